@@ -1,0 +1,11 @@
+package com.cytefen.thinkride.ft.theme.consumer;
+
+import com.google.gson.reflect.TypeToken;
+
+import unnamed.OtaUpgradeTask;
+
+/**
+ * Token type used to let Gson parse a single OtaUpgradeTask.
+ */
+class UpgradeTaskConsumer$1 extends TypeToken<OtaUpgradeTask> {
+}

@@ -1,0 +1,134 @@
+package com.cytefen.thinkride.ft.theme.mvp;
+
+import android.util.Pair;
+
+import com.pelnorex.thinkride.http.bean.BaseBean;
+import com.pelnorex.thinkride.http.bean.BasePageBean;
+import com.pelnorex.thinkride.http.consumer.ConvertConsumer;
+import com.pelnorex.thinkride.util.LogWrapper;
+import com.lorrilin.data.entity.mall.DeviceTheme;
+import com.cytefen.thinkride.ft.theme.consumer.MyThemeListConsumer;
+
+import java.util.List;
+
+import unnamed.AppContext;
+import unnamed.BasePresenter;
+import unnamed.ErrorHandler;
+import unnamed.Schedulers;
+import unnamed.ThemeMallModel;
+import unnamed.ThemeMallView;
+
+/**
+ * Presenter for the theme mall. Each callback checks isAttached() before touching mView, because
+ * responses arrive asynchronously.
+ */
+public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallModel> {
+
+    @Override
+    public ThemeMallModel bindModel() {
+        return new ThemeMallModel();
+    }
+
+    public void loadThemeList(String cateCode) {
+        if (!isAttached()) {
+            return;
+        }
+        mModel.getThemeList(AppContext.getToken3(), cateCode)
+                .H0(Schedulers.io())
+                .u(mView.bindAutoDispose())
+                .b(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
+                    @Override
+                    public void onResponse(BaseBean<BasePageBean<DeviceTheme>> bean) {
+                        if (!isAttached()) {
+                            return;
+                        }
+
+                        // The list is passed only when the call succeeded and both the page object
+                        // and its list are non-null; otherwise the view gets null.
+                        if (bean.isSuccess() && null != bean.getData() && null != bean.getData().getList()) {
+                            mView.onThemeListLoaded(bean.getData().getList());
+                        } else {
+                            mView.onThemeListLoaded(null);
+                        }
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String error) {
+                        if (!isAttached()) {
+                            return;
+                        }
+
+                        mView.onThemeListLoaded(null);
+                    }
+                });
+    }
+
+    public void loadPagedThemes(String cateCode, final int page, int pageSize, String theme) {
+        if (!isAttached()) {
+            return;
+        }
+        mModel.getPagedThemes(AppContext.getToken3(), cateCode, page, pageSize, theme)
+                .H0(Schedulers.io())
+                .u(mView.bindAutoDispose())
+                .b(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
+                    @Override
+                    public void onResponse(BaseBean<BasePageBean<DeviceTheme>> bean) {
+                        if (!isAttached()) {
+                            return;
+                        }
+
+                        // Unlike the error path, an unsuccessful or empty response makes no call
+                        // to the view at all. The caller gets no signal for that page.
+                        if (bean.isSuccess() && null != bean.getData() && null != bean.getData().getList()) {
+                            mView.onPagedThemesLoaded(bean.getData().getList(), page, bean.getData().getCount());
+                        }
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String error) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        LogWrapper.e("TAG", "handleError:: " + error);
+                        // A transport failure reports a null list with count 0 for the requested
+                        // page.
+                        mView.onPagedThemesLoaded(null, page, 0);
+                    }
+                });
+    }
+
+    /**
+     * status is accepted but not sent to the model; only sort, whid and the paging values go into
+     * the request. There is no attach check before the request.
+     */
+    public void loadMyThemes(String status, String sort, String whid, int page, int pageSize) {
+        mModel.getMyThemes(AppContext.getToken3(), sort, whid, page, pageSize)
+                .H0(Schedulers.io())
+                .u(mView.bindAutoDispose())
+                .b(new MyThemeListConsumer(
+                        pair -> displayMyThemes(page, pair)), new ErrorHandler() {
+                    @Override
+                    public void handleError(String error) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        // On failure, finished is false and the list is null.
+                        mView.onMyThemesLoaded(false, null, page);
+                    }
+                });
+    }
+
+    /**
+     * MyThemeListConsumer supplies the pair. first must be a Boolean and second a List, or the
+     * casts below throw.
+     */
+    private void displayMyThemes(int page, Pair pair) {
+        if (!isAttached()) {
+            return;
+        }
+        // This unboxing throws NullPointerException if pair.first is null.
+        boolean finished = (Boolean) pair.first;
+        List displayList = (List) pair.second;
+        mView.onMyThemesLoaded(finished, displayList, page);
+    }
+}

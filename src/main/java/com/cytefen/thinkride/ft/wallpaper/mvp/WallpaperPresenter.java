@@ -1,0 +1,312 @@
+package com.cytefen.thinkride.ft.wallpaper.mvp;
+
+import com.pelnorex.thinkride.http.bean.BaseBean;
+import com.pelnorex.thinkride.http.consumer.ConvertConsumer;
+import com.pelnorex.thinkride.util.LogWrapper;
+import com.cytefen.thinkride.ft.wallpaper.entity.CustomPageBean;
+import com.cytefen.thinkride.ft.wallpaper.entity.WallpaperInfo;
+
+import java.util.List;
+
+import unnamed.BasePresenter;
+import unnamed.ErrorHandler;
+import unnamed.GlobalData;
+import unnamed.ResultCallback;
+import unnamed.StringResUtil;
+import unnamed.UpgradeTask;
+import unnamed.UserDeviceInfo;
+import unnamed.WallpaperDownloadListener;
+import unnamed.WallpaperItem;
+import unnamed.WallpaperModel;
+import unnamed.n26;
+
+/**
+ * Wallpaper presenter: every network callback first checks isAttached() so nothing reaches a view
+ * that has been detached.
+ */
+public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener, WallpaperModel> {
+    @Override
+    public WallpaperModel bindModel() {
+        return new WallpaperModel(this);
+    }
+
+    public void loadWallpaperPage(String themeType, String themeId, String sortType, String wallpaperName, int page, int pageSize, String upgradeModelId) {
+        // Results are delivered on the scheduler from n26.c() and tied to the view's auto-dispose
+        // binding, so a disposed view gets no callbacks.
+        mModel.getWallpaperList(GlobalData.getToken(), themeType, themeId, sortType, wallpaperName, page, pageSize, upgradeModelId).H0(n26.c())
+                .u(mView.bindAutoDispose())
+                .b(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
+                    @Override
+                    public void onResponse(BaseBean<CustomPageBean<WallpaperItem>> response) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        // Failure and error both report count 0 and a null list; the view must
+                        // treat null as an empty or failed page.
+                        if (response.isSuccess() && response.getData() != null) {
+                            mView.onWallpaperPageLoaded(page, response.getData().getCount(), response.getData().getList(), response.getData().isSupportCustom());
+                        } else {
+                            mView.onWallpaperPageLoaded(page, 0, null, false);
+                        }
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String errorMsg) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.onWallpaperPageLoaded(page, 0, null, false);
+                    }
+                });
+    }
+
+    public void loadPurchasedPage(String themeType, String themeId, int page, int pageSize) {
+        mModel.getPurchasedList(GlobalData.getToken(), themeType, themeId, page, pageSize).H0(n26.c())
+                .u(mView.bindAutoDispose())
+                .b(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
+                    @Override
+                    public void onResponse(BaseBean<CustomPageBean<WallpaperItem>> response) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        // Items from this endpoint are always marked "purchased" locally,
+                        // overriding whatever buyStatus the server sent.
+                        if (response.isSuccess() && response.getData() != null) {
+                            List<WallpaperItem> listPurchased = response.getData().getList();
+                            // Throws NullPointerException if the server returns data with a null
+                            // list.
+                            for (WallpaperItem wallpaperInfo : listPurchased) {
+                                wallpaperInfo.setBuyStatus("purchased");
+                            }
+                            mView.onPurchasedPageLoaded(page, response.getData().getCount(), listPurchased);
+                        } else {
+                            mView.onPurchasedPageLoaded(page, 0, null);
+                        }
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String errorMsg) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.onPurchasedPageLoaded(page, 0, null);
+                    }
+                });
+    }
+
+    /**
+     * The loading indicator is shown before the request; every attached path calls hideLoading,
+     * but a detached view never gets it hidden.
+     */
+    public void loadWallpaperInfo(String themeType, String wallpaperCode, String userCode, String previewMode, String upgradeModelId) {
+        mView.showLoading("");
+        mModel.getWallpaperInfo(GlobalData.getToken(), themeType, wallpaperCode, userCode, previewMode, upgradeModelId).H0(n26.c())
+                .u(mView.bindAutoDispose())
+                .b(new ConvertConsumer<BaseBean<WallpaperInfo>>() {
+                    @Override
+                    public void onResponse(BaseBean<WallpaperInfo> response) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.hideLoading();
+                        int statusCode = response.getStatusCode();
+                        String msg = response.getMsg();
+                        WallpaperInfo wallpaperInfo = response.getData();
+                        // Three outcomes: data with 200 is success; 404 or codes of 1000000 and
+                        // above go to the view with null; anything else only shows a toast with
+                        // code and message.
+                        if (wallpaperInfo != null && statusCode == 200) {
+                            mView.onWallpaperInfoLoaded(wallpaperInfo, "", false);
+                        } else if (statusCode >= 1000000 || statusCode == 404) {
+                            // The message is passed only above 1000000, so exactly 1000000 gives
+                            // an empty message; the flag is true only for 404.
+                            mView.onWallpaperInfoLoaded(null, statusCode > 1000000 ? msg : "", statusCode == 404);
+                        } else  {
+                            mView.showToast(statusCode + ":" + msg);
+                        }
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String errorMsg) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.hideLoading();
+                        mView.showToast(StringResUtil.getString(com.cytefen.thinkride.R.string.network_error));
+                        // On a network error the view sees both a toast and a null result with no
+                        // message.
+                        mView.onWallpaperInfoLoaded(null, "", false);
+                    }
+                });
+    }
+
+    public void loadWallpaperPackage(String themeType, String wallpaperCode, String version, String previewMode) {
+        mView.showLoading("");
+        mModel.getWallpaperPackage(GlobalData.getToken(), themeType, wallpaperCode, version, previewMode).H0(n26.c())
+                .u(mView.bindAutoDispose())
+                .b(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
+                    @Override
+                    public void onResponse(BaseBean<UserDeviceInfo> response) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.hideLoading();
+                        UserDeviceInfo userDeviceInfo = response.getData();
+                        if (userDeviceInfo != null && response.getStatusCode() == 200) {
+                            // Success passes the package content; on failure the content is an
+                            // empty string and the server message explains why.
+                            mView.onWallpaperPackageLoaded(userDeviceInfo.getContent(), "");
+                        } else {
+                            mView.onWallpaperPackageLoaded("", response.getMsg());
+                        }
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String errorMsg) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.hideLoading();
+                        mView.onWallpaperPackageLoaded("", StringResUtil.getString(com.cytefen.thinkride.R.string.network_error));
+                    }
+                });
+    }
+
+    /**
+     * startPos and offset describe the byte range to transfer; they are passed to the model
+     * unchanged.
+     */
+    public void startUpgradeTask(String themeType, String wallpaperCode, long startPos, long offset,
+                          String oldTimestamp, String newVersionId, String downloadUrl) {
+        mView.showLoading("");
+        mModel.startUpgrade(GlobalData.getToken(), themeType, wallpaperCode, startPos, offset, oldTimestamp, newVersionId, downloadUrl).H0(n26.c())
+                .u(mView.bindAutoDispose())
+                .b(new ConvertConsumer<BaseBean<UpgradeTask>>() {
+                    @Override
+                    public void onResponse(BaseBean<UpgradeTask> response) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.hideLoading();
+                        if (response.isSuccess() && response.getData() != null) {
+                            UpgradeTask upgradeTask = response.getData();
+                            // Start time is stamped locally on receipt, not taken from the server.
+                            upgradeTask.setStartTime(System.currentTimeMillis());
+                            mView.onUpgradeTaskStarted(upgradeTask, "", false);
+                        } else {
+                            // 1111114: not enough space on the device
+                            mView.onUpgradeTaskStarted(null, response.getStatusCode() == 1111114 ?
+                                            StringResUtil.getString(com.cytefen.thinkride.R.string.sq_insufficient_device_space) : response.getMsg(),
+                                    response.getStatusCode() >= 1000000);
+                        }
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String errorMsg) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.hideLoading();
+                        mView.onUpgradeTaskStarted(null, StringResUtil.getString(com.cytefen.thinkride.R.string.network_error), false);
+                    }
+                });
+    }
+
+    /**
+     * Passed straight to the model with no attachment check.
+     */
+    public void saveUpgradeState(UpgradeTask upgradeTask, String upgradeState) {
+        mModel.saveUpgradeState(upgradeTask, upgradeState);
+    }
+
+    /**
+     * Download listener callbacks are forwarded only while the view is attached; otherwise they
+     * are dropped.
+     */
+    public void onProgressChanged(int progress) {
+        if (!isAttached()) {
+            return;
+        }
+        mView.onProgressChanged(progress);
+    }
+
+    public void onDownloadFailed(int failCode, String failMsg) {
+        if (!isAttached()) {
+            return;
+        }
+        mView.onDownloadFailed(failCode, failMsg);
+    }
+
+    public void onUpgradeStateChanged(UpgradeTask upgradeTask, boolean fromUpgrade) {
+        if (!isAttached()) {
+            return;
+        }
+        mView.onUpgradeStateChanged(upgradeTask, fromUpgrade);
+    }
+
+    public void reportLog(String type, String message) {
+        LogWrapper.e("WallpaperPresenter", "日志上报:" + type + " - " + message);
+        // The message is logged locally before sending, whether or not the upload later succeeds.
+        mView.showLoading("");
+        mModel.reportLog(GlobalData.getToken(), type, message).H0(n26.c())
+                .u(mView.bindAutoDispose())
+                .b(new ConvertConsumer<BaseBean>() {
+                    @Override
+                    public void onResponse(BaseBean response) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.hideLoading();
+                        mView.onLogReported(response.isSuccess());
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String errorMsg) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.hideLoading();
+                        mView.onLogReported(false);
+                    }
+                });
+    }
+
+    /**
+     * No isAttached() check here, so the view is called even after detach; success may be a null
+     * Boolean.
+     */
+    public void checkUpgradeTask(UpgradeTask task) {
+        mModel.checkUpgradeTask(task, new ResultCallback<Boolean>() {
+            @Override
+            public void result(Boolean success) {
+                mView.onUpgradeTaskChecked(task, success);
+            }
+        });
+    }
+
+    /**
+     * No loading indicator is shown; the view only receives a success flag, and network errors
+     * count as false.
+     */
+    public void submitWallpaperFeedback(int errorType, String typeDesc, String content, String steps) {
+        mModel.submitFeedback(GlobalData.getToken(), errorType, typeDesc, content, steps).H0(n26.c())
+                .u(mView.bindAutoDispose())
+                .b(new ConvertConsumer<BaseBean>() {
+                    @Override
+                    public void onResponse(BaseBean response) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.onFeedbackSubmitted(response.isSuccess());
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String errorMsg) {
+                        if (!isAttached()) {
+                            return;
+                        }
+                        mView.onFeedbackSubmitted(false);
+                    }
+                });
+    }
+}

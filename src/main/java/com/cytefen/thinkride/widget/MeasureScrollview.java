@@ -1,0 +1,54 @@
+package com.cytefen.thinkride.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.widget.ScrollView;
+
+public class MeasureScrollview extends ScrollView {
+
+    public Context context;
+    public int maxHeight=0;
+
+    //最大高度
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+    }
+
+    public MeasureScrollview(Context context) {
+        this(context, null);
+    }
+
+    public MeasureScrollview(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MeasureScrollview(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context=context;
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        try {
+            // The cast fails when context is not an Activity; the exception is caught and the
+            // incoming height spec is kept.
+            Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            if(maxHeight>0){
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            }else{
+                // Without a set maxHeight the cap is two thirds of the screen width, e.g. 720 px
+                // wide gives at most 480 px.
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(metrics.widthPixels*2/3, MeasureSpec.AT_MOST);
+            }
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

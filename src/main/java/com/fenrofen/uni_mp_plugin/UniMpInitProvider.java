@@ -1,0 +1,70 @@
+package com.fenrofen.uni_mp_plugin;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import unnamed.Intrinsics;
+import unnamed.NonNullAnnotation;
+import unnamed.NullableHint;
+
+/**
+ * Starts the UniMP SDK when the provider is created, which is before any Flutter engine attaches,
+ * so the SDK is already starting by the time the first method call arrives.
+ */
+public final class UniMpInitProvider extends ContentProvider {
+   @Override
+   public boolean onCreate() {
+      Context context = this.getContext();
+      if (context != null) {
+         Context appContext = context.getApplicationContext();
+         if (appContext != null) {
+            UniMpPlugin.Companion.initializeSdk(appContext);
+            return true;
+         }
+      }
+
+      // Returning false reports that the provider did not start; the SDK is then started later by
+      // the plugin.
+      return false;
+   }
+
+   @Override
+   public int delete(@NonNullAnnotation Uri uri, @NullableHint String selection, @NullableHint String[] selectionArgs) {
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      // The provider serves no data; every query and change is a no-op that returns an empty
+      // answer.
+      return 0;
+   }
+
+   @Override
+   @NullableHint
+   public String getType(@NonNullAnnotation Uri uri) {
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      return null;
+   }
+
+   @Override
+   @NullableHint
+   public Uri insert(@NonNullAnnotation Uri uri, @NullableHint ContentValues values) {
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      return null;
+   }
+
+   @Override
+   @NullableHint
+   public Cursor query(
+      @NonNullAnnotation Uri uri, @NullableHint String[] projection, @NullableHint String selection, @NullableHint String[] selectionArgs, @NullableHint String sortOrder
+   ) {
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      return null;
+   }
+
+   @Override
+   public int update(@NonNullAnnotation Uri uri, @NullableHint ContentValues values, @NullableHint String selection, @NullableHint String[] selectionArgs) {
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      return 0;
+   }
+}

@@ -1,0 +1,95 @@
+package com.lorrilin.data.oem.security;
+
+import com.google.gson.JsonObject;
+
+import unnamed.BaseModel;
+import unnamed.BleConnectionManager;
+import unnamed.Consumer;
+import unnamed.Request2;
+import unnamed.ResponseFilter;
+import unnamed.SecurityApi;
+import unnamed.TBoxApi;
+
+/**
+ * Each call picks its backend at call time from BleConnectionManager.isAlternateApi(), so the same
+ * method may hit different clients across calls.
+ */
+public class SecurityWarningService extends BaseModel implements SecurityWarningContract.Api {
+
+    @Override
+    public Request2<JsonObject> requestWarning(String sn, String uid, int type, int page, int numPer,long date) {
+        if (BleConnectionManager.isAlternateApi()) {
+            // The filter consumers here and below accept the ResponseFilter and do nothing with
+            // it.
+            return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).requestWarningByPage(sn, uid, type, page)
+                    .applyFilter(new Consumer<ResponseFilter>() {
+                        @Override
+                        public void accept(ResponseFilter responseFilter) throws Exception {
+                        }
+                    });
+        }
+        return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).requestWarning(sn, uid, type, page, numPer, date)
+                .applyFilter(new Consumer<ResponseFilter>() {
+                    @Override
+                    public void accept(ResponseFilter responseFilter) throws Exception {
+                    }
+                });
+    }
+
+    @Override
+    public Request2<JsonObject> warningDetail(String uid, String sn, int id) {
+        if (BleConnectionManager.isAlternateApi()) {
+            return BleConnectionManager.getInstance().getApi(SecurityApi.class).queryWarningDetail(uid, sn, id)
+                    .applyFilter(new Consumer<ResponseFilter>() {
+                        @Override
+                        public void accept(ResponseFilter responseFilter) throws Exception {
+                        }
+                    });
+        }
+        return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).warningDetail(uid, sn, id)
+                .applyFilter(new Consumer<ResponseFilter>() {
+                    @Override
+                    public void accept(ResponseFilter responseFilter) throws Exception {
+                    }
+                });
+    }
+
+    @Override
+    public Request2<JsonObject> warningRead(String uid, String sn, int id) {
+        if (BleConnectionManager.isAlternateApi()) {
+            return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).warningRead(uid, sn, id)
+                    .applyFilter(new Consumer<ResponseFilter>() {
+                        @Override
+                        public void accept(ResponseFilter responseFilter) throws Exception {
+                        }
+                    });
+        }
+        return BleConnectionManager.getInstance().getApi(SecurityApi.class).warningRead(uid, sn, id)
+                .applyFilter(new Consumer<ResponseFilter>() {
+                    @Override
+                    public void accept(ResponseFilter responseFilter) throws Exception {
+                    }
+                });
+    }
+
+    @Override
+    public Request2<JsonObject> warningReadAll(String uid, String sn) {
+        return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).warningReadAll(uid, sn)
+                .applyFilter(new Consumer<ResponseFilter>() {
+                    @Override
+                    public void accept(ResponseFilter responseFilter) throws Exception {
+                    }
+                });
+    }
+
+    @Override
+    public Request2<JsonObject> queryWarningStatus(String uid, String sn, int status) {
+        return BleConnectionManager.getInstance().getApi(TBoxApi.class).queryTBoxWarnDetail(uid, sn, status)
+                .applyFilter(new Consumer<ResponseFilter>() {
+                    @Override
+                    public void accept(ResponseFilter responseFilter) throws Exception {
+                    }
+                });
+    }
+
+}

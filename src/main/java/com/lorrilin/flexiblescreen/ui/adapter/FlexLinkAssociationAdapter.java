@@ -1,0 +1,28 @@
+package com.lorrilin.flexiblescreen.ui.adapter;
+
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import unnamed.LinkItem;
+import unnamed.NonNullAnnotation;
+import unnamed.R;
+
+/**
+ * Read-only list of link names shown inside each association row.
+ */
+public class FlexLinkAssociationAdapter extends BaseQuickAdapter<LinkItem, BaseViewHolder> {
+
+    public FlexLinkAssociationAdapter() {
+        super(R.layout.flex_adapter_screen_association_link);
+    }
+
+    @Override
+    public void convert(@NonNullAnnotation BaseViewHolder holder, LinkItem item) {
+        TextView tv_link_name = holder.getView(R.id.tv_link_name);
+        tv_link_name.setText(item.getName());
+
+    }
+
+}

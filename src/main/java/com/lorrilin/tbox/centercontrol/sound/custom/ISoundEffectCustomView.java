@@ -1,0 +1,29 @@
+package com.lorrilin.tbox.centercontrol.sound.custom;
+
+import com.lorrilin.tbox.centercontrol.entity.SoundEffectEntity;
+import com.lorrilin.tbox.centercontrol.entity.SoundEffectSettingEntity;
+
+import java.util.List;
+
+import unnamed.PageBaseView;
+
+/****
+ *   自定义音效设置
+ */
+public interface ISoundEffectCustomView extends PageBaseView {
+    void setSoundCustomData(SoundEffectSettingEntity settingEntity);
+
+    /**
+     * Position comes from onDeleteSuccess after the server confirms the delete.
+     */
+    void onDeleteItem(int position);
+
+    void setSoundEffectLibary(List<SoundEffectEntity> libary);
+
+    /**
+     * Key of the entry whose sample just started playing.
+     */
+    void showPlayingAnim(String mKey);
+
+    void stopPlayingAnim(String mKey);
+}

@@ -1,0 +1,43 @@
+package com.lorrilin.tbox.ft.tbox.fence;
+
+import com.google.gson.JsonObject;
+import com.lorrilin.tbox.component.TBoxComponent;
+
+import unnamed.BaseModel;
+import unnamed.c32;
+import unnamed.iw6;
+import unnamed.kq0;
+
+/**
+ * Model that returns the unsubscribed fence API calls; threading and disposal are left to the
+ * presenter.
+ */
+public class ElectronicFenceModel extends BaseModel<ElectronicFencePresenter> implements ElectronicFenceContract.Model {
+
+    public ElectronicFenceModel(ElectronicFencePresenter presenter) {
+        super(presenter);
+    }
+
+    @Override
+    public c32<JsonObject> requestDetail(String token, String tuc) {
+        // The p2 hook is given an empty callback, so subscribing triggers no extra action.
+        return TBoxComponent.getIHttp().getSelfTBoxApi().queryTBoxElectronicFenceDetail(token, tuc)
+                .p2(new kq0<iw6>() {
+                    @Override
+                    public void accept(iw6 disposable) throws Exception {
+
+                    }
+                });
+    }
+
+    @Override
+    public c32<JsonObject> saveSet(String token, String tuc, int fenceAlarm, int fenceAlarmType, int radius, double lng, double lat) {
+        return TBoxComponent.getIHttp().getSelfTBoxApi().saveConfigElectronicFence(token, tuc, fenceAlarm, fenceAlarmType, radius, lng, lat)
+                .p2(new kq0<iw6>() {
+                    @Override
+                    public void accept(iw6 disposable) throws Exception {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorrilin.videoplayer.listener;
+
+/**
+ * Called when the player is exited.
+ */
+public interface OnExitListener {
+
+    void onExitListener();
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public class ActionDispatcher extends DownloadStatusListener {
+    public ActionDispatcher(FileDownloader downloaderTask) {
+        super(downloaderTask);
+    }
+
+    @Override
+    public void onStatusChanged(int download_status) {
+        // Statuses 1 and 2 replace the downloader's listener. Other statuses and a null downloader
+        // do nothing.
+        switch (download_status) {
+            case 1: {
+                if (downloader != null) {
+                    downloader.setStatusListener(new DefaultStatusListener(downloader));
+                }
+                break;
+            }
+            case 2: {
+                if (downloader != null) {
+                    downloader.setStatusListener(new AlternateStatusListener(downloader));
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Stateless singleton marker. Use INSTANCE.
+ */
+public final class ActiveState implements StateMarker {
+    @NonNull
+    public static final ActiveState INSTANCE = new ActiveState();
+
+    private ActiveState() {
+    }
+
+    @Override
+    @NonNull
+    public String toString() {
+        // A fixed label with no state behind it.
+        return "Active";
+    }
+}

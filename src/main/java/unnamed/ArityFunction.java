@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * @since 1.3
+ */
+@SinceVersion(version = "1.3")
+public interface ArityFunction<R> extends FunctionWithArity<R>, LambdaFunction<R> {
+    @Override
+    int getArity();
+
+    /**
+     * Arguments arrive as one varargs array, and getArity gives the expected count.
+     */
+    R invoke(@NonNullAnnotation Object... args);
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.uber.autodispose.OutsideScopeException;
+import com.uber.autodispose.lifecycle.LifecycleEndedException;
+import com.uber.autodispose.lifecycle.LifecycleNotStartedException;
+
+import java.util.Comparator;
+
+public final class AutoDisposes {
+
+    private AutoDisposes() {
+        throw new InstantiationError();
+    }
+
+    /**
+     * Uses {@link #createScope(nj3, boolean)} to create the scope based on the
+     * given {@link nj3}.
+     */
+    public static <E> zm0 autoDispose(nj3<E> scopeProvider)
+            throws OutsideScopeException {
+        // Passing true sends an ended lifecycle to the outside-scope handler instead of turning it
+        // into an error scope.
+        return createScope(scopeProvider, true);
+    }
+
+    /**
+     * Creates the scope for the given {@link nj3}, handling errors according
+     * to the given flag. A {@link LifecycleEndedException} is passed to the
+     * outside-scope handler only when {@code errorOnEnded} is {@code true};
+     * any other error becomes an error scope.
+     */
+    public static <E> zm0 createScope(nj3<E> scopeProvider,
+                                      boolean errorOnEnded) throws OutsideScopeException {
+        // Reads the current lifecycle event and the function that gives the matching end event; a
+        // null event means the lifecycle has not started.
+        final E event = scopeProvider.c();
+        final rt0<E> lifecycleFunction = scopeProvider.d();
+        if (event == null) {
+            throw new LifecycleNotStartedException();
+        }
+
+        E endEvent;
+        try {
+            endEvent = lifecycleFunction.apply(event);
+        } catch (Exception e) {
+            if (!errorOnEnded || !(e instanceof LifecycleEndedException)) {
+                return cl0.V(e);
+            }
+
+            // If no handler is set, the LifecycleEndedException is rethrown to the caller.
+            final kq0 postJobHandler = gp.c();
+            if (postJobHandler == null) {
+                throw e;
+            }
+            try {
+                postJobHandler.accept((LifecycleEndedException) e);
+            } catch (Exception postHandlerError) {
+                return cl0.V(postHandlerError);
+            }
+            // After the handler accepts the exception, the scope completes at once.
+            return cl0.y();
+        }
+        final fj4<E> lifecycle = scopeProvider.b();
+        return createScopeForEvent(lifecycle, endEvent);
+    }
+
+    public static <E> zm0 createScopeForEvent(fj4<E> lifecycle,
+                                              E endEvent) {
+        // Comparable events end the scope once the lifecycle reaches or passes endEvent; other
+        // events require exact equality.
+        final Comparator<E> comparator = endEvent instanceof Comparable ? (Comparator<E>) COMPARE_TO : null;
+        return createScopeUntil(lifecycle, endEvent, comparator);
+    }
+
+    public static <E> zm0 createScopeUntil(fj4<E> lifecycle,
+                                           E endEvent, @ah4 Comparator<E> comparator) {
+        final af5<E> predicate =
+                comparator != null ? (e) -> comparator.compare(e, endEvent) >= 0
+                        : (e) -> e.equals(endEvent);
+        // The first emitted event is skipped before the predicate is checked, and the scope
+        // completes when the predicate first matches.
+        return lifecycle.t5(1L).o6(predicate).k3();
+    }
+
+    /**
+     * Compares any two {@link Comparable} values through {@link Comparable#compareTo};
+     * used when the end event is comparable.
+     */
+    public static final Comparator<Comparable<Object>> COMPARE_TO = Comparable::compareTo;
+}

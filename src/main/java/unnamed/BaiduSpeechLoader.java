@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Collections;
+
+/**
+ *
+ * 百度语音识别加载器
+ */
+public class BaiduSpeechLoader implements SpeechEngineLoader {
+
+    public static final String TAG = "BaiduSpeechLoader";
+
+    @Override
+    public void load(Context context, SessionConfig sessionConfig, LoadCallback callback) {
+        // Without the record-audio permission nothing is built; the callback, if given, gets error
+        // code 1.
+        if (!PermissionUtil.hasAllPermissions(context, Collections.singletonList("android.permission.RECORD_AUDIO"))) {
+            if (callback != null) {
+                callback.onError(1, "请在应用中打开相关权限授权:: Manifest.permission.RECORD_AUDIO");
+            }
+        } else {
+            SpeechEngineConfig impl = new SpeechEngineConfig.Builder().setEnabled(sessionConfig.isEnabled()).build();
+            // Each component supplied by sessionConfig takes precedence; otherwise a default
+            // instance is built from the context.
+            if (sessionConfig.getHandler() != null) {
+                impl.setRecognizer(sessionConfig.getHandler());
+            } else {
+                SpeechAsrRecognizerImpl.RecognizerConfig recognizerConfig = new SpeechAsrRecognizerImpl.RecognizerConfig();
+                impl.setRecognizer(new SpeechAsrRecognizerImpl(context, recognizerConfig));
+                // A retry count of exactly 1 selects pid 1737; every other value, including 0,
+                // selects 1537.
+                if (sessionConfig.getRetryCount() == 1) {
+                    recognizerConfig.setPid(1737);
+                } else {
+                    recognizerConfig.setPid(1537);
+                }
+            }
+            if (sessionConfig.getReporter() != null) {
+                impl.setSynthesizer(sessionConfig.getReporter());
+            } else {
+                SpeechSynthesizerWrapper.SpeechConfig speechConfig = new SpeechSynthesizerWrapper.SpeechConfig();
+                impl.setSynthesizer(new SpeechSynthesizerWrapper(context, speechConfig));
+            }
+            if(sessionConfig.getCallback() != null){
+                impl.setWakeupRecognizer(sessionConfig.getCallback());
+            }else{
+                WakeupRecognizer.WakeupConfig wakeupConfig = new WakeupRecognizer.WakeupConfig();
+                impl.setWakeupRecognizer(new WakeupRecognizer(context,wakeupConfig));
+            }
+            // The callback is passed on even when it is null.
+            ResultCallbacks.init(context, impl, callback);
+        }
+    }
+}

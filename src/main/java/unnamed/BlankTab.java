@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class BlankTab extends AbstractTab {
+
+    public static final String unselectedColor = "";
+
+    public BlankTab() {
+        super(unselectedColor);
+        avoidRestrictionsLayout = TabConfig.getAvoidRestrictionsLayout();
+    }
+}

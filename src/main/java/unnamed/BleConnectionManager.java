@@ -1,0 +1,198 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * All state is static and unsynchronized. Device status notifications are routed to the main
+ * thread by dispatchDeviceStatus.
+ */
+public class BleConnectionManager {
+
+    public static boolean connected;
+
+    public static boolean enabled;
+
+    public static ActivityLauncher activityLauncher;
+
+    public static EcologyDeviceService loginProvider;
+    public static ServiceApiProvider config;
+    public static UserInfo userInfo;
+    public static boolean foregroundFlag;
+    public static Logger logger;
+    public static boolean debugFlag;
+
+    public static ActivityLauncher getActivityLauncher() {
+        if (activityLauncher == null) {
+            // Lazily installs a launcher whose toBleConnectActivity does nothing, so callers never
+            // get null.
+            activityLauncher = new ActivityLauncher() {
+                @Override
+                public void toBleConnectActivity(final Context context) {
+
+                }
+            };
+        }
+        return activityLauncher;
+    }
+
+    public static EcologyDeviceService getLoginProvider() {
+        // When no provider is set, a new NullDeviceManager is returned on every call and never
+        // stored.
+        return loginProvider == null ? new NullDeviceManager() : loginProvider;
+    }
+
+    public static ServiceApiProvider getConfig() {
+        return config;
+    }
+
+    public static UserInfo getUserInfo() {
+        // Without a user, a logged-out placeholder is built on each call. Its account and token
+        // are null.
+        return userInfo == null ? new UserInfo() {
+            @Override
+            public boolean isLogin() {
+                return false;
+            }
+
+            @Override
+            public String getLoginAccount() {
+                return null;
+            }
+
+            @Override
+            public String getToken() {
+                return null;
+            }
+
+            @Override
+            public boolean isBindWeChat() {
+                return false;
+            }
+        } : userInfo;
+    }
+
+    /**
+     * init leaves the logger, debug flag, activity launcher and listeners untouched.
+     */
+    public static void init(boolean connected, boolean enabled, UserInfo userInfo, EcologyDeviceService loginProvider
+            , ServiceApiProvider config, boolean foreground) {
+        BleConnectionManager.connected = connected;
+        BleConnectionManager.enabled = enabled;
+        BleConnectionManager.userInfo = userInfo;
+        BleConnectionManager.loginProvider = loginProvider;
+        BleConnectionManager.config = config;
+        BleConnectionManager.foregroundFlag = foreground;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static boolean isConnected() {
+        return connected;
+    }
+
+    public static boolean isForeground() {
+        return foregroundFlag;
+    }
+
+    public static List<DeviceStatusListener> deviceStatusListeners;
+
+    public static boolean isDebugFlag() {
+        return debugFlag;
+    }
+
+    public static void addDeviceStatusListener(DeviceStatusListener listener) {
+        log(listener == null ? " addDeviceStatusListener null" : "addDeviceStatusListener " + listener.toString());
+        if (BleConnectionManager.deviceStatusListeners == null) {
+            BleConnectionManager.deviceStatusListeners = new ArrayList<>();
+        }
+        // Duplicates are skipped by equals, and a null listener is stored at most once.
+        if (!BleConnectionManager.deviceStatusListeners.contains(listener)) {
+            BleConnectionManager.deviceStatusListeners.add(listener);
+        }
+    }
+
+    public static void notifyDeviceStatus(final String deviceId, final int status, @ActivationTypeDef final int code) {
+
+        log(" onDeviceStatus " + (deviceStatusListeners == null ? 0 : deviceStatusListeners.size()));
+        // Precondition: the list exists, because it stays null until a listener is added.
+        // dispatchDeviceStatus checks this before calling.
+        for (DeviceStatusListener listener : deviceStatusListeners) {
+            if (listener != null)
+                listener.onDeviceStatus(deviceId, status, code);
+        }
+    }
+
+    /**
+     * Notifies the listeners on the main thread; calls from other threads are posted again.
+     */
+    public static void dispatchDeviceStatus(final String deviceId, final int status, @ActivationTypeDef final int code) {
+        if (deviceStatusListeners == null || deviceStatusListeners.isEmpty()) {
+            log(" onDeviceStatusListener empty");
+            return;
+        }
+        // On the main thread, listeners run at once.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            notifyDeviceStatus(deviceId, status, code);
+            return;
+        }
+        // From any other thread, the call is posted again after 1 ms and the thread check repeats
+        // when it runs.
+        BackgroundRunner.postDelayed(() -> dispatchDeviceStatus(deviceId, status, code), 1L);
+    }
+
+    public static void setActivityLauncher(ActivityLauncher activityLauncher) {
+        BleConnectionManager.activityLauncher = activityLauncher;
+    }
+
+    public static void setDebugFlag(boolean flag) {
+        debugFlag = flag;
+    }
+
+    public static void setLogger(Logger logger) {
+        BleConnectionManager.logger = logger;
+    }
+
+    public static void log(String msg) {
+        if (logger != null && msg != null)
+            logger.log(msg);
+    }
+
+    public static void removeDeviceStatusListener(DeviceStatusListener listener) {
+        log(listener == null ? " removeDeviceStatusListener null" : "removeDeviceStatusListener " + listener.toString());
+        if (BleConnectionManager.deviceStatusListeners != null) {
+            Iterator<DeviceStatusListener> it = BleConnectionManager.deviceStatusListeners.iterator();
+            while (it.hasNext()) {
+                DeviceStatusListener next = it.next();
+                // Removal is by identity, not equals, and every null entry is cleared as well.
+                if (next == null || next == listener)
+                    it.remove();
+            }
+        }
+    }
+
+    public static boolean sdkRunning;
+
+    public static boolean isSdkRunning() {
+        return sdkRunning;
+    }
+
+    /**
+     * Returns the same flag as isConnected.
+     */
+    public static boolean isLinked() {
+        return connected;
+    }
+
+    public static void setSdkRunning(boolean running) {
+        sdkRunning = running;
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+
+/**
+ * Bounded Least-recently-used implementation of some common Set operations.
+ */
+@ThreadSafe
+public final class BoundedLinkedSet<E> {
+  public final int capacity;
+  @NonNullAnnotation
+  public final LinkedHashSet<E> items;
+
+  public BoundedLinkedSet(int capacity) {
+    this.capacity = capacity;
+    this.items = new LinkedHashSet<>(capacity);
+  }
+
+  public final synchronized boolean add(E item) {
+    // At capacity, the oldest entry is evicted before the new item is placed.
+    if (items.size() == capacity) {
+      items.remove(items.iterator().next());
+    }
+    // removing first moves an existing item to the end of the insertion order
+    items.remove(item);
+    return items.add(item);
+  }
+
+  public final synchronized boolean contains(E item) {
+    return items.contains(item);
+  }
+}

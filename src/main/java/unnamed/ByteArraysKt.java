@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ByteArraysKt {
+    @SinceVersion(version = "1.3")
+    @kotlin.c
+    @InlineOnly
+    public static final byte[] createByteArray(int size, IntToUByteFunction<? super Integer, UByte> init) {
+        Intrinsics.checkNotNullParameter(init, "init");
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = init.invoke(Integer.valueOf(i)).j0();
+        }
+        return UByteArray.e(bytes);
+    }
+
+    @SinceVersion(version = "1.3")
+    @kotlin.c
+    @InlineOnly
+    public static final byte[] byteArrayOf(byte... elements) {
+        Intrinsics.checkNotNullParameter(elements, "elements");
+        // Returns the very array passed in.
+        return elements;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+public interface ByteChunk {
+
+    void close();
+
+    void copyTo(int offset, @wf4 ByteChunk target, int targetOffset, int count);
+
+    byte getByte(int offset);
+
+    /**
+     * Declared to throw UnsupportedOperationException, so callers must handle chunks that expose
+     * no address.
+     */
+    long getAddress() throws UnsupportedOperationException;
+
+    @ch4
+    ByteBuffer getByteBuffer();
+
+    int getSize();
+
+    long getUid();
+
+    boolean isClosed();
+
+    int readBytes(int offset, @wf4 byte[] buffer, int bufferOffset, int count);
+
+    int writeBytes(int offset, @wf4 byte[] buffer, int bufferOffset, int count);
+}

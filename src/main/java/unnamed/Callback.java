@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Receives the outcome of a call.
+ */
+public interface Callback {
+  /**
+   * Called when the call failed with an I/O error.
+   */
+  void onFailure(Call call, IOException e);
+
+  /**
+   * Called when a response was received.
+   */
+  void onResponse(Call call, Response3 response) throws IOException;
+}

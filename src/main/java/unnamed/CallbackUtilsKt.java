@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class CallbackUtilsKt {
+    /**
+     * Returns true exactly when the handler is non-null. T plays no part.
+     */
+    public static final <T> boolean hasErrorHandler(IntToUByteFunction<? super Throwable, Unit> $this$hasErrorHandler) {
+        Intrinsics.reifiedOperationMarker(3, "T");
+        return Objects.nonNull($this$hasErrorHandler);
+    }
+}

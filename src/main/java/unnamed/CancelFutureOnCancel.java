@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+
+/**
+ * Cancels the [Future] when invoked with a non-null cause.
+ */
+public final class CancelFutureOnCancel extends CancelHandler {
+    @NonNullAnnotation
+    public final Future<?> future;
+
+    public CancelFutureOnCancel(@NonNullAnnotation Future<?> future) {
+        this.future = future;
+    }
+
+    @Override
+    public void onCancel(@NullableHint Throwable cause) {
+        // A null cause leaves the future alone. cancel(false) does not interrupt a task that is
+        // already running.
+        if (cause != null) {
+            future.cancel(false);
+        }
+    }
+
+    @Override
+    public Object invoke(Object v) {
+        // The argument must be a Throwable or null; anything else throws ClassCastException.
+        onCancel((Throwable) v);
+        return Unit.INSTANCE;
+    }
+
+    @NonNullAnnotation
+    @Override
+    public String toString() {
+        return "CancelFutureOnCancel[" + future + "]";
+    }
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+
+@SourceDebugExtension({"SMAP\nCancellableContinuation.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 CompletionHandler.kt\nkotlinx/coroutines/CompletionHandlerKt\n*L\n1#1,386:1\n1#2:387\n19#3:388\n*S KotlinDebug\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n*L\n380#1:388\n*E\n"})
+public final class CancellableContinuationKt {
+    @InternalApi
+    public static final void disposeOnCancellation(@NonNullAnnotation CancellableContinuation<?> $this$disposeOnCancellation, @NonNullAnnotation DisposableHandle handle) {
+        // The handle is disposed when this continuation is cancelled.
+        $this$disposeOnCancellation.invokeOnCancellation(new DisposeOnCancel(handle));
+    }
+
+    @NonNullAnnotation
+    public static final <T> CancellableContinuationImpl<T> cancellableContinuationOf(@NonNullAnnotation Continuation<? super T> continuation) {
+        // Only a DispatchedContinuation can supply a reusable instance. Others always get a new
+        // one with mode 1. A reusable instance is returned only while isReusable holds; otherwise
+        // a new one with mode 2 is made.
+        if (!(continuation instanceof DispatchedContinuation)) {
+            return new CancellableContinuationImpl(continuation, 1);
+        } else {
+            CancellableContinuationImpl<T> reusable = ((DispatchedContinuation)continuation).getReusableCancellableContinuation();
+            if (reusable != null && reusable.isReusable()) {
+                return reusable;
+            } else {
+                return new CancellableContinuationImpl(continuation, 2);
+            }
+        }
+    }
+
+    @NullableHint
+    public static final <T> Object suspendCancellableCoroutine(@NonNullAnnotation Function1<? super CancellableContinuation<? super T>, Unit> block, @NonNullAnnotation Continuation<? super T> continuation) {
+        // Always a new instance, never a reused one. initCancellability runs before block, so the
+        // continuation is set up before block can resume or cancel it.
+        CancellableContinuationImpl cancellable$iv = new CancellableContinuationImpl(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation), 1);
+        cancellable$iv.initCancellability();
+        ((Function1) block).invoke(cancellable$iv);
+        // getResult holds the value if block resumed synchronously, or COROUTINE_SUSPENDED; only
+        // the suspended case is reported to the debug probes.
+        Object object = cancellable$iv.getResult();
+        if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
+        }
+
+        return object;
+    }
+
+    // Same steps as suspendCancellableCoroutine, wrapped in inline markers.
+    public static final <T> Object suspendCancellableCoroutine$$forInline(Function1<? super CancellableContinuation<? super T>, Unit> block, Continuation<? super T> continuation) {
+        InlineMarker.mark(0);
+        CancellableContinuationImpl cancellable$iv = new CancellableContinuationImpl(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation), 1);
+        cancellable$iv.initCancellability();
+        ((Function1) block).invoke(cancellable$iv);
+        Object object = cancellable$iv.getResult();
+        if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
+        }
+
+        InlineMarker.mark(1);
+        return object;
+    }
+
+    @NullableHint
+    public static final <T> Object suspendCancellableCoroutineSafe(@NonNullAnnotation Function1<? super CancellableContinuationImpl<? super T>, Unit> block, @NonNullAnnotation Continuation<? super T> continuation) {
+        // A reused instance may come back here, and initCancellability is not called.
+        CancellableContinuationImpl cancellable$iv = cancellableContinuationOf(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation));
+
+        try {
+            ((Function1) block).invoke(cancellable$iv);
+        } catch (Throwable e) {
+            // If block throws, the instance is released before the exception propagates, and
+            // getResult is never reached.
+            cancellable$iv.releaseReusable();
+            throw e;
+        }
+        Object object = cancellable$iv.getResult();
+        if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
+        }
+        return object;
+    }
+
+    // Same steps as suspendCancellableCoroutineSafe, wrapped in inline markers.
+    public static final <T> Object suspendCancellableCoroutineSafeUnintercepted(Function1<? super CancellableContinuationImpl<? super T>, Unit> block, Continuation<? super T> continuation) {
+        InlineMarker.mark(0);
+        CancellableContinuationImpl cancellable$iv = cancellableContinuationOf(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation));
+
+        try {
+            ((Function1) block).invoke(cancellable$iv);
+        } catch (Throwable e) {
+            cancellable$iv.releaseReusable();
+            throw e;
+        }
+
+        Object object = cancellable$iv.getResult();
+        if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
+        }
+
+        InlineMarker.mark(1);
+        return object;
+    }
+}

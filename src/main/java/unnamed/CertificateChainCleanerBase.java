@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.List;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.X509TrustManager;
+
+public abstract class CertificateChainCleanerBase {
+    /**
+     * 由当前平台根据信任管理器创建证书链清理器
+     */
+    public static CertificateChainCleanerBase fromTrustManager(
+            X509TrustManager trustManager) {
+        // The current TLS platform decides which cleaner implementation is used.
+        return TlsPlatform.get().buildCertificateChainCleaner(trustManager);
+    }
+
+    /**
+     * 使用给定的受信任证书创建证书链清理器
+     */
+    public static CertificateChainCleanerBase fromCertificates(
+            X509Certificate... trustedCertificates) {
+        // Only the given certificates act as trust anchors.
+        return new CertificateChainCleaner(new CertificateTrustIndex(trustedCertificates));
+    }
+
+    /**
+     * Throws SSLPeerUnverifiedException when the chain cannot be cleaned.
+     */
+    public abstract List<Certificate> clean(List<Certificate> chain,
+            String hostname) throws SSLPeerUnverifiedException;
+}

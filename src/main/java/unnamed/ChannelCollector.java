@@ -1,0 +1,24 @@
+package unnamed;
+
+@InternalApi
+public final class ChannelCollector<T> implements FlowCollector<T> {
+
+    @NonNullAnnotation
+    public final kotlinx.coroutines.channels.p<T> channel;
+
+    public ChannelCollector(@NonNullAnnotation kotlinx.coroutines.channels.p<? super T> channel) {
+        this.channel = (kotlinx.coroutines.channels.p<T>) channel;
+    }
+
+    @Override // unnamed.FlowCollector
+    @NullableHint
+    public Object emit(T t, @NonNullAnnotation Continuation<? super Unit> continuation) {
+        // The suspension marker is passed through so the caller suspends. Any other result of H
+        // completes emit with Unit.
+        Object h = this.channel.H(t, continuation);
+        if (h == CoroutineIntrinsics.coroutineSuspended()) {
+            return h;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.facebook.infer.annotation.Nullsafe;
+
+/**
+ * Each result handed out is a cloned reference that the receiver must close.
+ */
+@Nullsafe(Nullsafe.Mode.LOCAL)
+@ThreadSafeClass
+public class CloseableDataSourceAdapter<T> extends ProducerDataSource<CloseableRef<T>> {
+
+  public CloseableDataSourceAdapter(
+      final ProducerListener<CloseableRef<T>> multiplexProducer,
+      final ImageRequestContext requestContext,
+      final PriorityNotifier priorityNotifier) {
+    super(multiplexProducer, requestContext, priorityNotifier);
+  }
+
+  /** Creates a data source from a closeable producer. */
+  public static <T> ResultSource<CloseableRef<T>> createAdapter(
+      final ProducerListener<CloseableRef<T>> multiplexProducer,
+      final ImageRequestContext requestContext,
+      final PriorityNotifier priorityNotifier) {
+    // Begin and end are checked under the same condition so sections stay paired.
+    if (TraceHelper.isTracing()) {
+      TraceHelper.beginSection("CloseableProducerToDataSourceAdapter#create");
+    }
+    final ResultSource<CloseableRef<T>> instance =
+        new CloseableDataSourceAdapter<>(multiplexProducer, requestContext, priorityNotifier);
+    if (TraceHelper.isTracing()) {
+      TraceHelper.endSection();
+    }
+    return instance;
+  }
+
+  @Override
+  public void closeResult(final CloseableRef<T> result) {
+    CloseableRef.closeSafely(result);
+  }
+
+  @SuppressWarnings("unchecked")
+  @NullableValue
+  @Override
+  public CloseableRef<T> getResult() {
+    // Hands out a clone, so closing it leaves the stored result open. Null when there is none.
+    return CloseableRef.cloneOrNull((CloseableRef<T>) super.getResult());
+  }
+
+  @Override
+  public void handleNewResult(
+      final CloseableRef<T> result,
+      final int status,
+      final ProducerRequest producerRequest) {
+    // Stores a clone, leaving the passed reference owned by the caller.
+    super.handleNewResult(CloseableRef.cloneOrNull(result), status, producerRequest);
+  }
+}

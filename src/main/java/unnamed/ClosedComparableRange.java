@@ -1,0 +1,31 @@
+package unnamed;
+
+@SinceVersion(
+        version = "1.1"
+)
+public interface ClosedComparableRange<T extends Comparable<? super T>> extends ComparableRange<T> {
+    boolean lessThanOrEqual(@NonNullAnnotation T first, @NonNullAnnotation T second);
+
+    @Override
+    boolean contains(@NonNullAnnotation T value);
+
+    @Override
+    boolean isEmpty();
+
+    final class DefaultImpls {
+        /**
+         * Both bounds are inclusive: start <= value <= endInclusive.
+         */
+        public static <T extends Comparable<? super T>> boolean contains(@NonNullAnnotation ClosedComparableRange<T> $this, @NonNullAnnotation T value) {
+            Intrinsics.checkNotNullParameter(value, "value");
+            return $this.lessThanOrEqual($this.getStart(), value) && $this.lessThanOrEqual(value, $this.getEndInclusive());
+        }
+
+        /**
+         * Empty when start is not less than or equal to end, for example start 5 and end 3.
+         */
+        public static <T extends Comparable<? super T>> boolean isEmpty(@NonNullAnnotation ClosedComparableRange<T> $this) {
+            return !$this.lessThanOrEqual($this.getStart(), $this.getEndInclusive());
+        }
+    }
+}

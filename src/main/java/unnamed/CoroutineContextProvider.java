@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Exposes a non-null CoroutineContext.
+ */
+public interface CoroutineContextProvider {
+  @NonNullAnnotation
+  kotlin.coroutines.CoroutineContext getCoroutineContext();
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * Draws a plus sign centred on the point, with each arm half the shape size. Size 10 at (50,50)
+ * spans 45..55 on both axes.
+ */
+public class CrosshairDrawer implements IShapeRenderer {
+
+    public CrosshairDrawer() {
+    }
+
+    @Override
+    public void draw(Canvas c, IScatterDataSet dataSet, ViewPortHandler mViewPortHandler, float posX, float posY, Paint renderPaint) {
+
+        float shapeHalf = dataSet.getScatterShapeSize() / 2f;
+
+        // This overwrites the style and width on the caller's paint.
+        renderPaint.setStyle(Paint.Style.STROKE);
+        renderPaint.setStrokeWidth(ChartUtils.convertDpToPixel(1f));
+
+        c.drawLine(
+                posX - shapeHalf,
+                posY,
+                posX + shapeHalf,
+                posY,
+                renderPaint);
+
+        c.drawLine(
+                posX,
+                posY - shapeHalf,
+                posX,
+                posY + shapeHalf,
+                renderPaint);
+    }
+}

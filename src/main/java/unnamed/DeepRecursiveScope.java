@@ -1,0 +1,41 @@
+package unnamed;
+
+import kotlin.DeprecationLevel;
+
+@dr7(
+   markerClass = kotlin.b.class
+)
+@SinceKotlin(
+   version = "1.7"
+)
+@py5
+public abstract class DeepRecursiveScope<T, R> {
+   public DeepRecursiveScope(DefaultConstructorMarker marker) {
+      // Delegates to the private constructor, so only this marker overload is reachable from
+      // outside.
+      this();
+   }
+
+   @Deprecated(
+      level = DeprecationLevel.ERROR,
+      message = "'invoke' should not be called from DeepRecursiveScope. Use 'callRecursive' to do recursion in the heap instead of the call stack.",
+      replaceWith = @ReplaceWith(
+   expression = "this.callRecursive(value)",
+   imports = {}
+)
+   )
+   @NotNull
+   public final Void invoke(@NotNull DeepRecursiveFunction<?, ?> $this$invoke, @Nullable Object value) {
+      // Always throws. Recursion must go through callRecursive, which keeps it on the heap.
+      Intrinsics.checkNotNullParameter($this$invoke, "<this>");
+      throw new UnsupportedOperationException("Should not be called from DeepRecursiveScope");
+   }
+
+   private DeepRecursiveScope() {}
+
+   @Nullable
+   public abstract <U, S> Object callRecursive(@NotNull DeepRecursiveFunction<U, S> function, U value, @NotNull Continuation<? super S> continuation);
+
+   @Nullable
+   public abstract Object c(T value, @NotNull Continuation<? super R> continuation);
+}

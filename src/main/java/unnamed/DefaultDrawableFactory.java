@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+
+import com.facebook.infer.annotation.Nullsafe;
+
+/**
+ * Turns static bitmaps into drawables itself, applying any rotation or EXIF orientation. Every
+ * other image type goes to the delegate.
+ */
+@Nullsafe(Nullsafe.Mode.LOCAL)
+public class DefaultDrawableFactory implements IconProvider {
+
+    public final Resources mResources;
+    @NonNullParam
+    public final IconProvider mDelegateFactory;
+
+    public DefaultDrawableFactory(
+            Resources resources,
+            @NonNullParam IconProvider delegateFactory) {
+        mResources = resources;
+        mDelegateFactory = delegateFactory;
+    }
+
+    @Override
+    public boolean hasIcon(CloseableImage image) {
+        // This always claims the image, yet getIcon can still return null for images it and the
+        // delegate cannot draw.
+        return true;
+    }
+
+    public static boolean needsRotation(CloseableStaticBitmap closeableStaticBitmap) {
+        // Both NORMAL and UNDEFINED mean the bitmap is shown as stored.
+        return closeableStaticBitmap.getExifOrientation() != ExifInterface.ORIENTATION_NORMAL &&
+                closeableStaticBitmap.getExifOrientation() != ExifInterface.ORIENTATION_UNDEFINED;
+    }
+
+    // -1 marks an unknown rotation angle
+    public static boolean needsTransform(CloseableStaticBitmap closeableStaticBitmap) {
+        return closeableStaticBitmap.getRotationAngle() != 0 &&
+                closeableStaticBitmap.getRotationAngle() != -1;
+    }
+
+    @Override
+    @NonNullParam
+    public Drawable getIcon(CloseableImage closeableImage) {
+        try{
+            // Begin and end are both guarded by isTracing, and the finally block closes the
+            // section on every return path.
+            if (Tracer.isTracing()) {
+                Tracer.beginSection("DefaultDrawableFactory#createDrawable");
+            }
+            if (closeableImage instanceof CloseableStaticBitmap) {
+                CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) closeableImage;
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(
+                        mResources,
+                        closeableStaticBitmap.getUnderlyingBitmap());
+                // A rotation angle or an EXIF orientation triggers wrapping in OrientedDrawable.
+                // Otherwise the plain bitmap drawable is returned.
+                if (needsTransform(closeableStaticBitmap) || needsRotation(closeableStaticBitmap)) {
+                    return new OrientedDrawable(
+                            bitmapDrawable,
+                            closeableStaticBitmap.getRotationAngle(),
+                            closeableStaticBitmap.getExifOrientation());
+                }
+                return bitmapDrawable;
+            } else if (mDelegateFactory != null && mDelegateFactory.hasIcon(closeableImage)) {
+                return mDelegateFactory.getIcon(closeableImage);
+            }
+        } finally {
+            if (Tracer.isTracing()) {
+                Tracer.endSection();
+            }
+        }
+        // Reached when the image is not a static bitmap and the delegate is absent or declines it.
+        return null;
+
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import kotlin.DeprecationLevel;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+
+/**
+ * Откладывает выполнение корутин и запускает блоки по истечении времени ожидания.
+ */
+@InternalApi
+public interface Delay  {
+    /**
+     * Приостанавливает корутину на timeMillis миллисекунд через {@link #scheduleResumeAfterDelay}.
+     */
+    @DeprecatedApi(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
+    @NullableAnnotation
+    Object delay(long timeMillis, @NonNullAnnotation Continuation<? super UnitValue> continuation);
+    /**
+     * Возобновляет [continuation] через [timeMillis] миллисекунд.
+     */
+    void scheduleResumeAfterDelay(long timeMillis, @NonNullAnnotation CancellableCont<? super UnitValue> continuation);
+    /**
+     * Выполняет [block] по истечении `timeMillis` миллисекунд.
+     *
+     * @param timeMillis время ожидания в миллисекундах.
+     * @param [block] блок, который выполняется.
+     * @param [context] контекст, предоставляемый блоку [block].
+     */
+    @NonNullAnnotation
+    NgFlag invokeOnTimeout(long timeMillis, @NonNullAnnotation Runnable block, @NonNullAnnotation CoroutineContext context);
+    /**
+     * Default bodies for the interface methods. Each takes the implementing Delay as self.
+     */
+    final class DefaultImpls {
+        @DeprecatedApi(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
+        @NullableAnnotation
+        public static Object delay(@NonNullAnnotation Delay self, long timeMillis,
+                                   @NonNullAnnotation Continuation<? super UnitValue> continuation) {
+            // A zero or negative delay returns at once, without scheduling anything or suspending.
+            if (timeMillis <= 0L) {
+                return UnitValue.INSTANCE;
+            }
+            // Wraps the intercepted continuation so that scheduleResumeAfterDelay can resume it
+            // and it can be cancelled.
+            CancellableContImpl cont = new CancellableContImpl<>(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation), 1);
+            // Cancellability is set up before the resume is scheduled.
+            cont.initCancellability();
+            self.scheduleResumeAfterDelay(timeMillis, cont);
+            // The result is the suspended marker if the resume has not happened yet. Otherwise the
+            // delay has already completed and Unit is returned.
+            Object result = cont.getResult();
+            // The probe is only reported when the call actually suspends.
+            if (result == CoroutineMarkers.suspended()) {
+                CoroutineProbes.probeSuspended(continuation);
+            }
+            if (result == CoroutineMarkers.suspended()) {
+                return result;
+            }
+            return UnitValue.INSTANCE;
+        }
+
+        @NonNullAnnotation
+        public static NgFlag invokeOnTimeout(@NonNullAnnotation Delay self,long timeMillis, @NonNullAnnotation Runnable block,
+                                             @NonNullAnnotation CoroutineContext context) {
+            // Timeout blocks are handed to the main dispatcher's invokeOnTimeout.
+            return MainDispatcherLoader.getMainDispatcher().invokeOnTimeout(timeMillis, block, context);
+        }
+    }
+
+}

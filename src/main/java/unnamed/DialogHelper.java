@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Holds a single shared dialog; the show methods dismiss the previous dialog first.
+ */
+public class DialogHelper {
+    public static Dialog currentDialog;
+
+    /**
+     * With an Activity context, dismisses only if the activity is not finishing and the dialog is
+     * showing. The reference is cleared either way, unless dismiss throws.
+     */
+    public static void dismissDialog() {
+        Dialog dialog = currentDialog;
+        if (dialog != null) {
+            try {
+                if (dialog.getContext() instanceof Activity) {
+                    if (!((Activity) currentDialog.getContext()).isFinishing()) {
+                        if (currentDialog.isShowing()) {
+                            currentDialog.dismiss();
+                        }
+                    }
+                } else {
+                    currentDialog.dismiss();
+                }
+                currentDialog = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void showDialog(Context context) {
+        Dialog dialog = currentDialog;
+        if (dialog != null) {
+            try {
+                // Checks the context passed in, not the dialog's own context; nothing is shown for
+                // a finishing activity.
+                if (!(context instanceof Activity)) {
+                    dialog.show();
+                } else if (!((Activity) context).isFinishing()) {
+                    currentDialog.show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void createChoiceDialog(Context context, CharSequence charSequence, CharSequence charSequence2, String str, String str2, boolean z, @NonNullAnnotation final ResultCallback2<Integer> resultCallback2) {
+        // Replaces currentDialog without dismissing the old one, so callers must call
+        // dismissDialog first.
+        currentDialog = new ChoiceDialog(context, new DialogFiller() {
+            @Override
+            public void fillData(Dialog dialog) {
+                View.OnClickListener onClickListener = view -> {
+                    // Dismisses before reporting the result: 1 for ok, 0 for cancel.
+                    DialogHelper.dismissDialog();
+                    int id = view.getId();
+                    if (id == AppResources.ViewIds.bt_ok) {
+                        resultCallback2.onResult(1);
+                        return;
+                    }
+                    if (id == AppResources.ViewIds.bt_cancel) {
+                        resultCallback2.onResult(0);
+                    }
+                };
+                TextView textView = (TextView) dialog.findViewById(AppResources.ViewIds.tv_title);
+                TextView textView2 = (TextView) dialog.findViewById(AppResources.ViewIds.tv_message);
+                textView.setText(charSequence);
+                textView2.setText(charSequence2);
+                // An empty title or message hides its view (8 is View.GONE). 17 is Gravity.CENTER.
+                if (TextUtils.isEmpty(charSequence)) {
+                    textView.setVisibility(8);
+                }
+                if (TextUtils.isEmpty(charSequence2)) {
+                    textView2.setVisibility(8);
+                } else if (z) {
+                    textView2.setGravity(17);
+                }
+                Button button = (Button) dialog.findViewById(AppResources.ViewIds.bt_cancel);
+                // An empty label keeps the layout's default text.
+                if (!TextUtils.isEmpty(str)) {
+                    button.setText(str);
+                }
+                button.setOnClickListener(onClickListener);
+                Button button2 = (Button) dialog.findViewById(AppResources.ViewIds.bt_ok);
+                if (!TextUtils.isEmpty(str2)) {
+                    button2.setText(str2);
+                }
+                button2.setOnClickListener(onClickListener);
+            }
+
+            @Override
+            public int getLayoutId() {
+                return AppResources.LayoutIds.sq_dialog_choose_tip;
+            }
+
+            @Override
+            public boolean isCancelable() {
+                // Not cancelable, so only the two buttons close it.
+                return false;
+            }
+
+            @Override
+            public void onDismiss(Dialog dialog) {
+            }
+        });
+    }
+
+    public static void showTipDialog(Context context, CharSequence charSequence, CharSequence charSequence2, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
+        // Empty labels keep the default button text.
+        showTipDialogWithButtons(context, charSequence, charSequence2, "", "", resultCallback2);
+    }
+
+    public static void showTipDialogWithButtons(Context context, CharSequence charSequence, CharSequence charSequence2, String str, String str2, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
+        dismissDialog();
+        createChoiceDialog(context, charSequence, charSequence2, str, str2, false, resultCallback2);
+        showDialog(context);
+    }
+
+    public static void showTipDialogCentered(Context context, CharSequence charSequence, CharSequence charSequence2, String str, String str2, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
+        dismissDialog();
+        createChoiceDialog(context, charSequence, charSequence2, str, str2, true, resultCallback2);
+        showDialog(context);
+    }
+}

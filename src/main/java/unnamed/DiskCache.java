@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.facebook.infer.annotation.Nullsafe;
+
+import java.io.IOException;
+
+@Nullsafe(Nullsafe.Mode.LOCAL)
+public interface DiskCache extends TrimmableCache {
+
+  /**
+   * contains, isExpired and isPinned all key on UriSource, the same key type used by get and put.
+   */
+  boolean contains(UriSource cacheKey);
+
+  boolean isExpired(UriSource cacheKey);
+
+  boolean isPinned(UriSource cacheKey);
+
+  /**
+   * Gets the resource with specified UriSource.
+   *
+   * @param cacheKey unique key identifying cached resource
+   */
+  @NullableResult
+  CachedResource get(UriSource cacheKey);
+
+  /**
+   * Writes results to the underlying storage, associating with key
+   *
+   * @param key key under which to store resource
+   * @param resource associated with key
+   * @return Cached resource
+   * @throws IOException
+   */
+  @NullableResult
+  CachedResource put(UriSource key, ResourceWriter resource) throws IOException;
+
+  boolean isEnabled();
+
+  long getSize();
+
+  long getCount();
+
+  /**
+   * remove and clear return nothing, so callers cannot tell whether an entry existed.
+   */
+  void remove(UriSource oldKey);
+
+  void clear();
+
+  FileCacheStorage.CacheIndex openEntryStream() throws IOException;
+
+  /**
+   * Returns a long and takes the target size as a long.
+   */
+  long trimToSize(long desiredSize);
+}

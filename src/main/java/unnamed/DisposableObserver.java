@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Callback set for a disposable subscription that ends in success, completion or error.
+ */
+public interface DisposableObserver {
+
+    void onSubscribe(@NotNull Disposable d);
+
+    void onComplete();
+
+    void onError(@NonNull Throwable e);
+
+    boolean tryOnError(@NonNull Throwable e);
+
+    void onSuccess(@NotNull Cancellable value) ;
+
+    boolean isDisposed();
+}

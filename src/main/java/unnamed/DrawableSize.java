@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+
+public class DrawableSize extends SizedImage {
+    @NonNullAnnotation
+    public final Drawable drawable;
+    public final int intrinsicWidth;
+    public final int intrinsicHeight;
+
+    public DrawableSize(@NonNullAnnotation Drawable drawable) {
+        super(null);
+        NullChecks.checkParameterNotNull(drawable, "drawable");
+        this.drawable = drawable;
+        // A nine-patch reports -1, meaning no intrinsic size, whatever size the drawable itself
+        // reports.
+        this.intrinsicWidth = ((drawable instanceof NinePatchDrawable) ? -1 : drawable.getIntrinsicWidth());
+        this.intrinsicHeight = ((drawable instanceof NinePatchDrawable) ? -1 : drawable.getIntrinsicHeight());
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return this.intrinsicHeight;
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return this.intrinsicWidth;
+    }
+
+    @NonNullAnnotation
+    public final Drawable getDrawable() {
+        return this.drawable;
+    }
+
+    @Override
+    public void setCallback(@NullableHint Drawable.Callback callback) {
+        // Forwarded so that invalidations of the wrapped drawable reach the given callback.
+        this.drawable.setCallback(callback);
+    }
+}

@@ -1,0 +1,191 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import com.cytefen.thinkride.ft.process.wifi.dvr.msg.bean.Video;
+
+import java.util.List;
+
+// Routes DVR messages to the presenter on the main thread; some results are also recorded.
+public class DvrMessageHandler2 extends Handler {
+
+    /**
+     * Each handler creates its own presenter, so messages go only to this instance.
+     */
+    public DvrEventPresenter presenter = new DvrEventPresenter();
+
+    public DvrMessageHandler2() {
+        // Bound to the main looper, so every presenter call runs on the UI thread whatever thread
+        // sends the message.
+        super(Looper.getMainLooper());
+    }
+
+    @Override
+    public void handleMessage(@NonNull Message msg) {
+        // Each case fixes what msg.obj and msg.arg1 hold; a sender with the wrong types gets a
+        // ClassCastException here. Unlisted codes are dropped.
+        switch (msg.what) {
+            case 3:
+                // Recording happens before the presenter sees the list, for this code and for 55
+                // and 57 too.
+                StatisticsManager.getInstance().recordVideoList((List) msg.obj);
+                presenter.onVideoList((List) msg.obj);
+                break;
+
+            case 6:
+                presenter.onCacheFileData((byte[]) msg.obj);
+                break;
+
+            case 9:
+                presenter.onUploadFileData((byte[]) msg.obj);
+                break;
+
+            case 11:
+                presenter.onStatus(msg.arg1);
+                break;
+
+            case 12:
+                presenter.onLteNetwork((String) msg.obj);
+                break;
+
+            case 13:
+                presenter.onCopyProgress((String) msg.obj, msg.arg1);
+                break;
+
+            case 14:
+                presenter.onLteVersion((String) msg.obj);
+                break;
+
+            case 17:
+                // Only arg1 == 1 is recorded as a lock; every result still reaches the presenter.
+                if (msg.arg1 == 1) {
+                    StatisticsManager.getInstance().recordLockedVideo((String) msg.obj);
+                }
+                presenter.onLockVideoResult((String) msg.obj, msg.arg1);
+                break;
+
+            case 18:
+                presenter.onDeleteVideoResult((String) msg.obj, msg.arg1);
+                break;
+
+            case 19:
+                presenter.onCopyFileResult((String) msg.obj, msg.arg1);
+                break;
+
+            case 20:
+                // Same rule as locking: only arg1 == 1 is recorded as an unlock.
+                if (msg.arg1 == 1) {
+                    StatisticsManager.getInstance().recordUnlockedVideo((String) msg.obj);
+                }
+                presenter.onUnlockVideoResult((String) msg.obj, msg.arg1);
+                break;
+
+            case 25:
+                // Offline lists go to their own statistics method, not recordVideoList.
+                StatisticsManager.getInstance().recordOfflineVideoList((List) msg.obj);
+                presenter.onOfflineVideoList((List) msg.obj);
+                break;
+
+            case 33:
+                presenter.onTemperature(msg.arg1);
+                break;
+
+            case 35:
+                presenter.onLteSignalStrength(msg.arg1);
+                break;
+
+            case 37:
+                presenter.onBatteryLevel(msg.arg1);
+                break;
+
+            case 39:
+                presenter.onFactoryResetResult(msg.arg1);
+                break;
+
+            case 50:
+                presenter.onBatteryTemperature(msg.arg1);
+                break;
+
+            case 53:
+                presenter.onPowerMode(msg.arg1);
+                break;
+
+            case 55:
+                StatisticsManager.getInstance().recordVideoList((List) msg.obj);
+                presenter.onGroupVideoList((List) msg.obj);
+                break;
+
+            case 57:
+                StatisticsManager.getInstance().recordVideoList((List) msg.obj);
+                presenter.onHistoryDirectoryList((List) msg.obj);
+                break;
+
+            case 64:
+                // arg1 picks the result and sets the type of obj: 1 means a Video, 0 means a
+                // String. Any other arg1 is ignored. arg2 is passed through in both cases.
+                if (msg.arg1 == 1) {
+                    presenter.onDownloadSuccess(msg.arg2, (Video) msg.obj);
+                } else if (msg.arg1 == 0) {
+                    presenter.onDownloadFailed(msg.arg2, (String) msg.obj);
+                }
+                break;
+
+            case 65: {
+                presenter.onCheckStatus();
+                break;
+            }
+
+            case 72:
+                // arg1 1 means summary info and 2 means details; any other value is dropped.
+                if (msg.arg1 == 1) {
+                    presenter.onSdCardInfo((List) msg.obj);
+                } else if (msg.arg1 == 2) {
+                    presenter.onSdCardDetails((List) msg.obj);
+                }
+                break;
+
+            case 1002:
+                presenter.onTimezoneSet((String) msg.obj);
+                break;
+
+            case 1080:
+                presenter.onHostWifiStatus((String) msg.obj, msg.arg1);
+                break;
+
+            case 1081:
+                presenter.onHostWifiList((String) msg.obj, msg.arg1);
+                break;
+
+            case 2080:
+                presenter.onOpenWifiResult(msg.arg1);
+                break;
+
+            case 4096:
+                presenter.onHostEvent();
+                break;
+
+            case 4098:
+                // The capture is recorded before the presenter is told.
+                StatisticsManager.getInstance().recordPhotoCapture();
+                presenter.onPhotoCaptured();
+                break;
+
+            case 10001:
+                presenter.onLockedVideoInfo((Video) msg.obj);
+                break;
+
+            case 10002:
+                presenter.onVideoInfo((Video) msg.obj);
+                break;
+
+            case 10525: {
+                presenter.onMirrorPreviewStopped();
+                break;
+            }
+        }
+    }
+}

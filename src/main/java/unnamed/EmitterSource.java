@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * 定义发射数据的源接口。
+ */
+public interface EmitterSource<T> {
+
+    /**
+     * 通过给定的发射器发出数据。
+     *
+     * @param emitter 用于发出数据的发射器
+     */
+    void subscribe(@NotNullParam ItemEmitter<T> emitter) throws Exception;
+}

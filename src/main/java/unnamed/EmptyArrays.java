@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class EmptyArrays {
+   @NonNullAnnotation
+   @JvmField
+   public static final Continuation<Unit>[] EMPTY;
+
+   static {
+      // Zero-length array shared by all callers; with no elements, there is nothing to change.
+      EMPTY = new Continuation[0];
+   }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Pair;
+
+/**
+ * Forwards events to the current sink; while nothing is listening, sends are silently dropped.
+ */
+public final class EventChannelHandler implements EventStreamChannel.Listener {
+    
+    @NonNullAnnotation
+    public final EventStreamChannel eventChannel;
+    
+    @NullableHint
+    public EventStreamChannel.Sink eventSink;
+    
+    public EventChannelHandler(@NonNullAnnotation EventStreamChannel eventChannel) {
+        super();
+        this.eventChannel = eventChannel;
+        // Registers itself immediately, so a listener can attach as soon as construction finishes.
+        this.eventChannel.setListener(this);
+    }
+    
+    @Override
+    public void onListen(@NullableHint Object arguments, @NullableHint EventStreamChannel.Sink sink) {
+        this.eventSink = sink;
+    }
+    
+    @Override
+    public void onCancel(@NullableHint Object arguments) {
+        this.eventSink = null;
+    }
+    
+    /**
+     * Ends the stream and clears the sink before detaching, so no event is sent after dispose.
+     */
+    public final void dispose() {
+        EventStreamChannel.Sink sink = this.eventSink;
+        if (sink != null) {
+            sink.endOfStream();
+            onCancel(null);
+        }
+        this.eventChannel.setListener(null);
+    }
+    
+    public final void sendError(@NullableHint String errorCode, @NullableHint String errorMessage, @NullableHint Object errorDetails) {
+        EventStreamChannel.Sink sink = this.eventSink;
+        if (sink != null) {
+            sink.error(errorCode, errorMessage, errorDetails);
+        }
+    }
+    
+    public final void sendEvent(@NonNullAnnotation String method, @NonNullAnnotation Map<String, ? extends Object> arguments) {
+        EventStreamChannel.Sink sink = this.eventSink;
+        if (sink != null) {
+            // The method name is added to the arguments under the key "event".
+            sink.success(MapUtil.plus(arguments, new Pair<>("event", method)));
+        }
+    }
+    
+    public static void sendEventDefaults(EventChannelHandler eventChannelHandler, String method, Map map, int i, Object obj) {
+        // When bit 2 of i is set, the given map is replaced by an empty HashMap.
+        if ((i & 2) != 0) {
+            map = new HashMap();
+        }
+        eventChannelHandler.sendEvent(method, map);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * The marker is kept in class files but not at runtime. Kotlin may apply it to parameters,
+ * functions and properties.
+ */
+@SinceKotlinVersion(version = "1.3")
+@KotlinTarget(allowedTargets = {AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY})
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.PARAMETER})
+@AnnotationMarker
+@KotlinRetention(AnnotationRetention.BINARY)
+public @interface ExperimentalFeature {
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
+public final class FlowableFromPublisher<T> extends RxObservable<T> {
+
+    public final ObservableSource<? extends T> source;
+
+    public FlowableFromPublisher(ObservableSource<? extends T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public void subscribeActual(ResultObserver<? super T> s) {
+        source.subscribe(new DownstreamSubscriber<T>(s));
+    }
+
+    /**
+     * Passes every signal straight through to the downstream observer and exposes the upstream
+     * subscription as a Disposable.
+     */
+    public static final class DownstreamSubscriber<T> implements ResultSubscriber<T>, Disposable {
+        public final ResultObserver<? super T> downstream;
+
+        public ResponseFilter upstream;
+
+        public DownstreamSubscriber(ResultObserver<? super T> downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void dispose() {
+            upstream.cancel();
+            // Marking the subscription as CANCELLED is what isDisposed checks.
+            upstream = SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream == SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public void onComplete() {
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            downstream.onError(t);
+        }
+
+        @Override
+        public void onNext(T t) {
+            downstream.onNext(t);
+        }
+
+        @Override
+        public void onSubscribe(ResponseFilter s) {
+            // validate rejects a second subscription, so only the first upstream is kept.
+            if (SubscriptionHelper.validate(this.upstream, s)) {
+                this.upstream = s;
+                // The downstream gets its Disposable before any items are requested, so it can
+                // dispose before the first onNext.
+                downstream.onSubscribe(this);
+                // An unbounded request means every upstream item is forwarded without
+                // backpressure.
+                s.request(Long.MAX_VALUE);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Forwards the folder query result as a single item and then completes the emitter.
+ */
+public class FoldersCallback implements ListCallback<List<RecordItem>> {
+
+    private final FolderListPresenter presenter;
+    private final yk4 emitter;
+
+    public FoldersCallback(FolderListPresenter presenter, yk4 emitter) {
+        this.presenter = presenter;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSuccess(List<RecordItem> items) {
+        // A null list is passed on as is; onFoldersLoaded turns it into an empty list.
+        emitter.onNext(items);
+        emitter.onComplete();
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelnorex.thinkride.base.IBasePresenter;
+import com.pelnorex.thinkride.base.IBaseView;
+
+import java.util.List;
+
+public class FrequentPlaceContract {
+
+    public interface FrequentPlaceView extends IBaseView {
+
+        void initTopBar();
+
+        void initRecycler();
+
+        TextView getTitleView();
+
+        void showFrequentPlaces(List<FrequentPlace> places);
+
+        void showSpecialAddress(int position, SpecialAddress specialAddress);
+
+        void doItemMove(int sourceIndex, int targetIndex);
+
+        void gotoSpecialAddress(int position, SpecialAddress specialAddress);
+
+        void showAddedFrequentPlace(FrequentPlace place);
+
+        void showCheckFrequentPlaceResult(boolean erro);
+
+        void showDeleteSpecialAddressResult(int position, int special);
+
+        void showCheckDistanceResult(int position, FrequentPlace place);
+
+        void showCheckDistanceResult(int position, SpecialAddress specialAddress);
+    }
+
+    public interface FrequentPlacePresenter extends IBasePresenter {
+
+        void loadFrequentPlaces(List<FrequentPlace> list);
+
+        void showSpecialAddress(int position, SpecialAddress specialAddress);
+
+        void initData();
+
+        void swapFrequentPlaces(int sourceIndex, int targetIndex);
+
+        void modifySpecialAddress(int position, SpecialAddress specialAddress);
+
+        void addSpecialAddress(SpecialAddress specialAddress);
+
+        void selectFrequentPlace(int position);
+
+        void deleteFrequentPlace(int position);
+
+        void moveFrequentPlace(int sourceIndex, int targetIndex);
+
+        void showAddedFrequentPlace(FrequentPlace place);
+
+        void setFrequentPlaceChecked(boolean erro);
+
+        void setSearchKeyword(String text);
+
+        void loadSpecialAddresses();
+
+        void updateFrequentPlace(int position, FrequentPlace place);
+
+        void removeFrequentPlace(int position);
+
+        void refreshData();
+
+        void checkDistance(FrequentPlace place);
+
+        void refreshAdapterItem(BaseQuickAdapter adapter, int start, int count);
+    }
+
+    public interface FrequentPlaceListener{
+
+        void onDataRefreshed();
+
+        void onSpecialAddressAdded(SpecialAddress specialAddress);
+
+        void onFrequentPlacesMoved(List<FrequentPlace> list, int sourceIndex, int targetIndex);
+
+        void onFrequentPlaceChecked(FrequentPlace place);
+
+        void onSearchKeyword(String text);
+
+        void onFrequentPlaceSelected(int position);
+
+        void onFrequentPlaceRemoved(int position);
+
+        void onSpecialAddressCleared();
+    }
+}

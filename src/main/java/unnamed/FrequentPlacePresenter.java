@@ -1,0 +1,163 @@
+package unnamed;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelnorex.thinkride.util.LogWrapper;
+
+import java.util.List;
+
+public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.View, FrequentPlaceModel> implements FrequentPlaceContract.Presenter {
+
+	/**
+	 * Set by setItemMove and read by applyItemMove; equal values mean no move.
+	 */
+	public int fromPosition, toPosition;
+
+	public SpecialAddress firstSpecialAddress, secondSpecialAddress;
+
+	@Override
+	public FrequentPlaceModel bindModel() {
+		return new FrequentPlaceModel(this);
+	}
+
+	@Override
+	public void applyItemMove() {
+		if (fromPosition == toPosition) {
+			return;
+		}
+		mView.doItemMove(fromPosition, toPosition);
+	}
+
+	@Override
+	public void gotoSpecialAddress(int position) {
+		// Position 1 gets the first address; every other position gets the second.
+		mView.gotoSpecialAddress(position, position == 1 ? firstSpecialAddress : secondSpecialAddress);
+	}
+
+	@Override
+	public void setItemMove(int fromPosition, int toPosition) {
+		this.fromPosition = fromPosition;
+		this.toPosition = toPosition;
+	}
+
+	@Override
+	public void showSpecialAddressDistanceResult(int type, SpecialAddress specialAddress) {
+		mView.showCheckDistanceResult(type, specialAddress);
+	}
+
+	@Override
+	public void showFrequentPlaceDistanceResult(int type, FrequentPlace frequentPlace) {
+		mView.showCheckDistanceResult(type, frequentPlace);
+	}
+
+	@Override
+	public void showDeleteSpecialAddressResult(int type, int result) {
+		mView.showDeleteSpecialAddressResult(type, result);
+		if (result == 1) {
+			EventDispatcher.getInstance().post(new SpecialAddressDeletedEvent(type));
+			// A type other than 1 clears the second address.
+			if (type == 1) {
+				firstSpecialAddress = null;
+			} else {
+				secondSpecialAddress = null;
+			}
+		}
+	}
+
+	@Override
+	public void onItemMoved(BaseQuickAdapter adapter, int fromPosition, int toPosition) {
+		// Moves the item at fromPosition to toPosition. Each item between them shifts one place
+		// and takes the sort value of its neighbour, so the set of sort values stays the same.
+		// Example with values [10,20,30] and a move from 0 to 2: the list becomes B(10), C(20),
+		// A(30).
+		FrequentPlace temp = (FrequentPlace) adapter.getData().get(fromPosition);
+		// Keeps the moved item's old value so it can be handed to the first item that shifts.
+		long tempId = temp.getSortOrder();
+		temp.setSortOrder(((FrequentPlace) adapter.getData().get(toPosition)).getSortOrder());
+		// Shift the items in between and pass each one's sort value down the line
+		if (fromPosition < toPosition) {
+			FrequentPlace fp;
+			long tempId2;
+			for (int i = fromPosition; i < toPosition; i++) {
+				fp = (FrequentPlace) adapter.getData().get((i + 1));
+				tempId2 = fp.getSortOrder();
+				fp.setSortOrder(tempId);
+				adapter.getData().set(i, fp);
+				tempId = tempId2;
+			}
+		} else {
+			for (int i = fromPosition; i > toPosition; i--) {
+				FrequentPlace fp = (FrequentPlace) adapter.getData().get((i - 1));
+				long tempId2 = fp.getSortOrder();
+				fp.setSortOrder(tempId);
+				adapter.getData().set(i, fp);
+				tempId = tempId2;
+			}
+		}
+		// Written last because the loops overwrote this slot.
+		adapter.getData().set(toPosition, temp);
+		// Persists the new order only after the list has been rearranged in place.
+		mModel.updateSortOrder(adapter.getData(), fromPosition, toPosition);
+	}
+
+	@Override
+	public void showFrequentPlaces(List<FrequentPlace> frequentPlaceList) {
+		mView.showFrequentPlaces(frequentPlaceList);
+	}
+
+	@Override
+	public void addSpecialAddress(SpecialAddress specialAddress) {
+		mModel.addSpecialAddress(specialAddress);
+	}
+
+	@Override
+	public void deleteFrequentPlace(String id) {
+		mModel.deleteFrequentPlace(id);
+	}
+
+	@Override
+	public void queryFrequentPlaces() {
+		mModel.queryFrequentPlaces();
+	}
+
+	@Override
+	public void addFrequentPlace(FrequentPlace frequentPlace) {
+		mModel.addFrequentPlace(frequentPlace);
+	}
+
+	@Override
+	public void checkFrequentPlace() {
+		mModel.checkFrequentPlace();
+	}
+
+	@Override
+	public void showCheckFrequentPlaceResult(boolean availableCount) {
+		mView.showCheckFrequentPlaceResult(availableCount);
+	}
+
+	@Override
+	public void showAddedFrequentPlace(FrequentPlace frequentPlace) {
+		mView.showAddedFrequentPlace(frequentPlace);
+	}
+
+	@Override
+	public void showSpecialAddress(int type, SpecialAddress specialAddress) {
+		LogWrapper.e("查询特殊地址", "结果");
+		// Type values other than 1 or 2 are shown but not cached.
+		if (type == 1) {
+			firstSpecialAddress = specialAddress;
+		} else if (type == 2) {
+			secondSpecialAddress = specialAddress;
+		}
+		mView.showSpecialAddress(type, specialAddress);
+	}
+
+	@Override
+	public void querySpecialAddress(int type) {
+		mModel.querySpecialAddress(type);
+	}
+
+	@Override
+	public void requestFrequentPlace(int frequentPlaceId) {
+		mModel.requestFrequentPlace(frequentPlaceId);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Has no fields; only its type distinguishes it.
+ */
+public class FrequentPlaceSortEvent {
+    public FrequentPlaceSortEvent(){
+
+    }
+}

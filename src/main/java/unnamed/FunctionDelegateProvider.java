@@ -1,0 +1,8 @@
+package unnamed;
+
+@ApiVersion(
+        version = "1.4"
+)
+public interface FunctionDelegateProvider {
+    LambdaFunction<?> getFunctionDelegate();
+}

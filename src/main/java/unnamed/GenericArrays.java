@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Helper for creating an empty generic array.
+ */
+public final class GenericArrays {
+    public static final <T> T[] newEmptyArray() {
+        ha3.y(0, "T?");
+        // The runtime type is Object[], so assigning the result to a concrete array type such as
+        // String[] throws ClassCastException.
+        return (T[]) new Object[0];
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Not meant to be instantiated.
+ */
+public final class Helpers {
+    private Helpers(){}
+}

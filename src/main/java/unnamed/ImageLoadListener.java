@@ -1,0 +1,151 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Listener of image loading events, optionally carrying extra data.
+ */
+public interface ImageLoadListener<INFO> {
+  /**
+   * Every callback takes the request id, which must not be null.
+   */
+  void onSubmit(@NotNullValue String id, @NullableValue Extras caller);
+
+  void onFinalImageSet(
+          @NotNullValue String id, @NullableValue INFO imageInfo, @NullableValue Extras caller);
+
+  void onRelease(@NotNullValue String id);
+  void onImageSetWithExtras(@NotNullValue String id, @NullableValue Object image, @NullableValue Extras caller);
+  void onIntermediateImageSet(@NotNullValue String id, @NullableValue INFO imageInfo);
+  void onFailure(@NotNullValue String id, @NullableValue Throwable throwable, @NullableValue Extras extras);
+  void onFetchCompleted(@NullableValue Object fetchResult);
+
+  /**
+   * Mutable bag of per-request data handed to the callbacks; fields are public and set directly.
+   */
+  final class Extras {
+    @NotNullValue
+    public static final Companion companion = new Companion(null);
+
+    @ExposedField
+    @NullableValue
+    public String imageId;
+
+    @ExposedField
+    @NullableValue
+    public Object imageInfo;
+
+    @ExposedField
+    @NullableValue
+    public Uri sourceUri;
+
+    @ExposedField
+    @NullableValue
+    public Uri finalUri;
+
+    @ExposedField
+    @NullableValue
+    public Object callerContext;
+
+    @ExposedField
+    @NullableValue
+    public Float width;
+
+    @ExposedField
+    @NullableValue
+    public Float height;
+
+    @ExposedField
+    public boolean fromCache;
+
+    @ExposedField
+    @NullableValue
+    public Map<String, ? extends Object> submitExtras;
+
+    @ExposedField
+    @NullableValue
+    public Map<String, ? extends Object> finalExtras;
+
+    @ExposedField
+    @NullableValue
+    public Map<String, ? extends Object> failureExtras;
+
+    @ExposedField
+    @NullableValue
+    public Map<String, ? extends Object> intermediateExtras;
+
+    @ExposedField
+    @NullableValue
+    public Map<String, ? extends Object> releaseExtras;
+
+    /**
+     * Both indexes stay -1 until set.
+     */
+    @ExposedField
+    public int imageWidthIndex = -1;
+
+    @ExposedField
+    public int imageHeightIndex = -1;
+
+    @DebugMetadata("SMAP\nControllerListener2.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ControllerListener2.kt\ncom/facebook/fresco/ui/common/ControllerListener2$Extras$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,118:1\n1#2:119\n*E\n")
+    public static final class Companion {
+
+        /**
+         * The marker argument is ignored; this only calls the private constructor.
+         */
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        public final Map<String, Object> copyConcurrentMap(@OptionalValue Map<String, ? extends Object> map) {
+            // Null stays null; otherwise a new ConcurrentHashMap, which throws
+            // NullPointerException if the source has a null key or value.
+            return map != null ? new
+                    ConcurrentHashMap(map) : null;
+        }
+
+        @StaticMember
+        @NotNullValue
+        public final Extras createWithMap(@NullableValue Map<String, ? extends Object> map) {
+            // The map is stored as given, not copied, unlike in copy().
+            ImageLoadListener.Extras extrasMap = new ImageLoadListener.Extras();
+            extrasMap.submitExtras = map;
+            return extrasMap;
+        }
+    }
+
+    @NotNullValue
+    public final Extras copy() {
+        // The maps get fresh concurrent copies so later edits do not leak between copies; URIs,
+        // caller context and image info stay shared references.
+        Extras result = new Extras();
+        result.submitExtras = companion.copyConcurrentMap(this.submitExtras);
+        result.finalExtras = companion.copyConcurrentMap(this.finalExtras);
+        result.failureExtras = companion.copyConcurrentMap(this.failureExtras);
+        result.intermediateExtras = companion.copyConcurrentMap(this.intermediateExtras);
+        result.callerContext = this.callerContext;
+        result.sourceUri = this.sourceUri;
+        result.imageWidthIndex = this.imageWidthIndex;
+        result.imageHeightIndex = this.imageHeightIndex;
+        result.imageInfo = this.imageInfo;
+        result.width = this.width;
+        result.height = this.height;
+        return result;
+    }
+
+    /**
+     * Same as companion.createWithMap: only submitExtras is set.
+     */
+    @StaticMember
+    @NotNullValue
+    public static final Extras fromMap(@NullableValue Map<String, ? extends Object> map) {
+        return companion.createWithMap(map);
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.infer.annotation.Nullsafe;
+
+/**
+ * Passes results from the input producer. The fallback producer runs when the last input result
+ * cannot be transformed or the input fails.
+ */
+@Nullsafe(Nullsafe.Mode.LOCAL)
+public class ImageProducer implements Producer<EncodedImage> {
+    public final Producer<EncodedImage> inputProducer;
+    public final Producer<EncodedImage> fallbackProducer;
+
+    public ImageProducer(Producer<EncodedImage> inputProducer, Producer<EncodedImage> fallbackProducer) {
+        this.inputProducer = inputProducer;
+        this.fallbackProducer = fallbackProducer;
+    }
+
+    @Override
+    public void produceResults(Consumer<EncodedImage> consumer, ProducerRequest context) {
+        ImageConsumer imageConsumer = new ImageConsumer(consumer, context);
+        this.inputProducer.produceResults(imageConsumer, context);
+    }
+
+    public class ImageConsumer extends DelegatingConsumer<EncodedImage, EncodedImage> {
+        public ProducerRequest producerContext;
+
+        public ImageConsumer(Consumer<EncodedImage> consumer, ProducerRequest producerContext) {
+            super(consumer);
+            this.producerContext = producerContext;
+        }
+
+        @Override
+        public void onNewResultImpl(@NullableParam EncodedImage newResult, int status) {
+            ImageRequest imageRequest = this.producerContext.getImageRequest();
+            boolean isLast = ProducerFlags.isLast(status);
+            boolean shouldTransform = RequestUtils.shouldTransform(newResult, imageRequest.getResizeOptions());
+            // Non-null results are passed on only if they can be transformed or thumbnail previews
+            // are enabled.
+            if (newResult != null && (shouldTransform || imageRequest.getLocalThumbnailPreviewsEnabled())) {
+                if (isLast && shouldTransform) {
+                    this.getConsumer().onNewResult(newResult, status);
+                } else {
+                    // Passed on with status bit 1 cleared. Only a last result that passes
+                    // shouldTransform keeps its original status.
+                    int disableStatus = ProducerFlags.clearFlag(status, 1);
+                    this.getConsumer().onNewResult(newResult, disableStatus);
+                }
+            }
+
+            // Result not usable: release it and let the fallback producer deliver instead
+            if (isLast && !shouldTransform && !imageRequest.getLoadThumbnailOnly()) {
+                // When loadThumbnailOnly is set, an unusable last result is neither closed nor
+                // replaced.
+                EncodedImage.closeSafely(newResult);
+                fallbackProducer.produceResults(this.getConsumer(), this.producerContext);
+            }
+
+        }
+
+        @Override
+        public void onFailureImpl(@NullableParam Throwable t) {
+            // Input failures are not passed to the consumer; the fallback producer takes over
+            // instead.
+            fallbackProducer.produceResults(this.getConsumer(), this.producerContext);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.infer.annotation.Nullsafe;
+
+/**
+ * Request context whose constructors copy fields out of a ProducerRequest; the apply methods pass
+ * each update's result to the matching notifier.
+ */
+@Nullsafe(Nullsafe.Mode.LOCAL)
+@ThreadSafeClass
+public class ImageRequestContext extends BaseRequestContext {
+
+    /**
+     * Creates ImageRequestContext using data from ProducerRequest.
+     *
+     * @param producerRequest producer request
+     */
+    public ImageRequestContext(final ProducerRequest producerRequest) {
+        // Copies every field, including the UI component id.
+        this(
+                producerRequest.getImageRequest(),
+                producerRequest.getId(),
+                producerRequest.getUiComponentId(),
+                producerRequest.getListener(),
+                producerRequest.getCallerContext(),
+                producerRequest.getLowestPermittedRequestLevel(),
+                producerRequest.isPrefetch(),
+                producerRequest.isIntermediateResultExpected(),
+                producerRequest.getPriority(),
+                producerRequest.getPipelineConfig());
+    }
+
+    /**
+     * Creates ImageRequestContext using imageRequest and data from producerRequest.
+     *
+     * @param imageRequest    image request
+     * @param producerRequest producer request
+     */
+    public ImageRequestContext(
+            final ImageRequest imageRequest, final ProducerRequest producerRequest) {
+        // Same copy, but with the given image request in place of the producer's.
+        this(
+                imageRequest,
+                producerRequest.getId(),
+                producerRequest.getUiComponentId(),
+                producerRequest.getListener(),
+                producerRequest.getCallerContext(),
+                producerRequest.getLowestPermittedRequestLevel(),
+                producerRequest.isPrefetch(),
+                producerRequest.isIntermediateResultExpected(),
+                producerRequest.getPriority(),
+                producerRequest.getPipelineConfig());
+    }
+
+    /**
+     * Leaves out the UI component id and uses the shorter base constructor.
+     */
+    public ImageRequestContext(
+            final ImageRequest imageRequest,
+            final String requestId,
+            final RequestContextListener listener,
+            @NullableValue final Object callerContext,
+            final ImageRequest.RequestLevel lowestPermittedRequestLevel,
+            final boolean isPrefetch,
+            final boolean isIntermediateResultExpected,
+            final Priority priority,
+            final PipelineConfig imagePipelineConfig) {
+        super(
+                imageRequest,
+                requestId,
+                listener,
+                callerContext,
+                lowestPermittedRequestLevel,
+                isPrefetch,
+                isIntermediateResultExpected,
+                priority,
+                imagePipelineConfig);
+    }
+
+    public ImageRequestContext(
+            final ImageRequest imageRequest,
+            final String requestId,
+            @NullableValue final String uiComponentId,
+            final RequestContextListener listener,
+            @NullableValue final Object callerContext,
+            final ImageRequest.RequestLevel lowestPermittedRequestLevel,
+            final boolean isPrefetch,
+            final boolean isIntermediateResultExpected,
+            final Priority priority,
+            final PipelineConfig imagePipelineConfig) {
+        // The fourth base argument is always null from here.
+        super(
+                imageRequest,
+                requestId,
+                uiComponentId,
+                null,
+                listener,
+                callerContext,
+                lowestPermittedRequestLevel,
+                isPrefetch,
+                isIntermediateResultExpected,
+                priority,
+                imagePipelineConfig);
+    }
+
+    public void applyPrefetch(final boolean value) {
+        // The value is updated first; the notifier receives what the update returns.
+        BaseRequestContext.notifyPrefetchChanged(updatePrefetch(value));
+    }
+
+    public void applyProgressiveRendering(final boolean value) {
+        BaseRequestContext.notifyProgressiveRenderingChanged(updateProgressiveRendering(value));
+    }
+
+    public void applyPriority(final Priority value) {
+        BaseRequestContext.notifyPriorityChanged(updatePriority(value));
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.graphics.Canvas;
+
+/**
+ * 对{@link IIndicator}进行简单装饰
+ */
+public final class IndicatorWrapper implements IIndicator {
+    /**
+     * Delegates to a drawer chosen by DrawerFactory; updateOptions replaces it completely.
+     */
+    public IIndicator mIDrawer;
+
+    public IndicatorWrapper(@NonNullAnnotation IndicatorOptions options) {
+        KotlinChecks.checkParameterIsNotNull(options, "indicatorOptions");
+        createDrawer(options);
+    }
+
+    @NonNullAnnotation
+    @Override
+    public Measurement.Result measure(int position, int source) {
+        // Throws the Kotlin lateinit error instead of an NPE if the drawer was never created.
+        if (mIDrawer == null) {
+            KotlinChecks.throwUninitializedPropertyAccessException("mIDrawer");
+        }
+        return mIDrawer.measure(position, source);
+    }
+
+    @Override
+    public void onLayout(boolean first, int l, int t, int r, int b) {
+    }
+
+    public final void createDrawer(IndicatorOptions options) {
+        mIDrawer = DrawerFactory.INSTANCE.createDrawer(options);
+    }
+
+    public final void updateOptions(@NonNullAnnotation IndicatorOptions options) {
+        KotlinChecks.checkParameterIsNotNull(options, "indicatorOptions");
+        createDrawer(options);
+    }
+
+    @Override
+    public void onDraw(@NonNullAnnotation Canvas canvas) {
+        KotlinChecks.checkParameterIsNotNull(canvas, "canvas");
+        if (mIDrawer == null) {
+            KotlinChecks.throwUninitializedPropertyAccessException("mIDrawer");
+        }
+        mIDrawer.onDraw(canvas);
+    }
+}

@@ -1,0 +1,161 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.BufferedWriter;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Queue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class InteractiveLogger
+{
+    public static Thread logThread;
+
+    public static final Queue<String> logQueue;
+    public static volatile boolean loggingEnabled;
+    /**
+     * Drains the shared queue on its own thread, appending each line to a rotating file.
+     */
+    public static class LogWriter implements Runnable
+    {
+        public BufferedWriter writer;
+        public Context context;
+
+        /**
+         * Static, so each new writer replaces the tag used by every open writer's file names.
+         */
+        public static String sessionTag;
+        
+        public LogWriter(final Context context, final String s) {
+            this.bytesWritten = 0L;
+            this.rotationIndex = 0;
+            this.context = context;
+            final String format = new SimpleDateFormat("yyMMdd_HHmmss", Locale.US).format(new Date());
+            String str = LocationChecker.getProcessName(context);
+            try {
+                // keep only the part after the ':' separator
+                final int index = str.indexOf(":");
+                // An index of 0 or 1 also clears the suffix, not just a missing colon.
+                if (index > 1) {
+                    str = str.substring(index + 1, str.length());
+                }
+                else {
+                    str = "";
+                }
+            }
+            catch (Exception ex) {}
+            final StringBuilder sb = new StringBuilder();
+            String str2 = "";
+            // With s "net", time 240101_120000 and process "app:push", the tag is
+            // "net_240101_120000push".
+            sb.append(!TextUtils.isEmpty(s) ? s + "_" : str2);
+            sb.append(format);
+            sb.append(str);
+            sessionTag = sb.toString();
+            this.openFile();
+        }
+        
+        public static void closeQuietly(final Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            }
+            catch (IOException ex) {}
+        }
+        
+        public final void openFile() {
+            try {
+                final File externalFilesDir = this.context.getExternalFilesDir((String)null);
+                final File file = new File(externalFilesDir, "interactive_log");
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                final File file2 = new File(file, "ota_send_" + sessionTag + "_" + this.rotationIndex + ".txt");
+                // Appends, and bytesWritten starts at the existing length, so a restart continues
+                // the file's size count.
+                this.writer = new BufferedWriter(new FileWriter(file2, true));
+                file2.getAbsolutePath();
+                this.bytesWritten = file2.length();
+            }
+            catch (Exception ex) {}
+        }
+        
+        public final void rotate() {
+            closeQuietly(this.writer);
+            ++this.rotationIndex;
+            this.openFile();
+        }
+        
+        @Override
+        public void run() {
+            // Busy-polls with a 5 ms sleep instead of blocking; ends once loggingEnabled turns
+            // false.
+            while (isLoggingEnabled()) {
+                try {
+                    if (getLogQueue().isEmpty()) {
+                        Thread.sleep(5L);
+                        continue;
+                    }
+                    final String s = (String) getLogQueue().poll();
+                    if (s == null) {
+                        continue;
+                    }
+                    // start a new file once the current one exceeds 10 MB
+                    if (this.writer == null || this.bytesWritten > 10485760L) {
+                        this.rotate();
+                    }
+                    this.writer.write(s);
+                    this.writer.flush();
+                    this.writer.newLine();
+                    this.writer.flush();
+                    // Counts characters plus one for the newline, not encoded bytes, so the 10 MB
+                    // limit is approximate.
+                    this.bytesWritten += s.length() + 1;
+                }
+                catch (Exception ex) {}
+            }
+            closeQuietly(this.writer);
+        }
+        
+        public int rotationIndex;
+        public long bytesWritten;
+    }
+    
+    public static void log(final String s) {
+    }
+
+    public static boolean isLoggingEnabled() {
+        return InteractiveLogger.loggingEnabled;
+    }
+    
+    public static Queue getLogQueue() {
+        return InteractiveLogger.logQueue;
+    }
+    
+    public static void startLogging(final Context context, final String s) {
+        // Mode 4 is MODE_MULTI_PROCESS; the stored flag falls back to the current debugStatus.
+        DebugFlag.debugStatus = context.getSharedPreferences("lorrilin_config", 4).getBoolean("sq_debug_status", DebugFlag.debugStatus);
+        if (!DebugFlag.debugStatus) {
+            return;
+        }
+        // Only one logging thread runs at a time; later calls while it lives are ignored.
+        if (InteractiveLogger.logThread != null && InteractiveLogger.logThread.isAlive()) {
+            return;
+        }
+        (InteractiveLogger.logThread = new Thread(new LogWriter(context, s), "interactive_log")).start();
+    }
+
+    static {
+        logQueue = new LinkedBlockingQueue<>();
+        loggingEnabled = true;
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Converters are tried in list order, so the array, collection and map converters take precedence
+ * over the bean fallback.
+ */
+public final class JsonSerializer {
+    public static List<ValueConverter> converters = new ArrayList<>();
+
+    static {
+        converters.add(new ArrayValueConverter());
+        converters.add(new CollectionValueConverter());
+        converters.add(new MapValueConverter());
+        converters.add(new DateValueConverter());
+        converters.add(new EnumValueConverter());
+        converters.add(new SimpleValueConverter());
+        converters.add(new BeanValueConverter());
+    }
+
+    public static String toJson(Object object) {
+        // A null input gives null rather than "null".
+        if (object == null) {
+            return null;
+        }
+        object = toSerializable(object);
+        if (TypeChecker.isSimpleType(object.getClass())) {
+            return org.json.alipay.JSONObject.quote(object.toString());
+        } else if (Collection.class.isAssignableFrom(object.getClass())) {
+            return new org.json.alipay.JSONArray((List) object).toString();
+        } else if (Map.class.isAssignableFrom(object.getClass())) {
+            return new org.json.alipay.JSONObject((Map) object).toString();
+        } else {
+            // After conversion only simple values, collections and maps can be written; a
+            // collection that is not a List fails at the cast.
+            throw new IllegalArgumentException("Unsupported Class : " + object.getClass());
+        }
+    }
+
+    public static Object toSerializable(Object object) {
+        if (object == null) {
+            return null;
+        }
+
+        for (ValueConverter converter : converters) {
+            if (!converter.supports(object.getClass())) {
+                continue;
+            }
+            Object serializable = converter.convert(object);
+            // A null result moves on to the next supporting converter; if none succeeds, an
+            // exception is thrown.
+            if (serializable != null) {
+                return serializable;
+            }
+        }
+
+        throw new IllegalArgumentException("Unsupported Class : " + object.getClass());
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface KeyValueListener {
+
+    /**
+     * obj is untyped, so each receiver casts it according to the key.
+     */
+    void onEvent(String key, Object obj);
+}

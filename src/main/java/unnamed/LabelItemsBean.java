@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * A label with an optional list of items.
+ */
+public class LabelItemsBean extends BaseBean {
+    public String label;
+    public ArrayList<String> items;
+
+    /**
+     * Creates the list on first add, so items stays null until something is added.
+     */
+    public void addItem(String str) {
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        items.add(str);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public ArrayList<String> getItems() {
+        return items;
+    }
+
+    public void setLabel(String str) {
+        label = str;
+    }
+
+    public void setItems(ArrayList<String> list) {
+        items = list;
+    }
+}

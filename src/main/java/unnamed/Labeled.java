@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything that can supply its display text through getText.
+ */
+public interface Labeled {
+    String getText();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+import com.facebook.infer.annotation.Nullsafe;
+
+@Nullsafe(Nullsafe.Mode.LOCAL)
+public interface LayoutCalculator {
+
+  /**
+   * Nullsafe LOCAL checks this interface, and imageBounds must not be null.
+   */
+  LayoutResult computeLayout(FrameImageResult input, @NonNullParam Rect imageBounds);
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.pelnorex.thinkride.util.LogWrapper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+public class LedDataDumper {
+    public static String dumpToDataFile(Context context, byte[] bArr) {
+        return writeFile(context, bArr, "led.data.txt");
+    }
+
+    /**
+     * Writes bArr to a file under the app's external "led" directory, replacing any earlier file.
+     * Returns the absolute path, or "" if anything throws, including when the directory is null.
+     */
+    public static String writeFile(Context context, byte[] bArr, String str) {
+        FileOutputStream fileOutputStream;
+        try {
+            File externalFilesDir = context.getExternalFilesDir("led");
+            if (!externalFilesDir.exists()) {
+                externalFilesDir.mkdirs();
+            }
+            File file = new File(externalFilesDir.getAbsoluteFile() + File.separator + str);
+            LogWrapper.e("TestTool", "目标路径::" + file.getAbsolutePath());
+            if (file.exists()) {
+                file.delete();
+            }
+            fileOutputStream = new FileOutputStream(file);
+            fileOutputStream.write(bArr);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String dumpToDataOutFile(Context context, byte[] bArr) {
+        return writeFile(context, bArr, "led.dataout.txt");
+    }
+
+    /**
+     * Writes four files: the raw RGB bytes, the same bytes after the encoder chosen by i3, and a
+     * bracketed text form of each from Arrays.toString.
+     */
+    public static void dumpBitmap(Context context, Bitmap bitmap, int i, int i2, int i3) {
+        byte[] bitmapToRgbBytes = BitmapUtil.bitmapToRgbBytes(bitmap);
+        byte[] a = ScreenFactory.create(i3).encode(bitmapToRgbBytes);
+        String dumpToDataFile = dumpToDataFile(context, bitmapToRgbBytes);
+        writeFile(context, Arrays.toString(bitmapToRgbBytes).getBytes(), "led.data16.txt");
+        String dumpToDataOutFile = dumpToDataOutFile(context, a);
+        writeFile(context, Arrays.toString(a).getBytes(), "led.dataout16.txt");
+        LogWrapper.e("TestTool", "p::" + dumpToDataFile);
+        LogWrapper.e("TestTool", "p2::" + dumpToDataOutFile);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.List;
+
+public class ListItemProvider<T> implements ItemAdapter {
+
+    public List<T> items;
+
+    public ListItemProvider(List<T> items) {
+        this.items = items;
+    }
+
+    /**
+     * An out-of-range position returns an empty string instead of throwing; a null list still
+     * throws.
+     */
+    @Override
+    public Object getItem(int pos) {
+        if (pos < 0 || pos >= items.size()) {
+            return "";
+        }
+        return items.get(pos);
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.size();
+    }
+
+    @Override
+    public int indexOf(Object item) {
+        return items.indexOf(item);
+    }
+}

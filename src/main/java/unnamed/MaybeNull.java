@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.annotation.meta.When;
+
+/**
+ * 可能为null
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Nonnull(when = When.MAYBE)
+@TypeQualifierNickname
+public @interface MaybeNull {}

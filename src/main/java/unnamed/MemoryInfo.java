@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
+public class MemoryInfo {
+
+
+    public static int memoryLimit = 600;
+
+    public static int cachedTotalMemory;
+
+    /**
+     * 获取Android总内存，单位(M)
+     *
+     * @return 总内存(M)，读取失败时为0
+     */
+
+    public static int getTotalMemory() {
+        String str1 = "/proc/meminfo";
+        String str2 = "";
+        int initial_memory = 0;
+
+        // The cache only holds a positive result, so a failed read leaves 0 and the next call
+        // reads the file again.
+        if (cachedTotalMemory > 0) {
+            return cachedTotalMemory;
+        }
+
+        BufferedReader localBufferedReader = null;
+        try {
+            FileReader localFileReader = new FileReader(str1);
+            localBufferedReader = new BufferedReader(localFileReader, 8 * 1024);
+            while ((str2 = localBufferedReader.readLine()) != null) {
+                int idx = str2.indexOf("MemTotal:");
+                if (-1 != idx) {
+                    str2 = str2.substring(idx + "MemTotal:".length()).trim();
+                    if (null != str2 && str2.length() != 0 && str2.contains("k")) {
+                        str2 = str2.substring(0, str2.indexOf("k"));
+                        // The value is in kB and integer division floors it: "MemTotal: 3891204
+                        // kB" keeps "3891204" before the "k", which gives 3800 M.
+                        initial_memory = Integer.parseInt(str2.trim()) / 1024;
+                    }
+
+                    // Stops at the first MemTotal line even when its value could not be parsed.
+                    break;
+                }
+            }
+        } catch (IOException localIOException) {
+            localIOException.printStackTrace();
+        } catch (Throwable e) {
+            // A non-numeric value fails in parseInt and lands here, so the result stays 0.
+            e.printStackTrace();
+        } finally {
+            try {
+                if (localBufferedReader != null) {
+                    localBufferedReader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        cachedTotalMemory = initial_memory;
+        return initial_memory;//M
+    }
+
+}

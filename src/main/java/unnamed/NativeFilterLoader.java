@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.facebook.infer.annotation.Nullsafe;
+
+/**
+ * Class responsible for initializing native filters.
+ */
+@Nullsafe(Nullsafe.Mode.LOCAL)
+public class NativeFilterLoader {
+    /**
+     * Each call delegates again to NativeLibraryLoader with the library name native-filters.
+     */
+    public static void loadNativeFilters() {
+        NativeLibraryLoader.load("native-filters");
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.cytefen.thinkride.ft.settings.notify.NotifyActivity;
+
+/**
+ * Forwards switch changes to the model and display requests to the view. It holds no state of its
+ * own.
+ */
+public class NotifyPresenter extends BasePresenter<NotifyActivity, NotifyModel> {
+
+	@Override
+	public NotifyModel bindModel() {
+		return new NotifyModel(this);
+	}
+
+	public void onSwitchChanged(boolean isChecked) {
+		mModel.setNotifyEnabled(isChecked);
+	}
+
+	public void showTip(int code) {
+		mView.onSettingChanged(code);
+	}
+
+	public void clearModel() {
+		mModel.clear();
+	}
+
+	public void refreshView() {
+		mView.refreshSwitches();
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.annotation.meta.When;
+
+/**
+ * 标记空值性未知（When.UNKNOWN）
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@NullnessMarker(when = When.UNKNOWN)
+@TypeQualifierNickname
+public @interface NullnessUnknown {
+}

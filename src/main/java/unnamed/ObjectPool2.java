@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * get takes a size; values handed out are returned through release.
+ */
+public interface ObjectPool2<V> extends ResourceReleaser<V>, VisibilityEvent {
+    @Override
+    void release(V value);
+
+    V get(int size);
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+/**
+ * Completes or fails exactly as the source does, discarding every item.
+ */
+public final class ObservableIgnoreElements<T> extends Completable implements Provider<T> {
+
+    public final Source2<T> source;
+
+    public ObservableIgnoreElements(Source2<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public void subscribeActual(CompletableObserver obs) {
+        source.subscribe(new IgnoreElementsObserver<T>(obs));
+    }
+
+    /**
+     * Exposes the same source as a Flowable for the Provider interface.
+     */
+    @Override
+    public Flowable<T> provide() {
+        return RxJavaPlugins.onAssembly(new FlowableFromObservable<T>(source));
+    }
+
+    public static final class IgnoreElementsObserver<T> implements ResultObserver<T>, Disposable {
+
+        public final CompletableObserver downstream;
+
+        public Disposable upstream;
+
+        public IgnoreElementsObserver(CompletableObserver downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            // Stored without validation. dispose and isDisposed use it, so they must not run
+            // before onSubscribe.
+            this.upstream = d;
+            downstream.onSubscribe(this);
+        }
+
+        @Override
+        public void onNext(T value) {
+            // deliberately ignored
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            downstream.onError(e);
+        }
+
+        @Override
+        public void onComplete() {
+            downstream.onComplete();
+        }
+
+        @Override
+        public void dispose() {
+            upstream.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Consumer of a single-result flow: a subscription signal, then a success value or an error.
+ */
+public interface Observer<T> {
+
+    /**
+     * Called when the upstream is subscribed to.
+     *
+     * @param d the Disposable instance to call dispose on to cancel the flow
+     */
+    void onSubscribe(@NonNull2 Disposable d);
+
+    /**
+     * Called when the upstream signals a success value.
+     *
+     * @param t the value, not null
+     */
+    void onSuccess(@NonNull2 T t);
+
+    /**
+     * Called when the upstream signals an error.
+     *
+     * @param e the error, not null
+     */
+    void onError(@NonNull2 Throwable e);
+
+}

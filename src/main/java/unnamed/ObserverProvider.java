@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * This combines subscriber, filter and disposal roles and exposes the observer that receives the
+ * results.
+ */
+public interface ObserverProvider<T> extends ResultSubscriber<T>, ResponseFilter, Disposable {
+    EventObserver<? super T> getObserver();
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+/**
+ * Draws a fixed Path with whatever paint is passed on each call.
+ */
+public final class PathShape extends CanvasDrawer {
+    @org.jetbrains.annotations.NotNull
+    public final Path path;
+    
+    public PathShape(@org.jetbrains.annotations.NotNull
+    Path path) {
+        // The parent gets null here, and all drawing goes through the path below.
+        super(null);
+        this.path = path;
+    }
+    
+    @org.jetbrains.annotations.NotNull
+    public final Path getPath() {
+        return path;
+    }
+    
+    @java.lang.Override
+    public void draw(@org.jetbrains.annotations.NotNull
+    Canvas canvas, @org.jetbrains.annotations.NotNull
+    Paint paint) {
+        canvas.drawPath(path, paint);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Supplies values of type {@code T} through an observable.
+ *
+ * @param <T> type of the provided values
+ */
+public interface Provider<T> {
+    /**
+     * Returns the observable that emits the provided values.
+     */
+    RxObservable<T> provide();
+}

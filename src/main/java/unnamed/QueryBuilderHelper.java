@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Stores a table name, two properties and an alias. Conditions go into one WhereBuilder created
+ * with the data source and alias.
+ */
+public class QueryBuilderHelper<SRC, DST> {
+    public final String tableName;
+    public final Property columnRef;
+    public final AddressHistoryDataSource<DST, ?> property;
+    public final Property columnRef2;
+    public final String alias;
+    public final WhereBuilder<DST> whereBuilder;
+
+    public QueryBuilderHelper(String str, Property property, AddressHistoryDataSource<DST, ?> addressHistoryDataSource, Property property2, String str2) {
+        this.tableName = str;
+        this.columnRef = property;
+        this.property = addressHistoryDataSource;
+        this.columnRef2 = property2;
+        this.alias = str2;
+        this.whereBuilder = new WhereBuilder<>(addressHistoryDataSource, str2);
+    }
+
+    /**
+     * Needs at least two conditions. Returns the combined condition without adding it; pass it to
+     * where to apply it.
+     */
+    public WhereCondition and(WhereCondition whereCondition, WhereCondition whereCondition2, WhereCondition... whereConditionArr) {
+        return this.whereBuilder.combine(" AND ", whereCondition, whereCondition2, whereConditionArr);
+    }
+
+    public String getAlias() {
+        return this.alias;
+    }
+
+    public WhereCondition or(WhereCondition whereCondition, WhereCondition whereCondition2, WhereCondition... whereConditionArr) {
+        return this.whereBuilder.combine(" OR ", whereCondition, whereCondition2, whereConditionArr);
+    }
+
+    /**
+     * Adds every given condition and returns this for chaining.
+     */
+    public QueryBuilderHelper<SRC, DST> where(WhereCondition whereCondition, WhereCondition... whereConditionArr) {
+        this.whereBuilder.add(whereCondition, whereConditionArr);
+        return this;
+    }
+
+    public QueryBuilderHelper<SRC, DST> whereOr(WhereCondition whereCondition, WhereCondition whereCondition2, WhereCondition... whereConditionArr) {
+        // Adds the OR of the given conditions as a single condition.
+        this.whereBuilder.add(or(whereCondition, whereCondition2, whereConditionArr));
+        return this;
+    }
+}

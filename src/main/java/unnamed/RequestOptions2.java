@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.facebook.infer.annotation.Nullsafe;
+
+/** Request options. */
+@Nullsafe(Nullsafe.Mode.LOCAL)
+@v53
+public class RequestOptions2 {
+  // Default options.
+  public static RequestOptions2 DEFAULT = RequestOptions2.newBuilder().a();
+
+  public final boolean cacheEnabled;
+  public final int timeoutSeconds;
+  public final boolean verbose;
+  public final boolean retryEnabled;
+
+  /**
+   * Values are copied once into final fields, so later builder calls never change this instance.
+   */
+  public RequestOptions2(wc builder) {
+    cacheEnabled = builder.d();
+    retryEnabled = builder.b();
+    timeoutSeconds = builder.e();
+    verbose = builder.c();
+  }
+
+  /**
+   * DEFAULT is built from a fresh builder, so it carries the builder's initial values.
+   */
+  public static wc newBuilder() {
+    return new wc();
+  }
+}

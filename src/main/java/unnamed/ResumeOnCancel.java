@@ -1,0 +1,25 @@
+package unnamed;
+
+@InternalApi
+public final class ResumeOnCancel extends CancellingNode {
+    @ExposedField
+    @NonNullAnnotation
+    public final CancellableTask<?> continuation;
+
+    public ResumeOnCancel(@NonNullAnnotation CancellableTask<?> continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        handle((Throwable) obj);
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public void handle(@NullableHint Throwable cause) {
+        CancellableTask<?> task = this.continuation;
+        // The child task is cancelled with the cause taken from this node's job.
+        task.onParentCancelled(task.getCancellationCause(getJob()));
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+/**
+ * Draws a fixed rounded rectangle; the rect is checked for null once, while canvas and paint are
+ * checked on every draw.
+ */
+public final class RoundRectShape extends CanvasDrawer {
+    @NotNullable
+    public final RectF rect;
+    public final float radiusX;
+    public final float radiusY;
+
+    public RoundRectShape(@NotNullable RectF rect, float radiusX, float radiusY) {
+        super(null);
+        ParamChecks.checkNotNull(rect, "rect");
+        // The rect reference is kept as given, so later changes the caller makes to it move or
+        // resize the drawn shape.
+        this.rect = rect;
+        this.radiusX = radiusX;
+        this.radiusY = radiusY;
+    }
+
+    @Override
+    public void draw(@NotNullable Canvas canvas, @NotNullable Paint paint) {
+        ParamChecks.checkNotNull(canvas, "canvas");
+        ParamChecks.checkNotNull(paint, "paint");
+        // Separate x and y radii allow elliptical corners; both zero gives square corners.
+        canvas.drawRoundRect(rect, radiusX, radiusY, paint);
+    }
+
+    @NotNullable
+    public final RectF getRect() {
+        return rect;
+    }
+
+    public final float getRadiusX() {
+        return radiusX;
+    }
+
+    public final float getRadiusY() {
+        return radiusY;
+    }
+}

@@ -1,0 +1,322 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.Scheduler;
+
+/**
+ * Every method only builds a Callable and passes it to wrap. The dao is not touched when the
+ * method itself is called.
+ */
+@ExperimentalApi
+public class RxDao<T, K> extends RxDaoBase {
+    public final DeviceDao<T, K> dao;
+
+    @ExperimentalApi
+    public RxDao(DeviceDao<T, K> dao) {
+        // A null scheduler is passed on to RxDaoBase as is.
+        this(dao, null);
+    }
+
+    @ExperimentalApi
+    public RxDao(DeviceDao<T, K> dao, Scheduler scheduler) {
+        super(scheduler);
+        this.dao = dao;
+    }
+
+    @ExperimentalApi
+    public DeviceDao<T, K> getDao() {
+        return dao;
+    }
+
+    /**
+     * The write methods emit the same entity object they were given, not a reloaded copy.
+     */
+    @ExperimentalApi
+    public Observable<T> insert2(final T entity) {
+        return wrap(new Callable<T>() {
+
+            @Override
+            public T call() throws Exception {
+                dao.insert(entity);
+                return entity;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<T> insertOrReplace2(final T entity) {
+        return wrap(new Callable<T>() {
+
+            @Override
+            public T call() throws Exception {
+                dao.insertOrReplace(entity);
+                return entity;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<T> save2(final T entity) {
+        return wrap(new Callable<T>() {
+
+            @Override
+            public T call() throws Exception {
+                dao.save(entity);
+                return entity;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<T> refresh2(final T entity) {
+        return wrap(new Callable<T>() {
+
+            @Override
+            public T call() throws Exception {
+                dao.refresh(entity);
+                return entity;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<T> update2(final T entity) {
+        return wrap(new Callable<T>() {
+
+            @Override
+            public T call() throws Exception {
+                dao.update(entity);
+                return entity;
+            }
+        });
+    }
+
+    /**
+     * Delete methods emit null, typed as Void, when they succeed.
+     */
+    @ExperimentalApi
+    public Observable<Void> delete2(final T entity) {
+        return wrap(new Callable<Void>() {
+
+            @Override
+            public Void call() throws Exception {
+                dao.delete(entity);
+                return null;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Void> deleteAll2() {
+        return wrap(new Callable<Void>() {
+
+            @Override
+            public Void call() throws Exception {
+                dao.deleteAll();
+                return null;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Void> deleteByKey2(final K key) {
+        return wrap(new Callable<Void>() {
+
+            @Override
+            public Void call() throws Exception {
+                dao.deleteByKey(key);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Emits whatever dao.load returns, which may be null when no row has that key.
+     */
+    @ExperimentalApi
+    public Observable<T> loadByKey(final K key) {
+        return wrap(new Callable<T>() {
+
+            @Override
+            public T call() throws Exception {
+                return dao.load(key);
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<List<T>> loadAll2() {
+        return wrap(new Callable<List<T>>() {
+
+            @Override
+            public List<T> call() throws Exception {
+                return dao.loadAll();
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Long> count2() {
+        return wrap(new Callable<Long>() {
+
+            @Override
+            public Long call() throws Exception {
+                // The primitive count is boxed into a Long.
+                return dao.count();
+            }
+        });
+    }
+
+    /**
+     * The array variants emit the same varargs array they received, typed as Object[].
+     */
+    @ExperimentalApi
+    public Observable<Object[]> insertArrayInTx(final T... entities) {
+        return wrap(new Callable<Object[]>() {
+
+            @Override
+            public Object[] call() throws Exception {
+                dao.insertInTx(entities);
+                return entities;
+            }
+        });
+    }
+
+    /**
+     * The Iterable variants emit the caller's Iterable instance unchanged.
+     */
+    @ExperimentalApi
+    public Observable<Iterable<T>> insertAllInTx(final Iterable<T> entities) {
+        return wrap(new Callable<Iterable<T>>() {
+
+            @Override
+            public Iterable<T> call() throws Exception {
+                dao.insertInTx(entities);
+                return entities;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Object[]> insertOrReplaceArrayInTx(final T... entities) {
+        return wrap(new Callable<Object[]>() {
+
+            @Override
+            public Object[] call() throws Exception {
+                dao.insertOrReplaceInTx(entities);
+                return entities;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Iterable<T>> insertOrReplaceAllInTx(final Iterable<T> entities) {
+        return wrap(new Callable<Iterable<T>>() {
+
+            @Override
+            public Iterable<T> call() throws Exception {
+                dao.insertOrReplaceInTx(entities);
+                return entities;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Object[]> saveArrayInTx(final T... entities) {
+        return wrap(new Callable<Object[]>() {
+
+            @Override
+            public Object[] call() throws Exception {
+                dao.saveInTx(entities);
+                return entities;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Iterable<T>> saveAllInTx(final Iterable<T> entities) {
+        return wrap(new Callable<Iterable<T>>() {
+
+            @Override
+            public Iterable<T> call() throws Exception {
+                dao.saveInTx(entities);
+                return entities;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Iterable<T>> updateAllInTx(final Iterable<T> entities) {
+        return wrap(new Callable<Iterable<T>>() {
+
+            @Override
+            public Iterable<T> call() throws Exception {
+                dao.updateInTx(entities);
+                return entities;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Object[]> updateArrayInTx(final T... entities) {
+        return wrap(new Callable<Object[]>() {
+
+            @Override
+            public Object[] call() throws Exception {
+                dao.updateInTx(entities);
+                return entities;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Void> deleteArrayInTx(final T... entities) {
+        return wrap(new Callable<Void>() {
+
+            @Override
+            public Void call() throws Exception {
+                dao.deleteInTx(entities);
+                return null;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Void> deleteAllInTx(final Iterable<T> entities) {
+        return wrap(new Callable<Void>() {
+
+            @Override
+            public Void call() throws Exception {
+                dao.deleteInTx(entities);
+                return null;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Void> deleteByKeysArrayInTx(final K... keys) {
+        return wrap(new Callable<Void>() {
+
+            @Override
+            public Void call() throws Exception {
+                dao.deleteByKeyInTx(keys);
+                return null;
+            }
+        });
+    }
+
+    @ExperimentalApi
+    public Observable<Void> deleteByKeysInTx(final Iterable<K> keys) {
+        return wrap(new Callable<Void>() {
+
+            @Override
+            public Void call() throws Exception {
+                dao.deleteByKeyInTx(keys);
+                return null;
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import kotlin.DeprecationLevel;
+import kotlin.coroutines.CoroutineContext;
+
+@InternalApi
+public interface ScheduledDelay extends Delay {
+	@NonNullAnnotation
+	String formatDelay(long delayMs);
+
+	/**
+	 * Static forwarders to Delay's default implementations.
+	 */
+	final class DefaultImpls {
+		@DeprecatedApi(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
+		@NullableHint
+		public static Object delay(@NonNullAnnotation ScheduledDelay self, long timeMs, @NonNullAnnotation Continuation<? super VoidResult> cs) {
+			// The suspended marker is passed back unchanged so the caller suspends. Any other
+			// result is replaced by VoidResult.INSTANCE.
+			Object o = Delay.DefaultImpls.delay(self, timeMs, cs);
+			if (o == SuspendMarkers.getCoroutineSuspended()) return o;
+			return VoidResult.INSTANCE;
+		}
+
+		@NonNullAnnotation
+		public static TimeoutHandle invokeOnTimeout(@NonNullAnnotation ScheduledDelay self, long timeMs, @NonNullAnnotation Runnable block, @NonNullAnnotation CoroutineContext context) {
+			// Forwards unchanged.
+			return Delay.DefaultImpls.invokeOnTimeout(self, timeMs, block, context);
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ShortToCharKt {
+    @dr7(markerClass = kotlin.b.class)
+    @fm6(
+            version = "1.5"
+    )
+    @o73
+    public static final char shortToChar(short value) {
+        return (char)(value & '\uffff');
+    }
+}

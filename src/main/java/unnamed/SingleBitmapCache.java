@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Holds at most one frame, the last one rendered; prepared frames are ignored.
+ */
+public final class SingleBitmapCache implements FrameCache {
+    public static final Companion Companion = new Companion();
+    public static final int INVALID_INDEX = -1;
+
+    @GuardedByLock("this")
+    public CloseableRef<Bitmap> cachedBitmap;
+
+    /**
+     * -1 means empty, the same as INVALID_INDEX.
+     */
+    public int cachedIndex = -1;
+
+    public Listener listener;
+
+    @Override
+    public boolean isReady() {
+        return FrameCache.DefaultImpls.isReady(this);
+    }
+
+    @Override
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public synchronized CloseableRef<Bitmap> getFrame(int index) {
+        // Returns a clone the caller must close, or null for any other index.
+        return cachedIndex == index ? CloseableRef.cloneOrNull(cachedBitmap) : null;
+    }
+
+    @Override
+    public boolean onFramesPrepared(Map<Integer, ? extends CloseableRef<Bitmap>> params) {
+        return FrameCache.DefaultImpls.onFramesPrepared(this, params);
+    }
+
+    @Override
+    public void onFramePrepared(int index, CloseableRef<Bitmap> bitmapReference, int frameType) {
+        // only rendered frames are kept
+    }
+
+    @Override
+    public synchronized void onFrameRendered(int index, CloseableRef<Bitmap> bitmapReference, int frameType) {
+        // The same bitmap arriving again changes nothing and fires no listener events.
+        if (this.cachedBitmap == null || !Objects.equals(bitmapReference.get(), this.cachedBitmap.get())) {
+            // The old reference is closed before the listener hears of its eviction.
+            CloseableRef.closeSafely(this.cachedBitmap);
+            int i = this.cachedIndex;
+            if (i != -1 && this.listener != null) {
+                Listener current = this.listener;
+                current.onFrameEvicted(this, i);
+            }
+            // Clones so the caller keeps ownership of the reference it passed in.
+            this.cachedBitmap = CloseableRef.cloneOrNull(bitmapReference);
+            Listener current2 = this.listener;
+            if (current2 != null) {
+                current2.onFrameCached(this, index);
+            }
+            // Set after onFrameCached, so the listener still sees the previous index during that
+            // call.
+            this.cachedIndex = index;
+        }
+    }
+
+    @Override
+    public synchronized int getSizeInBytes() {
+        int size;
+        CloseableRef<Bitmap> ref = this.cachedBitmap;
+        if (ref == null) {
+            size = 0;
+        } else {
+            size = BitmapSizeUtil.getSizeInBytes(ref.get());
+        }
+        return size;
+    }
+
+    @Override
+    public synchronized boolean contains(int index) {
+        if (index == this.cachedIndex) {
+            // True only for the cached index while its reference is still valid.
+            return CloseableRef.isValid(this.cachedBitmap);
+        }
+        return false;
+    }
+
+    @Override
+    public synchronized void clear() {
+        releaseCurrent();
+    }
+
+    @Override
+    public synchronized CloseableRef<Bitmap> getAnyFrame(int time) {
+        // The time is ignored; whatever frame is held is returned.
+        return CloseableRef.cloneOrNull(this.cachedBitmap);
+    }
+
+    @Override
+    public synchronized CloseableRef<Bitmap> takeReusableBitmap(int width, int height, int i) {
+        // Gives the caller a clone, then empties the cache; width, height and i are ignored.
+        try {
+            return CloseableRef.cloneOrNull(this.cachedBitmap);
+        } finally {
+            releaseCurrent();
+        }
+    }
+
+    /**
+     * The listener hears of the eviction before the reference is closed and the index reset to -1.
+     */
+    public final synchronized void releaseCurrent() {
+        int i = this.cachedIndex;
+        if (i != -1 && this.listener != null) {
+            Listener current = this.listener;
+            current.onFrameEvicted(this, i);
+        }
+        CloseableRef.closeSafely(this.cachedBitmap);
+        this.cachedBitmap = null;
+        this.cachedIndex = -1;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * SOURCE retention means the marker is dropped when compiling and cannot be seen at runtime.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+@pz5(AnnotationRetention.SOURCE)
+@u27(allowedTargets = AnnotationTarget.CLASS)
+@fm6(version = "1.6")
+public @interface SourceOnlyMarker {
+}

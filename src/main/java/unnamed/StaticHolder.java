@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds no state and cannot be created.
+ */
+public final class StaticHolder {
+    private StaticHolder() {
+    }
+}

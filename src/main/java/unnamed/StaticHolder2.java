@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class StaticHolder2 {
+    /**
+     * Private constructor prevents instantiation; the class declares no members.
+     */
+    private StaticHolder2() {
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.RawRes;
+import androidx.annotation.StringRes;
+
+import com.pelnorex.thinkride.util.LocaleUtils;
+
+import java.lang.reflect.Field;
+
+/**
+ * Static resource helpers that read through appContext. Most of them return 0 instead of throwing
+ * when a lookup fails or init has not run yet.
+ */
+public class StringResUtil {
+
+    /**
+     * Null until init runs. Until then the dimension and screen getters catch the resulting
+     * exception and return 0.
+     */
+    public static Context appContext;
+
+    /**
+     * When false, every string from getLocalizedString has each match of searchText replaced with
+     * replacementText.
+     */
+    public static boolean useDefaultText = true;
+    public static String replacementText;
+    public static String searchText;
+
+    public static float getDimension2(@DimenRes int id) {
+        try {
+            return appContext.getResources().getDimension(id);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+
+    public static int getDimensionPixelOffset2(@DimenRes int id) {
+        try {
+            return appContext.getResources().getDimensionPixelOffset(id);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public static int getDimensionPixelSize2(@DimenRes int id) {
+        try {
+            return appContext.getResources().getDimensionPixelSize(id);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    @DrawableRes
+    public static int getDrawableId(Context context, String drawableName) {
+        int id = 0;
+        try {
+            // getIdentifier returns 0 when no resource matches, so 0 means both "not found" and
+            // "failed".
+            id = context.getResources().getIdentifier(drawableName, "drawable",
+                    context.getPackageName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return id;
+    }
+
+    /**
+     * The argument to getInt is ignored for a static field. The result is -1 when the field is
+     * missing or not readable as an int.
+     */
+    public static int getStaticIntField(String fieldName, Class<?> clsSrc) {
+        try {
+            Field f = clsSrc.getDeclaredField(fieldName);
+            int i = f.getInt(f);
+            return i;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return -1;
+    }
+
+    public static int getStaticIntField(Class clsSrc, String fieldName) {
+        try {
+            Field f = clsSrc.getDeclaredField(fieldName);
+            return f.getInt(f);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    @RawRes
+    public static int getRawId(Context context, String rawName) {
+        int id = 0;
+        try {
+            id = context.getResources().getIdentifier(rawName, "raw",
+                    context.getPackageName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return id;
+    }
+
+    public static int getScreenHeight() {
+        try {
+            return appContext.getResources().getDisplayMetrics().heightPixels;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public static int getScreenWidth() {
+        try {
+            return appContext.getResources().getDisplayMetrics().widthPixels;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+
+    public static String getString2(@StringRes int resId) {
+        return getLocalizedString(appContext, resId);
+    }
+
+    public static String getFormattedString(@StringRes int resId, Object... formatArgs) {
+        return getLocalizedString(appContext, resId, formatArgs);
+    }
+
+    public static String getLocalizedString(Context context, @StringRes int resId,
+                                            Object... formatArgs) {
+        String str = LocaleUtils.getString(context, resId, formatArgs);
+        if (!useDefaultText) {
+            // replaceAll treats searchText as a regular expression, and '$' or '\' in
+            // replacementText as group syntax.
+            str = str.replaceAll(searchText, replacementText);
+        }
+        return str;
+    }
+
+    public static void init(Context context, boolean useDefault, int searchStrId) {
+        // Only the application context is kept, so the static field holds no Activity.
+        appContext = context.getApplicationContext();
+        useDefaultText = useDefault;
+        // searchText and replacementText are loaded only when default text is off. Otherwise they
+        // keep their previous values.
+        if (!useDefaultText) {
+            replacementText = ReplacementHelper.getReplacementText(context, null);
+            searchText = LocaleUtils.getLocalizedResources(context).getString(searchStrId);
+        }
+    }
+}

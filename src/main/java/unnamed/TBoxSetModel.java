@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+import com.lorrilin.tbox.component.TBoxComponent;
+import com.cytefen.thinkride.ft.tbox.set.TBoxSetPresenter;
+
+/**
+ * Model that issues car setting requests for the TBox settings presenter.
+ */
+public class TBoxSetModel extends BaseModel<TBoxSetPresenter> {
+    public TBoxSetModel(TBoxSetPresenter tBoxSetPresenter) {
+        super(tBoxSetPresenter);
+    }
+
+    public Request2<JsonObject> requestDeleteCar2(String str) {
+        // Sends the current user's token from BleConnectionManager along with the given id.
+        return TBoxComponent.getIHttp().getSelfTBoxApi().requestDeleteCar(BleConnectionManager.getUserInfo().getToken(), str);
+    }
+
+    public Request2<JsonObject> requestRenameCar(String str, String str2) {
+        // The filter callback is empty, so filtered responses trigger no action.
+        return ApiClientHolder.getInstance().getDefaultApi().renameCar(str, str2).doOnFilter(new Consumer<ResponseFilter>() {
+            @Override
+            public void accept(ResponseFilter responseFilter) {
+            }
+        });
+    }
+
+    public Request2<JsonObject> requestUpdateCarSetting(String str, String str2, int i) {
+        return ApiClientHolder.getInstance().getDefaultApi().updateCarSetting(str, str2, i).doOnFilter(new Consumer<ResponseFilter>() {
+            @Override
+            public void accept(ResponseFilter responseFilter) {
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public class TaptEvent extends q0 {
+    /**
+     * Must stay equal to the literal passed to super.
+     */
+    public static final String TYPE = "tapt";
+
+    public TaptEvent() {
+        super("tapt");
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+import com.qmuiteam.qmui.widget.QMUIProgressBar;
+
+public class TextColorChanger extends SkinViewHandler {
+    @Override
+    public void applyTextColor(@NonNull View view, @NonNull String attrName, ColorStateList colors) {
+        // A null color list leaves the view unchanged.
+        if (colors == null) {
+            return;
+        }
+        // TextView takes the whole ColorStateList. The two QMUI views take only its default color,
+        // so their state colors are not applied. Other views only produce a warning.
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(colors);
+        }else if (view  instanceof QMUIQQFaceView){
+            ((QMUIQQFaceView) view).setTextColor(colors.getDefaultColor());
+        }else if (view instanceof QMUIProgressBar){
+            ((QMUIProgressBar) view).setTextColor(colors.getDefaultColor());
+        }else {
+            SkinUtils.warnNotSupported(view, attrName);
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import kotlin.coroutines.CoroutineContext;
+
+/**
+ * Context key that identifies an element by its {@link ThreadLocal}.
+ */
+@Serializable2
+public final class ThreadLocalKey
+        implements
+            CoroutineContext.Key<ThreadContextElement<?>> {
+    @NonNullAnnotation
+    public final ThreadLocal<?> threadLocal;
+
+    public ThreadLocalKey(@NonNullAnnotation ThreadLocal<?> threadLocal) {
+        super();
+        this.threadLocal = threadLocal;
+    }
+
+    public final ThreadLocal<?> getThreadLocal() {
+        return this.threadLocal;
+    }
+
+    @NonNullAnnotation
+    public final ThreadLocalKey copy(@NonNullAnnotation ThreadLocal<?> threadLocal) {
+        return new ThreadLocalKey(threadLocal);
+    }
+
+    /**
+     * Default-argument bridge: bit 0 of i keeps the receiver's threadLocal, and object is unused.
+     */
+    public static ThreadLocalKey copy$default(ThreadLocalKey threadLocalKey, ThreadLocal threadLocal, int i, Object object) {
+        if ((i & 1) != 0) {
+            threadLocal = threadLocalKey.threadLocal;
+        }
+
+        return threadLocalKey.copy(threadLocal);
+    }
+
+    @NonNullAnnotation
+    public String toString() {
+        return "ThreadLocalKey(threadLocal=" + this.threadLocal + ')';
+    }
+
+    /**
+     * Equality and hash follow the ThreadLocal instance, so keys built from the same ThreadLocal
+     * identify the same context element.
+     */
+    public int hashCode() {
+        return this.threadLocal.hashCode();
+    }
+
+    public boolean equals(@NullableHint Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof ThreadLocalKey)) {
+            return false;
+        } else {
+            ThreadLocalKey it = (ThreadLocalKey)other;
+            return Intrinsics.areEqual(this.threadLocal, it.threadLocal);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+/**
+ * Immutable pair of a value and a duration held as a long. Equality, hashing and text go through
+ * DurationSupport rather than treating the long as a plain number.
+ */
+@ExperimentalOrigin(markerClass = ExperimentalTimeApi.class)
+@SinceVersion(version = "1.9")
+public final class TimedValue<T> {
+    public final long duration;
+    public final T value;
+
+    public TimedValue(T t, long j) {
+        this.value = t;
+        this.duration = j;
+    }
+
+    /**
+     * This is the overload that copy uses. The marker argument is ignored.
+     */
+    public TimedValue(Object obj, long j, ConstructorMarker marker) {
+        this((T) obj, j);
+    }
+
+    /**
+     * Mask bit 1 keeps the current value and bit 2 keeps the current duration. For example, mask 3
+     * returns an equal copy, and mask 0 uses both arguments.
+     */
+    public static /* synthetic */ TimedValue copy$default(TimedValue timedValue, Object obj, long j, int i, Object obj2) {
+        if ((i & 1) != 0) {
+            obj = timedValue.value;
+        }
+        if ((i & 2) != 0) {
+            j = timedValue.duration;
+        }
+        return timedValue.copy(obj, j);
+    }
+
+    public final T component1() {
+        return this.value;
+    }
+
+    public final long component2() {
+        return this.duration;
+    }
+
+    @NotNullValue
+    public final TimedValue<T> copy(T t, long j) {
+        return new TimedValue<>(t, j, null);
+    }
+
+    @Override
+    public boolean equals(@NullableValue Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof TimedValue) {
+            TimedValue timedValue = (TimedValue) obj;
+            if (ObjectUtil.areEqual(this.value, timedValue.value) && DurationSupport.equalsImpl(this.duration, timedValue.duration)) {
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    public final T getValue() {
+        return this.value;
+    }
+
+    @Override
+    public int hashCode() {
+        T t = this.value;
+        // A null value contributes 0, giving 31 × valueHash + durationHash.
+        return ((t == null ? 0 : t.hashCode()) * 31) + DurationSupport.hashCodeImpl(this.duration);
+    }
+
+    @Override
+    @NotNullValue
+    public String toString() {
+        return "TimedValue(value=" + this.value + ", duration=" + ((Object) DurationSupport.toStringImpl(this.duration)) + ')';
+    }
+}

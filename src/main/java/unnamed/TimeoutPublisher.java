@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Publisher that applies a timeout to every subscription of the source.
+ */
+public final class TimeoutPublisher<T> extends ApiRequest<T> {
+
+    public final Publisher<T> source;
+
+    public final long timeout;
+
+    public TimeoutPublisher(Publisher<T> source, long timeout) {
+        this.source = source;
+        this.timeout = timeout;
+    }
+
+    @Override
+    public void subscribeActual(Subscriber<? super T> s) {
+        // Each subscriber gets its own observer with the same timeout value.
+        source.subscribe(new TimeoutOperator.TimeoutObserver<>(s, timeout));
+    }
+
+}

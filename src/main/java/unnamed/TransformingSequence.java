@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Lazy: the transformer runs once per next() call, as elements are pulled, and never during
+ * hasNext().
+ */
+public final class TransformingSequence<T, R> implements Sequence<R> {
+   @NonNullAnnotation
+   public final Sequence<T> sequence;
+   @NonNullAnnotation
+   public final IntToUByteFunction<T, R> transformer;
+
+   public TransformingSequence(@NonNullAnnotation Sequence<? extends T> sequence, @NonNullAnnotation IntToUByteFunction<? super T, ? extends R> transformer) {
+      Intrinsics.checkNotNullParameter(sequence, "sequence");
+      Intrinsics.checkNotNullParameter(transformer, "transformer");
+      this.sequence = (Sequence<T>) sequence;
+      this.transformer = (IntToUByteFunction<T, R>) transformer;
+   }
+
+   @NonNullAnnotation
+   public final <E> Sequence<E> flatten(@NonNullAnnotation IntToUByteFunction<? super R, ? extends Iterator<? extends E>> iterator) {
+      Intrinsics.checkNotNullParameter(iterator, "iterator");
+      // Passes the source and transformer straight to FlatteningSequence instead of wrapping this
+      // sequence again.
+      return new FlatteningSequence<>(this.sequence, this.transformer, iterator);
+   }
+
+   @NonNullAnnotation
+   public Iterator<R> iterator() {
+      // Each call starts a fresh pass over the source sequence.
+      return new Iterator<R>() {
+         public final Iterator<T> iterator = TransformingSequence.this.sequence.iterator();
+
+         public final Iterator<T> getIterator() {
+            return this.iterator;
+         }
+
+         public boolean hasNext() {
+            return this.iterator.hasNext();
+         }
+
+         @Override
+         public R next() {
+            return TransformingSequence.this.transformer.invoke(this.iterator.next());
+         }
+
+         @Override
+         public void remove() {
+            // Removal is never allowed; it always throws.
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+         }
+      };
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.List;
+
+public interface TreeNode extends Box {
+    StringCodec getStyle();
+
+    void addChildren(List<Box> parents);
+
+    <T extends Box> List<T> getChildrenOfType(Class<T> targetType);
+
+    long getCreatedTime();
+
+    /**
+     * Narrows the inherited return type so callers get a TreeNode parent without casting.
+     */
+    @Override
+    TreeNode getParent();
+
+    <T extends Box> List<T> getDescendantsOfType(Class<T> targetType, boolean includeSelf);
+
+    List<Box> getChildren();
+}

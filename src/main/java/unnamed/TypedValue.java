@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Immutable pair of a type and a value; the value may be any object.
+ */
+public final class TypedValue {
+    public final EventBus type;
+    public final Object value;
+
+    public TypedValue(EventBus eventBus, Object obj) {
+        this.type = eventBus;
+        this.value = obj;
+    }
+}

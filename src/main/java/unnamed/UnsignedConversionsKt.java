@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class UnsignedConversionsKt {
+
+    @WasExperimentalApi(
+            markerClass = kotlin.ExperimentalUnsignedTypes.class
+    )
+    @SinceVersion(
+            version = "1.5"
+    )
+    @InlineOnlyApi
+    public static final short byteToUShort(byte $this$toUShort) {
+        // The cast sign-extends, so byte -1 becomes short 0xFFFF, which is 65535 unsigned.
+        return UShortValue.of((short) $this$toUShort);
+    }
+
+    @WasExperimentalApi(
+            markerClass = kotlin.ExperimentalUnsignedTypes.class
+    )
+    @SinceVersion(
+            version = "1.5"
+    )
+    @InlineOnlyApi
+    public static final short shortToUShort(short $this$toUShort) {
+        return UShortValue.of($this$toUShort);
+    }
+
+    @WasExperimentalApi(
+            markerClass = kotlin.ExperimentalUnsignedTypes.class
+    )
+    @SinceVersion(
+            version = "1.5"
+    )
+    @InlineOnlyApi
+    public static final short intToUShort(int $this$toUShort) {
+        // The cast keeps only the low 16 bits; for example 65537 becomes 1.
+        return UShortValue.of((short) $this$toUShort);
+    }
+
+    @WasExperimentalApi(
+            markerClass = kotlin.ExperimentalUnsignedTypes.class
+    )
+    @SinceVersion(
+            version = "1.5"
+    )
+    @InlineOnlyApi
+    public static final short longToUShort(long $this$toUShort) {
+        // Narrows through int; only the low 16 bits of the long survive.
+        return UShortValue.of((short) (int) $this$toUShort);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.auth.pwdupdate.UpdatePasswordActivity;
+
+public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordActivity, UpdatePasswordModel> {
+    
+    @Override
+    public UpdatePasswordModel bindModel() {
+        return new UpdatePasswordModel();
+    }
+    
+    public void updatePassword(String oldPassword, String newPassword, String confirmPassword) {
+        // No request is sent without an attached view, since both the result and error paths reach
+        // into mView.
+        if (!isAttached()) return;
+        
+        mModel.updatePassword(oldPassword, newPassword, confirmPassword)
+                .H0(Schedulers.io())
+                .u(mView.bindAutoDispose())
+                .b(new ResponseConsumer(response -> {
+                    onUpdateResult(response);
+                }), new ErrorHandler() {
+                    @Override
+                    public void handleError(String msg) {
+                        if (mView != null) {
+                            ToastUtil.showToast(mView, R.string.network_error);
+                        }
+                    }
+                });
+    }
+    
+    private void onUpdateResult(ApiResponse response) {
+        // The view can detach while the request is in flight, so attachment is checked again
+        // before the result is delivered.
+        if (isAttached()) {
+            mView.onUpdatePasswordResult(response);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class Utils5 {
+
+  /**
+   * The private constructor prevents instances.
+   */
+  private Utils5() {
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Result carrying one ValueObject. value stays null until setValue is called.
+ */
+public class ValueHolder extends OssResult {
+	public ValueObject value;
+
+	public ValueObject getValue() {
+		return value;
+	}
+
+	public void setValue(ValueObject value) {
+		this.value = value;
+	}
+
+}

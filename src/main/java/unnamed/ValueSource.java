@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueSource<T> {
+  ValueHolder<T> getSource();
+}

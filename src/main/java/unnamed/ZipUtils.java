@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class ZipUtils
+{
+    
+    /**
+     * Writes file or directory tree under entry name s; hidden files and directories, and
+     * everything inside hidden directories, are skipped.
+     */
+    public static void addToZip(final File file, final String s, final ZipOutputStream zipOutputStream) throws IOException {
+        if (file.isHidden()) {
+            return;
+        }
+        if (file.isDirectory()) {
+            // A directory entry is marked by a trailing slash, so one is added only when missing.
+            if (s.endsWith("/")) {
+                zipOutputStream.putNextEntry(new ZipEntry(s));
+                zipOutputStream.closeEntry();
+            }
+            else {
+                zipOutputStream.putNextEntry(new ZipEntry(s + "/"));
+                zipOutputStream.closeEntry();
+            }
+            final File[] listFiles = file.listFiles();
+            if (listFiles != null) {
+                for (final File file2 : listFiles) {
+                    // Child names are built with another slash, so a name already ending in "/"
+                    // yields a doubled separator.
+                    addToZip(file2, s + "/" + file2.getName(), zipOutputStream);
+                }
+            }
+        }
+        else {
+            // The input stream is opened before the entry, so an unreadable file throws before any
+            // entry is started.
+            try (final FileInputStream fileInputStream = new FileInputStream(file)) {
+                zipOutputStream.putNextEntry(new ZipEntry(s));
+                final byte[] b = new byte[1024];
+                while (true) {
+                    final int read = fileInputStream.read(b);
+                    if (read < 0) {
+                        break;
+                    }
+                    zipOutputStream.write(b, 0, read);
+                }
+                zipOutputStream.closeEntry();
+            }
+        }
+    }
+    
+    /**
+     * Returns false on null or empty input or any IO failure; paths that do not exist are skipped
+     * silently.
+     */
+    public static boolean zipFiles(final String[] array, final String s) {
+        if (array == null || array.length == 0) {
+            return false;
+        }
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(s);
+             final ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream)) {
+            for (final String path : array) {
+                final File file2 = new File(path);
+                if (file2.exists()) {
+                    // Each top-level item is stored under its bare name, so two inputs with the
+                    // same name collide.
+                    addToZip(file2, file2.getName(), zipOutputStream);
+                }
+            }
+            return true;
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return false;
+    }
+}
