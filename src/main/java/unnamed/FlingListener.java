@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 public interface FlingListener {
 
     /**
+     * Receives the two motion events of a fling together with its X and Y velocities.
      * A single abstract method, so it can be written as a lambda.
      */
     boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);

@@ -8,10 +8,10 @@ import android.text.TextUtils;
  */
 public class PostUploadTask implements Runnable {
 
-    public final UploadCallback callback;
+    public final UploadCallback.ForText callback;
     public final String url;
 
-    public PostUploadTask(UploadCallback callback, String url) {
+    public PostUploadTask(UploadCallback.ForText callback, String url) {
         this.callback = callback;
         this.url = url;
     }

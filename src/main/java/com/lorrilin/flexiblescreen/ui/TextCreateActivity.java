@@ -700,7 +700,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             return;
         }
         OssApi client = getOssClient(secret);
-        OssUploader.upload(client, secret, imagePath, new UploadCallback(this, gifUrl, secret));
+        OssUploader.upload(client, secret, imagePath, new UploadCallback.ForText(this, gifUrl, secret));
     }
 
     /**

@@ -4,6 +4,7 @@ import com.lorrilin.data.entity.OSSSecret;
 
 import unnamed.ResultCallback;
 import unnamed.UiThread;
+import unnamed.UiThreadExecutor;
 
 /**
  * Upload result handler. "extra" is empty for the first upload and holds the first url for the HD
@@ -23,5 +24,29 @@ public class UploadCallback implements ResultCallback<String> {
     @Override
     public void result(String url) {
         UiThread.post(new UploadFinishTask(this, url));
+    }
+
+    /**
+     * Hands each upload result to PostUploadTask through UiThreadExecutor, so the follow-up touches
+     * the activity's views there.
+     */
+    public static class ForText implements ResultCallback<String> {
+        public final TextCreateActivity activity;
+        /**
+         * Empty for the normal GIF upload. Holds that upload's URL during the HD upload.
+         */
+        public final String previousUrl;
+        public final OSSSecret secret;
+
+        public ForText(TextCreateActivity activity, String previousUrl, OSSSecret secret) {
+            this.activity = activity;
+            this.previousUrl = previousUrl;
+            this.secret = secret;
+        }
+
+        @Override
+        public void result(String result) {
+            UiThreadExecutor.post(new PostUploadTask(this, result));
+        }
     }
 }
