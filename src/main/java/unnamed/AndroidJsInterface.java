@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -18,7 +20,7 @@ public class AndroidJsInterface {
         LogWrapper.e("AndroidJsInterface", "摩托车型号:: " + motorModel);
         // Each bridge method only logs and posts a MessageEvent. Subscribers tell the calls apart
         // by the numeric code.
-        EventBus.f().q(new MessageEvent(305, motorModel));
+        EventBus.getDefault().post(new MessageEvent(305, motorModel));
     }
 
     /**
@@ -27,7 +29,7 @@ public class AndroidJsInterface {
     @JavascriptInterface
     public void onPictureSave(final String imageUrl) {
         LogWrapper.e("AndroidJsInterface", "返回图片地址:: " + imageUrl);
-        EventBus.f().q(new MessageEvent(308, imageUrl));
+        EventBus.getDefault().post(new MessageEvent(308, imageUrl));
     }
 
     //解析商品id并发送事件
@@ -42,7 +44,7 @@ public class AndroidJsInterface {
             // A missing or empty id posts nothing, and the id must be a decimal integer string.
             if (!TextUtils.isEmpty(id)) {
                 int productId = Integer.parseInt(id);
-                EventBus.f().q(new MessageEvent(424, productId));
+                EventBus.getDefault().post(new MessageEvent(424, productId));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -55,14 +57,14 @@ public class AndroidJsInterface {
     @JavascriptInterface
     public void onVideoCallback(String videoCallback) {
         LogWrapper.e("AndroidJsInterface", "网页视频:: " + videoCallback);
-        EventBus.f().q(new MessageEvent(434, videoCallback));
+        EventBus.getDefault().post(new MessageEvent(434, videoCallback));
     }
 
     //网页横竖屏视频
     @JavascriptInterface
     public void serviceQuestionVideoMode(int type) {
         LogWrapper.e("AndroidJsInterface", "网页横竖屏视频:: " + type);
-        EventBus.f().q(new MessageEvent(439, type));
+        EventBus.getDefault().post(new MessageEvent(439, type));
     }
 
     //售后服务反馈
@@ -70,7 +72,7 @@ public class AndroidJsInterface {
     public void serviceWebViewAfterSale() {
         LogWrapper.e("AndroidJsInterface", "售后服务反馈:: ");
         // This event carries only its code, with no payload.
-        EventBus.f().q(new MessageEvent(438));
+        EventBus.getDefault().post(new MessageEvent(438));
     }
 
 

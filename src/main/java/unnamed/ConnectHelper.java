@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -310,8 +312,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         // reloadDeviceList does not post a list-change event itself, so the events after it carry
         // the notification.
         reloadDeviceList();
-        tq1.f().q(new ConnectEvent2(4));
-        tq1.f().q(new ConnectEvent2(1));
+        EventBus.getDefault().post(new ConnectEvent2(4));
+        EventBus.getDefault().post(new ConnectEvent2(1));
         refreshTBoxFlag();
     }
 
@@ -378,7 +380,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         refreshDeviceList();
                         DeviceWrapper.INSTANCE.setDeviceId(sqDevice.getIdBoxed());
 
-                        tq1.f().q(new ConnectChangeEvent(1, address, vin));
+                        EventBus.getDefault().post(new ConnectChangeEvent(1, address, vin));
                     }
                 }
             }
@@ -1527,13 +1529,13 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
             return;
         }
         if (isConnected(address) || isDataConnected(address)) {
-            tq1.f().q(new ConnectEvent(address, 1));
+            EventBus.getDefault().post(new ConnectEvent(address, 1));
             return;
         }
         //判断是否超过上限
         if (!isDeviceLimitReached()) {
             DeviceRecorder.recordLimitReached(device.getAddress());
-            tq1.f().q(new ConnectEvent(address, 2));
+            EventBus.getDefault().post(new ConnectEvent(address, 2));
             return;
         }
 
@@ -1574,7 +1576,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
         //发起连接
         connectWrapper.connect(manualConnection);
-        tq1.f().q(new ConnectEvent2(1));
+        EventBus.getDefault().post(new ConnectEvent2(1));
     }
 
     public void addConnectingDevice(String address, BleConnectWrapper connectWrapper) {
@@ -1717,7 +1719,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
             onDeviceListChanged();
             return;
         }
-        tq1.f().q(new ConnectEvent2(5));
+        EventBus.getDefault().post(new ConnectEvent2(5));
     }
 
     public void updateByVersion(
@@ -1915,9 +1917,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                     if (!isNewDevice) {
                         saveDevice(device);
                         reloadDeviceList();
-                        tq1.f()
-                                .q(new DeviceConnectedEvent(device, isService));
-                        tq1.f().q(
+                        EventBus.getDefault()
+                                .post(new DeviceConnectedEvent(device, isService));
+                        EventBus.getDefault().post(
                                 new ConnectChangeEvent(1, vin, address));
                     } else {
 
@@ -1926,19 +1928,19 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                             if (getDeviceList().size() < 5) {
                                 deviceDao.insert(device);
                                 reloadDeviceList();
-                                tq1.f()
-                                        .q(new DeviceConnectedEvent(1,
+                                EventBus.getDefault()
+                                        .post(new DeviceConnectedEvent(1,
                                                 device, isService));
-                                tq1.f().q(
+                                EventBus.getDefault().post(
                                         new ConnectChangeEvent(1, vin, address));
                             } else {
-                                tq1.f().q(new MessageEvent(106));
+                                EventBus.getDefault().post(new MessageEvent(106));
                             }
                         } else {
                             deviceDao.insert(device);
                             reloadDeviceList();
-                            tq1.f().q(new DeviceConnectedEvent(1, device, isService));
-                            tq1.f().q(new ConnectChangeEvent(1, vin, address));
+                            EventBus.getDefault().post(new DeviceConnectedEvent(1, device, isService));
+                            EventBus.getDefault().post(new ConnectChangeEvent(1, vin, address));
                         }
                         AppContext.getInstance().initAfterPrivacy();
                     }
@@ -2013,7 +2015,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
         deleteDeviceInner(sqDevice.getMacOrEmpty(), sqDevice.getTucOrEmpty());
         removeOtaAddress(sqDevice.getMacOrEmpty());
-        tq1.f().q(new MessageEvent(458, sqDevice.getTucOrEmpty()));
+        EventBus.getDefault().post(new MessageEvent(458, sqDevice.getTucOrEmpty()));
     }
 
     public SqDevice getSelectedDevice() {
@@ -2185,7 +2187,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         }
                         saveDevice(sqDevice);
                         refreshDeviceList();
-                        tq1.f().q(new ConnectChangeEvent(1, vin, address));
+                        EventBus.getDefault().post(new ConnectChangeEvent(1, vin, address));
                     } else {
                         onDeviceListChanged();
                     }
@@ -2326,7 +2328,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                             saveDevice(macDevice);
                         }
                         refreshDeviceList();
-                        tq1.f().q(new ConnectChangeEvent(1, mac, tuc));
+                        EventBus.getDefault().post(new ConnectChangeEvent(1, mac, tuc));
                         return;
                     }
                     onDeviceListChanged();
@@ -2390,8 +2392,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         LogWrapper.e("更新车辆信息", "" + sqDevice.getIdBoxed());
                         refreshDeviceList();
                         if (!certified) {
-                            tq1.f().q(new DeviceConnectedEvent(1, sqDevice, connectType));
-                            tq1.f().q(new ConnectChangeEvent(1, mac, tuc));
+                            EventBus.getDefault().post(new DeviceConnectedEvent(1, sqDevice, connectType));
+                            EventBus.getDefault().post(new ConnectChangeEvent(1, mac, tuc));
                         }
                         // With tire pressure enabled, config type 1 sends request 0, and other
                         // types send requests 1 and 2. The cache and recorder are reset when no
@@ -2609,7 +2611,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         saveDevice(sqDevice);
 
                         ProjectionService.shouldAutoStart = true;
-                        tq1.f().q(new ProjectionEvent(9));
+                        EventBus.getDefault().post(new ProjectionEvent(9));
                         refreshDeviceList();
                     } else {
                         onDeviceListChanged();
@@ -2666,7 +2668,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         saveDevice(sqDevice);
 
                         ProjectionService.shouldAutoStart = true;
-                        tq1.f().q(new ProjectionEvent(9));
+                        EventBus.getDefault().post(new ProjectionEvent(9));
                         refreshDeviceList();
                     } else {
                         onDeviceListChanged();
@@ -2679,13 +2681,13 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
     @Override
     public boolean onDeviceListChanged() {
-        tq1.f().q(new ConnectEvent2(1));
+        EventBus.getDefault().post(new ConnectEvent2(1));
         return false;
     }
 
     @Override
     public void onDeviceDataChanged() {
-        tq1.f().q(new ConnectEvent2(3));
+        EventBus.getDefault().post(new ConnectEvent2(3));
     }
 
     public static void sendMessageToDevice(String address, JSONObject msg) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 
 import com.pelnorex.thinkride.util.LogWrapper;
@@ -254,10 +256,10 @@ public class DataWriteThread extends Thread {
             LogWrapper.e("消息被拦截", "写入失败等待：" + discardNaviMessages);
             DeviceLog.log("写入失败等待：" + discardNaviMessages + ",丢弃：" + jsonObject.toString());
             if (BleMessageRouter.isAdasMatchMode(jsonObject)) {
-                EventBus.f().q(new MessageEvent(471));
+                EventBus.getDefault().post(new MessageEvent(471));
             }
             if (BleMessageRouter.isAdasGetConnectStatus(jsonObject)) {
-                EventBus.f().q(new MessageEvent(472));
+                EventBus.getDefault().post(new MessageEvent(472));
             }
             return;
         }
@@ -497,7 +499,7 @@ public class DataWriteThread extends Thread {
                     if (pt.contains("_config.")) {
                         type = 6;
                     }
-                    EventBus.f().q(new ErrorResult(type, pt));
+                    EventBus.getDefault().post(new ErrorResult(type, pt));
                     status = 10;
                 } else if (status == statusPrepareFile) {
                     if (fileSender != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
@@ -67,7 +69,7 @@ public class DvrPortController extends BaseSession<DvrModel, DvrSessionControlle
             case 8:
                 // The Wi-Fi hotspot result goes out as an event rather than to the statistics
                 // manager.
-                tq1.f().q(new WifiApResultEvent(instruction.getResult(),
+                EventBus.getDefault().post(new WifiApResultEvent(instruction.getResult(),
                         instruction.getWifiName(), instruction.getWifiPassword()));
                 break;
 

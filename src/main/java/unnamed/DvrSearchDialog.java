@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -392,9 +394,9 @@ public class DvrSearchDialog implements View.OnClickListener {
             if (TextUtils.isEmpty(year) || TextUtils.isEmpty(month) || TextUtils.isEmpty(day) || TextUtils.isEmpty(hour)) {
                 return;
             }
-            tq1.f().q(new SearchEvent2(listType, searchMode, 4, year + month + day + "_" + hour));
+            EventBus.getDefault().post(new SearchEvent2(listType, searchMode, 4, year + month + day + "_" + hour));
         } else if (searchMode == 1) {
-            tq1.f().q(new SearchEvent2(listType, searchMode, searchType, ""));
+            EventBus.getDefault().post(new SearchEvent2(listType, searchMode, searchType, ""));
         }
         dialog.dismiss();
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -162,7 +165,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     /**
      * Runs on the main thread, so handler and dialog calls below happen on the UI thread.
      */
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SpeechBusEvent event) {
         switch (event.getType()) {
             case 142:
@@ -268,7 +271,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     @Override
     public void onAsrError(SpeechError e) {
         LogWrapper.e("EventDispatcher", "onAsrError:: " + e);
-        tq1.f().q(new SpeechBusEvent(443, ""));
+        EventBus.getDefault().post(new SpeechBusEvent(443, ""));
     }
 
     /**
@@ -297,7 +300,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         pendingContactChoice = false;
         status = EventStatus.NONE;
         resetSpeakCount();
-        tq1.f().q(new SpeechBusEvent(443, ""));
+        EventBus.getDefault().post(new SpeechBusEvent(443, ""));
     }
 
     @Override
@@ -314,7 +317,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 status = EventStatus.NONE;
                 // After the first prompt, a new wake is raised with the same speechId, and
                 // recognition starts again.
-                if (speakCount == 1) tq1.f().q(new SpeechBusEvent(142, speechId));
+                if (speakCount == 1) EventBus.getDefault().post(new SpeechBusEvent(142, speechId));
                 // Broadcast mode 3 is restored once speaking ends.
                 if (PreferencesManager.getBoardCastMode() == 3) BroadcastHelper.setState(3);
                 break;
@@ -400,7 +403,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 // missing permission or location, gets no spoken reply here.
                 if (addFrequentPlace()) {
                     sendDelayedSpeech(getLocalizedString(R.string.added_to_my_favorites));
-                    tq1.f().q(new SpeechBusEvent(147));
+                    EventBus.getDefault().post(new SpeechBusEvent(147));
                 }
                 break;
             case 1003:
@@ -452,7 +455,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 // spoken either way. The same pattern is used for 1009, 1010, 1011, 1006 and 1007.
                 if (!PreferencesManager.isOpenMMSNotify()) {
                     PreferencesManager.saveMMSNotify(true);
-                    tq1.f().q(new SpeechBusEvent(145));
+                    EventBus.getDefault().post(new SpeechBusEvent(145));
                 }
                 sendDelayedSpeech(getLocalizedString(R.string.speech_setting_success));
                 break;
@@ -460,7 +463,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 LogWrapper.e("EventDispatcher", "开启/关闭短信提醒:: ");
                 if (PreferencesManager.isOpenMMSNotify()) {
                     PreferencesManager.saveMMSNotify(false);
-                    tq1.f().q(new SpeechBusEvent(145));
+                    EventBus.getDefault().post(new SpeechBusEvent(145));
                 }
                 sendDelayedSpeech(getLocalizedString(R.string.speech_setting_success));
                 break;
@@ -468,7 +471,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 LogWrapper.e("EventDispatcher", "开启来电显示:: ");
                 if (!PreferencesManager.isOpenInCallNotify()) {
                     PreferencesManager.saveInCallNotify(true);
-                    tq1.f().q(new SpeechBusEvent(144));
+                    EventBus.getDefault().post(new SpeechBusEvent(144));
                 }
                 sendDelayedSpeech(getLocalizedString(R.string.speech_setting_success));
                 break;
@@ -476,7 +479,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 LogWrapper.e("EventDispatcher", "关闭来电显示:: ");
                 if (PreferencesManager.isOpenInCallNotify()) {
                     PreferencesManager.saveInCallNotify(false);
-                    tq1.f().q(new SpeechBusEvent(144));
+                    EventBus.getDefault().post(new SpeechBusEvent(144));
                 }
                 sendDelayedSpeech(getLocalizedString(R.string.speech_setting_success));
                 break;
@@ -487,7 +490,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 PreferencesManager.saveInCallNotify(false);
                 PreferencesManager.saveMMSNotify(false);
                 PreferencesManager.saveAppNotifySwitch(false);
-                tq1.f().q(new SpeechBusEvent(143));
+                EventBus.getDefault().post(new SpeechBusEvent(143));
                 sendDelayedSpeech(getLocalizedString(R.string.speech_setting_success));
                 break;
             case 1013:
@@ -495,7 +498,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 PreferencesManager.saveInCallNotify(true);
                 PreferencesManager.saveMMSNotify(true);
                 PreferencesManager.saveAppNotifySwitch(true);
-                tq1.f().q(new SpeechBusEvent(143));
+                EventBus.getDefault().post(new SpeechBusEvent(143));
                 sendDelayedSpeech(getLocalizedString(R.string.speech_setting_success));
                 break;
             case 1006:
@@ -505,12 +508,12 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 if (1006 == command) {
                     if (!open) {
                         PreferencesManager.saveAppNotifySwitch(true);
-                        tq1.f().q(new SpeechBusEvent(146));
+                        EventBus.getDefault().post(new SpeechBusEvent(146));
                     }
                 } else {
                     if (open) {
                         PreferencesManager.saveAppNotifySwitch(false);
-                        tq1.f().q(new SpeechBusEvent(146));
+                        EventBus.getDefault().post(new SpeechBusEvent(146));
                     }
                 }
                 sendDelayedSpeech(getLocalizedString(R.string.speech_setting_success));
@@ -652,7 +655,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 break;
             }
             case 1029: {
-                tq1.f().q(new SpeechBusEvent(443, name));
+                EventBus.getDefault().post(new SpeechBusEvent(443, name));
                 AppManager.sendAsrResult(speechId, name);
                 break;
             }
@@ -660,21 +663,21 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             // nothing.
             case 1030: {
                 if (LocaleUtils.isEnglishLocale(AppContext.getAppContext())) {
-                    tq1.f().q(new SpeechBusEvent(443, name));
+                    EventBus.getDefault().post(new SpeechBusEvent(443, name));
                     AppManager.sendAsrResult(speechId, name);
                 }
                 break;
             }
             case 1031: {
                 if (LocaleUtils.isEnglishLocale(AppContext.getAppContext())) {
-                    tq1.f().q(new SpeechBusEvent(443, name));
+                    EventBus.getDefault().post(new SpeechBusEvent(443, name));
                     AppManager.sendAsrResult(speechId, name);
                 }
                 break;
             }
             case 1032: {
                 if (LocaleUtils.isEnglishLocale(AppContext.getAppContext())) {
-                    tq1.f().q(new SpeechBusEvent(443, name));
+                    EventBus.getDefault().post(new SpeechBusEvent(443, name));
                     AppManager.sendAsrResult(speechId, name);
                 }
                 break;
@@ -693,7 +696,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 // A paused ride is resumed. A new ride is started only when none is running.
                 if (Riding.INSTANCE.inRiding() && Riding.INSTANCE.inPause()) {
                     Riding.INSTANCE.toContinue();
-                    tq1.f().q(new RideStateEvent(3, true));
+                    EventBus.getDefault().post(new RideStateEvent(3, true));
                 }
 
                 if (!Riding.INSTANCE.inRiding()) {
@@ -835,7 +838,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             SpeechDialog.setText(asrHint);
             SpeechDialog.showListening();
         }
-        tq1.f().q(new SpeechBusEvent(442));
+        EventBus.getDefault().post(new SpeechBusEvent(442));
     }
 
     public void playTts(String text) {
@@ -914,12 +917,12 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         // 停止自己手机上的导航
         MapManager.getMapService().stopNavigation();
         // 发送停止导航标记
-        tq1.f().q(new NaviStopEvent(1));
+        EventBus.getDefault().post(new NaviStopEvent(1));
         // 发送至设备
         if (MapManager.getNavigator().isNavigating()) {
             // The end is sent to the device only while phone navigation is running. The stop
             // message and the WiFi inside-stop below are always sent.
-            tq1.f().q(new NaviEndEvent());
+            EventBus.getDefault().post(new NaviEndEvent());
             int deviceType = ConnectTypeHelper.getConnectType();
             switch (deviceType) {
                 case 0:
@@ -1130,7 +1133,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             searchAndNavigate(destination);
         } else {
             // 发送搜索绘制路径请求给设备
-            tq1.f().q(new SpeechBusEvent(452).setValue(addressType).setText(destination));
+            EventBus.getDefault().post(new SpeechBusEvent(452).setValue(addressType).setText(destination));
         }
     }
 
@@ -1160,9 +1163,9 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
     @Override
     public void unregisterEventBus() {
-        if (tq1.f().o(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             DebugLogger.log("EventDispatcher unregisterEventBus");
-            tq1.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1243,9 +1246,9 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     }
 
     public void registerEventBus() {
-        if (!tq1.f().o(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             DebugLogger.log("EventDispatcher registerEventBus");
-            tq1.f().v(this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -348,7 +351,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
 
         updateTabTexts();
         //刷新场景列表
-        tq1.f().q(new SceneChangeEvent(getDeviceId(), SCENE_CHANGE_REFRESH));
+        EventBus.getDefault().post(new SceneChangeEvent(getDeviceId(), SCENE_CHANGE_REFRESH));
     }
 
     // 请求麦克风权限
@@ -404,7 +407,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         updateCustomPlayStatus();
         if (!TextUtils.equals(lastDeviceId, getDeviceId())) {
             lastDeviceId = getDeviceId();
-            tq1.f().q(new SceneChangeEvent("", SCENE_CHANGE_REFRESH));
+            EventBus.getDefault().post(new SceneChangeEvent("", SCENE_CHANGE_REFRESH));
             // 刷新动画界面
             if (currentAnimFragment != null) {
                 currentAnimFragment.refreshIfReady();
@@ -716,7 +719,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
     private void onLifecycleEvent(HomeFragment fragment, LifecycleOwner owner, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
             fragment.getLifecycle().removeObserver(lifecycleObserver);
-            tq1.f().A(this);
+            EventBus.getDefault().unregister(this);
             return;
         }
         // The voice tip condition is set only while resumed, so the bounds check never runs
@@ -727,7 +730,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         } else if (event == Lifecycle.Event.ON_RESUME) {
             AppManager.setVoiceTipCondition(new VoiceTipBoundsCheck(this));
         } else if (event == Lifecycle.Event.ON_CREATE) {
-            tq1.f().v(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -827,7 +830,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getCode()) {
             // Restores the voice button, then shows the recognized text; a non-empty tip is
@@ -859,7 +862,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSceneChange(SceneChangeEvent event) {
         LogWrapper.e(TAG, event.toString());
         // The event data is scene JSON merged into the store; the open fragment is updated from

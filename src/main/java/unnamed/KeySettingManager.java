@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.util.Pair;
 
 import com.pelnorex.thinkride.util.LogWrapper;
@@ -215,7 +217,7 @@ public class KeySettingManager {
             // Posts event 454 and then uploads, only for changes that did not come from the server
             // side.
             if (!skipUpload) {
-                tq1.f().q(new EventMessage(454));
+                EventBus.getDefault().post(new EventMessage(454));
                 uploadKeySettings(deviceId, settingType, keyTypeArray, keyValueArray);
             }
         } catch (Exception e) {

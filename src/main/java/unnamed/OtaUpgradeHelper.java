@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -641,7 +643,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                   if (mDevice == null) {
                       return;
                   }
-                  tq1.f().q(new DeviceUpdateEvent(mDevice));
+                  EventBus.getDefault().post(new DeviceUpdateEvent(mDevice));
               }
           })
           .g(new ResultObserver2<TaskResult<SqDevice>>());

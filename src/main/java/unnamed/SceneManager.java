@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.google.gson.Gson;
 import com.lorrilin.flexiblescreen.ui.scene.SceneData;

@@ -91,7 +91,7 @@ import unnamed.DeviceTypeChecker;
 import unnamed.DialogBuilder;
 import unnamed.DialogHelper2;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtil;
 import unnamed.FlexApi;
 import unnamed.FlexConfig;

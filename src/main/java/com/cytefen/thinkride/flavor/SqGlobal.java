@@ -64,7 +64,7 @@ import unnamed.ConnectHelper;
 import unnamed.ApiCall;
 import unnamed.NaviTypeHelper;
 import unnamed.SqAppManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BaseGlobal;
 import unnamed.AppContext;
 import unnamed.RideRecordManager;

@@ -36,14 +36,14 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DimenRes;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.ScreenSettings;
 import unnamed.SignalActionStore;
 import unnamed.SignalCategory;
 import unnamed.SignalImageDialog;
 import unnamed.SignalTypeItem;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TipConfig;
 
 public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  implements OnItemClickListener<SignalSection> , FlexScreenContract.View2{
@@ -286,7 +286,7 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
                 new SignalAction(selectedItem.getSignalType(), image.getUserId(), image.getId(), selectedItem.getName(), image);
         SignalActionStore.actions.add(action);
         // Listeners such as both create screens finish on 433.
-        EventBus.getDefault().q(new EventMessage(433, action));
+        EventBus.getDefault().post(new EventMessage(433, action));
     }
 
     /**

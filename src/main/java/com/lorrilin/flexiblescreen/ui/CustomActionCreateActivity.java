@@ -33,13 +33,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AppManager;
 import unnamed.CommandTracker;
 import unnamed.DimenRes;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.MessageEventListener;
 import unnamed.MoreMenuDialog;
 import unnamed.ResourceIds;
 import unnamed.ResultCallback2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 
 public class CustomActionCreateActivity extends BaseProActivity implements TabLayout.OnTabSelectedListener, MessageEventListener {
@@ -67,7 +67,7 @@ public class CustomActionCreateActivity extends BaseProActivity implements TabLa
     @Override
     public void onEventTriggered() {
         // Relays the AppManager message-event callback onto the event bus as event 441.
-        EventBus.getDefault().q(new EventMessage(441));
+        EventBus.getDefault().post(new EventMessage(441));
     }
 
     public void sendCloseSignal() {

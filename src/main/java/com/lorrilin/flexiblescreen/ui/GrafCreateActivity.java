@@ -45,7 +45,7 @@ import unnamed.BackgroundRunner;
 import unnamed.ColorSelectDialogHelper;
 import unnamed.DialogHelper;
 import unnamed.EraserDialogHelper;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.FileNameDialogHelper;
 import unnamed.FileStore;
@@ -313,7 +313,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             return;
         }
         this.canvasPath = FileStore.saveBitmap(this, bmp, "target.png");
-        EventBus.getInstance().post(new EventMessage(443, this.canvasPath));
+        EventBus.getDefault().post(new EventMessage(443, this.canvasPath));
         this.finish();
     }
 
@@ -724,7 +724,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         LogWrapper.e(this.TAG, "图片同步结果::" + success);
         this.hideLoadingDialog();
         if (success) {
-            EventBus.getInstance().post(new EventMessage(439));
+            EventBus.getDefault().post(new EventMessage(439));
             this.finish();
         } else {
             // On retry, the two Strings from this callback go into submitResult as url and hdUrl.

@@ -42,7 +42,7 @@ import unnamed.SqDevice;
 import unnamed.b80;
 import unnamed.gy5;
 import unnamed.r70;
-import unnamed.tq1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页工具类 业务逻辑
@@ -190,7 +190,7 @@ public class HomeHelper {
             return;
         }
         // Event type 3 carries the mac to subscribers of the event bus.
-        tq1.f().q(new RacingEvent(3, mac));
+        EventBus.getDefault().post(new RacingEvent(3, mac));
     }
 
     // 检查缓存数据

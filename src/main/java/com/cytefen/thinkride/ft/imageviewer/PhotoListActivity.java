@@ -44,7 +44,7 @@ import unnamed.DeleteFileEvent;
 import unnamed.DeletedFileNameEvent;
 import unnamed.DialogBuilder;
 import unnamed.DialogHelper2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ImageUtil;
 import unnamed.ImageViewerBuilder;
@@ -52,7 +52,7 @@ import unnamed.PicSelectEvent;
 import unnamed.PictureStore;
 import unnamed.RefreshEvent;
 import unnamed.StatisticsManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThemeColors;
 import unnamed.ToastUtil;
 

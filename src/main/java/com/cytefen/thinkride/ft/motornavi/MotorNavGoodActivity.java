@@ -47,10 +47,10 @@ import unnamed.ActivityStyleUtil;
 import unnamed.ConnectHelper;
 import unnamed.MotorNavGoodPresenter;
 import unnamed.SqDevice;
-import unnamed.tq1;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.ToastUtil;
-import unnamed.xv6;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.BannerHelper;
 
 /**
@@ -358,7 +358,7 @@ public class MotorNavGoodActivity extends BaseToolbarActivity<MotorNavGoodPresen
      * Runs on the main thread. Only code 408 is handled: it re-queries the pay state of the
      * current package.
      */
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getCode()) {
             case 408:
@@ -433,7 +433,7 @@ public class MotorNavGoodActivity extends BaseToolbarActivity<MotorNavGoodPresen
     public void onOpenNavResult(boolean b) {
         // On success, posts event 403 and opens PayResultActivity. On failure, shows a toast.
         if (b) {
-            tq1.f().q(new MessageEvent(403));
+            EventBus.getDefault().post(new MessageEvent(403));
             PayResultActivity.launch(MotorNavGoodActivity.this, 0, "", 0f);
         } else {
             showToast(getString(R.string.open_nav_failed));

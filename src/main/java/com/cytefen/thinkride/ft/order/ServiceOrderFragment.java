@@ -42,8 +42,8 @@ import unnamed.ReceiptConfirmDialog;
 import unnamed.ResultCallback2;
 import unnamed.SqDevice;
 import unnamed.ToastUtil;
-import unnamed.tq1;
-import unnamed.xv6;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of orders for one goods type; pages hold 15 entries and event bus messages keep rows
@@ -155,7 +155,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
         loadData(false);
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplyCustomerSuccess(CustomerSuccessEvent event) {
         if (adapter == null || adapter.getData() == null) {
             return;
@@ -176,8 +176,8 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers only once, since onCreate may run again for the same instance.
-        if (!tq1.f().o(this)) {
-            tq1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -187,11 +187,11 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
             // Stops the adapter's timers before unregistering so none fire after teardown.
             adapter.cancelCountdowns();
         }
-        tq1.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(InvoiceEvent invoiceEvent) {
         // Unlike the other handlers, adapter is not null-checked here; every row with a matching
         // number is updated.
@@ -204,7 +204,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent evt) {
         // 306 triggers a full reload from page 1; 307 removes one order by number.
         if (evt.getType() == 306) {
@@ -236,7 +236,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderReceipt(OrderReceiptEvent event) {
         if (adapter == null || adapter.getData() == null) {
             return;

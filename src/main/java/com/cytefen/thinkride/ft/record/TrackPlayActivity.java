@@ -52,8 +52,8 @@ import unnamed.RideRecordManager;
 import unnamed.RidePoint;
 import unnamed.StopPoint;
 import unnamed.ToastUtil;
-import unnamed.tq1;
-import unnamed.xv6;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Replays one ride record on a map: track, speed, lean angle, braking force and gear as playback
@@ -212,7 +212,7 @@ public class TrackPlayActivity extends BaseProActivity {
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
         if (event.getCode() != 1) {
             return;
@@ -224,8 +224,8 @@ public class TrackPlayActivity extends BaseProActivity {
     public void onResume() {
         super.onResume();
         //订阅网络事件
-        if (!tq1.f().o(this)) {
-            tq1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -243,8 +243,8 @@ public class TrackPlayActivity extends BaseProActivity {
         }
         RideRecodeDownloadUtil.removeTag(this);
         //取消订阅网络事件
-        if (tq1.f().o(this)) {
-            tq1.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -51,7 +51,7 @@ import unnamed.DebugFlags;
 import unnamed.DebugLogger;
 import unnamed.DeviceMessageBuilder;
 import unnamed.Disposable;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GeoImageConverter;
 import unnamed.ImageUtils;
 import unnamed.LocationInfo;
@@ -61,7 +61,7 @@ import unnamed.Observable;
 import unnamed.ResultCallback;
 import unnamed.RxSchedulers;
 import unnamed.SpeedPredictor;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RoadNaviHelper {
     public static final String logTag;

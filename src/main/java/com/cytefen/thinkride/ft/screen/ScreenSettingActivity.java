@@ -32,12 +32,12 @@ import unnamed.CirculatePeriodEvent;
 import unnamed.BleDvrEvent;
 import unnamed.ConnectChangeEvent;
 import unnamed.ConnectHelper;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GridAdapter;
 import unnamed.LoadingDialog;
 import unnamed.ScreenItem;
 import unnamed.ScreenSettingPresenter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThemeColors;
 import unnamed.ToastUtil;
 

@@ -38,12 +38,12 @@ import unnamed.BannerHelper;
 import unnamed.BleConnectionManager;
 import unnamed.ConnectHelper;
 import unnamed.DimenUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodsInfoBuilder;
 import unnamed.MessageEvent;
 import unnamed.NonNullAnnotation;
 import unnamed.SqDevice;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.WallpaperDownloadListener;
 import unnamed.WallpaperItem;
 

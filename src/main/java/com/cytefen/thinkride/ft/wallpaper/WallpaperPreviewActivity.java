@@ -49,7 +49,7 @@ import unnamed.PageViewImpl;
 import unnamed.LoadingHelper;
 import unnamed.ProgressTipHelper;
 import unnamed.PageBaseView;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class WallpaperPreviewActivity extends BaseProActivity<WallpaperPresenter> implements WallpaperDownloadListener {
 

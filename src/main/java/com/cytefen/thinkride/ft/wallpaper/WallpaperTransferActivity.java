@@ -37,7 +37,7 @@ import unnamed.SmallSystemTransferStrategy;
 import unnamed.SqDevice;
 import unnamed.StorageUtil;
 import unnamed.StringResUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TransferPageView;
 import unnamed.TransferPageViewImpl;
 import unnamed.TransferStrategy;

@@ -36,7 +36,7 @@ import unnamed.MessageParser;
 import unnamed.ResultCallback2;
 import unnamed.SceneRepository;
 import unnamed.SceneSwitchResult;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user bind actions to four short-press and four long-press keys of the scene in use on

@@ -27,13 +27,13 @@ import unnamed.AppResources;
 import unnamed.DeviceStorage;
 import unnamed.DialogHelper;
 import unnamed.DimenRes;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.LedJsonBuilder;
 import unnamed.ResultCallback2;
 import unnamed.SceneChangeEvent;
 import unnamed.SceneRepository;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 场景切换

@@ -29,7 +29,7 @@ import unnamed.AppManager;
 import unnamed.KeySettingManager;
 import unnamed.EventMessage;
 import unnamed.LedJsonBuilder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Pairing entry page: shows paired state for brake (1), left turn (2) and right turn (3), and

@@ -29,12 +29,12 @@ import unnamed.DialogUtils;
 import unnamed.AppManager;
 import unnamed.DeviceCache;
 import unnamed.SignalPairResult;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PairStatus;
 import unnamed.KeySettingManager;
 import unnamed.EventMessage;
 import unnamed.LedJsonBuilder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Runs one pairing attempt for one signal: it sends the pair command, counts down 30 seconds, and

@@ -36,7 +36,7 @@ import unnamed.BleConnectionManager;
 import unnamed.Disposable;
 import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HttpClient;
 import unnamed.ResponseCallback;
 import unnamed.ResultCallback2;
@@ -306,7 +306,7 @@ public class TBoxHelper {
                         // is posted only when isOta is 1. On error the status is left as
                         // in-progress, so later queries for this address stay blocked.
                         if (bean.isSuccess() && bean.getData() != null && bean.getData().getIsOta() == 1) {
-                            EventBus.f().q(new TBoxEvent(1, deviceAddress));
+                            EventBus.getDefault().post(new TBoxEvent(1, deviceAddress));
                         }
                     }
                 }, new ErrorHandler() {
@@ -493,7 +493,7 @@ public class TBoxHelper {
                         @Override
                         public void onResponse(BaseBean<ImeiInfo> bean) {
                             if (bean.isSuccess() && bean.getData() != null) {
-                                EventBus.f().q(new TBoxEvent(3, bean.getData()).setImei(deviceAddress));
+                                EventBus.getDefault().post(new TBoxEvent(3, bean.getData()).setImei(deviceAddress));
                             }
                         }
                     }, new ErrorHandler() {

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import unnamed.ApiResponse;
 import unnamed.AppContext;
 import unnamed.DialogBuilder;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LengthRangeFilter;
 import unnamed.PasswordMaskMethod;
 import unnamed.ThemeColors;

@@ -52,7 +52,7 @@ import unnamed.PermissionCallback3;
 import unnamed.PermissionChecker;
 import unnamed.PermissionManager;
 import unnamed.ScanHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
 
 /**

@@ -40,7 +40,7 @@ import unnamed.MessageEvent;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtil;
 import unnamed.oa;
-import unnamed.tq1;
+import org.greenrobot.eventbus.EventBus;
 
 public class ExosphereFragment extends BaseFragment {
 
@@ -247,8 +247,8 @@ public class ExosphereFragment extends BaseFragment {
                     public void onResponse(BaseBean<CartCount> result) {
                         if (result.getStatusCode() == 200) {
                             // 发送购物车相关通知
-                            tq1.f().q(new MessageEvent(450));
-                            tq1.f().q(new CartRefreshEvent());
+                            EventBus.getDefault().post(new MessageEvent(450));
+                            EventBus.getDefault().post(new CartRefreshEvent());
                         } else {
                             ToastUtil.makeText(getContext(), getString(R.string.cart_add_fail)).show();
                         }
@@ -299,7 +299,7 @@ public class ExosphereFragment extends BaseFragment {
         } else if (registerType == 2) {
             MessageEvent messageEvent = new MessageEvent(449);
             messageEvent.setExtra(from);
-            tq1.f().q(messageEvent);
+            EventBus.getDefault().post(messageEvent);
         }
     }
 

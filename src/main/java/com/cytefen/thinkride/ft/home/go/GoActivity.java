@@ -38,7 +38,7 @@ import unnamed.MapFragment2;
 import unnamed.RidePoint;
 import unnamed.ThemeColors;
 import unnamed.RideRecordManager;
-import unnamed.xv6;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 骑行轨迹可视化
@@ -126,7 +126,7 @@ public class GoActivity extends BaseActivity {
 
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
         switch (event.getCode()) {
             // Event code 1 closes this screen.
@@ -138,7 +138,7 @@ public class GoActivity extends BaseActivity {
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationChanged(LocationChangeEvent event) {
         refreshPath(false);
     }
@@ -158,7 +158,7 @@ public class GoActivity extends BaseActivity {
         super.onStart();
     }
 
-    @xv6(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateMapRiding(LocationInfo location) {
         if (Riding.INSTANCE.getPathLine() == null) {
             // Exact double comparison: a point equal to the last drawn one is not redrawn but

@@ -44,8 +44,8 @@ import unnamed.RideTimeEvent;
 import unnamed.ThemeColors;
 import unnamed.ToastUtil;
 import unnamed.WindowHelper;
-import unnamed.tq1;
-import unnamed.xv6;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 骑行仪表盘
@@ -99,11 +99,11 @@ public class GoSummaryActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Passes this activity to tq1.f().A once the base onDestroy has run.
-        tq1.f().A(this);
+        // Passes this activity to EventBus.getDefault().A once the base onDestroy has run.
+        EventBus.getDefault().unregister(this);
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
         switch (event.getCode()) {
             case 1:
@@ -122,7 +122,7 @@ public class GoSummaryActivity extends BaseActivity {
         WindowHelper.applyImmersive(this);
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRideTimeUpdate(RideTimeEvent event) {
         updateStats();
     }
@@ -132,7 +132,7 @@ public class GoSummaryActivity extends BaseActivity {
      *
      * @param event 事件
      */
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRidingEventReceived(RideStateEvent event) {
         switch (event.getState()) {
             // The states handled here are 0 = start, 2 = paused, 3 = resumed and 1 = ready.

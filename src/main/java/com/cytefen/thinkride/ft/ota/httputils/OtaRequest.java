@@ -43,7 +43,7 @@ import unnamed.DeviceMessageBuilder;
 import unnamed.DownloadProgressEvent;
 import unnamed.Emitter;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Md5Util;
 import unnamed.MessageEvent;
 import unnamed.NoNewerVersionEvent;

@@ -51,7 +51,7 @@ import unnamed.DeviceTypeChecker;
 import unnamed.DialogBuilder;
 import unnamed.DimenUtil;
 import unnamed.Disposable;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FolderListPresenter;
 import unnamed.HttpEvent;
 import unnamed.MergeView;
@@ -66,7 +66,7 @@ import unnamed.ResultObserver;
 import unnamed.RxObservable;
 import unnamed.RxSchedulers;
 import unnamed.SqDevice;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThemeColors;
 import unnamed.ToastUtil;
 

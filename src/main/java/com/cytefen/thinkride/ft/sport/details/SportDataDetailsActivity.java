@@ -67,7 +67,7 @@ import unnamed.ThemeColors;
 import unnamed.RidePoint;
 import unnamed.FillPositionFormatter;
 import unnamed.DateTimeUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ViewCaptureUtil;
 import unnamed.AppContext;
 import unnamed.FileUtil;

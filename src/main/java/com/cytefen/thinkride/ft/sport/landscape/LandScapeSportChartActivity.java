@@ -41,9 +41,9 @@ import unnamed.bk3;
 import unnamed.ck3;
 import unnamed.ev2;
 import unnamed.qu2;
-import unnamed.tq1;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.wk7;
-import unnamed.xv6;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Landscape chart screen for one ride record, showing either speed or altitude. It gets its data
@@ -81,8 +81,8 @@ public class LandScapeSportChartActivity extends BaseActivity {
         // Registration has to come before findViews and setupChart. Registering delivers the
         // sticky RideChartData or AltitudeChartData at once, and that fills entries, record and
         // pointList; without it setupChart would read null lists.
-        if (!tq1.f().o(this)){
-            tq1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         findViews();
@@ -96,15 +96,15 @@ public class LandScapeSportChartActivity extends BaseActivity {
         super.onDestroy();
         // Cleanup runs on destroy, right before unregistering, so a later launch does not reuse
         // this screen's handlers.
-        tq1.f().w();
-        tq1.f().A(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * POSTING runs on the posting thread. Sticky delivery at registration happens synchronously
      * inside onCreate, before the chart is built.
      */
-    @xv6(threadMode = ThreadMode.POSTING, sticky = true)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onSpeedStickyEvent(RideChartData rideChartData){
         // isSpeedChart picks the marker unit and the average line, and isSpeedMode picks the
         // status labels. Both are always set together.
@@ -119,7 +119,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
      * This is the altitude counterpart of onSpeedStickyEvent. If both sticky events are present,
      * whichever is delivered last decides the mode.
      */
-    @xv6(threadMode = ThreadMode.POSTING, sticky = true)
+    @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onAltitudeStickyEvent(AltitudeChartData event){
         isSpeedChart = false;
         entries = event.getEntries();

@@ -52,7 +52,7 @@ import unnamed.ConnectHelper;
 import unnamed.DeviceNameUtil;
 import unnamed.DeviceStatusListener;
 import unnamed.DialogUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.MessageEvent;
 import unnamed.PermissionCallback2;
@@ -61,7 +61,7 @@ import unnamed.PermissionChecker;
 import unnamed.PermissionManager;
 import unnamed.RemoveConfirmDialog;
 import unnamed.SqDevice;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UnbindChoiceDialog;
 import unnamed.UnbindConfirmDialog;
 

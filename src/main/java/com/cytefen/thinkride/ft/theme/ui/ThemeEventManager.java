@@ -37,7 +37,7 @@ import unnamed.DeviceSortUtil;
 import unnamed.DialogBuilder;
 import unnamed.DialogHelper2;
 import unnamed.DialogUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileSource;
 import unnamed.FileUtil;
 import unnamed.GlobalData;
@@ -47,7 +47,7 @@ import unnamed.OtaManager;
 import unnamed.OtaUpgradeTask;
 import unnamed.ProgressEvent;
 import unnamed.StringResUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThemeDetailView;
 import unnamed.WifiScanHelper;
 

@@ -44,8 +44,8 @@ import unnamed.ProjectionEvent;
 import unnamed.SafeClickListener;
 import unnamed.SessionRegistry;
 import unnamed.VersionStringParser;
-import unnamed.tq1;
-import unnamed.xv6;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivationFragment extends BaseFragment<ActivationPresenter> {
     public TextView tipText;
@@ -79,8 +79,8 @@ public class ActivationFragment extends BaseFragment<ActivationPresenter> {
     public void initView() {
         // Registers only once, so running initView again does not subscribe twice. onDestroyView
         // unregisters.
-        if (!tq1.f().o(this)) {
-            tq1.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         activationKey = getUnicodeActivity().getCarVersion();
         loadingAnimation = (AnimationDrawable) statusIcon.getDrawable();
@@ -387,7 +387,7 @@ public class ActivationFragment extends BaseFragment<ActivationPresenter> {
     }
 
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkActivateStatus(MessageEvent event) {
         LogWrapper.e(TAG, "checkActivateStatus: " + event.toString());
         // Only code 300 is handled here. Success is taken from the BLE wrapper when one exists.
@@ -415,7 +415,7 @@ public class ActivationFragment extends BaseFragment<ActivationPresenter> {
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActivationEvent(ActivationEvent event) {
         LogWrapper.e(TAG, "onActivationEvent: " + event.toString());
         // Events for another device are ignored. Status 100 is ignored unless an activation is in
@@ -452,7 +452,7 @@ public class ActivationFragment extends BaseFragment<ActivationPresenter> {
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void wifiUnConnect(ProjectionEvent e) {
         // Type 3 fails step 3 only when there is no BLE wrapper for this MAC. A device that is
         // still reachable over BLE keeps going.
@@ -538,7 +538,7 @@ public class ActivationFragment extends BaseFragment<ActivationPresenter> {
             wrapper2.requestUpdateInfo(0);
         }
         MessageEvent messageEvent = new MessageEvent(455).setData(tuc);
-        tq1.f().q(messageEvent);
+        EventBus.getDefault().post(messageEvent);
         // The combo extension message is sent only when the selected function is a combo, this MAC
         // is the current device and the TBox is not ready. Any exception in this block is logged
         // and does not undo the success.
@@ -590,8 +590,8 @@ public class ActivationFragment extends BaseFragment<ActivationPresenter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (tq1.f().o(this)) {
-            tq1.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         stopLoading();
         resetLoading();

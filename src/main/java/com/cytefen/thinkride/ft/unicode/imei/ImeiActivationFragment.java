@@ -28,7 +28,7 @@ import com.cytefen.thinkride.manager.PreferencesManager;
 import unnamed.ConnectHelper;
 import unnamed.DialogBuilder;
 import unnamed.DimenUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.MessageEvent;
 
@@ -362,7 +362,7 @@ public class ImeiActivationFragment extends BaseFragment<ImeiActivationPresenter
 
         // 发送激活成功事件
         GlobalData.addActivityClass(InputImeiActivity.class);
-        EventBus.f().q(new MessageEvent(444).setData(uuid));
+        EventBus.getDefault().post(new MessageEvent(444).setData(uuid));
     }
 
     /**

@@ -19,7 +19,7 @@ import unnamed.BleConnectionManager;
 import unnamed.Consumer;
 import unnamed.DeviceInfo;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AndroidSchedulers;
 import unnamed.ResponseFilter;
 import unnamed.RxSchedulers;
@@ -225,7 +225,7 @@ public class SimCardManager {
     public static void saveSimCard(String deviceID, SimCard simCard) {
         if (!TextUtils.isEmpty(deviceID)) {
             simCardMap.put(deviceID, simCard);
-            EventBus.f().q(new SimCardFreshEvent(deviceID));
+            EventBus.getDefault().post(new SimCardFreshEvent(deviceID));
         }
     }
 

@@ -53,11 +53,11 @@ import unnamed.BleConnectEvent2;
 import unnamed.SqDevice;
 import unnamed.DialogBuilder;
 import unnamed.AdasSettingPresenter;
-import unnamed.tq1;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.DebugLogger;
 import unnamed.ToastUtil;
-import unnamed.xv6;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AssociationLauncher;
 
 /**
@@ -89,7 +89,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
     public AdasAssociationAdapter associationAdapter;
     public EcologyDevice device;
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void associationResult(StatusInfo info) {
         if (info.isSuccess()) {
             EcologyConnectManager.queryByMac(mac, (d) -> {
@@ -262,7 +262,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
     }
 
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleConnectResult(BleConnectEvent2 messageEvent) {
         // The status is refreshed when the event is for this mac or when state 0 is reported for
         // any mac. The list is redrawn in every case.
@@ -272,7 +272,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
         associationAdapter.notifyDataSetChanged();
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.getCode()) {
             case 426: {
@@ -283,7 +283,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
             case 472: {
                 // post event 473 after a five-second delay
                 handler.postDelayed(() -> {
-                    tq1.f().q(new MessageEvent(473));
+                    EventBus.getDefault().post(new MessageEvent(473));
                 }, 5000);
                 break;
             }
@@ -306,7 +306,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleConnectResult(BleConnectEvent messageEvent) {
         // An event without a mac redraws every row. Otherwise only the first row with a matching
         // mac is redrawn.
@@ -525,7 +525,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
     private void finishAfterRemove() {
         hideLoading();
         // Event 435 is posted before finishing so other screens can react to the removal.
-        tq1.f().q(new MessageEvent(435, 1000));
+        EventBus.getDefault().post(new MessageEvent(435, 1000));
         finish();
     }
 

@@ -25,7 +25,7 @@ import unnamed.DialogUtils;
 import unnamed.TipDialogUtils;
 import unnamed.FetchPwdView;
 import unnamed.PhoneView;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.KeyboardUtils;
 import unnamed.PhonePresenter;

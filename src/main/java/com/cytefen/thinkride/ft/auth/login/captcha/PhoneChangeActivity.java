@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.HttpEvent;
 import unnamed.PhoneView;
 import unnamed.GlobalData;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PhonePresenter;
 
 /**

@@ -19,7 +19,7 @@ import unnamed.PhoneValidator;
 import unnamed.BasePresenter;
 import unnamed.HttpEvent;
 import unnamed.KeyboardUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Collects the new phone number and starts the "update" captcha flow for it.

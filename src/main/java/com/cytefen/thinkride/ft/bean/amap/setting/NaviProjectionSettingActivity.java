@@ -59,12 +59,12 @@ import unnamed.ConnectHelper;
 import unnamed.DialogHelper2;
 import unnamed.ProjectionStepDialog;
 import unnamed.SqDevice;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.NaviStyleItem;
 import unnamed.PermissionSettingsHelper;
 import unnamed.ToastUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen for the projected navigation view: it picks the screen mode from the device's
@@ -422,7 +422,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         }
         updateScaleControls();
         sendProjectionEvent(false);
-        EventBus.f().q(new ProjectionCommandEvent(3));
+        EventBus.getDefault().post(new ProjectionCommandEvent(3));
     }
 
     @Override
@@ -439,7 +439,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         // Passing null removes all pending callbacks, including the delayed guide-dialog check.
         recyclerView.removeCallbacks(null);
         AppConfig.inProjectionSetting = false;
-        EventBus.f().q(new MessageEvent(431));
+        EventBus.getDefault().post(new MessageEvent(431));
         sendProjectionEvent(true);
         removeRouteListenerAndStop();
         super.onDestroy();
@@ -459,7 +459,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         NaviConfig config = ScreenNaviConfig.findConfig(screenMode);
         config.setMapStyle(selectedId);
         sendProjectionEvent(false);
-        EventBus.f().q(new ProjectionCommandEvent(4));
+        EventBus.getDefault().post(new ProjectionCommandEvent(4));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -477,7 +477,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
     public final void removeRouteListenerAndStop() {
         removeRouteListener();
         AppEnvironment.getInstance().stopNavigation();
-        EventBus.f().q(new NavStopEvent());
+        EventBus.getDefault().post(new NavStopEvent());
     }
 
     public final void showApConnectDialog(String ssid, String password) {
@@ -667,7 +667,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
             return;
         }
         LogWrapper.e("NaviProjectionSettingActivity", "开始规划路线::");
-        EventBus.f().q(new MessageEvent(432));
+        EventBus.getDefault().post(new MessageEvent(432));
         // 起点和终点坐标
         double startLat = 29.745886;
         double startLng = 106.556219;
@@ -695,7 +695,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
      */
     public final void sendProjectionEvent(boolean resetProjection) {
         if (!TextUtils.isEmpty(deviceMac) && resetProjection) {
-            EventBus.f().q(new MessageEvent(430, Integer.valueOf(this.screenMode)));
+            EventBus.getDefault().post(new MessageEvent(430, Integer.valueOf(this.screenMode)));
         }
     }
 

@@ -33,11 +33,11 @@ import unnamed.BroadcastEvent;
 import unnamed.ConnectHelper;
 import unnamed.DeviceMessageBuilder;
 import unnamed.DeviceModeHelper;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.NaviSettingChangedEvent;
 import unnamed.NaviSettingPresenter;
 import unnamed.NullableHint;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThemeColors;
 
 /**

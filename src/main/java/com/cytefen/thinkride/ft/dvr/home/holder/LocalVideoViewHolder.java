@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.DvrConstants;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SelectItemEvent;
 import unnamed.ShareEvent;
 import unnamed.ShareVideoEvent;

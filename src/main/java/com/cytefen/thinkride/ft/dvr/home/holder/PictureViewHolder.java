@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.layout.QMUIRelativeLayout;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.dvr.home.bean.VideoWrapperBean;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.OpenPhotoEvent;
 import unnamed.PhotoSelectEvent;
 

@@ -16,7 +16,7 @@ import com.cytefen.thinkride.ft.dvr.home.bean.VideoOneDayBean;
 import java.util.List;
 
 import unnamed.DaySelectEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class VideoOneDayViewHolder extends BaseViewHolder {
 

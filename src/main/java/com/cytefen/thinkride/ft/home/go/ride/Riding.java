@@ -21,7 +21,7 @@ import unnamed.AppEnvironment;
 import unnamed.CarInfoCache;
 import unnamed.ConnectHelper;
 import unnamed.DeviceMessageBuilder;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.HttpEvent;
 import unnamed.LatLngFormatter;
@@ -35,7 +35,7 @@ import unnamed.RidingUpdateEvent;
 import unnamed.ResultCallback;
 import unnamed.ScreenInfoEvent;
 import unnamed.SqDevice;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public enum Riding {
     INSTANCE

@@ -43,7 +43,7 @@ import unnamed.ShareSender;
 import unnamed.RouteCache;
 import unnamed.DialogBuilder;
 import unnamed.GlobalData;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.KeyboardUtil;
 
 /**

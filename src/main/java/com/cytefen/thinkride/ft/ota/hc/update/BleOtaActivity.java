@@ -53,7 +53,7 @@ import unnamed.ConnectHelper;
 import unnamed.DeviceConfig;
 import unnamed.DeviceMessageBuilder;
 import unnamed.DeviceNameUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FlexFile;
 import unnamed.GlobalData;
 import unnamed.LedLogger;
@@ -67,7 +67,7 @@ import unnamed.RtkOtaEvent;
 import unnamed.SendCallback;
 import unnamed.StorageUtil;
 import unnamed.StringResUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.DialogBuilder;
 import unnamed.TaskUpgradeEvent;
 

@@ -47,13 +47,13 @@ import unnamed.DebugFlags;
 import unnamed.DeviceNameUtil;
 import unnamed.DeviceUpdatingEvent;
 import unnamed.ErrorHandler;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.LoadingDialog;
 import unnamed.NoNeedUpdateEvent;
 import unnamed.NullableHint;
 import unnamed.SqDevice;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskRefreshEvent;
 import unnamed.ThemeColors;
 import unnamed.ToastUtil;
@@ -338,12 +338,12 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
         initTopBar();
         // Registered only after a valid tuc, so the early finish path never registers and
         // onDestroy's unregister must tolerate that.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

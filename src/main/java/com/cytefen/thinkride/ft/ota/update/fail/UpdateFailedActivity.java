@@ -21,7 +21,7 @@ import com.cytefen.thinkride.util.BleUtil;
 import java.util.Objects;
 
 import unnamed.ConnectHelper;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.NullableHint;
 import unnamed.OtaManager;

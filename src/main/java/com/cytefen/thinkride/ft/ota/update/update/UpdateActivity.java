@@ -66,7 +66,7 @@ import unnamed.DialogHelper2;
 import unnamed.SqDevice;
 import unnamed.UpdateFailEvent;
 import unnamed.DialogBuilder;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.OtaConditionDialog;
 import unnamed.OtaManager;
 import unnamed.UpdatePresenter;
@@ -75,7 +75,7 @@ import unnamed.NonNullAnnotation;
 import unnamed.ProtocolUrlHelper;
 import unnamed.ToastUtil;
 import unnamed.ErrorResult;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * OTA升级

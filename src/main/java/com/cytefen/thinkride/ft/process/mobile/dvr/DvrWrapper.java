@@ -14,7 +14,7 @@ import unnamed.ApiResponse;
 import unnamed.Analytics;
 import unnamed.AppContext;
 import unnamed.Call;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.OtaChannel;
 import unnamed.Response;
 import unnamed.SetPeriodEvent;

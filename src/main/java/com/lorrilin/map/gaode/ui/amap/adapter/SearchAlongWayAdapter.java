@@ -13,7 +13,7 @@ import com.lorrilin.map.gaode.AppResources.Id;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
 import unnamed.AlongWaySelectEvent;

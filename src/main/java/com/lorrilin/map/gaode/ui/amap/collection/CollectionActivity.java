@@ -48,11 +48,11 @@ import unnamed.CollectionAddedEvent;
 import unnamed.ThemeColors;
 import unnamed.FrequentPlaceListener;
 import unnamed.AddressSelectEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SpecialAddress;
 import unnamed.NonNullAnnotation;
 import unnamed.ToastUtil;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the two special addresses (type 1 in the home row, type 2 in the company-or-school row)

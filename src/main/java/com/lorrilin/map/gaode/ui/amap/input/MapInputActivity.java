@@ -47,7 +47,7 @@ import unnamed.CoordinateConverter;
 import unnamed.FrequentPlace;
 import unnamed.NaviConfig;
 import unnamed.SpecialAddress;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThemeColors;
 import unnamed.ToastUtil;
 

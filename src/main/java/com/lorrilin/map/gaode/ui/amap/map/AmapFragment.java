@@ -75,8 +75,8 @@ import unnamed.StringResUtil;
 import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 import unnamed.TrackPoint;
-import unnamed.tq1;
-import unnamed.xv6;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AmapFragment extends MapFragment implements LocationSource, AMap.InfoWindowAdapter,
         AMap.OnMapClickListener, MapFragment2 {
@@ -236,7 +236,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         }
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationChanged(LocationInfo2 location) {
         // Location updates are ignored while navigating or simulating, so the marker stays where
         // it was.
@@ -285,8 +285,8 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                 !AppEnvironment.getInstance().isTrackingDisabled(getActivity())) {
             // Registration is checked first so a repeated onStart doesn't register twice; onStop
             // unregisters under the same condition.
-            if (!tq1.f().o(this)) {
-                tq1.f().v(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -296,7 +296,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         super.onStop();
         if (!AppEnvironment.getInstance().isMapLocked(getActivity()) &&
                 !AppEnvironment.getInstance().isTrackingDisabled(getActivity())) {
-            tq1.f().A(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -48,9 +48,9 @@ import unnamed.ShortcutRouteEvent;
 import unnamed.SpecialAddress;
 import unnamed.ToastUtil;
 import unnamed.ch4;
-import unnamed.tq1;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.wf4;
-import unnamed.xv6;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 搜索路线
@@ -153,7 +153,7 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
         setup();
         // Registration runs before the presenter calls so the sticky AddressSelectEvent handler
         // and the message handlers are live from creation onward.
-        tq1.f().v(this);
+        EventBus.getDefault().register(this);
         mPresenter.refreshCarType();
         // The first load asks for 5 records; the footer later asks for 100, which the model treats
         // as the full list.
@@ -287,7 +287,7 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
         } else if (state == 2) {
             ToastUtil.show(this, getString(ViewBinder.string.start_can_not_equals_end));
         } else if (state == 1) {
-            tq1.f().t(new AddressSelectEvent(null, new AddressInput(2,
+            EventBus.getDefault().postSticky(new AddressSelectEvent(null, new AddressInput(2,
                     address.getLabel(), address.getTag(), new LatLng(address.getLatitude(),
                     address.getLongitude())), null));
             finish();
@@ -321,12 +321,12 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
      * Sticky events are delivered at registration too, so an earlier selection closes this screen
      * at once. The event is removed first so it is not replayed to the next subscriber.
      */
-    @xv6(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onInputAddressComplete(AddressSelectEvent event) {
-        tq1.f().x(AddressSelectEvent.class);
+        EventBus.getDefault().removeStickyEvent(AddressSelectEvent.class);
         finish();
     }
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHistoryClear(HistoryClearEvent event) {
         showHistoryClearResult(1);
     }
@@ -409,13 +409,13 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
         } else if (stateCode == 2) {
             ToastUtil.show(this, getString(ViewBinder.string.start_can_not_equals_end));
         } else if (stateCode == 1) {
-            tq1.f().t(new AddressSelectEvent(null, new AddressInput(2,
+            EventBus.getDefault().postSticky(new AddressSelectEvent(null, new AddressInput(2,
                     specialAddress.getLabel(), specialAddress.getAddress(), new LatLng(specialAddress.getLatitude(),
                     specialAddress.getLongitude())), null));
             // A shortcut-route event is only posted when no route screen exists yet to receive the
             // selection.
             if(!AppEnvironment.getInstance().isActivityExist(MyAmapRouteActivity.class)) {
-                tq1.f().q(new ShortcutRouteEvent());
+                EventBus.getDefault().post(new ShortcutRouteEvent());
             }
             finish();
         }
@@ -424,11 +424,11 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
     @Override
     public void onDestroy() {
         // Unregisters before super.onDestroy so no bus event reaches a destroyed activity.
-        tq1.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getCode()) {
             // Code 402 refreshes the car-info views and motor layouts.

@@ -25,7 +25,7 @@ import unnamed.km4;
 import unnamed.kq0;
 import unnamed.oa;
 import unnamed.s0;
-import unnamed.tq1;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.wf4;
 import unnamed.yk4;
 
@@ -110,7 +110,7 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
         }
         if (AppEnvironment.getInstance().getCarType().getType() != carType) {
             AppEnvironment.getInstance().setCarType(carType);
-            tq1.f().q(new CarTypeChangedEvent(carType));
+            EventBus.getDefault().post(new CarTypeChangedEvent(carType));
         }
     }
 

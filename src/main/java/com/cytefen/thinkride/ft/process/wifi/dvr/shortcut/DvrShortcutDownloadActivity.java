@@ -46,8 +46,8 @@ import unnamed.StatisticsManager;
 import unnamed.ToastUtil;
 import unnamed.VideoDownloader;
 import unnamed.VideoListEvent;
-import unnamed.tq1;
-import unnamed.xv6;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DvrShortcutDownloadActivity extends BaseProActivity {
     /**
@@ -186,7 +186,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
         return true;
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDvrCloseDownPopEvent(DvrCloseDownPopEvent event) {
         showProgress(100, 0, DownloadSession.getInstance().getSavePath());
     }
@@ -238,7 +238,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
         visibleStartTime = System.currentTimeMillis();
     }
 
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void toDvrPage(Video video) {
         EventTracker.track( "dvr");
         DvrHomeActivity.start(this,
@@ -254,7 +254,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
         super.finish();
         overridePendingTransition(0, 0);
     }
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoListFetched(VideoListEvent event) {
         List<Video> list = event.getVideos();
         // Page 2 results are only appended. The retry messages and loading dialog were already
@@ -273,12 +273,12 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
             StatisticsManager.getInstance().requestVideoList(list.get(list.size() - 1).getName(), pageSize, 2);
         }
     }
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveEvent(SaveEvent event) {
     }
-    @xv6(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveVideoToDicmFinish(SaveVideoFinishEvent event) {
-        tq1.f().q(new SaveEvent(1, event.getFileName(), event.getFilePath()));
+        EventBus.getDefault().post(new SaveEvent(1, event.getFileName(), event.getFilePath()));
     }
     public final void appendVideos(List<Video> list) {
         if (list != null && list.size() > 0) {
@@ -442,7 +442,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
                 dismissListPopupAndFinish();
                 // An empty Video is posted on the event bus; toDvrPage receives it and opens the
                 // DVR home screen.
-                tq1.f().q(new Video(""));
+                EventBus.getDefault().post(new Video(""));
             }
         });
         adapter.selectAll();

@@ -3,8 +3,8 @@ package com.cytefen.thinkride.ft.process.wifi.dvr.shortcut;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LockVideoEvent;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * <Pre>
