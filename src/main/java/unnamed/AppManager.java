@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Looper;
 
 import com.pelnorex.thinkride.util.LogWrapper;
@@ -272,6 +274,6 @@ public class AppManager {
             }
         }
         // Posted once after the whole array, even when it is empty.
-        MessageBus.getDefault().post(new EventMessage(465));
+        EventBus.getDefault().post(new EventMessage(465));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -70,7 +72,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @EventSubscriber(threadMode = ThreadMode.MAIN)
@@ -464,7 +466,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
             setButtons(cancelText, getStringRes(actionResult ? R.string.known : R.string.try_again));
             // Appends a summary row with action -1; checkActionResult skips it.
             adapter.addData(new AssociationStep(actionResult ? 2 : 3, -1, StringResUtil.getStringFromContext(getContext(), resId)));
-            EventHub.getInstance().post(new StatusInfo(actionResult, deviceAddress, deviceType));
+            EventBus.getDefault().post(new StatusInfo(actionResult, deviceAddress, deviceType));
         }
         adapter.notifyDataSetChanged();
         return true;
@@ -491,7 +493,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -627,7 +629,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
         handler.removeCallbacksAndMessages(null);
         // Always reports success with no address and type 0 when closing, whatever the flow's
         // result.
-        EventHub.getInstance().post(new StatusInfo(true, null, 0));
+        EventBus.getDefault().post(new StatusInfo(true, null, 0));
         super.dismiss();
     }
 

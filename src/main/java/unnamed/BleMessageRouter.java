@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -98,7 +100,7 @@ public class BleMessageRouter {
                 // The event uses the previously stored ADAS MAC only when the device is known and
                 // the new MAC is empty. Otherwise it uses the new MAC as given.
                 String eventMac = deviceRes != null && TextUtils.isEmpty(adasMac) ? deviceRes.getAdasMac() : adasMac;
-                AppEventBus.getDefault().post(new BleConnectEvent2(eventMac, -1, 1, 1, mac, adasMac));
+                EventBus.getDefault().post(new BleConnectEvent2(eventMac, -1, 1, 1, mac, adasMac));
                 DeviceManager.getInstance().saveAdasMac(mac, adasMac);
                 // An empty ADAS MAC ends the existing link-up. When the device is unknown, the
                 // association is removed by the raw sender MAC with no device id.
@@ -343,10 +345,10 @@ public class BleMessageRouter {
             case 0:
                 ThemeEventManager.transferStatus = 1;
                 DeviceWrapper.INSTANCE.sendThemeStatus(4, 0);
-                AppEventBus.getDefault().post(new InstallEvent(5, ""));
+                EventBus.getDefault().post(new InstallEvent(5, ""));
                 return;
             case 1:
-                AppEventBus.getDefault().post(new InstallEvent(6, ""));
+                EventBus.getDefault().post(new InstallEvent(6, ""));
                 return;
             case 2:
                 OtaManager.getInstance().setThemeTransferState(0);
@@ -357,7 +359,7 @@ public class BleMessageRouter {
     }
 
     public static void sendStatusMessage(int type, String msg) {
-        AppEventBus.getDefault().post(new MessageEvent(type, msg));
+        EventBus.getDefault().post(new MessageEvent(type, msg));
     }
 
     public static void handlePairing(BleConnectWrapper connectWrapper, JSONObject jsonObject, @ConnectType int state,
@@ -432,7 +434,7 @@ public class BleMessageRouter {
                 voiceStatus = 3;
             }
             AppEnvironment.getInstance().setNaviPlayerVoiceStatus(voiceStatus);
-            AppEventBus.getDefault().post(new NaviVoiceEvent(voiceStatus));
+            EventBus.getDefault().post(new NaviVoiceEvent(voiceStatus));
             return;
         }
         // When act is 1, the whole JSON is passed as content. Acts 6 and 7 add a message or a size
@@ -453,7 +455,7 @@ public class BleMessageRouter {
         }
         MessageEvent event = new MessageEvent(141, content);
         event.setExtra(new Pair<>(act, extra));
-        AppEventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void handleWakeMessage(JSONObject jsonObject, String mac) {
@@ -463,11 +465,11 @@ public class BleMessageRouter {
         }
         String act = jsonObject.optString("act");
         if (act.equals("WAKE")) {
-            AppEventBus.getDefault().post(new MessageEvent(142, mac));
+            EventBus.getDefault().post(new MessageEvent(142, mac));
             return;
         }
         if (act.equals("get_status")) {
-            AppEventBus.getDefault().post(new MessageEvent(148));
+            EventBus.getDefault().post(new MessageEvent(148));
         }
     }
 
@@ -486,7 +488,7 @@ public class BleMessageRouter {
                 // so a repeated identical result is reported once. Result 0 is reported with code
                 // 502, and any other result with code 501.
                 if (result != -1 && cacheStatus != result) {
-                    AppEventBus.getDefault().post(new UpdateResultEvent(mac, result));
+                    EventBus.getDefault().post(new UpdateResultEvent(mac, result));
                     DeviceManager.getInstance().updateUpgradeStatus(mac, "", result);
                     if (result == 0) {
                         OtaRequest.reportUpgradeResult(deviceRes.getVersion(), deviceRes.getTaskId(), 502);
@@ -502,7 +504,7 @@ public class BleMessageRouter {
             }
         } else if (act.equals("TASK_TYPE")) {
             int confirmTask = jsonObject.optInt("confirm_task");
-            AppEventBus.getDefault().post(new MessageEvent(428, Integer.valueOf(confirmTask)));
+            EventBus.getDefault().post(new MessageEvent(428, Integer.valueOf(confirmTask)));
         }
     }
 
@@ -533,12 +535,12 @@ public class BleMessageRouter {
         // space values change.
         if (diskspace == -1L) {
             OtaRequest.reportDiskSpace(diskspace, 100);
-            AppEventBus.getDefault().post(new InstallEvent(1, ""));
+            EventBus.getDefault().post(new InstallEvent(1, ""));
             return;
         }
         // A spst value of 1 ends processing before the disk space is stored.
         if (spst == 1) {
-            AppEventBus.getDefault().post(new InstallEvent(2, ""));
+            EventBus.getDefault().post(new InstallEvent(2, ""));
             return;
         }
         // A supplied holder receives the space values in place of the shared DeviceWrapper. The
@@ -555,7 +557,7 @@ public class BleMessageRouter {
         // Any non-success result that lacks a task, either empty or the literal "NULL", is posted
         // as install event 3 and goes no further.
         if (upresult != 0 && (TextUtils.isEmpty(task) || "NULL".equals(task))) {
-            AppEventBus.getDefault().post(new InstallEvent(3, ""));
+            EventBus.getDefault().post(new InstallEvent(3, ""));
             return;
         }
         SqDevice deviceRes = DeviceManager.getInstance().getDevice(mac);
@@ -572,7 +574,7 @@ public class BleMessageRouter {
             LogWrapper.e("MsgManager", "\u901a\u77e5\u5b89\u88c5\u6210\u529f:::" + jsonObject);
             manager.clearTaskNum();
             OtaRequest.reportThemeResult(deviceVersion, mVersionTheme, task, 502);
-            AppEventBus.getDefault().post(new InstallEvent(9, ""));
+            EventBus.getDefault().post(new InstallEvent(9, ""));
             // On success with FT69 enabled, the status is broadcast to all devices; otherwise it
             // is sent through DeviceWrapper only.
             if (isEnableFT69) {
@@ -591,15 +593,15 @@ public class BleMessageRouter {
             } else {
                 DeviceWrapper.INSTANCE.sendThemeStatus(5, -1);
             }
-            AppEventBus.getDefault().post(new InstallEvent(8, ""));
+            EventBus.getDefault().post(new InstallEvent(8, ""));
             return;
         }
         if (upresult == 2) {
-            AppEventBus.getDefault().post(new InstallEvent(10, task));
+            EventBus.getDefault().post(new InstallEvent(10, task));
             return;
         }
         if (upresult == 3) {
-            AppEventBus.getDefault().post(new InstallEvent(115, task));
+            EventBus.getDefault().post(new InstallEvent(115, task));
         }
     }
 
@@ -616,8 +618,8 @@ public class BleMessageRouter {
                     }
                 }
             }
-            AppEventBus.getDefault().post(new ErrorResult(10));
-            AppEventBus.getDefault().post(new ProgressEvent(isEnableFT69 ? 1 : 2, 2, 0));
+            EventBus.getDefault().post(new ErrorResult(10));
+            EventBus.getDefault().post(new ProgressEvent(isEnableFT69 ? 1 : 2, 2, 0));
             return;
         }
         if (connectStep == 2) {
@@ -633,7 +635,7 @@ public class BleMessageRouter {
             }
             SqDevice deviceRes = DeviceManager.getInstance().findDevice(mac);
             if (deviceRes != null) {
-                AppEventBus.getDefault().post(new ErrorResult(7));
+                EventBus.getDefault().post(new ErrorResult(7));
                 if (!isEnableFT69) {
                     OtaManager.getInstance().sendFileEnd(deviceRes, 0);
                     return;
@@ -650,7 +652,7 @@ public class BleMessageRouter {
                 }
             }
         } else {
-            AppEventBus.getDefault().post(new ProgressEvent(isEnableFT69 ? 1 : 2, 3, 0));
+            EventBus.getDefault().post(new ProgressEvent(isEnableFT69 ? 1 : 2, 3, 0));
             if (isEnableFT69) {
                 SqDevice deviceRes = DeviceManager.getInstance().findDevice(mac);
                 if (deviceRes != null) {
@@ -722,10 +724,10 @@ public class BleMessageRouter {
             case 0:
                 WallpaperEventManager.transferStatus = 1;
                 DeviceWrapper.INSTANCE.sendWallpaperStatus(4, 0);
-                AppEventBus.getDefault().post(new TypeEvent(5, ""));
+                EventBus.getDefault().post(new TypeEvent(5, ""));
                 return;
             case 1:
-                AppEventBus.getDefault().post(new TypeEvent(6, ""));
+                EventBus.getDefault().post(new TypeEvent(6, ""));
                 return;
             case 2:
                 OtaManager.getInstance().setWallpaperTransferState(0);
@@ -744,7 +746,7 @@ public class BleMessageRouter {
                 // Status 0 means success and raises no event. A non-zero status is posted as
                 // status minus 1, so status 1 becomes 0.
                 if (connectWrapper != null && connectWrapper.getDeviceInfo() != null && status != 0) {
-                    AppEventBus.getDefault().post(
+                    EventBus.getDefault().post(
                             new UpdateResultEvent(connectWrapper.getDeviceInfo().getMac(), status - 1));
                 }
                 // The result is reported and a failure shown only if a bank update was pending.
@@ -783,7 +785,7 @@ public class BleMessageRouter {
                 .append(" - ").append(mac).append(" - ").append(parseAdasMac).append(" - ")
                 .append(deviceRes == null ? " null " : deviceRes.toLogString()).toString());
         // The connection state is encoded as 2 for connected and 0 for disconnected.
-        AppEventBus.getDefault().post(new BleConnectEvent2(adasMac, isConnect ? 2 : 0, 1, 1, mac, parseAdasMac));
+        EventBus.getDefault().post(new BleConnectEvent2(adasMac, isConnect ? 2 : 0, 1, 1, mac, parseAdasMac));
     }
 
     public static void handleRideRecord(JSONObject jsonObject, String mac) {
@@ -793,7 +795,7 @@ public class BleMessageRouter {
                 break;
             // 骑行总数据
             case "RIDECOUNT":
-                AppEventBus.getDefault().post(new RidingStatisticsEvent(
+                EventBus.getDefault().post(new RidingStatisticsEvent(
                         jsonObject.optInt("totaltime"),
                         jsonObject.optInt("totalmileage"),
                         jsonObject.optInt("totalnumber"),
@@ -803,7 +805,7 @@ public class BleMessageRouter {
             // 骑行列表数据
             case "RIDELIST": {
                 RideRecord rideRecord = RideRecord.parse(jsonObject, mac);
-                AppEventBus.getDefault().post(new RideListEvent(rideRecord));
+                EventBus.getDefault().post(new RideListEvent(rideRecord));
                 return;
             }
             // 骑行速度数据
@@ -814,7 +816,7 @@ public class BleMessageRouter {
                         jsonObject.optLong("start_time"),
                         jsonObject.optLong("end_time"),
                         0.0F);
-                AppEventBus.getDefault().post(new RacingEvent(point));
+                EventBus.getDefault().post(new RacingEvent(point));
                 return;
             }
             case "DISTANCE": {
@@ -823,7 +825,7 @@ public class BleMessageRouter {
                         jsonObject.optLong("start_time"),
                         jsonObject.optLong("end_time"),
                         (float) jsonObject.optDouble("max_speed"));
-                AppEventBus.getDefault().post(new RacingEvent(point));
+                EventBus.getDefault().post(new RacingEvent(point));
                 break;
             }
             default:
@@ -860,7 +862,7 @@ public class BleMessageRouter {
             int pointType = "DISTANCE".equals(type) ? 2 : 1;
             recordList.add(new RacingEvent.RacingPoint(pointType, startTime, endTime, maxSpeed));
         }
-        AppEventBus.getDefault().post(new RacingEvent(recordList));
+        EventBus.getDefault().post(new RacingEvent(recordList));
     }
 
     public static void handleThemeMessage(JSONObject jsonObject, boolean isEnableFT69, String mac,
@@ -879,7 +881,7 @@ public class BleMessageRouter {
                     return;
                 }
                 if (jsonObject.optInt("result") == 0) {
-                    AppEventBus.getDefault().post(new InstallEvent(4, ""));
+                    EventBus.getDefault().post(new InstallEvent(4, ""));
                     return;
                 }
                 LogWrapper.e("MsgManager", "\u4e0b\u53d1\u6d41\u6c34\u53f7\u5931\u8d25");
@@ -887,7 +889,7 @@ public class BleMessageRouter {
             // Event 109 is posted even when no install is running; the file-end result is handled
             // only during an install.
             case 3:
-                AppEventBus.getDefault().post(new InstallEvent(109));
+                EventBus.getDefault().post(new InstallEvent(109));
                 if (!ThemeEventManager.isInstalling()) {
                     break;
                 }
@@ -898,10 +900,10 @@ public class BleMessageRouter {
                 // against the current device.
                 if (jsonObject.optInt("type") == 1) {
                     if (jsonObject.optInt("result") == 0) {
-                        AppEventBus.getDefault().post(new InstallEvent(7, ""));
+                        EventBus.getDefault().post(new InstallEvent(7, ""));
                         return;
                     }
-                    AppEventBus.getDefault().post(new InstallEvent(8, ""));
+                    EventBus.getDefault().post(new InstallEvent(8, ""));
                     return;
                 }
                 SqDevice deviceRes = DeviceManager.getInstance().getCurrentDevice();
@@ -926,36 +928,36 @@ public class BleMessageRouter {
                         return;
                     }
                     if (ThemeEventManager.transferStatus == 3) {
-                        AppEventBus.getDefault().post(new InstallEvent(114, code));
+                        EventBus.getDefault().post(new InstallEvent(114, code));
                         return;
                     }
                     break;
                 }
                 if (code == 1) {
-                    AppEventBus.getDefault().post(new InstallEvent(104, code));
+                    EventBus.getDefault().post(new InstallEvent(104, code));
                     return;
                 }
                 // Codes 2 and 3 share event 105. Any code above 5 is ignored.
                 if (code == 2 || code == 3) {
-                    AppEventBus.getDefault().post(new InstallEvent(105, code));
+                    EventBus.getDefault().post(new InstallEvent(105, code));
                     return;
                 }
                 if (code == 4) {
-                    AppEventBus.getDefault().post(new InstallEvent(111, code));
+                    EventBus.getDefault().post(new InstallEvent(111, code));
                     return;
                 }
                 if (code == 5) {
-                    AppEventBus.getDefault().post(new InstallEvent(110, code));
+                    EventBus.getDefault().post(new InstallEvent(110, code));
                     return;
                 }
                 break;
             }
             case 5:
                 if (jsonObject.optInt("result") == 0) {
-                    AppEventBus.getDefault().post(new InstallEvent(106, ""));
+                    EventBus.getDefault().post(new InstallEvent(106, ""));
                     return;
                 }
-                AppEventBus.getDefault().post(new InstallEvent(107, ""));
+                EventBus.getDefault().post(new InstallEvent(107, ""));
                 return;
             case 6:
                 LogWrapper.e("MsgManager",
@@ -1017,7 +1019,7 @@ public class BleMessageRouter {
                     int status = jsonObject.optInt("status");
                     BleConnectWrapper connectWrapper = DeviceManager.getInstance().getConnectWrapper(mac);
                     if (connectWrapper != null && connectWrapper.getDeviceInfo() != null && status != 0) {
-                        AppEventBus.getDefault().post(
+                        EventBus.getDefault().post(
                                 new UpdateResultEvent(connectWrapper.getDeviceInfo().getMac(), status - 1));
                     }
                     // The same pending-flag rule as the bank update applies here: report only if
@@ -1033,7 +1035,7 @@ public class BleMessageRouter {
                     return;
                 }
                 case "CONFIRM":
-                    AppEventBus.getDefault().post(new RtkOtaEvent("CONFIRM"));
+                    EventBus.getDefault().post(new RtkOtaEvent("CONFIRM"));
                     return;
                 case "UPDATE_PROGRESS": {
                     String updateFile = jsonObject.optString("update_file");

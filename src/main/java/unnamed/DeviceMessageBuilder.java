@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
@@ -2415,7 +2417,7 @@ public class DeviceMessageBuilder {
             // The path is <root>/<type>/<version>. The same layout is used in sendOtaFileData.
             File file = new File(StorageUtil.getRootDir(GlobalData.getAppContext()) + File.separator + type + File.separator + version);
             if (!file.exists()) {
-                EventDispatcher.getDefault().post(new ProgressEvent(1, 4, 0));
+                EventBus.getDefault().post(new ProgressEvent(1, 4, 0));
                 return;
             }
             // The file length is cast to int, so files of 2 GiB or more get a wrong size field.
@@ -2480,7 +2482,7 @@ public class DeviceMessageBuilder {
     public static void sendOtaFileData(String version, String type, OtaWriter writer, JSONArray array, int lastPosition, int chunkSize) {
         // The event type is 5 for "_config." files and 8 for all others.
         int eventType = version.contains("_config.") ? 5 : 8;
-        EventDispatcher.getDefault().post(new ErrorResult(eventType, version));
+        EventBus.getDefault().post(new ErrorResult(eventType, version));
         File file = new File(StorageUtil.getRootDir(GlobalData.getAppContext()) + File.separator + type + File.separator + version);
         if (!file.exists()) {
             LogWrapper.e(logTag, "发送文件, 文件不存在");
@@ -2579,7 +2581,7 @@ public class DeviceMessageBuilder {
                                 if (progress > 100) {
                                     progress = 100;
                                 }
-                                EventDispatcher.getDefault().post(new ProgressEvent(1, 1, progress, sentCount * packetSize, 0));
+                                EventBus.getDefault().post(new ProgressEvent(1, 1, progress, sentCount * packetSize, 0));
                             }
                             count++;
                             // Every packetsPerPause packets sent, the device is paused and the
@@ -2610,7 +2612,7 @@ public class DeviceMessageBuilder {
             LogWrapper.e(logTag, "发送文件完毕, 文件：" + version + ", 包索引：" + index);
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher.getDefault().post(new ProgressEvent(1, 4, 0));
+            EventBus.getDefault().post(new ProgressEvent(1, 4, 0));
         } finally {
             if (fis != null) {
                 try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -51,7 +53,7 @@ public class DvrCallbackHandler {
             if (baseJsonBean.getMsg_type() == 1) {
                 ListSelectTimeTreeBean bean = new Gson().fromJson(jsonMsg, ListSelectTimeTreeBean.class);
                 if (bean != null) {
-                    MessageBus.getDefault().post(bean);
+                    EventBus.getDefault().post(bean);
                 }
             }
         } catch (Exception e) {
@@ -73,7 +75,7 @@ public class DvrCallbackHandler {
         LogWrapper.i(tag, "视频文件下载更新的回调 " + videoName + " 进度" + percent);
         // Progress for a null name is logged but never posted.
         if (videoName != null) {
-            MessageBus.getDefault().post(new FileStateEvent(videoName, percent, 0));
+            EventBus.getDefault().post(new FileStateEvent(videoName, percent, 0));
         }
     }
 
@@ -101,7 +103,7 @@ public class DvrCallbackHandler {
     public void onDownloadStatus(int retState) {
         // Only status 1 produces an event; other statuses are just logged.
         if (retState == 1) {
-            MessageBus.getDefault().post(new DownloadStatusEvent(retState));
+            EventBus.getDefault().post(new DownloadStatusEvent(retState));
         }
         LogWrapper.i(tag, "请求下载文件的状态返回，因为有可能app端请求的视频已经被新的视频冲掉");
     }
@@ -117,7 +119,7 @@ public class DvrCallbackHandler {
         Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + filePath));
         // Asks the media scanner to index the saved file so it shows in the gallery.
         AppContext.getAppContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-        MessageBus.getDefault().post(new SaveToAlbumEvent(filePath, delayTimes));
+        EventBus.getDefault().post(new SaveToAlbumEvent(filePath, delayTimes));
         LogWrapper.i(tag, "保存文件至相册" + delayTimes);
     }
 
@@ -133,7 +135,7 @@ public class DvrCallbackHandler {
      * 行驶记录视频数据
      */
     public void onDrivingRecordData(byte[] previewData) {
-        MessageBus.getDefault().post(new DrivingRecordDataEvent(previewData));
+        EventBus.getDefault().post(new DrivingRecordDataEvent(previewData));
         LogWrapper.i(tag, "返回行驶记录视频数据");
     }
 
@@ -141,7 +143,7 @@ public class DvrCallbackHandler {
      * 镜像视频状态查询结果
      */
     public void onMirrorVideoStatus(int videoStatus) {
-        MessageBus.getDefault().post(new MirrorVideoStatusEvent(videoStatus));
+        EventBus.getDefault().post(new MirrorVideoStatusEvent(videoStatus));
         LogWrapper.i(tag, "仪表端返回的镜像视频状态查询结果");
     }
 
@@ -150,7 +152,7 @@ public class DvrCallbackHandler {
      */
     public void onFileDeleted(String videoFilename, int result) {
         // The event is posted even for a null name; only the status update needs a name.
-        MessageBus.getDefault().post(new FileDeletedEvent(videoFilename, result));
+        EventBus.getDefault().post(new FileDeletedEvent(videoFilename, result));
         if (videoFilename != null) {
             DvrFileManager.getInstance().updateFileStatus(null, videoFilename, 4);
         }
@@ -169,7 +171,7 @@ public class DvrCallbackHandler {
         // The flag is cleared before posting, so it is already false whenever the event is
         // handled.
         DvrFileManager.getInstance().setVideoListRequesting(false);
-        MessageBus.getDefault().post(new VideoListEvent(videoList));
+        EventBus.getDefault().post(new VideoListEvent(videoList));
     }
 
     /**
@@ -192,14 +194,14 @@ public class DvrCallbackHandler {
         // A connect or disconnect abandons any pending list request, so both flags are reset.
         DvrFileManager.getInstance().setVideoListRequesting(false);
         DvrFileManager.getInstance().setImageListRequesting(false);
-        MessageBus.getDefault().post(new DvrConnectionEvent(true));
+        EventBus.getDefault().post(new DvrConnectionEvent(true));
         LogWrapper.i(tag, "下载端口连接回调");
     }
 
     public void onDownloadPortDisconnected() {
         DvrFileManager.getInstance().setImageListRequesting(false);
         DvrFileManager.getInstance().setVideoListRequesting(false);
-        MessageBus.getDefault().post(new DvrConnectionEvent(false));
+        EventBus.getDefault().post(new DvrConnectionEvent(false));
         LogWrapper.i(tag, "下载端口断开回调");
     }
 
@@ -248,7 +250,7 @@ public class DvrCallbackHandler {
             DvrFileManager.getInstance().setImageListRequesting(false);
             return;
         }
-        MessageBus.getDefault().post(new PhotoListEvent(photoList));
+        EventBus.getDefault().post(new PhotoListEvent(photoList));
         // Guarded so get(0) is never called on an empty list.
         if (photoList.size() > 0) {
             LogWrapper.i(tag, "图片第一条数据" + photoList.get(0).getName());
@@ -261,7 +263,7 @@ public class DvrCallbackHandler {
      * 视频状态查询结果
      */
     public void onVideoStatus(int videoSupport) {
-        MessageBus.getDefault().post(new VideoStatusEvent(videoSupport));
+        EventBus.getDefault().post(new VideoStatusEvent(videoSupport));
         LogWrapper.i(tag, "仪表端返回的视频状态查询结果");
     }
 
@@ -269,7 +271,7 @@ public class DvrCallbackHandler {
      * @param sdFreeSpace sd卡剩余空间
      */
     public void onSdCardFreeSpace(int sdFreeSpace) {
-        MessageBus.getDefault().post(new SdCardFreeSpaceEvent(sdFreeSpace));
+        EventBus.getDefault().post(new SdCardFreeSpaceEvent(sdFreeSpace));
         LogWrapper.i(tag, "仪表端返回的SD卡剩余空间大小");
     }
 
@@ -292,7 +294,7 @@ public class DvrCallbackHandler {
     }
 
     public void onSdCardFormatted(int formatResult) {
-        MessageBus.getDefault().post(new SdCardFormatEvent(formatResult));
+        EventBus.getDefault().post(new SdCardFormatEvent(formatResult));
         LogWrapper.i(tag, "仪表端返回的SD卡格式化结果");
     }
 
@@ -301,16 +303,16 @@ public class DvrCallbackHandler {
      */
     public void onLockResult(String filename, int result) {
         LogWrapper.i(tag, "锁回调状态(记录仪) : name = " + filename + ", state = " + result);
-        MessageBus.getDefault().post(new LockResultEvent(filename, result));
+        EventBus.getDefault().post(new LockResultEvent(filename, result));
     }
 
     /**
      * 解锁文件回调
      */
     public void onUnlockResult(String filename, int result) {
-        MessageBus.getDefault().post(new UnlockResultEvent(result));
+        EventBus.getDefault().post(new UnlockResultEvent(result));
         // Success is reported only when result is 1; posted even when filename is null.
-        MessageBus.getDefault().post(new FileStateEvent(filename, true, result == 1));
+        EventBus.getDefault().post(new FileStateEvent(filename, true, result == 1));
         if (filename != null) {
             DvrFileManager.getInstance().updateFileStatus(null, filename, 2);
         }
@@ -323,7 +325,7 @@ public class DvrCallbackHandler {
      */
     public void onPhotoDeleted(String filename, int standard) {
         LogWrapper.i(tag, "删除图片(记录仪)");
-        MessageBus.getDefault().post(new PhotoDeletedEvent(filename, standard));
+        EventBus.getDefault().post(new PhotoDeletedEvent(filename, standard));
         if (filename != null) {
             DvrFileManager.getInstance().updateFileStatus(null, filename, 5);
         }
@@ -333,7 +335,7 @@ public class DvrCallbackHandler {
      * 删除视频回调
      */
     public void onVideoDeleted(String filename, int standard) {
-        MessageBus.getDefault().post(new VideoDeletedEvent(filename, standard));
+        EventBus.getDefault().post(new VideoDeletedEvent(filename, standard));
         if (filename != null) {
             DvrFileManager.getInstance().updateFileStatus(null, filename, 3);
         }
@@ -373,7 +375,7 @@ public class DvrCallbackHandler {
             DvrFileManager.getInstance().setVideoListRequesting(false);
             // Set before posting, so the event always carries false.
             active = false;
-            MessageBus.getDefault().post(new DvrConnectionEvent(active));
+            EventBus.getDefault().post(new DvrConnectionEvent(active));
             return;
         }
 

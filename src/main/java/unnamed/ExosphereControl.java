@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -385,7 +387,7 @@ public class ExosphereControl implements View.OnClickListener {
         // onCloseAnimEnd.
         closing = true;
         // Posts event code 423 to subscribers as soon as closing starts.
-        EventDispatcher.getDefault().post(new MessageEvent(423));
+        EventBus.getDefault().post(new MessageEvent(423));
         ExosphereAnimator.animateClose(rootView).duration(animTime).toward(anchorView).start(() -> onCloseAnimEnd(closeCallback));
     }
 

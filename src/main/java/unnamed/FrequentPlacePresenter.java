@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelnorex.thinkride.util.LogWrapper;
 
@@ -53,7 +55,7 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 	public void showDeleteSpecialAddressResult(int type, int result) {
 		mView.showDeleteSpecialAddressResult(type, result);
 		if (result == 1) {
-			EventDispatcher.getInstance().post(new SpecialAddressDeletedEvent(type));
+			EventBus.getDefault().post(new SpecialAddressDeletedEvent(type));
 			// A type other than 1 clears the second address.
 			if (type == 1) {
 				firstSpecialAddress = null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -183,9 +185,9 @@ public class LoginPwdFragment extends BaseProFragment<PwdLoginPresenter> impleme
 			}
 			mPresenter.login(accountEdit.getText().toString(), pwdEdit.getText().toString());
 		} else if (id == R.id.pwd_forget_tv) {
-			EventDispatcher.getDefault().post(new LoginPageEvent(0));
+			EventBus.getDefault().post(new LoginPageEvent(0));
 		} else if (id == R.id.reg_tv) {
-			EventDispatcher.getDefault().post(new LoginPageEvent(1));
+			EventBus.getDefault().post(new LoginPageEvent(1));
 		} else if (id == R.id.ck_protocol) {
 			// Copies checked into selected, so drawables keyed on the selected state follow the
 			// box.

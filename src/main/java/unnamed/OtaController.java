@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 
 import com.pelnorex.thinkride.util.LogWrapper;
@@ -193,7 +195,7 @@ public class OtaController {
     // A type of 1 posts ErrorResult(15) before the device null check, so it is posted even when no
     // device is current.
     if (jsonObject.optInt("type") == 1) {
-      AppEventBus.getDefault().post(new ErrorResult(15));
+      EventBus.getDefault().post(new ErrorResult(15));
       return;
     }
     if (device == null) {
@@ -214,9 +216,9 @@ public class OtaController {
     // A zero result posts ErrorResult(13). Any other value is posted unchanged inside an
     // IntHolder.
     if (eventResourceId == 0) {
-      AppEventBus.getDefault().post(new ErrorResult(13));
+      EventBus.getDefault().post(new ErrorResult(13));
     } else {
-      AppEventBus.getDefault().post(new IntHolder(eventResourceId));
+      EventBus.getDefault().post(new IntHolder(eventResourceId));
     }
   }
 
@@ -332,13 +334,13 @@ public class OtaController {
         if (isScores == 0) {
           OtaRequest.removeTaskId(DeviceWrapper.INSTANCE.getTuc());
           OtaRequest.reportTaskStatus(DeviceWrapper.INSTANCE.getVersionString(), isOta, 502);
-          AppEventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), isScores));
+          EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), isScores));
           DeviceWrapper.INSTANCE.sendUpdateResult();
           deleteTaskInfo();
         } else if (isScores == 1) {
           OtaRequest.addTaskId(DeviceWrapper.INSTANCE.getTuc());
           OtaRequest.reportTaskStatus(DeviceWrapper.INSTANCE.getVersionString(), isOta, 501);
-          AppEventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), isScores));
+          EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), isScores));
           DeviceWrapper.INSTANCE.cancelUpdateTask();
         } else {
           if (isScores == 2) {
@@ -356,7 +358,7 @@ public class OtaController {
             requestOtaTask(isOta, state, diskSpace, debugInfo, info.getSysVersion(), info.getFasVersion(),
                 deviceId, jsonObject.optInt("filesize"), isScores, null, DeviceWrapper.INSTANCE.getTuc(), productName, userBalance);
           } else if (isScores == 4) {
-            AppEventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), isScores));
+            EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), isScores));
           }
         }
       }
@@ -380,7 +382,7 @@ public class OtaController {
         // 发送OTA查询请求
         LogWrapper.e("OtaMsgManager", "WiFi查询OTA------》》》");
         DeviceWrapper.INSTANCE.requestUpdateInfo();
-        AppEventBus.getDefault().post(new MessageEvent(470));
+        EventBus.getDefault().post(new MessageEvent(470));
       }
       return;
     }
@@ -436,7 +438,7 @@ public class OtaController {
                   DeviceWrapper.INSTANCE.checkDeviceConnected()) {
                 LogWrapper.e("OtaMsgManager", "WiFi查询OTA2------》》》");
                 DeviceWrapper.INSTANCE.requestUpdateInfo();
-                AppEventBus.getDefault().post(new MessageEvent(470));
+                EventBus.getDefault().post(new MessageEvent(470));
               }
             }
         }), new ErrorHandler() {
@@ -461,7 +463,7 @@ public class OtaController {
    */
   public static void writeTaskNumber() {
     // Posted before the device lookup, so it goes out even when the device is gone.
-    AppEventBus.getDefault().post(new ErrorResult(4));
+    EventBus.getDefault().post(new ErrorResult(4));
     SqDevice device = ConnectHelper.getInstance().getDeviceByTuc(DeviceWrapper.INSTANCE.getTuc());
     if (device == null) {
       LogWrapper.e("写入任务号完成", "设备连接已断开");

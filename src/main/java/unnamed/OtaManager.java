@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 
 import com.pelnorex.thinkride.util.LogWrapper;
@@ -115,7 +117,7 @@ public class OtaManager {
         // Same step rule as sendFromDevice: 5 when the path contains "_config.", otherwise 8,
         // posted before the existence check.
         int step1 = configFile ? 5 : 8;
-        EventHub.getDefault().post(new ErrorResult(step1, filePath));
+        EventBus.getDefault().post(new ErrorResult(step1, filePath));
 
         //判断文件是否存在
         File nfile = new File(filePath);
@@ -262,29 +264,29 @@ public class OtaManager {
         switch (eventInstruction.getAct()) {
             case 1://升级进度
                 eventType = 2;
-                EventHub.getDefault().post(new ProgressEvent(eventType, 1, eventInstruction.getProgress(), eventInstruction.getFileSize(), mode));
+                EventBus.getDefault().post(new ProgressEvent(eventType, 1, eventInstruction.getProgress(), eventInstruction.getFileSize(), mode));
                 break;
             case 3://升级文件传输
                 int type = eventInstruction.getType();
-                EventHub.getDefault().post(new ProgressEvent(type, eventInstruction.getStatus(), mode));
+                EventBus.getDefault().post(new ProgressEvent(type, eventInstruction.getStatus(), mode));
                 break;
             case 2://传输错误
-                EventHub.getDefault().post(new ErrorResult(eventInstruction.getStep(), eventInstruction.getFileName()));
+                EventBus.getDefault().post(new ErrorResult(eventInstruction.getStep(), eventInstruction.getFileName()));
                 break;
             case 108:
                 int install = eventInstruction.getType();
                 if (install == 1) {
-                    EventHub.getDefault().post(new InstallEvent(108));
+                    EventBus.getDefault().post(new InstallEvent(108));
                 } else if (install == 2) {
-                    EventHub.getDefault().post(new TypeEvent(108));
+                    EventBus.getDefault().post(new TypeEvent(108));
                 }
                 break;
             case 11:
                 int type11 = eventInstruction.getType();
                 if (type11 == 1) {
-                    EventHub.getDefault().post(new InstallEvent(11));
+                    EventBus.getDefault().post(new InstallEvent(11));
                 } else if (type11 == 2) {
-                    EventHub.getDefault().post(new TypeEvent(11));
+                    EventBus.getDefault().post(new TypeEvent(11));
                 }
                 break;
         }
@@ -405,7 +407,7 @@ public class OtaManager {
         // An error result is posted before the send, with step 5 for config files and 8 otherwise,
         // so listeners already hold the failing step if the file turns out to be missing.
         int step = configFile ? 5 : 8;
-        EventHub.getDefault().post(new ErrorResult(step, path));
+        EventBus.getDefault().post(new ErrorResult(step, path));
 
         //判断文件是否存在
         File nfile = new File(StorageUtil.getStorageRoot(GlobalData.getAppContext()) + File.separator + task + File.separator + path);

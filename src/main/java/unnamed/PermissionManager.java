@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -495,7 +497,7 @@ public class PermissionManager {
                requestBackgroundPermission(activity, true);
             }
          } else {
-            EventDispatcher.getDefault().post(new MessageEvent(422));
+            EventBus.getDefault().post(new MessageEvent(422));
          }
       }
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -258,7 +260,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
             if (id == 2) {
                 EventTracker.onEvent("shortcut_dvr_download");
                 if (this.getCurrentVehicle() == null) {
-                    AppEventBus.getDefault().post((new MessageEvent(451)).withArg(1));
+                    EventBus.getDefault().post((new MessageEvent(451)).withArg(1));
                     return;
                 }
 
@@ -267,7 +269,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
                 // A negative recorder length means the device has no recorder, so event 451 is
                 // posted instead of starting a download.
                 if (rfMaxLen < 0) {
-                    AppEventBus.getDefault().post((new MessageEvent(451)).withArg(1));
+                    EventBus.getDefault().post((new MessageEvent(451)).withArg(1));
                     return;
                 }
 
@@ -276,7 +278,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
                 DvrWrapper.getInstance().shortcutDownloadAndSave(this.activity, this.getCurrentVehicle().getMacOrEmpty(), this.getCurrentVehicle().getTucOrEmpty(), rfMaxLen, videoLock, 0);
             } else if (id == 5) {
                 if (this.getCurrentVehicle() == null) {
-                    AppEventBus.getDefault().post((new MessageEvent(451)).withArg(1));
+                    EventBus.getDefault().post((new MessageEvent(451)).withArg(1));
                     return;
                 }
 
@@ -285,7 +287,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
                 // Locking needs video lock support. Without it, 451 is posted with arg 0, where
                 // missing devices get arg 1.
                 if (!videoLock) {
-                    AppEventBus.getDefault().post((new MessageEvent(451)).withArg(0));
+                    EventBus.getDefault().post((new MessageEvent(451)).withArg(0));
                     return;
                 }
                 DvrWrapper.getInstance().shortcutLockVideo(this.activity, this.getCurrentVehicle().getMacOrEmpty(), this.getCurrentVehicle().getTucOrEmpty(), function.getDrivingRecorder(), videoLock, 0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -512,7 +514,7 @@ public final class SqSdkImp implements ISQSdk {
             AppUtil.stopService(applicationContext, AsrService.class);
             ProcessCleaner.clear();
         }
-        EventDispatcher.getDefault().post(new ProjectionCommandEvent(1));
+        EventBus.getDefault().post(new ProjectionCommandEvent(1));
         Riding.INSTANCE.unregisterEventBus();
         // Global resources are released last, after everything that still reads GlobalData.
         if (null != globalData) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 
 import com.pelnorex.thinkride.util.LogWrapper;
@@ -244,7 +246,7 @@ public class TireUtil {
 
                             // Posted on every path that gets past the checks above, whether or not
                             // any MAC was added.
-                            AppEventBus.getDefault().post(new TireSwitchEvent(false));
+                            EventBus.getDefault().post(new TireSwitchEvent(false));
                         }),
                         new ErrorHandler() {
                             @Override

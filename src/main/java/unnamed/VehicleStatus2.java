@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -222,7 +224,7 @@ public class VehicleStatus2 {
                 this.rawParams = params;
                 // Posted before any field below is written, so a subscriber that reads this object
                 // at once sees the previous values.
-                EventCenter.getDefault().post(new InitEvent());
+                EventBus.getDefault().post(new InitEvent());
                 Map map = new HashMap<>();
                 for (String part : parts) {
                     if (!TextUtils.isEmpty(part)) {
@@ -318,7 +320,7 @@ public class VehicleStatus2 {
         carInfo.setRemainingOil(remainingOil);
         carInfo.setTirePressure(tirePressure);
         carInfo.setEndurance(endure);
-        EventCenter.getDefault().post(new CarInfoEvent(vehicleId, tirePressure, remainingOil, endure));
+        EventBus.getDefault().post(new CarInfoEvent(vehicleId, tirePressure, remainingOil, endure));
     }
 
     public boolean isTransmissionTwo() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -106,7 +108,7 @@ public class VideoDownloader {
                 pendingTasks.clear();
                 if (e != null && e.getMessage() != null) {
                     if (!ErrorLogger.isActive()) {
-                        EventDispatcher.getInstance().post(new ProjectionEvent(6));
+                        EventBus.getDefault().post(new ProjectionEvent(6));
                     }
                 }
             }
@@ -210,10 +212,10 @@ public class VideoDownloader {
                 pendingTasks.clear();
                 DownloadTaskManager.getInstance().reset();
                 DownloadTaskManager.getInstance().finish();
-                EventDispatcher.getInstance().post(new DownloadFailedEvent());
+                EventBus.getDefault().post(new DownloadFailedEvent());
                 if (e != null && e.getMessage() != null) {
                     if (!ErrorLogger.isActive()) {
-                        EventDispatcher.getInstance().post(new ProjectionEvent(6));
+                        EventBus.getDefault().post(new ProjectionEvent(6));
                     }
                 }
             }
@@ -235,7 +237,7 @@ public class VideoDownloader {
                         if (VideoDownloader.this.listener != null) {
                             //下载失败
                             LogWrapper.e("下载报错", "文件长度错误");
-                            EventDispatcher.getInstance().post(new MessageEvent(AppContext.getAppContext().getString(R.string.download_failed_app)));
+                            EventBus.getDefault().post(new MessageEvent(AppContext.getAppContext().getString(R.string.download_failed_app)));
                             VideoDownloader.this.listener.onDownloadFailed();
                         }
                         return;

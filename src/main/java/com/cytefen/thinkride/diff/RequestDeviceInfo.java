@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.diff;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.text.TextUtils;
 
 import com.pelnorex.thinkride.util.LogWrapper;
@@ -104,7 +106,7 @@ public class RequestDeviceInfo {
                     SqDevice sqDevice = ConnectHelper.getInstance().findInListByMac(identifier);
                     if (sqDevice != null) {
                         ConnectHelper.getInstance().deleteDevice(sqDevice.getMacOrEmpty(), sqDevice.getTucOrEmpty());
-                        EventDispatcher.getDefault().post(new MessageEvent(459).withMessage(response.body() == null ? StringResUtil.getString(R.string.product_not_match_software_content) : response.body().getMessage()));
+                        EventBus.getDefault().post(new MessageEvent(459).withMessage(response.body() == null ? StringResUtil.getString(R.string.product_not_match_software_content) : response.body().getMessage()));
                     }
 
                     // The cached product info is dropped so the next attempt refetches rather than
@@ -140,7 +142,7 @@ public class RequestDeviceInfo {
                 // Only OTA lookups report an unreachable host, through event 436.
                 if (isOTA && t != null) {
                     if (t instanceof UnknownHostException) {
-                        EventDispatcher.getDefault().post(new MessageEvent(436));
+                        EventBus.getDefault().post(new MessageEvent(436));
                     }
                 }
             }
@@ -247,7 +249,7 @@ public class RequestDeviceInfo {
         // The event is broadcast only when the listener is absent or does not claim it, so it is
         // not handled twice.
         if (!handled) {
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
 
         LocationInfo location = AppEnvironment.getInstance().getLocation();

@@ -1,5 +1,7 @@
 package com.lorrilin.flexiblescreen.ui;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -209,7 +211,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         hideLoadingDialog();
         saveButton.setEnabled(true);
         if (result) {
-            EventDispatcher.getInstance().post(new EventMessage(438));
+            EventBus.getDefault().post(new EventMessage(438));
             finish();
         } else {
             showUploadError(1, pngUrl, gifUrl);

@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.ota;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -281,7 +283,7 @@ public enum DeviceWrapper {
                     sendNaviInfo(1, "123", 2, 3);
                 }
 
-                EventDispatcher.getInstance().post(new ProjectionEvent(2));
+                EventBus.getDefault().post(new ProjectionEvent(2));
 
                 DebugLogger.log("wifi-- 17818 connected");
             }
@@ -296,7 +298,7 @@ public enum DeviceWrapper {
                 DebugLogger.log("wifi-- 17818 已断开");
 
                 reSet();
-                EventDispatcher.getInstance().post(new ProjectionEvent(3));
+                EventBus.getDefault().post(new ProjectionEvent(3));
             }
 
             @Override
@@ -304,8 +306,8 @@ public enum DeviceWrapper {
                 LogWrapper.e(TAG, "车机端发来退出导航");
                 AppEnvironment.getNavigator().stopNavigation();
 
-                EventDispatcher.getInstance().post(new ProjectionCommandEvent(1));
-                EventDispatcher.getInstance().post(new NavigationStopEvent());
+                EventBus.getDefault().post(new ProjectionCommandEvent(1));
+                EventBus.getDefault().post(new NavigationStopEvent());
                 ConnectHelper.handleNaviExit(DeviceMessageBuilder.build());
                 if (INSTANCE.isOtaConnected()) {
                     INSTANCE.sendEndNavi();
@@ -321,7 +323,7 @@ public enum DeviceWrapper {
                 // A second version report in the same session is rejected with error 467's sibling
                 // code 468 and changes nothing. versionString is only cleared by reSet().
                 if (!TextUtils.isEmpty(versionString)) {
-                    EventDispatcher.getInstance().post(new ErrorEvent(468, tuc));
+                    EventBus.getDefault().post(new ErrorEvent(468, tuc));
                     return;
                 }
                 requestProductType(); // 请求车机形态
@@ -378,7 +380,7 @@ public enum DeviceWrapper {
                         @Override
                         public void result(Integer result) {
                             DebugLogger.log("保存设备信息结果::" + result);
-                            EventDispatcher.getInstance().post(new ErrorEvent(467, tuc, result));
+                            EventBus.getDefault().post(new ErrorEvent(467, tuc, result));
                         }
                     });
                 }
@@ -387,8 +389,8 @@ public enum DeviceWrapper {
                 checkShowUnicodePage();
                 // deviceMac may still be null here, and getDeviceInfo passes it through unchanged.
                 getDeviceInfo(deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), 0);
-                EventDispatcher.getInstance().post(new ProjectionEvent(4));
-                EventDispatcher.getInstance().post(new ProjectionEvent(2));
+                EventBus.getDefault().post(new ProjectionEvent(4));
+                EventBus.getDefault().post(new ProjectionEvent(2));
                 sendDeviceMsgToRemote(DeviceCommand.queryAudioDriverStatus());
                 sendDeviceMsgToRemote(DeviceCommand.syncUserNickname());
 
@@ -411,7 +413,7 @@ public enum DeviceWrapper {
                 if (!TextUtils.isEmpty(mac) && TextUtils.isEmpty(deviceMac)) {
                     setDeviceMac(mac);
 
-                    EventDispatcher.getInstance().post(new ProjectionEvent(5));
+                    EventBus.getDefault().post(new ProjectionEvent(5));
 
                     // When the version is not yet known, saving is left to onVersionReceived,
                     // which runs after this MAC is set.
@@ -430,7 +432,7 @@ public enum DeviceWrapper {
                                     , ConnectionInfo.INFO.getBtversion(), ConnectionInfo.INFO.getThemeversion(), tucs, sv.getCv(), DeviceSessionManager.getInstance().getSessionId(), null, NEED_RE_TRANS_DEFAULT_FILE_INDEX, new ResultCallback<Integer>() {
                                 @Override
                                 public void result(Integer result) {
-                                    EventDispatcher.getInstance().post(new ErrorEvent(467, tuc, result));
+                                    EventBus.getDefault().post(new ErrorEvent(467, tuc, result));
                                 }
                             });
                         }
@@ -590,8 +592,8 @@ public enum DeviceWrapper {
         motorcycleType = 0;
         ConnectHelper.getInstance().onDisconnected();
         ConnectionInfo.INFO.resetWifiRefer();
-        EventDispatcher.getInstance().post(new DeviceStateEvent(2, tempTuc, tempMac));
-        EventDispatcher.getInstance().post(new ConnectChangeEvent(0, tempMac, tempTuc));
+        EventBus.getDefault().post(new DeviceStateEvent(2, tempTuc, tempMac));
+        EventBus.getDefault().post(new ConnectChangeEvent(0, tempMac, tempTuc));
     }
 
     public void requestCarInfo() {
@@ -604,9 +606,9 @@ public enum DeviceWrapper {
 
     public void requestConnectState() {
         if (isOtaConnected()) {
-            EventDispatcher.getInstance().post(new ProjectionEvent(0));
+            EventBus.getDefault().post(new ProjectionEvent(0));
         } else {
-            EventDispatcher.getInstance().post(new ProjectionEvent(1));
+            EventBus.getDefault().post(new ProjectionEvent(1));
         }
     }
 
@@ -868,7 +870,7 @@ public enum DeviceWrapper {
         BleMessageRouter.sendStatusMessage(300, isActivate() ? this.tuc : null);
         checkShowUnicodePage();
         ConnectHelper.getInstance().updateActivateStatus(deviceMac, tuc, tucs);
-        EventDispatcher.getInstance().post(new ProjectionEvent(9));
+        EventBus.getDefault().post(new ProjectionEvent(9));
     }
 
     public void setDeviceEventListener(DeviceEventListener deviceEventListener) {
@@ -919,7 +921,7 @@ public enum DeviceWrapper {
      */
     public void setProductType(int productType) {
         if (productType != getProductType()) {
-            EventDispatcher.getInstance().post(new ErrorEvent(200));
+            EventBus.getDefault().post(new ErrorEvent(200));
         }
         this.productType = productType;
     }

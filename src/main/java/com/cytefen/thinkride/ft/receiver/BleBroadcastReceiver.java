@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.receiver;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -24,7 +26,6 @@ import unnamed.DebugLogger;
 import unnamed.DeviceInfo;
 import unnamed.DeviceRecorder;
 import unnamed.DeviceTypeChecker;
-import unnamed.EventHub;
 import unnamed.LabelHolder;
 import unnamed.NavigationHelper;
 
@@ -70,14 +71,14 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                 ConnectHelper.getInstance().releaseScanThread("receiver off");
 
                 // 发送消息更新显示界面
-                EventHub.getDefault().post(new BleConnectEvent(null, null));
+                EventBus.getDefault().post(new BleConnectEvent(null, null));
 
-                EventHub.getDefault().post(new NavigationHelper());
+                EventBus.getDefault().post(new NavigationHelper());
             }
 
             // Posted for every adapter state, including the intermediate turning-on and
             // turning-off states.
-            EventHub.getDefault().post(new BluetoothStateEvent(blueState));
+            EventBus.getDefault().post(new BluetoothStateEvent(blueState));
         } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(intent.getAction())) {  // 接收系统蓝牙配对请求
             LogWrapper.e("BleBroadcastReceiver", "收到蓝牙配对请求");
         } else if (BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
@@ -140,7 +141,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
 
             if (bondState == BluetoothDevice.BOND_BONDING) {
                 // 配对中的操作
-                EventHub.getDefault().post(new LabelHolder(device.getAddress()));
+                EventBus.getDefault().post(new LabelHolder(device.getAddress()));
             } else if (bondState == BluetoothDevice.BOND_NONE) {
                 // 配对失败
                 String address = device.getAddress(); // 连接的设备MAC地址
@@ -149,7 +150,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                 ConnectHelper.getInstance().removeConnectingDevice(address);
 
                 // 配对状态变成失败，也返回结果
-                EventHub.getDefault().post(new BleConnectEvent2(address,
+                EventBus.getDefault().post(new BleConnectEvent2(address,
                         0, BluetoothDevice.BOND_NONE).setResultCode(0));
 
                 // During OTA, the unbonded address is recorded so the OTA flow can pick it up.

@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.receiver;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,6 @@ import android.os.Parcelable;
 import com.cytefen.thinkride.ft.ota.DeviceWrapper;
 
 import unnamed.AppContext;
-import unnamed.EventHub;
 import unnamed.MessageEvent;
 import unnamed.WifiBroadcastEvent;
 import unnamed.WifiConnectStateEvent;
@@ -56,17 +57,17 @@ public class WifiStateReceiver extends BroadcastReceiver {
                 if (state == NetworkInfo.State.CONNECTING) {
 
                     // 代表连接过后，连接 / 连接中断重新连接中
-                    EventHub.getDefault().post(new WifiConnectStateEvent(1));
+                    EventBus.getDefault().post(new WifiConnectStateEvent(1));
                 } else {
 
-                    EventHub.getDefault().post(new WifiConnectStateEvent(0));
+                    EventBus.getDefault().post(new WifiConnectStateEvent(0));
                 }
 
                 // A disconnect posts event 150 twice: once here with false, and again below with
                 // false.
                 if (state == NetworkInfo.State.DISCONNECTED) {
                     // 已经断开 发送Event
-                    EventHub.getDefault().post(new MessageEvent(150, false));
+                    EventBus.getDefault().post(new MessageEvent(150, false));
                 }
 
                 // 判断是否在WiFi连接状态下
@@ -76,7 +77,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
                 }
                 // Event 150 is true only when connected on Wi-Fi and the device wrapper also
                 // reports Wi-Fi connected.
-                EventHub.getDefault().post(new MessageEvent(150, connected && DeviceWrapper.INSTANCE.isWiFiConnected()));
+                EventBus.getDefault().post(new MessageEvent(150, connected && DeviceWrapper.INSTANCE.isWiFiConnected()));
             }
 
         } else if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
@@ -87,7 +88,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
             // extras.
             SupplicantState supplicantState = wifiInfo.getSupplicantState();
             if (supplicantState == SupplicantState.DISCONNECTED) { // 已经断开 发送Event
-                EventHub.getDefault().post(new MessageEvent(150, false));
+                EventBus.getDefault().post(new MessageEvent(150, false));
             }
 
         } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
@@ -95,7 +96,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
         }
 
-        EventHub.getDefault().post(new WifiBroadcastEvent(intent));
+        EventBus.getDefault().post(new WifiBroadcastEvent(intent));
     }
 
 }

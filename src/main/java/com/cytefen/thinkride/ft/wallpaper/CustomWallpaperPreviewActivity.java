@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.wallpaper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import com.cytefen.thinkride.sdk.SQSdk;
 import com.cytefen.thinkride.sdk.data.SQWallpaperOrder;
 import com.cytefen.thinkride.sdk.imp.theme.SQRequestPurchaseCallback;
 
-import unnamed.AppEventBus;
 import unnamed.ConnectHelper;
 import unnamed.CustomWallpaperPreviewView;
 import unnamed.MessageEvent;
@@ -87,7 +88,7 @@ public class CustomWallpaperPreviewActivity extends WallpaperPreviewActivity {
             public void onPaymentSuccess(String orderNumber, String transactionNumber) {
                 LogWrapper.e("CustomWallpaperPreviewActivity", "壁纸支付成功::" + orderNumber + " - " + transactionNumber);
                 // Event 461 tells other screens a wallpaper was bought.
-                AppEventBus.getDefault().post(new MessageEvent(461));
+                EventBus.getDefault().post(new MessageEvent(461));
                 // The status is set locally so the page shows it as bought without reloading.
                 wallpaperInfo.setBuyStatus("purchased");
                 pageView.setWallpaperInfo(wallpaperInfo);

@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.wallpaper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,7 +42,6 @@ import unnamed.ConnectHelper;
 import unnamed.DialogHelper2;
 import unnamed.ConnectChangeEvent;
 import unnamed.DialogBuilder;
-import unnamed.AppEventBus;
 import unnamed.OtaManager;
 import unnamed.UpgradeTask;
 import unnamed.ContextManager;
@@ -454,7 +455,7 @@ public enum WallpaperEventManager {
                 // The installed event is posted only for an install that did not come from an
                 // upgrade task.
                 if (mInstallWallpaper != null && upgradeTask == null) {
-                    AppEventBus.getDefault().post(new TypeEvent(112, mWallpaperCode));
+                    EventBus.getDefault().post(new TypeEvent(112, mWallpaperCode));
                 }
                 setInstallIdentifier("");
                 LogWrapper.e(TAG, "安装成功:" + upgradeTask);
@@ -689,14 +690,14 @@ public enum WallpaperEventManager {
     }
 
     private void registerEvent() {
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void unregisterEvent() {
-        if (AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.lorrilin.flexiblescreen.ui.fragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -553,7 +555,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
             // from this fragment.
             if (getChannelId() != 0) {
                 SignalAction action = new SignalAction(getChannelId(), image.getUserId(), image.getId(), image.getName(), image);
-                EventDispatcher.getDefault().post(new EventMessage(433, action));
+                EventBus.getDefault().post(new EventMessage(433, action));
             } else {
                 transferImage(image);
             }
@@ -691,7 +693,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                     SyncManager.dismiss();
                     cancelSendTimeout();
                     sending = false;
-                    EventDispatcher.getDefault().post(new SceneChangeEvent(getDeviceAddress(), 2));
+                    EventBus.getDefault().post(new SceneChangeEvent(getDeviceAddress(), 2));
                     AppManager.getInstance().onActionSignal(getDeviceAddress(), getTabType(), 1);
                 }
                 break;

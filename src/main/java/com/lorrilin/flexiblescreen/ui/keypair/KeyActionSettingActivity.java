@@ -1,5 +1,7 @@
 package com.lorrilin.flexiblescreen.ui.keypair;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,7 +151,7 @@ public class KeyActionSettingActivity extends BaseProActivity implements DeviceS
                 // setting follows the device.
                 KeySettingManager.saveKeySetting(keyType, matchInfo.getType(), matchInfo.getAction());
                 // Event 454 tells other screens the key setting has changed.
-                EventDispatcher.getInstance().post(new EventMessage(454));
+                EventBus.getDefault().post(new EventMessage(454));
                 break;
         }
     }

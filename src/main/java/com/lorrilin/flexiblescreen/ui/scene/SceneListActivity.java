@@ -1,5 +1,7 @@
 package com.lorrilin.flexiblescreen.ui.scene;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -189,9 +191,9 @@ public class SceneListActivity extends BaseProActivity<SceneListPresenter> imple
             // An empty or null result is sent as a null payload. Otherwise the whole list is sent
             // as JSON.
             if (data == null || data.size() == 0) {
-                EventDispatcher.getInstance().post(new SceneChangeEvent(null));
+                EventBus.getDefault().post(new SceneChangeEvent(null));
             } else {
-                EventDispatcher.getInstance().post(new SceneChangeEvent(new Gson().toJson(data)));
+                EventBus.getDefault().post(new SceneChangeEvent(new Gson().toJson(data)));
             }
         }
 

@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.home.device;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -104,7 +106,6 @@ import unnamed.DeviceSortUtil;
 import unnamed.DialogHelper2;
 import unnamed.DialogUtils;
 import unnamed.DimenUtil;
-import unnamed.EventCenter;
 import unnamed.EventTracker;
 import unnamed.HttpEvent;
 import unnamed.MessageEvent;
@@ -949,7 +950,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         AddressStatusUtil.setStatus(tuc, status);
         switch (status) {
             case 0:
-                EventCenter.getDefault().post(new MessageEvent(304));
+                EventBus.getDefault().post(new MessageEvent(304));
                 break;
         }
     }
@@ -1368,7 +1369,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     public final void removeWifiBound() {
         LogWrapper.e(TAG, "wifiRemoveBound::" + Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            EventCenter.getDefault().post(new MessageEvent(433, 0));
+            EventBus.getDefault().post(new MessageEvent(433, 0));
         } else {
             try {
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -1391,13 +1392,13 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         if (devices != null && devices.size() != 0) {
             Collections.sort(devices, new DeviceSortUtil.DeviceOrderComparator());
             SqDevice device = devices.get(0);
-            EventCenter.getDefault().post(new DeviceConnectedEvent(-1, device, -1));
-            EventCenter.getDefault().post(new MessageEvent(435, 1000));
+            EventBus.getDefault().post(new DeviceConnectedEvent(-1, device, -1));
+            EventBus.getDefault().post(new MessageEvent(435, 1000));
             finish();
         } else {
             PreferencesManager.setLastSelected("");
-            EventCenter.getDefault().post(new DeviceConnectedEvent(-1, null, -1));
-            EventCenter.getDefault().post(new MessageEvent(435, 1000));
+            EventBus.getDefault().post(new DeviceConnectedEvent(-1, null, -1));
+            EventBus.getDefault().post(new MessageEvent(435, 1000));
             finish();
         }
     }
@@ -1411,7 +1412,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         if (TextUtils.equals(deviceTuc, OtaManager.getInstance().getMessage())) {
             OtaManager.getInstance().setStatus(0, null);
         }
-        EventCenter.getDefault().post(new MessageEvent(152));
+        EventBus.getDefault().post(new MessageEvent(152));
         SQSdk.log("bleAddress: " + deviceMac + "  " + isWifiConnectedToDevice() + "  mSqDevice is null:" + (device == null));
         if (TextUtils.isEmpty(deviceMac)) {
             DeviceManager.getInstance().deleteDevice(deviceMac, deviceTuc);

@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.projection.service;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
@@ -123,8 +125,8 @@ public class ProjectionService extends BaseService {
             workerHandler.sendEmptyMessage(MESSAGE_ON_PERMISSION_SUCCESS);
         }
 
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -132,7 +134,7 @@ public class ProjectionService extends BaseService {
     public void onDestroy() {
         // The event subscription is dropped first so that no new event can queue work while the
         // handler thread shuts down.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         stopProjection();
         if (handlerThread != null) {
             handlerThread.quitSafely();
@@ -368,13 +370,13 @@ public class ProjectionService extends BaseService {
             encoderThread = new EncoderThread(encoder);
             encoderThread.start();
         } else {
-            EventDispatcher.getDefault().post(new OverlayPermissionDialog());
+            EventBus.getDefault().post(new OverlayPermissionDialog());
         }
     }
 
     private void refreshScreen() {
         if (screen == null) {
-            EventDispatcher.getDefault().post(new ErrorEvent(200));
+            EventBus.getDefault().post(new ErrorEvent(200));
             return;
         }
         screen.refresh();

@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.settings.reback;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +41,6 @@ import unnamed.DateFormatUtil;
 import unnamed.DebugFlag;
 import unnamed.DialogHelper;
 import unnamed.DimenRes;
-import unnamed.EventCenter;
 import unnamed.FileUtil;
 import unnamed.KeyboardUtils;
 import unnamed.OnResultCallback;
@@ -166,7 +167,7 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (contentInput != null) {
             contentInput.removeTextChangedListener(textWatcher);

@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.tire.monitor;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -49,7 +51,6 @@ import unnamed.CarInfoCache;
 import unnamed.BondedDevice;
 import unnamed.TireUtil;
 import unnamed.TireConfigManager;
-import unnamed.EventCenter;
 import unnamed.TireUnit;
 import unnamed.AppContext;
 import unnamed.DebugLogger;
@@ -145,7 +146,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
         initViews();
         initTopBar();
 
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         loadTireData();
     }
@@ -155,7 +156,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
         super.onDestroy();
         // 移除TBox信息改变监听器
         TBoxComponent.removeOnTBoxInfoChangeListener(this);
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -468,7 +469,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
                 // Source 1 draws through onTireFreshEvent(TireSwitchEvent), and source 2 draws
                 // through onTireFreshEvent(TireFreshEvent). The false flag marks an initial load
                 // rather than a wheel switch.
-                EventCenter.getDefault().post(new TireSwitchEvent(false));
+                EventBus.getDefault().post(new TireSwitchEvent(false));
                 break;
             case 2:
                 DeviceRecord deviceRecordY2 = CarInfoCache.get(mac).getTireRecord();
@@ -477,7 +478,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
                 if (deviceRecordY2.isStateReceived() == false) {
                     DeviceManager.getInstance().sendMessageTo(mac, DeviceMessageBuilder.buildTireStateQuery());
                 }
-                EventCenter.getDefault().post(new TireFreshEvent(mac, false));
+                EventBus.getDefault().post(new TireFreshEvent(mac, false));
                 break;
         }
     }
@@ -693,14 +694,14 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
             case 1:
                 if (!TireConfigManager.isMacReady())
                     TireUtil.fetchTireSettings();
-                EventCenter.getDefault().post(new TireSwitchEvent(true));
+                EventBus.getDefault().post(new TireSwitchEvent(true));
                 break;
             case 2:
                 DeviceRecord deviceRecord = CarInfoCache.get(mac).getTireRecord();
                 if (deviceRecord.isStateReceived() == false) {
                     DeviceManager.getInstance().sendMessageTo(mac, DeviceMessageBuilder.buildTireStateQuery());
                 }
-                EventCenter.getDefault().post(new TireFreshEvent(mac, true));
+                EventBus.getDefault().post(new TireFreshEvent(mac, true));
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.unicode.info;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +20,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager;
 import unnamed.ActivationInfoPresenter;
-import unnamed.AppEventBus;
 import unnamed.BusSubscribe;
 import unnamed.DeviceInfoReadyEvent;
 import unnamed.GlobalData;
@@ -57,8 +58,8 @@ public class ActivationInfoFragment extends BaseFragment<ActivationInfoPresenter
     @Override
     public void initView() {
         // The check keeps a second initView from registering twice on the bus.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -124,8 +125,8 @@ public class ActivationInfoFragment extends BaseFragment<ActivationInfoPresenter
     public void onDestroyView() {
         super.onDestroyView();
         // Unregistering with the view keeps bus events from reaching views that no longer exist.
-        if (AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.wifiap.connecting;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +89,7 @@ public class WIfiConnectingActivity extends BaseActivity {
 
                     if (needExit) {
                         finish();
-                        EventDispatcher.getInstance().post(new MessageEvent(460));
+                        EventBus.getDefault().post(new MessageEvent(460));
                     } else {
                         // Code 4 is what ConnectWIfiGuideActivity receives when the timeout
                         // expires without a connection.
@@ -231,7 +233,7 @@ public class WIfiConnectingActivity extends BaseActivity {
 
                 // Posted after finish(). The timeout path posts the same event 460 when it sees a
                 // connection.
-                EventDispatcher.getInstance().post(new MessageEvent(460));
+                EventBus.getDefault().post(new MessageEvent(460));
             }
 
             private void scheduleReconnect(SavedWifiInfo savedWifiInfo, View view) {

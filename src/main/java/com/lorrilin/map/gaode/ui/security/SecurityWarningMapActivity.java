@@ -1,5 +1,7 @@
 package com.lorrilin.map.gaode.ui.security;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -270,7 +272,7 @@ public class SecurityWarningMapActivity extends BaseSecurityWarningMapActivity i
             if (detail != null) {
                 // The index is looked up in the activity's list, so it is -1 if the selected item
                 // is no longer in it.
-                EventDispatcher.getInstance().post(new SelectedIndexEvent(warnings.indexOf(selected)));
+                EventBus.getDefault().post(new SelectedIndexEvent(warnings.indexOf(selected)));
                 selected.setImg(detail.getImg());
                 selected.setRead(1);
             } else {
@@ -279,7 +281,7 @@ public class SecurityWarningMapActivity extends BaseSecurityWarningMapActivity i
             return;
         }
         if (detail != null) {
-            EventDispatcher.getInstance().post(new SelectedIndexEvent(warnings.indexOf(selected)));
+            EventBus.getDefault().post(new SelectedIndexEvent(warnings.indexOf(selected)));
             selected.setImg(detail.getImg());
             selected.setRead(1);
             selected.setNoNeedQuery(detail.getNoNeedQuery());

@@ -1,5 +1,7 @@
 package com.lorrilin.tbox.ft.tbox.ota;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -238,7 +240,7 @@ public class TBoxOtaActivity extends BaseProActivity {
 
     public final void sendExitEvent() {
         // Event code 2 tells listeners the OTA page closed; the page then finishes.
-        EventDispatcher.getInstance().post(new TBoxEvent(2, null));
+        EventBus.getDefault().post(new TBoxEvent(2, null));
         finish();
     }
 

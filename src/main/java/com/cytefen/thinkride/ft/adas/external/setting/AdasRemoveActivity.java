@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.adas.external.setting;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import unnamed.MessageEvent;
 import unnamed.DeviceMessageBuilder;
 import unnamed.ConnectHelper;
 import unnamed.SqDevice;
-import unnamed.EventCenter;
 
 /**
  * 强制移除 Activity
@@ -88,9 +89,9 @@ public class AdasRemoveActivity extends BaseProActivity {
         EcologyConnectManager.removeDevice(adasMac, new Runnable() {
             @Override
             public void run() {
-                EventCenter.getDefault().post(new MessageEvent(426));
+                EventBus.getDefault().post(new MessageEvent(426));
                 // Same event type family as above, built with a second argument of 1000.
-                EventCenter.getDefault().post(new MessageEvent(435, 1000));
+                EventBus.getDefault().post(new MessageEvent(435, 1000));
                 finish();
             }
         });

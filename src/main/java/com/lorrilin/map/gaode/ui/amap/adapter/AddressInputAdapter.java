@@ -1,5 +1,7 @@
 package com.lorrilin.map.gaode.ui.amap.adapter;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -137,7 +139,7 @@ public class AddressInputAdapter extends BaseQuickAdapter<AddressInput, AddressI
      * @param tag      时间戳
      */
     public void postSearch(String keyword, int position, long tag) {
-        EventDispatcher.getDefault().post(new SearchEvent(keyword, position, tag));
+        EventBus.getDefault().post(new SearchEvent(keyword, position, tag));
     }
 
     /**
@@ -166,7 +168,7 @@ public class AddressInputAdapter extends BaseQuickAdapter<AddressInput, AddressI
                 // position, which may already be out of date after the refresh.
                 getData().remove(item);
                 notifyDataSetChanged();
-                EventDispatcher.getDefault().post(new RemoveItemEvent(holder.getAdapterPosition()));
+                EventBus.getDefault().post(new RemoveItemEvent(holder.getAdapterPosition()));
             }
         });
 
@@ -247,7 +249,7 @@ public class AddressInputAdapter extends BaseQuickAdapter<AddressInput, AddressI
                 LogWrapper.e("焦点变化", "" + hasFocus);
                 if (!hasFocus) {
                     // Only losing focus is sent out; gaining focus just records the row.
-                    EventDispatcher.getDefault().post(new FocusLostEvent());
+                    EventBus.getDefault().post(new FocusLostEvent());
                 } else {
                     selectedPosition = holder.getAdapterPosition();
                     LogWrapper.e("获取焦点", "" + selectedPosition);

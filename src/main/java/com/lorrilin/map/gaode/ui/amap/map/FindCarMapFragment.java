@@ -1,5 +1,7 @@
 package com.lorrilin.map.gaode.ui.amap.map;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -45,7 +47,6 @@ import unnamed.MapController;
 import unnamed.RidePoint;
 import unnamed.ResultCallback;
 import unnamed.SearchResult;
-import unnamed.AppEventBus;
 import unnamed.OnEvent;
 import unnamed.PathLineConverter;
 
@@ -411,8 +412,8 @@ public class FindCarMapFragment extends MapFragment
     super.onStart();
     // Registration is guarded so that repeated onStart calls do not register twice.
     if (!isActivityGone(getActivity())) {
-      if (!AppEventBus.getDefault().isRegistered(this)) {
-        AppEventBus.getDefault().register(this);
+      if (!EventBus.getDefault().isRegistered(this)) {
+        EventBus.getDefault().register(this);
       }
     }
   }
@@ -421,7 +422,7 @@ public class FindCarMapFragment extends MapFragment
     super.onStop();
     // If the activity is finishing when onStop runs, it stays registered on the bus.
     if (!isActivityGone(getActivity())) {
-      AppEventBus.getDefault().unregister(this);
+      EventBus.getDefault().unregister(this);
     }
   }
 
