@@ -1408,7 +1408,7 @@ public interface ApiService {
         //协议
         void toProtocol(Context context, @StateCodes int url_type, String page_title, boolean back_home, UseGuide useGuide);
 
-        AppManager2 getAppManager();
+        AppManager getAppManager();
 
 
         void continueRiding();
@@ -1543,7 +1543,7 @@ public interface ApiService {
          * Takes the Application rather than an Activity, so the dispatcher is not tied to one screen's
          * context.
          */
-        EventDispatcher2 makeEventDispatcher(Application application);
+        EventDispatcher makeEventDispatcher(Application application);
 
         void init(Context context);
 

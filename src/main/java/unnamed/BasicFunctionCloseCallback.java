@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 点击了关闭按钮
  */
-public class BasicFunctionCloseCallback implements AppEventUploader.CompletionListener {
+public class BasicFunctionCloseCallback implements Analytics2.CompletionListener {
     /**
      * Runs after the app events upload finishes.
      */

@@ -88,7 +88,7 @@ public final class SqSdkImp implements ISQSdk {
             privacyAgreed = PreferencesManager.getPrivacyAgreed();
             initialized = true;
             GlobalData.getInstance().startServices();
-            ((SQDataOperatorImpl) SQSdk.getSQDataOperator()).initialize();
+            ((DeviceStateManager) SQSdk.getSQDataOperator()).registerEventBus();
             SqDevice device = ConnectHelper.getInstance().getSelectedDevice();
             // Auto-connect only runs for a selected device with connect mode 1 that has auto Wi-Fi
             // info; otherwise setup ends here, with init already marked done.
@@ -372,7 +372,7 @@ public final class SqSdkImp implements ISQSdk {
         // The not-logged-in case is reported to the interface operator instead of failing
         // silently.
         if (!SQSdk.isLogin()) {
-            ((SQInterfaceOperatorImpl) SQSdk.getSQInterfaceOperator()).onNotLoggedIn();
+            ((ScanEventDispatcher) SQSdk.getSQInterfaceOperator()).onNotLoggedIn();
             return;
         }
         // The service is started at most once per flag lifetime, and skipped if it is already

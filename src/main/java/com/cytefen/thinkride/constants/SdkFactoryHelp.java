@@ -4,7 +4,7 @@ import com.cytefen.lorrilin.auth.AuthManager;
 import com.cytefen.thinkride.sdk.SQSdk;
 import com.cytefen.thinkride.sdk.imp.SQFunctionOptionChangeListener;
 
-import unnamed.SQInterfaceOperator;
+import unnamed.ScanEventDispatcher;
 
 /**
  * Helper for setting the SDK factory values and notifying function option changes.
@@ -41,9 +41,9 @@ public class SdkFactoryHelp {
      */
     public static void notifyChange() {
         SQFunctionOptionChangeListener sqFunctionOptionListener;
-        // The operator is cast to SQInterfaceOperator; a different implementation would throw
+        // The operator is cast to ScanEventDispatcher; a different implementation would throw
         // ClassCastException. With no listener registered nothing is sent.
-        if ((sqFunctionOptionListener = ((SQInterfaceOperator) SQSdk.getSQInterfaceOperator()).getFunctionOptionChangeListener()) != null){
+        if ((sqFunctionOptionListener = ((ScanEventDispatcher) SQSdk.getSQInterfaceOperator()).getFunctionOptionChangeListener()) != null){
             // Every option is pushed on each call, whether or not it changed, so listeners must
             // tolerate repeated identical values.
             sqFunctionOptionListener.onModelIsShowDeviceListChange(SQSdk.getSQFunctionOptions().isModelIsShowDeviceList());

@@ -59,9 +59,8 @@ import unnamed.AppEnvironment;
 import unnamed.DeviceMessageBuilder;
 import unnamed.ServerHost;
 import unnamed.AccountManager;
-import unnamed.IEventDispatcher;
 import unnamed.ConnectHelper;
-import unnamed.ApiCall;
+import unnamed.ProductResult;
 import unnamed.NaviTypeHelper;
 import unnamed.SqAppManager;
 import org.greenrobot.eventbus.EventBus;
@@ -96,7 +95,7 @@ public class SqGlobal extends BaseGlobal {
     }
 
     @Override
-    public IEventDispatcher makeEventDispatcher(Application application) {
+    public EventDispatcher makeEventDispatcher(Application application) {
         // Created once and reused, so repeated calls return the same dispatcher bound to the first
         // application passed in.
         if (eventDispatcher == null) {
@@ -376,9 +375,9 @@ public class SqGlobal extends BaseGlobal {
     }
 
     @Override
-    public <T> ApiCall<T> getProductInfo(Class<T> clz, String productId,
+    public <T> ProductResult<T> getProductInfo(Class<T> clz, String productId,
                                        String productIds, String circleId, String appKey, String accessToken) {
-        ApiCall call = null;
+        ProductResult call = null;
         // An empty or null id list fetches by circle and ignores productId; otherwise the ids are
         // used and circleId and appKey are ignored.
         if (TextUtils.isEmpty(productIds)) {

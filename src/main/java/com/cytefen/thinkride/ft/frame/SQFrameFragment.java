@@ -1,0 +1,177 @@
+package com.cytefen.thinkride.ft.frame;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.home.HomePresenter;
+import com.cytefen.thinkride.ft.home.exosphere.ExosphereFragment;
+import com.cytefen.thinkride.ft.home.function.HomeFragment;
+import com.cytefen.thinkride.ft.home.mine.MineFragment;
+import com.cytefen.thinkride.http.bean.EcologyConfig;
+import com.lorrilin.map.common.info.LatLng;
+import com.pelnorex.thinkride.base.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AccountManager;
+import unnamed.DeviceItem;
+import unnamed.GlobalData;
+
+/**
+ * The home frame: a bar of three tabs (home, mine, mall) over the tab shown, with HomePresenter as
+ * its presenter. On start it asks the server for the global settings and, when logged in,
+ * refreshes the linked devices' information; the presenter's answers are shown here or handed to
+ * the home tab.
+ */
+public class SQFrameFragment extends BaseFragment<HomePresenter> {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_MINE = 1;
+    public static final int TAB_MALL = 2;
+
+    private static final String[] TAGS = {"tab_home", "tab_mine", "tab_mall"};
+
+    private final TextView[] tabViews = new TextView[3];
+    private int currentTab = -1;
+    private List<EcologyConfig> ecologyConfigs = new ArrayList<>();
+
+    @Override
+    public HomePresenter setPresenter() {
+        return new HomePresenter();
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.fragment_sq_frame_p01start;
+    }
+
+    @Override
+    public void bindView(View view) {
+        tabViews[TAB_HOME] = view.findViewById(R.id.tab_home_p01start);
+        tabViews[TAB_MINE] = view.findViewById(R.id.tab_mine_p01start);
+        tabViews[TAB_MALL] = view.findViewById(R.id.tab_mall_p01start);
+        for (int i = 0; i < tabViews.length; i++) {
+            final int tab = i;
+            tabViews[i].setOnClickListener(v -> selectTab(tab));
+        }
+    }
+
+    @Override
+    public void initView() {
+        selectTab(TAB_HOME);
+        mPresenter.requestGlobalSettings();
+        if (AccountManager.isLoggedIn()) {
+            HomePresenter.updateAllDeviceInfo();
+        }
+    }
+
+    /** The frame was brought forward by a new intent; a mall code opens the mall tab. */
+    public void onNewArguments(Bundle extras) {
+        if (extras != null && extras.containsKey("quickData")) {
+            selectTab(TAB_MALL);
+        }
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    /** Shows the tab, creating its fragment the first time, and hides the others. */
+    public void selectTab(int tab) {
+        if (tab == currentTab || !isAdded()) {
+            return;
+        }
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < TAGS.length; i++) {
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(TAGS[i]);
+            if (i == tab) {
+                if (fragment == null) {
+                    transaction.add(R.id.tab_container_p01start, createTab(i), TAGS[i]);
+                } else {
+                    transaction.show(fragment);
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+            tabViews[i].setSelected(i == tab);
+        }
+        transaction.commitNow();
+        currentTab = tab;
+    }
+
+    private Fragment createTab(int tab) {
+        switch (tab) {
+            case TAB_MINE:
+                return new MineFragment();
+            case TAB_MALL:
+                return ExosphereFragment.newInstance(GlobalData.getUserId(), 0);
+            default:
+                return new HomeFragment();
+        }
+    }
+
+    private HomeFragment getHomeFragment() {
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(TAGS[TAB_HOME]);
+        return fragment instanceof HomeFragment ? (HomeFragment) fragment : null;
+    }
+
+    // ---- answers of HomePresenter
+
+    public void applyEcologyConfig(List<EcologyConfig> configs) {
+        ecologyConfigs = configs == null ? new ArrayList<>() : configs;
+    }
+
+    public List<EcologyConfig> getEcologyConfigs() {
+        return ecologyConfigs;
+    }
+
+    /** The device list changed; the home tab redraws its list when it is the one shown. */
+    public void showListIfVisible(List<DeviceItem> deviceList) {
+        HomeFragment home = getHomeFragment();
+        if (home != null && currentTab == TAB_HOME && isResumed()) {
+            home.notifyDeviceList();
+        }
+    }
+
+    public void showActionDialog(String title, String msg, String cancel) {
+        if (getContext() == null) {
+            return;
+        }
+        new AlertDialog.Builder(getContext())
+                .setTitle(title)
+                .setMessage(msg)
+                .setNegativeButton(cancel, (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    /** The server answered whether the T-Box belongs to this account; the home tab shows it. */
+    public void handleCarRelation(String tuc, int relationStatus) {
+        HomeFragment home = getHomeFragment();
+        if (home != null) {
+            home.refreshBindState();
+        }
+    }
+
+    public void showBindResult(String tuc, int selectStatus, int result) {
+        HomeFragment home = getHomeFragment();
+        if (home != null) {
+            home.onBindResult(tuc, result);
+        }
+    }
+
+    /** A searched address was picked: the home tab opens the map with the route. */
+    public void startRouteNavigation(String address, boolean append, LatLng latLng, String city, String poiName) {
+        selectTab(TAB_HOME);
+        HomeFragment home = getHomeFragment();
+        if (home != null) {
+            home.onClickToMap(true);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+/**
+ * The product build's switches (SqSdkImp.getFactory()): whether the app runs on a car screen,
+ * whether custom pages and several devices are supported, and what the home page shows. The
+ * builder takes the three switches SqSdkImp sets: verbose is the car-screen mode, cacheable the
+ * custom-page support and reusable the support for more than one device.
+ */
+public final class FactoryConfig {
+
+    private final boolean carScreenMode;
+    private boolean supportCustom;
+    private boolean supportMoreDevice;
+    private boolean firstDisplayPermissionList;
+    private boolean carInfoHidden;
+    private boolean adaptiveHeight;
+
+    private FactoryConfig(Builder builder) {
+        carScreenMode = builder.verbose;
+        supportCustom = builder.cacheable;
+        supportMoreDevice = builder.reusable;
+    }
+
+    public boolean isCarScreenMode() {
+        return carScreenMode;
+    }
+
+    public boolean isCarInfoHidden() {
+        return carInfoHidden;
+    }
+
+    public boolean isAdaptiveHeight() {
+        return adaptiveHeight;
+    }
+
+    public boolean supportMultiple() {
+        return supportMoreDevice;
+    }
+
+    public void setSupportMoreDevice(boolean value) {
+        supportMoreDevice = value;
+    }
+
+    public void setSupportCustom(boolean value) {
+        supportCustom = value;
+    }
+
+    public void setFirstDisplayPermissionList(boolean value) {
+        firstDisplayPermissionList = value;
+    }
+
+    public static final class Builder {
+        private boolean verbose;
+        private boolean cacheable;
+        private boolean reusable;
+
+        public Builder setVerbose(boolean verbose) {
+            this.verbose = verbose;
+            return this;
+        }
+
+        public Builder setCacheable(boolean cacheable) {
+            this.cacheable = cacheable;
+            return this;
+        }
+
+        public Builder setReusable(boolean reusable) {
+            this.reusable = reusable;
+            return this;
+        }
+
+        public FactoryConfig build() {
+            return new FactoryConfig(this);
+        }
+    }
+}

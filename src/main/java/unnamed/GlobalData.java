@@ -1,0 +1,364 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.core.app.NotificationCompat;
+
+import com.business.imp.DefaultDiffBusiness;
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.manager.PreferencesManager;
+import com.cytefen.thinkride.sdk.SQSdk;
+import com.cytefen.thinkride.sdk.imp.SQAuthListener;
+import com.lorrilin.data.entity.userguide.UseGuide;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The app's central holder, set up by SqSdkImp.init: the application context, the flavor service
+ * (SqGlobal), the diff business, the account, the activities on screen and the steps that run once
+ * privacy consent is given. AppContext is a second name for it.
+ */
+public class GlobalData {
+
+    /** The id of the foreground services' notification. */
+    public static int notificationId = 1001;
+
+    private static final String CHANNEL_ID = "sq_service";
+
+    /**
+     * Set once the SDK has set up the holder; the activity tracker clears it when it drops a
+     * second login page opened over the first.
+     */
+    public static boolean sdkInitialized;
+
+    private static GlobalData instance;
+
+    @SuppressLint("StaticFieldLeak")
+    private static Context appContext;
+    private static ApiService.Global apiService;
+    private static DefaultDiffBusiness diffBusiness;
+    private static SQAuthListener authListener;
+    private static long serverTimeOffset;
+
+    /** Newest first; the activity tracker's own list (see {@link #setActivityList(List)}). */
+    private List<Activity> activityList = new ArrayList<>();
+    private Activity currentActivity;
+    private final Set<Class<?>> ignoredActivities = new HashSet<>();
+    private boolean privacyInitDone;
+    private boolean navigating;
+
+    protected GlobalData() {
+    }
+
+    public static void init(Context context, ApiService.Global service, DefaultDiffBusiness business,
+                            SQAuthListener listener) {
+        appContext = context.getApplicationContext();
+        apiService = service;
+        diffBusiness = business;
+        authListener = listener;
+        if (instance == null) {
+            instance = new GlobalData();
+        }
+        service.init(appContext);
+        sdkInitialized = true;
+    }
+
+    public static GlobalData getInstance() {
+        return instance;
+    }
+
+    public static GlobalData getAppInstance() {
+        return instance;
+    }
+
+    public static GlobalData getApp() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static ApiService.Global getApiService() {
+        return apiService;
+    }
+
+    /** The host's listener for the SDK's app-key check, given to SQSdk.init. */
+    public static SQAuthListener getAuthListener() {
+        return authListener;
+    }
+
+    public static DefaultDiffBusiness getDiffBusiness() {
+        return diffBusiness;
+    }
+
+    public static DefaultDiffBusiness getFeatureConfig() {
+        return diffBusiness;
+    }
+
+    public static DefaultDiffBusiness getAppConfig() {
+        return diffBusiness;
+    }
+
+    // ---- account
+
+    public static AccountImpl getAccount() {
+        return apiService == null ? null : (AccountImpl) apiService.getAccount();
+    }
+
+    public static String getToken() {
+        AccountImpl account = getAccount();
+        return account == null ? null : account.getToken();
+    }
+
+    public static String getToken3() {
+        return getToken();
+    }
+
+    public static String getAuthToken() {
+        return getToken();
+    }
+
+    public static String getUserId() {
+        AccountImpl account = getAccount();
+        return account == null ? "" : account.getUserUniqueId();
+    }
+
+    public static CarInfo getCarInfo() {
+        return apiService.getCarInfo();
+    }
+
+    public static String getMobile() {
+        AccountImpl account = getAccount();
+        return account == null ? null : account.getMobile();
+    }
+
+    // ---- server time
+
+    /** Takes the server's clock so that {@link #getTimeSinceServerSync()} follows it. */
+    public static void setServerTimeOffset(long serverTimeMillis) {
+        serverTimeOffset = serverTimeMillis - System.currentTimeMillis();
+    }
+
+    /** The server's time now, in milliseconds. */
+    public static long getTimeSinceServerSync() {
+        return System.currentTimeMillis() + serverTimeOffset;
+    }
+
+    // ---- pages of the flavor service
+
+    public static Class<? extends Activity> getBootPageClass() {
+        return apiService.getBootPageClass();
+    }
+
+    public static void openHome(Context context, int from, String mode, Integer mallCode) {
+        apiService.toHome(context, from, mode, mallCode);
+    }
+
+    public static void toHome(Context context, int from, String mode, Integer mallCode) {
+        openHome(context, from, mode, mallCode);
+    }
+
+    public static void openLogin(Context context) {
+        apiService.toLogin(context);
+    }
+
+    public static void toLogin(Context context) {
+        openLogin(context);
+    }
+
+    /** Opens an agreement or help page; with type -1 the text is the page's address. */
+    public static void openProtocol(Context context, int type, String text, boolean backHome, UseGuide useGuide) {
+        apiService.toProtocol(context, type, text, backHome, useGuide);
+    }
+
+    public static void openPage(Context context, int type, String text, boolean backHome, UseGuide useGuide) {
+        openProtocol(context, type, text, backHome, useGuide);
+    }
+
+    public static void showPermissionGuide(Context context, int type, String text, boolean backHome, UseGuide useGuide) {
+        openProtocol(context, type, text, backHome, useGuide);
+    }
+
+    public static String getPrivacyUrl(Context context) {
+        return apiService.getPrivacyPolicyUrl(context);
+    }
+
+    public static String getUserProtocolUrl(Context context) {
+        return apiService.getUserProtocol(context);
+    }
+
+    public static String getAdasPolicyUrl(Context context) {
+        return apiService.getAdasPolicyUrl(context);
+    }
+
+    public static void openRideRecords(Context context) {
+        apiService.toRideRecord(context);
+    }
+
+    public static void openRideRecord(Context context) {
+        openRideRecords(context);
+    }
+
+    public static void openSettings(Context context) {
+        apiService.toSetting(context);
+    }
+
+    public static void openOrderList(Context context) {
+        apiService.toOrderList(context);
+    }
+
+    // ---- riding
+
+    public static void startRiding() {
+        apiService.startRiding();
+    }
+
+    public static void endRiding() {
+        apiService.endRiding();
+    }
+
+    public static void stopRiding() {
+        apiService.endRiding();
+    }
+
+    public static boolean isRiding() {
+        return apiService.inRiding();
+    }
+
+    // ---- app
+
+    /** The app's name, as share texts and feedback carry it. */
+    public static String getDataDir() {
+        return appContext.getString(R.string.app_name);
+    }
+
+    public static String getFlavorCode() {
+        return apiService.getFlavorUniCode(appContext);
+    }
+
+    /**
+     * Sends the queued analytics events to the server, then calls the listener. Nothing is sent
+     * unless the user allowed it (PreferencesManager.getHasBuryingPoint).
+     */
+    public static void uploadAppEvents(Analytics2.CompletionListener listener) {
+        if (PreferencesManager.getHasBuryingPoint() != 1) {
+            return;
+        }
+        EventTracker.uploadLog(appContext, ServerUrls.getBaseUrl() + "api/v2/appPointSave", "web", "3.7.0",
+                String.valueOf(PreferencesManager.getUserUid()), getFlavorCode(), listener);
+    }
+
+    /** Called by the activity tracker on every resume. */
+    public static void initApplication(Activity activity) {
+        if (appContext == null) {
+            appContext = activity.getApplicationContext();
+        }
+        if (instance != null) {
+            instance.currentActivity = activity;
+        }
+    }
+
+    /** Hands in the activity tracker's list of created activities, newest first. */
+    public void setActivityList(List<Activity> activities) {
+        activityList = activities;
+    }
+
+    public List<Activity> getActivityList() {
+        return activityList;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    /** The newest activity that is not finishing and not ignored. */
+    public Activity getTopActivity() {
+        for (Activity activity : activityList) {
+            if (activity != null && !activity.isFinishing() && !ignoredActivities.contains(activity.getClass())) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    public boolean isTopActivity(Class<? extends Activity> clazz) {
+        Activity top = getTopActivity();
+        return top != null && top.getClass() == clazz;
+    }
+
+    public boolean hasActivity(Class<? extends Activity> clazz) {
+        for (Activity activity : activityList) {
+            if (activity != null && activity.getClass() == clazz && !ignoredActivities.contains(clazz)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Leaves the class out of {@link #getTopActivity()} and {@link #hasActivity(Class)}. */
+    public void ignoreActivity(Class<? extends Activity> clazz) {
+        ignoredActivities.add(clazz);
+    }
+
+    public boolean isNavigating() {
+        return navigating;
+    }
+
+    public void setNavigating(boolean navigating) {
+        this.navigating = navigating;
+    }
+
+    /** The notification the foreground services show while they run. */
+    public Notification createNotification() {
+        NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    appContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        return new NotificationCompat.Builder(appContext, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_notification_p01start)
+                .setContentTitle(appContext.getString(R.string.app_name))
+                .setContentText(appContext.getString(R.string.service_running_p01start))
+                .setOngoing(true)
+                .build();
+    }
+
+    // ---- consent
+
+    /** The user agreed to the privacy terms (SqSdkImp.agreePrivacy). */
+    public void onPrivacyAgreed() {
+        initAfterPrivacy();
+    }
+
+    /**
+     * What needs consent: runs once per process, at start when consent was given before, else
+     * when it is given or a device is first saved.
+     */
+    public void initAfterPrivacy() {
+        if (privacyInitDone || !PreferencesManager.getPrivacyAgreed()) {
+            return;
+        }
+        privacyInitDone = true;
+        SQSdk.initBusiness();
+    }
+
+    public void releaseResources() {
+        activityList = new ArrayList<>();
+        currentActivity = null;
+        ignoredActivities.clear();
+        privacyInitDone = false;
+    }
+}

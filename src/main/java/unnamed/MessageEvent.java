@@ -1,0 +1,68 @@
+package unnamed;
+
+/**
+ * The app's general event-bus message: a numeric code and an optional payload.
+ */
+public class MessageEvent {
+
+    private int code;
+    private Object data;
+    private int arg;
+    private String message;
+
+    public MessageEvent(int code) {
+        this.code = code;
+    }
+
+    public MessageEvent(int code, Object data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public MessageEvent(String message) {
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    /** The code, under the name the SDK's device-state listener reads. */
+    public int getType() {
+        return code;
+    }
+
+    /** The payload as a device address. */
+    public String getAddress() {
+        return data instanceof String ? (String) data : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getData() {
+        return (T) data;
+    }
+
+    public MessageEvent setData(Object data) {
+        this.data = data;
+        return this;
+    }
+
+    public MessageEvent withArg(int arg) {
+        this.arg = arg;
+        return this;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public MessageEvent withMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "MessageEvent{code=" + code + ", data=" + data + ", arg=" + arg + ", message=" + message + "}";
+    }
+}
