@@ -1,0 +1,15 @@
+// Stand-in for com.hjq.permissions.OnPermissionCallback (XXPermissions, not served by Maven
+// Central): the result of one permission request.
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+
+    /** The granted part of the request; all is true when every requested permission was granted. */
+    void onGranted(List<String> permissions, boolean all);
+
+    /** The denied part of the request; never is true when the user chose not to be asked again. */
+    default void onDenied(List<String> permissions, boolean never) {
+    }
+}
