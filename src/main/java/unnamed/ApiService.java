@@ -165,7 +165,7 @@ public interface ApiService {
      */
     @GET("api/weather/warning")
     @Headers("sq_http_cache_tag:3600000")
-    r70<ResponseBody> getWeatherWarning(
+    retrofit2.Call<ResponseBody> getWeatherWarning(
             @Query("city") String city,
             @Query("debug") String debug
     );
@@ -297,7 +297,7 @@ public interface ApiService {
      */
     @POST("api/competition/save")
     @FormUrlEncoded
-    r70<ApiResponse> saveCompetitionResult(
+    retrofit2.Call<ApiResponse> saveCompetitionResult(
             @Field("token") String token,
             @Field("code") String code,
             @Field("data") String data
@@ -327,7 +327,7 @@ public interface ApiService {
             "sq_http_cache_tag:86400000",
             "sq_http_cache_temp:cache_product_info"
     })
-    r70<ApiResponse> getProductInfo(
+    retrofit2.Call<ApiResponse> getProductInfo(
             @Query("token") String token,
             @Query("vendor_code") String vendorCode,
             @Query("model") String model,
@@ -497,7 +497,7 @@ public interface ApiService {
             "sq_http_cache_tag:86400000",
             "sq_http_cache_temp:cache_product_info"
     })
-    r70<ApiResponse> getProductInfoByCode(
+    retrofit2.Call<ApiResponse> getProductInfoByCode(
             @Query("token") String token,
             @Query("product_code") String productCode,
             @Query("sourceType") String sourceType
@@ -537,7 +537,7 @@ public interface ApiService {
 
     @POST("api/bind/phone")
     @FormUrlEncoded
-    r70<ApiResponse> bindPhone(
+    retrofit2.Call<ApiResponse> bindPhone(
             @Field("token") String token,
             @Field("only_code") String onlyCode,
             @Field("platform") String platform,
@@ -936,7 +936,7 @@ public interface ApiService {
      */
     @POST("api/car/unistatus")
     @FormUrlEncoded
-    r70<ApiResponse> updateCarStatus(
+    retrofit2.Call<ApiResponse> updateCarStatus(
             @Field("token") String token,
             @Field("version") String version,
             @Field("status") int status

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import androidx.annotation.NonNull;
 
 import com.pelnorex.thinkride.util.LogWrapper;

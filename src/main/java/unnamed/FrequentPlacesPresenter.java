@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.lorrilin.data.greendao.FrequentPlaceDao;
 import com.lorrilin.data.greendao.SpecialAddressDao;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import com.google.gson.JsonObject;
 
 public class JsonRequestService2 extends BaseModel<FetchPwdPresenter> {

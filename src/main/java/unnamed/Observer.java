@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Consumer of a single-result flow: a subscription signal, then a success value or an error.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * This combines subscriber, filter and disposal roles and exposes the observer that receives the
  * results.

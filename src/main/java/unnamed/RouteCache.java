@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 import com.lorrilin.map.common.info.LatLng;
 
 import java.io.File;

@@ -1,5 +1,17 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.annotations.Experimental;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SchedulerPoolFactory;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
@@ -9,23 +21,23 @@ public final class RxSchedulers {
      * Each default scheduler lives in its own holder class, so it is constructed only when its
      * supplier's call() first runs.
      */
-    @NonNull2
-    public static final Scheduler2 newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadSupplier());
+    @NonNull
+    public static final Scheduler newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadSupplier());
 
-    @NonNull2
-    public static final Scheduler2 computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
+    @NonNull
+    public static final Scheduler computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
 
-    @NonNull2
-    public static final Scheduler2 ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
+    @NonNull
+    public static final Scheduler ioScheduler = RxJavaPlugins.initIoScheduler(new IoSupplier());
 
     /**
      * Trampoline bypasses the plugin hooks, both here and in trampoline().
      */
-    @NonNull2
-    public static final Scheduler2 trampolineScheduler = WorkerScheduler.instance();
+    @NonNull
+    public static final Scheduler trampolineScheduler = TrampolineScheduler.instance();
 
-    @NonNull2
-    public static final Scheduler2 singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
+    @NonNull
+    public static final Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
 
 
     /**
@@ -36,36 +48,36 @@ public final class RxSchedulers {
     }
 
 
-    @NonNull2
-    public static Scheduler2 computation() {
+    @NonNull
+    public static Scheduler computation() {
         // The hook is applied on every call, so a hook set later still takes effect. The static
         // field is the fallback value.
         return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
 
-    @NonNull2
-    public static Scheduler2 fromExecutor(@NonNull2 Executor executor) {
+    @NonNull
+    public static Scheduler fromExecutor(@NonNull Executor executor) {
         // Workers are not interruptible; use fromExecutorInterruptible to change that.
         return new ExecutorScheduler(executor, false);
     }
 
 
-    @NonNull2
+    @NonNull
     @Experimental
-    public static Scheduler2 fromExecutorInterruptible(@NonNull2 Executor executor, boolean interruptibleWorker) {
+    public static Scheduler fromExecutorInterruptible(@NonNull Executor executor, boolean interruptibleWorker) {
         return new ExecutorScheduler(executor, interruptibleWorker);
     }
 
 
-    @NonNull2
-    public static Scheduler2 io() {
+    @NonNull
+    public static Scheduler io() {
         return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
 
-    @NonNull2
-    public static Scheduler2 single() {
+    @NonNull
+    public static Scheduler single() {
         return RxJavaPlugins.onSingleScheduler(singleScheduler);
     }
 
@@ -77,12 +89,12 @@ public final class RxSchedulers {
         single().start();
         newThread().start();
         trampoline().start();
-        SchedulerPool.start();
+        SchedulerPoolFactory.start();
     }
 
 
-    @NonNull2
-    public static Scheduler2 newThread() {
+    @NonNull
+    public static Scheduler newThread() {
         return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
     }
 
@@ -93,36 +105,36 @@ public final class RxSchedulers {
         newThread().shutdown();
         trampoline().shutdown();
 
-        SchedulerPool.shutdown();
+        SchedulerPoolFactory.shutdown();
     }
 
-    @NonNull2
-    public static Scheduler2 trampoline() {
+    @NonNull
+    public static Scheduler trampoline() {
         return trampolineScheduler;
     }
 
 
-    public static final class NewThreadSupplier implements Callable<Scheduler2> {
+    public static final class NewThreadSupplier implements Callable<Scheduler> {
         @Override
-        public Scheduler2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return NewThreadHolder.scheduler;
         }
 
     }
 
 
-    public static final class ComputationSupplier implements Callable<Scheduler2> {
+    public static final class ComputationSupplier implements Callable<Scheduler> {
         @Override
-        public Scheduler2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return ComputationHolder.scheduler;
         }
 
     }
 
 
-    public static final class IoSupplier implements Callable<Scheduler2> {
+    public static final class IoSupplier implements Callable<Scheduler> {
         @Override
-        public Scheduler2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return IoHolder.scheduler;
         }
 
@@ -130,13 +142,13 @@ public final class RxSchedulers {
 
 
     public static final class ComputationHolder {
-        public static final Scheduler2 scheduler = new ComputationScheduler();
+        public static final Scheduler scheduler = new ComputationScheduler();
     }
 
 
-    public static final class SingleSupplier implements Callable<Scheduler2> {
+    public static final class SingleSupplier implements Callable<Scheduler> {
         @Override
-        public Scheduler2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return SingleHolder.scheduler;
         }
 
@@ -144,16 +156,16 @@ public final class RxSchedulers {
 
 
     public static final class NewThreadHolder {
-        public static final Scheduler2 scheduler = new NewThreadScheduler();
+        public static final Scheduler scheduler = new NewThreadScheduler();
     }
 
 
     public static final class IoHolder {
-        public static final Scheduler2 scheduler = new IoScheduler();
+        public static final Scheduler scheduler = new IoScheduler();
     }
 
 
     public static final class SingleHolder {
-        public static final Scheduler2 scheduler = new SingleScheduler();
+        public static final Scheduler scheduler = new SingleScheduler();
     }
 }

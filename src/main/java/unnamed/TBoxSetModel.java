@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import com.google.gson.JsonObject;
 import com.lorrilin.tbox.component.TBoxComponent;
 import com.cytefen.thinkride.ft.tbox.set.TBoxSetPresenter;

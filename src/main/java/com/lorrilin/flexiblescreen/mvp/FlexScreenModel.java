@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import unnamed.ApiService;
 import unnamed.AppManager;
 import unnamed.BaseModel;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.Request2;
 import unnamed.ResponseFilter;
 

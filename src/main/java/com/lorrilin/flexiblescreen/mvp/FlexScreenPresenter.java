@@ -18,7 +18,7 @@ import unnamed.AppConfig;
 import unnamed.AppManager;
 import unnamed.BasePresenter;
 import unnamed.BleConnectionManager;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.ErrorHandler;
 import unnamed.R;
 import unnamed.ResponseFilter;

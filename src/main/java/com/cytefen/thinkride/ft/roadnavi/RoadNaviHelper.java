@@ -50,7 +50,7 @@ import unnamed.DayNightEvent;
 import unnamed.DebugFlags;
 import unnamed.DebugLogger;
 import unnamed.DeviceMessageBuilder;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import unnamed.GeoImageConverter;
 import unnamed.ImageUtils;

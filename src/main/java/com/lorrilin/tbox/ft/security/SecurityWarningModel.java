@@ -5,7 +5,7 @@ import com.lorrilin.tbox.component.TBoxComponent;
 
 import unnamed.BaseModel;
 import unnamed.BleConnectionManager;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.NumberParser;
 import unnamed.Request2;
 import unnamed.ResponseFilter;

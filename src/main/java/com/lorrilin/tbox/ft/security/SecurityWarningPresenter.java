@@ -14,7 +14,7 @@ import com.lorrilin.tbox.component.TBoxComponent;
 import unnamed.BasePresenter;
 import unnamed.BleConnectionManager;
 import unnamed.CallbackConsumer;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.AndroidSchedulers;
 import unnamed.ErrorHandler;
 import unnamed.NumberParser;

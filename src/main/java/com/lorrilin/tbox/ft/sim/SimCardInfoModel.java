@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.BaseModel;
 import unnamed.BleConnectionManager;
 import unnamed.AndroidSchedulers;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.ErrorHandler;
 import unnamed.ResponseFilter;
 import unnamed.RxSchedulers;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import unnamed.AddressStatusUtil;
 import unnamed.AndroidSchedulers;
 import unnamed.BleConnectionManager;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DialogUtils;
 import unnamed.ErrorHandler;
 import unnamed.EventBus;

@@ -36,7 +36,7 @@ import unnamed.ApiClientHolder;
 import unnamed.AppContext;
 import unnamed.AutoDetectEvent;
 import unnamed.ConnectHelper;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DebugFlags;
 import unnamed.DeviceDao;
 import unnamed.DeviceMessageBuilder;

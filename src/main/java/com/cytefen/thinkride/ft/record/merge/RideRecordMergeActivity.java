@@ -50,7 +50,7 @@ import unnamed.DeviceNameUtil;
 import unnamed.DeviceTypeChecker;
 import unnamed.DialogBuilder;
 import unnamed.DimenUtil;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import unnamed.FolderListPresenter;
 import unnamed.HttpEvent;

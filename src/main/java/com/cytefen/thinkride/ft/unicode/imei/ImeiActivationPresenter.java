@@ -6,7 +6,7 @@ import com.lorrilin.tbox.ft.tbox.bean.ImeiInfo;
 
 import unnamed.BasePresenter;
 import unnamed.ConnectHelper;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ErrorHandler;
 import unnamed.ImeiActivationModel;
 import unnamed.Schedulers;

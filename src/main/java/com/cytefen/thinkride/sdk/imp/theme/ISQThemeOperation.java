@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cytefen.thinkride.sdk.data.SQDeviceModel;
 import com.cytefen.thinkride.sdk.data.SQTheme;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Query methods return a Disposable; dispose it to cancel the request and its callback.

@@ -2,7 +2,7 @@ package com.cytefen.thinkride.sdk.imp.wallpaper;
 
 import com.cytefen.thinkride.sdk.data.SQDeviceModel;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Wallpaper entry point: paged queries that return a Disposable the caller can use to cancel, plus

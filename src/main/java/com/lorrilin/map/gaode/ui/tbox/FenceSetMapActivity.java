@@ -40,7 +40,7 @@ import java.util.List;
 
 import unnamed.BleConnectionManager;
 import unnamed.DialogBuilder;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.AndroidSchedulers;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;

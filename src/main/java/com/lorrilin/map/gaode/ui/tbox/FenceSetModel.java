@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import unnamed.BaseModel;
 import unnamed.BleConnectionManager;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.Request2;
 import unnamed.ResponseFilter;
 import unnamed.TBoxApi;

@@ -24,7 +24,7 @@ import unnamed.AppContext;
 import unnamed.BaseModel;
 import unnamed.BondedDevice;
 import unnamed.ConnectHelper;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DebugFlag;
 import unnamed.DeviceDao;
 import unnamed.DeviceResult;

@@ -28,7 +28,7 @@ import unnamed.Emitter;
 import unnamed.GeoRecord;
 import unnamed.NonNullAnnotation;
 import unnamed.ObservableOnSubscribe;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.ResultObserver2;
 import unnamed.RxObservable;
 import unnamed.RxSchedulers;

@@ -27,7 +27,7 @@ import unnamed.AndroidSchedulers;
 import unnamed.AppEnvironment;
 import unnamed.BaseModel;
 import unnamed.CoordinateConverter;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.Emitter;
 import unnamed.NaviCarHelper;
 import unnamed.NaviParams;

@@ -18,7 +18,7 @@ import unnamed.ApiResult;
 import unnamed.AndroidSchedulers;
 import unnamed.AppEnvironment;
 import unnamed.BaseModel;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.Emitter;
 import unnamed.FrequentPlace;
 import unnamed.GeoRecord;
