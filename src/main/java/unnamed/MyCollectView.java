@@ -12,9 +12,9 @@ public interface MyCollectView extends IBaseView {
     /**
      * 收藏结果
      */
-    void onCollectResult(int code, String msg, MyCollect myCollect);
+    void onDeleteResult(int code, String msg, MyCollect myCollect);
     /**
      * 加载收藏列表
      */
-    void onCollectListLoaded(int code, List<MyCollect> collectList);
+    void showCollects(int code, List<MyCollect> collectList);
 }

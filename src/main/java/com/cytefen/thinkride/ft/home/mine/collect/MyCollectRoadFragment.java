@@ -29,6 +29,7 @@ import com.lorrilin.data.bean.MyCollectRoadDetail;
 import com.lorrilin.data.bean.MyRoadCollect;
 import com.lorrilin.map.common.info.AddressInput;
 import com.lorrilin.map.common.info.LatLng;
+import com.lorrilin.map.gaode.ui.amap.mvp.MyRoadCollectPresenter;
 import com.lorrilin.tbox.recode.RideRecodeDownloadUtil;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.util.AppUtil;
@@ -115,7 +116,7 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
 
             @Override
             public void onDelete(MyRoadCollect collect) {
-                mPresenter.deleteCollect(collect.getId());
+                mPresenter.deleteRoad(collect.getId());
             }
         });
         rv.setSlideListener(new SlideActionListener() {
@@ -226,7 +227,7 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
         }
         loading = true;
         int currentPage = isLoadMore ? page + 1 : page;
-        mPresenter.loadCollectList(currentPage);
+        mPresenter.loadRoadList(currentPage);
     }
 
     public final void showMoreDialog(MyRoadCollect collect) {
@@ -254,7 +255,7 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
         dialogView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPresenter.deleteCollect(collect.getId());
+                mPresenter.deleteRoad(collect.getId());
                 dialog.dismiss();
             }
         });
@@ -323,7 +324,7 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
                 String name = etRing.getText().toString();
                 // An empty name is not sent, but the dialog still closes.
                 if (!name.isEmpty()) {
-                    mPresenter.renameCollect(collect, name);
+                    mPresenter.renameRoad(collect, name);
                 }
                 nameDialog.dismiss();
                 KeyboardUtil.hideKeyboard(etRing);

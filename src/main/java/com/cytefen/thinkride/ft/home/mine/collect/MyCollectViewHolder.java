@@ -15,22 +15,22 @@ import com.cytefen.thinkride.R;
  * its field null.
  */
 public class MyCollectViewHolder extends BaseViewHolder {
-    public ImageView icon;
-    public TextView nameText;
-    public TextView priceText;
-    public TextView originalPriceText;
-    public RelativeLayout itemLayout;
-    public TextView shareText;
-    public TextView deleteText;
+    public ImageView coverIV;
+    public TextView nameTV;
+    public TextView priceTV;
+    public TextView originalPriceTV;
+    public RelativeLayout contentLL;
+    public TextView shareTV;
+    public TextView deleteTV;
 
     public MyCollectViewHolder(@NonNull View itemView) {
         super(itemView);
-        icon = itemView.findViewById(R.id.iv_icon);
-        nameText = itemView.findViewById(R.id.tv_name);
-        priceText = itemView.findViewById(R.id.tv_price);
-        originalPriceText = itemView.findViewById(R.id.tv_original_price);
-        itemLayout = itemView.findViewById(R.id.rl_item);
-        shareText = itemView.findViewById(R.id.tv_share);
-        deleteText = itemView.findViewById(R.id.tv_delete);
+        coverIV = itemView.findViewById(R.id.iv_icon);
+        nameTV = itemView.findViewById(R.id.tv_name);
+        priceTV = itemView.findViewById(R.id.tv_price);
+        originalPriceTV = itemView.findViewById(R.id.tv_original_price);
+        contentLL = itemView.findViewById(R.id.rl_item);
+        shareTV = itemView.findViewById(R.id.tv_share);
+        deleteTV = itemView.findViewById(R.id.tv_delete);
     }
 }
