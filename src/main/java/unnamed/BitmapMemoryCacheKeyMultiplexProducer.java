@@ -4,6 +4,8 @@ import android.util.Pair;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.producers.ProducerListener;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class BitmapMemoryCacheKeyMultiplexProducer

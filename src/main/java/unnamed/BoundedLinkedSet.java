@@ -5,7 +5,7 @@ import java.util.LinkedHashSet;
 /**
  * Bounded Least-recently-used implementation of some common Set operations.
  */
-@ThreadSafe
+@javax.annotation.concurrent.ThreadSafe
 public final class BoundedLinkedSet<E> {
   public final int capacity;
   @NonNullAnnotation

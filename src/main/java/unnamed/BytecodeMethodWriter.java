@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.alibaba.fastjson.asm.ClassWriter;
+import com.alibaba.fastjson.asm.Label;
+
 /**
  * Writes one method entry: access, name and descriptor indexes, then a Code attribute if any bytes
  * were emitted and an Exceptions attribute if exception classes were given.

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
+import okhttp3.internal.tls.TrustRootIndex;
 
 /**
  * A certificate chain cleaner that uses a {@link TrustRootIndex} to identify trusted

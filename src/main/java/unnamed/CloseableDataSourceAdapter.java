@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.imagepipeline.producers.ProducerListener;
 
 /**
  * Each result handed out is a cloned reference that the receiver must close.

@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 
 import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.drawee.drawable.OrientedDrawable;
 
 /**
  * Turns static bitmaps into drawables itself, applying any rotation or EXIF orientation. Every

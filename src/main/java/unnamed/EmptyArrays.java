@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.JvmField;
+
 public final class EmptyArrays {
    @NonNullAnnotation
    @JvmField

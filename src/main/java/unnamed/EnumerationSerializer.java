@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Enumeration;
+import com.alibaba.fastjson.serializer.SerialContext;
 
 public class EnumerationSerializer implements Codec {
     public static EnumerationSerializer INSTANCE;

@@ -9,6 +9,7 @@ import androidx.exifinterface.media.ExifInterface;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 @RequiresApi(VERSION_CODES.P)
 public class ExifOrientationReader {

@@ -8,6 +8,8 @@ import com.facebook.infer.annotation.Nullsafe;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import com.facebook.imagepipeline.image.CloseableImage;
+import javax.annotation.concurrent.GuardedBy;
 
 /**
  * Caches the frames of one animated image in a shared cache, keying each frame by the image key

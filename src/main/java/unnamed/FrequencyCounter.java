@@ -53,6 +53,6 @@ public final class FrequencyCounter {
             }
         }
         // An empty counter yields an empty array.
-        return CollectionUtils.toIntArray(maxKeySet);
+        return kotlin.collections.CollectionsKt.toIntArray(maxKeySet);
     }
 }

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * The runnable runs execute only while handle.v() is false. Any throwable goes to the default
+ * The runnable runs execute only while handle.isRecycled() is false. Any throwable goes to the default
  * handler and is then rethrown.
  */
 public abstract class GifRunnable implements Runnable {
-    public final pl.droidsonroids.gif.b handle;
+    public final pl.droidsonroids.gif.GifDrawable handle;
 
     public abstract void execute();
 
-    public GifRunnable(pl.droidsonroids.gif.b handle) {
+    public GifRunnable(pl.droidsonroids.gif.GifDrawable handle) {
         this.handle = handle;
     }
 
     @Override
     public final void run() {
         try {
-            if (!handle.v()) {
+            if (!handle.isRecycled()) {
                 execute();
             }
         } catch (Throwable error) {

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Listener of image loading events, optionally carrying extra data.

@@ -7,6 +7,11 @@ import com.facebook.fresco.ui.common.VisibilityState;
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.io.Closeable;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.common.time.MonotonicClock;
+import com.facebook.fresco.ui.common.ImagePerfState;
+import com.facebook.drawee.backends.pipeline.info.ImageOrigin;
 
 /**
  * Feeds image-load and visibility events into one shared ImagePerfState. It notifies perfListener

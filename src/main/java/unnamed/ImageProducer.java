@@ -2,6 +2,10 @@ package unnamed;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.imagepipeline.producers.Producer;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.DelegatingConsumer;
+import com.facebook.imagepipeline.image.EncodedImage;
 
 /**
  * Passes results from the input producer. The fallback producer runs when the last input result

@@ -3,6 +3,9 @@ package unnamed;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.producers.ProducerListener;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class ImageProducerFactory {

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.opencv.core.Mat;
+import org.opencv.core.Rect2d;
 
 /**
  * Stores Rect2d values as an n×1 column of 4-channel doubles in the order x, y, width, height.

@@ -8,9 +8,9 @@ import com.facebook.infer.annotation.Nullsafe;
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class NativeFilterLoader {
     /**
-     * Each call delegates again to NativeLibraryLoader with the library name native-filters.
+     * Each call delegates again to NativeLoader with the library name native-filters.
      */
     public static void loadNativeFilters() {
-        NativeLibraryLoader.load("native-filters");
+        com.facebook.soloader.nativeloader.NativeLoader.loadLibrary("native-filters");
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.common.references.ResourceReleaser;
+
 /**
  * get takes a size; values handed out are returned through release.
  */

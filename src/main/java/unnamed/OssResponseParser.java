@@ -11,6 +11,7 @@ import java.util.zip.CheckedInputStream;
 
 import okhttp3.Headers;
 import okhttp3.Response;
+import com.alibaba.sdk.android.oss.internal.ResponseParser;
 
 /**
  * Parses a response into the result type given as the generic type argument of the child class.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+import io.reactivex.functions.BooleanSupplier;
 
 public final class Plugins {
     public static volatile boolean locked;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import retrofit2.Invocation;
 
 /**
  * Writes the value for one invocation into the JSON writer.

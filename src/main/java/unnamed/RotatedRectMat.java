@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.opencv.core.Mat;
+import org.opencv.core.Size;
 
 /**
  * 以 1xN Mat 的形式存储旋转矩形数组

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.common.references.ResourceReleaser;
 
 /**
  * Static bitmap implementation of CloseableImage.

@@ -3,7 +3,7 @@ package unnamed;
 import com.facebook.infer.annotation.Nullsafe;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public class SystemClock2 implements TimeSource {
+public class SystemClock2 implements com.facebook.common.time.Clock {
 
   /**
    * There is one shared instance. The private constructor stops any others from being created.

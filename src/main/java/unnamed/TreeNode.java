@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import com.alibaba.fastjson.serializer.StringCodec;
 
 public interface TreeNode extends Box {
     StringCodec getStyle();

@@ -7,6 +7,7 @@ import java.lang.reflect.TypeVariable;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import com.alibaba.fastjson.util.ParameterizedTypeImpl;
 
 /**
  * Captures the type argument of an anonymous subclass, such as new TypeToken2<List<String>>() {}.

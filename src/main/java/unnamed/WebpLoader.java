@@ -12,7 +12,7 @@ public class WebpLoader {
    */
   public static synchronized void ensureLoaded() {
     if (!loaded) {
-      NativeLibs.loadLibrary("static-webp");
+      com.facebook.soloader.nativeloader.NativeLoader.loadLibrary("static-webp");
       loaded = true;
     }
   }
