@@ -4,9 +4,10 @@ import com.cytefen.thinkride.sdk.code.SQErrorCode;
 import com.cytefen.thinkride.sdk.imp.SQAuthListener;
 
 /**
- * Stand-in for the SDK's app-key check against the vendor's auth server, which can't be had here.
- * It keeps the key and factory it is given and always refuses: every request is answered with
- * CODE_AUTH_FAIL, and no key or grant is ever made.
+ * Stand-in for the SDK's app-key check against the vendor's auth server, which can't be had here
+ * (a licence check). It keeps the key and factory it is given and always refuses: every request is
+ * answered with CODE_AUTH_FAIL, and no key or grant is ever made. It sits in the source tree, not
+ * under stubs/, because compile-set builds only src/main/java.
  */
 public final class AuthManager {
 
