@@ -1,15 +1,17 @@
 package unnamed;
 
-import com.hjq.permissions.OnPermissionCallback;
-
 import java.util.List;
 
 /**
- * The app's name for a permission request's callback; either half may be left out.
+ * The result of one permission request (PermissionChecker); either half may be left out.
  */
-public interface PermissionCallback2 extends OnPermissionCallback {
+public interface PermissionCallback2 {
 
-    @Override
+    /** The granted part of the request; all is true when every requested permission was granted. */
     default void onGranted(List<String> permissions, boolean all) {
+    }
+
+    /** The denied part of the request; never is true when the user chose not to be asked again. */
+    default void onDenied(List<String> permissions, boolean never) {
     }
 }

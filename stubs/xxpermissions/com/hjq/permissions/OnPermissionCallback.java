@@ -1,15 +1,8 @@
 // Stand-in for com.hjq.permissions.OnPermissionCallback (XXPermissions, not served by Maven
-// Central): the result of one permission request.
+// Central): the app's own unnamed.PermissionCallback2 under the library's name.
 package com.hjq.permissions;
 
-import java.util.List;
+import unnamed.PermissionCallback2;
 
-public interface OnPermissionCallback {
-
-    /** The granted part of the request; all is true when every requested permission was granted. */
-    void onGranted(List<String> permissions, boolean all);
-
-    /** The denied part of the request; never is true when the user chose not to be asked again. */
-    default void onDenied(List<String> permissions, boolean never) {
-    }
+public interface OnPermissionCallback extends PermissionCallback2 {
 }

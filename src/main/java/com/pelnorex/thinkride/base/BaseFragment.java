@@ -3,11 +3,14 @@ package com.pelnorex.thinkride.base;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.uber.autodispose.ScopeProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +31,7 @@ import unnamed.ToastUtil;
  * (getLayout, or the page view's), bindView on it, initView. Presenters are detached and event
  * subscribers unregistered when the fragment is destroyed.
  */
-public class BaseFragment<P extends IBasePresenter> extends QMUIFragment
+public class BaseFragment<P extends IBasePresenter> extends Fragment
         implements IBaseView, View.OnClickListener {
 
     public final String TAG = getClass().getSimpleName();
@@ -51,7 +54,27 @@ public class BaseFragment<P extends IBasePresenter> extends QMUIFragment
         }
     }
 
+    @Nullable
     @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return onCreateView();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewCreated(view);
+    }
+
+    /** Runs once the fragment's view exists. */
+    public void onViewCreated(@NonNull View rootView) {
+    }
+
+    public FragmentActivity getBaseFragmentActivity() {
+        return getActivity();
+    }
+
     public View onCreateView() {
         beforeInitView();
         mPresenter = setPresenter();

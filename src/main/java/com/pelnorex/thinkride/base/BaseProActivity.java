@@ -1,6 +1,7 @@
 package com.pelnorex.thinkride.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.uber.autodispose.ScopeProvider;
@@ -29,9 +30,12 @@ import unnamed.ToastUtil;
  * Base of the app's screens. A screen gives its layout (getLayoutId) or a page view that owns the
  * layout (getPageBaseView), its presenter (setPresenter) and its set-up (initView); the base puts
  * the layout under a title bar with a back button, attaches the presenter, registers the screen's
- * event subscribers, and undoes all of it when the screen is destroyed.
+ * event subscribers, and undoes all of it when the screen is destroyed. Back goes through
+ * doOnBackPressed; a screen that is the last of its task may name the screen to open after it
+ * (onLastActivityFinish). Swipe-back is not tracked: dragBackDirection and isInSwipeBack are the
+ * hooks screens override.
  */
-public class BaseProActivity<P extends IBasePresenter> extends QMUIActivity
+public class BaseProActivity<P extends IBasePresenter> extends AppCompatActivity
         implements IBaseView, View.OnClickListener {
 
     public final String TAG = getClass().getSimpleName();
@@ -142,9 +146,38 @@ public class BaseProActivity<P extends IBasePresenter> extends QMUIActivity
         finish();
     }
 
-    @Override
     public void doOnBackPressed() {
         onBack();
+    }
+
+    @Override
+    public void onBackPressed() {
+        doOnBackPressed();
+    }
+
+    /** The direction a drag closes this screen in; 0 means none. */
+    public int dragBackDirection() {
+        return 1;
+    }
+
+    public boolean isInSwipeBack() {
+        return false;
+    }
+
+    /** The screen to open when this, the last activity of its task, finishes; null opens none. */
+    public Intent onLastActivityFinish() {
+        return null;
+    }
+
+    @Override
+    public void finish() {
+        if (isTaskRoot()) {
+            Intent next = onLastActivityFinish();
+            if (next != null) {
+                startActivity(next);
+            }
+        }
+        super.finish();
     }
 
     @Override
