@@ -5,12 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lorrilin.data.entity.RideRecordEntity;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
 
 /** 
  * DAO for table "RIDE_RECORD_ENTITY".

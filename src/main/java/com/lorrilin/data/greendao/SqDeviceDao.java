@@ -3,13 +3,14 @@ package com.lorrilin.data.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import unnamed.AddressHistoryDataSource;
-import unnamed.DaoSessionBase;
-import unnamed.DaoTableConfig;
-import unnamed.Property;
+import unnamed.DaoSession;
 import unnamed.SqDevice;
-import unnamed.SqlDatabase;
-import unnamed.SqlStatement;
 
 /**
  * DAO for table "SQ_DEVICE".
@@ -135,28 +136,28 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
     /**
      * This constructor passes only the table config to the superclass.
      */
-    public SqDeviceDao(DaoTableConfig config) {
+    public SqDeviceDao(DaoConfig config) {
         super(config);
     }
 
     /**
      * This constructor also passes a session to the superclass.
      */
-    public SqDeviceDao(DaoTableConfig config, DaoSessionBase daoSession) {
+    public SqDeviceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists, creating an existing table is a no-op instead of an SQL error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The column order in this statement defines the cursor positions that readEntity relies
         // on when rows are read with all columns in declaration order. The INTEGER NOT NULL
         // columns match the primitive int, long and boolean properties, so they never receive NULL
         // from bindValues.
-        db.execSql("CREATE TABLE " + constraint + "\"SQ_DEVICE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SQ_DEVICE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"MODEL\" TEXT," + // 2: model
@@ -262,15 +263,15 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists, dropping a missing table is a no-op instead of an SQL error. Dropping the
         // table removes all of its stored rows.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SQ_DEVICE\"";
-        db.execSql(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(SqlStatement stmt, SqDevice entity) {
+    public final void bindValues(DatabaseStatement stmt, SqDevice entity) {
         // Bindings persist on a reused statement until cleared. Each nullable value below is bound
         // only when non-null, so without this clear a null field would keep the value bound from
         // the previous entity instead of writing SQL NULL.
@@ -579,11 +580,11 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
             stmt.bindString(89, vendorCover);
         }
 
-        String carCover = entity.getCoverAlias();
+        String carCover = entity.getCarCover();
         if (carCover != null) {
             stmt.bindString(90, carCover);
         }
-        stmt.bindLong(91, entity.getUseSceneAlias());
+        stmt.bindLong(91, entity.getUseScene());
 
         String useSceneKey = entity.getUseSceneKey();
         if (useSceneKey != null) {
@@ -606,7 +607,7 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
     }
 
     /**
-     * This mirrors the SqlStatement overload for the platform statement type. Both must bind the
+     * This mirrors the DatabaseStatement overload for the platform statement type. Both must bind the
      * same getter at the same index, or rows written through one path will differ from rows
      * written through the other.
      */
@@ -901,11 +902,11 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
             stmt.bindString(89, vendorCover);
         }
 
-        String coverAlias = entity.getCoverAlias();
+        String coverAlias = entity.getCarCover();
         if (coverAlias != null) {
             stmt.bindString(90, coverAlias);
         }
-        stmt.bindLong(91, entity.getUseSceneAlias());
+        stmt.bindLong(91, entity.getUseScene());
 
         String useSceneKey = entity.getUseSceneKey();
         if (useSceneKey != null) {
@@ -1054,7 +1055,7 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
     public void readEntity(Cursor cursor, SqDevice entity, int offset) {
         // This refills an existing instance in place, using the same offsets and column order as
         // the constructor-based readEntity. The two methods must change together.
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setIdBoxed(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setModel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCover(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
@@ -1131,7 +1132,7 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
         entity.setDeviceName(cursor.isNull(offset + 72) ? null : cursor.getString(offset + 72));
         entity.setHasPairInfo(cursor.getShort(offset + 73) != 0);
         entity.setTBoxSn(cursor.isNull(offset + 74) ? null : cursor.getString(offset + 74));
-        entity.setHasTiro(cursor.getShort(offset + 75) != 0);
+        entity.setDirectConnection(cursor.getShort(offset + 75) != 0);
         entity.setAdasMac(cursor.isNull(offset + 76) ? null : cursor.getString(offset + 76));
         entity.setMotorcycleType(cursor.getInt(offset + 77));
         entity.setIsItCertified(cursor.getInt(offset + 78));
@@ -1145,8 +1146,8 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
         entity.setUnit(cursor.getInt(offset + 86));
         entity.setModeEffectType(cursor.getInt(offset + 87));
         entity.setVendorCover(cursor.isNull(offset + 88) ? null : cursor.getString(offset + 88));
-        entity.setCoverAlias(cursor.isNull(offset + 89) ? null : cursor.getString(offset + 89));
-        entity.setUseSceneAlias(cursor.getInt(offset + 90));
+        entity.setCarCover(cursor.isNull(offset + 89) ? null : cursor.getString(offset + 89));
+        entity.setUseScene(cursor.getInt(offset + 90));
         entity.setUseSceneKey(cursor.isNull(offset + 91) ? null : cursor.getString(offset + 91));
         entity.setFlashVer(cursor.getInt(offset + 92));
         entity.setSize(cursor.isNull(offset + 93) ? null : cursor.getString(offset + 93));
@@ -1165,7 +1166,7 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
     public final Long updateKeyAfterInsert(SqDevice entity, long rowId) {
         // rowId is the value SQLite assigned to the "_id" INTEGER PRIMARY KEY on insert. It is
         // stored back so that the entity's key becomes non-null after the insert.
-        entity.setRowId(rowId);
+        entity.setIdBoxed(rowId);
         return rowId;
     }
 
