@@ -1,0 +1,52 @@
+/*
+ * Part of the backend stand-in (see BackendServer): registering, logging in and the user's
+ * profile and settings.
+ */
+package standin.backend;
+
+import com.google.gson.JsonObject;
+
+final class AccountArea implements BackendServer.Area {
+
+    @Override
+    public void register(BackendServer server) {
+        Store store = server.store;
+        server.route("api/register", call -> {
+            String password = call.require("password");
+            if (!password.equals(call.fields.get("repassword"))) {
+                throw new BackendServer.Failure(400, "passwords differ");
+            }
+            return info(store.addAccount(call.require("mobile"), password));
+        });
+        server.route("api/login", call -> {
+            Store.Account account = store.accountsByMobile.get(call.require("mobile"));
+            if (account == null || !account.password.equals(call.fields.get("password"))) {
+                throw new BackendServer.Failure(401, "wrong mobile or password");
+            }
+            JsonObject data = info(account);
+            data.addProperty("token", store.newToken(account));
+            return data;
+        });
+        server.route("api/my/info", call -> info(store.account(call)));
+        server.route("api/user/set/info", call -> settings(store.account(call)));
+        server.route("api/user/set/saveinfo", call -> {
+            Store.Account account = store.account(call);
+            account.voiceRemind = Integer.parseInt(call.require("voice_remind"));
+            return settings(account);
+        });
+    }
+
+    private static JsonObject info(Store.Account account) {
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", account.id);
+        data.addProperty("mobile", account.mobile);
+        data.addProperty("nickname", account.nickname);
+        return data;
+    }
+
+    private static JsonObject settings(Store.Account account) {
+        JsonObject data = new JsonObject();
+        data.addProperty("voice_remind", account.voiceRemind);
+        return data;
+    }
+}

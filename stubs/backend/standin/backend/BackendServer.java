@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the vendor's HTTP backend (and T-Box cloud), which can't be had here: a small local
+ * server on 127.0.0.1 with the endpoints the app's jobs call and real in-memory state. The app
+ * reaches it through the server URL setting (system property "thinkride.server", see
+ * unnamed.ReleaseServerHost). Each area of endpoints is one class (an Area); other parts add
+ * theirs with register(). Run it with `java standin.backend.BackendServer [port]`.
+ */
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class BackendServer {
+
+    /** One group of endpoints and the state they share. */
+    public interface Area {
+        void register(BackendServer server);
+    }
+
+    /** Answers one endpoint: the reply's data, or a Failure. */
+    public interface Handler {
+        JsonElement handle(Call call) throws Failure;
+    }
+
+    /** A refused call: its code and message go into the reply's envelope. */
+    public static final class Failure extends Exception {
+        public final int code;
+
+        public Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+
+    public final Store store = new Store();
+    public final LogArea logs = new LogArea();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private HttpServer http;
+
+    public BackendServer() {
+        register(new AccountArea());
+        register(logs);
+    }
+
+    public BackendServer register(Area area) {
+        area.register(this);
+        return this;
+    }
+
+    /** Routes a path (with or without its leading slash) to a handler. */
+    public void route(String path, Handler handler) {
+        routes.put(trim(path), handler);
+    }
+
+    /** Starts listening on 127.0.0.1; port 0 picks a free one. */
+    public BackendServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    private static String trim(String path) {
+        return path.startsWith("/") ? path.substring(1) : path;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonObject reply = new JsonObject();
+        Handler handler = routes.get(trim(exchange.getRequestURI().getPath()));
+        if (handler == null) {
+            status = 404;
+            reply.addProperty("status_code", 404);
+            reply.addProperty("code", 0);
+            reply.addProperty("message", "no such endpoint");
+        } else {
+            try {
+                JsonElement data = handler.handle(new Call(exchange));
+                reply.addProperty("status_code", 200);
+                reply.addProperty("code", 1);
+                reply.addProperty("message", "ok");
+                reply.add("data", data);
+            } catch (Failure f) {
+                reply.addProperty("status_code", f.code);
+                reply.addProperty("code", 0);
+                reply.addProperty("message", f.getMessage());
+            } catch (RuntimeException e) {
+                status = 500;
+                reply.addProperty("status_code", 500);
+                reply.addProperty("code", 0);
+                reply.addProperty("message", String.valueOf(e));
+            }
+        }
+        reply.addProperty("server_time", System.currentTimeMillis());
+        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        System.out.println("backend stand-in at " + server.getBaseUrl());
+    }
+}
