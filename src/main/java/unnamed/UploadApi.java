@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import unnamed.Multipart;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
@@ -23,7 +23,7 @@ public interface UploadApi {
      */
     @Multipart
     @POST(UPLOAD_PATH)
-    ApiRequest<JsonObject> upload(
+    Request2<JsonObject> upload(
             @Part("token") RequestBody token,
             @Part(PLATFORM_KEY) RequestBody platform,
             @Part(HASH_CODE_KEY) RequestBody hashCode,

@@ -28,26 +28,27 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import unnamed.ApiClient;
 import unnamed.ApiResponse;
 import unnamed.CrashHandler;
 import unnamed.ErrorHandler;
 import unnamed.GlobalData;
-import unnamed.HttpCall;
-import unnamed.HttpCallback;
-import unnamed.HttpResponse;
 import unnamed.JsonConverterFactory;
 import unnamed.LocationChecker;
 import unnamed.LogApi;
 import unnamed.RxCallAdapterFactory;
 import unnamed.RxSchedulers;
-import unnamed.UiSchedulers;
+import unnamed.ServerUrls;
 import unnamed.ZipUtils;
 
 public class LogRequest {
 
-    public ApiClient retrofit;
+    public Retrofit retrofit;
     /**
      * Created lazily by getInstance with double-checked locking. The method is also synchronized,
      * so the inner check is redundant but harmless.
@@ -122,9 +123,9 @@ public class LogRequest {
         builder.append("|");
         builder.append(content);
 
-        getInstance().getLogApi().uploadLog(builder.toString()).enqueue(new HttpCallback<ApiResponse>() {
+        getInstance().getLogApi().recordLog(builder.toString()).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(HttpCall<ApiResponse> call, HttpResponse<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getCode() == 200) {
@@ -143,7 +144,7 @@ public class LogRequest {
             }
 
             @Override
-            public void onFailure(HttpCall<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 uploadLogFiles(files, pos + 1);
             }
         });
@@ -152,14 +153,14 @@ public class LogRequest {
     /**
      * 创建Retrofit对象
      */
-    public ApiClient createDefaultRetrofit() {
+    public Retrofit createDefaultRetrofit() {
         return createRetrofit(600, 600);
     }
 
     /**
      * 创建Retrofit对象，读写超时固定为600秒
      */
-    public ApiClient createRetrofit(final int readTimeout, final int writeTimeout) {
+    public Retrofit createRetrofit(final int readTimeout, final int writeTimeout) {
         final HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient client = new OkHttpClient.Builder()
@@ -171,8 +172,8 @@ public class LogRequest {
         // Lenient parsing accepts slightly malformed JSON in responses.
         Gson gson = new GsonBuilder().setLenient().create();
 
-        return new ApiClient.Builder()
-                .baseUrl("https://api.example/")
+        return new Retrofit.Builder()
+                .baseUrl(ServerUrls.getBaseUrl())
                 .client(client)
                 .addConverterFactory(JsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxCallAdapterFactory.create())
@@ -238,14 +239,14 @@ public class LogRequest {
         // Each message is prefixed with the user id and "  |  " as separators.
         msg = GlobalData.getUserId() + "  |  " + msg;
 
-        getInstance().getLogApi().uploadLog(msg).enqueue(new HttpCallback<ApiResponse>() {
+        getInstance().getLogApi().recordLog(msg).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(HttpCall<ApiResponse> call, HttpResponse<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
             }
 
             @Override
-            public void onFailure(HttpCall<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });
@@ -382,7 +383,7 @@ public class LogRequest {
 
         getInstance().getLogApi().uploadFile(body)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
