@@ -194,5 +194,115 @@ public class BleConnectionManager {
         sdkRunning = running;
     }
 
+    public static LogSink logSink;
+
+    public static final BleConnectionManager INSTANCE = new BleConnectionManager();
+
+    /**
+     * The instance view of the adapters installed by init: account, device and API calls are
+     * handed on to them on each call.
+     */
+    public static BleConnectionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static void setNavigator(ActivityNavigator navigator) {
+        setActivityLauncher(navigator);
+    }
+
+    public static void setLogSink(LogSink sink) {
+        logSink = sink;
+    }
+
+    public static void logMessage(String msg) {
+        log(msg);
+        if (logSink != null && msg != null)
+            logSink.log(msg);
+    }
+
+    public static UserInfo getUser() {
+        return getUserInfo();
+    }
+
+    public static UserInfo getUserService() {
+        return getUserInfo();
+    }
+
+    public static UserInfo getUserManager() {
+        return getUserInfo();
+    }
+
+    public static UserInfo getAccountManager() {
+        return getUserInfo();
+    }
+
+    public static UserInfo getAccount() {
+        return getUserInfo();
+    }
+
+    public static UserInfo session() {
+        return getUserInfo();
+    }
+
+    public static EcologyDeviceService getDeviceManager() {
+        return getLoginProvider();
+    }
+
+    public static EcologyDeviceService getDeviceService() {
+        return getLoginProvider();
+    }
+
+    public static EcologyDeviceService getDeviceBridge() {
+        return getLoginProvider();
+    }
+
+    public static ServiceApiProvider getApiManager() {
+        return getConfig();
+    }
+
+    public String getToken() {
+        return getUserInfo().getToken();
+    }
+
+    public boolean isLogin() {
+        return getUserInfo().isLogin();
+    }
+
+    public DeviceInfo getCurrentDbSqDevice() {
+        return getLoginProvider().getCurrentDbSqDevice();
+    }
+
+    public DeviceInfo getDbSqDevice(String bleAddress) {
+        return getLoginProvider().getDbSqDevice(bleAddress);
+    }
+
+    public List<DeviceInfo> getDeviceList() {
+        return getLoginProvider().getDeviceList();
+    }
+
+    public boolean isDeviceBleConnected(String deviceId) {
+        return getLoginProvider().isDeviceBleConnected(deviceId);
+    }
+
+    public int getCurrDeviceEcologyType() {
+        return getLoginProvider().getCurrDeviceEcologyType();
+    }
+
+    public void updateTBoxOtaTask(String deviceInfoId, String otaTaskId) {
+        getLoginProvider().updateTBoxOtaTask(deviceInfoId, otaTaskId);
+    }
+
+    public void toBleConnectActivity(Context context) {
+        getActivityLauncher().toBleConnectActivity(context);
+    }
+
+    public <Api> Api getApi(Class<Api> clazz) {
+        return getConfig().getApi(clazz);
+    }
+
+    public <Api> Api getGpsApi(Class<Api> clazz) {
+        return getConfig().getGpsApi(clazz);
+    }
+
 
 }

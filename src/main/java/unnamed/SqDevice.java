@@ -1032,7 +1032,6 @@ public class SqDevice implements DeviceInfo {
         this.updateEstimatedTime = updateEstimatedTime;
     }
 
-    @Override
     public boolean isResolutionKnown() {
         // Parses lazily when either dimension is missing. This covers objects built by the full
         // constructor, which sets size without calling parseSize. Example: size "1280*480" with
@@ -1189,7 +1188,6 @@ public class SqDevice implements DeviceInfo {
         this.useSceneKey = useSceneKey;
     }
 
-    @Override
     public String getDeviceImei() {
         return getImei();
     }
@@ -1276,7 +1274,6 @@ public class SqDevice implements DeviceInfo {
     /**
      * 有uc时返回uc，否则返回“车机版本_模组版本”
      */
-    @Override
     public String getKey() {
         // The fallback joins possibly null values. With no uc and both versions null the key is
         // the string "null_null", so different devices can share a key.
@@ -1299,7 +1296,6 @@ public class SqDevice implements DeviceInfo {
         this.wifiMac = wifiMac;
     }
 
-    @Override
     public String getUniqueKey() {
         return getKey();
     }
@@ -1320,7 +1316,6 @@ public class SqDevice implements DeviceInfo {
         this.wifiPass = wifiPass;
     }
 
-    @Override
     public int getUseScene() {
         return useScene;
     }
@@ -1365,7 +1360,6 @@ public class SqDevice implements DeviceInfo {
         this.xvVersion = xvVersion;
     }
 
-    @Override
     public String getDeviceIccid() {
         return getIccid();
     }
@@ -1390,7 +1384,6 @@ public class SqDevice implements DeviceInfo {
         this.pType = pType;
     }
 
-    @Override
     public boolean isEcologySupported() {
         // Delegates to isEcologyValid, so both report the same result.
         return isEcologyValid();

@@ -223,7 +223,6 @@ public class EcologyDevice implements Parcelable, DeviceInfo {
         return null;
     }
 
-    @Override
     public String getFirmwareVersion() {
         return null;
     }
@@ -240,7 +239,6 @@ public class EcologyDevice implements Parcelable, DeviceInfo {
         return mac;
     }
 
-    @Override
     public boolean isConnected() {
         return false;
     }
@@ -267,17 +265,14 @@ public class EcologyDevice implements Parcelable, DeviceInfo {
         return this.getId();
     }
 
-    @Override
     public int getStatus() {
         return 0;
     }
 
-    @Override
     public int getLinkedId() {
         return correlationId;
     }
 
-    @Override
     public String getDescription() {
         return "";
     }
@@ -287,22 +282,18 @@ public class EcologyDevice implements Parcelable, DeviceInfo {
         return null;
     }
 
-    @Override
     public String getSummary() {
         return "";
     }
 
-    @Override
     public String getIconUrl() {
         return null;
     }
 
-    @Override
     public String getHardwareVersion() {
         return null;
     }
 
-    @Override
     public boolean isAccessory() {
         // Always true: every EcologyDevice reports itself as an accessory.
         return true;

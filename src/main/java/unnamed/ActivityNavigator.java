@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name ComponentManager gives to {@link ActivityLauncher}.
+ */
+public interface ActivityNavigator extends ActivityLauncher {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name ComponentManager gives to {@link ServiceApiProvider}.
+ */
+public interface ApiProvider extends ServiceApiProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name DataWriteThread gives to {@link OtaWriter}.
+ */
+public interface BleCharacteristicWriter extends OtaWriter {
+}

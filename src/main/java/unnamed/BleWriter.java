@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name RoadNaviBleClient gives to {@link OtaWriter}.
+ */
+public interface BleWriter extends BleCharacteristicWriter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name ComponentManager gives to {@link EcologyDeviceService}.
+ */
+public interface DeviceBridge extends EcologyDeviceService {
+}
