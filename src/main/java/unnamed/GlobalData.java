@@ -47,6 +47,10 @@ public class GlobalData {
     private static DefaultDiffBusiness diffBusiness;
     private static SQAuthListener authListener;
     private static long serverTimeOffset;
+    private static DaoSession daoSession;
+
+    /** The app's database file. */
+    public static final String DB_NAME = "thinkride.db";
 
     /** Newest first; the activity tracker's own list (see {@link #setActivityList(List)}). */
     private List<Activity> activityList = new ArrayList<>();
@@ -66,6 +70,10 @@ public class GlobalData {
         authListener = listener;
         if (instance == null) {
             instance = new GlobalData();
+        }
+        ServerUrls.setHost(service.initServerHost(!DebugFlags.debug));
+        if (daoSession == null) {
+            daoSession = DaoMaster.newDevSession(appContext, DB_NAME);
         }
         service.init(appContext);
         sdkInitialized = true;
@@ -110,6 +118,25 @@ public class GlobalData {
 
     public static DefaultDiffBusiness getAppConfig() {
         return diffBusiness;
+    }
+
+    /** Whether the app talks to the release server (not the test server). */
+    public static boolean isProduction() {
+        return !(ServerUrls.getHost() instanceof DebugServerHost);
+    }
+
+    // ---- database
+
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    public static DaoSession getDbHelper() {
+        return daoSession;
+    }
+
+    public static DaoSession getDbManager() {
+        return daoSession;
     }
 
     // ---- account
