@@ -28,8 +28,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CameraChangeListener;
-import unnamed.LatLngUtil;
-import unnamed.LocationChangeEvent;
+import unnamed.LatLngFormatter;
+import unnamed.RidingUpdateEvent;
 import unnamed.LocationFactory;
 import unnamed.AppEnvironment;
 import unnamed.HttpEvent;
@@ -139,7 +139,7 @@ public class GoActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocationChanged(LocationChangeEvent event) {
+    public void onLocationChanged(RidingUpdateEvent event) {
         refreshPath(false);
     }
 
@@ -275,7 +275,7 @@ public class GoActivity extends BaseActivity {
 
         PathLineEntity pathLineEntity = new PathLineEntity();
         // The single point is wrapped in a list of one, because drawPath takes a list.
-        pathLineEntity.setPoint(LatLngUtil.formatPoint(new LatLng(entity.getLatitude(), entity.getLongitude())));
+        pathLineEntity.setPoint(LatLngFormatter.format(new LatLng(entity.getLatitude(), entity.getLongitude())));
         List<PathLineEntity> pathLines = new ArrayList<>();
         pathLines.add(pathLineEntity);
         if (mapFragment != null)

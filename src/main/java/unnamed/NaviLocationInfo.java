@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The last accepted fix of a ride, kept by Riding; it is a LocationInfo.
+ */
+public class NaviLocationInfo extends LocationInfo {
+}

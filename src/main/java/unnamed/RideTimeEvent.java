@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by RideTimer each second of riding time.
+ */
+public class RideTimeEvent {
+}
