@@ -7,6 +7,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import io.dcloud.feature.sdk.DCSDKInitConfig;
@@ -23,26 +24,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.StringsKt;
+
 import unnamed.ActivityAware;
+import unnamed.ActivityListeners.RequestPermissionsResultListener;
 import unnamed.ActivityPluginBinding;
-import unnamed.CollectionsKt;
-import unnamed.DefaultConstructorMarker;
 import unnamed.FlutterPlugin;
-import unnamed.Intrinsics;
-import unnamed.JSON;
-import unnamed.JvmStatic;
-import unnamed.MapsJvm;
-import unnamed.MapsKt;
 import unnamed.MethodCall;
 import unnamed.MethodChannel;
 import unnamed.MethodChannel.MethodCallHandler;
 import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
-import unnamed.PluginRegistry.RequestPermissionsResultListener;
-import unnamed.SourceDebugExtension;
-import unnamed.StringsKt;
-import unnamed.Tuples;
-import unnamed.Unit;
 
 @SourceDebugExtension({"SMAP\nUniMpPlugin.kt\nKotlin\n*S Kotlin\n*F\n+ 1 UniMpPlugin.kt\ncom/fenrofen/uni_mp_plugin/UniMpPlugin\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n+ 3 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n*L\n1#1,333:1\n12406#2,2:334\n12364#2,2:340\n37#3:336\n36#3,3:337\n*S KotlinDebug\n*F\n+ 1 UniMpPlugin.kt\ncom/fenrofen/uni_mp_plugin/UniMpPlugin\n*L\n247#1:334,2\n275#1:340,2\n268#1:336\n268#1:337,3\n*E\n"})
 public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware, RequestPermissionsResultListener {
@@ -298,7 +298,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
             // Forward the event to Flutter and pass its reply back to the mini program.
             targetChannel.invokeMethod(
                "onMessageFromUniMP",
-               MapsKt.mapOf(Tuples.to("appId", appid), Tuples.to("event", event), Tuples.to("data", json)),
+               MapsKt.mapOf(TuplesKt.to("appId", appid), TuplesKt.to("event", event), TuplesKt.to("data", json)),
                new MethodChannel.Result() {
                   // The mini program always receives a reply map with ok, or the Flutter reply
                   // itself; a null Flutter success becomes {ok: true}.
@@ -311,10 +311,10 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
                         }
 
                         callback.invoke(MapsKt.mapOf(
-                           Tuples.to("ok", false),
-                           Tuples.to("code", errorCode),
-                           Tuples.to("message", errorMessage),
-                           Tuples.to("details", errorDetails)
+                           TuplesKt.to("ok", false),
+                           TuplesKt.to("code", errorCode),
+                           TuplesKt.to("message", errorMessage),
+                           TuplesKt.to("details", errorDetails)
                         ));
                      }
 
@@ -323,7 +323,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
                   @Override
                   public void notImplemented() {
                      if (callback != null) {
-                        callback.invoke(MapsKt.mapOf(Tuples.to("ok", false), Tuples.to("code", "NOT_IMPLEMENTED")));
+                        callback.invoke(MapsKt.mapOf(TuplesKt.to("ok", false), TuplesKt.to("code", "NOT_IMPLEMENTED")));
                      }
 
                   }
@@ -332,7 +332,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
                   public void success(Object reply) {
                      if (callback != null) {
                         if (reply == null) {
-                           reply = MapsJvm.singletonMap(Tuples.to("ok", true));
+                           reply = MapsKt.mapOf(TuplesKt.to("ok", true));
                         }
 
                         callback.invoke(reply);

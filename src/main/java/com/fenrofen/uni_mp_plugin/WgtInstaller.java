@@ -9,12 +9,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import unnamed.ByteStreamsKt;
-import unnamed.CloseableKt;
-import unnamed.Function2;
-import unnamed.Intrinsics;
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.NonNullAnnotation;
-import unnamed.Unit;
 
 public final class WgtInstaller {
    @NonNullAnnotation
@@ -46,7 +47,7 @@ public final class WgtInstaller {
                Throwable outputError = null;
                try {
                   Intrinsics.checkNotNull(input);
-                  ByteStreamsKt.copyTo$default(input, output, 0, 2, (Object)null);
+                  ByteStreamsKt.copyTo(input, output, 8192);
                } catch (Throwable e) {
                   outputError = e;
                   throw e;
