@@ -41,7 +41,7 @@ public class ChartMarker implements Marker2 {
     }
 
     @Override
-    public void refreshContent(Entry e, ChartHighlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
     }
 
     public void setChart(Chart chart) {

@@ -15,13 +15,13 @@ import javax.net.ssl.SSLProtocolException;
 import javax.net.ssl.SSLSocket;
 
 /**
- * Selects the one of the {@link dc.squareup.okhttp3.ConnectionSpec} for a socket connection.
+ * Selects the one of the {@link okhttp3.ConnectionSpec} for a socket connection.
  */
 public final class ConnectionSpecSelector {
     /**
      * The order of this list is the order of preference; later entries are fallbacks.
      */
-    public final List<dc.squareup.okhttp3.ConnectionSpec> connectionSpecs;
+    public final List<okhttp3.ConnectionSpec> connectionSpecs;
     /**
      * This index only moves forward, so each spec is tried at most once across retries on this
      * selector.
@@ -30,24 +30,24 @@ public final class ConnectionSpecSelector {
     public boolean isFallback;
     public boolean fallbackPossible;
 
-    public ConnectionSpecSelector(List<dc.squareup.okhttp3.ConnectionSpec> connectionSpecs) {
+    public ConnectionSpecSelector(List<okhttp3.ConnectionSpec> connectionSpecs) {
         this.connectionSpecs = connectionSpecs;
     }
 
     /**
      * Configures the supplied {@link SSLSocket} using an appropriate
-     * {@link dc.squareup.okhttp3.ConnectionSpec}. Returns the chosen spec.
+     * {@link okhttp3.ConnectionSpec}. Returns the chosen spec.
      *
      * @throws IOException if the socket does not support any of the TLS modes available.
      */
-    public dc.squareup.okhttp3.ConnectionSpec selectConnectionSpec(SSLSocket sslSocket) throws IOException {
+    public okhttp3.ConnectionSpec selectConnectionSpec(SSLSocket sslSocket) throws IOException {
         // The search resumes after the last chosen spec, so a retry never reuses a spec that
         // already failed.
         int i = nextModeIndex;
         int size = connectionSpecs.size();
-        dc.squareup.okhttp3.ConnectionSpec spec = null;
+        okhttp3.ConnectionSpec spec = null;
         for (; i < size; i++) {
-            dc.squareup.okhttp3.ConnectionSpec candidate = connectionSpecs.get(i);
+            okhttp3.ConnectionSpec candidate = connectionSpecs.get(i);
             if (candidate.isCompatible(sslSocket)) {
                 spec = candidate;
                 nextModeIndex = i + 1;
@@ -65,7 +65,7 @@ public final class ConnectionSpecSelector {
 // Update the fallback status.
         fallbackPossible = hasRemainingCompatibleSpec(sslSocket);
         // isFallback is passed in so the chosen spec can be applied in fallback mode on retries.
-        Internal.instance.apply(spec, sslSocket, isFallback);
+        spec.apply$okhttp(sslSocket, isFallback);
         return spec;
     }
 

@@ -40,8 +40,8 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
     public void computeAxis(float min, float max, boolean inverted) {
         // calculate the starting and entry point of the x-labels (depending on zoom / contentrect bounds)
         if (viewPortHandler.contentWidth() > 10 && !viewPortHandler.isFullyZoomedOutX()) {
-            MPPointD p1 = transformer.getValuesByTouchPoint(viewPortHandler.contentLeft(), viewPortHandler.contentTop());
-            MPPointD p2 = transformer.getValuesByTouchPoint(viewPortHandler.contentRight(), viewPortHandler.contentTop());
+            MPPointD p1 = transformer.getValuesForPixel(viewPortHandler.contentLeft(), viewPortHandler.contentTop());
+            MPPointD p2 = transformer.getValuesForPixel(viewPortHandler.contentRight(), viewPortHandler.contentTop());
             // On an inverted axis the right edge holds the smaller value, so the edges are
             // swapped.
             if (inverted) {
@@ -157,7 +157,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
             positions[i + 1] = xAxis.mEntries[i / 2];
         }
 
-        transformer.pointValuesToPixel(positions);
+        transformer.mapPointsToPixels(positions);
 
         applyAxisLinePaint();
 
@@ -198,7 +198,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
             pts[0] = l.getLimit();
             pts[1] = 0;
 
-            transformer.pointValuesToPixel(pts);
+            transformer.mapPointsToPixels(pts);
             drawLimitLine(canvas, l, pts);
             // The label sits 2 px plus the line's own y offset away from the content edge.
             drawLimitLineLabel(canvas, l, pts, 2.f + l.getYOffset());
@@ -273,7 +273,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
             }
         }
 
-        transformer.pointValuesToPixel(position);
+        transformer.mapPointsToPixels(position);
 
         for (int i = 0; i < position.length; i += 2) {
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Paint;
 
-public class DescriptionLabel extends ChartComponent {
+public class DescriptionLabel extends com.github.mikephil.charting.components.ComponentBase {
     public PointOffset position;
     public String description = "Description Label";
     public Paint.Align align = Paint.Align.RIGHT;

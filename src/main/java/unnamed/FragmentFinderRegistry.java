@@ -73,7 +73,7 @@ public class FragmentFinderRegistry {
             }
         } catch (ClassNotFoundException e) {
             // The ancestor's finder is cached under both the ancestor and this class.
-            Class<? super QMUIFragmentActivity> superClass = clazz.getSuperclass();
+            Class<?> superClass = clazz.getSuperclass();
             if (superClass != null && QMUIFragmentActivity.class.isAssignableFrom(superClass)) {
                 finder = findFinder((Class<? extends QMUIFragmentActivity>) superClass);
             }

@@ -1,0 +1,13 @@
+package com.dmcbig.mediapicker.entity;
+
+/**
+ * Stand-in for the DCloud media picker's Folder (not served by any registry; see README): a media
+ * folder handed to FolderListListener.
+ */
+public class Folder {
+    public String name;
+
+    public Folder(String name) {
+        this.name = name;
+    }
+}

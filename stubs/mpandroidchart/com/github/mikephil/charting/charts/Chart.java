@@ -1,0 +1,108 @@
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.ChartData;
+
+import unnamed.Marker2;
+import unnamed.ViewPortHandler;
+
+/**
+ * Stand-in for MPAndroidChart's Chart (see README): a view holding the chart data, its x axis,
+ * description, legend and marker. O() redraws after the data changed and m(ms) redraws (the
+ * library animates the x axis over ms); these are the names the callers use.
+ */
+public abstract class Chart<T extends ChartData> extends View {
+    public T data;
+    public final Description description = new Description();
+    public final Legend legend = new Legend();
+    public final XAxis xAxis = new XAxis();
+    public final ViewPortHandler viewPortHandler = new ViewPortHandler();
+    public Marker2 marker;
+    public boolean touchEnabled = true;
+    public float extraLeftOffset;
+    public float extraTopOffset;
+    public float extraRightOffset;
+    public float extraBottomOffset;
+
+    public Chart(Context context) {
+        super(context);
+    }
+
+    public Chart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Chart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setData(T data) {
+        this.data = data;
+        if (data != null) {
+            data.notifyDataChanged();
+        }
+        invalidate();
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    /** Redraws after the data changed. */
+    public void O() {
+        if (data != null) {
+            data.notifyDataChanged();
+        }
+        invalidate();
+    }
+
+    /** Redraws; the library animates the x axis over the given milliseconds. */
+    public void m(int durationMillis) {
+        invalidate();
+    }
+
+    public Description getDescription() {
+        return description;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public XAxis getXAxis() {
+        return xAxis;
+    }
+
+    public ViewPortHandler getViewPortHandler() {
+        return viewPortHandler;
+    }
+
+    public void setMarker(Marker2 marker) {
+        this.marker = marker;
+    }
+
+    public Marker2 getMarker() {
+        return marker;
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        touchEnabled = enabled;
+    }
+
+    public void setExtraBottomOffset(float offset) {
+        extraBottomOffset = offset;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        viewPortHandler.setChartDimens(w, h);
+        viewPortHandler.restrainViewPort(extraLeftOffset, extraTopOffset, extraRightOffset, extraBottomOffset);
+    }
+}

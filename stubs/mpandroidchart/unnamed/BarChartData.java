@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for MPAndroidChart's BarData (see README): the data of a bar chart.
+ */
+public class BarChartData extends ListBase {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for MPAndroidChart's ChartInterface (see README): what every chart offers to its
+ * renderers. The callers use only the sub-interfaces.
+ */
+public interface BaseChartProvider {
+}

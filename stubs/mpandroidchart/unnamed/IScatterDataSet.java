@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.github.mikephil.charting.data.Entry;
+
+/**
+ * Stand-in for MPAndroidChart's IScatterDataSet (see README): the entries and the shape size of a
+ * scatter data set.
+ */
+public interface IScatterDataSet {
+    Entry getEntryForIndex(int index);
+
+    float getScatterShapeSize();
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * Stand-in for MPAndroidChart's IShapeRenderer (see README): draws one scatter shape at a pixel
+ * position.
+ */
+public interface IShapeRenderer {
+    void draw(Canvas c, IScatterDataSet dataSet, ViewPortHandler viewPortHandler, float posX, float posY, Paint renderPaint);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.graphics.Canvas;
+
+import com.github.mikephil.charting.data.Entry;
+
+/**
+ * Stand-in for MPAndroidChart's IMarker (see README): the view drawn at a selected value.
+ */
+public interface Marker2 {
+    PointOffset getOffset();
+
+    PointOffset getOffsetForDrawingAtPoint(float posX, float posY);
+
+    void refreshContent(Entry e, Highlight highlight);
+
+    void draw(Canvas canvas, float posX, float posY);
+}

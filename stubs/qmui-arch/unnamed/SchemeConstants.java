@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Stand-in for QMUI arch's scheme constants (see README).
+ */
+public final class SchemeConstants {
+    /** Argument and extra that marks a screen opened from a scheme URL. */
+    public static final String SCHEME_FLAG = "__qmui_arg_from_scheme";
+
+    private SchemeConstants() {
+    }
+}

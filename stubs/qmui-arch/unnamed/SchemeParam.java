@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Stand-in for QMUI arch's scheme parameter (see README): one query value of a scheme URL with
+ * the type it is read as, its parsed value and its text.
+ */
+public class SchemeParam {
+    public final Class<?> type;
+    public final Object value;
+    public final String stringValue;
+
+    public SchemeParam(Class<?> type, Object value, String stringValue) {
+        this.type = type;
+        this.value = value;
+        this.stringValue = stringValue;
+    }
+}

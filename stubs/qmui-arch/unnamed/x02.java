@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.qmuiteam.qmui.arch.QMUIFragment;
+
+/**
+ * Stand-in for QMUI arch's FirstFragmentFinder (see README; the callers name it x02): maps the id
+ * of an activity's first fragment to its class (a) and back (b).
+ */
+public interface x02 {
+    Class<? extends QMUIFragment> a(int index);
+
+    int b(Class<? extends QMUIFragment> clazz);
+}
