@@ -1,7 +1,5 @@
 package unnamed;
 
-import io.reactivex.functions.Consumer;
-
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.infer.annotation.Nullsafe;
 import com.facebook.imagepipeline.producers.Producer;
