@@ -6,11 +6,14 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
 import com.business.imp.DefaultDiffBusiness;
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.bluetooth.service.BleService;
+import com.cytefen.thinkride.manager.AsrService;
 import com.cytefen.thinkride.manager.PreferencesManager;
 import com.cytefen.thinkride.sdk.SQSdk;
 import com.cytefen.thinkride.sdk.imp.SQAuthListener;
@@ -348,6 +351,16 @@ public class GlobalData {
         this.navigating = navigating;
     }
 
+    /** Starts the app's background services: the BLE service (SqSdkImp.initBusiness). */
+    public void startServices() {
+        BleService.launch(appContext);
+    }
+
+    /** Starts the voice assistant's service once recording is allowed. */
+    public void startAsrService() {
+        appContext.startService(new Intent(appContext, AsrService.class));
+    }
+
     /** The notification the foreground services show while they run. */
     public Notification createNotification() {
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -379,6 +392,7 @@ public class GlobalData {
             return;
         }
         privacyInitDone = true;
+        AppEnvironment.getNavigator().init(appContext);
         SQSdk.initBusiness();
     }
 

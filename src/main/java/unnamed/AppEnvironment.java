@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.lorrilin.map.gaode.navigation.AMapNavigation;
+
+/**
+ * The map and navigation environment: the application context the map layer works in and the one
+ * navigation (AMapNavigation) that the app's screens and the SDK drive. It is set up after privacy
+ * consent, when AMapNavigation.init has given the map SDK the consent and calls
+ * {@link #initialize(Context)}.
+ */
+public final class AppEnvironment {
+
+    private static AppEnvironment instance;
+
+    @SuppressLint("StaticFieldLeak")
+    private static AMapNavigation navigation;
+
+    @SuppressLint("StaticFieldLeak")
+    private Context context;
+
+    private AppEnvironment() {
+    }
+
+    public static synchronized AppEnvironment getInstance() {
+        if (instance == null) {
+            instance = new AppEnvironment();
+        }
+        return instance;
+    }
+
+    public static AppEnvironment get() {
+        return getInstance();
+    }
+
+    /** Called by AMapNavigation.init once the map SDK has the user's consent. */
+    public static void initialize(Context context) {
+        getInstance().context = context.getApplicationContext();
+    }
+
+    public static synchronized AMapNavigation getNavigator() {
+        if (navigation == null) {
+            navigation = new AMapNavigation();
+        }
+        return navigation;
+    }
+
+    public static AMapNavigation getNavigation() {
+        return getNavigator();
+    }
+
+    public static AMapNavigation getMap() {
+        return getNavigator();
+    }
+
+    public static AMapNavigation getMapService() {
+        return getNavigator();
+    }
+
+    public static AMapNavigation getNaviManager() {
+        return getNavigator();
+    }
+
+    /** Drops the context when the SDK is released with it. */
+    public static void releaseContext(Context context) {
+        if (instance != null && instance.context != null && context != null
+                && instance.context == context.getApplicationContext()) {
+            instance.context = null;
+        }
+    }
+
+    /** Forgets the environment and its navigation (SDK release). */
+    public static synchronized void destroy() {
+        instance = null;
+        navigation = null;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setScreenAlwaysBright(boolean alwaysBright) {
+        getNavigator().setScreenAlwaysBright(alwaysBright);
+    }
+
+    public int getNaviParam() {
+        return getNavigator().getNaviParam();
+    }
+
+    public DaoSession getDaoSession() {
+        return GlobalData.getDaoSession();
+    }
+}
