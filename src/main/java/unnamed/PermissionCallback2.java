@@ -1,17 +1,10 @@
 package unnamed;
 
-import java.util.List;
+import com.hjq.permissions.OnPermissionCallback;
 
 /**
  * The result of one permission request (PermissionChecker); either half may be left out.
+ * XXPermissions' callback under the app's own name.
  */
-public interface PermissionCallback2 {
-
-    /** The granted part of the request; all is true when every requested permission was granted. */
-    default void onGranted(List<String> permissions, boolean all) {
-    }
-
-    /** The denied part of the request; never is true when the user chose not to be asked again. */
-    default void onDenied(List<String> permissions, boolean never) {
-    }
+public interface PermissionCallback2 extends OnPermissionCallback {
 }
