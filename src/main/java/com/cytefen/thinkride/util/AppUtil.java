@@ -23,6 +23,16 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.launcher.BasicFunctionalActivity;
 import com.cytefen.thinkride.manager.PreferencesManager;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import unnamed.GlobalData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -167,6 +177,53 @@ public final class AppUtil {
 
     public static boolean isVivo() {
         return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
+     * Fetches the permission guide's animations into the app's files, each once; until one is
+     * there, {@link #getLocalGifFile(String, int)} gives the built-in picture.
+     */
+    public static void downloadImage(String... urls) {
+        final Context context = GlobalData.getAppContext();
+        for (final String url : urls) {
+            if (TextUtils.isEmpty(url) || context == null || localGifFile(context, url).exists()) {
+                continue;
+            }
+            new Thread(() -> {
+                File target = localGifFile(context, url);
+                File part = new File(target.getPath() + ".part");
+                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        return;
+                    }
+                    target.getParentFile().mkdirs();
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
+                    part.renameTo(target);
+                } catch (IOException | IllegalArgumentException e) {
+                    part.delete();
+                }
+            }).start();
+        }
+    }
+
+    /** The downloaded animation for the address, or the drawable to show while there is none. */
+    public static Object getLocalGifFile(String url, int defaultRes) {
+        Context context = GlobalData.getAppContext();
+        if (TextUtils.isEmpty(url) || context == null) {
+            return defaultRes;
+        }
+        File file = localGifFile(context, url);
+        return file.exists() ? file : defaultRes;
+    }
+
+    private static File localGifFile(Context context, String url) {
+        return new File(new File(context.getFilesDir(), "gif"), Integer.toHexString(url.hashCode()) + ".gif");
     }
 
     public static void shareText(Context context, String text) {
