@@ -19,8 +19,6 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.hjq.permissions.OnPermissionCallback;
-import com.hjq.permissions.XXPermissions;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.link.BaseLinkActivity;
 import com.cytefen.thinkride.ft.unicode.UnicodeActivity;
@@ -764,8 +762,8 @@ public class PermissionManager {
       });
    }
 
-   public static void showNotificationDialog(Activity activity, DialogBuilder.DialogClickListener cancelClickListener, OnPermissionCallback permissionCallback) {
-      DialogHelper2.showNotificationPermissionDialog(activity, null, view -> XXPermissions.with(view.getContext())
+   public static void showNotificationDialog(Activity activity, DialogBuilder.DialogClickListener cancelClickListener, PermissionCallback2 permissionCallback) {
+      DialogHelper2.showNotificationPermissionDialog(activity, null, view -> PermissionChecker.with(view.getContext())
             .permission(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE)
             .request(permissionCallback), cancelClickListener)
       .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1297,12 +1295,12 @@ public class PermissionManager {
 
    public static PermissionCallback1 createPermissionCallback() {
       return new PermissionCallback1() {
-         public void onRequestStart(Activity activity, OnPermissionCallback onPermissionCallback, List<String> list) {
+         public void onRequestStart(Activity activity, PermissionCallback2 onPermissionCallback, List<String> list) {
          }
 
          // The first list is the requested set and the second the affected set. Flags are keyed by
          // the requested set, matching isAllCached.
-         public void onRequestGranted(Activity activity, List<String> list, List<String> list2, boolean all, OnPermissionCallback onPermissionCallback) {
+         public void onRequestGranted(Activity activity, List<String> list, List<String> list2, boolean all, PermissionCallback2 onPermissionCallback) {
             if(all) {
                saveFlagForList(true, list);
             }
@@ -1310,7 +1308,7 @@ public class PermissionManager {
             onPermissionCallback.onGranted(list, all);
          }
 
-         public void onRequestDenied(Activity activity, List<String> list, List<String> list2, boolean all, OnPermissionCallback onPermissionCallback) {
+         public void onRequestDenied(Activity activity, List<String> list, List<String> list2, boolean all, PermissionCallback2 onPermissionCallback) {
             // This is read before any flag is written. A full denial of a set that was stored as
             // not cached is reported as permanent (never = true). The first full denial stores
             // false, so a later full denial of the same set counts as permanent.
