@@ -160,4 +160,56 @@ public class StringResUtil {
             searchText = LocaleUtils.getLocalizedResources(context).getString(searchStrId);
         }
     }
+
+    // The names the screens call; each is one of the methods above.
+
+    public static String getString(@StringRes int resId) {
+        return getString2(resId);
+    }
+
+    public static String getStringById(@StringRes int resId) {
+        return getString2(resId);
+    }
+
+    public static String formatString(@StringRes int resId, Object... formatArgs) {
+        return getFormattedString(resId, formatArgs);
+    }
+
+    public static String getContextString(Context context, @StringRes int resId) {
+        return getLocalizedString(context, resId);
+    }
+
+    public static String getStringFromContext(Context context, @StringRes int resId) {
+        return getLocalizedString(context, resId);
+    }
+
+    public static String getText(Context context, @StringRes int resId) {
+        return getLocalizedString(context, resId);
+    }
+
+    public static float getDimenFloat(@DimenRes int id) {
+        return getDimension2(id);
+    }
+
+    public static int getDimenPixels(@DimenRes int id) {
+        return getDimensionPixelOffset2(id);
+    }
+
+    public static int getDimenPx(@DimenRes int id) {
+        return getDimensionPixelSize2(id);
+    }
+
+    public static int getDimenSize(@DimenRes int id) {
+        return getDimensionPixelSize2(id);
+    }
+
+    @DrawableRes
+    public static int getResId(Context context, String drawableName) {
+        return getDrawableId(context, drawableName);
+    }
+
+    @DrawableRes
+    public static int getResourceId(Context context, String drawableName) {
+        return getDrawableId(context, drawableName);
+    }
 }
