@@ -57,6 +57,20 @@ public class DialogBuilder extends Dialog {
         return new Builder(context);
     }
 
+    /** The screens' names for builder(context). */
+    public static Builder create(Context context) {
+        return new Builder(context);
+    }
+
+    public static Builder with(Context context) {
+        return new Builder(context);
+    }
+
+    /** Ends a chain that is already a dialog (after setCancelable). */
+    public DialogBuilder build() {
+        return this;
+    }
+
     public DialogBuilder(@NonNull Context context, String title, CharSequence message, String confirmText, String cancelText,
                             DialogButtonListener confirmListener, DialogClickListener cancelListener, View customView, boolean allowCustomView) {
         // The constructors without showCancel default it to true. All of them default cancelable
@@ -373,8 +387,29 @@ public class DialogBuilder extends Dialog {
     /**
      * 取消事件监听
      */
-    public interface DialogClickListener {
-        void onClick(View v);
+    public interface DialogClickListener extends DialogButtonListener {
+    }
+
+    /** Listener names the screens use: the first two are plain clicks, the others decide like OnDialogClickListener. */
+    public interface OnConfirmListener extends DialogButtonListener {
+    }
+
+    public interface OnCancelListener extends DialogClickListener {
+    }
+
+    public interface DialogPositiveClickListener extends DialogButtonListener, OnDialogClickListener {
+        @Override
+        default void onClick(View v) {
+        }
+    }
+
+    public interface DialogNegativeClickListener extends DialogPositiveClickListener {
+    }
+
+    public interface DialogResultListener extends DialogPositiveClickListener {
+    }
+
+    public interface OnButtonClickListener extends DialogPositiveClickListener {
     }
 
 
@@ -551,6 +586,185 @@ public class DialogBuilder extends Dialog {
         public Builder setImage(Object imageSource) {
             this.imageSource = imageSource;
             return this;
+        }
+
+        // ---- the chain the screens write: DialogBuilder.create(context).setTitle(..)...show() ----
+
+        public boolean cancelable;
+
+        public String tip;
+
+        public Builder title(String title) {
+            return setTitle(title);
+        }
+
+        public Builder titleRes(@StringRes int titleStrRes) {
+            return setTitleRes(titleStrRes);
+        }
+
+        public Builder message(CharSequence message) {
+            return setMessage(message);
+        }
+
+        /** A view shown in the dialog's body. */
+        public Builder setView(View view) {
+            this.customView = view;
+            this.allowCustomView = true;
+            return this;
+        }
+
+        public Builder setContentView(View view) {
+            return setView(view);
+        }
+
+        public Builder contentView(View view) {
+            return setView(view);
+        }
+
+        /** The confirm button; the listener may be null (the button just closes the dialog). */
+        public Builder setPositiveButton(String text, DialogButtonListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        public Builder positiveButton(String text, DialogButtonListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        public Builder setPositive(String text, DialogButtonListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        public Builder setConfirm(String text, DialogButtonListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        public Builder setRightButton(String text, DialogButtonListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        public Builder addButton(String text, DialogButtonListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        public Builder setButton(String text, DialogButtonListener listener) {
+            return setConfirmButton(text, listener);
+        }
+
+        /** A single button that closes the dialog. */
+        public Builder setButton(String text) {
+            return setConfirmText(text);
+        }
+
+        public Builder setButton(@StringRes int textRes) {
+            return setConfirmTextRes(textRes);
+        }
+
+        public Builder button(String text) {
+            return setConfirmText(text);
+        }
+
+        public Builder setPositiveText(String text) {
+            return setConfirmText(text);
+        }
+
+        public Builder setSingleButton(String text) {
+            return setConfirmText(text);
+        }
+
+        /** The cancel button; a built dialog has one only when a cancel text or listener was set. */
+        public Builder setNegativeButton(String text, DialogButtonListener listener) {
+            return setCancelButton(text, asCancel(listener));
+        }
+
+        public Builder setLeftButton(String text, DialogButtonListener listener) {
+            return setNegativeButton(text, listener);
+        }
+
+        public Builder setNegativeButton(@StringRes int textRes) {
+            return setCancelTextRes(textRes);
+        }
+
+        public Builder setNegativeText(String text) {
+            return setCancelText(text);
+        }
+
+        public Builder setNeutralButton(String text) {
+            return setCancelText(text);
+        }
+
+        public Builder setButtonBackground(@DrawableRes int resId) {
+            return setConfirmBackgroundRes(resId);
+        }
+
+        public Builder setBackgroundRes(@DrawableRes int resId) {
+            return setConfirmBackgroundRes(resId);
+        }
+
+        /** An image (or, with setAnimated(true), a GIF) above the title. */
+        public Builder setIcon(Object imageSource) {
+            return setImage(imageSource);
+        }
+
+        public Builder setAnimated(boolean gif) {
+            return setGif(gif);
+        }
+
+        public Builder setTipText(String tip) {
+            this.tip = tip;
+            return this;
+        }
+
+        /** Ends the chain: the dialog, closed by the back key when cancelable is true. */
+        public DialogBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return build();
+        }
+
+        public DialogBuilder cancelable(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        public DialogBuilder build(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        /** The dialog with everything set on this chain (a cancel button only if one was set). */
+        public DialogBuilder build() {
+            boolean withCancel = showCancel || cancelText != null || cancelListener != null;
+            DialogBuilder dialog = new DialogBuilder(context, layoutRes, title, message, confirmText, cancelText,
+                    confirmListener, cancelListener, withCancel, cancelable, false, customView, allowCustomView)
+                    .setImage(imageSource).setGif(gif);
+            dialog.setConfirmBackgroundRes(confirmBackgroundRes);
+            if (tip != null) {
+                String text = tip;
+                dialog.setOnShowListener(d -> dialog.setTip(text));
+            }
+            return dialog;
+        }
+
+        public DialogBuilder show() {
+            DialogBuilder dialog = build();
+            dialog.show();
+            return dialog;
+        }
+
+        public DialogBuilder display() {
+            return show();
+        }
+
+        private static DialogClickListener asCancel(DialogButtonListener listener) {
+            if (listener == null || listener instanceof DialogClickListener) {
+                return (DialogClickListener) listener;
+            }
+            if (listener instanceof OnDialogClickListener) {
+                return new BaseCancelListener() {
+                    @Override
+                    public boolean onClick(DialogBuilder dialog, View v) {
+                        return ((OnDialogClickListener) listener).onClick(dialog, v);
+                    }
+                };
+            }
+            return listener::onClick;
         }
 
         /**
