@@ -57,6 +57,11 @@ public class EventTracker {
     Analytics2.getInstance().track(event);
   }
 
+  /** A named user action, sent as a click event. */
+  public static void track(String name) {
+    reportClick(name);
+  }
+
   public static void reportClick(String name) {
     // Click and page-view events are flat objects keyed by the event name, not nested under "app".
     recordString(EVENT_CLICK, name);

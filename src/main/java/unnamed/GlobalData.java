@@ -7,6 +7,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Process;
 
 import androidx.core.app.NotificationCompat;
 
@@ -19,6 +21,9 @@ import com.cytefen.thinkride.sdk.SQSdk;
 import com.cytefen.thinkride.sdk.imp.SQAuthListener;
 import com.lorrilin.data.entity.userguide.UseGuide;
 
+import com.google.gson.JsonObject;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -250,6 +255,15 @@ public class GlobalData {
         apiService.toOrderList(context);
     }
 
+    /** The flavor service's business actions (SIM payment), for the T-Box pages. */
+    public static ApiService.Global getBusinessAction() {
+        return apiService;
+    }
+
+    public static Request2<JsonObject> checkAppUpgrade(String clientVersionName, String deviceType, String clientVersionCode) {
+        return apiService.appUpgrade(clientVersionName, deviceType, clientVersionCode);
+    }
+
     // ---- riding
 
     public static void startRiding() {
@@ -268,11 +282,37 @@ public class GlobalData {
         return apiService.inRiding();
     }
 
+    /** Whether a location fix goes into the ride being recorded. */
+    public static boolean checkRidingUpdate(LocationInfo locationInfo, float distance) {
+        return apiService.checkUpdateRiding(locationInfo, distance);
+    }
+
     // ---- app
 
     /** The app's name, as share texts and feedback carry it. */
     public static String getDataDir() {
         return appContext.getString(R.string.app_name);
+    }
+
+    /** The album folder's name under the public Pictures folder: the app's name. */
+    public String getAlbumDirName() {
+        return getDataDir();
+    }
+
+    /** Where saved pictures and videos go. */
+    public static String getAlbumPath() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                getDataDir()).getAbsolutePath();
+    }
+
+    /** Closes every screen and ends the process (after a crash report is written). */
+    public static void exitApp() {
+        if (instance != null) {
+            for (Activity activity : new ArrayList<>(instance.activityList)) {
+                activity.finish();
+            }
+        }
+        Process.killProcess(Process.myPid());
     }
 
     public static String getFlavorCode() {
@@ -359,6 +399,26 @@ public class GlobalData {
     /** Starts the voice assistant's service once recording is allowed. */
     public void startAsrService() {
         appContext.startService(new Intent(appContext, AsrService.class));
+    }
+
+    /**
+     * Switches the voice assistant's mode; with carNavi it serves a navigation running on the
+     * vehicle unit.
+     */
+    public void startAsrMode(boolean carNavi) {
+        AsrService.sendIntent(appContext, 2, carNavi ? null : "0");
+    }
+
+    public void onRecordAudioGranted() {
+        startAsrService();
+    }
+
+    public void onAudioPermissionGranted() {
+        startAsrService();
+    }
+
+    public void onPermissionGranted() {
+        startAsrService();
     }
 
     /** The notification the foreground services show while they run. */
