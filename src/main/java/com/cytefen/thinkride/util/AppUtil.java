@@ -10,23 +10,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.bluetooth.service.BleService;
 import com.cytefen.thinkride.ft.launcher.BasicFunctionalActivity;
 import com.cytefen.thinkride.manager.PreferencesManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import unnamed.ConnectHelper;
 import unnamed.GlobalData;
+import unnamed.SavedWifiInfo;
+import unnamed.SqDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,6 +233,102 @@ public final class AppUtil {
 
     private static File localGifFile(Context context, String url) {
         return new File(new File(context.getFilesDir(), "gif"), Integer.toHexString(url.hashCode()) + ".gif");
+    }
+
+    // ---- BLE scanning and the vehicle unit's Wi-Fi
+
+    /** Starts ConnectHelper's scan thread, which keeps looking for the saved devices. */
+    public static void startScanThread() {
+        ConnectHelper.getInstance().startScanThread();
+    }
+
+    public static void stopScanThread() {
+        ConnectHelper.getInstance().releaseScanThread("AppUtil");
+    }
+
+    public static boolean isBleScanning() {
+        BleService service = ConnectHelper.getInstance().getBleService();
+        return service != null && service.getBleController() != null && service.getBleController().isScanning();
+    }
+
+    /**
+     * Starts a background scan on the running BLE service; false when the service is not running
+     * yet, so the caller has to start it first.
+     */
+    public static boolean startTempScanThread() {
+        BleService service = ConnectHelper.getInstance().getBleService();
+        if (service == null || service.getBleController() == null) {
+            return false;
+        }
+        service.getBleController().startBackgroundScan();
+        return true;
+    }
+
+    /**
+     * The Wi-Fi to join the device's unit automatically: the one saved for its network name, else
+     * the password the unit reported.
+     */
+    public static SavedWifiInfo getAutoWifiInfo(SqDevice device) {
+        if (device == null || TextUtils.isEmpty(device.getWifi())) {
+            return null;
+        }
+        SavedWifiInfo saved = PreferencesManager.getWifiInfo(device.getWifi());
+        if (saved != null) {
+            return saved;
+        }
+        return TextUtils.isEmpty(device.getWifiPass()) ? null
+                : new SavedWifiInfo(device.getWifi(), device.getWifiPass(), device.getWifiMac());
+    }
+
+    // ---- notifications and other apps
+
+    public static void cancelNotification(Context context, int id) {
+        NotificationManagerCompat.from(context).cancel(id);
+    }
+
+    public static boolean isOpenNotification(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /** Opens the system page where the user allows the app's notifications. */
+    public static void enableNotification(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static String getApplicationNameByPackageName(Context context, String packageName) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageName;
+        }
+    }
+
+    public static Bitmap getAppIcon(Context context, String packageName) {
+        try {
+            Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
+            int w = Math.max(1, icon.getIntrinsicWidth());
+            int h = Math.max(1, icon.getIntrinsicHeight());
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            icon.setBounds(0, 0, w, h);
+            icon.draw(canvas);
+            return bitmap;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static float getDeviceMemorySizeGB(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info.totalMem / (1024f * 1024f * 1024f);
     }
 
     public static void shareText(Context context, String text) {
