@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.qmuiteam.qmui.arch.SwipeBackLayout;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.uber.autodispose.ScopeProvider;
@@ -158,6 +160,11 @@ public class BaseProActivity<P extends IBasePresenter> extends AppCompatActivity
     /** The direction a drag closes this screen in; 0 means none. */
     public int dragBackDirection() {
         return 1;
+    }
+
+    public int getDragDirection(@NonNull SwipeBackLayout swipeBackLayout, @NonNull SwipeBackLayout.f dragState,
+                                float downX, float downY, float dx, float dy, float slop) {
+        return dragBackDirection();
     }
 
     public boolean isInSwipeBack() {
