@@ -64,6 +64,7 @@ public final class ApiClientHolder {
                     .client(client)
                     .addConverterFactory(JsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .addCallAdapterFactory(RxCallAdapterFactory.create())
+                    .addCallAdapterFactory(Platform.get().createCallAdapter(Platform.get().defaultCallbackExecutor()))
                     .build();
             clients.put(key, retrofit);
         }

@@ -2,15 +2,22 @@ package unnamed;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
 import okhttp3.Request;
+import okio.Timeout;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Adapts ProductResult calls so enqueue callbacks are delivered on callbackExecutor.
  */
-public final class ExecutorCallAdapterFactory extends CallConverter.Factory {
+public final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
     public final Executor callbackExecutor;
 
     /**
@@ -19,9 +26,9 @@ public final class ExecutorCallAdapterFactory extends CallConverter.Factory {
      */
     public static final class ExecutorCallbackCall<T> implements ProductResult<T> {
         public final Executor callbackExecutor;
-        public final ProductResult<T> delegate;
+        public final Call<T> delegate;
 
-        public ExecutorCallbackCall(Executor executor, ProductResult<T> productResult) {
+        public ExecutorCallbackCall(Executor executor, Call<T> productResult) {
             this.callbackExecutor = executor;
             this.delegate = productResult;
         }
@@ -38,7 +45,7 @@ public final class ExecutorCallAdapterFactory extends CallConverter.Factory {
         }
 
         @Override
-        public void enqueue(ResponseCallback<T> callback) {
+        public void enqueue(Callback<T> callback) {
             // A null callback is rejected with NullPointerException before the delegate is
             // involved.
             if (callback != null) {
@@ -49,7 +56,7 @@ public final class ExecutorCallAdapterFactory extends CallConverter.Factory {
         }
 
         @Override
-        public Response4<T> execute() throws IOException {
+        public Response<T> execute() throws IOException {
             return this.delegate.execute();
         }
 
@@ -67,6 +74,11 @@ public final class ExecutorCallAdapterFactory extends CallConverter.Factory {
         public Request request() {
             return this.delegate.request();
         }
+
+        @Override
+        public Timeout timeout() {
+            return this.delegate.timeout();
+        }
     }
 
     public ExecutorCallAdapterFactory(Executor executor) {
@@ -74,21 +86,21 @@ public final class ExecutorCallAdapterFactory extends CallConverter.Factory {
     }
 
     @Override
-    public CallConverter<?, ?> get(Type type, Annotation[] annotationArr, ApiClient apiClient) {
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotationArr, Retrofit apiClient) {
         // Declines, by returning null, any type whose raw type is not ProductResult.
-        if (CallConverter.Factory.getRawType(type) != ProductResult.class) {
+        if (getRawType(type) != ProductResult.class) {
             return null;
         }
         // The response type is resolved once and captured by the returned adapter.
-        final Type responseType = TypeUtils.getCallResponseType(type);
-        return new CallConverter<Object, ProductResult<?>>() {
+        final Type responseType = getParameterUpperBound(0, (ParameterizedType) type);
+        return new CallAdapter<Object, ProductResult<?>>() {
             @Override
             public Type responseType() {
                 return responseType;
             }
 
             @Override
-            public ProductResult<Object> adapt(ProductResult<Object> productResult) {
+            public ProductResult<Object> adapt(Call<Object> productResult) {
                 return new ExecutorCallbackCall<>(ExecutorCallAdapterFactory.this.callbackExecutor, productResult);
             }
         };

@@ -1,25 +1,29 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Relays both outcomes onto the wrapping call's executor. The ProductResult argument is ignored,
  * and the runnables report callbackCall rather than the delegate.
  */
-public class ExecutorCallback implements ResponseCallback {
+public class ExecutorCallback implements Callback {
     public final ExecutorCallAdapterFactory.ExecutorCallbackCall callbackCall;
-    public final ResponseCallback callback;
+    public final Callback callback;
 
-    public ExecutorCallback(ExecutorCallAdapterFactory.ExecutorCallbackCall executorCallbackCall, ResponseCallback responseCallback) {
+    public ExecutorCallback(ExecutorCallAdapterFactory.ExecutorCallbackCall executorCallbackCall, Callback responseCallback) {
         this.callbackCall = executorCallbackCall;
         this.callback = responseCallback;
     }
 
     @Override
-    public void onFailure(ProductResult productResult, Throwable th) {
+    public void onFailure(Call productResult, Throwable th) {
         this.callbackCall.callbackExecutor.execute(new FailureRunnable(this, th));
     }
 
     @Override
-    public void onResponse(ProductResult productResult, Response4 response4) {
+    public void onResponse(Call productResult, Response response4) {
         this.callbackCall.callbackExecutor.execute(new ResponseRunnable(this, response4));
     }
 }

@@ -22,4 +22,9 @@ public interface LogApi {
     @POST("api/log/record")
     @FormUrlEncoded
     Call<ApiResponse> recordLog(@Field("log") String retrLog);
+
+    /** Another name of recordLog. */
+    default Call<ApiResponse> uploadLogMessage(String log) {
+        return recordLog(log);
+    }
 }

@@ -10,6 +10,8 @@ import java.util.concurrent.Executor;
 
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
 
+import retrofit2.CallAdapter;
+
 /** Platform-specific methods. */
 public class Platform {
   /**
@@ -44,7 +46,7 @@ public class Platform {
    * A null executor falls back to the default factory. Any other executor gets a factory that
    * dispatches through it.
    */
-  public CallAdapter.CallAdapterFactory createCallAdapter(Executor callbackExecutor) {
+  public CallAdapter.Factory createCallAdapter(Executor callbackExecutor) {
     if (callbackExecutor != null) {
       return new ExecutorCallAdapterFactory(callbackExecutor);
     }
@@ -90,7 +92,7 @@ public class Platform {
 
   public static class AndroidPlatform extends Platform {
     @Override
-    public CallAdapter.CallAdapterFactory createCallAdapter(Executor callbackExecutor) {
+    public CallAdapter.Factory createCallAdapter(Executor callbackExecutor) {
       // Android always builds the executor factory and never falls back to the default factory.
       return new ExecutorCallAdapterFactory(callbackExecutor);
     }

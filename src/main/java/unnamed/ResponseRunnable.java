@@ -2,11 +2,13 @@ package unnamed;
 
 import java.io.IOException;
 
+import retrofit2.Response;
+
 public class ResponseRunnable implements Runnable {
     public final ExecutorCallback executorCallback;
-    public final Response4 response;
+    public final Response response;
 
-    public ResponseRunnable(ExecutorCallback executorCallback, Response4 response4) {
+    public ResponseRunnable(ExecutorCallback executorCallback, Response response4) {
         this.executorCallback = executorCallback;
         this.response = response4;
     }

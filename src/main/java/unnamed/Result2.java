@@ -1,5 +1,7 @@
 package unnamed;
 
+import retrofit2.Response;
+
 /**
  * Result object which carries either a response or an error.
  */
@@ -17,7 +19,7 @@ public final class Result2<T> {
     /**
      * Rejects null so an instance built here always has a non-null response and a null error.
      */
-    public static <T> Result2<T> success(Response4<T> response) {
+    public static <T> Result2<T> success(Response<T> response) {
         if (response == null) {
             throw new NullPointerException("response == null");
         }
@@ -25,12 +27,12 @@ public final class Result2<T> {
     }
 
     public final Throwable error;
-    public final Response4<T> response;
+    public final Response<T> response;
 
     /**
      * Unlike the factories, this constructor checks nothing, so both fields or neither may be set.
      */
-    public Result2(Response4<T> response, Throwable error) {
+    public Result2(Response<T> response, Throwable error) {
         this.response = response;
         this.error = error;
     }
@@ -45,7 +47,7 @@ public final class Result2<T> {
     public boolean hasError(){
         return error!=null;
     }
-    public Response4<T> getResponse() {
+    public Response<T> getResponse() {
         return response;
     }
 

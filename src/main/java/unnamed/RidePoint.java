@@ -25,6 +25,15 @@ public class RidePoint {
     public int status;
     public double pressure;
     public int index;
+    /**
+     * Cycling values of a point read from a ride's trail data (RideRecordEntity); not stored in
+     * the table.
+     */
+    public double avgBtm;
+    public double avgPower;
+    public int avgCadence;
+    public String brakeAction;
+    public long recordTime;
 
     /**
      * Heading, bearing, status, index and remark are not set here and keep their defaults.
@@ -197,5 +206,25 @@ public class RidePoint {
 
     public void setPressure(double pressure) {
         this.pressure = pressure;
+    }
+
+    public void setAvgBtm(double avgBtm) {
+        this.avgBtm = avgBtm;
+    }
+
+    public void setAvgPower(double avgPower) {
+        this.avgPower = avgPower;
+    }
+
+    public void setAvgCadence(int avgCadence) {
+        this.avgCadence = avgCadence;
+    }
+
+    public void setBrakeAction(String brakeAction) {
+        this.brakeAction = brakeAction;
+    }
+
+    public void setRecordTime(long recordTime) {
+        this.recordTime = recordTime;
     }
 }

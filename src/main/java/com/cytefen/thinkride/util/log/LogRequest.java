@@ -75,6 +75,20 @@ public class LogRequest {
     }
 
     /**
+     * 初始化网络日志上传: creates the client of the log server.
+     */
+    public static void init(Context context) {
+        getInstance();
+    }
+
+    /**
+     * 上传交互日志 (same as uploadInteractiveLogs)
+     */
+    public static void send(Context context) {
+        uploadInteractiveLogs(context);
+    }
+
+    /**
      * LogApi接口
      */
     public LogApi getLogApi() {
