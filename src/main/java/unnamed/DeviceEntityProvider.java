@@ -1,17 +1,20 @@
 package unnamed;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+
 import com.lorrilin.data.entity.EcologyDevice;
 
 public class DeviceEntityProvider implements SegmentSource {
 
-    public DeviceDao<SqDevice, Long> primaryDao;
+    public AbstractDao<SqDevice, Long> primaryDao;
     public Property primaryIdProperty;
-    public DeviceDao<EcologyDevice, Long> deviceDao;
+    public AbstractDao<EcologyDevice, Long> deviceDao;
     public Property deviceIdProperty;
 
 
-    public DeviceEntityProvider(DeviceDao<SqDevice, Long> primaryDao, Property
-        primaryIdProperty, DeviceDao<EcologyDevice, Long> deviceDao, Property secondaryIdProperty) {
+    public DeviceEntityProvider(AbstractDao<SqDevice, Long> primaryDao, Property
+        primaryIdProperty, AbstractDao<EcologyDevice, Long> deviceDao, Property secondaryIdProperty) {
 
         this.primaryDao = primaryDao;
         this.primaryIdProperty = primaryIdProperty;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.greendao.AbstractDao;
+
 /** A query that supports limit and offset.
  *
  * @param <T> Entity class
@@ -11,7 +13,7 @@ public abstract class PagedQuery<T> extends BaseQuery<T> {
      */
     public final int offsetIndex;
 
-    public PagedQuery(DeviceDao<T, ?> dao, String sql, String[] initialValues, int limitIndex, int offsetIndex) {
+    public PagedQuery(AbstractDao<T, ?> dao, String sql, String[] initialValues, int limitIndex, int offsetIndex) {
         super(dao, sql, initialValues);
         this.limitIndex = limitIndex;
         this.offsetIndex = offsetIndex;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
+
 /**
  * Stores a table name, two properties and an alias. Conditions go into one WhereBuilder created
  * with the data source and alias.

@@ -2,12 +2,15 @@ package unnamed;
 
 import org.json.JSONException;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
 public interface RequestService {
 	
 	/**
 	 * A blocking call that signals interruption by throwing InterruptedException.
 	 */
-	ResponseBody2 request(RequestBody3 requestData) throws InterruptedException;
+	ResponseBody request(RequestBody requestData) throws InterruptedException;
 	
 	/**
 	 * 日志采集接口

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.greendao.AbstractDao;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -12,22 +14,22 @@ import rx.Scheduler;
  */
 @ExperimentalApi
 public class RxDao<T, K> extends RxDaoBase {
-    public final DeviceDao<T, K> dao;
+    public final AbstractDao<T, K> dao;
 
     @ExperimentalApi
-    public RxDao(DeviceDao<T, K> dao) {
+    public RxDao(AbstractDao<T, K> dao) {
         // A null scheduler is passed on to RxDaoBase as is.
         this(dao, null);
     }
 
     @ExperimentalApi
-    public RxDao(DeviceDao<T, K> dao, Scheduler scheduler) {
+    public RxDao(AbstractDao<T, K> dao, Scheduler scheduler) {
         super(scheduler);
         this.dao = dao;
     }
 
     @ExperimentalApi
-    public DeviceDao<T, K> getDao() {
+    public AbstractDao<T, K> getDao() {
         return dao;
     }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Looks up AuDeviceInfo segments: the latest one, or the one before or after a position.
+ * Looks up DeviceInfo segments: the latest one, or the one before or after a position.
  */
 public interface SegmentSource {
-    AuDeviceInfo getLatest();
+    DeviceInfo getLatest();
 
-    AuDeviceInfo getSegmentBefore(long position);
+    DeviceInfo getSegmentBefore(long position);
 
-    AuDeviceInfo getSegmentAfter(long position);
+    DeviceInfo getSegmentAfter(long position);
 }

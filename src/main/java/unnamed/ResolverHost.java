@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a WebResponseResolver works for.
+ */
+public interface ResolverHost {
+}
