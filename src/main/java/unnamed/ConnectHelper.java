@@ -136,14 +136,14 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      *
      * @return Device列表
      */
-    public List<BaseDevice> getOwnDevices() {
+    public List<DeviceInfo> getOwnDevices() {
         // Walks the list from the last index down to 0, so the result comes out in reverse order
         // of deviceList; a null list yields an empty list, never null.
         int i = (deviceList == null) ? -1 : deviceList.size() - 1;
-        List<BaseDevice> sqDevices = new ArrayList<>();
+        List<DeviceInfo> sqDevices = new ArrayList<>();
         if (deviceList != null) {
             while (i >= 0) {
-                BaseDevice sqDevice = deviceList.get(i);
+                DeviceInfo sqDevice = deviceList.get(i);
                 if (isValidDevice(deviceList.get(i))) {
                     sqDevices.add(sqDevice);
                 }

@@ -78,7 +78,7 @@ public class DeviceHomePresenter extends BasePresenter {
     public void openRideRecord() {
         if (AccountManager.isLoggedIn()) {
             if (mView.getContext() instanceof SQFrameActivity) {
-                BondedDevice bondedDevice = DeviceManager.getInstance().getSelectedDevice();
+                SqDevice bondedDevice = DeviceManager.getInstance().getSelectedDevice();
                 if (bondedDevice == null) {
                     // With no selected device, this falls back to the generic ride record.
                     AppContext.openRideRecord(mView.getContext());

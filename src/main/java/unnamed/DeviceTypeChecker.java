@@ -16,7 +16,7 @@ public class DeviceTypeChecker {
         }
     }
 
-    public static boolean isAcceptedTypeOf(BondedDevice device) {
+    public static boolean isAcceptedTypeOf(SqDevice device) {
         // A null device is never accepted.
         if (null == device) {
             return false;

@@ -345,7 +345,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public BondedDevice getRouteLine() {
+    public SqDevice getRouteLine() {
         return null;
     }
 
@@ -604,7 +604,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public BondedDevice createMarker(String from) {
+    public SqDevice createMarker(String from) {
         return null;
     }
 
@@ -732,7 +732,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public BondedDevice createLabel(String start) {
+    public SqDevice createLabel(String start) {
         return null;
     }
 

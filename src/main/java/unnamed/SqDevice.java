@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
 import com.pelnorex.thinkride.util.LocaleUtils;
@@ -1321,7 +1322,7 @@ public class SqDevice implements DeviceInfo {
     }
 
     public boolean isEcologyValid() {
-        return EcologyUtils.isValidEcology(ecologyType);
+        return EcologyUtils.isValidFormat(ecologyType);
     }
 
     public String getXvVersion() {

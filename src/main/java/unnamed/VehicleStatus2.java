@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * JSON payloads. Fields are public and setters do no checking, so any caller may overwrite any
  * value.
  */
-public class VehicleStatus2 {
+public class VehicleStatus2 implements DiskSpaceHolder {
     public String vehicleName;
     public long expireTime;
     public String vehicleBrand;
@@ -848,5 +848,105 @@ public class VehicleStatus2 {
 
     public void setTargetVersion(String targetVersion) {
         this.targetVersion = targetVersion;
+    }
+
+    public String tuc;
+    public String versionString;
+    public long diskSpace;
+    public long themeDiskSpace;
+    public String activeBank;
+    public long bank0Space;
+    public long bank1Space;
+    public long userdataSpace;
+    public long userdata1Space;
+    public long wallpaperSpace;
+    public long otaTmpSpace;
+    /**
+     * The update file the device is installing and its state (BleConnectWrapper.updateFileProgress).
+     */
+    public String carUpdateFile;
+    public int carUpdateStatus;
+
+    public String getMac() {
+        return getMacValue();
+    }
+
+    public long getStartStamp() {
+        return getStartTime();
+    }
+
+    public void setTuc(String tuc) {
+        this.tuc = tuc;
+    }
+
+    public String getTuc() {
+        return tuc;
+    }
+
+    public void setVersionString(String versionString) {
+        this.versionString = versionString;
+    }
+
+    public String getVersionString() {
+        return versionString;
+    }
+
+    @Override
+    public void setDiskSpace(long diskSpace) {
+        this.diskSpace = diskSpace;
+    }
+
+    public long getDiskSpace() {
+        return diskSpace;
+    }
+
+    @Override
+    public void setThemeDiskSpace(long themeDiskSpace) {
+        this.themeDiskSpace = themeDiskSpace;
+    }
+
+    public long getThemeDiskSpace() {
+        return themeDiskSpace;
+    }
+
+    public void setActiveBank(String activeBank) {
+        this.activeBank = activeBank;
+    }
+
+    public void setBank0Space(long bank0Space) {
+        this.bank0Space = bank0Space;
+    }
+
+    public void setBank1Space(long bank1Space) {
+        this.bank1Space = bank1Space;
+    }
+
+    public void setUserdataSpace(long userdataSpace) {
+        this.userdataSpace = userdataSpace;
+    }
+
+    public void setUserdata1Space(long userdata1Space) {
+        this.userdata1Space = userdata1Space;
+    }
+
+    public void setWallpaperSpace(long wallpaperSpace) {
+        this.wallpaperSpace = wallpaperSpace;
+    }
+
+    public void setOtaTmpSpace(long otaTmpSpace) {
+        this.otaTmpSpace = otaTmpSpace;
+    }
+
+    public void setCarUpdate(String file, int status) {
+        this.carUpdateFile = file;
+        this.carUpdateStatus = status;
+    }
+
+    public String getCarUpdateFile() {
+        return carUpdateFile;
+    }
+
+    public int getCarUpdateStatus() {
+        return carUpdateStatus;
     }
 }

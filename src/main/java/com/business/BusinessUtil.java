@@ -7,7 +7,7 @@ import com.lorrilin.data.DeviceFunction;
 import com.lorrilin.data.DeviceFunctionManager;
 
 import unnamed.AppContext;
-import unnamed.BondedDevice;
+import unnamed.SqDevice;
 import unnamed.ConnectionMode;
 import unnamed.DefaultLinkBusinessImp;
 import unnamed.ServerUrls;
@@ -227,7 +227,7 @@ public class BusinessUtil {
         return ServerUrls.getBaseUrl() + "lorrilin/privacyPolicy.html";
     }
 
-    public static boolean isShowcasingCarData(BondedDevice bondedDevice) {
+    public static boolean isShowcasingCarData(SqDevice bondedDevice) {
         if (bondedDevice == null) return false;
 
         // Devices of ecology type 4 never show car data, cycling, tire or quick-view sections.
@@ -249,7 +249,7 @@ public class BusinessUtil {
         return false;
     }
 
-    public static boolean isShowcasingCycling(BondedDevice bondedDevice) {
+    public static boolean isShowcasingCycling(SqDevice bondedDevice) {
         if (bondedDevice == null) return false;
 
         if (bondedDevice.getEcologyType() == 4) {
@@ -269,7 +269,7 @@ public class BusinessUtil {
         return false;
     }
 
-    public static boolean isShowTire(BondedDevice bondedDevice) {
+    public static boolean isShowTire(SqDevice bondedDevice) {
         // With no bonded device the tire section is shown by default.
         if (bondedDevice == null) return true;
 
@@ -282,7 +282,7 @@ public class BusinessUtil {
         return deviceFunction.isTirePressure();
     }
 
-    public static boolean showQuickView(BondedDevice bondedDevice) {
+    public static boolean showQuickView(SqDevice bondedDevice) {
         // Quick view is never shown outside master mode, even with no device.
         if (!ConnectionMode.isMaster()) return false;
 

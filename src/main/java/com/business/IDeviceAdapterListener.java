@@ -2,16 +2,16 @@ package com.business;
 
 import java.util.List;
 
-import unnamed.BondedDevice;
+import unnamed.SqDevice;
 
 /**
  * Callbacks from device adapters to the home page for per-device actions and list changes.
  */
 public interface IDeviceAdapterListener {
-    void settingDevice(BondedDevice bondedDevice);
-    void switchDevice(BondedDevice bondedDevice);
+    void settingDevice(SqDevice bondedDevice);
+    void switchDevice(SqDevice bondedDevice);
     /**
      * Receives the current bonded-device list after it changes.
      */
-    void changeNotify(List<BondedDevice> listDeviceBond);
+    void changeNotify(List<SqDevice> listDeviceBond);
 }

@@ -35,7 +35,7 @@ import unnamed.NullableHint;
 import unnamed.OptionsSelectListener;
 import unnamed.RecordListCallback;
 import unnamed.ThemeColors;
-import unnamed.BondedDevice;
+import unnamed.SqDevice;
 import unnamed.RideRecordManager;
 import unnamed.PickerBuilder;
 import unnamed.OptionsPicker;
@@ -55,7 +55,7 @@ public class AISportMonthRecordActivity extends BaseActivity<AISportMonthRecordP
 
     public SportAdapter adapter = null;
     public List<RideRecordEntity> records;
-    public BondedDevice device;
+    public SqDevice device;
     public DeviceFunction deviceFunction;
 
     public OptionsPicker pickerView = null;

@@ -35,7 +35,7 @@ import unnamed.NullableHint;
 import unnamed.OptionsSelectListener;
 import unnamed.SportMonthRecordPresenter;
 import unnamed.ThemeColors;
-import unnamed.BondedDevice;
+import unnamed.SqDevice;
 import unnamed.RideRecordManager;
 import unnamed.PickerBuilder;
 import unnamed.OptionsPicker;
@@ -52,7 +52,7 @@ public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPrese
     public SportAdapter adapter = null;
     public String selectedMonth;
     public List<RideRecordEntity> records;
-    public BondedDevice device;
+    public SqDevice device;
     public String sportType;
     public DeviceFunction deviceFunction;
 

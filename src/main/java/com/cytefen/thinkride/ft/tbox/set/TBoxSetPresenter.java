@@ -13,7 +13,7 @@ import unnamed.ApiResponse;
 import unnamed.AppContext;
 import unnamed.BackgroundSchedulers;
 import unnamed.BasePresenter;
-import unnamed.BondedDevice;
+import unnamed.SqDevice;
 import unnamed.ConnectHelper;
 import unnamed.ErrorHandler;
 import unnamed.MainThreadSchedulers;
@@ -63,7 +63,7 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
      */
     public void clearCarBinding(String imei) {
         // Forget the bonded device both in the connection list and in the system Bluetooth bonds
-        BondedDevice device = ConnectHelper.getInstance().getBondedDevice(imei);
+        SqDevice device = ConnectHelper.getInstance().getBondedDevice(imei);
         // The address is read before removal so both the connection list and the system bond can
         // be cleared with it.
         ConnectHelper.getInstance().removeBondedDevice(device.getAddress(), imei);

@@ -48,7 +48,7 @@ import unnamed.OptionPickerDialog;
 import unnamed.OptionPickerDialogBuilder;
 import unnamed.DeviceRecord;
 import unnamed.CarInfoCache;
-import unnamed.BondedDevice;
+import unnamed.SqDevice;
 import unnamed.TireUtil;
 import unnamed.TireConfigManager;
 import unnamed.TireUnit;
@@ -99,7 +99,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
     public int settingType = 0;
     public int tireIndex = 0;
 
-    public BondedDevice device;
+    public SqDevice device;
 
 
     /**
@@ -277,7 +277,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
      */
     public final void updateAbnormalRecordEntry() {
         View rl = findViewById(R.id.rl_tire_abnormal_record);
-        BondedDevice selectedDevice = DeviceManager.getInstance().getSelectedDevice();
+        SqDevice selectedDevice = DeviceManager.getInstance().getSelectedDevice();
         String productId = "";
         if (selectedDevice != null && NetworkUtil.isNetworkAvailable()) {
             productId = selectedDevice.getProductId();

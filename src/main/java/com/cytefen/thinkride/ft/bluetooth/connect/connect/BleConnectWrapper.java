@@ -68,8 +68,6 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
     public String tuc;
     public Integer tucs;
     public String currentTask;
-    public String updateFile;
-    public int updateFileState;
     public int lastSend;
     public final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
 
@@ -248,6 +246,8 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
             BleMessageRouter.handleTucMessage(true, json, mac);
         } else if (BleMessageRouter.isOtaFunc(json)) {
             BleMessageRouter.handleOtaMessage(json, mac, null);
+        } else if (BleMessageRouter.isThemeFunc(json)) {
+            BleMessageRouter.handleThemeMessage(json, true, mac, deviceInfo);
         } else if (BleMessageRouter.isUpdateFunc(json)) {
             BleMessageRouter.handleUpdateMessage(mac, json);
         } else if (BleMessageRouter.isRoadNaviFunc(json) || "NAVI".equals(json.optString("func"))) {
@@ -456,8 +456,7 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
     }
 
     public void updateFileProgress(String updateFile, int state) {
-        this.updateFile = updateFile;
-        this.updateFileState = state;
+        deviceInfo.setCarUpdate(updateFile, state);
         otaUpdating = state == 1;
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.AppContext;
-import unnamed.BondedDevice;
+import unnamed.SqDevice;
 import unnamed.ConnectHelper;
 import unnamed.DeviceConfig;
 import unnamed.DeviceMessageBuilder;
@@ -44,7 +44,7 @@ public class OtaInfoActivity extends BaseProActivity<OtaInfoPresenter> {
     public RecyclerView recyclerView;
     public TextView txt_important_tip, txt_read, txt_rtk_download;
     public String macAddress;
-    public BondedDevice device;
+    public SqDevice device;
     public RtkOtaTask otaTask;
     public DialogBuilder dialog;
     public DialogBuilder secondDialog;
@@ -267,7 +267,7 @@ public class OtaInfoActivity extends BaseProActivity<OtaInfoPresenter> {
         txt_rtk_download.setOnClickListener(this::onClick);
     }
 
-    public void onDeviceLoaded(BondedDevice device) {
+    public void onDeviceLoaded(SqDevice device) {
         this.device = device;
         if (!TextUtils.isEmpty(device.getUpdateImportantNotice())) {
             txt_important_tip.setText(device.getUpdateImportantNotice());

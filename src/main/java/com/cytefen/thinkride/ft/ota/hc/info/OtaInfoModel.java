@@ -22,7 +22,7 @@ import unnamed.ApiResponseConsumer;
 import unnamed.AndroidSchedulers;
 import unnamed.AppContext;
 import unnamed.BaseModel;
-import unnamed.BondedDevice;
+import unnamed.SqDevice;
 import unnamed.ConnectHelper;
 import io.reactivex.functions.Consumer;
 import unnamed.DebugFlag;
@@ -49,15 +49,15 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
     }
 
     public void queryDevice(String macAddress) {
-        RxObservable.create(new ObservableOnSubscribe<DeviceResult<BondedDevice>>() {
+        RxObservable.create(new ObservableOnSubscribe<DeviceResult<SqDevice>>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<DeviceResult<BondedDevice>> emitter) {
+            public void subscribe(@NonNullAnnotation Emitter<DeviceResult<SqDevice>> emitter) {
                 try {
                     DeviceDao dao = AppContext.getDbHelper().getDeviceDao();
                     // Locks on the DAO so this query does not interleave with other users of the
                     // same DAO object.
                     synchronized (dao) {
-                        BondedDevice device = (BondedDevice) dao.queryBuilder().where(SqDeviceDao.Properties.Mac.eq(macAddress)).build().unique();
+                        SqDevice device = (SqDevice) dao.queryBuilder().where(SqDeviceDao.Properties.Mac.eq(macAddress)).build().unique();
 
                         // Emitted before the stage is read, so the presenter can see the device
                         // before connectionState is updated.
@@ -76,9 +76,9 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<DeviceResult<BondedDevice>>() {
+        }).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<DeviceResult<SqDevice>>() {
             @Override
-            public void accept(DeviceResult<BondedDevice> result) {
+            public void accept(DeviceResult<SqDevice> result) {
                 // The presenter may be gone by the time the main thread gets the result.
                 if (mPresenter == null) {
                     return;
@@ -91,7 +91,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
     /**
      * Path for ecology type 4; the server may return several tasks.
      */
-    public final void createRtkTask(BondedDevice device) {
+    public final void createRtkTask(SqDevice device) {
 
         ApiClientHolder.getInstance().getApi()
                 .requestOtaTaskList(
@@ -184,7 +184,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                 });
     }
 
-    public final void createOtaTask(BondedDevice device) {
+    public final void createOtaTask(SqDevice device) {
         // Reads the upgrade stage fresh so the request reports where an interrupted upgrade
         // stopped.
         BleConnectWrapper dataWrapper = device == null ? null : ConnectHelper.getInstance().getDataWrapper(device.getMacOrEmpty());
@@ -212,7 +212,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                 });
     }
 
-    public Request2<JsonObject> requestUpgrade(BondedDevice device) {
+    public Request2<JsonObject> requestUpgrade(SqDevice device) {
         // Ecology type 4 uses a different endpoint from every other type, matching the split in
         // startUpgrade.
         if (device.getEcologyType() == 4) {
@@ -238,7 +238,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                 });
     }
 
-    public void startUpgrade(BondedDevice device) {
+    public void startUpgrade(SqDevice device) {
         if (device.getEcologyType() != 4) {
             createOtaTask(device);
         } else {
@@ -250,7 +250,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
      * Same error handling and codes as createRtkTask, but the server returns a single task instead
      * of a list.
      */
-    private void onUpgradeTaskResponse(BondedDevice device, ApiResponse arg) {
+    private void onUpgradeTaskResponse(SqDevice device, ApiResponse arg) {
         LogWrapper.e("", arg.toString());
         if (mPresenter == null) {
             return;

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActivationTypeDef;
 import unnamed.AppManager;
 import unnamed.BitFlagUtil;
-import unnamed.BondedDevice;
+import unnamed.SqDevice;
 import unnamed.CompleteDialog;
 import unnamed.ConfirmDialog3;
 import unnamed.ConnectHelper;
@@ -78,7 +78,7 @@ import unnamed.TaskUpgradeEvent;
  * so only one dialog shows.
  */
 public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
-    public BondedDevice device;
+    public SqDevice device;
     public String macAddress;
     public AnimationDrawable animation;
     public ImageView animationView;
@@ -311,7 +311,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
      * tip-rotation chains, sendProgressMessage(0) and a bare message 1 whose arg1 is 0, so tips
      * can advance twice per period.
      */
-    public void onDeviceReady(BondedDevice device) {
+    public void onDeviceReady(SqDevice device) {
         this.device = device;
         if (device != null) {
             OtaManager.getInstance().setStatus(2, device.getTucOrEmpty());

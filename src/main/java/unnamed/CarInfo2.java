@@ -1,0 +1,108 @@
+package unnamed;
+
+/**
+ * The live state a vehicle unit reports (fuel, range, tyre pressure, speeds, mileage), one per
+ * device in {@link CarInfoCache}. Mileages are -1 until the device has sent them.
+ */
+public class CarInfo2 {
+    public int fuel;
+    public int range;
+    public int tirePressure;
+    public int voltage;
+    public int speed;
+    public int maxSpeed;
+    public int avgSpeed;
+    public double totalMileage = -1;
+    public double tripMileage = -1;
+
+    public int getFuel() {
+        return fuel;
+    }
+
+    public void setFuel(int fuel) {
+        this.fuel = fuel;
+    }
+
+    public void setRemainingOil(int remainingOil) {
+        setFuel(remainingOil);
+    }
+
+    public int getRange() {
+        return range;
+    }
+
+    public void setRange(int range) {
+        this.range = range;
+    }
+
+    public void setEndurance(int endurance) {
+        setRange(endurance);
+    }
+
+    public int getTirePressure() {
+        return tirePressure;
+    }
+
+    public void setTirePressure(int tirePressure) {
+        this.tirePressure = tirePressure;
+    }
+
+    public int getVoltage() {
+        return voltage;
+    }
+
+    public void setVoltage(int voltage) {
+        this.voltage = voltage;
+    }
+
+    public int getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
+    }
+
+    public int getMaxSpeed() {
+        return maxSpeed;
+    }
+
+    public void setMaxSpeed(int maxSpeed) {
+        this.maxSpeed = maxSpeed;
+    }
+
+    public int getAvgSpeed() {
+        return avgSpeed;
+    }
+
+    public void setAvgSpeed(int avgSpeed) {
+        this.avgSpeed = avgSpeed;
+    }
+
+    public double getTotalMileage() {
+        return totalMileage;
+    }
+
+    public void setTotalMileage(double totalMileage) {
+        this.totalMileage = totalMileage;
+    }
+
+    public double getMileage() {
+        return totalMileage;
+    }
+
+    public double getTripMileage() {
+        return tripMileage;
+    }
+
+    public void setTripMileage(double tripMileage) {
+        this.tripMileage = tripMileage;
+    }
+
+    @Override
+    public String toString() {
+        return "CarInfo2{fuel=" + fuel + ", range=" + range + ", tirePressure=" + tirePressure + ", voltage=" + voltage
+                + ", speed=" + speed + ", maxSpeed=" + maxSpeed + ", avgSpeed=" + avgSpeed
+                + ", totalMileage=" + totalMileage + ", tripMileage=" + tripMileage + '}';
+    }
+}
