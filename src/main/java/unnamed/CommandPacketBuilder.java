@@ -147,7 +147,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildNaviStatePacket() {
-        return wrapJsonPacket(JsonMessageFactory.offAutoPowerMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.offAutoPowerMessage());
     }
 
     /**
@@ -166,7 +166,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildLocationPacket() {
-        return wrapJsonPacket(JsonMessageFactory.otaUpdateTaskMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.otaUpdateTaskMessage());
     }
 
     /**
@@ -175,7 +175,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildTrackPacket() {
-        return wrapJsonPacket(JsonMessageFactory.otaStartMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.otaStartMessage());
     }
 
     /**
@@ -184,7 +184,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildQueryPacket() {
-        return wrapJsonPacket(JsonMessageFactory.cancelUpdateTaskMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.cancelUpdateTaskMessage());
     }
 
     /**
@@ -194,7 +194,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildIndexPacket(int index) {
-        return wrapJsonPacket(JsonMessageFactory.requestUpdateInfo(index));
+        return wrapJsonPacket(DeviceMessageBuilder.requestUpdateInfo(index));
     }
 
     /**
@@ -205,7 +205,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildRangePacket(int rangeValue, int step) {
-        return wrapJsonPacket(JsonMessageFactory.themeMessage(rangeValue, step));
+        return wrapJsonPacket(DeviceMessageBuilder.themeMessage(rangeValue, step));
     }
 
     /**
@@ -362,7 +362,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildCityInfoPacket() {
-        return wrapJsonPacket(JsonMessageFactory.checkUpdateStartMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.checkUpdateStartMessage());
     }
 
     /**
@@ -388,7 +388,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildPairPacket(int carId, int info) {
-        return wrapJsonPacket(JsonMessageFactory.wallpaperMessage(carId, info));
+        return wrapJsonPacket(DeviceMessageBuilder.wallpaperMessage(carId, info));
     }
 
     /**
@@ -421,7 +421,7 @@ public class CommandPacketBuilder {
      */
     public static byte[] buildActivationQueryPacket() {
         LogWrapper.e("查询激活状态");
-        return wrapJsonPacket(JsonMessageFactory.tucGetMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.tucGetMessage());
     }
 
     /**
@@ -431,7 +431,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildProgressPacket(int voice) {
-        return wrapJsonPacket(JsonMessageFactory.voiceBroadcastMessage(voice));
+        return wrapJsonPacket(DeviceMessageBuilder.voiceBroadcastMessage(voice));
     }
 
     /**
@@ -455,7 +455,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildStatePacket() {
-        return wrapJsonPacket(JsonMessageFactory.notificationQuery());
+        return wrapJsonPacket(DeviceMessageBuilder.notificationQuery());
     }
 
     /**
@@ -488,7 +488,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildSearchPacket(String query) {
-        return wrapJsonPacket(JsonMessageFactory.themeTaskMessage(query));
+        return wrapJsonPacket(DeviceMessageBuilder.themeTaskMessage(query));
     }
 
     /**
@@ -497,7 +497,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildRoutePacket() {
-        return wrapJsonPacket(JsonMessageFactory.cityQueryRequest());
+        return wrapJsonPacket(DeviceMessageBuilder.cityQueryRequest());
     }
 
     /**
@@ -507,7 +507,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildNamePacket(String name) {
-        return wrapJsonPacket(JsonMessageFactory.otaTaskMessage(name));
+        return wrapJsonPacket(DeviceMessageBuilder.otaTaskMessage(name));
     }
 
     /**
@@ -516,7 +516,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildRefreshPacket() {
-        return wrapJsonPacket(JsonMessageFactory.tboxSnRequest());
+        return wrapJsonPacket(DeviceMessageBuilder.tboxSnRequest());
     }
 
     /**
@@ -526,7 +526,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildLookupPacket(String passwd) {
-        return wrapJsonPacket(JsonMessageFactory.wallpaperTaskMessage(passwd));
+        return wrapJsonPacket(DeviceMessageBuilder.wallpaperTaskMessage(passwd));
     }
 
     /**
@@ -535,7 +535,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildListPacket() {
-        return wrapJsonPacket(JsonMessageFactory.carInfoRequest());
+        return wrapJsonPacket(DeviceMessageBuilder.carInfoRequest());
     }
 
     /**

@@ -43,6 +43,13 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -370,7 +377,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
             @Override
             public void run() {
                 synchronized (deviceDao) {
-                    SqDevice sqDevice = deviceDao.queryBuilder().M(SqDeviceDao.Properties.Tuc.b(vin)).e().u();
+                    SqDevice sqDevice = deviceDao.queryBuilder().where(SqDeviceDao.Properties.Tuc.eq(vin)).build().unique();
                     if (sqDevice != null) {
                         assignMac(sqDevice, address);
                         if (activationStatus != null) {
@@ -442,7 +449,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
             return null;
         }
 
-        return deviceDao.queryBuilder().M(SqDeviceDao.Properties.Tuc.b(tuc)).e().u();
+        return deviceDao.queryBuilder().where(SqDeviceDao.Properties.Tuc.eq(tuc)).build().unique();
     }
 
     /**
@@ -453,9 +460,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      */
     public SqDevice findByImei(String imei) {
         return deviceDao.queryBuilder()
-                .M(SqDeviceDao.Properties.Imei.b(imei))
-                .e()
-                .u();
+                .where(SqDeviceDao.Properties.Imei.eq(imei))
+                .build()
+                .unique();
     }
 
     /**
@@ -477,7 +484,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      * 根据mac查询设备
      */
     public SqDevice findByMac(String address) {
-        return TextUtils.isEmpty(address) ? null : deviceDao.queryBuilder().M(SqDeviceDao.Properties.Mac.b(address)).e().u();
+        return TextUtils.isEmpty(address) ? null : deviceDao.queryBuilder().where(SqDeviceDao.Properties.Mac.eq(address)).build().unique();
     }
 
     /**
@@ -594,7 +601,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     public void refreshDeviceList() {
         // Replaces deviceList with a fresh query result, so earlier references to the old list no
         // longer see updates; deviceCount counts the unfiltered rows.
-        deviceList = deviceDao.queryBuilder().e().n();
+        deviceList = deviceDao.queryBuilder().build().list();
         deviceCount = deviceList == null ? 0 : deviceList.size();
         DebugLogger.log("queryAll deviceList size:" + deviceCount);
         refreshTBoxFlag();
@@ -606,7 +613,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     public void reloadDeviceList() {
-        deviceList = deviceDao.queryBuilder().e().n();
+        deviceList = deviceDao.queryBuilder().build().list();
         deviceCount = deviceList == null ? 0 : deviceList.size();
         DebugLogger.log("无通知查询设备列表::" + android.os.Process.myTid() + " - " + deviceCount);
 
@@ -721,7 +728,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
                     // The rows are read before deleteUncertified runs, so the loop below still
                     // parses functions for rows that were just deleted.
-                    List<SqDevice> tempList = deviceDao.queryBuilder().e().n();
+                    List<SqDevice> tempList = deviceDao.queryBuilder().build().list();
 
                     if (LocationChecker.check(AppContext.getAppContext())) {
                         deleteUncertifiedOf(ConnectHelper.this);
@@ -1959,8 +1966,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                             && !SqSdkImp.getFactory().supportMultiple()) {
                         DebugLogger.log("removeOtherDevices::不支持更多设备,移除其他设备");
                         List<SqDevice> devices =
-                                getDeviceDao(ConnectHelper.this).queryBuilder().e()
-                                        .n();
+                                getDeviceDao(ConnectHelper.this).queryBuilder().build()
+                                        .list();
                         if (devices != null) {
                             for (SqDevice sqDevice : devices) {
                                 if (sqDevice.isEcologyValid()) {
@@ -2136,9 +2143,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     public void updateIccidAsync(String imei, String iccid) {
-        fj4.y1(new km4<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(@wf4 yk4<Object> emitter) {
+            public void subscribe(ObservableEmitter<Object> emitter) {
                 if (TextUtils.isEmpty(imei)) {
                     return;
                 }
@@ -2152,23 +2159,23 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 }
             }
         })
-                .L5(e86.d())
-                .i4(oa.c())
-                .f2(new kq0<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(Object mapString) {
 
                     }
-                }).g(new ye4<>());
+                }).subscribe();
     }
 
     /**
      * 根据 TUC 或 MAC 更新设备的形态
      */
     public void updateFormAsync(String vin, String address, int form) {
-        fj4.y1(new km4<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(@wf4 yk4<Object> emitter) {
+            public void subscribe(ObservableEmitter<Object> emitter) {
                 synchronized (deviceDao) {
                     SqDevice sqDevice = null;
                     if (isImeiValid(address)) {
@@ -2194,14 +2201,14 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 }
             }
         })
-                .L5(e86.d())
-                .i4(oa.c())
-                .f2(new kq0<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(Object value) {
 
                     }
-                }).a();
+                }).subscribe();
     }
 
     public void updateCarInfo(String tuc, ImeiInfo.CarData carData) {
@@ -2588,8 +2595,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      */
     public final void deleteUncertified() {
         List<SqDevice> errorDeviceList = deviceDao.queryBuilder()
-                .N(SqDeviceDao.Properties.IsItCertified.b(-1), SqDeviceDao.Properties.Tuc.b("F"))
-                .v();
+                .whereOr(SqDeviceDao.Properties.IsItCertified.eq(-1), SqDeviceDao.Properties.Tuc.eq("F"))
+                .list();
         if (errorDeviceList == null || errorDeviceList.size() == 0) {
             return;
         }

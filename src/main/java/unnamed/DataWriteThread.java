@@ -441,7 +441,7 @@ public class DataWriteThread extends Thread {
                     // not interleave.
                     AddressHistoryDataSource dataSource = GlobalData.getDbHelper().getSqDeviceDao();
                     synchronized (dataSource) {
-                        SqDevice device = (SqDevice) dataSource.queryBuilder().M(SqDeviceDao.Properties.Task.b(taskName)).e().u();
+                        SqDevice device = (SqDevice) dataSource.queryBuilder().where(SqDeviceDao.Properties.Task.eq(taskName)).build().unique();
                         if (device != null) {
                             device.setExistFileName(iniFile);
                             device.setExistFileSize(exitFileSize);
@@ -458,7 +458,7 @@ public class DataWriteThread extends Thread {
                     AddressHistoryDataSource dataSource = GlobalData.getDbHelper().getSqDeviceDao();
                     synchronized (dataSource) {
                         try {
-                            SqDevice device = (SqDevice) dataSource.queryBuilder().M(SqDeviceDao.Properties.Task.b(taskName)).e().u();
+                            SqDevice device = (SqDevice) dataSource.queryBuilder().where(SqDeviceDao.Properties.Task.eq(taskName)).build().unique();
                             if (device != null) {
                                 device.setExistFileName(tdFile);
                                 device.setExistFileSize(exitFileSize);
