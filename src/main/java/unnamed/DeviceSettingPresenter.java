@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.util.Pair;
 
 import com.pelnorex.thinkride.util.LogWrapper;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+
+import io.reactivex.Emitter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import io.reactivex.functions.Consumer;
 
 import com.pelnorex.thinkride.util.LogWrapper;

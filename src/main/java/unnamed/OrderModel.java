@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import com.google.gson.JsonObject;
 
 public class OrderModel extends BaseModel<OrderPresenter> {

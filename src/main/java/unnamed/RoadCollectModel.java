@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import io.reactivex.functions.Consumer;
 
 import com.google.gson.JsonObject;

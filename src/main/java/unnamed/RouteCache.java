@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
+
+import io.reactivex.Emitter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import io.reactivex.disposables.Disposable;
 
 import com.lorrilin.map.common.info.LatLng;

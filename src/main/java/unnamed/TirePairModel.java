@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;

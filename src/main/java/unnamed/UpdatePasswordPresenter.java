@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.auth.pwdupdate.UpdatePasswordActivity;
 

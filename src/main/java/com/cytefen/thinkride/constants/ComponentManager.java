@@ -116,7 +116,7 @@ import unnamed.ProjectionCommandEvent;
 import unnamed.ResultCallback;
 import unnamed.SceneChangeEvent;
 import unnamed.SceneSoundHelper;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SdkInitializer;
 import unnamed.SendCallback;
 import unnamed.SenderFactory;

@@ -13,7 +13,7 @@ import com.lorrilin.flexiblescreen.entity.SignalImageResp;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppConfig;
 import unnamed.AppManager;
 import unnamed.BasePresenter;
@@ -23,7 +23,7 @@ import unnamed.ErrorHandler;
 import unnamed.R;
 import unnamed.ResponseFilter;
 import unnamed.RxSchedulers;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressWarnings("all")
 public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2, FlexScreenModel> implements FlexScreenContract.Presenter{

@@ -15,13 +15,13 @@ import unnamed.BasePresenter;
 import unnamed.BleConnectionManager;
 import unnamed.CallbackConsumer;
 import io.reactivex.disposables.Disposable;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ErrorHandler;
 import unnamed.NumberParser;
 import unnamed.PioneerUtils;
 import unnamed.RxSchedulers;
 import unnamed.ResponseCallback;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.WarnListResult;
 
 /**

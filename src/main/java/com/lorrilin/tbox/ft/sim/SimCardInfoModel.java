@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.BaseModel;
 import unnamed.BleConnectionManager;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import unnamed.ErrorHandler;
 import unnamed.ResponseFilter;

@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import unnamed.AddressStatusUtil;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BleConnectionManager;
 import io.reactivex.disposables.Disposable;
 import unnamed.DialogUtils;

@@ -62,7 +62,7 @@ import unnamed.PermissionManager;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback;
 import unnamed.SceneApiClient;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SqDevice;
 import unnamed.TBoxDeviceStore;
 import unnamed.TBoxDeviceUtil;

@@ -16,7 +16,7 @@ import unnamed.BasePresenter;
 import unnamed.BleConnectionManager;
 import unnamed.ErrorHandler;
 import unnamed.OtaUpgradeTask;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.StringResUtil;
 import unnamed.ThemeDetailModel;
 import unnamed.UserDeviceInfo;

@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.BasePresenter;
 import unnamed.ErrorHandler;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ThemeMallModel;
 import unnamed.ThemeMallView;
 

@@ -9,7 +9,7 @@ import unnamed.ConnectHelper;
 import io.reactivex.disposables.Disposable;
 import unnamed.ErrorHandler;
 import unnamed.ImeiActivationModel;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ToastUtil;
 
 public class ImeiActivationPresenter extends BasePresenter<ImeiActivationFragment, ImeiActivationModel> {

@@ -41,7 +41,7 @@ import java.util.List;
 import unnamed.BleConnectionManager;
 import unnamed.DialogBuilder;
 import io.reactivex.disposables.Disposable;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;
 import unnamed.TBoxApi;

@@ -13,7 +13,7 @@ import unnamed.BasePresenter;
 import unnamed.BleConnectionManager;
 import unnamed.ErrorHandler;
 import unnamed.ResultCallback;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ToastUtil;
 
 /**

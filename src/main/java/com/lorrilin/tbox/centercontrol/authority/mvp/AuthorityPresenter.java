@@ -9,7 +9,7 @@ import com.lorrilin.tbox.component.TBoxComponent;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BasePresenter;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;

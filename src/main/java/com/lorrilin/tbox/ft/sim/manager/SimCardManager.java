@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer;
 import unnamed.DeviceInfo;
 import unnamed.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseFilter;
 import unnamed.RxSchedulers;
 

@@ -7,7 +7,7 @@ import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.component.TBoxComponent;
 import com.lorrilin.tbox.ft.sim.SimCardInfoActivity;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BleConnectionManager;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;

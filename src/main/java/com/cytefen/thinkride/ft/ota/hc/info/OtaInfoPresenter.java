@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import unnamed.BasePresenter;
 import unnamed.ErrorHandler;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UserDeviceInfo;
 import unnamed.SqDevice;
 

@@ -12,7 +12,7 @@ import com.cytefen.thinkride.ota.bean.RtkOtaTask;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BasePresenter;
 import unnamed.ConnectHelper;
 import unnamed.DateTimeUtils;

@@ -19,15 +19,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddressHistoryDataSource;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ApiResult;
 import unnamed.AppEnvironment;
 import unnamed.BaseModel;
 import unnamed.CoordinateConverter;
-import unnamed.Emitter;
+import io.reactivex.Emitter;
 import unnamed.GeoRecord;
 import unnamed.NonNullAnnotation;
-import unnamed.ObservableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import unnamed.ResultObserver2;
 import unnamed.RxObservable;

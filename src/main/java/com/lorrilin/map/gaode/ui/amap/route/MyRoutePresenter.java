@@ -25,7 +25,7 @@ import unnamed.ErrorHandler;
 import unnamed.FrequentPlace;
 import unnamed.NaviConfig;
 import unnamed.RouteTimeInfo;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SpecialAddress;
 
 /**
