@@ -1344,6 +1344,400 @@ public interface ApiService {
             @Field("themeversion") String themeVersion
     );
 
+    @POST("api/get_oss_secret")
+    @FormUrlEncoded
+    Request2<JsonObject> getOssSecret(
+            @Field("token") String token,
+            @Field("report_path") Object reportPath
+    );
+
+    @POST("api/post_task_status")
+    @FormUrlEncoded
+    Request2<JsonObject> postTaskStatus(
+            @Field("token") String token,
+            @Field("version") Object version,
+            @Field("task") Object task,
+            @Field("sys_ota") Object sysOta
+    );
+
+    @POST("api/post_task_status_with_type")
+    @FormUrlEncoded
+    Request2<JsonObject> postTaskStatusWithType(
+            @Field("token") String token,
+            @Field("version") Object version,
+            @Field("task") Object task,
+            @Field("sys_ota") Object sysOta
+    );
+
+    @POST("api/post_upgrade_status")
+    @FormUrlEncoded
+    Request2<JsonObject> postUpgradeStatus(
+            @Field("token") String token,
+            @Field("version") Object version,
+            @Field("task") Object task,
+            @Field("app_ver") Object appVer,
+            @Field("sys_ota") Object sysOta
+    );
+
+    @POST("api/query_ota_upgrade_info")
+    @FormUrlEncoded
+    Request2<JsonObject> queryOtaUpgradeInfo(
+            @Field("token") String token,
+            @Field("disk") Object disk,
+            @Field("version") Object version,
+            @Field("app_ver") Object appVer,
+            @Field("sys_ver") Object sysVer,
+            @Field("disk_space") Object diskSpace
+    );
+
+    @POST("api/create_ota_task")
+    @FormUrlEncoded
+    Request2<JsonObject> createOtaTask(
+            @Field("token") String token,
+            @Field("diskspace") long diskspace,
+            @Field("version") Object version,
+            @Field("device_id") Object deviceId,
+            @Field("app_ver") Object appVer,
+            @Field("diskspace_theme") long diskspaceTheme
+    );
+
+    @POST("api/post_error_log")
+    @FormUrlEncoded
+    Request2<JsonObject> postErrorLog(
+            @Field("token") String token,
+            @Field("title") Object title,
+            @Field("log") Object log
+    );
+
+    @POST("api/request_ota_task_list")
+    @FormUrlEncoded
+    Request2<JsonObject> requestOtaTaskList(
+            @Field("token") String token,
+            @Field("diskspace") long diskspace,
+            @Field("version") Object version,
+            @Field("flag") Object flag,
+            @Field("sys_version") Object sysVersion,
+            @Field("diskspace_theme") long diskspaceTheme
+    );
+
+    @POST("api/request_upgrade_info")
+    @FormUrlEncoded
+    Request2<JsonObject> requestUpgradeInfo(
+            @Field("token") String token,
+            @Field("diskspace") long diskspace,
+            @Field("version") Object version,
+            @Field("flag") Object flag,
+            @Field("sys_version") Object sysVersion,
+            @Field("diskspace_theme") long diskspaceTheme
+    );
+
+    @POST("api/fetch_task")
+    @FormUrlEncoded
+    retrofit2.Call<ApiResponse> fetchTask(
+            @Field("token") String token,
+            @Field("mac") Object mac,
+            @Field("records") Object records
+    );
+
+    @POST("api/get_exosphere_info")
+    @FormUrlEncoded
+    Request2<JsonObject> getExosphereInfo(
+            @Field("token") String token,
+            @Field("user_code") Object userCode,
+            @Field("trigger_type") Object triggerType
+    );
+
+    @POST("api/redeem_exosphere_item")
+    @FormUrlEncoded
+    Request2<JsonObject> redeemExosphereItem(
+            @Field("token") String token,
+            @Field("user_code") Object userCode,
+            @Field("item_id") Object itemId,
+            @Field("type") Object type
+    );
+
+    @POST("api/get_car_imeis")
+    @FormUrlEncoded
+    Request2<JsonObject> getCarImeis(
+            @Field("token") String token
+    );
+
+    @POST("api/quick_control")
+    @FormUrlEncoded
+    Request2<JsonObject> quickControl(
+            @Field("token") String token,
+            @Field("device_id") Object deviceId,
+            @Field("type") Object type,
+            @Field("con_status") Object conStatus
+    );
+
+    @POST("api/remote_control")
+    @FormUrlEncoded
+    Request2<JsonObject> remoteControl(
+            @Field("token") String token,
+            @Field("device_id") Object deviceId,
+            @Field("control") Object control
+    );
+
+    @POST("api/get_all_wallpapers")
+    @FormUrlEncoded
+    Request2<JsonObject> getAllWallpapers(
+            @Field("token") String token,
+            @Field("inner_version") Object innerVersion,
+            @Field("type") String type,
+            @Field("chip_type") Object chipType,
+            @Field("dph") Object dph,
+            @Field("page_index") Object pageIndex,
+            @Field("page_size") Object pageSize,
+            @Field("keyword") Object keyword
+    );
+
+    @POST("api/get_my_wallpapers")
+    @FormUrlEncoded
+    Request2<JsonObject> getMyWallpapers(
+            @Field("token") String token,
+            @Field("inner_version") Object innerVersion,
+            @Field("dph") Object dph,
+            @Field("page_index") Object pageIndex,
+            @Field("page_size") Object pageSize
+    );
+
+    @POST("api/get_products_by_circle")
+    @FormUrlEncoded
+    ProductResult<JsonObject> getProductsByCircle(
+            @Field("user_id") String userId,
+            @Field("circle_id") Object circleId,
+            @Field("app_key") Object appKey,
+            @Field("access_token") Object accessToken
+    );
+
+    @POST("api/get_products_by_ids")
+    @FormUrlEncoded
+    ProductResult<JsonObject> getProductsByIds(
+            @Field("user_id") String userId,
+            @Field("product_ids") Object productIds,
+            @Field("access_token") Object accessToken
+    );
+
+    @POST("api/get_collect_list")
+    @FormUrlEncoded
+    Request2<JsonObject> getCollectList(
+            @Field("token") String token
+    );
+
+    @POST("api/add_collect")
+    @FormUrlEncoded
+    Request2<JsonObject> addCollect(
+            @Field("token") String token,
+            @Field("type") String type,
+            @Field("object_id") Object objectId,
+            @Field("status") int status
+    );
+
+    @POST("api/get_json")
+    @FormUrlEncoded
+    Request2<JsonObject> getJson(
+            @Field("type") Object type,
+            @Field("latitude") Object latitude,
+            @Field("longitude") Object longitude
+    );
+
+    @POST("api/get_json_paged")
+    @FormUrlEncoded
+    Request2<JsonObject> getJsonPaged(
+            @Field("type") Object type,
+            @Field("list_type") Object listType,
+            @Field("sortsh_status") Object sortshStatus,
+            @Field("languagetype") Object languagetype,
+            @Field("order_field") Object orderField,
+            @Field("order") Object order
+    );
+
+    @POST("api/set_tire_config")
+    @FormUrlEncoded
+    Request2<JsonObject> setTireConfig(
+            @Field("token") String token,
+            @Field("type") Object type,
+            @Field("unit") Object unit,
+            @Field("max_pressure") Object maxPressure,
+            @Field("max_pressure_min") Object maxPressureMin,
+            @Field("min_pressure") Object minPressure,
+            @Field("min_pressure_max") Object minPressureMax,
+            @Field("temperature_max") Object temperatureMax
+    );
+
+    @POST("api/get_route_collect_list")
+    @FormUrlEncoded
+    Request2<JsonObject> getRouteCollectList(
+            @Field("limit") Object limit,
+            @Field("offset") Object offset
+    );
+
+    @POST("api/save_route_collect")
+    @FormUrlEncoded
+    Request2<JsonObject> saveRouteCollect(
+            @Field("from_latitude") Object fromLatitude,
+            @Field("from_longitude") Object fromLongitude,
+            @Field("from_name") Object fromName,
+            @Field("time") Object time,
+            @Field("from_addr") Object fromAddr,
+            @Field("to_latitude") Object toLatitude,
+            @Field("to_longitude") Object toLongitude,
+            @Field("to_address") Object toAddress,
+            @Field("type") Object type,
+            @Field("title") Object title,
+            @Field("device_id") Object deviceId
+    );
+
+    @POST("api/upload_tire_data")
+    @FormUrlEncoded
+    Request2<JsonObject> uploadTireData(
+            @Field("token") String token,
+            @Field("mac") Object mac,
+            @Field("longitude") String longitude,
+            @Field("latitude") String latitude,
+            @Field("warning") Object warning,
+            @Field("lp") Object lp,
+            @Field("rssi") Object rssi
+    );
+
+    @POST("api/get_tire_alarms")
+    @FormUrlEncoded
+    Request2<JsonObject> getTireAlarms(
+            @Field("token") String token
+    );
+
+    @POST("api/get_tire_thresholds")
+    @FormUrlEncoded
+    Request2<JsonObject> getTireThresholds(
+            @Field("token") String token
+    );
+
+    @POST("api/fetch_screen_saver_list")
+    @FormUrlEncoded
+    Request2<JsonObject> fetchScreenSaverList(
+            @Field("token") String token,
+            @Field("screen_size") Object screenSize
+    );
+
+    @POST("api/fetch_screen_saver_detail")
+    @FormUrlEncoded
+    Request2<JsonObject> fetchScreenSaverDetail(
+            @Field("token") String token,
+            @Field("code") Object code
+    );
+
+    @POST("api/update_screen_saver")
+    @FormUrlEncoded
+    Request2<JsonObject> updateScreenSaver(
+            @Field("token") String token,
+            @Field("name") Object name,
+            @Field("code") Object code
+    );
+
+    @POST("api/delete_screen_saver")
+    @FormUrlEncoded
+    Request2<JsonObject> deleteScreenSaver(
+            @Field("token") String token,
+            @Field("code") Object code
+    );
+
+    @POST("api/request")
+    @FormUrlEncoded
+    Request2<JsonObject> request(
+            @Field("token") String token,
+            @Field("params") Object params
+    );
+
+    @POST("api/bind_device")
+    @FormUrlEncoded
+    Request2<JsonObject> bindDevice(
+            @Field("token") String token,
+            @Field("tuc") Object tuc
+    );
+
+    @POST("api/request_access_token")
+    @FormUrlEncoded
+    Request2<JsonObject> requestAccessToken(
+            @Field("appid") Object appid,
+            @Field("secret") Object secret,
+            @Field("code") Object code,
+            @Field("grant_type") String grantType
+    );
+
+    @POST("api/request_token")
+    @FormUrlEncoded
+    Request2<JsonObject> requestToken(
+            @Field("app_id") Object appId,
+            @Field("password") Object password
+    );
+
+    @POST("api/post_form")
+    @FormUrlEncoded
+    Request2<JsonObject> postForm(
+            @Field("key") Object key,
+            @Field("mch_id") Object mchId,
+            @Field("app_id") Object appId,
+            @Field("order_id") Object orderId
+    );
+
+    @POST("api/query_order")
+    @FormUrlEncoded
+    Request2<JsonObject> queryOrder(
+            @Field("order_id") Object orderId
+    );
+
+    @POST("api/fetch_menu")
+    @FormUrlEncoded
+    Request2<JsonObject> fetchMenu(
+            @Field("path") Object path
+    );
+
+    @POST("api/with_token")
+    @FormUrlEncoded
+    Request2<JsonObject> withToken(
+            @Field("token") String token
+    );
+
+    @POST("api/check_log_files")
+    @FormUrlEncoded
+    Request2<JsonObject> checkLogFiles(
+            @Field("token") String token,
+            @Field("tuc") Object tuc
+    );
+
+    @POST("api/pair_tire")
+    @FormUrlEncoded
+    Request2<JsonObject> pairTire(
+            @Field("token") String token,
+            @Field("index") Object index,
+            @Field("mac") Object mac,
+            @Field("serial") Object serial
+    );
+
+    @POST("api/get_weather")
+    @FormUrlEncoded
+    Request2<JsonObject> getWeather(
+            @Field("adcode") Object adcode,
+            @Field("city_code") Object cityCode,
+            @Field("day") Object day
+    );
+
+    @POST("api/rename_car")
+    @FormUrlEncoded
+    Request2<JsonObject> renameCar(
+            @Field("device_id") Object deviceId,
+            @Field("name") Object name
+    );
+
+    @POST("api/update_car_setting")
+    @FormUrlEncoded
+    Request2<JsonObject> updateCarSetting(
+            @Field("device_id") Object deviceId,
+            @Field("key") Object key,
+            @Field("value") Object value
+    );
+
     /**
      * The flavor-side service that BaseGlobal (SqGlobal) implements and GlobalData hands out; a
      * different interface from the Retrofit endpoints above that shared its name.
