@@ -1,7 +1,9 @@
 package com.lorrilin.data.entity.mall;
 
+import java.io.Serializable;
+
 /**
- * A category of the mall's menu, as the server sends it; PreferencesManager keeps the list as JSON.
+ * A category of the mall's menu, as the server sends it (kept as JSON by PreferencesManager).
  */
-public class MallCategory {
+public class MallCategory implements Serializable {
 }
