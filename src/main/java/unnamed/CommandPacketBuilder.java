@@ -24,13 +24,13 @@ public class CommandPacketBuilder {
      */
     public static byte[] buildCmd17Packet() {
         // 6 bytes hold the 2 header bytes and a length field of 0, with no payload.
-        // ByteUtils.intToBytes must return at most four bytes, or the copy overruns the array.
+        // ByteUtils2.intToBytes must return at most four bytes, or the copy overruns the array.
         byte[] cmdData = new byte[6];
         cmdData[0] = 0x01;
         cmdData[1] = 17;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(0);
+        byte[] lenBytes = ByteUtils2.intToBytes(0);
 
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
 
@@ -76,7 +76,7 @@ public class CommandPacketBuilder {
         cmdData[1] = 14;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(0);
+        byte[] lenBytes = ByteUtils2.intToBytes(0);
 
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
 
@@ -227,15 +227,15 @@ public class CommandPacketBuilder {
         fileData[1] = (byte) 0x1;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(268);
+        byte[] lenBytes = ByteUtils2.intToBytes(268);
 
-        byte[] lens = ByteUtils.intToBytes(fileSize);
+        byte[] lens = ByteUtils2.intToBytes(fileSize);
         // The name uses the platform default charset. Unused name bytes stay zero. Bytes beyond
         // 256 are overwritten by the index and total, and beyond 264 bytes arraycopy throws
         // ArrayIndexOutOfBoundsException.
         byte[] names = fileName.getBytes();
-        byte[] index = ByteUtils.intToBytes(chunkIndex);
-        byte[] total = ByteUtils.intToBytes(totalChunks);
+        byte[] index = ByteUtils2.intToBytes(chunkIndex);
+        byte[] total = ByteUtils2.intToBytes(totalChunks);
 
         System.arraycopy(lenBytes, 0, fileData, 2, lenBytes.length);
         System.arraycopy(lens, 0, fileData, 6, lens.length);
@@ -348,7 +348,7 @@ public class CommandPacketBuilder {
         cmdData[1] = (byte) 0xFD;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(jsonData.length);
+        byte[] lenBytes = ByteUtils2.intToBytes(jsonData.length);
 
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
         System.arraycopy(jsonData, 0, cmdData, 6, jsonData.length);
@@ -405,7 +405,7 @@ public class CommandPacketBuilder {
         header.length = 256;
         byte[] headerData = header.toBytes();
 
-        byte[] newData = ByteUtils.stringToBytes(number, 256);
+        byte[] newData = ByteUtils2.toFixedLengthBytes(number, 256);
         byte[] cmdData = new byte[headerData.length + newData.length];
 
         System.arraycopy(headerData, 0, cmdData, 0, headerData.length);
@@ -472,9 +472,9 @@ public class CommandPacketBuilder {
         cmdData[1] = 19;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(4);
+        byte[] lenBytes = ByteUtils2.intToBytes(4);
 
-        byte[] fileSizeBytes = ByteUtils.intToBytes(fileSize);
+        byte[] fileSizeBytes = ByteUtils2.intToBytes(fileSize);
 
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
         System.arraycopy(fileSizeBytes, 0, cmdData, 6, fileSizeBytes.length);
@@ -575,7 +575,7 @@ public class CommandPacketBuilder {
         cmdData[1] = 20;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(0);
+        byte[] lenBytes = ByteUtils2.intToBytes(0);
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
 
         return cmdData;

@@ -851,7 +851,6 @@ public class VehicleStatus2 implements DiskSpaceHolder {
     }
 
     public String tuc;
-    public String versionString;
     public long diskSpace;
     public long themeDiskSpace;
     public String activeBank;
@@ -883,12 +882,15 @@ public class VehicleStatus2 implements DiskSpaceHolder {
         return tuc;
     }
 
+    /**
+     * The device's version string ("UC=..._VE=..._TUC=..."), parsed by applyParams.
+     */
     public void setVersionString(String versionString) {
-        this.versionString = versionString;
+        applyParams(versionString);
     }
 
     public String getVersionString() {
-        return versionString;
+        return getRawParams();
     }
 
     @Override

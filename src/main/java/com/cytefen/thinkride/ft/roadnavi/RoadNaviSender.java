@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 
 import unnamed.Channel;
-import unnamed.ByteUtils;
+import unnamed.ByteUtils2;
 import unnamed.DebugFlags;
 import unnamed.DeviceLog;
 import unnamed.PacketConfig;
@@ -184,9 +184,9 @@ public class RoadNaviSender {
             byte[] data = buildFilePacket(CMD_SEND_FILE, bean);
             int len = data.length;
             String data1 = data.toString();
-            String dataString = ByteUtils.toHex(data);
+            String dataString = ByteUtils2.toHexString(data);
             if (DebugFlags.logEnabled) {
-                DeviceLog.log("ROAD_NAVI-发送::文件开始 " + ByteUtils.toHex(data));
+                DeviceLog.log("ROAD_NAVI-发送::文件开始 " + ByteUtils2.toHexString(data));
 
             }
             boolean require = this.bean != null && this.bean.getFileListener() != null;

@@ -1,0 +1,81 @@
+package standin.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.UUID;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+/**
+ * Puts a {@link VehicleUnit} stand-in behind Robolectric's Bluetooth shadows: a GATT connection
+ * the app opens to the unit's address finds the unit's data service, each frame the app writes
+ * goes to the unit, and the unit's reply frames come back as notifications of the same
+ * characteristic.
+ */
+public class VehicleUnitGatt {
+    public static final UUID SERVICE_UUID = UUID.fromString("0000e0ff-3c17-d293-8e48-14fe2e4da212");
+    public static final UUID DATA_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    /**
+     * Makes the unit reachable at its address; connections open on the next main-looper turn.
+     */
+    public static BluetoothDevice attach(VehicleUnit unit) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(unit.mac);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> link(gatt, unit));
+        return device;
+    }
+
+    public static void link(BluetoothGatt gatt, VehicleUnit unit) {
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        BluetoothGattCallback app = shadowGatt.getGattCallback();
+        BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(DATA_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                        | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        data.addDescriptor(new BluetoothGattDescriptor(NOTIFY_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(data);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(data);
+        shadowGatt.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] written = characteristic.getValue();
+                app.onCharacteristicWrite(g, characteristic, status);
+                for (byte[] frame : unit.onWrite(written)) {
+                    characteristic.setValue(frame);
+                    app.onCharacteristicChanged(g, characteristic);
+                }
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(() ->
+                shadowGatt.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+    }
+}
