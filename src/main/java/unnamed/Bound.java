@@ -4,7 +4,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Where an accessory association comes from (EcologyDevice.source, AdasParam's bound).
+ * Marks an int that tells where an accessory (ecology device) comes from or which side it is
+ * bound to.
  */
 @Retention(RetentionPolicy.SOURCE)
 public @interface Bound {
