@@ -206,6 +206,10 @@ public class BleConnectionManager {
         return INSTANCE;
     }
 
+    public static void notifyConnectState(String deviceId, int status, @ActivationTypeDef int code) {
+        dispatchDeviceStatus(deviceId, status, code);
+    }
+
     public static void setNavigator(ActivityNavigator navigator) {
         setActivityLauncher(navigator);
     }

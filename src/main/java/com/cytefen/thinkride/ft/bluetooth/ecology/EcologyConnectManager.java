@@ -28,7 +28,7 @@ import unnamed.BackgroundRunner;
 import unnamed.Bound;
 import unnamed.ConnectHelper;
 import unnamed.DeviceLog;
-import unnamed.EcologyConnection;
+import unnamed.EcologyGattCallback;
 import unnamed.GlobalData;
 import unnamed.ResultCallback;
 import unnamed.SqDevice;
@@ -38,7 +38,7 @@ public class EcologyConnectManager {
 
 
     private static final String TAG = "EcologyConnectManager";
-    private static HashMap<String, EcologyConnection> connectedMap = new HashMap<>();
+    private static HashMap<String, EcologyGattCallback> connectedMap = new HashMap<>();
     private static Set<String> connectingSet = new HashSet<>();
     /**
      * 生态数据源
@@ -69,7 +69,7 @@ public class EcologyConnectManager {
                     e.printStackTrace();
                 }
                 EcologyDevice find = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                        .M(EcologyDeviceDao.Properties.Mac.b(adaAddress)).K();
+                        .where(EcologyDeviceDao.Properties.Mac.eq(adaAddress)).unique();
                 if (find != null) {
                     if (find.getSource() == 0) {
                         tempNotAutoConnect.remove(adaAddress);
@@ -101,7 +101,7 @@ public class EcologyConnectManager {
      * A device that is not yet in the map is first saved to the database with source 0 before its
      * connection is stored.
      */
-    public static void addConnectedDevice(String adaAddress, EcologyConnection connection, String productType) {
+    public static void addConnectedDevice(String adaAddress, EcologyGattCallback connection, String productType) {
         if (getConnectedMap().containsKey(adaAddress)) {
             getConnectedMap().put(adaAddress, connection);
         } else {
@@ -154,7 +154,7 @@ public class EcologyConnectManager {
         return false;
     }
 
-    public static void connectDevice(String mac, EcologyConnection conncet) {
+    public static void connectDevice(String mac, EcologyGattCallback conncet) {
         if (!accordConnect(mac)) {
             return;
         }
@@ -192,7 +192,7 @@ public class EcologyConnectManager {
      * 根据mac断开连接
      */
     public static void disConnect(String mac) {
-        EcologyConnection connection = getConnectedMap().remove(mac);
+        EcologyGattCallback connection = getConnectedMap().remove(mac);
         if (connection != null) {
             connection.disconnect();
         }
@@ -201,7 +201,7 @@ public class EcologyConnectManager {
     /**
      * The lazy getters rebuild the collections if they are ever null; the fields are not final.
      */
-    private static HashMap<String, EcologyConnection> getConnectedMap() {
+    private static HashMap<String, EcologyGattCallback> getConnectedMap() {
         if (connectedMap == null) {
             connectedMap = new HashMap<>();
         }
@@ -262,7 +262,7 @@ public class EcologyConnectManager {
             @Override
             public void run() {
                 EcologyDevice mecologyDevice = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                        .M(EcologyDeviceDao.Properties.Mac.b(mac)).K();
+                        .where(EcologyDeviceDao.Properties.Mac.eq(mac)).unique();
                 if (mecologyDevice != null) {
                     GlobalData.getDbManager().getEcologyDeviceDao().delete(mecologyDevice);
                 }
@@ -293,7 +293,7 @@ public class EcologyConnectManager {
      */
     public static void queryByMac(final String mac, final ResultCallback<EcologyDevice> resultCallback) {
         BackgroundRunner.executeForResult(() -> GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                .M(EcologyDeviceDao.Properties.Mac.b(mac)).K(), resultCallback);
+                .where(EcologyDeviceDao.Properties.Mac.eq(mac)).unique(), resultCallback);
     }
 
     public static void addAssociations(final String mac, final String deviceName, @Bound final int source,
@@ -318,7 +318,7 @@ public class EcologyConnectManager {
             @Override
             public void run() {
                 EcologyDevice devoce = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                        .M(EcologyDeviceDao.Properties.Mac.b(uuid)).K();
+                        .where(EcologyDeviceDao.Properties.Mac.eq(uuid)).unique();
                 if (devoce == null) {
                     devoce = new EcologyDevice();
                     devoce.setMac(uuid);
@@ -371,7 +371,7 @@ public class EcologyConnectManager {
         if (!TextUtils.isEmpty(currentMac))
             try {
                 eAssociations = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                        .M(EcologyDeviceDao.Properties.CorrelationMac.b(currentMac)).K();
+                        .where(EcologyDeviceDao.Properties.CorrelationMac.eq(currentMac)).unique();
             } catch (Exception e) {
                 eAssociations = null;
             }
@@ -379,14 +379,14 @@ public class EcologyConnectManager {
         if (!TextUtils.isEmpty(correlationDeviceName)) {
             try {
                 eAssociations = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                        .M(EcologyDeviceDao.Properties.CorrelationDeviceName.b(correlationDeviceName)).K();
+                        .where(EcologyDeviceDao.Properties.CorrelationDeviceName.eq(correlationDeviceName)).unique();
             } catch (Exception e) {
             }
         }
 
         if (eAssociations == null) {
             eAssociations = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                    .M(EcologyDeviceDao.Properties.Mac.b(mac)).K();
+                    .where(EcologyDeviceDao.Properties.Mac.eq(mac)).unique();
         }
 
 
@@ -439,12 +439,12 @@ public class EcologyConnectManager {
 
                 if (!TextUtils.isEmpty(taskMac)) {
                     queryDevice = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                            .M(EcologyDeviceDao.Properties.CorrelationMac.b(taskMac)).K();
+                            .where(EcologyDeviceDao.Properties.CorrelationMac.eq(taskMac)).unique();
                 }
 
                 if (queryDevice == null && !TextUtils.isEmpty(taskSsid)) {
                     queryDevice = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                            .M(EcologyDeviceDao.Properties.CorrelationDeviceName.b(taskSsid)).K();
+                            .where(EcologyDeviceDao.Properties.CorrelationDeviceName.eq(taskSsid)).unique();
                 }
 
                 if (queryDevice != null) {
@@ -471,7 +471,7 @@ public class EcologyConnectManager {
     public static EcologyDevice removeAssociationsByAdasSync(String taskMac) {
         EcologyDevice queryDevice;
         queryDevice = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                .M(EcologyDeviceDao.Properties.CorrelationMac.b(taskMac)).K();
+                .where(EcologyDeviceDao.Properties.CorrelationMac.eq(taskMac)).unique();
 
         if (queryDevice != null) {
             queryDevice.setCorrelationId(0);
@@ -515,7 +515,7 @@ public class EcologyConnectManager {
             if (!getConnectedMap().containsKey(address)) {
                 return false;
             }
-            EcologyConnection connection = getConnectedMap().get(address);
+            EcologyGattCallback connection = getConnectedMap().get(address);
             if (connection == null) {
                 return false;
             }
@@ -528,12 +528,12 @@ public class EcologyConnectManager {
      * 发送数据
      */
     public static void sendData(String adaAddress, byte[] bytes) {
-        EcologyConnection connection = null;
+        EcologyGattCallback connection = null;
         if (getConnectedMap().containsKey(adaAddress)) {
             connection = getConnectedMap().get(adaAddress);
         }
         if (connection != null && connection.isConnected()) {
-            connection.send(bytes);
+            connection.writeAsync(bytes);
         }
     }
 
