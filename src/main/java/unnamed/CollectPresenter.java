@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.pelnorex.thinkride.util.LogWrapper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import com.cytefen.thinkride.ft.home.mine.collect.MyCollect;
 
 /**
@@ -16,9 +18,9 @@ public class CollectPresenter extends BaseApi<MyCollectPresenter> {
 
         // Runs on the io scheduler and reports on main. Codes are 1 for items, 2 for a non-200
         // status and 3 for a request error.
-        ApiClientHolder.getInstance().getDefaultApi().getCollectList(GlobalData.getToken3())
+        ApiClientHolder.getInstance().getDefaultApi().listCollects(GlobalData.getToken3())
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonObjectConsumer<CollectListResponse>(CollectListResponse.class, new JsonObjectConsumer.ParsedCallback<CollectListResponse>() {
                     @Override
                     public void onParsed(CollectListResponse data) {
@@ -46,14 +48,14 @@ public class CollectPresenter extends BaseApi<MyCollectPresenter> {
     public void submitCollect(MyCollect collect) {
         // Reports 1 or 2 with the server message, or 3 with a fixed text. The item is passed back
         // so the caller can match the result.
-        ApiClientHolder.getInstance().getDefaultApi().addCollect(GlobalData.getToken3(), "goods_parts", collect.getId(), 99)
-                .doOnSubscribe(new ValueConsumer<SubscriptionHandle>() {
+        ApiClientHolder.getInstance().getDefaultApi().handleCollect(GlobalData.getToken3(), "goods_parts", collect.getId(), 99)
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
-                    public void accept(SubscriptionHandle subscription) {
+                    public void accept(ResponseFilter subscription) {
                     }
                 })
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new JsonObjectConsumer<SimpleResponse>(SimpleResponse.class, new JsonObjectConsumer.ParsedCallback<SimpleResponse>() {
                     @Override
                     public void onParsed(SimpleResponse data) {

@@ -39,7 +39,7 @@ import unnamed.GlobalData;
 import unnamed.MessageEvent;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtil;
-import unnamed.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.greenrobot.eventbus.EventBus;
 
 public class ExosphereFragment extends BaseFragment {
@@ -205,12 +205,12 @@ public class ExosphereFragment extends BaseFragment {
 
     @SuppressLint("AutoDispose")
     public final void loadInfo(String userCode, int triggerType) {
-        ApiClientHolder.getInstance().getApi().getExosphereInfo(GlobalData.getToken3(), userCode, triggerType)
-                .p2(disposable -> {
+        ApiClientHolder.getInstance().getApi().getEcologyProductInfo(GlobalData.getToken3(), userCode, triggerType)
+                .doOnSubscribe(disposable -> {
                 })
-                .q6(RxSchedulers.io())
-                .v4(oa.c())
-                .b(new ConvertConsumer<BaseBean<ExosphereInfo>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<ExosphereInfo>>() {
                     @Override
                     public void onResponse(BaseBean<ExosphereInfo> result) {
                         if (!isAdded()) {
@@ -238,11 +238,11 @@ public class ExosphereFragment extends BaseFragment {
         }
 
         ApiClientHolder.getInstance().getApi().addToCart(GlobalData.getToken3(), cartIds)
-                .p2(disposable -> {
+                .doOnSubscribe(disposable -> {
                 })
-                .q6(RxSchedulers.io())
-                .v4(oa.c())
-                .b(new ConvertConsumer<BaseBean<CartCount>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<CartCount>>() {
                     @Override
                     public void onResponse(BaseBean<CartCount> result) {
                         if (result.getStatusCode() == 200) {
@@ -306,12 +306,12 @@ public class ExosphereFragment extends BaseFragment {
     @SuppressLint("AutoDispose")
     public final void redeemItem(int itemId) {
         // 通知服务端该项已点击
-        ApiClientHolder.getInstance().getApi().redeemExosphereItem(GlobalData.getToken3(), userCode, itemId, type)
-                .p2(disposable -> {
+        ApiClientHolder.getInstance().getApi().upClickCount(GlobalData.getToken3(), userCode, itemId, type)
+                .doOnSubscribe(disposable -> {
                 })
-                .q6(RxSchedulers.io())
-                .v4(oa.c())
-                .b(new ConvertConsumer<BaseBean<ExosphereInfo>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<ExosphereInfo>>() {
                     @Override
                     public void onResponse(BaseBean result) {
                         if (!isAdded()) {

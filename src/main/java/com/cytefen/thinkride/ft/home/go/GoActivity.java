@@ -255,9 +255,9 @@ public class GoActivity extends BaseActivity {
     public final void initTopBar() {
         topBar = (QMUITopBarLayout) findViewById(R.id.topbar);
         topBar.setBackgroundAlpha(0);
-        topBar.updateBottomSeparatorColor(0);
+        topBar.updateBottomDivider(0, 0, 0, 0);
 
-        topBar.k(R.drawable.sq_icon_back, ThemeColors.getIconColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.sq_icon_back, ThemeColors.getIconColor()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

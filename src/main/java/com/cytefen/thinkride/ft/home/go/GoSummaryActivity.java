@@ -280,9 +280,9 @@ public class GoSummaryActivity extends BaseActivity {
 
     public final void initTopBar() {
         topBar.setBottomDividerAlpha(0);
-        topBar.C("");
-        topBar.updateBottomSeparatorColor(0);
-        topBar.k(R.drawable.sq_icon_back_light, ThemeColors.getIconColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle("");
+        topBar.updateBottomDivider(0, 0, 0, 0);
+        topBar.addLeftImageButton(R.drawable.sq_icon_back_light, ThemeColors.getIconColor()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -233,7 +233,7 @@ public class MineFragment extends BaseAvatarFragment<MinePresenter> {
         // Icon size is square: width and height both use setting_preference_iv_width.
         int size = getResources().getDimensionPixelSize(R.dimen.setting_preference_iv_width);
         QMUIGroupListView.Section section = QMUIGroupListView.newSection(getContext())
-                .l(size, size);
+                .setLeftIconSize(size, size);
 
         // 遍历创建列表项
         for (MineItem item : buildMenuItems()) {
@@ -273,10 +273,10 @@ public class MineFragment extends BaseAvatarFragment<MinePresenter> {
         }
 
         // 应用布局
-        section.m(
+        section.setMiddleSeparatorInset(
                 (int) requireContext().getResources().getDimension(R.dimen.mine_item_left),
                 (int) requireContext().getResources().getDimension(R.dimen.mine_item_right)
-        ).t(false).addTo(groupList);
+        ).setUseTitleViewForSectionSpace(false).addTo(groupList);
     }
 
     public final void setupClickListeners(View rootView) {
