@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -20,7 +21,7 @@ public class AvatarPresenter extends BasePresenter<AvatarUploadView, BaseModel> 
                 RequestBody.create(MediaType.parse("image/jpeg"), file));
         ApiClientHolder.getInstance().getDefaultApi().uploadAvatar(token, part)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseConsumer<JsonObject>() {
                     @Override
                     public void acceptNext(JsonObject response) {
