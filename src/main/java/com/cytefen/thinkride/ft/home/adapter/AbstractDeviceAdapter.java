@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pelnorex.thinkride.annotation.NotProguard;
 
-import unnamed.DeviceBindView;
+import unnamed.DeviceItemBinder;
 import unnamed.SqDevice;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.SqDevice;
 @NotProguard
 public abstract class AbstractDeviceAdapter extends BaseQuickAdapter<SqDevice, BaseViewHolder> {
     public IDeviceAdapterListener mListener;
-    public DeviceBindView mBindView;
+    public DeviceItemBinder mBindView;
 
     public AbstractDeviceAdapter(int layoutResId, @NonNull IDeviceAdapterListener listener) {
         super(layoutResId);
@@ -36,7 +36,7 @@ public abstract class AbstractDeviceAdapter extends BaseQuickAdapter<SqDevice, B
 
     public abstract void setShowDevice(SqDevice deviceInfo);
 
-    public void setBindView(DeviceBindView bindView) {
+    public void setBindView(DeviceItemBinder bindView) {
         mBindView = bindView;
     }
 
