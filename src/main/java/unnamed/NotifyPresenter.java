@@ -13,6 +13,10 @@ public class NotifyPresenter extends BasePresenter<NotifyActivity, NotifyModel> 
 		return new NotifyModel(this);
 	}
 
+	public void loadSettings() {
+		mModel.loadSettings();
+	}
+
 	public void onSwitchChanged(boolean isChecked) {
 		mModel.setNotifyEnabled(isChecked);
 	}

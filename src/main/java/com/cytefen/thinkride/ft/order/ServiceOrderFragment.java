@@ -38,7 +38,7 @@ import unnamed.OrderActionListener;
 import unnamed.OrderItem;
 import unnamed.OrderPresenter;
 import unnamed.OrderReceiptEvent;
-import unnamed.ReceiptConfirmDialog;
+import unnamed.ConfirmReceiptDialog;
 import unnamed.ResultCallback2;
 import unnamed.SqDevice;
 import unnamed.ToastUtil;
@@ -350,7 +350,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
             LogisticsDialog dialog = new LogisticsDialog(getActivity(), "");
             dialog.show();
         } else {
-            ReceiptConfirmDialog dialog = new ReceiptConfirmDialog(getActivity(), item.getOrder().getOrderNo(), item.getOrder().getAutoSendTime(), confirmAction -> requestOrderAction(confirmAction));
+            ConfirmReceiptDialog dialog = new ConfirmReceiptDialog(getActivity(), item.getOrder().getOrderNo(), item.getOrder().getAutoSendTime(), confirmAction -> requestOrderAction(confirmAction));
 
             dialog.show();
         }

@@ -102,7 +102,7 @@ public class NotifyActivity extends BaseActivity<NotifyPresenter>
         TextView textView = getTitleView();
         topBar.setCenterView(textView);
 
-        topBar.k(R.drawable.d_icon_back,  ThemeColors.getTopBarIconColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.d_icon_back,  ThemeColors.getTopBarIconColor()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -118,7 +118,7 @@ public class NotifyActivity extends BaseActivity<NotifyPresenter>
     public void onClick(View v) {
         int id = v.getId();
         if( R.id.iv_voice_btn == id ){
-            mPresenter.setVoiceRemindEnabled(!AppContext.getAccount().isVoiceRemindEnabled());
+            mPresenter.onSwitchChanged(!AppContext.getAccount().isVoiceRemindEnabled());
         }else if( R.id.iv_open_notify == id ){
             boolean granted = PermissionChecker.isGranted(this, Manifest.permission.POST_NOTIFICATIONS);
             // An app cannot grant or revoke the notification permission itself. Both branches end
@@ -128,16 +128,16 @@ public class NotifyActivity extends BaseActivity<NotifyPresenter>
             }else{
                 // already granted: ask before sending the user to turn notifications off
                 Spanned spanned = Html.fromHtml(getString(R.string.close_notice_tip));
-                DialogBuilder.create(this).setTitle(R.string.message_notification_settings)
+                DialogBuilder.builder(this).setTitleRes(R.string.message_notification_settings)
                         .setMessage(spanned)
-                        .setPositiveButton(getString(R.string.turn_off_notifications), new DialogBuilder.DialogClickListener() {
+                        .setConfirmButton(getString(R.string.turn_off_notifications), new DialogBuilder.DialogButtonListener() {
                             @Override
                             public void onClick(View view) {
                                 PermissionChecker.openPermissionSettings(NotifyActivity.this.getContext(), Manifest.permission.POST_NOTIFICATIONS);
                             }
                         })
-                        .setNegativeButton(R.string.keep_notifications)
-                        .build().show();
+                        .setCancelButton(getString(R.string.keep_notifications), null)
+                        .create().show();
             }
         }
     }
