@@ -1,6 +1,6 @@
 package com.lorrilin.speech.command;
 
-import com.lorrilin.speech.command.annotation.NotProguard;
+import com.pelnorex.thinkride.annotation.NotProguard;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
