@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
 import com.dcloud.zxing2.NotFoundException;
 
 /**

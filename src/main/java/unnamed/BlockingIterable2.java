@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.NotificationLite;
 
 import java.util.Iterator;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.UByte;
+import kotlin.UByteArray;
+import kotlin.internal.InlineOnly;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ByteArraysKt {
     @SinceVersion(version = "1.3")
     @kotlin.c

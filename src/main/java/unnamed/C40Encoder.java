@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+
 public class C40Encoder implements ModeEncoder {
     @Override
     public int getEncodingMode() {

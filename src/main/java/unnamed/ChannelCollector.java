@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 @InternalApi
 public final class ChannelCollector<T> implements FlowCollector<T> {
 

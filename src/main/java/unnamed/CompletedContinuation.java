@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Sentinel marking a continuation that has already finished. Reading its context or resuming it
  * throws IllegalStateException.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import kotlin.contracts.ExperimentalContracts;
+import kotlin.internal.ContractsDsl;
 import kotlin.contracts.InvocationKind;
 
 @SinceKotlin(version = "1.3")

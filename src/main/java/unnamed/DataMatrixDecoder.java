@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.common.DecoderResult;
 import com.dcloud.zxing2.ChecksumException;
 import com.dcloud.zxing2.DecodeHintType;
 import com.dcloud.zxing2.FormatException;

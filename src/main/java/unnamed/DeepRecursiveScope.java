@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.DeepRecursiveFunction;
+import kotlin.ReplaceWith;
+import kotlin.SinceKotlin;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.DeprecationLevel;
 
 @dr7(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.ScalarCallable;
+import org.reactivestreams.Subscriber;
 import io.reactivex.internal.subscriptions.EmptySubscription;
 
 public final class EmptyPublisher extends ApiRequest<Object> implements ScalarCallable<Object> {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.JvmName;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 

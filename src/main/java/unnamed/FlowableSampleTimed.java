@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Subscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import java.util.concurrent.TimeUnit;

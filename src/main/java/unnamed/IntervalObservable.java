@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Subscriber;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.exceptions.MissingBackpressureException;

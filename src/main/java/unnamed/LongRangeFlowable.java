@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Subscriber;
 import io.reactivex.internal.subscriptions.BasicQueueSubscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.MainDispatcherFactory;
+
 public final class MainDispatcherLoader {
 
     /**

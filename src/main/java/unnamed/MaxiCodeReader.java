@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.DecoderResult;
 import com.dcloud.zxing2.BarcodeFormat;
 import com.dcloud.zxing2.ChecksumException;
 import com.dcloud.zxing2.DecodeHintType;

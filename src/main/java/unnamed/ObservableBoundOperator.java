@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.CompletableSource;
+
 /**
  * Each subscriber reaches the source through a BoundObserver that is paired with the completable.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
 /** Passes observers straight to the wrapped source. */
 public final class ObservableSourceWrapper<T> extends Single<T> {
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.subjects.UnicastSubject;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okio.BufferedSink;
+import okio.Source;
 import androidx.annotation.Nullable;
 
 import dc.squareup.okio.ByteString;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.exceptions.CompositeException;

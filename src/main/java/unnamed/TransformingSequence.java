@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.FlatteningSequence;
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 
 /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.WebSocketListener;
 import androidx.annotation.Nullable;
 
 import dc.squareup.okio.ByteString;
