@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+
 /**
  * @since 1.3
  */
-@SinceVersion(version = "1.3")
+@SinceKotlin(version = "1.3")
 public interface ArityFunction<R> extends FunctionWithArity<R>, LambdaFunction<R> {
     @Override
     int getArity();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
 import java.util.NoSuchElementException;
 
 public final class BooleanArrayIterator extends AbstractBooleanIterator {

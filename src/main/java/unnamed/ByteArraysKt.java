@@ -1,12 +1,13 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
 import kotlin.UByte;
 import kotlin.UByteArray;
 import kotlin.internal.InlineOnly;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ByteArraysKt {
-    @SinceVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @kotlin.c
     @InlineOnly
     public static final byte[] createByteArray(int size, IntToUByteFunction<? super Integer, UByte> init) {
@@ -18,7 +19,7 @@ public final class ByteArraysKt {
         return UByteArray.e(bytes);
     }
 
-    @SinceVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @kotlin.c
     @InlineOnly
     public static final byte[] byteArrayOf(byte... elements) {

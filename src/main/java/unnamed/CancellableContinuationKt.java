@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.InternalCoroutinesApi;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -11,11 +12,10 @@ import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.internal.DispatchedContinuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
 
 @SourceDebugExtension({"SMAP\nCancellableContinuation.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 CompletionHandler.kt\nkotlinx/coroutines/CompletionHandlerKt\n*L\n1#1,386:1\n1#2:387\n19#3:388\n*S KotlinDebug\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n*L\n380#1:388\n*E\n"})
 public final class CancellableContinuationKt {
-    @InternalApi
+    @InternalCoroutinesApi
     public static final void disposeOnCancellation(@NonNullAnnotation CancellableContinuation<?> $this$disposeOnCancellation, @NonNullAnnotation DisposableHandle handle) {
         // The handle is disposed when this continuation is cancelled.
         $this$disposeOnCancellation.invokeOnCancellation(new DisposeOnCancel(handle));
@@ -42,7 +42,7 @@ public final class CancellableContinuationKt {
     public static final <T> Object suspendCancellableCoroutine(@NonNullAnnotation Function1<? super CancellableContinuation<? super T>, Unit> block, @NonNullAnnotation Continuation<? super T> continuation) {
         // Always a new instance, never a reused one. initCancellability runs before block, so the
         // continuation is set up before block can resume or cancel it.
-        CancellableContinuationImpl cancellable$iv = new CancellableContinuationImpl(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation), 1);
+        CancellableContinuationImpl cancellable$iv = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable$iv.initCancellability();
         ((Function1) block).invoke(cancellable$iv);
         // getResult holds the value if block resumed synchronously, or COROUTINE_SUSPENDED; only
@@ -58,7 +58,7 @@ public final class CancellableContinuationKt {
     // Same steps as suspendCancellableCoroutine, wrapped in inline markers.
     public static final <T> Object suspendCancellableCoroutine$$forInline(Function1<? super CancellableContinuation<? super T>, Unit> block, Continuation<? super T> continuation) {
         InlineMarker.mark(0);
-        CancellableContinuationImpl cancellable$iv = new CancellableContinuationImpl(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation), 1);
+        CancellableContinuationImpl cancellable$iv = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable$iv.initCancellability();
         ((Function1) block).invoke(cancellable$iv);
         Object object = cancellable$iv.getResult();
@@ -73,7 +73,7 @@ public final class CancellableContinuationKt {
     @NullableHint
     public static final <T> Object suspendCancellableCoroutineSafe(@NonNullAnnotation Function1<? super CancellableContinuationImpl<? super T>, Unit> block, @NonNullAnnotation Continuation<? super T> continuation) {
         // A reused instance may come back here, and initCancellability is not called.
-        CancellableContinuationImpl cancellable$iv = cancellableContinuationOf(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation));
+        CancellableContinuationImpl cancellable$iv = cancellableContinuationOf(IntrinsicsKt.intercepted(continuation));
 
         try {
             ((Function1) block).invoke(cancellable$iv);
@@ -93,7 +93,7 @@ public final class CancellableContinuationKt {
     // Same steps as suspendCancellableCoroutineSafe, wrapped in inline markers.
     public static final <T> Object suspendCancellableCoroutineSafeUnintercepted(Function1<? super CancellableContinuationImpl<? super T>, Unit> block, Continuation<? super T> continuation) {
         InlineMarker.mark(0);
-        CancellableContinuationImpl cancellable$iv = cancellableContinuationOf(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation));
+        CancellableContinuationImpl cancellable$iv = cancellableContinuationOf(IntrinsicsKt.intercepted(continuation));
 
         try {
             ((Function1) block).invoke(cancellable$iv);

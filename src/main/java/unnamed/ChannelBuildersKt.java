@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.ExperimentalCoroutinesApi;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -13,7 +14,7 @@ public final class ChannelBuildersKt {
      * 创建通道并在其上启动生产协程；start 为惰性时创建惰性协程。
      * onCompletion 不为空时注册为完成回调。
      */
-    @ExperimentalApiMarker
+    @ExperimentalCoroutinesApi
     @NonNullAnnotation
     public static final <E> kotlinx.coroutines.channels.p<E> produce(
             @NonNullAnnotation CoroutineContextProvider scope

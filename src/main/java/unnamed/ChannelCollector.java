@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.InternalCoroutinesApi;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
-@InternalApi
+@InternalCoroutinesApi
 public final class ChannelCollector<T> implements FlowCollector<T> {
 
     @NonNullAnnotation
@@ -20,7 +22,7 @@ public final class ChannelCollector<T> implements FlowCollector<T> {
         // The suspension marker is passed through so the caller suspends. Any other result of H
         // completes emit with Unit.
         Object h = this.channel.H(t, continuation);
-        if (h == CoroutineIntrinsics.coroutineSuspended()) {
+        if (h == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return h;
         }
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -45,7 +46,7 @@ public class ChannelFlowBlock<T> extends BaseChannelFlow<T> {
         Object invoke = channelFlowBlock.block.invoke(scope, continuation);
         // Passes the suspended marker through so the caller suspends. Any other return from the
         // block is replaced by Unit.
-        return invoke == CoroutineIntrinsics.getSuspendedMarker() ? invoke : UnitValue.INSTANCE;
+        return invoke == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? invoke : UnitValue.INSTANCE;
     }
 
     @Override

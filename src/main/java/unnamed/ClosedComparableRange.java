@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
 import kotlin.jvm.internal.Intrinsics;
 
-@SinceVersion(
+@SinceKotlin(
         version = "1.1"
 )
 public interface ClosedComparableRange<T extends Comparable<? super T>> extends ComparableRange<T> {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.JvmField;
 import kotlin.coroutines.Continuation;
 import java.util.concurrent.CompletionException;
 import java.util.function.BiFunction;
@@ -12,7 +13,7 @@ import kotlin.ResultKt;
  */
 public final class ContinuationBiFunction<T> implements BiFunction {
 
-    @JvmFieldMarker
+    @JvmField
     @NullableHint
     public volatile Continuation<? super T> cont;
 

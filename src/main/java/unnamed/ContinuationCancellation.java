@@ -1,16 +1,19 @@
 package unnamed;
 
+import kotlin.jvm.Volatile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public final class ContinuationCancellation extends CompletedWithException {
-    @VolatileMarker
+    @Volatile
     private volatile int _resumed;
 
-    @NotNullValue
+    @NotNull
     public static final AtomicIntegerFieldUpdater resumedUpdater = AtomicIntegerFieldUpdater.newUpdater(ContinuationCancellation.class, "_resumed");
 
-    public ContinuationCancellation(@NotNullValue SuspendContinuation<?> continuation, @NullableValue Throwable cause, boolean handled) {
+    public ContinuationCancellation(@NotNull SuspendContinuation<?> continuation, @Nullable Throwable cause, boolean handled) {
         // A null cause is replaced with a CancellationException naming the continuation, so the
         // stored exception is never null.
         super(cause == null ? new CancellationException("Continuation " + continuation + " was cancelled normally") : cause, handled);

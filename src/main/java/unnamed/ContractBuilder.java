@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import kotlin.SinceKotlin;
 import kotlin.contracts.ExperimentalContracts;
 import kotlin.internal.ContractsDsl;

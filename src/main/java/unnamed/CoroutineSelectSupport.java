@@ -1,19 +1,23 @@
 package unnamed;
 
+import kotlinx.coroutines.InternalCoroutinesApi;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Getters for the parts a select clause is built from. getOnCancellation may return null.
  */
-@InternalApi
+@InternalCoroutinesApi
 public interface CoroutineSelectSupport {
-    @NotNullValue
+    @NotNull
     Object getResult();
 
-    @NotNullValue
+    @NotNull
     TriFunction<Object, SelectTarget<?>, Object, UnitType> getRegisterFunction();
 
-    @NotNullValue
+    @NotNull
     TriFunction<Object, Object, Object, Object> getSelectFunction();
 
-    @NullableValue
+    @Nullable
     TriFunction<SelectTarget<?>, Object, Object, UnaryFunction<Throwable, UnitType>> getOnCancellation();
 }

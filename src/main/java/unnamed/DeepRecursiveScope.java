@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.ExperimentalStdlibApi;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import kotlin.DeepRecursiveFunction;
 import kotlin.ReplaceWith;
 import kotlin.SinceKotlin;
@@ -9,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.DeprecationLevel;
 
 @dr7(
-   markerClass = kotlin.b.class
+   markerClass = ExperimentalStdlibApi.class
 )
 @SinceKotlin(
    version = "1.7"

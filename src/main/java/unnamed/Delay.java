@@ -1,20 +1,22 @@
 package unnamed;
 
+import kotlinx.coroutines.InternalCoroutinesApi;
+import org.jetbrains.annotations.Nullable;
 import kotlin.coroutines.Continuation;
 import kotlin.DeprecationLevel;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Откладывает выполнение корутин и запускает блоки по истечении времени ожидания.
  */
-@InternalApi
+@InternalCoroutinesApi
 public interface Delay  {
     /**
      * Приостанавливает корутину на timeMillis миллисекунд через {@link #scheduleResumeAfterDelay}.
      */
-    @DeprecatedApi(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
-    @NullableAnnotation
+    @kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
+    @Nullable
     Object delay(long timeMillis, @NonNullAnnotation Continuation<? super UnitValue> continuation);
     /**
      * Возобновляет [continuation] через [timeMillis] миллисекунд.
@@ -33,8 +35,8 @@ public interface Delay  {
      * Default bodies for the interface methods. Each takes the implementing Delay as self.
      */
     final class DefaultImpls {
-        @DeprecatedApi(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
-        @NullableAnnotation
+        @kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
+        @Nullable
         public static Object delay(@NonNullAnnotation Delay self, long timeMillis,
                                    @NonNullAnnotation Continuation<? super UnitValue> continuation) {
             // A zero or negative delay returns at once, without scheduling anything or suspending.
@@ -43,7 +45,7 @@ public interface Delay  {
             }
             // Wraps the intercepted continuation so that scheduleResumeAfterDelay can resume it
             // and it can be cancelled.
-            CancellableContImpl cont = new CancellableContImpl<>(IntrinsicsKt__IntrinsicsJvmKt.intercepted(continuation), 1);
+            CancellableContImpl cont = new CancellableContImpl<>(IntrinsicsKt.intercepted(continuation), 1);
             // Cancellability is set up before the resume is scheduled.
             cont.initCancellability();
             self.scheduleResumeAfterDelay(timeMillis, cont);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.annotation.meta.TypeQualifier;
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -9,7 +10,7 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Qualifier
+@TypeQualifier
 public @interface Description {
     String value() default "";
 }

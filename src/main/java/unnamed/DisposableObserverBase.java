@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -8,7 +9,7 @@ public abstract class DisposableObserverBase<T> implements ResultObserver<T> {
     public Disposable d;
 
     @Override
-    public final void onSubscribe(@NonNull2 Disposable d) {
+    public final void onSubscribe(@NonNull Disposable d) {
         // A second onSubscribe is rejected, so onStart runs only for the first accepted
         // Disposable.
         if (DisposableValidator.validate(this.d, d, getClass())) {

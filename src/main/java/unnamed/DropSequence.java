@@ -22,7 +22,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
      * A negative count is rejected here, so count is always at least 0.
      */
     public DropSequence(@NonNullAnnotation Sequence<? extends T> sequence, int i) {
-        Intrinsics.p(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequence = (Sequence<T>) sequence;
         this.count = i;
         if (i < 0) {

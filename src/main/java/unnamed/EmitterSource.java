@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * 定义发射数据的源接口。
  */
@@ -10,5 +12,5 @@ public interface EmitterSource<T> {
      *
      * @param emitter 用于发出数据的发射器
      */
-    void subscribe(@NotNullParam ItemEmitter<T> emitter) throws Exception;
+    void subscribe(@NotNull ItemEmitter<T> emitter) throws Exception;
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.PublishedApi;
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
 import kotlin.NotImplementedError;
 
 /**
@@ -8,9 +11,9 @@ import kotlin.NotImplementedError;
 public final class EnumEntriesKt {
 
   // Stub body; always throws NotImplementedError.
-  @Serializable2
-  @SinceVersion(version = "1.9")
-  @InlineOnlyApi
+  @PublishedApi
+  @SinceKotlin(version = "1.9")
+  @InlineOnly
   public static final <T extends Enum<T>> EnumEntryList<T> enumEntries() {
     throw new NotImplementedError(null, 1, null);
   }

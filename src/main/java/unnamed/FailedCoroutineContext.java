@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.JvmField;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
 
@@ -8,7 +11,7 @@ import kotlin.coroutines.CoroutineContext;
  */
 public final class FailedCoroutineContext implements CoroutineContext {
     @NotNull
-    @FieldNullness
+    @JvmField
     public final Throwable failure;
     public final CoroutineContext context;
 

@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.ExperimentalStdlibApi;
+import kotlin.SinceKotlin;
+import kotlin.WasExperimental;
+import org.jetbrains.annotations.NotNull;
 import kotlin.NotImplementedError;
 
 public final class IntrinsicStubsKt {
-    @SinceVersion(version = "1.6")
-    @ExperimentalBefore(markerClass = {kotlin.b.class})
+    @SinceKotlin(version = "1.6")
+    @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
     public static final <T> ReifiedType placeholder() {
         StringBuilder sb = new StringBuilder();
         sb.append("This function is implemented as an intrinsic on all supported platforms.");
@@ -12,12 +16,12 @@ public final class IntrinsicStubsKt {
     }
 
     // Intrinsic stub; calling it always throws.
-    public static final boolean isEnabled(@NotNullParam ReflectTarget<?> $this$isEnabled) {
+    public static final boolean isEnabled(@NotNull ReflectTarget<?> $this$isEnabled) {
         KotlinChecks.checkNotNullParameter($this$isEnabled, "<this>");
         throw new NotImplementedError("Implementation is intrinsic");
     }
 
-    @SinceVersion(version = "1.2")
+    @SinceKotlin(version = "1.2")
     @WarnDeprecated
     public static void warnDeprecated(ReflectTarget<?> kClass) {}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class LaunchCoroutine extends rs6 {
     @wf4
@@ -12,7 +12,7 @@ public final class LaunchCoroutine extends rs6 {
     public LaunchCoroutine(@wf4 kotlin.coroutines.d context, @wf4 kh2<? super mt0, ? super as0<? super ji7>, ? extends Object> block) {
         // The false flag is passed to the rs6 constructor unchanged.
         super(context, false);
-        this.continuation = IntrinsicsKt__IntrinsicsJvmKt.c(block, this, this);
+        this.continuation = IntrinsicsKt.c(block, this, this);
     }
 
     @Override // unnamed.rs6

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.annotations.Nullable;
 import io.reactivex.internal.fuseable.ConditionalSubscriber;
 import io.reactivex.internal.util.BackpressureHelper;
 import org.reactivestreams.Subscriber;
@@ -62,7 +63,7 @@ public final class LongRangeFlowable extends Request2<Long> {
         }
 
         @Override
-        @Nullable2
+        @Nullable
         public final Long poll() {
             // Used instead of onNext in fused mode; null means the range is exhausted.
             final long i = this.index;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlinx.coroutines.InternalCoroutinesApi;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public final class MainDispatcherLoader {
@@ -20,7 +21,7 @@ public final class MainDispatcherLoader {
     /**
      * Does nothing, because the dispatcher is fixed in a static final field.
      */
-    @InternalApi
+    @InternalCoroutinesApi
     public static void reset() {
     }
 

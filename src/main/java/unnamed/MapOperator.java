@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Passes each upstream item through mapper. A null result is treated as an error, not as a value.
  */
@@ -59,7 +62,7 @@ public final class MapOperator<T, U> extends SourceOperator<T, U> {
 
 
 
-        @Nullable2
+        @Nullable
         @Override
         public U poll() throws Exception {
             T t = queue.poll();
@@ -105,7 +108,7 @@ public final class MapOperator<T, U> extends SourceOperator<T, U> {
         }
 
 
-        @Nullable2
+        @Nullable
         @Override
         public U poll() throws Exception {
             T t = queue.poll();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Represents a function that accepts nine arguments and produces a result.
  *
@@ -34,14 +36,14 @@ public interface NineParamFunction<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> {
      * @return the function result
      * @throws Exception any exception thrown by the implementation
      */
-    @NonNullValue
-    R apply(@NonNullValue T1 t1,
-            @NonNullValue T2 t2,
-            @NonNullValue T3 t3,
-            @NonNullValue T4 t4,
-            @NonNullValue T5 t5,
-            @NonNullValue T6 t6,
-            @NonNullValue T7 t7,
-            @NonNullValue T8 t8,
-            @NonNullValue T9 t9) throws Exception;
+    @NotNull
+    R apply(@NotNull T1 t1,
+            @NotNull T2 t2,
+            @NotNull T3 t3,
+            @NotNull T4 t4,
+            @NotNull T5 t5,
+            @NotNull T6 t6,
+            @NotNull T7 t7,
+            @NotNull T8 t8,
+            @NotNull T9 t9) throws Exception;
 }

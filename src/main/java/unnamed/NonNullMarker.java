@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.annotation.meta.TypeQualifierNickname;
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -10,7 +11,7 @@ import javax.annotation.meta.When;
  * <pre><p>不允许为<code>null</code>的标知</p></pre>
  */
 @Documented
-@QualifierNickname
+@TypeQualifierNickname
 @NonNullCheck(when = When.ALWAYS)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface NonNullMarker {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.annotation.Nonnull;
+import javax.annotation.meta.TypeQualifierNickname;
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -11,7 +13,7 @@ import javax.annotation.meta.When;
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@NullnessMarker(when = When.UNKNOWN)
+@Nonnull(when = When.UNKNOWN)
 @TypeQualifierNickname
 public @interface NullnessUnknown {
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.annotations.Nullable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.observers.BasicIntQueueDisposable;
 

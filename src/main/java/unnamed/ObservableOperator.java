@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 /**
  * Converts a downstream observer into an observer for the upstream.
  *
@@ -17,7 +19,7 @@ public interface ObservableOperator<Downstream, Upstream> {
 	 * @throws Exception if any error occurs while converting the downstream
 	 * to the upstream observer
 	 */
-	@RxNonNull
-	EventObserver<? super Upstream> apply(@RxNonNull EventObserver<? super Downstream> downstream) throws Exception;
+	@NonNull
+	EventObserver<? super Upstream> apply(@NonNull EventObserver<? super Downstream> downstream) throws Exception;
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -12,20 +13,20 @@ public interface Observer<T> {
      *
      * @param d the Disposable instance to call dispose on to cancel the flow
      */
-    void onSubscribe(@NonNull2 Disposable d);
+    void onSubscribe(@NonNull Disposable d);
 
     /**
      * Called when the upstream signals a success value.
      *
      * @param t the value, not null
      */
-    void onSuccess(@NonNull2 T t);
+    void onSuccess(@NonNull T t);
 
     /**
      * Called when the upstream signals an error.
      *
      * @param e the error, not null
      */
-    void onError(@NonNull2 Throwable e);
+    void onError(@NonNull Throwable e);
 
 }

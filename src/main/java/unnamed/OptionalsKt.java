@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.ExperimentalStdlibApi;
+import kotlin.SinceKotlin;
+import kotlin.WasExperimental;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import java.util.List;
@@ -10,53 +13,53 @@ import java.util.Set;
  * Extension helpers over java.util.Optional. Each one first checks its receiver argument.
  */
 public final class OptionalsKt {
-  @FormerlyExperimental(markerClass = {kotlin.b.class})
-  @AvailableSince(version = "1.8")
+  @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
+  @SinceKotlin(version = "1.8")
   @NonNullAnnotation
   public static final <T> LazySequence<T> toSequence(@NonNullAnnotation Optional<? extends T> optional) {
-    Intrinsics.p(optional, "<this>");
+    Intrinsics.checkNotNullParameter(optional, "<this>");
     if (optional.isPresent()) {
       return SequenceFactory.of(optional.get());
     }
     return SequenceFactory.empty();
   }
 
-  @FormerlyExperimental(markerClass = {kotlin.b.class})
-  @AvailableSince(version = "1.8")
+  @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
+  @SinceKotlin(version = "1.8")
   public static final <T> T getOrDefault(@NonNullAnnotation Optional<? extends T> optional, T t) {
-    Intrinsics.p(optional, "<this>");
+    Intrinsics.checkNotNullParameter(optional, "<this>");
     return optional.isPresent() ? optional.get() : t;
   }
 
-  @FormerlyExperimental(markerClass = {kotlin.b.class})
-  @AvailableSince(version = "1.8")
+  @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
+  @SinceKotlin(version = "1.8")
   public static final <T> T getOrElse(@NonNullAnnotation Optional<? extends T> optional, @NonNullAnnotation ValueProvider<
       ? extends T> defaultValue) {
-    Intrinsics.p(optional, "<this>");
-    Intrinsics.p(defaultValue, "defaultValue");
+    Intrinsics.checkNotNullParameter(optional, "<this>");
+    Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
     // The provider is invoked only when the Optional is empty.
     return optional.isPresent() ? optional.get() : defaultValue.invoke();
   }
 
   @NullableHint
-  @FormerlyExperimental(markerClass = {kotlin.b.class})
-  @AvailableSince(version = "1.8")
+  @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
+  @SinceKotlin(version = "1.8")
   public static final <T> T getOrNull(@NonNullAnnotation Optional<T> optional) {
-    Intrinsics.p(optional, "<this>");
+    Intrinsics.checkNotNullParameter(optional, "<this>");
     return optional.orElse(null);
   }
 
-  @FormerlyExperimental(markerClass = {kotlin.b.class})
-  @AvailableSince(version = "1.8")
+  @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
+  @SinceKotlin(version = "1.8")
   @NonNullAnnotation
   public static final <T, C extends Collection<? super T>> C toCollection(@NonNullAnnotation Optional<T> optional,
                                                                             @NonNullAnnotation C destination) {
-    Intrinsics.p(optional, "<this>");
-    Intrinsics.p(destination, "destination");
+    Intrinsics.checkNotNullParameter(optional, "<this>");
+    Intrinsics.checkNotNullParameter(destination, "destination");
     if (optional.isPresent()) {
       T t = optional.get();
       // A present Optional never holds null, so this check always passes.
-      Intrinsics.o(t, "get(...)");
+      Intrinsics.checkNotNullExpressionValue(t, "get(...)");
       // Adds at most one element and keeps the existing contents. The same destination is
       // returned.
       destination.add(t);
@@ -64,11 +67,11 @@ public final class OptionalsKt {
     return destination;
   }
 
-  @FormerlyExperimental(markerClass = {kotlin.b.class})
-  @AvailableSince(version = "1.8")
+  @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
+  @SinceKotlin(version = "1.8")
   @NonNullAnnotation
   public static final <T> List<T> toList(@NonNullAnnotation Optional<? extends T> optional) {
-    Intrinsics.p(optional, "<this>");
+    Intrinsics.checkNotNullParameter(optional, "<this>");
     if (optional.isPresent()) {
       // Returns a one-element list when a value is present, and an empty list otherwise.
       return SingleElementLists.of(optional.get());
@@ -76,11 +79,11 @@ public final class OptionalsKt {
     return EmptyLists.instance();
   }
 
-  @FormerlyExperimental(markerClass = {kotlin.b.class})
-  @AvailableSince(version = "1.8")
+  @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
+  @SinceKotlin(version = "1.8")
   @NonNullAnnotation
   public static final <T> Set<T> toSet(@NonNullAnnotation Optional<? extends T> optional) {
-    Intrinsics.p(optional, "<this>");
+    Intrinsics.checkNotNullParameter(optional, "<this>");
     if (optional.isPresent()) {
       return SingleElementSets.of(optional.get());
     }

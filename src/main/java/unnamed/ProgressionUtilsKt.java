@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.internal.InlineOnly;
+
 public final class ProgressionUtilsKt {
     // Last element of an int progression from i to i2 with step i3.
-    @InlineOnlyHint
+    @InlineOnly
     public static final int getProgressionLastElement(int i, int i2, int i3) {
         // Example: i=1, i2=10, step 4 gives differenceModulo(10, 1, 4) = 1, so the last element is
         // 9 (1, 5, 9).
@@ -24,7 +26,7 @@ public final class ProgressionUtilsKt {
     }
 
     // Last element of a long progression from j to j2 with step j3.
-    @InlineOnlyHint
+    @InlineOnly
     public static final long getProgressionLastElementLong(long j, long j2, long j3) {
         if (j3 > 0L) {
             if (j < j2) {

@@ -1,8 +1,11 @@
 package unnamed;
 
-@InternalApi
+import kotlin.jvm.JvmField;
+import kotlinx.coroutines.InternalCoroutinesApi;
+
+@InternalCoroutinesApi
 public final class ResumeOnCancel extends CancellingNode {
-    @ExposedField
+    @JvmField
     @NonNullAnnotation
     public final CancellableTask<?> continuation;
 

@@ -1,10 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.InternalCoroutinesApi;
 import kotlin.coroutines.Continuation;
 import kotlin.DeprecationLevel;
 import kotlin.coroutines.CoroutineContext;
 
-@InternalApi
+@InternalCoroutinesApi
 public interface ScheduledDelay extends Delay {
 	@NonNullAnnotation
 	String formatDelay(long delayMs);
@@ -13,7 +14,7 @@ public interface ScheduledDelay extends Delay {
 	 * Static forwarders to Delay's default implementations.
 	 */
 	final class DefaultImpls {
-		@DeprecatedApi(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
+		@kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
 		@NullableHint
 		public static Object delay(@NonNullAnnotation ScheduledDelay self, long timeMs, @NonNullAnnotation Continuation<? super VoidResult> cs) {
 			// The suspended marker is passed back unchanged so the caller suspends. Any other

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.ExperimentalStdlibApi;
+
 public final class ShortToCharKt {
-    @dr7(markerClass = kotlin.b.class)
+    @dr7(markerClass = ExperimentalStdlibApi.class)
     @fm6(
             version = "1.5"
     )

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.GuardedBy;
 import android.graphics.Bitmap;
 
 import java.util.Map;
@@ -12,7 +13,7 @@ public final class SingleBitmapCache implements FrameCache {
     public static final Companion Companion = new Companion();
     public static final int INVALID_INDEX = -1;
 
-    @GuardedByLock("this")
+    @GuardedBy("this")
     public CloseableRef<Bitmap> cachedBitmap;
 
     /**

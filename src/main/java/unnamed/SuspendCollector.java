@@ -1,14 +1,19 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.SinceKotlin;
+import kotlin.coroutines.RestrictsSuspension;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import java.util.Collection;
 import java.util.Iterator;
 
-@SinceVersion(
+@SinceKotlin(
    version = "1.3"
 )
-@SuspendRestricted
+@RestrictsSuspension
 public abstract class SuspendCollector<T> {
    @Nullable
    public abstract Object emit(T value, @NotNull Continuation<? super Unit> continuation);
@@ -25,7 +30,7 @@ public abstract class SuspendCollector<T> {
       } else {
          Object result = this.emitAll(iterable.iterator(), $completion);
          // the suspension marker is handed back as is, otherwise the call is complete
-         return result == CoroutineIntrinsics.getCoroutineSuspended() ? result : Unit.INSTANCE;
+         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
       }
    }
 
@@ -33,6 +38,6 @@ public abstract class SuspendCollector<T> {
    public final Object collectFlow(@NotNull IteratorSource<? extends T> flow, @NotNull Continuation<? super Unit> $completion) {
       // Same suspension rule as collectIterable, but without the empty shortcut.
       Object result = this.emitAll(flow.iterator(), $completion);
-      return result == CoroutineIntrinsics.getCoroutineSuspended() ? result : Unit.INSTANCE;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 }

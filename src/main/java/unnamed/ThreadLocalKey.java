@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.PublishedApi;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.ThreadContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -7,7 +8,7 @@ import kotlin.coroutines.CoroutineContext;
 /**
  * Context key that identifies an element by its {@link ThreadLocal}.
  */
-@Serializable2
+@PublishedApi
 public final class ThreadLocalKey
         implements
             CoroutineContext.Key<ThreadContextElement<?>> {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlinx.coroutines.DelicateCoroutinesApi;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-@SourceDebugInfo("SMAP\nThreadPoolDispatcher.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ThreadPoolDispatcher.kt\nkotlinx/coroutines/ThreadPoolDispatcherKt__ThreadPoolDispatcherKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,47:1\n1#2:48\n*E\n")
+@SourceDebugExtension("SMAP\nThreadPoolDispatcher.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ThreadPoolDispatcher.kt\nkotlinx/coroutines/ThreadPoolDispatcherKt__ThreadPoolDispatcherKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,47:1\n1#2:48\n*E\n")
 public final class ThreadPoolDispatcherKt {
-    @DelicateApi
+    @DelicateCoroutinesApi
     @NonNullAnnotation
     public static final ExecutorDispatcher newThreadPoolDispatcher(final int i, @NonNullAnnotation final String str) {
         // A pool needs at least one thread, so zero or negative counts are rejected.

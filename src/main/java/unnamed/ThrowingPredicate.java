@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 public interface ThrowingPredicate<T> {
     /**
      * Unlike a plain predicate, test may throw checked exceptions, which callers must handle.
      */
-    boolean test(@NonNull2 T t) throws Exception;
+    boolean test(@NonNull T t) throws Exception;
 }

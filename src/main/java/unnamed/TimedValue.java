@@ -1,11 +1,17 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import kotlin.WasExperimental;
+import kotlin.time.ExperimentalTime;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Immutable pair of a value and a duration held as a long. Equality, hashing and text go through
  * DurationSupport rather than treating the long as a plain number.
  */
-@ExperimentalOrigin(markerClass = ExperimentalTimeApi.class)
-@SinceVersion(version = "1.9")
+@WasExperimental(markerClass = ExperimentalTime.class)
+@SinceKotlin(version = "1.9")
 public final class TimedValue<T> {
     public final long duration;
     public final T value;
@@ -44,13 +50,13 @@ public final class TimedValue<T> {
         return this.duration;
     }
 
-    @NotNullValue
+    @NotNull
     public final TimedValue<T> copy(T t, long j) {
         return new TimedValue<>(t, j, null);
     }
 
     @Override
-    public boolean equals(@NullableValue Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }
@@ -80,7 +86,7 @@ public final class TimedValue<T> {
     }
 
     @Override
-    @NotNullValue
+    @NotNull
     public String toString() {
         return "TimedValue(value=" + this.value + ", duration=" + ((Object) DurationSupport.toStringImpl(this.duration)) + ')';
     }

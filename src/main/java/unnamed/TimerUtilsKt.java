@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.PublishedApi;
+import kotlin.internal.InlineOnly;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Date;
@@ -39,14 +41,14 @@ public final class TimerUtilsKt {
         return timer;
     }
 
-    @Serializable2
+    @PublishedApi
     @NonNullAnnotation
     public static final Timer createTimer(@NullableHint String name, boolean daemon) {
         // A null name lets Timer pick its own thread name.
         return name == null ? new Timer(daemon) : new Timer(name, daemon);
     }
 
-    @InlineHint
+    @InlineOnly
     public static final Timer newFixedRateTimer(String name, boolean daemon, long initialDelay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         Timer timer = createTimer(name, daemon);
@@ -54,13 +56,13 @@ public final class TimerUtilsKt {
         return timer;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask createTimerTask(IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         return new ActionTimerTask(action);
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleOnce(Timer $this$scheduleOnce, long delay, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleOnce, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -70,7 +72,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleOnceAt(Timer $this$scheduleOnceAt, Date time, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleOnceAt, "<this>");
         Intrinsics.checkNotNullParameter(time, "time");
@@ -80,7 +82,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleFixedRate(Timer $this$scheduleFixedRate, long delay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleFixedRate, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -89,7 +91,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleFixedRateAt(Timer $this$scheduleFixedRateAt, Date time, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleFixedRateAt, "<this>");
         Intrinsics.checkNotNullParameter(time, "time");
@@ -99,7 +101,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleRepeating(Timer $this$scheduleRepeating, long delay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleRepeating, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -108,7 +110,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleRepeatingAt(Timer $this$scheduleRepeatingAt, Date time, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleRepeatingAt, "<this>");
         Intrinsics.checkNotNullParameter(time, "time");
@@ -133,7 +135,7 @@ public final class TimerUtilsKt {
         return newFixedRateTimerAt(name, daemon, startAt, period, lf);
     }
 
-    @InlineHint
+    @InlineOnly
     public static final Timer newFixedRateTimerAt(String name, boolean daemon, Date startAt, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         // startAt and action must not be null; name may be null.
         Intrinsics.checkNotNullParameter(startAt, "startAt");
@@ -172,7 +174,7 @@ public final class TimerUtilsKt {
         return newTimerAt(name, daemon, startAt, period, lf);
     }
 
-    @InlineHint
+    @InlineOnly
     public static final Timer newTimer(String name, boolean daemon, long initialDelay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         Timer timer = createTimer(name, daemon);
@@ -180,7 +182,7 @@ public final class TimerUtilsKt {
         return timer;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final Timer newTimerAt(String name, boolean daemon, Date startAt, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(startAt, "startAt");
         Intrinsics.checkNotNullParameter(action, "action");

@@ -1,13 +1,17 @@
 package unnamed;
 
+import kotlin.PublishedApi;
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+import kotlin.jvm.JvmField;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TypeUtilsKt {
-    @ExposedField
+    @JvmField
     @NonNullAnnotation
     public static final PlatformSupport defaultInstance = new DefaultPlatformSupport();
 
-    @InlineHint
+    @InlineOnly
     public static final <T> T checkedCast(Object $this$checkedCast) throws ClassNotFoundException {
         // A failed cast becomes ClassNotFoundException naming both class loaders when the
         // instance's loader differs from Object's. Otherwise the original ClassCastException is
@@ -28,8 +32,8 @@ public final class TypeUtilsKt {
         }
     }
 
-    @Serializable2
-    @SinceVersion(
+    @PublishedApi
+    @SinceKotlin(
             version = "1.2"
     )
     public static final boolean isAtLeast(int major, int minor, int patch) {

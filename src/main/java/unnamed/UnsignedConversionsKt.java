@@ -1,49 +1,53 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import kotlin.WasExperimental;
+import kotlin.internal.InlineOnly;
+
 public final class UnsignedConversionsKt {
 
-    @WasExperimentalApi(
+    @WasExperimental(
             markerClass = kotlin.ExperimentalUnsignedTypes.class
     )
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.5"
     )
-    @InlineOnlyApi
+    @InlineOnly
     public static final short byteToUShort(byte $this$toUShort) {
         // The cast sign-extends, so byte -1 becomes short 0xFFFF, which is 65535 unsigned.
         return UShortValue.of((short) $this$toUShort);
     }
 
-    @WasExperimentalApi(
+    @WasExperimental(
             markerClass = kotlin.ExperimentalUnsignedTypes.class
     )
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.5"
     )
-    @InlineOnlyApi
+    @InlineOnly
     public static final short shortToUShort(short $this$toUShort) {
         return UShortValue.of($this$toUShort);
     }
 
-    @WasExperimentalApi(
+    @WasExperimental(
             markerClass = kotlin.ExperimentalUnsignedTypes.class
     )
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.5"
     )
-    @InlineOnlyApi
+    @InlineOnly
     public static final short intToUShort(int $this$toUShort) {
         // The cast keeps only the low 16 bits; for example 65537 becomes 1.
         return UShortValue.of((short) $this$toUShort);
     }
 
-    @WasExperimentalApi(
+    @WasExperimental(
             markerClass = kotlin.ExperimentalUnsignedTypes.class
     )
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.5"
     )
-    @InlineOnlyApi
+    @InlineOnly
     public static final short longToUShort(long $this$toUShort) {
         // Narrows through int; only the low 16 bits of the long survive.
         return UShortValue.of((short) (int) $this$toUShort);

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+import kotlin.internal.InlineOnly;
+
 public final class UnsignedProgressionUtilsKt {
     // Last element of an unsigned int progression from i to i2 with step i3.
-    @InlineOnlyHint
-    @SinceVersion(version = "1.3")
+    @InlineOnly
+    @SinceKotlin(version = "1.3")
     public static final int getProgressionLastElementUnsigned(int i, int i2, int i3) {
         // A positive step counts up. The result is i2 minus its unsigned overshoot past the step
         // grid that starts at i.
@@ -25,8 +28,8 @@ public final class UnsignedProgressionUtilsKt {
     }
 
     // Last element of an unsigned long progression from j to j2 with step j3.
-    @InlineOnlyHint
-    @SinceVersion(version = "1.3")
+    @InlineOnly
+    @SinceKotlin(version = "1.3")
     public static final long getProgressionLastElementUnsignedLong(long j, long j2, long j3) {
         if (j3 > 0L) {
             if (Long.compareUnsigned(j, j2) < 0) {

@@ -1,15 +1,17 @@
 package unnamed;
 
+import kotlin.SinceKotlin;
+
 /**
  * Empty methods whose only content is their SinceVersion annotation.
  */
 public class VersionMarkers {
 
-    @SinceVersion(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void marker1() {
     }
 
-    @SinceVersion(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void marker2() {
     }
 }
