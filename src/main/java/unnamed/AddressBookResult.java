@@ -1,12 +1,13 @@
 package unnamed;
 
-import com.dcloud.zxing2.client.result.ParsedResultType;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
 
 /**
  * The arrays are stored and returned as passed, with no copy, so every holder shares them. Any
  * field may be null.
  */
-public final class AddressBookResult extends ParsedResultBase {
+public final class AddressBookResult extends ParsedResult {
 
     public final String[] names;
     public final String[] nicknames;
@@ -159,19 +160,19 @@ public final class AddressBookResult extends ParsedResultBase {
         // note. The type arrays never appear, so reordering these lines changes the displayed
         // text.
         StringBuilder result = new StringBuilder(100);
-        ParsedResultBase.appendValues(names, result);
-        ParsedResultBase.appendValues(nicknames, result);
-        ParsedResultBase.appendValue(pronunciation, result);
-        ParsedResultBase.appendValue(url, result);
-        ParsedResultBase.appendValue(title, result);
-        ParsedResultBase.appendValues(addresses, result);
-        ParsedResultBase.appendValues(phoneNumbers, result);
-        ParsedResultBase.appendValues(emails, result);
-        ParsedResultBase.appendValue(instantMessenger, result);
-        ParsedResultBase.appendValues(birthday, result);
-        ParsedResultBase.appendValue(org, result);
-        ParsedResultBase.appendValues(geo, result);
-        ParsedResultBase.appendValue(note, result);
+        ParsedResult.maybeAppend(names, result);
+        ParsedResult.maybeAppend(nicknames, result);
+        ParsedResult.maybeAppend(pronunciation, result);
+        ParsedResult.maybeAppend(url, result);
+        ParsedResult.maybeAppend(title, result);
+        ParsedResult.maybeAppend(addresses, result);
+        ParsedResult.maybeAppend(phoneNumbers, result);
+        ParsedResult.maybeAppend(emails, result);
+        ParsedResult.maybeAppend(instantMessenger, result);
+        ParsedResult.maybeAppend(birthday, result);
+        ParsedResult.maybeAppend(org, result);
+        ParsedResult.maybeAppend(geo, result);
+        ParsedResult.maybeAppend(note, result);
         return result.toString();
     }
 

@@ -1,10 +1,19 @@
 package unnamed;
 
-import com.dcloud.zxing2.BarcodeFormat;
-import com.dcloud.zxing2.DecodeHintType;
-import com.dcloud.zxing2.FormatException;
-import com.dcloud.zxing2.NotFoundException;
-import com.dcloud.zxing2.ResultMetadataType;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultMetadataType;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +21,7 @@ import java.util.Map;
 /**
  * This implementation can detect and decode Aztec codes in an image.
  */
-public final class AztecReader implements Reader2 {
+public final class AztecReader implements Reader {
 
   /**
    * Locates and decodes an Aztec code in an image.
@@ -22,24 +31,24 @@ public final class AztecReader implements Reader2 {
    * @throws FormatException       if an Aztec code cannot be decoded
    */
   @Override
-  public DecodeResult decode(BinaryImage image) throws NotFoundException, FormatException {
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
     return decode(image, null);
   }
 
   @Override
-  public DecodeResult decode(BinaryImage image, Map<DecodeHintType,?> hints)
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
       throws NotFoundException, FormatException {
 
     NotFoundException notFoundException = null;
     FormatException formatException = null;
-    AztecDetector detector = new AztecDetector(image.getBlackMatrix());
-    DecodedContent decoderResult = null;
-    DetectedPoint[] points = null;
+    Detector detector = new Detector(image.getBlackMatrix());
+    DecoderResult decoderResult = null;
+    ResultPoint[] points = null;
     try {
       // First pass uses detect(false); detect(true) is tried only when this one gives no result.
-      AztecDetection detectorResult = detector.detect(false);
+      AztecDetectorResult detectorResult = detector.detect(false);
       points = detectorResult.getPoints();
-      decoderResult = new AztecDecoder().decode(detectorResult);
+      decoderResult = new Decoder().decode(detectorResult);
     } catch (NotFoundException e) {
       notFoundException = e;
     } catch (FormatException e) {
@@ -47,9 +56,9 @@ public final class AztecReader implements Reader2 {
     }
     if (decoderResult == null) {
       try {
-        AztecDetection detectorResult = detector.detect(true);
+        AztecDetectorResult detectorResult = detector.detect(true);
         points = detectorResult.getPoints();
-        decoderResult = new AztecDecoder().decode(detectorResult);
+        decoderResult = new Decoder().decode(detectorResult);
       } catch (NotFoundException | FormatException e) {
         // When both passes fail, the first pass's exception wins, NotFoundException before
         // FormatException. The second pass's own exception is thrown only when the first left
@@ -65,15 +74,15 @@ public final class AztecReader implements Reader2 {
     }
     // Points are reported only after a successful decode, so points is set by then.
     if (hints != null) {
-      PointCallback rpcb = (PointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
+      ResultPointCallback rpcb = (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
       if (rpcb != null) {
-        for (DetectedPoint point : points) {
+        for (ResultPoint point : points) {
           rpcb.foundPossibleResultPoint(point);
         }
       }
     }
 
-    DecodeResult result = new DecodeResult(decoderResult.getText(),
+    Result result = new Result(decoderResult.getText(),
         decoderResult.getRawBytes(),
         points,
         BarcodeFormat.AZTEC);
@@ -82,7 +91,7 @@ public final class AztecReader implements Reader2 {
     if (byteSegments != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.getEcLevel();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }

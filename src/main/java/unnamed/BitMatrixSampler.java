@@ -1,23 +1,25 @@
 package unnamed;
 
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
 import com.google.zxing.common.BitMatrix;
-import com.dcloud.zxing2.NotFoundException;
+import com.google.zxing.NotFoundException;
 
 /**
  * Samples a width x height grid from the image through a perspective transform.
  */
-public final class BitMatrixSampler extends Sampler {
+public final class BitMatrixSampler extends GridSampler {
 
     @Override
-    public BitMatrix sampleBitMatrix(BitMatrix image  , int width, int height, float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4, float x1To, float y1To, float x2To, float y2To, float x3To, float y3To, float x4To, float y4To)
+    public BitMatrix sampleGrid(BitMatrix image  , int width, int height, float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4, float x1To, float y1To, float x2To, float y2To, float x3To, float y3To, float x4To, float y4To)
             throws NotFoundException {
-        Transform transform = Transform.quadrilateralToQuadrilateral(x1, y1, x2, y2, x3, y3, x4, y4,
+        PerspectiveTransform transform = PerspectiveTransform.quadrilateralToQuadrilateral(x1, y1, x2, y2, x3, y3, x4, y4,
                 x1To, y1To, x2To, y2To, x3To, y3To, x4To, y4To);
         return sampleGrid(image, width, height, transform);
     }
 
     @Override
-    public BitMatrix sampleGrid(BitMatrix image  , int width, int height, Transform transform)
+    public BitMatrix sampleGrid(BitMatrix image  , int width, int height, PerspectiveTransform transform)
             throws NotFoundException {
         // An empty or negative grid size is reported as not found rather than as an empty matrix.
         if (width <= 0 || height <= 0) {
@@ -36,7 +38,7 @@ public final class BitMatrixSampler extends Sampler {
             }
             // Transforming a whole row at once keeps the transform calls to one per row.
             transform.transformPoints(points);
-            Sampler.checkAndNudgePoints(image, points);
+            GridSampler.checkAndNudgePoints(image, points);
             try {
                 for (int x = 0; x < max; x += 2) {
                     // The cast truncates toward zero when picking the source pixel.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dcloud.zxing2.FormatException;
+import com.google.zxing.FormatException;
 
 public final class DataMatrixParser {
 

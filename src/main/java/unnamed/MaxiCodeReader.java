@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.DecoderResult;
-import com.dcloud.zxing2.BarcodeFormat;
-import com.dcloud.zxing2.ChecksumException;
-import com.dcloud.zxing2.DecodeHintType;
-import com.dcloud.zxing2.FormatException;
-import com.dcloud.zxing2.NotFoundException;
-import com.dcloud.zxing2.ResultMetadataType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultMetadataType;
 
 import java.util.Map;
 
-public final class MaxiCodeReader implements Reader2 {
+public final class MaxiCodeReader implements Reader {
 
     public static final int MATRIX_WIDTH = 30;
 
@@ -26,12 +29,12 @@ public final class MaxiCodeReader implements Reader2 {
     public final DataMatrixDecoder decoder = new DataMatrixDecoder();
 
     @Override
-    public DecodeResult decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
         return decode(image, null);
     }
 
     @Override
-    public DecodeResult decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+    public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
             throws NotFoundException, ChecksumException, FormatException {
 
         // Only the presence of the key is checked. Its value is ignored.
@@ -40,10 +43,10 @@ public final class MaxiCodeReader implements Reader2 {
             throw NotFoundException.getNotFoundInstance();
         }
 
-        BarcodeBitMatrix bits = extractMatrix(image.getBlackMatrix());
+        BitMatrix bits = extractMatrix(image.getBlackMatrix());
 
         DecoderResult decoderResult = decoder.decode(bits, hints);
-        DecodeResult result = new DecodeResult(decoderResult.i(), decoderResult.f(),
+        Result result = new Result(decoderResult.i(), decoderResult.f(),
                 NO_POINTS, BarcodeFormat.MAXICODE);
         String ecLevel = decoderResult.b();
         // Error-correction metadata is attached only when the decoder supplies it.
@@ -59,7 +62,7 @@ public final class MaxiCodeReader implements Reader2 {
         // do nothing
     }
 
-    private static BarcodeBitMatrix extractMatrix(BarcodeBitMatrix image) throws NotFoundException {
+    private static BitMatrix extractMatrix(BitMatrix image) throws NotFoundException {
        //从纯条码图像中按奇数行错开半格的网格采样出 30x33 矩阵
         int[] enclosingRectangle = image.getEnclosingRectangle();
         // A null rectangle means no black pixels were found, reported as not found.
@@ -72,7 +75,7 @@ public final class MaxiCodeReader implements Reader2 {
         int width = enclosingRectangle[2];
         int height = enclosingRectangle[3];
 
-        BarcodeBitMatrix bits = new BarcodeBitMatrix(MATRIX_WIDTH, MATRIX_HEIGHT);
+        BitMatrix bits = new BitMatrix(MATRIX_WIDTH, MATRIX_HEIGHT);
         for (int y = 0; y < MATRIX_HEIGHT; y++) {
             // Samples the centre of each row cell. For example, height 330 and y 0 give (0 + 165)
             // / 33 = 5.

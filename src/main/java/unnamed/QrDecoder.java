@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.dcloud.zxing2.ChecksumException;
-import com.dcloud.zxing2.FormatException;
-import com.dcloud.zxing2.common.reedsolomon.ReedSolomonException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 public final class QrDecoder {
     public final ReedSolomonCorrector rsDecoder;

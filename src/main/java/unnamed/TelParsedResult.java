@@ -1,11 +1,12 @@
 package unnamed;
 
-import com.dcloud.zxing2.client.result.ParsedResultType;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
 
 /**
  * 识别拨打电话二维码
  */
-public final class TelParsedResult extends mx4 {
+public final class TelParsedResult extends ParsedResult {
 
     public final String number;
     public final String telURI;
@@ -25,10 +26,10 @@ public final class TelParsedResult extends mx4 {
      * Display text holds the number first and then the title; telURI is not included.
      */
     @Override
-    public String a() {
+    public String getDisplayResult() {
         StringBuilder stringBuffer = new StringBuilder(20);
-        mx4.c(number, stringBuffer);
-        mx4.c(title, stringBuffer);
+        ParsedResult.maybeAppend(number, stringBuffer);
+        ParsedResult.maybeAppend(title, stringBuffer);
         return stringBuffer.toString();
     }
 

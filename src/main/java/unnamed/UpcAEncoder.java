@@ -1,17 +1,20 @@
 package unnamed;
 
-import com.dcloud.zxing2.BarcodeFormat;
-import com.dcloud.zxing2.EncodeHintType;
-import com.dcloud.zxing2.WriterException;
+import com.google.zxing.Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import java.util.Map;
 
 /**
- * This object renders a UPC_A code as a {@link BarcodeBitMatrix}.
+ * This object renders a UPC_A code as a {@link BitMatrix}.
  */
-public final class UpcAEncoder implements BarcodeWriter {
+public final class UpcAEncoder implements Writer {
 
-  public final Ean13Writer encoder = new Ean13Writer();
+  public final EAN13Writer encoder = new EAN13Writer();
 
   /**
    * Turns UPC-A into EAN-13 by adding a leading 0; 11 digits also get a computed check digit, and
@@ -45,7 +48,7 @@ public final class UpcAEncoder implements BarcodeWriter {
   }
 
   @Override
-  public BarcodeBitMatrix encode(String contents,
+  public BitMatrix encode(String contents,
                                  BarcodeFormat format,
                                  int width,
                                  int height,
@@ -58,7 +61,7 @@ public final class UpcAEncoder implements BarcodeWriter {
   }
 
   @Override
-  public BarcodeBitMatrix encode(String contents,
+  public BitMatrix encode(String contents,
                                  BarcodeFormat format,
                                  int width,
                                  int height) throws WriterException {

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.dcloud.zxing2.client.result.ParsedResultType;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
 
 import java.util.regex.Pattern;
 
@@ -8,7 +9,7 @@ import java.util.regex.Pattern;
  * Parsed URI result; the stored URI always carries a scheme, since the constructor runs it through
  * addSchemeIfMissing.
  */
-public final class UriResult extends BarcodeResult {
+public final class UriResult extends ParsedResult {
 
     /**
      * Finds user info: the text between the scheme colon and an '@' that comes before any '/'.
@@ -46,8 +47,8 @@ public final class UriResult extends BarcodeResult {
     @Override
     public String getDisplayResult() {
         StringBuilder result = new StringBuilder(30);
-        appendIfPresent(this.title, result);
-        appendIfPresent(this.uri, result);
+        ParsedResult.maybeAppend(this.title, result);
+        ParsedResult.maybeAppend(this.uri, result);
         return result.toString();
     }
 
