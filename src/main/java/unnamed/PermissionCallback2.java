@@ -2,14 +2,9 @@ package unnamed;
 
 import com.hjq.permissions.OnPermissionCallback;
 
-import java.util.List;
-
 /**
- * The app's name for a permission request's callback; either half may be left out.
+ * The result of one permission request (PermissionChecker); either half may be left out.
+ * XXPermissions' callback under the app's own name.
  */
 public interface PermissionCallback2 extends OnPermissionCallback {
-
-    @Override
-    default void onGranted(List<String> permissions, boolean all) {
-    }
 }
