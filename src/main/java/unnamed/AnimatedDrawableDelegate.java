@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.IntRange;
 
 import com.facebook.infer.annotation.Nullsafe;
+import androidx.annotation.Nullable;
 
 /**
  * Forwards calls to an optional delegate and records bounds, alpha and color filter. These are

@@ -26,7 +26,7 @@ public class FaceDetectionMat extends Mat {
     }
 
     public FaceDetectionMat(Mat m) {
-        super(m, MatHelper.all());
+        super(m, org.opencv.core.Range.all());
         if( !empty() && checkVector(7, 5) < 0 ) {
             throw new IllegalArgumentException("Incompatible Mat");
         }
@@ -62,7 +62,7 @@ public class FaceDetectionMat extends Mat {
     public void allocate(int num) {
         // A count of 0 or less allocates nothing.
         if (num > 0)
-            super.create(num, 1, MatTypes.makeType(DEPTH, CHANNELS));
+            super.create(num, 1, org.opencv.core.CvType.makeType(DEPTH, CHANNELS));
     }
 
     public void fillFromList(List<KeyPoint> list) {

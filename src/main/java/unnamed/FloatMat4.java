@@ -34,7 +34,7 @@ public class FloatMat4 extends Mat {
 
     public FloatMat4(Mat mat) {
         // Shares the source Mat's data over its full range instead of copying it.
-        super(mat, MatRanges.all());
+        super(mat, org.opencv.core.Range.all());
         if (!empty()) {
             int ret = checkVector(CHANNELS, DEPTH);
             if (ret < 0) {
@@ -63,7 +63,7 @@ public class FloatMat4 extends Mat {
      */
     public void reshapeRows(int rows) {
         if (rows > 0) {
-            super.create(rows, 1, MatTypes.makeType(DEPTH, CHANNELS));
+            super.create(rows, 1, org.opencv.core.CvType.makeType(DEPTH, CHANNELS));
         }
     }
 

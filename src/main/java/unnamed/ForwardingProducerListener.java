@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reports each producer event first to the request listener as the matching request callback, then
  * passes it on unchanged to the delegate. Either listener may be null and is then skipped.

@@ -6,6 +6,7 @@ import com.facebook.infer.annotation.Nullsafe;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.producers.ProducerListener;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import androidx.annotation.Nullable;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class ImageProducerFactory {

@@ -24,7 +24,7 @@ public class MatOfRect2d extends Mat {
   public void reserve(int i) {
     // Counts of zero or less leave the matrix unchanged.
     if (i > 0) {
-      super.r(i, 1, MatTypes.makeType(TYPE_DOUBLE, CHANNELS));
+      super.create(i, 1, org.opencv.core.CvType.makeType(TYPE_DOUBLE, CHANNELS));
     }
   }
 
@@ -52,7 +52,7 @@ public class MatOfRect2d extends Mat {
   }
 
   public Rect2d[] toArray() {
-    int count = (int) x0();
+    int count = (int) total();
     Rect2d[] rect2dArr = new Rect2d[count];
     // A zero count returns an empty array without reading any data.
     if (count != 0) {
@@ -73,14 +73,14 @@ public class MatOfRect2d extends Mat {
   public MatOfRect2d(long j) {
     super(j);
     // An empty Mat is accepted; otherwise checkVector must accept 4 channels of depth 6.
-    if (!E() && checkVector((int) CHANNELS, 6) < 0) {
+    if (!empty() && checkVector((int) CHANNELS, 6) < 0) {
       throw new IllegalArgumentException("Incompatible Mat");
     }
   }
 
   public MatOfRect2d(Mat mat) {
-    super(mat, MatHelper.fullRange());
-    if (!E() && checkVector((int) CHANNELS, 6) < 0) {
+    super(mat, org.opencv.core.Range.all());
+    if (!empty() && checkVector((int) CHANNELS, 6) < 0) {
       throw new IllegalArgumentException("Incompatible Mat");
     }
   }

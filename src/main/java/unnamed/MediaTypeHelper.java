@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.MediaStore;
+import androidx.annotation.NonNull;
 
 public final class MediaTypeHelper {
     public static final @NonNull MediaTypeHelper INSTANCE = new MediaTypeHelper();

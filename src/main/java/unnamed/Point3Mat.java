@@ -31,7 +31,7 @@ public class Point3Mat extends Mat {
      */
     public void allocate(int elems) {
         if (elems > 0) {
-            super.r(elems, 1, MatTypes.makeType(DEPTH, CHANNELS));
+            super.create(elems, 1, org.opencv.core.CvType.makeType(DEPTH, CHANNELS));
         }
     }
 
@@ -51,7 +51,7 @@ public class Point3Mat extends Mat {
             buff[CHANNELS * i + 1] = (float) p.y;
             buff[CHANNELS * i + 2] = (float) p.z;
         }
-        c0(0, 0, buff);
+        put(0, 0, buff);
     }
 
     /**
@@ -63,12 +63,12 @@ public class Point3Mat extends Mat {
     }
 
     public Point3f[] toArray() {
-        int num = (int) x0();
+        int num = (int) total();
         Point3f a[] = new Point3f[num];
         if (num == 0)
             return a;
         float buff[] = new float[num * CHANNELS];
-        J(0, 0, buff);
+        get(0, 0, buff);
         for (int i = 0; i < num; i++) {
             a[i] = new Point3f(buff[i * CHANNELS + 0], buff[i * CHANNELS + 1], buff[i * CHANNELS + 2]);
         }
@@ -84,14 +84,14 @@ public class Point3Mat extends Mat {
     public Point3Mat(long addr) {
         super(addr);
         // Throws IllegalArgumentException when the check against CHANNELS and DEPTH fails.
-        if (!E() && (f(CHANNELS, Point3Mat.DEPTH) < 0)) {
+        if (!empty() && (checkVector(CHANNELS, Point3Mat.DEPTH) < 0)) {
             throw new IllegalArgumentException("Incompatible Mat");
         }
     }
 
     public Point3Mat(Mat m) {
-        super(m, MatHelper.all());
-        if (!E() && (f(CHANNELS, Point3Mat.DEPTH) < 0)) {
+        super(m, org.opencv.core.Range.all());
+        if (!empty() && (checkVector(CHANNELS, Point3Mat.DEPTH) < 0)) {
             throw new IllegalArgumentException("Incompatible Mat");
         }
     }

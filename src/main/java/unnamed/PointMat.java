@@ -17,7 +17,7 @@ public class PointMat extends Mat {
      * throws IllegalArgumentException.
      */
     public PointMat(Mat addr) {
-        super(addr, MatHelper.fullRange());
+        super(addr, org.opencv.core.Range.all());
         boolean isOK=empty();
         if(!isOK) {
             isOK=(checkVector(CHANNELS, CV_32F)>=0);
@@ -32,7 +32,7 @@ public class PointMat extends Mat {
     public void allocateRows(int rows) {
         // Non-positive counts leave the Mat as it was.
         if (rows > 0) {
-            create(rows, 1, MatTypes.make(CV_32F, CHANNELS));
+            create(rows, 1, org.opencv.core.CvType.makeType(CV_32F, CHANNELS));
         }
     }
     //点列表存入cv:Mat

@@ -51,7 +51,7 @@ public class RotatedRectMat extends Mat {
         // Counts of zero or less leave the current storage untouched. Otherwise the storage
         // becomes n rows by 1 column, with one multi-channel element per rectangle.
         if (n > 0)
-            create(n, 1, MatTypes.makeType(CHANNELS, CHANNELS));
+            create(n, 1, org.opencv.core.CvType.makeType(CHANNELS, CHANNELS));
     }
 
     /**
@@ -152,7 +152,7 @@ public class RotatedRectMat extends Mat {
      * @noinspection CopyConstructorMissesField
      */
     public RotatedRectMat(Mat mat) {
-        super(mat, Ranges.all());
+        super(mat, org.opencv.core.Range.all());
         // Empty sources are accepted without checking their layout.
         if (this.empty()) return;
         if (this.checkVector(CHANNELS, ELEMENTS_PER_RECT) < 0) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
+import androidx.annotation.NonNull;
 
 public class TextColorChanger extends SkinViewHandler {
     @Override

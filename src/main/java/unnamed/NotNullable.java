@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks a value that is never null (field, parameter or return value).
+ */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface NotNullable {
+}
