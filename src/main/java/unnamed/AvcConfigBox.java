@@ -164,10 +164,10 @@ public final class AvcConfigBox extends BaseBox {
          * The buffer must have at least computeSize() bytes remaining.
          */
         public void writeTo(ByteBuffer data) {
-            ByteWriter.writeUInt8(data, this.configurationVersion);
-            ByteWriter.writeUInt8(data, this.profileIndication);
-            ByteWriter.writeUInt8(data, this.profileCompatibility);
-            ByteWriter.writeUInt8(data, this.levelIndication);
+            IntWriter.writeUInt8(data, this.configurationVersion);
+            IntWriter.writeUInt8(data, this.profileIndication);
+            IntWriter.writeUInt8(data, this.profileCompatibility);
+            IntWriter.writeUInt8(data, this.levelIndication);
             BitWriterBuffer bitWriterBuffer = new BitWriterBuffer(data);
             bitWriterBuffer.writeBits(this.reservedBits6a, 6);
             bitWriterBuffer.writeBits(this.lengthSizeMinusOne, 2);
@@ -176,13 +176,13 @@ public final class AvcConfigBox extends BaseBox {
             bitWriterBuffer.writeBits(this.spsList.size(), 5);
             for (byte[] spsBytes : this.spsList) {
                 // A 16-bit length limits each entry to 65535 bytes.
-                ByteWriter.writeUInt16(data, spsBytes.length);
+                IntWriter.writeUInt16(data, spsBytes.length);
                 data.put(spsBytes);
             }
             // A single-byte count limits ppsList to 255 entries.
-            ByteWriter.writeUInt8(data, this.ppsList.size());
+            IntWriter.writeUInt8(data, this.ppsList.size());
             for (byte[] ppsBytes : this.ppsList) {
-                ByteWriter.writeUInt16(data, ppsBytes.length);
+                IntWriter.writeUInt16(data, ppsBytes.length);
                 data.put(ppsBytes);
             }
             if (!this.hasExtension || !(this.profileIndication == 100 || this.profileIndication == 110 || this.profileIndication == 122 || this.profileIndication == 144)) {
@@ -195,9 +195,9 @@ public final class AvcConfigBox extends BaseBox {
             bitWriterBuffer.writeBits(this.bitDepthLumaMinus8, 3);
             bitWriterBuffer.writeBits(this.reservedBits5b, 5);
             bitWriterBuffer.writeBits(this.bitDepthChromaMinus8, 3);
-            ByteWriter.writeUInt8(data, this.spsExtList.size());
+            IntWriter.writeUInt8(data, this.spsExtList.size());
             for (byte[] spsExtBytes : this.spsExtList) {
-                ByteWriter.writeUInt16(data, spsExtBytes.length);
+                IntWriter.writeUInt16(data, spsExtBytes.length);
                 data.put(spsExtBytes);
             }
         }

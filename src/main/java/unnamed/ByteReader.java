@@ -21,7 +21,7 @@ public final class ByteReader {
   public static String readTag(ByteBuffer buffer) {
     byte[] b = new byte[4];
     buffer.get(b);
-    return StringCodec.decode(b);
+    return TypeCodes.decode(b);
   }
 
   /**
@@ -85,13 +85,13 @@ public final class ByteReader {
       }
       out.write(b);
     }
-    return ByteStrings.decode(out.toByteArray());
+    return StringBytes.decode(out.toByteArray());
   }
 
   public static String readString(ByteBuffer buffer, int length) {
     byte[] b = new byte[length];
     buffer.get(b);
-    return ByteStrings.decode(b);
+    return StringBytes.decode(b);
   }
 
   public static int readUInt16(ByteBuffer buffer) {

@@ -19,7 +19,7 @@ public class ChunkOffset64Box extends CountedEntry {
     @Override
     public void parseDetails(ByteBuffer bb) {
         parseVersionAndFlags(bb);
-        int entryCount = LengthCodec.toInt(ByteReader.readUInt32(bb));
+        int entryCount = LengthCodec.checkedToInt(ByteReader.readUInt32(bb));
         // Each offset takes 8 bytes, so the count is checked before allocating. With 100 bytes
         // left, at most 12 offsets fit.
         if (entryCount > bb.remaining() / 8) {

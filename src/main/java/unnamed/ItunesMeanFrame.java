@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Holds one string taken from the rest of the box after the version and flags.
  */
-public final class ItunesMeanFrame extends VersionedBox {
+public final class ItunesMeanFrame extends FullBox {
     public static final String ID = "mean";
 
     public String mean;
@@ -24,7 +24,7 @@ public final class ItunesMeanFrame extends VersionedBox {
 
     @Override
     public void parseContent(ByteBuffer bb) {
-        readVersionAndFlags(bb);
+        parseVersionAndFlags(bb);
 
         // Reads everything left in the buffer, so the string has no length field or terminator.
         mean = ByteReader.readString(bb, bb.remaining());

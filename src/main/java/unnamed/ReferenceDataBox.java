@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-public class ReferenceDataBox extends m1 {
+public class ReferenceDataBox extends FullBox {
 
     public static final String BOX_TYPE = "rdrf";
     public String referenceType;
@@ -26,25 +26,25 @@ public class ReferenceDataBox extends m1 {
     }
 
     @Override
-    public void v(ByteBuffer byteBuffer) {
-        N(byteBuffer);
-        referenceType = ByteReader.readType(byteBuffer);
+    public void parseContent(ByteBuffer byteBuffer) {
+        parseVersionAndFlags(byteBuffer);
+        referenceType = ByteReader.readTag(byteBuffer);
         // The unsigned 32-bit length is cast to int and then used to read exactly that many bytes
         // of string.
-        dataLength = NumberCasts.toInt(ByteReader.readUInt32(byteBuffer));
+        dataLength = LengthCodec.checkedToInt(ByteReader.readUInt32(byteBuffer));
         referenceData = ByteReader.readString(byteBuffer, dataLength);
     }
 
     @Override
-    public void w(ByteBuffer byteBuffer) {
-        O(byteBuffer);
+    public void writeContent(ByteBuffer byteBuffer) {
+        writeVersionAndFlags(byteBuffer);
         byteBuffer.put(TypeCodes.toBytes(referenceType));
-        ByteWriter.writeUInt32(byteBuffer, dataLength);
+        IntWriter.writeUInt32(byteBuffer, dataLength);
         byteBuffer.put(StringBytes.toBytes(referenceData));
     }
 
     @Override
-    public long x() {
+    public long getContentSize() {
         // Size counts 4 type bytes, the data and 8 more bytes, with no bytes for the header.
         return 4 + dataLength + 8;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class SchiTask extends TaggedContainer {
+public class SchiTask extends ContainerBox {
 
     /**
-     * Key passed to TaggedContainer to identify this task type.
+     * Key passed to ContainerBox to identify this task type.
      */
     public static final String SCHEDULE_KEY = "schi";
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TaptEvent extends q0 {
+public class TaptEvent extends ContainerBox {
     /**
      * Must stay equal to the literal passed to super.
      */
