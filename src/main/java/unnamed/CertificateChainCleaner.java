@@ -16,7 +16,7 @@ import okhttp3.internal.tls.TrustRootIndex;
  * A certificate chain cleaner that uses a {@link TrustRootIndex} to identify trusted
  * roots. The first certificate of the chain is taken as the leaf certificate.
  */
-public final class CertificateChainCleaner extends CertificateChainCleaner2 {
+public final class CertificateChainCleaner extends okhttp3.internal.tls.CertificateChainCleaner {
     public final TrustRootIndex trustRootIndex;
 
     /**

@@ -17,11 +17,11 @@ public final class ConstantsHolder3 {
     private ConstantsHolder3() {
     }
 
-    @SinceVersion(version = "1.3")
+    @kotlin.SinceKotlin(version = "1.3")
     public static void reset() {
     }
 
-    @SinceVersion(version = "1.3")
+    @kotlin.SinceKotlin(version = "1.3")
     public static void warmUp() {
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.facebook.common.internal.ImmutableMap;
 
 import java.util.Map;
+import com.facebook.imagepipeline.cache.BufferedDiskCache;
 
 /**
  * Supplies main and small-image disk and buffered caches, plus maps of named caches. Every getter
@@ -13,16 +14,16 @@ public interface ImagePipelineCacheConfig {
     DiskCache getMainDiskCache();
 
     @NonNullAnnotation
-    BufferedCache getMainBufferedCache();
+    BufferedDiskCache getMainBufferedCache();
 
     @NonNullAnnotation
-    BufferedCache getSmallImageBufferedCache();
+    BufferedDiskCache getSmallImageBufferedCache();
 
     @NonNullAnnotation
     Map<String, DiskCache> getDiskCacheMap();
 
     @NonNullAnnotation
-    ImmutableMap<String, BufferedCache> getBufferedCacheMap();
+    ImmutableMap<String, BufferedDiskCache> getBufferedCacheMap();
 
     @NonNullAnnotation
     DiskCache getSmallImageDiskCache();

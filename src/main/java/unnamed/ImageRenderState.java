@@ -74,7 +74,7 @@ public class ImageRenderState {
      * entries starts empty and every optional field starts null; loaded starts false.
      */
     public ImageRenderState(@wf4 ImageRenderingInfra infra) {
-        ha3.p(infra, "infra");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(infra, "infra");
         this.renderingInfra = infra;
         this.entries = new ArrayList<>();
     }

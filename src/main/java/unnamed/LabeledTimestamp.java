@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.Date;
+import com.alibaba.sdk.android.oss.model.OSSResult;
 
 /**
  * Holds a label with its timestamp; the fields are public as well as reachable through accessors.
  */
-public class LabeledTimestamp extends OssResult {
+public class LabeledTimestamp extends OSSResult {
 
     public String label;
 

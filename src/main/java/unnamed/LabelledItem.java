@@ -1,6 +1,8 @@
 package unnamed;
 
-public class LabelledItem extends OssResult {
+import com.alibaba.sdk.android.oss.model.OSSResult;
+
+public class LabelledItem extends OSSResult {
     public String label;
 
     public String getLabel() {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.alibaba.sdk.android.oss.model.OSSResult;
+
 /**
  * Carries one string value on top of the OssResult fields.
  */
-public class NamedItem extends OssResult {
+public class NamedItem extends OSSResult {
 
     public String value;
 

@@ -29,6 +29,6 @@ public class NoOpDrawableListener implements DrawableCallback {
     @Override
     public void clear() {
         // Delegates to the interface's default implementation rather than doing nothing.
-        DrawableCallback.DefaultImpls.clear(this);
+        DrawableCallback.DrawableCallbackHelper.clear(this);
     }
 }

@@ -16,12 +16,12 @@ public final class NumberBounds {
     }
 
     // Empty; only carries the version annotation
-    @SinceVersion(version = "1.3")
+    @kotlin.SinceKotlin(version = "1.3")
     public static void sizeBytesAnnotations() {
     }
 
     // Empty; only carries the version annotation
-    @SinceVersion(version = "1.3")
+    @kotlin.SinceKotlin(version = "1.3")
     public static void sizeBitsAnnotations() {
     }
 }

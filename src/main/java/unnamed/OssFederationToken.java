@@ -4,6 +4,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.utils.DateUtil;
 
 /**
  * Temporary credentials whose expiration is held in seconds since the epoch.
@@ -65,11 +67,11 @@ public class OssFederationToken {
         } catch (ParseException e) {
             // A parse failure never propagates. A null string throws NullPointerException instead,
             // which is not caught here.
-            if (OssLog.isEnableLog()) {
+            if (OSSLog.isEnableLog()) {
                 e.printStackTrace();
             }
             // set the value to 30 seconds later
-            this.expiration = DateUtils.getCorrectedTimeMillis() / 1000 + 30;
+            this.expiration = DateUtil.getFixedSkewedTimeMillis() / 1000 + 30;
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 
 import okhttp3.OkHttpClient;
-import com.alibaba.sdk.android.oss.network.ExecutionContext;
 
 /**
  * Holds everything one OSS request needs. Only client and request are set by the constructors.

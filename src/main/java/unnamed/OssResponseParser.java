@@ -12,13 +12,16 @@ import java.util.zip.CheckedInputStream;
 import okhttp3.Headers;
 import okhttp3.Response;
 import com.alibaba.sdk.android.oss.internal.ResponseParser;
+import com.alibaba.sdk.android.oss.internal.ResponseMessage;
+import com.alibaba.sdk.android.oss.model.OSSResult;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 
 /**
  * Parses a response into the result type given as the generic type argument of the child class.
  */
-public abstract class OssResponseParser<T extends OssResult> implements ResponseParser {
+public abstract class OssResponseParser<T extends OSSResult> implements ResponseParser {
 
-    public static void closeQuietly(RawResponse response) {
+    public static void closeQuietly(ResponseMessage response) {
         try
         {
             response.close();
@@ -31,7 +34,7 @@ public abstract class OssResponseParser<T extends OssResult> implements Response
 
     @SuppressWarnings("unchecked")
     @Override
-    public T parse(RawResponse response) throws IOException {
+    public T parse(ResponseMessage response) throws IOException {
         T result = null;
 
         try {
@@ -54,7 +57,7 @@ public abstract class OssResponseParser<T extends OssResult> implements Response
             // Any failure, including reflection errors, reaches the caller as an IOException.
             IOException exception = new IOException(e.getMessage(), e);
             e.printStackTrace();
-            OssLog.logThrowable(e);
+            OSSLog.logThrowable2Local(e);
             throw exception;
         } finally {
             // Subclasses return false from shouldClose to keep the response open, for example to
@@ -80,9 +83,9 @@ public abstract class OssResponseParser<T extends OssResult> implements Response
         return headers;
     }
 
-    public <Result extends OssResult> void applyChecksums(Result result, RawResponse response) {
+    public <Result extends OSSResult> void applyChecksums(Result result, ResponseMessage response) {
 
-        InputStream inputStream = response.getBody().getContent();
+        InputStream inputStream = response.getContent();
         // A client CRC is available only when the body was wrapped in a CheckedInputStream. It
         // reflects the bytes read so far.
         if (inputStream != null && inputStream instanceof CheckedInputStream) {
@@ -96,5 +99,5 @@ public abstract class OssResponseParser<T extends OssResult> implements Response
         }
     }
 
-    public abstract T parseBody(RawResponse response, T result) throws Exception;
+    public abstract T parseBody(ResponseMessage response, T result) throws Exception;
 }

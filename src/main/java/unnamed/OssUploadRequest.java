@@ -3,6 +3,7 @@ package unnamed;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 
 import java.util.Map;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 
 /**
  * All fields are public, so the getters and setters are optional and values can change after
@@ -23,7 +24,7 @@ public class OssUploadRequest extends OSSRequest {
     //分片大小
     public long partSize = 256 * 1024;
     //分片完成后的回调
-    public CredentialProvider completionCallback;
+    public OSSCompletedCallback completionCallback;
     //分片失败后的回调
     public ByteRange failureCallback;
     //文件的http header
@@ -83,7 +84,7 @@ public class OssUploadRequest extends OSSRequest {
         return partSize;
     }
 
-    public CredentialProvider getCompletionCallback() {
+    public OSSCompletedCallback getCompletionCallback() {
         return completionCallback;
     }
 
@@ -125,7 +126,7 @@ public class OssUploadRequest extends OSSRequest {
         this.partSize = partSize;
     }
 
-    public void setCompletionCallback(CredentialProvider completionCallback) {
+    public void setCompletionCallback(OSSCompletedCallback completionCallback) {
         this.completionCallback = completionCallback;
     }
 

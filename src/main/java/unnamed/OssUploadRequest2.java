@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 
 import java.util.Map;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 
 /**
  * <p>上传文件请求参数</p>
@@ -39,7 +40,7 @@ public class OssUploadRequest2<T extends OssUploadRequest2> extends OSSRequest {
 	/**
 	 * T is the request type handed to this callback.
 	 */
-	public CredentialProvider<T> progressCallback;
+	public OSSProgressCallback<T> progressCallback;
 
 	/**
 	 * The content-type constructors leave fileUri null, and the Uri constructors leave contentType
@@ -91,7 +92,7 @@ public class OssUploadRequest2<T extends OssUploadRequest2> extends OSSRequest {
 		return partSize;
 	}
 
-	public CredentialProvider<T> getProgressCallback() {
+	public OSSProgressCallback<T> getProgressCallback() {
 		return progressCallback;
 	}
 
@@ -127,7 +128,7 @@ public class OssUploadRequest2<T extends OssUploadRequest2> extends OSSRequest {
 		this.partSize = partSize;
 	}
 
-	public void setProgressCallback(CredentialProvider<T> progressCallback) {
+	public void setProgressCallback(OSSProgressCallback<T> progressCallback) {
 		this.progressCallback = progressCallback;
 	}
 

@@ -13,8 +13,8 @@ public final class PathShape extends CanvasDrawer {
     
     public PathShape(@org.jetbrains.annotations.NotNull
     Path path) {
-        // The parent gets null here, and all drawing goes through the path below.
-        super(null);
+        // All drawing goes through the path below.
+        super();
         this.path = path;
     }
     

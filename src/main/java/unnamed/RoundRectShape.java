@@ -15,7 +15,7 @@ public final class RoundRectShape extends CanvasDrawer {
     public final float radiusY;
 
     public RoundRectShape(@NotNullable RectF rect, float radiusX, float radiusY) {
-        super(null);
+        super();
         ParamChecks.checkNotNull(rect, "rect");
         // The rect reference is kept as given, so later changes the caller makes to it move or
         // resize the drawn shape.

@@ -1,21 +1,23 @@
 package unnamed;
 
+import com.google.zxing.ResultPoint;
+
 /**
  * Equality and hash use only key; values and segments are ignored.
  */
 public final class SegmentGroup {
     public final int key;
     public final int[] values;
-    public final PatternPoint[] segments;
+    public final ResultPoint[] segments;
 
     public SegmentGroup(int key, int[] values, int start, int end, int row) {
         this.key = key;
         this.values = values;
         // Index 0 holds the start point and index 1 the end point, both on the same row.
-        this.segments = new PatternPoint[]{new PatternPoint(start, row), new PatternPoint(end, row)};
+        this.segments = new ResultPoint[]{new ResultPoint(start, row), new ResultPoint(end, row)};
     }
 
-    public PatternPoint[] getSegments() {
+    public ResultPoint[] getSegments() {
         return segments;
     }
 

@@ -2,11 +2,12 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.sdk.android.oss.model.OSSResult;
 
 /**
  * Holds two lazily created string lists plus an enabled flag.
  */
-public class StringLists extends OssResult
+public class StringLists extends OSSResult
 {
     public List<String> secondary;
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type handed to the callbacks that take it; it declares no members.
+ */
+public interface FilterableTask {
+}

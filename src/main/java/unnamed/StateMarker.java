@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the objects that stand for a state (see ActiveState).
+ */
+public interface StateMarker {
+}
