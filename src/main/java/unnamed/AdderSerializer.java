@@ -13,7 +13,7 @@ public class AdderSerializer implements Codec {
      * produces no output.
      */
     @Override
-    public void writeValue(JsonSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+    public void writeValue(JsonWriter serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
         JsonWriter2 w = serializer.writer;
 
         if (object instanceof LongAdder) {

@@ -19,13 +19,13 @@ public class ByteStreamCopier {
    */
   public static final int DEFAULT_BUFFER_SIZE = 16 * 1024;
 
-  public final a60 pool;
+  public final com.facebook.common.memory.ByteArrayPool pool;
   public final int bufferSize;
 
   /**
    * Construct a new byte stream copier with a default 16k buffer size.
    */
-  public ByteStreamCopier(a60 pool) {
+  public ByteStreamCopier(com.facebook.common.memory.ByteArrayPool pool) {
     this(pool, DEFAULT_BUFFER_SIZE);
   }
 
@@ -35,9 +35,9 @@ public class ByteStreamCopier {
    * @param bufferSize the buffer size to use for intermediate operations
    */
   @VisibleForTesting
-  public ByteStreamCopier(a60 pool, int bufferSize) {
+  public ByteStreamCopier(com.facebook.common.memory.ByteArrayPool pool, int bufferSize) {
     // A zero or negative size could not hold any bytes, so it is rejected up front.
-    re5.d(bufferSize > 0);
+    com.facebook.common.internal.Preconditions.checkArgument(bufferSize > 0);
     this.bufferSize = bufferSize;
     this.pool = pool;
   }
@@ -80,7 +80,7 @@ public class ByteStreamCopier {
    */
   public long copyLimited(InputStream from, OutputStream to, long limit) throws IOException {
     // The limit must be positive; a zero limit is rejected instead of copying nothing.
-    re5.o(limit > 0);
+    com.facebook.common.internal.Preconditions.checkArgument(limit > 0);
     byte[] buffer = pool.get(bufferSize);
     long count = 0L;
     try {

@@ -33,7 +33,7 @@ public final class CertificateChainCleaner extends okhttp3.internal.tls.Certific
      * MAX_SIGNERS steps are needed.
      */
     @Override
-    public List<Certificate> clean(List<Certificate> chain, String hostname)
+    public List<Certificate> clean(List<? extends Certificate> chain, String hostname)
             throws SSLPeerUnverifiedException {
         Deque<Certificate> queue = new ArrayDeque<>(chain);
         List<Certificate> result = new ArrayList<>();

@@ -72,7 +72,7 @@ public class CrossfadeDrawable extends Drawable implements Drawable.Callback {
      * 255: progress 0.25 gives first 191, second 64.
      */
     public void setProgress(float progress, int tint) {
-        this.progress = RangeUtils.clamp(progress, 0.0f, 1.0f);
+        this.progress = androidx.core.math.MathUtils.clamp(progress, 0.0f, 1.0f);
         if(secondLayer==null){
             if(tintEnabled)DrawableCompat.setTint(firstLayer, tint);
         }else{
@@ -95,7 +95,7 @@ public class CrossfadeDrawable extends Drawable implements Drawable.Callback {
             this.secondLayer.setCallback(null);
             this.secondLayer=null;
         }
-        if(tintEnabled)DrawableCompat.setTint(this.firstLayer, ColorBlendUtils.blend(tagColor,color,progress));
+        if(tintEnabled)DrawableCompat.setTint(this.firstLayer, androidx.core.graphics.ColorUtils.blendARGB(tagColor,color,progress));
         invalidateSelf();
     }
 
@@ -121,7 +121,7 @@ public class CrossfadeDrawable extends Drawable implements Drawable.Callback {
      */
     public void setTint(int color1,int color2){
         if(secondLayer==null){
-            DrawableCompat.setTint(firstLayer, ColorBlendUtils.blend(color1,color2,progress));
+            DrawableCompat.setTint(firstLayer, androidx.core.graphics.ColorUtils.blendARGB(color1,color2,progress));
         }else{
             DrawableCompat.setTint(firstLayer, color1);
             DrawableCompat.setTint(secondLayer, color2);

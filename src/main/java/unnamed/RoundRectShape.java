@@ -16,7 +16,7 @@ public final class RoundRectShape extends CanvasDrawer {
 
     public RoundRectShape(@NotNullable RectF rect, float radiusX, float radiusY) {
         super();
-        ParamChecks.checkNotNull(rect, "rect");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rect, "rect");
         // The rect reference is kept as given, so later changes the caller makes to it move or
         // resize the drawn shape.
         this.rect = rect;
@@ -26,8 +26,8 @@ public final class RoundRectShape extends CanvasDrawer {
 
     @Override
     public void draw(@NotNullable Canvas canvas, @NotNullable Paint paint) {
-        ParamChecks.checkNotNull(canvas, "canvas");
-        ParamChecks.checkNotNull(paint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "paint");
         // Separate x and y radii allow elliptical corners; both zero gives square corners.
         canvas.drawRoundRect(rect, radiusX, radiusY, paint);
     }
