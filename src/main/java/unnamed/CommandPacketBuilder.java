@@ -24,13 +24,13 @@ public class CommandPacketBuilder {
      */
     public static byte[] buildCmd17Packet() {
         // 6 bytes hold the 2 header bytes and a length field of 0, with no payload.
-        // ByteUtils.intToBytes must return at most four bytes, or the copy overruns the array.
+        // ByteUtils2.intToBytes must return at most four bytes, or the copy overruns the array.
         byte[] cmdData = new byte[6];
         cmdData[0] = 0x01;
         cmdData[1] = 17;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(0);
+        byte[] lenBytes = ByteUtils2.intToBytes(0);
 
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
 
@@ -76,7 +76,7 @@ public class CommandPacketBuilder {
         cmdData[1] = 14;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(0);
+        byte[] lenBytes = ByteUtils2.intToBytes(0);
 
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
 
@@ -147,7 +147,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildNaviStatePacket() {
-        return wrapJsonPacket(JsonMessageFactory.offAutoPowerMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.offAutoPowerMessage());
     }
 
     /**
@@ -166,7 +166,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildLocationPacket() {
-        return wrapJsonPacket(JsonMessageFactory.otaUpdateTaskMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.otaUpdateTaskMessage());
     }
 
     /**
@@ -175,7 +175,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildTrackPacket() {
-        return wrapJsonPacket(JsonMessageFactory.otaStartMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.otaStartMessage());
     }
 
     /**
@@ -184,7 +184,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildQueryPacket() {
-        return wrapJsonPacket(JsonMessageFactory.cancelUpdateTaskMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.cancelUpdateTaskMessage());
     }
 
     /**
@@ -194,7 +194,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildIndexPacket(int index) {
-        return wrapJsonPacket(JsonMessageFactory.requestUpdateInfo(index));
+        return wrapJsonPacket(DeviceMessageBuilder.requestUpdateInfo(index));
     }
 
     /**
@@ -205,7 +205,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildRangePacket(int rangeValue, int step) {
-        return wrapJsonPacket(JsonMessageFactory.themeMessage(rangeValue, step));
+        return wrapJsonPacket(DeviceMessageBuilder.themeMessage(rangeValue, step));
     }
 
     /**
@@ -227,15 +227,15 @@ public class CommandPacketBuilder {
         fileData[1] = (byte) 0x1;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(268);
+        byte[] lenBytes = ByteUtils2.intToBytes(268);
 
-        byte[] lens = ByteUtils.intToBytes(fileSize);
+        byte[] lens = ByteUtils2.intToBytes(fileSize);
         // The name uses the platform default charset. Unused name bytes stay zero. Bytes beyond
         // 256 are overwritten by the index and total, and beyond 264 bytes arraycopy throws
         // ArrayIndexOutOfBoundsException.
         byte[] names = fileName.getBytes();
-        byte[] index = ByteUtils.intToBytes(chunkIndex);
-        byte[] total = ByteUtils.intToBytes(totalChunks);
+        byte[] index = ByteUtils2.intToBytes(chunkIndex);
+        byte[] total = ByteUtils2.intToBytes(totalChunks);
 
         System.arraycopy(lenBytes, 0, fileData, 2, lenBytes.length);
         System.arraycopy(lens, 0, fileData, 6, lens.length);
@@ -348,7 +348,7 @@ public class CommandPacketBuilder {
         cmdData[1] = (byte) 0xFD;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(jsonData.length);
+        byte[] lenBytes = ByteUtils2.intToBytes(jsonData.length);
 
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
         System.arraycopy(jsonData, 0, cmdData, 6, jsonData.length);
@@ -362,7 +362,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildCityInfoPacket() {
-        return wrapJsonPacket(JsonMessageFactory.checkUpdateStartMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.checkUpdateStartMessage());
     }
 
     /**
@@ -388,7 +388,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildPairPacket(int carId, int info) {
-        return wrapJsonPacket(JsonMessageFactory.wallpaperMessage(carId, info));
+        return wrapJsonPacket(DeviceMessageBuilder.wallpaperMessage(carId, info));
     }
 
     /**
@@ -405,7 +405,7 @@ public class CommandPacketBuilder {
         header.length = 256;
         byte[] headerData = header.toBytes();
 
-        byte[] newData = ByteUtils.stringToBytes(number, 256);
+        byte[] newData = ByteUtils2.toFixedLengthBytes(number, 256);
         byte[] cmdData = new byte[headerData.length + newData.length];
 
         System.arraycopy(headerData, 0, cmdData, 0, headerData.length);
@@ -421,7 +421,7 @@ public class CommandPacketBuilder {
      */
     public static byte[] buildActivationQueryPacket() {
         LogWrapper.e("查询激活状态");
-        return wrapJsonPacket(JsonMessageFactory.tucGetMessage());
+        return wrapJsonPacket(DeviceMessageBuilder.tucGetMessage());
     }
 
     /**
@@ -431,7 +431,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildProgressPacket(int voice) {
-        return wrapJsonPacket(JsonMessageFactory.voiceBroadcastMessage(voice));
+        return wrapJsonPacket(DeviceMessageBuilder.voiceBroadcastMessage(voice));
     }
 
     /**
@@ -455,7 +455,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildStatePacket() {
-        return wrapJsonPacket(JsonMessageFactory.notificationQuery());
+        return wrapJsonPacket(DeviceMessageBuilder.notificationQuery());
     }
 
     /**
@@ -472,9 +472,9 @@ public class CommandPacketBuilder {
         cmdData[1] = 19;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(4);
+        byte[] lenBytes = ByteUtils2.intToBytes(4);
 
-        byte[] fileSizeBytes = ByteUtils.intToBytes(fileSize);
+        byte[] fileSizeBytes = ByteUtils2.intToBytes(fileSize);
 
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
         System.arraycopy(fileSizeBytes, 0, cmdData, 6, fileSizeBytes.length);
@@ -488,7 +488,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildSearchPacket(String query) {
-        return wrapJsonPacket(JsonMessageFactory.themeTaskMessage(query));
+        return wrapJsonPacket(DeviceMessageBuilder.themeTaskMessage(query));
     }
 
     /**
@@ -497,7 +497,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildRoutePacket() {
-        return wrapJsonPacket(JsonMessageFactory.cityQueryRequest());
+        return wrapJsonPacket(DeviceMessageBuilder.cityQueryRequest());
     }
 
     /**
@@ -507,7 +507,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildNamePacket(String name) {
-        return wrapJsonPacket(JsonMessageFactory.otaTaskMessage(name));
+        return wrapJsonPacket(DeviceMessageBuilder.otaTaskMessage(name));
     }
 
     /**
@@ -516,7 +516,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildRefreshPacket() {
-        return wrapJsonPacket(JsonMessageFactory.tboxSnRequest());
+        return wrapJsonPacket(DeviceMessageBuilder.tboxSnRequest());
     }
 
     /**
@@ -526,7 +526,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildLookupPacket(String passwd) {
-        return wrapJsonPacket(JsonMessageFactory.wallpaperTaskMessage(passwd));
+        return wrapJsonPacket(DeviceMessageBuilder.wallpaperTaskMessage(passwd));
     }
 
     /**
@@ -535,7 +535,7 @@ public class CommandPacketBuilder {
      * @return 指令数据包
      */
     public static byte[] buildListPacket() {
-        return wrapJsonPacket(JsonMessageFactory.carInfoRequest());
+        return wrapJsonPacket(DeviceMessageBuilder.carInfoRequest());
     }
 
     /**
@@ -575,7 +575,7 @@ public class CommandPacketBuilder {
         cmdData[1] = 20;
 
         // 添加Length字段
-        byte[] lenBytes = ByteUtils.intToBytes(0);
+        byte[] lenBytes = ByteUtils2.intToBytes(0);
         System.arraycopy(lenBytes, 0, cmdData, 2, lenBytes.length);
 
         return cmdData;
