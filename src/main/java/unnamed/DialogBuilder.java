@@ -71,6 +71,20 @@ public class DialogBuilder extends Dialog {
         return this;
     }
 
+    /** Names the shown dialog is changed under: the tip below the message, the confirm button's background, the message's gravity. */
+    public DialogBuilder setTipText(String tip) {
+        setTip(tip);
+        return this;
+    }
+
+    public DialogBuilder setBackgroundRes(int resId) {
+        return setConfirmBackground(resId);
+    }
+
+    public DialogBuilder setGravity(int gravity) {
+        return setMessageGravity(gravity);
+    }
+
     public DialogBuilder(@NonNull Context context, String title, CharSequence message, String confirmText, String cancelText,
                             DialogButtonListener confirmListener, DialogClickListener cancelListener, View customView, boolean allowCustomView) {
         // The constructors without showCancel default it to true. All of them default cancelable

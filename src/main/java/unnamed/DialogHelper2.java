@@ -30,8 +30,8 @@ import com.cytefen.thinkride.util.AppUtil;
 
 import java.util.List;
 
-import unnamed.CustomDialog.DialogButtonListener;
-import unnamed.CustomDialog.DialogClickListener;
+import unnamed.DialogBuilder.DialogButtonListener;
+import unnamed.DialogBuilder.DialogClickListener;
 
 /**
  * 弹窗管理器
@@ -43,7 +43,7 @@ public class DialogHelper2 {
     public static void showBlindSpotTip(Context context, String wheel_name) {
         // Shown with an empty title and a no-op button; setCancelable(false) means the only way
         // out is tapping the button.
-        CustomDialog.create(context)
+        DialogBuilder.create(context)
                 .setTitle("")
                 .setMessage(String.format(context.getString(R.string.in_the_intelligent_blind_spot), wheel_name))
                 .setPositiveButton(context.getString(R.string.understood), v -> {
@@ -58,12 +58,12 @@ public class DialogHelper2 {
     public static void showOpenStorageDialog(Context context, String msg, DialogButtonListener listener) {
         // The neutral button carries no listener, so declining only closes the dialog; only the
         // positive button reaches the caller.
-        CustomDialog.create(context)
+        DialogBuilder.create(context)
                 .setTitle(context.getString(R.string.open_storage_permission))
                 .setMessage(msg)
                 .setNeutralButton(context.getString(R.string.not_set_temporarily))
                 .setPositiveButton(context.getString(R.string.to_setting), listener)
-                .build().show();
+                .show();
     }
 
     // 显示绑定设备弹框
@@ -113,12 +113,12 @@ public class DialogHelper2 {
             return;
         }
 
-        CustomDialog.create(activity)
+        DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.request_permission))
                 .setMessage(activity.getString(R.string.common_permission_tips))
                 .setPositiveButton(activity.getString(R.string.allow_imm), onPositiveClickListener)
                 .setNegativeButton(activity.getString(R.string.refuse), onNeutralClickListener)
-                .build().show();
+                .show();
     }
 
     /**
@@ -137,7 +137,7 @@ public class DialogHelper2 {
         boolean showDialog = PreferencesManager.getBasicFunctionalStatus();
         if (showDialog) {
             final View dialog_view = LayoutInflater.from(context).inflate(R.layout.dialog_basic_functional, null);
-            final Dialog dialog = CustomDialog.create(context)
+            final Dialog dialog = DialogBuilder.create(context)
                     .setTitle(context.getString(R.string.protocol_kind_reminder))
                     .setMessage(AppUtil.parseSpannableString(context))
                     .setView(dialog_view)
@@ -192,7 +192,7 @@ public class DialogHelper2 {
             default:
                 View content = LayoutInflater.from(context).inflate(R.layout.dialog_adas_cannt_remove, null);
                 // Not cancelable, so one of the two clickable views must be used to close it.
-                final Dialog dialog = CustomDialog.create(context)
+                final Dialog dialog = DialogBuilder.create(context)
                         .setView(content)
                         .setCancelable(false)
                         .show();
@@ -234,11 +234,11 @@ public class DialogHelper2 {
         if (activity == null) {
             return null;
         }
-        return CustomDialog.create(activity)
+        return DialogBuilder.create(activity)
                 .setMessage(activity.getString(R.string.riding_no_storage_tip))
                 .setPositiveButton(activity.getString(R.string.keep_riding), onPositiveClickListener)
                 .setNegativeButton(activity.getString(R.string.cancel_ride), onNegativeClickListener)
-                .build().show();
+                .show();
     }
 
     /**
@@ -251,14 +251,14 @@ public class DialogHelper2 {
         if (isGifSupported()) {
             gifResource = LocaleUtils.isEnglishLocale(activity) ? StringResUtil.getResId(activity, "location_gif_en") : PreferencesManager.getGifLocation();
         }
-        CustomDialog dialog = CustomDialog.create(activity)
+        DialogBuilder dialog = DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.open_location_permission))
                 .setMessage(activity.getString(R.string.open_location_permission_desc))
                 .setPositiveButton(activity.getString(R.string.to_setting), onPositiveClickListener)
                 .setNegativeButton(activity.getString(R.string.not_set_temporarily), onNegativeClickListener)
                 .setIcon(gifResource)
                 .setAnimated(true)
-                .build().show();
+                .show();
         // The tip text is set after show(), on the shown dialog instance.
         dialog.setTipText(activity.getString(R.string.please_setting_interface));
         return dialog;
@@ -279,12 +279,12 @@ public class DialogHelper2 {
     public static Dialog showDeletePictureDialog(Context context, DialogButtonListener onPositiveClickListener, DialogClickListener onNegativeClickListener, String msg) {
         // A null context yields null instead of a dialog; callers must handle that.
         if (context != null) {
-            return CustomDialog.create(context)
+            return DialogBuilder.create(context)
                     .setTitle(context.getString(R.string.delete_picture_reminder))
                     .setMessage(msg)
                     .setPositiveButton(context.getString(R.string.confirm), onPositiveClickListener)
                     .setNegativeButton(context.getString(R.string.cancel), onNegativeClickListener)
-                    .build().show();
+                    .show();
         }
 
         return null;
@@ -295,7 +295,7 @@ public class DialogHelper2 {
      */
     public static void showInvoiceTipDialog(Context context) {
         // Not cancelable; the empty listener means OK just closes it.
-        CustomDialog.create(context).setMessage(context.getString(R.string.order_already_invoice_tips))
+        DialogBuilder.create(context).setMessage(context.getString(R.string.order_already_invoice_tips))
                 .setPositiveButton(context.getString(R.string.ok), new DialogButtonListener() {
                     @Override
                     public void onClick(View v) {
@@ -310,12 +310,12 @@ public class DialogHelper2 {
      */
     public static void showBluetoothPermissionDialog(Context context, DialogButtonListener onPositiveClickListener) {
         // The neutral button has no listener and only closes the dialog.
-        CustomDialog.create(context)
+        DialogBuilder.create(context)
                 .setTitle(context.getString(R.string.enable_bluetooth_permissions))
                 .setMessage(context.getString(R.string.to_achieve_device_scanning_call))
                 .setNeutralButton(context.getString(R.string.not_set_temporarily))
                 .setPositiveButton(context.getString(R.string.to_setting), onPositiveClickListener)
-                .build().show();
+                .show();
     }
 
     /**
@@ -325,11 +325,11 @@ public class DialogHelper2 {
         if (context == null) {
             return;
         }
-        CustomDialog.create(context)
+        DialogBuilder.create(context)
                 .setMessage(context.getString(R.string.wifi_ap_connected_succeed))
                 .setPositiveButton(context.getString(R.string.start_course), onPositiveClickListener)
                 .setNegativeButton(context.getString(R.string.cancel), onNegativeClickListener)
-                .build().show();
+                .show();
     }
 
     /**
@@ -343,7 +343,7 @@ public class DialogHelper2 {
             gifResource = LocaleUtils.isEnglishLocale(activity) ? StringResUtil.getResId(activity, "microphone_gif_en") : PreferencesManager.getGifMicrophone();
         }
 
-        CustomDialog dialog = CustomDialog.create(activity)
+        DialogBuilder dialog = DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.turn_on_microphone_permission))
                 .setMessage(activity.getString(R.string.turn_on_microphone_permission_tip))
                 .setView(view)
@@ -351,7 +351,7 @@ public class DialogHelper2 {
                 .setNegativeButton(activity.getString(R.string.not_set_temporarily), onNegativeClickListener)
                 .setIcon(gifResource)
                 .setAnimated(true)
-                .build().show();
+                .show();
         // The tip text is applied after show() to the returned dialog.
         dialog.setTipText(activity.getString(R.string.please_setting_interface));
         return dialog;
@@ -363,12 +363,12 @@ public class DialogHelper2 {
     public static Dialog showDeleteVideoDialog(Context context, DialogButtonListener onPositiveClickListener, DialogClickListener onNegativeClickListener, String msg) {
         // Returns null for a null context.
         if (context != null) {
-            return CustomDialog.create(context)
+            return DialogBuilder.create(context)
                     .setTitle(context.getString(R.string.delete_video_reminder))
                     .setMessage(msg)
                     .setPositiveButton(context.getString(R.string.confirm), onPositiveClickListener)
                     .setNegativeButton(context.getString(R.string.cancel), onNegativeClickListener)
-                    .build().show();
+                    .show();
         }
         return null;
     }
@@ -384,9 +384,9 @@ public class DialogHelper2 {
         // Inflated by hand so the done button can be found on the content view, even before the
         // dialog exists.
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_keep_network_dialog, null);
-        CustomDialog dialog = CustomDialog.create(context)
+        DialogBuilder dialog = DialogBuilder.create(context)
                 .setView(contentView)
-                .build().show();
+                .show();
         // The lambda captures the dialog returned by show(), so it is set before the button can be
         // tapped.
         contentView.findViewById(R.id.done_bt).setOnClickListener(v -> {
@@ -399,12 +399,12 @@ public class DialogHelper2 {
      */
     public static void showCameraPermissionDialog(Context context, DialogButtonListener onPositiveClickListener) {
         // The neutral button has no listener and only closes the dialog.
-        CustomDialog.create(context)
+        DialogBuilder.create(context)
                 .setTitle(context.getString(R.string.enable_camera_permissions))
                 .setMessage(context.getString(R.string.to_achieve_functions_such_as))
                 .setNeutralButton(context.getString(R.string.not_set_temporarily))
                 .setPositiveButton(context.getString(R.string.to_setting), onPositiveClickListener)
-                .build().show();
+                .show();
     }
 
     /**
@@ -417,12 +417,12 @@ public class DialogHelper2 {
             return null;
         }
 
-        return CustomDialog.create(activity)
+        return DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.are_you_clear_cycling_data))
                 .setMessage(activity.getString(R.string.are_you_clear_cycling_data_tip))
                 .setPositiveButton(activity.getString(R.string.confirm), v -> ConnectHelper.sendToSelected(DeviceMessageBuilder.rideCleanMessage()))
                 .setNegativeButton(activity.getString(R.string.cancel), v -> {
-                }).build().show();
+                }).show();
     }
 
     /**
@@ -435,14 +435,14 @@ public class DialogHelper2 {
         if (isGifSupported()) {
             gifResource = LocaleUtils.isEnglishLocale(activity) ? StringResUtil.getResId(activity, "ic_notify_permission_en") : R.drawable.ic_notify_permission;
         }
-        return CustomDialog.create(activity)
+        return DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.notification_title))
                 .setMessage(activity.getString(R.string.notification_permission_msg_tip))
                 .setView(view)
                 .setPositiveButton(activity.getString(R.string.to_setting), onPositiveClickListener)
                 .setNegativeButton(activity.getString(R.string.not_set_temporarily), onNegativeClickListener)
                 .setIcon(gifResource)
-                .build().show();
+                .show();
     }
 
     /**
@@ -454,7 +454,7 @@ public class DialogHelper2 {
         if (activity == null) {
             return null;
         }
-        return CustomDialog.create(activity)
+        return DialogBuilder.create(activity)
                 .setMessage(activity.getString(R.string.background_active_has_been_set))
                 .setPositiveButton(activity.getString(R.string.set), v -> {
                     //设置后台运行成功
@@ -476,7 +476,7 @@ public class DialogHelper2 {
                     if (flag == 790) {
                         PermissionManager.processNextPrompt(activity);
                     }
-                }).build().show();
+                }).show();
     }
 
     /**
@@ -485,12 +485,12 @@ public class DialogHelper2 {
     public static Dialog showLocationInfoDialog(Context context, DialogButtonListener onPositiveClickListener, DialogClickListener onNegativeClickListener, String msg) {
         // Returns null for a null context.
         if (context != null) {
-            return CustomDialog.create(context)
+            return DialogBuilder.create(context)
                     .setTitle(context.getString(R.string.location_information))
                     .setMessage(msg)
                     .setPositiveButton(context.getString(R.string.to_setting), onPositiveClickListener)
                     .setNegativeButton(context.getString(R.string.not_set_temporarily), onNegativeClickListener)
-                    .build().show();
+                    .show();
         }
         return null;
     }
@@ -504,11 +504,11 @@ public class DialogHelper2 {
             return null;
         }
 
-        return CustomDialog.create(activity)
+        return DialogBuilder.create(activity)
                 .setMessage(activity.getString(R.string.riding_stop_tip))
                 .setPositiveButton(activity.getString(R.string.ok), onPositiveClickListener)
                 .setNegativeButton(activity.getString(R.string.cancel), onNegativeClickListener)
-                .build().show();
+                .show();
     }
 
     /**
@@ -516,7 +516,7 @@ public class DialogHelper2 {
      */
     public static void showProductMismatchDialog(Context context) {
         // Not cancelable and with one button, so the user has to acknowledge it.
-        CustomDialog.create(context)
+        DialogBuilder.create(context)
                 .setTitle(context.getString(R.string.product_not_match_software_title))
                 .setMessage(context.getString(R.string.product_not_match_software_content))
                 .setSingleButton(context.getString(R.string.i_know))
@@ -533,14 +533,14 @@ public class DialogHelper2 {
         if (isGifSupported()) {
             gifResource = LocaleUtils.isEnglishLocale(activity) ? StringResUtil.getResId(activity, "ic_contact_permission_en") : R.drawable.ic_contact_permission;
         }
-        Dialog dialog = CustomDialog.create(activity)
+        Dialog dialog = DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.get_address_book_permission))
                 .setMessage(msg)
                 .setView(view)
                 .setPositiveButton(activity.getString(R.string.to_setting), onPositiveClickListener)
                 .setNegativeButton(activity.getString(R.string.not_set_temporarily), onNegativeClickListener)
                 .setIcon(gifResource)
-                .build().show();
+                .show();
         return dialog;
     }
 
@@ -549,12 +549,12 @@ public class DialogHelper2 {
      */
     public static void showBeforeConnectDialog(Context context, DialogButtonListener onPositiveClickListener) {
         // Shown with an empty title; the neutral button only closes the dialog.
-        CustomDialog.create(context)
+        DialogBuilder.create(context)
                 .setTitle("")
                 .setMessage(context.getString(R.string.before_connecting_to_a_device))
                 .setNeutralButton(context.getString(R.string.not_set_temporarily))
                 .setPositiveButton(context.getString(R.string.to_setting), onPositiveClickListener)
-                .build().show();
+                .show();
     }
 
     // 显示订单支付弹窗
@@ -565,13 +565,12 @@ public class DialogHelper2 {
         }
         // Positive carries the cancel-payment label and negative the continue label; the listeners
         // follow those labels, so keep them paired.
-        return CustomDialog
+        return DialogBuilder
                 .create(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(activity.getString(R.string.order_pay_cancel), onPositiveClickListener)
                 .setNegativeButton(activity.getString(R.string.order_pay_continue), onNegativeClickListener)
-                .build()
                 .show()
                 .setBackgroundRes(R.drawable.bg_ff0000_20dp)
                 .setGravity(Gravity.CENTER);
@@ -583,12 +582,12 @@ public class DialogHelper2 {
     public static Dialog showUnlockVideoDialog(Context context, DialogButtonListener onPositiveClickListener, DialogClickListener onNegativeClickListener, String msg) {
         // Returns null for a null context.
         if (context != null) {
-            return CustomDialog.create(context)
+            return DialogBuilder.create(context)
                     .setTitle(context.getString(R.string.unlock_video_title))
                     .setMessage(msg)
                     .setPositiveButton(context.getString(R.string.confirm), onPositiveClickListener)
                     .setNegativeButton(context.getString(R.string.cancel), onNegativeClickListener)
-                    .build().show();
+                    .show();
         }
         return null;
     }
@@ -600,12 +599,12 @@ public class DialogHelper2 {
     public static Dialog showBatteryRightsDialog(Context context, DialogButtonListener onPositiveClickListener, DialogClickListener onNegativeClickListener, String msg) {
         // Returns null for a null context.
         if (context != null) {
-            return CustomDialog.create(context)
+            return DialogBuilder.create(context)
                     .setTitle(context.getString(R.string.battery_rights))
                     .setMessage(msg)
                     .setPositiveButton(context.getString(R.string.go_to_confirm), onPositiveClickListener)
                     .setNegativeButton(context.getString(R.string.cancel), onNegativeClickListener)
-                    .build().show();
+                    .show();
         }
         return null;
     }
@@ -618,11 +617,11 @@ public class DialogHelper2 {
         if (context == null) {
             return;
         }
-        CustomDialog.create(context)
+        DialogBuilder.create(context)
                 .setMessage(context.getString(R.string.open_wifi_tip))
                 .setPositiveButton(context.getString(R.string.to_setting), onPositiveClickListener)
                 .setNeutralButton(context.getString(R.string.not_set_temporarily))
-                .build().show();
+                .show();
     }
 
     /**
@@ -631,14 +630,14 @@ public class DialogHelper2 {
     public static Dialog showLocationDialog(Context context, DialogButtonListener onPositiveClickListener, DialogClickListener onNegativeClickListener, String msg, Object gifResource) {
         // The icon comes from the caller; a null context returns null.
         if (context != null) {
-            CustomDialog dialog = CustomDialog.create(context)
+            DialogBuilder dialog = DialogBuilder.create(context)
                     .setTitle(context.getString(R.string.location_title))
                     .setMessage(msg)
                     .setPositiveButton(context.getString(R.string.to_setting), onPositiveClickListener)
                     .setNegativeButton(context.getString(R.string.not_set_temporarily), onNegativeClickListener)
                     .setIcon(gifResource)
                     .setAnimated(true)
-                    .build().show();
+                    .show();
             dialog.setTipText(context.getString(R.string.please_setting_interface));
             return dialog;
         }
@@ -651,11 +650,11 @@ public class DialogHelper2 {
      */
     public static void showDeviceConnectedDialog(Context context, DialogButtonListener onPositiveClickListener) {
         // The neutral not-connected button has no listener and only closes the dialog.
-        CustomDialog.create(context).setTitle(context.getString(R.string.device_connected_reminder))
+        DialogBuilder.create(context).setTitle(context.getString(R.string.device_connected_reminder))
                 .setMessage(context.getString(R.string.device_connected_reminder_tip))
                 .setPositiveButton(context.getString(R.string.ok), onPositiveClickListener)
                 .setNeutralButton(context.getString(R.string.not_connected_yet))
-                .build().show();
+                .show();
     }
 
     /**
@@ -664,7 +663,7 @@ public class DialogHelper2 {
     public static Dialog showCantDeleteDialog(Context context, DialogButtonListener onPositiveClickListener, String msg) {
         // Not cancelable, with one confirm button; returns null for a null context.
         if (context != null) {
-            return CustomDialog.create(context)
+            return DialogBuilder.create(context)
                     .setTitle(context.getString(R.string.cant_delete))
                     .setMessage(msg)
                     .setPositiveButton(context.getString(R.string.confirm), onPositiveClickListener)
@@ -680,12 +679,12 @@ public class DialogHelper2 {
     public static Dialog showConnectWifiDialog(Context context, String title, DialogButtonListener onPositiveClickListener, DialogClickListener onNegativeClickListener, String msg) {
         // Title and message are the caller's; returns null for a null context.
         if (context != null) {
-            return CustomDialog.create(context)
+            return DialogBuilder.create(context)
                     .setTitle(title)
                     .setMessage(msg)
                     .setPositiveButton(context.getString(R.string.connect_to_wifi), onPositiveClickListener)
                     .setNegativeButton(context.getString(R.string.cancel), onNegativeClickListener)
-                    .build().show();
+                    .show();
         }
         return null;
     }
@@ -696,7 +695,7 @@ public class DialogHelper2 {
     public static Dialog showStorageSettingsDialog(AppCompatActivity activity) {
         // Returns null for a null activity.
         if (activity != null) {
-            return CustomDialog.create(activity)
+            return DialogBuilder.create(activity)
                     .setTitle(activity.getString(R.string.open_storage_permission))
                     .setMessage(activity.getString(R.string.open_storage_permission_tip))
                     .setPositiveButton(activity.getString(R.string.ok), v -> {
@@ -711,7 +710,7 @@ public class DialogHelper2 {
                         }
                     })
                     .setNeutralButton(activity.getString(R.string.cancel))
-                    .build().show();
+                    .show();
         }
         return null;
     }
@@ -744,7 +743,7 @@ public class DialogHelper2 {
             PreferencesManager.saveRouteCollectShareTip();
         });
         // Cancelable, so back or tapping outside closes it without the navigation listener.
-        CustomDialog.create(activity)
+        DialogBuilder.create(activity)
                 .setMessage(activity.getString(R.string.route_collect_tip_share_content))
                 .setView(view)
                 .setPositiveButton(activity.getString(R.string.start_navi_now), listener)
@@ -768,14 +767,13 @@ public class DialogHelper2 {
         if (isGifSupported()) {
             gifResource = LocaleUtils.isEnglishLocale(activity) ? StringResUtil.getResId(activity, "float_gif_en") : PreferencesManager.getGifFloat();
         }
-        CustomDialog.create(activity)
+        DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.upper_layer_display))
                 .setMessage(activity.getString(R.string.upper_layer_display_tip))
                 .setPositiveButton(activity.getString(R.string.to_setting), onPositiveClickListener)
                 .setNegativeButton(activity.getString(R.string.not_set_temporarily), onNegativeClickListener)
                 .setIcon(gifResource)
                 .setAnimated(true)
-                .build()
                 .show()
                 .setTipText(activity.getString(R.string.please_setting_interface));
     }
@@ -788,7 +786,7 @@ public class DialogHelper2 {
         if (isGifSupported()) {
             gifResource = LocaleUtils.isEnglishLocale(activity) ? StringResUtil.getResId(activity, "storage_gif_en") : PreferencesManager.getGifStorage();
         }
-        CustomDialog.create(activity)
+        DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.open_storage_permission))
                 .setMessage(activity.getString(R.string.open_storage_permission_tip))
                 .setPositiveButton(activity.getString(R.string.to_setting), v -> {
@@ -800,7 +798,6 @@ public class DialogHelper2 {
                 .setIcon(gifResource)
                 .setAnimated(true)
                 .setNeutralButton(activity.getString(R.string.not_set_temporarily))
-                .build()
                 .show()
                 .setTipText(activity.getString(R.string.please_setting_interface));
     }
@@ -819,7 +816,7 @@ public class DialogHelper2 {
         if (isGifSupported()) {
             gifResource = LocaleUtils.isEnglishLocale(activity) ? StringResUtil.getResId(activity, "background_gif_en") : PreferencesManager.getGifBackground();
         }
-        CustomDialog.create(activity)
+        DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.allow_in_the_background))
                 .setMessage(activity.getString(R.string.allow_in_the_background_tip))
                 .setView(view)
@@ -827,7 +824,6 @@ public class DialogHelper2 {
                 .setNegativeButton(activity.getString(R.string.not_set_temporarily), onNegativeClickListener)
                 .setIcon(gifResource)
                 .setAnimated(true)
-                .build()
                 .show()
                 .setTipText(activity.getString(R.string.please_setting_interface));
     }
@@ -846,7 +842,7 @@ public class DialogHelper2 {
         if (isGifSupported()) {
             gifResource = LocaleUtils.isEnglishLocale(activity) ? StringResUtil.getResId(activity, "battery_gif_en") : PreferencesManager.getGifBattery();
         }
-        CustomDialog dialog = CustomDialog.create(activity)
+        DialogBuilder dialog = DialogBuilder.create(activity)
                 .setTitle(activity.getString(R.string.unlimited_battery_optimization))
                 .setMessage(activity.getString(R.string.unlimited_battery_optimization_tip))
                 .setView(view)
@@ -854,7 +850,7 @@ public class DialogHelper2 {
                 .setNegativeButton(activity.getString(R.string.not_set_temporarily), onNegativeClickListener)
                 .setIcon(gifResource)
                 .setAnimated(true)
-                .build().show();
+                .show();
         dialog.setTipText(activity.getString(R.string.please_setting_interface));
         // A null dismiss listener leaves whatever the dialog already had in place.
         if (onDismissListener != null) {
@@ -902,12 +898,12 @@ public class DialogHelper2 {
     }
 
     public static void showOtaLimitDialog(Context context, DialogClickListener onRetryListener, DialogButtonListener onI_KnownListener) {
-        CustomDialog.create(context)
+        DialogBuilder.create(context)
                 .setTitle(context.getString(R.string.ota_limit_title))
                 .setMessage(context.getString(R.string.ota_limit_content))
                 .setNegativeButton(context.getString(R.string.ota_limit_retry), onRetryListener)
                 .setPositiveButton(context.getString(R.string.i_know), onI_KnownListener)
-                .build().show();
+                .show();
     }
 
     /**
@@ -924,12 +920,11 @@ public class DialogHelper2 {
     public static void showWifiOccupiedDialog(Context context, DialogButtonListener onPositiveClickListener, DialogClickListener onNegativeClickListener) {
         // Does nothing on a null context.
         if (context != null) {
-            CustomDialog.create(context)
+            DialogBuilder.create(context)
                     .setTitle(context.getString(R.string.wifi_is_occupied))
                     .setMessage(context.getString(R.string.wifi_is_occupied_content))
                     .setPositiveButton(context.getString(R.string.setting), onPositiveClickListener)
                     .setNegativeButton(context.getString(R.string.cancel), onNegativeClickListener)
-                    .build()
                     .show();
         }
     }

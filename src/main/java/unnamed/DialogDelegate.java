@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The DialogFiller of a CustomDialog, under the name its callers use.
+ */
+public interface DialogDelegate extends DialogFiller {
+}
