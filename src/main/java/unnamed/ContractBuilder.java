@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.SinceKotlin;
+import kotlin.contracts.ExperimentalContracts;
+import kotlin.internal.ContractsDsl;
 import kotlin.contracts.InvocationKind;
 
 @SinceKotlin(version = "1.3")

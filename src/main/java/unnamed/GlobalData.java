@@ -6,11 +6,14 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
 import com.business.imp.DefaultDiffBusiness;
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.bluetooth.service.BleService;
+import com.cytefen.thinkride.manager.AsrService;
 import com.cytefen.thinkride.manager.PreferencesManager;
 import com.cytefen.thinkride.sdk.SQSdk;
 import com.cytefen.thinkride.sdk.imp.SQAuthListener;
@@ -47,6 +50,10 @@ public class GlobalData {
     private static DefaultDiffBusiness diffBusiness;
     private static SQAuthListener authListener;
     private static long serverTimeOffset;
+    private static DaoSession daoSession;
+
+    /** The app's database file. */
+    public static final String DB_NAME = "thinkride.db";
 
     /** Newest first; the activity tracker's own list (see {@link #setActivityList(List)}). */
     private List<Activity> activityList = new ArrayList<>();
@@ -66,6 +73,10 @@ public class GlobalData {
         authListener = listener;
         if (instance == null) {
             instance = new GlobalData();
+        }
+        ServerUrls.setHost(service.initServerHost(!DebugFlags.debug));
+        if (daoSession == null) {
+            daoSession = DaoMaster.newDevSession(appContext, DB_NAME);
         }
         service.init(appContext);
         sdkInitialized = true;
@@ -110,6 +121,25 @@ public class GlobalData {
 
     public static DefaultDiffBusiness getAppConfig() {
         return diffBusiness;
+    }
+
+    /** Whether the app talks to the release server (not the test server). */
+    public static boolean isProduction() {
+        return !(ServerUrls.getHost() instanceof DebugServerHost);
+    }
+
+    // ---- database
+
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    public static DaoSession getDbHelper() {
+        return daoSession;
+    }
+
+    public static DaoSession getDbManager() {
+        return daoSession;
     }
 
     // ---- account
@@ -321,6 +351,16 @@ public class GlobalData {
         this.navigating = navigating;
     }
 
+    /** Starts the app's background services: the BLE service (SqSdkImp.initBusiness). */
+    public void startServices() {
+        BleService.launch(appContext);
+    }
+
+    /** Starts the voice assistant's service once recording is allowed. */
+    public void startAsrService() {
+        appContext.startService(new Intent(appContext, AsrService.class));
+    }
+
     /** The notification the foreground services show while they run. */
     public Notification createNotification() {
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -352,6 +392,7 @@ public class GlobalData {
             return;
         }
         privacyInitDone = true;
+        AppEnvironment.getNavigator().init(appContext);
         SQSdk.initBusiness();
     }
 

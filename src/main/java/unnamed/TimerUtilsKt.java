@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.PublishedApi;
+import kotlin.internal.InlineOnly;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -37,14 +41,14 @@ public final class TimerUtilsKt {
         return timer;
     }
 
-    @Serializable2
+    @PublishedApi
     @NonNullAnnotation
     public static final Timer createTimer(@NullableHint String name, boolean daemon) {
         // A null name lets Timer pick its own thread name.
         return name == null ? new Timer(daemon) : new Timer(name, daemon);
     }
 
-    @InlineHint
+    @InlineOnly
     public static final Timer newFixedRateTimer(String name, boolean daemon, long initialDelay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         Timer timer = createTimer(name, daemon);
@@ -52,13 +56,13 @@ public final class TimerUtilsKt {
         return timer;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask createTimerTask(IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         return new ActionTimerTask(action);
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleOnce(Timer $this$scheduleOnce, long delay, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleOnce, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -68,7 +72,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleOnceAt(Timer $this$scheduleOnceAt, Date time, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleOnceAt, "<this>");
         Intrinsics.checkNotNullParameter(time, "time");
@@ -78,7 +82,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleFixedRate(Timer $this$scheduleFixedRate, long delay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleFixedRate, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -87,7 +91,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleFixedRateAt(Timer $this$scheduleFixedRateAt, Date time, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleFixedRateAt, "<this>");
         Intrinsics.checkNotNullParameter(time, "time");
@@ -97,7 +101,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleRepeating(Timer $this$scheduleRepeating, long delay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleRepeating, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -106,7 +110,7 @@ public final class TimerUtilsKt {
         return task;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final TimerTask scheduleRepeatingAt(Timer $this$scheduleRepeatingAt, Date time, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleRepeatingAt, "<this>");
         Intrinsics.checkNotNullParameter(time, "time");
@@ -131,7 +135,7 @@ public final class TimerUtilsKt {
         return newFixedRateTimerAt(name, daemon, startAt, period, lf);
     }
 
-    @InlineHint
+    @InlineOnly
     public static final Timer newFixedRateTimerAt(String name, boolean daemon, Date startAt, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         // startAt and action must not be null; name may be null.
         Intrinsics.checkNotNullParameter(startAt, "startAt");
@@ -170,7 +174,7 @@ public final class TimerUtilsKt {
         return newTimerAt(name, daemon, startAt, period, lf);
     }
 
-    @InlineHint
+    @InlineOnly
     public static final Timer newTimer(String name, boolean daemon, long initialDelay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         Timer timer = createTimer(name, daemon);
@@ -178,7 +182,7 @@ public final class TimerUtilsKt {
         return timer;
     }
 
-    @InlineHint
+    @InlineOnly
     public static final Timer newTimerAt(String name, boolean daemon, Date startAt, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(startAt, "startAt");
         Intrinsics.checkNotNullParameter(action, "action");
