@@ -1,19 +1,26 @@
 package unnamed;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.annotations.CheckReturnValue;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.TestObserver;
+
 /**
- * Subscription methods returning jg1 give the caller a handle to dispose of the subscription.
+ * Subscription methods returning Disposable give the caller a handle to dispose of the subscription.
  */
 public interface RxObservable2<T> {
-    @pd0
-    RxSingle<T> test();
-    jg1 subscribeEmpty();
-    jg1 subscribeWithError(kq0<? super T> consumer, kq0<? super Throwable> consumer12);
-    @pd0
-    RxSingle<T> cacheResult(boolean b);
-    jg1 subscribeOnSuccess(kq0<? super T> consumer);
-    jg1 subscribeWithAction(kq0<? super T> consumer, kq0<? super Throwable> consumer12,
-                                e6 action);
-    void subscribeObserver(RxObserver<? super T> consumer);
-    @pd0
-    <E extends RxObserver<? super T>> E subscribeWith(E consumer);
+    @CheckReturnValue
+    TestObserver<T> test();
+    Disposable subscribeEmpty();
+    Disposable subscribeWithError(Consumer<? super T> consumer, Consumer<? super Throwable> consumer12);
+    @CheckReturnValue
+    TestObserver<T> cacheResult(boolean b);
+    Disposable subscribeOnSuccess(Consumer<? super T> consumer);
+    Disposable subscribeWithAction(Consumer<? super T> consumer, Consumer<? super Throwable> consumer12,
+                                Action action);
+    void subscribeObserver(MaybeObserver<? super T> consumer);
+    @CheckReturnValue
+    <E extends MaybeObserver<? super T>> E subscribeWith(E consumer);
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Date;
 
+import org.greenrobot.greendao.database.Database;
+
 public class UpdateQuery<T> extends BaseQuery<T> {
     public final Builder<T> builder;
 
@@ -23,11 +25,11 @@ public class UpdateQuery<T> extends BaseQuery<T> {
         checkThread();
         Database session = dao.getDatabase();
         if (session.inTransaction()) {
-            dao.getDatabase().execute(sql, parameters);
+            dao.getDatabase().execSQL(sql, parameters);
         } else {
             session.beginTransaction();
             try {
-                dao.getDatabase().execute(sql, parameters);
+                dao.getDatabase().execSQL(sql, parameters);
                 session.setTransactionSuccessful();
             } finally {
                 session.endTransaction();

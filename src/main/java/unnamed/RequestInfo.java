@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The request that a received response answers.
+ */
+public class RequestInfo {
+}
