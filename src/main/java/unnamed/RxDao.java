@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.annotation.apihint.Experimental;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,23 +13,23 @@ import rx.Scheduler;
  * Every method only builds a Callable and passes it to wrap. The dao is not touched when the
  * method itself is called.
  */
-@ExperimentalApi
+@Experimental
 public class RxDao<T, K> extends RxDaoBase {
     public final AbstractDao<T, K> dao;
 
-    @ExperimentalApi
+    @Experimental
     public RxDao(AbstractDao<T, K> dao) {
         // A null scheduler is passed on to RxDaoBase as is.
         this(dao, null);
     }
 
-    @ExperimentalApi
+    @Experimental
     public RxDao(AbstractDao<T, K> dao, Scheduler scheduler) {
         super(scheduler);
         this.dao = dao;
     }
 
-    @ExperimentalApi
+    @Experimental
     public AbstractDao<T, K> getDao() {
         return dao;
     }
@@ -36,7 +37,7 @@ public class RxDao<T, K> extends RxDaoBase {
     /**
      * The write methods emit the same entity object they were given, not a reloaded copy.
      */
-    @ExperimentalApi
+    @Experimental
     public Observable<T> insert2(final T entity) {
         return wrap(new Callable<T>() {
 
@@ -48,7 +49,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<T> insertOrReplace2(final T entity) {
         return wrap(new Callable<T>() {
 
@@ -60,7 +61,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<T> save2(final T entity) {
         return wrap(new Callable<T>() {
 
@@ -72,7 +73,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<T> refresh2(final T entity) {
         return wrap(new Callable<T>() {
 
@@ -84,7 +85,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<T> update2(final T entity) {
         return wrap(new Callable<T>() {
 
@@ -99,7 +100,7 @@ public class RxDao<T, K> extends RxDaoBase {
     /**
      * Delete methods emit null, typed as Void, when they succeed.
      */
-    @ExperimentalApi
+    @Experimental
     public Observable<Void> delete2(final T entity) {
         return wrap(new Callable<Void>() {
 
@@ -111,7 +112,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Void> deleteAll2() {
         return wrap(new Callable<Void>() {
 
@@ -123,7 +124,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Void> deleteByKey2(final K key) {
         return wrap(new Callable<Void>() {
 
@@ -138,7 +139,7 @@ public class RxDao<T, K> extends RxDaoBase {
     /**
      * Emits whatever dao.load returns, which may be null when no row has that key.
      */
-    @ExperimentalApi
+    @Experimental
     public Observable<T> loadByKey(final K key) {
         return wrap(new Callable<T>() {
 
@@ -149,7 +150,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<List<T>> loadAll2() {
         return wrap(new Callable<List<T>>() {
 
@@ -160,7 +161,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Long> count2() {
         return wrap(new Callable<Long>() {
 
@@ -175,7 +176,7 @@ public class RxDao<T, K> extends RxDaoBase {
     /**
      * The array variants emit the same varargs array they received, typed as Object[].
      */
-    @ExperimentalApi
+    @Experimental
     public Observable<Object[]> insertArrayInTx(final T... entities) {
         return wrap(new Callable<Object[]>() {
 
@@ -190,7 +191,7 @@ public class RxDao<T, K> extends RxDaoBase {
     /**
      * The Iterable variants emit the caller's Iterable instance unchanged.
      */
-    @ExperimentalApi
+    @Experimental
     public Observable<Iterable<T>> insertAllInTx(final Iterable<T> entities) {
         return wrap(new Callable<Iterable<T>>() {
 
@@ -202,7 +203,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Object[]> insertOrReplaceArrayInTx(final T... entities) {
         return wrap(new Callable<Object[]>() {
 
@@ -214,7 +215,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Iterable<T>> insertOrReplaceAllInTx(final Iterable<T> entities) {
         return wrap(new Callable<Iterable<T>>() {
 
@@ -226,7 +227,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Object[]> saveArrayInTx(final T... entities) {
         return wrap(new Callable<Object[]>() {
 
@@ -238,7 +239,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Iterable<T>> saveAllInTx(final Iterable<T> entities) {
         return wrap(new Callable<Iterable<T>>() {
 
@@ -250,7 +251,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Iterable<T>> updateAllInTx(final Iterable<T> entities) {
         return wrap(new Callable<Iterable<T>>() {
 
@@ -262,7 +263,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Object[]> updateArrayInTx(final T... entities) {
         return wrap(new Callable<Object[]>() {
 
@@ -274,7 +275,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Void> deleteArrayInTx(final T... entities) {
         return wrap(new Callable<Void>() {
 
@@ -286,7 +287,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Void> deleteAllInTx(final Iterable<T> entities) {
         return wrap(new Callable<Void>() {
 
@@ -298,7 +299,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Void> deleteByKeysArrayInTx(final K... keys) {
         return wrap(new Callable<Void>() {
 
@@ -310,7 +311,7 @@ public class RxDao<T, K> extends RxDaoBase {
         });
     }
 
-    @ExperimentalApi
+    @Experimental
     public Observable<Void> deleteByKeysInTx(final Iterable<K> keys) {
         return wrap(new Callable<Void>() {
 
