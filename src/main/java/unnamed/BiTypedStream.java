@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 /**
  * Receives T and emits R; adds no members of its own.
  */
-public interface BiTypedStream<T, R> extends ValueReceiver<T>, ValueSource<R> {
+public interface BiTypedStream<T, R> extends Observer<T>, ValueSource<R> {
 
 }

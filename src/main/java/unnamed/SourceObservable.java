@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 /**
- * Adapts a ValueSource into a Request2 by forwarding each subscription straight to the source.
+ * Adapts a ValueSource into an Observable by forwarding each subscription straight to the source.
  */
-public final class SourceObservable<T> extends Request2<T> {
+public final class SourceObservable<T> extends Observable<T> {
     public final ValueSource<? extends T> source;
 
     public SourceObservable(ValueSource<? extends T> source) {
@@ -11,7 +14,7 @@ public final class SourceObservable<T> extends Request2<T> {
     }
 
     @Override
-    public void subscribeActual(ValueObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(observer);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 public interface ValueSource<T> {
-  ValueHolder<T> getSource();
+  void subscribe(Observer<? super T> observer);
 }
