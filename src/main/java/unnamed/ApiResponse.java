@@ -52,4 +52,9 @@ public class ApiResponse {
                 ", data=" + data +
                 '}';
     }
+
+    /** Another name of getMessage. */
+    public String getMsg() {
+        return message;
+    }
 }

@@ -1738,6 +1738,114 @@ public interface ApiService {
             @Field("value") Object value
     );
 
+    @POST("api/check_scene_status")
+    @FormUrlEncoded
+    Request2<JsonObject> checkSceneStatus(
+            @Field("token") String token,
+            @Field("scene") int scene
+    );
+
+    @POST("api/get_order_by_key_pair")
+    @FormUrlEncoded
+    Request2<JsonObject> getOrderByKeyPair(
+            @Field("key") String key,
+            @Field("value") String value
+    );
+
+    @POST("api/get_order_page")
+    @FormUrlEncoded
+    Request2<JsonObject> getOrderPage(
+            @Field("wid") String wid,
+            @Field("capacity") int capacity,
+            @Field("page_index") int pageIndex,
+            @Field("order_type") int orderType
+    );
+
+    @POST("api/get_session_info")
+    @FormUrlEncoded
+    Request2<JsonObject> getSessionInfo(
+            @Field("token") String token
+    );
+
+    @POST("api/get_signal_actions")
+    @FormUrlEncoded
+    Request2<JsonObject> getSignalActions(
+            @Field("token") String token,
+            @Field("signal_action_id") String signalActionId
+    );
+
+    @POST("api/get_signal_config")
+    @FormUrlEncoded
+    Request2<JsonObject> getSignalConfig(
+            @Field("token") String token
+    );
+
+    @POST("api/get_signal_image")
+    @FormUrlEncoded
+    Request2<JsonObject> getSignalImage(
+            @Field("token") String token,
+            @Field("signal_action_id") int signalActionId,
+            @Field("data_index") int dataIndex,
+            @Field("module_type") int moduleType,
+            @Field("scene_id") String sceneId,
+            @Field("type") String type
+    );
+
+    @POST("api/query_orders")
+    @FormUrlEncoded
+    Request2<JsonObject> queryOrders(
+            @Field("params") String params,
+            @Field("token") String token,
+            @Field("page_index") int pageIndex,
+            @Field("capacity") int capacity,
+            @Field("state") String state,
+            @Field("message_state") int messageState
+    );
+
+    @POST("api/save_signal_config")
+    @FormUrlEncoded
+    Request2<JsonObject> saveSignalConfig(
+            @Field("token") String token,
+            @Field("type") String type,
+            @Field("m_id") int mId,
+            @Field("enabled") int enabled,
+            @Field("images") String images
+    );
+
+    @POST("api/submit_order")
+    @FormUrlEncoded
+    Request2<JsonObject> submitOrder(
+            @Field("token") String token,
+            @Field("order_id") String orderId
+    );
+
+    @POST("api/update_scene")
+    @FormUrlEncoded
+    Request2<JsonObject> updateScene(
+            @Field("token") String token,
+            @Field("en_icon") String enIcon,
+            @Field("icon") String icon,
+            @Field("index") int index,
+            @Field("scene_id") String sceneId,
+            @Field("scene_name") String sceneName,
+            @Field("snd_num") int sndNum,
+            @Field("rcmd") int rcmd,
+            @Field("snd_cmd") String sndCmd,
+            @Field("bright_cmd") String brightCmd,
+            @Field("title") String title,
+            @Field("sound_label") int soundLabel,
+            @Field("light_label") int lightLabel
+    );
+
+    @POST("api/update_signal_switch")
+    @FormUrlEncoded
+    Request2<JsonObject> updateSignalSwitch(
+            @Field("token") String token,
+            @Field("m_id") String mId,
+            @Field("enabled") String enabled,
+            @Field("type") String type
+    );
+
     /**
      * The flavor-side service that BaseGlobal (SqGlobal) implements and GlobalData hands out; a
      * different interface from the Retrofit endpoints above that shared its name.

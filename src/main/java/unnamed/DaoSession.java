@@ -206,4 +206,13 @@ public class DaoSession extends AbstractDaoSession {
     public AddressHistoryDao getAddressHistoryDataSource() {
         return addressHistoryDao;
     }
+
+    /** Stores an accessory, replacing the row of the same id. */
+    public long saveEcologyDevice(EcologyDevice device) {
+        return ecologyDeviceDao.insertOrReplace(device);
+    }
+
+    public void updateEcologyDevice(EcologyDevice device) {
+        ecologyDeviceDao.update(device);
+    }
 }

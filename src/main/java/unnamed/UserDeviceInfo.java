@@ -747,4 +747,85 @@ public class UserDeviceInfo {
     return isDr;
   }
 
+  @Expose
+  @SerializedName("count")
+  private int count;
+  @Expose
+  @SerializedName("content")
+  private String content;
+  @Expose
+  @SerializedName("is_monthly")
+  private int isMonthly;
+  @Expose
+  @SerializedName("module_type")
+  private int moduleType;
+  @Expose
+  @SerializedName("relation_status")
+  private int relationStatus;
+  @Expose
+  @SerializedName("relation_type")
+  private int relationType;
+  @Expose
+  @SerializedName("token_create_time")
+  private long tokenCreateTime;
+  @Expose
+  @SerializedName("token_refresh_time")
+  private long tokenRefreshTime;
+
+  public int getCount() {
+    return count;
+  }
+
+  public String getContent() {
+    return content;
+  }
+
+  public int getIsMonthly() {
+    return isMonthly;
+  }
+
+  public int getModuleType() {
+    return moduleType;
+  }
+
+  public int getRelationStatus() {
+    return relationStatus;
+  }
+
+  public int getRelationType() {
+    return relationType;
+  }
+
+  public long getTokenCreateTime() {
+    return tokenCreateTime;
+  }
+
+  public long getTokenRefreshTime() {
+    return tokenRefreshTime;
+  }
+
+  /** The lower tyre-pressure threshold in psi, in whole units. */
+  public int getPsiPressureLower() {
+    return (int) psiPressureLower;
+  }
+
+  /** Another name of getIniFileName, as the OTA task reads it. */
+  public String getTdVersion() {
+    return iniFileName;
+  }
+
+  /** Another name of getIniFileName. */
+  public String getBarPressureLower() {
+    return iniFileName;
+  }
+
+  /** Another name of getIniFilesize. */
+  public long getTdInfo() {
+    return iniFilesize;
+  }
+
+  /** Another name of getIniMd5. */
+  public String getTdExtra() {
+    return iniMd5;
+  }
 }

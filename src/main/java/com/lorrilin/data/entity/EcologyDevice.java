@@ -329,4 +329,9 @@ public class EcologyDevice implements Parcelable, DeviceInfo {
     public String getVersion() {
         return null;
     }
+
+    /** Another name of getType. */
+    public int getSubType() {
+        return type;
+    }
 }

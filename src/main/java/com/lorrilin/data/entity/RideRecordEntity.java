@@ -1167,4 +1167,19 @@ public class RideRecordEntity implements Parcelable {
             return new RideRecordEntity[size];
         }
     };
+
+    /** The ride's duration in milliseconds (0 while unknown). */
+    public long getDuration() {
+        return totalDuration == null ? 0L : totalDuration;
+    }
+
+    /** Another name of totalDurationStr. */
+    public String getDurationText() {
+        return totalDurationStr;
+    }
+
+    /** Another name of setTotalClimbing. */
+    public void setTotalAscent(float totalAscent) {
+        setTotalClimbing(totalAscent);
+    }
 }

@@ -481,4 +481,14 @@ public class SimCard implements Parcelable {
         sequence = in.readInt();
         isTestCard = in.readByte() != 0;
     }
+
+    /** Another name of getTitle: the name of the card's plan. */
+    public String getPlanName() {
+        return title;
+    }
+
+    /** Another name of getSurplusFlow: the data left on the plan. */
+    public double getRemainFlow() {
+        return surplusFlow;
+    }
 }
