@@ -432,7 +432,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
         for (SqDevice device : getDeviceList()) {
             if (TextUtils.equals(device.getMacOrEmpty(), address)) {
-                device.setLastCommand(command);
+                device.setDeviceName(command);
             }
         }
         ThreadUtils.runOnWorker(() -> setDeviceText(address, command));
@@ -695,7 +695,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 sqDeviceInner.setModeEffectType(time);
                 break;
             }
-            if (DeviceTypeChecker.isImeiDevice(sqDevice) && TextUtils.equals(sqDevice.getImei(), sqDeviceInner.getImei())) {
+            if (DeviceTypeChecker.isAcceptedTypeOf(sqDevice) && TextUtils.equals(sqDevice.getImei(), sqDeviceInner.getImei())) {
                 sqDeviceInner.setModeEffectType(time);
                 break;
             }
@@ -866,7 +866,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         BleConnectionManager.removeDeviceStatusListener(this);
         BleScanWrapper controller = getBleController();
         if (controller != null) {
-            controller.release();
+            controller.shutdownScanner();
         }
         releaseAll();
         AppUtil.stopService(context, BleService.class);
@@ -1055,7 +1055,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      * 发送 OTA 请求，发送成功后开始升级
      */
     public void requestOtaUpgrade(String vin) {
-        sendWithResult(vin, DeviceMessageBuilder.buildOtaRequest(1), new ResultCallback<Boolean>() {
+        sendWithResult(vin, DeviceMessageBuilder.requestUpdateInfo(1), new ResultCallback<Boolean>() {
             @Override
             public void result(Boolean success) {
                 // The upgrade starts only after the request reached a connected data wrapper.
@@ -2048,7 +2048,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
     private void applyDeviceStatus(SqDevice sqDevice, int modeEffectType) {
         SqDevice device;
-        if (DeviceTypeChecker.isImeiDevice(sqDevice)) {
+        if (DeviceTypeChecker.isAcceptedTypeOf(sqDevice)) {
             // IMEI devices are matched by their MAC value against the IMEI field.
             device = getInstance().findInListByImei(sqDevice.getMacOrEmpty());
         } else {
@@ -2118,7 +2118,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     public void updateDeviceType(String mac, int deviceType) {
         SqDevice sqDevice = getInstance().findInListByMac(mac);
         if (sqDevice != null) {
-            sqDevice.setDeviceType(deviceType);
+            sqDevice.setType(deviceType);
             saveDevice(sqDevice);
         }
     }
@@ -2294,7 +2294,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 synchronized (deviceDao) {
                     SqDevice sqDevice = findByMac(address);
                     if (sqDevice != null) {
-                        sqDevice.setBtName(name);
+                        sqDevice.setDeviceName(name);
                         saveDevice(sqDevice);
                         refreshDeviceList();
                     }
@@ -2487,7 +2487,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
     private void setDeviceText(String address, String deviceName) {
         SqDevice sqDevice = findByMac(address);
-        sqDevice.setLastCommand(deviceName);
+        sqDevice.setDeviceName(deviceName);
         saveDevice(sqDevice);
     }
 
@@ -2611,9 +2611,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 synchronized (deviceDao) {
                     SqDevice sqDevice = findByMac(vin);
                     if (sqDevice != null) {
-                        sqDevice.setDisplayName(deviceName);
+                        sqDevice.setName(deviceName);
                         sqDevice.setEcologyType(deviceType);
-                        sqDevice.setCoverUrl(cover);
+                        sqDevice.setCover(cover);
                         sqDevice.setVendorCover(vendorCover);
                         saveDevice(sqDevice);
 
@@ -2668,9 +2668,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                     }
 
                     if (sqDevice != null) {
-                        sqDevice.setDisplayName(deviceName);
+                        sqDevice.setName(deviceName);
                         sqDevice.setEcologyType(deviceType);
-                        sqDevice.setCoverUrl(cover);
+                        sqDevice.setCover(cover);
                         sqDevice.setVendorCover(vendorCover);
                         saveDevice(sqDevice);
 

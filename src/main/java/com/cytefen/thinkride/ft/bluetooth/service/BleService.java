@@ -61,6 +61,10 @@ public class BleService extends Service {
         bleController.removeScanCallback(listener);
     }
 
+    public void addScanListener(LeScanListener listener) {
+        bleController.addNamedDeviceCallback(listener);
+    }
+
     public void removeScanListener(LeScanListener listener) {
         bleController.removeNamedDeviceCallback(listener);
     }
