@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
+import kotlin.SinceKotlin;
+
 /**
  * Represents a frame of a coroutine call stack.
  */
