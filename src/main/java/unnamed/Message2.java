@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The message a FileSender sends with a file or an array.
+ */
+public class Message2 {
+}
