@@ -45,7 +45,7 @@ public class CommandPacketBuilder {
     public static byte[] buildPullCityListPacket() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("msg_id", 27);
-        json.put("func", MessageConstants.CMD_FUNC_PHONE_CAR);
+        json.put("func", FuncNames.FUNC_CITY);
         json.put("CMD", "pull_cityList");
 
         return wrapJsonPacket(json);
@@ -59,7 +59,7 @@ public class CommandPacketBuilder {
     public static byte[] buildRemoveCachePacket() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("msg_id", 27);
-        json.put("func", MessageConstants.CMD_FUNC_PHONE_CAR);
+        json.put("func", FuncNames.FUNC_CITY);
         json.put("CMD", "remove_cache");
 
         return wrapJsonPacket(json);
@@ -135,7 +135,7 @@ public class CommandPacketBuilder {
     public static byte[] buildStopNaviPacket() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("msg_id", 27);
-        json.put("func", MessageConstants.CMD_FUNC_PHONE_CAR);
+        json.put("func", FuncNames.FUNC_CITY);
         json.put("CMD", "stop_navi");
 
         return wrapJsonPacket(json);
@@ -255,7 +255,7 @@ public class CommandPacketBuilder {
     public static byte[] buildInsideNaviInfoPacket(NaviRequestParams params) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("msg_id", 27);
-        json.put("func", MessageConstants.CMD_FUNC_PHONE_CAR);
+        json.put("func", FuncNames.FUNC_CITY);
         json.put("CMD", "inside_naviinfo");
 
         // 构建导航信息
@@ -304,7 +304,7 @@ public class CommandPacketBuilder {
     public static byte[] buildUpdateCityPacket(CityInfo cityInfo) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("msg_id", 27);
-        json.put("func", MessageConstants.CMD_FUNC_PHONE_CAR);
+        json.put("func", FuncNames.FUNC_CITY);
         json.put("CMD", "update_city");
         json.put("cityName", cityInfo.getName());
         json.put("url", cityInfo.getUrl());
@@ -322,7 +322,7 @@ public class CommandPacketBuilder {
     public static byte[] buildDeleteCityPacket(String cityName) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("msg_id", 27);
-        json.put("func", MessageConstants.CMD_FUNC_PHONE_CAR);
+        json.put("func", FuncNames.FUNC_CITY);
         json.put("CMD", "delete_city");
         json.put("cityName", cityName);
         return wrapJsonPacket(json);
@@ -374,7 +374,7 @@ public class CommandPacketBuilder {
     public static byte[] buildRetStatusPacket(int status) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("msg_id", 27);
-        json.put("func", MessageConstants.CALLBACK_FUNC_PHONE_CAR);
+        json.put("func", FuncNames.FUNC_TEXT);
         json.put("act", "ret_status");
         json.put("status", status);
         return wrapJsonPacket(json);
@@ -443,7 +443,7 @@ public class CommandPacketBuilder {
     public static byte[] buildSendTextPacket(String content) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("msg_id", 27);
-        json.put("func", MessageConstants.CALLBACK_FUNC_PHONE_CAR);
+        json.put("func", FuncNames.FUNC_TEXT);
         json.put("act", "send_text");
         json.put("content", content);
         return wrapJsonPacket(json);

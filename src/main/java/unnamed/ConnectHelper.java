@@ -1385,6 +1385,10 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     /**
      * 获取当前选中设备的数据通道Wrapper
      */
+    public BleConnectWrapper getSelectedWrapper() {
+        return getSelectedDataWrapper();
+    }
+
     public BleConnectWrapper getSelectedDataWrapper() {
         if (TextUtils.isEmpty(dataAddress)) {
             return null;

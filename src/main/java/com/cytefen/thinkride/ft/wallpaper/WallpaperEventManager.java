@@ -358,7 +358,7 @@ public enum WallpaperEventManager {
     public void onOtaSendEvent(ProgressEvent event) {
         if (installEventEnabled(0, event)) {
             // Ignores OTA progress that belongs to a non-wallpaper file type.
-            if (!OtaManager.getInstance().isMode2Active(event.getFileType())) {
+            if (!OtaManager.getInstance().isMode2Active(event.getMode())) {
                 DeviceLog.log("not WALLPAPER");
                 return;
             }

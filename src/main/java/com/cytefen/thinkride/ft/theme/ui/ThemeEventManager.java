@@ -526,7 +526,7 @@ public enum ThemeEventManager {
     public void onOtaSendEvent(ProgressEvent event) {
         // Drops progress for other themes and for transfers not running in theme mode on this tuc.
         if (!installEventEnabled(0, event)) return;
-        if (!OtaManager.getInstance().isMode1Active(event.getTuc())) {
+        if (!OtaManager.getInstance().isMode1Active(event.getMode())) {
             DeviceLog.log("not THEME");
             return;
         }
