@@ -56,7 +56,7 @@ public class BleMessageRouter {
                         1);
                 // Parameters and warnings are forwarded under the device's stored ADAS MAC, not
                 // the sender MAC. Messages from unknown devices are dropped.
-                SqDevice deviceRes = DeviceManager.getInstance().getDevice(mac);
+                SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
                 if (deviceRes != null) {
                     AdasDataDispatcher.dispatchParam(deviceRes.getAdasMac(), adasParam);
                 }
@@ -64,12 +64,12 @@ public class BleMessageRouter {
             }
             case "send_connect_mode": {
                 boolean result = jsonObject.optInt("result") == 1;
-                DeviceManager.getInstance().setAdasConnectMode(mac, result);
+                ConnectHelper.getInstance().setAdasConnectMode(mac, result);
                 // Only a successful mode switch is followed by a confirm command and a query for
                 // the current mode.
                 if (result) {
-                    DeviceManager.sendCommand(mac, CommandFactory.adasConnectModeCommand());
-                    DeviceManager.getInstance().sendMessage(mac, CommandFactory.adasConnectModeQuery());
+                    ConnectHelper.getInstance().sendMessageTo(mac, CommandFactory.adasConnectModeCommand());
+                    ConnectHelper.getInstance().sendMessageTo(mac, DeviceMessageBuilder.adasConnectModeRequest());
                 }
                 break;
             }
@@ -88,7 +88,7 @@ public class BleMessageRouter {
                         adasWarnBean.getRSpeed(),
                         adasWarnBean.getDir(),
                         1);
-                SqDevice deviceRes = DeviceManager.getInstance().getDevice(mac);
+                SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
                 if (deviceRes != null) {
                     AdasDataDispatcher.dispatchMsg(deviceRes.getAdasMac(), System.currentTimeMillis(), adasMsg);
                 }
@@ -96,12 +96,12 @@ public class BleMessageRouter {
             }
             case "send_adas_mac": {
                 String adasMac = MacUtil.normalize(jsonObject.optString("MAC"));
-                SqDevice deviceRes = DeviceManager.getInstance().getDevice(mac);
+                SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
                 // The event uses the previously stored ADAS MAC only when the device is known and
                 // the new MAC is empty. Otherwise it uses the new MAC as given.
                 String eventMac = deviceRes != null && TextUtils.isEmpty(adasMac) ? deviceRes.getAdasMac() : adasMac;
                 EventBus.getDefault().post(new BleConnectEvent2(eventMac, -1, 1, 1, mac, adasMac));
-                DeviceManager.getInstance().saveAdasMac(mac, adasMac);
+                ConnectHelper.getInstance().saveAdasMac(mac, adasMac);
                 // An empty ADAS MAC ends the existing link-up. When the device is unknown, the
                 // association is removed by the raw sender MAC with no device id.
                 if (TextUtils.isEmpty(adasMac)) {
@@ -113,7 +113,7 @@ public class BleMessageRouter {
             case "send_connect_status": {
                 boolean result = jsonObject.optInt("result") == 1;
                 final String adasMac = MacUtil.normalize(jsonObject.optString("MAC"));
-                final SqDevice deviceRes = DeviceManager.getInstance().getDevice(mac);
+                final SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
                 String notifyMac;
                 // The MAC to notify falls back to the one already stored on the device when the
                 // message carries an empty MAC. The device's stored ADAS MAC is still overwritten
@@ -397,7 +397,7 @@ public class BleMessageRouter {
             return;
         }
         String iccid = jsonObject.optString("ICCID");
-        DeviceManager.getInstance().saveIccid(mac, iccid);
+        ConnectHelper.getInstance().saveIccid(mac, iccid);
         SimCardManager.getSimCardInfo(mac, iccid, null);
     }
 
@@ -406,7 +406,7 @@ public class BleMessageRouter {
         // resets it.
         if ("get_scpt".equals(jsonObject.optString("act")) && jsonObject.has("ex_tire")) {
             int exRawNum = jsonObject.optInt("ex_tire");
-            DeviceManager.getInstance().setExTire(mac, exRawNum);
+            ConnectHelper.getInstance().setExTire(mac, exRawNum);
         }
     }
 
@@ -478,7 +478,7 @@ public class BleMessageRouter {
         String act = jsonObject.optString("act");
         if (act.equals("RESULT")) {
             int result = jsonObject.optInt("result");
-            SqDevice deviceRes = DeviceManager.getInstance().findDevice(mac);
+            SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
             if (deviceRes != null) {
                 int cacheStatus = deviceRes.getUpgradeStatus();
                 LogWrapper.e("MsgManager",
@@ -489,7 +489,7 @@ public class BleMessageRouter {
                 // 502, and any other result with code 501.
                 if (result != -1 && cacheStatus != result) {
                     EventBus.getDefault().post(new UpdateResultEvent(mac, result));
-                    DeviceManager.getInstance().updateUpgradeStatus(mac, "", result);
+                    ConnectHelper.getInstance().updateUpgradeStatus(mac, "", result);
                     if (result == 0) {
                         OtaRequest.reportUpgradeResult(deviceRes.getVersion(), deviceRes.getTaskId(), 502);
                     } else {
@@ -553,14 +553,14 @@ public class BleMessageRouter {
             deviceWrapper.setDiskSpace(diskspace);
             deviceWrapper.setDiskSpaceTheme(themeSpace);
         }
-        DeviceManager.getInstance().updateDiskSpace(mac, diskspace, themeSpace);
+        ConnectHelper.getInstance().updateDiskSpace(mac, diskspace, themeSpace);
         // Any non-success result that lacks a task, either empty or the literal "NULL", is posted
         // as install event 3 and goes no further.
         if (upresult != 0 && (TextUtils.isEmpty(task) || "NULL".equals(task))) {
             EventBus.getDefault().post(new InstallEvent(3, ""));
             return;
         }
-        SqDevice deviceRes = DeviceManager.getInstance().getDevice(mac);
+        SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
         String deviceVersion;
         String mVersionTheme;
         if (deviceRes != null) {
@@ -578,7 +578,7 @@ public class BleMessageRouter {
             // On success with FT69 enabled, the status is broadcast to all devices; otherwise it
             // is sent through DeviceWrapper only.
             if (isEnableFT69) {
-                DeviceManager.broadcastCommand(CommandFactory.themeStatusCommand(6, -1));
+                ConnectHelper.getInstance().broadcastMessage("", CommandFactory.themeStatusCommand(6, -1));
                 return;
             }
             DeviceWrapper.INSTANCE.sendThemeStatus(6, -1);
@@ -589,7 +589,7 @@ public class BleMessageRouter {
             manager.clearTaskNum();
             OtaRequest.reportThemeResult(deviceVersion, mVersionTheme, task, 501);
             if (isEnableFT69) {
-                DeviceManager.broadcastCommand(CommandFactory.themeStatusCommand(5, -1));
+                ConnectHelper.getInstance().broadcastMessage("", CommandFactory.themeStatusCommand(5, -1));
             } else {
                 DeviceWrapper.INSTANCE.sendThemeStatus(5, -1);
             }
@@ -610,9 +610,9 @@ public class BleMessageRouter {
         // and every other step is treated as a finish that clears the current task.
         if (connectStep == 0) {
             if (isEnableFT69) {
-                SqDevice deviceRes = DeviceManager.getInstance().findDevice(mac);
+                SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
                 if (deviceRes != null) {
-                    BleConnectWrapper connectWrapper = DeviceManager.getInstance().getConnectWrapper(deviceRes.getMac());
+                    BleConnectWrapper connectWrapper = ConnectHelper.getInstance().getDataWrapper(deviceRes.getMac());
                     if (connectWrapper != null) {
                         connectWrapper.setConnectStatus(0);
                     }
@@ -633,14 +633,14 @@ public class BleMessageRouter {
                 handleWallpaperFileEnd(connectStep);
                 return;
             }
-            SqDevice deviceRes = DeviceManager.getInstance().findDevice(mac);
+            SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
             if (deviceRes != null) {
                 EventBus.getDefault().post(new ErrorResult(7));
                 if (!isEnableFT69) {
                     OtaManager.getInstance().sendFileEnd(deviceRes, 0);
                     return;
                 }
-                BleConnectWrapper connectWrapper = DeviceManager.getInstance().getConnectWrapper(deviceRes.getMac());
+                BleConnectWrapper connectWrapper = ConnectHelper.getInstance().getDataWrapper(deviceRes.getMac());
                 // A new file is sent only when no file task is already running on the write
                 // thread. Screen-type devices send the screen file as type 2, and other devices
                 // send the logo as type 1.
@@ -654,9 +654,9 @@ public class BleMessageRouter {
         } else {
             EventBus.getDefault().post(new ProgressEvent(isEnableFT69 ? 1 : 2, 3, 0));
             if (isEnableFT69) {
-                SqDevice deviceRes = DeviceManager.getInstance().findDevice(mac);
+                SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
                 if (deviceRes != null) {
-                    BleConnectWrapper sendPort = DeviceManager.getInstance().getConnectWrapper(deviceRes.getMac());
+                    BleConnectWrapper sendPort = ConnectHelper.getInstance().getDataWrapper(deviceRes.getMac());
                     if (sendPort != null) {
                         sendPort.setCurrentTask((String) null);
                         sendPort.setConnectStatus(0);
@@ -675,9 +675,9 @@ public class BleMessageRouter {
         String tuc = jsonObject.optString("tuc");
         if (msgId == 27 && TextUtils.equals(func, "TUC")) {
             if (TextUtils.equals(act, "SEND")) {
-                BleConnectWrapper connectWrapper = DeviceManager.getInstance().getConnectWrapper(mac);
+                BleConnectWrapper connectWrapper = ConnectHelper.getInstance().getDataWrapper(mac);
                 if (connectWrapper == null) {
-                    connectWrapper = DeviceManager.getInstance().findConnectWrapper(mac);
+                    connectWrapper = ConnectHelper.getInstance().getConnectedWrapper(mac);
                 }
                 if (isEnableFT69 && connectWrapper != null) {
                     connectWrapper.setTuc(tuc);
@@ -738,11 +738,11 @@ public class BleMessageRouter {
     }
 
     public static void handleUpdateDiskspace(String mac, JSONObject jsonObject) {
-        if (TextUtils.equals(jsonObject.optString("func"), BankOtaProtocol.FUNC)) {
+        if (TextUtils.equals(jsonObject.optString("func"), "8773EWP_UPDATE")) {
             String act = jsonObject.optString("act");
             if (TextUtils.equals(act, "RESULT")) {
                 int status = jsonObject.optInt("status");
-                BleConnectWrapper connectWrapper = DeviceManager.getInstance().getConnectWrapper(mac);
+                BleConnectWrapper connectWrapper = ConnectHelper.getInstance().getDataWrapper(mac);
                 // Status 0 means success and raises no event. A non-zero status is posted as
                 // status minus 1, so status 1 becomes 0.
                 if (connectWrapper != null && connectWrapper.getDeviceInfo() != null && status != 0) {
@@ -761,12 +761,12 @@ public class BleMessageRouter {
                     }
                 }
                 OtaPrefs.putInt(GlobalData.getContext(), OtaPrefs.KEY_BANK_UPDATE, 0);
-                DeviceManager.sendCommand(mac, CommandFactory.bankUpdateResultReply());
+                ConnectHelper.getInstance().sendMessageTo(mac, DeviceMessageBuilder.ota8773ConfirmMessage());
                 return;
             }
             // This is reached only for GET_DISKSPACE; the RESULT_CONFIRM check can never block it.
             if (!TextUtils.equals(act, "RESULT_CONFIRM") && TextUtils.equals(act, "GET_DISKSPACE")) {
-                BleConnectWrapper connectWrapper = DeviceManager.getInstance().getConnectWrapper(mac);
+                BleConnectWrapper connectWrapper = ConnectHelper.getInstance().getDataWrapper(mac);
                 if (connectWrapper != null && connectWrapper.getDeviceInfo() != null) {
                     String activeBank = jsonObject.optString("active_bank");
                     connectWrapper.getDeviceInfo().setActiveBank(activeBank);
@@ -906,11 +906,11 @@ public class BleMessageRouter {
                     EventBus.getDefault().post(new InstallEvent(8, ""));
                     return;
                 }
-                SqDevice deviceRes = DeviceManager.getInstance().getCurrentDevice();
+                SqDevice deviceRes = ConnectHelper.getInstance().getSelectedDevice();
                 if (deviceRes == null) {
                     break;
                 }
-                OtaUpgradeCondition conditionRes = DeviceManager.getInstance().getUpgradeCondition(deviceRes.getModelId());
+                OtaUpgradeCondition conditionRes = ConnectHelper.getInstance().getUpgradeCondition(deviceRes.getModelId());
                 int power = jsonObject.optInt("power");
                 int gear = jsonObject.optInt("gears");
                 int speed = jsonObject.optInt("speed");
@@ -992,7 +992,7 @@ public class BleMessageRouter {
             return;
         }
         if (act.equals("get_status")) {
-            DeviceManager.getInstance().sendMessage(mac, CommandFactory.notificationStatusCommand(-1));
+            ConnectHelper.getInstance().sendMessageTo(mac, CommandFactory.notificationStatusCommand(-1));
             MyNotificationListenerService.sendStatus(mac);
         }
     }
@@ -1017,7 +1017,7 @@ public class BleMessageRouter {
             switch (act) {
                 case "RESULT": {
                     int status = jsonObject.optInt("status");
-                    BleConnectWrapper connectWrapper = DeviceManager.getInstance().getConnectWrapper(mac);
+                    BleConnectWrapper connectWrapper = ConnectHelper.getInstance().getDataWrapper(mac);
                     if (connectWrapper != null && connectWrapper.getDeviceInfo() != null && status != 0) {
                         EventBus.getDefault().post(
                                 new UpdateResultEvent(connectWrapper.getDeviceInfo().getMac(), status - 1));
@@ -1031,7 +1031,7 @@ public class BleMessageRouter {
                         }
                     }
                     OtaPrefs.setUpdateState(GlobalData.getContext(), 0);
-                    DeviceManager.sendCommand(mac, CommandFactory.updateResultReply());
+                    ConnectHelper.getInstance().sendMessageTo(mac, DeviceMessageBuilder.updateResultConfirmMessage());
                     return;
                 }
                 case "CONFIRM":
@@ -1040,7 +1040,7 @@ public class BleMessageRouter {
                 case "UPDATE_PROGRESS": {
                     String updateFile = jsonObject.optString("update_file");
                     int updateFileState = jsonObject.optInt("update_file_status");
-                    BleConnectWrapper connectWrapper = DeviceManager.getInstance().getConnectWrapper(mac);
+                    BleConnectWrapper connectWrapper = ConnectHelper.getInstance().getDataWrapper(mac);
                     if (connectWrapper != null && connectWrapper.getDeviceInfo() != null) {
                         connectWrapper.updateFileProgress(updateFile, updateFileState);
                     }
@@ -1053,7 +1053,7 @@ public class BleMessageRouter {
                     break;
                 }
                 case "GET_DISKSPACE": {
-                    BleConnectWrapper connectWrapper = DeviceManager.getInstance().getConnectWrapper(mac);
+                    BleConnectWrapper connectWrapper = ConnectHelper.getInstance().getDataWrapper(mac);
                     if (connectWrapper != null && connectWrapper.getDeviceInfo() != null) {
                         connectWrapper.getDeviceInfo().setUserdataSpace(jsonObject.optLong("userdata"));
                         connectWrapper.getDeviceInfo().setOtaTmpSpace(jsonObject.optLong("ota_tmp"));

@@ -129,6 +129,61 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     /**
+     * The same as updateUpgradeTask for a device known by its MAC.
+     */
+    public void updateUpgradeStatus(String mac, String task, int state) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setUpgradeStatus(state);
+            if (!TextUtils.isEmpty(task)) {
+                device.setTask(task);
+            }
+            saveDevice(device);
+        }
+    }
+
+    /**
+     * Stores the free space a device reported and when it reported it.
+     */
+    public void updateDiskSpace(String mac, long diskSpace, long themeSpace) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setDiskSpace(diskSpace);
+            device.setDiskSpaceStamp(System.currentTimeMillis());
+            saveDevice(device);
+        }
+        BleConnectWrapper wrapper = getDataWrapper(mac);
+        if (wrapper != null) {
+            wrapper.getDeviceInfo().setDiskSpace(diskSpace);
+            wrapper.getDeviceInfo().setThemeDiskSpace(themeSpace);
+        }
+    }
+
+    public void setExTire(String mac, int exTire) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setExTire(exTire);
+            saveDevice(device);
+        }
+    }
+
+    public void saveAdasMac(String mac, String adasMac) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setAdasMac(adasMac);
+            saveDevice(device);
+        }
+    }
+
+    public void saveIccid(String mac, String iccid) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setIccid(iccid);
+            saveDevice(device);
+        }
+    }
+
+    /**
      * 保存并提交事务
      */
     public void saveDevice(SqDevice device) {
