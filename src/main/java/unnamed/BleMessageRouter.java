@@ -483,7 +483,7 @@ public class BleMessageRouter {
                 int cacheStatus = deviceRes.getUpgradeStatus();
                 LogWrapper.e("MsgManager",
                         "\u5347\u7ea7\u72b6\u6001::cache:" + cacheStatus + " - rev:" + result + " - task:"
-                        + deviceRes.getTaskId() + " - v:" + deviceRes.getVersion());
+                        + deviceRes.getTask() + " - v:" + deviceRes.getVersion());
                 // A result is forwarded only when it is not -1 and differs from the cached status,
                 // so a repeated identical result is reported once. Result 0 is reported with code
                 // 502, and any other result with code 501.
@@ -491,9 +491,9 @@ public class BleMessageRouter {
                     EventBus.getDefault().post(new UpdateResultEvent(mac, result));
                     ConnectHelper.getInstance().updateUpgradeStatus(mac, "", result);
                     if (result == 0) {
-                        OtaRequest.reportUpgradeResult(deviceRes.getVersion(), deviceRes.getTaskId(), 502);
+                        OtaRequest.reportUpgradeResult(deviceRes.getVersion(), deviceRes.getTask(), 502);
                     } else {
-                        OtaRequest.reportUpgradeResult(deviceRes.getVersion(), deviceRes.getTaskId(), 501);
+                        OtaRequest.reportUpgradeResult(deviceRes.getVersion(), deviceRes.getTask(), 501);
                     }
                 }
             }
@@ -578,7 +578,7 @@ public class BleMessageRouter {
             // On success with FT69 enabled, the status is broadcast to all devices; otherwise it
             // is sent through DeviceWrapper only.
             if (isEnableFT69) {
-                ConnectHelper.getInstance().broadcastMessage("", CommandFactory.themeStatusCommand(6, -1));
+                ConnectHelper.getInstance().broadcastMessage("", DeviceMessageBuilder.themeMessage(6, -1));
                 return;
             }
             DeviceWrapper.INSTANCE.sendThemeStatus(6, -1);
@@ -589,7 +589,7 @@ public class BleMessageRouter {
             manager.clearTaskNum();
             OtaRequest.reportThemeResult(deviceVersion, mVersionTheme, task, 501);
             if (isEnableFT69) {
-                ConnectHelper.getInstance().broadcastMessage("", CommandFactory.themeStatusCommand(5, -1));
+                ConnectHelper.getInstance().broadcastMessage("", DeviceMessageBuilder.themeMessage(5, -1));
             } else {
                 DeviceWrapper.INSTANCE.sendThemeStatus(5, -1);
             }
@@ -605,7 +605,7 @@ public class BleMessageRouter {
         }
     }
 
-    public static void handleConnectStep(boolean isEnableFT69, String mac, int connectStep, WriteThread writeThread) {
+    public static void handleConnectStep(boolean isEnableFT69, String mac, int connectStep, DataWriteThread writeThread) {
         // Step 0 resets the FT69 connect status and posts error 10. Step 2 ends a file transfer,
         // and every other step is treated as a finish that clears the current task.
         if (connectStep == 0) {
@@ -648,7 +648,7 @@ public class BleMessageRouter {
                     boolean enable = BondManager.isScreenType(connectWrapper.getDeviceType());
                     int fileType = enable ? 2 : 1;
                     String filePath = enable ? deviceRes.getScreenFilePath() : deviceRes.getLogoFilePath();
-                    connectWrapper.sendFile(deviceRes.getTaskId(), fileType, filePath, 0);
+                    connectWrapper.sendFile(deviceRes.getTask(), fileType, filePath, 0);
                 }
             }
         } else {
@@ -783,7 +783,7 @@ public class BleMessageRouter {
             SqDevice deviceRes) {
         DeviceLog.log(new StringBuilder().append("adasConnectChange | notifyAdasMac: ").append(isConnect)
                 .append(" - ").append(mac).append(" - ").append(parseAdasMac).append(" - ")
-                .append(deviceRes == null ? " null " : deviceRes.toLogString()).toString());
+                .append(deviceRes == null ? " null " : deviceRes.toSummary()).toString());
         // The connection state is encoded as 2 for connected and 0 for disconnected.
         EventBus.getDefault().post(new BleConnectEvent2(adasMac, isConnect ? 2 : 0, 1, 1, mac, parseAdasMac));
     }

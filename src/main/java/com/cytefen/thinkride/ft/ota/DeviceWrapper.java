@@ -30,6 +30,7 @@ import unnamed.ConnectChangeEvent;
 import unnamed.ConnectHelper;
 import unnamed.DebugFlags;
 import unnamed.DebugLogger;
+import unnamed.CommandPacketBuilder;
 import unnamed.DeviceCommand;
 import unnamed.DeviceEventListener;
 import unnamed.DeviceInfoReadyEvent;
@@ -552,7 +553,7 @@ public enum DeviceWrapper {
         // The timestamp is stamped before sending so that isActivate's 2000 ms window also covers
         // queries sent from elsewhere.
         this.requestTucsStatusTime = System.currentTimeMillis();
-        sendDeviceMsgToRemote(DeviceCommand.queryActivateStatus());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildActivationQueryPacket());
     }
 
     /**
@@ -598,7 +599,7 @@ public enum DeviceWrapper {
 
     public void requestCarInfo() {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.requestCarInfo());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildListPacket());
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -625,7 +626,7 @@ public enum DeviceWrapper {
 
     public void requestICCID() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestICCID());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildIccidRequestPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -641,7 +642,7 @@ public enum DeviceWrapper {
 
     public void requestOfflineMapCityList() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestOfflineMapCityList());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildPullCityListPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -649,7 +650,7 @@ public enum DeviceWrapper {
 
     public void requestOfflineMapDeleteCity(String cityName) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestOfflineMapDeleteCity(cityName));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildDeleteCityPacket(cityName));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -657,7 +658,7 @@ public enum DeviceWrapper {
 
     public void requestOfflineMapRemoveCache() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestOfflineMapRemoveCache());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRemoveCachePacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -665,7 +666,7 @@ public enum DeviceWrapper {
 
     public void requestOfflineMapUpdateCity(CityInfo cityInfo) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestOfflineMapUpdateCity(cityInfo));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildUpdateCityPacket(cityInfo));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -677,7 +678,7 @@ public enum DeviceWrapper {
 
     public void requestRacing() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestRacing());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRacingUserPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -702,7 +703,7 @@ public enum DeviceWrapper {
         }
         if (checkDeviceConnected()) {
             OtaHelper.prepareUpdate();
-            sendDeviceMsgToRemote(DeviceCommand.requestUpdateInfo(ctrlType));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildIndexPacket(ctrlType));
         }
     }
 
@@ -734,11 +735,11 @@ public enum DeviceWrapper {
     }
 
     public void sendDeviceType() {
-        sendDeviceMsgToRemote(DeviceCommand.sendDeviceType());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildDeviceTypePacket());
     }
 
     public void sendEndNavi() {
-        sendDeviceMsgToRemote(DeviceCommand.sendEndNavi());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildEndNavigationPacket());
     }
 
     public void sendLanguage(String language) {
@@ -753,7 +754,7 @@ public enum DeviceWrapper {
 
     public void sendNavi_Inside_start(NaviRequestParams params) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendNaviInsideStart(params));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildInsideNaviInfoPacket(params));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -761,7 +762,7 @@ public enum DeviceWrapper {
 
     public void sendNavi_Inside_stop() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendNaviInsideStop());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildStopNaviPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -776,24 +777,24 @@ public enum DeviceWrapper {
     }
 
     public void sendOffAutoPower() {
-        sendDeviceMsgToRemote(DeviceCommand.sendOffAutoPower());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildNaviStatePacket());
     }
 
     public void sendQueryTBox() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendQueryTBox());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRefreshPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void sendRemoveBound() {
-        sendDeviceMsgToRemote(DeviceCommand.sendRemoveBound());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildUnbindPacket());
     }
 
     public void sendSpeechStatus(int status) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendSpeechStatus(status));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRetStatusPacket(status));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -801,7 +802,7 @@ public enum DeviceWrapper {
 
     public void sendSpeechText(String text) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendSpeechText(text));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildSendTextPacket(text));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -809,7 +810,7 @@ public enum DeviceWrapper {
 
     public void sendThemeStatus(int audioid, int audiostatus) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.sendThemeStatus(audioid, audiostatus));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRangePacket(audioid, audiostatus));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -817,14 +818,14 @@ public enum DeviceWrapper {
 
     public void sendThemeTask(String audioList) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.sendThemeTask(audioList));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildSearchPacket(audioList));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
     }
 
     public void sendUpdateResult() {
-        sendDeviceMsgToRemote(DeviceCommand.sendUpdateResult());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildLocationPacket());
     }
 
     public void sendUpdateTask() {
@@ -834,12 +835,12 @@ public enum DeviceWrapper {
             return;
         }
 
-        sendDeviceMsgToRemote(DeviceCommand.sendUpdateTask(device.getUpdateInfo()));
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildNamePacket(device.getUpdateInfo()));
     }
 
     public void sendWallpaperStatus(int audioid, int audiostatus) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.sendWallpaperStatus(audioid, audiostatus));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildPairPacket(audioid, audiostatus));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -847,7 +848,7 @@ public enum DeviceWrapper {
 
     public void sendWallpaperTask(String audioList) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.sendWallpaperTask(audioList));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildLookupPacket(audioList));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -895,7 +896,7 @@ public enum DeviceWrapper {
     }
 
     public void setDevicePlayerVoiceStatus(int voiceStatus) {
-        sendDeviceMsgToRemote(DeviceCommand.setDevicePlayerVoiceStatus(voiceStatus));
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildProgressPacket(voiceStatus));
     }
 
     public void setDiskSpace(long space) {
@@ -932,7 +933,7 @@ public enum DeviceWrapper {
     }
 
     public void setUpdateStart() {
-        sendDeviceMsgToRemote(DeviceCommand.setUpdateStart());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildTrackPacket());
     }
 
     public void setVersionString(String versionString) {
@@ -967,7 +968,7 @@ public enum DeviceWrapper {
     }
 
     public void cancelUpdateTask() {
-        sendDeviceMsgToRemote(DeviceCommand.cancelUpdateTask());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildQueryPacket());
     }
 
     public boolean checkDeviceConnected() {
@@ -978,7 +979,7 @@ public enum DeviceWrapper {
     }
 
     public void checkUpdateStart() {
-        sendDeviceMsgToRemote(DeviceCommand.checkUpdateStart());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildCityInfoPacket());
     }
 
     public void clearRemoteAccount() {
@@ -992,6 +993,6 @@ public enum DeviceWrapper {
      */
     public void requestUpdateInfo() {
         OtaHelper.prepareUpdate();
-        sendDeviceMsgToRemote(DeviceCommand.requestUpdateInfo(0));
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildIndexPacket(0));
     }
 }
