@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.cytefen.thinkride.R;
+import com.lorrilin.tbox.util.TucUtil;
 import com.cytefen.thinkride.diff.RequestDeviceInfo;
 import com.cytefen.thinkride.ft.home.HomeHelper;
 import com.cytefen.thinkride.ft.link.ConnectionInfo;
@@ -98,7 +99,7 @@ public enum DeviceWrapper {
             if (deviceInfo != null) {
                 if (isOtaConnected()) {
                     saveDeviceInfo(deviceInfo);
-                    ConnectHelper.getInstance().notifyDeviceChanged();
+                    ConnectHelper.getInstance().onDeviceDataChanged();
                     return false;
                 }
             }
@@ -175,7 +176,7 @@ public enum DeviceWrapper {
      */
     public SqDevice getCurrentDevice() {
         if (!TextUtils.isEmpty(tuc)) {
-            SqDevice deviceByUniqueCode = ConnectHelper.getInstance().getDeviceByTuc(tuc);
+            SqDevice deviceByUniqueCode = ConnectHelper.getInstance().findInListByTuc(tuc);
             if (deviceByUniqueCode != null) {
                 return deviceByUniqueCode;
             }
@@ -355,7 +356,7 @@ public enum DeviceWrapper {
                 // set. Later handlers use a non-empty versionString to mean "version already
                 // processed".
                 setTuc(sv.getTuc()); // 保存tuc
-                if (ConnectHelper.isValidTuc(tuc)) {
+                if (TucUtil.isEffectiveTuc(tuc)) {
                     sendTucToRemote(); // 发送tuc到远程
                 }
                 // Assigned after sendTucToRemote but before sendVersionToRemote, which sends this
@@ -372,7 +373,7 @@ public enum DeviceWrapper {
                 CarLogWrapper.getInstance().setTuc(sv.getTuc());
 
                 // 激活相关
-                if (ConnectHelper.isValidTuc(tuc) || !TextUtils.isEmpty(deviceMac)) {
+                if (TucUtil.isEffectiveTuc(tuc) || !TextUtils.isEmpty(deviceMac)) {
                     DebugLogger.log("保存或更新版本信息到设备::tuc:" + tuc + " - tucs:" + tucs + " - mac:" + deviceMac + " - ver:" + versionString + " - softwareVer:" + ver);
                     // 保存设备信息
                     ConnectHelper.getInstance().saveDevice(1, 0, versionString, deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), sv.getPlatform(), sv.getDate(), sv.getXOSVersion()
@@ -397,7 +398,7 @@ public enum DeviceWrapper {
 
                 // Skips the update check only when an upgrade is running for this same tuc. An
                 // upgrade of another device does not block it.
-                if (ConnectHelper.isValidTuc(tuc) && (!OtaManager.getInstance().isUpgrading() || !getTuc().equals(OtaManager.getInstance().getUpgradingTuc()))) {
+                if (TucUtil.isEffectiveTuc(tuc) && (!OtaManager.getInstance().isUpgrading() || !getTuc().equals(OtaManager.getInstance().getUpgradingTuc()))) {
                     requestUpdateInfo(0);
                 }
             }
@@ -423,8 +424,8 @@ public enum DeviceWrapper {
                         // A device with a valid tuc already exists in storage, so only its MAC is
                         // patched. Devices without a tuc are saved in full from the version data
                         // cached in ConnectionInfo.
-                        if (ConnectHelper.isValidTuc(tuc)) {
-                            ConnectHelper.getInstance().updateDeviceMac(tuc, mac, tucs);
+                        if (TucUtil.isEffectiveTuc(tuc)) {
+                            ConnectHelper.getInstance().updateNameAsync(tuc, mac, tucs);
                         } else {
                             // 非TUC设备：保存版本号、系统信息等
                             SystemVersion sv = SystemVersion.INSTANCE;
@@ -441,7 +442,7 @@ public enum DeviceWrapper {
                         // Detail already fetched in this session is written again under the new
                         // MAC. Otherwise it is fetched now that a MAC exists.
                         if (!TextUtils.isEmpty(deviceName)) {
-                            ConnectHelper.getInstance().updateDeviceDetail(deviceMac, tuc, deviceName, deviceModel, deviceCover, devicePositionCover, getProductType(), tirePressureFunc, internalTirePressure, externalTirePressure, tpConfigType, 1, motorcycleType, NEED_RE_TRANS_DEFAULT_FILE_INDEX, 0, nameEn);
+                            ConnectHelper.getInstance().updateVehicleInfo(deviceMac, tuc, deviceName, deviceModel, deviceCover, devicePositionCover, getProductType(), tirePressureFunc, internalTirePressure, externalTirePressure, tpConfigType, 1, motorcycleType, NEED_RE_TRANS_DEFAULT_FILE_INDEX, 0, nameEn);
                         } else {
                             SystemVersion sv = SystemVersion.INSTANCE;
                             getDeviceInfo(deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), 0); // 请求设备详情
@@ -460,7 +461,7 @@ public enum DeviceWrapper {
                 if (productType != 0) {
                     setProductType(productType);
 
-                    if (!TextUtils.isEmpty(deviceMac) || ConnectHelper.isValidTuc(tuc)) {
+                    if (!TextUtils.isEmpty(deviceMac) || TucUtil.isEffectiveTuc(tuc)) {
                         // 保存设备形态变化
                         ConnectHelper.getInstance().updateProductType(deviceMac, tuc, productType);
                     }
@@ -723,7 +724,7 @@ public enum DeviceWrapper {
         tpConfigType = deviceInfo.getTpConfigType();
         motorcycleType = deviceInfo.getMotorcycleType();
         setProductType(deviceInfo.getProductType());
-        ConnectHelper.getInstance().updateDeviceDetail(deviceInfo.getMac(), tuc, deviceName, deviceModel, deviceCover, devicePositionCover, deviceInfo.getProductType(), tirePressureFunc, internalTirePressure, externalTirePressure, tpConfigType, 1, motorcycleType, deviceInfo.getSortIndex(), 0, nameEn);
+        ConnectHelper.getInstance().updateVehicleInfo(deviceInfo.getMac(), tuc, deviceName, deviceModel, deviceCover, devicePositionCover, deviceInfo.getProductType(), tirePressureFunc, internalTirePressure, externalTirePressure, tpConfigType, 1, motorcycleType, deviceInfo.getSortIndex(), 0, nameEn);
     }
 
     public void sendAccountToRemote() {
@@ -830,7 +831,7 @@ public enum DeviceWrapper {
 
     public void sendUpdateTask() {
         // Nothing is sent when the current tuc has no stored device.
-        SqDevice device = ConnectHelper.getInstance().getDeviceByTuc(getTuc());
+        SqDevice device = ConnectHelper.getInstance().findInListByTuc(getTuc());
         if (device == null) {
             return;
         }
@@ -963,7 +964,7 @@ public enum DeviceWrapper {
         }
         if (temp != autoConnect) {
             autoConnect = temp;
-            ConnectHelper.getInstance().updateAutoConnect(deviceMac, temp, false);
+            ConnectHelper.getInstance().updateStatusAsync(deviceMac, temp, false);
         }
     }
 
