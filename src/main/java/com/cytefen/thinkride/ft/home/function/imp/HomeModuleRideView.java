@@ -10,12 +10,12 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.function.ability.IAbilityHomeRideRecord;
 import com.cytefen.thinkride.ft.home.function.views.IModuleRideView;
 import com.cytefen.thinkride.ft.home.go.ride.Riding;
+import com.cytefen.thinkride.manager.PreferencesManager;
 import com.cytefen.thinkride.sdk.SQSdk;
 
 import unnamed.BaseFragmentView;
 import unnamed.BaseModuleView;
-import unnamed.UnitFormatter;
-import unnamed.UnitSettings;
+import unnamed.NumberFormatUtil;
 
 /**
  * 首页骑行区域
@@ -129,7 +129,7 @@ public class HomeModuleRideView extends BaseModuleView<IAbilityHomeRideRecord> i
     public void upRidingTipTx() {
         if (ridingTipText == null) return;
 
-        int type = UnitSettings.getInstance().getUnitType();
+        int type = PreferencesManager.getUnitSystem();
         // A unit type of 2 selects the in_riding_tip_british format. Any other value uses
         // in_riding_tip.
         int rid = type == 2 ? R.string.in_riding_tip_british : R.string.in_riding_tip;
@@ -138,7 +138,7 @@ public class HomeModuleRideView extends BaseModuleView<IAbilityHomeRideRecord> i
         // then passed to UnitFormatter with 2.
         float ftKM = Riding.INSTANCE.getDistance().floatValue() / 1000.0F;
 
-        String tip = String.format(LocaleUtils.getString(mContext, rid), "" + UnitFormatter.format(2, ftKM));
+        String tip = String.format(LocaleUtils.getString(mContext, rid), "" + NumberFormatUtil.format(2, ftKM));
         ridingTipText.setText(tip);
     }
 }
