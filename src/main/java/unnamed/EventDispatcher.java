@@ -80,7 +80,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
      * contactCandidates against it.
      */
     public boolean pendingContactChoice;
-    public List<Contact> contactCandidates;
+    public List<ContactInfo> contactCandidates;
     public boolean carNaviActive;
 
     /**
@@ -637,12 +637,12 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             case 1026: {
                 // Only spoken indexes 1 through 5 are accepted; they map to list positions 0
                 // through 4. The call is delayed 500 ms.
-                int index = ContactPinyinHelper.parseIndex(text);
+                int index = ContactPinyinHelper.parseNumber(text);
                 LogWrapper.e("EventDispatcher", "选择联系人:: " + text + " - " + index);
                 if (index >= 1 && index <= 5) {
-                    List<Contact> candidates = contactCandidates;
+                    List<ContactInfo> candidates = contactCandidates;
                     if (candidates != null && candidates.size() >= index) {
-                        Contact contact = contactCandidates.get(index - 1);
+                        ContactInfo contact = contactCandidates.get(index - 1);
                         if (contact.getPhones() != null && contact.getPhones().size() != 0) {
                             mainHandler.postDelayed(() -> speakContactCall(contact), 500L);
                             return;
@@ -779,7 +779,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         }
     }
 
-    public final void handleContactResult(final String name, final Contact contact) {
+    public final void handleContactResult(final String name, final ContactInfo contact) {
         // Always dials the first number of the contact. With no numbers, the error is spoken and
         // the dialog is closed.
         if (contact.getPhones().size() > 0) {
@@ -792,7 +792,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         }
     }
 
-    public final void speakContactCall(Contact contact) {
+    public final void speakContactCall(ContactInfo contact) {
         String tip = app.getString(R.string.calling_tip, contact.getName());
         speakCallingTip(tip, contact.getName(), (String) contact.getPhones().get(0));
     }
@@ -1280,7 +1280,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         sendDelayedSpeech(SpeechTexts.getNotSupportedText());
     }
 
-    public class ContactSearchTask extends AsyncTask<String, String, List<Contact>> {
+    public class ContactSearchTask extends AsyncTask<String, String, List<ContactInfo>> {
         public String contactName;
         public String speechText;
 
@@ -1290,17 +1290,17 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         }
 
         @Override
-        public List<Contact> doInBackground(String... text) {
+        public List<ContactInfo> doInBackground(String... text) {
             // Fewer than two values returns null, which is treated like no match.
             if (text.length <= 1) return null;
             speechText = text[0];
             contactName = text[1];
-            List<Contact> list = ContactPinyinHelper.findContacts(getContext(), contactName);
+            List<ContactInfo> list = ContactPinyinHelper.findContactsByPinyin(getContext(), contactName);
             return list;
         }
 
         @Override
-        public void onPostExecute(List<Contact> contacts) {
+        public void onPostExecute(List<ContactInfo> contacts) {
             if (null != contacts && contacts.size() != 0) {
 
                 // 名称重复获取的结果大于1，向用户确认
@@ -1309,7 +1309,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                     // Only five labels exist, so more than five matches would overflow this array.
                     String[] serials = new String[]{"1、", "2、", "3、", "4、", "5、"};
                     int i = 0;
-                    for (Contact contact : contacts) {
+                    for (ContactInfo contact : contacts) {
                         builder.append(serials[i]).append(contact.getName()).append("  ");
                         i++;
                     }
@@ -1335,7 +1335,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 }
                 // 否则直接拨打电话
                 else {
-                    Contact contact = contacts.get(0);
+                    ContactInfo contact = contacts.get(0);
                     // Falls back to the spoken name when the contact has no name.
                     handleContactResult(TextUtils.isEmpty(contact.getName()) ? contactName : contact.getName(), contact);
                 }

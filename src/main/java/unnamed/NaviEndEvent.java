@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Navigation ended. */
+public class NaviEndEvent {
+}
