@@ -1,6 +1,9 @@
 package unnamed;
 
-/** What the speech engine reports: recognition (ASR) progress and results, and speaking (TTS). */
+/**
+ * What the speech engine reports (recognition progress and results, speaking) and what the
+ * voice service asks of the assistant.
+ */
 public interface SpeechListener {
 
     void onAsrStart();
@@ -20,4 +23,13 @@ public interface SpeechListener {
     void onSpeakFinish();
 
     void onSpeakError(SpeechError e);
+
+    /** Speaks a text to the user. */
+    void speak(String text);
+
+    /** Whether the device is navigating on its own (car navigation). */
+    void setCarNaviActive(boolean active);
+
+    /** Stops receiving bus events, before the listener is dropped. */
+    void unregisterEventBus();
 }

@@ -89,12 +89,12 @@ public class AsrService extends Service {
             } else if (action == 1) {
                 // Actions 1 and 2 are dropped silently if no dispatcher exists yet.
                 if (eventDispatcher != null) {
-                    eventDispatcher.handleData(data);
+                    eventDispatcher.speak(data);
                 }
             } else if (action == 2) {
                 if (eventDispatcher != null) {
                     // The flag passed is true when the intent carried no "data" string.
-                    eventDispatcher.handleFlag(data == null);
+                    eventDispatcher.setCarNaviActive(data == null);
                 }
             } else if (action == 3) {
                 // Restart: release the recognizer and clear the ready flag and dispatcher before
@@ -102,7 +102,7 @@ public class AsrService extends Service {
                 RecognizerHelper.release();
                 ready = false;
                 if (eventDispatcher != null) {
-                    eventDispatcher.destroy();
+                    eventDispatcher.unregisterEventBus();
                 }
                 eventDispatcher = null;
                 startRecognition();
