@@ -16,7 +16,7 @@ import okhttp3.internal.tls.TrustRootIndex;
  * A certificate chain cleaner that uses a {@link TrustRootIndex} to identify trusted
  * roots. The first certificate of the chain is taken as the leaf certificate.
  */
-public final class CertificateChainCleaner extends CertificateChainCleaner2 {
+public final class CertificateChainCleaner extends okhttp3.internal.tls.CertificateChainCleaner {
     public final TrustRootIndex trustRootIndex;
 
     /**
@@ -33,7 +33,7 @@ public final class CertificateChainCleaner extends CertificateChainCleaner2 {
      * MAX_SIGNERS steps are needed.
      */
     @Override
-    public List<Certificate> clean(List<Certificate> chain, String hostname)
+    public List<Certificate> clean(List<? extends Certificate> chain, String hostname)
             throws SSLPeerUnverifiedException {
         Deque<Certificate> queue = new ArrayDeque<>(chain);
         List<Certificate> result = new ArrayList<>();

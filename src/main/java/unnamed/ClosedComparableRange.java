@@ -1,6 +1,9 @@
 package unnamed;
 
-@SinceVersion(
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.Intrinsics;
+
+@SinceKotlin(
         version = "1.1"
 )
 public interface ClosedComparableRange<T extends Comparable<? super T>> extends ComparableRange<T> {

@@ -1,9 +1,18 @@
 package unnamed;
 
+import kotlin.ExperimentalStdlibApi;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.DeepRecursiveFunction;
+import kotlin.ReplaceWith;
+import kotlin.SinceKotlin;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.DeprecationLevel;
 
 @dr7(
-   markerClass = kotlin.b.class
+   markerClass = ExperimentalStdlibApi.class
 )
 @SinceKotlin(
    version = "1.7"
