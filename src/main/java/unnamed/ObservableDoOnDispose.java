@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.fuseable.QueueFuseable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.internal.fuseable.QueueDisposable;
 import io.reactivex.annotations.Nullable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.observers.BasicIntQueueDisposable;
@@ -11,26 +19,26 @@ import io.reactivex.internal.observers.BasicIntQueueDisposable;
 public final class ObservableDoOnDispose<T> extends AbstractObservableWithUpstream<T, T> {
     public final Action onDispose;
 
-    public ObservableDoOnDispose(Source2<T> source, Action onDispose) {
+    public ObservableDoOnDispose(ObservableSource<T> source, Action onDispose) {
         super(source);
         this.onDispose = onDispose;
     }
 
     @Override
-    public void subscribeActual(ResultObserver<? super T> t) {
+    public void subscribeActual(Observer<? super T> t) {
         source.subscribe(new DoOnDisposeObserver<>(t, onDispose));
     }
 
-    public static final class DoOnDisposeObserver<T> extends BasicIntQueueDisposable<T> implements ResultObserver<T> {
+    public static final class DoOnDisposeObserver<T> extends BasicIntQueueDisposable<T> implements Observer<T> {
 
         private static final long serialVersionUID = 4109457741734051389L;
-        public final ResultObserver<? super T> downstream;
+        public final Observer<? super T> downstream;
         public final Action onDispose;
         public Disposable upstream;
-        public ReactiveSubject<T> queue;
+        public QueueDisposable<T> queue;
         public boolean outputFused;
 
-        public DoOnDisposeObserver(ResultObserver<? super T> actual, Action onDispose) {
+        public DoOnDisposeObserver(Observer<? super T> actual, Action onDispose) {
             this.downstream = actual;
             this.onDispose = onDispose;
         }
@@ -95,8 +103,8 @@ public final class ObservableDoOnDispose<T> extends AbstractObservableWithUpstre
                 this.upstream = d;
                 // Only a fusable upstream is kept as queue. Otherwise queue stays null, so clear,
                 // isEmpty and poll are only valid after fusion succeeded.
-                if (d instanceof ReactiveSubject) {
-                    this.queue = (ReactiveSubject<T>)d;
+                if (d instanceof QueueDisposable) {
+                    this.queue = (QueueDisposable<T>)d;
                 }
                 downstream.onSubscribe(this);
             }

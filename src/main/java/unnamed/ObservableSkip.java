@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -11,22 +13,22 @@ import io.reactivex.internal.disposables.DisposableHelper;
 public final class ObservableSkip<T> extends AbstractObservableWithUpstream<T, T> {
     public final long skipCount;
 
-    public ObservableSkip(Source2<T> observableSource, long j) {
+    public ObservableSkip(ObservableSource<T> observableSource, long j) {
         super(observableSource);
         this.skipCount = j;
     }
 
     @Override
-    public void subscribeActual(Subscriber<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         this.source.subscribe(new SkipObserver<>(observer, this.skipCount));
     }
 
-    public static final class SkipObserver<T> implements Subscriber<T>, Disposable {
-        public final Subscriber<? super T> downstream;
+    public static final class SkipObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
         public long remaining;
         public Disposable upstream;
 
-        public SkipObserver(Subscriber<? super T> observer, long j) {
+        public SkipObserver(Observer<? super T> observer, long j) {
             this.downstream = observer;
             this.remaining = j;
         }

@@ -1,8 +1,8 @@
 package unnamed;
 
 import io.reactivex.FlowableSubscriber;
-import unnamed.MaybeObserver;
-import unnamed.MaybeSource;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.internal.disposables.DisposableHelper;

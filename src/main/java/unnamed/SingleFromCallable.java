@@ -1,11 +1,11 @@
 package unnamed;
 
-import unnamed.Maybe;
-import unnamed.MaybeObserver;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 import io.reactivex.disposables.Disposable;
-import unnamed.Disposables;
-import unnamed.Exceptions;
-import unnamed.RxJavaPlugins;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -15,11 +19,11 @@ public final class TakeLastTimedObservable<T> extends AbstractObservableWithUpst
     public final long count;
     public final long time;
     public final TimeUnit unit;
-    public final Scheduler2 scheduler;
+    public final Scheduler scheduler;
     public final int bufferSize;
     public final boolean delayError;
 
-    public TakeLastTimedObservable(Source2<T> source1, long count, long time, TimeUnit unit, Scheduler2 scheduler, int bufferSize, boolean delayError) {
+    public TakeLastTimedObservable(ObservableSource<T> source1, long count, long time, TimeUnit unit, Scheduler scheduler, int bufferSize, boolean delayError) {
         super(source1);
         this.count = count;
         this.time = time;
@@ -30,7 +34,7 @@ public final class TakeLastTimedObservable<T> extends AbstractObservableWithUpst
     }
 
     @Override
-    public void subscribeActual(ResultObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new TakeLastTimedObserver<T>(observer, count, time, unit, scheduler, bufferSize, delayError));
     }
 
@@ -40,7 +44,7 @@ public final class TakeLastTimedObservable<T> extends AbstractObservableWithUpst
      */
     public static final class TakeLastTimedObserver<T>
             extends AtomicBoolean
-            implements ResultObserver<T>, Disposable {
+            implements Observer<T>, Disposable {
 
         @Override
         public boolean isDisposed() {
@@ -50,12 +54,12 @@ public final class TakeLastTimedObservable<T> extends AbstractObservableWithUpst
         
         private static final long serialVersionUID = -5677354903406201275L;
 
-        public final ResultObserver<? super T> downstream;
+        public final Observer<? super T> downstream;
         public final long count;
         public final long time;
         public final TimeUnit unit;
-        public final Scheduler2 scheduler;
-        public final SpscArrayQueue2<Object> queue;
+        public final Scheduler scheduler;
+        public final SpscLinkedArrayQueue<Object> queue;
         public final boolean delayError;
 
         public Disposable upstream;
@@ -64,14 +68,14 @@ public final class TakeLastTimedObservable<T> extends AbstractObservableWithUpst
 
         public Throwable error;
 
-        public TakeLastTimedObserver(ResultObserver<? super T> actual, long count, long time,
-                              TimeUnit unit, Scheduler2 scheduler, int bufferSize, boolean delayError) {
+        public TakeLastTimedObserver(Observer<? super T> actual, long count, long time,
+                              TimeUnit unit, Scheduler scheduler, int bufferSize, boolean delayError) {
             this.downstream = actual;
             this.count = count;
             this.time = time;
             this.unit = unit;
             this.scheduler = scheduler;
-            this.queue = new SpscArrayQueue2<Object>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<Object>(bufferSize);
             this.delayError = delayError;
         }
 
@@ -88,7 +92,7 @@ public final class TakeLastTimedObservable<T> extends AbstractObservableWithUpst
 
         @Override
         public void onNext(T value) {
-            final SpscArrayQueue2<Object> q = queue;
+            final SpscLinkedArrayQueue<Object> q = queue;
 
             final long now = scheduler.now(unit);
             final long time = this.time;
@@ -149,11 +153,11 @@ public final class TakeLastTimedObservable<T> extends AbstractObservableWithUpst
                 return;
             }
 
-            final ResultObserver<? super T> a = downstream;
-            final SpscArrayQueue2<Object> q = queue;
+            final Observer<? super T> a = downstream;
+            final SpscLinkedArrayQueue<Object> q = queue;
             final boolean delayError = this.delayError;
             final TimeUnit unit = this.unit;
-            final Scheduler2 scheduler = this.scheduler;
+            final Scheduler scheduler = this.scheduler;
             final long time = this.time;
             // The cutoff is fixed once, at termination, and pairs stamped below it are skipped.
             final long limit = scheduler.now(unit) - time;
