@@ -1,15 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import java.util.TimerTask;
 
 public final class ActionTimerTask extends TimerTask {
-    public final IntToUByteFunction<TimerTask, Unit> action;
+    public final Function1<TimerTask, Unit> action;
 
-    public ActionTimerTask(IntToUByteFunction<? super TimerTask, Unit> action) {
+    public ActionTimerTask(Function1<? super TimerTask, Unit> action) {
         super();
         // The action receives this task, so it can call cancel() on itself.
-        this.action = (IntToUByteFunction<TimerTask, Unit>) action;
+        this.action = (Function1<TimerTask, Unit>) action;
     }
 
     @Override

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionBase;
 import kotlin.SinceKotlin;
 
 /**
  * @since 1.3
  */
 @SinceKotlin(version = "1.3")
-public interface ArityFunction<R> extends FunctionWithArity<R>, LambdaFunction<R> {
+public interface ArityFunction<R> extends FunctionBase<R>, Function<R> {
     @Override
     int getArity();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import dc.squareup.okio.ByteString;
+import okio.ByteString;
 
 import java.nio.charset.Charset;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.SinceKotlin;
 import kotlin.UByte;
 import kotlin.UByteArray;
@@ -10,7 +11,7 @@ public final class ByteArraysKt {
     @SinceKotlin(version = "1.3")
     @kotlin.c
     @InlineOnly
-    public static final byte[] createByteArray(int size, IntToUByteFunction<? super Integer, UByte> init) {
+    public static final byte[] createByteArray(int size, Function1<? super Integer, UByte> init) {
         Intrinsics.checkNotNullParameter(init, "init");
         byte[] bytes = new byte[size];
         for (int i = 0; i < size; i++) {

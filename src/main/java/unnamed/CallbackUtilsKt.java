@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
@@ -8,7 +9,7 @@ public final class CallbackUtilsKt {
     /**
      * Returns true exactly when the handler is non-null. T plays no part.
      */
-    public static final <T> boolean hasErrorHandler(IntToUByteFunction<? super Throwable, Unit> $this$hasErrorHandler) {
+    public static final <T> boolean hasErrorHandler(Function1<? super Throwable, Unit> $this$hasErrorHandler) {
         Intrinsics.reifiedOperationMarker(3, "T");
         return Objects.nonNull($this$hasErrorHandler);
     }

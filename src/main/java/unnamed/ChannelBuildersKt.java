@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.ExperimentalCoroutinesApi;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -21,8 +24,8 @@ public final class ChannelBuildersKt {
             , @NonNullAnnotation CoroutineContext context
             , int capacity
             , @NonNullAnnotation CoroutineStart start
-            , @NullableHint IntToUByteFunction<? super Throwable, UnitResult> onCompletion
-            , @NonNullAnnotation BinaryFunction<? super kotlinx.coroutines.channels.a_2<E>, ? super SuspendContinuation<? super UnitResult>, ?> block) {
+            , @NullableHint Function1<? super Throwable, Unit> onCompletion
+            , @NonNullAnnotation Function2<? super kotlinx.coroutines.channels.a_2<E>, ? super SuspendContinuation<? super Unit>, ?> block) {
         CoroutineContext newContext = CoroutineContextHelper.newCoroutineContext(scope, context);
         final kotlinx.coroutines.channels.f channel = kotlinx.coroutines.channels.h.d(capacity, null, null, 6, null);
         ProducingCoroutine coroutine;
@@ -48,7 +51,7 @@ public final class ChannelBuildersKt {
     /**
      * mask 的第 0~3 位分别表示 context、capacity、start、onCompletion 取默认值
      */
-    public static kotlinx.coroutines.channels.p produceWithDefaults(CoroutineContextProvider scope, CoroutineContext context, int capacity, CoroutineStart start, IntToUByteFunction onCompletion, BinaryFunction block, int mask, Object marker) {
+    public static kotlinx.coroutines.channels.p produceWithDefaults(CoroutineContextProvider scope, CoroutineContext context, int capacity, CoroutineStart start, Function1 onCompletion, Function2 block, int mask, Object marker) {
         // For example, mask 6 (2 | 4) resets capacity to 0 and start to DEFAULT, and keeps the
         // given context and onCompletion.
         if ((mask & 1) != 0) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -14,7 +17,7 @@ import kotlinx.coroutines.channels.n;
  */
 public class ChannelFlowBlock<T> extends BaseChannelFlow<T> {
     @NonNullAnnotation
-    public final TwoArgFunction<n<? super T>, Continuation<? super UnitValue>, Object> block;
+    public final Function2<n<? super T>, Continuation<? super Unit>, Object> block;
 
     @Override
     @NonNullAnnotation
@@ -22,9 +25,9 @@ public class ChannelFlowBlock<T> extends BaseChannelFlow<T> {
         return "block[" + this.block + "] -> " + super.toString();
     }
 
-    public ChannelFlowBlock(@NonNullAnnotation TwoArgFunction<? super n<? super T>, ? super Continuation<? super UnitValue>, ? extends Object> block, @NonNullAnnotation CoroutineContext context, int capacity, @NonNullAnnotation BufferOverflow onBufferOverflow) {
+    public ChannelFlowBlock(@NonNullAnnotation Function2<? super n<? super T>, ? super Continuation<? super Unit>, ? extends Object> block, @NonNullAnnotation CoroutineContext context, int capacity, @NonNullAnnotation BufferOverflow onBufferOverflow) {
         super(context, capacity, onBufferOverflow);
-        this.block = (TwoArgFunction<n<? super T>, Continuation<? super UnitValue>, Object>) block;
+        this.block = (Function2<n<? super T>, Continuation<? super Unit>, Object>) block;
     }
 
     /**
@@ -32,21 +35,21 @@ public class ChannelFlowBlock<T> extends BaseChannelFlow<T> {
      * selects capacity -2, and bit 8 selects BufferOverflow.SUSPEND. Bit 1 is not read, so block
      * is always required.
      */
-    public ChannelFlowBlock(TwoArgFunction block, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int defaultsMask, ConstructorMarker marker) {
+    public ChannelFlowBlock(Function2 block, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int defaultsMask, DefaultConstructorMarker marker) {
         this(block, (defaultsMask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : context, (defaultsMask & 4) != 0 ? -2 : capacity, (defaultsMask & 8) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow);
     }
 
     @Override
     @NullableHint
-    public Object collectTo(@NonNullAnnotation n<? super T> scope, @NonNullAnnotation Continuation<? super UnitValue> continuation) {
+    public Object collectTo(@NonNullAnnotation n<? super T> scope, @NonNullAnnotation Continuation<? super Unit> continuation) {
         return runBlock(this, scope, continuation);
     }
 
-    public static <T> Object runBlock(ChannelFlowBlock<T> channelFlowBlock, n<? super T> scope, Continuation<? super UnitValue> continuation) {
+    public static <T> Object runBlock(ChannelFlowBlock<T> channelFlowBlock, n<? super T> scope, Continuation<? super Unit> continuation) {
         Object invoke = channelFlowBlock.block.invoke(scope, continuation);
         // Passes the suspended marker through so the caller suspends. Any other return from the
         // block is replaced by Unit.
-        return invoke == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? invoke : UnitValue.INSTANCE;
+        return invoke == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? invoke : Unit.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.JvmField;
 import kotlin.coroutines.Continuation;
 import java.util.concurrent.CompletionException;
@@ -28,7 +29,7 @@ public final class ContinuationBiFunction<T> implements BiFunction {
             return;
         }
         if (e == null) {
-            cont.resumeWith(Result.constructor_impl(t));
+            cont.resumeWith(t);
         } else {
             Throwable cause;
             // CompletionException is unwrapped to its cause, so the coroutine sees the real
@@ -46,7 +47,7 @@ public final class ContinuationBiFunction<T> implements BiFunction {
                 }
             }
 
-            cont.resumeWith(Result.constructor_impl(ResultKt.createFailure(e)));
+            cont.resumeWith(ResultKt.createFailure(e));
 
         }
     }
@@ -54,6 +55,6 @@ public final class ContinuationBiFunction<T> implements BiFunction {
     @Override
     public Object apply(Object t, Object throwable) {
         complete((T) t, (Throwable) throwable);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.contracts.CallsInPlace;
+import kotlin.contracts.Returns;
+import kotlin.contracts.ReturnsNotNull;
+import kotlin.Function;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.SinceKotlin;
@@ -12,13 +16,13 @@ import kotlin.contracts.InvocationKind;
 @ContractsDsl
 public interface ContractBuilder {
 
-    public abstract @ContractsDsl() @NotNull ReturnsEffectDeclaration returns();
+    public abstract @ContractsDsl() @NotNull Returns returns();
 
-    public abstract @ContractsDsl() @NotNull ReturnsEffectDeclaration returnsValue(@Nullable() java.lang.Object value);
+    public abstract @ContractsDsl() @NotNull Returns returnsValue(@Nullable() java.lang.Object value);
 
-    public abstract @ContractsDsl() @NotNull ReturnsNotNullEffectDeclaration returnsNotNull();
+    public abstract @ContractsDsl() @NotNull ReturnsNotNull returnsNotNull();
 
-    public abstract @ContractsDsl() @NotNull <R> CallsInPlaceEffectDeclaration callsInPlace(@NotNull() LambdaFunction<? extends R> block, @NotNull() InvocationKind kind);
+    public abstract @ContractsDsl() @NotNull <R> CallsInPlace callsInPlace(@NotNull() Function<? extends R> block, @NotNull() InvocationKind kind);
 
     /**
      * Holds the default-argument bridge for callsInPlace.
@@ -27,7 +31,7 @@ public interface ContractBuilder {
         /**
          * Calls {@code callsInPlace}, using {@link InvocationKind#UNKNOWN} when the kind argument was omitted.
          */
-        public static CallsInPlaceEffectDeclaration callsInPlace$default(ContractBuilder $receiver, LambdaFunction block, InvocationKind kind, int mask, java.lang.Object access$this) {
+        public static CallsInPlace callsInPlace$default(ContractBuilder $receiver, Function block, InvocationKind kind, int mask, java.lang.Object access$this) {
             // A non-null last argument marks a super call, which this bridge rejects.
             if (access$this != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: callsInPlace");

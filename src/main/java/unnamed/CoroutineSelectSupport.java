@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.selects.SelectInstance;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.InternalCoroutinesApi;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,11 +17,11 @@ public interface CoroutineSelectSupport {
     Object getResult();
 
     @NotNull
-    TriFunction<Object, SelectTarget<?>, Object, UnitType> getRegisterFunction();
+    Function3<Object, SelectInstance<?>, Object, Unit> getRegisterFunction();
 
     @NotNull
-    TriFunction<Object, Object, Object, Object> getSelectFunction();
+    Function3<Object, Object, Object, Object> getSelectFunction();
 
     @Nullable
-    TriFunction<SelectTarget<?>, Object, Object, UnaryFunction<Throwable, UnitType>> getOnCancellation();
+    Function3<SelectInstance<?>, Object, Object, Function1<Throwable, Unit>> getOnCancellation();
 }

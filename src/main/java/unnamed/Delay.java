@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlinx.coroutines.InternalCoroutinesApi;
 import org.jetbrains.annotations.Nullable;
 import kotlin.coroutines.Continuation;
@@ -17,11 +18,11 @@ public interface Delay  {
      */
     @kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
     @Nullable
-    Object delay(long timeMillis, @NonNullAnnotation Continuation<? super UnitValue> continuation);
+    Object delay(long timeMillis, @NonNullAnnotation Continuation<? super Unit> continuation);
     /**
      * Возобновляет [continuation] через [timeMillis] миллисекунд.
      */
-    void scheduleResumeAfterDelay(long timeMillis, @NonNullAnnotation CancellableCont<? super UnitValue> continuation);
+    void scheduleResumeAfterDelay(long timeMillis, @NonNullAnnotation CancellableCont<? super Unit> continuation);
     /**
      * Выполняет [block] по истечении `timeMillis` миллисекунд.
      *
@@ -38,10 +39,10 @@ public interface Delay  {
         @kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
         @Nullable
         public static Object delay(@NonNullAnnotation Delay self, long timeMillis,
-                                   @NonNullAnnotation Continuation<? super UnitValue> continuation) {
+                                   @NonNullAnnotation Continuation<? super Unit> continuation) {
             // A zero or negative delay returns at once, without scheduling anything or suspending.
             if (timeMillis <= 0L) {
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Wraps the intercepted continuation so that scheduleResumeAfterDelay can resume it
             // and it can be cancelled.
@@ -59,7 +60,7 @@ public interface Delay  {
             if (result == CoroutineMarkers.suspended()) {
                 return result;
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         @NonNullAnnotation

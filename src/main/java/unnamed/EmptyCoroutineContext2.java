@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
 
 /**
@@ -18,7 +19,7 @@ public final class EmptyCoroutineContext2 implements CoroutineContext.Element, C
     }
 
     @Override
-    public <R> R fold(R initial, @NonNullAnnotation BinaryFunction<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, @NonNullAnnotation Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 

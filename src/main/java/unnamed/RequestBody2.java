@@ -5,7 +5,7 @@ import okio.BufferedSink;
 import okio.Source;
 import androidx.annotation.Nullable;
 
-import dc.squareup.okio.ByteString;
+import okio.ByteString;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.JvmField;
 import kotlinx.coroutines.InternalCoroutinesApi;
 
@@ -16,7 +17,7 @@ public final class ResumeOnCancel extends CancellingNode {
     @Override
     public Object invoke(Object obj) {
         handle((Throwable) obj);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

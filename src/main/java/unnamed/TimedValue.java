@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.SinceKotlin;
 import kotlin.WasExperimental;
 import kotlin.time.ExperimentalTime;
@@ -24,7 +25,7 @@ public final class TimedValue<T> {
     /**
      * This is the overload that copy uses. The marker argument is ignored.
      */
-    public TimedValue(Object obj, long j, ConstructorMarker marker) {
+    public TimedValue(Object obj, long j, DefaultConstructorMarker marker) {
         this((T) obj, j);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.PublishedApi;
 import kotlin.internal.InlineOnly;
 import kotlin.Unit;
@@ -18,7 +19,7 @@ public final class TimerUtilsKt {
      * delay; marker is ignored. For example, mask 5 gives an unnamed timer that starts at once
      * with the daemon flag as passed.
      */
-    public static Timer newFixedRateTimer$default(String name, boolean daemon, long initialDelay, long period, IntToUByteFunction action, int mask, Object marker) {
+    public static Timer newFixedRateTimer$default(String name, boolean daemon, long initialDelay, long period, Function1 action, int mask, Object marker) {
         if ((mask & 1) != 0) {
             name = null;
         }
@@ -49,7 +50,7 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final Timer newFixedRateTimer(String name, boolean daemon, long initialDelay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final Timer newFixedRateTimer(String name, boolean daemon, long initialDelay, long period, Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         Timer timer = createTimer(name, daemon);
         timer.scheduleAtFixedRate(new ActionTimerTask(action), initialDelay, period);
@@ -57,13 +58,13 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final TimerTask createTimerTask(IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final TimerTask createTimerTask(Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         return new ActionTimerTask(action);
     }
 
     @InlineOnly
-    public static final TimerTask scheduleOnce(Timer $this$scheduleOnce, long delay, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final TimerTask scheduleOnce(Timer $this$scheduleOnce, long delay, Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleOnce, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
         ActionTimerTask task = new ActionTimerTask(action);
@@ -73,7 +74,7 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final TimerTask scheduleOnceAt(Timer $this$scheduleOnceAt, Date time, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final TimerTask scheduleOnceAt(Timer $this$scheduleOnceAt, Date time, Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleOnceAt, "<this>");
         Intrinsics.checkNotNullParameter(time, "time");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -83,7 +84,7 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final TimerTask scheduleFixedRate(Timer $this$scheduleFixedRate, long delay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final TimerTask scheduleFixedRate(Timer $this$scheduleFixedRate, long delay, long period, Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleFixedRate, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
         ActionTimerTask task = new ActionTimerTask(action);
@@ -92,7 +93,7 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final TimerTask scheduleFixedRateAt(Timer $this$scheduleFixedRateAt, Date time, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final TimerTask scheduleFixedRateAt(Timer $this$scheduleFixedRateAt, Date time, long period, Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleFixedRateAt, "<this>");
         Intrinsics.checkNotNullParameter(time, "time");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -102,7 +103,7 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final TimerTask scheduleRepeating(Timer $this$scheduleRepeating, long delay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final TimerTask scheduleRepeating(Timer $this$scheduleRepeating, long delay, long period, Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleRepeating, "<this>");
         Intrinsics.checkNotNullParameter(action, "action");
         ActionTimerTask task = new ActionTimerTask(action);
@@ -111,7 +112,7 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final TimerTask scheduleRepeatingAt(Timer $this$scheduleRepeatingAt, Date time, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final TimerTask scheduleRepeatingAt(Timer $this$scheduleRepeatingAt, Date time, long period, Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter($this$scheduleRepeatingAt, "<this>");
         Intrinsics.checkNotNullParameter(time, "time");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -123,7 +124,7 @@ public final class TimerUtilsKt {
     /**
      * Only bits 1 and 2 apply here, because the start is a Date rather than a delay.
      */
-    public static Timer newFixedRateTimerAt$default(String name, boolean daemon, Date startAt, long period, IntToUByteFunction lf, int mask, Object marker) {
+    public static Timer newFixedRateTimerAt$default(String name, boolean daemon, Date startAt, long period, Function1 lf, int mask, Object marker) {
         if ((mask & 1) != 0) {
             name = null;
         }
@@ -136,7 +137,7 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final Timer newFixedRateTimerAt(String name, boolean daemon, Date startAt, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final Timer newFixedRateTimerAt(String name, boolean daemon, Date startAt, long period, Function1<? super TimerTask, Unit> action) {
         // startAt and action must not be null; name may be null.
         Intrinsics.checkNotNullParameter(startAt, "startAt");
         Intrinsics.checkNotNullParameter(action, "action");
@@ -145,7 +146,7 @@ public final class TimerUtilsKt {
         return timer;
     }
 
-    public static Timer newTimer$default(String name, boolean daemon, long initialDelay, long period, IntToUByteFunction lf, int mask, Object marker) {
+    public static Timer newTimer$default(String name, boolean daemon, long initialDelay, long period, Function1 lf, int mask, Object marker) {
         if ((mask & 1) != 0) {
             name = null;
         }
@@ -162,7 +163,7 @@ public final class TimerUtilsKt {
         return newTimer(name, daemon, initialDelay, period, lf);
     }
 
-    public static Timer newTimerAt$default(String name, boolean daemon, Date startAt, long period, IntToUByteFunction lf, int mask, Object marker) {
+    public static Timer newTimerAt$default(String name, boolean daemon, Date startAt, long period, Function1 lf, int mask, Object marker) {
         if ((mask & 1) != 0) {
             name = null;
         }
@@ -175,7 +176,7 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final Timer newTimer(String name, boolean daemon, long initialDelay, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final Timer newTimer(String name, boolean daemon, long initialDelay, long period, Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         Timer timer = createTimer(name, daemon);
         timer.schedule(new ActionTimerTask(action), initialDelay, period);
@@ -183,7 +184,7 @@ public final class TimerUtilsKt {
     }
 
     @InlineOnly
-    public static final Timer newTimerAt(String name, boolean daemon, Date startAt, long period, IntToUByteFunction<? super TimerTask, Unit> action) {
+    public static final Timer newTimerAt(String name, boolean daemon, Date startAt, long period, Function1<? super TimerTask, Unit> action) {
         Intrinsics.checkNotNullParameter(startAt, "startAt");
         Intrinsics.checkNotNullParameter(action, "action");
         Timer timer = createTimer(name, daemon);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.FlatteningSequence;
 import kotlin.sequences.Sequence;
@@ -13,17 +14,17 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
    @NonNullAnnotation
    public final Sequence<T> sequence;
    @NonNullAnnotation
-   public final IntToUByteFunction<T, R> transformer;
+   public final Function1<T, R> transformer;
 
-   public TransformingSequence(@NonNullAnnotation Sequence<? extends T> sequence, @NonNullAnnotation IntToUByteFunction<? super T, ? extends R> transformer) {
+   public TransformingSequence(@NonNullAnnotation Sequence<? extends T> sequence, @NonNullAnnotation Function1<? super T, ? extends R> transformer) {
       Intrinsics.checkNotNullParameter(sequence, "sequence");
       Intrinsics.checkNotNullParameter(transformer, "transformer");
       this.sequence = (Sequence<T>) sequence;
-      this.transformer = (IntToUByteFunction<T, R>) transformer;
+      this.transformer = (Function1<T, R>) transformer;
    }
 
    @NonNullAnnotation
-   public final <E> Sequence<E> flatten(@NonNullAnnotation IntToUByteFunction<? super R, ? extends Iterator<? extends E>> iterator) {
+   public final <E> Sequence<E> flatten(@NonNullAnnotation Function1<? super R, ? extends Iterator<? extends E>> iterator) {
       Intrinsics.checkNotNullParameter(iterator, "iterator");
       // Passes the source and transformer straight to FlatteningSequence instead of wrapping this
       // sequence again.

@@ -3,7 +3,7 @@ package unnamed;
 import okhttp3.WebSocketListener;
 import androidx.annotation.Nullable;
 
-import dc.squareup.okio.ByteString;
+import okio.ByteString;
 
 /**
  * Interface for writing messages to a web socket and managing it: it {@link #close closes} and
