@@ -20,7 +20,7 @@ public class AccessibilityBridgeHolder {
         if (accessibilityBridge == null) {
             return false;
         }
-        return accessibilityBridge.R(motionEvent, flag);
+        return accessibilityBridge.onAccessibilityHoverEvent(motionEvent, flag);
     }
 
     public boolean requestSendEvent(@NonNull View view, @NonNull View view2,
@@ -32,7 +32,7 @@ public class AccessibilityBridgeHolder {
         }
 
         // Same null rule as handleMotionEvent: with no bridge, nothing is sent.
-        return accessibilityBridge.y(view, view2, accessibilityEvent);
+        return accessibilityBridge.externalViewRequestSendAccessibilityEvent(view, view2, accessibilityEvent);
     }
 
     /**

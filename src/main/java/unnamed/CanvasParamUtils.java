@@ -37,7 +37,7 @@ public class CanvasParamUtils {
      * Null, "default" and unknown modes all fall back to GCanvas.a. Unknown modes are also logged.
      */
     public static GCanvas.ViewMode parseViewMode(String mode) {
-        GCanvas.ViewMode viewMode = GCanvas.a;
+        GCanvas.ViewMode viewMode = GCanvas.DEFAULT_VIEW_MODE;
         if (mode == null) {
             return viewMode;
         } else if (mode.equals("hybrid")) {

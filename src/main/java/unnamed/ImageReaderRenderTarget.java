@@ -4,6 +4,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.os.Build;
 import android.os.Handler;
+import android.util.Log;
 import android.view.Surface;
 
 import androidx.annotation.RequiresApi;
@@ -78,7 +79,7 @@ public class ImageReaderRenderTarget implements RenderTarget {
             // IllegalStateException when MAX_IMAGES images are already acquired.
             image = reader.acquireLatestImage();
           } catch (IllegalStateException e) {
-            EngineLog.warn(TAG, "onImageAvailable acquireLatestImage failed: " + e);
+            Log.w(TAG, "onImageAvailable acquireLatestImage failed: " + e);
           }
           if (image == null) {
             return;
