@@ -9,6 +9,7 @@ import com.facebook.infer.annotation.Nullsafe;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.drawee.drawable.OrientedDrawable;
+import com.facebook.imagepipeline.systrace.FrescoSystrace;
 
 /**
  * Turns static bitmaps into drawables itself, applying any rotation or EXIF orientation. Every
@@ -53,8 +54,8 @@ public class DefaultDrawableFactory implements IconProvider {
         try{
             // Begin and end are both guarded by isTracing, and the finally block closes the
             // section on every return path.
-            if (Tracer.isTracing()) {
-                Tracer.beginSection("DefaultDrawableFactory#createDrawable");
+            if (FrescoSystrace.isTracing()) {
+                FrescoSystrace.beginSection("DefaultDrawableFactory#createDrawable");
             }
             if (closeableImage instanceof CloseableStaticBitmap) {
                 CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) closeableImage;
@@ -74,8 +75,8 @@ public class DefaultDrawableFactory implements IconProvider {
                 return mDelegateFactory.getIcon(closeableImage);
             }
         } finally {
-            if (Tracer.isTracing()) {
-                Tracer.endSection();
+            if (FrescoSystrace.isTracing()) {
+                FrescoSystrace.endSection();
             }
         }
         // Reached when the image is not a static bitmap and the delegate is absent or declines it.

@@ -4,15 +4,17 @@ import android.content.res.ColorStateList;
 import android.view.View;
 
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+import com.qmuiteam.qmui.skin.handler.QMUISkinRuleColorStateListHandler;
+import com.qmuiteam.qmui.skin.QMUISkinHelper;
 
-public class FaceSkinHandler extends SkinViewHandler {
+public class FaceSkinHandler extends QMUISkinRuleColorStateListHandler {
     @Override
-    public void tintView(@NonNullAnnotation View view, @NonNullAnnotation String attrName, ColorStateList colorList) {
+    public void handle(@NonNullAnnotation View view, @NonNullAnnotation String attrName, ColorStateList colorList) {
         if (view instanceof QMUIQQFaceView) {
             QMUIQQFaceView faceView = (QMUIQQFaceView) view;
             faceView.setMoreActionBgColor(colorList);
         } else {
-            SkinUtils.reportUnsupportedAttr(view, attrName);
+            QMUISkinHelper.warnRuleNotSupport(view, attrName);
         }
     }
 }

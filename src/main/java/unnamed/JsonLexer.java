@@ -93,19 +93,19 @@ public interface JsonLexer{
     /**
      * The scanField methods take a field descriptor instead of a separator.
      */
-    String scanFieldString(oy6 name);
+    String scanFieldString(char[] name);
 
     BigDecimal scanDecimal(char seperator);
 
-    Enum<?> scanEnum(Class<?> clazz, oy6 fieldInfo, char seperator);
+    Enum<?> scanEnum(Class<?> clazz, com.alibaba.fastjson.parser.SymbolTable fieldInfo, char seperator);
 
-    String scanFieldFloat(oy6 fieldInfo);
+    String scanFieldFloat(char[] fieldInfo);
 
-    String scanFieldSymbol(oy6 fieldInfo);
+    String scanFieldSymbol(char[] fieldInfo);
 
     float scanFloat(char seperator);
 
-    String scanFieldChar(oy6 fieldInfo, char seperator);
+    String scanFieldChar(char[] fieldInfo, char seperator);
 
     String scanSymbol();
 
@@ -117,7 +117,7 @@ public interface JsonLexer{
 
     String stringVal();
 
-    String scanFieldBigString(oy6 fieldInfo, char seperator);
+    String scanFieldBigString(char[] fieldInfo, char seperator);
 
     String stringValue();
 

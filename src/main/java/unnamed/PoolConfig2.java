@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.imagepipeline.systrace.FrescoSystrace;
 
 /**
  * Configuration of the memory pools, built through {@link PoolConfigBuilder}.
@@ -32,8 +33,8 @@ public class PoolConfig2 {
    */
   public PoolConfig2(PoolConfigBuilder builder) {
     // The trace calls are skipped when tracing is off, and they never affect the field values.
-    if (Tracer.isTracing()) {
-      Tracer.beginSection("PoolConfig()");
+    if (FrescoSystrace.isTracing()) {
+      FrescoSystrace.beginSection("PoolConfig()");
     }
     bitmapPool = builder.bitmapPool == null ? DefaultBitmapPoolSpec.get() : builder.bitmapPool;
     bitmapPoolParams = builder.bitmapPoolParams == null ? DefaultPoolSpecParams.getInstance() : builder.bitmapPoolParams;
@@ -52,8 +53,8 @@ public class PoolConfig2 {
     // For example, maxSize 0 or -1 becomes 4194304, while maxSize 1 is kept as 1.
     maxSize = builder.maxSize > 0 ? builder.maxSize : DEFAULT_MAX_SIZE;
     useFlexPool = builder.useFlexPool;
-    if (Tracer.isTracing()) {
-      Tracer.endSection();
+    if (FrescoSystrace.isTracing()) {
+      FrescoSystrace.endSection();
     }
     useAshmem = builder.useAshmem;
   }

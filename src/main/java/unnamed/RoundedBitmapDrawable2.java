@@ -15,6 +15,7 @@ import androidx.annotation.VisibleForTesting;
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.lang.ref.WeakReference;
+import com.facebook.imagepipeline.systrace.FrescoSystrace;
 
 /**
  * BitmapDrawable drawn through the rounded path of its base drawable, with an optional border.
@@ -149,16 +150,16 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
 
     @Override
     public void draw(Canvas canvas) {
-        if (Tracer.isTracing()) {
-            Tracer.beginSection("RoundedBitmapDrawable#draw");
+        if (FrescoSystrace.isTracing()) {
+            FrescoSystrace.beginSection("RoundedBitmapDrawable#draw");
         }
 
         // Without a bitmap, the base drawable draws instead. The trace section is closed here
         // because the method returns early.
         if (!isValid()) {
             super.draw(canvas);
-            if (Tracer.isTracing()) {
-                Tracer.endSection();
+            if (FrescoSystrace.isTracing()) {
+                FrescoSystrace.endSection();
             }
             return;
         }
@@ -192,8 +193,8 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
 
         canvas.restoreToCount(saveCount);
 
-        if (Tracer.isTracing()) {
-            Tracer.endSection();
+        if (FrescoSystrace.isTracing()) {
+            FrescoSystrace.endSection();
         }
     }
 

@@ -7,10 +7,12 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 import androidx.annotation.NonNull;
+import com.qmuiteam.qmui.skin.handler.QMUISkinRuleColorStateListHandler;
+import com.qmuiteam.qmui.skin.QMUISkinHelper;
 
-public class TextColorChanger extends SkinViewHandler {
+public class TextColorChanger extends QMUISkinRuleColorStateListHandler {
     @Override
-    public void applyTextColor(@NonNull View view, @NonNull String attrName, ColorStateList colors) {
+    public void handle(@NonNull View view, @NonNull String attrName, ColorStateList colors) {
         // A null color list leaves the view unchanged.
         if (colors == null) {
             return;
@@ -24,7 +26,7 @@ public class TextColorChanger extends SkinViewHandler {
         }else if (view instanceof QMUIProgressBar){
             ((QMUIProgressBar) view).setTextColor(colors.getDefaultColor());
         }else {
-            SkinUtils.warnNotSupported(view, attrName);
+            QMUISkinHelper.warnRuleNotSupport(view, attrName);
         }
     }
 

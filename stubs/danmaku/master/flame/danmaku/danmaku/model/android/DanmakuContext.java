@@ -1,0 +1,16 @@
+package master.flame.danmaku.danmaku.model.android;
+
+import unnamed.IDisplayer;
+
+/**
+ * Stand-in for DanmakuFlameMaster's DanmakuContext (see README): the display comments are made
+ * for and the scroll speed factor.
+ */
+public class DanmakuContext {
+    public float scrollSpeedFactor = 1.0f;
+    public IDisplayer displayer;
+
+    public IDisplayer getDisplayer() {
+        return displayer;
+    }
+}

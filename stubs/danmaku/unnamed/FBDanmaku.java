@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Stand-in for DanmakuFlameMaster's FBDanmaku (see README): a comment that stays fixed at the bottom.
+ */
+public class FBDanmaku extends BaseDanmaku {
+    public FBDanmaku(Duration duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public int getType() {
+        return 4;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Stand-in for DanmakuFlameMaster's FTDanmaku (see README): a comment that stays fixed at the top.
+ */
+public class FTDanmaku extends BaseDanmaku {
+    public FTDanmaku(Duration duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stand-in for DanmakuFlameMaster's IDisplayer (see README): the area comments are drawn on.
+ */
+public interface IDisplayer {
+    int getWidth();
+
+    int getHeight();
+}

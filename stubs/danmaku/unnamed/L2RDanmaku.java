@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Stand-in for DanmakuFlameMaster's L2RDanmaku (see README): a comment that scrolls from left to right.
+ */
+public class L2RDanmaku extends BaseDanmaku {
+    public L2RDanmaku(Duration duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public int getType() {
+        return 6;
+    }
+}

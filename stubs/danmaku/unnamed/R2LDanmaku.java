@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Stand-in for DanmakuFlameMaster's R2LDanmaku (see README): a comment that scrolls from right to left.
+ */
+public class R2LDanmaku extends BaseDanmaku {
+    public R2LDanmaku(Duration duration) {
+        this.duration = duration;
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
+
+/**
+ * Stand-in for MPAndroidChart's BarLineScatterCandleBubbleDataSet (see README): a data set with a
+ * colour for its selected value.
+ */
+public abstract class ChartDataSetBase<T extends Entry> extends DataSet<T> {
+    public int selectionColor = Color.rgb(255, 187, 115);
+
+    public ChartDataSetBase(List<T> entries, String label) {
+        super(entries, label);
+    }
+
+    /** Widens the x bounds to the entry. */
+    public void calcMinMaxX(T e) {
+        mXMin = Math.min(mXMin, e.getX());
+        mXMax = Math.max(mXMax, e.getX());
+    }
+
+    /** Copies the label and the selection colour to the other data set. */
+    public void copyBaseTo(ChartDataSetBase<T> other) {
+        copy(other);
+        other.selectionColor = selectionColor;
+    }
+}
