@@ -178,7 +178,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                         // once, and breaks out.
                         case 0: {
                             DebugLogger.log("语音识别-权限检查-checkSelfPermission="+(ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == 0));
-                            boolean granted = m46.h(getContext(), "android.permission.RECORD_AUDIO");
+                            boolean granted = PermissionChecker.isGranted(getContext(), "android.permission.RECORD_AUDIO");
                             if (!granted) {
                                 DebugLogger.log("语音识别-权限检查-showDialog");
                                 String permissionTitle = getLocalizedString(R.string.speak_permission_microphone);
@@ -895,7 +895,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     }
 
     public final void requestRecordPermission(View view) {
-        m46.Y(AppContext.getInstance().getTopActivity()).n("android.permission.RECORD_AUDIO").f(PermissionManager.createPermissionCallback()).r(new RecordPermissionCallback(this));
+        PermissionChecker.with(AppContext.getInstance().getTopActivity()).permission("android.permission.RECORD_AUDIO").interceptor(PermissionManager.createPermissionCallback()).request(new RecordPermissionCallback(this));
     }
 
     public final void resetSpeakCount() {
@@ -1026,15 +1026,15 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             name = location.getAddress();
         }
         String address = location.getAddress();
-        s0 dataSource = AppContext.getDaoSession().getFrequentPlaceDao();
+        FrequentPlaceDao dataSource = AppContext.getDaoSession().getFrequentPlaceDao();
         // Locked on the DAO, so the existence check and the insert do not interleave with other
         // users of the same DAO.
         synchronized (dataSource) {
             boolean exists = (FrequentPlace) dataSource.queryBuilder()
-                    .M(FrequentPlaceDao.Properties.Address.b(address)).u(1).e().u() != null;
+                    .where(FrequentPlaceDao.Properties.Address.eq(address)).limit(1).build().unique() != null;
             // A duplicate address is not inserted again but still counts as success.
             if (!exists) {
-                List<FrequentPlace> list = dataSource.queryBuilder().E(FrequentPlaceDao.Properties.Sort).u(1).e().n();
+                List<FrequentPlace> list = dataSource.queryBuilder().orderDesc(FrequentPlaceDao.Properties.Sort).limit(1).build().list();
                 FrequentPlace place = new FrequentPlace();
                 place.setName(name);
                 place.setAddress(address);
@@ -1112,11 +1112,11 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
      * @return 地址信息
      */
     public final SpecialAddress querySpecialAddress(int addressType) {
-        s0 dataSource = AppContext.getDaoSession().getSpecialAddressDao();
+        SpecialAddressDao dataSource = AppContext.getDaoSession().getSpecialAddressDao();
         synchronized (dataSource) {
             // Returns the single match for the type, or null.
-            return (SpecialAddress) dataSource.queryBuilder().M(SpecialAddressDao.Properties.Type.b(addressType))
-                    .e().u();
+            return (SpecialAddress) dataSource.queryBuilder().where(SpecialAddressDao.Properties.Type.eq(addressType))
+                    .build().unique();
         }
     }
 
