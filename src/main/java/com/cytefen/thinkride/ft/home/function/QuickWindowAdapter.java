@@ -212,7 +212,7 @@ public class QuickWindowAdapter extends BaseQuickAdapter<QuickItem, BaseViewHold
         QuickItem.QuickChildItem childItem = new QuickItem.QuickChildItem(child.id, child.title,
                 child.iconStrName, child.bigIconStrName);
         firstChildAdapter.addData(childItem);
-        HomeHelper.selectQuickItem(firstChildAdapter.getData(), childItem.id);
+        HomeHelper.selectQuickItemsAll(firstChildAdapter.getData(), childItem.id);
         firstChildAdapter.notifyItemInserted(firstChildAdapter.getItemCount() - 1);
     }
 

@@ -292,7 +292,7 @@ public class QuickWindowChildAdapter extends BaseQuickAdapter<QuickItem.QuickChi
             public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                 moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 // Any selection is cleared once the order changes.
-                HomeHelper.unselect(getData(), -1);
+                HomeHelper.unselectQuickItem(getData(), -1);
                 return true;
             }
 
