@@ -49,7 +49,7 @@ public class DialogHelper2 {
                 .setPositiveButton(context.getString(R.string.understood), v -> {
                 })
                 .setCancelable(false)
-                .show();
+                .display();
     }
 
     /**
@@ -195,7 +195,7 @@ public class DialogHelper2 {
                 final Dialog dialog = DialogBuilder.create(context)
                         .setView(content)
                         .setCancelable(false)
-                        .show();
+                        .display();
 
                 TextView tvTitle = content.findViewById(R.id.tv_title);
                 TextView tvContent = content.findViewById(R.id.tv_message);
@@ -302,7 +302,7 @@ public class DialogHelper2 {
                     }
                 })
                 .setCancelable(false)
-                .show();
+                .display();
     }
 
     /**
@@ -521,7 +521,7 @@ public class DialogHelper2 {
                 .setMessage(context.getString(R.string.product_not_match_software_content))
                 .setSingleButton(context.getString(R.string.i_know))
                 .setCancelable(false)
-                .show();
+                .display();
     }
 
     /**
@@ -668,7 +668,7 @@ public class DialogHelper2 {
                     .setMessage(msg)
                     .setPositiveButton(context.getString(R.string.confirm), onPositiveClickListener)
                     .setCancelable(false)
-                    .show();
+                    .display();
         }
         return null;
     }
@@ -753,7 +753,7 @@ public class DialogHelper2 {
                     }
                 })
                 .setCancelable(true)
-                .show()
+                .display()
                 .setBackgroundRes(R.drawable.bg_3976ff_20dp);
     }
 

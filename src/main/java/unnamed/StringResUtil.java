@@ -167,6 +167,10 @@ public class StringResUtil {
         return getString2(resId);
     }
 
+    public static String getString(Context context, @StringRes int resId) {
+        return getLocalizedString(context, resId);
+    }
+
     public static String getStringById(@StringRes int resId) {
         return getString2(resId);
     }
