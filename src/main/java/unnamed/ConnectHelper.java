@@ -927,6 +927,10 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         AppUtil.stopService(context, BleService.class);
     }
 
+    public void releaseConnections() {
+        releaseAll();
+    }
+
     /**
      * 断开并清除所有设备连接
      */
