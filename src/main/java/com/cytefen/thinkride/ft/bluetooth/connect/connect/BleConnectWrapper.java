@@ -242,6 +242,10 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
             BleMessageRouter.handleTireData(mac, json);
         } else if (BleMessageRouter.isScptFunc(json)) {
             BleMessageRouter.handleScptExTire(mac, json);
+        } else if ("TBOX".equals(json.optString("func"))) {
+            BleMessageRouter.handleTboxSn(mac, json);
+        } else if ("8773EWP_UPDATE".equals(json.optString("func"))) {
+            BleMessageRouter.handleUpdateDiskspace(mac, json);
         } else if (BleMessageRouter.isTucFunc(json)) {
             BleMessageRouter.handleTucMessage(true, json, mac);
         } else if (BleMessageRouter.isOtaFunc(json)) {
