@@ -47,12 +47,14 @@ public final class BackendServer {
 
     public final Store store = new Store();
     public final LogArea logs = new LogArea();
+    public final ProductArea products = new ProductArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public BackendServer() {
         register(new AccountArea());
         register(logs);
+        register(products);
     }
 
     public BackendServer register(Area area) {
