@@ -129,6 +129,61 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     /**
+     * The same as updateUpgradeTask for a device known by its MAC.
+     */
+    public void updateUpgradeStatus(String mac, String task, int state) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setUpgradeStatus(state);
+            if (!TextUtils.isEmpty(task)) {
+                device.setTask(task);
+            }
+            saveDevice(device);
+        }
+    }
+
+    /**
+     * Stores the free space a device reported and when it reported it.
+     */
+    public void updateDiskSpace(String mac, long diskSpace, long themeSpace) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setDiskSpace(diskSpace);
+            device.setDiskSpaceStamp(System.currentTimeMillis());
+            saveDevice(device);
+        }
+        BleConnectWrapper wrapper = getDataWrapper(mac);
+        if (wrapper != null) {
+            wrapper.getDeviceInfo().setDiskSpace(diskSpace);
+            wrapper.getDeviceInfo().setThemeDiskSpace(themeSpace);
+        }
+    }
+
+    public void setExTire(String mac, int exTire) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setExTire(exTire);
+            saveDevice(device);
+        }
+    }
+
+    public void saveAdasMac(String mac, String adasMac) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setAdasMac(adasMac);
+            saveDevice(device);
+        }
+    }
+
+    public void saveIccid(String mac, String iccid) {
+        SqDevice device = findInListByMac(mac);
+        if (device != null) {
+            device.setIccid(iccid);
+            saveDevice(device);
+        }
+    }
+
+    /**
      * 保存并提交事务
      */
     public void saveDevice(SqDevice device) {
@@ -432,7 +487,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
         for (SqDevice device : getDeviceList()) {
             if (TextUtils.equals(device.getMacOrEmpty(), address)) {
-                device.setLastCommand(command);
+                device.setDeviceName(command);
             }
         }
         ThreadUtils.runOnWorker(() -> setDeviceText(address, command));
@@ -695,7 +750,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 sqDeviceInner.setModeEffectType(time);
                 break;
             }
-            if (DeviceTypeChecker.isImeiDevice(sqDevice) && TextUtils.equals(sqDevice.getImei(), sqDeviceInner.getImei())) {
+            if (DeviceTypeChecker.isAcceptedTypeOf(sqDevice) && TextUtils.equals(sqDevice.getImei(), sqDeviceInner.getImei())) {
                 sqDeviceInner.setModeEffectType(time);
                 break;
             }
@@ -866,7 +921,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         BleConnectionManager.removeDeviceStatusListener(this);
         BleScanWrapper controller = getBleController();
         if (controller != null) {
-            controller.release();
+            controller.shutdownScanner();
         }
         releaseAll();
         AppUtil.stopService(context, BleService.class);
@@ -1055,7 +1110,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      * 发送 OTA 请求，发送成功后开始升级
      */
     public void requestOtaUpgrade(String vin) {
-        sendWithResult(vin, DeviceMessageBuilder.buildOtaRequest(1), new ResultCallback<Boolean>() {
+        sendWithResult(vin, DeviceMessageBuilder.requestUpdateInfo(1), new ResultCallback<Boolean>() {
             @Override
             public void result(Boolean success) {
                 // The upgrade starts only after the request reached a connected data wrapper.
@@ -1385,6 +1440,10 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     /**
      * 获取当前选中设备的数据通道Wrapper
      */
+    public BleConnectWrapper getSelectedWrapper() {
+        return getSelectedDataWrapper();
+    }
+
     public BleConnectWrapper getSelectedDataWrapper() {
         if (TextUtils.isEmpty(dataAddress)) {
             return null;
@@ -2048,7 +2107,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
     private void applyDeviceStatus(SqDevice sqDevice, int modeEffectType) {
         SqDevice device;
-        if (DeviceTypeChecker.isImeiDevice(sqDevice)) {
+        if (DeviceTypeChecker.isAcceptedTypeOf(sqDevice)) {
             // IMEI devices are matched by their MAC value against the IMEI field.
             device = getInstance().findInListByImei(sqDevice.getMacOrEmpty());
         } else {
@@ -2118,7 +2177,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     public void updateDeviceType(String mac, int deviceType) {
         SqDevice sqDevice = getInstance().findInListByMac(mac);
         if (sqDevice != null) {
-            sqDevice.setDeviceType(deviceType);
+            sqDevice.setType(deviceType);
             saveDevice(sqDevice);
         }
     }
@@ -2294,7 +2353,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 synchronized (deviceDao) {
                     SqDevice sqDevice = findByMac(address);
                     if (sqDevice != null) {
-                        sqDevice.setBtName(name);
+                        sqDevice.setDeviceName(name);
                         saveDevice(sqDevice);
                         refreshDeviceList();
                     }
@@ -2487,7 +2546,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
     private void setDeviceText(String address, String deviceName) {
         SqDevice sqDevice = findByMac(address);
-        sqDevice.setLastCommand(deviceName);
+        sqDevice.setDeviceName(deviceName);
         saveDevice(sqDevice);
     }
 
@@ -2611,9 +2670,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 synchronized (deviceDao) {
                     SqDevice sqDevice = findByMac(vin);
                     if (sqDevice != null) {
-                        sqDevice.setDisplayName(deviceName);
+                        sqDevice.setName(deviceName);
                         sqDevice.setEcologyType(deviceType);
-                        sqDevice.setCoverUrl(cover);
+                        sqDevice.setCover(cover);
                         sqDevice.setVendorCover(vendorCover);
                         saveDevice(sqDevice);
 
@@ -2668,9 +2727,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                     }
 
                     if (sqDevice != null) {
-                        sqDevice.setDisplayName(deviceName);
+                        sqDevice.setName(deviceName);
                         sqDevice.setEcologyType(deviceType);
-                        sqDevice.setCoverUrl(cover);
+                        sqDevice.setCover(cover);
                         sqDevice.setVendorCover(vendorCover);
                         saveDevice(sqDevice);
 
