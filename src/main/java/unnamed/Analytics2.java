@@ -69,6 +69,12 @@ public class Analytics2 {
         upload();
     }
 
+    public void setAppId(String appId){
+        if(info!=null) {
+            info.setAppId(appId);
+        }
+    }
+
     public void setListener(CompletionListener listener){
         this.listener = listener;
     }
@@ -86,6 +92,20 @@ public class Analytics2 {
         }
 
         logCache.add(jsonObject);
+    }
+
+    /**
+     * Sets up with info on the first call, later calls only take the new info and listener; then
+     * uploads.
+     */
+    public void upload(CrashReport info, CompletionListener listener){
+        if(!initialized){
+            init(info, listener);
+        }else{
+            this.info = info;
+            this.listener = listener;
+        }
+        upload();
     }
 
     public void upload(){

@@ -120,7 +120,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // it after writing the report.
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-        instance.versionCode = AppUtil.getVersionCode(context);
+        instance.versionCode = (int) AppUtil.getVersionCode(context);
         // Stored logs are uploaded on a background thread so init does not block the caller.
         new Thread(() -> LogRequest.uploadStoredLogs(context)).start();
     }

@@ -42,7 +42,7 @@ public class EventTracker {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void reportAppStart() {
@@ -54,7 +54,7 @@ public class EventTracker {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void reportClick(String name) {
@@ -73,7 +73,7 @@ public class EventTracker {
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void recordLong(String key, long value) {
@@ -83,7 +83,7 @@ public class EventTracker {
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void recordString(String key, String value) {
@@ -93,7 +93,7 @@ public class EventTracker {
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void reportNavigation(int type, long time, long openTime) {
@@ -110,7 +110,7 @@ public class EventTracker {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void reportPageStay(String name, long time) {
@@ -123,7 +123,7 @@ public class EventTracker {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void reportPageView(String name) {
@@ -131,8 +131,7 @@ public class EventTracker {
   }
 
   public static void sendNow() {
-    // Flushes with no completion listener.
-    Analytics2.getInstance().flush(null);
+    Analytics2.getInstance().upload();
   }
 
   public static void setAppId(int appId) {
@@ -151,6 +150,6 @@ public class EventTracker {
   }
 
   public static void shutdown() {
-    Analytics2.getInstance().shutdown();
+    Analytics2.getInstance().release();
   }
 }
