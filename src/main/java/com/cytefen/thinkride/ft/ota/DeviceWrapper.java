@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.cytefen.thinkride.R;
+import com.lorrilin.tbox.util.TucUtil;
 import com.cytefen.thinkride.diff.RequestDeviceInfo;
 import com.cytefen.thinkride.ft.home.HomeHelper;
 import com.cytefen.thinkride.ft.link.ConnectionInfo;
@@ -30,6 +31,7 @@ import unnamed.ConnectChangeEvent;
 import unnamed.ConnectHelper;
 import unnamed.DebugFlags;
 import unnamed.DebugLogger;
+import unnamed.CommandPacketBuilder;
 import unnamed.DeviceCommand;
 import unnamed.DeviceEventListener;
 import unnamed.DeviceInfoReadyEvent;
@@ -97,7 +99,7 @@ public enum DeviceWrapper {
             if (deviceInfo != null) {
                 if (isOtaConnected()) {
                     saveDeviceInfo(deviceInfo);
-                    ConnectHelper.getInstance().notifyDeviceChanged();
+                    ConnectHelper.getInstance().onDeviceDataChanged();
                     return false;
                 }
             }
@@ -174,7 +176,7 @@ public enum DeviceWrapper {
      */
     public SqDevice getCurrentDevice() {
         if (!TextUtils.isEmpty(tuc)) {
-            SqDevice deviceByUniqueCode = ConnectHelper.getInstance().getDeviceByTuc(tuc);
+            SqDevice deviceByUniqueCode = ConnectHelper.getInstance().findInListByTuc(tuc);
             if (deviceByUniqueCode != null) {
                 return deviceByUniqueCode;
             }
@@ -354,7 +356,7 @@ public enum DeviceWrapper {
                 // set. Later handlers use a non-empty versionString to mean "version already
                 // processed".
                 setTuc(sv.getTuc()); // 保存tuc
-                if (ConnectHelper.isValidTuc(tuc)) {
+                if (TucUtil.isEffectiveTuc(tuc)) {
                     sendTucToRemote(); // 发送tuc到远程
                 }
                 // Assigned after sendTucToRemote but before sendVersionToRemote, which sends this
@@ -371,7 +373,7 @@ public enum DeviceWrapper {
                 CarLogWrapper.getInstance().setTuc(sv.getTuc());
 
                 // 激活相关
-                if (ConnectHelper.isValidTuc(tuc) || !TextUtils.isEmpty(deviceMac)) {
+                if (TucUtil.isEffectiveTuc(tuc) || !TextUtils.isEmpty(deviceMac)) {
                     DebugLogger.log("保存或更新版本信息到设备::tuc:" + tuc + " - tucs:" + tucs + " - mac:" + deviceMac + " - ver:" + versionString + " - softwareVer:" + ver);
                     // 保存设备信息
                     ConnectHelper.getInstance().saveDevice(1, 0, versionString, deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), sv.getPlatform(), sv.getDate(), sv.getXOSVersion()
@@ -396,7 +398,7 @@ public enum DeviceWrapper {
 
                 // Skips the update check only when an upgrade is running for this same tuc. An
                 // upgrade of another device does not block it.
-                if (ConnectHelper.isValidTuc(tuc) && (!OtaManager.getInstance().isUpgrading() || !getTuc().equals(OtaManager.getInstance().getUpgradingTuc()))) {
+                if (TucUtil.isEffectiveTuc(tuc) && (!OtaManager.getInstance().isUpgrading() || !getTuc().equals(OtaManager.getInstance().getUpgradingTuc()))) {
                     requestUpdateInfo(0);
                 }
             }
@@ -422,8 +424,8 @@ public enum DeviceWrapper {
                         // A device with a valid tuc already exists in storage, so only its MAC is
                         // patched. Devices without a tuc are saved in full from the version data
                         // cached in ConnectionInfo.
-                        if (ConnectHelper.isValidTuc(tuc)) {
-                            ConnectHelper.getInstance().updateDeviceMac(tuc, mac, tucs);
+                        if (TucUtil.isEffectiveTuc(tuc)) {
+                            ConnectHelper.getInstance().updateNameAsync(tuc, mac, tucs);
                         } else {
                             // 非TUC设备：保存版本号、系统信息等
                             SystemVersion sv = SystemVersion.INSTANCE;
@@ -440,7 +442,7 @@ public enum DeviceWrapper {
                         // Detail already fetched in this session is written again under the new
                         // MAC. Otherwise it is fetched now that a MAC exists.
                         if (!TextUtils.isEmpty(deviceName)) {
-                            ConnectHelper.getInstance().updateDeviceDetail(deviceMac, tuc, deviceName, deviceModel, deviceCover, devicePositionCover, getProductType(), tirePressureFunc, internalTirePressure, externalTirePressure, tpConfigType, 1, motorcycleType, NEED_RE_TRANS_DEFAULT_FILE_INDEX, 0, nameEn);
+                            ConnectHelper.getInstance().updateVehicleInfo(deviceMac, tuc, deviceName, deviceModel, deviceCover, devicePositionCover, getProductType(), tirePressureFunc, internalTirePressure, externalTirePressure, tpConfigType, 1, motorcycleType, NEED_RE_TRANS_DEFAULT_FILE_INDEX, 0, nameEn);
                         } else {
                             SystemVersion sv = SystemVersion.INSTANCE;
                             getDeviceInfo(deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), 0); // 请求设备详情
@@ -459,7 +461,7 @@ public enum DeviceWrapper {
                 if (productType != 0) {
                     setProductType(productType);
 
-                    if (!TextUtils.isEmpty(deviceMac) || ConnectHelper.isValidTuc(tuc)) {
+                    if (!TextUtils.isEmpty(deviceMac) || TucUtil.isEffectiveTuc(tuc)) {
                         // 保存设备形态变化
                         ConnectHelper.getInstance().updateProductType(deviceMac, tuc, productType);
                     }
@@ -552,7 +554,7 @@ public enum DeviceWrapper {
         // The timestamp is stamped before sending so that isActivate's 2000 ms window also covers
         // queries sent from elsewhere.
         this.requestTucsStatusTime = System.currentTimeMillis();
-        sendDeviceMsgToRemote(DeviceCommand.queryActivateStatus());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildActivationQueryPacket());
     }
 
     /**
@@ -598,7 +600,7 @@ public enum DeviceWrapper {
 
     public void requestCarInfo() {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.requestCarInfo());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildListPacket());
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -625,7 +627,7 @@ public enum DeviceWrapper {
 
     public void requestICCID() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestICCID());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildIccidRequestPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -641,7 +643,7 @@ public enum DeviceWrapper {
 
     public void requestOfflineMapCityList() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestOfflineMapCityList());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildPullCityListPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -649,7 +651,7 @@ public enum DeviceWrapper {
 
     public void requestOfflineMapDeleteCity(String cityName) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestOfflineMapDeleteCity(cityName));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildDeleteCityPacket(cityName));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -657,7 +659,7 @@ public enum DeviceWrapper {
 
     public void requestOfflineMapRemoveCache() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestOfflineMapRemoveCache());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRemoveCachePacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -665,7 +667,7 @@ public enum DeviceWrapper {
 
     public void requestOfflineMapUpdateCity(CityInfo cityInfo) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestOfflineMapUpdateCity(cityInfo));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildUpdateCityPacket(cityInfo));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -677,7 +679,7 @@ public enum DeviceWrapper {
 
     public void requestRacing() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.requestRacing());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRacingUserPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -702,7 +704,7 @@ public enum DeviceWrapper {
         }
         if (checkDeviceConnected()) {
             OtaHelper.prepareUpdate();
-            sendDeviceMsgToRemote(DeviceCommand.requestUpdateInfo(ctrlType));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildIndexPacket(ctrlType));
         }
     }
 
@@ -722,7 +724,7 @@ public enum DeviceWrapper {
         tpConfigType = deviceInfo.getTpConfigType();
         motorcycleType = deviceInfo.getMotorcycleType();
         setProductType(deviceInfo.getProductType());
-        ConnectHelper.getInstance().updateDeviceDetail(deviceInfo.getMac(), tuc, deviceName, deviceModel, deviceCover, devicePositionCover, deviceInfo.getProductType(), tirePressureFunc, internalTirePressure, externalTirePressure, tpConfigType, 1, motorcycleType, deviceInfo.getSortIndex(), 0, nameEn);
+        ConnectHelper.getInstance().updateVehicleInfo(deviceInfo.getMac(), tuc, deviceName, deviceModel, deviceCover, devicePositionCover, deviceInfo.getProductType(), tirePressureFunc, internalTirePressure, externalTirePressure, tpConfigType, 1, motorcycleType, deviceInfo.getSortIndex(), 0, nameEn);
     }
 
     public void sendAccountToRemote() {
@@ -734,11 +736,11 @@ public enum DeviceWrapper {
     }
 
     public void sendDeviceType() {
-        sendDeviceMsgToRemote(DeviceCommand.sendDeviceType());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildDeviceTypePacket());
     }
 
     public void sendEndNavi() {
-        sendDeviceMsgToRemote(DeviceCommand.sendEndNavi());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildEndNavigationPacket());
     }
 
     public void sendLanguage(String language) {
@@ -753,7 +755,7 @@ public enum DeviceWrapper {
 
     public void sendNavi_Inside_start(NaviRequestParams params) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendNaviInsideStart(params));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildInsideNaviInfoPacket(params));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -761,7 +763,7 @@ public enum DeviceWrapper {
 
     public void sendNavi_Inside_stop() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendNaviInsideStop());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildStopNaviPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -776,24 +778,24 @@ public enum DeviceWrapper {
     }
 
     public void sendOffAutoPower() {
-        sendDeviceMsgToRemote(DeviceCommand.sendOffAutoPower());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildNaviStatePacket());
     }
 
     public void sendQueryTBox() {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendQueryTBox());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRefreshPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void sendRemoveBound() {
-        sendDeviceMsgToRemote(DeviceCommand.sendRemoveBound());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildUnbindPacket());
     }
 
     public void sendSpeechStatus(int status) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendSpeechStatus(status));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRetStatusPacket(status));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -801,7 +803,7 @@ public enum DeviceWrapper {
 
     public void sendSpeechText(String text) {
         try {
-            sendDeviceMsgToRemote(DeviceCommand.sendSpeechText(text));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildSendTextPacket(text));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -809,7 +811,7 @@ public enum DeviceWrapper {
 
     public void sendThemeStatus(int audioid, int audiostatus) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.sendThemeStatus(audioid, audiostatus));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRangePacket(audioid, audiostatus));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -817,29 +819,29 @@ public enum DeviceWrapper {
 
     public void sendThemeTask(String audioList) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.sendThemeTask(audioList));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildSearchPacket(audioList));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
     }
 
     public void sendUpdateResult() {
-        sendDeviceMsgToRemote(DeviceCommand.sendUpdateResult());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildLocationPacket());
     }
 
     public void sendUpdateTask() {
         // Nothing is sent when the current tuc has no stored device.
-        SqDevice device = ConnectHelper.getInstance().getDeviceByTuc(getTuc());
+        SqDevice device = ConnectHelper.getInstance().findInListByTuc(getTuc());
         if (device == null) {
             return;
         }
 
-        sendDeviceMsgToRemote(DeviceCommand.sendUpdateTask(device.getUpdateInfo()));
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildNamePacket(device.getUpdateInfo()));
     }
 
     public void sendWallpaperStatus(int audioid, int audiostatus) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.sendWallpaperStatus(audioid, audiostatus));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildPairPacket(audioid, audiostatus));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -847,7 +849,7 @@ public enum DeviceWrapper {
 
     public void sendWallpaperTask(String audioList) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(DeviceCommand.sendWallpaperTask(audioList));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildLookupPacket(audioList));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -895,7 +897,7 @@ public enum DeviceWrapper {
     }
 
     public void setDevicePlayerVoiceStatus(int voiceStatus) {
-        sendDeviceMsgToRemote(DeviceCommand.setDevicePlayerVoiceStatus(voiceStatus));
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildProgressPacket(voiceStatus));
     }
 
     public void setDiskSpace(long space) {
@@ -932,7 +934,7 @@ public enum DeviceWrapper {
     }
 
     public void setUpdateStart() {
-        sendDeviceMsgToRemote(DeviceCommand.setUpdateStart());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildTrackPacket());
     }
 
     public void setVersionString(String versionString) {
@@ -962,12 +964,12 @@ public enum DeviceWrapper {
         }
         if (temp != autoConnect) {
             autoConnect = temp;
-            ConnectHelper.getInstance().updateAutoConnect(deviceMac, temp, false);
+            ConnectHelper.getInstance().updateStatusAsync(deviceMac, temp, false);
         }
     }
 
     public void cancelUpdateTask() {
-        sendDeviceMsgToRemote(DeviceCommand.cancelUpdateTask());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildQueryPacket());
     }
 
     public boolean checkDeviceConnected() {
@@ -978,7 +980,7 @@ public enum DeviceWrapper {
     }
 
     public void checkUpdateStart() {
-        sendDeviceMsgToRemote(DeviceCommand.checkUpdateStart());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildCityInfoPacket());
     }
 
     public void clearRemoteAccount() {
@@ -992,6 +994,6 @@ public enum DeviceWrapper {
      */
     public void requestUpdateInfo() {
         OtaHelper.prepareUpdate();
-        sendDeviceMsgToRemote(DeviceCommand.requestUpdateInfo(0));
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildIndexPacket(0));
     }
 }
