@@ -6,6 +6,8 @@ import com.pelnorex.thinkride.util.LogWrapper;
 import com.lorrilin.data.bean.Weather;
 import com.lorrilin.tbox.ft.sim.manager.SimCardManager;
 
+import org.json.JSONObject;
+
 public class RideTimingConfig {
 
     public int syncState = 1;
@@ -72,7 +74,7 @@ public class RideTimingConfig {
             return ;
         }
         if(!TextUtils.isEmpty(warningText)){
-            byte[] body = DeviceMessageBuilder.weatherWarningMessage(warningText);
+            JSONObject body = DeviceMessageBuilder.weatherWarningMessage(warningText);
             ConnectHelper.sendToSelected(body);
         }
     }
@@ -94,11 +96,11 @@ public class RideTimingConfig {
             return false;
         }
         // Two messages go out in this order: first with wind power, then without.
-        byte[] body = DeviceMessageBuilder.weatherWithWindMessage(weather.getWeather(),weather.getTemperature(),weather.getWindPower());
+        JSONObject body = DeviceMessageBuilder.weatherWithWindMessage(weather.getWeather(),weather.getTemperature(),weather.getWindPower());
         ConnectHelper.sendToSelected(body);
 
 
-        byte[] body2 = DeviceMessageBuilder.weatherMessage(weather.getWeather(),weather.getTemperature());
+        JSONObject body2 = DeviceMessageBuilder.weatherMessage(weather.getWeather(),weather.getTemperature());
         ConnectHelper.sendToSelected(body2);
         return true;
 
