@@ -132,7 +132,7 @@ import unnamed.UnbindDialog;
 import unnamed.VehicleStatus2;
 import unnamed.VersionCodeEvent;
 import unnamed.WifiBindState;
-import unnamed.WifiOtaStatus;
+import unnamed.OtaStatus;
 import unnamed.WifiStatusEvent;
 
 /**
@@ -1569,7 +1569,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                 }
                 DeviceWrapper wifiWrapper = DeviceWrapper.INSTANCE;
                 if (wifiWrapper.isOtaConnected() && TextUtils.equals(device.getMacOrEmpty(), wifiWrapper.getDeviceMac())) {
-                    wifiProgress = WifiOtaStatus.getOtaStatus();
+                    wifiProgress = OtaStatus.getOtaStatus();
                     firmwareOta = ConnectionInfo.INFO.getIs_firmware_ota() == 1;
                     LogWrapper.e(TAG, "OTA wifi====>>> " + bleProgress + " - " + firmwareOta + " - ");
                     if (wifiProgress == 1) {

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Posted with the code of a device step's outcome, for example 467 = the device detail was saved
+ * (with the save result), 468 = a repeated version report was refused, 200 = the product type
+ * changed.
+ */
+public class ErrorEvent {
+    public final int code;
+    public final String tuc;
+    public final Integer result;
+
+    public ErrorEvent(int code, String tuc, Integer result) {
+        this.code = code;
+        this.tuc = tuc;
+        this.result = result;
+    }
+
+    public ErrorEvent(int code, String tuc) {
+        this(code, tuc, null);
+    }
+
+    public ErrorEvent(int code) {
+        this(code, null, null);
+    }
+}
