@@ -2,11 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,5 +65,36 @@ public class VehicleStatus2Test {
         empty.setVersionString("");
         assertNull(empty.getVersionString());
         assertFalse(empty.isPaired());
+    }
+
+    public static class CarInfoListener {
+        CarInfoEvent event;
+
+        @Subscribe
+        public void onCarInfo(CarInfoEvent event) {
+            this.event = event;
+        }
+    }
+
+    @Test
+    public void carDataReportUpdatesTheDeviceCacheAndIsPostedWithMissingKeysAsZero() throws Exception {
+        CarInfoListener listener = new CarInfoListener();
+        EventBus.getDefault().register(listener);
+        try {
+            VehicleStatus2 status = new VehicleStatus2();
+            status.updateTireData("AA:BB:CC:00:00:07",
+                    new JSONObject().put("tire_pressure", 230).put("remaining_oil", 64));
+
+            CarInfo2 car = CarInfoCache.get("AA:BB:CC:00:00:07");
+            assertEquals(64, car.getFuel());
+            assertEquals(230, car.getTirePressure());
+            assertEquals(0, car.getRange());
+            assertNotNull(listener.event);
+            assertEquals("AA:BB:CC:00:00:07", listener.event.getMac());
+            assertEquals(64, listener.event.getFuel());
+            assertEquals(0, listener.event.getRange());
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
     }
 }
