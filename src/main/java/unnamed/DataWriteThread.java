@@ -88,7 +88,7 @@ public class DataWriteThread extends Thread {
 
     public void stopNavi() {
         if (naviHandler != null) {
-            naviHandler.stop();
+            naviHandler.cancel();
         }
     }
 
