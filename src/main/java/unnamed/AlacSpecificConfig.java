@@ -64,7 +64,7 @@ public final class AlacSpecificConfig extends FullBox {
     }
 
     @Override
-    public void write(ByteBuffer bb) {
+    public void writeContent(ByteBuffer bb) {
         // This order mirrors read() field for field. Change both together.
         writeVersionAndFlags(bb);
         IntWriter.writeUInt32(bb, frameLength);
@@ -86,7 +86,7 @@ public final class AlacSpecificConfig extends FullBox {
      * fields = 28.
      */
     @Override
-    public long getEncodedSize() {
+    public long getContentSize() {
         return 28;
     }
 
@@ -147,7 +147,7 @@ public final class AlacSpecificConfig extends FullBox {
     }
 
     @Override
-    public void read(ByteBuffer buffer) {
+    public void parseContent(ByteBuffer buffer) {
         // Each field is read in the same order write() emits it. Any reordering shifts every later
         // field.
         parseVersionAndFlags(buffer);

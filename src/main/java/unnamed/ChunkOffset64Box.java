@@ -17,7 +17,7 @@ public class ChunkOffset64Box extends CountedEntry {
     }
 
     @Override
-    public void parseDetails(ByteBuffer bb) {
+    public void parseContent(ByteBuffer bb) {
         parseVersionAndFlags(bb);
         int entryCount = LengthCodec.checkedToInt(ByteReader.readUInt32(bb));
         // Each offset takes 8 bytes, so the count is checked before allocating. With 100 bytes

@@ -58,7 +58,7 @@ public class CompositionShiftBox extends FullBox {
     }
 
     @Override
-    public void parseDetails(ByteBuffer bb) {
+    public void parseContent(ByteBuffer bb) {
         // The read order below must match the write order in getContent field for field, or a
         // round trip shifts every value.
         parseVersionAndFlags(bb);
@@ -70,7 +70,7 @@ public class CompositionShiftBox extends FullBox {
     }
 
     @Override
-    public void getContent(ByteBuffer bb) {
+    public void writeContent(ByteBuffer bb) {
         writeVersionAndFlags(bb);
         bb.putInt(this.compositionToDtsShift);
         bb.putInt(this.leastDecodeToDisplayDelta);

@@ -111,7 +111,7 @@ public interface ImageLoadListener<INFO> {
                     ConcurrentHashMap(map) : null;
         }
 
-        @StaticMember
+        @kotlin.jvm.JvmStatic
         @NotNullValue
         public final Extras createWithMap(@NullableValue Map<String, ? extends Object> map) {
             // The map is stored as given, not copied, unlike in copy().
@@ -143,7 +143,7 @@ public interface ImageLoadListener<INFO> {
     /**
      * Same as companion.createWithMap: only submitExtras is set.
      */
-    @StaticMember
+    @kotlin.jvm.JvmStatic
     @NotNullValue
     public static final Extras fromMap(@NullableValue Map<String, ? extends Object> map) {
         return companion.createWithMap(map);

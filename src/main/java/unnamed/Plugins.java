@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 import io.reactivex.functions.BooleanSupplier;
+import io.reactivex.exceptions.Exceptions;
 
 public final class Plugins {
     public static volatile boolean locked;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.SparseIntArray;
+import com.facebook.imagepipeline.memory.PoolParams;
 
 public final class PoolConfig {
     public static final int SMALL_ITEM_SIZE = 16_384;
@@ -13,13 +14,13 @@ public final class PoolConfig {
     @NonNullAnnotation
     public static final PoolConfig INSTANCE = new PoolConfig();
 
-    @StaticMember
+    @kotlin.jvm.JvmStatic
     @NonNullAnnotation
-    public static final PoolSettings createPoolConfig() {
+    public static final PoolParams createPoolConfig() {
         // One bucket of up to 5 items of 16,384 bytes each. That is 5 × 16,384 = 81,920 bytes, the
         // same as MEDIUM_POOL_SIZE (80 × 1024).
         final SparseIntArray bucketSizes = new SparseIntArray();
         bucketSizes.put(SMALL_ITEM_SIZE, SMALL_ITEM_COUNT);
-        return new PoolSettings(MEDIUM_POOL_SIZE, MAX_POOL_SIZE, bucketSizes);
+        return new PoolParams(MEDIUM_POOL_SIZE, MAX_POOL_SIZE, bucketSizes);
     }
 }

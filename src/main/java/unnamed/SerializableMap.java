@@ -29,7 +29,7 @@ public final class SerializableMap implements Externalizable {
     * Externalizable needs this no-arg constructor; readExternal then replaces the empty map.
     */
    public SerializableMap() {
-      this(EmptyMaps.emptyMap());
+      this(kotlin.collections.MapsKt.emptyMap());
    }
 
    /**
@@ -53,7 +53,7 @@ public final class SerializableMap implements Externalizable {
          if (flags < 0) {
             throw new InvalidObjectException("Illegal size value: " + flags + '.');
          } else {
-            Map m = MapBuilders.createMapBuilder(flags);
+            Map m = kotlin.collections.MapsKt.createMapBuilder(flags);
 
             for(int i = 0; i < flags; ++i) {
                // Key is read before value to match writeExternal. A duplicate key keeps the later
@@ -61,7 +61,7 @@ public final class SerializableMap implements Externalizable {
                m.put(input.readObject(), input.readObject());
             }
 
-            this.map = MapBuilders.build(m);
+            this.map = kotlin.collections.MapsKt.build(m);
          }
       }
    }

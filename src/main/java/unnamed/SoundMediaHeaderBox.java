@@ -25,7 +25,7 @@ public class SoundMediaHeaderBox extends MediaHeader {
     }
 
     @Override
-    public void parseDetails(ByteBuffer content2) {
+    public void parseContent(ByteBuffer content2) {
         // After version and flags: balance as 8.8 fixed point, then a 16-bit field read and
         // dropped.
         parseVersionAndFlags(content2);
@@ -34,7 +34,7 @@ public class SoundMediaHeaderBox extends MediaHeader {
     }
 
     @Override
-    public void getContent(ByteBuffer buffer) {
+    public void writeContent(ByteBuffer buffer) {
         writeVersionAndFlags(buffer);
         IntWriter.writeFixed88(buffer, balance);
         IntWriter.writeUInt16(buffer, 0);
