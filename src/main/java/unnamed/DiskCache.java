@@ -3,9 +3,12 @@ package unnamed;
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.io.IOException;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.cache.common.WriterCallback;
+import com.facebook.common.disk.DiskTrimmable;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public interface DiskCache extends TrimmableCache {
+public interface DiskCache extends DiskTrimmable {
 
   /**
    * contains, isExpired and isPinned all key on UriSource, the same key type used by get and put.
@@ -21,8 +24,8 @@ public interface DiskCache extends TrimmableCache {
    *
    * @param cacheKey unique key identifying cached resource
    */
-  @NullableResult
-  CachedResource get(UriSource cacheKey);
+  @NullableValue
+  BinaryResource get(UriSource cacheKey);
 
   /**
    * Writes results to the underlying storage, associating with key
@@ -32,8 +35,8 @@ public interface DiskCache extends TrimmableCache {
    * @return Cached resource
    * @throws IOException
    */
-  @NullableResult
-  CachedResource put(UriSource key, ResourceWriter resource) throws IOException;
+  @NullableValue
+  BinaryResource put(UriSource key, WriterCallback resource) throws IOException;
 
   boolean isEnabled();
 

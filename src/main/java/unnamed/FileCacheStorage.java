@@ -8,6 +8,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.cache.common.WriterCallback;
 
 /**
  * Storage behind a file cache; entries are addressed by resource id together with a resource key.
@@ -41,7 +43,7 @@ public interface FileCacheStorage {
    * Returns null when nothing is stored for the id and key.
    */
   @NullableValue
-  CachedResource getResource(String resourceId, Object resourceKey) throws IOException;
+  BinaryResource getResource(String resourceId, Object resourceKey) throws IOException;
 
   long remove(String resourceId) throws IOException;
 
@@ -90,11 +92,11 @@ public interface FileCacheStorage {
     /**
      * Takes the expected total size up front.
      */
-    CachedResource reserve(Object resourceKey, long totalSize) throws IOException;
+    BinaryResource reserve(Object resourceKey, long totalSize) throws IOException;
 
-    CachedResource open(Object resourceKey) throws IOException;
+    BinaryResource open(Object resourceKey) throws IOException;
 
-    void commit(ResourceWriter resourceHandle, Object context) throws IOException;
+    void commit(WriterCallback resourceHandle, Object context) throws IOException;
 
     boolean cleanUp();
   }
@@ -104,7 +106,7 @@ public interface FileCacheStorage {
    */
   interface CacheEntry {
 
-    CachedResource getResource();
+    BinaryResource getResource();
 
     String getId();
 
