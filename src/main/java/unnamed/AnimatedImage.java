@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.facebook.imagepipeline.animated.base.AnimatedDrawableFrameInfo;
 import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
 
 /**
  * Abstraction used for animated images.
@@ -83,5 +84,5 @@ public interface AnimatedImage {
      *
      * @param frameNumber the index of the frame in the image
      */
-    ImageFrame getPreparedFrame(int frameNumber);
+    AnimatedImageFrame getPreparedFrame(int frameNumber);
 }
