@@ -47,6 +47,7 @@ public final class BackendServer {
 
     public final Store store = new Store();
     public final LogArea logs = new LogArea();
+    public final ProductArea products = new ProductArea();
     public final MallArea mall = new MallArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -54,6 +55,7 @@ public final class BackendServer {
     public BackendServer() {
         register(new AccountArea());
         register(logs);
+        register(products);
         register(mall);
     }
 
