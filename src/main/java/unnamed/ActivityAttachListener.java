@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.ActivityPluginBinding;
 import androidx.annotation.NonNull;
 
 /**
@@ -7,11 +8,11 @@ import androidx.annotation.NonNull;
  * reattach.
  */
 public interface ActivityAttachListener {
-    void onAttachedToActivity(@NonNull ActivityBinding binding);
+    void onAttachedToActivity(@NonNull ActivityPluginBinding binding);
 
     void onDetachedFromActivityForConfigChanges();
 
-    void onReattachedToActivityForConfigChanges(@NonNull ActivityBinding binding);
+    void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding);
 
     void onDetachedFromActivity();
 }

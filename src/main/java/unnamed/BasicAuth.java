@@ -3,6 +3,7 @@ package unnamed;
 import okio.ByteString;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public final class BasicAuth {
 
@@ -10,7 +11,7 @@ public final class BasicAuth {
     }
 
     public static String basicAuth(String username, String password) {
-        return basicAuthWithCharset(username, password, CharsetUtil.DEFAULT_CHARSET);
+        return basicAuthWithCharset(username, password, StandardCharsets.ISO_8859_1);
     }
 
     public static String basicAuthWithCharset(String username, String password, Charset charset) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Semaphore;
@@ -87,7 +88,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
     @Override
     public Iterator<T> iterator() {
         BlockingIterator<T> blockingIterator = new BlockingIterator<>();
-        RxObservable.wrap(this.source).materialize().subscribe(blockingIterator);
+        Observable.wrap(this.source).materialize().subscribe(blockingIterator);
         return blockingIterator;
     }
 }

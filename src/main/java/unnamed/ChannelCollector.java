@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class ChannelCollector<T> implements FlowCollector<T> {
 
     @NonNullAnnotation
-    public final kotlinx.coroutines.channels.p<T> channel;
+    public final kotlinx.coroutines.channels.SendChannel<T> channel;
 
-    public ChannelCollector(@NonNullAnnotation kotlinx.coroutines.channels.p<? super T> channel) {
-        this.channel = (kotlinx.coroutines.channels.p<T>) channel;
+    public ChannelCollector(@NonNullAnnotation kotlinx.coroutines.channels.SendChannel<? super T> channel) {
+        this.channel = (kotlinx.coroutines.channels.SendChannel<T>) channel;
     }
 
     @Override // unnamed.FlowCollector
@@ -21,7 +21,7 @@ public final class ChannelCollector<T> implements FlowCollector<T> {
     public Object emit(T t, @NonNullAnnotation Continuation<? super Unit> continuation) {
         // The suspension marker is passed through so the caller suspends. Any other result of H
         // completes emit with Unit.
-        Object h = this.channel.H(t, continuation);
+        Object h = this.channel.send(t, continuation);
         if (h == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return h;
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Static helpers that write constraint ids into ConstraintLayout.LayoutParams. Each helper sets
  * only the sides it names and leaves every other constraint field as it was.
@@ -27,7 +29,7 @@ public final class ConstraintLayoutParamsKt {
     public static final void alignParent4(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParent4) {
         // Throws before any field is written, so a null receiver never leaves the params
         // half-updated.
-        NullChecks.checkReceiverNotNull($this$alignParent4, "$this$alignParent4");
+        Intrinsics.checkNotNullParameter($this$alignParent4, "$this$alignParent4");
         // All four sides are tied to the parent. With zero-size dimensions the view fills the
         // parent; otherwise it is centered on both axes.
         $this$alignParent4.leftToLeft = parentId;
@@ -40,7 +42,7 @@ public final class ConstraintLayoutParamsKt {
      * Centers the view horizontally in the ConstraintLayout parent.
      */
     public static final void alignParentHor(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentHor) {
-        NullChecks.checkReceiverNotNull($this$alignParentHor, "$this$alignParentHor");
+        Intrinsics.checkNotNullParameter($this$alignParentHor, "$this$alignParentHor");
         // Constraining both left and right to the parent centers the view horizontally, using the
         // default bias.
         $this$alignParentHor.leftToLeft = parentId;
@@ -51,7 +53,7 @@ public final class ConstraintLayoutParamsKt {
      * Aligns the view to the left-bottom corner of the ConstraintLayout parent.
      */
     public static final void alignParentLeftBottom(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentLeftBottom) {
-        NullChecks.checkReceiverNotNull($this$alignParentLeftBottom, "$this$alignParentLeftBottom");
+        Intrinsics.checkNotNullParameter($this$alignParentLeftBottom, "$this$alignParentLeftBottom");
         // Only bottom and left are set. A top or right constraint set earlier still applies and
         // can pull the view away from the corner.
         $this$alignParentLeftBottom.bottomToBottom = parentId;
@@ -62,7 +64,7 @@ public final class ConstraintLayoutParamsKt {
      * Aligns the view to the left-top corner of the ConstraintLayout parent.
      */
     public static final void alignParentLeftTop(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentLeftTop) {
-        NullChecks.checkReceiverNotNull($this$alignParentLeftTop, "$this$alignParentLeftTop");
+        Intrinsics.checkNotNullParameter($this$alignParentLeftTop, "$this$alignParentLeftTop");
         $this$alignParentLeftTop.topToTop = parentId;
         $this$alignParentLeftTop.leftToLeft = parentId;
     }
@@ -71,7 +73,7 @@ public final class ConstraintLayoutParamsKt {
      * Aligns the view to the right-bottom corner of the ConstraintLayout parent.
      */
     public static final void alignParentRightBottom(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentRightBottom) {
-        NullChecks.checkReceiverNotNull($this$alignParentRightBottom, "$this$alignParentRightBottom");
+        Intrinsics.checkNotNullParameter($this$alignParentRightBottom, "$this$alignParentRightBottom");
         $this$alignParentRightBottom.bottomToBottom = parentId;
         $this$alignParentRightBottom.rightToRight = parentId;
     }
@@ -80,7 +82,7 @@ public final class ConstraintLayoutParamsKt {
      * Aligns the view to the right-top corner of the ConstraintLayout parent.
      */
     public static final void alignParentRightTop(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentRightTop) {
-        NullChecks.checkReceiverNotNull($this$alignParentRightTop, "$this$alignParentRightTop");
+        Intrinsics.checkNotNullParameter($this$alignParentRightTop, "$this$alignParentRightTop");
         $this$alignParentRightTop.topToTop = parentId;
         $this$alignParentRightTop.rightToRight = parentId;
     }
@@ -89,7 +91,7 @@ public final class ConstraintLayoutParamsKt {
      * Centers the view vertically in the ConstraintLayout parent.
      */
     public static final void alignParentVer(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentVer) {
-        NullChecks.checkReceiverNotNull($this$alignParentVer, "$this$alignParentVer");
+        Intrinsics.checkNotNullParameter($this$alignParentVer, "$this$alignParentVer");
         // Constraining both top and bottom to the parent centers the view vertically, using the
         // default bias.
         $this$alignParentVer.topToTop = parentId;
@@ -100,7 +102,7 @@ public final class ConstraintLayoutParamsKt {
      * Aligns all four sides of the view to another view.
      */
     public static final void alignView4(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignView4, int viewId) {
-        NullChecks.checkReceiverNotNull($this$alignView4, "$this$alignView4");
+        Intrinsics.checkNotNullParameter($this$alignView4, "$this$alignView4");
         // viewId should be the id of another child of the same ConstraintLayout. It is written as
         // is, with no check.
         $this$alignView4.leftToLeft = viewId;
@@ -113,7 +115,7 @@ public final class ConstraintLayoutParamsKt {
      * Centers the view horizontally relative to another view.
      */
     public static final void alignViewHor(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewHor, int viewId) {
-        NullChecks.checkReceiverNotNull($this$alignViewHor, "$this$alignViewHor");
+        Intrinsics.checkNotNullParameter($this$alignViewHor, "$this$alignViewHor");
         // Tying left to left and right to right centers this view horizontally on the other view
         // rather than placing it beside it.
         $this$alignViewHor.leftToLeft = viewId;
@@ -124,7 +126,7 @@ public final class ConstraintLayoutParamsKt {
      * Aligns the view to the left-bottom corner of another view.
      */
     public static final void alignViewLeftBottom(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewLeftBottom, int viewId) {
-        NullChecks.checkReceiverNotNull($this$alignViewLeftBottom, "$this$alignViewLeftBottom");
+        Intrinsics.checkNotNullParameter($this$alignViewLeftBottom, "$this$alignViewLeftBottom");
         $this$alignViewLeftBottom.bottomToBottom = viewId;
         $this$alignViewLeftBottom.leftToLeft = viewId;
     }
@@ -133,7 +135,7 @@ public final class ConstraintLayoutParamsKt {
      * Aligns the view to the left-top corner of another view.
      */
     public static final void alignViewLeftTop(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewLeftTop, int viewId) {
-        NullChecks.checkReceiverNotNull($this$alignViewLeftTop, "$this$alignViewLeftTop");
+        Intrinsics.checkNotNullParameter($this$alignViewLeftTop, "$this$alignViewLeftTop");
         $this$alignViewLeftTop.topToTop = viewId;
         $this$alignViewLeftTop.leftToLeft = viewId;
     }
@@ -142,7 +144,7 @@ public final class ConstraintLayoutParamsKt {
      * Aligns the view to the right-bottom corner of another view.
      */
     public static final void alignViewRightBottom(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewRightBottom, int viewId) {
-        NullChecks.checkReceiverNotNull($this$alignViewRightBottom, "$this$alignViewRightBottom");
+        Intrinsics.checkNotNullParameter($this$alignViewRightBottom, "$this$alignViewRightBottom");
         // Only bottom and right are set. Existing top and left constraints are kept.
         $this$alignViewRightBottom.bottomToBottom = viewId;
         $this$alignViewRightBottom.rightToRight = viewId;
@@ -152,7 +154,7 @@ public final class ConstraintLayoutParamsKt {
      * Aligns the view to the right-top corner of another view.
      */
     public static final void alignViewRightTop(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewRightTop, int viewId) {
-        NullChecks.checkReceiverNotNull($this$alignViewRightTop, "$this$alignViewRightTop");
+        Intrinsics.checkNotNullParameter($this$alignViewRightTop, "$this$alignViewRightTop");
         $this$alignViewRightTop.topToTop = viewId;
         $this$alignViewRightTop.rightToRight = viewId;
     }
@@ -161,7 +163,7 @@ public final class ConstraintLayoutParamsKt {
      * Centers the view vertically relative to another view.
      */
     public static final void alignViewVer(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewVer, int viewId) {
-        NullChecks.checkReceiverNotNull($this$alignViewVer, "$this$alignViewVer");
+        Intrinsics.checkNotNullParameter($this$alignViewVer, "$this$alignViewVer");
         $this$alignViewVer.topToTop = viewId;
         $this$alignViewVer.bottomToBottom = viewId;
     }

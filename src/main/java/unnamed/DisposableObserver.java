@@ -1,7 +1,6 @@
 package unnamed;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Cancellable;
 import io.reactivex.disposables.Disposable;
 
@@ -10,7 +9,7 @@ import io.reactivex.disposables.Disposable;
  */
 public interface DisposableObserver {
 
-    void onSubscribe(@NotNull Disposable d);
+    void onSubscribe(@NonNull Disposable d);
 
     void onComplete();
 
@@ -18,7 +17,7 @@ public interface DisposableObserver {
 
     boolean tryOnError(@NonNull Throwable e);
 
-    void onSuccess(@NotNull Cancellable value) ;
+    void onSuccess(@NonNull Cancellable value) ;
 
     boolean isDisposed();
 }

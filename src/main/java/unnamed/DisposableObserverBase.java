@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.util.EndConsumerHelper;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
@@ -12,7 +13,7 @@ public abstract class DisposableObserverBase<T> implements ResultObserver<T> {
     public final void onSubscribe(@NonNull Disposable d) {
         // A second onSubscribe is rejected, so onStart runs only for the first accepted
         // Disposable.
-        if (DisposableValidator.validate(this.d, d, getClass())) {
+        if (EndConsumerHelper.validate(this.d, d, getClass())) {
             this.d = d;
 
             onStart();

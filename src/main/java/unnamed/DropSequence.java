@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.sequences.DropTakeSequence;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SubSequence;

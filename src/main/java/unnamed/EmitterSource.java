@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -12,5 +13,5 @@ public interface EmitterSource<T> {
      *
      * @param emitter 用于发出数据的发射器
      */
-    void subscribe(@NotNull ItemEmitter<T> emitter) throws Exception;
+    void subscribe(@NotNull ObservableEmitter<T> emitter) throws Exception;
 }

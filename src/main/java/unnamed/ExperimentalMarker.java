@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -17,5 +18,5 @@ import kotlin.annotation.AnnotationTarget;
 @kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @kotlin.annotation.Target(allowedTargets = {AnnotationTarget.FUNCTION})
 @SinceKotlin(version = "1.4")
-@MarkerAnnotation
+@RequiresOptIn
 public @interface ExperimentalMarker { }

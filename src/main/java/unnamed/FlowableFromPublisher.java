@@ -1,11 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-public final class FlowableFromPublisher<T> extends RxObservable<T> {
+public final class FlowableFromPublisher<T> extends Observable<T> {
 
     public final ObservableSource<? extends T> source;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observer;
+
 /**
  * Subscribes to the source with an observer that wraps the downstream observer
  * together with the other source.
@@ -23,7 +25,7 @@ public final class LiftedObservable<T> extends ObservableBase<T> implements Upst
 	 * observer.
 	 */
 	@Override
-	public void subscribeActual(EventObserver<? super T> observer) {
+	public void subscribeActual(Observer<? super T> observer) {
 		source.subscribe(new ForwardingObserver<T>(scheduler,observer));
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.annotation.Nonnull;
 import javax.annotation.meta.TypeQualifierNickname;
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -12,7 +13,7 @@ import javax.annotation.meta.When;
  */
 @Documented
 @TypeQualifierNickname
-@NonNullCheck(when = When.ALWAYS)
+@Nonnull(when = When.ALWAYS)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface NonNullMarker {
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.CompletableSource;
 
 /**
  * Each subscriber reaches the source through a BoundObserver that is paired with the completable.
  */
-public final class ObservableBoundOperator<T> extends RxObservable<T> implements BoundSource<T> {
+public final class ObservableBoundOperator<T> extends Observable<T> implements BoundSource<T> {
 
     public final Source2<T> source;
     public final CompletableSource scheduler;

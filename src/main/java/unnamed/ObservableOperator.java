@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 
 /**
@@ -20,6 +21,6 @@ public interface ObservableOperator<Downstream, Upstream> {
 	 * to the upstream observer
 	 */
 	@NonNull
-	EventObserver<? super Upstream> apply(@NonNull EventObserver<? super Downstream> downstream) throws Exception;
+	Observer<? super Upstream> apply(@NonNull Observer<? super Downstream> downstream) throws Exception;
 
 }

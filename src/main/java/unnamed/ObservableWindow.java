@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.UnicastSubject;
 import io.reactivex.disposables.Disposable;
 
@@ -9,7 +10,7 @@ import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T, RxObservable<T>> {
+public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T, Observable<T>> {
 
     public final int size;
 
@@ -25,7 +26,7 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
     }
 
     @Override
-    public void subscribeActual(ResultObserver<? super RxObservable<T>> t) {
+    public void subscribeActual(ResultObserver<? super Observable<T>> t) {
         // Equal count and skip means windows neither overlap nor leave gaps, so one window at a
         // time is enough.
         if (count == skip) {
@@ -41,7 +42,7 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
 
         private static final long serialVersionUID = -7481782523886138128L;
 
-        public final ResultObserver<? super RxObservable<T>> downstream;
+        public final ResultObserver<? super Observable<T>> downstream;
 
         public final long count;
 
@@ -55,7 +56,7 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
 
         public volatile boolean cancelled;
 
-        public WindowExactObserver(ResultObserver<? super RxObservable<T>> actual, long count, int size) {
+        public WindowExactObserver(ResultObserver<? super Observable<T>> actual, long count, int size) {
             this.downstream = actual;
             this.count = count;
             this.size = size;
@@ -146,7 +147,7 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
 
         private static final long serialVersionUID = 3366976432059579510L;
 
-        public final ResultObserver<? super RxObservable<T>> downstream;
+        public final ResultObserver<? super Observable<T>> downstream;
 
         public final long count;
 
@@ -170,7 +171,7 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
 
         public long windowCount;
 
-        public WindowOverlapObserver(ResultObserver<? super RxObservable<T>> actual, long count, long skip, int size) {
+        public WindowOverlapObserver(ResultObserver<? super Observable<T>> actual, long count, long skip, int size) {
             this.downstream = actual;
             this.count = count;
             this.skip = skip;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -7,5 +8,5 @@ import io.reactivex.disposables.Disposable;
  * results.
  */
 public interface ObserverProvider<T> extends ResultSubscriber<T>, ResponseFilter, Disposable {
-    EventObserver<? super T> getObserver();
+    Observer<? super T> getObserver();
 }

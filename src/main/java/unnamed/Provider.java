@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Supplies values of type {@code T} through an observable.
  *
@@ -9,5 +11,5 @@ public interface Provider<T> {
     /**
      * Returns the observable that emits the provided values.
      */
-    RxObservable<T> provide();
+    Observable<T> provide();
 }

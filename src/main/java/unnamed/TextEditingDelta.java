@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
@@ -126,7 +128,7 @@ public final class TextEditingDelta {
                     .put("composingBase", composingBase)
                     .put("composingExtent", composingExtent);
         } catch (JSONException error) {
-            Log2.c(TAG, "unable to create JSONObject: " + error);
+            Log.e(TAG, "unable to create JSONObject: " + error);
         }
         return obj;
     }

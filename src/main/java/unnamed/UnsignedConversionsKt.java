@@ -15,7 +15,7 @@ public final class UnsignedConversionsKt {
     @InlineOnly
     public static final short byteToUShort(byte $this$toUShort) {
         // The cast sign-extends, so byte -1 becomes short 0xFFFF, which is 65535 unsigned.
-        return UShortValue.of((short) $this$toUShort);
+        return ((short) $this$toUShort);
     }
 
     @WasExperimental(
@@ -26,7 +26,7 @@ public final class UnsignedConversionsKt {
     )
     @InlineOnly
     public static final short shortToUShort(short $this$toUShort) {
-        return UShortValue.of($this$toUShort);
+        return ($this$toUShort);
     }
 
     @WasExperimental(
@@ -38,7 +38,7 @@ public final class UnsignedConversionsKt {
     @InlineOnly
     public static final short intToUShort(int $this$toUShort) {
         // The cast keeps only the low 16 bits; for example 65537 becomes 1.
-        return UShortValue.of((short) $this$toUShort);
+        return ((short) $this$toUShort);
     }
 
     @WasExperimental(
@@ -50,6 +50,6 @@ public final class UnsignedConversionsKt {
     @InlineOnly
     public static final short longToUShort(long $this$toUShort) {
         // Narrows through int; only the low 16 bits of the long survive.
-        return UShortValue.of((short) (int) $this$toUShort);
+        return ((short) (int) $this$toUShort);
     }
 }

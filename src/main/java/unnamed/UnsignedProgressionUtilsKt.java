@@ -12,7 +12,7 @@ public final class UnsignedProgressionUtilsKt {
         // grid that starts at i.
         if (i3 > 0) {
             if (Integer.compareUnsigned(i, i2) < 0) {
-                return UIntValue.of(i2 - unsignedDifferenceModulo(i2, i, UIntValue.of(i3)));
+                return (i2 - unsignedDifferenceModulo(i2, i, (i3)));
             }
         } else {
             // A zero step throws. A negative step counts down, so the start must be above the end.
@@ -20,7 +20,7 @@ public final class UnsignedProgressionUtilsKt {
                 throw new IllegalArgumentException("Step is zero.");
             }
             if (Integer.compareUnsigned(i, i2) > 0) {
-                return UIntValue.of(i2 + unsignedDifferenceModulo(i, i2, UIntValue.of(-i3)));
+                return (i2 + unsignedDifferenceModulo(i, i2, (-i3)));
             }
         }
         // The range is empty or has one element, so the end is returned unchanged.
@@ -33,14 +33,14 @@ public final class UnsignedProgressionUtilsKt {
     public static final long getProgressionLastElementUnsignedLong(long j, long j2, long j3) {
         if (j3 > 0L) {
             if (Long.compareUnsigned(j, j2) < 0) {
-                return ULongValue.of(j2 - unsignedDifferenceModuloLong(j2, j, ULongValue.of(j3)));
+                return (j2 - unsignedDifferenceModuloLong(j2, j, (j3)));
             }
         } else {
             if (j3 >= 0L) {
                 throw new IllegalArgumentException("Step is zero.");
             }
             if (Long.compareUnsigned(j, j2) > 0) {
-                return ULongValue.of(j2 + unsignedDifferenceModuloLong(j, j2, ULongValue.of(-j3)));
+                return (j2 + unsignedDifferenceModuloLong(j, j2, (-j3)));
             }
         }
         return j2;
@@ -54,8 +54,8 @@ public final class UnsignedProgressionUtilsKt {
         int remainderUnsigned = Integer.remainderUnsigned(i, i3);
         int remainderUnsigned2 = Integer.remainderUnsigned(i2, i3);
         int compareUnsigned = Integer.compareUnsigned(remainderUnsigned, remainderUnsigned2);
-        int l = UIntValue.of(remainderUnsigned - remainderUnsigned2);
-        return compareUnsigned >= 0 ? l : UIntValue.of(l + i3);
+        int l = (remainderUnsigned - remainderUnsigned2);
+        return compareUnsigned >= 0 ? l : (l + i3);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class UnsignedProgressionUtilsKt {
         long remainderUnsigned = Long.remainderUnsigned(j, j3);
         long remainderUnsigned2 = Long.remainderUnsigned(j2, j3);
         int compareUnsigned = Long.compareUnsigned(remainderUnsigned, remainderUnsigned2);
-        long l = ULongValue.of(remainderUnsigned - remainderUnsigned2);
-        return compareUnsigned >= 0 ? l : ULongValue.of(l + j3);
+        long l = (remainderUnsigned - remainderUnsigned2);
+        return compareUnsigned >= 0 ? l : (l + j3);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import okhttp3.Request;
 import okhttp3.WebSocketListener;
 import androidx.annotation.Nullable;
 
@@ -15,7 +16,7 @@ public interface WebSocket {
      *
      * @return the original request object
      */
-    Request4 request();
+    Request request();
 
     /**
      * Returns the size in bytes of enqueued messages awaiting transmission.
@@ -58,6 +59,6 @@ public interface WebSocket {
          * This creates a web socket for originalRequest and reports its events to
          * webSocketListener. The returned socket is the handle for send, close and cancel.
          */
-        WebSocket newWebSocket(Request4 originalRequest, WebSocketListener webSocketListener);
+        WebSocket newWebSocket(Request originalRequest, WebSocketListener webSocketListener);
     }
 }
