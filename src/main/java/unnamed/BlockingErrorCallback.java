@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import java.util.concurrent.CountDownLatch;
 
 /**
  * Latch of count one, released either by an error, which is stored first, or by a plain run()
  * call.
  */
-public final class BlockingErrorCallback extends CountDownLatch implements ValueConsumer<Throwable>, RunnableAction {
+public final class BlockingErrorCallback extends CountDownLatch implements Consumer<Throwable>, Action {
 	public Throwable error;
 
 	public BlockingErrorCallback() {

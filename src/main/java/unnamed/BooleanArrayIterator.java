@@ -1,9 +1,10 @@
 package unnamed;
 
+import kotlin.collections.BooleanIterator;
 import org.jetbrains.annotations.NotNull;
 import java.util.NoSuchElementException;
 
-public final class BooleanArrayIterator extends AbstractBooleanIterator {
+public final class BooleanArrayIterator extends BooleanIterator {
     @NotNull
     public final boolean[] array;
     public int index;

@@ -1,17 +1,21 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+
 /**
  * Completable that hands each observer directly to the wrapped source.
  */
-public final class DelegatingSubscriber extends BaseCompletable {
-    public final CompletionSource delegate;
+public final class DelegatingSubscriber extends Completable {
+    public final CompletableSource delegate;
 
-    public DelegatingSubscriber(CompletionSource delegate) {
+    public DelegatingSubscriber(CompletableSource delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void subscribeCompletion(CompletionObserver s) {
+    public void subscribeCompletion(CompletableObserver s) {
         delegate.subscribe(s);
     }
 

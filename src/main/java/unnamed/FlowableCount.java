@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
 import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
@@ -13,7 +14,7 @@ public final class FlowableCount<T> extends SourceOperator<T, Long> {
     }
 
     @Override
-    public void subscribeActual(DownstreamSubscriber<? super Long> s) {
+    public void subscribeActual(Subscriber<? super Long> s) {
         source.subscribe(new CountSubscriber(s));
     }
 
@@ -25,7 +26,7 @@ public final class FlowableCount<T> extends SourceOperator<T, Long> {
 
         public long count;
 
-        public CountSubscriber(DownstreamSubscriber<? super Long> downstream) {
+        public CountSubscriber(Subscriber<? super Long> downstream) {
             super(downstream);
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
@@ -16,19 +17,19 @@ public final class FlowableFromPublisher<T> extends Observable<T> {
 
     @Override
     public void subscribeActual(ResultObserver<? super T> s) {
-        source.subscribe(new DownstreamSubscriber<T>(s));
+        source.subscribe(new Subscriber<T>(s));
     }
 
     /**
      * Passes every signal straight through to the downstream observer and exposes the upstream
      * subscription as a Disposable.
      */
-    public static final class DownstreamSubscriber<T> implements ResultSubscriber<T>, Disposable {
+    public static final class Subscriber<T> implements ResultSubscriber<T>, Disposable {
         public final ResultObserver<? super T> downstream;
 
         public ResponseFilter upstream;
 
-        public DownstreamSubscriber(ResultObserver<? super T> downstream) {
+        public Subscriber(ResultObserver<? super T> downstream) {
             this.downstream = downstream;
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
 import io.reactivex.internal.util.BackpressureHelper;
 import org.reactivestreams.Subscriber;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
@@ -16,7 +18,7 @@ public final class FlowableSampleTimed<T> extends SourceOperator<T, T> {
 
     public final long period;
 
-    public final Scheduler2 scheduler;
+    public final Scheduler scheduler;
 
     public final TimeUnit unit;
 
@@ -24,7 +26,7 @@ public final class FlowableSampleTimed<T> extends SourceOperator<T, T> {
                                final Request2<T> source,
                                final long period,
                                final TimeUnit unit,
-                               final Scheduler2 scheduler,
+                               final Scheduler scheduler,
                                final int bufferSize,
                                final boolean delayError) {
         super(source);
@@ -66,7 +68,7 @@ public final class FlowableSampleTimed<T> extends SourceOperator<T, T> {
          * Holds pairs: the arrival time, then the item. offer and the two polls in drain keep them
          * paired.
          */
-        public final SpscArrayQueue2<Object> queue;
+        public final SpscLinkedArrayQueue<Object> queue;
 
         public final boolean delayError;
 
@@ -76,7 +78,7 @@ public final class FlowableSampleTimed<T> extends SourceOperator<T, T> {
 
         public final TimeUnit unit;
 
-        public final Scheduler2 scheduler;
+        public final Scheduler scheduler;
 
         public ResponseFilter upstream;
 
@@ -89,7 +91,7 @@ public final class FlowableSampleTimed<T> extends SourceOperator<T, T> {
         public SampleTimedSubscriber(final Subscriber<? super T> actual,
                               final long period,
                               final TimeUnit unit,
-                              final Scheduler2 scheduler,
+                              final Scheduler scheduler,
                               final int bufferSize,
                               final boolean delayError) {
 
@@ -97,7 +99,7 @@ public final class FlowableSampleTimed<T> extends SourceOperator<T, T> {
             this.timespan = period;
             this.unit = unit;
             this.scheduler = scheduler;
-            this.queue = new SpscArrayQueue2<Object>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<Object>(bufferSize);
             this.delayError = delayError;
         }
 
@@ -162,10 +164,10 @@ public final class FlowableSampleTimed<T> extends SourceOperator<T, T> {
             }
 
             final Subscriber<? super T> a = this.downstream;
-            final SpscArrayQueue2<Object> q = this.queue;
+            final SpscLinkedArrayQueue<Object> q = this.queue;
             final boolean delayError = this.delayError;
             final TimeUnit unit = this.unit;
-            final Scheduler2 scheduler = this.scheduler;
+            final Scheduler scheduler = this.scheduler;
             final long timespan = this.timespan;
 
             int missed = 1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
 import io.reactivex.internal.util.BackpressureHelper;
 import org.reactivestreams.Subscriber;
 import io.reactivex.disposables.Disposable;
@@ -23,10 +24,10 @@ public final class IntervalObservable extends Request2<Long> {
     public final long initialDelay;
     public final long period;
     public final TimeUnit unit;
-    public final Scheduler2 scheduler;
+    public final Scheduler scheduler;
 
     public IntervalObservable(long start, long count, long initialDelay, long period,
-                              TimeUnit unit, Scheduler2 scheduler) {
+                              TimeUnit unit, Scheduler scheduler) {
         this.initialDelay = initialDelay;
         this.period = period;
         this.unit = unit;
@@ -41,12 +42,12 @@ public final class IntervalObservable extends Request2<Long> {
         // onSubscribe runs before scheduling, so the subscriber can request before the first tick.
         s.onSubscribe(is);
 
-        Scheduler2 sch = scheduler;
+        Scheduler sch = scheduler;
 
         // With a WorkerScheduler the worker itself is the resource, so cancel disposes the worker.
         // Otherwise only the periodic task is disposed.
         if (sch instanceof WorkerScheduler) {
-            Scheduler2.Worker worker = sch.createWorker();
+            Scheduler.Worker worker = sch.createWorker();
             is.setResource(worker);
             worker.schedulePeriodically(is, initialDelay, period, unit);
         } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.CompletableSource;
+import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 
 /**
@@ -11,17 +13,17 @@ import io.reactivex.Observer;
  */
 public final class LiftedObservable<T> extends ObservableBase<T> implements UpstreamHolder<T> {
 
-	public final UpstreamSource<T> source;
-    public final CompletionSource
+	public final ObservableSource<T> source;
+    public final CompletableSource
             scheduler;
 
-	public LiftedObservable(UpstreamSource<T> source, CompletionSource operator) {
+	public LiftedObservable(ObservableSource<T> source, CompletableSource operator) {
 		this.source = source;
         this.scheduler = operator;
 	}
 
 	/**
-	 * Every subscription builds a new ForwardingObserver from the stored CompletionSource and this
+	 * Every subscription builds a new ForwardingObserver from the stored CompletableSource and this
 	 * observer.
 	 */
 	@Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
@@ -16,10 +17,10 @@ public final class SingleDelay<T> extends Single<T> {
     public final SingleSource<? extends T> source;
     public final long delay;
     public final TimeUnit unit;
-    public final Scheduler2 scheduler;
+    public final Scheduler scheduler;
     public final boolean delayError;
 
-    public SingleDelay(SingleSource<? extends T> source2, long j, TimeUnit timeUnit, Scheduler2 scheduler2, boolean z) {
+    public SingleDelay(SingleSource<? extends T> source2, long j, TimeUnit timeUnit, Scheduler scheduler2, boolean z) {
         this.source = source2;
         this.delay = j;
         this.unit = timeUnit;
@@ -81,7 +82,7 @@ public final class SingleDelay<T> extends Single<T> {
         @Override
         public void onSuccess(T t) {
             SequentialDisposable sequentialDisposable = this.timer;
-            Scheduler2 scheduler2 = SingleDelay.this.scheduler;
+            Scheduler scheduler2 = SingleDelay.this.scheduler;
             OnSuccessTask onSuccessTask = new OnSuccessTask(t);
             SingleDelay<T> singleDelay = SingleDelay.this;
             // Replacing the upstream disposable with the scheduled task means disposing after
@@ -92,7 +93,7 @@ public final class SingleDelay<T> extends Single<T> {
         @Override
         public void onError(Throwable th) {
             SequentialDisposable sequentialDisposable = this.timer;
-            Scheduler2 scheduler2 = SingleDelay.this.scheduler;
+            Scheduler scheduler2 = SingleDelay.this.scheduler;
             OnErrorTask onErrorTask = new OnErrorTask(th);
             SingleDelay<T> singleDelay = SingleDelay.this;
             // With delayError false the error is still scheduled, with zero delay, so it arrives

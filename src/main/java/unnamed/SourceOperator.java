@@ -1,18 +1,23 @@
 package unnamed;
 
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.HasUpstreamPublisher;
+
+import org.reactivestreams.Publisher;
+
 /**
  * Operator that wraps one upstream request; the constructor rejects a null source, so source()
  * never returns null.
  */
-public abstract class SourceOperator<T, R> extends Request2<R> implements HasUpstream<T> {
+public abstract class SourceOperator<T, R> extends Request2<R> implements HasUpstreamPublisher<T> {
     public final Request2<T> source;
 
     public SourceOperator(Request2<T> source) {
-        this.source = ObjectChecks.requireNonNull(source, "source is null");
+        this.source = ObjectHelper.requireNonNull(source, "source is null");
     }
 
     @Override
-    public final UpstreamSource<T> source() {
+    public final Publisher<T> source() {
         return source;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.internal.util.BackpressureHelper;
 import org.reactivestreams.Subscriber;
@@ -18,11 +20,11 @@ public final class TimedTailFlowable<T> extends SourceOperator<T, T> {
     public final long count;
     public final long time;
     public final TimeUnit timeUnit;
-    public final Scheduler2 scheduler;
+    public final Scheduler scheduler;
     public final int bufferSize;
     public final boolean delayError;
 
-    public TimedTailFlowable(Request2<T> source, long count, long time, TimeUnit unit, Scheduler2 scheduler, int bufferSize, boolean delayError) {
+    public TimedTailFlowable(Request2<T> source, long count, long time, TimeUnit unit, Scheduler scheduler, int bufferSize, boolean delayError) {
         super(source);
         this.count = count;
         this.time = time;
@@ -45,8 +47,8 @@ public final class TimedTailFlowable<T> extends SourceOperator<T, T> {
         public final long count;
         public final long time;
         public final TimeUnit timeUnit;
-        public final Scheduler2 scheduler;
-        public final SpscArrayQueue2<Object> queue;
+        public final Scheduler scheduler;
+        public final SpscLinkedArrayQueue<Object> queue;
         public final boolean delayError;
 
         public Subscription upstream;
@@ -58,13 +60,13 @@ public final class TimedTailFlowable<T> extends SourceOperator<T, T> {
 
         public final AtomicLong requested = new AtomicLong();
 
-        public TimedTailSubscriber(Subscriber<? super T> downstream, long count, long time, TimeUnit unit, Scheduler2 scheduler, int bufferSize, boolean delayError) {
+        public TimedTailSubscriber(Subscriber<? super T> downstream, long count, long time, TimeUnit unit, Scheduler scheduler, int bufferSize, boolean delayError) {
             this.downstream = downstream;
             this.count = count;
             this.time = time;
             this.timeUnit = unit;
             this.scheduler = scheduler;
-            this.queue = new SpscArrayQueue2<Object>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<Object>(bufferSize);
             this.delayError = delayError;
         }
 
@@ -81,7 +83,7 @@ public final class TimedTailFlowable<T> extends SourceOperator<T, T> {
 
         @Override
         public void onNext(T t) {
-            SpscArrayQueue2<Object> q = queue;
+            SpscLinkedArrayQueue<Object> q = queue;
 
             long now = scheduler.now(timeUnit);
             // Each item takes two queue slots, a timestamp and the value, so the queue holds at
@@ -135,7 +137,7 @@ public final class TimedTailFlowable<T> extends SourceOperator<T, T> {
         }
 
         // The queue holds (timestamp, value) pairs; drops pairs that are too old or beyond the count.
-        public void trimBuffer(long now, SpscArrayQueue2<Object> q) {
+        public void trimBuffer(long now, SpscLinkedArrayQueue<Object> q) {
             final long timeSpan = time;
             final long c = count;
             boolean unbounded = c == Long.MAX_VALUE;
@@ -157,7 +159,7 @@ public final class TimedTailFlowable<T> extends SourceOperator<T, T> {
         public void drain() {
             if (getAndIncrement() == 0) {
                 final Subscriber<? super T> a = downstream;
-                final SpscArrayQueue2<Object> q = queue;
+                final SpscLinkedArrayQueue<Object> q = queue;
                 final boolean delayError = this.delayError;
                 int missed = 1;
                 for (; ; ) {

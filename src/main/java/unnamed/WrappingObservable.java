@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.CompletableSource;
+
 /**
  * Adapts a completion source to a typed subscriber through an adapter.
  */
 public final class WrappingObservable<T> extends Request2<T> {
-    public final CompletionSource source;
+    public final CompletableSource source;
 
-    public WrappingObservable(CompletionSource source) {
+    public WrappingObservable(CompletableSource source) {
         this.source = source;
     }
 
