@@ -1,7 +1,7 @@
 package unnamed;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
@@ -40,7 +40,7 @@ public abstract class AbstractDisposableObserver<T>
     @Override
     public final void onSubscribe(@NonNull Disposable d) {
         // onStart runs only when this is the first upstream to be set; a second one is refused.
-        if (SubscriptionHelper.setOnce(this.upstream, d, getClass())) {
+        if (EndConsumerHelper.setOnce(this.upstream, d, getClass())) {
             onStart();
         }
     }

@@ -15,7 +15,7 @@ public final class DelegatingSubscriber extends Completable {
     }
 
     @Override
-    public void subscribeCompletion(CompletableObserver s) {
+    public void subscribeActual(CompletableObserver s) {
         delegate.subscribe(s);
     }
 

@@ -9,7 +9,7 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
  */
 public final class FlowableCount<T> extends SourceOperator<T, Long> {
 
-    public FlowableCount(FlowSource<T> source) {
+    public FlowableCount(Request2<T> source) {
         super(source);
     }
 

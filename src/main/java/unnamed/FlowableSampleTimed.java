@@ -259,7 +259,7 @@ public final class FlowableSampleTimed<T> extends SourceOperator<T, T> {
         @Override
         public void request(final long n) {
             if (SubscriptionHelper.validate(n)) {
-                BackpressureHelper.addRequest(this.requested, n);
+                BackpressureHelper.add(this.requested, n);
                 this.drain();
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 import io.reactivex.Scheduler;
 import io.reactivex.internal.util.BackpressureHelper;
 import org.reactivestreams.Subscriber;
@@ -44,9 +45,9 @@ public final class IntervalObservable extends Request2<Long> {
 
         Scheduler sch = scheduler;
 
-        // With a WorkerScheduler the worker itself is the resource, so cancel disposes the worker.
+        // With a TrampolineScheduler the worker itself is the resource, so cancel disposes the worker.
         // Otherwise only the periodic task is disposed.
-        if (sch instanceof WorkerScheduler) {
+        if (sch instanceof TrampolineScheduler) {
             Scheduler.Worker worker = sch.createWorker();
             is.setResource(worker);
             worker.schedulePeriodically(is, initialDelay, period, unit);

@@ -89,7 +89,7 @@ public final class LongRangeFlowable extends Request2<Long> {
             if (SubscriptionHelper.validate(n)) {
                 // addRequest returns the previous demand. Only the caller that raised it from zero
                 // runs an emission loop, so emission never runs on two threads at once.
-                if (BackpressureHelper.addRequest(this, n) == 0) {
+                if (BackpressureHelper.add(this, n) == 0) {
                     // Unbounded demand skips per-item accounting.
                     if (n == Long.MAX_VALUE) {
                         this.fastPath();

@@ -5,11 +5,14 @@ import okio.BufferedSink;
 import okio.Source;
 import androidx.annotation.Nullable;
 
+import okhttp3.internal.Util;
 import okio.ByteString;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public abstract class RequestBody2 {
 
@@ -59,11 +62,11 @@ public abstract class RequestBody2 {
       @Override public void writeTo(BufferedSink sink) throws IOException {
         Source source = null;
         try {
-          source = FileSources.open(file);
+          source = Okio.source(file);
           sink.writeAll(source);
         } finally {
           // Runs even when writing fails, and a null source is passed here if open threw.
-          Utils.closeQuietly(source);
+          Util.closeQuietly(source);
         }
       }
     };
@@ -72,7 +75,7 @@ public abstract class RequestBody2 {
   public static RequestBody2 createFromString(@Nullable MediaType contentType, String content) {
     // UTF-8 unless the media type names a charset, e.g. "text/plain; charset=ISO-8859-1" encodes
     // in Latin-1.
-    Charset charset = Utils.UTF8;
+    Charset charset = StandardCharsets.UTF_8;
     if (contentType != null) {
       Charset typeCharset = contentType.charset();
       if (typeCharset != null) {
@@ -93,7 +96,7 @@ public abstract class RequestBody2 {
                                                   final byte[] content, final int offset, final int byteCount) {
     if (content == null) throw new NullPointerException("content == null");
     // Rejects an offset or count that does not fit inside the array.
-    Utils.checkOffsetAndCount(content.length, offset, byteCount);
+    Util.checkOffsetAndCount(content.length, offset, byteCount);
     return new RequestBody2() {
       @Override public @Nullable MediaType contentType() {
         return contentType;
