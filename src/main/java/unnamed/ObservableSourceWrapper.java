@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
@@ -15,7 +16,7 @@ public final class ObservableSourceWrapper<T> extends Single<T> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         // Every subscription subscribes the source again. Nothing is cached or shared.
         source.subscribe(observer);
     }

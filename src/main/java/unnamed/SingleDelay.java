@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -29,7 +30,7 @@ public final class SingleDelay<T> extends Single<T> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         // The same SequentialDisposable first holds the upstream subscription and later the
         // pending timer. One dispose from downstream therefore cancels whichever stage is active.
         SequentialDisposable sequentialDisposable = new SequentialDisposable();
@@ -39,8 +40,8 @@ public final class SingleDelay<T> extends Single<T> {
         this.source.subscribe(new DelayObserver(sequentialDisposable, observer));
     }
 
-    public final class DelayObserver implements Observer<T> {
-        public final Observer<? super T> downstream;
+    public final class DelayObserver implements SingleObserver<T> {
+        public final SingleObserver<? super T> downstream;
         public final SequentialDisposable timer;
 
         public final class OnErrorTask implements Runnable {
@@ -69,7 +70,7 @@ public final class SingleDelay<T> extends Single<T> {
             }
         }
 
-        public DelayObserver(SequentialDisposable sequentialDisposable, Observer<? super T> observer) {
+        public DelayObserver(SequentialDisposable sequentialDisposable, SingleObserver<? super T> observer) {
             this.timer = sequentialDisposable;
             this.downstream = observer;
         }
