@@ -23,7 +23,7 @@ public final class JsonMessageCodec implements MethodCallCodec {
 
   @NonNull
   @Override
-  public MethodInvocation decodeMethodCall(@NonNull ByteBuffer message) {
+  public MethodCall decodeMethodCall(@NonNull ByteBuffer message) {
     try {
       Object decoded = JsonWire.INSTANCE.decode(message);
       if (decoded instanceof JSONObject) {
@@ -34,7 +34,7 @@ public final class JsonMessageCodec implements MethodCallCodec {
         // A missing "args" key and an explicit JSON null both become a Java null argument.
         Object arguments = unwrapNull(encoded.opt("args"));
         if (method instanceof String) {
-          return new MethodInvocation((String) method, arguments);
+          return new MethodCall((String) method, arguments);
         }
       }
       throw new IllegalArgumentException("Invalid method call: " + decoded);
@@ -47,13 +47,13 @@ public final class JsonMessageCodec implements MethodCallCodec {
   @Override
   public ByteBuffer encodeError(@NonNull String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
     return JsonWire.INSTANCE.encode(
-        new JSONArray().put(errorCode).put(JsonValues.wrap(errorMessage)).put(JsonValues.wrap(errorDetails)));
+        new JSONArray().put(errorCode).put(JSONObject.wrap(errorMessage)).put(JSONObject.wrap(errorDetails)));
   }
 
   @NonNull
   @Override
   public ByteBuffer encodeSuccessEnvelope(@Nullable Object result) {
-    return JsonWire.INSTANCE.encode(new JSONArray().put(JsonValues.wrap(result)));
+    return JsonWire.INSTANCE.encode(new JSONArray().put(JSONObject.wrap(result)));
   }
 
   @NonNull
@@ -86,11 +86,11 @@ public final class JsonMessageCodec implements MethodCallCodec {
 
   @Override
   @NonNull
-  public ByteBuffer encodeMethodCall(@NonNull MethodInvocation methodCall) {
+  public ByteBuffer encodeMethodCall(@NonNull MethodCall methodCall) {
     try {
       JSONObject encoded = new JSONObject();
       encoded.put("method", methodCall.method);
-      encoded.put("args", JsonValues.wrap(methodCall.arguments));
+      encoded.put("args", JSONObject.wrap(methodCall.arguments));
       return JsonWire.INSTANCE.encode(encoded);
     } catch (JSONException e) {
       throw new IllegalArgumentException("Invalid JSON", e);
@@ -114,8 +114,8 @@ public final class JsonMessageCodec implements MethodCallCodec {
     return JsonWire.INSTANCE.encode(
         new JSONArray()
             .put(errorCode)
-            .put(JsonValues.wrap(errorMessage))
-            .put(JsonValues.wrap(errorDetails))
-            .put(JsonValues.wrap(errorStacktrace)));
+            .put(JSONObject.wrap(errorMessage))
+            .put(JSONObject.wrap(errorDetails))
+            .put(JSONObject.wrap(errorStacktrace)));
   }
 }
