@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.CompletableSource;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+
 /**
  * Subscribes to the source with an observer that wraps the downstream observer
  * together with the other source.
@@ -9,21 +13,21 @@ package unnamed;
  */
 public final class LiftedObservable<T> extends ObservableBase<T> implements UpstreamHolder<T> {
 
-	public final UpstreamSource<T> source;
-    public final CompletionSource
+	public final ObservableSource<T> source;
+    public final CompletableSource
             scheduler;
 
-	public LiftedObservable(UpstreamSource<T> source, CompletionSource operator) {
+	public LiftedObservable(ObservableSource<T> source, CompletableSource operator) {
 		this.source = source;
         this.scheduler = operator;
 	}
 
 	/**
-	 * Every subscription builds a new ForwardingObserver from the stored CompletionSource and this
+	 * Every subscription builds a new ForwardingObserver from the stored CompletableSource and this
 	 * observer.
 	 */
 	@Override
-	public void subscribeActual(EventObserver<? super T> observer) {
+	public void subscribeActual(Observer<? super T> observer) {
 		source.subscribe(new ForwardingObserver<T>(scheduler,observer));
 	}
 
