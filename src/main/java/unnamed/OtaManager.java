@@ -379,6 +379,36 @@ public class OtaManager {
         return status;
     }
 
+    /** Transfer type: the current mode (1 theme packets, 2 wallpaper file). */
+    public int getTransferType() {
+        return mode;
+    }
+
+    public void setThemeTransferState(int state) {
+        mode = state;
+    }
+
+    public void setWallpaperTransferState(int state) {
+        mode = state;
+    }
+
+    /** Status 2 is set while a firmware upgrade runs; the message then holds its tuc. */
+    public boolean isUpgrading() {
+        return status == 2;
+    }
+
+    public String getUpgradingTuc() {
+        return message == null ? "" : message;
+    }
+
+    public void stopTransfer() {
+        abort();
+    }
+
+    public void sendFileEnd(SqDevice sqDevice, int step) {
+        sendFileTo(sqDevice, step);
+    }
+
     /**
      * 失败重传
      */

@@ -1,6 +1,7 @@
 package com.cytefen.thinkride.ft.ota;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -14,6 +15,7 @@ import com.lorrilin.data.Tip;
 import com.lorrilin.data.entity.OSSSecret;
 import com.cytefen.thinkride.ft.bluetooth.connect.connect.BleConnectWrapper;
 import com.cytefen.thinkride.ft.ota.hc.info.OtaInfoActivity;
+import com.cytefen.thinkride.ft.ota.update.fail.UpdateFailedActivity;
 import com.cytefen.thinkride.util.BleUtil;
 
 import java.io.File;
@@ -52,6 +54,9 @@ public class OtaHelper {
 
     public static long lastCheckTime;
     public static boolean deviceReady;
+
+    /** Set when the device has answered a theme install. */
+    public static volatile boolean themeResultReceived;
 
     /**
      * Clears deviceReady only when a data address exists and the device is seen as disconnected by
@@ -382,5 +387,43 @@ public class OtaHelper {
         return fileName.contains(cate.getFunc())
                 && fileName.contains(cate.getConfigName())
                 && fileName.endsWith(cate.getConfigSuffix());
+    }
+
+    /** OTA checking: an update query went out within the last 10 seconds. */
+    public static boolean isOtaChecking() {
+        return isOtaQueryRecent();
+    }
+
+    /** An update query is about to be sent to the device. */
+    public static void prepareUpdate() {
+        themeResultReceived = false;
+        recordOtaQueryTime();
+    }
+
+    /** The update request reached the device; the upgrade check now runs on its answer. */
+    public static void startUpgrade() {
+        prepareUpdate();
+    }
+
+    /** The OTA link of the device went down. */
+    public static void onDisconnect() {
+        otaInProgress = false;
+        resetOtaQueryTime();
+    }
+
+    public static boolean isUpgrading(String mac) {
+        BleConnectWrapper data = ConnectHelper.getInstance().getDataWrapper(mac);
+        return data != null && data.isOtaInProgress();
+    }
+
+    /** Shows the send-failed page for the device whose upgrade the unit reported as failed. */
+    public static void showUpgradeFailure(String tuc) {
+        Context context = GlobalData.getAppContext();
+        Intent intent = new Intent(context, UpdateFailedActivity.class);
+        intent.putExtra("reason", 2);
+        intent.putExtra("tuc", tuc);
+        intent.putExtra("download_status", false);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -113,6 +113,11 @@ public class OtaRequest {
         pendingUpgrade = null;
     }
 
+    /** Posts the pending upgrade when its device is connected; it is cleared either way. */
+    public static void clearPendingUpgrade() {
+        postPendingUpgrade();
+    }
+
     public static void startUpgrade(PendingUpgrade upgrade) {
         setPendingUpgrade(upgrade);
     }
@@ -217,6 +222,22 @@ public class OtaRequest {
     public static void resetAndReportStatus(String token, String task, int sysOta) {
         reportRetryCount = 0;
         reportTaskStatusWithRetry(token, task, sysOta);
+    }
+
+    public static void reportError(String version, String task, int sysOta) {
+        resetAndReportStatus(version, task, sysOta);
+    }
+
+    public static void reportUpgradeResult(String version, String task, int sysOta) {
+        resetAndReportStatus(version, task, sysOta);
+    }
+
+    public static void reportThemeResult(String version, String themeVersion, String task, int sysOta) {
+        resetAndUploadUpgrade(version, task, themeVersion, sysOta);
+    }
+
+    public static void reportDiskSpace(long disk, int hasOta) {
+        reportCurrentDeviceStatus(disk, hasOta);
     }
 
     /**
@@ -779,6 +800,18 @@ public class OtaRequest {
                     }
                 })
                 .subscribe(new ResultObserver2<>());
+    }
+
+    /**
+     * 创建升级任务 with the device's values in the order the update screen holds them; the debug
+     * flag goes out as the app version field. The td file is not sent.
+     */
+    public static void createTask(Context context, boolean wifi, String version, long disk, boolean debug,
+                                  String sysVer, String faSysVer, String mcuVer, String insideVer,
+                                  String faInsideVer, String btVer, int type, String mac, String tuc,
+                                  String tdFile) {
+        createUpgradeTask(context, wifi, version, disk, debug ? "1" : "0", sysVer, faSysVer, mcuVer,
+                insideVer, faInsideVer, btVer, type, mac, tuc, 0L);
     }
 
     /***
