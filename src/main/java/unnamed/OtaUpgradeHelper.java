@@ -672,7 +672,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     }
 
     @Override
-    public void onDownloadProgress(final int progress, long size)
+    public void onProgress(final int progress, long size)
     {
         if (detached || mainHandler == null) {
             return;
@@ -690,7 +690,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     }
 
     @Override
-    public void onMessage(final String message)
+    public void onSuccess(final String message)
     {
         if (mainHandler == null) {
             return;
@@ -708,7 +708,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     }
 
     @Override
-    public void onFinished(final String msg, boolean success)
+    public void onFailed(final String msg, boolean success)
     {
         if (detached) {
             return;

@@ -247,7 +247,7 @@ public class DfuUpgrader {
         // listener gets a failure right away.
         if (!BleUtil.isConnected(context, address)) {
             if (listener != null) {
-                listener.onFailure(OtaResultCode.code(), false);
+                listener.onFailed(OtaResultCode.code(), false);
             }
             return;
         }
@@ -1197,7 +1197,7 @@ public class DfuUpgrader {
         }
         OtaListener l = this.listener;
         if (l != null) {
-            l.onFailure(OtaResultCode.code(), closed);
+            l.onFailed(OtaResultCode.code(), closed);
         }
         disconnect2();
         if (this.callback != null) {

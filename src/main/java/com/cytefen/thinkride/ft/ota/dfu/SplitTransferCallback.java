@@ -73,19 +73,19 @@ class SplitTransferCallback implements SplitListener {
 
         if (partitionA) {
             if (sizes.getFirst() > vehicleInfo.getStopTime()) {
-                ((OtaUpgradeHelper) presenter.getOtaModel()).onFinished("InsufficientDiskSpace", false);
+                ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed("InsufficientDiskSpace", false);
                 return;
             }
         } else {
             if (sizes.getFirst() > vehicleInfo.getLastTouchTime()) {
-                ((OtaUpgradeHelper) presenter.getOtaModel()).onFinished("InsufficientDiskSpace", false);
+                ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed("InsufficientDiskSpace", false);
                 return;
             }
         }
 
         // The second size is checked only when non-zero.
         if (sizes.getSecond() > 0 && sizes.getSecond() > vehicleInfo.getSequenceNo()) {
-            ((OtaUpgradeHelper) presenter.getOtaModel()).onFinished("InsufficientDiskSpace", false);
+            ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed("InsufficientDiskSpace", false);
             return;
         }
 
@@ -108,10 +108,10 @@ class SplitTransferCallback implements SplitListener {
 
     private void showUnpackError() {
         ((BleOtaActivity) presenter.getOtaView()).showToast("文件拆解错误");
-        ((OtaUpgradeHelper) presenter.getOtaModel()).onFinished(OtaLogger.getFailureMessage(), false);
+        ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed(OtaLogger.getFailureMessage(), false);
     }
 
     private void finishUpgrade() {
-        ((OtaUpgradeHelper) presenter.getOtaModel()).onFinished(null, false);
+        ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed(null, false);
     }
 }

@@ -524,7 +524,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
         DeviceConfig.getInstance().setFilePaths(filePaths);
         DeviceConfig.getInstance().setOtaListener(new OtaListener() {
             @Override
-            public void onUpgradeStart() {
+            public void onStart() {
                 // This callback, and onUpgradeFailed, assume device is non-null.
                 mPresenter.cancelTask(device.getTucOrEmpty(), true);
                 LogWrapper.e(TAG, "onUpgradeStart");
@@ -541,7 +541,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
             }
 
             @Override
-            public void onUpgradeSuccess(String filePath) {
+            public void onSuccess(String filePath) {
                 LogWrapper.e(TAG, "onUpgradeSuccess::");
                 LedLogger.log("LED:REV::RTK:onUpgradeSuccess:" + macAddress + " - " + Process.myPid() + " - " + Process.myTid());
                 postIfAlive(() -> {
@@ -555,7 +555,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
             }
 
             @Override
-            public void onUpgradeFailed(String filePath, boolean needReconnect) {
+            public void onFailed(String filePath, boolean needReconnect) {
                 mPresenter.cancelTask(device.getTucOrEmpty(), false);
                 LogWrapper.e(TAG, "onUpgradeFailed::");
                 LedLogger.log("LED:REV::RTK:onUpgradeFailed:" + macAddress);
