@@ -57,6 +57,7 @@ public final class BackendServer {
         register(logs);
         register(products);
         register(mall);
+        register(new OtaArea());
     }
 
     public BackendServer register(Area area) {

@@ -396,13 +396,13 @@ public class DfuUpgrader {
 
                 callback.logMessage("DFU ota header opcode (0x1) len： " + bitEntry.file.length());
                 byte[] imageInfo = buildImageInfoCommand(bitEntry.file,
-                        (byte) bitEntry.bitFormat, bitEntry.imageId);
+                        (byte) bitEntry.format, bitEntry.imageId);
                 writeControlPoint(imageInfo);
 
 
                 callback.logMessage("DFU  (0x02)");
                 writeControlPoint(buildSubFileCommand(bitEntry.imageId));
-                callback.logMessage("Send SubFile: " + bitEntry.fileName);
+                callback.logMessage("Send SubFile: " + bitEntry.filename);
                 sendChunk(bitEntry, i + 1, size, bitEntry.imageId);
                 //延迟500毫秒
                 Thread.sleep(500);
@@ -887,12 +887,12 @@ public class DfuUpgrader {
                     hasHeader = true;
                 } else if (entry.bank == targetBank) {
                     bankCount++;
-                    callback.logMessage(" target bank num : " + bankCount + "  " + entry.fileName + "  " + String.format("%04X", Integer.valueOf(entry.imageId)));
+                    callback.logMessage(" target bank num : " + bankCount + "  " + entry.filename + "  " + String.format("%04X", Integer.valueOf(entry.imageId)));
                     bankEntries.add(entry);
                 }
             }
         }
-        PackSplitter.sortEntries(bankEntries);
+        PackSplitter.sortByCategory(bankEntries);
         if (hasHeader && !headerEntries.isEmpty()) {
             bankEntries.addAll(0, headerEntries);
         }
@@ -1083,11 +1083,11 @@ public class DfuUpgrader {
 
                 float percentage = (processed * 100f) / fileLen;
                 if (verbose) {
-                    callback.onProgress(bitEntry.fileName, chunkIndex, chunkCount, percentage, BitFlagUtil.toHexDump(encodeUint16Le(subType)));
+                    callback.onProgress(bitEntry.filename, chunkIndex, chunkCount, percentage, BitFlagUtil.toHexDump(encodeUint16Le(subType)));
                 } else {
                     if (subType2 != subType) {
                         subType2 = subType;
-                        callback.onProgress(bitEntry.fileName, chunkIndex, chunkCount, percentage, BitFlagUtil.toHexDump(encodeUint16Le(subType)));
+                        callback.onProgress(bitEntry.filename, chunkIndex, chunkCount, percentage, BitFlagUtil.toHexDump(encodeUint16Le(subType)));
                     }
                 }
                 // 回调总进度

@@ -41,20 +41,20 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AboutEquipmentPresenter;
 import unnamed.AnalyticsHelper;
 import unnamed.AppManager;
-import unnamed.CheckNotifyEvent;
+import unnamed.AutoDetectEvent;
 import unnamed.ConnectHelper;
 import unnamed.DebugFlags;
 import unnamed.DeviceNameUtil;
-import unnamed.DeviceUpdatingEvent;
+import unnamed.DeviceUpdateEvent;
 import unnamed.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.LoadingDialog;
-import unnamed.NoNeedUpdateEvent;
+import unnamed.NoNewerVersionEvent;
 import unnamed.NullableHint;
 import unnamed.SqDevice;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.TaskRefreshEvent;
+import unnamed.UpgradeRefreshEvent;
 import unnamed.ThemeColors;
 import unnamed.ToastUtil;
 import unnamed.UpdateResultEvent;
@@ -94,7 +94,7 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void checkNotify(CheckNotifyEvent notify) {
+    public void checkNotify(AutoDetectEvent notify) {
         // Reloads with the current device's tuc; device must already be loaded or this throws.
         mPresenter.loadDevice(device.getTucOrEmpty());
     }
@@ -348,7 +348,7 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceUpdating(DeviceUpdatingEvent event) {
+    public void onDeviceUpdating(DeviceUpdateEvent event) {
         SqDevice sqDevice = event.getDevice();
         if (sqDevice == null) return;
         // Events for other devices are ignored; only the matching tuc updates the button state.
@@ -359,13 +359,13 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void checkNotify(NoNeedUpdateEvent notify) {
+    public void checkNotify(NoNewerVersionEvent notify) {
         showToast(getString(R.string.no_need_update_tip));
         versionStatusView.setText(getString(R.string.version_neweast));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTaskFresh(TaskRefreshEvent taskFresh) {
+    public void onTaskFresh(UpgradeRefreshEvent taskFresh) {
         checkingUpdate = false;
         device = ConnectHelper.getInstance().findInListByTuc(deviceTuc);
         // Update attention is forced off during refreshViews so it skips the automatic status

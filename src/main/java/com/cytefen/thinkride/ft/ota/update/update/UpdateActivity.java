@@ -43,7 +43,7 @@ import com.cytefen.thinkride.util.BleUtil;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DebugFlags;
-import unnamed.TaskCreateResultEvent;
+import unnamed.OtaResultEvent;
 import unnamed.ProgressEvent;
 import unnamed.TaskUpgradeEvent;
 import unnamed.SavedWifiInfo;
@@ -808,7 +808,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTaskCreateResult(TaskCreateResultEvent event) {
+    public void onTaskCreateResult(OtaResultEvent event) {
         taskCreating = false;
         switch (event.getCode()) {
             case -1:

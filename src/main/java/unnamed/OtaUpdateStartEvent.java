@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The unit accepted the upgrade order. */
+public class OtaUpdateStartEvent {
+}
