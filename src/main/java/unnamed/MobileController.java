@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+import com.cytefen.thinkride.ft.ota.DeviceWrapper;
+import com.cytefen.thinkride.ft.process.mobile.dvr.DvrWrapper;
+import com.cytefen.thinkride.ft.process.service.MobileControlService;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * MobileControlService's binder: what the Wi-Fi process hands on (port connected or lost, the
+ * dash-cam's and the OTA port's JSON replies) goes to the wrappers of the mobile process.
+ */
+public class MobileController extends Config.Stub {
+    /** notifyData type of a port's connection change; code 1 connected, 0 lost. */
+    public static final int TYPE_PORT_STATE = 0;
+
+    public final MobileControlService service;
+    public OtaChannel msgCenter;
+
+    public MobileController(MobileControlService service) {
+        this.service = service;
+    }
+
+    public void setMsgCenter(OtaChannel msgCenter) {
+        this.msgCenter = msgCenter;
+    }
+
+    /** The Wi-Fi service is bound: it gets the account that its device sessions log in with. */
+    public void onWifiServiceBound() {
+        DeviceWrapper.INSTANCE.sendAccountToRemote();
+    }
+
+    @Override
+    public String getServiceInfo() {
+        return "MobileControlService pid " + android.os.Process.myPid();
+    }
+
+    @Override
+    public void notifyData(int port, int type, int code, byte[] data) throws RemoteException {
+        if (type == TYPE_PORT_STATE) {
+            if (port == OtaChannel.PORT_DEVICE) {
+                DeviceEventListener listener = DeviceWrapper.INSTANCE.getDeviceEventListener();
+                if (listener != null) {
+                    if (code == 1) {
+                        listener.onConnected();
+                    } else {
+                        listener.onDisconnected();
+                    }
+                }
+            }
+            return;
+        }
+        if (data == null) {
+            return;
+        }
+        if (port == OtaChannel.PORT_OTA) {
+            // The JSON frame ends with one 0xFF tail byte.
+            int length = data.length > 0 && data[data.length - 1] == -1 ? data.length - 1 : data.length;
+            OtaManager.getInstance().handleEvent(new String(data, 0, length, StandardCharsets.UTF_8));
+        } else if (port == OtaChannel.PORT_DVR) {
+            DvrWrapper.getInstance().handleDvrResponse(new String(data, StandardCharsets.UTF_8));
+        }
+    }
+}
