@@ -5,6 +5,7 @@ import android.content.Context;
 import com.amap.api.maps.AMapException;
 import com.amap.api.navi.AMapLicenseListener;
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.NaviLicenseStandIn;
 import com.amap.api.navi.enums.AMapLicenseState;
 import com.pelnorex.thinkride.util.LogWrapper;
 
@@ -46,7 +47,7 @@ public class AmapLicenseManager implements AMapLicenseListener {
 
     public void setLicenseLogEnabled(Context context, boolean open) {
         try {
-            AMapNavi.getInstance(context).setLicenseNativeLibLog(open);
+            NaviLicenseStandIn.setLicenseNativeLibLog(AMapNavi.getInstance(context), open);
         } catch (AMapException e) {
         }
     }
@@ -57,7 +58,8 @@ public class AmapLicenseManager implements AMapLicenseListener {
         if (AppEnvironment.current().motorNavEnabled()) {
             try {
                 // The result arrives later through onLicenseChanged, not from this call.
-                AMapNavi.getInstance(context).setupLicense(key, version, this);
+                NaviLicenseStandIn.setupLicense(AMapNavi.getInstance(context), key, version,
+                        (code, message) -> onLicenseChanged(AMapLicenseState.BIND_FAIL, code, message));
             } catch (AMapException e) {
             }
         }
@@ -65,14 +67,15 @@ public class AmapLicenseManager implements AMapLicenseListener {
 
     public void unbindDevice(Context context, String key) {
         try {
-            AMapNavi.getInstance(context).unBindDeviceLicense(key, this);
+            NaviLicenseStandIn.unBindDeviceLicense(AMapNavi.getInstance(context), key,
+                    (code, message) -> onLicenseChanged(AMapLicenseState.UNBIND_FAIL, code, message));
         } catch (AMapException e) {
         }
     }
 
     public int unbindDeviceSync(Context context, String key) {
         try {
-            return AMapNavi.getInstance(context).unBindDeviceLicenseSync(key);
+            return NaviLicenseStandIn.unBindDeviceLicenseSync(AMapNavi.getInstance(context), key);
         } catch (AMapException e) {
         }
         // Returned only when the SDK throws AMapException.

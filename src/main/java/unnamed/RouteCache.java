@@ -2,7 +2,7 @@ package unnamed;
 
 import io.reactivex.ObservableOnSubscribe;
 
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -71,7 +71,7 @@ public class RouteCache {
     public static void writeRouteFile(final String stringData, final ResultCallback callback) {
         RxObservable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(Emitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String path = AppEnvironment.get().getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "route_share";
                 File fileFolder = new File(path);
                 if (!fileFolder.exists()) {
@@ -135,7 +135,7 @@ public class RouteCache {
 
         RxObservable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(Emitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String path = AppEnvironment.get().getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "route_share";
                 File fileFolder = new File(path);
 

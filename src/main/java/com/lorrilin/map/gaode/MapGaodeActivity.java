@@ -2,10 +2,10 @@ package com.lorrilin.map.gaode;
 
 import android.os.Bundle;
 
-import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 public class MapGaodeActivity extends AppCompatActivity {
@@ -13,7 +13,7 @@ public class MapGaodeActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EdgeToEdge.enable(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(AppResources.Layout.activity_map_gaode);
         // With edge-to-edge on, the root is padded by the system bar insets so content is not
         // drawn under the bars.

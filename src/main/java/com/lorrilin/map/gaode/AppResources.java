@@ -1,0 +1,198 @@
+package com.lorrilin.map.gaode;
+
+/**
+ * Resource ids of the map module, read from the generated R. The nested holders are the names the
+ * map screens, adapters and views use for R's classes.
+ */
+public final class AppResources {
+
+    private AppResources() {
+    }
+
+    /** Drawables of the map screens. */
+    public static final class AppDrawables {
+
+        private AppDrawables() {
+        }
+
+        public static final int bg_f6f6f6_10dp = R.drawable.bg_f6f6f6_10dp;
+        public static final int bg_white_board_3976ff_10dp = R.drawable.bg_white_board_3976ff_10dp;
+        public static final int circle_blue = R.drawable.circle_blue;
+        public static final int circle_red = R.drawable.circle_red;
+        public static final int circle_yellow = R.drawable.circle_yellow;
+        public static final int cur_location = R.drawable.cur_location;
+        public static final int ic_motorcycle = R.drawable.ic_motorcycle;
+        public static final int ic_nav_driving_motor = R.drawable.ic_nav_driving_motor;
+        public static final int icon_gps_point = R.drawable.icon_gps_point;
+        public static final int record_dest = R.drawable.record_dest;
+        public static final int record_start = R.drawable.record_start;
+        public static final int sq_icon_back = R.drawable.sq_icon_back;
+        public static final int start_location = R.drawable.start_location;
+    }
+
+    /** Drawables, under the name some screens use. */
+    public static final class drawable {
+
+        private drawable() {
+        }
+
+        public static final int img_layer_placeholder = R.drawable.img_layer_placeholder;
+        public static final int img_layer_placeholder_fail = R.drawable.img_layer_placeholder_fail;
+    }
+
+    /** View ids of the map screens. */
+    public static final class Id {
+
+        private Id() {
+        }
+
+        public static final int cv_merge_record_index = R.id.cv_merge_record_index;
+        public static final int cv_merge_record_info = R.id.cv_merge_record_info;
+        public static final int et_address_input = R.id.et_address_input;
+        public static final int item_navi_path_all_length = R.id.item_navi_path_all_length;
+        public static final int item_navi_path_all_time = R.id.item_navi_path_all_time;
+        public static final int item_navi_path_labels = R.id.item_navi_path_labels;
+        public static final int iv_address_icon = R.id.iv_address_icon;
+        public static final int iv_delete = R.id.iv_delete;
+        public static final int iv_delete_company_or_school = R.id.iv_delete_company_or_school;
+        public static final int iv_delete_home = R.id.iv_delete_home;
+        public static final int iv_to_map_input = R.id.iv_to_map_input;
+        public static final int ll_item = R.id.ll_item;
+        public static final int main = R.id.main;
+        public static final int recyclerview = R.id.recyclerview;
+        public static final int rl_company_or_school = R.id.rl_company_or_school;
+        public static final int rl_home = R.id.rl_home;
+        public static final int title = R.id.title;
+        public static final int top_bar = R.id.top_bar;
+        public static final int tv_add_pass_point = R.id.tv_add_pass_point;
+        public static final int tv_company_or_school_address = R.id.tv_company_or_school_address;
+        public static final int tv_company_or_school_name = R.id.tv_company_or_school_name;
+        public static final int tv_content = R.id.tv_content;
+        public static final int tv_distance = R.id.tv_distance;
+        public static final int tv_home_address = R.id.tv_home_address;
+        public static final int tv_home_name = R.id.tv_home_name;
+        public static final int tv_merge_record_index = R.id.tv_merge_record_index;
+        public static final int tv_merge_record_info = R.id.tv_merge_record_info;
+        public static final int tv_name = R.id.tv_name;
+        public static final int tv_time = R.id.tv_time;
+        public static final int v_point = R.id.v_point;
+    }
+
+    /** View ids, under the name some screens use. */
+    public static final class id {
+
+        private id() {
+        }
+
+        public static final int recycler_view = R.id.recycler_view;
+        public static final int title = R.id.title;
+    }
+
+    /** Layouts of the map screens. */
+    public static final class Layout2 {
+
+        private Layout2() {
+        }
+
+        public static final int activity_collection = R.layout.activity_collection;
+        public static final int footer_view_add_frequent_place = R.layout.footer_view_add_frequent_place;
+        public static final int item_frequent_place_list = R.layout.item_frequent_place_list;
+        public static final int layout_map_merge_record_index = R.layout.layout_map_merge_record_index;
+        public static final int layout_map_merge_record_info = R.layout.layout_map_merge_record_info;
+        public static final int layout_track_point_left = R.layout.layout_track_point_left;
+        public static final int layout_track_point_right = R.layout.layout_track_point_right;
+        public static final int location_info_window = R.layout.location_info_window;
+        public static final int marker_track_left = R.layout.marker_track_left;
+    }
+
+    /** Layouts, under the name the map activity uses. */
+    public static final class Layout {
+
+        private Layout() {
+        }
+
+        public static final int activity_map_gaode = R.layout.activity_map_gaode;
+    }
+
+    /** Strings of the map screens. */
+    public static final class AppStrings {
+
+        private AppStrings() {
+        }
+
+        public static final int choice_share_application = R.string.choice_share_application;
+        public static final int from_me = R.string.from_me;
+        public static final int i_know = R.string.i_know;
+        public static final int input_destination = R.string.input_destination;
+        public static final int input_location = R.string.input_location;
+        public static final int input_start_point = R.string.input_start_point;
+        public static final int km = R.string.km;
+        public static final int m = R.string.m;
+        public static final int my_collection = R.string.my_collection;
+        public static final int my_location = R.string.my_location;
+        public static final int network_error = R.string.network_error;
+        public static final int number_max = R.string.number_max;
+        public static final int route_collect_delete_success = R.string.route_collect_delete_success;
+        public static final int route_collect_success = R.string.route_collect_success;
+        public static final int route_collect_tip_content = R.string.route_collect_tip_content;
+        public static final int start_can_not_equals_end = R.string.start_can_not_equals_end;
+        public static final int to_setting = R.string.to_setting;
+    }
+
+    /** Strings, under the name some screens use. */
+    public static final class string {
+
+        private string() {
+        }
+
+        public static final int float_format = R.string.float_format;
+        public static final int loading = R.string.loading;
+        public static final int network_error = R.string.network_error;
+        public static final int ride_record_merge_marker = R.string.ride_record_merge_marker;
+    }
+
+    /** Dimensions of the map screens. */
+    public static final class AppDimens {
+
+        private AppDimens() {
+        }
+
+        public static final int font_toolbar_title = R.dimen.font_toolbar_title;
+        public static final int home_map_height_y = R.dimen.home_map_height_y;
+        public static final int map_pop_window_offset_y = R.dimen.map_pop_window_offset_y;
+        public static final int sqdp_20 = R.dimen.sqdp_20;
+        public static final int sqdp_3 = R.dimen.sqdp_3;
+        public static final int sqdp_6 = R.dimen.sqdp_6;
+        public static final int sqdp_90 = R.dimen.sqdp_90;
+    }
+
+    /** Colours of the map screens. */
+    public static final class ColorRes {
+
+        private ColorRes() {
+        }
+
+        public static final int route_select_text_color = R.color.route_select_text_color;
+        public static final int route_unselect_text_color = R.color.route_unselect_text_color;
+    }
+
+    /** Colours, under the name some views use. */
+    public static final class ColorRes2 {
+
+        private ColorRes2() {
+        }
+
+        public static final int black = R.color.black;
+        public static final int textColor = R.color.textColor;
+        public static final int yellow = R.color.yellow;
+    }
+
+    /** Styles of the map screens. */
+    public static final class AppStyles {
+
+        private AppStyles() {
+        }
+
+        public static final int Base_Theme_AppCompat_Dialog = R.style.Base_Theme_AppCompat_Dialog;
+    }
+}
