@@ -65,10 +65,13 @@ public final class AppResources {
         public static final int title = R.id.title;
         public static final int top_bar = R.id.top_bar;
         public static final int tv_add_pass_point = R.id.tv_add_pass_point;
+        public static final int tv_address = R.id.tv_address;
+        public static final int tv_clear = R.id.tv_clear;
         public static final int tv_company_or_school_address = R.id.tv_company_or_school_address;
         public static final int tv_company_or_school_name = R.id.tv_company_or_school_name;
         public static final int tv_content = R.id.tv_content;
         public static final int tv_distance = R.id.tv_distance;
+        public static final int tv_foot = R.id.tv_foot;
         public static final int tv_home_address = R.id.tv_home_address;
         public static final int tv_home_name = R.id.tv_home_name;
         public static final int tv_merge_record_index = R.id.tv_merge_record_index;
