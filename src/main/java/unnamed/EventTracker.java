@@ -42,7 +42,7 @@ public class EventTracker {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void reportAppStart() {
@@ -54,7 +54,7 @@ public class EventTracker {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   /** A named user action, sent as a click event. */
@@ -78,7 +78,7 @@ public class EventTracker {
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void recordLong(String key, long value) {
@@ -88,7 +88,7 @@ public class EventTracker {
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void recordString(String key, String value) {
@@ -98,7 +98,7 @@ public class EventTracker {
     } catch (JSONException e) {
       throw new RuntimeException(e);
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void reportNavigation(int type, long time, long openTime) {
@@ -115,7 +115,7 @@ public class EventTracker {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void reportPageStay(String name, long time) {
@@ -128,7 +128,7 @@ public class EventTracker {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    Analytics2.getInstance().track(event);
+    Analytics2.getInstance().addLog(event);
   }
 
   public static void reportPageView(String name) {
@@ -136,8 +136,7 @@ public class EventTracker {
   }
 
   public static void sendNow() {
-    // Flushes with no completion listener.
-    Analytics2.getInstance().flush(null);
+    Analytics2.getInstance().upload();
   }
 
   public static void setAppId(int appId) {
@@ -156,6 +155,6 @@ public class EventTracker {
   }
 
   public static void shutdown() {
-    Analytics2.getInstance().shutdown();
+    Analytics2.getInstance().release();
   }
 }
