@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.support.geo.Geometry;
+
 /**
  * Serialized with keys in the order type, bbox, coordinates.
  */
-@JsonTypeSpec(typeName = "MultiLineString", orders = {"type", "bbox", "coordinates"})
-public class MultiLineStringGeometry extends GeoObject {
+@JSONType(typeName = "MultiLineString", orders = {"type", "bbox", "coordinates"})
+public class MultiLineStringGeometry extends Geometry {
 
     // Lines, then positions, then coordinate values; null until set.
     public double[][][] coordinates;

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.alibaba.fastjson.annotation.JSONType;
+import com.alibaba.fastjson.support.geo.Geometry;
+
 /**
  * The JSON fields are emitted in the order type, bbox, coordinates.
  */
-@JsonShape(orders = {"type", "bbox", "coordinates"}, typeName = "Polygon")
-public class PolygonGeometry extends GeoObject {
+@JSONType(orders = {"type", "bbox", "coordinates"}, typeName = "Polygon")
+public class PolygonGeometry extends Geometry {
   // Ring, then position, then axis values; null until it is set.
   public double[][][] coordinates;
 
