@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppEnvironment;
-import unnamed.CameraChangeCallback;
+import unnamed.CameraChangeListener;
 import unnamed.CoordinateConverter;
 import unnamed.DimenUtil;
 import unnamed.LocationInfo;
@@ -412,7 +412,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
 
     @Override
     public void setupMap(final boolean zoomControlsEnabled, final boolean scrollGesturesEnabled,
-                         final CameraChangeCallback callback) {
+                         final CameraChangeListener callback) {
         AMapOptions mapOptions = new AMapOptions();
         mapOptions.zoomControlsEnabled(zoomControlsEnabled);
         mapOptions.scrollGesturesEnabled(scrollGesturesEnabled);
