@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.business.BusinessUtil;
 import com.lorrilin.map.gaode.navigation.AMapNavigation;
 
 /**
@@ -32,6 +33,10 @@ public final class AppEnvironment {
     }
 
     public static AppEnvironment get() {
+        return getInstance();
+    }
+
+    public static AppEnvironment current() {
         return getInstance();
     }
 
@@ -91,5 +96,15 @@ public final class AppEnvironment {
 
     public DaoSession getDaoSession() {
         return GlobalData.getDaoSession();
+    }
+
+    /** The signed-in user's token (for the map screens' server calls). */
+    public String getToken() {
+        return GlobalData.getToken();
+    }
+
+    /** Whether the business allows motorcycle navigation (and so its licence request). */
+    public boolean motorNavEnabled() {
+        return BusinessUtil.motorNavEnabled();
     }
 }
