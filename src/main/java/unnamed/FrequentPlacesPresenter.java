@@ -2,7 +2,7 @@ package unnamed;
 
 import io.reactivex.ObservableOnSubscribe;
 
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -31,7 +31,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
         // then reports null data.
         ObservableExt.create(new ObservableOnSubscribe<ApiResult<FrequentPlace>>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<ApiResult<FrequentPlace>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<FrequentPlace>> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource frequentPlaceStore = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao();
                     // Serialises with the other blocks here that lock the same DAO instance.
@@ -65,7 +65,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     public void onFrequentPlaceRemoved(final int type) {
         ObservableExt.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Integer> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource specialAddressStore = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
                     synchronized (specialAddressStore) {
@@ -101,7 +101,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     public void onSpecialAddressCleared() {
         ObservableExt.create(new ObservableOnSubscribe<ApiResult<List<FrequentPlace>>>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询常去点列表", "当前线程：" + Thread.currentThread().getId());
                     // This query takes no lock on the DAO, unlike the others here. Results are
@@ -174,7 +174,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     public void onFrequentPlaceSelected(final int type) {
         ObservableExt.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<ApiResult<SpecialAddress>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询特殊地址", "结果");
                     AddressHistoryDataSource specialAddressStore = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
@@ -210,7 +210,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     public void onDataRefreshed() {
         ObservableExt.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Long> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Long> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource frequentPlaceStore = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao();
                     synchronized (frequentPlaceStore) {

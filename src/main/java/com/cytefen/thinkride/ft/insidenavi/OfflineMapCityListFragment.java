@@ -87,18 +87,18 @@ public class OfflineMapCityListFragment extends BaseOfflineMapFragment {
 
         // Space is shown for 0 and 101. For 0 the download button replaces the status text, and
         // every other status shows the text instead.
-        if (currentCity.getStatus() == 0 || currentCity.getStatus() == 101) {
+        if (currentCity.getState() == 0 || currentCity.getState() == 101) {
             currentSpaceText.setVisibility(View.VISIBLE);
         }
-        if (currentCity.getStatus() == 0) {
+        if (currentCity.getState() == 0) {
             currentDownloadButton.setVisibility(View.VISIBLE);
         } else {
             currentStatusText.setVisibility(View.VISIBLE);
         }
 
         currentNameText.setText(currentCity.getName());
-        currentSpaceText.setText(currentCity.getSpaceSize());
-        updateStatusText(currentStatusText, currentCity.getStatus());
+        currentSpaceText.setText(currentCity.getSizeMb());
+        updateStatusText(currentStatusText, currentCity.getState());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class OfflineMapCityListFragment extends BaseOfflineMapFragment {
                 return;
             }
 
-            int status = currentCity.getStatus();
+            int status = currentCity.getState();
             // The status text starts a download only for 0, 4, 7 or 101, the same set the list
             // rows use plus 0.
             if (status == 0 || status == 4 || status == 7 || status == 101) {

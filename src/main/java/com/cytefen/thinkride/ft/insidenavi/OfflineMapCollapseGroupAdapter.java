@@ -128,21 +128,21 @@ public class OfflineMapCollapseGroupAdapter extends AbsGroupAdapter {
 
         // Visibility rules are the same as refreshCurrentCity: space for 0 and 101, button only
         // for 0, status text otherwise.
-        if (item.getStatus() == 0 || item.getStatus() == 101) {
+        if (item.getState() == 0 || item.getState() == 101) {
             spaceText.setVisibility(View.VISIBLE);
         }
-        if (item.getStatus() == 0) {
+        if (item.getState() == 0) {
             downloadButton.setVisibility(View.VISIBLE);
         }else {
             statusText.setVisibility(View.VISIBLE);
         }
 
         nameText.setText(item.getName());
-        spaceText.setText(item.getSpaceSize());
+        spaceText.setText(item.getSizeMb());
         // Without a listener the status text keeps whatever the layout or a previous binding left
         // there.
         if (listener != null) {
-            listener.updateStatusText(statusText, item.getStatus());
+            listener.updateStatusText(statusText, item.getState());
         }
 
         // The listeners capture this item, so rebinding a recycled holder replaces them with the
@@ -246,7 +246,7 @@ public class OfflineMapCollapseGroupAdapter extends AbsGroupAdapter {
      * @param view 项目控件
      */
     private void onStatusClick(CityInfo item, View view) {
-        int status = item.getStatus();
+        int status = item.getState();
         // Status 0 is not included here; a row with status 0 downloads through its button instead,
         // since its status text is hidden.
         if (status == 4 || status == 7 || status == 101) {

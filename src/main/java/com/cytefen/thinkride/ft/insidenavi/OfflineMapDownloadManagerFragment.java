@@ -140,7 +140,7 @@ public class OfflineMapDownloadManagerFragment extends BaseOfflineMapFragment {
         // 7, 5, 4, 2 and 1 go to "downloading"; 101 and 3 go to "downloaded". Statuses 0 and any
         // others are left out of both sections.
         for (CityInfo item : items) {
-            int status = item.getStatus();
+            int status = item.getState();
             switch (status) {
                 case 7:
                 case 5:

@@ -117,7 +117,7 @@ public class OfflineMapGroupAdapter extends AbsGroupAdapter {
      * @param view 项目控件
      */
     private void onStatusClick(CityInfo item, View view) {
-        int status = item.getStatus();
+        int status = item.getState();
         // Only statuses 4, 7 and 101 restart a download; taps on other statuses do nothing.
         if (status == 4 || status == 7 || status == 101) {
             if (listener != null) {
@@ -145,17 +145,17 @@ public class OfflineMapGroupAdapter extends AbsGroupAdapter {
         statusText.setVisibility(View.GONE);
         spaceText.setVisibility(View.GONE);
         // Status 3 hides the status text, and 101 alone also shows the space size.
-        if (item.getStatus() != 3) {
+        if (item.getState() != 3) {
             statusText.setVisibility(View.VISIBLE);
         }
-        if (item.getStatus() == 101) {
+        if (item.getState() == 101) {
             spaceText.setVisibility(View.VISIBLE);
         }
 
-        spaceText.setText(item.getSpaceSize());
+        spaceText.setText(item.getSizeMb());
         nameText.setText(item.getName());
         if (listener != null) {
-            listener.updateStatusText(statusText, item.getStatus());
+            listener.updateStatusText(statusText, item.getState());
         }
 
         statusText.setOnClickListener(v -> this.onStatusClick(item, v));

@@ -24,7 +24,7 @@ import unnamed.ApiResult;
 import unnamed.AppEnvironment;
 import unnamed.BaseModel;
 import unnamed.CoordinateConverter;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.GeoRecord;
 import unnamed.NonNullAnnotation;
 import io.reactivex.ObservableOnSubscribe;
@@ -125,7 +125,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
         // thread.
         RxObservable.y1(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource ds = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDataSource();
                     // Locks on the shared data source so count, query and clear do not interleave
@@ -163,7 +163,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
     public void clearHistory() {
         RxObservable.y1(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Integer> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource ds = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDataSource();
                     synchronized (ds) {

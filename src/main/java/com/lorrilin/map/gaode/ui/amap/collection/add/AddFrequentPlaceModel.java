@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppEnvironment;
 import unnamed.BaseModel;
 import io.reactivex.functions.Consumer;
-import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
 import unnamed.FrequentPlace;
 import unnamed.GeoRecord;
 import unnamed.NaviCarHelper;
@@ -50,7 +50,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // something threw.
         RxObservable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Integer> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<FrequentPlace> source = AppEnvironment.getInstance().getDataSource().getFrequentPlaceSource();
                     // Holding the source lock across the duplicate check and the insert keeps two
@@ -129,7 +129,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // POI id is stored as the remark.
         RxObservable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Integer> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<FrequentPlace> source = AppEnvironment.getInstance().getDataSource().getFrequentPlaceSource();
                     synchronized (source) {
@@ -196,7 +196,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // row limit.
         RxObservable.create(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<GeoRecord> source = AppEnvironment.getInstance().getDataSource().getAddressHistorySource();
                     List<GeoRecord> geoRecords;
@@ -263,7 +263,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // sent here, since replacing is allowed.
         RxObservable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Integer> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<SpecialAddress> source = AppEnvironment.getInstance().getDataSource().getSpecialAddressSource();
                     synchronized (source) {
@@ -325,7 +325,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // Same upsert as openHistoryAddress, using the tip's name, address, point and POI id.
         RxObservable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Integer> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<SpecialAddress> source = AppEnvironment.getInstance().getDataSource().getSpecialAddressSource();
                     synchronized (source) {
@@ -384,7 +384,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // presenter passes it on through onCodeChanged.
         RxObservable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Integer> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<GeoRecord> source = AppEnvironment.getInstance().getDataSource().getAddressHistorySource();
                     synchronized (source) {
