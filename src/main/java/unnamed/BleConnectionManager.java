@@ -194,6 +194,19 @@ public class BleConnectionManager {
         sdkRunning = running;
     }
 
+    /**
+     * Whether the app account is an e-mail address rather than a phone number; off unless set.
+     */
+    public static boolean emailAccount;
+
+    public static boolean useEmailAccount() {
+        return emailAccount;
+    }
+
+    public static void setEmailAccount(boolean email) {
+        emailAccount = email;
+    }
+
     public static LogSink logSink;
 
     public static final BleConnectionManager INSTANCE = new BleConnectionManager();

@@ -3,6 +3,8 @@ package com.lorrilin.tbox.component.imp;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.annotation.StringRes;
+
 import com.lorrilin.data.oem.security.SecurityWarning;
 import com.lorrilin.data.oem.security.bean.SecurityLocation;
 import com.lorrilin.tbox.ft.sim.SimCardInfoActivity;
@@ -10,7 +12,6 @@ import com.lorrilin.tbox.ft.sim.SimCardInfoActivity;
 import java.util.List;
 
 import unnamed.DeviceInfo;
-import unnamed.StringResource;
 
 /**
  * Navigation and page actions supplied by the host; methods with empty default bodies do nothing
@@ -31,7 +32,7 @@ public interface PageAction {
 
     void toFenceSetPage(Activity context, String fence_oem_guid, int is_operation_center, int fence_shape, double fence_location_lat, double fence_location_lng, int fence_radius_M);
 
-    void toProtocolPage(Activity context, @StringResource int title_res_id, String url);
+    void toProtocolPage(Activity context, @StringRes int title_res_id, String url);
 
     boolean supportWechatWarning();
 

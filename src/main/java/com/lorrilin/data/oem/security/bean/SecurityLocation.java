@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
-import unnamed.zr5;
+import com.lorrilin.tbox.R;
 
 public class SecurityLocation implements Parcelable, Cloneable {
 
@@ -157,7 +157,7 @@ public class SecurityLocation implements Parcelable, Cloneable {
     public String getAddress(Context context) {
         // 0,0 counts as no fix; getAddress and hasCoordinates both use that rule.
         if (latitude == 0D && longitude == 0D) {
-            return context.getString(zr5.o.addr_unkown);
+            return context.getString(R.string.addr_unkown);
         }
         // Only country and feature are joined, with no separator; a null one prints as "null".
         return String.format("%s%s", country, feature);

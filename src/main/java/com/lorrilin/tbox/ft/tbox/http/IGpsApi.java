@@ -2,9 +2,10 @@ package com.lorrilin.tbox.ft.tbox.http;
 
 import com.google.gson.JsonObject;
 
-import unnamed.ApiPath;
-import unnamed.Param;
-import unnamed.Post;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
 import unnamed.Request2;
 
 public interface IGpsApi {
@@ -43,9 +44,9 @@ public interface IGpsApi {
     /**
      * 查询车辆位置
      */
-    @ApiPath("v1/gps/location")
-    @Post
-    Request2<JsonObject> findCar(@Param("token") String token, @Param("code") String code, @Param("model")int model);
+    @POST("v1/gps/location")
+    @FormUrlEncoded
+    Request2<JsonObject> findCar(@Field("token") String token, @Field("code") String code, @Field("model")int model);
 
 
     /**
@@ -55,9 +56,9 @@ public interface IGpsApi {
      * @param type 报警类型
      * @param page 页码
      */
-    @ApiPath("v1/alarm/list")
-    @Post
-    Request2<JsonObject>requestWarning(@Param("token")String token, @Param("code")String code, @Param("type")int type, @Param("page")int page, @Param("limit")int limit,@Param("query_time")long time);
+    @POST("v1/alarm/list")
+    @FormUrlEncoded
+    Request2<JsonObject>requestWarning(@Field("token")String token, @Field("code")String code, @Field("type")int type, @Field("page")int page, @Field("limit")int limit,@Field("query_time")long time);
 
 
     /**
@@ -65,9 +66,9 @@ public interface IGpsApi {
      * posts to with the same token, code, type and page. Unlike requestWarning, it sends no limit
      * or query_time.
      */
-    @ApiPath("api/car/alarm/lists")
-    @Post
-    Request2<JsonObject>requestOverseWarning(@Param("token")String token,@Param("code")String code,@Param("type")int type, @Param("page")int page);
+    @POST("api/car/alarm/lists")
+    @FormUrlEncoded
+    Request2<JsonObject>requestOverseWarning(@Field("token")String token,@Field("code")String code,@Field("type")int type, @Field("page")int page);
 
     /**
      * 远程控制车辆
@@ -76,53 +77,53 @@ public interface IGpsApi {
      * @param type 控制部件
      * @param status 状态
      */
-    @ApiPath("v1/tbox/controlCarHandle")
-    @Post
-    Request2<JsonObject>requestTboxControl(@Param("token")String token, @Param("code")String code, @Param("type")int type, @Param("status")int status);
+    @POST("v1/tbox/controlCarHandle")
+    @FormUrlEncoded
+    Request2<JsonObject>requestTboxControl(@Field("token")String token, @Field("code")String code, @Field("type")int type, @Field("status")int status);
 
 
     /**
      * This takes the same four parameters as requestTboxControl but posts to a different path. Any
      * change to the control parameters has to be made in both methods.
      */
-    @ApiPath("api/car/location/controlCarHandle")
-    @Post
-    Request2<JsonObject>requestOverseTboxControl(@Param("token")String token, @Param("code")String code, @Param("type")int type, @Param("status")int status);
+    @POST("api/car/location/controlCarHandle")
+    @FormUrlEncoded
+    Request2<JsonObject>requestOverseTboxControl(@Field("token")String token, @Field("code")String code, @Field("type")int type, @Field("status")int status);
 
     /**
      * 获取报警详情
      */
-    @ApiPath("v1/alarm/detail")
-    @Post
-    Request2<JsonObject>warningDetail(@Param("token")String token,@Param("uuid")String uuid,@Param("id")int id);
+    @POST("v1/alarm/detail")
+    @FormUrlEncoded
+    Request2<JsonObject>warningDetail(@Field("token")String token,@Field("uuid")String uuid,@Field("id")int id);
 
     /**
      * This path equals TBoxUrl.TBOX_WARN_DETAIL. This method sends uuid and id, while
      * queryTBoxWarnDetail sends code and id to the same path.
      */
-    @ApiPath("api/car/alarm/detail")
-    @Post
-    Request2<JsonObject>warningOvesreDetail(@Param("token")String token,@Param("uuid")String uuid,@Param("id")int id);
+    @POST("api/car/alarm/detail")
+    @FormUrlEncoded
+    Request2<JsonObject>warningOvesreDetail(@Field("token")String token,@Field("uuid")String uuid,@Field("id")int id);
     /**
      * 设置报警已读
      */
-    @ApiPath("v1/alarm/read")
-    @Post
-    Request2<JsonObject>warningRead(@Param("token")String token,@Param("uuid")String uuid,@Param("id")int id);
+    @POST("v1/alarm/read")
+    @FormUrlEncoded
+    Request2<JsonObject>warningRead(@Field("token")String token,@Field("uuid")String uuid,@Field("id")int id);
 
     /**
      * 全部设置已读
      */
-    @ApiPath("api/warning_read_all")
-    @Post
-    Request2<JsonObject>warningReadAll(@Param("token")String token,@Param("uuid")String uuid);
+    @POST("api/warning_read_all")
+    @FormUrlEncoded
+    Request2<JsonObject>warningReadAll(@Field("token")String token,@Field("uuid")String uuid);
 
 
     /**
      * 删除报警
      * @param type 报警类型
      */
-    @ApiPath("v1/alarm/deleteall")
-    @Post
-    Request2<JsonObject>warningDel(@Param("token")String token, @Param("code")String code, @Param("type")String type);
+    @POST("v1/alarm/deleteall")
+    @FormUrlEncoded
+    Request2<JsonObject>warningDel(@Field("token")String token, @Field("code")String code, @Field("type")String type);
 }

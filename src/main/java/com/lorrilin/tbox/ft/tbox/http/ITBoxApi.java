@@ -7,21 +7,22 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.ApiPath;
-import unnamed.FieldMap;
-import unnamed.Multipart;
-import unnamed.Param;
-import unnamed.Part;
-import unnamed.Post;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
 import unnamed.Request2;
 
 public interface ITBoxApi {
     /**
      * 查询T-Box 的基本信息
      */
-    @ApiPath(TBoxUrl.TBOX_CAR_INFO)
-    @Post
-    Request2<JsonObject> getTBoxCarInfo(@Param("token") String token, @Param("uuid") String uuid, @Param("is_wake_up") int is_wake_up);
+    @POST(TBoxUrl.TBOX_CAR_INFO)
+    @FormUrlEncoded
+    Request2<JsonObject> getTBoxCarInfo(@Field("token") String token, @Field("uuid") String uuid, @Field("is_wake_up") int is_wake_up);
 
     /**
      * 请求行程列表
@@ -33,18 +34,18 @@ public interface ITBoxApi {
      * @param end_at 结束时间
      * @param is_merge 是否合并行程
      */
-    @ApiPath(TBoxUrl.TBOX_RIDE_LIST)
-    @Post
-    Request2<JsonObject> getTBoxRideList(@Param("token") String token, @Param("code") String uuid, @Param("page") int page, @Param("size") int size, @Param("start_time") String start_at, @Param("end_time") String end_at, @Param("is_merge") int is_merge);
+    @POST(TBoxUrl.TBOX_RIDE_LIST)
+    @FormUrlEncoded
+    Request2<JsonObject> getTBoxRideList(@Field("token") String token, @Field("code") String uuid, @Field("page") int page, @Field("size") int size, @Field("start_time") String start_at, @Field("end_time") String end_at, @Field("is_merge") int is_merge);
 
     /**
      * 请求行程详情
      * @param token 用户token
      * @param id 行程id
      */
-    @ApiPath(TBoxUrl.TBOX_RIDE_DETAIL)
-    @Post
-    Request2<JsonObject> getTBoxRideDetail(@Param("token") String token, @Param("id") String id);
+    @POST(TBoxUrl.TBOX_RIDE_DETAIL)
+    @FormUrlEncoded
+    Request2<JsonObject> getTBoxRideDetail(@Field("token") String token, @Field("id") String id);
 
     /**
      * 请求海外行程列表
@@ -53,24 +54,24 @@ public interface ITBoxApi {
      * @param page 页数
      * @param size 行程数量
      */
-    @ApiPath("api/car/ride/lists")
-    @Post
-    Request2<JsonObject> rideListOverseTBox(@Param("token") String token, @Param("code") String code, @Param("page") int page, @Param("size") int size);
+    @POST("api/car/ride/lists")
+    @FormUrlEncoded
+    Request2<JsonObject> rideListOverseTBox(@Field("token") String token, @Field("code") String code, @Field("page") int page, @Field("size") int size);
 
     /**
      * 请求报警灯配置
      * @param token 用户token
      * @param uuid 车辆code
      */
-    @ApiPath(TBoxUrl.TBOX_ALARM_CONFIG_INFO)
-    @Post
-    Request2<JsonObject>requestTBoxAlarmSetConfig(@Param("token") String token, @Param("uuid") String uuid);
+    @POST(TBoxUrl.TBOX_ALARM_CONFIG_INFO)
+    @FormUrlEncoded
+    Request2<JsonObject>requestTBoxAlarmSetConfig(@Field("token") String token, @Field("uuid") String uuid);
 
     /**
      * 保存报警灯配置
      */
-    @ApiPath(TBoxUrl.TBOX_ALARM_CONFIG_SAVE)
-    @Post
+    @POST(TBoxUrl.TBOX_ALARM_CONFIG_SAVE)
+    @FormUrlEncoded
     Request2<JsonObject>saveTBoxAlarmSetConfig(@FieldMap Map<String, String> params);
 
     /**
@@ -79,18 +80,18 @@ public interface ITBoxApi {
      * @param code 车辆code
      * @param ids 行程id
      */
-    @ApiPath(TBoxUrl.TBOX_RIDE_DELETE)
-    @Post
-    Request2<JsonObject>requestTBoxRideRecordDelete(@Param("token") String token, @Param("code") String code, @Param("ids") String ids);
+    @POST(TBoxUrl.TBOX_RIDE_DELETE)
+    @FormUrlEncoded
+    Request2<JsonObject>requestTBoxRideRecordDelete(@Field("token") String token, @Field("code") String code, @Field("ids") String ids);
 
     /**
      * 查询电子围栏配置
      * @param token 用户token
      * @param uuid 车辆code
      */
-    @ApiPath(TBoxUrl.TBOX_ELECTRONIC_FENCE_DETAIL)
-    @Post
-    Request2<JsonObject>queryTBoxElectronicFenceDetail(@Param("token") String token, @Param("uuid") String uuid);
+    @POST(TBoxUrl.TBOX_ELECTRONIC_FENCE_DETAIL)
+    @FormUrlEncoded
+    Request2<JsonObject>queryTBoxElectronicFenceDetail(@Field("token") String token, @Field("uuid") String uuid);
 
     /**
      * 保存电子围栏配置
@@ -102,9 +103,9 @@ public interface ITBoxApi {
      * @param longitude 经度
      * @param latitude 纬度
      */
-    @ApiPath(TBoxUrl.TBOX_ELECTRONIC_FENCE_SAVE_CONFIG)
-    @Post
-    Request2<JsonObject>saveConfigElectronicFence(@Param("token") String token, @Param("uuid") String code, @Param("fence_alarm") int fence_alarm, @Param("fence_alarm_type") int fence_alarm_type, @Param("fence_alarm_km") int fence_alarm_km, @Param("longitude") double longitude, @Param("latitude") double latitude);
+    @POST(TBoxUrl.TBOX_ELECTRONIC_FENCE_SAVE_CONFIG)
+    @FormUrlEncoded
+    Request2<JsonObject>saveConfigElectronicFence(@Field("token") String token, @Field("uuid") String code, @Field("fence_alarm") int fence_alarm, @Field("fence_alarm_type") int fence_alarm_type, @Field("fence_alarm_km") int fence_alarm_km, @Field("longitude") double longitude, @Field("latitude") double latitude);
 
     /**
      * 查询故障报警
@@ -113,9 +114,9 @@ public interface ITBoxApi {
      * @param type 报警类型
      * @param page 页码
      */
-    @ApiPath(TBoxUrl.TBOX_WARN_LIST)
-    @Post
-    Request2<JsonObject>queryTBoxWarnList(@Param("token") String token,@Param("code") String code,@Param("type") int type,@Param("page") int page);
+    @POST(TBoxUrl.TBOX_WARN_LIST)
+    @FormUrlEncoded
+    Request2<JsonObject>queryTBoxWarnList(@Field("token") String token,@Field("code") String code,@Field("type") int type,@Field("page") int page);
 
     /**
      * 请求故障报警详情
@@ -123,9 +124,9 @@ public interface ITBoxApi {
      * @param code 车辆code
      * @param id 故障报警id
      */
-    @ApiPath(TBoxUrl.TBOX_WARN_DETAIL)
-    @Post
-    Request2<JsonObject>queryTBoxWarnDetail(@Param("token") String token,@Param("code") String code,@Param("id")int id);
+    @POST(TBoxUrl.TBOX_WARN_DETAIL)
+    @FormUrlEncoded
+    Request2<JsonObject>queryTBoxWarnDetail(@Field("token") String token,@Field("code") String code,@Field("id")int id);
 
     /**
      * 删除海外报警
@@ -133,9 +134,9 @@ public interface ITBoxApi {
      * @param code 车辆code
      * @param type 报警类型
      */
-    @ApiPath("api/car/alarm/delete")
-    @Post
-    Request2<JsonObject> deleteOverseTBoxWarn(@Param("token") String token, @Param("code") String code, @Param("type") int type);
+    @POST("api/car/alarm/delete")
+    @FormUrlEncoded
+    Request2<JsonObject> deleteOverseTBoxWarn(@Field("token") String token, @Field("code") String code, @Field("type") int type);
 
     /**
      * 设置故障报警已读
@@ -143,9 +144,9 @@ public interface ITBoxApi {
      * @param code 车辆code
      * @param id 报警id
      */
-    @ApiPath(TBoxUrl.TBOX_WARN_READ)
-    @Post
-    Request2<JsonObject>requestWarningRead(@Param("token") String token,@Param("code") String code,@Param("id") int id);
+    @POST(TBoxUrl.TBOX_WARN_READ)
+    @FormUrlEncoded
+    Request2<JsonObject>requestWarningRead(@Field("token") String token,@Field("code") String code,@Field("id") int id);
 
     /**
      * 请求故障报警列表
@@ -153,54 +154,54 @@ public interface ITBoxApi {
      * @param uuid 车辆code
      * @param page 页码
      */
-    @ApiPath("api/car/alarm/faultAlarmLists")
-    @Post
-    Request2<JsonObject>queryTBoxFaultAlarmLists(@Param("token") String token,@Param("uuid") String uuid,@Param("page") int page);
+    @POST("api/car/alarm/faultAlarmLists")
+    @FormUrlEncoded
+    Request2<JsonObject>queryTBoxFaultAlarmLists(@Field("token") String token,@Field("uuid") String uuid,@Field("page") int page);
 
     /**
      * 清除故障报警
      * @param token 用户token
      * @param uuid 车辆code
      */
-    @ApiPath("api/car/alarm/faultAlarmDelete")
-    @Post
-    Request2<JsonObject>clearFaultAlarm(@Param("token") String token,@Param("uuid") String uuid);
+    @POST("api/car/alarm/faultAlarmDelete")
+    @FormUrlEncoded
+    Request2<JsonObject>clearFaultAlarm(@Field("token") String token,@Field("uuid") String uuid);
 
     /**
      * 查询T-Box 中设备信息（硬件信息）
      * @param token 用户token
      * @param imei TBox卡的imei
      */
-    @ApiPath(TBoxUrl.queryProductInfo)
-    @Post
-    Request2<JsonObject> queryProductInfo(@Param("token") String token, @Param("imei") String imei);
+    @POST(TBoxUrl.queryProductInfo)
+    @FormUrlEncoded
+    Request2<JsonObject> queryProductInfo(@Field("token") String token, @Field("imei") String imei);
 
     /**
      * 请求T-Box 激活
      * @param token 用户token
      * @param imei TBox卡的imei
      */
-    @ApiPath(TBoxUrl.noBluetoothActive)
-    @Post
-    Request2<JsonObject>requestNoBluetoothActive(@Param("token") String token,@Param("imei") String imei);
+    @POST(TBoxUrl.noBluetoothActive)
+    @FormUrlEncoded
+    Request2<JsonObject>requestNoBluetoothActive(@Field("token") String token,@Field("imei") String imei);
 
     /**
      * 解绑车辆
      * @param token 用户token
      * @param imei TBox卡的imei
      */
-    @ApiPath("api/car/authorize/delete")
-    @Post
-    Request2<JsonObject> requestDeleteCar(@Param("token") String token, @Param("imei") String imei);
+    @POST("api/car/authorize/delete")
+    @FormUrlEncoded
+    Request2<JsonObject> requestDeleteCar(@Field("token") String token, @Field("imei") String imei);
 
     /**
      * 查询T-Box是否已激活
      * @param token 用户token
      * @param imei TBox卡的imei
      */
-    @ApiPath(TBoxUrl.noBluetoothIsActive)
-    @Post
-    Request2<JsonObject>requestNoBluetoothIsActive(@Param("token") String token,@Param("imei") String imei);
+    @POST(TBoxUrl.noBluetoothIsActive)
+    @FormUrlEncoded
+    Request2<JsonObject>requestNoBluetoothIsActive(@Field("token") String token,@Field("imei") String imei);
 
     /**
      * 支付成功
@@ -209,53 +210,53 @@ public interface ITBoxApi {
      * @param trade_no 交易号
      * @param app_type 平台
      */
-    @ApiPath("api/pay/notify")
-    @Post
-    Request2<JsonObject>requestPaySuccessNotifyOverseas(@Param("token") String token, @Param("order_no") String order_no, @Param("trade_no") String trade_no, @Param("platform") String app_type);
+    @POST("api/pay/notify")
+    @FormUrlEncoded
+    Request2<JsonObject>requestPaySuccessNotifyOverseas(@Field("token") String token, @Field("order_no") String order_no, @Field("trade_no") String trade_no, @Field("platform") String app_type);
 
     /**
      * 请求SIM卡信息
      */
-    @ApiPath(TBoxUrl.SIM_BASE_INFO)
-    @Post
-    Request2<JsonObject> simBaseInfoDomestic(@Param("token") String token, @Param("iccid") String iccid,@Param("uuid") String uuid,@Param("type") int type,@Param("third") int third);
+    @POST(TBoxUrl.SIM_BASE_INFO)
+    @FormUrlEncoded
+    Request2<JsonObject> simBaseInfoDomestic(@Field("token") String token, @Field("iccid") String iccid,@Field("uuid") String uuid,@Field("type") int type,@Field("third") int third);
 
     /**
      * 请求车辆状态
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_CAR_STATE_VEHICLE_STATUS)
-    @Post
-    Request2<JsonObject> requestVehicleStatus(@Param("token") String token, @Param("uuid") String uuid);
+    @POST(TBoxUrl.CENTER_CONTROL_CAR_STATE_VEHICLE_STATUS)
+    @FormUrlEncoded
+    Request2<JsonObject> requestVehicleStatus(@Field("token") String token, @Field("uuid") String uuid);
 
     /**
      * 获取车辆状态分组列表
      * @param type 界面类型
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_CAR_STATE_PRODUCT_COLUMNS)
-    @Post
-    Request2<JsonObject> requestGetCarStateProductColumns(@Param("token") String token, @Param("uuid") String uuid,@Param("type") int type);
+    @POST(TBoxUrl.CENTER_CONTROL_CAR_STATE_PRODUCT_COLUMNS)
+    @FormUrlEncoded
+    Request2<JsonObject> requestGetCarStateProductColumns(@Field("token") String token, @Field("uuid") String uuid,@Field("type") int type);
 
     /**
      * 获取续航动力图数据
      * @param time 时间
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_BATTERY_CHART)
-    @Post
-    Request2<JsonObject> requestGetBatteryChart(@Param("token") String token, @Param("uuid") String uuid,@Param("time") long time);
+    @POST(TBoxUrl.CENTER_CONTROL_BATTERY_CHART)
+    @FormUrlEncoded
+    Request2<JsonObject> requestGetBatteryChart(@Field("token") String token, @Field("uuid") String uuid,@Field("time") long time);
 
     /**
      * 获取续航动力图可选时间
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_BATTERY_CHART_TIME)
-    @Post
-    Request2<JsonObject> requestGetBatteryChartTime(@Param("token") String token, @Param("uuid") String uuid);
+    @POST(TBoxUrl.CENTER_CONTROL_BATTERY_CHART_TIME)
+    @FormUrlEncoded
+    Request2<JsonObject> requestGetBatteryChartTime(@Field("token") String token, @Field("uuid") String uuid);
 
     /**
      * 请求数字钥匙详情
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_DIGITAL_KEY_DETAIL)
-    @Post
-    Request2<JsonObject> requestDigitalKeyDetail(@Param("token") String token, @Param("uuid") String uuid);
+    @POST(TBoxUrl.CENTER_CONTROL_DIGITAL_KEY_DETAIL)
+    @FormUrlEncoded
+    Request2<JsonObject> requestDigitalKeyDetail(@Field("token") String token, @Field("uuid") String uuid);
 
     /**
      * 开启关闭蓝牙解锁设置
@@ -264,30 +265,30 @@ public interface ITBoxApi {
      * @param state 状态
      * @param range 范围
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_DIGITAL_KEY_SET)
-    @Post
-    Request2<JsonObject> requestDigitalKeySet(@Param("token") String token, @Param("uuid") String uuid, @Param("state") int state, @Param("range") int range);
+    @POST(TBoxUrl.CENTER_CONTROL_DIGITAL_KEY_SET)
+    @FormUrlEncoded
+    Request2<JsonObject> requestDigitalKeySet(@Field("token") String token, @Field("uuid") String uuid, @Field("state") int state, @Field("range") int range);
 
     /**
      * 请求用户信息
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_INFO)
-    @Post
-    Request2<JsonObject> requestAuthUserInfo(@Param("token") String token, @Param("uuid") String uuid);
+    @POST(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_INFO)
+    @FormUrlEncoded
+    Request2<JsonObject> requestAuthUserInfo(@Field("token") String token, @Field("uuid") String uuid);
 
     /**
      * 请求授权用户列表
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_LIST)
-    @Post
-    Request2<JsonObject> requestAuthUserList(@Param("token") String token, @Param("uuid") String uuid);
+    @POST(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_LIST)
+    @FormUrlEncoded
+    Request2<JsonObject> requestAuthUserList(@Field("token") String token, @Field("uuid") String uuid);
 
     /**
      * 请求授权用户详细信息
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_DETAIL)
-    @Post
-    Request2<JsonObject> requestAuthUserDetail(@Param("token") String token, @Param("id") int id);
+    @POST(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_DETAIL)
+    @FormUrlEncoded
+    Request2<JsonObject> requestAuthUserDetail(@Field("token") String token, @Field("id") int id);
 
     /**
      * 新增或保存用户
@@ -304,84 +305,84 @@ public interface ITBoxApi {
      * @param avl_mode 定位追踪时间类型
      * @param avl_lat_lon 定位信息
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_ADD_OR_MODITY)
-    @Post Request2<JsonObject> requestAuthUserAddOrModify(@Param("token") String token, @Param("id") Integer id, @Param("uuid") String uuid, @Param("name") String name, @Param("mobile") String mobile,
-                                                          @Param("email") String email, @Param("type") int type, @Param("expire_time") int expire_time, @Param("rc") int rc,
-                                                          @Param("dk") int dk, @Param("avl") int avl, @Param("avl_mode") Integer avl_mode, @Param("avl_lat_lon") String avl_lat_lon);
+    @POST(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_ADD_OR_MODITY)
+    @FormUrlEncoded Request2<JsonObject> requestAuthUserAddOrModify(@Field("token") String token, @Field("id") Integer id, @Field("uuid") String uuid, @Field("name") String name, @Field("mobile") String mobile,
+                                                          @Field("email") String email, @Field("type") int type, @Field("expire_time") int expire_time, @Field("rc") int rc,
+                                                          @Field("dk") int dk, @Field("avl") int avl, @Field("avl_mode") Integer avl_mode, @Field("avl_lat_lon") String avl_lat_lon);
 
     /**
      * 删除用户
      * @param token 用户token
      * @param id 授权用户的id
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_DELETE)
-    @Post
-    Request2<JsonObject> requestAuthUserDelete(@Param("token") String token, @Param("id") int id);
+    @POST(TBoxUrl.CENTER_CONTROL_AUTHORITY_USER_DELETE)
+    @FormUrlEncoded
+    Request2<JsonObject> requestAuthUserDelete(@Field("token") String token, @Field("id") int id);
 
     /**
      * 请求自检车机界面状态
      * @param time 时间
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_GET_SELF_INFSPECTION_INFO)
-    @Post
-    Request2<JsonObject> requestGetSelfInspectionInfo(@Param("token") String token, @Param("uuid") String uuid, @Param("time") long time);
+    @POST(TBoxUrl.CENTER_CONTROL_GET_SELF_INFSPECTION_INFO)
+    @FormUrlEncoded
+    Request2<JsonObject> requestGetSelfInspectionInfo(@Field("token") String token, @Field("uuid") String uuid, @Field("time") long time);
 
     /**
      * 请求自检
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_REQUEST_SELF_INFSPECTION)
-    @Post
-    Request2<JsonObject> requestSelfInspection(@Param("token") String token, @Param("uuid") String uuid, @Param("is_wake_up") int is_wake_up);
+    @POST(TBoxUrl.CENTER_CONTROL_REQUEST_SELF_INFSPECTION)
+    @FormUrlEncoded
+    Request2<JsonObject> requestSelfInspection(@Field("token") String token, @Field("uuid") String uuid, @Field("is_wake_up") int is_wake_up);
 
     /**
      * 查询SIM卡信息
      */
-    @ApiPath("api/sim/info")
-    @Post Request2<JsonObject> simBaseInfoOverseas(@Param("token") String token, @Param("iccid") String iccid, @Param("uuid") String uuid);
+    @POST("api/sim/info")
+    @FormUrlEncoded Request2<JsonObject> simBaseInfoOverseas(@Field("token") String token, @Field("iccid") String iccid, @Field("uuid") String uuid);
 
     /**
      * 购买续费流量包
      */
-    @ApiPath("api/sim/buy")
-    @Post
-    Request2<JsonObject> requestSimBuyOverseas(@Param("token") String token, @Param("id") String id,@Param("iccid") String iccid,@Param("cate") Integer cate);
+    @POST("api/sim/buy")
+    @FormUrlEncoded
+    Request2<JsonObject> requestSimBuyOverseas(@Field("token") String token, @Field("id") String id,@Field("iccid") String iccid,@Field("cate") Integer cate);
 
     /**
      * 请求可续费流量包列表
      */
-    @ApiPath("api/sim/lists")
-    @Post
-    Request2<JsonObject> requestSimListOverseas(@Param("token") String token, @Param("iccid") String iccid);
+    @POST("api/sim/lists")
+    @FormUrlEncoded
+    Request2<JsonObject> requestSimListOverseas(@Field("token") String token, @Field("iccid") String iccid);
 
     /**
      * 查询叠加流量包
      * @param platform 平台
      */
-    @ApiPath("pay/v1/sim/package")
-    @Post
-    Request2<JsonObject> requestSimSuperpositionList(@Param("token") String token, @Param("platform") String platform,@Param("type") int is_wintergame,@Param("app_type") String app_type);
+    @POST("pay/v1/sim/package")
+    @FormUrlEncoded
+    Request2<JsonObject> requestSimSuperpositionList(@Field("token") String token, @Field("platform") String platform,@Field("type") int is_wintergame,@Field("app_type") String app_type);
 
     /**
      * 查询可续费流量包
      * @param platform 平台
      */
-    @ApiPath("pay/v1/sim/renewinfo")
-    @Post
-    Request2<JsonObject> requestSimRenewList(@Param("token") String token, @Param("platform") String platform,@Param("type") int is_wintergame,@Param("app_type") String app_type);
+    @POST("pay/v1/sim/renewinfo")
+    @FormUrlEncoded
+    Request2<JsonObject> requestSimRenewList(@Field("token") String token, @Field("platform") String platform,@Field("type") int is_wintergame,@Field("app_type") String app_type);
 
     /**
      * 请求车辆音效配置信息
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_CONFIG_INFO)
-    @Post
-    Request2<JsonObject> requestSoundEffectConfigInfo(@Param("token") String token, @Param("uuid") String uuid);
+    @POST(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_CONFIG_INFO)
+    @FormUrlEncoded
+    Request2<JsonObject> requestSoundEffectConfigInfo(@Field("token") String token, @Field("uuid") String uuid);
 
     /**
      * 请求音效库列表
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_MY_LIB)
-    @Post
-    Request2<JsonObject> requestSoundEffectMyLib(@Param("token") String token);
+    @POST(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_MY_LIB)
+    @FormUrlEncoded
+    Request2<JsonObject> requestSoundEffectMyLib(@Field("token") String token);
 
     /**
      * 配置歌曲
@@ -391,32 +392,32 @@ public interface ITBoxApi {
      * @param down_voice 下电提示音
      * @param alarm_voice 报警音效
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_CONFIG_SAVE)
-    @Post
-    Request2<JsonObject> requestSoundEffectConfigSave(@Param("token") String token, @Param("uuid") String uuid, @Param("voice") Integer voice, @Param("volume") Integer volume, @Param("power_voice") String power_voice, @Param("down_voice") String down_voice, @Param("alarm_voice") String alarm_voice);
+    @POST(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_CONFIG_SAVE)
+    @FormUrlEncoded
+    Request2<JsonObject> requestSoundEffectConfigSave(@Field("token") String token, @Field("uuid") String uuid, @Field("voice") Integer voice, @Field("volume") Integer volume, @Field("power_voice") String power_voice, @Field("down_voice") String down_voice, @Field("alarm_voice") String alarm_voice);
 
     /**
      * 上传音效文件
      * @param name 名称
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_ADD)
+    @POST(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_ADD)
     @Multipart
     Request2<JsonObject> uploadSoundFile(@Part MultipartBody.Part file, @Part("token")RequestBody token, @Part("name")RequestBody name);
 
     /**
      * 删除音效
      */
-    @ApiPath(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_DELETE)
-    @Post
-    Request2<JsonObject> requestSoundEffectDelete(@Param("token") String token, @Param("id") int id);
+    @POST(TBoxUrl.CENTER_CONTROL_SOUND_EFFECT_DELETE)
+    @FormUrlEncoded
+    Request2<JsonObject> requestSoundEffectDelete(@Field("token") String token, @Field("id") int id);
 
     /**
      * 获取固件升级信息
      * @param type 固件类型
      */
-    @ApiPath("api/ota/device/tboxHas")
-    @Post
-    Request2<JsonObject> hasOtaFunction(@Param("token") String token, @Param("tuc") String tuc, @Param("type") int type);
+    @POST("api/ota/device/tboxHas")
+    @FormUrlEncoded
+    Request2<JsonObject> hasOtaFunction(@Field("token") String token, @Field("tuc") String tuc, @Field("type") int type);
 
     /**
      * 请求固件升级
@@ -426,9 +427,9 @@ public interface ITBoxApi {
      * @param mode 升级方式
      * @param type 升级包类型
      */
-    @ApiPath("api/ota/device/tboxUpgrade")
-    @Post
-    Request2<JsonObject> otaUpgradeTask(@Param("token") String token, @Param("appversion") String app_version, @Param("tuc") String tuc, @Param("mode") int mode, @Param("type") int type);
+    @POST("api/ota/device/tboxUpgrade")
+    @FormUrlEncoded
+    Request2<JsonObject> otaUpgradeTask(@Field("token") String token, @Field("appversion") String app_version, @Field("tuc") String tuc, @Field("mode") int mode, @Field("type") int type);
 
     /**
      * 创建升级任务
@@ -437,16 +438,16 @@ public interface ITBoxApi {
      * @param tuc 车辆tuc
      * @param type 升级包类型
      */
-    @ApiPath("api/ota/upgrade/tboxTask")
-    @Post
-    Request2<JsonObject> otaCreateUpgradeTask(@Param("token") String token, @Param("appversion") String app_version, @Param("tuc") String tuc, @Param("type") int type);
+    @POST("api/ota/upgrade/tboxTask")
+    @FormUrlEncoded
+    Request2<JsonObject> otaCreateUpgradeTask(@Field("token") String token, @Field("appversion") String app_version, @Field("tuc") String tuc, @Field("type") int type);
 
     /**
      * 获取车辆升级状态
      * @param token 用户token
      * @param tuc 车辆tuc
      */
-    @ApiPath("api/car/tbox/getTboxDeviceStatus")
-    @Post
-    Request2<JsonObject> otaGetUpgradeStatus(@Param("token") String token, @Param("tuc") String tuc);
+    @POST("api/car/tbox/getTboxDeviceStatus")
+    @FormUrlEncoded
+    Request2<JsonObject> otaGetUpgradeStatus(@Field("token") String token, @Field("tuc") String tuc);
 }

@@ -7,9 +7,10 @@ import com.lorrilin.data.oem.security.http.pioneer.param.QueryParam;
 import com.lorrilin.data.oem.security.http.pioneer.param.SetWarnParam;
 import com.lorrilin.data.oem.security.http.pioneer.param.WarnOperateParam;
 
-import unnamed.BodyParam;
-import unnamed.Endpoint;
-import unnamed.QueryField;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 import unnamed.Request2;
 
 /**
@@ -21,28 +22,28 @@ public interface TBoxPioneerApi {
      * Same "alarm/list" path as getAlarmList, but sent with a mobile query field instead of a
      * body; the method name does not match the path.
      */
-    @Endpoint("alarm/list")
-    Request2<JsonObject> getApiSecret(@QueryField("mobile") String mobile);
-    @Endpoint("device/location")
-    Request2<JsonObject> getCarLocation(@BodyParam QueryParam param);
-    @Endpoint("device/deviceImei")
-    Request2<JsonObject> getDeviceImei(@BodyParam DeviceParam param);
-    @Endpoint("alarm/unread")
-    Request2<JsonObject> getAlarmUnreadTotal(@BodyParam QueryParam param);
+    @POST("alarm/list")
+    Request2<JsonObject> getApiSecret(@Query("mobile") String mobile);
+    @POST("device/location")
+    Request2<JsonObject> getCarLocation(@Body QueryParam param);
+    @POST("device/deviceImei")
+    Request2<JsonObject> getDeviceImei(@Body DeviceParam param);
+    @POST("alarm/unread")
+    Request2<JsonObject> getAlarmUnreadTotal(@Body QueryParam param);
     /**
      * Shares its path with getApiSecret; this variant sends a QueryWarnParam body.
      */
-    @Endpoint("alarm/list")
-    Request2<JsonObject> getAlarmList(@BodyParam QueryWarnParam param);
-    @Endpoint("alarm/config")
-    Request2<JsonObject> getWarnStatus(@BodyParam QueryParam param);
+    @POST("alarm/list")
+    Request2<JsonObject> getAlarmList(@Body QueryWarnParam param);
+    @POST("alarm/config")
+    Request2<JsonObject> getWarnStatus(@Body QueryParam param);
 
     /**
      * 车联网提醒设置
      */
-    @Endpoint("alarm/configset")
-    Request2<JsonObject> getWarnSet(@BodyParam SetWarnParam param);
+    @POST("alarm/configset")
+    Request2<JsonObject> getWarnSet(@Body SetWarnParam param);
 
-    @Endpoint("alarm/operate")
-    Request2<JsonObject> getWarnOperate(@BodyParam WarnOperateParam param);
+    @POST("alarm/operate")
+    Request2<JsonObject> getWarnOperate(@Body WarnOperateParam param);
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for {@link BaseListener}, used by some page views.
+ */
+public interface PageListener extends BaseListener {
+}
