@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.contrarywind.adapter.WheelAdapter;
+
 import java.util.List;
 
-public class ListItemProvider<T> implements ItemAdapter {
+public class ListItemProvider<T> implements WheelAdapter {
 
     public List<T> items;
 

@@ -5,12 +5,12 @@ import com.lorrilin.tbox.component.TBoxComponent;
 
 import java.util.List;
 
-import unnamed.WheelItemAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * Wheel adapter for the day column. A null or empty list shows as zero rows.
  */
-public class DayAdapter implements WheelItemAdapter<String> {
+public class DayAdapter implements WheelAdapter<String> {
     public List<TimeData.Day> items;
 
     public DayAdapter(List<TimeData.Day> items) {

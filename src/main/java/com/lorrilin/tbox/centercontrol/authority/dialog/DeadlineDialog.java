@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListItemProvider;
-import unnamed.OnWheelSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
  * 时间选择器
@@ -238,7 +238,7 @@ public class DeadlineDialog implements View.OnClickListener {
         hourWheel.setDividerWidth(1);
         hourWheel.setItemsVisibleCount(3);
 
-        statusWheel.setOnItemSelectedListener(new OnWheelSelectedListener() {
+        statusWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
             }
@@ -315,7 +315,7 @@ public class DeadlineDialog implements View.OnClickListener {
      * Changing a level rebuilds every level below it and centres each on its middle item. For
      * example 12 months give index 6.
      */
-    public OnWheelSelectedListener yearListener = new OnWheelSelectedListener() {
+    public OnItemSelectedListener yearListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             selectedYear = yearAdapter.getItemData(index).getYear();
@@ -327,7 +327,7 @@ public class DeadlineDialog implements View.OnClickListener {
         }
     };
 
-    public OnWheelSelectedListener monthListener = new OnWheelSelectedListener() {
+    public OnItemSelectedListener monthListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             selectedMonth = monthAdapter.getItemData(index).getMonth();
@@ -339,7 +339,7 @@ public class DeadlineDialog implements View.OnClickListener {
         }
     };
 
-    public OnWheelSelectedListener dayListener = new OnWheelSelectedListener() {
+    public OnItemSelectedListener dayListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             selectedDay = dayAdapter.getItemData(index).getDay();
@@ -353,7 +353,7 @@ public class DeadlineDialog implements View.OnClickListener {
         }
     };
 
-    public OnWheelSelectedListener hourListener = new OnWheelSelectedListener() {
+    public OnItemSelectedListener hourListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int index) {
             selectedHour = hourAdapter.getItemData(index).getHour();

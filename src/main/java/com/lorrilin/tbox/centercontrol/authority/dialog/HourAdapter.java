@@ -5,12 +5,12 @@ import com.lorrilin.tbox.component.TBoxComponent;
 
 import java.util.List;
 
-import unnamed.WheelItemAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * Wheel adapter for the hour column. Its structure matches DayAdapter.
  */
-public class HourAdapter implements WheelItemAdapter<String> {
+public class HourAdapter implements WheelAdapter<String> {
     public List<TimeData.Hour> items;
 
     public HourAdapter(List<TimeData.Hour> items) {

@@ -6,7 +6,7 @@ import com.lorrilin.tbox.component.TBoxComponent;
 
 import java.util.List;
 
-import unnamed.WheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * Wheel adapter over the month list of one year, as built by TimeData.buildYearData; the list can

@@ -5,7 +5,7 @@ import com.lorrilin.tbox.component.TBoxComponent;
 
 import java.util.List;
 
-import unnamed.WheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * Wheel adapter over the year list from TimeData.buildYearData.
