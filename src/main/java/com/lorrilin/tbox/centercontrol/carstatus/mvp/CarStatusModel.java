@@ -5,7 +5,7 @@ import com.lorrilin.tbox.component.TBoxComponent;
 
 import unnamed.BaseModel;
 import unnamed.BleConnectionManager;
-import unnamed.c32;
+import unnamed.Request2;
 
 public class CarStatusModel
     extends BaseModel
@@ -18,24 +18,24 @@ public class CarStatusModel
      * Each request sends the current BLE connection token, read at call time, together with the
      * tbox name; the returned stream is not yet subscribed.
      */
-    public c32<JsonObject> requestGetCarStateProductColumns(String tboxName, int configure)
+    public Request2<JsonObject> requestGetCarStateProductColumns(String tboxName, int configure)
     {
         return TBoxComponent.getIHttp().getSelfTBoxApi()
             .requestGetCarStateProductColumns(BleConnectionManager.getInstance().getToken(), tboxName, configure);
     }
 
-    public c32<JsonObject> requestGetSelfInspectionInfo(String tboxName, long uptate_time)
+    public Request2<JsonObject> requestGetSelfInspectionInfo(String tboxName, long uptate_time)
     {
         return TBoxComponent.getIHttp().getSelfTBoxApi()
                 .requestGetSelfInspectionInfo(BleConnectionManager.getInstance().getToken(), tboxName, uptate_time);
     }
 
-    public c32<JsonObject> requestSelfInspection(String tboxName, int type)
+    public Request2<JsonObject> requestSelfInspection(String tboxName, int type)
     {
         return TBoxComponent.getIHttp().getSelfTBoxApi().requestSelfInspection(BleConnectionManager.getInstance().getToken(), tboxName, type);
     }
     
-    public c32<JsonObject> requestVehicleStatus(String tboxName)
+    public Request2<JsonObject> requestVehicleStatus(String tboxName)
     {
         return TBoxComponent.getIHttp().getSelfTBoxApi().requestVehicleStatus(BleConnectionManager.getInstance().getToken(), tboxName);
     }
@@ -43,7 +43,7 @@ public class CarStatusModel
     /**
      * Wake-up reuses the car-info endpoint with the fixed argument 1 rather than a dedicated call.
      */
-    public c32<JsonObject> requestWakeUp(String tboxName)
+    public Request2<JsonObject> requestWakeUp(String tboxName)
     {
         return TBoxComponent.getIHttp().getSelfTBoxApi().getTBoxCarInfo(BleConnectionManager.getInstance().getToken(), tboxName, 1);
     }

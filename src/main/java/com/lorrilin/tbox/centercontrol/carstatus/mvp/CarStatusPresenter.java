@@ -15,10 +15,11 @@ import com.lorrilin.tbox.component.TBoxComponent;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import unnamed.BasePresenter;
 import unnamed.ErrorHandler;
-import unnamed.e86;
-import unnamed.oa;
+import unnamed.RxSchedulers;
 
 /**
  * Self-inspection results are polled through a Handler: each poll message triggers one fetch, and
@@ -90,10 +91,10 @@ public class CarStatusPresenter extends BasePresenter<CarStatusContract.View, Ca
         // milliseconds, e.g. 1700000000123 becomes 1700000000.
         mModel.requestGetSelfInspectionInfo(TBoxComponent.getCenterControlAction().getCurrentUUID(),
                 lastRequestTime/1000)
-                .q6(e86.d())
-                .v4(oa.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<CarStatusEntity>>()
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<CarStatusEntity>>()
                 {
                     @Override
                     public void onResponse(@NonNull BaseBean<CarStatusEntity> response)
@@ -147,10 +148,10 @@ public class CarStatusPresenter extends BasePresenter<CarStatusContract.View, Ca
     {
         mView.showLoading("");
         mModel.requestGetCarStateProductColumns(tboxName, configure)
-            .q6(e86.d())
-            .v4(oa.c())
-            .u(mView.bindAutoDispose())
-            .b(new ConvertConsumer<BaseBean<List<CarStatusItemEntity>>>()
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(mView.bindAutoDispose())
+            .subscribe(new ConvertConsumer<BaseBean<List<CarStatusItemEntity>>>()
             {
                 @Override
                 public void onResponse(@NonNull BaseBean<List<CarStatusItemEntity>> response)
@@ -185,8 +186,8 @@ public class CarStatusPresenter extends BasePresenter<CarStatusContract.View, Ca
         // Resetting the count gives each new inspection its own full set of polls.
         pollCount = 0;  // 重置轮询计数
         mView.showLoading("");
-        mModel.requestSelfInspection(TBoxComponent.getCenterControlAction().getCurrentUUID(), type).q6(e86.d()).v4(
-                oa.c()).u(mView.bindAutoDispose()).b(new ConvertConsumer<BaseBean>()
+        mModel.requestSelfInspection(TBoxComponent.getCenterControlAction().getCurrentUUID(), type).subscribeOn(RxSchedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(new ConvertConsumer<BaseBean>()
         {
             @Override
             public void onResponse(@NonNull BaseBean response)
@@ -218,10 +219,10 @@ public class CarStatusPresenter extends BasePresenter<CarStatusContract.View, Ca
     public void requestVehicleStatus(String tboxName)
     {
         mModel.requestVehicleStatus(tboxName)
-            .q6(e86.d())
-            .v4(oa.c())
-            .u(mView.bindAutoDispose())
-            .b(new ConvertConsumer<BaseBean<List<VehicleStatus>>>()
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(mView.bindAutoDispose())
+            .subscribe(new ConvertConsumer<BaseBean<List<VehicleStatus>>>()
             {
                 @Override
                 public void onResponse(@NonNull BaseBean<List<VehicleStatus>> response)
@@ -251,10 +252,10 @@ public class CarStatusPresenter extends BasePresenter<CarStatusContract.View, Ca
     {
         // Results and errors are ignored; the call only asks the device to wake.
         mModel.requestWakeUp(tboxName)
-            .q6(e86.d())
-            .v4(oa.c())
-            .u(mView.bindAutoDispose())
-            .b(new ConvertConsumer<BaseBean<List<VehicleStatus>>>()
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(mView.bindAutoDispose())
+            .subscribe(new ConvertConsumer<BaseBean<List<VehicleStatus>>>()
                 {
                     @Override
                     public void onResponse(@NonNull BaseBean<List<VehicleStatus>> response)
