@@ -49,6 +49,7 @@ public final class BackendServer {
     public final LogArea logs = new LogArea();
     public final ProductArea products = new ProductArea();
     public final MallArea mall = new MallArea();
+    public final TBoxArea tbox = new TBoxArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -57,6 +58,7 @@ public final class BackendServer {
         register(logs);
         register(products);
         register(mall);
+        register(tbox);
     }
 
     public BackendServer register(Area area) {

@@ -1,0 +1,328 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the T-Box cloud's center-control endpoints —
+ * authorised users of a vehicle, the Bluetooth digital key, sound effects, the alarm settings
+ * (lost mode among them), vehicle status with self-inspection, and battery readings. State is kept
+ * per vehicle (its unique code, "uuid"); what the vehicle itself would report (status readings,
+ * inspection subjects, faults, battery readings) is set on its Vehicle, as the unit would upload it.
+ */
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class TBoxArea implements BackendServer.Area {
+
+    /** Status code of a call about a user or sound that doesn't exist. */
+    public static final int NOT_FOUND = 404;
+
+    private static final Gson GSON = new Gson();
+
+    /** One authorised user of a vehicle, with the fields the app sends and reads. */
+    public static final class AuthorisedUser {
+        int id;
+        String uuid;
+        String name;
+        String mobile;
+        String email;
+        int type;
+        int status = 1;
+        int rc;
+        int dk;
+        int avl;
+        Integer avl_mode;
+        String avl_lat_lon;
+        long create_time;
+        long expire_time;
+    }
+
+    /** A sound of a user's library. */
+    public static final class Sound {
+        int id;
+        String name;
+        String file;
+        String key;
+        transient byte[] bytes;
+    }
+
+    /** What the cloud knows of one vehicle. */
+    public static final class Vehicle {
+        public final List<AuthorisedUser> users = new ArrayList<>();
+        public int keyState;
+        public int keyRange = 2;
+        public final Map<String, String> voice = new LinkedHashMap<>();
+        public final Map<String, String> alarm = new LinkedHashMap<>();
+        /** Status readings the unit reported: name -> value. */
+        public final Map<String, String> status = new LinkedHashMap<>();
+        /** Inspection subjects: alias -> name. */
+        public final Map<String, String> subjects = new LinkedHashMap<>();
+        /** Aliases of the subjects the unit found faulty. */
+        public final Set<String> faults = ConcurrentHashMap.newKeySet();
+        /** Battery readings by month ("yyyy-MM"): battery voltage, inside voltage, heat. */
+        public final Map<String, String[]> battery = new LinkedHashMap<>();
+        long inspectionStarted;
+    }
+
+    private final AtomicInteger ids = new AtomicInteger(0);
+    public final Map<String, Vehicle> vehicles = new ConcurrentHashMap<>();
+    /** Sound libraries by account id. */
+    public final Map<Long, List<Sound>> sounds = new ConcurrentHashMap<>();
+
+    public Vehicle vehicle(String uuid) {
+        return vehicles.computeIfAbsent(uuid, k -> {
+            Vehicle v = new Vehicle();
+            v.voice.put("voice", "1");
+            v.voice.put("volume", "50");
+            v.alarm.put("is_lose", "0");
+            return v;
+        });
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        Store store = server.store;
+        // authorised users
+        server.route("api/car/authorize/lists", call -> {
+            store.account(call);
+            synchronized (this) {
+                return GSON.toJsonTree(vehicle(call.require("uuid")).users);
+            }
+        });
+        server.route("api/car/authorize/info", call -> {
+            Store.Account account = store.account(call);
+            synchronized (this) {
+                for (AuthorisedUser u : vehicle(call.require("uuid")).users) {
+                    if (account.mobile.equals(u.mobile)) {
+                        return GSON.toJsonTree(u);
+                    }
+                }
+            }
+            throw new BackendServer.Failure(NOT_FOUND, "not authorised");
+        });
+        server.route("api/car/authorize/detail", call -> {
+            store.account(call);
+            return GSON.toJsonTree(user(Integer.parseInt(call.require("id"))));
+        });
+        server.route("api/car/authorize/save", call -> {
+            store.account(call);
+            synchronized (this) {
+                String id = call.fields.get("id");
+                AuthorisedUser u;
+                if (id == null || id.isEmpty()) {
+                    u = new AuthorisedUser();
+                    u.id = ids.incrementAndGet();
+                    u.uuid = call.require("uuid");
+                    u.create_time = System.currentTimeMillis() / 1000;
+                    vehicle(u.uuid).users.add(u);
+                } else {
+                    u = user(Integer.parseInt(id));
+                }
+                u.name = call.require("name");
+                u.mobile = call.fields.get("mobile");
+                u.email = call.fields.get("email");
+                if ((u.mobile == null || u.mobile.isEmpty()) && (u.email == null || u.email.isEmpty())) {
+                    throw new BackendServer.Failure(400, "mobile or email required");
+                }
+                u.type = intField(call, "type", 0);
+                u.expire_time = intField(call, "expire_time", 0);
+                u.rc = intField(call, "rc", 0);
+                u.dk = intField(call, "dk", 0);
+                u.avl = intField(call, "avl", 0);
+                String mode = call.fields.get("avl_mode");
+                u.avl_mode = mode == null || mode.isEmpty() ? null : Integer.valueOf(mode);
+                u.avl_lat_lon = call.fields.get("avl_lat_lon");
+                u.status = 1;
+                return GSON.toJsonTree(u);
+            }
+        });
+        server.route("api/car/authorize/delete", call -> {
+            store.account(call);
+            synchronized (this) {
+                AuthorisedUser u = user(Integer.parseInt(call.require("id")));
+                vehicle(u.uuid).users.remove(u);
+            }
+            return new JsonObject();
+        });
+        // digital key
+        server.route("api/car/bluetoothunlock/info", call -> {
+            store.account(call);
+            Vehicle v = vehicle(call.require("uuid"));
+            JsonObject data = new JsonObject();
+            data.addProperty("state", v.keyState);
+            data.addProperty("range", v.keyRange);
+            return data;
+        });
+        server.route("api/car/bluetoothunlock/handle", call -> {
+            store.account(call);
+            Vehicle v = vehicle(call.require("uuid"));
+            v.keyState = intField(call, "state", v.keyState);
+            v.keyRange = intField(call, "range", v.keyRange);
+            JsonObject data = new JsonObject();
+            data.addProperty("state", v.keyState);
+            data.addProperty("range", v.keyRange);
+            return data;
+        });
+        // sound effects
+        server.route("api/car/voice/configInfo", call -> {
+            store.account(call);
+            return config(vehicle(call.require("uuid")).voice);
+        });
+        server.route("api/car/voice/configSave", call -> {
+            store.account(call);
+            Vehicle v = vehicle(call.require("uuid"));
+            for (String key : new String[]{"voice", "volume", "power_voice", "down_voice", "alarm_voice"}) {
+                if (call.fields.containsKey(key)) {
+                    v.voice.put(key, call.fields.get(key));
+                }
+            }
+            return config(v.voice);
+        });
+        server.route("api/car/voice/my", call -> {
+            Store.Account account = store.account(call);
+            return GSON.toJsonTree(library(account));
+        });
+        server.route("api/car/voice/add", call -> {
+            Store.Account account = store.account(call);
+            Call.Upload upload = call.uploads.get("file");
+            if (upload == null) {
+                throw new BackendServer.Failure(400, "missing file");
+            }
+            Sound s = new Sound();
+            s.id = ids.incrementAndGet();
+            s.name = call.require("name");
+            s.key = "voice_" + s.id;
+            s.file = upload.fileName;
+            s.bytes = upload.bytes;
+            library(account).add(s);
+            return GSON.toJsonTree(s);
+        });
+        server.route("api/car/voice/delete", call -> {
+            Store.Account account = store.account(call);
+            int id = Integer.parseInt(call.require("id"));
+            if (!library(account).removeIf(s -> s.id == id)) {
+                throw new BackendServer.Failure(NOT_FOUND, "no such sound");
+            }
+            return new JsonObject();
+        });
+        // alarm settings (lost mode is its "is_lose")
+        server.route("api/car/alarmConfigInfo", call -> {
+            store.account(call);
+            return config(vehicle(call.require("uuid")).alarm);
+        });
+        server.route("api/car/alarmConfigSave", call -> {
+            store.account(call);
+            Vehicle v = vehicle(call.require("uuid"));
+            for (Map.Entry<String, String> e : call.fields.entrySet()) {
+                if (!e.getKey().equals("token") && !e.getKey().equals("uuid")) {
+                    v.alarm.put(e.getKey(), e.getValue());
+                }
+            }
+            return config(v.alarm);
+        });
+        // vehicle status and self-inspection
+        server.route("api/car/tbox/vehicleStatus", call -> {
+            store.account(call);
+            JsonArray list = new JsonArray();
+            vehicle(call.require("uuid")).status.forEach((name, value) -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", name);
+                item.addProperty("value", value);
+                list.add(item);
+            });
+            return list;
+        });
+        server.route("api/car/tbox/productColumns", call -> {
+            store.account(call);
+            JsonArray list = new JsonArray();
+            vehicle(call.require("uuid")).subjects.forEach((alias, name) -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("alias", alias);
+                item.addProperty("name", name);
+                list.add(item);
+            });
+            return list;
+        });
+        server.route("api/car/tbox/inspectHandle", call -> {
+            store.account(call);
+            vehicle(call.require("uuid")).inspectionStarted = System.currentTimeMillis() / 1000;
+            return new JsonObject();
+        });
+        server.route("api/car/tbox/inspectInfo", call -> {
+            store.account(call);
+            Vehicle v = vehicle(call.require("uuid"));
+            JsonObject data = new JsonObject();
+            JsonObject alias = new JsonObject();
+            // An inspection that was never started, or started after the asked time, is pending.
+            boolean done = v.inspectionStarted > 0 && v.inspectionStarted >= intField(call, "time", 0);
+            data.addProperty("status", done ? (v.faults.isEmpty() ? 1 : 2) : 0);
+            if (done) {
+                for (String a : v.subjects.keySet()) {
+                    alias.addProperty(a, v.faults.contains(a) ? 1 : 0);
+                }
+            }
+            data.add("alias", alias);
+            data.addProperty("update_time", v.inspectionStarted);
+            return data;
+        });
+        // battery readings
+        server.route("api/car/select/time", call -> {
+            store.account(call);
+            return GSON.toJsonTree(new ArrayList<>(vehicle(call.require("uuid")).battery.keySet()));
+        });
+        server.route("api/car/tbox/batteryDynamics", call -> {
+            store.account(call);
+            String[] readings = vehicle(call.require("uuid")).battery.get(call.require("time"));
+            if (readings == null) {
+                throw new BackendServer.Failure(NOT_FOUND, "no readings for that month");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("battery_voltage", readings[0]);
+            data.addProperty("inside_voltage", readings[1]);
+            data.addProperty("battery_heat", readings[2]);
+            return data;
+        });
+    }
+
+    private AuthorisedUser user(int id) throws BackendServer.Failure {
+        synchronized (this) {
+            for (Vehicle v : vehicles.values()) {
+                for (AuthorisedUser u : v.users) {
+                    if (u.id == id) {
+                        return u;
+                    }
+                }
+            }
+        }
+        throw new BackendServer.Failure(NOT_FOUND, "no such user");
+    }
+
+    private List<Sound> library(Store.Account account) {
+        return sounds.computeIfAbsent(account.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    private static JsonElement config(Map<String, String> values) {
+        JsonObject data = new JsonObject();
+        values.forEach((k, v) -> {
+            try {
+                data.addProperty(k, Long.parseLong(v));
+            } catch (NumberFormatException e) {
+                data.addProperty(k, v);
+            }
+        });
+        return data;
+    }
+
+    private static int intField(Call call, String name, int fallback) {
+        String value = call.fields.get(name);
+        return value == null || value.isEmpty() ? fallback : (int) Long.parseLong(value);
+    }
+}
