@@ -698,6 +698,10 @@ public class DialogBuilder extends Dialog {
             return setCancelTextRes(textRes);
         }
 
+        public Builder setNegativeButton(String text) {
+            return setCancelText(text);
+        }
+
         public Builder setNegativeText(String text) {
             return setCancelText(text);
         }

@@ -63,11 +63,11 @@ public class SignalView extends LinearLayout {
         // Clears and rebuilds the bars on every attach so they never pile up.
         removeAllViews();
         // Heights step by a quarter of sqdp_12, so bar i is (i+1)/4 of it tall.
-        int modifyDifference = getResources().getDimensionPixelOffset(ResourceIds.dimen.sqdp_12)/4;
+        int modifyDifference = getResources().getDimensionPixelOffset(ResourceIds.Dimen.sqdp_12)/4;
         for (int i = 0; i < broadcastTabs; i++) {
             ImageView child = new ImageView(getContext());
-            LayoutParams params = new LayoutParams(getResources().getDimensionPixelOffset(ResourceIds.dimen.sqdp_2), modifyDifference * i + modifyDifference);
-            params.leftMargin = getResources().getDimensionPixelOffset(ResourceIds.dimen.sqdp_2);
+            LayoutParams params = new LayoutParams(getResources().getDimensionPixelOffset(ResourceIds.Dimen.sqdp_2), modifyDifference * i + modifyDifference);
+            params.leftMargin = getResources().getDimensionPixelOffset(ResourceIds.Dimen.sqdp_2);
             params.gravity = Gravity.BOTTOM;
             child.setLayoutParams(params);
 

@@ -14,15 +14,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import unnamed.BasePresenter;
 import unnamed.BleConnectionManager;
 import unnamed.DeviceInfo;
 import unnamed.DeviceStatusListener;
 import unnamed.ErrorHandler;
-import unnamed.RxObservable;
 import unnamed.RxSchedulers;
-import unnamed.SubscriptionHandle;
-import unnamed.UiSchedulers;
 
 public class DigitalKeySettingPresenter extends BasePresenter<DigitalKeySettingContract.View, DigitalKeySettingModel>
         implements DeviceStatusListener, BleMsgListener {
@@ -33,7 +34,7 @@ public class DigitalKeySettingPresenter extends BasePresenter<DigitalKeySettingC
      */
     public static DigitalKeyDetailEntity entity;
     public final Activity activity;
-    public SubscriptionHandle timerDisposable;
+    public Disposable timerDisposable;
     /**
      * State last sent with setBTKeyState; a control_lock reply is compared with it to decide
      * success.
@@ -151,7 +152,7 @@ public class DigitalKeySettingPresenter extends BasePresenter<DigitalKeySettingC
         mView.showLoading("");
         mModel.requestDigitalKeySet(uuid, state, range)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose()).subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean t) {
@@ -193,7 +194,7 @@ public class DigitalKeySettingPresenter extends BasePresenter<DigitalKeySettingC
         // Unlike the other BLE setters, this sends even when nothing is connected, then polls
         // every 5 seconds. Calling it again replaces the handle, so the earlier timer can no
         // longer be disposed from here.
-        timerDisposable = RxObservable.interval(5L, 5L, TimeUnit.SECONDS).subscribe(this::onConnectCheckTick);
+        timerDisposable = Observable.interval(5L, 5L, TimeUnit.SECONDS).subscribe(this::onConnectCheckTick);
     }
 
     public void setBTKeyDistance(int distance) {
@@ -210,7 +211,7 @@ public class DigitalKeySettingPresenter extends BasePresenter<DigitalKeySettingC
         }
         mModel.requestDigitalKeyDetail(uuid)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose()).subscribe(new ConvertConsumer<BaseBean<DigitalKeyDetailEntity>>() {
                     @Override
                     public void onResponse(BaseBean<DigitalKeyDetailEntity> t) {

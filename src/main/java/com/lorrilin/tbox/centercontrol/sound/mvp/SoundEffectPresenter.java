@@ -12,10 +12,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import unnamed.BasePresenter;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;
-import unnamed.UiSchedulers;
 
 public class SoundEffectPresenter extends BasePresenter<SoundEffectContract.View, SoundEffectModel> {
 
@@ -34,8 +35,8 @@ public class SoundEffectPresenter extends BasePresenter<SoundEffectContract.View
     public void requestSoundEffectConfigInfo(String name) {
         mModel.requestSoundEffectConfigInfo(name)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .autoDispose(mView.bindAutoDispose())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<SoundEffectSettingEntity>>() {
                     @Override
                     public void onResponse(BaseBean<SoundEffectSettingEntity> response) {
@@ -61,8 +62,8 @@ public class SoundEffectPresenter extends BasePresenter<SoundEffectContract.View
         mView.showLoading("");
         mModel.requestSoundEffectConfigSave(name, step, level, boost, fadein, fadeout)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .autoDispose(mView.bindAutoDispose())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
@@ -90,8 +91,8 @@ public class SoundEffectPresenter extends BasePresenter<SoundEffectContract.View
         mView.showLoading("");
         mModel.requestSoundEffectDelete(id)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .autoDispose(mView.bindAutoDispose())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
@@ -126,8 +127,8 @@ public class SoundEffectPresenter extends BasePresenter<SoundEffectContract.View
         mView.showLoading("");
         mModel.requestSoundEffectMyLib()
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .autoDispose(mView.bindAutoDispose())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<List<SoundEffectEntity>>>() {
                     @Override
                     public void onResponse(BaseBean<List<SoundEffectEntity>> response) {
@@ -156,8 +157,8 @@ public class SoundEffectPresenter extends BasePresenter<SoundEffectContract.View
         long fileLength = file.length();
         mModel.uploadSoundFile(file, type)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .autoDispose(mView.bindAutoDispose())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
