@@ -74,6 +74,10 @@ public abstract class BaseFragmentView<L> implements PageBaseView, View.OnClickL
         return activity.getString(resId, args);
     }
 
+    public String formatString(int resId, Object... args) {
+        return getString(resId, args);
+    }
+
     @Override
     public void onClick(View v) {
     }

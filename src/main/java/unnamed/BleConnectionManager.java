@@ -207,6 +207,15 @@ public class BleConnectionManager {
         emailAccount = email;
     }
 
+    /**
+     * Whether the app runs as a demo without a real vehicle; off unless set.
+     */
+    public static boolean demoVersion;
+
+    public static boolean isDemoVersion() {
+        return demoVersion;
+    }
+
     public static LogSink logSink;
 
     public static final BleConnectionManager INSTANCE = new BleConnectionManager();

@@ -93,7 +93,7 @@ public class DoubleSpeedDialog implements View.OnClickListener {
         attributes.x = 0;
         attributes.y = 0;
         // Width comes from a fixed dimension resource; height wraps the list.
-        attributes.width = (int) activity.getResources().getDimension(ResourceIds.dimen.sqdp_293);
+        attributes.width = (int) activity.getResources().getDimension(ResourceIds.Dimen.sqdp_293);
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.CENTER;
         dialog.onWindowAttributesChanged(attributes);
@@ -178,7 +178,7 @@ public class DoubleSpeedDialog implements View.OnClickListener {
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
-                textView.setPadding(0, context.getResources().getDimensionPixelOffset(ResourceIds.dimen.sqdp_16), 0, context.getResources().getDimensionPixelOffset(ResourceIds.dimen.sqdp_16));
+                textView.setPadding(0, context.getResources().getDimensionPixelOffset(ResourceIds.Dimen.sqdp_16), 0, context.getResources().getDimensionPixelOffset(ResourceIds.Dimen.sqdp_16));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             } else {
                 textView = (TextView) view;

@@ -101,7 +101,7 @@ public class SelfInspectionFragmentView extends BaseFragmentView<SelfInspectionF
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == checkButton.getId())
-            optionLayouts.onBtRecheck();
+            listener.onBtRecheck();
     }
 
     @Override

@@ -70,15 +70,15 @@ public class DigitalKeySettingView extends BaseFragmentView<DigitalKeySettingVie
         // Dispatch is by view id; the status icon and text have no click listener and never reach
         // here.
         if (v.getId() == distanceLayout.getId()) {
-            optionLayouts.onDistanceClick();
+            listener.onDistanceClick();
         } else if (v.getId() == authorLayout.getId()) {
-            optionLayouts.onPermisstionClick();
+            listener.onPermisstionClick();
         } else if (v.getId() == nofeelingCheck.getId()) {
-            optionLayouts.onNofeelingCheck();
+            listener.onNofeelingCheck();
         } else if (v.getId() == connectButton.getId()) {
-            optionLayouts.onConnectClick();
+            listener.onConnectClick();
         } else if (v.getId() == moreButton.getId()) {
-            optionLayouts.onMoreClick();
+            listener.onMoreClick();
         }
     }
 
@@ -127,7 +127,7 @@ public class DigitalKeySettingView extends BaseFragmentView<DigitalKeySettingVie
                         .setConfirm(topBar.getString(R.string.confirm), new DialogBuilder.DialogButtonListener() {
                             @Override
                             public void onClick(View v) {
-                                optionLayouts.onDisableNofeelingUnlock();
+                                listener.onDisableNofeelingUnlock();
                             }
                         }).setCancelable(true).show();
             }

@@ -51,11 +51,11 @@ public class DigitalKeyPermissionView extends BaseFragmentView<DigitalKeyPermiss
 
         // Ids are compared, not instances, so each card needs a distinct id in the layout.
         if (v.getId() == btCard.getId()) {
-            optionLayouts.onBtClick();
+            listener.onBtClick();
         } else if (v.getId() == locationCard.getId()) {
-            optionLayouts.onLocationClick();
+            listener.onLocationClick();
         } else if (v.getId() == allCard.getId()) {
-            optionLayouts.onAllClick();
+            listener.onAllClick();
         }
     }
 

@@ -58,7 +58,7 @@ public class SoundEffectSelectView extends BaseFragmentView<SoundEffectSelectVie
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                if (!BleConnectionManager.isDemoVersion()) {
+                if (BleConnectionManager.isDemoVersion()) {
                     DialogBuilder.create(view.getContext())
                             .message("演示版本暂不支持音效切换")
                             .positiveButton("知道了", new DialogBuilder.DialogButtonListener() {
