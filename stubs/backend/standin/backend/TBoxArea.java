@@ -29,26 +29,26 @@ public final class TBoxArea implements BackendServer.Area {
 
     /** One authorised user of a vehicle, with the fields the app sends and reads. */
     public static final class AuthorisedUser {
-        int id;
-        String uuid;
-        String name;
-        String mobile;
-        String email;
-        int type;
-        int status = 1;
-        int rc;
-        int dk;
-        int avl;
+        public int id;
+        public String uuid;
+        public String name;
+        public String mobile;
+        public String email;
+        public int type;
+        public int status = 1;
+        public int rc;
+        public int dk;
+        public int avl;
         Integer avl_mode;
         String avl_lat_lon;
         long create_time;
-        long expire_time;
+        public long expire_time;
     }
 
     /** A sound of a user's library. */
     public static final class Sound {
-        int id;
-        String name;
+        public int id;
+        public String name;
         String file;
         String key;
         transient byte[] bytes;

@@ -48,7 +48,7 @@ public class TBoxComponentTest {
     @Test
     public void aListenerAddedTwiceGetsEachMessageOnceAndNoneAfterRemoval() throws Exception {
         List<String> got = new ArrayList<>();
-        BleMsgListener l = data -> got.add(data.getString("cmd"));
+        BleMsgListener l = data -> got.add(data.optString("cmd"));
         TBoxComponent.addBleMsgListener(l);
         TBoxComponent.addBleMsgListener(l);
         TBoxComponent.onRecievedBleMsg(new JSONObject().put("cmd", "key"));

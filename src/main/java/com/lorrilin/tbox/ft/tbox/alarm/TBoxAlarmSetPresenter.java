@@ -4,9 +4,9 @@ import com.pelnorex.thinkride.http.bean.BaseBean;
 import com.pelnorex.thinkride.http.consumer.ConvertConsumer;
 import com.lorrilin.tbox.ft.tbox.bean.AlarmSetConfig;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BasePresenter;
 import unnamed.ErrorHandler;
-import unnamed.SchedulerProvider;
 
 /**
  * 处理接收view的接口
@@ -31,8 +31,8 @@ public class TBoxAlarmSetPresenter extends BasePresenter<TBoxAlarmSetContract.Vi
         // Results are handled on the main thread and released with the view's lifecycle through
         // autoDispose.
         mModel.requestSetInfo(tuc)
-              .observeOn(SchedulerProvider.mainThread())
-              .to(mView.bindAutoDispose())
+              .observeOn(AndroidSchedulers.mainThread())
+              .as(mView.bindAutoDispose())
               .subscribe(new ConvertConsumer<BaseBean<AlarmSetConfig>>() {
                   @Override
                   public void onResponse(BaseBean<AlarmSetConfig> result) {
@@ -55,8 +55,8 @@ public class TBoxAlarmSetPresenter extends BasePresenter<TBoxAlarmSetContract.Vi
         // detached.
         mView.showLoading("");
         mModel.saveSetInfo(tuc, type, value)
-              .observeOn(SchedulerProvider.mainThread())
-              .to(mView.bindAutoDispose())
+              .observeOn(AndroidSchedulers.mainThread())
+              .as(mView.bindAutoDispose())
               .subscribe(new ConvertConsumer<BaseBean<AlarmSetConfig>>() {
                   @Override
                   public void onResponse(BaseBean<AlarmSetConfig> result) {
