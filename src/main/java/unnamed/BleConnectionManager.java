@@ -194,6 +194,28 @@ public class BleConnectionManager {
         sdkRunning = running;
     }
 
+    /**
+     * Whether the app account is an e-mail address rather than a phone number; off unless set.
+     */
+    public static boolean emailAccount;
+
+    public static boolean useEmailAccount() {
+        return emailAccount;
+    }
+
+    public static void setEmailAccount(boolean email) {
+        emailAccount = email;
+    }
+
+    /**
+     * Whether the app runs as a demo without a real vehicle; off unless set.
+     */
+    public static boolean demoVersion;
+
+    public static boolean isDemoVersion() {
+        return demoVersion;
+    }
+
     public static LogSink logSink;
 
     public static final BleConnectionManager INSTANCE = new BleConnectionManager();
