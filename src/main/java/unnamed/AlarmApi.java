@@ -7,56 +7,60 @@ import com.lorrilin.data.oem.security.http.pioneer.param.QueryParam;
 import com.lorrilin.data.oem.security.http.pioneer.param.SetWarnParam;
 import com.lorrilin.data.oem.security.http.pioneer.param.WarnOperateParam;
 
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 public interface AlarmApi {
     /**
      * 获取告警列表
      */
-    @Endpoint("alarm/list")
-    Request2<JsonObject> getAlarmList(@BodyParam QueryWarnParam queryParam);
+    @POST("alarm/list")
+    Request2<JsonObject> getAlarmList(@Body QueryWarnParam queryParam);
 
 
     /**
      * 获取未读告警总数
      */
-    @Endpoint("alarm/unread")
-    Request2<JsonObject> getAlarmUnreadTotal(@BodyParam QueryParam queryParam);
+    @POST("alarm/unread")
+    Request2<JsonObject> getAlarmUnreadTotal(@Body QueryParam queryParam);
 
     /**
      * 获取告警配置
      */
-    @Endpoint("alarm/config")
-    Request2<JsonObject> getWarnStatus(@BodyParam QueryParam queryParam);
+    @POST("alarm/config")
+    Request2<JsonObject> getWarnStatus(@Body QueryParam queryParam);
 
 
     /**
      * 更改告警配置
      */
-    @Endpoint("alarm/configset")
-    Request2<JsonObject> getWarnSet(@BodyParam SetWarnParam setWarnParam);
+    @POST("alarm/configset")
+    Request2<JsonObject> getWarnSet(@Body SetWarnParam setWarnParam);
 
 
     /**
      * 告警操作
      */
-    @Endpoint("alarm/operate")
-    Request2<JsonObject> getWarnOperate(@BodyParam WarnOperateParam warnOperateParam);
+    @POST("alarm/operate")
+    Request2<JsonObject> getWarnOperate(@Body WarnOperateParam warnOperateParam);
 
     /**
      * 获取设备IMEI
      */
-    @Endpoint("device/deviceImei")
-    Request2<JsonObject> getDeviceImei(@BodyParam DeviceParam deviceParam);
+    @POST("device/deviceImei")
+    Request2<JsonObject> getDeviceImei(@Body DeviceParam deviceParam);
 
     /**
      * Unlike the others, this takes a single named mobile field rather than a body object.
      */
-    @Endpoint("alarm/list")
-    Request2<JsonObject> getApiSecret(@NamedParam("mobile") String mobile);
+    @POST("alarm/list")
+    Request2<JsonObject> getApiSecret(@Query("mobile") String mobile);
 
 
     /**
      * 获取车辆位置
      */
-    @Endpoint("device/location")
-    Request2<JsonObject> getCarLocation(@BodyParam QueryParam queryParam);
+    @POST("device/location")
+    Request2<JsonObject> getCarLocation(@Body QueryParam queryParam);
 }
