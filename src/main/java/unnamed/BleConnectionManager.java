@@ -270,6 +270,21 @@ public class BleConnectionManager {
         return getUserInfo();
     }
 
+    /** Whether this is the overseas build; the domestic build leaves it false. */
+    public static boolean oversea;
+
+    public static boolean isOverseas() {
+        return oversea;
+    }
+
+    public static boolean isOversea() {
+        return oversea;
+    }
+
+    public static boolean isOverseaVersion() {
+        return oversea;
+    }
+
     public static EcologyDeviceService getDeviceManager() {
         return getLoginProvider();
     }

@@ -49,14 +49,14 @@ public class SimCardManager {
     public static void querySimInfoDomestic(String iccId, String deviceId, boolean isSelfTBox, SimInfoListener simInfoListener) {
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .simBaseInfoDomestic(BleConnectionManager.getAccount().getToken(), iccId, deviceId, 1, isSelfTBox ? 3 : 1)
-                .p2(new Consumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
                     }
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(new ConvertConsumer<SimCardResponse>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<SimCardResponse>() {
                     @Override
                     public void onResponse(SimCardResponse response) {
                         // Only status code 200 counts as success; anything else reports error 2
@@ -104,14 +104,14 @@ public class SimCardManager {
     public static void querySimInfoOverseas(String iccId, String deviceId, boolean isSelfTBox, SimInfoListener simInfoListener) {
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .simBaseInfoOverseas(BleConnectionManager.getAccount().getToken(), iccId, deviceId)
-                .p2(new Consumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
                     }
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(new ConvertConsumer<BaseBean<SimCard>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<SimCard>>() {
                     @Override
                     public void onResponse(BaseBean<SimCard> response) {
                         // Same success rules as the domestic query: 200 with data saves and
@@ -193,7 +193,7 @@ public class SimCardManager {
         if (conn == null) {
             return null;
         }
-        String deviceId = conn.getDeviceId();
+        String deviceId = conn.getTuc();
         if (TextUtils.isEmpty(deviceId)) {
             return null;
         }
