@@ -21,7 +21,7 @@ public class AppManager {
     public static final String TAG = "FlexScreenComponent";
     public static ProceedGuard guard;
     public static MessageSharer screenStore;
-    public static DataProvider dataProvider;
+    public static HttpConfig dataProvider;
     public static PageAction screenHost;
     public static List<MessageEventListener> listeners;
 
@@ -40,7 +40,7 @@ public class AppManager {
         return screenHost;
     }
 
-    public static DataProvider getDataProvider() {
+    public static HttpConfig getDataProvider() {
         if (dataProvider == null) {
             return new DefaultDataProvider();
         }
@@ -54,12 +54,39 @@ public class AppManager {
         return screenStore;
     }
 
-    public static void init(PageAction screenHost, DataProvider dataProvider) {
+    public static void init(PageAction screenHost, HttpConfig dataProvider) {
         AppManager.screenHost = screenHost;
         AppManager.dataProvider = dataProvider;
 
         // Repeated init calls do not add this listener twice, since duplicates are skipped.
         addMessageEventListener(TextDisplayDispatcher.getInstance());
+    }
+
+    public static PageAction getInstance() {
+        return getScreenHost();
+    }
+
+    public static PageAction getPageHost() {
+        return getScreenHost();
+    }
+
+    public static HttpConfig getHttpConfig() {
+        return getDataProvider();
+    }
+
+    /**
+     * A recognised voice command's text goes to the listeners (TextDisplayDispatcher shows it on
+     * the LED screens).
+     */
+    public static void sendAsrResult(String speechId, String text) {
+        dispatchStringEvent(speechId, text);
+    }
+
+    /**
+     * Voice commands are taken while the host lets the module proceed.
+     */
+    public static boolean hasAsrPermission() {
+        return canProceed();
     }
 
     public static boolean canProceed() {
@@ -150,7 +177,7 @@ public class AppManager {
                 LogWrapper.e(TAG, "获取到柔性屏尺寸::" + size);
                 getScreenHost().onScreenSize(devId, size);
 
-                ScreenEvents.post(448);
+                EventBus.getDefault().post(new EventMessage(448));
             }
             break;
             case "send_save_scene": {
@@ -165,7 +192,7 @@ public class AppManager {
                     ScreenSyncState.setCurrentScene(devId, sceneId);
                     ScreenSyncState.markSceneSaved(devId);
 
-                    ScreenEvents.post(460);
+                    EventBus.getDefault().post(new EventMessage(460));
                 }
             }
             break;
@@ -199,8 +226,8 @@ public class AppManager {
 
                 ScreenSyncState.markCustomDisplaySynced(devId);
 
-                ScreenEvents.post(461);
-                ScreenEvents.post(466);
+                EventBus.getDefault().post(new EventMessage(461));
+                EventBus.getDefault().post(new EventMessage(466));
             }
             break;
             case "LANGUAGE": {
@@ -210,7 +237,7 @@ public class AppManager {
                 // Marked synced and announced only when update returns true.
                 if (LanguageSettings.update(devId, int_data)) {
                     ScreenSyncState.markLanguageSynced(devId);
-                    ScreenEvents.post(452);
+                    EventBus.getDefault().post(new EventMessage(452));
                 }
             }
             break;

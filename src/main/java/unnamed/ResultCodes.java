@@ -458,4 +458,9 @@ public class ResultCodes {
      * 执行ANT+功能
      **/
     public static final int EXECUTE_ANT_PLUS = 473;
+
+    /**
+     * 选择联系人（语音拨号）
+     **/
+    public static final int CHOOSE_CONTACT = 474;
 }

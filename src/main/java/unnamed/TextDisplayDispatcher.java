@@ -23,7 +23,7 @@ import java.util.Locale;
  * Renders recognised text onto flexible screens. SCREEN32x16 devices get paged image files one
  * after another, and other screen types get a direct text message.
  */
-public class TextDisplayDispatcher implements RecognitionCallback, SendCallback {
+public class TextDisplayDispatcher implements MessageEventListener, SendCallback {
 
     public static final String TAG = "TextDisplayListener";
 
@@ -186,7 +186,7 @@ public class TextDisplayDispatcher implements RecognitionCallback, SendCallback 
     }
 
     @Override
-    public void onRecognitionData(String jobId, Object data) {
+    public void onObjectEvent(String jobId, Object data) {
 
     }
 
@@ -296,7 +296,7 @@ public class TextDisplayDispatcher implements RecognitionCallback, SendCallback 
     }
 
     @Override
-    public void onRecognitionResult(String deviceMac, String pathName) {
+    public void onStringEvent(String deviceMac, String pathName) {
         LogWrapper.e(TAG, "\u8bc6\u522b\u7ed3\u679c::"+pathName);
         if (TextUtils.isEmpty(pathName)) {
             return;

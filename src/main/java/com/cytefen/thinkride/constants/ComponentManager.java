@@ -93,7 +93,7 @@ import unnamed.DialogHelper2;
 import unnamed.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtil;
-import unnamed.FlexApi;
+import unnamed.ApiService;
 import unnamed.FlexConfig;
 import unnamed.FlexDataRequester;
 import unnamed.FlexFile;
@@ -1287,8 +1287,8 @@ public class ComponentManager {
         private FlexHttpConfig() {}
 
         @Override
-        public FlexApi getApi() {
-            return ApiClientHolder.getInstance().getApi(FlexApi.class);
+        public ApiService getApi() {
+            return ApiClientHolder.getInstance().getApi(ApiService.class);
         }
 
         @Override

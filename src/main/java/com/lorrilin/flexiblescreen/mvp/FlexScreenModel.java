@@ -16,11 +16,11 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
      * changed after login is picked up by the next request.
      */
     public final ApiService getApi2() {
-        return AppManager.getInstance().getApi();
+        return AppManager.getDataProvider().getApi();
     }
 
     public final String getToken2() {
-        return AppManager.getInstance().getToken();
+        return AppManager.getDataProvider().getToken();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
         // The loading dialog opened here is closed in both the response and error callbacks, so
         // each outcome must keep its hideLoadingDialog call.
         mView.showLoadingDialog();
-        AppManager.getInstance().getApi().getSceneDetail(
+        AppManager.getDataProvider().getApi().getSceneDetail(
                 BleConnectionManager.getInstance().getToken(), sceneId).doOnSubscribe(
                         new Consumer<ResponseFilter>() {
                             @Override
@@ -323,7 +323,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
             return;
         }
         //获取sessionId
-        AppManager.getInstance().getApi().getSessionInfo(AppManager.getInstance().getToken()).subscribeOn(Schedulers.io())
+        AppManager.getDataProvider().getApi().getSessionInfo(AppManager.getDataProvider().getToken()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(
                         new Consumer<ResponseFilter>() {
@@ -354,7 +354,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
             LogWrapper.e(TAG, "车辆转向场景id有误::" + newSceneId);
             return;
         }
-        AppManager.getInstance().getApi().getSceneDetail(BleConnectionManager.getInstance().getToken(),
+        AppManager.getDataProvider().getApi().getSceneDetail(BleConnectionManager.getInstance().getToken(),
                 newSceneId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(
@@ -386,7 +386,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
     @Override
     public void saveScene(int name, int sndNum, int rcmd, String sceneId) {
         mView.showLoadingDialog();
-        AppManager.getInstance().getApi().saveScene(BleConnectionManager.getInstance().getToken(), name, sndNum,rcmd,sceneId).doOnSubscribe(
+        AppManager.getDataProvider().getApi().saveScene(BleConnectionManager.getInstance().getToken(), name, sndNum,rcmd,sceneId).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {

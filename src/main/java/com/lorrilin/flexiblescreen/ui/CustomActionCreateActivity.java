@@ -65,7 +65,7 @@ public class CustomActionCreateActivity extends BaseProActivity implements TabLa
     }
 
     @Override
-    public void onEventTriggered() {
+    public void onIntEvent(String devId, int sceneId, int actType) {
         // Relays the AppManager message-event callback onto the event bus as event 441.
         EventBus.getDefault().post(new EventMessage(441));
     }
@@ -221,7 +221,7 @@ public class CustomActionCreateActivity extends BaseProActivity implements TabLa
     }
 
     @Override
-    public void onEventReceived(String key, Object value) {
+    public void onObjectEvent(String key, Object value) {
     }
 
     @Override

@@ -448,7 +448,7 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
     }
 
     @Override
-    public void onMessageEvent(String s, Object data) {
+    public void onObjectEvent(String s, Object data) {
         // This compares s with itself, so the check is always true and every message goes on to
         // the parser.
         if (!Objects.equals(s, s)) {

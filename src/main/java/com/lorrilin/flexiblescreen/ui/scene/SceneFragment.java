@@ -150,7 +150,7 @@ public class SceneFragment extends BaseFragment {
                     dbSqDevice.getDeviceType(), sceneData);
         } else if (id == FlexRes.Id.tv_association) {
             DeviceInfo dbSqDevice = BleConnectionManager.getDeviceService().getCurrentDbSqDevice();
-            AppManager.getRouter().gotoSetting(getActivity(),
+            AppManager.getScreenHost().gotoSetting(getActivity(),
                     dbSqDevice.getDeviceType(),
                     dbSqDevice.getDeviceId(),
                     dbSqDevice.getDisplayName(getActivity()),

@@ -21,7 +21,7 @@ public class SceneListPresenter extends BasePresenter<SceneListActivity, BaseMod
     public void loadScenes() {
         mView.showLoadingDialog();
         int count = RequestUtils.getPageSize();
-        AppManager.getHttpManager().getApi().getSceneList(BleConnectionManager.getUserService().getToken(), 1, count)
+        AppManager.getDataProvider().getApi().getSceneList(BleConnectionManager.getUserService().getToken(), 1, count)
                 .p2(response -> {})
                 .H0(SchedulerProvider.getScheduler())
                 .u(mView.bindAutoDispose())

@@ -26,7 +26,7 @@ public class SceneEditlPresenter extends BasePresenter<SceneCreateActivity, Base
     @Override
     public void createScene(String title, String describe, int num, String txtData, int isTxt,int enableScreenNum) {
         mView.showLoadingDialog();
-        AppManager.getHttpManager().getApi()
+        AppManager.getDataProvider().getApi()
                 .createScene(BleConnectionManager.getUserManager().getToken(), title, describe, num, txtData, isTxt,enableScreenNum)
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(RxSchedulers.io())
@@ -73,7 +73,7 @@ public class SceneEditlPresenter extends BasePresenter<SceneCreateActivity, Base
         mView.showLoadingDialog();
         // This request is not bound to the view's lifecycle, unlike the detail load. The
         // isAttached checks in both callbacks are what guard the view.
-        AppManager.getHttpManager().getApi()
+        AppManager.getDataProvider().getApi()
                 .updateScene(BleConnectionManager.getUserManager().getToken(),title, describe, num, txtData, enableScreenNum, isTxt,sceneTab)
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(RxSchedulers.io())

@@ -164,7 +164,7 @@ public class SceneDetailActivity extends BaseProActivity<SceneDetailPresenter>
         // non-empty MAC and is connected. Otherwise the device is not notified at all.
         if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getMac()) && deviceInfo.getType() == 4) {
             if (BleConnectionManager.getDeviceManager().isDeviceBleConnected(deviceInfo.getMac())) {
-                AppManager.getMessageManager().sendMessage(deviceInfo.getMac(), LedJsonBuilder.buildDeleteScene(id));
+                AppManager.getScreenHost().sendMessage(deviceInfo.getMac(), LedJsonBuilder.buildDeleteScene(id));
             }
         }
 

@@ -27,7 +27,7 @@ public class SceneDetailPresenter extends BasePresenter<SceneDetailActivity, Bas
     @Override
     public void loadDetail(int id) {
         mView.showLoadingDialog();
-        AppManager.getHttpManager().getApi()
+        AppManager.getDataProvider().getApi()
                 .getSceneDetail(BleConnectionManager.getUserManager().getToken(), id)
                 .doOnSubscribe(disposable -> {})
                 .compose(RxTransformers.ioToMain())
@@ -72,7 +72,7 @@ public class SceneDetailPresenter extends BasePresenter<SceneDetailActivity, Bas
     @Override
     public void deleteScene(int sceneId) {
         mView.showLoadingDialog();
-        AppManager.getHttpManager().getApi()
+        AppManager.getDataProvider().getApi()
                 .deleteScene(BleConnectionManager.getUserManager().getToken(), sceneId)
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(RxSchedulers.io())
