@@ -34,6 +34,8 @@ public class RidePoint {
     public int avgCadence;
     public String brakeAction;
     public long recordTime;
+    /** Distance ridden up to this point, in metres; not stored in the table. */
+    public double distance;
 
     /**
      * Heading, bearing, status, index and remark are not set here and keep their defaults.
@@ -226,5 +228,19 @@ public class RidePoint {
 
     public void setRecordTime(long recordTime) {
         this.recordTime = recordTime;
+    }
+
+    /** The row id of the point (the table's key). */
+    public Long getId() {
+        return locationId;
+    }
+
+    /** The fix time of the location, stored as the point's timestamp. */
+    public void setTime(long time) {
+        this.timestamp = time;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
     }
 }

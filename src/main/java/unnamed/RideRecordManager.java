@@ -252,7 +252,7 @@ public class RideRecordManager {
         // car speed replaces the GPS speed.
         if (ConnectHelper.getSelectedFunction().getHomeTop() == 3) {
             if (ConnectHelper.getInstance().isDataDeviceConnected()) {
-                curSpeed = CarInfoCache.getInstance().getCarSpeed();
+                curSpeed = CarInfoCache.get(ConnectHelper.getInstance().getDataAddress()).getSpeed();
             }
         }
         // The incoming speed is treated as km/h and stored as m/s by dividing by 3.6. For example,

@@ -186,4 +186,135 @@ public class TireConfigManager {
     public static boolean isEnabled() {
         return getInstance().store.isEnabled();
     }
+
+    /**
+     * Set once the paired sensor MACs have been read from the server (TireUtil.fetchTireSettings);
+     * cleared with the rest on logout.
+     */
+    public static volatile boolean syncFlag;
+
+    public static void setSyncFlag(boolean value) {
+        syncFlag = value;
+    }
+
+    public static boolean isMacReady() {
+        return syncFlag;
+    }
+
+    /** While the server's MACs are already in, a second answer does not overwrite them. */
+    public static boolean isTireBusy() {
+        return syncFlag;
+    }
+
+    /** On logout: thresholds, paired sensors and the sync flag go; the next login fetches them. */
+    public static void clear() {
+        reset();
+        setLabel(null);
+        removeRecord(null);
+        getInstance().store.setFrontTire(null);
+        getInstance().store.setBackTire(null);
+        setSyncFlag(false);
+    }
+
+    public static boolean isParamReady() {
+        return isAvailable();
+    }
+
+    public static boolean isInitialized() {
+        return isAvailable();
+    }
+
+    public static boolean isTireEnabled() {
+        return isEnabled();
+    }
+
+    public static boolean isMatchEnabled() {
+        return isEnabled();
+    }
+
+    public static TireUnit getFrontConfig() {
+        return getNext();
+    }
+
+    public static TireUnit getRearConfig() {
+        return getCurrent();
+    }
+
+    public static TireUnit getWholeConfig() {
+        return getDefault();
+    }
+
+    public static TireUnit getGlobalConfig() {
+        return getDefault();
+    }
+
+    public static TireUnit getSingleConfig() {
+        return getDefault();
+    }
+
+    public static TireUnit getTireUnit(int type) {
+        return getRecordByType(type);
+    }
+
+    public static TireDevice getFrontTire() {
+        return getNextEntry();
+    }
+
+    public static TireDevice getFrontDevice() {
+        return getNextEntry();
+    }
+
+    public static TireDevice getRearTire() {
+        return getEntry();
+    }
+
+    public static TireDevice getRearDevice() {
+        return getEntry();
+    }
+
+    public static String getFrontMac() {
+        return getTitle();
+    }
+
+    public static String getRearMac() {
+        return getDefaultName();
+    }
+
+    public static void addFirstMac(String mac) {
+        setLabel(mac);
+    }
+
+    public static void addSecondMac(String mac) {
+        removeRecord(mac);
+    }
+
+    public static String getTip() {
+        return getStatus();
+    }
+
+    public static String getTipText() {
+        return getStatus();
+    }
+
+    public static void notifyChanged(String address, int type) {
+        putInt(address, type);
+    }
+
+    /** Type 0 is the whole-vehicle threshold, 1 the front tire's and 2 the rear tire's. */
+    public static void setDefaultThreshold(TireThreshold threshold) {
+        setCurrent(threshold);
+    }
+
+    public static void setFirstThreshold(TireThreshold threshold) {
+        addRecord(threshold);
+    }
+
+    public static void setSecondThreshold(TireThreshold threshold) {
+        insert(threshold);
+    }
+
+    /** The three thresholds are kept by the setters above; this tells the screens they are in. */
+    public static void saveThresholds() {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TireSwitchEvent(false));
+    }
 }

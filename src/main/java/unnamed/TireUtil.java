@@ -415,4 +415,29 @@ public class TireUtil {
                 );
     }
 
+    /** Set on login (PreferencesManager.saveToken); checkConfig runs once per set. */
+    public static boolean needCheck;
+
+    public static void setNeedCheck(boolean value) {
+        needCheck = value;
+    }
+
+    /**
+     * After a login: refreshes the devices' tire info from the server, then the thresholds (which
+     * go on to the paired sensor settings).
+     */
+    public static void checkConfig() {
+        if (!needCheck) {
+            return;
+        }
+        needCheck = false;
+        syncDeviceList(true);
+        syncTireThresholds();
+    }
+
+    /** The thresholds are the tire config the monitor screen waits for. */
+    public static void fetchTireConfig() {
+        syncTireThresholds();
+    }
+
 }
