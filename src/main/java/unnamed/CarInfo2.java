@@ -105,4 +105,15 @@ public class CarInfo2 {
                 + ", speed=" + speed + ", maxSpeed=" + maxSpeed + ", avgSpeed=" + avgSpeed
                 + ", totalMileage=" + totalMileage + ", tripMileage=" + tripMileage + '}';
     }
+
+    /** The vehicle's tire state and readings (TirePressureCache, TirePressureRecorder). */
+    public final TireInfo tireInfo = new TireInfo();
+
+    public TireInfo getTireInfo() {
+        return tireInfo;
+    }
+
+    public DeviceRecord getTireRecord() {
+        return tireInfo;
+    }
 }

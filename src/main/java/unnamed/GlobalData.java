@@ -239,6 +239,11 @@ public class GlobalData {
         return apiService.getAdasPolicyUrl(context);
     }
 
+    /** The weather the navigation's weather search last got (null before the first answer). */
+    public static com.lorrilin.data.bean.Weather getCurrentWeather() {
+        return AppEnvironment.getNavigator().getWeather();
+    }
+
     public static void openRideRecords(Context context) {
         apiService.toRideRecord(context);
     }
