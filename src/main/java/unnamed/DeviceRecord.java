@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.pelnorex.thinkride.util.LocaleUtils;
 import com.cytefen.thinkride.R;
 
 /**
@@ -71,6 +70,6 @@ public class DeviceRecord {
         } else {
             return "";
         }
-        return LocaleUtils.getString(AppContext.getAppContext(), res);
+        return StringResUtil.getString(res);
     }
 }
