@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Maps axis positions to labels, where position n shows labels[n].
  */
-public class StringAxisFormatter extends BaseValueFormatter {
+public class StringAxisFormatter extends ValueFormatter {
 
     public String[] labels = new String[] { };
     public int labelCount = 0;
