@@ -27,8 +27,8 @@ import unnamed.ToastUtil;
 
 /**
  * Base of the app's fragments. The view is built in this order: beforeInitView, the presenter
- * (setPresenter, plus those given to addPresenter) attached, afterSetPresenter, the layout
- * (getLayout, or the page view's), bindView on it, initView. Presenters are detached and event
+ * (setPresenter, plus those given to addPresenter) attached, the layout (getLayout, or the page
+ * view's), bindView on it, afterSetPresenter (which may use the bound views), initView. Presenters are detached and event
  * subscribers unregistered when the fragment is destroyed.
  */
 public class BaseFragment<P extends IBasePresenter> extends Fragment
@@ -84,7 +84,6 @@ public class BaseFragment<P extends IBasePresenter> extends Fragment
         for (IBasePresenter presenter : presenters) {
             presenter.attach(this);
         }
-        afterSetPresenter();
         PageBaseView page = getPageBaseView();
         int layoutId = page != null ? page.getLayoutId() : getLayout();
         View root = layoutId != 0 ? LayoutInflater.from(getContext()).inflate(layoutId, null)
@@ -93,6 +92,7 @@ public class BaseFragment<P extends IBasePresenter> extends Fragment
             BaseFragmentView.bind(page, root, getArguments());
         }
         bindView(root);
+        afterSetPresenter();
         initView();
         return root;
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.pelnorex.thinkride.base.BaseActivity;
+import com.pelnorex.thinkride.base.BaseProActivity;
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.centercontrol.constants.CenterControlConstants;
 import com.lorrilin.tbox.centercontrol.digitalkey.distance.DistanceActivity;
@@ -31,7 +31,7 @@ import unnamed.DialogBuilder;
 import unnamed.PageBaseView;
 import unnamed.ResourceIds;
 
-public class DigitalKeySettingActivity extends BaseActivity<DigitalKeySettingPresenter> implements DigitalKeySettingView.Listener, DigitalKeySettingContract.View {
+public class DigitalKeySettingActivity extends BaseProActivity<DigitalKeySettingPresenter> implements DigitalKeySettingView.Listener, DigitalKeySettingContract.View {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, DigitalKeySettingActivity.class);
