@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * All state is static and unsynchronized. Device status notifications are routed to the main
@@ -188,6 +189,14 @@ public class BleConnectionManager {
      */
     public static boolean isLinked() {
         return connected;
+    }
+
+    /**
+     * English texts unless the default locale is Simplified Chinese (zh-CN), the rule of
+     * LocaleUtils.isSimplisiedChinese.
+     */
+    public static boolean isEnglish() {
+        return !com.pelnorex.thinkride.util.LocaleUtils.isSimplisiedChinese(Locale.getDefault());
     }
 
     public static void setSdkRunning(boolean running) {
