@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
@@ -16,10 +18,10 @@ public final class SingleDelay<T> extends Single<T> {
     public final SingleSource<? extends T> source;
     public final long delay;
     public final TimeUnit unit;
-    public final Scheduler2 scheduler;
+    public final Scheduler scheduler;
     public final boolean delayError;
 
-    public SingleDelay(SingleSource<? extends T> source2, long j, TimeUnit timeUnit, Scheduler2 scheduler2, boolean z) {
+    public SingleDelay(SingleSource<? extends T> source2, long j, TimeUnit timeUnit, Scheduler scheduler2, boolean z) {
         this.source = source2;
         this.delay = j;
         this.unit = timeUnit;
@@ -28,7 +30,7 @@ public final class SingleDelay<T> extends Single<T> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         // The same SequentialDisposable first holds the upstream subscription and later the
         // pending timer. One dispose from downstream therefore cancels whichever stage is active.
         SequentialDisposable sequentialDisposable = new SequentialDisposable();
@@ -38,8 +40,8 @@ public final class SingleDelay<T> extends Single<T> {
         this.source.subscribe(new DelayObserver(sequentialDisposable, observer));
     }
 
-    public final class DelayObserver implements Observer<T> {
-        public final Observer<? super T> downstream;
+    public final class DelayObserver implements SingleObserver<T> {
+        public final SingleObserver<? super T> downstream;
         public final SequentialDisposable timer;
 
         public final class OnErrorTask implements Runnable {
@@ -68,7 +70,7 @@ public final class SingleDelay<T> extends Single<T> {
             }
         }
 
-        public DelayObserver(SequentialDisposable sequentialDisposable, Observer<? super T> observer) {
+        public DelayObserver(SequentialDisposable sequentialDisposable, SingleObserver<? super T> observer) {
             this.timer = sequentialDisposable;
             this.downstream = observer;
         }
@@ -81,7 +83,7 @@ public final class SingleDelay<T> extends Single<T> {
         @Override
         public void onSuccess(T t) {
             SequentialDisposable sequentialDisposable = this.timer;
-            Scheduler2 scheduler2 = SingleDelay.this.scheduler;
+            Scheduler scheduler2 = SingleDelay.this.scheduler;
             OnSuccessTask onSuccessTask = new OnSuccessTask(t);
             SingleDelay<T> singleDelay = SingleDelay.this;
             // Replacing the upstream disposable with the scheduled task means disposing after
@@ -92,7 +94,7 @@ public final class SingleDelay<T> extends Single<T> {
         @Override
         public void onError(Throwable th) {
             SequentialDisposable sequentialDisposable = this.timer;
-            Scheduler2 scheduler2 = SingleDelay.this.scheduler;
+            Scheduler scheduler2 = SingleDelay.this.scheduler;
             OnErrorTask onErrorTask = new OnErrorTask(th);
             SingleDelay<T> singleDelay = SingleDelay.this;
             // With delayError false the error is still scheduled, with zero delay, so it arrives
