@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -28,9 +33,9 @@ public class CarLogWrapper {
         // Clears old local log files first, so the upload below only sees files left after
         // cleanup.
         LogFiles.cleanUp(context);
-        RxObservable.create(new SubscribeAction<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
-                    public void subscribe(@NonNullAnnotation RxEmitter<Object> emitter) throws InterruptedException {
+                    public void subscribe(@NonNullAnnotation ObservableEmitter<Object> emitter) throws InterruptedException {
                         // Waits 15 seconds on an io thread before fetching the log URL; the wait
                         // does not block the main thread.
                         Thread.sleep(15 * 1000);
@@ -38,8 +43,8 @@ public class CarLogWrapper {
                     }
                 })
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .doOnNext(new RxConsumer<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         // Runs on the main thread after the delay, so the URL is read at that
@@ -62,7 +67,7 @@ public class CarLogWrapper {
         }
         ApiClientHolder.get().fetchLogUrls(logUrl).withToken(token3)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer(t -> {
                     if (t != null && t.getData() != null) {
                         List<String> toUploadList = t.getData().getFileList();
@@ -117,7 +122,7 @@ public class CarLogWrapper {
         //判断是否存在日志
         ApiClientHolder.get().fetchLogUrls(ServerUrls.getBaseUrl()).checkLogFiles(AppContext.getToken3(), tuc)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer(t -> {
                     onCheckResult(tuc, t);
                 }), new ErrorHandler() {

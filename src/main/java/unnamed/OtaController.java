@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
@@ -87,9 +92,9 @@ public class OtaController {
     // Runs on the io scheduler and delivers to the main thread. TRUE is emitted only after a
     // device row was found and updated. Every other path completes without emitting, so doOnNext
     // never runs for them.
-    RxObservable.create(new RxOnSubscribe<Boolean>() {
+    Observable.create(new ObservableOnSubscribe<Boolean>() {
         @Override
-        public void subscribe(@RxNonNull RxEmitter<Boolean> emitter) throws InterruptedException {
+        public void subscribe(@NonNullAnnotation ObservableEmitter<Boolean> emitter) throws InterruptedException {
           AddressHistoryDataSource deviceDao = GlobalData.getDbHelper().getDeviceDao();
           if (deviceDao == null) {
             LogWrapper.e("删除任务信息", "SqDeviceDao不可用");
@@ -137,8 +142,8 @@ public class OtaController {
         }
       })
       .subscribeOn(RxSchedulers.io())
-      .observeOn(MainThreadSchedulers.mainThread())
-      .doOnNext(new RxConsumer<Boolean>() {
+      .observeOn(AndroidSchedulers.mainThread())
+      .doOnNext(new Consumer<Boolean>() {
           @Override
           public void accept(Boolean aBoolean) {
             // 刷新设备列表
@@ -400,13 +405,13 @@ public class OtaController {
     }
 
     otaApi.subscribeOn(RxSchedulers.io())
-        .observeOn(MainThreadSchedulers.mainThread())
-        .doOnNext(new RxConsumer<ResponseFilter>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnNext(new Consumer<ResponseFilter>() {
             @Override
             public void accept(ResponseFilter result) {
             }
         })
-        .subscribe(new ResponseConsumer<>(new RxConsumer<OtaResponse>() {
+        .subscribe(new ResponseConsumer<>(new Consumer<OtaResponse>() {
             @Override
             public void accept(OtaResponse ota) {
               if (ota == null) {

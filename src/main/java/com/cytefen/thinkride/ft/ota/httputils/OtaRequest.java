@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.ota.httputils;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -44,7 +46,7 @@ import unnamed.DownloadProgressEvent;
 import io.reactivex.Emitter;
 import unnamed.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Md5Util;
+import unnamed.Md5Utils;
 import unnamed.MessageEvent;
 import unnamed.NoNewerVersionEvent;
 import unnamed.NonNullAnnotation;
@@ -56,7 +58,6 @@ import unnamed.ResponseConsumer;
 import unnamed.ResponseFilter;
 import unnamed.ResultData;
 import unnamed.ResultObserver2;
-import unnamed.RxObservable;
 import unnamed.RxSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.SqDevice;
@@ -102,9 +103,9 @@ public class OtaRequest {
         }
         // The device is looked up by primary id first, then by secondary id. The upgrade is
         // dropped when neither gives a connected device.
-        SqDevice device = ConnectHelper.getInstance().getDeviceById(pendingUpgrade.getPrimaryId());
+        SqDevice device = ConnectHelper.getInstance().findInListByMac(pendingUpgrade.getPrimaryId());
         if (!ConnectHelper.isDeviceConnected(device == null
-                ? ConnectHelper.getInstance().getDeviceBySecondaryId(pendingUpgrade.getSecondaryId())
+                ? ConnectHelper.getInstance().findInListByTuc(pendingUpgrade.getSecondaryId())
                 : device)) {
             pendingUpgrade = null;
             return;
@@ -675,10 +676,10 @@ public class OtaRequest {
                                               UserDeviceInfo info,
                                               ArrayList<OtaInfo> infoList,
                                               long diskSpace) {
-        RxObservable.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
 
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Object> e) {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Object> e) {
                 try {
                     LogWrapper.e("查询升级提醒", "开始");
                     DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
@@ -919,10 +920,10 @@ public class OtaRequest {
     public static void saveUpgradeTaskInfo(Context context, String tug,
                                            String task, String tdFile, String tdFileName, long tdFileSize, String tdMd5,
                                            String iniFile, String iniFileName, long iniFileSize, String iniMd5) {
-        RxObservable.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
 
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Object> e) {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Object> e) {
                 try {
                     LogWrapper.e("写入升级任务", "开始");
                     DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
@@ -1080,7 +1081,7 @@ public class OtaRequest {
                     // The checksum is compared with the md5 stored for the matching file type. A
                     // mismatch is reported as status 202, which keeps it apart from the 201 used
                     // for transfer and file errors.
-                    if (!Md5Util.md5(destFile).equals((downloadType == 0) ? device.getTdMd5() : device.getIniMd5())) {
+                    if (!Md5Utils.getFileMd5(destFile).equals((downloadType == 0) ? device.getTdMd5() : device.getIniMd5())) {
                         LogWrapper.e("下载进度", "Md5值校验失败" + destFile.getName());
                         EventBus.getDefault().post(new DownloadProgressEvent(3));
                         // 上报状态
@@ -1156,9 +1157,9 @@ public class OtaRequest {
         // Emitted values: 1 means the task is resumable with reminders on, 2 means resumable with
         // reminders off, and 3 means the device is missing, the files are missing, the task id
         // does not match, or an exception occurred. 3 makes the device cancel its task.
-        RxObservable.create(new ObservableOnSubscribe<ResultData<Integer>>() {
+        Observable.create(new ObservableOnSubscribe<ResultData<Integer>>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<ResultData<Integer>> e) {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<Integer>> e) {
                 try {
                     DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
@@ -1276,12 +1277,12 @@ public class OtaRequest {
      * 更新升级任务进度
      */
     public static void updateTaskProgress(String token, String detail, String existFileName, int existFileSize, int lastSendType, int upResult) {
-        RxObservable.create(new ObservableOnSubscribe<ResultData<SqDevice>>() {
+        Observable.create(new ObservableOnSubscribe<ResultData<SqDevice>>() {
 
             // Unlike the other writers, this one has no try/catch, so an exception goes to the
             // observer.
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<ResultData<SqDevice>> e) throws InterruptedException {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<SqDevice>> e) throws InterruptedException {
                 DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                 synchronized (deviceDao) {
                     SqDevice device = (SqDevice) deviceDao.queryBuilder()

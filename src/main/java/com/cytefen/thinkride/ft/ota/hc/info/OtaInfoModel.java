@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.ota.hc.info;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import android.text.TextUtils;
 
 import com.pelnorex.thinkride.http.bean.BaseBean;
@@ -35,7 +37,6 @@ import io.reactivex.ObservableOnSubscribe;
 import unnamed.Request2;
 import unnamed.ResponseFilter;
 import unnamed.ResultObserver2;
-import unnamed.RxObservable;
 import unnamed.RxSchedulers;
 import unnamed.UserDeviceInfo;
 
@@ -49,9 +50,9 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
     }
 
     public void queryDevice(String macAddress) {
-        RxObservable.create(new ObservableOnSubscribe<DeviceResult<SqDevice>>() {
+        Observable.create(new ObservableOnSubscribe<DeviceResult<SqDevice>>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<DeviceResult<SqDevice>> emitter) {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<DeviceResult<SqDevice>> emitter) {
                 try {
                     DeviceDao dao = AppContext.getDbHelper().getDeviceDao();
                     // Locks on the DAO so this query does not interleave with other users of the
