@@ -90,7 +90,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             public void subscribe(@wf4 yk4<TaskResult<SqDevice>> yk)
             {
                 try {
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = deviceDao.queryBuilder()
                                 .M(SqDeviceDao.Properties.Mac.b(mac))
@@ -613,7 +613,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             public void subscribe(@wf4 yk4<TaskResult<SqDevice>> yk)
             {
                 try {
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = deviceDao.queryBuilder()
                                 .M(SqDeviceDao.Properties.Tuc.b(mac))

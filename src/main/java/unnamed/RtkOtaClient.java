@@ -151,7 +151,7 @@ public class RtkOtaClient implements DataWriter {
     }
 
     public final void log(String title, String log) {
-        boolean enabled = DebugFlag.enabled;
+        boolean enabled = DebugFlags.enabled;
     }
 
     public final BluetoothGattCallback createGattCallback() {
@@ -464,7 +464,7 @@ public class RtkOtaClient implements DataWriter {
     }
 
     public void logToFile(String content) {
-        if (!DebugFlag.enabled) {
+        if (!DebugFlags.enabled) {
             return;
         }
         content = LogFileThread.currentTime() + " | " + content;

@@ -40,7 +40,6 @@ import unnamed.AutoDetectEvent;
 import unnamed.ConnectHelper;
 import io.reactivex.functions.Consumer;
 import unnamed.DebugFlags;
-import unnamed.DeviceDao;
 import unnamed.DeviceMessageBuilder;
 import unnamed.DownloadProgressEvent;
 import io.reactivex.Emitter;
@@ -682,7 +681,7 @@ public class OtaRequest {
             public void subscribe(@NonNullAnnotation ObservableEmitter<Object> e) {
                 try {
                     LogWrapper.e("查询升级提醒", "开始");
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     // Locking on the shared dao object serializes the lookup-modify-update
                     // sequence of every method in this class that edits a device row. Each one
                     // keeps the row from being overwritten with stale fields by another.
@@ -804,14 +803,15 @@ public class OtaRequest {
     }
 
     /**
-     * 创建升级任务 with the device's values in the order the update screen holds them; the debug
-     * flag goes out as the app version field. The td file is not sent.
+     * 创建升级任务 with the device's values in the order the update screen holds them; the app
+     * version field carries DebugFlags.getValue() as in the other OTA queries. The debug flag and
+     * the td file are not sent.
      */
     public static void createTask(Context context, boolean wifi, String version, long disk, boolean debug,
                                   String sysVer, String faSysVer, String mcuVer, String insideVer,
                                   String faInsideVer, String btVer, int type, String mac, String tuc,
                                   String tdFile) {
-        createUpgradeTask(context, wifi, version, disk, debug ? "1" : "0", sysVer, faSysVer, mcuVer,
+        createUpgradeTask(context, wifi, version, disk, DebugFlags.getValue(), sysVer, faSysVer, mcuVer,
                 insideVer, faInsideVer, btVer, type, mac, tuc, 0L);
     }
 
@@ -926,7 +926,7 @@ public class OtaRequest {
             public void subscribe(@NonNullAnnotation ObservableEmitter<Object> e) {
                 try {
                     LogWrapper.e("写入升级任务", "开始");
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = (SqDevice) deviceDao.queryBuilder()
                                 .where(SqDeviceDao.Properties.Tuc.eq(tug))
@@ -1161,7 +1161,7 @@ public class OtaRequest {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<Integer>> e) {
                 try {
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = (SqDevice) deviceDao.queryBuilder()
                                 .where(SqDeviceDao.Properties.Tuc.eq(tuc))
@@ -1283,7 +1283,7 @@ public class OtaRequest {
             // observer.
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<SqDevice>> e) throws InterruptedException {
-                DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                 synchronized (deviceDao) {
                     SqDevice device = (SqDevice) deviceDao.queryBuilder()
                             .where(SqDeviceDao.Properties.Tuc.eq(token))

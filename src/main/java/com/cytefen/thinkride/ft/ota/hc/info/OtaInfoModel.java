@@ -27,9 +27,8 @@ import unnamed.BaseModel;
 import unnamed.SqDevice;
 import unnamed.ConnectHelper;
 import io.reactivex.functions.Consumer;
-import unnamed.DebugFlag;
-import unnamed.DeviceDao;
-import unnamed.DeviceResult;
+import unnamed.DebugFlags;
+import unnamed.ResultData;
 import unnamed.ErrorHandler;
 import io.reactivex.Emitter;
 import unnamed.NonNullAnnotation;
@@ -50,11 +49,11 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
     }
 
     public void queryDevice(String macAddress) {
-        Observable.create(new ObservableOnSubscribe<DeviceResult<SqDevice>>() {
+        Observable.create(new ObservableOnSubscribe<ResultData<SqDevice>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<DeviceResult<SqDevice>> emitter) {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<SqDevice>> emitter) {
                 try {
-                    DeviceDao dao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao dao = AppContext.getDbHelper().getDeviceDao();
                     // Locks on the DAO so this query does not interleave with other users of the
                     // same DAO object.
                     synchronized (dao) {
@@ -62,7 +61,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
 
                         // Emitted before the stage is read, so the presenter can see the device
                         // before connectionState is updated.
-                        emitter.onNext(new DeviceResult<>(1, "类型一", device));
+                        emitter.onNext(new ResultData<>(1, "类型一", device));
                         //查询设置连接状态
                         BleConnectWrapper dataWrapper = device == null ? null : ConnectHelper.getInstance().getDataWrapper(device.getMacOrEmpty());
                         if (dataWrapper != null&&dataWrapper.isSending()) {
@@ -72,19 +71,19 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                 } catch (Exception e) {
                     // Any query failure still emits a result with null data, and finally always
                     // completes the stream.
-                    emitter.onNext(new DeviceResult<>(1, "类型二", null));
+                    emitter.onNext(new ResultData<>(1, "类型二", null));
                 } finally {
                     emitter.onComplete();
                 }
             }
-        }).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<DeviceResult<SqDevice>>() {
+        }).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<ResultData<SqDevice>>() {
             @Override
-            public void accept(DeviceResult<SqDevice> result) {
+            public void accept(ResultData<SqDevice> result) {
                 // The presenter may be gone by the time the main thread gets the result.
                 if (mPresenter == null) {
                     return;
                 }
-                mPresenter.showStatus(result.getData());
+                mPresenter.showStatus(result.getValue());
             }
         }).subscribe(new ResultObserver2<>());
     }
@@ -99,7 +98,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                         AppContext.getToken3(),
                         9999999L,
                         device.getVersion(),
-                        DebugFlag.getFlag(),
+                        DebugFlags.getValue(),
                         device.getSysVersion(),
                         0L
                 )
@@ -193,7 +192,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
             connectionState = dataWrapper.getUpgradeStage();
         }
         AppContext.getApiService()
-                .requestOtaUpgradeTask(AppContext.getToken3(), device.getVersion(), DebugFlag.getFlag(), device.getSysVersion() == null ? "" : device.getSysVersion(), device.getFaSysVersion() == null ? "" : device.getFaSysVersion(),
+                .requestOtaUpgradeTask(AppContext.getToken3(), device.getVersion(), DebugFlags.getValue(), device.getSysVersion() == null ? "" : device.getSysVersion(), device.getFaSysVersion() == null ? "" : device.getFaSysVersion(),
                         device.getMcuVersion() == null ? "" : device.getMcuVersion(), device.getInsideNaviVersion() == null ? "" : device.getInsideNaviVersion(),
                         device.getFaInsideNaviVersion() == null ? "" : device.getFaInsideNaviVersion(), device.getBtVersion() == null ? "" : device.getBtVersion(), device.getType(),
                         9999999L, connectionState, 0L)
@@ -219,7 +218,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
         if (device.getEcologyType() == 4) {
             return ApiClientHolder.getInstance()
                     .getApi()
-                    .requestUpgradeInfo(AppContext.getToken3(), 9999999L, device.getVersion(), DebugFlag.getFlag(), device.getSysVersion(), 0L)
+                    .requestUpgradeInfo(AppContext.getToken3(), 9999999L, device.getVersion(), DebugFlags.getValue(), device.getSysVersion(), 0L)
                     .doOnNext(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) {
@@ -228,7 +227,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
         }
         return AppContext.getApiService()
                 .requestRtkUpgrade(AppContext.getToken3(), device.getVersion(),
-                        DebugFlag.getFlag(), "", "", device.getMcuVersion(),
+                        DebugFlags.getValue(), "", "", device.getMcuVersion(),
                         "", "",
                         device.getBtVersion(), 9999999L, 0,
                         1, 0, 1, 0, 0, 0L)
