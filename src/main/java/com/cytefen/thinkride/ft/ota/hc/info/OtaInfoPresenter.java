@@ -116,7 +116,7 @@ public class OtaInfoPresenter extends BasePresenter<OtaInfoActivity, OtaInfoMode
     }
 
     public final void loadInfo(final SqDevice device) {
-        mModel.requestUpgrade(device).H0(Schedulers.c()).u(mView.bindAutoDispose()).b(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
+        mModel.requestUpgrade(device).subscribeOn(Schedulers.io()).as(mView.bindAutoDispose()).subscribe(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
             public void onResponse(BaseBean<UserDeviceInfo> response) {
                 // The response can arrive after the view has detached. Returning here avoids
                 // touching mView.
@@ -153,7 +153,7 @@ public class OtaInfoPresenter extends BasePresenter<OtaInfoActivity, OtaInfoMode
     }
 
     public final void loadInfoList(final SqDevice device) {
-        mModel.requestUpgrade(device).H0(Schedulers.c()).u(mView.bindAutoDispose()).b(new ConvertConsumer<BaseBean<List<UserDeviceInfo>>>() {
+        mModel.requestUpgrade(device).subscribeOn(Schedulers.io()).as(mView.bindAutoDispose()).subscribe(new ConvertConsumer<BaseBean<List<UserDeviceInfo>>>() {
             public void onResponse(BaseBean<List<UserDeviceInfo>> response) {
                 if (!isAttached()) {
                     return;
