@@ -110,7 +110,7 @@ public class OtaController {
             // out of subscribe.
             for (int i = 0; device == null && i < 100; i++) {
               Thread.sleep(10);
-              device = (SqDevice) deviceDao.queryBuilder().M(SqDeviceDao.Properties.Tuc.b(tuc)).e().u();
+              device = (SqDevice) deviceDao.queryBuilder().where(SqDeviceDao.Properties.Tuc.eq(tuc)).build().unique();
             }
 
             if (device != null) {
@@ -406,7 +406,7 @@ public class OtaController {
 
     otaApi.subscribeOn(RxSchedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnNext(new Consumer<ResponseFilter>() {
+        .doOnSubscribe(new Consumer<ResponseFilter>() {
             @Override
             public void accept(ResponseFilter result) {
             }

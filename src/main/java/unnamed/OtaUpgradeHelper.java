@@ -93,9 +93,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = deviceDao.queryBuilder()
-                                .M(SqDeviceDao.Properties.Mac.b(mac))
-                                .e()
-                                .u();
+                                .where(SqDeviceDao.Properties.Mac.eq(mac))
+                                .build()
+                                .unique();
                         yk.onNext(new TaskResult<SqDevice>(1, "类型一", device));
                     }
                 } catch (Exception e) {
@@ -616,9 +616,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = deviceDao.queryBuilder()
-                                .M(SqDeviceDao.Properties.Tuc.b(mac))
-                                .e()
-                                .u();
+                                .where(SqDeviceDao.Properties.Tuc.eq(mac))
+                                .build()
+                                .unique();
                         if (device != null) {
                             device.setUpdating(flag);
                             deviceDao.update(device);

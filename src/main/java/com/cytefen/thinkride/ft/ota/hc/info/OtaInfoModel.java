@@ -219,7 +219,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
             return ApiClientHolder.getInstance()
                     .getApi()
                     .requestUpgradeInfo(AppContext.getToken3(), 9999999L, device.getVersion(), DebugFlags.getValue(), device.getSysVersion(), 0L)
-                    .doOnNext(new Consumer<ResponseFilter>() {
+                    .doOnSubscribe(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) {
                         }
@@ -231,7 +231,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                         "", "",
                         device.getBtVersion(), 9999999L, 0,
                         1, 0, 1, 0, 0, 0L)
-                .doOnNext(new Consumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
                     }
