@@ -90,12 +90,12 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             public void subscribe(@wf4 yk4<TaskResult<SqDevice>> yk)
             {
                 try {
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = deviceDao.queryBuilder()
-                                .M(SqDeviceDao.Properties.Mac.b(mac))
-                                .e()
-                                .u();
+                                .where(SqDeviceDao.Properties.Mac.eq(mac))
+                                .build()
+                                .unique();
                         yk.onNext(new TaskResult<SqDevice>(1, "类型一", device));
                     }
                 } catch (Exception e) {
@@ -613,12 +613,12 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             public void subscribe(@wf4 yk4<TaskResult<SqDevice>> yk)
             {
                 try {
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = deviceDao.queryBuilder()
-                                .M(SqDeviceDao.Properties.Tuc.b(mac))
-                                .e()
-                                .u();
+                                .where(SqDeviceDao.Properties.Tuc.eq(mac))
+                                .build()
+                                .unique();
                         if (device != null) {
                             device.setUpdating(flag);
                             deviceDao.update(device);

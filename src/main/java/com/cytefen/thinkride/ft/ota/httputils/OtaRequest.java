@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.ota.httputils;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,13 +40,12 @@ import unnamed.AutoDetectEvent;
 import unnamed.ConnectHelper;
 import io.reactivex.functions.Consumer;
 import unnamed.DebugFlags;
-import unnamed.DeviceDao;
 import unnamed.DeviceMessageBuilder;
 import unnamed.DownloadProgressEvent;
 import io.reactivex.Emitter;
 import unnamed.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Md5Util;
+import unnamed.Md5Utils;
 import unnamed.MessageEvent;
 import unnamed.NoNewerVersionEvent;
 import unnamed.NonNullAnnotation;
@@ -56,7 +57,6 @@ import unnamed.ResponseConsumer;
 import unnamed.ResponseFilter;
 import unnamed.ResultData;
 import unnamed.ResultObserver2;
-import unnamed.RxObservable;
 import unnamed.RxSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.SqDevice;
@@ -102,9 +102,9 @@ public class OtaRequest {
         }
         // The device is looked up by primary id first, then by secondary id. The upgrade is
         // dropped when neither gives a connected device.
-        SqDevice device = ConnectHelper.getInstance().getDeviceById(pendingUpgrade.getPrimaryId());
+        SqDevice device = ConnectHelper.getInstance().findInListByMac(pendingUpgrade.getPrimaryId());
         if (!ConnectHelper.isDeviceConnected(device == null
-                ? ConnectHelper.getInstance().getDeviceBySecondaryId(pendingUpgrade.getSecondaryId())
+                ? ConnectHelper.getInstance().findInListByTuc(pendingUpgrade.getSecondaryId())
                 : device)) {
             pendingUpgrade = null;
             return;
@@ -675,13 +675,13 @@ public class OtaRequest {
                                               UserDeviceInfo info,
                                               ArrayList<OtaInfo> infoList,
                                               long diskSpace) {
-        RxObservable.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
 
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Object> e) {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Object> e) {
                 try {
                     LogWrapper.e("查询升级提醒", "开始");
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     // Locking on the shared dao object serializes the lookup-modify-update
                     // sequence of every method in this class that edits a device row. Each one
                     // keeps the row from being overwritten with stale fields by another.
@@ -803,14 +803,15 @@ public class OtaRequest {
     }
 
     /**
-     * 创建升级任务 with the device's values in the order the update screen holds them; the debug
-     * flag goes out as the app version field. The td file is not sent.
+     * 创建升级任务 with the device's values in the order the update screen holds them; the app
+     * version field carries DebugFlags.getValue() as in the other OTA queries. The debug flag and
+     * the td file are not sent.
      */
     public static void createTask(Context context, boolean wifi, String version, long disk, boolean debug,
                                   String sysVer, String faSysVer, String mcuVer, String insideVer,
                                   String faInsideVer, String btVer, int type, String mac, String tuc,
                                   String tdFile) {
-        createUpgradeTask(context, wifi, version, disk, debug ? "1" : "0", sysVer, faSysVer, mcuVer,
+        createUpgradeTask(context, wifi, version, disk, DebugFlags.getValue(), sysVer, faSysVer, mcuVer,
                 insideVer, faInsideVer, btVer, type, mac, tuc, 0L);
     }
 
@@ -919,13 +920,13 @@ public class OtaRequest {
     public static void saveUpgradeTaskInfo(Context context, String tug,
                                            String task, String tdFile, String tdFileName, long tdFileSize, String tdMd5,
                                            String iniFile, String iniFileName, long iniFileSize, String iniMd5) {
-        RxObservable.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
 
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<Object> e) {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Object> e) {
                 try {
                     LogWrapper.e("写入升级任务", "开始");
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = (SqDevice) deviceDao.queryBuilder()
                                 .where(SqDeviceDao.Properties.Tuc.eq(tug))
@@ -1080,7 +1081,7 @@ public class OtaRequest {
                     // The checksum is compared with the md5 stored for the matching file type. A
                     // mismatch is reported as status 202, which keeps it apart from the 201 used
                     // for transfer and file errors.
-                    if (!Md5Util.md5(destFile).equals((downloadType == 0) ? device.getTdMd5() : device.getIniMd5())) {
+                    if (!Md5Utils.getFileMd5(destFile).equals((downloadType == 0) ? device.getTdMd5() : device.getIniMd5())) {
                         LogWrapper.e("下载进度", "Md5值校验失败" + destFile.getName());
                         EventBus.getDefault().post(new DownloadProgressEvent(3));
                         // 上报状态
@@ -1156,11 +1157,11 @@ public class OtaRequest {
         // Emitted values: 1 means the task is resumable with reminders on, 2 means resumable with
         // reminders off, and 3 means the device is missing, the files are missing, the task id
         // does not match, or an exception occurred. 3 makes the device cancel its task.
-        RxObservable.create(new ObservableOnSubscribe<ResultData<Integer>>() {
+        Observable.create(new ObservableOnSubscribe<ResultData<Integer>>() {
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<ResultData<Integer>> e) {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<Integer>> e) {
                 try {
-                    DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+                    SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = (SqDevice) deviceDao.queryBuilder()
                                 .where(SqDeviceDao.Properties.Tuc.eq(tuc))
@@ -1276,13 +1277,13 @@ public class OtaRequest {
      * 更新升级任务进度
      */
     public static void updateTaskProgress(String token, String detail, String existFileName, int existFileSize, int lastSendType, int upResult) {
-        RxObservable.create(new ObservableOnSubscribe<ResultData<SqDevice>>() {
+        Observable.create(new ObservableOnSubscribe<ResultData<SqDevice>>() {
 
             // Unlike the other writers, this one has no try/catch, so an exception goes to the
             // observer.
             @Override
-            public void subscribe(@NonNullAnnotation Emitter<ResultData<SqDevice>> e) throws InterruptedException {
-                DeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<SqDevice>> e) throws InterruptedException {
+                SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                 synchronized (deviceDao) {
                     SqDevice device = (SqDevice) deviceDao.queryBuilder()
                             .where(SqDeviceDao.Properties.Tuc.eq(token))
