@@ -164,7 +164,7 @@ public class SportDataLastDetailsActivity extends BaseActivity {
         climbText.setText(NumberFormatUtil.format(0, latestRecord.getTotalClimbing()));
         dropText.setText(NumberFormatUtil.format(0, latestRecord.getTotalDrop()));
 
-        AddressValidator.bindMonthViews(hourText, kmText, monthTimeText, uptimeText, address,
+        AddressValidator.bindRideSummary(hourText, kmText, monthTimeText, uptimeText, address,
                 tuc);
 
         // The update date is looked up by the helper's data address, not by this device's MAC.
