@@ -194,6 +194,28 @@ public class BleConnectionManager {
         sdkRunning = running;
     }
 
+    /**
+     * Whether the app account is an e-mail address rather than a phone number; off unless set.
+     */
+    public static boolean emailAccount;
+
+    public static boolean useEmailAccount() {
+        return emailAccount;
+    }
+
+    public static void setEmailAccount(boolean email) {
+        emailAccount = email;
+    }
+
+    /**
+     * Whether the app runs as a demo without a real vehicle; off unless set.
+     */
+    public static boolean demoVersion;
+
+    public static boolean isDemoVersion() {
+        return demoVersion;
+    }
+
     public static LogSink logSink;
 
     public static final BleConnectionManager INSTANCE = new BleConnectionManager();
@@ -246,6 +268,21 @@ public class BleConnectionManager {
 
     public static UserInfo session() {
         return getUserInfo();
+    }
+
+    /** Whether this is the overseas build; the domestic build leaves it false. */
+    public static boolean oversea;
+
+    public static boolean isOverseas() {
+        return oversea;
+    }
+
+    public static boolean isOversea() {
+        return oversea;
+    }
+
+    public static boolean isOverseaVersion() {
+        return oversea;
     }
 
     public static EcologyDeviceService getDeviceManager() {
