@@ -12,6 +12,9 @@ import com.cytefen.thinkride.sdk.SQSdk;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
 public class TireUtil {
 
     /**
@@ -46,13 +49,13 @@ public class TireUtil {
                 .uploadTireData(GlobalData.getToken3(), mac,
                         String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()),
                         warning, lp, rssi)
-                .doOnNext(new NextConsumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
                     }
                 })
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ResponseConsumer(s -> s.getData()),
                         new ErrorHandler() {
@@ -169,13 +172,13 @@ public class TireUtil {
     public static void fetchTireSettings() {
         ApiClientHolder.getInstance().getTireService()
                 .getTireAlarms(GlobalData.getToken3())
-                .doOnNext(new NextConsumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
                     }
                 })
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiResponseConsumer(response -> {
                             if (response.getCode() != 200) {
@@ -275,13 +278,13 @@ public class TireUtil {
 
         ApiClientHolder.getInstance().getTireService()
                 .getTireAlarms(GlobalData.getToken3())
-                .doOnNext(new NextConsumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
                     }
                 })
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ApiResponseConsumer(response -> {
                             if (response.getCode() != 200) {
@@ -339,13 +342,13 @@ public class TireUtil {
 
         ApiClientHolder.getInstance().getTireService()
                 .getTireThresholds(GlobalData.getToken3())
-                .doOnNext(new NextConsumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
                     }
                 })
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ModelConsumer<>(TireThresholdResponse.class, new ModelConsumer.Callback<TireThresholdResponse>() {
                             @Override

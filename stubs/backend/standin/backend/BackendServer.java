@@ -58,6 +58,7 @@ public final class BackendServer {
         register(logs);
         register(products);
         register(mall);
+        register(new RideArea());
         register(new OtaArea());
         register(tbox);
     }
