@@ -7,7 +7,7 @@ public class RideDetailModel extends BaseModel {
 
     public c32<JsonObject> fetchRideDetail(String deviceId, String id){
         return TBoxComponent.getIHttp().getSelfTBoxApi().getTBoxRideDetail(deviceId, id)
-                .p2(new kq0<iw6>() {
+                .doOnSubscribe(new kq0<iw6>() {
                     @Override
                     public void accept(iw6 o) {
                     }

@@ -59,6 +59,7 @@ public final class BackendServer {
         register(products);
         register(mall);
         register(tbox);
+        register(new TBoxServicesArea());
     }
 
     public BackendServer register(Area area) {

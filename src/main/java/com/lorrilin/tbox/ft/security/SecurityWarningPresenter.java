@@ -271,8 +271,8 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
     private void queryAlarmList(String pioneerId, int index, int size, int type) {
         // The pioneer API takes every paging field as a string, for example index 2 becomes "2",
         // and the third field is left null.
-        QueryWarnParam param = new QueryWarnParam(pioneerId, index + "", null,
-                size + "", type + "");
+        QueryWarnParam param = new QueryWarnParam(pioneerId, type + "", null,
+                index + "", size + "");
         TBoxComponent.getIHttp().getTBoxPioneerApi().getAlarmList(param).compose(Schedulers.ioToMain())
                 .to(mView.bindAutoDispose())
                 .subscribe(new CallbackConsumer(new ResponseCallback<TBoxBaseBean<TBoxWarnBean>>() {

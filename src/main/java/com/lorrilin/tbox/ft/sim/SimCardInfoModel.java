@@ -30,15 +30,15 @@ public class SimCardInfoModel extends BaseModel<SimCardInfoPresenter> implements
     @Override
     public void requestSimListOverseas(String sim_no) {
         TBoxComponent.getIHttp().getSelfTBoxApi()
-                .requestSimListOverseas(BleConnectionManager.e().getToken(), sim_no)
-                .p2(new Consumer<ResponseFilter>() {
+                .requestSimListOverseas(BleConnectionManager.getAccount().getToken(), sim_no)
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter n) throws Exception {
                     }
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(new ConvertConsumer<BaseBean<SimListOverseas>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<SimListOverseas>>() {
                     @Override
                     public void onResponse(BaseBean<SimListOverseas> result) {
                         // Guards against the presenter being detached before the network reply
@@ -79,22 +79,22 @@ public class SimCardInfoModel extends BaseModel<SimCardInfoPresenter> implements
         // Any failure while looking up the current device, such as having none, is logged and
         // treated as no smart control.
         try {
-            if (DeviceFunctionManager.get(BleConnectionManager.c().getCurrentDbSqDevice().q()).isIntelligentControl()) {
+            if (DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getCurrentDbSqDevice().q()).isIntelligentControl()) {
                 extras_info = "smart_control";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         TBoxComponent.getIHttp().getSelfTBoxApi()
-                .requestSimSuperpositionList(BleConnectionManager.e().getToken(), "android", cate, extras_info)
-                .p2(new Consumer<ResponseFilter>() {
+                .requestSimSuperpositionList(BleConnectionManager.getAccount().getToken(), "android", cate, extras_info)
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter n) throws Exception {
                     }
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(new ConvertConsumer<BaseBean<List<SimPackage>>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<List<SimPackage>>>() {
                     @Override
                     public void onResponse(BaseBean<List<SimPackage>> result) {
                         // A non-200 status is dropped silently, while a 200 with null data still
@@ -117,22 +117,22 @@ public class SimCardInfoModel extends BaseModel<SimCardInfoPresenter> implements
         // Same device check as the superposition request, so both lists are filtered the same way.
         String extras_info = null;
         try {
-            if (DeviceFunctionManager.get(BleConnectionManager.c().getCurrentDbSqDevice().q()).isIntelligentControl()) {
+            if (DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getCurrentDbSqDevice().q()).isIntelligentControl()) {
                 extras_info = "smart_control";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         TBoxComponent.getIHttp().getSelfTBoxApi()
-                .requestSimRenewList(BleConnectionManager.e().getToken(), "android", cate, extras_info)
-                .p2(new Consumer<ResponseFilter>() {
+                .requestSimRenewList(BleConnectionManager.getAccount().getToken(), "android", cate, extras_info)
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter n) throws Exception {
                     }
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(new ConvertConsumer<BaseBean<List<SimPackage>>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<List<SimPackage>>>() {
                     @Override
                     public void onResponse(BaseBean<List<SimPackage>> result) {
                         if (mPresenter == null || result.getStatusCode() != 200) return;

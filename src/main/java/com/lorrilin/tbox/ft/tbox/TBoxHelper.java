@@ -82,16 +82,16 @@ public class TBoxHelper {
      * @param deviceAddress 设备地址
      */
     public static void addTBoxInfo(String deviceAddress, ConvertConsumer callback, ErrorHandler errorHandler) {
-        // The request runs on the RxSchedulers.d() scheduler with no switch back to the main
+        // The request runs on the RxSchedulers.io() scheduler with no switch back to the main
         // thread, so the callback runs there and not on the UI thread.
         TBoxComponent
                 .getIHttp()
                 .getSelfTBoxApi()
-                .queryProductInfo(BleConnectionManager.e().getToken(), deviceAddress)
-                .p2(d -> {
+                .queryProductInfo(BleConnectionManager.getAccount().getToken(), deviceAddress)
+                .doOnSubscribe(d -> {
                 })
-                .q6(RxSchedulers.d())
-                .b(callback, errorHandler);
+                .subscribeOn(RxSchedulers.io())
+                .subscribe(callback, errorHandler);
     }
 
     /**
@@ -144,15 +144,15 @@ public class TBoxHelper {
                                      ErrorHandler errorHandler) {
         // Needs a stored device for imeiKey; the task type is 5 for intelligent-control devices
         // and 4 otherwise.
-        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.c().getDbSqDevice(imeiKey).q());
+        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).q());
         TBoxComponent.getIHttp().getSelfTBoxApi()
-                .otaCreateUpgradeTask(BleConnectionManager.e().getToken(),
+                .otaCreateUpgradeTask(BleConnectionManager.getAccount().getToken(),
                         imei, imeiKey, item.isIntelligentControl() ? 5 : 4)
-                .p2(d -> {
+                .doOnSubscribe(d -> {
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(consumer, errorHandler);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorHandler);
     }
 
     /**
@@ -188,13 +188,13 @@ public class TBoxHelper {
     public static Disposable getOtaUpgradeStatus(String addressKey, ConvertConsumer<BaseBean<TBoxOtaResultBean>> consumer,
                                                  ErrorHandler errorHandler) {
         return TBoxComponent.getIHttp().getSelfTBoxApi()
-                .otaGetUpgradeStatus(BleConnectionManager.e().getToken(),
+                .otaGetUpgradeStatus(BleConnectionManager.getAccount().getToken(),
                         addressKey)
-                .p2(d -> {
+                .doOnSubscribe(d -> {
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(consumer, errorHandler);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorHandler);
     }
 
     public static String getWarnTypes(String address) {
@@ -281,7 +281,7 @@ public class TBoxHelper {
      * 请求绑定
      */
     public static void requestAccountBind(String address) {
-        BleConnectionManager.c().requestBindAccount(address);
+        BleConnectionManager.getDeviceManager().requestBindAccount(address);
 
     }
 
@@ -290,14 +290,14 @@ public class TBoxHelper {
      */
     public static void queryHasOtaFunction(String deviceAddress) {
 
-        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.c().getDbSqDevice(deviceAddress).q());
+        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(deviceAddress).q());
         TBoxComponent.getIHttp().getSelfTBoxApi()
-                .hasOtaFunction(BleConnectionManager.e().getToken(), deviceAddress, item.isIntelligentControl() ? 5 : 4)
-                .p2(d -> {
+                .hasOtaFunction(BleConnectionManager.getAccount().getToken(), deviceAddress, item.isIntelligentControl() ? 5 : 4)
+                .doOnSubscribe(d -> {
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(new ConvertConsumer<BaseBean<TBoxHasOtaBean>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<TBoxHasOtaBean>>() {
 
                     @Override
                     public void onResponse(BaseBean<TBoxHasOtaBean> bean) {
@@ -321,15 +321,15 @@ public class TBoxHelper {
      */
     public static void queryHasOtaTask(String imei, String imeiKey, ConvertConsumer<BaseBean<TBoxOtaHasTaskBean>> consumer,
                                        ErrorHandler errorHandler, int type) {
-        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.c().getDbSqDevice(imeiKey).q());
+        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).q());
         TBoxComponent.getIHttp().getSelfTBoxApi()
-                .otaUpgradeTask(BleConnectionManager.e().getToken(),
+                .otaUpgradeTask(BleConnectionManager.getAccount().getToken(),
                         imei, imeiKey, type, item.isIntelligentControl() ? 5 : 4)
-                .p2(d -> {
+                .doOnSubscribe(d -> {
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(consumer, errorHandler == null ? new ErrorHandler() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorHandler == null ? new ErrorHandler() {
                     @Override
                     public void handleError(String errTip) {
                     }
@@ -481,15 +481,15 @@ public class TBoxHelper {
         }
         // No request is sent without a non-empty token; the result is posted as event type 3 only
         // when the call succeeds with data.
-        if (BleConnectionManager.e() != null && BleConnectionManager.e().getToken() != null && !BleConnectionManager.e().getToken().isEmpty()) {
+        if (BleConnectionManager.getAccount() != null && BleConnectionManager.getAccount().getToken() != null && !BleConnectionManager.getAccount().getToken().isEmpty()) {
             TBoxComponent
                     .getIHttp()
                     .getSelfTBoxApi()
-                    .queryProductInfo(BleConnectionManager.e().getToken(), deviceAddress)
-                    .p2(imeiInfoBaseBean -> {
+                    .queryProductInfo(BleConnectionManager.getAccount().getToken(), deviceAddress)
+                    .doOnSubscribe(imeiInfoBaseBean -> {
                     })
-                    .q6(RxSchedulers.d())
-                    .b(new ConvertConsumer<BaseBean<ImeiInfo>>() {
+                    .subscribeOn(RxSchedulers.io())
+                    .subscribe(new ConvertConsumer<BaseBean<ImeiInfo>>() {
                         @Override
                         public void onResponse(BaseBean<ImeiInfo> bean) {
                             if (bean.isSuccess() && bean.getData() != null) {
@@ -546,11 +546,11 @@ public class TBoxHelper {
     public static void saveTBoxSet(String address, String fieldName, String fieldValue, HashMap<String, String> others, ResponseCallback<BaseBean<AlarmSetConfig>> callback) {
         RxObservable.y1(emitter -> {
                     try {
-                        // Runs on the RxSchedulers.d() scheduler; the callback is then run on the
-                        // AndroidSchedulers.c() scheduler.
+                        // Runs on the RxSchedulers.io() scheduler; the callback is then run on the
+                        // AndroidSchedulers.mainThread() scheduler.
                         String url = TBoxComponent.getIHttp().getBaseUrl() + "api/car/alarmConfigSave";
                         Map<String, String> params = new HashMap<>();
-                        params.put("token", BleConnectionManager.e().getToken());
+                        params.put("token", BleConnectionManager.getAccount().getToken());
                         params.put("uuid", address);
                         params.put(fieldName, fieldValue);
 
@@ -584,8 +584,8 @@ public class TBoxHelper {
                         emitter.onNext(null);
                     }
                 })
-                .L5(RxSchedulers.d())
-                .i4(AndroidSchedulers.c())
+                .L5(RxSchedulers.io())
+                .i4(AndroidSchedulers.mainThread())
                 .f2(alarmSetConfigBaseBean -> {
                     if (callback != null) {
                         callback.onResponse(alarmSetConfigBaseBean);

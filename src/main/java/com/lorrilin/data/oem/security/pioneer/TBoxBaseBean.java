@@ -3,12 +3,12 @@ package com.lorrilin.data.oem.security.pioneer;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Envelope of the pioneer T-Box API's replies: a code (200 on success), a message and the data.
+ * Envelope of the pioneer T-Box API's replies: a status code (200 on success), a message and the data.
  */
 public class TBoxBaseBean<T> {
-    @SerializedName("code")
+    @SerializedName("status_code")
     private int code;
-    @SerializedName("msg")
+    @SerializedName("message")
     private String msg;
     @SerializedName("data")
     private T data;

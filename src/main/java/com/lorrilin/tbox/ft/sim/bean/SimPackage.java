@@ -8,7 +8,7 @@ import unnamed.BleConnectionManager;
 public class SimPackage {
 
     /**
-     * Read by getType in place of type when BleConnectionManager.l() is true.
+     * Read by getType in place of type when BleConnectionManager.isOverseas() is true.
      */
     @SerializedName("cate")
     private int cate;
@@ -93,9 +93,9 @@ public class SimPackage {
     }
 
     public String getProductId() {
-        // The identifier depends on BleConnectionManager.l() at call time, so the same object can
+        // The identifier depends on BleConnectionManager.isOverseas() at call time, so the same object can
         // return different IDs if that flag changes.
-        if (BleConnectionManager.l()) {
+        if (BleConnectionManager.isOverseas()) {
             return id;
         }
         return productId;
@@ -116,7 +116,7 @@ public class SimPackage {
     public int getType() {
         // Follows the same switch as getProductId, so the type and the ID always come from the
         // same pair of fields.
-        if (BleConnectionManager.l()) {
+        if (BleConnectionManager.isOverseas()) {
             return cate;
         }
         return type;

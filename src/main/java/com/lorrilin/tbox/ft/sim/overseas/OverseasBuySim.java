@@ -23,11 +23,11 @@ public class OverseasBuySim {
     public static void createSimOrder(SimCardInfoActivity page, String deviceId, String goodsId, String payType, Integer payMode) {
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .requestSimBuyOverseas(BleConnectionManager.getAccount().getToken(), goodsId, deviceId, payMode)
-                .p2(filter -> {
+                .doOnSubscribe(filter -> {
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(new ConvertConsumer<BaseBean<SimOrderResult>>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<SimOrderResult>>() {
                     @Override
                     public void onResponse(BaseBean<SimOrderResult> response) {
                         // The page may be closed before the reply arrives; touching a finishing or
@@ -68,11 +68,11 @@ public class OverseasBuySim {
     public static void simPaySuccessNotify(final BaseActivity page, String overseasId, String deviceId, String payId) {
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .requestPaySuccessNotifyOverseas(BleConnectionManager.getAccount().getToken(), overseasId, deviceId, "android")
-                .p2(filter -> {
+                .doOnSubscribe(filter -> {
                 })
-                .q6(RxSchedulers.d())
-                .v4(AndroidSchedulers.c())
-                .b(new ConvertConsumer<BaseBean>() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (page == null || page.isFinishing() || page.isDestroyed()) {

@@ -22,7 +22,7 @@ public class ElectronicFenceModel extends BaseModel<ElectronicFencePresenter> im
     public c32<JsonObject> requestDetail(String token, String tuc) {
         // The p2 hook is given an empty callback, so subscribing triggers no extra action.
         return TBoxComponent.getIHttp().getSelfTBoxApi().queryTBoxElectronicFenceDetail(token, tuc)
-                .p2(new kq0<iw6>() {
+                .doOnSubscribe(new kq0<iw6>() {
                     @Override
                     public void accept(iw6 disposable) throws Exception {
 
@@ -33,7 +33,7 @@ public class ElectronicFenceModel extends BaseModel<ElectronicFencePresenter> im
     @Override
     public c32<JsonObject> saveSet(String token, String tuc, int fenceAlarm, int fenceAlarmType, int radius, double lng, double lat) {
         return TBoxComponent.getIHttp().getSelfTBoxApi().saveConfigElectronicFence(token, tuc, fenceAlarm, fenceAlarmType, radius, lng, lat)
-                .p2(new kq0<iw6>() {
+                .doOnSubscribe(new kq0<iw6>() {
                     @Override
                     public void accept(iw6 disposable) throws Exception {
 

@@ -29,7 +29,7 @@ public class ElectronicFencePresenter extends BasePresenter<ElectronicFenceSetAc
         mModel.requestDetail(BleConnectionManager.getInstance().getToken(), tuc)
                 .H0(n26.c())
                 .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<ElectronicFenceBean>>() {
+                .subscribe(new ConvertConsumer<BaseBean<ElectronicFenceBean>>() {
                     @Override
                     public void onResponse(BaseBean<ElectronicFenceBean> baseBean) {
                         // A detached view gets nothing, which also leaves the loading dialog
@@ -64,7 +64,7 @@ public class ElectronicFencePresenter extends BasePresenter<ElectronicFenceSetAc
         mModel.saveSet(BleConnectionManager.getInstance().getToken(), tuc, fenceAlarm, fenceAlarmType, radius, lng, lat)
                 .H0(n26.c())
                 .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<ElectronicFenceBean>>() {
+                .subscribe(new ConvertConsumer<BaseBean<ElectronicFenceBean>>() {
                     @Override
                     public void onResponse(BaseBean<ElectronicFenceBean> baseBean) {
                         if (!isAttached()) {

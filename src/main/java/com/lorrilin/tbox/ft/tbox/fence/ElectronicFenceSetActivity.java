@@ -266,15 +266,15 @@ public class ElectronicFenceSetActivity extends BaseProActivity<ElectronicFenceP
     public final void loadCarLocation() {
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .getTBoxCarInfo(BleConnectionManager.getInstance().getToken(), tuc, 0)
-                .p2(new kq0<iw6>() {
+                .doOnSubscribe(new kq0<iw6>() {
                     @Override
                     public void accept(iw6 disposable) throws Exception {
 
                     }
                 })
-                .q6(e86.d())
-                .v4(oa.c())
-                .b(new ConvertConsumer<BaseBean<TBoxInfo>>() {
+                .subscribeOn(e86.d())
+                .observeOn(oa.c())
+                .subscribe(new ConvertConsumer<BaseBean<TBoxInfo>>() {
                     @Override
                     public void onResponse(BaseBean<TBoxInfo> tBoxBean) {
                         if (isFinishing() || isDestroyed()) {

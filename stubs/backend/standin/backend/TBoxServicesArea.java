@@ -1,0 +1,206 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the pioneer T-Box cloud's security-warning
+ * endpoints (alarm list, unread count, alarm settings, read/delete operations) and the vehicle's
+ * last position. Requests carry a JSON body naming the box by its serial number ("sn"). What the
+ * box itself would upload (its warnings and position) is put in with report() and locate().
+ */
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class TBoxServicesArea implements BackendServer.Area {
+
+    private static final Gson GSON = new Gson();
+
+    /** One warning that a box reported. */
+    public static final class Warning {
+        int id;
+        String sn;
+        int type;
+        boolean read;
+        long time;
+        String content;
+        String lat;
+        String lng;
+    }
+
+    /** What the cloud knows of one box. */
+    public static final class Box {
+        public final List<Warning> warnings = new ArrayList<>();
+        public final Map<String, String> config = new LinkedHashMap<>();
+        String lat;
+        String lng;
+        long gpsTime;
+    }
+
+    private final AtomicInteger ids = new AtomicInteger(0);
+    public final Map<String, Box> boxes = new ConcurrentHashMap<>();
+
+    public Box box(String sn) {
+        return boxes.computeIfAbsent(sn, k -> new Box());
+    }
+
+    /** A warning as the box uploads it; returns its id. */
+    public int report(String sn, int type, String content, String lat, String lng) {
+        Warning w = new Warning();
+        w.id = ids.incrementAndGet();
+        w.sn = sn;
+        w.type = type;
+        w.content = content;
+        w.lat = lat;
+        w.lng = lng;
+        w.time = System.currentTimeMillis();
+        Box box = box(sn);
+        synchronized (box) {
+            box.warnings.add(0, w);
+        }
+        return w.id;
+    }
+
+    /** The position that the box uploads. */
+    public void locate(String sn, String lat, String lng, long gpsTime) {
+        Box box = box(sn);
+        box.lat = lat;
+        box.lng = lng;
+        box.gpsTime = gpsTime;
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        server.route("alarm/list", call -> {
+            JsonObject body = body(call);
+            Box box = box(require(body, "sn"));
+            String type = text(body, "type");
+            int page = Math.max(1, number(body, "page", 1));
+            int size = Math.max(1, number(body, "pagesize", 20));
+            List<Warning> found = new ArrayList<>();
+            synchronized (box) {
+                for (Warning w : box.warnings) {
+                    if (type == null || type.equals(String.valueOf(w.type))) {
+                        found.add(w);
+                    }
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+                list.add(GSON.toJsonTree(found.get(i)));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", found.size());
+            data.add("list", list);
+            return data;
+        });
+        server.route("alarm/unread", call -> {
+            Box box = box(require(body(call), "sn"));
+            int total = 0;
+            synchronized (box) {
+                for (Warning w : box.warnings) {
+                    total += w.read ? 0 : 1;
+                }
+            }
+            return total(total);
+        });
+        server.route("alarm/config", call -> GSON.toJsonTree(box(require(body(call), "sn")).config));
+        server.route("alarm/configset", call -> {
+            JsonObject body = body(call);
+            Box box = box(require(body, "sn"));
+            for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+                if (!"sn".equals(e.getKey()) && e.getValue().isJsonPrimitive()) {
+                    box.config.put(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            return GSON.toJsonTree(box.config);
+        });
+        // operate "1": mark one warning (id) read; "2": delete a box's warnings of one type and
+        // answer how many went.
+        server.route("alarm/operate", call -> {
+            JsonObject body = body(call);
+            String operate = require(body, "operate");
+            if ("1".equals(operate)) {
+                int id = Integer.parseInt(require(body, "id"));
+                for (Box box : boxes.values()) {
+                    synchronized (box) {
+                        for (Warning w : box.warnings) {
+                            if (w.id == id) {
+                                w.read = true;
+                                return total(1);
+                            }
+                        }
+                    }
+                }
+                throw new BackendServer.Failure(404, "no such warning");
+            }
+            if ("2".equals(operate)) {
+                Box box = box(require(body, "sn"));
+                String type = require(body, "type");
+                int before;
+                synchronized (box) {
+                    before = box.warnings.size();
+                    box.warnings.removeIf(w -> type.equals(String.valueOf(w.type)));
+                    return total(before - box.warnings.size());
+                }
+            }
+            throw new BackendServer.Failure(400, "unknown operate " + operate);
+        });
+        server.route("device/location", call -> {
+            Box box = box(require(body(call), "sn"));
+            if (box.lat == null) {
+                return null;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("lat", box.lat);
+            data.addProperty("long", box.lng);
+            data.addProperty("gps_time", box.gpsTime);
+            return data;
+        });
+    }
+
+    private static JsonObject total(int total) {
+        JsonObject data = new JsonObject();
+        data.addProperty("total", total);
+        return data;
+    }
+
+    private static JsonObject body(Call call) throws BackendServer.Failure {
+        try {
+            JsonElement e = GSON.fromJson(new String(call.body, StandardCharsets.UTF_8), JsonElement.class);
+            if (e != null && e.isJsonObject()) {
+                return e.getAsJsonObject();
+            }
+        } catch (RuntimeException ignored) {
+        }
+        throw new BackendServer.Failure(400, "JSON body expected");
+    }
+
+    private static String text(JsonObject body, String name) {
+        JsonElement e = body.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static String require(JsonObject body, String name) throws BackendServer.Failure {
+        String value = text(body, name);
+        if (value == null || value.isEmpty()) {
+            throw new BackendServer.Failure(400, "missing " + name);
+        }
+        return value;
+    }
+
+    private static int number(JsonObject body, String name, int fallback) {
+        try {
+            return Integer.parseInt(text(body, name));
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+}
