@@ -5,7 +5,7 @@ import com.pelnorex.thinkride.base.IBaseView;
 import com.google.gson.JsonObject;
 import com.lorrilin.data.oem.security.bean.ElectronicFenceBean;
 
-import unnamed.c32;
+import unnamed.Request2;
 
 /**
  * Groups the view, model and presenter contracts for the electronic fence screen.
@@ -23,7 +23,7 @@ public class ElectronicFenceContract {
          * The model takes the token as a parameter, while the presenter reads it from
          * BleConnectionManager itself.
          */
-        c32<JsonObject> requestDetail(String token, String tuc);
+        Request2<JsonObject> requestDetail(String token, String tuc);
 
         /**
          * @param fenceAlarm     触发报警 0 - 停用， 1 - 启用
@@ -32,7 +32,7 @@ public class ElectronicFenceContract {
          * @param lng            中心经度
          * @param lat            中心纬度
          */
-        c32<JsonObject> saveSet(String token, String tuc, int fenceAlarm, int fenceAlarmType, int radius, double lng, double lat);
+        Request2<JsonObject> saveSet(String token, String tuc, int fenceAlarm, int fenceAlarmType, int radius, double lng, double lat);
     }
 
     public interface Presenter extends IBasePresenter {

@@ -4,9 +4,9 @@ import com.google.gson.JsonObject;
 import com.lorrilin.tbox.component.TBoxComponent;
 
 import unnamed.BaseModel;
-import unnamed.c32;
-import unnamed.iw6;
-import unnamed.kq0;
+import unnamed.Request2;
+import unnamed.ResponseFilter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Model that returns the unsubscribed fence API calls; threading and disposal are left to the
@@ -19,23 +19,23 @@ public class ElectronicFenceModel extends BaseModel<ElectronicFencePresenter> im
     }
 
     @Override
-    public c32<JsonObject> requestDetail(String token, String tuc) {
+    public Request2<JsonObject> requestDetail(String token, String tuc) {
         // The p2 hook is given an empty callback, so subscribing triggers no extra action.
         return TBoxComponent.getIHttp().getSelfTBoxApi().queryTBoxElectronicFenceDetail(token, tuc)
-                .doOnSubscribe(new kq0<iw6>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
-                    public void accept(iw6 disposable) throws Exception {
+                    public void accept(ResponseFilter disposable) throws Exception {
 
                     }
                 });
     }
 
     @Override
-    public c32<JsonObject> saveSet(String token, String tuc, int fenceAlarm, int fenceAlarmType, int radius, double lng, double lat) {
+    public Request2<JsonObject> saveSet(String token, String tuc, int fenceAlarm, int fenceAlarmType, int radius, double lng, double lat) {
         return TBoxComponent.getIHttp().getSelfTBoxApi().saveConfigElectronicFence(token, tuc, fenceAlarm, fenceAlarmType, radius, lng, lat)
-                .doOnSubscribe(new kq0<iw6>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
-                    public void accept(iw6 disposable) throws Exception {
+                    public void accept(ResponseFilter disposable) throws Exception {
 
                     }
                 });

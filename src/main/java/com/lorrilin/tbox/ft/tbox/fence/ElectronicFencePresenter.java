@@ -8,7 +8,8 @@ import unnamed.BasePresenter;
 import unnamed.BleConnectionManager;
 import unnamed.ErrorHandler;
 import unnamed.ToastUtil;
-import unnamed.n26;
+import unnamed.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Both requests here share one flow: loading dialog, attach check, then a toast on failure or
@@ -27,8 +28,9 @@ public class ElectronicFencePresenter extends BasePresenter<ElectronicFenceSetAc
         // Results are bound to the view's lifecycle through bindAutoDispose, so they stop when the
         // view goes away.
         mModel.requestDetail(BleConnectionManager.getInstance().getToken(), tuc)
-                .H0(n26.c())
-                .u(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<ElectronicFenceBean>>() {
                     @Override
                     public void onResponse(BaseBean<ElectronicFenceBean> baseBean) {
@@ -62,8 +64,9 @@ public class ElectronicFencePresenter extends BasePresenter<ElectronicFenceSetAc
         // A successful save passes the returned bean to onResponse, so the screen refreshes from
         // the server reply.
         mModel.saveSet(BleConnectionManager.getInstance().getToken(), tuc, fenceAlarm, fenceAlarmType, radius, lng, lat)
-                .H0(n26.c())
-                .u(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<ElectronicFenceBean>>() {
                     @Override
                     public void onResponse(BaseBean<ElectronicFenceBean> baseBean) {

@@ -30,10 +30,10 @@ import unnamed.ErrorHandler;
 import unnamed.ResourceIds;
 import unnamed.ResponseCallback;
 import unnamed.ToastUtil;
-import unnamed.e86;
-import unnamed.iw6;
-import unnamed.kq0;
-import unnamed.oa;
+import unnamed.RxSchedulers;
+import unnamed.ResponseFilter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 电子围栏配置
@@ -266,14 +266,14 @@ public class ElectronicFenceSetActivity extends BaseProActivity<ElectronicFenceP
     public final void loadCarLocation() {
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .getTBoxCarInfo(BleConnectionManager.getInstance().getToken(), tuc, 0)
-                .doOnSubscribe(new kq0<iw6>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
-                    public void accept(iw6 disposable) throws Exception {
+                    public void accept(ResponseFilter disposable) throws Exception {
 
                     }
                 })
-                .subscribeOn(e86.d())
-                .observeOn(oa.c())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConvertConsumer<BaseBean<TBoxInfo>>() {
                     @Override
                     public void onResponse(BaseBean<TBoxInfo> tBoxBean) {
