@@ -3,7 +3,7 @@ package com.lorrilin.tbox.ft.tbox.adapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.WheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * 警戒时间适配器

@@ -18,7 +18,7 @@ import com.lorrilin.tbox.ft.tbox.adapter.AlarmTimeAdapter;
 import java.lang.ref.WeakReference;
 
 import unnamed.AppResources;
-import unnamed.OnItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
  * 报警时间段选择

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.OnItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 import unnamed.ToastUtil;
 
 /**
