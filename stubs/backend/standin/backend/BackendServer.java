@@ -61,6 +61,7 @@ public final class BackendServer {
         register(new RideArea());
         register(new OtaArea());
         register(tbox);
+        register(new TBoxServicesArea());
     }
 
     public BackendServer register(Area area) {
