@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.RemoteException;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * WifiControlService's binder: the mobile process's messages go to the session registered for
+ * their channel, its device data to the writer of the port, and it asks which ports are linked.
+ */
+public class Connection extends WifiControlInterface.Stub {
+    public final Map<Integer, BaseSession> sessions = new ConcurrentHashMap<>();
+    public final Map<Integer, SocketWriter> writers = new ConcurrentHashMap<>();
+    public final Set<Integer> connectedPorts = ConcurrentHashMap.newKeySet();
+
+    public void register(int channel, BaseSession session) {
+        sessions.put(channel, session);
+    }
+
+    public void setWriter(int port, SocketWriter writer) {
+        writers.put(port, writer);
+    }
+
+    public void setPortConnected(int port, boolean connected) {
+        if (connected) {
+            connectedPorts.add(port);
+        } else {
+            connectedPorts.remove(port);
+        }
+    }
+
+    public void release() {
+        sessions.clear();
+        writers.clear();
+        connectedPorts.clear();
+    }
+
+    @Override
+    public String getServiceInfo() {
+        return "WifiControlService pid " + android.os.Process.myPid() + " ports " + connectedPorts;
+    }
+
+    @Override
+    public void sendMessage(int channel, String json) throws RemoteException {
+        BaseSession session = sessions.get(channel);
+        if (session != null) {
+            session.onMessage(json);
+        }
+    }
+
+    @Override
+    public void sendData(int port, byte[] data) throws RemoteException {
+        SocketWriter writer = writers.get(port);
+        Handler handler = writer == null ? null : writer.handler;
+        if (handler != null && data != null) {
+            handler.sendMessage(handler.obtainMessage(2, data));
+        }
+    }
+
+    @Override
+    public boolean isPortConnected(int port) {
+        return connectedPorts.contains(port);
+    }
+}
