@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Handler;
 import android.os.RemoteException;
 
+import com.cytefen.thinkride.ft.process.mobile.common.CommonProcessMsg;
+import com.google.gson.Gson;
+
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,6 +48,10 @@ public class Connection extends WifiControlInterface.Stub {
 
     @Override
     public void sendMessage(int channel, String json) throws RemoteException {
+        if (channel == CHANNEL_COMMON) {
+            LoginManager.getInstance().update(new Gson().fromJson(json, CommonProcessMsg.class));
+            return;
+        }
         BaseSession session = sessions.get(channel);
         if (session != null) {
             session.onMessage(json);

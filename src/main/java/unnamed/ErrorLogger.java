@@ -17,6 +17,11 @@ import com.pelnorex.thinkride.util.LogWrapper;
 
 public class ErrorLogger {
 
+    /** Records the network state when a device port's wait for its client timed out. */
+    public static void report(String config) {
+        LogWrapper.e("ErrorLogger", "socket accept timeout, " + config);
+    }
+
     public static String intToIp(int i) {
         return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "."
                 + (i >> 24 & 0xFF);
