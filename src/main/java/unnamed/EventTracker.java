@@ -62,6 +62,21 @@ public class EventTracker {
     reportClick(name);
   }
 
+  /** The name the home, quick panel and projection screens use for {@link #track}. */
+  public static void onEvent(String name) {
+    track(name);
+  }
+
+  /** The name the ride screens use for {@link #track}. */
+  public static void trackEvent(String name) {
+    track(name);
+  }
+
+  /** The name the device settings use for {@link #track}. */
+  public static void logEvent(String name) {
+    track(name);
+  }
+
   public static void reportClick(String name) {
     // Click and page-view events are flat objects keyed by the event name, not nested under "app".
     recordString(EVENT_CLICK, name);
@@ -137,6 +152,10 @@ public class EventTracker {
 
   public static void sendNow() {
     Analytics2.getInstance().upload();
+  }
+
+  public static void setUserId(int userId) {
+    Analytics2.getInstance().setUserId(String.valueOf(userId));
   }
 
   public static void setAppId(int appId) {

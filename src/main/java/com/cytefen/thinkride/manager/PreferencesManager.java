@@ -1141,7 +1141,7 @@ public class PreferencesManager {
         }
         // With nothing stored for this bid, the defaults come from HomeHelper, filtered by the
         // same three arguments.
-        return HomeHelper.getDefaultQuickItems(isOpenBasic,isExistService,serviceIdStr);
+        return HomeHelper.buildQuickChildren(isOpenBasic,isExistService,serviceIdStr);
     }
 
     public static void savePostNotificationTime(int type){

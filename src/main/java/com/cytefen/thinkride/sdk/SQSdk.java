@@ -84,7 +84,7 @@ public final class SQSdk {
             // 初始化用户行为日志
             Logger.init(context.getApplicationContext(),"");
             // 初始化蓝牙交互日志
-            InteractiveLogger.init(context.getApplicationContext(),"");
+            InteractiveLogger.startLogging(context.getApplicationContext(),"");
 
             // Logging runs on every call, including repeated ones, before the duplicate-init
             // check.

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -180,8 +181,10 @@ public final class AppUtil {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    public static int getDrawableByName(Context context, String name) {
-        return getDrawableId(context, name);
+    /** The drawable of that name, or null when the app has none. */
+    public static Drawable getDrawableByName(Context context, String name) {
+        int id = getDrawableId(context, name);
+        return id == 0 ? null : ContextCompat.getDrawable(context, id);
     }
 
     public static boolean isVivo() {
@@ -281,6 +284,14 @@ public final class AppUtil {
     }
 
     // ---- notifications and other apps
+
+    /** Lets the process use the phone's default network again after it was bound to a device's Wi-Fi. */
+    public static void wifiRemoveBound() {
+        ConnectivityManager cm = (ConnectivityManager) GlobalData.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            cm.bindProcessToNetwork(null);
+        }
+    }
 
     public static void cancelNotification(Context context, int id) {
         NotificationManagerCompat.from(context).cancel(id);

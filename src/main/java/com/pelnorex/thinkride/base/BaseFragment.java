@@ -41,6 +41,7 @@ public class BaseFragment<P extends IBasePresenter> extends Fragment
     private final List<IBasePresenter> presenters = new ArrayList<>();
 
     private final CompletableSubject destroyed = CompletableSubject.create();
+    private View rootView;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,6 +72,17 @@ public class BaseFragment<P extends IBasePresenter> extends Fragment
     public void onViewCreated(@NonNull View rootView) {
     }
 
+    /** A view of this fragment's layout; it is found from initView on, before the host shows it. */
+    public <T extends View> T findViewById(int id) {
+        View root = getView() != null ? getView() : rootView;
+        return root == null ? null : root.findViewById(id);
+    }
+
+    /** Which tab of the home frame this fragment is (1 home, 4 mine); 0 for all others. */
+    public int getSqFragmentId() {
+        return 0;
+    }
+
     public FragmentActivity getBaseFragmentActivity() {
         return getActivity();
     }
@@ -89,6 +101,7 @@ public class BaseFragment<P extends IBasePresenter> extends Fragment
         int layoutId = page != null ? page.getLayoutId() : getLayout();
         View root = layoutId != 0 ? LayoutInflater.from(getContext()).inflate(layoutId, null)
                 : new FrameLayout(requireContext());
+        rootView = root;
         if (page != null) {
             BaseFragmentView.bind(page, root, getArguments());
         }

@@ -130,7 +130,7 @@ public class LinkActivity extends BaseLinkActivity {
         TextView title = getTitleView();
         topBarLayout.setCenterView(title);
         // The back icon gets a newly generated view id and only finishes this activity.
-        topBarLayout.k(R.drawable.d_icon_back, ThemeColors.generateViewId()).setOnClickListener(new View.OnClickListener() {
+        topBarLayout.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.generateViewId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -114,7 +114,7 @@ public class SceneListActivity extends BaseProActivity<SceneListPresenter> imple
         topBar.updateBottomDivider(0,0,0,0);
         topBar.setCenterView(makeTitleView());
 
-        topBar.k(AppResources.AppDrawables.sq_icon_back, ThemeColors.getBackButtonId())
+        topBar.addLeftImageButton(AppResources.AppDrawables.sq_icon_back, ThemeColors.getBackButtonId())
                 .setOnClickListener(v -> onBackClick(v));
 
         mPresenter.loadScenes();

@@ -290,7 +290,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
      */
     public final void setListeners() {
 
-        topBarLayout.k(R.drawable.d_icon_back, ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
+        topBarLayout.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -150,7 +150,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
     }
 
     public final void initTopBar() {
-        topBar.k(R.drawable.d_icon_back, ThemeColors.getTopBarColor())
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getTopBarColor())
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,7 +81,7 @@ public class SportDataLastDetailsActivity extends BaseActivity {
     }
 
     public final void setClickListeners() {
-        topBar.k(R.drawable.d_icon_back, ThemeColors.getTopBarColor())
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getTopBarColor())
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

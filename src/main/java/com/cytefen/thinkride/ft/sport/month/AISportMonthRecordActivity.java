@@ -110,7 +110,7 @@ public class AISportMonthRecordActivity extends BaseActivity<AISportMonthRecordP
         TextView centerTextView = getTitleView();
         topBar.setCenterView(centerTextView);
 
-        topBar.k(R.drawable.d_icon_back, ThemeColors.getIconColor()).setOnClickListener(v -> onBackClick(v));
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getIconColor()).setOnClickListener(v -> onBackClick(v));
     }
 
     public final TextView getTitleView() {

@@ -151,7 +151,7 @@ public class WIfiConnectingActivity extends BaseActivity {
     public void initTopBar() {
         topBar.setBottomDividerAlpha(0);
         topBar.updateBottomSeparatorColor(Color.WHITE);
-        topBar.k(R.drawable.sq_icon_back, unnamed.ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.sq_icon_back, unnamed.ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCloseDialog();

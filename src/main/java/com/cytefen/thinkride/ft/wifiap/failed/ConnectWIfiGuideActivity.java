@@ -88,7 +88,7 @@ public class ConnectWIfiGuideActivity extends BaseActivity {
     public final void initTopBar() {
         TextView centerView = this.getTitleView();
         topBar.setCenterView(centerView);
-        topBar.k(R.drawable.d_icon_back, unnamed.ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.d_icon_back, unnamed.ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

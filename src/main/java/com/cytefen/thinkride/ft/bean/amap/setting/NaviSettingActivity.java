@@ -141,7 +141,7 @@ public class NaviSettingActivity extends BaseActivity<NaviSettingPresenter> impl
         TextView titleView = getTitleView();
         topBar.setCenterView(titleView);
 
-        topBar.k(R.drawable.sq_icon_back, ThemeColors.getBackIconColor()).setOnClickListener(v -> finish());
+        topBar.addLeftImageButton(R.drawable.sq_icon_back, ThemeColors.getBackIconColor()).setOnClickListener(v -> finish());
     }
 
     /**

@@ -90,7 +90,7 @@ public class CheckPermissionsActivity extends BaseActivity<PermissionPresenter> 
         TextView titleView = getTitleView();
         topBar.setCenterView(titleView);
 
-        View backButton = topBar.k(R.drawable.sq_icon_back, ThemeColors.generateViewId());
+        View backButton = topBar.addLeftImageButton(R.drawable.sq_icon_back, ThemeColors.generateViewId());
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

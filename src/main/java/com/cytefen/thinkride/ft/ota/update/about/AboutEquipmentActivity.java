@@ -181,7 +181,7 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
         topBar.updateBottomSeparatorColor(Color.WHITE);
         TextView textView = getTitleView();
         topBar.setCenterView(textView);
-        topBar.k(R.drawable.sq_icon_back, ThemeColors.generateViewId()).setOnClickListener(
+        topBar.addLeftImageButton(R.drawable.sq_icon_back, ThemeColors.generateViewId()).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

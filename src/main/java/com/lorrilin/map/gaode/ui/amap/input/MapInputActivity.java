@@ -326,7 +326,7 @@ public class MapInputActivity extends BaseActivity<MyRoutePresenter> implements 
         TextView textView = getTitleView();
         topBarLayout.setCenterView(textView);
         //构造导航栏左侧的常规图标按钮
-        View backButton = topBarLayout.k(R.drawable.sq_icon_back, ThemeColors.generateViewId());
+        View backButton = topBarLayout.addLeftImageButton(R.drawable.sq_icon_back, ThemeColors.generateViewId());
         //设置导航栏左侧图标点击事件
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

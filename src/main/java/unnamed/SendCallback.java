@@ -1,0 +1,12 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Progress and result of a file or text sent to the device: {@code what} is the message code
+ * (e.g. progress, done, failed), {@code obj} its payload.
+ */
+public interface SendCallback {
+
+    void onSendCallback(int what, @Nullable Object obj);
+}
