@@ -1,5 +1,9 @@
 package com.cytefen.thinkride.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -284,6 +288,44 @@ public final class AppUtil {
     }
 
     // ---- notifications and other apps
+
+    // ---- view animations of the home
+
+    /**
+     * Fades {@code view} from {@code from} to {@code to}; at the end it stays shown when
+     * {@code showAtEnd}, else it is gone (the two halves of a cross-fade).
+     */
+    public static void startAlphaAnim(float from, float to, final boolean showAtEnd, final View view) {
+        view.setVisibility(View.VISIBLE);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, View.ALPHA, from, to);
+        anim.setDuration(500);
+        anim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(showAtEnd ? View.VISIBLE : View.GONE);
+            }
+        });
+        anim.start();
+    }
+
+    /** Lets {@code view} breathe (fade out and in) until the returned animator is cancelled. */
+    public static ObjectAnimator startBreathingAnim(View view, Animator.AnimatorListener listener) {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0.3f, 1f);
+        anim.setDuration(1200);
+        anim.setRepeatCount(ValueAnimator.INFINITE);
+        if (listener != null) {
+            anim.addListener(listener);
+        }
+        anim.start();
+        return anim;
+    }
+
+    /** Fades the dimmed background behind the quick panel in or out. */
+    public static void startAlphaQuickBg(float from, float to, View view) {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, View.ALPHA, from, to);
+        anim.setDuration(300);
+        anim.start();
+    }
 
     /** Lets the process use the phone's default network again after it was bound to a device's Wi-Fi. */
     public static void wifiRemoveBound() {
