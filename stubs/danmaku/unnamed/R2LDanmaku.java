@@ -1,3 +1,4 @@
+// Stand-in for DanmakuFlameMaster (not served): R2LDanmaku, with only the members the app calls.
 package unnamed;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart (not served): BaseChartProvider, with only the members the app calls.
 package unnamed;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart (not served): CandleDataProvider, with only the members the app calls.
 package unnamed;
 
 import com.github.mikephil.charting.data.CandleEntry;

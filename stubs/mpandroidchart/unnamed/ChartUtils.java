@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart (not served): ChartUtils, with only the members the app calls.
 package unnamed;
 
 import android.content.res.Resources;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart (not served): Highlight, with only the members the app calls.
 package unnamed;
 
 /**

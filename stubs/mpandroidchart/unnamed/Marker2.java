@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart (not served): Marker2, with only the members the app calls.
 package unnamed;
 
 import android.graphics.Canvas;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart (not served): MarkerSize, with only the members the app calls.
 package unnamed;
 
 /**

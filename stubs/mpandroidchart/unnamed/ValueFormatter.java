@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart (not served): ValueFormatter, with only the members the app calls.
 package unnamed;
 
 import com.github.mikephil.charting.components.AxisBase;

@@ -1,3 +1,4 @@
+// Stand-in for QMUI's arch module (not served): Logger3, with only the members the app calls.
 package unnamed;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for QMUI's arch module (not served): SchemeConstants, with only the members the app calls.
 package unnamed;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for QMUI's arch module (not served): SchemeFragmentFactory, with only the members the app calls.
 package unnamed;
 
 import android.app.Activity;

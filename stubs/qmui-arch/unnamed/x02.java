@@ -1,3 +1,4 @@
+// Stand-in for QMUI's arch module (not served): x02, with only the members the app calls.
 package unnamed;
 
 import com.qmuiteam.qmui.arch.QMUIFragment;

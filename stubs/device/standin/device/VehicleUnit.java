@@ -1,3 +1,4 @@
+// Stand-in for the vehicle unit at the far end of the BLE link: VehicleUnit, with only the members the app calls.
 package standin.device;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for DanmakuFlameMaster (not served): NativeBitmapFactory, with only the members the app calls.
 package tv.cjump.jni;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the licensed AMap navigation SDK's licence calls: NaviLicenseStandIn, with only the members the app calls.
 package com.amap.api.navi;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for DCloud's media picker (not served): Folder, with only the members the app calls.
 package com.dmcbig.mediapicker.entity;
 
 /**

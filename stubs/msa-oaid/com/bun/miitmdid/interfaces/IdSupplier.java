@@ -1,3 +1,4 @@
+// Stand-in for the MSA OAID SDK (not served): IdSupplier, with only the members the app calls.
 package com.bun.miitmdid.interfaces;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the NetEase NIS SDK (not served): Utils, with only the members the app calls.
 package com.netease.nis.sdkwrapper;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for QMUI's arch module (not served): QMUIFragmentPagerAdapter, with only the members the app calls.
 package com.qmuiteam.qmui.arch;
 
 import androidx.annotation.NonNull;

@@ -1,3 +1,4 @@
+// Stand-in for QMUI's arch module (not served): SwipeBackLayout, with only the members the app calls.
 package com.qmuiteam.qmui.arch;
 
 import android.content.Context;

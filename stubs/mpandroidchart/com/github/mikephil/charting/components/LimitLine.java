@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart (not served): LimitLine, with only the members the app calls.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;

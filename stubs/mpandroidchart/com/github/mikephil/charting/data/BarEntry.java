@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart (not served): BarEntry, with only the members the app calls.
 package com.github.mikephil.charting.data;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for SimpleRtmp (not served): RtmpHeader, with only the members the app calls.
 package com.github.faucamp.simplertmp.packets;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for DanmakuFlameMaster (not served): DanmakuContext, with only the members the app calls.
 package master.flame.danmaku.danmaku.model.android;
 
 import unnamed.IDisplayer;
