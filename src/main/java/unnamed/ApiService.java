@@ -1439,23 +1439,6 @@ public interface ApiService {
             @Field("records") Object records
     );
 
-    @POST("api/get_exosphere_info")
-    @FormUrlEncoded
-    Request2<JsonObject> getExosphereInfo(
-            @Field("token") String token,
-            @Field("user_code") Object userCode,
-            @Field("trigger_type") Object triggerType
-    );
-
-    @POST("api/redeem_exosphere_item")
-    @FormUrlEncoded
-    Request2<JsonObject> redeemExosphereItem(
-            @Field("token") String token,
-            @Field("user_code") Object userCode,
-            @Field("item_id") Object itemId,
-            @Field("type") Object type
-    );
-
     @POST("api/get_car_imeis")
     @FormUrlEncoded
     Request2<JsonObject> getCarImeis(
@@ -1517,21 +1500,6 @@ public interface ApiService {
             @Field("user_id") String userId,
             @Field("product_ids") Object productIds,
             @Field("access_token") Object accessToken
-    );
-
-    @POST("api/get_collect_list")
-    @FormUrlEncoded
-    Request2<JsonObject> getCollectList(
-            @Field("token") String token
-    );
-
-    @POST("api/add_collect")
-    @FormUrlEncoded
-    Request2<JsonObject> addCollect(
-            @Field("token") String token,
-            @Field("type") String type,
-            @Field("object_id") Object objectId,
-            @Field("status") int status
     );
 
     @POST("api/get_json")
