@@ -4,20 +4,35 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.business.BusinessUtil;
-import com.lorrilin.map.gaode.navigation.AMapNavigation;
+import com.pelnorex.thinkride.util.LogWrapper;
 
 /**
  * The map and navigation environment: the application context the map layer works in and the one
- * navigation (AMapNavigation) that the app's screens and the SDK drive. It is set up after privacy
- * consent, when AMapNavigation.init has given the map SDK the consent and calls
- * {@link #initialize(Context)}.
+ * navigation (a NaviProvider, AMap's AMapNavigation) that the app's screens and the SDK drive. It
+ * is set up after privacy consent, when AMapNavigation.init has given the map SDK the consent and
+ * calls {@link #initialize(Context)}. The navigation is loaded by its class name (it is kept from
+ * obfuscation for that), so the map-neutral code does not depend on the AMap module.
  */
 public final class AppEnvironment {
+
+    /** The navigation of the AMap module. */
+    public static final String NAVIGATION_CLASS = "com.lorrilin.map.gaode.navigation.AMapNavigation";
+
+    /** Something that sends its state (to the device) when navigation has been set up. */
+    public interface Reporter {
+        void report();
+    }
 
     private static AppEnvironment instance;
 
     @SuppressLint("StaticFieldLeak")
-    private static AMapNavigation navigation;
+    private static NaviProvider navigation;
+
+    private static final NaviConfig naviConfig = new NaviConfig();
+
+    private static Reporter configReporter;
+
+    private static Reporter lightReporter;
 
     @SuppressLint("StaticFieldLeak")
     private Context context;
@@ -45,27 +60,49 @@ public final class AppEnvironment {
         getInstance().context = context.getApplicationContext();
     }
 
-    public static synchronized AMapNavigation getNavigator() {
+    /** The one navigation; null when the AMap module is not there. */
+    public static synchronized NaviProvider getNavigator() {
         if (navigation == null) {
-            navigation = new AMapNavigation();
+            try {
+                navigation = (NaviProvider) Class.forName(NAVIGATION_CLASS).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                LogWrapper.e("AppEnvironment", "no navigation: " + e);
+            }
         }
         return navigation;
     }
 
-    public static AMapNavigation getNavigation() {
+    public static NaviProvider getNavigation() {
         return getNavigator();
     }
 
-    public static AMapNavigation getMap() {
+    public static NaviProvider getMap() {
         return getNavigator();
     }
 
-    public static AMapNavigation getMapService() {
+    public static NaviProvider getMapService() {
         return getNavigator();
     }
 
-    public static AMapNavigation getNaviManager() {
+    public static NaviProvider getNaviManager() {
         return getNavigator();
+    }
+
+    public static NaviProvider getNaviProvider() {
+        return getNavigator();
+    }
+
+    /** The navigation settings (vehicle, route preferences) and state. */
+    public static NaviConfig getNaviConfig() {
+        return naviConfig;
+    }
+
+    public static Reporter getConfigReporter() {
+        return configReporter;
+    }
+
+    public static Reporter getLightReporter() {
+        return lightReporter;
     }
 
     /** Drops the context when the SDK is released with it. */
@@ -92,6 +129,11 @@ public final class AppEnvironment {
 
     public int getNaviParam() {
         return getNavigator().getNaviParam();
+    }
+
+    /** Sends the weather to the connected device. */
+    public void setWeather(com.lorrilin.data.bean.Weather weather) {
+        RideTimingConfig.getInstance().sendWeather(weather, false);
     }
 
     public DaoSession getDaoSession() {

@@ -290,12 +290,12 @@ public interface NaviProvider {
      * @param morePage   是否需要更多页
      * @param resultHandler 回调
      */
-    void searchAddressByKey(Context context, LatLng latLng, String keyword, long radius, boolean morePage, ResultCallback<AddressSearchResult> resultHandler);
+    void searchAddressByKey(Context context, LatLng latLng, String keyword, long radius, boolean morePage, ResultCallback<SearchResultInfo> resultHandler);
     /**
      * Same as the overload above, with a cityCode String added between keyword and radius. The
      * radius stays a long in both.
      */
-    void searchAddressByKey(Context context, LatLng latLng, String keyword, String cityCode, long radius, boolean morePage, ResultCallback<AddressSearchResult> resultHandler);
+    void searchAddressByKey(Context context, LatLng latLng, String keyword, String cityCode, long radius, boolean morePage, ResultCallback<SearchResultInfo> resultHandler);
 
 
     /**
@@ -482,9 +482,9 @@ public interface NaviProvider {
      * The coordinates are four bare doubles in the order origin latitude, origin longitude,
      * destination latitude, destination longitude. Swapping latitude and longitude still compiles.
      */
-    void calculateDriveRouteForProjection(double originLa, double originLon, double destinationLa, double destinationLon, RouteCalculateResultListener routeCalculateResultListener);
+    void calculateDriveRouteForProjection(double originLa, double originLon, double destinationLa, double destinationLon, CalculateDriveListener routeCalculateResultListener);
     /**
-     * Takes no argument, so it cannot single out one RouteCalculateResultListener. It pairs with
+     * Takes no argument, so it cannot single out one CalculateDriveListener. It pairs with
      * calculateDriveRouteForProjection.
      */
     void removeCalculateDriveListener();

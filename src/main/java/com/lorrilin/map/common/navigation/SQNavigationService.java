@@ -103,11 +103,11 @@ public abstract class SQNavigationService<L extends LocationInfo> extends Servic
         // The sensor is registered before the handler exists, so sensor callbacks must not depend
         // on the handler at first.
         registerSensor(this);
-        // Bound to the main looper, so handleNavMessage always runs on the UI thread.
+        // Bound to the main looper, so onHandleMessage always runs on the UI thread.
         handler = new Handler(getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
-                handleNavMessage(msg);
+                onHandleMessage(msg);
             }
         };
     }
@@ -122,7 +122,7 @@ public abstract class SQNavigationService<L extends LocationInfo> extends Servic
     // endregion
 
     // region 消息处理
-    public abstract void handleNavMessage(Message msg);
+    public abstract void onHandleMessage(Message msg);
 
     /**
      * Sends an empty message; pair it with removeDelayedMessages using the same what value to
@@ -170,7 +170,7 @@ public abstract class SQNavigationService<L extends LocationInfo> extends Servic
 
     public abstract void onRouteUpdate(String navData);
 
-    public abstract void startGuidance();
+    public abstract void restoreNavigation();
 
     public abstract void onStartNavigation();
 
@@ -192,7 +192,7 @@ public abstract class SQNavigationService<L extends LocationInfo> extends Servic
 
     public abstract void onResumeNavigation();
 
-    public abstract void initNavigation();
+    public abstract void destroyNavigation();
 
     public abstract void releaseNavigation();
 

@@ -90,12 +90,12 @@ import unnamed.SqDevice;
 import unnamed.NaviCarHelper;
 import unnamed.LocationCallback;
 import unnamed.ProjectionNaviView;
-import unnamed.VoiceCallback;
+import unnamed.StartStopListener;
 import unnamed.NavigationApi;
 import unnamed.NaviConfig;
 import unnamed.RouteCalcListener;
-import unnamed.LicenseManager;
-import unnamed.WeatherUtils;
+import unnamed.AmapLicenseManager;
+import unnamed.WeatherTypeMapper;
 import unnamed.OfflineMapUtils;
 import unnamed.RouteCache;
 import unnamed.RouteStrategyHelper;
@@ -235,7 +235,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public AMapNavi getMapNavi() {
         if (isServiceReady()) {
-            return getNavigationService().getMapNavi();
+            return getNavigationService().aMapNavi;
         }
         return null;
     }
@@ -243,25 +243,25 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void startNavigation(String navigationAddress, boolean isSimulateNav) {
         if (!isServiceReady()) return;
-        getNavigationService().startNavigation(navigationAddress, isSimulateNav);
+        getNavigationService().startEmulatorNavi(isSimulateNav ? NaviType.EMULATOR : NaviType.GPS);
     }
 
     @Override
     public void startNavigation(boolean isSimulateNav) {
         if (!isServiceReady()) return;
-        getNavigationService().startNavigation("", isSimulateNav);
+        getNavigationService().startEmulatorNavi(isSimulateNav ? NaviType.EMULATOR : NaviType.GPS);
     }
 
     @Override
     public void startLocation() {
         if (!isServiceReady()) return;
-        getNavigationService().startLocation();
+        getNavigationService().startLocation(true);
     }
 
     @Override
     public void stopLocation() {
         if (isServiceReady()) {
-            getNavigationService().stopLocation();
+            getNavigationService().stopLocation2();
         }
     }
 
@@ -280,7 +280,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     }
 
     @Override
-    public void playVoice(String content, VoiceCallback callback) {
+    public void playVoice(String content, StartStopListener callback) {
         NaviCarHelper.playVoice(content, true, callback);
     }
 
@@ -296,14 +296,14 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void startSpeak() {
         if (isServiceReady()) {
-            getNavigationService().startSpeak();
+            getNavigationService().onStartNavigation();
         }
     }
 
     @Override
     public void startSpeak(String content) {
         if (isServiceReady()) {
-            getNavigationService().startSpeak(content);
+            getNavigationService().onRouteUpdate(content);
         }
     }
 
@@ -318,7 +318,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void releaseNavi() {
         if (isServiceReady()) {
-            getNavigationService().releaseNavi();
+            getNavigationService().releaseNavigation();
         }
     }
 
@@ -329,8 +329,8 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
         // stays set.
         if (isServiceReady()) {
             try {
-                mNavigationService.stopLocation();
-                mNavigationService.stopNavigation();
+                mNavigationService.stopLocation2();
+                mNavigationService.onResumeNavigation();
                 mNavigationService.stopSelf();
                 if (mNavigationServiceConnection != null) {
                     context.unbindService(mNavigationServiceConnection);
@@ -358,7 +358,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     public void setBroadcastMode(int status) {
         if (isServiceReady()) {
             //导航播报模式接口，设置导航播报状态，不同的播报状态有不同的效果。
-            AMapNavi mapNavi = getNavigationService().getMapNavi();
+            AMapNavi mapNavi = getNavigationService().aMapNavi;
             if (mapNavi != null) {
                 mapNavi.setBroadcastMode(status);
             }
@@ -369,14 +369,14 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void stopNavigation() {
         if (isServiceReady()) {
-            getNavigationService().stopNavigation();
+            getNavigationService().onResumeNavigation();
         }
     }
 
     @Override
     public void destroyNavi() {
         if (isServiceReady()) {
-            getNavigationService().destroy();
+            getNavigationService().destroyNavigation();
         }
     }
 
@@ -437,7 +437,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void stopSpeak() {
         if (isServiceReady()) {
-            getNavigationService().stopSpeak();
+            getNavigationService().onArrival();
         }
     }
 
@@ -465,7 +465,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public boolean isTtsPlaying() {
         if (isServiceReady()) {
-            return getNavigationService().isTtsPlaying();
+            return getNavigationService().isRouteReady();
         }
         return false;
     }
@@ -476,7 +476,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
             LogWrapper.e(TAG, "getLocation not ");
             return null;
         }
-        return getNavigationService().getLocation();
+        return getNavigationService().getCurrentLocation();
     }
 
     @Override
@@ -485,13 +485,13 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
             LogWrapper.e(TAG, "getLocation not ");
             return null;
         }
-        return getNavigationService().getNaviLocation();
+        return getNavigationService().getLastLocation();
     }
 
 
     @Override
     public String getCityName() {
-        return CoordinateConverter.getInstance().getCurrentCity();
+        return CoordinateConverter.getInstance().getCity2();
     }
 
     @Override
@@ -675,14 +675,14 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
 
     @Override
     public void searchAddressByKey(Context context, com.lorrilin.map.common.info.LatLng latLng, String serachKey, long time, boolean isFrequent, ResultCallback<SearchResultInfo> callback) {
-        searchAddressByKey(context, latLng, CoordinateConverter.getInstance().getCurrentCity(), serachKey, time, isFrequent, callback);
+        searchAddressByKey(context, latLng, CoordinateConverter.getInstance().getCity2(), serachKey, time, isFrequent, callback);
     }
 
     @Override
     public void searchAddressByKey(Context context, com.lorrilin.map.common.info.LatLng latLng, String cityCode, String key, long time, boolean isFrequent, final ResultCallback<SearchResultInfo> callback) {
         // The query always uses the current city from CoordinateConverter, so the cityCode
         // parameter of this method is not used here.
-        InputtipsQuery inputquery = new InputtipsQuery(key, CoordinateConverter.getInstance().getCurrentCity());
+        InputtipsQuery inputquery = new InputtipsQuery(key, CoordinateConverter.getInstance().getCity2());
         Inputtips inputTips = new Inputtips(context, inputquery);
         if (latLng != null) {
             inputquery.setLocation(new LatLonPoint(latLng.getLatitude(), latLng.getLongitude()));
@@ -743,8 +743,8 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
                 if (rCode == 1000) {
                     if (weatherLiveResult != null && weatherLiveResult.getLiveResult() != null) {
                         LocalWeatherLive weatherlive = weatherLiveResult.getLiveResult();
-                        int weatherType = WeatherUtils.getWeatherType(context, weatherlive.getWeather());
-                        // Weather types 2 and 4 from WeatherUtils always trigger the configured
+                        int weatherType = WeatherTypeMapper.getWeatherType(context, weatherlive.getWeather());
+                        // Weather types 2 and 4 from WeatherTypeMapper (rain, snow) always trigger the configured
                         // warning voice, even when isSendVoice is false. Other weather is spoken
                         // only on request.
                         if (weatherType == 2 || weatherType == 4) {
@@ -769,7 +769,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void sendWeather() {
         if (!isServiceReady()) return;
-        mNavigationService.sendWeather();
+        AppEnvironment.getInstance().setWeather(mNavigationService.getWeather());
     }
 
 
@@ -839,7 +839,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
 
     @Override
     public void setupLicense(Context context, String appKey, String skValue) {
-        LicenseManager.getInstance().initLicense(context, appKey, skValue);
+        AmapLicenseManager.getInstance().authorize(context, appKey, skValue);
     }
 
 
@@ -1016,19 +1016,19 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void requestOnceLocation() {
         if (!isServiceReady()) return;
-        getNavigationService().requestOnceLocation();
+        getNavigationService().updateNavigation();
     }
 
     @Override
     public void startNaviGps() {
         if (!isServiceReady()) return;
-        getNavigationService().startNaviGps();
+        getNavigationService().onSpeedUpdate();
     }
 
     @Override
     public void stopNaviGps() {
         if (!isServiceReady()) return;
-        getNavigationService().stopNaviGps();
+        getNavigationService().onPauseNavigation();
     }
 
     @Override
@@ -1090,8 +1090,8 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void toMapRoute(Context context, MyCollectRoadDetail routeDetail, String userName) {
         try {
-            // Cached route data for this user is cleared before a saved route is opened.
-            RouteCache.evict(userName);
+            // The saved route is shared under the user's name.
+            RouteCache.setName(userName);
             // The start input is created with type 3 and the end input with type 2.
             AddressInput addressInput = new AddressInput(3);
             AddressInput endAddressInput = new AddressInput(2);
