@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.business.BusinessUtil;
+import com.cytefen.thinkride.manager.PreferencesManager;
 import com.pelnorex.thinkride.util.LogWrapper;
 
 /**
@@ -92,8 +93,16 @@ public final class AppEnvironment {
         return getNavigator();
     }
 
-    /** The navigation settings (vehicle, route preferences) and state. */
+    /**
+     * The navigation settings (vehicle, route preferences, as the settings screens store them, and
+     * the motorcycle navigation licence) and state.
+     */
     public static NaviConfig getNaviConfig() {
+        naviConfig.setRoutePreferences(PreferencesManager.getCarType(), PreferencesManager.getRecommend(),
+                PreferencesManager.getHighSpeedPriority(), PreferencesManager.getNoHighWay(),
+                PreferencesManager.getLessCharge(), PreferencesManager.getFastest(),
+                PreferencesManager.getAvoidCongestion());
+        naviConfig.getAccount().setSignedIn(AmapLicenseManager.getInstance().isAuthorized());
         return naviConfig;
     }
 

@@ -42,7 +42,7 @@ public class ImageUtils {
             case ExifInterface.ORIENTATION_TRANSVERSE:
                 return true;
             default:
-                Log2.log(TAG, "Unknown EXIF orientation: " + exifRotation);
+                Logger.log(TAG, "Unknown EXIF orientation: " + exifRotation);
                 return false;
         }
     }

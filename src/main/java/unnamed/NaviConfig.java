@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.cytefen.thinkride.manager.PreferencesManager;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.lorrilin.map.common.constant.CarType;
@@ -46,38 +45,58 @@ public class NaviConfig {
         this.screenType = screenType;
     }
 
+    /** The vehicle and route preferences of the navigation settings (AppEnvironment.getNaviConfig). */
+    transient CarType carType = CarType.Car;
+    transient boolean recommendPreferred;
+    transient boolean highwayPreferred;
+    transient boolean avoidHighway;
+    transient boolean avoidCost;
+    transient boolean defaultRoute;
+    transient boolean avoidCongestion;
     /** How the last route was calculated (1: by the app). */
     transient int calcMode;
     /** The last mocked location (AMapNavigation.setMockLocation). */
     transient LocationInfo locationInfo;
+    transient Account account = new Account();
 
-    /** The navigation settings (route preferences and vehicle) as the settings screens store them. */
+    public void setRoutePreferences(CarType carType, boolean recommendPreferred, boolean highwayPreferred,
+                                    boolean avoidHighway, boolean avoidCost, boolean defaultRoute,
+                                    boolean avoidCongestion) {
+        this.carType = carType;
+        this.recommendPreferred = recommendPreferred;
+        this.highwayPreferred = highwayPreferred;
+        this.avoidHighway = avoidHighway;
+        this.avoidCost = avoidCost;
+        this.defaultRoute = defaultRoute;
+        this.avoidCongestion = avoidCongestion;
+    }
+
     public CarType getCarType() {
-        return PreferencesManager.getCarType();
+        return carType;
     }
 
     public boolean isRecommendPreferred() {
-        return PreferencesManager.getRecommend();
+        return recommendPreferred;
     }
 
     public boolean isHighwayPreferred() {
-        return PreferencesManager.getHighSpeedPriority();
+        return highwayPreferred;
     }
 
     public boolean isAvoidHighway() {
-        return PreferencesManager.getNoHighWay();
+        return avoidHighway;
     }
 
     public boolean isAvoidCost() {
-        return PreferencesManager.getLessCharge();
+        return avoidCost;
     }
 
     public boolean isDefaultRoute() {
-        return PreferencesManager.getFastest();
+        return defaultRoute;
     }
 
     public boolean isAvoidCongestion() {
-        return PreferencesManager.getAvoidCongestion();
+        return avoidCongestion;
     }
 
     public int getCalcMode() {
@@ -102,23 +121,27 @@ public class NaviConfig {
     }
 
     public Account getAccount() {
-        return Account.INSTANCE;
+        return account;
     }
 
     /**
-     * The motorcycle navigation account: it is open only when the navigation licence is granted
-     * (AmapLicenseManager). Without it, motorcycle routes are calculated as car routes.
+     * The motorcycle navigation account: it is open only when the navigation licence is granted.
+     * Without it, motorcycle routes are calculated as car routes.
      */
     public static final class Account {
 
-        static final Account INSTANCE = new Account();
+        boolean signedIn;
+
+        public void setSignedIn(boolean signedIn) {
+            this.signedIn = signedIn;
+        }
 
         public boolean isSignedIn() {
-            return AmapLicenseManager.getInstance().isAuthorized();
+            return signedIn;
         }
 
         public boolean isSpecial() {
-            return !isSignedIn();
+            return !signedIn;
         }
     }
 

@@ -28,6 +28,66 @@ public final class AppResources {
         public static final int record_start = R.drawable.record_start;
         public static final int sq_icon_back = R.drawable.sq_icon_back;
         public static final int start_location = R.drawable.start_location;
+        public static final int ic_lane_special_on = R.drawable.ic_lane_special_on;
+        public static final int landback_0 = R.drawable.landback_0;
+        public static final int landback_1 = R.drawable.landback_1;
+        public static final int landback_2 = R.drawable.landback_2;
+        public static final int landback_3 = R.drawable.landback_3;
+        public static final int landback_4 = R.drawable.landback_4;
+        public static final int landback_5 = R.drawable.landback_5;
+        public static final int landback_6 = R.drawable.landback_6;
+        public static final int landback_7 = R.drawable.landback_7;
+        public static final int landback_8 = R.drawable.landback_8;
+        public static final int landback_9 = R.drawable.landback_9;
+        public static final int landback_a = R.drawable.landback_a;
+        public static final int landback_b = R.drawable.landback_b;
+        public static final int landback_c = R.drawable.landback_c;
+        public static final int landback_d = R.drawable.landback_d;
+        public static final int landback_e = R.drawable.landback_e;
+        public static final int landback_f = R.drawable.landback_f;
+        public static final int landback_g = R.drawable.landback_g;
+        public static final int landback_h = R.drawable.landback_h;
+        public static final int landback_i = R.drawable.landback_i;
+        public static final int landback_j = R.drawable.landback_j;
+        public static final int landback_k = R.drawable.landback_k;
+        public static final int landback_l = R.drawable.landback_l;
+        public static final int landfront_0 = R.drawable.landfront_0;
+        public static final int landfront_1 = R.drawable.landfront_1;
+        public static final int landfront_20 = R.drawable.landfront_20;
+        public static final int landfront_21 = R.drawable.landfront_21;
+        public static final int landfront_3 = R.drawable.landfront_3;
+        public static final int landfront_40 = R.drawable.landfront_40;
+        public static final int landfront_43 = R.drawable.landfront_43;
+        public static final int landfront_5 = R.drawable.landfront_5;
+        public static final int landfront_61 = R.drawable.landfront_61;
+        public static final int landfront_63 = R.drawable.landfront_63;
+        public static final int landfront_70 = R.drawable.landfront_70;
+        public static final int landfront_71 = R.drawable.landfront_71;
+        public static final int landfront_73 = R.drawable.landfront_73;
+        public static final int landfront_8 = R.drawable.landfront_8;
+        public static final int landfront_90 = R.drawable.landfront_90;
+        public static final int landfront_95 = R.drawable.landfront_95;
+        public static final int landfront_a0 = R.drawable.landfront_a0;
+        public static final int landfront_a8 = R.drawable.landfront_a8;
+        public static final int landfront_b1 = R.drawable.landfront_b1;
+        public static final int landfront_b5 = R.drawable.landfront_b5;
+        public static final int landfront_c3 = R.drawable.landfront_c3;
+        public static final int landfront_c8 = R.drawable.landfront_c8;
+        public static final int landfront_d = R.drawable.landfront_d;
+        public static final int landfront_e1 = R.drawable.landfront_e1;
+        public static final int landfront_e5 = R.drawable.landfront_e5;
+        public static final int landfront_f0 = R.drawable.landfront_f0;
+        public static final int landfront_f1 = R.drawable.landfront_f1;
+        public static final int landfront_f5 = R.drawable.landfront_f5;
+        public static final int landfront_j1 = R.drawable.landfront_j1;
+        public static final int landfront_j8 = R.drawable.landfront_j8;
+        public static final int landfront_kk = R.drawable.landfront_kk;
+        public static final int landfront_ll = R.drawable.landfront_ll;
+        public static final int lane_bg = R.drawable.lane_bg;
+        public static final int lane_over_bg_left = R.drawable.lane_over_bg_left;
+        public static final int lane_over_bg_right = R.drawable.lane_over_bg_right;
+        public static final int navi_arrow_divider = R.drawable.navi_arrow_divider;
+        public static final int navi_arrow_leftline = R.drawable.navi_arrow_leftline;
     }
 
     /** Drawables, under the name some screens use. */
@@ -79,6 +139,17 @@ public final class AppResources {
         public static final int tv_name = R.id.tv_name;
         public static final int tv_time = R.id.tv_time;
         public static final int v_point = R.id.v_point;
+        public static final int view_server_area = R.id.view_server_area;
+        public static final int view_fee_station = R.id.view_fee_station;
+        public static final int tv_server_area_name = R.id.tv_server_area_name;
+        public static final int tv_server_area_mile = R.id.tv_server_area_mile;
+        public static final int tv_server_area_mile_unit = R.id.tv_server_area_mile_unit;
+        public static final int tv_fee_station_name = R.id.tv_fee_station_name;
+        public static final int tv_fee_station_mile = R.id.tv_fee_station_mile;
+        public static final int tv_fee_station_unit = R.id.tv_fee_station_unit;
+        public static final int navi_sdk_apiTmcBarView = R.id.navi_sdk_apiTmcBarView;
+        public static final int navi_sdk_apiTmcBarCar = R.id.navi_sdk_apiTmcBarCar;
+        public static final int navi_sdk_tmc_bar_txt = R.id.navi_sdk_tmc_bar_txt;
     }
 
     /** View ids, under the name some screens use. */
@@ -140,6 +211,7 @@ public final class AppResources {
         public static final int route_collect_tip_content = R.string.route_collect_tip_content;
         public static final int start_can_not_equals_end = R.string.start_can_not_equals_end;
         public static final int to_setting = R.string.to_setting;
+        public static final int result_not_found = R.string.result_not_found;
     }
 
     /** Strings, under the name some screens use. */
@@ -152,6 +224,7 @@ public final class AppResources {
         public static final int loading = R.string.loading;
         public static final int network_error = R.string.network_error;
         public static final int ride_record_merge_marker = R.string.ride_record_merge_marker;
+        public static final int navi_distance_too_long = R.string.navi_distance_too_long;
     }
 
     /** Dimensions of the map screens. */
@@ -188,6 +261,7 @@ public final class AppResources {
         public static final int black = R.color.black;
         public static final int textColor = R.color.textColor;
         public static final int yellow = R.color.yellow;
+        public static final int lane_bg = R.color.lane_bg;
     }
 
     /** Styles of the map screens. */
@@ -197,5 +271,25 @@ public final class AppResources {
         }
 
         public static final int Base_Theme_AppCompat_Dialog = R.style.Base_Theme_AppCompat_Dialog;
+    }
+
+    /** Attributes of the navigation views (traffic bar, text with sized drawables). */
+    public static final class StyleableResources {
+
+        private StyleableResources() {
+        }
+
+        public static final int[] custom_traffic_bar = R.styleable.custom_traffic_bar;
+        public static final int custom_traffic_bar_bar_layout = R.styleable.custom_traffic_bar_bar_layout;
+        public static final int[] TextViewDrawable = R.styleable.TextViewDrawable;
+        public static final int TextViewDrawable_drawableLeftWidth = R.styleable.TextViewDrawable_drawableLeftWidth;
+        public static final int TextViewDrawable_drawableTopWidth = R.styleable.TextViewDrawable_drawableTopWidth;
+        public static final int TextViewDrawable_drawableRightWidth = R.styleable.TextViewDrawable_drawableRightWidth;
+        public static final int TextViewDrawable_drawableBottomWidth = R.styleable.TextViewDrawable_drawableBottomWidth;
+        public static final int TextViewDrawable_drawableLeftHeight = R.styleable.TextViewDrawable_drawableLeftHeight;
+        public static final int TextViewDrawable_drawableTopHeight = R.styleable.TextViewDrawable_drawableTopHeight;
+        public static final int TextViewDrawable_drawableRightHeight = R.styleable.TextViewDrawable_drawableRightHeight;
+        public static final int TextViewDrawable_drawableBottomHeight = R.styleable.TextViewDrawable_drawableBottomHeight;
+        public static final int TextViewDrawable_isAliganCenter = R.styleable.TextViewDrawable_isAliganCenter;
     }
 }
