@@ -106,6 +106,14 @@ public final class AppEnvironment {
         return naviConfig;
     }
 
+    public static NaviConfig getSettings() {
+        return getNaviConfig();
+    }
+
+    public static NaviConfig getSession() {
+        return getNaviConfig();
+    }
+
     public static Reporter getConfigReporter() {
         return configReporter;
     }
@@ -138,6 +146,27 @@ public final class AppEnvironment {
 
     public int getNaviParam() {
         return getNavigator().getNaviParam();
+    }
+
+    public boolean hasMapNavi() {
+        return getNavigator().hasMapNavi();
+    }
+
+    public void startNavigation(String routeId, boolean isEmulator) {
+        getNavigator().startNavigation(routeId, isEmulator);
+    }
+
+    public void stopNavigation() {
+        getNavigator().stopNavigation();
+    }
+
+    public void calculateDriveRouteForProjection(double startLat, double startLng, double endLat, double endLng,
+                                                 CalculateDriveListener listener) {
+        getNavigator().calculateDriveRouteForProjection(startLat, startLng, endLat, endLng, listener);
+    }
+
+    public void removeCalculateDriveListener() {
+        getNavigator().removeCalculateDriveListener();
     }
 
     /** Sends the weather to the connected device. */

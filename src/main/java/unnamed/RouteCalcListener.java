@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.amap.api.navi.SimpleNaviListener;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 
-public interface RouteCalcListener {
+/**
+ * A navigator listener (AMapNavi.addAMapNaviListener) that hears only the route calculations.
+ */
+public abstract class RouteCalcListener extends SimpleNaviListener {
     /**
      * Both outcomes receive the same result type, so failure details come from the result object.
      */
-    void onCalculateRouteSuccess(AMapCalcRouteResult result);
-    void onCalculateRouteFailure(AMapCalcRouteResult result);
+    public abstract void onCalculateRouteSuccess(AMapCalcRouteResult result);
+    public abstract void onCalculateRouteFailure(AMapCalcRouteResult result);
 }

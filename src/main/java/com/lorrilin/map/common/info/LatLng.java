@@ -32,6 +32,12 @@ public class LatLng implements Parcelable {
         this.longitude = longitude;
     }
 
+    /** A real position: inside the latitude and longitude ranges and not the empty 0,0. */
+    public boolean isValid() {
+        return latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180
+                && !(latitude == 0 && longitude == 0);
+    }
+
     public double getLatitude() {
         return latitude;
     }

@@ -962,7 +962,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
                     }
                 } else {
                     DeviceInfo device = BleConnectionManager.getInstance().getCurrentDbSqDevice();
-                    DeviceFunction deviceFunction = DeviceFunctionManager.get(device == null ? "" : device.getDeviceId());
+                    DeviceFunction deviceFunction = DeviceFunctionManager.get(device == null ? "" : device.getDeviceType());
                     HashMap<Integer, AMapNaviPath> paths = aMapNavi.getNaviPaths();
                     // Takes the first route's length with no null check on the map entry, so this
                     // line throws if the navigator has no path for that id.
@@ -1144,7 +1144,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
 
     @Override
     public void toNavigation(Context context) {
-        NaviNaviActivity.start(context, 1, false);
+        NaviNaviActivity.startWhenReady(context, 1, false);
     }
 
 

@@ -77,12 +77,12 @@ import unnamed.LocationInfo2;
 import unnamed.LocationOptionHelper;
 import unnamed.NaviInfoThread;
 import unnamed.NaviLaneJson;
-import unnamed.OverlayPermissionChecker;
-import unnamed.RouteCalculateCallback;
+import unnamed.PermissionChecker;
+import unnamed.RouteCalcListener;
 import unnamed.ServiceBoundListener;
 import unnamed.SqDevice;
 import unnamed.ToastUtil;
-import unnamed.WeatherIconMapper;
+import unnamed.WeatherTypeMapper;
 
 /**
  * Android service that owns the single AMapNavi instance and one AMapLocationClient, and forwards
@@ -140,8 +140,10 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
     public                 int                deviceState           = 0;
     public                 AMapLocationClientOption option;
     public                 Handler                  delayHandler;
-    public                 RouteCalculateCallback   callback;
+    public                 RouteCalcListener   callback;
     public                 NaviInfoThread           naviThread;
+    /** The colour of the alarm shown while navigating (AMapNavigation.setAlarmColor). */
+    public                 String                   alarmColor            = "";
 
     /**
      * Binds to the service with BIND_AUTO_CREATE and returns the connection, which the caller must
@@ -207,7 +209,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         if (null != aMapNavi) {
             return;
         }
-        if(!OverlayPermissionChecker.isGranted(this)) return;
+        if(!PermissionChecker.isGranted(this, Manifest.permission.SYSTEM_ALERT_WINDOW)) return;
         aMapNavi = createAMapNavi();
         // addNaviListener must run after aMapNavi is assigned, or it returns without registering.
         // setAMapNavi then reassigns the same value and applies the voice and broadcast settings.
@@ -335,7 +337,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         aMapNavi.addParallelRoadListener(listener);
     }
 
-    public boolean calculateRideRoute(NaviLatLng naviLatLng, NaviLatLng naviLatLngEnd, RouteCalculateCallback callback) {
+    public boolean calculateRideRoute(NaviLatLng naviLatLng, NaviLatLng naviLatLngEnd, RouteCalcListener callback) {
         // The callback is stored before the null check, so it is kept even when false is returned.
         // It is used once by the next route success or failure and then cleared.
         this.callback = callback;
@@ -346,7 +348,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
     }
 
     public boolean calculateDriveRoute(List<NaviLatLng> list, List<NaviLatLng> list2, List<NaviLatLng> list3,
-                                       int strategyFlag, RouteCalculateCallback callback) {
+                                       int strategyFlag, RouteCalcListener callback) {
         this.callback = callback;
         if (aMapNavi == null) {
             return false;
@@ -385,6 +387,10 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         // unchanged.
         aMapNavi.setEmulatorNaviSpeed(120);
         aMapNavi.startNavi(method);
+    }
+
+    public void setAlarmColor(String alarmColor) {
+        this.alarmColor = alarmColor;
     }
 
     public int getLocationIntervalMs() {
@@ -632,7 +638,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
             LatLng sqLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             LocationInfo2 cache = getCurrentLocation();
             if (sqLatLng.isValid() && cache != null) {
-                LatLng cacheLatLng = cache.toLatLng();
+                LatLng cacheLatLng = cache.getLatLng();
                 if (cacheLatLng != null && cacheLatLng.isValid()) {
                     double distance = AppEnvironment.getMapUtils().calculateLineDistance(cacheLatLng, sqLatLng);
                     LogWrapper.e(TAG, "更新位置判断:----->>> "
@@ -1037,7 +1043,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
             if(null != result && null != result.getLiveResult()){
                 LocalWeatherLive live = result.getLiveResult();
                 LogWrapper.d(TAG, "onWeatherLiveSearched: " + "天气 = " + live.getCity()+" - "+live.getWeather() + ", 温度 = " + live.getTemperature());
-                int weatherRes = WeatherIconMapper.getIconRes(this, live.getWeather());
+                int weatherRes = WeatherTypeMapper.getWeatherType(this, live.getWeather());
                 Weather weather = new Weather(live.getCity(),
                         weatherRes,live.getWeather(),live.getTemperature(), live.getWindPower());
                 setWeather(weather);

@@ -53,7 +53,7 @@ public class NaviPresenter extends BasePresenter<NaviNaviActivity, NaviRouteMode
 
   @Override
   public void onPoiAction(TimeTextBuilder builder) {
-    mView.onPoiAction(builder);
+    mView.handlePoiAction(builder);
   }
 
   /**

@@ -30,10 +30,10 @@ import unnamed.CoordinateConverter;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Emitter;
 import unnamed.NaviCarHelper;
-import unnamed.NaviParams;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import unnamed.NonNullAnnotation;
 import io.reactivex.ObservableOnSubscribe;
-import unnamed.RxObservable;
 import unnamed.RxSchedulers;
 import unnamed.TimeTextBuilder;
 
@@ -76,7 +76,7 @@ public class NaviRouteModel extends BaseModel<NaviPresenter> implements NaviCont
             List<RoutePOIItem> pois = routePOISearchResult.getRoutePois();
             // Distance sorting needs a current location, so without one the results are passed on
             // unsorted.
-            if (CoordinateConverter.getInstance().getCurrentLocation() == null) {
+            if (CoordinateConverter.getInstance().getCurrentNaviLatLng() == null) {
               mPresenter.onPoiSearchResult(pois, errorCode, type);
               return;
             }
@@ -95,14 +95,14 @@ public class NaviRouteModel extends BaseModel<NaviPresenter> implements NaviCont
 
   @Override
   public int getNaviParam() {
-    return NaviParams.getNaviParam();
+    return AppEnvironment.getNavigation().getNaviParam();
   }
 
   @Override
   public void updateNaviInfo(final NaviInfo naviInfo) {
-    RxObservable.create(new ObservableOnSubscribe<ApiResult<TimeTextBuilder>>() {
+    Observable.create(new ObservableOnSubscribe<ApiResult<TimeTextBuilder>>() {
       @Override
-      public void subscribe(@NonNullAnnotation Emitter<ApiResult<TimeTextBuilder>> emitter) throws Exception {
+      public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<TimeTextBuilder>> emitter) throws Exception {
         //距离终点的距离
         if (naviInfo == null) {
           emitter.onNext(new ApiResult<TimeTextBuilder>(2, "暂无数据", null));
@@ -210,7 +210,7 @@ public class NaviRouteModel extends BaseModel<NaviPresenter> implements NaviCont
       mPresenter.onPoiSearchResult(poiList, errorCode, type);
     } else {
       // Callers reach this only after checking that the current location is non-null.
-      NaviLatLng latLng = CoordinateConverter.getInstance().getCurrentLocation();
+      NaviLatLng latLng = CoordinateConverter.getInstance().getCurrentNaviLatLng();
       LatLng curLatLng = new LatLng(latLng.getLatitude(), latLng.getLongitude());
       //计算出各个推荐点与当前点的直线距离
       for (RoutePOIItem item : poiList) {
