@@ -29,6 +29,7 @@ import com.lorrilin.data.greendao.FrequentPlaceDao;
 import com.lorrilin.data.greendao.SpecialAddressDao;
 import com.lorrilin.map.common.bean.SqAddress;
 import com.lorrilin.map.common.info.LatLng;
+import com.lorrilin.map.gaode.navigation.AMapNavigation;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.go.ride.Riding;
 import com.cytefen.thinkride.ft.ota.DeviceWrapper;
@@ -129,7 +130,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 case 100:
                     // Keeps polling at roughly 5 ms intervals while TTS is still playing. When
                     // playback ends, onSpeakFinish is reached through message 107.
-                    if (MapManager.getMapService().isTtsPlaying()) {
+                    if (AppEnvironment.getMapService().isTtsPlaying()) {
                         scheduleTtsCheck(0);
                     } else {
                         // The argument is an object token, not a message code. Messages posted by
@@ -183,7 +184,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                                 DebugLogger.log("语音识别-权限检查-showDialog");
                                 String permissionTitle = getLocalizedString(R.string.speak_permission_microphone);
                                 String content = String.format(getLocalizedString(R.string.speak_permission_content), permissionTitle);
-                                MapManager.getMapService().playVoice(content, null);
+                                AppEnvironment.getMapService().playVoice(content, null);
                                 showRecordDialog();
                                 break;
                             }
@@ -205,7 +206,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                                     if (SpeechEngine.isSystemTts() && !SoundPoolHelper.getInstance().isInitialized()) {
                                         SoundPoolHelper.getInstance().init(app);
                                         mainHandler.sendEmptyMessageDelayed(103, 1000);
-                                    } else if (MapManager.getMapService().isTtsPlaying()) {
+                                    } else if (AppEnvironment.getMapService().isTtsPlaying()) {
                                         SpeechEngine.stopTts();
                                         mainHandler.sendEmptyMessageDelayed(103, 100);
                                     } else {
@@ -246,13 +247,13 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 // DeviceWrapper. Type 0 and any other value send nothing.
                 switch (ConnectTypeHelper.getConnectType()) {
                     case 1:
-                        ConnectHelper.send(DeviceMessages.speechStatus(status));
+                        ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(status));
                         break;
                     case 2:
                         DeviceWrapper.INSTANCE.sendSpeechStatus(status);
                         break;
                     case 3:
-                        ConnectHelper.send(DeviceMessages.speechStatus(status));
+                        ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(status));
                         break;
                 }
                 break;
@@ -523,7 +524,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
                 // Outside phone navigation, an exit is accepted only if the device supports car
                 // navigation and it is currently active.
-                if (!MapManager.getNavigator().isNavigating()) {
+                if (!AppEnvironment.getNavigator().isNavigating()) {
                     if (!deviceFunction.getCarNavigation()) {
                         speakDefaultError();
                         return;
@@ -536,7 +537,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 setCarNaviActive(false);
                 // Navigation is stopped only after the end-of-navigation voice completes, so the
                 // announcement is heard first.
-                MapManager.getMapService().playVoice(getLocalizedString(R.string.navi_end_voice), new VoiceCallback() {
+                AppEnvironment.getMapService().playVoice(getLocalizedString(R.string.navi_end_voice), new VoiceCallback() {
                     @Override
                     public void onStart() {
                     }
@@ -559,10 +560,10 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                     // 3). Types 0 and 2 are told that the device is unavailable.
                     switch (deviceType2) {
                         case 1:
-                            ConnectHelper.send(DeviceMessages.routeLanguage(1));
+                            ConnectHelper.sendToSelected(DeviceMessageBuilder.languageMessage(1));
                             break;
                         case 3:
-                            ConnectHelper.send(DeviceMessages.routeLanguage(1));
+                            ConnectHelper.sendToSelected(DeviceMessageBuilder.languageMessage(1));
                             break;
                         case 0:
                         case 2:
@@ -583,10 +584,10 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                     int deviceType2 = ConnectTypeHelper.getConnectType();
                     switch (deviceType2) {
                         case 1:
-                            ConnectHelper.send(DeviceMessages.routeLanguage(2));
+                            ConnectHelper.sendToSelected(DeviceMessageBuilder.languageMessage(2));
                             break;
                         case 3:
-                            ConnectHelper.send(DeviceMessages.routeLanguage(2));
+                            ConnectHelper.sendToSelected(DeviceMessageBuilder.languageMessage(2));
                             break;
                         case 0:
                         case 2:
@@ -802,7 +803,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         final String tel = contactPhone.replace(" ", "");
         sendSpeechText(app.getString(R.string.calling_tip_more, name, tel));
         SpeechDialog.setText(tip1);
-        MapManager.getMapService().playVoice(tip1, new VoiceCallback() {
+        AppEnvironment.getMapService().playVoice(tip1, new VoiceCallback() {
             @Override
             public void onStart() {
             }
@@ -844,7 +845,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     public void playTts(String text) {
         // Without map navigation there is no TTS path, so the status goes back to NONE and nothing
         // is spoken.
-        if (!MapManager.getMapService().hasMapNavi()) {
+        if (!AppEnvironment.getMapService().hasMapNavi()) {
             status = EventStatus.NONE;
             return;
         }
@@ -853,9 +854,9 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
         // Only the wake prompt uses the faster model-dependent speed. All other speech uses "1.0".
         if (status == EventStatus.WAKEUP) {
-            MapManager.getMapService().setParamTts("speed_level", getSpeedLevel());
+            AppEnvironment.getMapService().setParamTts("speed_level", getSpeedLevel());
         } else {
-            MapManager.getMapService().setParamTts("speed_level", "1.0");
+            AppEnvironment.getMapService().setParamTts("speed_level", "1.0");
         }
         LogWrapper.e("EventDispatcher", "play text :: status: - " + text);
         SpeechEngine.speak(text);
@@ -915,11 +916,11 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
      */
     public final void stopNaviAll() {
         // 停止自己手机上的导航
-        MapManager.getMapService().stopNavigation();
+        AppEnvironment.getMapService().stopNavigation();
         // 发送停止导航标记
         EventBus.getDefault().post(new NaviStopEvent(1));
         // 发送至设备
-        if (MapManager.getNavigator().isNavigating()) {
+        if (AppEnvironment.getNavigator().isNavigating()) {
             // The end is sent to the device only while phone navigation is running. The stop
             // message and the WiFi inside-stop below are always sent.
             EventBus.getDefault().post(new NaviEndEvent());
@@ -929,7 +930,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
                     break;
                 case 1:
-                    ConnectHelper.getInstance().sendMessageTo(null, DeviceMessages.endNavi());
+                    ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.endNaviMessage());
                     com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.onNaviEnd();
 
                     break;
@@ -937,12 +938,12 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                     DeviceWrapper.INSTANCE.sendEndNavi();
                     break;
                 case 3:
-                    ConnectHelper.getInstance().sendMessageTo(null, DeviceMessages.endNavi());
+                    ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.endNaviMessage());
                     com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.onNaviEnd();
                     break;
             }
         }
-        ConnectHelper.getInstance().sendMessageTo(null, DeviceMessages.stopNavi());
+        ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.stopNaviMessage());
         if (DeviceWrapper.INSTANCE.isWiFiConnected()) {
             DeviceWrapper.INSTANCE.sendNavi_Inside_stop();
         }
@@ -955,13 +956,13 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             default:
                 break;
             case 1:
-                ConnectHelper.send(DeviceMessages.speechStatus(1));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(1));
                 break;
             case 2:
                 DeviceWrapper.INSTANCE.sendSpeechStatus(1);
                 break;
             case 3:
-                ConnectHelper.send(DeviceMessages.speechStatus(1));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(1));
                 break;
         }
     }
@@ -980,13 +981,13 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             default:
                 break;
             case 1:
-                ConnectHelper.send(DeviceMessages.speechText(content));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.sendTextMessage(content));
                 break;
             case 2:
                 DeviceWrapper.INSTANCE.sendSpeechText(content);
                 break;
             case 3:
-                ConnectHelper.send(DeviceMessages.speechText(content));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.sendTextMessage(content));
                 break;
         }
     }
@@ -1017,7 +1018,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         // A missing location permission prompts the user and returns false.
         if (!checkLocationPermission()) return false;
         locationDialog = null;
-        LocationInfo location = MapManager.getMapService().getLocation();
+        LocationInfo location = AppEnvironment.getMapService().getLocation();
         if (location == null) return false;
         // The name is built from street plus street number and falls back to the full address when
         // that is empty. Note that null parts are concatenated as the text "null".
@@ -1058,12 +1059,12 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
     public final void readCurrentLocation() {
         if (!checkLocationPermission()) return;
-        if (MapManager.getMapService().getLocation() == null) {
+        if (AppEnvironment.getMapService().getLocation() == null) {
             String info = getContext().getString(R.string.speech_info_unknown);
             sendDelayedSpeech(info);
             return;
         }
-        SqAddress address = MapManager.getMapService().getAddress();
+        SqAddress address = AppEnvironment.getMapService().getAddress();
         if (address != null) {
             if (TextUtils.isEmpty(address.getAddress())) {
                 String info = getContext().getString(R.string.speech_info_unknown);
@@ -1076,7 +1077,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
     public final void readWeather() {
         if (!checkLocationPermission()) return;
-        Weather weather = MapManager.getMapService().getWeather();
+        Weather weather = AppEnvironment.getMapService().getWeather();
         if (weather == null) {
             String info = getContext().getString(R.string.speech_info_unknown);
             sendDelayedSpeech(info);
@@ -1088,7 +1089,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
     public final void readAltitude() {
         if (!checkLocationPermission()) return;
-        LocationInfo locationInfo = MapManager.getMapService().getLocation();
+        LocationInfo locationInfo = AppEnvironment.getMapService().getLocation();
         if (locationInfo == null) {
             String text = getContext().getString(R.string.speech_info_unknown);
             sendDelayedSpeech(text);
@@ -1138,15 +1139,15 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     }
 
     public final void searchAndNavigate(String name) {
-        MapService mapService = MapManager.getMapService();
+        AMapNavigation mapService = AppEnvironment.getMapService();
         AppContext.getInstance();
         // 根据关键字搜索目的地地址名称
         mapService.searchAddressByKey(AppContext.getAppContext(),
                 null,
-                MapManager.getMapService().getCityName(), name, 0L, false, new ResultCallback<AddressResult>() {
+                AppEnvironment.getMapService().getCityName(), name, 0L, false, new ResultCallback<SearchResultInfo>() {
                     @Override
-                    public void result(AddressResult addressInfo) {
-                        LocationInfo myLocation = MapManager.getMapService().getLocation();
+                    public void result(SearchResultInfo addressInfo) {
+                        LocationInfo myLocation = AppEnvironment.getMapService().getLocation();
                         // Without a current location, no route is started, and nothing is spoken.
                         if (myLocation == null) {
                             LogWrapper.e("EventDispatcher", "没有获取到我的位置" );
@@ -1154,7 +1155,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                         }
                         LatLng startPoint = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
                         LatLng endPoint = addressInfo.getLatLng();
-                        MapManager.getMapService().startCalculateRoute(startPoint,
+                        AppEnvironment.getMapService().startCalculateRoute(startPoint,
                                 endPoint, addressInfo.getName(),
                                 name);
                     }
@@ -1207,13 +1208,13 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             default:
                 break;
             case 1:
-                ConnectHelper.send(DeviceMessages.speechStatus(3));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(3));
                 break;
             case 2:
                 DeviceWrapper.INSTANCE.sendSpeechStatus(3);
                 break;
             case 3:
-                ConnectHelper.send(DeviceMessages.speechStatus(3));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(3));
                 break;
         }
     }
@@ -1237,7 +1238,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     }
 
     public final String getLocalizedString(@StringRes int id, Object... args) {
-        return StringResUtil.getString(id, args);
+        return StringResUtil.getFormattedString(id, args);
     }
 
     public final void speakAndSetStatus(String text) {
@@ -1263,13 +1264,13 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         }
         recordDialog = DialogHelper2.showMicrophonePermissionDialog(AppContext.getInstance().getTopActivity(),
                 null,
-                new View.OnClickListener() {
+                new DialogBuilder.DialogButtonListener() {
                     @Override
                     public void onClick(View v) {
                         requestRecordPermission(v);
                     }
                 },
-                new View.OnClickListener() {
+                new DialogBuilder.DialogClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
@@ -1318,7 +1319,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                     String text = app.getString(R.string.call_choose_tip, i);
                     SpeechDialog.setText(text);
                     SpeechDialog.showSpeaking();
-                    MapManager.getMapService().playVoice(text, new VoiceCallback() {
+                    AppEnvironment.getMapService().playVoice(text, new VoiceCallback() {
                         @Override
                         public void onStart() {
                         }

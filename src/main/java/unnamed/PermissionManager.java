@@ -730,8 +730,12 @@ public class PermissionManager {
       }
    }
 
-   public static void showPhoneDialog(Activity activity, PermissionCallback2 permissionCallback, DialogBuilder.DialogClickListener cancelClickListener) {
-      DialogHelper2.showAddressBookDialog(activity, null, view -> PermissionChecker.with(activity)
+   public static Dialog showPhoneDialog(Activity activity, PermissionCallback2 permissionCallback) {
+      return showPhoneDialog(activity, permissionCallback, null);
+   }
+
+   public static Dialog showPhoneDialog(Activity activity, PermissionCallback2 permissionCallback, DialogBuilder.DialogClickListener cancelClickListener) {
+      Dialog dialog = DialogHelper2.showAddressBookDialog(activity, null, view -> PermissionChecker.with(activity)
             .permission(getPhonePermissions())
             .interceptor(createPermissionCallback())
             .request(new PermissionCallback2() {
@@ -752,14 +756,15 @@ public class PermissionManager {
                      permissionCallback.onDenied(list, false);
                   }
                }
-            }), cancelClickListener)
-      .setOnDismissListener(new DialogInterface.OnDismissListener() {
+            }), cancelClickListener);
+      dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
          @Override
          public void onDismiss(DialogInterface dialog) {
             // Dismissing releases skipKey so the queue may offer this prompt again.
             skipKey = null;
          }
       });
+      return dialog;
    }
 
    public static void showNotificationDialog(Activity activity, DialogBuilder.DialogClickListener cancelClickListener, PermissionCallback2 permissionCallback) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class RecordPermissionCallback implements j46 {
+public class RecordPermissionCallback implements PermissionCallback2 {
     private final EventDispatcher dispatcher;
 
     public RecordPermissionCallback(EventDispatcher dispatcher) {
@@ -19,7 +19,7 @@ public class RecordPermissionCallback implements j46 {
         // When the user chose never ask again, this permission path is opened with a retry
         // callback. A plain denial does nothing.
         if (never) {
-            m46.v(AppContext.getInstance().getTopActivity(),
+            PermissionChecker.startPermissionActivity(AppContext.getInstance().getTopActivity(),
               "android.permission.RECORD_AUDIO",
               new RecordPermissionRetryCallback(this));
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Follow-up used after a permanent denial. A later grant is recorded as the saved state.
  */
-public class RecordPermissionRetryCallback implements k46 {
+public class RecordPermissionRetryCallback implements PermissionCallback3 {
 
     private final RecordPermissionCallback callback;
 

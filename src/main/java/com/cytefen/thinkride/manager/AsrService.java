@@ -174,7 +174,12 @@ public class AsrService extends Service {
                 .setOffline(false)
                 .setLanguage(language)
                 .build();
-        RecognizerHelper.startRecognizer(getApplicationContext(), config, this::onRecognizerCallback, new ErrorHandler());
+        RecognizerHelper.startRecognizer(getApplicationContext(), config, this::onRecognizerCallback, new ErrorHandler() {
+            @Override
+            public void handleError(String msg) {
+                DebugLogger.log("AsrService recognizer error: " + msg);
+            }
+        });
     }
 
     /**
