@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.cytefen.thinkride.jpinyin.PinyinException;
 import com.cytefen.thinkride.jpinyin.PinyinFormat;
+import com.cytefen.thinkride.jpinyin.PinyinHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,7 +203,7 @@ public class ContactPinyinHelper {
 
     /**
      * Each pair of words must start with the same letter and share at least one variant from
-     * cl8.f. The caller makes sure both lists are the same length.
+     * FuzzyPinyin.variants. The caller makes sure both lists are the same length.
      */
     public static boolean isPinyinPrefixMatch(List<String> targetWords,
                                               List<String> sourceWords) {
@@ -216,8 +217,8 @@ public class ContactPinyinHelper {
             if (targetPrefix != sourcePrefix) {
                 return false;
             }
-            List<String> targetPinyin = cl8.f(targetWord);
-            List<String> sourcePinyin = cl8.f(sourceWord);
+            List<String> targetPinyin = FuzzyPinyin.variants(targetWord);
+            List<String> sourcePinyin = FuzzyPinyin.variants(sourceWord);
             boolean matched = false;
             for (int j = 0; j < targetPinyin.size(); j++) {
                 String tmpPy = targetPinyin.get(j);
@@ -277,7 +278,7 @@ public class ContactPinyinHelper {
         // A PinyinException leaves the result null, and callers then treat it as no words.
         String result = null;
         try {
-            result = cl8.a(content, "", PinyinFormat.WITH_TONE_NUMBER);
+            result = PinyinHelper.convertToPinyinString(content, "", PinyinFormat.WITH_TONE_NUMBER);
         } catch (PinyinException e) {
             e.printStackTrace();
         }

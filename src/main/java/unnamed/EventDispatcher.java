@@ -29,7 +29,6 @@ import com.lorrilin.data.greendao.FrequentPlaceDao;
 import com.lorrilin.data.greendao.SpecialAddressDao;
 import com.lorrilin.map.common.bean.SqAddress;
 import com.lorrilin.map.common.info.LatLng;
-import com.lorrilin.map.gaode.navigation.AMapNavigation;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.go.ride.Riding;
 import com.cytefen.thinkride.ft.ota.DeviceWrapper;
@@ -524,7 +523,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
                 // Outside phone navigation, an exit is accepted only if the device supports car
                 // navigation and it is currently active.
-                if (!AppEnvironment.getNavigator().isNavigating()) {
+                if (!AppEnvironment.getNavigator().hasMapNavi()) {
                     if (!deviceFunction.getCarNavigation()) {
                         speakDefaultError();
                         return;
@@ -920,7 +919,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         // 发送停止导航标记
         EventBus.getDefault().post(new NaviStopEvent(1));
         // 发送至设备
-        if (AppEnvironment.getNavigator().isNavigating()) {
+        if (AppEnvironment.getNavigator().hasMapNavi()) {
             // The end is sent to the device only while phone navigation is running. The stop
             // message and the WiFi inside-stop below are always sent.
             EventBus.getDefault().post(new NaviEndEvent());
@@ -931,7 +930,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                     break;
                 case 1:
                     ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.endNaviMessage());
-                    com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.onNaviEnd();
+                    com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.sendNaviEndDelayed();
 
                     break;
                 case 2:
@@ -939,7 +938,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                     break;
                 case 3:
                     ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.endNaviMessage());
-                    com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.onNaviEnd();
+                    com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.sendNaviEndDelayed();
                     break;
             }
         }
@@ -1139,7 +1138,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     }
 
     public final void searchAndNavigate(String name) {
-        AMapNavigation mapService = AppEnvironment.getMapService();
+        NaviProvider mapService = AppEnvironment.getMapService();
         AppContext.getInstance();
         // 根据关键字搜索目的地地址名称
         mapService.searchAddressByKey(AppContext.getAppContext(),

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * What a spoken prompt reports (AMapNavigation.playVoice): the same two calls as StartStopListener,
- * under the name the navigation and the voice assistant use.
+ * Told when a spoken text starts and when it has been spoken (NaviProvider.playVoice).
  */
 public interface VoiceCallback extends StartStopListener {
 }
