@@ -481,7 +481,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         if(locationRefreshButton == null) {
             return;
         }
-        AnimUtil.startAnim(locationRefreshButton, R.anim.rotate_refresh);
+        AnimUtil.startAnimation(locationRefreshButton, R.anim.rotate_refresh);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         if(locationRefreshButton == null) {
             return;
         }
-        AnimUtil.stopAnim(locationRefreshButton);
+        AnimUtil.stopAnimation(locationRefreshButton);
     }
 
     @Override

@@ -28,6 +28,9 @@ import unnamed.BaseFragmentView;
 import unnamed.PageBaseView;
 import unnamed.ToastUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the app's screens. A screen gives its layout (getLayoutId) or a page view that owns the
  * layout (getPageBaseView), its presenter (setPresenter) and its set-up (initView); the base puts
@@ -52,6 +55,8 @@ public class BaseProActivity<P extends IBasePresenter> extends AppCompatActivity
 
     private final CompletableSubject destroyed = CompletableSubject.create();
 
+    private final List<IBasePresenter> addedPresenters = new ArrayList<>();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,6 +72,12 @@ public class BaseProActivity<P extends IBasePresenter> extends AppCompatActivity
             mPresenter.attach(this);
         }
         setupContent(savedInstanceState);
+    }
+
+    /** A second presenter of the screen: attached now, detached with the screen. */
+    public void addPresenter(IBasePresenter presenter) {
+        presenter.attach(this);
+        addedPresenters.add(presenter);
     }
 
     /** Puts the screen's layout below the title bar and runs the page view's and the screen's set-up. */
@@ -343,6 +354,9 @@ public class BaseProActivity<P extends IBasePresenter> extends AppCompatActivity
         }
         if (mPresenter != null) {
             mPresenter.detach();
+        }
+        for (IBasePresenter presenter : addedPresenters) {
+            presenter.detach();
         }
         destroyed.onComplete();
         super.onDestroy();

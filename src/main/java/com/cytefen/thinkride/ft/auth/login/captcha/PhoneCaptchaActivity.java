@@ -99,9 +99,9 @@ public class PhoneCaptchaActivity extends BaseProActivity<PhonePresenter> implem
         sendCodeView = findViewById(R.id.tv_send_code);
         tipText.setText(getString(R.string.captcha_sent_tip, PhoneUtils.mask(mobile)));
         sendCodeView.setOnClickListener(this);
-        // Returning false lets the touch carry on to the EditText after the keyboard is hidden.
+        // Returning false lets the touch carry on to the EditText once the input method serves it.
         codeInput.setOnTouchListener((v, event) -> {
-            KeyboardUtils.hide(v);
+            KeyboardUtils.forceImeFocus(v);
             return false;
         });
         codeInput.addTextChangedListener(new TextWatcher() {

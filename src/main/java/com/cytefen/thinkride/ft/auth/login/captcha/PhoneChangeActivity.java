@@ -66,7 +66,7 @@ public class PhoneChangeActivity extends BaseProActivity<PhonePresenter> impleme
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
-        switch (event.getCode()) {
+        switch (event.getValue()) {
             case 1:
             case 3:
                 finish();

@@ -15,7 +15,7 @@ import com.cytefen.thinkride.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.PhoneValidator;
+import unnamed.PhoneNumberValidator;
 import unnamed.BasePresenter;
 import unnamed.HttpEvent;
 import unnamed.KeyboardUtils;
@@ -69,7 +69,7 @@ public class PhoneInputActivity extends BaseProActivity {
         nextButton.setOnClickListener(this);
         phoneInput.addTextChangedListener(textWatcher);
         phoneInput.setOnTouchListener((v, event) -> {
-            KeyboardUtils.hide(v);
+            KeyboardUtils.forceImeFocus(v);
             return false;
         });
         // Called once at start so the button and clear icon match the initial empty text before
@@ -79,8 +79,8 @@ public class PhoneInputActivity extends BaseProActivity {
 
     public final void refreshState() {
         String mobile = phoneInput.getText().toString().trim();
-        boolean isValid = PhoneValidator.isPhoneValid(mobile);
-        // Next is enabled only for a number PhoneValidator accepts, so the captcha screen never
+        boolean isValid = PhoneNumberValidator.isValidPhoneNumber(mobile);
+        // Next is enabled only for a number PhoneNumberValidator accepts, so the captcha screen never
         // gets an empty entry from here.
         nextButton.setEnabled(isValid);
 
@@ -117,7 +117,7 @@ public class PhoneInputActivity extends BaseProActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
-        switch (event.getCode()) {
+        switch (event.getValue()) {
             case 1:
             case 3:
                 finish();

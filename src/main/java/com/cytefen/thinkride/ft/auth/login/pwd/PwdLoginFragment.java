@@ -16,7 +16,7 @@ import com.cytefen.thinkride.manager.PreferencesManager;
 import unnamed.PwdLoginPresenter;
 import unnamed.PwdPageView;
 import unnamed.PwdLoginView;
-import unnamed.PhoneUtils;
+import unnamed.PhoneNumberValidator;
 import unnamed.LoginFragmentView;
 import unnamed.PwdPageViewImpl;
 import unnamed.EventTracker;
@@ -177,7 +177,7 @@ public class PwdLoginFragment extends BaseFragment<PwdLoginPresenter> implements
      * 判断用户输入的账号是否为手机号
      */
     public boolean isAccountValid(String account) {
-        return PhoneUtils.isMobile(account);
+        return PhoneNumberValidator.isValidPhoneNumber(account);
     }
 
     /**
