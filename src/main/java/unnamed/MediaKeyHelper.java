@@ -13,6 +13,8 @@ import com.cytefen.thinkride.util.AppUtil;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class MediaKeyHelper {
 
     /**
@@ -73,13 +75,13 @@ public class MediaKeyHelper {
             case 2 -> {
                 skipToPrevious();
                 // 发送一条 "代表正在播放" 的消息
-                String message = DeviceMessageBuilder.musicStatusMessage(1);
+                JSONObject message = DeviceMessageBuilder.musicStatusMessage(1);
                 ConnectHelper.getInstance().sendMessageTo(address, message);
             }
             case 3 -> {
                 skipToNext();
                 // 发送一条 "代表正在播放" 的消息
-                String message = DeviceMessageBuilder.musicStatusMessage(1);
+                JSONObject message = DeviceMessageBuilder.musicStatusMessage(1);
                 ConnectHelper.getInstance().sendMessageTo(address, message);
             }
         }

@@ -12,15 +12,15 @@ public class UpdatePasswordPresenter extends BasePresenter<UpdatePasswordActivit
         return new UpdatePasswordModel();
     }
     
-    public void updatePassword(String oldPassword, String newPassword, String confirmPassword) {
+    public void changePassword(String token, String oldPassword, String newPassword) {
         // No request is sent without an attached view, since both the result and error paths reach
         // into mView.
         if (!isAttached()) return;
         
-        mModel.updatePassword(oldPassword, newPassword, confirmPassword)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ResponseConsumer(response -> {
+        mModel.changePassword(token, oldPassword, newPassword)
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ApiResponseConsumer(response -> {
                     onUpdateResult(response);
                 }), new ErrorHandler() {
                     @Override
