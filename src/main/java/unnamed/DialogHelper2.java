@@ -408,6 +408,23 @@ public class DialogHelper2 {
     }
 
     /**
+     * 显示开启相册权限弹窗; setting requests the image permission and hands its result to callback.
+     */
+    public static void showAlbumPermissionDialog(Activity activity, PermissionCallback2 callback) {
+        if (activity == null) {
+            return;
+        }
+        DialogBuilder.create(activity)
+                .setTitle(activity.getString(R.string.enable_album_permissions))
+                .setMessage(activity.getString(R.string.to_achieve_functions_such_as))
+                .setNeutralButton(activity.getString(R.string.not_set_temporarily))
+                .setPositiveButton(activity.getString(R.string.to_setting), v -> PermissionChecker.with(activity)
+                        .permission("android.permission.READ_MEDIA_IMAGES")
+                        .request(callback))
+                .show();
+    }
+
+    /**
      * 显示清空骑行数据弹窗
      */
     public static Dialog showClearCyclingDataDialog(Activity activity) {

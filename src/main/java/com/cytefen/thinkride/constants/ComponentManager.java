@@ -63,8 +63,8 @@ import okhttp3.Headers;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AccountEvents;
 import unnamed.AccountManager;
+import unnamed.AppHooks;
 import unnamed.AccountProvider;
 import unnamed.ActivationTypeDef;
 import unnamed.ActivityNavigator;
@@ -77,7 +77,7 @@ import unnamed.BannerHelper;
 import unnamed.BleConnectEvent2;
 import unnamed.BleConnectionManager;
 import unnamed.BleDeviceScanner;
-import unnamed.ColorUtils;
+import unnamed.ColorUtil;
 import unnamed.ConnectHelper;
 import unnamed.ConnectionMode;
 import unnamed.DebugFlags;
@@ -106,7 +106,6 @@ import unnamed.JoinConfig;
 import unnamed.LedJsonBuilder;
 import unnamed.LocationInfo;
 import unnamed.LogSink;
-import unnamed.LoginEventListener;
 import unnamed.MessageEvent;
 import unnamed.PermissionCallback2;
 import unnamed.PermissionCallback3;
@@ -119,6 +118,7 @@ import unnamed.SceneSoundHelper;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.SdkInitializer;
 import unnamed.SendCallback;
+import unnamed.SessionListener;
 import unnamed.SenderFactory;
 import unnamed.SignalAction;
 import unnamed.SignalManager;
@@ -305,12 +305,17 @@ public class ComponentManager {
                         // Without location permission, a dialog is shown and false is returned at
                         // once. A later grant only runs GlobalData.onLocationGranted and does not
                         // retry the caller's action.
-                        if (!PermissionManager.hasLocationPermission(ctx)) {
+                        if (!PermissionManager.hasLocationPermissions(ctx)) {
                             DialogHelper2.showLocationPermissionDialog(
                                     GlobalData.getInstance().getTopActivity(),
                                     view -> PermissionManager.requestLocationDirect(
                                             GlobalData.getInstance().getTopActivity(),
-                                            (perms, all) -> GlobalData.onLocationGranted()
+                                            new PermissionCallback2() {
+                                                @Override
+                                                public void onGranted(List<String> perms, boolean all) {
+                                                    GlobalData.onLocationGranted();
+                                                }
+                                            }
                                     ),
                                     view -> {}
                             );
@@ -467,7 +472,7 @@ public class ComponentManager {
 
         // Reacts to server account events by clearing local session state and broadcasting events
         // for the UI to react to.
-        AccountEvents.setListener(new LoginEventListener() {
+        AppHooks.setSessionListener(new SessionListener() {
             @Override
             public void loginElsewhere() {
                 // 登录了别处
@@ -584,7 +589,7 @@ public class ComponentManager {
                                 if (data == null)
                                     return;
                                 JsonObject obj = data.getAsJsonObject();
-                                FlexConfig.color = ColorUtils.parseColor(obj.get("color").getAsString());
+                                FlexConfig.color = ColorUtil.parseColor(obj.get("color").getAsString());
                                 FlexConfig.speed = obj.get("speed").getAsInt();
                                 FlexConfig.num = obj.get("num").getAsInt();
                             } catch (Exception e) {
