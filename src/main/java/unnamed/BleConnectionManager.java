@@ -98,6 +98,11 @@ public class BleConnectionManager {
         return connected;
     }
 
+    /** The call log permission is left out of the phone permissions in the global build (init's first flag). */
+    public static boolean skipCallLog() {
+        return connected;
+    }
+
     public static boolean isForeground() {
         return foregroundFlag;
     }

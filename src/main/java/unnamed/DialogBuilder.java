@@ -417,7 +417,7 @@ public class DialogBuilder extends Dialog {
         }
     }
 
-    public interface DialogNegativeClickListener extends DialogPositiveClickListener {
+    public interface DialogNegativeClickListener extends DialogPositiveClickListener, DialogClickListener {
     }
 
     public interface DialogResultListener extends DialogPositiveClickListener {

@@ -22,6 +22,12 @@ public class ErrorLogger {
         LogWrapper.e("ErrorLogger", "socket accept timeout, " + config);
     }
 
+    /** Records that another app on the phone claimed the device ports (PortReceiver). */
+    public static void onPortConflict(Context context) {
+        LogWrapper.e("ErrorLogger", "port conflict, " + context.getPackageName() + " gives up the device ports");
+        DeviceLog.log("port conflict: another app claimed the device ports");
+    }
+
     public static String intToIp(int i) {
         return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "."
                 + (i >> 24 & 0xFF);

@@ -142,9 +142,9 @@ public class InteractiveLogger
     }
     
     public static void startLogging(final Context context, final String s) {
-        // Mode 4 is MODE_MULTI_PROCESS; the stored flag falls back to the current debugStatus.
-        DebugFlag.debugStatus = context.getSharedPreferences("lorrilin_config", 4).getBoolean("sq_debug_status", DebugFlag.debugStatus);
-        if (!DebugFlag.debugStatus) {
+        // Mode 4 is MODE_MULTI_PROCESS; the stored flag falls back to the current debug flag.
+        DebugFlags.debug = context.getSharedPreferences("lorrilin_config", 4).getBoolean("sq_debug_status", DebugFlags.debug);
+        if (!DebugFlags.debug) {
             return;
         }
         // Only one logging thread runs at a time; later calls while it lives are ignored.

@@ -668,11 +668,11 @@ public class PermissionManager {
       // Apps targeting below API 30 register without a check. From API 30 on, registration needs
       // READ_PHONE_STATE, otherwise only a log line is written.
       if(targetSdk < Build.VERSION_CODES.R) {
-         PhoneStateManager.getInstance(context).register();
+         PhoneCallStateListener.getInstance(context).registerPhoneStateListener();
       } else {
          boolean hasPhonePermission = PermissionChecker.isGranted(context, Manifest.permission.READ_PHONE_STATE);
          if(hasPhonePermission) {
-            PhoneStateManager.getInstance(context).register();
+            PhoneCallStateListener.getInstance(context).registerPhoneStateListener();
          } else {
             DeviceLog.log("phone: 没有权限");
          }
@@ -1152,10 +1152,13 @@ public class PermissionManager {
             if(all) {
                // The guide dialog's answer is trusted without checking. The flag is stored as
                // granted and the caller is told of a full grant.
-               DialogHelper2.showStorageGuideDialog(activity, (grantedList, allGranted) -> {
-                  saveGranted(true, getStoragePermissions(activity));
-                  if(permissionCallback != null) {
-                     permissionCallback.onGranted(list, true);
+               DialogHelper2.showStorageGuideDialog(activity, new PermissionCallback2() {
+                  @Override
+                  public void onGranted(List<String> grantedList, boolean allGranted) {
+                     saveGranted(true, getStoragePermissions(activity));
+                     if(permissionCallback != null) {
+                        permissionCallback.onGranted(list, true);
+                     }
                   }
                });
             }
