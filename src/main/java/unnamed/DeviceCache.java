@@ -15,7 +15,7 @@ public final class DeviceCache {
 
     public static synchronized String getCurrentMac() {
         if (changed || currentMac == null) {
-            currentMac = ConnectHelper.getInstance().getCurrentMac();
+            currentMac = ConnectHelper.getInstance().getDataAddress();
             changed = false;
         }
         return currentMac;

@@ -193,7 +193,7 @@ public class SqGlobal extends BaseGlobal {
         if ((ConnectHelper.getInstance().getCount() != 0
                 || EcologyConnectManager.getListDeviceSize() != 0
                 || !alwaysBright && !AppUtil.isBasicFunctionalStatus()) &&
-                PermissionManager.hasPermission(AppContext.getContext())
+                PermissionManager.hasLocationPermissions(AppContext.getContext())
                 && AccountManager.isLoggedIn()) {
             AppEnvironment.getInstance().setScreenAlwaysBright(alwaysBright);
         }
@@ -231,8 +231,8 @@ public class SqGlobal extends BaseGlobal {
         // Without car info the plate is empty and the plate type falls back to 150.
         int carPlateType = 150;
         if (AppContext.getCarInfo() != null) {
-            licensePlate = AppContext.getCarInfo().getLicensePlate();
-            carPlateType = AppContext.getCarInfo().getPlateType();
+            licensePlate = AppContext.getCarInfo().getPlateNumber();
+            carPlateType = AppContext.getCarInfo().getType();
         }
 
         // Exactly one start and one end point are sent, with no waypoints.
@@ -251,7 +251,7 @@ public class SqGlobal extends BaseGlobal {
                 dayNight);
         // Types 1 and 3 go to the connected device over Bluetooth, type 2 to the built-in device
         if (type == 1 || type == 3){
-            JSONObject jsonObject = DeviceMessageBuilder.buildNavi(naviRequestParams);
+            JSONObject jsonObject = DeviceMessageBuilder.insideNaviInfoMessage(naviRequestParams);
             LogWrapper.e(TAG, "下发导航-->> 蓝牙:: "
                     + ConnectHelper.getInstance().getDataAddress() + " - " + jsonObject);
             ConnectHelper.sendToSelected(jsonObject);
