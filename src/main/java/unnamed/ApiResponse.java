@@ -3,6 +3,8 @@ package unnamed;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 @Deprecated
 public class ApiResponse {
     @Expose
@@ -51,6 +53,11 @@ public class ApiResponse {
                 ", serverTime=" + serverTime +
                 ", data=" + data +
                 '}';
+    }
+
+    /** The list that the data carries, e.g. the paired tyre sensors. */
+    public List<TireScanItem> getItems() {
+        return data == null ? null : data.getItems();
     }
 
     /** Another name of getMessage. */

@@ -875,7 +875,7 @@ public class DialogHelper2 {
     /**
      * 商城弹窗
      */
-    public static void showMallPageDialog(Activity activity, List<MallPageItem> list) {
+    public static void showMallPageDialog(Activity activity, List<ListItem> list) {
         // Throttled per user: shown at most once per 4 hours (4*60*60*1000 = 14,400,000 ms).
         long time = PreferencesManager.getLastMallPageDialogShowTime(GlobalData.getUserId());
         long now = System.currentTimeMillis();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -20,6 +21,7 @@ import com.cytefen.thinkride.manager.PreferencesManager;
 import com.cytefen.thinkride.sdk.SQSdk;
 import com.cytefen.thinkride.sdk.imp.SQAuthListener;
 import com.lorrilin.data.entity.userguide.UseGuide;
+import com.lorrilin.map.common.info.LatLng;
 
 import com.google.gson.JsonObject;
 
@@ -28,6 +30,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import retrofit2.Call;
 
 /**
  * The app's central holder, set up by SqSdkImp.init: the application context, the flavor service
@@ -169,6 +173,17 @@ public class GlobalData {
     public static String getUserId() {
         AccountImpl account = getAccount();
         return account == null ? "" : account.getUserUniqueId();
+    }
+
+    /**
+     * The server's information on a product: by its product code when there is one, else by vendor
+     * code and model; the tag (the asking screen) goes as the source type.
+     */
+    public static Call<ApiResponse> fetchProductInfo(String productCode, String vendorCode, String model, String tag) {
+        ApiService api = ApiClientHolder.getInstance().getApi();
+        return TextUtils.isEmpty(productCode)
+                ? api.getProductInfo(getToken3(), vendorCode, model, tag)
+                : api.getProductInfoByCode(getToken3(), productCode, tag);
     }
 
     public static CarInfo getCarInfo() {
@@ -439,6 +454,19 @@ public class GlobalData {
                 .setContentText(appContext.getString(R.string.service_running_p01start))
                 .setOngoing(true)
                 .build();
+    }
+
+    /** The last position the map's location service has, or null before the first fix. */
+    public LatLng getLocation() {
+        LocationInfo location = privacyInitDone ? AppEnvironment.getNavigator().getLocation() : null;
+        return location == null ? null : location.getLatLng();
+    }
+
+    /** Location was allowed: once consent is given, the map's location service starts. */
+    public static void onLocationGranted() {
+        if (instance != null && instance.privacyInitDone) {
+            AppEnvironment.getNavigator().startLocation();
+        }
     }
 
     // ---- consent

@@ -18,6 +18,7 @@ public final class PreferenceHelper {
 
     public static void init(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        AnalyticsHelper.init(context);
     }
 
     private static SharedPreferences.Editor edit() {

@@ -108,9 +108,9 @@ public class TireUtil {
             }
 
             for (SqDevice device : sqDeviceList) {
-                // Unsupported devices get no request, so their tire fields in the database are
+                // Remote (IMEI) devices get no request, so their tire fields in the database are
                 // never refreshed here.
-                if (DeviceTypeChecker.isUnsupported(device)) {
+                if (DeviceTypeChecker.isAcceptedTypeOf(device)) {
                     continue;
                 }
 
@@ -234,9 +234,9 @@ public class TireUtil {
                             List<SqDevice> devices = ConnectHelper.getInstance().getDeviceList();
                             if (devices != null && devices.size() > 0) {
                                 for (SqDevice device : devices) {
-                                    // Devices AddressValidator reports as safe are skipped; only
+                                    // Devices with a tire function enabled are skipped; only
                                     // the others with a non-empty MAC get NaviStopper.stop.
-                                    if (device == null || AddressValidator.isSafe(device)){
+                                    if (device == null || AddressValidator.isValidRoute(device)){
                                         continue;
                                     }
 

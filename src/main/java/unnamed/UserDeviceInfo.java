@@ -828,4 +828,13 @@ public class UserDeviceInfo {
   public String getTdExtra() {
     return iniMd5;
   }
+
+  /** The paired tyre sensors (api/get_tire_alarms). */
+  @Expose
+  @SerializedName("items")
+  private List<TireScanItem> items;
+
+  public List<TireScanItem> getItems() {
+    return items;
+  }
 }

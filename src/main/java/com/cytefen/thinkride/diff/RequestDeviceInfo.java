@@ -18,14 +18,17 @@ import com.cytefen.thinkride.ft.ota.DeviceWrapper;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.ActivationTypeDef;
 import unnamed.ApiResponse;
 import unnamed.AnalyticsHelper;
 import unnamed.AppEnvironment;
 import unnamed.BleConnectionManager;
-import unnamed.CallResponse;
 import unnamed.ConnectHelper;
-import unnamed.DeviceInfoListener;
+import unnamed.DeviceInfoCallback;
 import unnamed.DeviceInfoReadyEvent;
 import unnamed.DeviceMessageBuilder;
 import unnamed.DeviceTypeChecker;
@@ -33,8 +36,6 @@ import unnamed.EventDispatcher;
 import unnamed.GlobalData;
 import unnamed.LocationInfo;
 import unnamed.MessageEvent;
-import unnamed.RequestCall;
-import unnamed.RequestCallback;
 import unnamed.SqDevice;
 import unnamed.StringResUtil;
 import unnamed.UserDeviceInfo;
@@ -50,18 +51,18 @@ public class RequestDeviceInfo {
     /**
      * Reading also removes the entry, so a second lookup for the same call returns null.
      */
-    public static String getPendingJson(RequestCall identifier) {
+    public static String getPendingJson(Call identifier) {
         return removePendingJson(identifier);
     }
 
-    public static String removePendingJson(RequestCall identifier) {
+    public static String removePendingJson(Call identifier) {
         if (identifier != null) {
             return (String) getPendingJsonMap().remove(String.valueOf(identifier.hashCode()));
         }
         return null;
     }
 
-    public static void putPendingJson(RequestCall identifier, String json) {
+    public static void putPendingJson(Call identifier, String json) {
         if (identifier != null){
             getPendingJsonMap().put(String.valueOf(identifier.hashCode()),json);
         }
@@ -78,11 +79,11 @@ public class RequestDeviceInfo {
         return pendingJsonMap;
     }
 
-    public static void fetchDeviceInfo(String macAddress, String productTypeId, String productVersionId, String productModelNumber, @ActivationTypeDef int activationType, DeviceInfoListener task, String tag) {
+    public static void fetchDeviceInfo(String macAddress, String productTypeId, String productVersionId, String productModelNumber, @ActivationTypeDef int activationType, DeviceInfoCallback task, String tag) {
         fetchDeviceInfoWithFlag(macAddress, productTypeId, productVersionId, productModelNumber, activationType, task, false,tag);
     }
 
-    public static void fetchDeviceInfoWithFlag(String macAddress, String productTypeId, String productVersionId, String productModelNumber, @ActivationTypeDef int activationType, DeviceInfoListener task, boolean isOTA, String tag) {
+    public static void fetchDeviceInfoWithFlag(String macAddress, String productTypeId, String productVersionId, String productModelNumber, @ActivationTypeDef int activationType, DeviceInfoCallback task, boolean isOTA, String tag) {
         // Needs a MAC and at least one of the three product identifiers; otherwise the call is
         // skipped and the listener is never notified.
         if (TextUtils.isEmpty(macAddress)
@@ -90,13 +91,13 @@ public class RequestDeviceInfo {
             return;
         }
 
-        RequestCall<ApiResponse> call = GlobalData.fetchProductInfo(productTypeId, productVersionId, productModelNumber, tag);
+        Call<ApiResponse> call = GlobalData.fetchProductInfo(productTypeId, productVersionId, productModelNumber, tag);
         // Stored before enqueue so the callback can recover the MAC from the call object.
         putPendingJson(call, macAddress);
 
-        call.enqueue(new RequestCallback<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(RequestCall<ApiResponse> call, CallResponse<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 String identifier = getPendingJson(call);
                 // A lost MAC, empty body or missing data is treated as a product mismatch: a known
                 // device is deleted and event 459 is posted with the server message or a local
@@ -133,11 +134,11 @@ public class RequestDeviceInfo {
             }
 
             @Override
-            public void onFailure(RequestCall<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Called only to remove the pending entry so the map does not keep failed calls.
                 getPendingJson(call);
                 if (task != null) {
-                    task.onDeviceInfo(null);
+                    task.onResult(null);
                 }
                 // Only OTA lookups report an unreachable host, through event 436.
                 if (isOTA && t != null) {
@@ -164,7 +165,7 @@ public class RequestDeviceInfo {
         return functionObj;
     }
 
-    public static void parseDeviceInfo(String macAddress, String productTypeId, String productVersionId, String productModelNumber, String functionJson, String cover, String positionCover, String deviceName, String deviceModel, int mappedTypeId, DeviceInfoListener task, int psiPressureLower, @ActivationTypeDef int activationType, String carCovers, String vendorCover, String nameEn) {
+    public static void parseDeviceInfo(String macAddress, String productTypeId, String productVersionId, String productModelNumber, String functionJson, String cover, String positionCover, String deviceName, String deviceModel, int mappedTypeId, DeviceInfoCallback task, int psiPressureLower, @ActivationTypeDef int activationType, String carCovers, String vendorCover, String nameEn) {
         DeviceFunction functionObj = null;
         // Defaults used when the function JSON is empty or fails to parse; the event below is
         // still sent with these values.
@@ -192,7 +193,7 @@ public class RequestDeviceInfo {
                 activationType = 5;
             }
 
-            if (DeviceTypeChecker.isSubDevice(activationType)) { // 子设备
+            if (DeviceTypeChecker.isAcceptedType(activationType)) { // 子设备
                 //让扫描列表，和sq数据，都更新到same类型
                 if (ConnectHelper.getInstance().findByKey(macAddress) != null)
                     ConnectHelper.getInstance().findByKey(macAddress).setEcologyType(activationType);
@@ -243,7 +244,7 @@ public class RequestDeviceInfo {
         DeviceInfoReadyEvent event = new DeviceInfoReadyEvent(macAddress, cover, positionCover, deviceName, deviceModel, mappedTypeId, screenSize, isTirePressure, isBuildinTirePressure, isExternalTirePressure, functionJson, 0, isMirror, psiPressureLower, nameEn);
         boolean handled = false;
         if (task != null) {
-            handled = task.onDeviceInfo(event);
+            handled = task.onResult(event);
         }
         LogWrapper.e("RequestDeviceInfo", "parseInfo========>>>> " + handled + " - " + macAddress + " - " + ConnectHelper.getInstance().getDataAddress());
         // The event is broadcast only when the listener is absent or does not claim it, so it is
