@@ -60,6 +60,11 @@ public class ApiResponse {
         return data == null ? null : data.getItems();
     }
 
+    /** Another name of getStatusCode. */
+    public int getHttpStatus() {
+        return statusCode;
+    }
+
     /** Another name of getMessage. */
     public String getMsg() {
         return message;

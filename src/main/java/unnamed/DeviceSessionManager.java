@@ -6,6 +6,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
+import com.cytefen.thinkride.util.AppUtil;
+
 /**
  * 管理 Wi-Fi 连接
  */
@@ -116,6 +118,24 @@ public class DeviceSessionManager {
         initConnectThread();
         AppLog.log("WiFiHelper connectWifi " + savedWifiInfo);
         mConnectThread.connect(savedWifiInfo, connectCallback);
+    }
+
+    /** Joins the Wi-Fi saved for the selected device, when it has one (SqSdkImp.initBusiness). */
+    public void startAutoConnect() {
+        SavedWifiInfo savedWifiInfo = AppUtil.getAutoWifiInfo(ConnectHelper.getInstance().getSelectedDevice());
+        if (savedWifiInfo != null) {
+            connectWifi(savedWifiInfo, null);
+        }
+    }
+
+    /** Joins the selected device's Wi-Fi again after the connection was paused. */
+    public void resumeConnect() {
+        startAutoConnect();
+    }
+
+    /** The phone is on a Wi-Fi network that has a gateway, as a unit's hotspot gives. */
+    public boolean isReadyForWifi() {
+        return isWifiConnected() && hasGateway();
     }
 
     /**
