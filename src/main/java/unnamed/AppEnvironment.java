@@ -94,6 +94,22 @@ public final class AppEnvironment {
         return getNavigator().getNaviParam();
     }
 
+    public LocationInfo getLocation() {
+        return getNavigator().getLocation();
+    }
+
+    public double calculateLineDistance(com.lorrilin.map.common.info.LatLng start, com.lorrilin.map.common.info.LatLng end) {
+        return getNavigator().calculateLineDistance(start, end);
+    }
+
+    public void playVoice(String content, VoiceCallback callback) {
+        getNavigator().playVoice(content, callback);
+    }
+
+    public void queryWeather(Context context, String city, boolean isSendVoice) {
+        getNavigator().queryWeather(context, city, isSendVoice);
+    }
+
     public DaoSession getDaoSession() {
         return GlobalData.getDaoSession();
     }

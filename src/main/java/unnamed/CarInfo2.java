@@ -87,8 +87,8 @@ public class CarInfo2 {
         this.totalMileage = totalMileage;
     }
 
-    public double getMileage() {
-        return totalMileage;
+    public float getMileage() {
+        return (float) totalMileage;
     }
 
     public double getTripMileage() {

@@ -39,10 +39,11 @@ import unnamed.PreferenceHelper;
 import unnamed.RacingEvent;
 import unnamed.RecordCache;
 import unnamed.SqDevice;
-import unnamed.b80;
-import unnamed.gy5;
-import unnamed.r70;
 import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 首页工具类 业务逻辑
@@ -211,17 +212,17 @@ public class HomeHelper {
         }
 
         // 上传缓存的记录
-        b80<ApiResponse> callback = new b80<ApiResponse>() {
+        Callback<ApiResponse> callback = new Callback<ApiResponse>() {
             @Override
-            public void onFailure(r70<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 postRefreshEvent(mac);
             }
 
             @Override
-            public void onResponse(r70<ApiResponse> call, gy5<ApiResponse> result) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> result) {
                 // The entry is removed only when the call reports success. Failures keep it for a
                 // later retry and post a refresh event.
-                if (result.g()) {
+                if (result.isSuccessful()) {
                     clearStoredData(mac);
                 } else {
                     postRefreshEvent(mac);
@@ -229,7 +230,7 @@ public class HomeHelper {
             }
         };
 
-        ApiClientHolder.getInstance().getApi().fetchTask(cache.token, cache.mac, cache.records).l(callback);
+        ApiClientHolder.getInstance().getApi().fetchTask(cache.token, cache.mac, cache.records).enqueue(callback);
     }
 
     /**
@@ -733,7 +734,7 @@ public class HomeHelper {
 
         // BLE mode shows only the selected group and remote control. The travel, recorder and
         // riding groups are left out.
-        if (BleConnectionManager.isBleMode()) {
+        if (ConnectHelper.getInstance().isDataDeviceConnected()) {
             return data;
         }
 
@@ -762,7 +763,7 @@ public class HomeHelper {
 
     public static List<QuickItem.QuickChildItem> buildQuickChildren(final boolean hasDrivingRecorder, final boolean isCarConver, final String carCoverInfo) {
         List<QuickItem.QuickChildItem> data = new ArrayList<>();
-        if (BleConnectionManager.isBleMode()) {
+        if (ConnectHelper.getInstance().isDataDeviceConnected()) {
             if (isCarConver && !TextUtils.isEmpty(carCoverInfo)) {
                 // 远程车控
                 if (carCoverInfo.contains("1")) {
