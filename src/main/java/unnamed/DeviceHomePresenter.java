@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelnorex.thinkride.base.IBaseView;
 import com.pelnorex.thinkride.util.ImageLoader;
 import com.lorrilin.data.DeviceFunction;
 import com.lorrilin.data.DeviceFunctionManager;
@@ -16,7 +17,7 @@ import com.cytefen.thinkride.ft.theme.ui.MyThemeActivity;
  * Presenter for the device home screen; every open* action needs a logged-in account and otherwise
  * opens the login screen instead.
  */
-public class DeviceHomePresenter extends BasePresenter {
+public class DeviceHomePresenter extends BasePresenter<IBaseView, BaseModel> {
 
     /**
      * This presenter has no model, so it returns null.

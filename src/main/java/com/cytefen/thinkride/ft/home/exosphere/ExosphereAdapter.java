@@ -61,7 +61,7 @@ public class ExosphereAdapter extends BaseQuickAdapter<ExosphereInfo.FunBean, Ba
                 }
             } else if (item.getType() == 5) {
                 lightPositions.add(this.getItemPosition(item));
-                if (ConnectHelper.getInstance().hasTBox()) {
+                if (ConnectHelper.getInstance().hasSelfTBox()) {
                     containerItem.setBackgroundResource(R.drawable.bg_exosphere_list_item_light);
                 } else {
                     containerItem.setBackgroundResource(R.drawable.bg_exosphere_list_item);

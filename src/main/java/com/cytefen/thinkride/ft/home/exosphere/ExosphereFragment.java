@@ -42,7 +42,7 @@ import unnamed.ToastUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.greenrobot.eventbus.EventBus;
 
-public class ExosphereFragment extends BaseFragment {
+public class ExosphereFragment extends BaseFragment<IBasePresenter> {
 
     public RecyclerView recyclerView;
     public ExosphereAdapter adapter;
@@ -183,7 +183,7 @@ public class ExosphereFragment extends BaseFragment {
                         continue;
                     }
                 } else if (item.getType() == 5) {
-                    if (ConnectHelper.getInstance().hasTBox()) {
+                    if (ConnectHelper.getInstance().hasSelfTBox()) {
                         continue;
                     }
                 } else if (pivot.getIsBuy() == 1) {// 属于已拥有
@@ -298,7 +298,7 @@ public class ExosphereFragment extends BaseFragment {
             }
         } else if (registerType == 2) {
             MessageEvent messageEvent = new MessageEvent(449);
-            messageEvent.setExtra(from);
+            messageEvent.withArg(from);
             EventBus.getDefault().post(messageEvent);
         }
     }
