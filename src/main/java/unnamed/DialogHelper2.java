@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.pelnorex.thinkride.util.LocaleUtils;
 import com.lorrilin.tbox.dialog.BindDeviceDialogDelegate;
@@ -106,7 +107,7 @@ public class DialogHelper2 {
     /**
      * 显示权限申请弹窗
      */
-    public static void showRequestPermissionDialog(AppCompatActivity activity, DialogClickListener onNeutralClickListener, DialogButtonListener onPositiveClickListener) {
+    public static void showRequestPermissionDialog(FragmentActivity activity, DialogClickListener onNeutralClickListener, DialogButtonListener onPositiveClickListener) {
         // Returns without showing anything when the activity is null; the refuse button gets the
         // neutral-click listener type.
         if (activity == null) {

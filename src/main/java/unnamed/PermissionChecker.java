@@ -54,6 +54,11 @@ public final class PermissionChecker {
         return new PermissionChecker(context);
     }
 
+    /** A request from a fragment runs through the fragment's activity. */
+    public static PermissionChecker with(Fragment fragment) {
+        return new PermissionChecker(fragment.getActivity());
+    }
+
     public PermissionChecker permission(String... names) {
         for (String name : names) {
             if (name != null && !permissions.contains(name)) {
