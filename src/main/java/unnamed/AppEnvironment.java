@@ -86,6 +86,23 @@ public final class AppEnvironment {
         return context;
     }
 
+    /** Whether the map environment is set up (after consent), so map pieces can be made. */
+    public static boolean hasMap() {
+        return instance != null && instance.context != null;
+    }
+
+    public static boolean isMapEnabled() {
+        return hasMap();
+    }
+
+    public MapFragment2 makeMapFragment() {
+        return getNavigator().makeMapFragment();
+    }
+
+    public MapFragment2 makeFindCarMapFragment() {
+        return getNavigator().makeFindCarMapFragment();
+    }
+
     public void setScreenAlwaysBright(boolean alwaysBright) {
         getNavigator().setScreenAlwaysBright(alwaysBright);
     }
@@ -108,6 +125,14 @@ public final class AppEnvironment {
 
     public void queryWeather(Context context, String city, boolean isSendVoice) {
         getNavigator().queryWeather(context, city, isSendVoice);
+    }
+
+    public void toAddressInput(Context context, int requestOrigin, java.util.ArrayList<com.lorrilin.map.common.info.AddressInput> addrs) {
+        getNavigator().toAddressInput(context, requestOrigin, addrs);
+    }
+
+    public void toCollect(Context context) {
+        getNavigator().toCollect(context);
     }
 
     public DaoSession getDaoSession() {

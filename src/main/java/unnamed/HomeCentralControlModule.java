@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorrilin.data.oem.security.bean.TBoxInfo;
+
 /**
  * The central-control card as a home module: its T-Box warning layout and its texts, which are
  * set again when the language changes.
@@ -8,4 +10,7 @@ public interface HomeCentralControlModule {
     int getWarningLayoutId();
 
     void refreshText();
+
+    /** Shows the T-Box's signal, battery, lock state, update time and distance. */
+    void onDataTBox(TBoxInfo tBoxInfo, boolean isShowLock2UnlockReadable, String remoteTime, String distance, boolean changePosition);
 }

@@ -249,7 +249,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
     }
 
     public void onShortcutClick(int id) {
-        if (!UserSession.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             GlobalData.openLogin(this.activity);
             return;
         }
@@ -432,7 +432,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
     }
 
     public final void navigateToAddress(int type) {
-        if (!UserSession.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             GlobalData.openLogin(this.activity);
             return;
         }
@@ -442,7 +442,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
             return;
         }
 
-        SpecialAddress tq = (SpecialAddress) GlobalData.getDbHelper().getSpecialAddressDao().queryBuilder().M(SpecialAddressDao.Properties.Type.b(type)).e().u();
+        SpecialAddress tq = (SpecialAddress) GlobalData.getDbHelper().getSpecialAddressDao().queryBuilder().where(SpecialAddressDao.Properties.Type.eq(type)).build().unique();
         // When no saved address of this type exists, the user is sent to collect one.
         if (tq == null) {
             AppEnvironment.getInstance().toCollect(this.activity);

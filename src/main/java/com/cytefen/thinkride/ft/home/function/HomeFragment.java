@@ -711,7 +711,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         quickBar = new QuickPanelController((BaseActivity) getActivity()) {
 
             @Override
-            public void goToAddress(SpecialAddress address) {
+            public void onAddressReady(SpecialAddress address) {
                 if (AppEnvironment.hasMap()) {
                     LocationInfo location = AppEnvironment.getMap().getLocation();
                     LogWrapper.e(HomeFragment.this.TAG, "去指定位置:" + location);
@@ -746,7 +746,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             }
 
             @Override
-            public boolean hasUsePermission() {
+            public boolean isRemoteControlAllowed() {
                 Boolean permit = getUsePermission();
                 return permit == null ? Boolean.FALSE : permit;
             }
