@@ -851,4 +851,73 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
     public long getDeviceId() {
         return this.getDeviceIdValue();
     }
+
+    // ---- the names HomeFragment drives the panel by ----
+
+    public boolean isExpanded() {
+        return this.isQuickPanelShowing();
+    }
+
+    public boolean isEditing() {
+        return this.windowAdapter != null && this.windowAdapter.isEditable();
+    }
+
+    /** 0 closed, 1 open, 2 open and editing. */
+    public int getMode() {
+        if (!this.isExpanded()) {
+            return 0;
+        }
+        return this.isEditing() ? 2 : 1;
+    }
+
+    public View getContainerView() {
+        return this.recyclerView;
+    }
+
+    /** Closes the panel, leaving edits unsaved. */
+    public void reset() {
+        if (this.isExpanded()) {
+            this.exitEditMode(false);
+        }
+    }
+
+    public void release() {
+        this.releaseActivity();
+    }
+
+    public void refresh(boolean reload) {
+        this.refreshData(reload);
+    }
+
+    public void selectDevice(long deviceId, boolean reload) {
+        this.loadQuickItems(deviceId, reload);
+    }
+
+    public void updateTBoxInfo(TBoxInfo info, int skipId) {
+        this.updateItemStatus(info, skipId);
+    }
+
+    public void updateItem(int id) {
+        this.setItemNormal(id);
+    }
+
+    public void setLoading(int id) {
+        this.setItemBusy(id);
+    }
+
+    public void onControlStart(int id, int status) {
+        this.setItemToBeStatus(id, status);
+    }
+
+    public void startCountdown(int id) {
+        this.setItemPending(id);
+    }
+
+    public void onControlFinish(int id) {
+        this.setItemNormal(id);
+    }
+
+    public void onControlFail(int id) {
+        this.setItemFailed(id);
+    }
 }

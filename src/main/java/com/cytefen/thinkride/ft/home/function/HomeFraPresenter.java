@@ -56,12 +56,14 @@ import unnamed.DialogHelper2;
 import unnamed.ErrorHandler;
 import unnamed.GlobalData;
 import unnamed.HomeFraModel;
-import unnamed.MotorInfo;
+import unnamed.CarInfo;
 import unnamed.MotorNaviSwitch;
 import unnamed.PermissionManager;
 import unnamed.RequestParams;
+import unnamed.RidingStatistics;
 import unnamed.ResponseCallback;
 import unnamed.SceneApiClient;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.SqDevice;
 import unnamed.TBoxDeviceStore;
@@ -69,8 +71,6 @@ import unnamed.TBoxDeviceUtil;
 import unnamed.TBoxResponseConsumer;
 import unnamed.ToastUtil;
 import unnamed.UserDeviceInfo;
-import unnamed.e86;
-import unnamed.oa;
 
 public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> {
 
@@ -81,8 +81,8 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     }
 
     public void loadRacingRank(String deviceId) {
-        ((HomeFraModel) mModel).getRacingRank(GlobalData.getToken3(), deviceId).H0(Schedulers.ioToMain())
-                .u(((HomeFragment) mView).bindAutoDispose()).b(
+        ((HomeFraModel) mModel).getRacingRank(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
                         new RacingRecordConsumer(this::onRacingRankResult),
                         new ErrorHandler() {
                             @Override
@@ -91,22 +91,22 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                                 // callback checks attachment before touching mView.
                                 if (!isAttached()) return;
                                 LogWrapper.e("HomeFraPresenter", "error--->>> " + s);
-                                ((HomeFragment)mView).updateRacingRank((RacingRecordRank) null);
+                                ((HomeFragment)mView).showRacingRank((RacingRecordRank) null);
                             }
                         });
     }
 
     private void onRacingRankResult(RacingRecordRank racingRecordRank) {
         if (!isAttached()) return;
-        ((HomeFragment)mView).updateRacingRank(racingRecordRank);
+        ((HomeFragment)mView).showRacingRank(racingRecordRank);
     }
 
     public void uploadRacingRecords(String deviceId, List<RacingRecord> data, final String recordKey) {
         String json = new Gson().toJson(data);
         LogWrapper.e("HomeFraPresenter", "上传竞速--->>>> " + json);
-        ((HomeFraModel) mModel).uploadRacingRecords(GlobalData.getToken3(), deviceId, json).H0(Schedulers.ioToMain())
-                .u(((HomeFragment) mView).bindAutoDispose())
-                .b(new ApiResponseConsumer(response -> onRacingUploadResult(recordKey, response)),
+        ((HomeFraModel) mModel).uploadRacingRecords(GlobalData.getToken3(), deviceId, json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose())
+                .subscribe(new ApiResponseConsumer(response -> onRacingUploadResult(recordKey, response)),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String message) {
@@ -157,14 +157,14 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     }
 
     public void loadTripInfo(String deviceId) {
-        ((HomeFraModel) mModel).getTripInfo(GlobalData.getToken3(), deviceId).H0(Schedulers.ioToMain())
-                .u(((HomeFragment) mView).bindAutoDispose()).b(
+        ((HomeFraModel) mModel).getTripInfo(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
                         new ApiResponseConsumer(response -> onTripInfoResult(response)),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String s) {
                                 if (!isAttached()) return;
-                                ((HomeFragment)mView).updateTripInfo((UserDeviceInfo) null);
+                                ((HomeFragment)mView).showRidingStatistics((RidingStatistics) null);
                             }
                         });
     }
@@ -172,7 +172,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     private void onTripInfoResult(ApiResponse response) {
         if (!isAttached()) return;
         UserDeviceInfo info = response.getData();
-        ((HomeFragment)mView).updateTripInfo(info);
+        ((HomeFragment)mView).showRidingStatistics(info == null ? null : new RidingStatistics(info));
     }
 
     public void loadAlarmCount(String deviceId) {
@@ -183,8 +183,8 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
             String tBoxSn = device.getTBoxSn();
             loadTBoxAlarmCount(tBoxSn);
         } else {
-            ((HomeFraModel) mModel).getAlarmCount(GlobalData.getToken3(), deviceId).H0(Schedulers.ioToMain())
-                    .u(((HomeFragment) mView).bindAutoDispose()).b(
+            ((HomeFraModel) mModel).getAlarmCount(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
                             new ApiResponseConsumer(response -> onAlarmCountResult(response)),
                             new ErrorHandler() {
                                 @Override
@@ -215,8 +215,8 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         if (TextUtils.isEmpty(tBoxSn)) return;
         QueryParam queryParam = new QueryParam(tBoxSn);
 
-        ApiClientHolder.getInstance().getTBoxApi().getAlarmUnreadTotal(queryParam).H0(Schedulers.ioToMain())
-                .u(((HomeFragment) mView).bindAutoDispose()).b(
+        ApiClientHolder.getInstance().getTBoxApi().getAlarmUnreadTotal(queryParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
                 new TBoxResponseConsumer(new ResponseCallback<TBoxBaseBean<WarnNumBean>>() {
                     @Override
                     public void onResponse(
@@ -241,14 +241,14 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     }
 
     public void loadAdasCount(String deviceId) {
-        ((HomeFraModel) mModel).getAdasCount(GlobalData.getToken3(), deviceId).H0(Schedulers.ioToMain())
-                .u(((HomeFragment) mView).bindAutoDispose()).
-                b(new ApiResponseConsumer(response -> onAdasCountResult(response)),
+        ((HomeFraModel) mModel).getAdasCount(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose()).
+                subscribe(new ApiResponseConsumer(response -> onAdasCountResult(response)),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String s) {
                                 if (!isAttached()) return;
-                                ((HomeFragment)mView).setDistanceText(0);
+                                ((HomeFragment)mView).homeModuleHost.setSecurityPointVisible(0);
                             }
                         });
     }
@@ -259,15 +259,15 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         if (response.getCode() == 200) {
             UserDeviceInfo info = response.getData();
             int distance = info.getCount();
-            ((HomeFragment)mView).setDistanceText(distance);
+            ((HomeFragment)mView).homeModuleHost.setSecurityPointVisible(distance);
         } else {
-            ((HomeFragment)mView).setDistanceText(0);
+            ((HomeFragment)mView).homeModuleHost.setSecurityPointVisible(0);
         }
     }
 
     public void requestNaviLicense(String terminalId, String deviceId) {
         ((HomeFraModel) mModel).getNaviLicense(GlobalData.getToken3(), terminalId,
-                deviceId).H0(Schedulers.ioToMain()).u(((HomeFragment)mView).bindAutoDispose()).b(
+                deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(((HomeFragment)mView).bindAutoDispose()).subscribe(
                 new ApiResponseConsumer(response -> onNaviLicenseResult(response)),
                 new ErrorHandler() {
                     @Override
@@ -291,9 +291,9 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
             // Only an isMonthly value of exactly 1 marks the license as refreshable; any other
             // value, including 0 or an unexpected code, yields false.
             boolean isCanRefresh = isMonthly == 1 ? true : false;
-            ((HomeFragment)mView).setupNavLicense(deviceId, token, isCanRefresh, tokenCreateTime, tokenRefreshTime);
+            ((HomeFragment)mView).onNaviLicense(deviceId, token, isCanRefresh, tokenCreateTime, tokenRefreshTime);
         } else {
-            ((HomeFragment)mView).setupNavLicense("", "", true, -1, -1);
+            ((HomeFragment)mView).onNaviLicense("", "", true, -1, -1);
         }
     }
 
@@ -306,21 +306,21 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         // The navigation license is requested together with the motor info, in parallel rather
         // than waiting for it.
         loadNaviLicense();
-        ((HomeFraModel) mModel).getMotorInfo(GlobalData.getToken3()).H0(Schedulers.ioToMain())
-                .u(((HomeFragment) mView).bindAutoDispose()).b(
+        ((HomeFraModel) mModel).getMotorInfo(GlobalData.getToken3()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
                         new MotorConsumer(this::onMotorInfoResult),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String s) {
                                 if (!isAttached()) return;
-                                ((HomeFragment)mView).updateMotorInfo((MotorInfo) null);
+                                ((HomeFragment)mView).onMotorInfo((CarInfo) null);
                             }
                         });
     }
 
-    private void onMotorInfoResult(MotorInfo motorInfo) {
+    private void onMotorInfoResult(CarInfo motorInfo) {
         if (!isAttached()) return;
-        ((HomeFragment)mView).updateMotorInfo(motorInfo);
+        ((HomeFragment)mView).onMotorInfo(motorInfo);
     }
 
     public boolean checkLocationPermission() {
@@ -348,7 +348,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
 
     private void onLocationPermissionResult(List<String> permissions, boolean granted) {
         // The map and tip are resumed whatever the permission outcome was.
-        mView.resumeMapAndTip();
+        mView.refreshMap();
     }
 
     public void loadSafetyInfo(String deviceId, String postUrl) {
@@ -380,7 +380,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
 
     public void updateDeviceType(String deviceId, int type) {
         ((HomeFraModel) mModel).updateDeviceType(GlobalData.getToken3(), deviceId,
-                type).H0(Schedulers.ioToMain()).u(((HomeFragment)mView).bindAutoDispose()).b(
+                type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(((HomeFragment)mView).bindAutoDispose()).subscribe(
                 new ApiResponseConsumer(response -> onUpdateDeviceTypeResult(deviceId, response)),
                 new ErrorHandler() {
                     @Override
@@ -409,8 +409,8 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
             loadTBoxLocation(tBoxSn);
         } else {
             LogWrapper.e("HomeFraPresenter", "find car --->>> " + deviceId);
-            ((HomeFraModel) mModel).getSecurityLocation(GlobalData.getToken3(), deviceId).H0(Schedulers.ioToMain())
-                    .u(((HomeFragment) mView).bindAutoDispose()).b(
+            ((HomeFraModel) mModel).getSecurityLocation(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
                             new SecurityLocationConsumer(this::onSecurityLocationResult),
                             new ErrorHandler() {
                                 @Override
@@ -433,10 +433,10 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         QueryParam queryParam = new QueryParam(tBoxSn);
 
         ApiClientHolder.getInstance().getTBoxApi().getCarLocation(queryParam)
-                .p2(disposable -> { })
-                .H0(Schedulers.ioToMain())
-                .u(((HomeFragment) mView).bindAutoDispose())
-                .b(new TBoxResponseConsumer(new ResponseCallback<TBoxBaseBean<TBoxLocationBean>>() {
+                .doOnSubscribe(disposable -> { })
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose())
+                .subscribe(new TBoxResponseConsumer(new ResponseCallback<TBoxBaseBean<TBoxLocationBean>>() {
                     @Override
                     public void onResponse(
                             TBoxBaseBean<TBoxLocationBean> response) {
@@ -471,10 +471,10 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         }
 
         ApiClientHolder.getInstance().getCarApi().getCarImeis(BleConnectionManager.getInstance().getToken())
-                .p2(disposable -> { })
-                .q6(e86.d())
-                .v4(oa.c())
-                .b(new ConvertConsumer<BaseBean<CarImei>>() {
+                .doOnSubscribe(disposable -> { })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<CarImei>>() {
                     @Override
                     public void onResponse(BaseBean<CarImei> response) {
                         if (!isAttached()) return;
@@ -524,9 +524,9 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
 
     public void bindCarMachine(String deviceId, String carMachineId) {
         ((HomeFraModel) mModel).bindCarMachine(GlobalData.getToken3(), deviceId, carMachineId)
-                .H0(Schedulers.ioToMain())
-                .u(((HomeFragment) mView).bindAutoDispose())
-                .b(new BooleanResultConsumer(result -> onBindCarMachineResult(result)),
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose())
+                .subscribe(new BooleanResultConsumer(result -> onBindCarMachineResult(result)),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String s) {
@@ -534,7 +534,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                                 // A failed bind is reported to the view as false, the same as a
                                 // negative result from the server.
                                 LogWrapper.e("HomeFraPresenter", "用户车机绑定失败:: ");
-                                ((HomeFragment) mView).onCarMachineBindResult(false);
+                                ((HomeFragment) mView).onAuthResult(false);
                             }
                         });
     }
@@ -542,7 +542,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     private void onBindCarMachineResult(Boolean result) {
         if (!isAttached()) return;
         LogWrapper.e("HomeFraPresenter", "用户车机绑定结果:: " + result);
-        ((HomeFragment) mView).onCarMachineBindResult(result.booleanValue());
+        ((HomeFragment) mView).onAuthResult(result.booleanValue());
     }
 
     @Override
@@ -560,10 +560,10 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     public void loadScenes(int type) {
         SceneApiClient.getInstance().getApi().getScenes(BleConnectionManager.getInstance().getToken(), type,
                         RequestParams.getSceneParam())
-                .p2(disposable -> { })
-                .H0(Schedulers.ioToMain())
-                .u(((HomeFragment) mView).bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<List<SceneData>>>() {
+                .doOnSubscribe(disposable -> { })
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<List<SceneData>>>() {
                     @Override
                     public void onResponse(BaseBean<List<SceneData>> response) {
                         if (!isAttached()) return;
@@ -627,10 +627,10 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         }
 
         ((HomeFraModel) mModel).getVehicleUserPermissions(builder.toString())
-                .p2(disposable -> { })
-                .q6(e86.d())
-                .v4(oa.c())
-                .b(new ConvertConsumer<BaseBean<List<VehicleUserPermissions>>>() {
+                .doOnSubscribe(disposable -> { })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<List<VehicleUserPermissions>>>() {
                     @Override
                     public void onResponse(BaseBean<List<VehicleUserPermissions>> response) {
                         if (!isAttached()) return;
@@ -643,7 +643,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         // permissions, and it gets the load time. The server message is toasted
                         // only for background refreshes.
                         if (!response.isSuccess()) {
-                            ((HomeFragment) mView).onPermissionsLoaded(null, imei, System.currentTimeMillis());
+                            ((HomeFragment) mView).onUserPermissions(null, imei, System.currentTimeMillis());
                             if (TextUtils.isEmpty(imei)) {
                                 mView.showToast(response.getMsg());
                             }
@@ -656,7 +656,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                             return;
                         }
 
-                        ((HomeFragment) mView).onPermissionsLoaded(response.getData(), imei, System.currentTimeMillis());
+                        ((HomeFragment) mView).onUserPermissions(response.getData(), imei, System.currentTimeMillis());
                         if (callback != null) {
                             callback.run();
                         }
@@ -676,10 +676,10 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     public void quickControl(String deviceId, @ControlType final int type, final int conStatus,
                              final QuickItem.QuickChildItem childItem) {
         ApiClientHolder.getInstance().getControlApi().quickControl(GlobalData.getToken3(), deviceId, type, conStatus)
-                .p2(disposable -> { })
-                .q6(e86.d())
-                .v4(oa.c())
-                .b(new ConvertConsumer<BaseBean<ControlResult>>() {
+                .doOnSubscribe(disposable -> { })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<ControlResult>>() {
                     @Override
                     public void onResponse(BaseBean<ControlResult> response) {
                         if (!isAttached()) return;
@@ -716,10 +716,10 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
             control = "wheel";
 
         ApiClientHolder.getInstance().getControlApi().remoteControl(GlobalData.getToken3(), deviceId, control)
-                .p2(disposable -> { })
-                .q6(e86.d())
-                .v4(oa.c())
-                .b(new ConvertConsumer<BaseBean<ControlResult>>() {
+                .doOnSubscribe(disposable -> { })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConvertConsumer<BaseBean<ControlResult>>() {
                     @Override
                     public void onResponse(BaseBean<ControlResult> response) {
                         if (!isAttached()) return;

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * The month's riding figures of the current device shown on the home page: mileage, riding time and
+ * number of rides, as the trip info (UserDeviceInfo) reports them.
+ */
+public class RidingStatistics {
+    private final String mileage;
+    private final String ridingTime;
+    private final int points;
+
+    public RidingStatistics(UserDeviceInfo info) {
+        this.mileage = info.getMonthTotalMile();
+        this.ridingTime = info.getMonthRideTime();
+        this.points = info.getMonthRideCount();
+    }
+
+    public String getMileage() {
+        return mileage;
+    }
+
+    public String getRidingTime() {
+        return ridingTime;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+}
