@@ -135,6 +135,10 @@ public final class AppEnvironment {
         getNavigator().toCollect(context);
     }
 
+    public String getNaviDeviceId(Context context) {
+        return getNavigator().getNaviDeviceId(context);
+    }
+
     public DaoSession getDaoSession() {
         return GlobalData.getDaoSession();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.business.BusinessUtil;
 import com.pelnorex.thinkride.http.bean.BaseBean;
 import com.pelnorex.thinkride.http.consumer.ConvertConsumer;
 import com.pelnorex.thinkride.util.LocaleUtils;
@@ -57,7 +58,6 @@ import unnamed.ErrorHandler;
 import unnamed.GlobalData;
 import unnamed.HomeFraModel;
 import unnamed.CarInfo;
-import unnamed.MotorNaviSwitch;
 import unnamed.PermissionManager;
 import unnamed.RequestParams;
 import unnamed.RidingStatistics;
@@ -179,7 +179,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         // TBox devices read their alarm count from the TBox service using the device's TBox serial
         // number. Other devices use the account-based endpoint.
         if (TBoxDeviceUtil.isTBox(deviceId)) {
-            SqDevice device = ConnectHelper.getInstance().getDevice(deviceId);
+            SqDevice device = ConnectHelper.getInstance().findInListByTuc(deviceId);
             String tBoxSn = device.getTBoxSn();
             loadTBoxAlarmCount(tBoxSn);
         } else {
@@ -300,7 +300,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     public void loadMotorInfo() {
         // When motor navigation is switched off, neither the license nor the motor info is
         // requested.
-        if (!MotorNaviSwitch.isEnabled()) {
+        if (!BusinessUtil.motorNavEnabled()) {
             return;
         }
         // The navigation license is requested together with the motor info, in parallel rather
@@ -326,7 +326,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     public boolean checkLocationPermission() {
         // Missing location permission shows an explanation dialog whose confirm action asks for
         // the permission. Declining does nothing, and the method reports false right away.
-        if (!PermissionManager.hasLocationPermission(mView.getActivity())) {
+        if (!PermissionManager.hasLocationPermissions(mView.getActivity())) {
             DialogHelper2.showLocationPermissionDialog(mView.getActivity(),
                     view -> onRequestLocationPermission(view),
                     view -> {});
@@ -404,7 +404,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
 
     public void findCar(String deviceId) {
         if (TBoxDeviceUtil.isTBox(deviceId)) {
-            SqDevice device = ConnectHelper.getInstance().findDevice(deviceId);
+            SqDevice device = ConnectHelper.getInstance().findInListByTuc(deviceId);
             String tBoxSn = device.getTBoxSn();
             loadTBoxLocation(tBoxSn);
         } else {
@@ -818,7 +818,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         // With an empty identifier the listener is never called, so a caller that showed loading,
         // such as showSimCardInfo, keeps showing it.
         if (!TextUtils.isEmpty(device.getTucOrEmpty())) {
-            SimCardManager.getSimCardInfo(device.getTucOrEmpty(), device.getSimId(), listener);
+            SimCardManager.getSimCardInfo(device.getTucOrEmpty(), device.getIccid(), listener);
         }
     }
 }
