@@ -8,8 +8,7 @@ import java.util.List;
 public interface OnPermissionCallback {
 
     /** The granted part of the request; all is true when every requested permission was granted. */
-    default void onGranted(List<String> permissions, boolean all) {
-    }
+    void onGranted(List<String> permissions, boolean all);
 
     /** The denied part of the request; never is true when the user chose not to be asked again. */
     default void onDenied(List<String> permissions, boolean never) {

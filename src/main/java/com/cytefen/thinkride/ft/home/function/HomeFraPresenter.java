@@ -1,6 +1,9 @@
 package com.cytefen.thinkride.ft.home.function;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -820,5 +823,93 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         if (!TextUtils.isEmpty(device.getTucOrEmpty())) {
             SimCardManager.getSimCardInfo(device.getTucOrEmpty(), device.getIccid(), listener);
         }
+    }
+
+    // ---- the names HomeFragment calls its presenter by ----
+
+    public void loadPermissions(String deviceId) {
+        refreshVehiclePermissions(deviceId);
+    }
+
+    public void refreshPermissions(String imei, Runnable callback) {
+        loadVehiclePermissions(imei, callback);
+    }
+
+    public void requestRacingRank(String deviceId) {
+        loadRacingRank(deviceId);
+    }
+
+    public void requestSecurityWarning(String model, String tuc) {
+        loadSafetyInfo(model, tuc);
+    }
+
+    public void requestVehicleLocation(String tuc) {
+        findCar(tuc);
+    }
+
+    public void requestTBoxInfo(String tuc) {
+        TBoxHelper.updateTBoxInfo(tuc);
+    }
+
+    public void requestNavigation(String tuc) {
+        loadNaviLicense();
+    }
+
+    public void refreshUserInfo() {
+        loadMotorInfo();
+    }
+
+    public void requestQuickItems(int type) {
+        loadScenes(type);
+    }
+
+    public void loadHomeData() {
+        syncCarImeis();
+    }
+
+    public void startRide(Activity activity) {
+        startGoSummary(activity);
+    }
+
+    public void bindDevice(String tuc, int type) {
+        updateDeviceType(tuc, type);
+    }
+
+    public void sendControl(String tuc, @ControlType int type, int target, QuickItem.QuickChildItem item) {
+        quickControl(tuc, type, target, item);
+    }
+
+    public void queryControlResult(String tuc, int item) {
+        remoteControl(tuc, item);
+    }
+
+    public void openSimCard(SqDevice device) {
+        showSimCardInfo(device);
+    }
+
+    public void requestSimCard(SqDevice device, SimInfoListener listener) {
+        loadSimCardInfo(device, listener);
+    }
+
+    public boolean isNetworkConnected() {
+        ConnectivityManager manager = (ConnectivityManager) mView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Asks whether the device's product (by version and product code) is bound to the user's car. */
+    public void checkProductBinding(String version, String productCode) {
+        ApiClientHolder.getInstance().getApi().getCarProductBinding(GlobalData.getToken3(), version, productCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(((HomeFragment) mView).bindAutoDispose())
+                .subscribe(new ApiResponseConsumer(response -> {
+                    if (!isAttached()) return;
+                    AddressStatusUtil.setProductStatus(((HomeFragment) mView).getTuc(), response.getCode() == 200 ? 1 : 0);
+                }), new ErrorHandler() {
+                    @Override
+                    public void handleError(String s) {
+                    }
+                });
     }
 }
