@@ -476,6 +476,25 @@ public class HomeHelper {
         AppEnvironment.getInstance().queryWeather(AppContext.getAppContext(), locationInfo.getCity(), false);
     }
 
+    /** Forgets the previous device's trip record (the home page is rebuilt). */
+    public static void clearState() {
+        clearTrackRecord();
+    }
+
+    /** No device is shown: the weather warning timer stops. */
+    public static void clearDevice() {
+        lastDeviceAddress = null;
+        lastWarnTime = null;
+    }
+
+    /** The device the home page shows; the weather warning timer starts again when it changes. */
+    public static void setCurrentMac(String mac) {
+        if (!TextUtils.equals(lastDeviceAddress, mac)) {
+            lastWarnTime = System.currentTimeMillis();
+        }
+        lastDeviceAddress = mac;
+    }
+
     // 更新天气预警计时起点
     public static void updateDeviceChangeTime() {
         BleConnectWrapper newWrapper = ConnectHelper.getInstance().getSelectedWrapper();

@@ -228,11 +228,11 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 case 0:
                     // msg.obj is turned into a string by concatenation, so a null obj is passed as
                     // "null".
-                    HomeHelper.refreshRemoteCache(msg.obj + "");
+                    HomeHelper.checkRemoteCache(msg.obj + "");
                     break;
                 case refreshDeviceMsg:
                     if (isAdded() && homeModuleHost != null) {
-                        bleConnected = ConnectHelper.getInstance().isBleMode();
+                        bleConnected = ConnectHelper.getInstance().isDataDeviceConnected();
                         updateHomeView();
                     }
                     break;
@@ -312,8 +312,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         private boolean handleDeviceInfo(DeviceInfoReadyEvent event) {
             if (event == null) {
                 sendEmptyMessageDelayed(deviceInfoMsg, 500);
-            } else if (ConnectHelper.getInstance().isBleMode()) {
-                BleConnectWrapper wrapper = ConnectHelper.getInstance().getBleWrapper(currentDevice.getMac());
+            } else if (ConnectHelper.getInstance().isDataDeviceConnected()) {
+                BleConnectWrapper wrapper = ConnectHelper.getInstance().getDataWrapper(currentDevice.getMac());
                 if (wrapper != null) {
                     wrapper.saveDeviceInfo(currentDevice.getMac(), currentDevice.getConnectType(), event);
                 }
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
     private void checkDevicePermissions() {
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            PermissionManager.checkDevices(getActivity(), ConnectHelper.getInstance().getDevices());
+            PermissionManager.checkDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
         }
     }
 
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     public void notifyDeviceList() {
-        List<SqDevice> devices = ConnectHelper.getInstance().getDevices();
+        List<SqDevice> devices = ConnectHelper.getInstance().getDeviceList();
         if (devices != null && devices.size() != 0) {
             RecyclerView.Adapter adapter = deviceAdapter;
             if (adapter != null) {
@@ -693,7 +693,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     } else {
                         vehicleLatLng = new double[1];
                     }
-                    onDataTBoxChange(HomeHelper.getTBoxInfo(getTuc()));
+                    onDataTBoxChange(HomeHelper.getBoxInfo(getTuc()));
                     return;
                 }
             }
@@ -742,7 +742,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
             @Override
             public TBoxInfo getTboxInfo() {
-                return HomeHelper.getTBoxInfo(getTuc());
+                return HomeHelper.getBoxInfo(getTuc());
             }
 
             @Override
@@ -816,7 +816,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             }
         };
 
-        List<SqDevice> devices = ConnectHelper.getInstance().getDevices();
+        List<SqDevice> devices = ConnectHelper.getInstance().getDeviceList();
         String lastSelected = PreferencesManager.getLastSelected();
         if (quickBar != null) {
             for (SqDevice device : devices) {
@@ -890,8 +890,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (!riding.inRiding()) {
             GlobalData.startRiding();
         }
-        if (ConnectHelper.getRideConfig().getRideTiming()) {
-            ConnectHelper.send(DeviceMessageBuilder.rideTime(1, riding.getRidingTime()));
+        if (ConnectHelper.getSelectedFunction().getRideTiming()) {
+            ConnectHelper.sendToSelected(DeviceMessageBuilder.timeFunctionMessage(1, riding.getRidingTime()));
         }
         refreshRidingData();
     }
@@ -919,14 +919,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     BackgroundRunner.execute(() -> {
                         try {
                             Thread.sleep(1 * 1000);
-                            ConnectHelper.send(DeviceMessageBuilder.requestPanelInfo());
-                            ConnectHelper.send(DeviceMessageBuilder.requestMileage());
+                            ConnectHelper.sendToSelected(DeviceMessageBuilder.carStatusRequest());
+                            ConnectHelper.sendToSelected(DeviceMessageBuilder.mileageRequest(false));
                             Thread.sleep(5 * 1000);
                             CarInfo2 bean = CarInfoCache.get(deviceId);
                             // 里程数据未取到时重新请求
                             if (bean.getTripMileage() == -1 || bean.getTotalMileage() == -1) {
-                                ConnectHelper.send(DeviceMessageBuilder.requestCarInfo(true));
-                                ConnectHelper.send(DeviceMessageBuilder.requestMileage());
+                                ConnectHelper.sendToSelected(DeviceMessageBuilder.carInfoRequest());
+                                ConnectHelper.sendToSelected(DeviceMessageBuilder.mileageRequest(false));
                             }
                         } catch (InterruptedException e) {
                             LogWrapper.e("Exception 3", e.toString());
@@ -936,8 +936,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 break;
             case 5:
                 if (isBleActive()) {
-                    ConnectHelper.send(DeviceMessageBuilder.requestPanelInfo());
-                    ConnectHelper.send(DeviceMessageBuilder.requestMileage());
+                    ConnectHelper.sendToSelected(DeviceMessageBuilder.carStatusRequest());
+                    ConnectHelper.sendToSelected(DeviceMessageBuilder.mileageRequest(false));
                 }
                 break;
             default:
@@ -992,9 +992,9 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     public final void syncDeviceData() {
-        for (SqDevice device : ConnectHelper.getInstance().getDevices()) {
+        for (SqDevice device : ConnectHelper.getInstance().getDeviceList()) {
             if (device.getId() != null && DeviceSortUtil.needsTimeSync(device) && device.isConnected()) {
-                ConnectHelper.sendTo(device.getMac(), DeviceMessageBuilder.syncTime());
+                ConnectHelper.sendMessageToDevice(device.getMac(), DeviceMessageBuilder.currentTimeMessage(0));
             }
         }
     }
@@ -1018,7 +1018,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     @Override
     public void onAlarmConfig(AlarmSetConfig result) {
         if (result.getIsLose() == 0) {
-            HomeHelper.getTBoxInfo(getTuc()).setIs_lose(0);
+            HomeHelper.getBoxInfo(getTuc()).setIs_lose(0);
             showToast(StringResUtil.getString(R.string.lostmode_already_turnoff));
             if (getCurrentDevice() != null && ConnectHelper.getInstance().isDeviceConnected(getCurrentDevice().getMac())) {
                 DialogBuilder.with(getActivity()).setMessage(StringResUtil.getString(R.string.alarmconfig_dialog_tip))
@@ -1161,7 +1161,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     }
 
                     if (DeviceTypeChecker.isTBox(currentDevice)) {
-                        TBoxInfo info = HomeHelper.getTBoxInfo(currentDevice.getTuc());
+                        TBoxInfo info = HomeHelper.getBoxInfo(currentDevice.getTuc());
                         // A latitude or longitude of 0 is treated as no position.
                         if (info.getLatitudeDouble() == 0 || info.getLongitudeDouble() == 0) {
                             showToast(LocaleUtils.getString(getContext(), R.string.car_location_unkown));
@@ -1205,7 +1205,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (!LocationUtils.isOpenGPS(getActivity()))
             return;
 
-        if (PermissionManager.hasLocationPermission(getActivity())) {
+        if (PermissionManager.hasLocationPermissions(getActivity())) {
             openNavigation(showRoute);
         } else {
             PermissionManager.requestLocationPermission(getActivity(), new Runnable() {
@@ -1385,7 +1385,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                                 showDevice(true, currentDevice);
                             }
 
-                            PermissionManager.checkDevices(getActivity(), ConnectHelper.getInstance().getDevices());
+                            PermissionManager.checkDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
                         } else {
                             deviceAdapter.setNewDeviceTag(false, device.getMac(), device.getTuc());
                         }
@@ -1562,7 +1562,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 break;
             }
             case 444: {
-                SqDevice device = ConnectHelper.getInstance().findDeviceByTuc(event.getData());
+                SqDevice device = ConnectHelper.getInstance().findInListByTuc(event.getData());
                 endRide();
                 setCurrentDevice(device);
                 showDevice(false, currentDevice);
@@ -1575,7 +1575,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             // Hidden devices are ignored. Device permissions are checked 1.5 seconds after the
             // switch, once the page has been rebuilt.
             case 455: {
-                SqDevice device = ConnectHelper.getInstance().findDeviceByTuc(event.getData());
+                SqDevice device = ConnectHelper.getInstance().findInListByTuc(event.getData());
                 if (device.isHidden()) {
                     break;
                 }
@@ -1624,14 +1624,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         LogWrapper.e(TAG, "竞速信息:: " + event);
         int type = event.getType();
         if (type == 1) {
-            RacingEvent.Record record = event.getRecord();
+            RacingEvent.RacingPoint record = event.getRecord();
             List<RacingRecord> list = new ArrayList<>();
             list.add(new RacingRecord(record));
             mPresenter.uploadRacingRecords(getTuc(), list, HomeHelper.findBestRecord(getTuc(), list));
         } else if (type == 2) {
-            List<RacingEvent.Record> records = event.getRecords();
+            List<RacingEvent.RacingPoint> records = event.getRecords();
             List<RacingRecord> list = new ArrayList<>();
-            for (RacingEvent.Record record : records) {
+            for (RacingEvent.RacingPoint record : records) {
                 list.add(new RacingRecord(record));
             }
             mPresenter.uploadRacingRecords(getTuc(), list, null);
@@ -1876,14 +1876,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             return;
         if (!resumed)
             return;
-        List<SqDevice> devices = ConnectHelper.getInstance().getDevices();
+        List<SqDevice> devices = ConnectHelper.getInstance().getDeviceList();
 
         LogWrapper.e(TAG, "bleConnectionChangedDelay::" + AccountManager.isLogin() + " - " + devices);
 
         if (AccountManager.isLogin() && devices != null && devices.size() != 0) {
             Collections.sort(devices, new DeviceSortUtil.DeviceComparator());
 
-            ConnectHelper.getInstance().getCurrentMac();
+            ConnectHelper.getInstance().getDataAddress();
             SqDevice device = null;
             if (currentDevice != null) {
                 for (SqDevice sqDevice : devices) {
@@ -1926,14 +1926,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 parseVehicleLatLng();
             }
 
-            ConnectHelper.getInstance().setCurrentMac(currentDevice == null ? null : currentDevice.getMac(), false);
+            ConnectHelper.getInstance().switchDevice(currentDevice == null ? null : currentDevice.getMac(), false);
             LogWrapper.e(TAG, "showDevice::" + currentDevice);
             // The Wi-Fi device is set only when the OTA Wi-Fi link belongs to the selected mac.
             // Otherwise it is cleared, so no stale Wi-Fi device stays attached to another device.
-            if (DeviceWrapper.INSTANCE.isWiFiConnected() && TextUtils.equals(DeviceWrapper.INSTANCE.getDeviceMac(), ConnectHelper.getInstance().getCurrentMac())) {
-                ConnectHelper.getInstance().setWifiDevice(device);
+            if (DeviceWrapper.INSTANCE.isWiFiConnected() && TextUtils.equals(DeviceWrapper.INSTANCE.getDeviceMac(), ConnectHelper.getInstance().getDataAddress())) {
+                ConnectHelper.getInstance().setTempDevice(device);
             } else {
-                ConnectHelper.getInstance().setWifiDevice(null);
+                ConnectHelper.getInstance().setTempDevice(null);
             }
 
             DeviceSessionManager.getInstance().refresh();
@@ -1966,7 +1966,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 connectTipView.updateDeviceName("");
             }
             setCurrentDevice(null);
-            ConnectHelper.getInstance().setCurrentMac(null, false);
+            ConnectHelper.getInstance().switchDevice(null, false);
 
             DeviceSessionManager.getInstance().refresh();
 
@@ -2061,7 +2061,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             }
 
             homeModuleHost.getCentralControl().showCentralControlView(function.getBluetoothUnlock(), function.getVehicleStatus(), function.isIntelligentControl());
-            TBoxInfo info = HomeHelper.getTBoxInfo(currentDevice.getTuc());
+            TBoxInfo info = HomeHelper.getBoxInfo(currentDevice.getTuc());
             if (!info.isItEffective()) {
                 EventBus.getDefault().post(new MessageEvent(447));
             }
@@ -2157,7 +2157,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         // it belongs to this device (state 2). The rank is requested only when none is cached.
         if (straight && refresh) {
             if (isBleActive()) {
-                ConnectHelper.send(DeviceMessageBuilder.requestRacing());
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.racingMessage());
             } else if (2 == getOtaLinkState()) {
                 DeviceWrapper.INSTANCE.requestRacing();
             }
@@ -2210,7 +2210,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * 60 seconds for the device's page-change event, which cancels this timer.
      */
     public final void checkRideRestore() {
-        if (ConnectHelper.getInstance().getConnectedDevices().isEmpty()) {
+        if (ConnectHelper.getInstance().connectedDevices.isEmpty()) {
             restoreRideState("");
         } else {
             handler.sendEmptyMessageDelayed(resetPageMsg, 60 * 1000);
@@ -2262,7 +2262,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 // Only a paused ride is saved here. Clearing the record id after saving keeps the
                 // next ride from writing into this record.
                 if (pause) {
-                    if (ConnectHelper.getRideConfig().getRideReport()) {
+                    if (ConnectHelper.getSelectedFunction().getRideReport()) {
                         Riding.sendRideReport();
                     }
                     RideRecordManager.getInstance().save(Riding.INSTANCE.getLocationCurr());
@@ -2285,8 +2285,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * 继续
      */
     public void continueRide() {
-        if (ConnectHelper.getRideConfig().getRideTiming()) {
-            ConnectHelper.send(DeviceMessageBuilder.rideTime(1, Riding.INSTANCE.getRidingTime()));
+        if (ConnectHelper.getSelectedFunction().getRideTiming()) {
+            ConnectHelper.sendToSelected(DeviceMessageBuilder.timeFunctionMessage(1, Riding.INSTANCE.getRidingTime()));
         }
         Riding.INSTANCE.toContinue();
     }
@@ -2302,8 +2302,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     public final void clearRide() {
-        if (ConnectHelper.getRideConfig().getRideReport()) {
-            ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.rideReport(0, 0, 0, 0.0, 0, 0));
+        if (ConnectHelper.getSelectedFunction().getRideReport()) {
+            ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.rideReportMessage(0, 0, 0, 0.0, 0, 0));
         }
         RideRecordManager.getInstance().clear();
     }
@@ -2355,7 +2355,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             return;
         }
         if (isBleActive()) {
-            ConnectHelper.send(DeviceMessageBuilder.requestIccid());
+            ConnectHelper.sendToSelected(DeviceMessageBuilder.simRequest());
         } else if (2 == getOtaLinkState()) {
             DeviceWrapper.INSTANCE.requestICCID();
         }
@@ -2491,7 +2491,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (!isAttachedToActivity()) {
             return null;
         }
-        if (!PermissionManager.hasLocationPermission(getActivity())) {
+        if (!PermissionManager.hasLocationPermissions(getActivity())) {
             return null;
         }
         if (!AccountManager.isLogin()) {
@@ -2626,7 +2626,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
         if (!LocationUtils.isOpenGPS(getActivity()))
             return;
-        if (PermissionManager.hasLocationPermission(getActivity())) {
+        if (PermissionManager.hasLocationPermissions(getActivity())) {
             GlobalData.openRouteSearch(getContext(), currentDevice, start, offlineMap);
         } else {
             PermissionManager.requestLocationPermission(getActivity(), new Runnable() {
@@ -2704,8 +2704,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                             // Duration is stored in milliseconds and the ride timer counts
                             // seconds. For example, a duration of 754000 ms resumes at 754 s.
                             plugin.setRidingTime((int) (entity.getDuration() / 1000));
-                            if (ConnectHelper.getRideConfig().getRideTiming()) {
-                                ConnectHelper.send(DeviceMessageBuilder.rideTime(1, plugin.getRidingTime()));
+                            if (ConnectHelper.getSelectedFunction().getRideTiming()) {
+                                ConnectHelper.sendToSelected(DeviceMessageBuilder.timeFunctionMessage(1, plugin.getRidingTime()));
                             }
                             plugin.setRecordId(entity.getId());
                             plugin.toContinue();
@@ -2726,11 +2726,11 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 RideRecordManager.getInstance().clear();
             }
             // The device's ride timer is re-sent with mode 2 while paused and mode 1 while riding.
-            if (RideTimingConfig.getInstance().isEnabled() && plugin.inRiding() && ConnectHelper.getRideConfig().getRideTiming()) {
+            if (RideTimingConfig.getInstance().isEnabled() && plugin.inRiding() && ConnectHelper.getSelectedFunction().getRideTiming()) {
                 if (plugin.inPause()) {
-                    ConnectHelper.getInstance().sendMessageTo(address, DeviceMessageBuilder.rideTime(2, plugin.getRidingTime()));
+                    ConnectHelper.getInstance().sendMessageTo(address, DeviceMessageBuilder.timeFunctionMessage(2, plugin.getRidingTime()));
                 } else {
-                    ConnectHelper.getInstance().sendMessageTo(address, DeviceMessageBuilder.rideTime(1, plugin.getRidingTime()));
+                    ConnectHelper.getInstance().sendMessageTo(address, DeviceMessageBuilder.timeFunctionMessage(1, plugin.getRidingTime()));
                 }
             }
         } else {
@@ -2780,7 +2780,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     public final void endRide() {
-        if (ConnectHelper.getRideConfig().getRideReport()) {
+        if (ConnectHelper.getSelectedFunction().getRideReport()) {
             Riding.sendRideReport();
         }
         stopRideUi();
@@ -2805,7 +2805,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * 0 otherwise. Items 7, 8 and 10 always send 1. Unknown items give -1.
      */
     public final int getControlTarget(int action) {
-        TBoxInfo info = HomeHelper.getTBoxInfo(getTuc());
+        TBoxInfo info = HomeHelper.getBoxInfo(getTuc());
         if (action == 6) {
             if (info.getIsUnlock() == 0) {
                 return 1;
@@ -2936,10 +2936,10 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         // Only lock (6) and seat (9) copy the requested value into the cached TBox info. Other
         // items rely on the next TBox refresh.
         if (pendingControlItem == 6) {
-            HomeHelper.getTBoxInfo(getTuc()).setIsUnlock(pendingControlValue);
+            HomeHelper.getBoxInfo(getTuc()).setIsUnlock(pendingControlValue);
             ToastUtil.show(getContext(), StringResUtil.getString(pendingControlValue == 1 ? R.string.the_vehicle_is_unlock : R.string.the_vehicle_is_locked));
         } else if (pendingControlItem == 9) {
-            HomeHelper.getTBoxInfo(getTuc()).setIsSeat(pendingControlValue);
+            HomeHelper.getBoxInfo(getTuc()).setIsSeat(pendingControlValue);
             ToastUtil.show(getContext(), StringResUtil.getString(pendingControlValue == 1 ? R.string.the_bucket_lock_has_been : R.string.the_seat_bucket_is_locked));
         }
         pendingControlItem = -1;
@@ -2959,7 +2959,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             return;
         }
         LogWrapper.e(TAG, "onTireFreshEvent::" + event);
-        if (currentDevice != null && currentDevice.getConnectType() == 5 && HomeHelper.getTireStatus(getTuc()) != 0) {
+        if (currentDevice != null && currentDevice.getConnectType() == 5 && HomeHelper.getIntValue(getTuc()) != 0) {
             return;
         }
         boolean showTire = BusinessUtil.isShowTire(currentDevice);
@@ -3136,7 +3136,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         PreferencesManager.setLastSelected(device.getSelectKey());
         racingRank = null;
         securityLocation = null;
-        ConnectHelper.getInstance().setCurrentMac(device.getMac(), true);
+        ConnectHelper.getInstance().switchDevice(device.getMac(), true);
         updateHomeView();
         refreshModuleLayout();
         if (quickBar != null) {
@@ -3375,7 +3375,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             case 11: {
                 // The alarm flag is written into the cached TBox info straight away, so the panel
                 // shows the new state before the device reports it.
-                HomeHelper.getTBoxInfo(getTuc()).setIsAlarm(itemStatus);
+                HomeHelper.getBoxInfo(getTuc()).setIsAlarm(itemStatus);
                 showToast(StringResUtil.getString(itemStatus == 0 ? R.string.the_vehicle_has_been_disarmed
                         : R.string.the_vehicle_has_been_equipped));
                 Message done = handler.obtainMessage(controlDoneMsg, uuid);
@@ -3397,7 +3397,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * wheels read 0, the rear message wins.
      */
     public final void showTBoxTire(TBoxInfo info) {
-        int status = HomeHelper.getTireStatus(getTuc());
+        int status = HomeHelper.getIntValue(getTuc());
         if (status == 0) {
             return;
         }
@@ -3453,7 +3453,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * for the digital-key entry. The alarm presenter is created and attached only on first use.
      */
     public final boolean checkLoseMode(int type) {
-        TBoxInfo info = HomeHelper.getTBoxInfo(getTuc());
+        TBoxInfo info = HomeHelper.getBoxInfo(getTuc());
         if (info == null) {
             return false;
         }
@@ -3494,14 +3494,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("msg_id", 15);
-                ConnectHelper.send(jsonObject);
+                ConnectHelper.sendToSelected(jsonObject);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
         }
         // lastMac is read before currentDevice changes, so it still holds the previously selected
         // device's mac.
-        String lastMac = ConnectHelper.getInstance().getCurrentMac();
+        String lastMac = ConnectHelper.getInstance().getDataAddress();
         currentDevice = device;
         // If navigation is already running on the phone but not on the newly chosen
         // road-navigation device, the connection state is re-checked after 500 ms through

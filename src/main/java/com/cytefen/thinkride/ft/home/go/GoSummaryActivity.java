@@ -228,7 +228,7 @@ public class GoSummaryActivity extends BaseActivity {
 
     public final void finalizeRide() {
         //骑行结束上报
-        if (ConnectHelper.getInstance().getRideReport()) Riding.sendRideReport();
+        if (ConnectHelper.getSelectedFunction().getRideReport()) Riding.sendRideReport();
         resetRideState();
         RideRecordManager.getInstance().completeRecordSilently();
     }
@@ -309,7 +309,7 @@ public class GoSummaryActivity extends BaseActivity {
                 @Override
                 public void onClick(View binding) {
                     //骑行结束上报
-                    if (ConnectHelper.getInstance().getRideReport()) Riding.sendRideReport();
+                    if (ConnectHelper.getSelectedFunction().getRideReport()) Riding.sendRideReport();
                     resetRideState();
                     finish();
                     RideRecordManager.getInstance().completeRecordSilently();
@@ -328,7 +328,7 @@ public class GoSummaryActivity extends BaseActivity {
             }, new DialogBuilder.DialogButtonListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ConnectHelper.getInstance().getRideReport()) Riding.sendRideReport();
+                    if (ConnectHelper.getSelectedFunction().getRideReport()) Riding.sendRideReport();
                     // Saves the record with the current location first, then clears the record id,
                     // so that refreshPath and later starts no longer see this ride.
                     RideRecordManager.getInstance().finishRecord(Riding.INSTANCE.getLocationCurr());

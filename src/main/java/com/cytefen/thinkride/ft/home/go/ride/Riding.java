@@ -114,7 +114,7 @@ public enum Riding {
     public static void endAll() {
         // The report is sent before the record is finished, so it reflects the latest stored
         // record.
-        if(ConnectHelper.getRideSettings().getRideReport()){
+        if(ConnectHelper.getSelectedFunction().getRideReport()){
             sendRideReport();
         }
         RideRecordManager.getInstance().finishRecord(INSTANCE.getLocationCurr());
@@ -144,7 +144,7 @@ public enum Riding {
             RideRecordManager.getInstance().updateRecordCount(recordId, calorie);
             tempCacheCalorie = calorie;
         }
-        if(ConnectHelper.getRideSettings().getSubMileage()){
+        if(ConnectHelper.getSelectedFunction().getSubMileage()){
             /*
             距离单位转换 米 转 千米
              */
@@ -157,7 +157,7 @@ public enum Riding {
             }
             ConnectHelper.sendToDevice(DeviceMessageBuilder.buildMileage(Double.parseDouble(afterConversion)));
         }
-        if(!inPause() && ConnectHelper.getRideSettings().getCalorie()){
+        if(!inPause() && ConnectHelper.getSelectedFunction().getCalorie()){
             ConnectHelper.sendToDevice(DeviceMessageBuilder.buildCalorie(tempCacheCalorie));
         }
         //骑行时长
@@ -233,7 +233,7 @@ public enum Riding {
         int totalDrop = (int) rideRecord.getTotalDrop();
         //最大海拔(顶峰)
         int topAltitude = (int) rideRecord.getMaxAltitude();
-        if(ConnectHelper.getRideSettings().getAltitude()){
+        if(ConnectHelper.getSelectedFunction().getAltitude()){
             ConnectHelper.sendToDevice(DeviceMessageBuilder.buildAltitudeData(
 
                     currAltitude,
@@ -258,7 +258,7 @@ public enum Riding {
     }
 
     public void avgSpeed() {
-        if(!ConnectHelper.getRideSettings().getAvgSpeed()) return;
+        if(!ConnectHelper.getSelectedFunction().getAvgSpeed()) return;
         boolean successAvgSpeed = RideRecordManager.getInstance()
                 .updateAverageSpeed(getRecordId(), getAverageSpeed());
         // The record is only re-read and sent when the stored average speed was actually updated.
@@ -547,7 +547,7 @@ public enum Riding {
         float maxSpeed;
         // With home-top setting 3 and a connected device, speed comes from the device cache
         // instead of GPS; the same condition also skips marking the record as type 1.
-        if(ConnectHelper.getRideSettings().getHomeTop() == 3 && ConnectHelper.getDeviceManager().isDeviceConnected()){
+        if(ConnectHelper.getSelectedFunction().getHomeTop() == 3 && ConnectHelper.getDeviceManager().isDeviceConnected()){
             maxSpeed = CarInfoCache.getInstance().getSpeed();
         }else {
             maxSpeed = locationInfo.getSpeed();
@@ -572,7 +572,7 @@ public enum Riding {
         // totalDistance is the running total that matters.
         setDistance(totalDistance);
 
-        if(!(ConnectHelper.getRideSettings().getHomeTop() == 3 && ConnectHelper.getDeviceManager().isDeviceConnected())){
+        if(!(ConnectHelper.getSelectedFunction().getHomeTop() == 3 && ConnectHelper.getDeviceManager().isDeviceConnected())){
             if(getRecordId() != null){
                 RideRecordManager.getInstance().updateRecordType(getRecordId(), 1);
             }
