@@ -1301,6 +1301,14 @@ public class SqDevice implements DeviceInfo {
         return getKey();
     }
 
+    /**
+     * The key the last selected device is kept under (PreferencesManager.setLastSelected): its mac,
+     * or its tuc when it has no mac (ConnectHelper.loadSelectedCache reads it back).
+     */
+    public String getSelectKey() {
+        return getMacOrEmpty().isEmpty() ? getTucOrEmpty() : getMacOrEmpty();
+    }
+
     public int getInternalTirePressure() {
         return internalTirePressure;
     }

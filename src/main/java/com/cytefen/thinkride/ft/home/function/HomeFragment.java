@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     // below). This stops repeated prompts from refetching.
                     if (currentDevice != null && currentDevice.getInfoCount() <= 0) {
                         RequestDeviceInfo.fetchDeviceInfo(currentDevice.getMac(), currentDevice.getName(),
-                                currentDevice.getDeviceCode(), currentDevice.getProductKey(), currentDevice.getConnectType(),
+                                currentDevice.getUc(), currentDevice.getKey(), currentDevice.getConnectType(),
                                 event -> handleDeviceInfo(event), "home");
                     }
                     break;
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             if (permit == null) {
                 permit = Boolean.FALSE;
             }
-            TBoxSetActivity.start(getActivity(), currentDevice.getTboxId(), permit);
+            TBoxSetActivity.start(getActivity(), currentDevice.getTBoxSn(), permit);
         } else {
             DeviceSettingActivity.start(getActivity(), currentDevice.getTuc(), currentDevice.getMac());
         }
@@ -549,7 +549,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice != null && TextUtils.isEmpty(DeviceNameUtil.getBrandName(currentDevice))) {
             String brand = DeviceNameUtil.getBrandName(currentDevice);
             setDeviceTitle((TextUtils.isEmpty(brand) ? LocaleUtils.getString(getContext(), R.string.intelligent_liquid_crystal_instrument) : brand)
-                    + " " + (TextUtils.isEmpty(currentDevice.getModelName()) ? "" : currentDevice.getModelName()));
+                    + " " + (TextUtils.isEmpty(currentDevice.getLocalizedName(getContext())) ? "" : currentDevice.getLocalizedName(getContext())));
         }
         notifyDeviceList();
     }
@@ -639,7 +639,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public void fragmentChangPage(FragmentChangeEvent event) {
         handler.removeMessages(resetPageMsg);
         EventBus.getDefault().removeStickyEvent(FragmentChangeEvent.class);
-        SqDevice device = ConnectHelper.getInstance().findDevice(event.getMac());
+        SqDevice device = ConnectHelper.getInstance().findInListByMac(event.getMac());
         if (device != null && DeviceFunctionManager.get(device.getModel()).getRideDataSync()) {
             restoreRideState(event.getMac());
         }
@@ -993,7 +993,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
     public final void syncDeviceData() {
         for (SqDevice device : ConnectHelper.getInstance().getDeviceList()) {
-            if (device.getId() != null && DeviceSortUtil.needsTimeSync(device) && device.isConnected()) {
+            if (device.getId() != null && DeviceSortUtil.needsTimeSync(device) && ConnectHelper.isDeviceConnected(device)) {
                 ConnectHelper.sendMessageToDevice(device.getMac(), DeviceMessageBuilder.currentTimeMessage(0));
             }
         }
@@ -1047,7 +1047,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice == null) {
             return;
         }
-        bleConnected = ConnectHelper.getInstance().isDeviceConnected(currentDevice.getMac());
+        bleConnected = ConnectHelper.getInstance().isConnected(currentDevice.getMac());
         homeDisplayView.setBleConnected(isBleActive());
         deviceAdapter.notifyDataSetChanged();
     }
@@ -1246,7 +1246,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice == null) {
             bleConnected = false;
         } else {
-            bleConnected = ConnectHelper.getInstance().isDeviceConnected(currentDevice.getMac());
+            bleConnected = ConnectHelper.getInstance().isConnected(currentDevice.getMac());
         }
         if (event.getState() == 1) {
             homeDisplayView.setBleConnected(isBleActive());
@@ -1406,7 +1406,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     @Override
     public void onGetDigitalKeyDetail(DigitalKeyDetailEntity entity) {
         homeModuleHost.getCentralControl().showBluetoothKeyStatus(entity.getState() == 1,
-                BleConnectionManager.getInstance().isDeviceBleConnected(currentDevice.getBleAddress()));
+                BleConnectionManager.getInstance().isDeviceBleConnected(currentDevice.getMac()));
     }
 
     @Override
@@ -1420,7 +1420,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         // An entry with a null id is an ADAS accessory and opens its settings instead of being
         // selected.
         if (newDevice.getId() == null) {
-            AdasSettingActivity.start(getActivity(), newDevice.getMac(), newDevice.getAdasType());
+            AdasSettingActivity.start(getActivity(), newDevice.getMac(), newDevice.getAdasSource());
             return;
         }
 
@@ -1959,7 +1959,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             }
 
             if (quickBar != null) {
-                quickBar.selectDevice(currentDevice == null ? 0L : currentDevice.getBindId().longValue(), true);
+                quickBar.selectDevice(currentDevice == null ? 0L : currentDevice.getIdBoxed().longValue(), true);
             }
         } else {
             if (currentDevice != null && connectTipView != null) {
@@ -2083,7 +2083,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 LogWrapper.e(TAG, "tuc is empty ----------------------->>>>");
                 BindDeviceDialogDelegate.dismissDialog();
             }
-            bleConnected = ConnectHelper.getInstance().isDeviceConnected(currentDevice.getMac());
+            bleConnected = ConnectHelper.getInstance().isConnected(currentDevice.getMac());
         }
 
         if (currentDevice != null) {
@@ -2445,7 +2445,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             @Override
             public void onModelIsShowTirePressureChange(boolean show) {
                 if (show) {
-                    if (currentDevice != null && !DeviceFunctionManager.get(currentDevice.getModelCode()).isTirePressure()) {
+                    if (currentDevice != null && !DeviceFunctionManager.get(currentDevice.getModel()).isTirePressure()) {
                         return;
                     }
                     homeModuleHost.getTireModule().showModule();
@@ -2510,7 +2510,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public final String getProductCode() {
         if (currentDevice == null)
             return "";
-        return currentDevice.getProductCode();
+        return currentDevice.getUc();
     }
 
     public void showConnectTip() {
@@ -2743,7 +2743,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice == null || !DeviceFunctionManager.get(!AccountManager.isLogin() ? "" : currentDevice.getModel()).isUnknown() && !force) {
             return;
         }
-        RequestDeviceInfo.fetchDeviceInfo(currentDevice.getMac(), currentDevice.getName(), currentDevice.getDeviceCode(), currentDevice.getProductKey(), currentDevice.getConnectType(), null, "visible");
+        RequestDeviceInfo.fetchDeviceInfo(currentDevice.getMac(), currentDevice.getName(), currentDevice.getUc(), currentDevice.getKey(), currentDevice.getConnectType(), null, "visible");
     }
 
     /**

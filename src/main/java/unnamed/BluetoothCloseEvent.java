@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The phone's Bluetooth was switched off.
+ */
+public class BluetoothCloseEvent {
+}

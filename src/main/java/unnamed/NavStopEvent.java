@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Navigation on the phone was ended (navigation screen, projection settings).
+ */
+public class NavStopEvent {
+}
