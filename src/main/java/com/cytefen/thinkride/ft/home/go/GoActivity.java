@@ -128,7 +128,7 @@ public class GoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
-        switch (event.getCode()) {
+        switch (event.getValue()) {
             // Event code 1 closes this screen.
             case 1:
                 finish();

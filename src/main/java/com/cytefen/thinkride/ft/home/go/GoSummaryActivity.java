@@ -105,7 +105,7 @@ public class GoSummaryActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
-        switch (event.getCode()) {
+        switch (event.getValue()) {
             case 1:
                 finish();
                 break;
@@ -202,7 +202,7 @@ public class GoSummaryActivity extends BaseActivity {
         showRidingState();
         // Code 1 is sent to the selected device with the elapsed time, but only when ride timing
         // is enabled; this happens before Riding changes its state.
-        if (ConnectHelper.getInstance().getRideTiming()) {
+        if (ConnectHelper.getSelectedFunction().getRideTiming()) {
             ConnectHelper.sendToSelected(DeviceMessageBuilder.timeFunctionMessage(1, Riding.INSTANCE.getRidingTime()));
         }
         Riding.INSTANCE.toContinue();
@@ -292,7 +292,7 @@ public class GoSummaryActivity extends BaseActivity {
 
     public final void pauseRide() {
         showPausedState();
-        if (ConnectHelper.getInstance().getRideTiming()) {
+        if (ConnectHelper.getSelectedFunction().getRideTiming()) {
             // Code 2 means pause, sent with the elapsed time when timing is enabled.
             ConnectHelper.sendToSelected(DeviceMessageBuilder.timeFunctionMessage(2, Riding.INSTANCE.getRidingTime()));
         }
@@ -398,12 +398,12 @@ public class GoSummaryActivity extends BaseActivity {
             }
             goBtn.setVisibility(View.GONE);
             pauseBtn.setVisibility(View.VISIBLE);
-            if (ConnectHelper.getInstance().getRideTiming()) {
+            if (ConnectHelper.getSelectedFunction().getRideTiming()) {
                 ConnectHelper.sendToSelected(DeviceMessageBuilder.timeFunctionMessage(1, Riding.INSTANCE.getRidingTime()));
             }
 
             //无地图导航时重启定位服务
-            if (!AppEnvironment.getInstance().hasMapNavi()) {
+            if (!AppEnvironment.getNavigation().hasMapNavi()) {
                 AppContext.restartLocationService();
             }
         }
@@ -418,7 +418,7 @@ public class GoSummaryActivity extends BaseActivity {
         } else {
             // When the rider is not riding, the distance in Riding is reset to 0, as well as the
             // display.
-            Riding.INSTANCE.setDistance(0);
+            Riding.INSTANCE.setDistance(0f);
             maxSpeedTv.setText("0");
             subDurationTv.setText("0");
         }

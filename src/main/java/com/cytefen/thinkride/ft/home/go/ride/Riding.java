@@ -124,7 +124,7 @@ public enum Riding {
 
     private String getTuc() {
         //查询设备.
-        SqDevice connectedDevice = ConnectHelper.getDeviceManager().getConnectedDevice();
+        SqDevice connectedDevice = ConnectHelper.getInstance().getSelectedDevice();
         if (connectedDevice == null) {
             return "";
         }
@@ -141,7 +141,7 @@ public enum Riding {
         // Calorie is only written and cached when it rises, so the value sent to the device never
         // goes down during a ride.
         if(calorie > tempCacheCalorie) {
-            RideRecordManager.getInstance().updateRecordCount(recordId, calorie);
+            RideRecordManager.getInstance().updateCalorie(recordId, calorie);
             tempCacheCalorie = calorie;
         }
         if(ConnectHelper.getSelectedFunction().getSubMileage()){
@@ -155,10 +155,10 @@ public enum Riding {
             if (afterConversion.contains(".")){
                 afterConversion = afterConversion.substring(0, afterConversion.indexOf(".") + 2);
             }
-            ConnectHelper.sendToDevice(DeviceMessageBuilder.buildMileage(Double.parseDouble(afterConversion)));
+            ConnectHelper.sendToSelected(DeviceMessageBuilder.mileageMessage(Double.parseDouble(afterConversion)));
         }
         if(!inPause() && ConnectHelper.getSelectedFunction().getCalorie()){
-            ConnectHelper.sendToDevice(DeviceMessageBuilder.buildCalorie(tempCacheCalorie));
+            ConnectHelper.sendToSelected(DeviceMessageBuilder.calorieMessage(tempCacheCalorie));
         }
         //骑行时长
         RideRecordManager.getInstance().updateRecordTimes(recordId, getTotalDurTime(), System.currentTimeMillis());
@@ -234,7 +234,7 @@ public enum Riding {
         //最大海拔(顶峰)
         int topAltitude = (int) rideRecord.getMaxAltitude();
         if(ConnectHelper.getSelectedFunction().getAltitude()){
-            ConnectHelper.sendToDevice(DeviceMessageBuilder.buildAltitudeData(
+            ConnectHelper.sendToSelected(DeviceMessageBuilder.elevationAndPondMessage(
 
                     currAltitude,
                     avgSpeed,
@@ -265,7 +265,7 @@ public enum Riding {
         if(!successAvgSpeed) return;
         RideRecordEntity rideRecord = getRideRecordEntityById(getRecordId());
         // Average speed is stored in m/s; multiplying by 3.6 converts it to km/h for the device.
-        ConnectHelper.sendToDevice(DeviceMessageBuilder.buildAverageSpeed(rideRecord.getAvgSpeed() * 3.6));
+        ConnectHelper.sendToSelected(DeviceMessageBuilder.avgSpeedMessage(rideRecord.getAvgSpeed() * 3.6));
     }
 
     /**
@@ -274,7 +274,7 @@ public enum Riding {
     public static void sendRideReport() {
         RideRecordEntity rideRecord = RideRecordManager.getInstance().getLatestRecord();
         if (rideRecord != null){
-            ConnectHelper.sendToDevice(DeviceMessageBuilder.buildRideReport(
+            ConnectHelper.sendToSelected(DeviceMessageBuilder.rideReportMessage(
                     INSTANCE.getRidingTime(),
                     rideRecord.getCalorie(),
                     (int)(rideRecord.getMaxSpeed()*3.6),
@@ -283,7 +283,7 @@ public enum Riding {
                     (int)rideRecord.getAvgAltitude()
             ));
         }else {
-            ConnectHelper.sendToDevice(DeviceMessageBuilder.buildRideReport(
+            ConnectHelper.sendToSelected(DeviceMessageBuilder.rideReportMessage(
                     0,
                     0,
                     0,
@@ -395,7 +395,7 @@ public enum Riding {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onLogStatusChanged(HttpEvent event){
         // Status 1 ends the current ride.
-        if(event.getStatus() == 1){
+        if(event.getValue() == 1){
             GlobalData.endRiding();
         }
     }
@@ -498,7 +498,7 @@ public enum Riding {
         }
         // GPS is stopped only when no navigation is running and the ride is stopped, because
         // navigation needs the same GPS feed.
-        if(!AppEnvironment.getNaviService().isNavigating()){
+        if(!AppEnvironment.getNavigation().hasMapNavi()){
             if(!inRiding()){
                 AppEnvironment.getMapService().stopNaviGps();
             }
@@ -547,8 +547,8 @@ public enum Riding {
         float maxSpeed;
         // With home-top setting 3 and a connected device, speed comes from the device cache
         // instead of GPS; the same condition also skips marking the record as type 1.
-        if(ConnectHelper.getSelectedFunction().getHomeTop() == 3 && ConnectHelper.getDeviceManager().isDeviceConnected()){
-            maxSpeed = CarInfoCache.getInstance().getSpeed();
+        if(ConnectHelper.getSelectedFunction().getHomeTop() == 3 && ConnectHelper.getInstance().isDataDeviceConnected()){
+            maxSpeed = CarInfoCache.get(ConnectHelper.getInstance().getDataAddress()).getSpeed();
         }else {
             maxSpeed = locationInfo.getSpeed();
         }
@@ -572,7 +572,7 @@ public enum Riding {
         // totalDistance is the running total that matters.
         setDistance(totalDistance);
 
-        if(!(ConnectHelper.getSelectedFunction().getHomeTop() == 3 && ConnectHelper.getDeviceManager().isDeviceConnected())){
+        if(!(ConnectHelper.getSelectedFunction().getHomeTop() == 3 && ConnectHelper.getInstance().isDataDeviceConnected())){
             if(getRecordId() != null){
                 RideRecordManager.getInstance().updateRecordType(getRecordId(), 1);
             }

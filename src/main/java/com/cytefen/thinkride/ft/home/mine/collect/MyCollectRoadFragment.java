@@ -280,7 +280,7 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
 
     public final void showRenameDialog(MyRoadCollect collect) {
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.edit_fence_set_ring, null);
-        Dialog nameDialog = DialogBuilder.with(getContext()).setView(dialogView).build().create();
+        Dialog nameDialog = DialogBuilder.with(getContext()).setView(dialogView).build();
         EditText etRing = dialogView.findViewById(R.id.et_ring);
         // TYPE_NULL stops the keyboard from opening by itself on focus; the click listener and the
         // toggle after show() open it instead.
