@@ -132,6 +132,23 @@ public final class AppEnvironment {
         return context;
     }
 
+    /** Whether the map environment is set up (after consent), so map pieces can be made. */
+    public static boolean hasMap() {
+        return instance != null && instance.context != null;
+    }
+
+    public static boolean isMapEnabled() {
+        return hasMap();
+    }
+
+    public MapFragment2 makeMapFragment() {
+        return getNavigator().makeMapFragment();
+    }
+
+    public MapFragment2 makeFindCarMapFragment() {
+        return getNavigator().makeFindCarMapFragment();
+    }
+
     public void setScreenAlwaysBright(boolean alwaysBright) {
         getNavigator().setScreenAlwaysBright(alwaysBright);
     }
@@ -143,6 +160,34 @@ public final class AppEnvironment {
     /** Sends the weather to the connected device. */
     public void setWeather(com.lorrilin.data.bean.Weather weather) {
         RideTimingConfig.getInstance().sendWeather(weather, false);
+    }
+
+    public LocationInfo getLocation() {
+        return getNavigator().getLocation();
+    }
+
+    public double calculateLineDistance(com.lorrilin.map.common.info.LatLng start, com.lorrilin.map.common.info.LatLng end) {
+        return getNavigator().calculateLineDistance(start, end);
+    }
+
+    public void playVoice(String content, VoiceCallback callback) {
+        getNavigator().playVoice(content, callback);
+    }
+
+    public void queryWeather(Context context, String city, boolean isSendVoice) {
+        getNavigator().queryWeather(context, city, isSendVoice);
+    }
+
+    public void toAddressInput(Context context, int requestOrigin, java.util.ArrayList<com.lorrilin.map.common.info.AddressInput> addrs) {
+        getNavigator().toAddressInput(context, requestOrigin, addrs);
+    }
+
+    public void toCollect(Context context) {
+        getNavigator().toCollect(context);
+    }
+
+    public String getNaviDeviceId(Context context) {
+        return getNavigator().getNaviDeviceId(context);
     }
 
     public DaoSession getDaoSession() {
