@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 
 import com.business.BusinessUtil;
+import com.lorrilin.map.common.info.LatLng;
 import com.lorrilin.map.gaode.navigation.AMapNavigation;
 
 /**
@@ -21,6 +23,8 @@ public final class AppEnvironment {
 
     @SuppressLint("StaticFieldLeak")
     private Context context;
+
+    private LatLng location;
 
     private AppEnvironment() {
     }
@@ -92,6 +96,89 @@ public final class AppEnvironment {
 
     public int getNaviParam() {
         return getNavigator().getNaviParam();
+    }
+
+    // ---- what the map fragments ask of the screen that hosts them (P07) ----
+
+    /** The track playback and record detail maps: all gestures, no location tracking. */
+    public boolean isMapLocked(Activity activity) {
+        return isHostedBy(activity, "TrackPlayActivity", "SportDataDetailsActivity");
+    }
+
+    /** The riding map: it draws the ride itself and asks for one location only. */
+    public boolean isTrackingDisabled(Activity activity) {
+        return isHostedBy(activity, "GoActivity");
+    }
+
+    /** A navigation screen: its map follows the navigation, not the location updates. */
+    public boolean isNavigating(Activity activity) {
+        return isHostedBy(activity, "NaviNaviActivity");
+    }
+
+    /** The home frame hides the marker's info window and centres the map itself. */
+    public boolean isInfoWindowHidden(Activity activity) {
+        return isHostedBy(activity, "SQFrameActivity");
+    }
+
+    public boolean isInfoWindowEnabled() {
+        return true;
+    }
+
+    /** Whether the navigation is replaying mock ride locations. */
+    public boolean isSimulating() {
+        return getNavigator().isMocking();
+    }
+
+    private static boolean isHostedBy(Activity activity, String... simpleNames) {
+        if (activity == null) {
+            return false;
+        }
+        String name = activity.getClass().getSimpleName();
+        for (String simpleName : simpleNames) {
+            if (simpleName.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isActivityFinishing(Activity activity) {
+        return activity == null || activity.isFinishing();
+    }
+
+    public boolean isActivityDestroyed(Activity activity) {
+        return activity == null || activity.isDestroyed();
+    }
+
+    /** The location the map layer was last told of; the navigation's location until then. */
+    public void setLocation(LatLng location) {
+        this.location = location;
+    }
+
+    public LatLng getCurrentLatLng() {
+        if (location != null) {
+            return location;
+        }
+        LocationInfo info = getNavigator().getLocation();
+        return info == null ? null : new LatLng(info.getLatitude(), info.getLongitude());
+    }
+
+    public double getLatitude() {
+        LatLng latLng = getCurrentLatLng();
+        return latLng == null ? 0 : latLng.getLatitude();
+    }
+
+    public double getLongitude() {
+        LatLng latLng = getCurrentLatLng();
+        return latLng == null ? 0 : latLng.getLongitude();
+    }
+
+    public MapFragment2 makeMapFragment() {
+        return getNavigator().makeMapFragment();
+    }
+
+    public MapFragment2 makeFindCarMapFragment() {
+        return getNavigator().makeFindCarMapFragment();
     }
 
     public DaoSession getDaoSession() {

@@ -72,7 +72,7 @@ import unnamed.PathLineConverter;
 import unnamed.ResultCallback;
 import unnamed.RidePoint;
 import unnamed.StringResUtil;
-import unnamed.TimeFormatter;
+import unnamed.DateTimeUtils;
 import unnamed.ToastUtil;
 import unnamed.TrackPoint;
 import org.greenrobot.eventbus.EventBus;
@@ -208,7 +208,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         // this method.
         infoWindowOffsetY = StringResUtil.getDimenSize(AppDimens.map_pop_window_offset_y);
 
-        LocationInfo location = AppEnvironment.getLocationManager().getLocation();
+        LocationInfo location = AppEnvironment.getNavigation().getLocation();
         if (location != null) {
             updateLocation(location.getLatitude(), location.getLongitude(), location.getAddress());
         }
@@ -274,7 +274,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         super.onResume();
         if (!AppEnvironment.getInstance().isMapLocked(getActivity()) &&
                 !AppEnvironment.getInstance().isTrackingDisabled(getActivity())) {
-            CoordinateConverter.getInstance().refresh();
+            CoordinateConverter.getInstance().requestLocation();
         }
     }
 
@@ -352,11 +352,11 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                 !AppEnvironment.getInstance().isNavigating(getActivity())) {
             aMap.setMyLocationEnabled(true);
             aMap.setOnMapClickListener(this);
-            CoordinateConverter.getInstance().refresh();
+            CoordinateConverter.getInstance().requestLocation();
         }
 
         if (AppEnvironment.getInstance().isTrackingDisabled(getActivity())) {
-            CoordinateConverter.getInstance().refresh();
+            CoordinateConverter.getInstance().requestLocation();
         }
 
         // The camera listener is applied only if set before initMap runs; one set later is not
@@ -556,7 +556,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
     public void setRideData(List<RidePoint> records, List<com.lorrilin.map.common.info.LatLng> points,
                             @DrawableRes int movingIcon, int totalDistance) {
         this.rideRecords = records;
-        this.pathPoints = CoordinateConverter.toAmapList(points);
+        this.pathPoints = CoordinateConverter.toAmapLatLngs(points);
         this.movingIconRes = movingIcon;
         this.totalDistance = totalDistance;
     }
@@ -614,11 +614,11 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
             return;
         }
         LogWrapper.e(TAG, "绘制轨迹---》》》》" + points + " - " + rawPoints);
-        List<LatLng> amapPoints = CoordinateConverter.toAmapList(points);
+        List<LatLng> amapPoints = CoordinateConverter.toAmapLatLngs(points);
         if (rawPoints != null && rawPoints.size() > 0 && flat) {
             // Correction runs only when the first raw point has a time above 0; without times the
             // raw points are drawn straight as a route.
-            if (rawPoints.get(0).getTime() > 0) {
+            if (rawPoints.get(0).getTimestamp() > 0) {
                 showLoading(getString(string.loading));
                 LBSTraceClient client = null;
                 try {
@@ -634,8 +634,8 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                     for (int i = 0; i < rawPoints.size(); i++) {
                         convertedPoints.add(new TraceLocation(rawPoints.get(i).getLatitude(), rawPoints.get(i).getLongitude(),
                                 rawPoints.get(i).getSpeed(),
-                                rawPoints.get(i).getBearing(),
-                                rawPoints.get(i).getTime()));
+                                (float) rawPoints.get(i).getBearing(),
+                                rawPoints.get(i).getTimestamp()));
                     }
                     TraceListener mTraceListener = new TraceListener() {
                         // Each corrected segment arrives here in turn. mergeIndex counts completed
@@ -650,13 +650,13 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                             // Shared counters mean a second drawRecords call before the first
                             // finishes would mix its segments into the same count.
                             if (count == mergeIndex) {
-                                drawRecordSegment(CoordinateConverter.toCommonList(arg1),
+                                drawRecordSegment(CoordinateConverter.fromAmapLatLngs(arg1),
                                         AppDrawables.record_start,
                                         AppDrawables.record_dest, true, mergedPoints, true, count, records, trackJson, flat);
                                 mergeIndex = 0;
                                 mergedPoints.clear();
                             } else {
-                                drawRecordSegment(CoordinateConverter.toCommonList(arg1),
+                                drawRecordSegment(CoordinateConverter.fromAmapLatLngs(arg1),
                                         AppDrawables.record_start,
                                         AppDrawables.record_dest, false, null, true, count, records, trackJson, flat);
                             }
@@ -691,13 +691,13 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
             mergedPoints.addAll(amapPoints);
             ++mergeIndex;
             if (count == mergeIndex) {
-                drawRecordSegment(CoordinateConverter.toCommonList(amapPoints),
+                drawRecordSegment(CoordinateConverter.fromAmapLatLngs(amapPoints),
                         AppDrawables.record_start,
                         AppDrawables.record_dest, true, mergedPoints, true, count, records, trackJson, flat);
                 mergeIndex = 0;
                 mergedPoints.clear();
             } else {
-                drawRecordSegment(CoordinateConverter.toCommonList(amapPoints),
+                drawRecordSegment(CoordinateConverter.fromAmapLatLngs(amapPoints),
                         AppDrawables.record_start,
                         AppDrawables.record_dest, false, null, true, count, records, trackJson, flat);
             }
@@ -796,7 +796,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         }
 
         PolylineOptions options = new PolylineOptions()
-                .addAll(CoordinateConverter.toAmapList(points))
+                .addAll(CoordinateConverter.toAmapLatLngs(points))
                 .width(20)
                 .color(color);
         // The newest segment becomes routePolyline, which is what the next segment joins to and
@@ -825,7 +825,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                     int time = obj.getInt("ride_time");
                     infoStr = getString(string.ride_record_merge_marker,
                             getString(string.float_format, Float.parseFloat(obj.getString("total_mile"))),
-                            TimeFormatter.format(time));
+                            DateTimeUtils.formatDuration(time));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -857,7 +857,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
             Message msg = new Message();
             if (pathPoints != null) {
                 msg.what = 1;
-                setPath(CoordinateConverter.toCommonList(pathPoints), (int) totalDistance);
+                setPath(CoordinateConverter.fromAmapLatLngs(pathPoints), (int) totalDistance);
             }
         }
     }
@@ -959,7 +959,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
 
     @Override
     public void setPath(List<com.lorrilin.map.common.info.LatLng> pathPointList, int totalDistance) {
-        this.pathPoints = CoordinateConverter.toAmapList(pathPointList);
+        this.pathPoints = CoordinateConverter.toAmapLatLngs(pathPointList);
         this.totalDistance = totalDistance;
         startMovingOverlay(pathPoints, (int) this.totalDistance);
     }
@@ -990,7 +990,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         CardView cv = markerView.findViewById(Id.cv_merge_record_info);
         cv.setCardBackgroundColor(color);
         // Type 0 is labeled as top speed; any other type shows the stop time in minutes.
-        info.setText(point.getType() == 0 ? "最高时速" : "停留" + point.getStopMinutes() + "分钟");
+        info.setText(point.getType() == 0 ? "最高时速" : "停留" + point.getDurationMinutes() + "分钟");
         MarkerOptions options2 = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromView(markerView))
                 .position(latLng);

@@ -42,20 +42,21 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.CoordinateConverter;
 import unnamed.DimenUtil;
 import unnamed.AppEnvironment;
-import unnamed.MarkerInfo;
-import unnamed.MapController;
+import unnamed.MapFragment2;
+import unnamed.MapState;
+import unnamed.TrackPoint;
 import unnamed.RidePoint;
 import unnamed.ResultCallback;
-import unnamed.SearchResult;
-import unnamed.OnEvent;
+import unnamed.CameraChangeListener;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.PathLineConverter;
 
 /**
- * Map fragment that shows the car position and ridden routes. Most MapController callbacks are
+ * Map fragment that shows the car position and ridden routes. Most MapFragment2 callbacks are
  * intentionally no-ops here.
  */
 public class FindCarMapFragment extends MapFragment
-    implements LocationSource, MapController {
+    implements LocationSource, MapFragment2 {
 
   /**
    * The tag is taken from AmapFragment, not from this class, so log lines appear under that name.
@@ -75,10 +76,10 @@ public class FindCarMapFragment extends MapFragment
   public LatLng carLatLng;
   public boolean mapLoaded;
 
-  private void initMap() {
+  private void ensureMap() {
     if (aMap == null) {
       aMap = getMap();
-      setupMap();
+      initMap();
     }
   }
 
@@ -120,7 +121,7 @@ public class FindCarMapFragment extends MapFragment
   }
 
   @Override
-  public void setHandler(Handler.Callback handler) {
+  public void setMessageHandler(Handler.Callback handler) {
     // do nothing
   }
 
@@ -130,12 +131,12 @@ public class FindCarMapFragment extends MapFragment
   }
 
   @Override
-  public void onMapClicked() {
+  public void pauseMove() {
     // do nothing
   }
 
   @Override
-  public void showTrack(List<RidePoint> rav, List<LatLng> measured, boolean track) {
+  public void drawTrack(List<RidePoint> rav, List<LatLng> measured, boolean track) {
     // do nothing
   }
 
@@ -144,11 +145,25 @@ public class FindCarMapFragment extends MapFragment
     // do nothing
   }
 
+  @Override
+  public void setMapState(MapState mapState) {
+    // do nothing
+  }
+
+  @Override
+  public void setMapMarkerClickListener(View.OnClickListener listener) {
+    // do nothing
+  }
+
+  @Override
+  public void setMapOnClickListener(View.OnClickListener listener) {
+    // do nothing
+  }
+
   /**
    * Stores the current user location as the car position, and moves the camera only once the map
    * has loaded. Before that, the map-loaded listener does the move.
    */
-  @Override
   public void locateCar() {
     carLatLng = new LatLng(AppEnvironment.getInstance().getLatitude(), AppEnvironment.getInstance().getLongitude());
     if (!mapLoaded) {
@@ -162,7 +177,7 @@ public class FindCarMapFragment extends MapFragment
    * does nothing.
    */
   @Override
-  public void captureMap(final ResultCallback<Bitmap> callback) {
+  public void takeScreenshot(final ResultCallback<Bitmap> callback) {
     aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
       @Override
       public void onMapScreenShot(Bitmap bitmap, int i) {
@@ -177,44 +192,44 @@ public class FindCarMapFragment extends MapFragment
   }
 
   @Override
-  public void onMarkerSelected(MarkerInfo marker, int position) {
+  public void addTrackPointMarker(TrackPoint marker, int position) {
     // do nothing
   }
 
   @Override
-  public void showRideRecords(List<RidePoint> measured,
+  public void drawRecords(List<RidePoint> measured,
       List<LatLng> track, int currentPosition, List<RideRecordEntity> rideRecordList,
       String id, boolean center) {
     // do nothing
   }
 
   @Override
-  public void setMapType(int mapType) {
+  public void setCustomColor(int mapType) {
     // do nothing
   }
 
   @Override
-  public void showRouteProgress(List<RidePoint> measured,
+  public void setRideData(List<RidePoint> measured,
       List<LatLng> track, int traveledIdx, int currentPosition) {
     // do nothing
   }
 
   /**
-   * Null entries are skipped. A null or empty list draws nothing, so showRouteRange never receives
+   * Null entries are skipped. A null or empty list draws nothing, so drawRoute never receives
    * an empty list from here.
    */
   @Override
-  public void showPathLines(List<PathLineEntity> rideRecordList) {
+  public void drawPathLines(List<PathLineEntity> rideRecordList) {
     if (rideRecordList != null) {
       if (rideRecordList.size() > 0) {
         List<LatLng> points = new ArrayList<>();
         for (PathLineEntity pathLine : rideRecordList) {
           if (pathLine != null) {
-            com.amap.api.maps.model.LatLng point = PathLineConverter.toLatLng(pathLine.getPoint());
+            com.amap.api.maps.model.LatLng point = PathLineConverter.parsePoint(pathLine.getPoint());
             points.add(new LatLng(point.latitude, point.longitude));
           }
         }
-        showRouteRange(points, AppResources.AppDrawables.start_location,
+        drawRoute(points, AppResources.AppDrawables.start_location,
             AppResources.AppDrawables.cur_location);
       }
     }
@@ -223,7 +238,6 @@ public class FindCarMapFragment extends MapFragment
   /**
    * Also shows or moves the car marker, unless a route has hidden markers via markerVisible.
    */
-  @Override
   public void moveToCarLocation(double lat, double lng) {
     carLatLng = new LatLng(lat, lng);
     showCarMarker(new com.amap.api.maps.model.LatLng(carLatLng.getLatitude(), carLatLng.getLongitude()), "");
@@ -231,7 +245,7 @@ public class FindCarMapFragment extends MapFragment
   }
 
   public void showCarRoute(List<LatLng> rideRecords) {
-    showRouteRange(rideRecords, AppResources.AppDrawables.record_start, AppResources.AppDrawables.record_dest);
+    drawRoute(rideRecords, AppResources.AppDrawables.record_start, AppResources.AppDrawables.record_dest);
   }
 
   public AMap getAMap() {
@@ -239,7 +253,7 @@ public class FindCarMapFragment extends MapFragment
   }
 
   @Override
-  public void showRouteRange(List<LatLng> record,
+  public void drawRoute(List<LatLng> record,
       @DrawableRes int startColor, @DrawableRes int destColor) {
     // Clearing markerVisible makes later showCarMarker calls remove the car marker instead of
     // drawing it.
@@ -249,14 +263,14 @@ public class FindCarMapFragment extends MapFragment
     // pass at least one point.
     LatLngBounds.Builder builder = new LatLngBounds.Builder();
     for (LatLng point : record) {
-      builder = builder.include(CoordinateConverter.toAMapLatLng(point));
+      builder = builder.include(CoordinateConverter.toAmapLatLng(point));
     }
     LatLngBounds bounds = builder.build();
     // The 200 is padding in pixels around the route bounds.
     aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200));
     // Each call adds another polyline, and earlier ones are never removed here.
     PolylineOptions polylineOptions = new PolylineOptions().addAll(
-        CoordinateConverter.toAMapLatLngList(record)).width(20).color(Color.argb(255, 57, 118, 255));
+        CoordinateConverter.toAmapLatLngs(record)).width(20).color(Color.argb(255, 57, 118, 255));
     aMap.addPolyline(polylineOptions);
   }
 
@@ -274,7 +288,7 @@ public class FindCarMapFragment extends MapFragment
       ImageView image = new ImageView(getActivity());
       image.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dp2px(getActivity(), 25), DimenUtil.dp2px(getActivity(), 25)));
       image.setImageResource(startColor);
-      MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromView(image)).position(CoordinateConverter.toAMapLatLng(
+      MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromView(image)).position(CoordinateConverter.toAmapLatLng(
           center)).anchor(0.5f, 0.5f).setInfoWindowOffset(0, 0).draggable(false);
       startMarker = aMap.addMarker(options);
       startMarker.showInfoWindow();
@@ -289,7 +303,7 @@ public class FindCarMapFragment extends MapFragment
     ImageView image = new ImageView(getActivity());
     image.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dp2px(getActivity(), 25), DimenUtil.dp2px(getActivity(), 25)));
     image.setImageResource(destColor);
-    MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromView(image)).position(CoordinateConverter.toAMapLatLng(
+    MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromView(image)).position(CoordinateConverter.toAmapLatLng(
         center)).anchor(0.5f, 0.5f).setInfoWindowOffset(0, 0).draggable(false);
     destMarker = aMap.addMarker(options);
     destMarker.showInfoWindow();
@@ -322,17 +336,17 @@ public class FindCarMapFragment extends MapFragment
   }
 
   @Override
-  public void clearOverlays() {
-    // do nothing
-  }
-
-  @Override // MapController
-  public void onSearchResult(boolean first, boolean completed, SearchResult result) {
+  public void resumeMove() {
     // do nothing
   }
 
   @Override
-  public void onRouteUpdate(List<LatLng> points, int status) {
+  public void setupMap(boolean first, boolean completed, CameraChangeListener result) {
+    // do nothing
+  }
+
+  @Override
+  public void setPath(List<LatLng> points, int status) {
 
   }
 
@@ -349,7 +363,7 @@ public class FindCarMapFragment extends MapFragment
   /**
    * Registered only between onStart and onStop, on the main thread.
    */
-  @OnEvent(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLocationChanged(LatLng target) {
     AppEnvironment.getInstance().setLocation(target);
   }
@@ -360,12 +374,12 @@ public class FindCarMapFragment extends MapFragment
   }
 
   @Override
-  public void onZoomChanged(float zoom) {
+  public void restartMove(float zoom) {
     // do nothing
   }
 
   @Override
-  public void onTiltChanged(float tilt) {
+  public void continueMove(float tilt) {
     // do nothing
   }
 
@@ -387,8 +401,8 @@ public class FindCarMapFragment extends MapFragment
     }
     try {
       MapsInitializer.initialize(activity);
-      // initMap must run after MapsInitializer so that getMap returns a usable map.
-      initMap();
+      // ensureMap must run after MapsInitializer so that getMap returns a usable map.
+      ensureMap();
     } catch (final RemoteException e) {
       e.printStackTrace();
     }
@@ -427,7 +441,7 @@ public class FindCarMapFragment extends MapFragment
   }
 
   @Override
-  public void setupMap() {
+  public void initMap() {
     if (!isActivityGone(getActivity())) {
       aMap.setLocationSource(this);
     }
