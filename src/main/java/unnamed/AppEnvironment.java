@@ -3,8 +3,11 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.business.BusinessUtil;
+import com.lorrilin.data.bean.Weather;
+import com.lorrilin.map.common.constant.CarType;
 import com.lorrilin.map.common.info.LatLng;
 import com.lorrilin.map.gaode.navigation.AMapNavigation;
 
@@ -150,6 +153,16 @@ public final class AppEnvironment {
         return activity == null || activity.isDestroyed();
     }
 
+    /** Whether a screen of that class is open (the application's activity stack). */
+    public boolean isActivityExist(Class<? extends Activity> activityClass) {
+        for (Activity activity : ActivityStackManager.getInstance().activityStack) {
+            if (activityClass.isInstance(activity) && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The location the map layer was last told of; the navigation's location until then. */
     public void setLocation(LatLng location) {
         this.location = location;
@@ -179,6 +192,110 @@ public final class AppEnvironment {
 
     public MapFragment2 makeFindCarMapFragment() {
         return getNavigator().makeFindCarMapFragment();
+    }
+
+    // ---- the route planning screen's options and weather (P07) ----
+
+    private SharedPreferences routeOptions() {
+        return context.getSharedPreferences("map_route_options", Context.MODE_PRIVATE);
+    }
+
+    private boolean getRouteOption(String key) {
+        return routeOptions().getBoolean(key, false);
+    }
+
+    private void setRouteOption(String key, boolean value) {
+        routeOptions().edit().putBoolean(key, value).apply();
+    }
+
+    public boolean isTrafficEnabled() {
+        return getRouteOption("traffic");
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        setRouteOption("traffic", enabled);
+    }
+
+    public boolean isAvoidTolls() {
+        return getRouteOption("avoid_tolls");
+    }
+
+    public void setAvoidTolls(boolean avoid) {
+        setRouteOption("avoid_tolls", avoid);
+    }
+
+    public boolean isCongestionAvoid() {
+        return getRouteOption("avoid_congestion");
+    }
+
+    public void setCongestionAvoid(boolean avoid) {
+        setRouteOption("avoid_congestion", avoid);
+    }
+
+    public boolean isRouteMode() {
+        return getRouteOption("route_mode");
+    }
+
+    public void setRouteMode(boolean enabled) {
+        setRouteOption("route_mode", enabled);
+    }
+
+    public boolean isNaviPreference() {
+        return getRouteOption("navi_preference");
+    }
+
+    public void setNaviPreference(boolean enabled) {
+        setRouteOption("navi_preference", enabled);
+    }
+
+    public boolean isAvoidTollMode() {
+        return getRouteOption("avoid_toll_mode");
+    }
+
+    public void setAvoidTollMode(boolean enabled) {
+        setRouteOption("avoid_toll_mode", enabled);
+    }
+
+    public boolean isAvoidHighway() {
+        return !routeOptions().getBoolean("navi_enabled", true);
+    }
+
+    public void setNaviEnabled(boolean enabled) {
+        routeOptions().edit().putBoolean("navi_enabled", enabled).apply();
+    }
+
+    /** The vehicle the routes are planned for (the motorcycle until one is picked). */
+    public CarType getCarType() {
+        return CarType.get(routeOptions().getInt("car_type", CarType.Motor.getType()));
+    }
+
+    public void setCarType(int carType) {
+        routeOptions().edit().putInt("car_type", carType).apply();
+    }
+
+    /** The navigation type picked on the route screen (-1 when none). */
+    public int getNaviType() {
+        return routeOptions().getInt("navi_type", -1);
+    }
+
+    public void setNaviType(int naviType) {
+        routeOptions().edit().putInt("navi_type", naviType).apply();
+    }
+
+    /** The weather code of the last weather query (0 when there is none). */
+    public int getWeather() {
+        Weather weather = getNavigator().getWeather();
+        return weather == null ? 0 : weather.getWeather();
+    }
+
+    public String getWeatherTemp() {
+        Weather weather = getNavigator().getWeather();
+        return weather == null ? "" : weather.getTemperature();
+    }
+
+    public String getWeatherDesc() {
+        Weather weather = getNavigator().getWeather();
+        return weather == null ? "" : weather.getWeatherText();
     }
 
     public DaoSession getDaoSession() {

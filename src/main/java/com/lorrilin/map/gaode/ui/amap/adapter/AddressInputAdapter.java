@@ -24,7 +24,6 @@ import com.lorrilin.map.gaode.ui.amap.input.MapInputActivity;
 
 import java.util.List;
 
-import unnamed.EventDispatcher;
 import unnamed.FocusLostEvent;
 import unnamed.GeoRecord;
 import unnamed.KeyboardUtil;

@@ -24,13 +24,13 @@ import unnamed.ApiResult;
 import unnamed.AppEnvironment;
 import unnamed.BaseModel;
 import unnamed.CoordinateConverter;
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import unnamed.GeoRecord;
 import unnamed.NonNullAnnotation;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
 import unnamed.ResultObserver2;
-import unnamed.RxObservable;
 import unnamed.RxSchedulers;
 
 /**
@@ -49,7 +49,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
     public void searchTips(Context context, final String keyword, int page, final long requestTime) {
         // Tips are limited to the converter's current city and biased toward the car's position
         // when one is known.
-        InputtipsQuery inputquery = new InputtipsQuery(keyword, CoordinateConverter.getInstance().getCity());
+        InputtipsQuery inputquery = new InputtipsQuery(keyword, CoordinateConverter.getInstance().getCity2());
         LatLng currentCarLatLng = AppEnvironment.getInstance().getCurrentLatLng();
         if (currentCarLatLng != null) {
             //设置当前经纬度
@@ -76,7 +76,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
         final LatLng currentCarLatLng = AppEnvironment.getInstance().getCurrentLatLng();
         final String TAG = "AddressInputModel";
         // The results here are only logged; nothing is forwarded to the presenter.
-        PoiSearch.Query query = new PoiSearch.Query(keyword, "", CoordinateConverter.getInstance().getCity());// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", CoordinateConverter.getInstance().getCity2());// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(pageSize);// 设置每页最多返回多少条poiitem
         query.setPageNum(page);//设置查询页码
         if (currentCarLatLng != null) {
@@ -100,7 +100,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
                         }
                         // Distance in metres, shown in the log rounded to one decimal km. For
                         // example, 1234 m gives round(12.34)/10 = 1.2, logged as "1.2km".
-                        float distance = (float) AppEnvironment.getMapUtils().calculateLineDistance(currentCarLatLng, new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
+                        float distance = (float) AppEnvironment.getNavigation().calculateLineDistance(currentCarLatLng, new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
                         LogWrapper.e(TAG, "onPoiSearched:: " + distance + " - " + String.format("%.1fkm", Math.round(distance / 1000f * 10) / 10f) + " - " + item.toString());
                     }
                 }
@@ -123,7 +123,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
     public void loadHistory(int pageSize) {
         // The query runs on a background scheduler and the result is delivered on the Android main
         // thread.
-        RxObservable.y1(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
                 try {
@@ -132,7 +132,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
                     // with one another.
                     synchronized (ds) {
                         long count = ds.count();
-                        List<GeoRecord> list = ds.queryBuilder().E(AddressHistoryDao.Properties.AddTime).u(pageSize).e().n();
+                        List<GeoRecord> list = ds.queryBuilder().orderDesc(AddressHistoryDao.Properties.AddTime).limit(pageSize).build().list();
                         // Code 2 means the end of the list: either this is the 100-item cap, or
                         // everything fits in one page. For example, 30 records with a page size of
                         // 20 gives 1 (more to load).
@@ -146,14 +146,14 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
                     emitter.onComplete();
                 }
             }
-        }).L5(RxSchedulers.d())
-                .i4(AndroidSchedulers.c())
-                .f2(new Consumer<ApiResult<List<GeoRecord>>>() {
+        }).subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<ApiResult<List<GeoRecord>>>() {
                     @Override
                     public void accept(ApiResult<List<GeoRecord>> response) throws Exception {
                         ((AddressInputPresenter) mPresenter).onHistoryLoaded(response.getData(), response.getCode() == 1 ? AddressHistoryAdapter.State.Normal : AddressHistoryAdapter.State.End);
                     }
-                }).a();
+                }).subscribe();
     }
 
     /**
@@ -161,7 +161,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
      */
     @Override
     public void clearHistory() {
-        RxObservable.y1(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
@@ -177,14 +177,14 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
                     emitter.onComplete();
                 }
             }
-        }).L5(RxSchedulers.d())
-                .i4(AndroidSchedulers.c())
-                .f2(new Consumer<Integer>() {
+        }).subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         ((AddressInputPresenter) mPresenter).onHistoryCleared(integer);
                     }
-                }).g(new ResultObserver2<>());
+                }).subscribe(new ResultObserver2<>());
     }
 
     @Override
@@ -192,17 +192,17 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
         // Either endpoint may be missing a coordinate and fall back to the current fix. If a
         // coordinate is missing and there is no fix, the result is 3.
         if ((addressInputList.get(0).getNaviLatLng() == null || addressInputList.get(addressInputList.size() - 1).getNaviLatLng() == null)
-                && CoordinateConverter.getInstance().getLastLocation() == null) {//且当前经纬度为空
+                && CoordinateConverter.getInstance().getCurrentNaviLatLng() == null) {//且当前经纬度为空
             ((AddressInputPresenter) mPresenter).onRouteCheck(3, addressInputList);
             return;
         }
         LatLng from = addressInputList.get(0).getNaviLatLng() == null
-                ? new LatLng(CoordinateConverter.getInstance().getLastLocation().getLatitude(), CoordinateConverter.getInstance().getLastLocation().getLongitude())
+                ? new LatLng(CoordinateConverter.getInstance().getCurrentNaviLatLng().getLatitude(), CoordinateConverter.getInstance().getCurrentNaviLatLng().getLongitude())
                 : new LatLng(addressInputList.get(0).getNaviLatLng().getLatitude(), addressInputList.get(0).getNaviLatLng().getLongitude());
-        LatLng to = addressInputList.get(addressInputList.size() - 1).getNaviLatLng() == null ? new LatLng(CoordinateConverter.getInstance().getLastLocation().getLatitude(), CoordinateConverter.getInstance().getLastLocation().getLongitude()) : new LatLng(addressInputList.get(addressInputList.size() - 1).getNaviLatLng().getLatitude(), addressInputList.get(addressInputList.size() - 1).getNaviLatLng().getLongitude());
+        LatLng to = addressInputList.get(addressInputList.size() - 1).getNaviLatLng() == null ? new LatLng(CoordinateConverter.getInstance().getCurrentNaviLatLng().getLatitude(), CoordinateConverter.getInstance().getCurrentNaviLatLng().getLongitude()) : new LatLng(addressInputList.get(addressInputList.size() - 1).getNaviLatLng().getLatitude(), addressInputList.get(addressInputList.size() - 1).getNaviLatLng().getLongitude());
         // Straight-line distance in metres between the first and last entries. Any points in
         // between are not checked.
-        float distance = (float) AppEnvironment.getMapUtils().calculateLineDistance(from, to);
+        float distance = (float) AppEnvironment.getNavigation().calculateLineDistance(from, to);
         if (distance < 100) {
             ((AddressInputPresenter) mPresenter).onRouteCheck(2, addressInputList);
             return;

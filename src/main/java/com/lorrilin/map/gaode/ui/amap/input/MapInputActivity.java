@@ -41,7 +41,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppConfig;
 import unnamed.AppEnvironment;
 import unnamed.CoordinateConverter;
 import unnamed.FrequentPlace;
@@ -116,7 +115,7 @@ public class MapInputActivity extends BaseActivity<MyRoutePresenter> implements 
                 // Stamp the request before calling the presenter, so a reply for an earlier press
                 // no longer matches and is ignored.
                 requestTime = System.currentTimeMillis();
-                mPresenter.resolveAddress(MapInputActivity.this, latLng, requestTime);
+                mPresenter.reverseGeocode(MapInputActivity.this, latLng, requestTime);
             }
         });
         initLocationStyle();
@@ -183,7 +182,7 @@ public class MapInputActivity extends BaseActivity<MyRoutePresenter> implements 
             }
         });
         // The hint is shown only to users with a token who have not dismissed it yet.
-        if (MyAmapRouteActivity.longPressTipDismissed || TextUtils.isEmpty(AppConfig.userToken)) {
+        if (MyAmapRouteActivity.longPressTipDismissed || TextUtils.isEmpty(AppEnvironment.getInstance().getToken())) {
             rlLongPress.setVisibility(View.GONE);
         } else {
             rlLongPress.setVisibility(View.VISIBLE);
@@ -359,7 +358,7 @@ public class MapInputActivity extends BaseActivity<MyRoutePresenter> implements 
     }
 
     @Override
-    public void showRouteIndex(int index) {
+    public void showNaviPreference(int index) {
 
     }
 
@@ -456,8 +455,8 @@ public class MapInputActivity extends BaseActivity<MyRoutePresenter> implements 
     public void hideLoading3() {
         if (aMap != null){
             CoordinateConverter.getInstance().requestLocation();
-            if (CoordinateConverter.getInstance().getLastLocation() != null){
-                LatLng location = new LatLng(CoordinateConverter.getInstance().getLastLocation().getLatitude(), CoordinateConverter.getInstance().getLastLocation().getLongitude());
+            if (CoordinateConverter.getInstance().getCurrentNaviLatLng() != null){
+                LatLng location = new LatLng(CoordinateConverter.getInstance().getCurrentNaviLatLng().getLatitude(), CoordinateConverter.getInstance().getCurrentNaviLatLng().getLongitude());
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 16f));
             }
         }

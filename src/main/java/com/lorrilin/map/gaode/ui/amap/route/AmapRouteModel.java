@@ -36,18 +36,19 @@ import unnamed.BleConnectionManager;
 import unnamed.CoordinateConverter;
 import unnamed.FrequentPlace;
 import unnamed.GeoRecord;
-import unnamed.MainThreadSchedulers;
-import unnamed.NaviParams;
 import unnamed.NonNullAnnotation;
 import unnamed.Request2;
 import unnamed.ResponseFilter;
 import unnamed.RouteApi;
-import unnamed.RxConsumer;
-import unnamed.RxEmitter;
-import unnamed.RxObservable;
-import unnamed.RxOnSubscribe;
 import unnamed.RxSchedulers;
 import unnamed.SpecialAddress;
+import unnamed.StringResUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Model half of the route MVP triple. Each map or database lookup runs on the io scheduler and
@@ -68,9 +69,9 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
         // Reverse-geocodes the tapped point and always emits exactly one result. Any failure (SDK
         // code other than 1000, missing address, empty name parts, exception) emits a null
         // AddressInput, so the presenter must handle null data.
-        RxObservable.create(new RxOnSubscribe<ApiResult<AddressInput>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<AddressInput>>() {
             @Override
-            public void subscribe(@NonNullAnnotation final RxEmitter<ApiResult<AddressInput>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation final ObservableEmitter<ApiResult<AddressInput>> emitter) throws Exception {
                 try {
                     GeocodeSearch geocodeSearch = new GeocodeSearch(mContext);
                     geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -173,8 +174,8 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
                 }
             }
         }).subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new RxConsumer<ApiResult<AddressInput>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResult<AddressInput>>() {
                     @Override
                     public void accept(ApiResult<AddressInput> result) throws Exception {
                         // The presenter may be detached by the time the main-thread callback runs.
@@ -185,17 +186,17 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
                         // taps.
                         mPresenter.onAddressResolved(lastSelectedFixPointIndex,result.getData());
                     }
-                }).start();
+                });
     }
 
     @Override
     public void saveAddressHistory(List<AddressInput> addressHistoryList) {
-        RxObservable.create(new RxOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation final RxEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation final ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询特殊地址","结果");
-                    AddressHistoryDataSource addressHistoryDataSource = AppEnvironment.getInstance().getDataSources().getAddressHistory();
+                    AddressHistoryDataSource addressHistoryDataSource = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
                     // Locks on the shared data source so that the query-then-insert sequence
                     // cannot interleave with another writer and create duplicate names.
                     synchronized (addressHistoryDataSource) {
@@ -204,7 +205,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
                             // empty keyword, and the "my location" placeholder, so the current
                             // position is never stored as history.
                             if(  addressInput != null && addressInput.getNaviLatLng() != null
-                                    && !AppEnvironment.getInstance().getString(R.string.my_location).equals(addressInput.getKeyword()) &&
+                                    && !StringResUtil.getString(R.string.my_location).equals(addressInput.getKeyword()) &&
                                     !TextUtils.isEmpty(addressInput.getKeyword())){
                                 // History rows are keyed by name. unique() assumes at most one row
                                 // per name, which the insert-or-update below keeps true.
@@ -244,13 +245,13 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
                 }
             }
         }).subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new RxConsumer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer result) throws Exception {
 
                     }
-                }).start();
+                });
     }
 
     @Override
@@ -314,12 +315,12 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
 
     @Override
     public void querySpecialAddress(int type) {
-        RxObservable.create(new RxOnSubscribe<ApiResult<SpecialAddress>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
-            public void subscribe(@NonNullAnnotation final RxEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation final ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询特殊地址","结果");
-                    AddressHistoryDataSource specialAddress = AppEnvironment.getInstance().getDataSources().getSpecialAddress();
+                    AddressHistoryDataSource specialAddress = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
                     // Special addresses are keyed by type, and at most one row per type is
                     // expected by unique(). A missing row yields null data, not an error.
                     synchronized (specialAddress) {
@@ -335,14 +336,14 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
                 }
             }
         }).subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new RxConsumer<ApiResult<SpecialAddress>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResult<SpecialAddress>>() {
                     @Override
                     public void accept(ApiResult<SpecialAddress> result) throws Exception {
                         LogWrapper.e("查询特殊地址","结果");
                         mPresenter.showSpecialAddressResult(type,result.getData());
                     }
-                }).start();
+                });
     }
 
     @Override
@@ -351,7 +352,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
         // are sent as strings.
         return BleConnectionManager.getInstance().getApi(RouteApi.class)
                 .queryPoi(keyword,mCurrentCityName,""+page,""+pageSize)
-                .doOnSuccess(new RxConsumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
 
@@ -374,13 +375,13 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
     public boolean isFarFromCurrent(SpecialAddress specialAddress) {
         // Returns false when no fix is known, so a missing location never counts as far. The
         // threshold is inclusive: 99.9 m gives false and 100 m gives true.
-        NaviLatLng location = CoordinateConverter.getInstance().getLocation();
+        NaviLatLng location = CoordinateConverter.getInstance().getCurrentNaviLatLng();
         if(location == null){
             return false;
         }
         LatLng latLngCurrent = new LatLng(
-                CoordinateConverter.getInstance().getLocation().getLatitude(),
-                CoordinateConverter.getInstance().getLocation().getLongitude());
+                CoordinateConverter.getInstance().getCurrentNaviLatLng().getLatitude(),
+                CoordinateConverter.getInstance().getCurrentNaviLatLng().getLongitude());
         LatLng latLngSpecial = new LatLng(specialAddress.getLatitude(),specialAddress.getLongitude());
         float distance = AMapUtils.calculateLineDistance(latLngCurrent, latLngSpecial);
         return !(distance < 100);
@@ -433,7 +434,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
                 List<RoutePOIItem> originPois = routePOISearchResult.getRoutePois();
                 // Without a current fix the POIs cannot be ranked by distance, so they are shown
                 // in the order the SDK returned them.
-                if(CoordinateConverter.getInstance().getLocation() == null){
+                if(CoordinateConverter.getInstance().getCurrentNaviLatLng() == null){
                     mPresenter.showRoutePois(originPois,i,data);
                     return ;
                 }
@@ -446,13 +447,13 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
 
     @Override
     public boolean isFarFromCurrentPlace(FrequentPlace frequentPlace) {
-        NaviLatLng location = CoordinateConverter.getInstance().getLocation();
+        NaviLatLng location = CoordinateConverter.getInstance().getCurrentNaviLatLng();
         if(location == null){
             return false;
         }
         LatLng latLngCurrent = new LatLng(
-                CoordinateConverter.getInstance().getLocation().getLatitude(),
-                CoordinateConverter.getInstance().getLocation().getLongitude());
+                CoordinateConverter.getInstance().getCurrentNaviLatLng().getLatitude(),
+                CoordinateConverter.getInstance().getCurrentNaviLatLng().getLongitude());
         LatLng latLngSpecial = new LatLng(frequentPlace.getLatitude(),frequentPlace.getLongitude());
         float distance = AMapUtils.calculateLineDistance(latLngCurrent, latLngSpecial);
         return !(distance < 100);
@@ -461,7 +462,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
     @Override
     public void applyNaviType(int naviType) {
         // Does nothing when the type is already selected, so listeners only fire on a real change.
-        if(AppEnvironment.getInstance().getNaviConfig().getType() == naviType){
+        if(AppEnvironment.getInstance().getNaviType() == naviType){
             return;
         }
         AppEnvironment.getInstance().setNaviType(naviType);
@@ -478,12 +479,12 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
 
     @Override
     public void loadSpecialAddress(int type) {
-        RxObservable.create(new RxOnSubscribe<ApiResult<SpecialAddress>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
-            public void subscribe(@NonNullAnnotation final RxEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation final ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询特殊地址","结果");
-                    AddressHistoryDataSource specialAddress = AppEnvironment.getInstance().getDataSources().getSpecialAddress();
+                    AddressHistoryDataSource specialAddress = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
                     synchronized (specialAddress) {
                         SpecialAddress data = (SpecialAddress) specialAddress.queryBuilder().where(SpecialAddressDao.Properties.Type.eq(type)).build().unique();
                         emitter.onNext(new ApiResult<>(1, null, data));
@@ -497,26 +498,26 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
                 }
             }
         }).subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new RxConsumer<ApiResult<SpecialAddress>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResult<SpecialAddress>>() {
                     @Override
                     public void accept(ApiResult<SpecialAddress> result) throws Exception {
                         LogWrapper.e("查询特殊地址","结果");
                         mPresenter.showSpecialAddress(type,result.getData());
                     }
-                }).start();
+                });
     }
 
     @Override
     public int getNaviParam() {
-        return NaviParams.get();
+        return AppEnvironment.getInstance().getNaviParam();
     }
 
     @Override
     public Request2<JsonObject> fetchPlaceTips(String keyword) {
         return BleConnectionManager.getInstance().getApi(RouteApi.class)
                 .queryPlaceTips(keyword)
-                .doOnSuccess(new RxConsumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
 
@@ -526,12 +527,12 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
 
     @Override
     public void loadFrequentPlaces() {
-        RxObservable.create(new RxOnSubscribe<ApiResult<List<FrequentPlace>>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<List<FrequentPlace>>>() {
             @Override
-            public void subscribe(@NonNullAnnotation final RxEmitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation final ObservableEmitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询常去点列表","当前线程："+Thread.currentThread().getId());
-                    List<FrequentPlace> data = AppEnvironment.getInstance().getDataSources().getFrequentPlaces()
+                    List<FrequentPlace> data = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao()
                             .queryBuilder().orderAsc(FrequentPlaceDao.Properties.Sort).limit(3).build().list();
                     emitter.onNext(new ApiResult<>(1, null, data));
                 } catch (Exception e) {
@@ -541,21 +542,21 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
                 }
             }
         }).subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new RxConsumer<ApiResult<List<FrequentPlace>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResult<List<FrequentPlace>>>() {
                     @Override
                     public void accept(ApiResult<List<FrequentPlace>> result) throws Exception {
                         LogWrapper.e("查询常去点列表","当前线程线程："+Thread.currentThread().getId());
                         mPresenter.showFrequentPlacesList(result.getData());
                     }
-                }).start();
+                });
     }
 
     @Override
     public Request2<JsonObject> fetchRouteDetail(String start, String end,String strategy) {
         return BleConnectionManager.getInstance().getApi(RouteApi.class)
                 .queryRouteDetail(start,end,strategy)
-                .doOnSuccess(new RxConsumer<ResponseFilter>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
 
@@ -580,7 +581,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
     public void checkRouteDistance(AddressInput mStartAddress, AddressInput mEndAddress) {
         // A missing start or end falls back to the current location. With both missing, the
         // distance is 0 and no warning is shown.
-        NaviLatLng location = CoordinateConverter.getInstance().getLocation();
+        NaviLatLng location = CoordinateConverter.getInstance().getCurrentNaviLatLng();
         LatLng start;
         if(mStartAddress != null && mStartAddress.getNaviLatLng() != null){
             start = new LatLng(mStartAddress.getNaviLatLng().getLatitude(), mStartAddress.getNaviLatLng().getLongitude());
@@ -601,7 +602,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
 
     @Override
     public void refreshNaviType() {
-        mPresenter.showSelectedNaviType(AppEnvironment.getInstance().getNaviConfig().getType());
+        mPresenter.showSelectedNaviType(AppEnvironment.getInstance().getNaviType());
     }
 
     @Override
@@ -612,7 +613,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
             return ;
         }
         // Callers must ensure a location exists; searchAlongRoute checks this before calling.
-        NaviLatLng location = CoordinateConverter.getInstance().getLocation();
+        NaviLatLng location = CoordinateConverter.getInstance().getCurrentNaviLatLng();
         LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         for(RoutePOIItem routePOIItem : pois){
             // Overwrites each item's distance with the straight-line distance from the user,

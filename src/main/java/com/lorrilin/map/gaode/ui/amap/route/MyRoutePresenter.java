@@ -25,7 +25,8 @@ import unnamed.ErrorHandler;
 import unnamed.FrequentPlace;
 import unnamed.NaviConfig;
 import unnamed.RouteTimeInfo;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import unnamed.RxSchedulers;
 import unnamed.SpecialAddress;
 
 /**
@@ -49,26 +50,27 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
   }
 
   @Override
-  public void showPlaceType(int type) {
+  public void showNaviType(int type) {
     mModel.loadSpecialAddress(type);
   }
 
   @Override
-  public void showQueryResult(int distance, String time, String day) {
+  public void showWeather(int distance, String time, String day) {
     mView.showRouteInfo(distance, time, day);
   }
 
   @Override
-  public void showToggleOptions(boolean avoidTolls, boolean preferHighway, boolean avoidCongestion, boolean showTraffic, boolean avoidTraffic, boolean avoidFerry, boolean lowEmission) {
+  public void showNaviOptions(boolean avoidTolls, boolean preferHighway, boolean avoidCongestion, boolean showTraffic, boolean avoidTraffic, boolean avoidFerry, boolean lowEmission) {
     mView.showNaviToggles(avoidTolls, preferHighway, avoidCongestion, showTraffic, avoidTraffic, avoidFerry, lowEmission);
   }
 
   @Override
-  public void showRouteDetail(String startTime, String finishTime) {
+  public void showRouteSummary(String startTime, String finishTime) {
     LogWrapper.e("TAG", "navTime--->>> " + " - ");
-    mModel.fetchRouteDetail(AppEnvironment.getSession().getToken(), startTime, finishTime)
-      .compose(Schedulers.ioToMain())
-      .to(mView.bindAutoDispose())
+    mModel.fetchRouteDetail(AppEnvironment.getInstance().getToken(), startTime, finishTime)
+      .subscribeOn(RxSchedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .as(mView.bindAutoDispose())
       .subscribe(new ConvertConsumer<BaseBean<RouteTimeInfo>>() {
         @Override
         public void onResponse(BaseBean<RouteTimeInfo> bean) {
@@ -100,12 +102,12 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
   }
 
   @Override
-  public void showNaviState(boolean avoidTolls) {
+  public void showDistanceWarning(boolean avoidTolls) {
     mView.setAvoidTolls(avoidTolls);
   }
 
   @Override
-  public void showPlaceName(int type) {
+  public void showSelectedNaviType(int type) {
     mView.showPlaceType(type);
   }
 
@@ -118,7 +120,7 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
     } else if (type == 3) {
       mModel.toggleTraffic();
     } else if (type == 4) {
-      mModel.toggleAvoidHighway();
+      mModel.toggleAvoidTolls();
     } else if (type == 5) {
       mModel.toggleCongestionAvoid();
     } else if (type == 6) {
@@ -129,7 +131,7 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
   }
 
   @Override
-  public void showSpecialCategoryList(int type, SpecialAddress address) {
+  public void showSpecialAddressResult(int type, SpecialAddress address) {
     mView.showSpecialPlace(type, address);
   }
 
@@ -140,9 +142,10 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
 
   @Override
   public void loadRouteOptions() {
-    mModel.fetchPlaceTips(AppEnvironment.getSession().getToken())
-      .compose(Schedulers.ioToMain())
-      .to(mView.bindAutoDispose())
+    mModel.fetchPlaceTips(AppEnvironment.getInstance().getToken())
+      .subscribeOn(RxSchedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .as(mView.bindAutoDispose())
       .subscribe(new ConvertConsumer<BaseBean<List<NaviConfig>>>() {
         @Override
         public void onResponse(BaseBean<List<NaviConfig>> bean) {
@@ -168,9 +171,10 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
 
   @Override
   public void showSearchPage(String keyword, int pageNum, int type) {
-    mModel.fetchPoiList(AppEnvironment.getSession().getToken(), keyword, pageNum, type)
-      .compose(Schedulers.ioToMain())
-      .to(mView.bindAutoDispose())
+    mModel.fetchPoiList(AppEnvironment.getInstance().getToken(), keyword, pageNum, type)
+      .subscribeOn(RxSchedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .as(mView.bindAutoDispose())
       .subscribe(new ConvertConsumer<BaseBean>() {
         @Override
         public void onResponse(BaseBean bean) {
@@ -217,7 +221,7 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
   }
 
   @Override
-  public void showFrequentPlaces(List<FrequentPlace> list) {
+  public void showFrequentPlacesList(List<FrequentPlace> list) {
     mView.showFrequentPlaces(list);
   }
 
@@ -238,7 +242,7 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
   }
 
   @Override
-  public void onAlongRoutePoiResult(List<RoutePOIItem> poiList, int errorCode, RoutePOISearch.RoutePOISearchType type) {
+  public void showRoutePois(List<RoutePOIItem> poiList, int errorCode, RoutePOISearch.RoutePOISearchType type) {
     mView.showAlongRoutePois(poiList, errorCode, type);
   }
 
@@ -258,7 +262,7 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
   }
 
   @Override
-  public void showResolvedAddress(long pin, AddressInput address) {
+  public void onAddressResolved(long pin, AddressInput address) {
     mView.showResolvedAddress(pin, address);
   }
 
@@ -313,7 +317,7 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
   }
 
   @Override
-  public void updatePlaceType(int type) {
+  public void showNaviTypeChange(int type) {
     mView.showPlaceType(type);
     mView.clearRouteView();
   }
