@@ -76,6 +76,48 @@ public class FrequentPlaceContract {
         void refreshAdapterItem(BaseQuickAdapter adapter, int start, int count);
     }
 
+    /**
+     * What the favourites screen and its model call on FrequentPlacePresenter.
+     */
+    public interface Presenter extends IBasePresenter {
+
+        void loadFrequentPlaces();
+
+        void loadSpecialAddress(int type);
+
+        void deleteSpecialAddress(int type);
+
+        void openSpecialAddress(int type);
+
+        void checkFrequentPlaceCount();
+
+        void checkSpecialAddressDistance(SpecialAddress specialAddress);
+
+        void checkFrequentPlaceDistance(FrequentPlace frequentPlace);
+
+        void addFrequentPlace(String name);
+
+        void setMovePositions(int fromPosition, int toPosition);
+
+        void applyMove();
+
+        void moveItem(BaseQuickAdapter adapter, int fromPosition, int toPosition);
+
+        void showFrequentPlaces(List<FrequentPlace> frequentPlaceList);
+
+        void showSpecialAddress(int type, SpecialAddress specialAddress);
+
+        void showAddedFrequentPlace(FrequentPlace frequentPlace);
+
+        void setAddEnabled(boolean availableCount);
+
+        void onSpecialAddressDistanceChecked(int type, SpecialAddress specialAddress);
+
+        void onFrequentPlaceDistanceChecked(int type, FrequentPlace frequentPlace);
+
+        void onSpecialAddressDeleted(int type, int result);
+    }
+
     public interface FrequentPlaceListener{
 
         void onDataRefreshed();

@@ -7,7 +7,7 @@ import com.pelnorex.thinkride.util.LogWrapper;
 
 import java.util.List;
 
-public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.View, FrequentPlaceModel> implements FrequentPlaceContract.Presenter {
+public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.FrequentPlaceView, FrequentPlacesPresenter> implements FrequentPlaceContract.Presenter {
 
 	/**
 	 * Set by setItemMove and read by applyItemMove; equal values mean no move.
@@ -17,12 +17,12 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 	public SpecialAddress firstSpecialAddress, secondSpecialAddress;
 
 	@Override
-	public FrequentPlaceModel bindModel() {
-		return new FrequentPlaceModel(this);
+	public FrequentPlacesPresenter bindModel() {
+		return new FrequentPlacesPresenter(this);
 	}
 
 	@Override
-	public void applyItemMove() {
+	public void applyMove() {
 		if (fromPosition == toPosition) {
 			return;
 		}
@@ -30,29 +30,29 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 	}
 
 	@Override
-	public void gotoSpecialAddress(int position) {
+	public void openSpecialAddress(int position) {
 		// Position 1 gets the first address; every other position gets the second.
 		mView.gotoSpecialAddress(position, position == 1 ? firstSpecialAddress : secondSpecialAddress);
 	}
 
 	@Override
-	public void setItemMove(int fromPosition, int toPosition) {
+	public void setMovePositions(int fromPosition, int toPosition) {
 		this.fromPosition = fromPosition;
 		this.toPosition = toPosition;
 	}
 
 	@Override
-	public void showSpecialAddressDistanceResult(int type, SpecialAddress specialAddress) {
+	public void onSpecialAddressDistanceChecked(int type, SpecialAddress specialAddress) {
 		mView.showCheckDistanceResult(type, specialAddress);
 	}
 
 	@Override
-	public void showFrequentPlaceDistanceResult(int type, FrequentPlace frequentPlace) {
+	public void onFrequentPlaceDistanceChecked(int type, FrequentPlace frequentPlace) {
 		mView.showCheckDistanceResult(type, frequentPlace);
 	}
 
 	@Override
-	public void showDeleteSpecialAddressResult(int type, int result) {
+	public void onSpecialAddressDeleted(int type, int result) {
 		mView.showDeleteSpecialAddressResult(type, result);
 		if (result == 1) {
 			EventBus.getDefault().post(new SpecialAddressDeletedEvent(type));
@@ -66,7 +66,7 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 	}
 
 	@Override
-	public void onItemMoved(BaseQuickAdapter adapter, int fromPosition, int toPosition) {
+	public void moveItem(BaseQuickAdapter adapter, int fromPosition, int toPosition) {
 		// Moves the item at fromPosition to toPosition. Each item between them shifts one place
 		// and takes the sort value of its neighbour, so the set of sort values stays the same.
 		// Example with values [10,20,30] and a move from 0 to 2: the list becomes B(10), C(20),
@@ -98,7 +98,7 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 		// Written last because the loops overwrote this slot.
 		adapter.getData().set(toPosition, temp);
 		// Persists the new order only after the list has been rearranged in place.
-		mModel.updateSortOrder(adapter.getData(), fromPosition, toPosition);
+		mModel.onFrequentPlacesMoved(adapter.getData(), fromPosition, toPosition);
 	}
 
 	@Override
@@ -107,32 +107,32 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 	}
 
 	@Override
-	public void addSpecialAddress(SpecialAddress specialAddress) {
-		mModel.addSpecialAddress(specialAddress);
+	public void checkSpecialAddressDistance(SpecialAddress specialAddress) {
+		mModel.onSpecialAddressAdded(specialAddress);
 	}
 
 	@Override
-	public void deleteFrequentPlace(String id) {
-		mModel.deleteFrequentPlace(id);
+	public void addFrequentPlace(String id) {
+		mModel.onSearchKeyword(id);
 	}
 
 	@Override
-	public void queryFrequentPlaces() {
-		mModel.queryFrequentPlaces();
+	public void loadFrequentPlaces() {
+		mModel.onSpecialAddressCleared();
 	}
 
 	@Override
-	public void addFrequentPlace(FrequentPlace frequentPlace) {
-		mModel.addFrequentPlace(frequentPlace);
+	public void checkFrequentPlaceDistance(FrequentPlace frequentPlace) {
+		mModel.onFrequentPlaceChecked(frequentPlace);
 	}
 
 	@Override
-	public void checkFrequentPlace() {
-		mModel.checkFrequentPlace();
+	public void checkFrequentPlaceCount() {
+		mModel.onDataRefreshed();
 	}
 
 	@Override
-	public void showCheckFrequentPlaceResult(boolean availableCount) {
+	public void setAddEnabled(boolean availableCount) {
 		mView.showCheckFrequentPlaceResult(availableCount);
 	}
 
@@ -154,12 +154,12 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 	}
 
 	@Override
-	public void querySpecialAddress(int type) {
-		mModel.querySpecialAddress(type);
+	public void loadSpecialAddress(int type) {
+		mModel.onFrequentPlaceSelected(type);
 	}
 
 	@Override
-	public void requestFrequentPlace(int frequentPlaceId) {
-		mModel.requestFrequentPlace(frequentPlaceId);
+	public void deleteSpecialAddress(int frequentPlaceId) {
+		mModel.onFrequentPlaceRemoved(frequentPlaceId);
 	}
 }

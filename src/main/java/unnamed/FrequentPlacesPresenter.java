@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.ObservableEmitter;
@@ -29,7 +30,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     public void onSearchKeyword(final String keyword) {
         // Exact name match. greenDAO's unique() throws if more than one row matches, and the catch
         // then reports null data.
-        ObservableExt.create(new ObservableOnSubscribe<ApiResult<FrequentPlace>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<FrequentPlace>>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<FrequentPlace>> emitter) throws Exception {
                 try {
@@ -63,7 +64,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
 
     @Override
     public void onFrequentPlaceRemoved(final int type) {
-        ObservableExt.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
@@ -99,7 +100,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
 
     @Override
     public void onSpecialAddressCleared() {
-        ObservableExt.create(new ObservableOnSubscribe<ApiResult<List<FrequentPlace>>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<List<FrequentPlace>>>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
                 try {
@@ -172,7 +173,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
 
     @Override
     public void onFrequentPlaceSelected(final int type) {
-        ObservableExt.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
                 try {
@@ -208,7 +209,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
 
     @Override
     public void onDataRefreshed() {
-        ObservableExt.create(new ObservableOnSubscribe<Long>() {
+        Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<Long> emitter) throws Exception {
                 try {

@@ -19,13 +19,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppEnvironment;
 import unnamed.BaseModel;
 import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import unnamed.FrequentPlace;
 import unnamed.GeoRecord;
 import unnamed.NaviCarHelper;
 import unnamed.NonNullAnnotation;
 import io.reactivex.ObservableOnSubscribe;
-import unnamed.RxObservable;
 import unnamed.RxSchedulers;
 import unnamed.SpecialAddress;
 
@@ -48,11 +48,11 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // Runs on an io thread and reports one code to the presenter on the main thread: 1 means
         // added, 2 means a place with the same name already exists, 3 means the insert failed or
         // something threw.
-        RxObservable.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
-                    AddressHistoryDataSource<FrequentPlace> source = AppEnvironment.getInstance().getDataSource().getFrequentPlaceSource();
+                    AddressHistoryDataSource<FrequentPlace, Long> source = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao();
                     // Holding the source lock across the duplicate check and the insert keeps two
                     // concurrent adds of the same name from both passing the check.
                     synchronized (source) {
@@ -116,8 +116,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                     public void accept(Integer integer) throws Exception {
                         mPresenter.notifyResult(geoRecord.getLabel(),integer);
                     }
-                })
-                .addToDisposables();
+                });
     }
 
     /**
@@ -127,11 +126,11 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
     public void pickTip(final Tip tip) {
         // Same flow and result codes as pickFrequentAddress, with fields taken from the tip. The
         // POI id is stored as the remark.
-        RxObservable.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
-                    AddressHistoryDataSource<FrequentPlace> source = AppEnvironment.getInstance().getDataSource().getFrequentPlaceSource();
+                    AddressHistoryDataSource<FrequentPlace, Long> source = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao();
                     synchronized (source) {
                         FrequentPlace current = source.queryBuilder()
                                 .where(FrequentPlaceDao.Properties.Name.eq(tip.getName()))
@@ -186,19 +185,18 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                     public void accept(Integer integer) throws Exception {
                         mPresenter.notifyResult(tip.getName(),integer);
                     }
-                })
-                .addToDisposables();
+                });
     }
 
     @Override
     public void finishWithType(int type) {
         // Loads up to `type` history rows, ordered by add time ascending. Here `type` acts as the
         // row limit.
-        RxObservable.create(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
                 try {
-                    AddressHistoryDataSource<GeoRecord> source = AppEnvironment.getInstance().getDataSource().getAddressHistorySource();
+                    AddressHistoryDataSource<GeoRecord, Long> source = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
                     List<GeoRecord> geoRecords;
                     synchronized (source) {
                         // The count and the page are read under one lock, so the "more available"
@@ -226,8 +224,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                         // Code 1 maps to Normal (more can load); any other code maps to End.
                         mPresenter.renderHistory(result.getData(), result.getCode() == 1 ? AddressHistoryAdapter.State.Normal : AddressHistoryAdapter.State.End);
                     }
-                })
-                .addToDisposables();
+                });
     }
 
     /**
@@ -261,11 +258,11 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // Upserts the single special address for this type. It inserts when none exists, otherwise
         // it overwrites the stored row. The result is 1 on success, 3 on failure. Code 2 is never
         // sent here, since replacing is allowed.
-        RxObservable.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
-                    AddressHistoryDataSource<SpecialAddress> source = AppEnvironment.getInstance().getDataSource().getSpecialAddressSource();
+                    AddressHistoryDataSource<SpecialAddress, Long> source = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
                     synchronized (source) {
                         // Relies on at most one row per type; a second row makes unique() throw,
                         // and the result is 3.
@@ -316,18 +313,17 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                     public void accept(Integer integer) throws Exception {
                         mPresenter.notifyResult(geoRecord.getLabel(),integer);
                     }
-                })
-                .addToDisposables();
+                });
     }
 
     @Override
     public void openTipAddress(final int type, final Tip geoRecord) {
         // Same upsert as openHistoryAddress, using the tip's name, address, point and POI id.
-        RxObservable.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
-                    AddressHistoryDataSource<SpecialAddress> source = AppEnvironment.getInstance().getDataSource().getSpecialAddressSource();
+                    AddressHistoryDataSource<SpecialAddress, Long> source = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
                     synchronized (source) {
                         SpecialAddress current = source.queryBuilder()
                                 .where(SpecialAddressDao.Properties.Type.eq(type))
@@ -374,19 +370,18 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                     public void accept(Integer integer) throws Exception {
                         mPresenter.notifyResult(geoRecord.getName(),integer);
                     }
-                })
-                .addToDisposables();
+                });
     }
 
     @Override
     public void dismissSearch() {
         // Deletes all address history. Code 1 means cleared, 2 means failed; either way the
         // presenter passes it on through onCodeChanged.
-        RxObservable.create(new ObservableOnSubscribe<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
-                    AddressHistoryDataSource<GeoRecord> source = AppEnvironment.getInstance().getDataSource().getAddressHistorySource();
+                    AddressHistoryDataSource<GeoRecord, Long> source = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
                     synchronized (source) {
                         source.deleteAll();
                         emitter.onNext(1);
@@ -405,7 +400,6 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                     public void accept(Integer code) throws Exception {
                         mPresenter.onCodeChanged(code);
                     }
-                })
-                .addToDisposables();
+                });
     }
 }
