@@ -3,9 +3,11 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.business.BusinessUtil;
+import com.cytefen.thinkride.manager.PreferencesManager;
 import com.lorrilin.data.bean.Weather;
 import com.lorrilin.map.common.constant.CarType;
 import com.lorrilin.map.common.info.LatLng;
@@ -194,6 +196,23 @@ public final class AppEnvironment {
         return getNavigator().makeFindCarMapFragment();
     }
 
+    // ---- screens the route search opens (P07) ----
+
+    /** The navigation settings screen (route preference, voice, day and night). */
+    public void openNaviSetting(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.bean.amap.setting.NaviSettingActivity"));
+    }
+
+    /** The motorcycle navigation package screen, where motorcycle navigation is opened. */
+    public void openMotorNav(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.motornavi.MotorNavGoodActivity"));
+    }
+
+    /** The signed-in user's vehicle (number plate, brand, model); null when none is set. */
+    public CarInfo getCarInfo() {
+        return GlobalData.getCarInfo();
+    }
+
     // ---- the route planning screen's options and weather (P07) ----
 
     private SharedPreferences routeOptions() {
@@ -264,13 +283,13 @@ public final class AppEnvironment {
         routeOptions().edit().putBoolean("navi_enabled", enabled).apply();
     }
 
-    /** The vehicle the routes are planned for (the motorcycle until one is picked). */
+    /** The vehicle the routes are planned for (the user's setting). */
     public CarType getCarType() {
-        return CarType.get(routeOptions().getInt("car_type", CarType.Motor.getType()));
+        return PreferencesManager.getCarType();
     }
 
     public void setCarType(int carType) {
-        routeOptions().edit().putInt("car_type", carType).apply();
+        PreferencesManager.setUserCarType(carType);
     }
 
     /** The navigation type picked on the route screen (-1 when none). */

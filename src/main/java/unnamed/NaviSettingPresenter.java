@@ -22,7 +22,7 @@ public class NaviSettingPresenter extends BasePresenter<NaviSettingActivity, Nav
         return new NaviSettingModel(this);
     }
 
-    public void loadPreferences() {
+    public void loadSettings() {
         // The snapshot is taken only once. Later loads refresh the view but keep the first
         // snapshot, so values saved in between still count as changed.
         if (!initialized) {
@@ -34,24 +34,24 @@ public class NaviSettingPresenter extends BasePresenter<NaviSettingActivity, Nav
         }
 
         // The view always shows the currently stored values, not the snapshot.
-        mView.showRoutePreferences(PreferencesManager.getRecommend(), PreferencesManager.getAvoidCongestion(),
+        mView.updateOptions(PreferencesManager.getRecommend(), PreferencesManager.getAvoidCongestion(),
                 PreferencesManager.getNoHighWay(), PreferencesManager.getHighSpeedPriority(),
                 PreferencesManager.getLessCharge(), PreferencesManager.getRoadPriority(),
                 PreferencesManager.getFastest());
     }
 
-    public void updateBoardCastMode() {
-        mView.showBoardCastMode(PreferencesManager.getBoardCastMode());
+    public void refreshOptions() {
+        mView.updateBroadcastTabs(PreferencesManager.getBoardCastMode());
     }
 
-    public void applyDayNightMode() {
-        mView.showDayNightMode(PreferencesManager.getDayAndNightMode());
+    public void registerDataListener() {
+        mView.updateModeTabs(PreferencesManager.getDayAndNightMode());
     }
 
     /**
      * 全部保存在sp文件的偏好发生改变
      */
-    public boolean hasPreferenceChanged() {
+    public boolean hasChanges() {
         // Before loadPreferences runs, every snapshot field is false, so any stored preference
         // that is true reports a change. Returns at the first difference.
         if (recommend != PreferencesManager.getRecommend()) {
@@ -102,48 +102,39 @@ public class NaviSettingPresenter extends BasePresenter<NaviSettingActivity, Nav
         this.fastest = fastest;
     }
 
-    /**
-     * 保存设置
-     */
-    public void saveSettings() {
-        mModel.saveSettings();
+    public void toggleRecommend() {
+        mModel.toggleRecommend();
     }
 
-    public void onModeSelected(int position) {
-        mModel.selectMode(position);
+    public void setDisplayMode(int position) {
+        mModel.setDisplayMode(position);
     }
 
-    public void onRouteCancel() {
-        mModel.cancelRoute();
+    public void toggleAvoidCongestion() {
+        mModel.toggleAvoidCongestion();
     }
 
-    /**
-     * 这里开启真实导航
-     */
-    public void onNavigateStart() {
-        mModel.startNavigation();
+    public void toggleNoHighway() {
+        mModel.toggleNoHighway();
     }
 
-    /**
-     * 模拟导航开始
-     */
-    public void onSimulateStart() {
-        mModel.startSimulation();
+    public void toggleHighSpeedPriority() {
+        mModel.toggleHighSpeedPriority();
     }
 
-    public void onSimulateStop() {
-        mModel.stopSimulation();
+    public void toggleLessCharge() {
+        mModel.toggleLessCharge();
     }
 
-    public void onVoiceStart() {
-        mModel.startVoice();
+    public void toggleRoadPriority() {
+        mModel.toggleRoadPriority();
     }
 
-    public void onVoiceStop() {
-        mModel.stopVoice();
+    public void toggleFastest() {
+        mModel.toggleFastest();
     }
 
-    public void onBoardCastChanged(int position) {
-        mModel.changeBoardCast(position);
+    public void setBroadcastMode(int position) {
+        mModel.setBroadcastMode(position);
     }
 }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BroadcastEvent;
 import unnamed.ConnectHelper;
 import unnamed.DeviceMessageBuilder;
-import unnamed.DeviceModeHelper;
+import unnamed.ConnectTypeHelper;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.NaviSettingChangedEvent;
 import unnamed.NaviSettingPresenter;
@@ -457,7 +457,7 @@ public class NaviSettingActivity extends BaseActivity<NaviSettingPresenter> impl
         int voiceStatus = mode == 3 ? 0 : 1;
         // Device modes 1 and 3 get the voice status as a message to the selected device, and mode
         // 2 gets it through DeviceWrapper. Any other mode sends nothing.
-        int mode1 = DeviceModeHelper.getMode();
+        int mode1 = ConnectTypeHelper.getConnectType();
         switch (mode1) {
             case 1:
             case 3: {

@@ -19,15 +19,15 @@ import unnamed.CoordinateConverter;
 import unnamed.GeoRecord;
 import unnamed.ResultObserver2;
 import unnamed.SpecialAddress;
-import unnamed.e86;
-import unnamed.fj4;
-import unnamed.km4;
-import unnamed.kq0;
-import unnamed.oa;
-import unnamed.s0;
+import unnamed.AddressHistoryDataSource;
+import unnamed.NonNullAnnotation;
+import unnamed.RxSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.wf4;
-import unnamed.yk4;
 
 public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements SearchContract.ModelContract {
 
@@ -41,12 +41,12 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
      */
     @Override
     public void checkAddress(GeoRecord address) {
-        if (CoordinateConverter.getInstance().getLastLocation() == null) {
+        if (CoordinateConverter.getInstance().getCurrentNaviLatLng() == null) {
             mPresenter.notifyAddressCheck(3, address);
         } else {
             float dis = AMapUtils.calculateLineDistance(new LatLng(
-                    CoordinateConverter.getInstance().getLastLocation().getLatitude(),
-                    CoordinateConverter.getInstance().getLastLocation().getLongitude()),
+                    CoordinateConverter.getInstance().getCurrentNaviLatLng().getLatitude(),
+                    CoordinateConverter.getInstance().getCurrentNaviLatLng().getLongitude()),
                     new LatLng(address.getLatitude(), address.getLongitude()));
             if (dis < 100) {
                 mPresenter.notifyAddressCheck(2, address);
@@ -58,12 +58,12 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
 
     @Override
     public void checkFrequentAddress(SpecialAddress specialAddress) {
-        if (CoordinateConverter.getInstance().getLastLocation() == null) {
+        if (CoordinateConverter.getInstance().getCurrentNaviLatLng() == null) {
             mPresenter.notifyFrequentCheck(3, specialAddress);
         } else {
             float dis = AMapUtils.calculateLineDistance(new LatLng(
-                            CoordinateConverter.getInstance().getLastLocation().getLatitude(),
-                            CoordinateConverter.getInstance().getLastLocation().getLongitude()),
+                            CoordinateConverter.getInstance().getCurrentNaviLatLng().getLatitude(),
+                            CoordinateConverter.getInstance().getCurrentNaviLatLng().getLongitude()),
                     new LatLng(specialAddress.getLatitude(), specialAddress.getLongitude()));
             if (dis < 100) {
                 mPresenter.notifyFrequentCheck(2, specialAddress);
@@ -75,16 +75,16 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
 
     @Override
     public void loadSpecialAddress(int type) {
-        fj4.y1(new km4<ApiResult<SpecialAddress>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
-            public void subscribe(@wf4 yk4<ApiResult<SpecialAddress>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
                 try {
                     SpecialAddress specialAddress = null;
                     // Takes a single unique result of the given type, or null if none. Any error
                     // also yields null, so a failed query looks the same as "not set" to the
                     // caller.
                     specialAddress = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao().queryBuilder()
-                            .M(SpecialAddressDao.Properties.Type.b(type)).e().u();
+                            .where(SpecialAddressDao.Properties.Type.eq(type)).build().unique();
                     emitter.onNext(new ApiResult<>(1, "查询完成", specialAddress));
                 } catch (Exception e) {
                     emitter.onNext(new ApiResult<>(1, "查询出错", null));
@@ -93,12 +93,12 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
                 }
             }
 
-        }).L5(e86.d()).i4(oa.c()).f2(new kq0<ApiResult<SpecialAddress>>() {
+        }).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<ApiResult<SpecialAddress>>() {
             @Override
             public void accept(ApiResult<SpecialAddress> specialAddressApiResult) throws Exception {
                 mPresenter.notifyFrequentPlace(type, specialAddressApiResult.getData());
             }
-        }).a();
+        }).subscribe();
     }
 
     @Override
@@ -116,18 +116,18 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
 
     @Override
     public void loadHistory(int limit) {
-        fj4.y1(new km4<ApiResult<List<GeoRecord>>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
             @Override
-            public void subscribe(@wf4 yk4<ApiResult<List<GeoRecord>>> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
                 try {
                     List<GeoRecord> addressHistories = null;
-                    s0 addressHistoryDao = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
+                    AddressHistoryDataSource addressHistoryDao = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
                     // Counting and querying under the DAO lock keeps the count consistent with the
                     // list if a clear runs at the same time.
                     synchronized (addressHistoryDao) {
                         long count = addressHistoryDao.count();
-                        addressHistories = addressHistoryDao.queryBuilder().E(AddressHistoryDao.Properties.AddTime)
-                                .u(limit).e().n();
+                        addressHistories = addressHistoryDao.queryBuilder().orderDesc(AddressHistoryDao.Properties.AddTime)
+                                .limit(limit).build().list();
                         // Code 2 (End) is used when this is the full load (limit 100) or when
                         // everything fits; for example, count 7 with limit 5 gives 1 (Normal, more
                         // available).
@@ -142,23 +142,23 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
                 }
             }
 
-        }).L5(e86.d()).i4(oa.c()).f2(new kq0<ApiResult<List<GeoRecord>>>() {
+        }).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<ApiResult<List<GeoRecord>>>() {
             @Override
             public void accept(ApiResult<List<GeoRecord>> result) throws Exception {
                 // The query runs on a background scheduler; the result is delivered on the main
                 // thread as a Normal or End adapter state.
                 mPresenter.notifyHistory(result.getData(), result.getCode() == 1 ? AddressHistoryAdapter.State.Normal : AddressHistoryAdapter.State.End);
             }
-        }).g(new ResultObserver2<>());
+        }).subscribe(new ResultObserver2<>());
     }
 
     @Override
     public void clearHistory() {
-        fj4.y1(new km4<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@wf4 yk4<Integer> emitter) throws Exception {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
                 try {
-                    s0 addressHistoryDao = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
+                    AddressHistoryDataSource addressHistoryDao = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
                     // Holds the same DAO lock as loadHistory so a delete never interleaves with a
                     // query.
                     synchronized (addressHistoryDao) {
@@ -172,11 +172,11 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
                     emitter.onComplete();
                 }
             }
-        }).L5(e86.d()).i4(oa.c()).f2(new kq0<Integer>() {
+        }).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 mPresenter.notifyHistoryCleared(integer);
             }
-        }).a();
+        }).subscribe();
     }
 }
