@@ -1068,6 +1068,13 @@ public interface ApiService {
             @Field("tuc") String tuc
     );
 
+    @POST("api/screensaver/delete")
+    @FormUrlEncoded
+    Request2<JsonObject> deleteScreensaver(
+            @Field("token") String token,
+            @Field("id") int id
+    );
+
     @POST("/api/map/update")
     @FormUrlEncoded
     Request2<JsonObject> updateMap(

@@ -91,7 +91,7 @@ public class GridAdapter extends BaseAdapter {
      * This does not refresh the grid itself; the caller must call notifyDataSetChanged for the
      * highlight to move.
      */
-    public void setSelectedIndex(int selectedIndex) {
+    public void setSelected(int selectedIndex) {
         this.selectedIndex = selectedIndex;
     }
 

@@ -8,19 +8,19 @@ import com.cytefen.thinkride.ft.screensaver.mvp.ScreenSaverPresenter;
  * is built is not picked up.
  */
 public class ScreenSaverModel extends BaseModel<ScreenSaverPresenter> {
-    public FlowSource<JsonObject> fetchList(int screenSize){
-        return ApiClientHolder.getInstance().getDefaultApi().fetchScreenSaverList(GlobalData.getAuthToken(),screenSize).doOnSubscribe(subscription -> {});
+    public Request2<JsonObject> fetchList(String tuc){
+        return ApiClientHolder.getInstance().getDefaultApi().listScreensavers(GlobalData.getAuthToken(),tuc).doOnSubscribe(subscription -> {});
     }
 
-    public FlowSource<JsonObject> fetchDetail(String code){
-        return ApiClientHolder.getInstance().getDefaultApi().fetchScreenSaverDetail(GlobalData.getAuthToken(), code).doOnSubscribe(subscription -> {});
+    public Request2<JsonObject> fetchDetail(int id){
+        return ApiClientHolder.getInstance().getDefaultApi().getScreensaverSetting(GlobalData.getAuthToken(), id).doOnSubscribe(subscription -> {});
     }
 
-    public FlowSource<JsonObject> updateItem(String name,String code){
-        return ApiClientHolder.getInstance().getDefaultApi().updateScreenSaver(GlobalData.getAuthToken(), name,code).doOnSubscribe(subscription -> {});
+    public Request2<JsonObject> updateItem(String tuc,String image){
+        return ApiClientHolder.getInstance().getDefaultApi().addScreensaver(GlobalData.getAuthToken(), tuc,image).doOnSubscribe(subscription -> {});
     }
 
-    public FlowSource<JsonObject> deleteItem(String code){
-        return ApiClientHolder.getInstance().getDefaultApi().deleteScreenSaver(GlobalData.getAuthToken(), code).doOnSubscribe(subscription -> {});
+    public Request2<JsonObject> deleteItem(int id){
+        return ApiClientHolder.getInstance().getDefaultApi().deleteScreensaver(GlobalData.getAuthToken(), id).doOnSubscribe(subscription -> {});
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the callbacks a page view hands its taps to.
+ */
+public interface BaseView {
+}
