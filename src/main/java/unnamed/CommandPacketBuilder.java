@@ -123,7 +123,7 @@ public class CommandPacketBuilder {
      * @return 指令头数据包
      */
     public static byte[] buildHandshakePacket() {
-        CommandHeader header = new CommandHeader((byte) 2, (byte) 1);
+        PacketHeader header = new PacketHeader((byte) 2, (byte) 1);
         return header.toBytes();
     }
 
@@ -399,7 +399,7 @@ public class CommandPacketBuilder {
      */
     public static byte[] buildPhoneNumberPacket(String number) {
         LogWrapper.e("发送手机号");
-        CommandHeader header = new CommandHeader((byte) 1, (byte) 12);
+        PacketHeader header = new PacketHeader((byte) 1, (byte) 12);
         // The header length is set to 256 to match the 256-byte number field appended after the
         // header.
         header.length = 256;
@@ -546,7 +546,7 @@ public class CommandPacketBuilder {
     public static byte[] buildVersionQueryPacket() {
         LogWrapper.e("请求版本号");
         // Header only, with no payload bytes appended.
-        CommandHeader header = new CommandHeader((byte) 1, (byte) 1);
+        PacketHeader header = new PacketHeader((byte) 1, (byte) 1);
         return header.toBytes();
     }
 

@@ -937,7 +937,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     public void releaseAll() {
         RoadNaviHelper.stopNavi();
         RoadNaviHelper.release();
-        ReleaseHelper.release();
+        DeviceConfig.release();
         // All three caches are disconnected before being cleared, so no wrapper is dropped while
         // still connected.
         disconnectAll(1);

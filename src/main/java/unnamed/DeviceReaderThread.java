@@ -60,8 +60,8 @@ public class DeviceReaderThread extends SocketReader {
             //协议头固定6字节
             byte[] bytes = read(6);
             if (bytes != null && LoginManager.getInstance().isLoggedIn()) {
-                FrameHeader header = new FrameHeader(bytes);
-                if (header.type == -18 && header.arg == -3) {
+                PacketHeader header = new PacketHeader(bytes);
+                if (header.mainFunction == -18 && header.subFunction == -3) {
                     //Json数据末尾多一字节的数据尾标识符
                     header.length++;
                 }
@@ -69,13 +69,13 @@ public class DeviceReaderThread extends SocketReader {
                 if (header.length > 0) {
                     body = read(header.length);
                 }
-                if (header.type == 6) {
+                if (header.mainFunction == 6) {
                     Message msg = handler.obtainMessage(10000, body);
-                    msg.arg1 = header.arg;
+                    msg.arg1 = header.subFunction;
                     if (LoginManager.getInstance().isLoggedIn()) {
                         handler.sendMessage(msg);
                     }
-                } else if (header.type == -18 && header.arg == -3) {
+                } else if (header.mainFunction == -18 && header.subFunction == -3) {
                     if (body == null || body.length == 0) {
                         continue;
                     }
@@ -86,10 +86,10 @@ public class DeviceReaderThread extends SocketReader {
                     if (LoginManager.getInstance().isLoggedIn()) {
                         handler.sendMessage(handler.obtainMessage(10001, body));
                     }
-                } else if (header.type == 1 || header.type == 2) {
+                } else if (header.mainFunction == 1 || header.mainFunction == 2) {
                     if (LoginManager.getInstance().isLoggedIn()) {
                         Message msg = handler.obtainMessage(10002, body);
-                        msg.arg1 = header.arg;
+                        msg.arg1 = header.subFunction;
                         handler.sendMessage(msg);
                     }
                 }

@@ -466,6 +466,21 @@ public class SqDevice implements DeviceInfo {
     public int sceneType;
 
     /**
+     * Runtime state, not stored: sync state, extra type, ride times and the device's file paths.
+     */
+    public transient int syncState;
+
+    public transient int extraType = -1;
+
+    public transient long startTime;
+
+    public transient long stopTime;
+
+    public transient String screenFilePath;
+
+    public transient String logoFilePath;
+
+    /**
      * Constructor for a newly found device. datetime records creation time, and autoConnect starts
      * at 1, unlike the no-argument constructor, where it stays 0.
      */
@@ -1633,6 +1648,87 @@ public class SqDevice implements DeviceInfo {
     /**
      * All fields keep their declared defaults; datetime stays 0 and autoConnect 0.
      */
+    /**
+     * The BLE connect mode, stored in the BLE_CONNECT_MODE column (1 = connect over Wi-Fi too).
+     */
+    public int getConnectMode() {
+        return sceneType;
+    }
+
+    public int getSyncState() {
+        return syncState;
+    }
+
+    public void setSyncState(int syncState) {
+        this.syncState = syncState;
+    }
+
+    public int getDeviceKind() {
+        return type;
+    }
+
+    public int getExtraType() {
+        return extraType;
+    }
+
+    public void setExtraType(int extraType) {
+        this.extraType = extraType;
+    }
+
+    /**
+     * 1 when the unit reports extra tyre sensors.
+     */
+    public int getTirePressureSensor() {
+        return exTire;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStopTime(long stopTime) {
+        this.stopTime = stopTime;
+    }
+
+    public long getStopTime() {
+        return stopTime;
+    }
+
+    /**
+     * The OTA task the unit is told to run.
+     */
+    public String getUpdateInfo() {
+        return task;
+    }
+
+    public String getScreenFilePath() {
+        return screenFilePath;
+    }
+
+    public void setScreenFilePath(String screenFilePath) {
+        this.screenFilePath = screenFilePath;
+    }
+
+    public String getLogoFilePath() {
+        return logoFilePath;
+    }
+
+    public void setLogoFilePath(String logoFilePath) {
+        this.logoFilePath = logoFilePath;
+    }
+
+    public String getModelId() {
+        return model;
+    }
+
+    public int getProtocolVersion() {
+        return flashVer;
+    }
+
     public SqDevice() {
     }
 
