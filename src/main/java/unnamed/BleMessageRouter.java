@@ -106,7 +106,7 @@ public class BleMessageRouter {
                 // association is removed by the raw sender MAC with no device id.
                 if (TextUtils.isEmpty(adasMac)) {
                     EcologyConnectManager.removeAssociationsByDeviceTask(deviceRes == null ? mac : deviceRes.getMac(),
-                            deviceRes == null ? null : deviceRes.getDeviceId());
+                            deviceRes == null ? null : deviceRes.getDeviceName());
                 }
                 break;
             }
@@ -148,8 +148,8 @@ public class BleMessageRouter {
                 // twice.
                 if (isconnected && !doesItAlreadyExist) {
                     final String connectedMac = notifyMac;
-                    EcologyConnectManager.addAssociations(adasMac, null, 1, deviceRes.getDeviceName(), mac,
-                            deviceRes.getDeviceId(), new Runnable() {
+                    EcologyConnectManager.addAssociations(adasMac, null, 1, deviceRes.getDeviceId(), mac,
+                            deviceRes.getDeviceName(), new Runnable() {
                                 @Override
                                 public void run() {
                                     forwardAdasConnectChange(connectedMac, true, mac, adasMac, deviceRes);
@@ -221,7 +221,7 @@ public class BleMessageRouter {
     }
 
     public static void handleTireData(String mac, JSONObject jsonObject) {
-        DebugLog.print("TIRE:DATA:CAR:" + jsonObject);
+        DeviceLog.log("TIRE:DATA:CAR:" + jsonObject);
         String act = jsonObject.optString("act");
         switch (act) {
             case "get_tire_match_sta":
@@ -910,7 +910,7 @@ public class BleMessageRouter {
                 if (deviceRes == null) {
                     break;
                 }
-                OtaUpgradeCondition conditionRes = ConnectHelper.getInstance().getUpgradeCondition(deviceRes.getModelId());
+                OtaUpgradeCondition conditionRes = ConnectHelper.getInstance().getOtaUpgradeCondition(deviceRes.getMacOrEmpty());
                 int power = jsonObject.optInt("power");
                 int gear = jsonObject.optInt("gears");
                 int speed = jsonObject.optInt("speed");

@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -2332,7 +2333,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         // Device kind 1 reaching sync status 1 is asked for its status right after
                         // the save.
                         if (sqDevice.getDeviceKind() == 1 && status == 1) {
-                            JSONObject commandDpi = DeviceMessageBuilder.buildStatusRequest();
+                            JSONObject commandDpi = DeviceMessageBuilder.tireDataRequest();
                             sendMessageTo(mac, commandDpi);
                         }
                     }
@@ -2471,17 +2472,17 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         // request is sent.
                         if (tirePressure == 1) {
                             if (tpConfigType == 1) {
-                                sendMessageTo(mac, DeviceMessageBuilder.buildTirePressureRequest(0));
+                                sendMessageTo(mac, DeviceMessageBuilder.tireUnitMessage(0));
                             } else {
-                                sendMessageTo(mac, DeviceMessageBuilder.buildTirePressureRequest(1));
-                                sendMessageTo(mac, DeviceMessageBuilder.buildTirePressureRequest(2));
+                                sendMessageTo(mac, DeviceMessageBuilder.tireUnitMessage(1));
+                                sendMessageTo(mac, DeviceMessageBuilder.tireUnitMessage(2));
                             }
                             if (internalTirePressure != 1 && externalTirePressure != 1
                                     && sqDevice.getTirePressureSensor() != 1) {
                                 TirePressureCache.clear(mac);
                                 TirePressureRecorder.reset(mac);
                             } else {
-                                sendMessageTo(mac, DeviceMessageBuilder.buildStatusRequest());
+                                sendMessageTo(mac, DeviceMessageBuilder.tireDataRequest());
                             }
                         }
                         return;
@@ -2852,6 +2853,55 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
     public String getDataAddress() {
         return dataAddress;
+    }
+
+    /**
+     * The unit linked over Wi-Fi (set by the home screen), whose MAC the Wi-Fi wrapper compares.
+     */
+    public SqDevice wifiDevice;
+
+    /**
+     * Per unit: whether its last ADAS connect-mode switch succeeded.
+     */
+    public final Map<String, Boolean> adasConnectModes = new ConcurrentHashMap<>();
+
+    public SqDevice getDeviceByMac(String mac) {
+        return findInListByMac(mac);
+    }
+
+    public String getCurrentMac() {
+        return getDataAddress();
+    }
+
+    public void setCurrentMac(String mac, boolean notify) {
+        switchDevice(mac, notify);
+    }
+
+    public void setWifiDevice(SqDevice device) {
+        wifiDevice = device;
+    }
+
+    public String getCurrentWifiMac() {
+        SqDevice device = wifiDevice;
+        return device == null ? null : device.getMac();
+    }
+
+    /**
+     * The Wi-Fi link to the unit ended: it is no longer the Wi-Fi device, and the lists refresh.
+     */
+    public void onDisconnected() {
+        wifiDevice = null;
+        onDeviceListChanged();
+    }
+
+    public void startBleServiceChecked(boolean isForce, Runnable runnable, boolean caller) {
+        startBleService(isForce, runnable, caller);
+    }
+
+    public void setAdasConnectMode(String mac, boolean success) {
+        if (mac != null) {
+            adasConnectModes.put(mac, success);
+        }
     }
 
 }

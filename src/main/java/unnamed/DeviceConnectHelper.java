@@ -139,7 +139,7 @@ public class DeviceConnectHelper {
     public static void switchDevice(String mac, String tuc,String sn){
         connectDevice(mac,tuc,sn);
         // The navigation stop is posted after the whole connect flow has run.
-        if (AppEnvironment.getInstance().isNavigating()) {
+        if (GlobalData.getInstance().isNavigating()) {
             // 如果在导航中，停止导航
             EventBus.getDefault().post(new NavigationStopEvent());
         }

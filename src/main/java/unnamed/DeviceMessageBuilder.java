@@ -1160,7 +1160,7 @@ public class DeviceMessageBuilder {
      * caller then sends it.
      */
     public static JSONObject naviInfoMessage(int icon, String iconBase64, String nextRoadName, int curRoadRemainDistance, int remainDistance, int remainTime) {
-        if (AppEnvironment.getNaviSession().isActive()) {
+        if (GlobalData.getInstance().isNavigating()) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("msg_id", 1);
@@ -1788,7 +1788,7 @@ public class DeviceMessageBuilder {
      * seconds.
      */
     public static JSONObject routeRetainMessage(int direction, String road, String nextRoad, String curRoad, int curMeter, int pathMeter, int length) {
-        if (AppEnvironment.getNaviSession().isActive()) {
+        if (GlobalData.getInstance().isNavigating()) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("msg_id", 27);
@@ -1800,7 +1800,7 @@ public class DeviceMessageBuilder {
                 // The progress is the share of the route already covered. For example, with 2500 m
                 // left of 10000 m, the result is 1 − 0.25 = 0.75, sent as 75. If the route length
                 // is 0, the ratio is not finite and the int cast gives 0 or Integer.MIN_VALUE.
-                double progress = 1.0d - ((pathMeter * 1.0d) / AppEnvironment.getRoute().getAllLength());
+                double progress = 1.0d - ((pathMeter * 1.0d) / AppEnvironment.getNavigator().getAllLength());
                 jsonObject.put("retain_rate", (int) (progress * 100.0));
                 putRetainInfo(jsonObject, curMeter, pathMeter, length);
                 DeviceWrapper deviceWrapper = DeviceWrapper.INSTANCE;

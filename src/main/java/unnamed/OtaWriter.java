@@ -4,7 +4,7 @@ package unnamed;
  * A BLE link that the device protocol writes its frames to: file transfers wait until a write is
  * possible and stop when the link drops; a paused transfer waits until the device resumes it.
  */
-public interface OtaWriter {
+public interface OtaWriter extends Channel {
     void writeValue(byte[] value);
 
     boolean isConnected();

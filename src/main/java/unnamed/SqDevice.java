@@ -1721,10 +1721,6 @@ public class SqDevice implements DeviceInfo {
         this.logoFilePath = logoFilePath;
     }
 
-    public String getModelId() {
-        return model;
-    }
-
     public int getProtocolVersion() {
         return flashVer;
     }

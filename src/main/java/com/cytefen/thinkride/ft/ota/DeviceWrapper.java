@@ -279,7 +279,7 @@ public enum DeviceWrapper {
                 requestFirmwareVersion();
                 sendDeviceType();
                 sendLinkInfo();
-                if (AppEnvironment.getNaviState().isNavigating()) {
+                if (GlobalData.getInstance().isNavigating()) {
                     // Resends navigation state to a device that connects mid-route. sendNaviInfo
                     // rechecks isNavigating itself.
                     sendNaviInfo(1, "123", 2, 3);
@@ -310,7 +310,7 @@ public enum DeviceWrapper {
 
                 EventBus.getDefault().post(new ProjectionCommandEvent(1));
                 EventBus.getDefault().post(new NavigationStopEvent());
-                ConnectHelper.handleNaviExit(DeviceMessageBuilder.build());
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.endNaviMessage());
                 if (INSTANCE.isOtaConnected()) {
                     INSTANCE.sendEndNavi();
                 }
@@ -366,19 +366,19 @@ public enum DeviceWrapper {
                 sendVersionToRemote(); // 发送版本信息到远程
 
                 // 开启车机日志
-                CarLogWrapper.getInstance().start(GlobalData.getUserInfo().getUserId(), "", false);
+                CarLogWrapper.getInstance().scheduleLogUpload(getContext());
                 // 车机日志链接建立
                 CarLogWrapper.getInstance().setMsgCenter(mMobileMsgCenter);
                 // 更新车机信息
-                CarLogWrapper.getInstance().setTuc(sv.getTuc());
+                CarLogWrapper.getInstance().startSelfCheckUpload(sv.getTuc());
 
                 // 激活相关
                 if (TucUtil.isEffectiveTuc(tuc) || !TextUtils.isEmpty(deviceMac)) {
                     DebugLogger.log("保存或更新版本信息到设备::tuc:" + tuc + " - tucs:" + tucs + " - mac:" + deviceMac + " - ver:" + versionString + " - softwareVer:" + ver);
                     // 保存设备信息
-                    ConnectHelper.getInstance().saveDevice(1, 0, versionString, deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), sv.getPlatform(), sv.getDate(), sv.getXOSVersion()
+                    ConnectHelper.getInstance().updateByVersion(1, 0, versionString, deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), sv.getPlatform(), sv.getDate(), sv.getXOSVersion()
                             , sv.getTDGUIVersion(), sv.getSystemVersion(), sv.getOtaVersion(), sv.getTuc(), syswarVer, faswarVer, firmwareVer, insidenaviversion, fainsidenaviversion
-                            , wifiRefer.getBtversion(), wifiRefer.getThemeversion(), tucs, sv.getCv(), DeviceSessionManager.getInstance().getSessionId(), null, NEED_RE_TRANS_DEFAULT_FILE_INDEX, new ResultCallback<Integer>() {
+                            , wifiRefer.getBtversion(), wifiRefer.getThemeversion(), tucs, sv.getCv(), DeviceSessionManager.getInstance().getSsid(), null, NEED_RE_TRANS_DEFAULT_FILE_INDEX, new ResultCallback<Integer>() {
                         @Override
                         public void result(Integer result) {
                             DebugLogger.log("保存设备信息结果::" + result);
@@ -429,9 +429,9 @@ public enum DeviceWrapper {
                         } else {
                             // 非TUC设备：保存版本号、系统信息等
                             SystemVersion sv = SystemVersion.INSTANCE;
-                            ConnectHelper.getInstance().saveDevice(1, 0, versionString, deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), sv.getPlatform(), sv.getDate(), sv.getXOSVersion()
+                            ConnectHelper.getInstance().updateByVersion(1, 0, versionString, deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), sv.getPlatform(), sv.getDate(), sv.getXOSVersion()
                                     , sv.getTDGUIVersion(), sv.getSystemVersion(), sv.getOtaVersion(), sv.getTuc(), ConnectionInfo.INFO.getSysVersion(), ConnectionInfo.INFO.getFasVersion(), ConnectionInfo.INFO.getMcuVersion(), ConnectionInfo.INFO.getInsidenaviversion(), ConnectionInfo.INFO.getFainsidenaviversion()
-                                    , ConnectionInfo.INFO.getBtversion(), ConnectionInfo.INFO.getThemeversion(), tucs, sv.getCv(), DeviceSessionManager.getInstance().getSessionId(), null, NEED_RE_TRANS_DEFAULT_FILE_INDEX, new ResultCallback<Integer>() {
+                                    , ConnectionInfo.INFO.getBtversion(), ConnectionInfo.INFO.getThemeversion(), tucs, sv.getCv(), DeviceSessionManager.getInstance().getSsid(), null, NEED_RE_TRANS_DEFAULT_FILE_INDEX, new ResultCallback<Integer>() {
                                 @Override
                                 public void result(Integer result) {
                                     EventBus.getDefault().post(new ErrorEvent(467, tuc, result));
@@ -463,7 +463,7 @@ public enum DeviceWrapper {
 
                     if (!TextUtils.isEmpty(deviceMac) || TucUtil.isEffectiveTuc(tuc)) {
                         // 保存设备形态变化
-                        ConnectHelper.getInstance().updateProductType(deviceMac, tuc, productType);
+                        ConnectHelper.getInstance().updateFormAsync(deviceMac, tuc, productType);
                     }
                 }
             }
@@ -770,7 +770,7 @@ public enum DeviceWrapper {
     }
 
     public void sendNaviInfo(int op, String heading, int leftDistance, int leftTime) {
-        if (AppEnvironment.getNaviState().isNavigating()) {
+        if (GlobalData.getInstance().isNavigating()) {
             sendDeviceMsgToRemote(DeviceCommand.sendNaviInfo(op, heading, leftDistance, leftTime));
         } else {
             LogWrapper.e("导航", "拦截");
@@ -871,7 +871,7 @@ public enum DeviceWrapper {
         // Status 300 carries the tuc only when activated, and null otherwise.
         BleMessageRouter.sendStatusMessage(300, isActivate() ? this.tuc : null);
         checkShowUnicodePage();
-        ConnectHelper.getInstance().updateActivateStatus(deviceMac, tuc, tucs);
+        ConnectHelper.getInstance().updateNameAsync(tuc, deviceMac, tucs);
         EventBus.getDefault().post(new ProjectionEvent(9));
     }
 
