@@ -163,7 +163,7 @@ public class BleDeviceScanner implements LeScanListener {
         }
 
         if (!SQSdk.isInit()) {
-            String version = AppVersionUtil.getVersionName(activity, null);
+            String version = AppUtil.getVersionName(activity);
             if (version == null || version.split("\\.").length == 4) {
                 ToastUtil.show(activity, "未初始化sdk");
             }
@@ -204,10 +204,10 @@ public class BleDeviceScanner implements LeScanListener {
         DebugLogger.log("BLE addScanLinster:" + this);
         if (ConnectHelper.getInstance().getBleController() != null) {
             DebugLogger.log("BLE ScanWrapper != null");
-            ConnectHelper.getInstance().getBleController().prepareScan();
+            ConnectHelper.getInstance().getBleController().initBluetooth();
             if (!ConnectHelper.getInstance().getBleController().isScanning()) {
                 DebugLogger.log("BLE startTempScanThread");
-                ConnectHelper.getInstance().getBleController().startTempScanThread();
+                ConnectHelper.getInstance().getBleController().startBackgroundScan();
             } else {
                 DebugLogger.log("BLE isScanning");
             }

@@ -911,6 +911,22 @@ public class VehicleStatus2 implements DiskSpaceHolder {
         return themeDiskSpace;
     }
 
+    public String getActiveBank() {
+        return activeBank;
+    }
+
+    public long getBank0Space() {
+        return bank0Space;
+    }
+
+    public long getBank1Space() {
+        return bank1Space;
+    }
+
+    public long getUserdata1Space() {
+        return userdata1Space;
+    }
+
     public void setActiveBank(String activeBank) {
         this.activeBank = activeBank;
     }

@@ -34,7 +34,7 @@ import kotlin.Pair;
 import unnamed.BitFlagUtil;
 import unnamed.DeviceConfig;
 import unnamed.OtaListener;
-import unnamed.OtaResultCode;
+import unnamed.OtaLogger;
 import unnamed.OtaStatusReporter;
 
 /**
@@ -247,7 +247,7 @@ public class DfuUpgrader {
         // listener gets a failure right away.
         if (!BleUtil.isConnected(context, address)) {
             if (listener != null) {
-                listener.onFailed(OtaResultCode.code(), false);
+                listener.onFailed(OtaLogger.getFailureMessage(), false);
             }
             return;
         }
@@ -1197,7 +1197,7 @@ public class DfuUpgrader {
         }
         OtaListener l = this.listener;
         if (l != null) {
-            l.onFailed(OtaResultCode.code(), closed);
+            l.onFailed(OtaLogger.getFailureMessage(), closed);
         }
         disconnect2();
         if (this.callback != null) {
@@ -1213,7 +1213,7 @@ public class DfuUpgrader {
         OtaStatusReporter.report(context, OtaStatusReporter.DFU_MODE, 2);
         OtaListener l = this.listener;
         if (l != null) {
-            l.onSuccess(OtaResultCode.code());
+            l.onSuccess(OtaLogger.getFailureMessage());
         }
         disconnect2();
     }

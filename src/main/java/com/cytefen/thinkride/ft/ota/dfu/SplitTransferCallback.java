@@ -53,7 +53,7 @@ class SplitTransferCallback implements SplitListener {
 
         // No last command means device info is not ready yet; a default message is sent and the
         // check retried after 1500 ms.
-        if (vehicleInfo.getLastCommand() == null) {
+        if (vehicleInfo.getActiveBank() == null) {
             if (presenter.retryCount > 0) {
                 presenter.retryCount--;
                 ConnectHelper.sendToSelected(DeviceMessageBuilder.defaultMessage());
@@ -67,24 +67,24 @@ class SplitTransferCallback implements SplitListener {
         }
 
         // "bank0" selects bank index 1 for the size calculation and compares the first size
-        // against getStopTime; otherwise against getLastTouchTime.
-        boolean partitionA = TextUtils.equals(vehicleInfo.getLastCommand(), "bank0");
+        // against bank 1's free space; otherwise against bank 0's.
+        boolean partitionA = TextUtils.equals(vehicleInfo.getActiveBank(), "bank0");
         Pair<Long, Long> sizes = presenter.dfuUpgrader.calculateBankSizes(presenter.splitFiles, partitionA ? 1 : 0);
 
         if (partitionA) {
-            if (sizes.getFirst() > vehicleInfo.getStopTime()) {
+            if (sizes.getFirst() > vehicleInfo.getBank1Space()) {
                 ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed("InsufficientDiskSpace", false);
                 return;
             }
         } else {
-            if (sizes.getFirst() > vehicleInfo.getLastTouchTime()) {
+            if (sizes.getFirst() > vehicleInfo.getBank0Space()) {
                 ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed("InsufficientDiskSpace", false);
                 return;
             }
         }
 
         // The second size is checked only when non-zero.
-        if (sizes.getSecond() > 0 && sizes.getSecond() > vehicleInfo.getSequenceNo()) {
+        if (sizes.getSecond() > 0 && sizes.getSecond() > vehicleInfo.getUserdata1Space()) {
             ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed("InsufficientDiskSpace", false);
             return;
         }
