@@ -12,7 +12,6 @@ import com.pelnorex.thinkride.util.LogWrapper;
 import com.lorrilin.data.bean.Weather;
 import com.lorrilin.map.common.constant.CarType;
 import com.lorrilin.map.common.info.LatLng;
-import com.lorrilin.map.gaode.navigation.AMapNavigation;
 
 /**
  * The map and navigation environment: the application context the map layer works in and the one
@@ -226,6 +225,8 @@ public final class AppEnvironment {
 
     public String getNaviDeviceId(Context context) {
         return getNavigator().getNaviDeviceId(context);
+    }
+
     // ---- what the map fragments ask of the screen that hosts them (P07) ----
 
     /** The track playback and record detail maps: all gestures, no location tracking. */
