@@ -5,13 +5,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.os.Build;
 
 import com.business.BusinessUtil;
+import com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper;
+import com.lorrilin.data.DeviceFunction;
 import com.cytefen.thinkride.manager.PreferencesManager;
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.lorrilin.data.bean.Weather;
 import com.lorrilin.map.common.constant.CarType;
 import com.lorrilin.map.common.info.LatLng;
+
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The map and navigation environment: the application context the map layer works in and the one
@@ -431,6 +442,226 @@ public final class AppEnvironment {
     public String getWeatherDesc() {
         Weather weather = getNavigator().getWeather();
         return weather == null ? "" : weather.getWeatherText();
+    }
+
+    // ---- what the navigation service and the navigation screens report to the app (P08) ----
+
+    /** The id of the foreground notification that background location runs under. */
+    public static final int NOTIFICATION_ID = 2001;
+
+    public static final String NOTIFICATION_CHANNEL = "navigation";
+
+    private volatile boolean inNavigation;
+    private volatile boolean naviInfoSynced;
+    private volatile boolean riding;
+    private volatile boolean backgroundLocationRequired;
+    private String lastLatLng;
+    private String weatherCity;
+    private Bitmap crossBitmap;
+    private List<LocationInfo> route;
+    private NaviConfig routeOptions;
+    private RoadNaviHelper roadNavi;
+
+    /** The navigation of the map layer, for its distance calculations. */
+    public static NaviProvider getMapUtils() {
+        return getNavigator();
+    }
+
+    public boolean isInNavigation() {
+        return inNavigation;
+    }
+
+    public void setInNavigation(boolean inNavigation) {
+        this.inNavigation = inNavigation;
+    }
+
+    /** Whether the device has confirmed the navigation info sent at the start. */
+    public boolean isNaviInfoSynced() {
+        return naviInfoSynced;
+    }
+
+    public void setNaviInfoSynced(boolean naviInfoSynced) {
+        this.naviInfoSynced = naviInfoSynced;
+    }
+
+    public boolean isRiding() {
+        return riding;
+    }
+
+    public void setRiding(boolean riding) {
+        this.riding = riding;
+    }
+
+    public boolean isBackgroundLocationRequired() {
+        return backgroundLocationRequired;
+    }
+
+    public void setBackgroundLocationRequired(boolean required) {
+        this.backgroundLocationRequired = required;
+    }
+
+    public int getNotificationId() {
+        return NOTIFICATION_ID;
+    }
+
+    /** The foreground notification of background location; null before initialize. */
+    public Notification getNotification() {
+        if (context == null) {
+            return null;
+        }
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                    NOTIFICATION_CHANNEL, NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(context, NOTIFICATION_CHANNEL);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        return builder.setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setOngoing(true)
+                .build();
+    }
+
+    /** The functions of the selected device. */
+    public DeviceFunction getDeviceFunction() {
+        return ConnectHelper.getSelectedFunction();
+    }
+
+    public SqDevice getCurrentDevice() {
+        return ConnectHelper.getInstance().getSelectedDevice();
+    }
+
+    /** The navigation voice mode of the settings (3: silent). */
+    public int getBroadcastMode() {
+        return PreferencesManager.getBoardCastMode();
+    }
+
+    /** Applies the stored navigation settings to the navigator when a navigation starts. */
+    public void checkNaviSettings() {
+        NaviCarHelper.setVoiceStatus(getBroadcastMode());
+    }
+
+    /** "lat,lng" of the last navigation fix. */
+    public void setLastLatLng(String lastLatLng) {
+        this.lastLatLng = lastLatLng;
+    }
+
+    public String getLastLatLng() {
+        return lastLatLng;
+    }
+
+    public void setWeatherCity(String weatherCity) {
+        this.weatherCity = weatherCity;
+    }
+
+    public String getWeatherCity() {
+        return weatherCity;
+    }
+
+    public void onLocationUpdate(LocationInfo2 location) {
+        if (location != null) {
+            setLocation(location.getLatLng());
+        }
+    }
+
+    /** A navigation fix: it is the position, and the road navigation draws it. */
+    public void onNaviLocationUpdate(LocationInfo2 location) {
+        onLocationUpdate(location);
+        RoadNaviHelper helper = roadNavi;
+        if (helper != null && location != null) {
+            helper.onNaviPoint(location);
+        }
+    }
+
+    /** A navigation started (isGps: on the road, not simulated). */
+    public void onNaviStarted(int type, boolean isGps) {
+        setInNavigation(true);
+        naviInfoSynced = false;
+    }
+
+    public void onNaviCancel() {
+        setInNavigation(false);
+    }
+
+    public void onRouteCalculated(List<LocationInfo> route, LatLng start) {
+        this.route = route;
+    }
+
+    public void onRouteCalculateFailed() {
+        this.route = null;
+    }
+
+    public List<LocationInfo> getRoute() {
+        return route;
+    }
+
+    public void restoreRoute(List<LocationInfo> route, boolean calculated) {
+        this.route = route;
+    }
+
+    public void restoreRouteOptions(NaviConfig routeOptions) {
+        this.routeOptions = routeOptions;
+    }
+
+    /** The route changed: the device gets the navigation info again. */
+    public void onReroute() {
+        naviInfoSynced = false;
+    }
+
+    public void resendNavigation() {
+        naviInfoSynced = false;
+    }
+
+    /** Called every 110 s while navigating, so the device's navigation info is sent again. */
+    public void refreshNavigation(Context service) {
+        resendNavigation();
+    }
+
+    public void showCross(Bitmap cross) {
+        crossBitmap = cross;
+    }
+
+    public void hideCross() {
+        crossBitmap = null;
+    }
+
+    public Bitmap getCross() {
+        return crossBitmap;
+    }
+
+    /** Sends the lane guidance to the device (null: nothing new to send). */
+    public void sendLaneInfo(JSONObject laneInfo) {
+        if (laneInfo != null) {
+            ConnectHelper.sendToSelected(laneInfo);
+        }
+    }
+
+    public boolean isInRoadNavi() {
+        return roadNavi != null;
+    }
+
+    /**
+     * Starts road navigation (map images sent to the device over BLE) along the planned path,
+     * when the selected device supports it.
+     */
+    public void startRoadNavi(Context context, LatLng location) {
+        DeviceFunction function = getDeviceFunction();
+        SqDevice device = getCurrentDevice();
+        if (function == null || !function.isRoadNavi() || device == null || roadNavi != null) {
+            return;
+        }
+        roadNavi = new RoadNaviHelper(context, getNavigator().getNaviPath(), location, device.getModel(),
+                RoadNaviHelper.viewSize, RoadNaviHelper.cropSize);
+    }
+
+    public void stopRoadNavi() {
+        RoadNaviHelper helper = roadNavi;
+        roadNavi = null;
+        if (helper != null) {
+            helper.release();
+        }
     }
 
     public DaoSession getDaoSession() {

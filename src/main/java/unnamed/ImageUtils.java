@@ -47,6 +47,11 @@ public class ImageUtils {
         }
     }
 
+    /** The bitmap scaled to a size x size square (the road navigation's map window). */
+    public static Bitmap scale(Bitmap bitmap, int size) {
+        return Bitmap.createScaledBitmap(bitmap, size, size, true);
+    }
+
     public static Bitmap correctExifOrientation(Bitmap bitmap, int exifRotation) {
         if (bitmap == null || !needsExifTransform(exifRotation)) {
             return bitmap;

@@ -57,7 +57,7 @@ import unnamed.ImageUtils;
 import unnamed.LocationInfo;
 import unnamed.MapSnapshot;
 import unnamed.NaviManager;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.ResultCallback;
 import unnamed.RxSchedulers;
 import unnamed.SpeedPredictor;
@@ -580,14 +580,14 @@ public class RoadNaviHelper {
     /** 设备支持路网导航时，3 秒内未收到导航结束回复则主动发送结束消息 */
     public static void sendNaviEndDelayed() {
         try {
-            DeviceFunction function = ConnectHelper.getDeviceFunction();
+            DeviceFunction function = ConnectHelper.getSelectedFunction();
             if (function != null && function.isRoadNavi()) {
                 naviEnded = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!naviEnded) {
-                            ConnectHelper.sendToSelected(DeviceMessageBuilder.naviEndMessage());
+                            ConnectHelper.sendToSelected(DeviceMessageBuilder.endNaviMessage());
                         }
                     }
                 }, 3000L);

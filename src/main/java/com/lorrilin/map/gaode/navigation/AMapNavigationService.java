@@ -76,6 +76,7 @@ import unnamed.LocationInfo;
 import unnamed.LocationInfo2;
 import unnamed.LocationOptionHelper;
 import unnamed.NaviInfoThread;
+import unnamed.NaviConfig;
 import unnamed.NaviLaneJson;
 import unnamed.PermissionChecker;
 import unnamed.RouteCalcListener;
@@ -142,6 +143,9 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
     public                 Handler                  delayHandler;
     public                 RouteCalcListener   callback;
     public                 NaviInfoThread           naviThread;
+    /** A route and its options to restore when the service comes back (restoreNavigation). */
+    public                 List<LocationInfo>       savedRoute;
+    public                 NaviConfig               savedRouteOptions;
     /** The colour of the alarm shown while navigating (AMapNavigation.setAlarmColor). */
     public                 String                   alarmColor            = "";
 
