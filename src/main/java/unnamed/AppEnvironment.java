@@ -462,6 +462,21 @@ public final class AppEnvironment {
     private NaviConfig routeOptions;
     private RoadNaviHelper roadNavi;
 
+    private static InitCallback initCallback;
+
+    /** A screen waiting for the navigation engine (NaviNaviActivity.startWhenReady). */
+    public static void setInitCallback(InitCallback callback) {
+        initCallback = callback;
+    }
+
+    /** The navigation engine is ready: a waiting screen goes on. */
+    public static void onNavigationReady() {
+        InitCallback callback = initCallback;
+        if (callback != null) {
+            callback.onReady();
+        }
+    }
+
     /** The navigation of the map layer, for its distance calculations. */
     public static NaviProvider getMapUtils() {
         return getNavigator();

@@ -16,6 +16,7 @@ public class GeoImageConverter {
     private final int size;
     private final int rotation;
     private final float zoom;
+    private int status;
 
     public GeoImageConverter(double centerLatitude, double centerLongitude, double metresPerPixel, int size,
                              int rotation, float zoom) {
@@ -43,6 +44,14 @@ public class GeoImageConverter {
     /** The bearing (degrees) the map was captured with: the device turns its arrow from it. */
     public float getZoomLevel() {
         return rotation;
+    }
+
+    /**
+     * How many times the map's loaded state was asked for: 0 the first time, so the device is told
+     * once that the map is loaded.
+     */
+    public int getStatus() {
+        return status++;
     }
 
     public float getZoom() {

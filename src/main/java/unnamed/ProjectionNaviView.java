@@ -292,7 +292,7 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
         }
 
         // The shared helper runs after the local bitmaps, so any option it sets wins over them.
-        NaviOptionsHelper.apply(viewOptions);
+        NaviOptionsHelper.applyDefaults(viewOptions);
 
         naviView.setViewOptions(viewOptions);
         setupOverlays(context);

@@ -230,6 +230,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
             }
         }
         requestOnceLocation();
+        AppEnvironment.onNavigationReady();
     }
 
     @Override

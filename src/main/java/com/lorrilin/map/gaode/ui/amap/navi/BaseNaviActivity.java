@@ -175,6 +175,10 @@ public class BaseNaviActivity extends AppCompatActivity implements AMapNaviListe
     }
 
     @Override
+    public void onCalculateRouteSuccess(AMapCalcRouteResult result) {
+    }
+
+    @Override
     public void onCalculateRouteFailure(AMapCalcRouteResult errorInfo) {
         // Shows the raw error detail and description from the SDK result as plain text, not as a
         // localized resource.

@@ -218,13 +218,13 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
             ConfirmDialogHelper.showConfirm(this, new DialogBuilder.DialogButtonListener() {
                 @Override
                 public void onClick(View dialog) {
-                    getPresenter(NaviNaviActivity.this).updatePassPoint(event.getPoint());
+                    getPresenter(NaviNaviActivity.this).onPoiSelected(event.getPoint());
 
                 }
             });
         } else {
             pendingSearchResult = true;
-            presenter.updatePassPoint(event.getPoint());
+            presenter.onPoiSelected(event.getPoint());
         }
     }
     public static NaviPresenter getPresenter(NaviNaviActivity naviNaviActivity) {
@@ -428,7 +428,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
 
     @Override
     public void onCalculateRouteFailure(AMapCalcRouteResult aMapCalcRouteResult) {
-        super.onCalculateRouteSuccess(aMapCalcRouteResult);
+        super.onCalculateRouteFailure(aMapCalcRouteResult);
         refreshPois();
         pendingSearchResult = false;
     }
@@ -597,7 +597,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
         // wins.
         viewOptions.setRouteListButtonShow(false);
         viewOptions.setLeaderLineEnabled(Color.RED);
-        NaviOptionsHelper.apply(viewOptions);
+        NaviOptionsHelper.applyDefaults(viewOptions);
         // 摩托车导航，未登录，修改小车的图标
 
         if (AppEnvironment.getSettings().getCarType() == CarType.Motor && !AppEnvironment.getSettings().getAccount().isSignedIn()) {
@@ -858,7 +858,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNaviSettingChanged(NaviSettingChangedEvent event) {
         // A settings change recalculates the route with a null pass point.
-        presenter.updatePassPoint(null);
+        presenter.onPoiSelected(null);
     }
 
     @Override
