@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.uber.autodispose.ScopeProvider;
@@ -31,7 +31,7 @@ import unnamed.ToastUtil;
  * view's), bindView on it, afterSetPresenter (which may use the bound views), initView. Presenters are detached and event
  * subscribers unregistered when the fragment is destroyed.
  */
-public class BaseFragment<P extends IBasePresenter> extends Fragment
+public class BaseFragment<P extends IBasePresenter> extends QMUIFragment
         implements IBaseView, View.OnClickListener {
 
     public final String TAG = getClass().getSimpleName();
