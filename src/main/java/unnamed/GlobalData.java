@@ -403,6 +403,11 @@ public class GlobalData {
         ignoredActivities.add(clazz);
     }
 
+    /** The activation pages' name for {@link #ignoreActivity(Class)}. */
+    public static void addActivityClass(Class<? extends Activity> clazz) {
+        getInstance().ignoreActivity(clazz);
+    }
+
     public boolean isNavigating() {
         return navigating;
     }

@@ -27,6 +27,7 @@ import com.cytefen.thinkride.ft.unicode.UnicodeActivity;
 import com.cytefen.thinkride.manager.PreferencesManager;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import unnamed.ActivationEvent;
 import unnamed.ActivationPresenter;
@@ -43,7 +44,7 @@ import unnamed.OtaManager;
 import unnamed.ProjectionEvent;
 import unnamed.SafeClickListener;
 import unnamed.SessionRegistry;
-import unnamed.VersionStringParser;
+import unnamed.VersionInfoParser;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -513,12 +514,12 @@ public class ActivationFragment extends BaseFragment<ActivationPresenter> {
         statusIcon.getLayoutParams().width = DimenUtil.dp2px(getActivity(), 120);
         statusIcon.setImageResource(R.drawable.activation_success);
 
-        String tuc = (String) VersionStringParser.parse(deviceInfo).get("TUC");
+        String tuc = VersionInfoParser.parse(deviceInfo).get("TUC");
         String mac = getUnicodeActivity().getMac();
-        ConnectHelper.getInstance().bindDevice(mac, tuc, deviceInfo);
+        ConnectHelper.getInstance().updateMacAndTuc(mac, tuc, deviceInfo);
 
         // Ecology device types are not switched to or stored as the last selected device.
-        if (!EcologyUtils.isEcologyType(getDeviceType())) {
+        if (!EcologyUtils.isValidFormat(getDeviceType())) {
             ConnectHelper.getInstance().switchDevice(mac, false);
             PreferencesManager.setLastSelected(mac);
         }
@@ -548,7 +549,7 @@ public class ActivationFragment extends BaseFragment<ActivationPresenter> {
                 String currentMac = BleConnectionManager.getInstance().getCurrentDbSqDevice().getMac();
                 if (mac.equals(currentMac)) {
                     if (ConnectHelper.getInstance().isTBoxNotReady()) {
-                        String command = DeviceMessageBuilder.extendFuncMessage(deviceFunction.getComboStatus());
+                        JSONObject command = DeviceMessageBuilder.extendFuncMessage(deviceFunction.getComboStatus());
                         ConnectHelper.sendToSelected(command);
                     }
                 }

@@ -33,9 +33,9 @@ public class ImeiActivationPresenter extends BasePresenter<ImeiActivationFragmen
             mDisposable.dispose();
         }
         mDisposable = mModel.queryActivationResult(token, imei)
-                .H0(Schedulers.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<ImeiInfo.CarData>>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<ImeiInfo.CarData>>() {
                     @Override
                     public void onResponse(BaseBean<ImeiInfo.CarData> baseBean) {
                         // The view may have detached while the request was running; calling back
@@ -48,7 +48,7 @@ public class ImeiActivationPresenter extends BasePresenter<ImeiActivationFragmen
                         if (baseBean.isSuccess()) {
                             // 设备已激活
                             if (baseBean.getData() != null && baseBean.getData().getStatus() == 1) {
-                                ConnectHelper.getInstance().updateCarData(imei, baseBean.getData());
+                                ConnectHelper.getInstance().updateCarInfo(imei, baseBean.getData());
                                 ((ImeiActivationFragment) mView).onActivationResult(true, baseBean.getData().getUuid());
                                 return;
                             }
@@ -77,9 +77,9 @@ public class ImeiActivationPresenter extends BasePresenter<ImeiActivationFragmen
      */
     public void requestActivation(String token, String imei) {
         mModel.requestActivation(token, imei)
-                .H0(Schedulers.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean info) {
                         if (!isAttached()) {

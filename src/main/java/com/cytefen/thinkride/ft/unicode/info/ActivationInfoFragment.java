@@ -16,11 +16,11 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.unicode.UnicodeActivity;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager;
 import unnamed.ActivationInfoPresenter;
-import unnamed.BusSubscribe;
 import unnamed.DeviceInfoReadyEvent;
 import unnamed.GlobalData;
 import unnamed.ProtocolUtils;
@@ -87,7 +87,7 @@ public class ActivationInfoFragment extends BaseFragment<ActivationInfoPresenter
         handleClick(v);
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceInfoReady(DeviceInfoReadyEvent event) {
         // Events carry a MAC, and only those for the device this activity handles are shown.
         if (!TextUtils.equals(getUnicodeActivity().getMac(), event.getMac())) return;
