@@ -55,8 +55,8 @@ public class PhoneCallStateListener extends PhoneStateListener {
 
 
     public static void registerIfEnabled() {
-        // Acts only when AccountManager.j() is true and an application context exists.
-        if (AccountManager.j()) {
+        // Acts only when the user is logged in and an application context exists.
+        if (AccountManager.isLoggedIn()) {
             if(GlobalData.getAppContext() == null){
                 return;
             }
@@ -93,7 +93,7 @@ public class PhoneCallStateListener extends PhoneStateListener {
             Context ctx = GlobalData.getAppContext();
             Resources resources = LocaleUtils.getLocalizedResources(ctx);
             String coming = resources.getString(R.string.incoming_call);
-            ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.R(coming, incomingNumber));
+            ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.incallInfoMessage(coming, incomingNumber));
             return;
         }
 
@@ -124,7 +124,7 @@ public class PhoneCallStateListener extends PhoneStateListener {
         }
         
         ConnectHelper.sendToSelected(
-            DeviceMessageBuilder.R(name, incomingNumber));
+            DeviceMessageBuilder.incallInfoMessage(name, incomingNumber));
     }
 
     /**
@@ -155,15 +155,15 @@ public class PhoneCallStateListener extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        // When AccountManager.j() is false, every call-state event is dropped.
-        if (AccountManager.j()) {
+        // When no user is logged in, every call-state event is dropped.
+        if (AccountManager.isLoggedIn()) {
             LogWrapper.d(TAG, "phone: onCallStateChanged state: " + state + " incomingNumber: " + incomingNumber);
             DeviceLog.log("phone: onCallStateChanged state: " + state + " incomingNumber: " + incomingNumber);
             switch (state) {
-                // Idle and off-hook both send the same DeviceMessageBuilder.l() message.
+                // Idle and off-hook both send the same hang-up message.
                 case TelephonyManager.CALL_STATE_IDLE:
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    ConnectHelper.sendToSelected(DeviceMessageBuilder.l());
+                    ConnectHelper.sendToSelected(DeviceMessageBuilder.hangupMessage());
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     LogWrapper.d(TAG, "phone: onCallStateChanged: ringing of " + incomingNumber);
@@ -201,7 +201,7 @@ public class PhoneCallStateListener extends PhoneStateListener {
         // mobile-signal option is on.
         Set<String> cacheKeys = ConnectHelper.getInstance().getDataKeys();
         for (String s : cacheKeys) {
-            ConnectHelper.Data serData = ConnectHelper.getInstance().findInListByMac(s);
+            SqDevice serData = ConnectHelper.getInstance().findInListByMac(s);
             if (serData != null) {
                 if (ConnectHelper.getSelectedFunction().getMobileSignal()) {
                     ConnectHelper.getInstance().sendMessageTo(s, DeviceMessageBuilder.signalMessage(level));
