@@ -132,4 +132,13 @@ public class DialogHelper {
         createChoiceDialog(context, charSequence, charSequence2, str, str2, true, resultCallback2);
         showDialog(context);
     }
+
+    /** A permission tip: its ok button runs the listener, cancel only closes it. */
+    public static void showPermissionDialog(Context context, CharSequence message, View.OnClickListener onConfirm) {
+        showTipDialog(context, null, message, result -> {
+            if (result == 1) {
+                onConfirm.onClick(null);
+            }
+        });
+    }
 }

@@ -194,7 +194,7 @@ public class LoginPwdFragment extends BaseProFragment<PwdLoginPresenter> impleme
 			protocolCheck.setSelected(protocolCheck.isChecked());
 		} else if (id == R.id.tv_save_code) {
 			// [是否已经授权]
-			if (!PermissionUtils.isGranted(mActivity, PermissionHelper.getStoragePermissions(mActivity))) {
+			if (!PermissionChecker.isGranted(mActivity, PermissionHelper.getStoragePermissions(mActivity))) {
 				// Without storage permission only the dialog is shown. Its button requests the
 				// permission, and the image is then saved from that callback instead of here.
 				DialogHelper.showPermissionDialog(mActivity, getStr(R.string.to_modify_the_avatar_and), new View.OnClickListener() {
