@@ -50,6 +50,8 @@ public final class BackendServer {
     public final ProductArea products = new ProductArea();
     public final MallArea mall = new MallArea();
     public final TBoxArea tbox = new TBoxArea();
+    public final SmsArea sms = new SmsArea();
+    public final ActivationArea activation = new ActivationArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -62,6 +64,8 @@ public final class BackendServer {
         register(new OtaArea());
         register(tbox);
         register(new TBoxServicesArea());
+        register(sms);
+        register(activation);
     }
 
     public BackendServer register(Area area) {

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): SMS codes and what they unlock — a forgotten
- * password set anew and an account cancelled. No SMS leaves this machine: the code sent to a
+ * password set anew, an account cancelled, the account moved to a new mobile — and the password
+ * changed with the old one. No SMS leaves this machine: the code sent to a
  * mobile is kept here (sentCodes), where a test reads it as the user would read the message.
  */
 package standin.backend;
@@ -14,9 +15,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class SmsArea implements BackendServer.Area {
 
-    /** App status codes: wrong code, unknown mobile. */
+    /** App status codes: wrong code, unknown mobile, mobile taken, wrong old password, same password. */
     public static final int CODE_WRONG = 30401;
     public static final int MOBILE_UNKNOWN = 30004;
+    public static final int MOBILE_TAKEN = 30002;
+    public static final int PASSWORD_WRONG = 30104;
+    public static final int PASSWORD_SAME = 30014;
 
     private final SecureRandom random = new SecureRandom();
     /** The last code sent, by type + ":" + mobile. */
@@ -59,6 +63,19 @@ public final class SmsArea implements BackendServer.Area {
             account.password = password;
             return new JsonObject();
         });
+        server.route("api/user/mobileUpdate", call -> updateMobile(store, call));
+        server.route("api/my/changepwd", call -> {
+            Store.Account account = store.account(call);
+            String password = call.require("new_password");
+            if (!account.password.equals(call.fields.get("original_password"))) {
+                throw new BackendServer.Failure(PASSWORD_WRONG, "wrong password");
+            }
+            if (account.password.equals(password)) {
+                throw new BackendServer.Failure(PASSWORD_SAME, "same password");
+            }
+            account.password = password;
+            return new JsonObject();
+        });
         server.route("api/my/cancel", call -> {
             Store.Account account = store.account(call);
             if (!account.mobile.equals(call.fields.get("mobile"))) {
@@ -69,6 +86,25 @@ public final class SmsArea implements BackendServer.Area {
             store.accountsByToken.values().removeIf(a -> a == account);
             return new JsonObject();
         });
+    }
+
+    /** The account leaves its mobile for a new one whose "update" code was checked. */
+    private JsonObject updateMobile(Store store, Call call) throws BackendServer.Failure {
+        String newMobile = call.require("new_mobile");
+        synchronized (store) {
+            Store.Account account = store.accountsByMobile.get(call.require("old_mobile"));
+            if (account == null) {
+                throw new BackendServer.Failure(MOBILE_UNKNOWN, "mobile not registered");
+            }
+            if (store.accountsByMobile.containsKey(newMobile)) {
+                throw new BackendServer.Failure(MOBILE_TAKEN, "mobile already registered");
+            }
+            use("update:" + newMobile);
+            store.accountsByMobile.remove(account.mobile);
+            account.mobile = newMobile;
+            store.accountsByMobile.put(newMobile, account);
+        }
+        return new JsonObject();
     }
 
     /** A code checked right unlocks one change. */

@@ -14,7 +14,7 @@ public final class Store {
     /** A registered user. */
     public static final class Account {
         public final long id;
-        public final String mobile;
+        public String mobile;
         public String password;
         public String nickname = "";
         public int voiceRemind = 1;
