@@ -2,18 +2,19 @@ package unnamed;
 
 import com.cytefen.thinkride.ft.settings.securitywarning.SecurityWarningSettingActivity;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the security warning settings screen; it assumes mView is a
  * SecurityWarningSettingActivity.
  */
-public class SecuritySettingPresenter extends BasePresenter<SecuritySettingModel> {
+public class SecuritySettingPresenter extends BasePresenter<SecurityWarningSettingActivity, SecuritySettingModel> {
 
     @Override
     public SecuritySettingModel bindModel() {
         return new SecuritySettingModel();
     }
 
-    @Override
     public void loadDeviceInfo(String iccid) {
         // Skips the request when no view is attached, so no callback fires for a detached screen.
         if (!isAttached()) {
@@ -22,8 +23,8 @@ public class SecuritySettingPresenter extends BasePresenter<SecuritySettingModel
 
         final String token = AppContext.getToken3();
         mModel.fetchDeviceInfo(token, iccid)
-                .subscribeOn(BackgroundSchedulers.io())
-                .autoDispose(((SecurityWarningSettingActivity) mView).bindAutoDispose())
+                .subscribeOn(Schedulers.io())
+                .as(((SecurityWarningSettingActivity) mView).bindAutoDispose())
                 .subscribe(new ResponseConsumer(t ->
                         showDeviceInfo(t)
                 ), new ErrorHandler() {
@@ -36,7 +37,6 @@ public class SecuritySettingPresenter extends BasePresenter<SecuritySettingModel
                 });
     }
 
-    @Override
     public void changeAlarmState(String iccid, int alarmType, int alarmStatus) {
         if (!isAttached()) {
             return;
@@ -44,8 +44,8 @@ public class SecuritySettingPresenter extends BasePresenter<SecuritySettingModel
 
         final String token = AppContext.getToken3();
         mModel.setAlarmState(token, iccid, alarmType, alarmStatus)
-                .subscribeOn(BackgroundSchedulers.io())
-                .autoDispose(((SecurityWarningSettingActivity) mView).bindAutoDispose())
+                .subscribeOn(Schedulers.io())
+                .as(((SecurityWarningSettingActivity) mView).bindAutoDispose())
                 .subscribe(new ResponseConsumer(t ->
                         handleStatusResponse(alarmType, alarmStatus, t)
                 ), new ErrorHandler() {
@@ -60,7 +60,7 @@ public class SecuritySettingPresenter extends BasePresenter<SecuritySettingModel
                 });
     }
 
-    public final void handleStatusResponse(int type, int status, ApiResponse<Object> response) {
+    public final void handleStatusResponse(int type, int status, ApiResponse response) {
         if (!isAttached()) {
             return;
         }
@@ -74,7 +74,7 @@ public class SecuritySettingPresenter extends BasePresenter<SecuritySettingModel
         mView.onAlarmStateChanged(type, status);
     }
 
-    private void showDeviceInfo(ApiResponse<UserDeviceInfo> response) {
+    private void showDeviceInfo(ApiResponse response) {
         if (!isAttached()) {
             return;
         }
