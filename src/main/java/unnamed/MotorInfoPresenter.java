@@ -3,7 +3,9 @@ package unnamed;
 import com.cytefen.thinkride.ft.motornavi.MotorConsumer;
 import com.cytefen.thinkride.ft.motornavi.MotorInfoActivity;
 
-public class MotorInfoPresenter extends FuncPresenter<MotorInfoActivity, MotorInfoModel> {
+import io.reactivex.schedulers.Schedulers;
+
+public class MotorInfoPresenter extends BasePresenter<MotorInfoActivity, MotorInfoModel> {
 
     @Override
     public MotorInfoModel bindModel() {
@@ -31,8 +33,8 @@ public class MotorInfoPresenter extends FuncPresenter<MotorInfoActivity, MotorIn
         // through bindAutoDispose.
         mModel.saveMotorInfo(GlobalData.getToken3(), beforeCarNumber, beforeProvince, carNumber, fuelType, modelId,
                         modelName, brandId, brandName)
-                .subscribeOn(SchedulerProvider.background())
-                .to(mView.bindAutoDispose())
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new StatusCodeObserver(result -> showMotorInfo(beforeProvince, carNumber, beforeCarNumber, modelName, modelId, brandName,brandId, fuelType, result)),
                         new ErrorHandler() {
                     @Override
@@ -66,8 +68,8 @@ public class MotorInfoPresenter extends FuncPresenter<MotorInfoActivity, MotorIn
             return;
         // Despite the method name, this deletes the stored motor info.
         mModel.deleteMotorInfo(GlobalData.getToken3())
-                .subscribeOn(SchedulerProvider.background())
-                .to(mView.bindAutoDispose())
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new StatusCodeObserver(result -> notifyResult(result)), new ErrorHandler() {
                     @Override
                     public void handleError(String message) {
@@ -86,8 +88,8 @@ public class MotorInfoPresenter extends FuncPresenter<MotorInfoActivity, MotorIn
         if (!isAttached() || !AppStateUtil.isActive())
             return;
         mModel.getMotorInfo(GlobalData.getToken3())
-                .subscribeOn(SchedulerProvider.background())
-                .to(mView.bindAutoDispose())
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new MotorConsumer(this::notifyInfo), new ErrorHandler() {
                     @Override
                     public void handleError(String message) {
