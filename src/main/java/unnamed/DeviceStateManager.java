@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 
 import android.Manifest;
@@ -60,11 +61,11 @@ public class DeviceStateManager implements ISQData {
         if (sqDevice == null) {
             return 0;
         }
-        if (!AccountManager.isLoggedIn() || !DeviceSessionManager.getInstance().isReady()) {
+        if (!AccountManager.isLoggedIn() || !DeviceSessionManager.getInstance().isReadyForWifi()) {
             return 0;
         }
-        if (BleConnectionManager.isMultiDeviceMode()) {
-            if (!TextUtils.equals(sqDevice.getDeviceName(), DeviceSessionManager.getInstance().getCurrentMac())) {
+        if (SqSdkImp.getFactory().supportMultiple()) {
+            if (!TextUtils.equals(sqDevice.getDeviceName(), ConnectHelper.getInstance().getCurrentMac())) {
                 return 0;
             }
         }
@@ -148,7 +149,7 @@ public class DeviceStateManager implements ISQData {
             DebugLogger.log("sdk not init playVoice " + type + " " + data + " " + this.toString());
             return;
         }
-        DebugLogger.log("playVoice " + type + " " + data + " " + AppEnvironment.getEnvironment() + " hasMapNavi：" + AppEnvironment.getNaviManager().hasMapNavi() + " " + this.toString());
+        DebugLogger.log("playVoice " + type + " " + data + " " + AppEnvironment.getInstance() + " hasMapNavi：" + AppEnvironment.getNaviManager().hasMapNavi() + " " + this.toString());
         // The first three types are always handled, even when ConnectionMode is off. 409 only
         // marks a pending Wi-Fi connect, and the 457 spoken prompt follows once the projection
         // socket reaches status 2.
@@ -159,7 +160,7 @@ public class DeviceStateManager implements ISQData {
         } else if (type == 457) {
             // Wi-Fi已连接
             String message = LocaleUtils.getString(AppContext.getAppContext(), R.string.wifi_connected);
-            if (AppEnvironment.getNaviStatus().isNaviActive()) {
+            if (AppEnvironment.getNaviManager().hasMapNavi()) {
                 message += LocaleUtils.getString(AppContext.getAppContext(), R.string.auto_connect_wifi_projection_tip);
             }
 
@@ -218,7 +219,7 @@ public class DeviceStateManager implements ISQData {
         } else {
             img = musicInfo.getLyricsUrl();
         }
-        String tuc = DeviceMessageBuilder.musicInfoMessage(musicInfo.getTitle(), img, musicInfo.getAlbum(), "");
+        JSONObject tuc = DeviceMessageBuilder.musicInfoMessage(musicInfo.getTitle(), img, musicInfo.getAlbum(), "");
         ConnectHelper.sendToSelected(tuc);
         infoReader.close();
     }

@@ -341,7 +341,7 @@ public class ComponentManager {
                         // releasing it. Every scan hit is passed straight to connectScanned.
                         scanner = new BleDeviceScanner(activity, new BleDeviceScanner.ScanResultListener() {
                             @Override
-                            public void onScanResult(ScanBean scanBean) {
+                            public void onDeviceSelected(ScanBean scanBean) {
                                 ConnectHelper.getInstance().connectScanned(scanBean, true);
                             }
                         }, true);

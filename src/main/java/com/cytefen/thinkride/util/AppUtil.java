@@ -111,6 +111,17 @@ public final class AppUtil {
         }
     }
 
+    /** A unit's version as it reports it (system or MCU version); "" when it reported none. */
+    public static String getTerminalVersionCode(String version) {
+        return TextUtils.isEmpty(version) ? "" : version.trim();
+    }
+
+    /** A unit's version as the device pages show it, "v" before the reported version. */
+    public static String getTerminalVersion(String version) {
+        String code = getTerminalVersionCode(version);
+        return code.isEmpty() ? "" : "v" + code;
+    }
+
     public static String getCurrentProcessName() {
         return Application.getProcessName();
     }

@@ -67,6 +67,38 @@ public class BaseProActivityTest {
         }
     }
 
+    /** A screen of the plain base: it sets its own content view, as the first commit's screens of BaseActivity do. */
+    public static class PlainScreen extends BaseActivity<BasePresenter<PlainScreen, Object>> {
+        @Override
+        public BasePresenter<PlainScreen, Object> setPresenter() {
+            return new BasePresenter<>();
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.layout_dialog_normal);
+        }
+    }
+
+    @Test
+    public void aScreenOfThePlainBaseKeepsItsOwnContentAndATitledScreenIsOneOfThem() {
+        ActivityController<PlainScreen> controller = Robolectric.buildActivity(PlainScreen.class).setup();
+        PlainScreen plain = controller.get();
+        assertTrue(plain.mPresenter.isAttached());
+        View content = ((android.view.ViewGroup) plain.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(R.id.tv_message, content.findViewById(R.id.tv_message).getId());
+        assertFalse(content instanceof android.widget.LinearLayout
+                && ((android.widget.LinearLayout) content).getChildAt(0) instanceof com.qmuiteam.qmui.widget.QMUITopBarLayout);
+
+        // What takes any screen (BleDeviceScanner, CenterControlAction.checkPermissionAndScanBle)
+        // takes a titled one too: it puts its layout under a title bar.
+        BaseActivity<?> titled = Robolectric.buildActivity(Screen.class).setup().get();
+        View titledContent = ((android.view.ViewGroup) titled.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(((android.view.ViewGroup) titledContent).getChildAt(0) instanceof com.qmuiteam.qmui.widget.QMUITopBarLayout);
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void aScreenGetsItsPageAndPresenterBeforeInitViewAndLosesBothOnDestroy() {
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
