@@ -14,7 +14,7 @@ public final class LogArea implements BackendServer.Area {
     /** Log lines sent as text (api/log/record) and log URLs reported (api/report). */
     public final List<String> records = new CopyOnWriteArrayList<>();
 
-    /** Files uploaded (api/appLog: log archives, api/sample/upload: samples). */
+    /** Files uploaded (api/appLog: log archives, api/v2/appPointSave: app events, api/sample/upload: samples). */
     public final List<Call.Upload> files = new CopyOnWriteArrayList<>();
 
     @Override
@@ -38,6 +38,8 @@ public final class LogArea implements BackendServer.Area {
             return data;
         };
         server.route("api/appLog", upload);
+        // the app events file (EventTracker: page views, clicks, navigation, app start)
+        server.route("api/v2/appPointSave", upload);
         server.route("api/sample/upload", call -> {
             server.store.account(call);
             return upload.handle(call);
