@@ -58,6 +58,7 @@ public final class ApiClientHolder {
                     .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                             .headers(chain.request().headers().newBuilder().addAll(getHeaders()).build())
                             .build()))
+                    .addInterceptor(new CacheInterceptor())
                     .build();
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)

@@ -176,14 +176,14 @@ public class GlobalData {
     }
 
     /**
-     * The server's information on a product: by its product code when there is one, else by vendor
-     * code and model; the tag (the asking screen) goes as the source type.
+     * The server's information on a product: by vendor code and model when they are known, else by
+     * its product code; the tag (the asking screen) goes as the source type.
      */
     public static Call<ApiResponse> fetchProductInfo(String productCode, String vendorCode, String model, String tag) {
         ApiService api = ApiClientHolder.getInstance().getApi();
-        return TextUtils.isEmpty(productCode)
-                ? api.getProductInfo(getToken3(), vendorCode, model, tag)
-                : api.getProductInfoByCode(getToken3(), productCode, tag);
+        return TextUtils.isEmpty(vendorCode) && TextUtils.isEmpty(model)
+                ? api.getProductInfoByCode(getToken3(), productCode, tag)
+                : api.getProductInfo(getToken3(), vendorCode, model, tag);
     }
 
     public static CarInfo getCarInfo() {
