@@ -92,7 +92,7 @@ public class TireUtil {
             // only force retries.
             deviceSynced = true;
 
-            AddressHistoryDataSource dataSource = GlobalData.getDbHelper().getDataSource();
+            SqDeviceDao dataSource = GlobalData.getDbHelper().getDataSource();
 
             List<SqDevice> sqDeviceList;
             // Reads and the per-device updates in the callback lock the same data source object,
@@ -127,7 +127,7 @@ public class TireUtil {
                             @Override
                             public boolean onResult(DeviceInfoReadyEvent info) {
 
-                                AddressHistoryDataSource ds = GlobalData.getDbHelper().getDataSource();
+                                SqDeviceDao ds = GlobalData.getDbHelper().getDataSource();
                                 synchronized (ds) {
                                     try {
                                         // The row is looked up again by MAC rather than reusing
