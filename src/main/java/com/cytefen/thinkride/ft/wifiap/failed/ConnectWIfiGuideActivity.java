@@ -108,7 +108,7 @@ public class ConnectWIfiGuideActivity extends BaseActivity {
 
     public final void bindBackButton() {
         // The prompt's button finishes this screen and opens the system connectivity panel.
-        DialogHelper2.showInternetPanelPrompt(this, view -> openInternetSettings(view));
+        DialogHelper2.showOpenWifiDialog(this, view -> openInternetSettings(view));
     }
 
     private void openInternetSettings(View view) {
