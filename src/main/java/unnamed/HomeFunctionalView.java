@@ -459,7 +459,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         // and has location permission. In every other case the placeholder is shown.
         if (map && SQSdk.getSQFunctionOptions().isModelIsShowMap()) {
             getMapModule().showModule();
-            if (LoginHelper.isLoggedIn() && !AppUtil.isBasicFunctionalStatus() && PermissionManager.hasLocationPermissions(getActivity())){
+            if (AccountManager.isLoggedIn() && !AppUtil.isBasicFunctionalStatus() && PermissionManager.hasLocationPermissions(getActivity())){
                 getMapModule().hideMapPlaceholder();
             } else {
                 getMapModule().showMapPlaceholder();
@@ -574,7 +574,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
 
     @Override
     public boolean updateSecurityWarning(boolean isConnect, boolean hasAdas) {
-        boolean isTuc = LoginHelper.isLoggedIn();
+        boolean isTuc = AccountManager.isLoggedIn();
         // The warning card needs both a connected device and a logged-in user. The stub is
         // inflated lazily on the first visible request.
         if (!isConnect || !isTuc) {
@@ -720,7 +720,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
                     // The connect tip is shown only when the basic-functional dialog did not
                     // intercept the tap and the user is logged in. Otherwise login opens.
                     if (!BasicFunctionHelper.showBasicFunctionalDialog(topBar)) {
-                        if(!LoginHelper.isLoggedIn()) {
+                        if(!AccountManager.isLoggedIn()) {
                             GlobalData.openLogin(topBar);
                         }else{
                             HomeFragment homeFragment = HomeFunctionalView.this.homeFragment;
@@ -1029,14 +1029,14 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
             // effect the list starts empty.
             if (modeEffect.id != 0) {
                 list.add(new ModeEffect(0, 0, 
-                        getStr(R.string.model_effect_1),
+                        getString(R.string.model_effect_1),
                         "ic_car_frame_a",
                         "ic_car_front_wheels_a",
                         "ic_car_rear_wheel_a"));
             }
             if (modeEffect.id != 1) {
                 list.add(new ModeEffect(1, 0,
-                        getStr(R.string.model_effect_2),
+                        getString(R.string.model_effect_2),
                         "ic_car_frame_b",
                         "ic_car_front_wheels_b",
                         "ic_car_rear_wheel_b"));
@@ -1050,7 +1050,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
             if (!df.isTirePressure() || isOverSeazOfCenterControl ) {
                 if (null != modeEffect && modeEffect.id != -2) {
                     list.add(new ModeEffect(-2, 0,
-                            getStr(R.string.hide_renderings),
+                            getString(R.string.hide_renderings),
                             null, null, null));
                 }
             }
@@ -1587,11 +1587,11 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         // forces 100.
         int flow = BleConnectionManager.isOverseaVersion()? sim.getIntFlow() : 30;
         flow = homeFragment.currentDevice.getEcologyType() == 5 ? 100: flow;
-        String contentTx = formatStr(com.lorrilin.tbox.R.string.reminder_of_expiration_date, flow+"" ,sim.getExpireTimeText());
-        String title = getStr(com.lorrilin.tbox.R.string.reminder_for_using_iot_network_card);
+        String contentTx = formatString(com.lorrilin.tbox.R.string.reminder_of_expiration_date, flow+"" ,sim.getExpireTimeText());
+        String title = getString(com.lorrilin.tbox.R.string.reminder_for_using_iot_network_card);
         if(homeFragment.currentDevice.getEcologyType() == 5 && BleConnectionManager.isOverseaVersion()){
-            contentTx = formatStr(com.lorrilin.tbox.R.string.reminder_of_expiration_date_oversea_centercontrol, sim.getIntFlow()+"" ,CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[0],CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[1],CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[2],sim.getExpireTimeText());
-            title = getStr(com.lorrilin.tbox.R.string.reminder_for_using_iot_network_card_oversea_centercontrol);
+            contentTx = formatString(com.lorrilin.tbox.R.string.reminder_of_expiration_date_oversea_centercontrol, sim.getIntFlow()+"" ,CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[0],CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[1],CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[2],sim.getExpireTimeText());
+            title = getString(com.lorrilin.tbox.R.string.reminder_for_using_iot_network_card_oversea_centercontrol);
         }
         content.setText(contentTx);
         simReminderDialog = DialogBuilder.with(topBar).setTitle(title)
@@ -1741,7 +1741,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         if (findCarAddrText == null) {
             return;
         }
-        int status = LocationStatus.getStatus(tuc);
+        int status = AddressStatusUtil.getStatus(tuc);
         // Status 1 shows an unknown address. Status 0 and 2 ask the user to bind a device
         // location. Other values leave the text unchanged.
         if (status != 0) {

@@ -705,6 +705,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
             // this id as the opener for the full panel instead of an item action.
             addedDatas.add(new QuickItem.QuickChildItem(999, getLocalizedString(R.string.more), null, "ic_quick_more"));
 
+            QuickAppManager.setAppCount(addedDatas.size());
             if (this.homeAdapter != null) {
                 // Taken before setNewInstance replaces the data, so it compares the new count
                 // against the old one. A negative value means items were removed.

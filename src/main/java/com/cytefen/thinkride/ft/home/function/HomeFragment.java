@@ -1619,6 +1619,11 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         super.onPause();
     }
 
+    /** While the page is paused the car model's tire animations wait. */
+    public boolean isModelPaused() {
+        return !resumed;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRaceEvent(RacingEvent event) {
         LogWrapper.e(TAG, "竞速信息:: " + event);
