@@ -11,6 +11,10 @@ import com.pelnorex.thinkride.util.LocaleUtils;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.util.log.LogRequest;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Helpers that fill ride summary views and report device tire-pressure flags.
  */
@@ -28,7 +32,7 @@ public class AddressValidator {
         // Callers may pass null here; the time, distance and count views are filled first either
         // way.
         if (lastTimeText == null) return;
-        String date = RideRecordManager.getInstance().formatLastRecordDate("yyyy/MM/dd HH:mm", token, api);
+        String date = RideRecordManager.getInstance().getLastRecordDate("yyyy/MM/dd HH:mm", token, api);
         lastTimeText.setText(String.format(LocaleUtils.getString(lastTimeText.getContext(), R.string.update_time), date));
     }
 
@@ -90,6 +94,16 @@ public class AddressValidator {
         return device.getExTire() == 1;
     }
 
+    /** Whether the device has a tire pressure function (front and rear readings): isValidRoute. */
+    public static boolean isDualTire(SqDevice device) {
+        return isValidRoute(device);
+    }
+
+    /** Whether the address is an external tire sensor's device: isRouteValid. */
+    public static boolean isValidAddress(String mac) {
+        return isRouteValid(mac);
+    }
+
     public static void setDistanceText(TextView view, String text, int defaultSize) {
         if (TextUtils.isEmpty(text)) {
             view.setText("");
@@ -108,7 +122,7 @@ public class AddressValidator {
         if (BuildConfig.DEBUG) {
             LogRequest.uploadLogMessage("push token register :" + token + "   | " + android.os.Build.BRAND + "   | " + GlobalData.getUserId());
         }
-        HttpManager.getInstance().getApi().bindPushToken(GlobalData.getToken3(), token, "android", Build.BRAND)
+        ApiClientHolder.getInstance().getApi(HomeApi.class).bindPushToken(GlobalData.getToken3(), token, "android", Build.BRAND)
                 .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {

@@ -195,8 +195,15 @@ public final class AppEnvironment {
         getNavigator().toCollect(context);
     }
 
+    /** The address of the phone's last location. */
+    public com.lorrilin.map.common.bean.SqAddress getAddress() {
+        return getNavigator().getAddress();
+    }
+
     public String getNaviDeviceId(Context context) {
         return getNavigator().getNaviDeviceId(context);
+    }
+
     // ---- what the map fragments ask of the screen that hosts them (P07) ----
 
     /** The track playback and record detail maps: all gestures, no location tracking. */

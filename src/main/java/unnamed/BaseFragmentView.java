@@ -81,4 +81,12 @@ public abstract class BaseFragmentView<L> implements PageBaseView, View.OnClickL
     @Override
     public void onClick(View v) {
     }
+
+    /** The page's fragment was paused; a view that animates stops here. */
+    public void onPause() {
+    }
+
+    /** The page's fragment was resumed. */
+    public void onResume() {
+    }
 }

@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 /**
  * The home page's server calls that ApiService does not hold: racing records and rank, the motor
  * navigation licence and motorcycle, the device type, the vehicle's last location, the car
- * machine binding and the users' permissions on the vehicles.
+ * machine binding, the users' permissions on the vehicles, and the push token of this phone.
  */
 public interface HomeApi {
 
@@ -63,6 +63,15 @@ public interface HomeApi {
             @Field("token") String token,
             @Field("tuc") String tuc,
             @Field("car_machine_id") String carMachineId
+    );
+
+    @POST("api/push/bind")
+    @FormUrlEncoded
+    retrofit2.Call<ApiResponse> bindPushToken(
+            @Field("token") String token,
+            @Field("push_token") String pushToken,
+            @Field("platform") String platform,
+            @Field("brand") String brand
     );
 
     @POST("api/vehicle/user_permissions")

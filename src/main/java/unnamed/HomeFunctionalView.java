@@ -679,14 +679,14 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
             energyText.setText("");
             energyText.setTag("");
         }else{
-            AddressValidator.setEnergyValue(energyText, energy, 70);
+            AddressValidator.setDistanceText(energyText, energy, 70);
         }
     }
 
     @Override
     public void onCarDataUpdate(String km, String miles, long t) {
         LogWrapper.e("HomeView","datapanel:onDataPanelCarUpdate::"+km+" - "+miles+" - "+t);
-        AddressValidator.setValueText(energyText, km, 60);
+        AddressValidator.setTwoSizeText(energyText, km, 60);
         totalMileageText.setText(LocaleUtils.getString(topBar, R.string.total_mileage)+ "："+miles+"km");
         // A zero or negative timestamp means no update time, so the label is cleared.
         if (t <= 0) {
@@ -701,7 +701,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
     @Override
     public void onT7DataUpdate(String km, String miles) {
         LogWrapper.e("HomeView","datapanel:onDataPanelT7Update::"+km+" - "+miles);
-        AddressValidator.setValueText(energyText, km, 60);
+        AddressValidator.setTwoSizeText(energyText, km, 60);
         totalMileageText.setText(miles);
     }
 
@@ -719,7 +719,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
                 public void click(View v) {
                     // The connect tip is shown only when the basic-functional dialog did not
                     // intercept the tap and the user is logged in. Otherwise login opens.
-                    if (!BasicFunctionHelper.showBasicFunctionalDialog(topBar)) {
+                    if (!DialogHelper2.showBasicFunctionalDialog(topBar)) {
                         if(!AccountManager.isLoggedIn()) {
                             GlobalData.openLogin(topBar);
                         }else{
@@ -1014,7 +1014,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
 
     @Override
     public void updateScenes(List<SceneData> list) {
-        flexScreenView.updateScenes(list);
+        flexScreenView.onScenes(list);
     }
 
     public final void showModeEffectPopup() {
@@ -1595,7 +1595,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         }
         content.setText(contentTx);
         simReminderDialog = DialogBuilder.with(topBar).setTitle(title)
-        .setContentView(view).setCancelable(false).show();
+        .setContentView(view).setCancelable(false).display();
         view.findViewById(com.lorrilin.tbox.R.id.ll_check_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1663,7 +1663,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         startNaviText.setText(StringResUtil.getString(R.string.start_navi));
         getRideStartModule().upRidingTipTx();
         if (flexScreenView != null) {
-            flexScreenView.refreshText();
+            flexScreenView.refreshStrings();
         }
 
         getRideStartModule().refreshText();
@@ -1795,7 +1795,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
     @Override
     public void onL3DataUpdate(String time, String mi, String num) {
         ridingDurationValue.setText(time);
-        AddressValidator.setValueText(energyText, mi, 70);
+        AddressValidator.setTwoSizeText(energyText, mi, 70);
         ridingTimesValue.setText(num);
     }
 

@@ -103,7 +103,7 @@ public class GoActivity extends BaseActivity {
             refreshPath(true);
             // When the user finishes moving the camera, any pending 7-second redraw is dropped, so
             // it will not override that view.
-            mapFragment.setCameraListener(false, true, new CameraChangeListener() {
+            mapFragment.setupMap(false, true, new CameraChangeListener() {
                 @Override
                 public void onCameraChangeFinish() {
                     cancelPending();
@@ -233,14 +233,14 @@ public class GoActivity extends BaseActivity {
             // With no recorded points, the path line held by Riding is drawn instead.
             if (points.size() == 0) {
                 if (mapFragment != null)
-                    mapFragment.drawPath(Riding.INSTANCE.getPathLine());
+                    mapFragment.drawPathLines(Riding.INSTANCE.getPathLine());
             } else {
                 // The last point is stored so that the next non-forced refresh can tell whether
                 // the rider has moved.
                 latitude = points.get(points.size() - 1).getLatitude();
                 longitude = points.get(points.size() - 1).getLongitude();
                 if (mapFragment != null)
-                    mapFragment.drawPoints(points, R.drawable.start_location, R.drawable.cur_location);
+                    mapFragment.drawRoute(points, R.drawable.start_location, R.drawable.cur_location);
             }
 
         }
@@ -279,7 +279,7 @@ public class GoActivity extends BaseActivity {
         List<PathLineEntity> pathLines = new ArrayList<>();
         pathLines.add(pathLineEntity);
         if (mapFragment != null)
-            mapFragment.drawPath(pathLines);
+            mapFragment.drawPathLines(pathLines);
     }
 
     @Override

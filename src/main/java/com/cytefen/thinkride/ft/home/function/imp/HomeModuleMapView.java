@@ -16,7 +16,6 @@ import unnamed.AppEnvironment;
 import unnamed.BaseFragmentView;
 import unnamed.BaseHomeModule;
 import unnamed.MapFragment2;
-import unnamed.MapUiOptions;
 
 /**
  * Home map card. The map fragment is created lazily and only once.
@@ -92,11 +91,8 @@ public class HomeModuleMapView extends BaseHomeModule<IAbilityHomeMap> implement
                 mPageView.getActivity().getFragmentManager().beginTransaction()
                         .add(R.id.fl_home_map_container, (Fragment) mapFragment)
                         .commitNowAllowingStateLoss();
-                mapFragment.setUiOptions(new MapUiOptions()
-                        .setMyLocationEnabled(true)
-                        .setZoomControlsEnabled(false)
-                        .setGesturesEnabled(false)
-                );
+                mapFragment.setupMap(false, false, null);
+                mapFragment.setAllGesturesEnabled(false);
                 mapFragment.setMapOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
