@@ -76,6 +76,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AddressStatusUtil;
@@ -96,6 +97,7 @@ import unnamed.CirculatePeriodInfo;
 import unnamed.CirculatePeriodStatus;
 import unnamed.ConfirmDialog;
 import unnamed.ConnectChangeEvent;
+import unnamed.ConnectHelper;
 import unnamed.DeviceConnectedEvent;
 import unnamed.DeviceManager;
 import unnamed.DeviceMessageBuilder;
@@ -111,7 +113,6 @@ import unnamed.HttpEvent;
 import unnamed.MessageEvent;
 import unnamed.MirrorEvent;
 import unnamed.NotifyEvent;
-import unnamed.OnEvent;
 import unnamed.OptionsPicker;
 import unnamed.OptionsSelectListener;
 import unnamed.OtaManager;
@@ -265,7 +266,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         }
         themeLoading = true;
         int page = more ? themePage + 1 : themePage;
-        mPresenter.fetchThemes(getVersionText(), getDeviceType(), page, 10);
+        mPresenter.loadThemeList(getVersionText(), getDeviceType(), page, 10);
     }
 
     @Override
@@ -382,7 +383,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiConnectCallback(ProjectionEvent event) {
         boolean connected = isWifiConnectedToDevice();
         updateWifiState(connected);
@@ -401,7 +402,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * Wi-Fi state 3 means enabled. A QR result kept from a scan made while Wi-Fi was off is then
      * connected. Each network state change refreshes both the BLE and Wi-Fi indicators.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiStatus(WifiStatusEvent event) {
         Intent intent = event.intent;
         if (intent != null) {
@@ -430,7 +431,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * The update flag is read from DeviceManager in the background. The list is rebuilt afterwards
      * in the result callback.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkNotify(NotifyEvent event) {
         ThreadUtils.executeAsync(new BackgroundTask<Void>() {
             @Override
@@ -476,22 +477,22 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         DvrSettingsActivity.launch(this, recordTimeIndex);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCirculatePeriodGet(CirculatePeriodEvent entity) {
         screenIndex = entity.getValue();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCirculatePeriodGet(MirrorEvent entity) {
         mirrorIndex = entity.getIndex();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCirculatePeriodGet(CirculatePeriodInfo entity) {
         throw null;
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCirculatePeriodGet(CirculatePeriodStatus entity) {
         throw null;
     }
@@ -506,7 +507,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
             @Override
             public void onOptionsSelect(int index1, int index2, int index3, View view) {
                 String name = unitNames.get(index1);
-                DeviceManager.sendToSelected(DeviceMessageBuilder.currentUnitMessage(index1 + 1));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.currentUnitMessage(index1 + 1));
                 PreferencesManager.saveUnitName(index1);
                 unitSettingItem.setDetailText(name);
                 if (unitSettingItem.getDetailText().equals(unitNames.get(index1))) {
@@ -529,7 +530,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
             public void onOptionsSelect(int index1, int index2, int index3, View view) {
                 String name = languageNames.get(index1);
                 if (DeviceManager.getInstance().isActuallyConnected(deviceMac)) {
-                    DeviceManager.sendToSelected(DeviceMessageBuilder.languageMessage(index1 + 1));
+                    ConnectHelper.sendToSelected(DeviceMessageBuilder.languageMessage(index1 + 1));
                 } else {
                     DeviceWrapper wrapper = DeviceWrapper.INSTANCE;
                     if (wrapper.isCurrentWiFiConnected()) {
@@ -543,18 +544,18 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         languagePicker.setPicker(languageNames);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setBatteryMsg(BatteryEvent event) {
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setBatteryMsg(BatteryEvent2 event) {
         if (event == null) {
             BatteryInfoCache.clear();
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setBleDvrMsg(BleDvrEvent entity) {
         switch (entity.getType()) {
             case 1:
@@ -688,7 +689,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         startActivity(panelIntent);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBtSwitch(BtSwitchEvent event) {
         if (event.getState() == BluetoothAdapter.STATE_OFF) {
             hideLoading();
@@ -921,7 +922,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     private void onAddResult(Integer which) {
         switch (which) {
             case 1:
-                mPresenter.setCarBind(deviceTuc, 2, false, true);
+                mPresenter.bindCar(deviceTuc, 2, false, true);
                 break;
             case 2:
                 if (!confirmRemoveDevice((String) null)) {
@@ -1021,7 +1022,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
             case 0:
                 bindDeviceItem.getSwitch().setChecked(false);
                 bindDeviceItem.getSwitch().setOnCheckedChangeListener(this);
-                mPresenter.setCarBind(deviceTuc, 1, true, false);
+                mPresenter.bindCar(deviceTuc, 1, true, false);
                 break;
             case 1:
                 bindDeviceItem.getSwitch().setChecked(true);
@@ -1041,7 +1042,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     private void onRemoveResult(Integer type) {
         switch (type) {
             case 0:
-                mPresenter.setCarBind(deviceTuc, 2, false, false);
+                mPresenter.bindCar(deviceTuc, 2, false, false);
                 break;
         }
     }
@@ -1134,7 +1135,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         AdasRemoveActivity.start(DeviceSettingActivity.this, device.getMacOrEmpty(), device.getAdasMac(), false);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
         int code = event.getType();
         switch (code) {
@@ -1148,7 +1149,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * 304 re-syncs the switch to the stored bind status without firing the listener. 407 reloads
      * the themes from the first page. 426 closes the screen.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getCode()) {
             case 304:
@@ -1174,7 +1175,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * Refreshes only for events about this device. A valid matching tuc may update the MAC, and a
      * matching MAC may update the tuc, so later events still match after one id changes.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectChanged(ConnectChangeEvent event) {
         LogWrapper.e("现有", "mac:" + deviceMac + ",tuc:" + deviceTuc);
         LogWrapper.e("连接变化", "mac:" + event.getMac() + ",tuc:" + event.getTuc());
@@ -1191,7 +1192,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleConnected(BleConnectEvent event) {
         String mac = event.getMac();
         String tuc = event.getTuc();
@@ -1206,12 +1207,12 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleDisConnected(BleDisconnectEvent event) {
         throw null;
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleScanningEventReceived(BleScanEvent event) {
         throw null;
     }
@@ -1226,7 +1227,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         super.onDestroy();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void redPointUpdate(TaskFreshEvent event) {
         if (!event.visible && TextUtils.equals(device.getMacOrEmpty(), event.mac)) {
             if (aboutEquipmentItem != null && aboutEquipmentItem.getAccessoryContainerView() != null) {
@@ -1235,7 +1236,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskFresh(TaskFreshEvent event) {
         refreshUi();
     }
@@ -1258,10 +1259,10 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     public void onResume() {
         super.onResume();
         DeviceWrapper.INSTANCE.requestConnectState();
-        DeviceManager.sendToSelected(DeviceMessageBuilder.currentLanguageRequest());
-        DeviceManager.sendToSelected(DeviceMessageBuilder.recordTimeRequest());
-        DeviceManager.sendToSelected(DeviceMessageBuilder.recordStatusRequest());
-        DeviceManager.sendToSelected(DeviceMessageBuilder.mirrorStatusRequest());
+        ConnectHelper.sendToSelected(DeviceMessageBuilder.currentLanguageRequest());
+        ConnectHelper.sendToSelected(DeviceMessageBuilder.recordTimeRequest());
+        ConnectHelper.sendToSelected(DeviceMessageBuilder.recordStatusRequest());
+        ConnectHelper.sendToSelected(DeviceMessageBuilder.mirrorStatusRequest());
     }
 
     @Override
@@ -1592,9 +1593,9 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                         // The BLE device info is preferred for the report. The Wi-Fi
                         // ConnectionInfo values are used only when no BLE wrapper exists for this
                         // MAC.
-                        mPresenter.reportOtaInfo(isWifi, deviceInfo.getRawParams(), deviceInfo.getVinValue(), deviceInfo.getWifiName(), deviceInfo.getConnectionId(), deviceInfo.getTagValue(), deviceInfo.getNameValue(), deviceInfo.getVehicleName());
+                        mPresenter.updateDeviceInfo(isWifi, deviceInfo.getRawParams(), deviceInfo.getVinValue(), deviceInfo.getWifiName(), deviceInfo.getConnectionId(), deviceInfo.getTagValue(), deviceInfo.getNameValue(), deviceInfo.getVehicleName());
                     } else {
-                        mPresenter.reportOtaInfo(isWifi, wifiWrapper.getVersionString(), ConnectionInfo.INFO.getSysVersion(), ConnectionInfo.INFO.getFasVersion(), ConnectionInfo.INFO.getMcuVersion(), ConnectionInfo.INFO.getInsidenaviversion(), ConnectionInfo.INFO.getFainsidenaviversion(), ConnectionInfo.INFO.getBtversion());
+                        mPresenter.updateDeviceInfo(isWifi, wifiWrapper.getVersionString(), ConnectionInfo.INFO.getSysVersion(), ConnectionInfo.INFO.getFasVersion(), ConnectionInfo.INFO.getMcuVersion(), ConnectionInfo.INFO.getInsidenaviversion(), ConnectionInfo.INFO.getFainsidenaviversion(), ConnectionInfo.INFO.getBtversion());
                     }
                 }
                 return false;

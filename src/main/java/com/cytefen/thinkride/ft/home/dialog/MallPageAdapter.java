@@ -25,18 +25,19 @@ import unnamed.BannerHelper;
 import unnamed.CallbackConsumer;
 import unnamed.ErrorHandler;
 import unnamed.GlobalData;
-import unnamed.MallItem;
+import unnamed.ListItem;
+import unnamed.ResponseCallback;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MallListener;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtil;
-import unnamed.oa;
 
 public class MallPageAdapter extends PagerAdapter {
     public WeakReference<Activity> activityRef;
     public MallListener listener;
-    public List<MallItem> items;
+    public List<ListItem> items;
 
-    public MallPageAdapter(Activity activity, List<MallItem> items, MallListener listener) {
+    public MallPageAdapter(Activity activity, List<ListItem> items, MallListener listener) {
         this.activityRef = new WeakReference<>(activity);
         this.listener = listener;
         this.items = items;
@@ -60,7 +61,7 @@ public class MallPageAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        MallItem item = items.get(position);
+        ListItem item = items.get(position);
         View view = LayoutInflater.from(activityRef.get()).inflate(R.layout.item_mall_page,container,false);
         ImageView ivItem = view.findViewById(R.id.iv_item);
         ImageLoader.displayImage(activityRef.get(), item.getImage(), ivItem);
@@ -72,7 +73,7 @@ public class MallPageAdapter extends PagerAdapter {
         return view;
     }
 
-    private void handleItemClick(MallItem item, int position, View view) {
+    private void handleItemClick(ListItem item, int position, View view) {
         if (!AccountManager.isLoggedIn()) {
             GlobalData.openLogin(activityRef.get());
             return;
@@ -106,15 +107,15 @@ public class MallPageAdapter extends PagerAdapter {
     }
 
     public final void receiveCoupon(int position) {
-        MallItem item = items.get(position);
+        ListItem item = items.get(position);
         if (item.isReceived()) {
             return;
         }
 
         ApiClientHolder.getInstance().getApi().receiveCoupon(GlobalData.getToken3(), item.getValue())
-                .q6(RxSchedulers.io())
-                .v4(oa.c())
-                .b(new CallbackConsumer(new CallbackConsumer.ResponseCallback() {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CallbackConsumer(new ResponseCallback<ApiResponse>() {
                     @Override
                     public void onResponse(ApiResponse response) {
                         if (listener == null) {

@@ -868,7 +868,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public void onStartRide() {
         Riding riding = Riding.INSTANCE;
         RidePoint point = riding.getRecordId() != null
-                ? RideRecordManager.getInstance().getLastPoint(riding.getRecordId().longValue()) : null;
+                ? RideRecordManager.getInstance().getLastLocation(riding.getRecordId().longValue()) : null;
         if (point == null) {
             if (!LocationUtils.isOpenGPS(getActivity())) {
                 return;
@@ -956,9 +956,9 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 case 1: {
                     String tuc = currentDevice.getTuc();
                     String mac = currentDevice.getMac();
-                    String time = RideRecordManager.getInstance().getRideTime(2, tuc, mac);
-                    String km = RideRecordManager.getInstance().getMileage(1, tuc, mac);
-                    String num = RideRecordManager.getInstance().getRideCount(tuc, mac);
+                    String time = RideRecordManager.getInstance().getDurationText(2, tuc, mac);
+                    String km = RideRecordManager.getInstance().getDistanceText(1, tuc, mac);
+                    String num = RideRecordManager.getInstance().getRecordCountText(tuc, mac);
                     homeDisplayView.showRideData(time, km, num);
                     break;
                 }
@@ -967,9 +967,9 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                         break;
                     }
                     String tuc = currentDevice.getTuc();
-                    homeDisplayView.showRideData(RideRecordManager.getInstance().getRideTime(2, tuc, currentDevice.getMac()),
-                            RideRecordManager.getInstance().getMileage(1, tuc, currentDevice.getMac()),
-                            RideRecordManager.getInstance().getRideCount(tuc, currentDevice.getMac()));
+                    homeDisplayView.showRideData(RideRecordManager.getInstance().getDurationText(2, tuc, currentDevice.getMac()),
+                            RideRecordManager.getInstance().getDistanceText(1, tuc, currentDevice.getMac()),
+                            RideRecordManager.getInstance().getRecordCountText(tuc, currentDevice.getMac()));
                     break;
                 }
                 case 3: {
@@ -1632,7 +1632,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             RacingEvent.RacingPoint record = event.getRecord();
             List<RacingRecord> list = new ArrayList<>();
             list.add(new RacingRecord(record));
-            mPresenter.uploadRacingRecords(getTuc(), list, HomeHelper.findBestRecord(getTuc(), list));
+            mPresenter.uploadRacingRecords(getTuc(), list, HomeHelper.cacheRidingRecords(getTuc(), list));
         } else if (type == 2) {
             List<RacingEvent.RacingPoint> records = event.getRecords();
             List<RacingRecord> list = new ArrayList<>();
@@ -2270,14 +2270,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     if (ConnectHelper.getSelectedFunction().getRideReport()) {
                         Riding.sendRideReport();
                     }
-                    RideRecordManager.getInstance().save(Riding.INSTANCE.getLocationCurr());
+                    RideRecordManager.getInstance().finishRecord(Riding.INSTANCE.getLocationCurr());
                     Riding.INSTANCE.setRecordId(null);
                 }
 
                 stopRideUi();
                 // The top panel is redrawn only after finish completes, so it shows the saved
                 // totals.
-                RideRecordManager.getInstance().finish(() -> {
+                RideRecordManager.getInstance().completeRecord(() -> {
                     refreshTopPanel();
                     refreshTopData();
                 });
@@ -2310,7 +2310,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (ConnectHelper.getSelectedFunction().getRideReport()) {
             ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.rideReportMessage(0, 0, 0, 0.0, 0, 0));
         }
-        RideRecordManager.getInstance().clear();
+        RideRecordManager.getInstance().completeRecordSilently();
     }
 
     public void refreshRidingData() {
@@ -2680,7 +2680,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * event.
      */
     public final void restoreRideState(String address) {
-        RideRecordEntity entity = RideRecordManager.getInstance().getUnfinishedRecord();
+        RideRecordEntity entity = RideRecordManager.getInstance().getLatestRecord();
         if (entity == null) {
             return;
         }
@@ -2691,11 +2691,11 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
         LocationInfo loc = AppEnvironment.getMap().getLocation();
         if (!TextUtils.isEmpty(address) && entity.getMac().equals(address)) {
-            RidePoint point = RideRecordManager.getInstance().getLastPoint(entity.getId());
+            RidePoint point = RideRecordManager.getInstance().getLastLocation(entity.getId());
 
             if (entity.getStatus() == 3) {
                 EventBus.getDefault().post(new RideStateEvent(1, true));
-                RideRecordManager.getInstance().clear();
+                RideRecordManager.getInstance().completeRecordSilently();
             } else if (loc != null && point != null) {
                 long time = loc.getTime() - point.getTime();
                 float distance = (float) AppEnvironment.getMap().calculateLineDistance(new LatLng(point.getLatitude(), point.getLongitude()), new LatLng(loc.getLatitude(), loc.getLongitude()));
@@ -2725,10 +2725,10 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     }
                 } else {
                     EventBus.getDefault().post(new RideStateEvent(1, true));
-                    RideRecordManager.getInstance().clear();
+                    RideRecordManager.getInstance().completeRecordSilently();
                 }
             } else {
-                RideRecordManager.getInstance().clear();
+                RideRecordManager.getInstance().completeRecordSilently();
             }
             // The device's ride timer is re-sent with mode 2 while paused and mode 1 while riding.
             if (RideTimingConfig.getInstance().isEnabled() && plugin.inRiding() && ConnectHelper.getSelectedFunction().getRideTiming()) {
@@ -2740,7 +2740,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             }
         } else {
             EventBus.getDefault().post(new RideStateEvent(1, true));
-            RideRecordManager.getInstance().clear();
+            RideRecordManager.getInstance().completeRecordSilently();
         }
     }
 
@@ -2789,7 +2789,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             Riding.sendRideReport();
         }
         stopRideUi();
-        RideRecordManager.getInstance().clear();
+        RideRecordManager.getInstance().completeRecordSilently();
     }
 
     /**
