@@ -9,7 +9,10 @@ import com.lorrilin.data.DeviceFunctionManager;
 public class TBoxDeviceUtil {
 
     public static boolean isTBox(String tuc) {
-        SqDevice device = ConnectHelper.getInstance().findInListByTuc(tuc);
+        return isTBox(ConnectHelper.getInstance().findInListByTuc(tuc));
+    }
+
+    public static boolean isTBox(SqDevice device) {
         return device != null && DeviceFunctionManager.get(device.getKey()).isSelfTBox();
     }
 }

@@ -161,6 +161,7 @@ import unnamed.ShortcutRouteEvent;
 import unnamed.SpecialAddress;
 import unnamed.SpeedEvent;
 import unnamed.SqDevice;
+import unnamed.TBoxDeviceUtil;
 import unnamed.SqSdkImp;
 import unnamed.StringResUtil;
 import org.greenrobot.eventbus.Subscribe;
@@ -1160,7 +1161,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                         return;
                     }
 
-                    if (DeviceTypeChecker.isTBox(currentDevice)) {
+                    if (TBoxDeviceUtil.isTBox(currentDevice)) {
                         TBoxInfo info = HomeHelper.getBoxInfo(currentDevice.getTuc());
                         // A latitude or longitude of 0 is treated as no position.
                         if (info.getLatitudeDouble() == 0 || info.getLongitudeDouble() == 0) {
@@ -1176,7 +1177,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                         return;
                     }
 
-                    if (securityLocation == null || !securityLocation.isValid()) {
+                    if (securityLocation == null || !securityLocation.hasCoordinates()) {
                         showToast(R.string.car_location_unkown);
                         return;
                     }
@@ -1439,7 +1440,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         showDevice(true, currentDevice);
         EventBus.getDefault().post(new MessageEvent(448));
         // TBox polling restarts immediately for the new device instead of waiting for the delay.
-        if (DeviceTypeChecker.isTBox(currentDevice)) {
+        if (TBoxDeviceUtil.isTBox(currentDevice)) {
             handler.removeMessages(tboxPollMsg);
             handler.sendEmptyMessage(tboxPollMsg);
         }
@@ -1920,7 +1921,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             // runs on every refresh.
             if (currentDevice != device) {
                 setCurrentDevice(device);
-                if (DeviceTypeChecker.isTBox(device)) {
+                if (TBoxDeviceUtil.isTBox(device)) {
                     handler.sendEmptyMessage(tboxPollMsg);
                     mPresenter.loadPermissions((String) null);
                 }
@@ -2579,7 +2580,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public final void showSecurityLocation(SecurityLocation location) {
         if (location == null)
             return;
-        if (!location.isValid()) {
+        if (!location.hasCoordinates()) {
             homeDisplayView.showVehicleAddress(LocaleUtils.getString(getContext(), R.string.addr_unkown));
             homeDisplayView.showVehicleDistance("0km");
             return;
@@ -2588,14 +2589,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         // Repeat fixes at the same spot that come with no address only refresh the update time.
         // This skips another map move and reverse geocode.
         if (location.equals(securityLocation) && TextUtils.isEmpty(location.getAddress())) {
-            securityLocation.setUpdateTime(location.getUpdateTime());
+            securityLocation.setCreateTime(location.getCreateTime());
             return;
         }
         securityLocation = location;
 
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (vehicleMapFragment != null) {
-            if (location.isValid()) {
+            if (location.hasCoordinates()) {
                 vehicleMapFragment.moveTo(latLng.getLatitude(), latLng.getLongitude());
             }
         } else {
@@ -2690,14 +2691,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         }
 
         LocationInfo loc = AppEnvironment.getMap().getLocation();
-        if (!TextUtils.isEmpty(address) && entity.getMac().equals(address)) {
+        if (!TextUtils.isEmpty(address) && entity.getBlueDeviceId().equals(address)) {
             RidePoint point = RideRecordManager.getInstance().getLastLocation(entity.getId());
 
             if (entity.getStatus() == 3) {
                 EventBus.getDefault().post(new RideStateEvent(1, true));
                 RideRecordManager.getInstance().completeRecordSilently();
             } else if (loc != null && point != null) {
-                long time = loc.getTime() - point.getTime();
+                long time = loc.getTime() - point.getCreateTime();
                 float distance = (float) AppEnvironment.getMap().calculateLineDistance(new LatLng(point.getLatitude(), point.getLongitude()), new LatLng(loc.getLatitude(), loc.getLongitude()));
                 if (time <= 10000 && !(distance > 500)) {
                     plugin.setRecordId(entity.getId());
@@ -2799,7 +2800,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice == null)
             return;
         try {
-            homeDisplayView.updateControlState(DeviceTypeChecker.isTBox(currentDevice) ? 2 : 1, action);
+            homeDisplayView.updateControlState(TBoxDeviceUtil.isTBox(currentDevice) ? 2 : 1, action);
         } catch (Exception e) {
             LogWrapper.e("Exception 2", e.toString());
         }
@@ -2842,8 +2843,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     private void applyAddress(SecurityLocation location, SqRegeocodeAddress address) {
-        location.setAddress(address.getFormatAddress());
-        homeDisplayView.showVehicleAddress(securityLocation.getDisplayAddress(getActivity()));
+        location.setFeature(address.getFormatAddress());
+        homeDisplayView.showVehicleAddress(securityLocation.getAddress(getActivity()));
     }
 
     private void onBindDialogConfirm(String tuc, View v) {
