@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
     private void checkDevicePermissions() {
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            PermissionManager.checkDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
+            PermissionManager.updateTrackedDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
         }
     }
 
@@ -784,7 +784,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                                 return;
                             }
                         } else if (!res) {
-                            DialogUtils.showTip(HomeFragment.this.getActivity(), "",
+                            DialogUtils.showTipWithTitle(HomeFragment.this.getActivity(), "",
                                     StringResUtil.getString(R.string.home_shortcut_no_auth_remotecontrol),
                                     HomeFragment.this.getString(R.string.understood), null);
                             return;
@@ -1113,7 +1113,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                         return;
                     }
                 } else if (!res) {
-                    DialogUtils.showTip(getActivity(), "", "未获得无感解锁授权", getString(R.string.understood), null);
+                    DialogUtils.showTipWithTitle(getActivity(), "", "未获得无感解锁授权", getString(R.string.understood), null);
                     return;
                 }
 
@@ -1157,7 +1157,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                             return;
                         }
                     } else if (!res) {
-                        DialogUtils.showTip(getActivity(), "", getString(R.string.to_vehicle_location_permission_error), getString(R.string.understood), null);
+                        DialogUtils.showTipWithTitle(getActivity(), "", getString(R.string.to_vehicle_location_permission_error), getString(R.string.understood), null);
                         return;
                     }
 
@@ -1358,13 +1358,13 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             updateHomeView();
             DeviceLog.write(TAG + " onDeviceConnectedChangedEvent " + toString());
 
-            PermissionManager.onDeviceReady(event.getResult(), device == null ? null : device.getMac());
+            PermissionManager.onBluetoothConnected(event.getResult(), device == null ? null : device.getMac());
         } else {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (ConnectHelper.getInstance().containsDevice(event.getDevice())) {
+                        if (ConnectHelper.getInstance().getDeviceList().contains(event.getDevice())) {
                             endRide();
 
                             // Self TBox devices are only added to the list. They do not become the
@@ -1386,7 +1386,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                                 showDevice(true, currentDevice);
                             }
 
-                            PermissionManager.checkDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
+                            PermissionManager.updateTrackedDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
                         } else {
                             deviceAdapter.setNewDeviceTag(false, device.getMac(), device.getTuc());
                         }
@@ -1465,7 +1465,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 homeDisplayView.setOtaState(getOtaLinkState());
                 return;
             case 106:
-                DialogUtils.showTip(getActivity(), LocaleUtils.getString(getContext(), R.string.cannot_add_new_device),
+                DialogUtils.showTipWithTitle(getActivity(), LocaleUtils.getString(getContext(), R.string.cannot_add_new_device),
                         LocaleUtils.getString(getContext(), R.string.cannot_add_new_device_content),
                         LocaleUtils.getString(getContext(), R.string.known), null);
                 return;
@@ -1901,7 +1901,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             } else {
                 String lastSelected = PreferencesManager.getLastSelected();
                 for (SqDevice sqDevice : devices) {
-                    if (AppUtil.equalsDevice(sqDevice, lastSelected)) {
+                    if (Objects.equals(sqDevice.getSelectKey(), lastSelected)) {
                         device = sqDevice;
                         break;
                     }
@@ -2205,7 +2205,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             DialogHelper2.showBindDialog(getActivity(), tuc, view -> onBindDialogConfirm(tuc, view));
             return false;
         } else if (status == 2) {
-            DialogUtils.showTip(getActivity(), LocaleUtils.getString(getContext(), R.string.no_access), LocaleUtils.getString(getContext(), R.string.device_bind_other), LocaleUtils.getString(getContext(), R.string.understood), null);
+            DialogUtils.showTipWithTitle(getActivity(), LocaleUtils.getString(getContext(), R.string.no_access), LocaleUtils.getString(getContext(), R.string.device_bind_other), LocaleUtils.getString(getContext(), R.string.understood), null);
             return false;
         }
         return true;
@@ -2402,7 +2402,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * device whose model has no tire pressure support.
      */
     public final void registerFunctionOptionListener() {
-        if (!SqSdkImp.getInstance().isSdkMode()) {
+        if (!BleConnectionManager.isSdkRunning()) {
             return;
         }
         SQSdk.getSQInterfaceOperator().setSQFunctionOptionChangeListener(new SQFunctionOptionChangeListener() {
@@ -2655,7 +2655,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         }
         Riding riding = Riding.INSTANCE;
         if (!riding.inRiding() && !riding.inPause()) {
-            if (AppEnvironment.getNavigator().isRunning() && riding.isEmulator()) {
+            if (AppEnvironment.getNavigator().hasMapNavi() && riding.isEmulator()) {
                 postStopNavi();
             }
             return false;
@@ -3495,8 +3495,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice != null && device != null && !Objects.equals(currentDevice.getId(), device.getId())
                 && !DeviceFunctionManager.get(currentDevice.getModel()).getWifi() && currentDevice.getConnectType() == 0
                 && GlobalData.getInstance().isNavigating() && GlobalData.getInstance().isDeviceNavigating()) {
-            AppEnvironment.getNavigator().stopRoute();
-            AppEnvironment.getNavigator().clearRoute();
+            AppEnvironment.getNavigator().stopNavigation();
+            AppEnvironment.getNavigator().releaseNavi();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("msg_id", 15);
