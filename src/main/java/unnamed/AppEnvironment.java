@@ -234,6 +234,11 @@ public final class AppEnvironment {
         getNavigator().toCollect(context);
     }
 
+    /** The address of the phone's last location. */
+    public com.lorrilin.map.common.bean.SqAddress getAddress() {
+        return getNavigator().getAddress();
+    }
+
     public String getNaviDeviceId(Context context) {
         return getNavigator().getNaviDeviceId(context);
     }
