@@ -170,6 +170,11 @@ public final class AppEnvironment {
         this.location = location;
     }
 
+    /** The navigation's last location (city, address, coordinates); null before the first fix. */
+    public LocationInfo getLocation() {
+        return getNavigator().getLocation();
+    }
+
     public LatLng getCurrentLatLng() {
         if (location != null) {
             return location;
@@ -299,6 +304,15 @@ public final class AppEnvironment {
 
     public void setNaviType(int naviType) {
         routeOptions().edit().putInt("navi_type", naviType).apply();
+    }
+
+    /** Whether the tip about where favourite routes are kept is still to be shown (once). */
+    public boolean shouldShowCollectTip() {
+        return !getRouteOption("collect_tip_shown");
+    }
+
+    public void setCollectTipShown() {
+        setRouteOption("collect_tip_shown", true);
     }
 
     /** The weather code of the last weather query (0 when there is none). */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.pelnorex.thinkride.util.LogWrapper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.cytefen.thinkride.ft.insidenavi.OfflineMapConsumer;
 import com.cytefen.thinkride.ft.insidenavi.OfflineMapManagerActivity;
 
@@ -17,9 +18,10 @@ public class OfflineMapPresenter extends BasePresenter<OfflineMapManagerActivity
      */
     public void loadOfflineMaps() {
         ((OfflineMapModel) mModel).fetchOfflineMaps(GlobalData.getToken3())
-                .H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
+                .subscribe(
                         new OfflineMapConsumer(groupList -> {
                             showOfflineMaps(groupList);
                         }),
@@ -76,9 +78,10 @@ public class OfflineMapPresenter extends BasePresenter<OfflineMapManagerActivity
 
     public void searchOfflineMaps(String version) {
         ((OfflineMapModel) mModel).checkMapUpdate(GlobalData.getToken3(), version)
-                .H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
+                .subscribe(
                         new ApiResponseConsumer((ApiResponse response) -> {
                             handleResultCode(response);
                         }),

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
 import io.reactivex.ObservableEmitter;
@@ -69,7 +70,7 @@ public class RouteCache {
     }
 
     public static void writeRouteFile(final String stringData, final ResultCallback callback) {
-        RxObservable.create(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String path = AppEnvironment.get().getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "route_share";
@@ -133,7 +134,7 @@ public class RouteCache {
      */
     public static void writeRoutesFile(final List<List<LatLng>> resultSource, final ResultCallback callback) {
 
-        RxObservable.create(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String path = AppEnvironment.get().getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "route_share";

@@ -34,7 +34,7 @@ public abstract class BaseOfflineMapFragment extends BaseFragment implements Off
     public void confirmDelete(CityInfo item) {
         // The city name fills the format slot in the offline_map_download_city string.
         String title = String.format(getString(R.string.offline_map_download_city), item.getName());
-        DialogHelper.showConfirm(getContext(), title, "", integer -> onDeleteConfirmed(item, integer));
+        DialogHelper.showTipDialog(getContext(), title, "", integer -> onDeleteConfirmed(item, integer));
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class BaseOfflineMapFragment extends BaseFragment implements Off
         // checkAndRequestUpdate runs as soon as space is sufficient, before the user answers the
         // confirm dialog below.
         getManagerActivity().checkAndRequestUpdate(item);
-        DialogHelper.showConfirm(getContext(), getString(R.string.tip_title),
+        DialogHelper.showTipDialog(getContext(), getString(R.string.tip_title),
                 getString(R.string.offline_map_download_tip), integer -> onUpdateConfirmed(item, integer));
     }
 

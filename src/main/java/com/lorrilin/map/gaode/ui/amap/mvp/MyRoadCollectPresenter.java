@@ -38,7 +38,7 @@ public class MyRoadCollectPresenter extends BasePresenter<RoadCollectView, RoadC
     if (AppEnvironment.getInstance().getToken().isEmpty()) {
       return;
     }
-    mModel.getCollectRoadList(AppEnvironment.getInstance().getToken(), page, 10)
+    mModel.searchRoadCollects(AppEnvironment.getInstance().getToken(), page, 10)
         .as(mView.bindAutoDispose())
         .subscribe(new ConvertConsumer<BaseBean<BasePageBean<MyRoadCollect>>>() {
           @Override
@@ -74,7 +74,7 @@ public class MyRoadCollectPresenter extends BasePresenter<RoadCollectView, RoadC
     if (AppEnvironment.getInstance().getToken().isEmpty()) {
       return;
     }
-    mModel.renameCollectRoad(AppEnvironment.getInstance().getToken(), road.getId(), name)
+    mModel.searchRoadCollectsByKeyword(AppEnvironment.getInstance().getToken(), road.getId(), name)
         .as(mView.bindAutoDispose())
         .subscribe(new ConvertConsumer<BaseBean>() {
           @Override
@@ -113,7 +113,7 @@ public class MyRoadCollectPresenter extends BasePresenter<RoadCollectView, RoadC
               // The tip is marked as shown before the request, so it appears once even if the
               // request fails.
               AppEnvironment.getInstance().setCollectTipShown();
-              mModel.collectRoad(name, startPlace, startLat, startLng, endPlace, endLat, endLng, id, collect)
+              mModel.uploadRoadFile(name, startPlace, startLat, startLng, endPlace, endLat, endLng, id, collect)
                   .as(mView.bindAutoDispose())
                   .subscribe(new ConvertConsumer<BaseBean<CollectResultBean>>() {
                     @Override
@@ -144,7 +144,7 @@ public class MyRoadCollectPresenter extends BasePresenter<RoadCollectView, RoadC
             }
           }).setCancelable(false).show();
     } else {
-      mModel.collectRoad(name, startPlace, startLat, startLng, endPlace, endLat, endLng, id, collect)
+      mModel.uploadRoadFile(name, startPlace, startLat, startLng, endPlace, endLat, endLng, id, collect)
           .as(mView.bindAutoDispose())
           .subscribe(new ConvertConsumer<BaseBean<CollectResultBean>>() {
             @Override
@@ -178,7 +178,7 @@ public class MyRoadCollectPresenter extends BasePresenter<RoadCollectView, RoadC
    * Unlike the other calls, this one sends no token and skips the login check.
    */
   public void loadRoadDetail(int id) {
-    mModel.getCollectRoadDetail(id)
+    mModel.fetchRoadCollectDetail(id)
         .as(mView.bindAutoDispose())
         .subscribe(new ConvertConsumer<BaseBean<MyCollectRoadDetail>>() {
           @Override
@@ -209,7 +209,7 @@ public class MyRoadCollectPresenter extends BasePresenter<RoadCollectView, RoadC
     if (AppEnvironment.getInstance().getToken().isEmpty()) {
       return;
     }
-    mModel.deleteCollectRoad(AppEnvironment.getInstance().getToken(), id)
+    mModel.fetchRoadCollects(AppEnvironment.getInstance().getToken(), id)
         .as(mView.bindAutoDispose())
         .subscribe(new ConvertConsumer<BaseBean>() {
           @Override
