@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.pelnorex.thinkride.util.LocaleUtils;
 import com.lorrilin.tbox.dialog.BindDeviceDialogDelegate;
@@ -106,7 +107,7 @@ public class DialogHelper2 {
     /**
      * 显示权限申请弹窗
      */
-    public static void showRequestPermissionDialog(AppCompatActivity activity, DialogClickListener onNeutralClickListener, DialogButtonListener onPositiveClickListener) {
+    public static void showRequestPermissionDialog(FragmentActivity activity, DialogClickListener onNeutralClickListener, DialogButtonListener onPositiveClickListener) {
         // Returns without showing anything when the activity is null; the refuse button gets the
         // neutral-click listener type.
         if (activity == null) {
@@ -404,6 +405,23 @@ public class DialogHelper2 {
                 .setMessage(context.getString(R.string.to_achieve_functions_such_as))
                 .setNeutralButton(context.getString(R.string.not_set_temporarily))
                 .setPositiveButton(context.getString(R.string.to_setting), onPositiveClickListener)
+                .show();
+    }
+
+    /**
+     * 显示开启相册权限弹窗; setting requests the image permission and hands its result to callback.
+     */
+    public static void showAlbumPermissionDialog(Activity activity, PermissionCallback2 callback) {
+        if (activity == null) {
+            return;
+        }
+        DialogBuilder.create(activity)
+                .setTitle(activity.getString(R.string.enable_album_permissions))
+                .setMessage(activity.getString(R.string.to_achieve_functions_such_as))
+                .setNeutralButton(activity.getString(R.string.not_set_temporarily))
+                .setPositiveButton(activity.getString(R.string.to_setting), v -> PermissionChecker.with(activity)
+                        .permission("android.permission.READ_MEDIA_IMAGES")
+                        .request(callback))
                 .show();
     }
 
@@ -875,7 +893,7 @@ public class DialogHelper2 {
     /**
      * 商城弹窗
      */
-    public static void showMallPageDialog(Activity activity, List<MallPageItem> list) {
+    public static void showMallPageDialog(Activity activity, List<ListItem> list) {
         // Throttled per user: shown at most once per 4 hours (4*60*60*1000 = 14,400,000 ms).
         long time = PreferencesManager.getLastMallPageDialogShowTime(GlobalData.getUserId());
         long now = System.currentTimeMillis();
