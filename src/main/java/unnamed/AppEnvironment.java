@@ -197,6 +197,8 @@ public final class AppEnvironment {
 
     public String getNaviDeviceId(Context context) {
         return getNavigator().getNaviDeviceId(context);
+    }
+
     // ---- what the map fragments ask of the screen that hosts them (P07) ----
 
     /** The track playback and record detail maps: all gestures, no location tracking. */
@@ -262,11 +264,6 @@ public final class AppEnvironment {
     /** The location the map layer was last told of; the navigation's location until then. */
     public void setLocation(LatLng location) {
         this.location = location;
-    }
-
-    /** The navigation's last location (city, address, coordinates); null before the first fix. */
-    public LocationInfo getLocation() {
-        return getNavigator().getLocation();
     }
 
     public LatLng getCurrentLatLng() {
