@@ -12,7 +12,6 @@ import com.pelnorex.thinkride.util.LogWrapper;
 import com.lorrilin.data.bean.Weather;
 import com.lorrilin.map.common.constant.CarType;
 import com.lorrilin.map.common.info.LatLng;
-import com.lorrilin.map.gaode.navigation.AMapNavigation;
 
 /**
  * The map and navigation environment: the application context the map layer works in and the one

@@ -1,0 +1,68 @@
+// Stand-in for AMap's MapView: the view of the map without its native renderer.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.autonavi.amap.mapcore.interfaces.IMapFragmentDelegate;
+
+/**
+ * Stand-in for com.amap.api.maps.MapView of the AMap SDK, whose native renderer can't run here.
+ * It is a plain empty view; its map ({@link StandInMapRenderer}) takes the screen's calls and
+ * draws nothing. The lifecycle calls have nothing to start or stop.
+ */
+public class MapView extends FrameLayout implements BaseMapView {
+
+    private AMap map;
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public MapView(Context context, AMapOptions options) {
+        super(context);
+    }
+
+    protected IMapFragmentDelegate getMapFragmentDelegate() {
+        return null;
+    }
+
+    public AMap getMap() {
+        if (map == null) {
+            map = StandInMapRenderer.newMap();
+        }
+        return map;
+    }
+
+    public final void onCreate(Bundle savedInstanceState) {
+    }
+
+    public final void onResume() {
+    }
+
+    public final void onPause() {
+    }
+
+    public final void onDestroy() {
+    }
+
+    public final void onLowMemory() {
+    }
+
+    public final void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void loadWorldVectorMap(boolean load) {
+    }
+}
