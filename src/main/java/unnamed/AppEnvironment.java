@@ -295,6 +295,11 @@ public final class AppEnvironment {
         activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.motornavi.MotorNavGoodActivity"));
     }
 
+    /** The motorcycle navigation account (closed without the navigation licence). */
+    public NaviConfig.Account getAccount() {
+        return getNaviConfig().getAccount();
+    }
+
     /** The signed-in user's vehicle (number plate, brand, model); null when none is set. */
     public CarInfo getCarInfo() {
         return GlobalData.getCarInfo();

@@ -258,7 +258,7 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
      */
     public final void openAddressInput(int from) {
         if (carType == CarType.Motor.getType()) {
-            if (AppEnvironment.getInstance().getAccount().isMotorNavClosed()) {
+            if (AppEnvironment.getInstance().getAccount().isSpecial()) {
                 showToast(getString(ViewBinder.string.motor_nav_open_tip));
                 return;
             }
@@ -309,7 +309,7 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
     @Override
     public void onItemClick(@NonNull @wf4 BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull @wf4 View view, int position) {
         if (carType == CarType.Motor.getType()) {
-            if (AppEnvironment.getInstance().getAccount().isMotorNavClosed()) {
+            if (AppEnvironment.getInstance().getAccount().isSpecial()) {
                 showToast(getString(ViewBinder.string.motor_nav_open_tip));
                 return;
             }
@@ -446,10 +446,10 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
     public final void updateCarInfo() {
         CarInfo carInfo = AppEnvironment.getInstance().getCarInfo();
         if (carInfo != null) {
-            motorInfoText.setText(carInfo.getName());
+            motorInfoText.setText(carInfo.getPlateNumber());
             carNumberEmptyText.setVisibility(View.GONE);
             drivingTipText.setVisibility(View.VISIBLE);
-            motorInfoItemText.setText(carInfo.getName());
+            motorInfoItemText.setText(carInfo.getPlateNumber());
             carNumberEmptyItemText.setVisibility(View.GONE);
             drivingTipItemText.setVisibility(View.VISIBLE);
         } else {
@@ -474,7 +474,7 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
                 motorInfoItemLayout.setVisibility(View.GONE);
                 break;
             case Motor:
-                if(AppEnvironment.getInstance().getAccount().isMotorNavClosed()) {
+                if(AppEnvironment.getInstance().getAccount().isSpecial()) {
                     emptyMotorLayout.setVisibility(View.VISIBLE);
                 } else {
                     emptyMotorLayout.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
     public void changeCarType(int carType) {
         // Switching to Motor is ignored while motor navigation is closed. Otherwise the change is
         // stored, and the event is posted only when the type actually changes.
-        if (AppEnvironment.getInstance().getAccount().isMotorNavClosed() && carType == CarType.Motor.getType()) {
+        if (AppEnvironment.getInstance().getAccount().isSpecial() && carType == CarType.Motor.getType()) {
             return;
         }
         if (AppEnvironment.getInstance().getCarType().getType() != carType) {
