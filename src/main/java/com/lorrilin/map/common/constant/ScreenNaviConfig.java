@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 import unnamed.NaviConfig;
-import unnamed.NaviConfigParser;
+import unnamed.GsonUtils;
 import unnamed.NaviConfigStore;
 
 public class ScreenNaviConfig {
@@ -28,7 +28,7 @@ public class ScreenNaviConfig {
             loaded = true;
             String jsonConfig = NaviConfigStore.readConfigJson();
             if (!TextUtils.isEmpty(jsonConfig)) {
-                configs = NaviConfigParser.fromJson(jsonConfig, new TypeToken<List<NaviConfig>>() {
+                configs = GsonUtils.parseList(jsonConfig, new TypeToken<List<NaviConfig>>() {
                 });
             }
             if (configs == null || configs.isEmpty()) {

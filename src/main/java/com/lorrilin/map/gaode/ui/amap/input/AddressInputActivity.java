@@ -30,6 +30,7 @@ import java.util.List;
 import unnamed.AddressSelectEvent;
 import unnamed.AppEnvironment;
 import unnamed.GeoRecord;
+import unnamed.HistoryClearEvent;
 import unnamed.RemoveItemEvent;
 import unnamed.SearchEvent;
 
@@ -261,6 +262,7 @@ public class AddressInputActivity extends BaseActivity<AddressInputPresenter> im
         if (resultCode == 1) {
             showingTips = false;
             showEmptyState();
+            EventBus.getDefault().post(new HistoryClearEvent());
         }
     }
 
