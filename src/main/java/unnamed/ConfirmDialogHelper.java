@@ -5,15 +5,15 @@ import android.content.Context;
 import com.cytefen.thinkride.R;
 
 /**
- * Asks the rider to confirm an action that can't be undone (clearing the search history): the
- * action runs on "Confirm", "Cancel" only closes the dialog.
+ * Asks the rider to confirm an action (clearing the search history, changing a stop of the
+ * navigation): the action runs on "Confirm", "Cancel" only closes the dialog.
  */
 public final class ConfirmDialogHelper {
 
     private ConfirmDialogHelper() {
     }
 
-    public static DialogBuilder show(Context context, DialogBuilder.DialogButtonListener onConfirm) {
+    public static DialogBuilder showConfirm(Context context, DialogBuilder.DialogButtonListener onConfirm) {
         return DialogBuilder.with(context)
                 .setMessage(context.getString(R.string.confirm_operation))
                 .setShowCancel(true)

@@ -390,7 +390,7 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
      */
     @Override
     public void clearHistory() {
-        ConfirmDialogHelper.show(this, new DialogBuilder.DialogButtonListener() {
+        ConfirmDialogHelper.showConfirm(this, new DialogBuilder.DialogButtonListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.clearHistory();
