@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.autonavi.amap.mapcore.interfaces.IMapFragmentDelegate;
-
 /**
  * Stand-in for com.amap.api.maps.MapView of the AMap SDK, whose native renderer can't run here.
  * It is a plain empty view; its map ({@link StandInMapRenderer}) takes the screen's calls and
@@ -27,14 +25,6 @@ public class MapView extends FrameLayout implements BaseMapView {
 
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public MapView(Context context, AMapOptions options) {
-        super(context);
-    }
-
-    protected IMapFragmentDelegate getMapFragmentDelegate() {
-        return null;
     }
 
     public AMap getMap() {

@@ -2,6 +2,7 @@
 package com.amap.api.maps;
 
 import com.autonavi.amap.mapcore.interfaces.IAMap;
+import com.autonavi.amap.mapcore.interfaces.IMapFragmentDelegate;
 import com.autonavi.amap.mapcore.interfaces.IUiSettings;
 
 import java.lang.reflect.InvocationHandler;
@@ -21,6 +22,11 @@ public final class StandInMapRenderer {
     /** A map whose renderer draws nothing. */
     public static AMap newMap() {
         return new AMap(proxy(IAMap.class));
+    }
+
+    /** The fragment's map piece: it keeps no options and makes no view of its own. */
+    static IMapFragmentDelegate newFragmentDelegate() {
+        return proxy(IMapFragmentDelegate.class);
     }
 
     @SuppressWarnings("unchecked")
