@@ -66,6 +66,7 @@ import unnamed.CoordinateConverter;
 import unnamed.DimenUtil;
 import unnamed.LocationInfo;
 import unnamed.LocationInfo2;
+import unnamed.HomeMapFragment;
 import unnamed.MapFragment2;
 import unnamed.MapState;
 import unnamed.PathLineConverter;
@@ -79,7 +80,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class AmapFragment extends MapFragment implements LocationSource, AMap.InfoWindowAdapter,
-        AMap.OnMapClickListener, MapFragment2 {
+        AMap.OnMapClickListener, MapFragment2, HomeMapFragment {
 
     public static final String TAG = "AmapFragment";
     private final int[] routeColors = {0xFF3976FF, 0xFF00A69C, 0xFF5742A7, 0xFF9B3A98, 0xFFF15A28, 0xFF8CC43D, 0xFFFF4444};
@@ -297,6 +298,30 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         if (!AppEnvironment.getInstance().isMapLocked(getActivity()) &&
                 !AppEnvironment.getInstance().isTrackingDisabled(getActivity())) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** The home page's map: centres on the point and marks it there. */
+    @Override
+    public void moveTo(double latitude, double longitude) {
+        LatLng pt = new LatLng(latitude, longitude);
+        updateGpsMarker(pt, "");
+        aMap.moveCamera(CameraUpdateFactory.newLatLng(pt));
+    }
+
+    @Override
+    public void clearMarker() {
+        if (gpsMarker != null) {
+            gpsMarker.remove();
+        }
+    }
+
+    /** Asks for a fresh location and centres on the last one known. */
+    @Override
+    public void locate() {
+        CoordinateConverter.getInstance().requestLocation();
+        if (lastLocation != null) {
+            aMap.moveCamera(CameraUpdateFactory.newLatLng(lastLocation));
         }
     }
 

@@ -43,6 +43,7 @@ import unnamed.CoordinateConverter;
 import unnamed.DimenUtil;
 import unnamed.AppEnvironment;
 import unnamed.MapFragment2;
+import unnamed.HomeMapFragment;
 import unnamed.MapState;
 import unnamed.TrackPoint;
 import unnamed.RidePoint;
@@ -56,7 +57,7 @@ import unnamed.PathLineConverter;
  * intentionally no-ops here.
  */
 public class FindCarMapFragment extends MapFragment
-    implements LocationSource, MapFragment2 {
+    implements LocationSource, MapFragment2, HomeMapFragment {
 
   /**
    * The tag is taken from AmapFragment, not from this class, so log lines appear under that name.
@@ -164,12 +165,13 @@ public class FindCarMapFragment extends MapFragment
    * Stores the current user location as the car position, and moves the camera only once the map
    * has loaded. Before that, the map-loaded listener does the move.
    */
-  public void locateCar() {
+  @Override
+  public void locate() {
     carLatLng = new LatLng(AppEnvironment.getInstance().getLatitude(), AppEnvironment.getInstance().getLongitude());
     if (!mapLoaded) {
       return;
     }
-    moveToCarLocation(carLatLng.getLatitude(), carLatLng.getLongitude());
+    moveTo(carLatLng.getLatitude(), carLatLng.getLongitude());
   }
 
   /**
@@ -238,7 +240,8 @@ public class FindCarMapFragment extends MapFragment
   /**
    * Also shows or moves the car marker, unless a route has hidden markers via markerVisible.
    */
-  public void moveToCarLocation(double lat, double lng) {
+  @Override
+  public void moveTo(double lat, double lng) {
     carLatLng = new LatLng(lat, lng);
     showCarMarker(new com.amap.api.maps.model.LatLng(carLatLng.getLatitude(), carLatLng.getLongitude()), "");
     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new com.amap.api.maps.model.LatLng(lat, lng), getZoomLevel()));
@@ -333,6 +336,11 @@ public class FindCarMapFragment extends MapFragment
       carMarker.setPosition(center);
     }
     carMarker.hideInfoWindow();
+  }
+
+  @Override
+  public void clearMarker() {
+    // do nothing
   }
 
   @Override
@@ -453,12 +461,12 @@ public class FindCarMapFragment extends MapFragment
     options.scrollGesturesEnabled(false);
     getMapFragmentDelegate().setOptions(options);
 
-    // Assumes carLatLng is set before loading finishes, for example by locateCar. Otherwise this
+    // Assumes carLatLng is set before loading finishes, for example by locate. Otherwise this
     // throws a null dereference.
     aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
       @Override public void onMapLoaded() {
         mapLoaded = true;
-        moveToCarLocation(carLatLng.getLatitude(), carLatLng.getLongitude());
+        moveTo(carLatLng.getLatitude(), carLatLng.getLongitude());
       }
     });
   }
