@@ -190,11 +190,11 @@ public class TrackPlayActivity extends BaseProActivity {
                     onClick(findViewById(R.id.iv_replayer));             //重新播放
                 } else if (mPlayerState == this.STATE_PLAYING) {       //播放状态
                     this.playPauseButton.setImageResource(R.drawable.ic_track_palyer);
-                    this.mapFragment.pause();                        //暂停播放
+                    this.mapFragment.pauseMove();                        //暂停播放
                     this.playState = this.STATE_PAUSED;
                 } else {                               //暂停状态
                     this.playState = this.STATE_PLAYING;
-                    this.mapFragment.resume();                       //暂停恢复播放
+                    this.mapFragment.resumeMove();                       //暂停恢复播放
                     this.playPauseButton.setImageResource(R.drawable.ic_track_pause);
                 }
             }
@@ -205,7 +205,7 @@ public class TrackPlayActivity extends BaseProActivity {
                 // The tag holds the factor last chosen in setDoubleSpeed. With no choice made yet,
                 // playback restarts at 1x.
                 Object tag = doubleSpeedText.getTag();
-                mapFragment.replay(tag == null ? 1 : ((float) tag));
+                mapFragment.restartMove(tag == null ? 1 : ((float) tag));
                 playPauseButton.setImageResource(R.drawable.ic_track_pause);
                 playState = STATE_PLAYING;
             }
@@ -269,7 +269,7 @@ public class TrackPlayActivity extends BaseProActivity {
     }
 
     public final void setupPlayback() {
-        mapFragment.setCallback(this::onMessage);
+        mapFragment.setMessageHandler(this::onMessage);
         if (rideType == 0) {
             // A value of 0 means a single local record. Otherwise it is a merged record whose
             // parts are loaded from the merge table in order.
@@ -401,11 +401,11 @@ public class TrackPlayActivity extends BaseProActivity {
             index++;
         }
 
-        mapFragment.drawMarker(rideRecord.getHighSpeedEntity(), 1);
+        mapFragment.addTrackPointMarker(rideRecord.getHighSpeedEntity(), 1);
         if (rideRecord.getStopList() != null) {
             for (int i = 0; i < rideRecord.getStopList().size(); i++) {
                 StopPoint stopPoint = (StopPoint) rideRecord.getStopList().get(i);
-                mapFragment.drawMarker(stopPoint, i);
+                mapFragment.addTrackPointMarker(stopPoint, i);
             }
         }
     }
@@ -453,7 +453,7 @@ public class TrackPlayActivity extends BaseProActivity {
         // the last loaded segment.
         trackPoints = points;
 
-        mapFragment.setTrackColor(0xFF3976FF);
+        mapFragment.setCustomColor(0xFF3976FF);
 
         // The map may not be ready yet. The drawing is retried only once, after 1 s, and is not
         // rechecked then.
@@ -503,7 +503,7 @@ public class TrackPlayActivity extends BaseProActivity {
                     latLngs2.add(new LatLng(trackPoint.getLatitude(), trackPoint.getLongitude()));
                 }
             }
-            mapFragment2.drawSegmentWithLabel(trackPoints2, latLngs2, totalCount, rideRecords,
+            mapFragment2.drawRecords(trackPoints2, latLngs2, totalCount, rideRecords,
                     getIntent().getStringExtra(RideRecordActivity.KEY_TRACK_LABEL), needNotice);
             return;
         }
@@ -517,7 +517,7 @@ public class TrackPlayActivity extends BaseProActivity {
 
         drawTrackPoints(mapFragment2, trackPoints2, latLngs2);
 
-        mapFragment2.drawTrackPath(trackPoints2, latLngs2, needNotice);
+        mapFragment2.drawTrack(trackPoints2, latLngs2, needNotice);
     }
 
     public final void drawTrackPoints(MapFragment2 mapFragment2, List<RidePoint> trackPoints2, List<LatLng> latLngs2) {
@@ -530,7 +530,7 @@ public class TrackPlayActivity extends BaseProActivity {
         interval = Math.min(60, interval);
 
         if (trackPoints2 == null || trackPoints2.size() == 0) {
-            mapFragment2.drawPlaybackTrack(null, latLngs2, R.drawable.motor_track, interval);
+            mapFragment2.setRideData(null, latLngs2, R.drawable.motor_track, interval);
             return;
         }
 
@@ -539,7 +539,7 @@ public class TrackPlayActivity extends BaseProActivity {
             lists.add(new LatLng(trackPoints2.get(i).getLatitude(), trackPoints2.get(i).getLongitude()));
         }
 
-        mapFragment2.drawPlaybackTrack(trackPoints2, lists, R.drawable.motor_track, interval);
+        mapFragment2.setRideData(trackPoints2, lists, R.drawable.motor_track, interval);
     }
 
     /**
@@ -552,7 +552,7 @@ public class TrackPlayActivity extends BaseProActivity {
             return false;
         }
         if (mapFragment != null) {
-            mapFragment.pause();
+            mapFragment.pauseMove();
         }
 
         int startIndex = -1;
@@ -602,8 +602,8 @@ public class TrackPlayActivity extends BaseProActivity {
         int interval = Math.abs((int) (endTime - startTime)) / 1000;
         interval = Math.min(60, interval);
 
-        mapFragment.drawPlaybackTrack(segment, pointsL, R.drawable.motor_track, interval);
-        mapFragment.drawTrackRoute(pointsL, interval);
+        mapFragment.setRideData(segment, pointsL, R.drawable.motor_track, interval);
+        mapFragment.setPath(pointsL, interval);
 
         return false;
     }
@@ -658,7 +658,7 @@ public class TrackPlayActivity extends BaseProActivity {
             doubleSpeedText.setTag(factor);
             MapFragment2 mapFragment2 = mapFragment;
             if (mapFragment2 != null) {
-                mapFragment2.setPlaybackSpeed(factor);
+                mapFragment2.continueMove(factor);
             }
         }
     }

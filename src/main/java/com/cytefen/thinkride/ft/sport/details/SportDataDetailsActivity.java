@@ -327,7 +327,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
      * The route is drawn only from the ride points here, with no separate trail list.
      */
     public final void showRoute(List<RidePoint> points, List<LatLng> trails) {
-        mapFragment.drawRoute(points, trails, true);
+        mapFragment.drawTrack(points, trails, true);
         mapFragment.setAllGesturesEnabled(true);
     }
 
@@ -486,7 +486,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             shareQrLayout.setVisibility(View.VISIBLE);
             shareLogoLayout.setVisibility(View.VISIBLE);
         }
-        mapFragment.takeSnapshot(new ResultCallback<Bitmap>() {
+        mapFragment.takeScreenshot(new ResultCallback<Bitmap>() {
             @Override
             public void result(Bitmap bitmap) {
                 mapView.setVisibility(View.VISIBLE);
