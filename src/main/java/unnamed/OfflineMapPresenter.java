@@ -64,7 +64,7 @@ public class OfflineMapPresenter extends BasePresenter<OfflineMapManagerActivity
         if (!isAttached()) {
             return;
         }
-        int code = response.getCode();
+        int code = response.getStatusCode();
         boolean update;
         // Only code 200 counts as an update being available; every other code, including other 2xx
         // values, reports false.

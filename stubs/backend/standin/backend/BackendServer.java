@@ -50,6 +50,7 @@ public final class BackendServer {
     public final ProductArea products = new ProductArea();
     public final MallArea mall = new MallArea();
     public final TBoxArea tbox = new TBoxArea();
+    public final OfflineMapArea offlineMaps = new OfflineMapArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -62,6 +63,7 @@ public final class BackendServer {
         register(new OtaArea());
         register(tbox);
         register(new TBoxServicesArea());
+        register(offlineMaps);
     }
 
     public BackendServer register(Area area) {
