@@ -290,6 +290,16 @@ public final class AppEnvironment {
         activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.bean.amap.setting.NaviSettingActivity"));
     }
 
+    /**
+     * The vehicle's information screen (number plate, brand, model), with the saved information
+     * loaded; finishOnSave closes it once the rider has saved.
+     */
+    public void openCarInfo(Activity activity, boolean finishOnSave) {
+        activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.motornavi.MotorInfoActivity")
+                .putExtra("load_saved", true)
+                .putExtra("finish_on_save", finishOnSave));
+    }
+
     /** The motorcycle navigation package screen, where motorcycle navigation is opened. */
     public void openMotorNav(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.motornavi.MotorNavGoodActivity"));
