@@ -335,9 +335,24 @@ public final class AppEnvironment {
         activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.bean.amap.setting.NaviSettingActivity"));
     }
 
+    /**
+     * The vehicle's information screen (number plate, brand, model), with the saved information
+     * loaded; finishOnSave closes it once the rider has saved.
+     */
+    public void openCarInfo(Activity activity, boolean finishOnSave) {
+        activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.motornavi.MotorInfoActivity")
+                .putExtra("load_saved", true)
+                .putExtra("finish_on_save", finishOnSave));
+    }
+
     /** The motorcycle navigation package screen, where motorcycle navigation is opened. */
     public void openMotorNav(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.motornavi.MotorNavGoodActivity"));
+    }
+
+    /** The motorcycle navigation account (closed without the navigation licence). */
+    public NaviConfig.Account getAccount() {
+        return getNaviConfig().getAccount();
     }
 
     /** The signed-in user's vehicle (number plate, brand, model); null when none is set. */
@@ -431,6 +446,15 @@ public final class AppEnvironment {
 
     public void setNaviType(int naviType) {
         routeOptions().edit().putInt("navi_type", naviType).apply();
+    }
+
+    /** Whether the tip about where favourite routes are kept is still to be shown (once). */
+    public boolean shouldShowCollectTip() {
+        return !getRouteOption("collect_tip_shown");
+    }
+
+    public void setCollectTipShown() {
+        setRouteOption("collect_tip_shown", true);
     }
 
     /** The weather code of the last weather query (0 when there is none). */

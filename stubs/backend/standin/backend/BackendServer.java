@@ -52,6 +52,7 @@ public final class BackendServer {
     public final TBoxArea tbox = new TBoxArea();
     public final SmsArea sms = new SmsArea();
     public final ActivationArea activation = new ActivationArea();
+    public final OfflineMapArea offlineMaps = new OfflineMapArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -66,6 +67,7 @@ public final class BackendServer {
         register(new TBoxServicesArea());
         register(sms);
         register(activation);
+        register(offlineMaps);
     }
 
     public BackendServer register(Area area) {
