@@ -98,6 +98,21 @@ public class DeviceInfo2 implements Comparable<DeviceInfo2>{
         return version;
     }
 
+    /** Devices of one model form a group in the theme list; groupIndex numbers them in order. */
+    public int groupIndex;
+
+    public String getGroupKey() {
+        return model;
+    }
+
+    public void setGroupIndex(int groupIndex) {
+        this.groupIndex = groupIndex;
+    }
+
+    public int getGroupIndex() {
+        return groupIndex;
+    }
+
     @Override
     public String toString() {
         return "MyDevice{" +

@@ -62,6 +62,7 @@ public final class BackendServer {
         register(new OtaArea());
         register(tbox);
         register(new TBoxServicesArea());
+        register(new ThemeArea());
     }
 
     public BackendServer register(Area area) {

@@ -232,6 +232,10 @@ public class BaseProActivity<P extends IBasePresenter> extends AppCompatActivity
         return getIntent().getIntExtra(key, 0);
     }
 
+    public boolean getExtraBoolean(String key) {
+        return getIntent().getBooleanExtra(key, false);
+    }
+
     @Override
     public void onClick(View v) {
     }

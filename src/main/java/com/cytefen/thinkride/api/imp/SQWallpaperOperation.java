@@ -16,14 +16,14 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.ApiClientHolder;
-import unnamed.RequestHandle;
+import io.reactivex.disposables.Disposable;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;
 import unnamed.ConnectHelper;
 import unnamed.SqDevice;
 import unnamed.GlobalData;
 import unnamed.WallpaperItemBean;
-import unnamed.DimensionRatioHelper;
+import unnamed.RatioUtil;
 
 /**
  * 壁纸相关操作
@@ -58,9 +58,9 @@ public class SQWallpaperOperation implements ISQWallpaperOperation {
      * @param sqRequestWallpaperDataCallback 网络请求回调
      */
     @Override
-    public RequestHandle getTheDeviceAllWallpapers(SQDeviceModel sqDeviceModel, int pageIndex, int pageSize, String keyword, SQRequestWallpaperDataCallback sqRequestWallpaperDataCallback) {
+    public Disposable getTheDeviceAllWallpapers(SQDeviceModel sqDeviceModel, int pageIndex, int pageSize, String keyword, SQRequestWallpaperDataCallback sqRequestWallpaperDataCallback) {
         // A null model fails fast with code 5 and returns no handle, so no request is made;
-        // callers must accept a null RequestHandle.
+        // callers must accept a null Disposable.
         if (sqDeviceModel == null){
             if (sqRequestWallpaperDataCallback != null) sqRequestWallpaperDataCallback.onError(5);
             return null;
@@ -118,7 +118,7 @@ public class SQWallpaperOperation implements ISQWallpaperOperation {
      * @param sqRequestWallpaperDataCallback 网络请求回调
      */
     @Override
-    public RequestHandle getTheDeviceMyWallpapers(SQDeviceModel sqDeviceModel, int pageIndex, int pageSize, SQRequestWallpaperDataCallback sqRequestWallpaperDataCallback) {
+    public Disposable getTheDeviceMyWallpapers(SQDeviceModel sqDeviceModel, int pageIndex, int pageSize, SQRequestWallpaperDataCallback sqRequestWallpaperDataCallback) {
         // Same null handling as the full list: error code 5 and a null handle.
         if (sqDeviceModel == null){
             if (sqRequestWallpaperDataCallback != null) sqRequestWallpaperDataCallback.onError(5);
@@ -198,7 +198,7 @@ public class SQWallpaperOperation implements ISQWallpaperOperation {
         wallpaper.setPrice(t.getPrice());
         wallpaper.setBuyStatus(t.getBuyStatus());
         // The ratio comes from DimensionRatioHelper for every wallpaper, not from the item itself.
-        wallpaper.setDimensionRatio(DimensionRatioHelper.getRatio());
+        wallpaper.setDimensionRatio(RatioUtil.getDimensionRatio());
         // Purchased is true only for the exact buy status "purchased"; null or any other value
         // gives false.
         wallpaper.setPurchased(Objects.equals(t.getBuyStatus(), "purchased"));

@@ -39,7 +39,7 @@ import unnamed.DeviceStatusListener;
 import unnamed.DialogBuilder;
 import unnamed.IScreenSaverPage;
 import unnamed.ImagePickHelper;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 import unnamed.PageBaseView;
 import unnamed.ResultCallback;
 import unnamed.ScreenSaverPage;
@@ -324,7 +324,7 @@ public class ScreenSaverSelectActivity extends BaseProActivity<ScreenSaverPresen
         }
 
         @Override
-        public void onResourceReady(@NonNull2 Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             // Sets the image directly, which assumes Glide delivers to the main thread. Only the
             // click binding is re-posted.
             previewImage.setImageBitmap(resource);

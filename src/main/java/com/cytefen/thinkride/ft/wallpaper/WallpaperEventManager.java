@@ -47,7 +47,7 @@ import unnamed.UpgradeTask;
 import unnamed.ContextManager;
 import unnamed.FileUtil;
 import unnamed.DeviceLog;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Singleton coordinating wallpaper transfer and install with the device. Every handler timeout and
@@ -354,7 +354,7 @@ public enum WallpaperEventManager {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOtaSendEvent(ProgressEvent event) {
         if (installEventEnabled(0, event)) {
             // Ignores OTA progress that belongs to a non-wallpaper file type.
@@ -383,7 +383,7 @@ public enum WallpaperEventManager {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWallpaperEvent(TypeEvent event) {
         // Acts 3, 4 and the rest are device replies. While another wallpaper is installing, they
         // are dropped here.
@@ -701,7 +701,7 @@ public enum WallpaperEventManager {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectStatus(ConnectChangeEvent event) {
         if (TextUtils.equals(mTuc, event.getTuc())
                 && !DeviceSortUtil.isEmpty(ConnectHelper.getInstance().getDeviceByTuc(mTuc))) {
@@ -709,7 +709,7 @@ public enum WallpaperEventManager {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getType()) {
             // Device-not-connected notice: the install is aborted. The pending task is dropped

@@ -40,9 +40,9 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         mView.showLoading();
         LogWrapper.e("ThemeDetailPresenter", "创建主题购买订单:: " + themeId + " - " + cateCode + " - " + themeCode);
         mModel.createThemeOrder(AppContext.getToken3(), themeId, cateCode, themeCode)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
                     @Override
                     public void onResponse(BaseBean<UserDeviceInfo> bean) {
                         // 因为网络数据回来是一个异步的操作, 等网络数据回来, 界面已经被finish了, 这个时候还去访问界面就会奔溃
@@ -81,9 +81,9 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
             return;
         }
         mModel.getThemeDevices(AppContext.getToken3(), themeId)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ThemeDeviceConsumer(this::displayDevices), new ErrorHandler() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ThemeDeviceConsumer(this::displayDevices), new ErrorHandler() {
                     @Override
                     public void handleError(String error) {
                         if (!isAttached()) {
@@ -91,7 +91,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
                         }
                         // A null list tells the view that loading failed, so it can tell this
                         // apart from a list that came back empty.
-                        mView.showDevices(null);
+                        mView.onMatchingDevicesLoaded(null);
                     }
                 });
     }
@@ -103,7 +103,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         if (!isAttached()) {
             return;
         }
-        mView.showDevices(deviceList);
+        mView.onMatchingDevicesLoaded(deviceList);
     }
 
     public void createUpgradeTask(int themeId, String cateCode, String themeCode) {
@@ -113,9 +113,9 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         mView.showLoading();
         LogWrapper.e("ThemeDetailPresenter", "创建升级任务:: " + themeId + " - " + cateCode + " - " + themeCode);
         mModel.createUpgradeTask(AppContext.getToken3(), themeId, cateCode, themeCode)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<OtaUpgradeTask>>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<OtaUpgradeTask>>() {
                     @Override
                     public void onResponse(BaseBean<OtaUpgradeTask> bean) {
                         if (!isAttached()) {
@@ -162,9 +162,9 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         LogWrapper.e("ThemeDetailPresenter", "themeId::" + themeId + " - " + themeCode + " - " + status);
         mView.showLoading();
         mModel.reportThemeStatus(AppContext.getToken3(), cateCode, themeId, themeCode, status)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<DeviceTheme>>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<DeviceTheme>>() {
                     @Override
                     public void onResponse(BaseBean<DeviceTheme> bean) {
                         if (!isAttached()) {
@@ -174,9 +174,9 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
                         if (bean.isSuccess()) {
                             // The status code is passed in both branches so the view can react to
                             // specific server codes even on failure.
-                            mView.onThemeStatusReported(bean.getData(), bean.getStatusCode());
+                            mView.onThemeLoaded(bean.getData(), bean.getStatusCode());
                         } else {
-                            mView.onThemeStatusReported(null, bean.getStatusCode());
+                            mView.onThemeLoaded(null, bean.getStatusCode());
                         }
                     }
                 }, new ErrorHandler() {
@@ -189,7 +189,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
                         mView.hideLoading();
                         // -1 stands for a transport error, as opposed to a code the server
                         // returned.
-                        mView.onThemeStatusReported(null, -1);
+                        mView.onThemeLoaded(null, -1);
                     }
                 });
     }
@@ -203,9 +203,9 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
             return;
         }
         mModel.getThemePage(AppContext.getToken3(), cateId, page, size)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
                     @Override
                     public void onResponse(BaseBean<BasePageBean<DeviceTheme>> bean) {
                         if (!isAttached()) {
@@ -214,11 +214,11 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
 
                         // 通过api获取到的数据
                         if (bean.isSuccess() && null != bean.getData() && null != bean.getData().getList()) {
-                            mView.onThemePageLoaded(bean.getData().getList(), page, bean.getData().getCount());
+                            mView.onThemesLoaded(bean.getData().getList(), page, bean.getData().getCount());
                         } else {
                             // Failure or missing data gives a null list with count 0 for the
                             // requested page.
-                            mView.onThemePageLoaded(null, page, 0);
+                            mView.onThemesLoaded(null, page, 0);
                         }
                     }
                 }, new ErrorHandler() {
@@ -228,7 +228,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
                             return;
                         }
 
-                        mView.onThemePageLoaded(null, page, 0);
+                        mView.onThemesLoaded(null, page, 0);
                     }
                 });
     }
@@ -241,16 +241,16 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         LogWrapper.e("ThemeDetailPresenter", "reportDownloaded--->>> " + themeId + " - " + cateCode + " - " + type + " - " + version);
         BleConnectionManager.log("reportDownloaded:" + themeId + " cate:" + cateCode + " type:" + type + " version:" + version);
         mModel.reportDownloaded(AppContext.getToken3(), themeId, cateCode, type, version)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean b) {
                         if (!isAttached()) {
                             return;
                         }
                         // Only the success flag goes to the view; the response payload is ignored.
-                        mView.onDownloadReported(b.isSuccess(), type);
+                        mView.onReportDownloaded(b.isSuccess(), type);
 
                     }
                 }, new ErrorHandler() {
@@ -259,7 +259,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onDownloadReported(false, type);
+                        mView.onReportDownloaded(false, type);
                     }
                 });
     }
@@ -272,16 +272,16 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         LogWrapper.e("ThemeDetailPresenter", "日志上报:" + path + " - " + log);
         mView.showLoading();
         mModel.reportLog(AppContext.getToken3(), path, log)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean bean) {
                         if (!isAttached()) {
                             return;
                         }
                         mView.hideLoading();
-                        mView.onLogReported(bean.isSuccess());
+                        mView.onReportResult(bean.isSuccess());
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -290,7 +290,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
                             return;
                         }
                         mView.hideLoading();
-                        mView.onLogReported(false);
+                        mView.onReportResult(false);
                     }
                 });
     }

@@ -34,9 +34,9 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
             return;
         }
         mModel.getThemeList(AppContext.getToken3(), cateCode)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
                     @Override
                     public void onResponse(BaseBean<BasePageBean<DeviceTheme>> bean) {
                         if (!isAttached()) {
@@ -46,9 +46,9 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
                         // The list is passed only when the call succeeded and both the page object
                         // and its list are non-null; otherwise the view gets null.
                         if (bean.isSuccess() && null != bean.getData() && null != bean.getData().getList()) {
-                            mView.onThemeListLoaded(bean.getData().getList());
+                            mView.showDefaultThemes(bean.getData().getList());
                         } else {
-                            mView.onThemeListLoaded(null);
+                            mView.showDefaultThemes(null);
                         }
                     }
                 }, new ErrorHandler() {
@@ -58,7 +58,7 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
                             return;
                         }
 
-                        mView.onThemeListLoaded(null);
+                        mView.showDefaultThemes(null);
                     }
                 });
     }
@@ -68,9 +68,9 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
             return;
         }
         mModel.getPagedThemes(AppContext.getToken3(), cateCode, page, pageSize, theme)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
                     @Override
                     public void onResponse(BaseBean<BasePageBean<DeviceTheme>> bean) {
                         if (!isAttached()) {
@@ -80,7 +80,7 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
                         // Unlike the error path, an unsuccessful or empty response makes no call
                         // to the view at all. The caller gets no signal for that page.
                         if (bean.isSuccess() && null != bean.getData() && null != bean.getData().getList()) {
-                            mView.onPagedThemesLoaded(bean.getData().getList(), page, bean.getData().getCount());
+                            mView.showThemePage(bean.getData().getList(), page, bean.getData().getCount());
                         }
                     }
                 }, new ErrorHandler() {
@@ -92,7 +92,7 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
                         LogWrapper.e("TAG", "handleError:: " + error);
                         // A transport failure reports a null list with count 0 for the requested
                         // page.
-                        mView.onPagedThemesLoaded(null, page, 0);
+                        mView.showThemePage(null, page, 0);
                     }
                 });
     }
@@ -103,9 +103,9 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
      */
     public void loadMyThemes(String status, String sort, String whid, int page, int pageSize) {
         mModel.getMyThemes(AppContext.getToken3(), sort, whid, page, pageSize)
-                .H0(Schedulers.io())
-                .u(mView.bindAutoDispose())
-                .b(new MyThemeListConsumer(
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new MyThemeListConsumer(
                         pair -> displayMyThemes(page, pair)), new ErrorHandler() {
                     @Override
                     public void handleError(String error) {
@@ -113,7 +113,7 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
                             return;
                         }
                         // On failure, finished is false and the list is null.
-                        mView.onMyThemesLoaded(false, null, page);
+                        mView.showThemeListWithState(false, null, page);
                     }
                 });
     }
@@ -129,6 +129,6 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
         // This unboxing throws NullPointerException if pair.first is null.
         boolean finished = (Boolean) pair.first;
         List displayList = (List) pair.second;
-        mView.onMyThemesLoaded(finished, displayList, page);
+        mView.showThemeListWithState(finished, displayList, page);
     }
 }

@@ -96,7 +96,7 @@ public class InstrumentThemeActivity extends BaseProActivity<ThemeMallPresenter>
   }
 
   @Override
-  public void onThemesFetched(List<DeviceTheme> data, int pageNo, int totalCount) {
+  public void showThemePage(List<DeviceTheme> data, int pageNo, int totalCount) {
     LogWrapper.e(TAG, "获取主题列表:" + data);
     loading = false;
     // A null result leaves pageNo and totalCount untouched, so a failed load-more retries the same
@@ -114,12 +114,12 @@ public class InstrumentThemeActivity extends BaseProActivity<ThemeMallPresenter>
   }
 
   @Override
-  public void onMoreThemes(List<DeviceTheme> data) {
+  public void showDefaultThemes(List<DeviceTheme> data) {
 
   }
 
   @Override
-  public void onThemeListLoaded(boolean success, List<DeviceTheme> data, int totalCount) {
+  public void showThemeListWithState(boolean success, List<DeviceTheme> data, int totalCount) {
 
   }
 

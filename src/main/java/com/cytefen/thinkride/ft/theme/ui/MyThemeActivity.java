@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ConnectHelper;
 import unnamed.DeviceInfo2;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.MessageEvent;
 import unnamed.MyThemePresenter;
 import unnamed.SqDevice;
@@ -77,7 +77,7 @@ public class MyThemeActivity extends BaseToolbarActivity<MyThemePresenter> {
       public void onItemClick(ThemeListItem object, int position) {
         if (object.isHeader()) return;
         if (object.getTheme().isInvalidId()) {
-          ThemeMallActivity.startFromSdk(MyThemeActivity.this, object.getDeviceInfo().getTuc(), object.getDeviceInfo().getVersion());
+          ThemeMallActivity.startFromSdk(MyThemeActivity.this, object.getDeviceInfo().getUuid(), object.getDeviceInfo().getVersion());
           return;
         }
         ThemeDetailActivity.launchById(MyThemeActivity.this, object.getTheme().getThemeId());
@@ -111,7 +111,7 @@ public class MyThemeActivity extends BaseToolbarActivity<MyThemePresenter> {
     mPresenter.loadDeviceThemes(getCurrentVersion());
   }
 
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(MessageEvent code) {
     switch (code.getCode()) {
       // Event code 407 reloads the device themes for the currently selected device.
@@ -145,7 +145,7 @@ public class MyThemeActivity extends BaseToolbarActivity<MyThemePresenter> {
 
   public final List<ThemeListItem> buildItems(List<DeviceInfo2> list) {
     for (DeviceInfo2 item : list) {
-      String tuc = item.getTuc();
+      String tuc = item.getUuid();
       SqDevice sdk = ConnectHelper.getInstance().findInListByTuc(tuc);
       // Devices without a matching connected device get a fixed early timestamp, so they sort by
       // that value rather than failing.
@@ -176,12 +176,12 @@ public class MyThemeActivity extends BaseToolbarActivity<MyThemePresenter> {
       // header
       items.add(new ThemeListItem(item, null));
       // theme list
-      if (item.getThemes() == null || item.getThemes().size() == 0) {
+      if (item.getThemeList() == null || item.getThemeList().size() == 0) {
         DeviceTheme addItem = new DeviceTheme();
         addItem.setThemeId(-1);
         items.add(new ThemeListItem(item, addItem));
       } else {
-        for (DeviceTheme theme : item.getThemes()) {
+        for (DeviceTheme theme : item.getThemeList()) {
           items.add(new ThemeListItem(item, theme));
         }
       }

@@ -74,7 +74,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BannerHelper;
 import unnamed.BannerItem;
 import unnamed.BleConnectionManager;
-import unnamed.ConfirmDialog2;
 import unnamed.ConnectHelper;
 import unnamed.DeviceConnectedEvent;
 import unnamed.DeviceLog;
@@ -234,7 +233,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         BannerHelper.getInstance().setupBanner(this, bannerViewPager, bannerIndicator,null,null);
         // SDK mode hides the recommendation list. recommendAdapter stays null then, so loadThemes
         // must not run.
-        if (BleConnectionManager.isSdkMode()) {
+        if (BleConnectionManager.isSdkRunning()) {
             recommendRecyclerView.setVisibility(View.GONE);
             findViewById(R.id.tv_theme_recommend).setVisibility(View.GONE);
         } else {
@@ -469,7 +468,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         builder.append(getString(R.string.matching_device));
         builder.append(":");
         for (ThemeDevice themeDevice : matchingDevices) {
-            builder.append(themeDevice.getBrand());
+            builder.append(themeDevice.getProductName());
             builder.append(" ");
             builder.append(themeDevice.getModel());
             builder.append(" ");
@@ -567,18 +566,18 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             mPresenter.createUpgradeTask(themeId, "", "");
             return;
         }
-        if (BleConnectionManager.isSdkMode()) {
+        if (BleConnectionManager.isSdkRunning()) {
             // The SDK order flow needs an authentication object set by the host app.
             // onOrderCreated calls it without a null check.
             if (SQSdk.getSQThemeOperator().getSQThemeAuthentication() == null) {
                 BleConnectionManager.log("请先调用 SQSdk.getSQThemeOperator().setSQThemeAuthentication");
                 return;
             }
-            mPresenter.createOrder(theme.getThemeId(), getDeviceVersion(), getDeviceKey());
+            mPresenter.createThemeOrder(theme.getThemeId(), getDeviceVersion(), getDeviceKey());
             return;
         }
-        ThemeGoods goods = new ThemeGoods(theme.getThemeId(), theme.getThemeName(), theme.getSalePrice(),
-                theme.getIconUrl(), theme.getListPrice(), theme.getGoodsCode());
+        ThemeGoods goods = new ThemeGoods(theme.getThemeId(), theme.getThemeName(), theme.getType(),
+                theme.getPriceValue(), theme.getOriginalPriceValue(), theme.getCover());
         BannerHelper.getInstance().openPurchasePage(this, 2, tuc, new Gson().toJson(goods));
     }
 
@@ -602,7 +601,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             });
         }
         if (!handled) {
-            ConfirmDialog2.show(this, getString(R.string.theme_delete_tip), getString(R.string.theme_delete_content), this::onDeleteDialogResult);
+            DialogHelper.showTipDialog(this, getString(R.string.theme_delete_tip), getString(R.string.theme_delete_content), this::onDeleteDialogResult);
         }
     }
     public final void checkUpgradeCondition() {
@@ -703,8 +702,8 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         // turned off when the device already runs this theme's version.
         if (device != null && TextUtils.equals(device.getTucOrEmpty(), tuc)) {
             this.device = device;
-            if (theme != null && theme.getVersionInfo() != null
-                    && TextUtils.equals(theme.getVersionInfo().getVersion(), device.getThemeVersion())) {
+            if (theme != null && theme.getPackageInfo() != null
+                    && TextUtils.equals(theme.getPackageInfo().getVersion(), device.getThemeVersion())) {
                 theme.setCanUpgrade(0);
             }
             refreshButtons(false);
@@ -715,7 +714,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         // Code 112 for this theme's id is treated as install finished. The local state is updated
         // at once, then status and devices are reloaded from the server.
         if (event.getCode() == 112 && theme != null && TextUtils.equals("" + theme.getThemeId(), event.getThemeIdentifier())) {
-            theme.setInstallStatus(1);
+            theme.setInstalled(1);
             theme.setCanUpgrade(0);
             refreshButtons(false);
             mPresenter.reportThemeStatus(getTuc(), themeId, getDeviceVersion(), getDeviceKey());
@@ -738,8 +737,8 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         // A success event without data, as posted by the in-app payment callback, marks the theme
         // as bought and paid locally without reloading it.
         if (event.getData() == null) {
-            theme.setBuyStatus(1);
-            theme.setPayStatus(1);
+            theme.setBought(1);
+            theme.setCantBuy(1);
         }
         refreshView();
     }
@@ -926,14 +925,14 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         // Layout filling is wrapped in a try so that a bad field does not stop the button state
         // update below.
         try {
-            if (theme.getVersionInfo() != null) {
+            if (theme.getPackageInfo() != null) {
                 if (theme.isSupported()) {
                     notSupportText.setVisibility(View.GONE);
                 } else {
                     notSupportText.setVisibility(View.VISIBLE);
                 }
             }
-            Glide.with(this).load(theme.getVideoCoverUrl())
+            Glide.with(this).load(theme.getVideoImg())
                     .placeholder(R.drawable.img_layer_placeholder)
                     .placeholder(R.drawable.img_layer_placeholder_fail)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -358,8 +358,8 @@ public enum ThemeEventManager {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             DeviceLog.log("theme-- handleClickInstall");
             ThemeDetailView view = mCallbackRef.get();
-            if (view.isAttached()) {
-                view.onInstallClick();
+            if (view.isCurrentTheme()) {
+                view.purchaseOrInstall();
             }
         }
     }
@@ -500,8 +500,8 @@ public enum ThemeEventManager {
         this.lastProgress = lastProgress;
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             ThemeDetailView view = mCallbackRef.get();
-            if (view.isAttached()) {
-                view.setFileStatus(lastProgress);
+            if (view.isCurrentTheme()) {
+                view.refreshButtons(lastProgress);
             }
         }
     }
@@ -511,7 +511,7 @@ public enum ThemeEventManager {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             DeviceLog.log("theme-- cancelDownloadTask ");
             ThemeDetailView view = mCallbackRef.get();
-            if (view.isAttached()) {
+            if (view.isCurrentTheme()) {
                 view.cancelDownload();
             }
         }
@@ -552,8 +552,8 @@ public enum ThemeEventManager {
     private void updateProgress(int progress) {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             ThemeDetailView view = mCallbackRef.get();
-            if (view.isAttached()) {
-                view.setProgress(progress);
+            if (view.isCurrentTheme()) {
+                view.onInstallProgress(progress);
             }
         }
     }
@@ -644,8 +644,8 @@ public enum ThemeEventManager {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             DeviceLog.log("theme-- onInstallTimeout");
             ThemeDetailView view = mCallbackRef.get();
-            if (view.isAttached()) {
-                view.handleInstallTimeout();
+            if (view.isCurrentTheme()) {
+                view.onInstallTimeout();
             }
         }
     }
@@ -766,7 +766,7 @@ public enum ThemeEventManager {
             }
             case 9:
                 mHandler.removeMessages(MSG_INSTALL);
-                if (BleConnectionManager.isReady()) {
+                if (BleConnectionManager.isSdkRunning()) {
                     ISQThemeInstall install = SQSdk.getSQThemeOperator().getSQThemeInstall();
                     if (install != null) {
                         install.onInstallSuccess();
@@ -965,7 +965,7 @@ public enum ThemeEventManager {
     public void showLoading(String msg) {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             ThemeDetailView view = mCallbackRef.get();
-            if (view.isAttached()) {
+            if (view.isCurrentTheme()) {
                 view.showLoading(msg);
             }
         }
@@ -974,7 +974,7 @@ public enum ThemeEventManager {
     public void hideLoading() {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             ThemeDetailView view = mCallbackRef.get();
-            if (view.isAttached()) {
+            if (view.isCurrentTheme()) {
                 view.hideLoading();
             }
         }
@@ -983,7 +983,7 @@ public enum ThemeEventManager {
     private boolean checkSpaceEnabled() {
         if (upgradeTask == null) return false;
         if (mCallbackRef != null && mCallbackRef.get() != null) {
-            return mCallbackRef.get().checkSpace(upgradeTask);
+            return mCallbackRef.get().checkInstallSpace(upgradeTask);
         }
         return false;
     }

@@ -18,7 +18,7 @@ import unnamed.UserDeviceInfo;
 import unnamed.WallpaperDownloadListener;
 import unnamed.WallpaperItem;
 import unnamed.WallpaperModel;
-import unnamed.n26;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wallpaper presenter: every network callback first checks isAttached() so nothing reaches a view
@@ -31,11 +31,11 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
     }
 
     public void loadWallpaperPage(String themeType, String themeId, String sortType, String wallpaperName, int page, int pageSize, String upgradeModelId) {
-        // Results are delivered on the scheduler from n26.c() and tied to the view's auto-dispose
+        // Requests run on the io scheduler and results are tied to the view's auto-dispose
         // binding, so a disposed view gets no callbacks.
-        mModel.getWallpaperList(GlobalData.getToken(), themeType, themeId, sortType, wallpaperName, page, pageSize, upgradeModelId).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
+        mModel.getWallpaperList(GlobalData.getToken(), themeType, themeId, sortType, wallpaperName, page, pageSize, upgradeModelId).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
                     @Override
                     public void onResponse(BaseBean<CustomPageBean<WallpaperItem>> response) {
                         if (!isAttached()) {
@@ -61,9 +61,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
     }
 
     public void loadPurchasedPage(String themeType, String themeId, int page, int pageSize) {
-        mModel.getPurchasedList(GlobalData.getToken(), themeType, themeId, page, pageSize).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
+        mModel.getPurchasedList(GlobalData.getToken(), themeType, themeId, page, pageSize).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
                     @Override
                     public void onResponse(BaseBean<CustomPageBean<WallpaperItem>> response) {
                         if (!isAttached()) {
@@ -100,9 +100,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
      */
     public void loadWallpaperInfo(String themeType, String wallpaperCode, String userCode, String previewMode, String upgradeModelId) {
         mView.showLoading("");
-        mModel.getWallpaperInfo(GlobalData.getToken(), themeType, wallpaperCode, userCode, previewMode, upgradeModelId).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<WallpaperInfo>>() {
+        mModel.getWallpaperInfo(GlobalData.getToken(), themeType, wallpaperCode, userCode, previewMode, upgradeModelId).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<WallpaperInfo>>() {
                     @Override
                     public void onResponse(BaseBean<WallpaperInfo> response) {
                         if (!isAttached()) {
@@ -142,9 +142,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
 
     public void loadWallpaperPackage(String themeType, String wallpaperCode, String version, String previewMode) {
         mView.showLoading("");
-        mModel.getWallpaperPackage(GlobalData.getToken(), themeType, wallpaperCode, version, previewMode).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
+        mModel.getWallpaperPackage(GlobalData.getToken(), themeType, wallpaperCode, version, previewMode).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
                     @Override
                     public void onResponse(BaseBean<UserDeviceInfo> response) {
                         if (!isAttached()) {
@@ -179,9 +179,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
     public void startUpgradeTask(String themeType, String wallpaperCode, long startPos, long offset,
                           String oldTimestamp, String newVersionId, String downloadUrl) {
         mView.showLoading("");
-        mModel.startUpgrade(GlobalData.getToken(), themeType, wallpaperCode, startPos, offset, oldTimestamp, newVersionId, downloadUrl).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<UpgradeTask>>() {
+        mModel.startUpgrade(GlobalData.getToken(), themeType, wallpaperCode, startPos, offset, oldTimestamp, newVersionId, downloadUrl).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<UpgradeTask>>() {
                     @Override
                     public void onResponse(BaseBean<UpgradeTask> response) {
                         if (!isAttached()) {
@@ -248,9 +248,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         LogWrapper.e("WallpaperPresenter", "日志上报:" + type + " - " + message);
         // The message is logged locally before sending, whether or not the upload later succeeds.
         mView.showLoading("");
-        mModel.reportLog(GlobalData.getToken(), type, message).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean>() {
+        mModel.reportLog(GlobalData.getToken(), type, message).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (!isAttached()) {
@@ -289,9 +289,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
      * count as false.
      */
     public void submitWallpaperFeedback(int errorType, String typeDesc, String content, String steps) {
-        mModel.submitFeedback(GlobalData.getToken(), errorType, typeDesc, content, steps).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean>() {
+        mModel.submitFeedback(GlobalData.getToken(), errorType, typeDesc, content, steps).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (!isAttached()) {

@@ -1,0 +1,238 @@
+/*
+ * Part of the backend stand-in (see BackendServer): instrument themes and screensavers. Themes
+ * are added per device version with addTheme; a theme is the user's once an order for it is paid
+ * (payOrder, which only a test calls) or when it is free. Screensavers are kept per device (tuc)
+ * and per user; one of them is in use.
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class ThemeArea implements BackendServer.Area {
+
+    private final Map<Integer, JsonObject> themes = new ConcurrentHashMap<>();
+    private final Map<Integer, String> themeVersions = new ConcurrentHashMap<>();
+    private final Map<Long, Set<Integer>> owned = new ConcurrentHashMap<>();
+    private final Map<String, Object[]> orders = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> screensavers = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(100);
+
+    /** Adds a theme for a device version; a price of "0" makes it free. */
+    public void addTheme(int id, String version, String name, String price) {
+        JsonObject theme = new JsonObject();
+        theme.addProperty("theme_id", id);
+        theme.addProperty("theme_name", name);
+        theme.addProperty("theme_code", "T" + id);
+        theme.addProperty("cate_code", version);
+        theme.addProperty("cover", "");
+        theme.addProperty("price", price);
+        theme.addProperty("original_price", price);
+        theme.addProperty("supported", 1);
+        themes.put(id, theme);
+        themeVersions.put(id, version);
+    }
+
+    /** Marks an order as paid, as the store's payment would; the theme becomes the payer's. */
+    public void payOrder(String orderNo) {
+        Object[] order = orders.get(orderNo);
+        if (order != null) {
+            ownedBy((Long) order[0]).add((Integer) order[1]);
+        }
+    }
+
+    private Set<Integer> ownedBy(long account) {
+        return owned.computeIfAbsent(account, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The theme as this user sees it: bought (or free) themes can no longer be bought. */
+    private JsonObject view(int id, long account) {
+        JsonObject theme = themes.get(id).deepCopy();
+        boolean bought = ownedBy(account).contains(id) || "0".equals(theme.get("price").getAsString());
+        theme.addProperty("bought", bought ? 1 : 0);
+        theme.addProperty("cant_buy", bought ? 1 : 0);
+        theme.addProperty("caninstall", bought ? 1 : 0);
+        return theme;
+    }
+
+    private List<Integer> ofVersion(String version) {
+        List<Integer> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : themeVersions.entrySet()) {
+            if (version == null || version.isEmpty() || version.equals(e.getValue())) {
+                list.add(e.getKey());
+            }
+        }
+        list.sort(null);
+        return list;
+    }
+
+    private JsonObject page(List<Integer> ids, long account, int page, int pageSize) {
+        JsonArray list = new JsonArray();
+        int from = Math.max(0, (page - 1) * pageSize);
+        for (int i = from; i < Math.min(ids.size(), from + pageSize); i++) {
+            list.add(view(ids.get(i), account));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", ids.size());
+        data.add("list", list);
+        return data;
+    }
+
+    private static int intField(Call call, String name, int fallback) {
+        String value = call.fields.get(name);
+        return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+    }
+
+    private int themeId(Call call) throws BackendServer.Failure {
+        int id = Integer.parseInt(call.require("theme_id"));
+        if (!themes.containsKey(id)) {
+            throw new BackendServer.Failure(404, "no such theme");
+        }
+        return id;
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        Store store = server.store;
+        server.route("api/theme/product/getRecommendThemeList", call -> {
+            long account = store.account(call).id;
+            return page(ofVersion(call.fields.get("version")), account, 1, Integer.MAX_VALUE);
+        });
+        server.route("api/theme/product/getThemeList", call -> {
+            long account = store.account(call).id;
+            return page(ofVersion(call.fields.get("version")), account,
+                    intField(call, "page", 1), intField(call, "pageSize", 10));
+        });
+        server.route("api/theme/getThemeRecommend", call -> {
+            long account = store.account(call).id;
+            int id = themeId(call);
+            List<Integer> others = ofVersion(themeVersions.get(id));
+            others.remove(Integer.valueOf(id));
+            return page(others, account, intField(call, "page", 1), intField(call, "pageSize", 10));
+        });
+        server.route("api/theme/getThemeInfo", call -> view(themeId(call), store.account(call).id));
+        server.route("api/theme/version/getThemeVersion", call -> {
+            store.account(call);
+            int id = themeId(call);
+            JsonObject device = new JsonObject();
+            device.addProperty("theme_id", id);
+            device.addProperty("version", themeVersions.get(id));
+            JsonArray list = new JsonArray();
+            list.add(device);
+            return list;
+        });
+        server.route("api/theme/setting/myTheme", call -> {
+            long account = store.account(call).id;
+            List<Integer> mine = new ArrayList<>();
+            for (int id : ofVersion(call.fields.get("version"))) {
+                if (ownedBy(account).contains(id)) {
+                    mine.add(id);
+                }
+            }
+            JsonObject data = page(mine, account, intField(call, "page", 1), intField(call, "pageSize", 10));
+            data.addProperty("is_show", 1);
+            return data;
+        });
+        server.route("v3/order/create/theme", call -> {
+            long account = store.account(call).id;
+            int id = themeId(call);
+            if (view(id, account).get("bought").getAsInt() == 1) {
+                throw new BackendServer.Failure(409, "already bought");
+            }
+            String orderNo = "TH" + ids.incrementAndGet();
+            orders.put(orderNo, new Object[]{account, id});
+            JsonObject data = new JsonObject();
+            data.addProperty("orderNo", orderNo);
+            return data;
+        });
+        server.route("api/theme/createUpgradeTask", call -> {
+            long account = store.account(call).id;
+            int id = themeId(call);
+            if (view(id, account).get("bought").getAsInt() != 1) {
+                throw new BackendServer.Failure(403, "theme not bought");
+            }
+            JsonObject task = new JsonObject();
+            task.addProperty("task_id", "task-" + ids.incrementAndGet());
+            task.addProperty("tuc", call.fields.get("version"));
+            task.addProperty("ini_file_name", "x_theme_config.ini");
+            task.addProperty("package_file_name", "x_theme_package.zip");
+            task.addProperty("size", 0);
+            return task;
+        });
+        server.route("api/screensaver/list", call -> {
+            long account = store.account(call).id;
+            JsonArray list = new JsonArray();
+            for (JsonObject item : screensaversOf(account, call.require("tuc"))) {
+                list.add(item);
+            }
+            return list;
+        });
+        server.route("api/screensaver/add", call -> {
+            long account = store.account(call).id;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", ids.incrementAndGet());
+            item.addProperty("image", "data:image/jpeg;base64," + call.require("image"));
+            item.addProperty("is_screensaver", 0);
+            item.addProperty("built_in", 0);
+            screensaversOf(account, call.require("tuc")).add(0, item);
+            return item;
+        });
+        server.route("api/screensaver/setting", call -> {
+            long account = store.account(call).id;
+            int id = Integer.parseInt(call.require("id"));
+            for (List<JsonObject> list : screensaversOfAccount(account)) {
+                boolean here = list.stream().anyMatch(i -> i.get("id").getAsInt() == id);
+                if (here) {
+                    for (JsonObject item : list) {
+                        item.addProperty("is_screensaver", item.get("id").getAsInt() == id ? 1 : 0);
+                    }
+                    return new JsonPrimitive(id);
+                }
+            }
+            throw new BackendServer.Failure(404, "no such screensaver");
+        });
+        server.route("api/screensaver/delete", call -> {
+            long account = store.account(call).id;
+            int id = Integer.parseInt(call.require("id"));
+            for (List<JsonObject> list : screensaversOfAccount(account)) {
+                if (list.removeIf(i -> i.get("id").getAsInt() == id && i.get("built_in").getAsInt() == 0)) {
+                    return new JsonPrimitive(id);
+                }
+            }
+            throw new BackendServer.Failure(404, "no such screensaver");
+        });
+    }
+
+    /** A device's screensavers for a user; each device starts with its built-in one in use. */
+    private List<JsonObject> screensaversOf(long account, String tuc) {
+        return screensavers.computeIfAbsent(account + "#" + tuc, k -> {
+            List<JsonObject> list = new CopyOnWriteArrayList<>();
+            JsonObject builtIn = new JsonObject();
+            builtIn.addProperty("id", ids.incrementAndGet());
+            builtIn.addProperty("image", "");
+            builtIn.addProperty("is_screensaver", 1);
+            builtIn.addProperty("built_in", 1);
+            list.add(builtIn);
+            return list;
+        });
+    }
+
+    private List<List<JsonObject>> screensaversOfAccount(long account) {
+        List<List<JsonObject>> result = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> e : screensavers.entrySet()) {
+            if (e.getKey().startsWith(account + "#")) {
+                result.add(e.getValue());
+            }
+        }
+        return result;
+    }
+}
