@@ -34,7 +34,7 @@ public class SmallSystemTransferStrategy implements TransferStrategy {
     @Override
     public void prepare(Activity activity) {
         if (activity instanceof TransferTimeoutListener) {
-            ((TransferTimeoutListener) activity).onPrepare();
+            ((TransferTimeoutListener) activity).onPrepareRequest();
         }
     }
 

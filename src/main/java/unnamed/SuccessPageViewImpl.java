@@ -22,7 +22,7 @@ public class SuccessPageViewImpl extends BaseFragmentView<SuccessPageViewImpl.Su
      * successButton is only assigned in initView, so this must be called after initView.
      */
     @Override
-    public void setSuccessText(String freeResourceName) {
+    public void setExitText(String freeResourceName) {
         successButton.setText(freeResourceName);
     }
 

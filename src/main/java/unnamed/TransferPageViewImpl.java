@@ -136,7 +136,7 @@ public class TransferPageViewImpl extends
    * Does nothing until the success view has been inflated.
    */
   @Override
-  public void setSuccessText(String successText) {
+  public void setExitText(String successText) {
     if (null != successExitButton) {
       successExitButton.setText(successText);
     }
@@ -144,7 +144,7 @@ public class TransferPageViewImpl extends
 
 
   @Override
-  public int getState() {
+  public int getStatus() {
     return currentState;
   }
 
@@ -152,7 +152,7 @@ public class TransferPageViewImpl extends
    * 设置当前状态值
    */
   @Override
-  public void setState(int state, int errorCode) {
+  public void setStatus(int state, int errorCode) {
     // Stored before the switch because updateViewVisibility reads currentState.
     this.currentState = state;
     LogWrapper.e("WallpaperTransferView", "设置当前状态:" + state + " - " + errorCode);
@@ -234,7 +234,7 @@ public class TransferPageViewImpl extends
   }
 
   @Override
-  public void showDiskFullError(String errorText) {
+  public void showError(String errorText) {
     if (null != checkTipText) {
       checkTipText.setText(errorText);
     }

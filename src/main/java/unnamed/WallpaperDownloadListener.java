@@ -11,47 +11,47 @@ import java.util.List;
  */
 public interface WallpaperDownloadListener extends IBaseView {
 
-    default void onListLoaded(int totalPage, int totalCount, List<ListItem2> list) {
+    default void onPageLoaded(int currentPage, int totalCount, List<WallpaperItem> list) {
         
     }
 
-    default void onPositionChanged(int position) {
+    default void onDownloadProgress(int progress) {
 
     }
 
-    default void onMoreListLoaded(int level, int totalCount, List<ListItem2> list, boolean clear) {
+    default void onDataLoaded(int page, int totalCount, List<WallpaperItem> list, boolean flag) {
         
     }
 
-    default void onFlagChanged(boolean enabled) {
+    default void onLogUploaded(boolean success) {
         
     }
 
-    default void onTextResult(int position, String text) {
+    default void onDownloadFailed(int errorCode, String error) {
         
     }
 
-    default void onWallpaperSelected(WallpaperInfo item, String title, boolean showIcon) {
+    default void onWallpaperInfoLoaded(WallpaperInfo info, String errorMessage, boolean retryAvailable) {
         
     }
 
-    default void onVideoSelected(UpgradeTask item, String title, boolean showTag) {
+    default void onTransferError(UpgradeTask task, String error, boolean shouldShowDialog) {
         
     }
 
-    default void onVideoChecked(UpgradeTask item, boolean forceOverride) {
+    default void onDownloadSuccess(UpgradeTask task, boolean isLatestVersion) {
         
     }
 
-    default void onVideoToggled(UpgradeTask item, boolean forcePlay) {
+    default void onFileVerified(UpgradeTask task, boolean success) {
         
     }
 
-    default void onStringsReceived(String packagePath, String imgUrl) {
+    default void onOrderCreated(String orderNumber, String errorMessage) {
         
     }
 
-    default void onStateChanged(boolean isLoading) {
+    default void onReportResult(boolean success) {
 
     }
 }

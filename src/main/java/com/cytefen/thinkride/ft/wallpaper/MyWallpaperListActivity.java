@@ -223,7 +223,7 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
     }
 
     @Override
-    public void onSortedPageLoaded(int currentPage, int totalCount, List<WallpaperItem> list, boolean hasGot) {
+    public void onDataLoaded(int currentPage, int totalCount, List<WallpaperItem> list, boolean hasGot) {
         sortLoading.set(false);
         hideLoading();
         sortPageNum = currentPage;

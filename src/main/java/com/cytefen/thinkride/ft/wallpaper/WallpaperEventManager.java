@@ -255,7 +255,7 @@ public enum WallpaperEventManager {
     public void showLoading(String tip) {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             TransferTimeoutListener timeoutListener = mCallbackRef.get();
-            if (timeoutListener.isActive()) {
+            if (timeoutListener.isWallpaperApplied()) {
                 timeoutListener.showLoading(tip);
             }
         }
@@ -272,7 +272,7 @@ public enum WallpaperEventManager {
     public void hideLoading() {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             TransferTimeoutListener timeoutListener = mCallbackRef.get();
-            if (timeoutListener.isActive()) {
+            if (timeoutListener.isWallpaperApplied()) {
                 timeoutListener.hideLoading();
             }
         }
@@ -281,8 +281,8 @@ public enum WallpaperEventManager {
     private void updateProgress(int progress) {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             TransferTimeoutListener timeoutListener = mCallbackRef.get();
-            if (timeoutListener.isActive()) {
-                timeoutListener.onProgress(progress);
+            if (timeoutListener.isWallpaperApplied()) {
+                timeoutListener.onTransferProgressPercent(progress);
             }
         }
     }
@@ -290,8 +290,8 @@ public enum WallpaperEventManager {
     public void onTransferCallback(boolean succ) {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             TransferTimeoutListener timeoutListener = mCallbackRef.get();
-            if (timeoutListener.isActive()) {
-                timeoutListener.onTransferResult(succ);
+            if (timeoutListener.isWallpaperApplied()) {
+                timeoutListener.onSendResult(succ);
             }
         }
     }
@@ -301,15 +301,15 @@ public enum WallpaperEventManager {
      */
     public void onGetInfoCallback() {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
-            mCallbackRef.get().onGetInfo();
+            mCallbackRef.get().onPrepareRequest();
         }
     }
 
     private void onTransferTimeout() {
         if (mCallbackRef != null && mCallbackRef.get() != null) {
             TransferTimeoutListener timeoutListener = mCallbackRef.get();
-            if (timeoutListener.isActive()) {
-                timeoutListener.onTimeout();
+            if (timeoutListener.isWallpaperApplied()) {
+                timeoutListener.onTransferTimeout();
             }
         }
     }
@@ -580,12 +580,12 @@ public enum WallpaperEventManager {
         String currentDeviceTuc = upgradeTask.getTuc();
         // When the listener monitors a device, that device's tuc must be connected. Otherwise the
         // task's own tuc is used.
-        String monitorTuc = mCallbackRef.get().hasMonitorDevice() ? mCallbackRef.get().getMonitorTuc() : currentDeviceTuc;
+        String monitorTuc = mCallbackRef.get().hasDeviceIdentifier() ? mCallbackRef.get().getDeviceIdentifier() : currentDeviceTuc;
         boolean isSameDevice = false;
         if (OtaManager.getInstance().isConnected() && DeviceWrapper.INSTANCE.isDeviceConnectByTuc(monitorTuc)) {
             isSameDevice = true;
         }
-        LogWrapper.e(TAG, "发送文件--->>> " + mCallbackRef.get().getMonitorTuc() + " - " + currentDeviceTuc + " - " + isSameDevice);
+        LogWrapper.e(TAG, "发送文件--->>> " + mCallbackRef.get().getDeviceIdentifier() + " - " + currentDeviceTuc + " - " + isSameDevice);
         if (!isSameDevice) {
             onTransferCallback(false);
             return;

@@ -160,7 +160,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
         }
         pageView = new TransferPageViewImpl(this, new TransferPageViewImpl.TransferPageCallback() {
             @Override
-            public void onCancel() {
+            public void onExit() {
                 setResultAndFinish(true);
             }
 
@@ -170,7 +170,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
             }
 
             @Override
-            public void onExitCountdown() {
+            public void onSuccess() {
                 startExitCountdown(POPUP_EXIT_SECONDS);
             }
         });
@@ -240,12 +240,12 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
     }
 
     public final void prepareTransfer() {
-        transferStrategy.start(this);
+        transferStrategy.prepare(this);
     }
 
     public void retryTransfer() {
         // The strategy decides whether to call restartTransfer.
-        transferStrategy.startRetry(this, WallpaperTransferActivity.this::restartTransfer);
+        transferStrategy.stopTransfer(this, WallpaperTransferActivity.this::restartTransfer);
     }
 
     private void restartTransfer() {
@@ -470,11 +470,11 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
                 // created before any file was sent.
                 if (upgradeTask.hasPendingFiles()) {
                     upgradeTask.setPendingFiles(false);
-                    transferStrategy.sendNext(upgradeTask, this);
+                    transferStrategy.transfer(upgradeTask, this);
                 } else {
                     LogWrapper.e(TAG, "全部传输完成:");
                     pageView.setStatus(3, 0);
-                    transferStrategy.setActive(false);
+                    transferStrategy.scheduleTimeout(false);
                     String taskId = upgradeTask != null ? upgradeTask.getTaskId() : "";
                     OtaRequest.resetAndReportStatus(getFirmwareVersion(), taskId, 502);
                 }
@@ -484,7 +484,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
             case 466:
                 DeviceLog.log("编码校验失败");
                 pageView.setStatus(2, 1);
-                transferStrategy.setActive(false);
+                transferStrategy.scheduleTimeout(false);
                 String taskId = upgradeTask != null ? upgradeTask.getTaskId() : "";
                 OtaRequest.resetAndReportStatus(getFirmwareVersion(), taskId, 401);
                 break;
@@ -492,7 +492,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
             case 465:
                 DeviceLog.log("数据校验失败");
                 pageView.setStatus(2, 1);
-                transferStrategy.setActive(false);
+                transferStrategy.scheduleTimeout(false);
                 String pp = upgradeTask != null ? upgradeTask.getTaskId() : "";
                 OtaRequest.resetAndReportStatus(getFirmwareVersion(), pp, 401);
                 break;
@@ -572,7 +572,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
             pageView.setStatus(1, 0);
             pageView.setTipText(StringResUtil.getString(R.string.sq_new_wallpaper_transmitting));
             wallpaperInfo.setUpgradeTask(task);
-            transferStrategy.prepare(this, task, wallpaperInfo, () -> LogWrapper.e(TAG, "执行传输流程 prepare"));
+            transferStrategy.startTransfer(this, task, wallpaperInfo, () -> LogWrapper.e(TAG, "执行传输流程 prepare"));
         } else {
             DeviceLog.log("文件校验失败");
         }
@@ -632,7 +632,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
 
     @Override
     public void onTransferProgress(boolean isReady, int totalBlocks, int currentBlock) {
-        transferStrategy.setActive(true);
+        transferStrategy.scheduleTimeout(true);
         // Integer percent, for example 37 of 120 blocks gives 30. totalBlocks must be greater than
         // 0, or the division throws.
         int progress = currentBlock * 100 / totalBlocks;

@@ -39,7 +39,7 @@ public class WallpaperTransferSuccessActivity extends BaseProActivity {
         }
         successPageView = new SuccessPageViewImpl(this, new SuccessPageViewImpl.SuccessPageCallback() {
             @Override
-            public void onCancel() {
+            public void onExitClick() {
                 setResult(RESULT_CANCELED);
                 finish();
             }

@@ -44,9 +44,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         // Failure and error both report count 0 and a null list; the view must
                         // treat null as an empty or failed page.
                         if (response.isSuccess() && response.getData() != null) {
-                            mView.onWallpaperPageLoaded(page, response.getData().getCount(), response.getData().getList(), response.getData().isSupportCustom());
+                            mView.onDataLoaded(page, response.getData().getCount(), response.getData().getList(), response.getData().isSupportCustom());
                         } else {
-                            mView.onWallpaperPageLoaded(page, 0, null, false);
+                            mView.onDataLoaded(page, 0, null, false);
                         }
                     }
                 }, new ErrorHandler() {
@@ -55,7 +55,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onWallpaperPageLoaded(page, 0, null, false);
+                        mView.onDataLoaded(page, 0, null, false);
                     }
                 });
     }
@@ -78,9 +78,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             for (WallpaperItem wallpaperInfo : listPurchased) {
                                 wallpaperInfo.setBuyStatus("purchased");
                             }
-                            mView.onPurchasedPageLoaded(page, response.getData().getCount(), listPurchased);
+                            mView.onPageLoaded(page, response.getData().getCount(), listPurchased);
                         } else {
-                            mView.onPurchasedPageLoaded(page, 0, null);
+                            mView.onPageLoaded(page, 0, null);
                         }
                     }
                 }, new ErrorHandler() {
@@ -89,7 +89,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onPurchasedPageLoaded(page, 0, null);
+                        mView.onPageLoaded(page, 0, null);
                     }
                 });
     }
@@ -155,9 +155,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         if (userDeviceInfo != null && response.getStatusCode() == 200) {
                             // Success passes the package content; on failure the content is an
                             // empty string and the server message explains why.
-                            mView.onWallpaperPackageLoaded(userDeviceInfo.getContent(), "");
+                            mView.onOrderCreated(userDeviceInfo.getContent(), "");
                         } else {
-                            mView.onWallpaperPackageLoaded("", response.getMsg());
+                            mView.onOrderCreated("", response.getMsg());
                         }
                     }
                 }, new ErrorHandler() {
@@ -167,7 +167,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             return;
                         }
                         mView.hideLoading();
-                        mView.onWallpaperPackageLoaded("", StringResUtil.getString(com.cytefen.thinkride.R.string.network_error));
+                        mView.onOrderCreated("", StringResUtil.getString(com.cytefen.thinkride.R.string.network_error));
                     }
                 });
     }
@@ -192,10 +192,10 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             UpgradeTask upgradeTask = response.getData();
                             // Start time is stamped locally on receipt, not taken from the server.
                             upgradeTask.setStartTime(System.currentTimeMillis());
-                            mView.onUpgradeTaskStarted(upgradeTask, "", false);
+                            mView.onTransferError(upgradeTask, "", false);
                         } else {
                             // 1111114: not enough space on the device
-                            mView.onUpgradeTaskStarted(null, response.getStatusCode() == 1111114 ?
+                            mView.onTransferError(null, response.getStatusCode() == 1111114 ?
                                             StringResUtil.getString(com.cytefen.thinkride.R.string.sq_insufficient_device_space) : response.getMsg(),
                                     response.getStatusCode() >= 1000000);
                         }
@@ -207,7 +207,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             return;
                         }
                         mView.hideLoading();
-                        mView.onUpgradeTaskStarted(null, StringResUtil.getString(com.cytefen.thinkride.R.string.network_error), false);
+                        mView.onTransferError(null, StringResUtil.getString(com.cytefen.thinkride.R.string.network_error), false);
                     }
                 });
     }
@@ -227,7 +227,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         if (!isAttached()) {
             return;
         }
-        mView.onProgressChanged(progress);
+        mView.onDownloadProgress(progress);
     }
 
     public void onDownloadFailed(int failCode, String failMsg) {
@@ -241,7 +241,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         if (!isAttached()) {
             return;
         }
-        mView.onUpgradeStateChanged(upgradeTask, fromUpgrade);
+        mView.onDownloadSuccess(upgradeTask, fromUpgrade);
     }
 
     public void reportLog(String type, String message) {
@@ -257,7 +257,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             return;
                         }
                         mView.hideLoading();
-                        mView.onLogReported(response.isSuccess());
+                        mView.onLogUploaded(response.isSuccess());
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -266,7 +266,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             return;
                         }
                         mView.hideLoading();
-                        mView.onLogReported(false);
+                        mView.onLogUploaded(false);
                     }
                 });
     }
@@ -279,7 +279,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         mModel.checkUpgradeTask(task, new ResultCallback<Boolean>() {
             @Override
             public void result(Boolean success) {
-                mView.onUpgradeTaskChecked(task, success);
+                mView.onFileVerified(task, success);
             }
         });
     }
@@ -297,7 +297,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onFeedbackSubmitted(response.isSuccess());
+                        mView.onReportResult(response.isSuccess());
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -305,7 +305,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onFeedbackSubmitted(false);
+                        mView.onReportResult(false);
                     }
                 });
     }
