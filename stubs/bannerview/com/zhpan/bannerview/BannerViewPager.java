@@ -1,26 +1,20 @@
-/*
- * Stand-in for BannerViewPager (com.zhpan.bannerview, a library no registry serves): a ViewPager2
- * that shows one page per item through a BaseBannerAdapter, turns pages by itself at an interval
- * while auto-play is on and the owner's lifecycle is resumed, moves its indicator and reports page
- * taps. Member names are the ones this app's code calls; each says what it sets. Styling calls
- * (scroll speed, page style, margins, indicator shape) are taken and kept but not drawn.
- */
+// Stand-in for BannerViewPager (com.zhpan.bannerview, not served): BannerViewPager, with only the members the app calls.
 package com.zhpan.bannerview;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zhpan.bannerview.indicator.DrawableIndicator;
@@ -28,39 +22,41 @@ import com.zhpan.bannerview.indicator.DrawableIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Stand-in for the banner library's BannerViewPager (see README): a ViewPager2 of the adapter's
+ * pages that turns to the next page every interval while auto-play is on and its lifecycle is
+ * started, with an indicator (the one handed in, or its own dots) and a page click listener.
+ * The setters are named as the callers call them and return the banner for chaining; j() builds
+ * it, F(list) hands in the data.
+ */
 public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObserver {
 
-    /** Told which page was tapped. */
+    /** Page click listener. */
     public interface b {
-        void onPageClick(View clickedView, int position);
+        void a(View clickedView, int position);
     }
 
     private final ViewPager2 viewPager;
-    private final List<T> data = new ArrayList<>();
+    private final DotIndicator dotIndicator;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private BaseBannerAdapter<T> bannerAdapter;
-    private DrawableIndicator indicator;
+    private BaseBannerAdapter<T> adapter;
+    private DrawableIndicator drawableIndicator;
     private b pageClickListener;
-    private boolean autoPlay = true;
-    private boolean resumed = true;
-    private long interval = 3000;
+    private int interval = 3000;
     private int scrollDuration;
-    private int pageStyle;
-    private int pageMargin;
     private int revealWidth;
-    private int indicatorGravity;
     private int indicatorStyle;
-    private int indicatorRadius;
-    private int normalColor;
-    private int checkedColor;
+    private boolean autoPlay = true;
+    private boolean started;
 
     private final Runnable turnPage = new Runnable() {
         @Override
         public void run() {
-            if (autoPlay && resumed && data.size() > 1) {
-                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % data.size(), true);
+            int count = adapter == null ? 0 : adapter.getItemCount();
+            if (count > 1) {
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
+                handler.postDelayed(this, interval);
             }
-            handler.postDelayed(this, interval);
         }
     };
 
@@ -71,97 +67,100 @@ public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObs
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager2(context);
-        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        dotIndicator = new DotIndicator(context);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        addView(dotIndicator, params);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                if (indicator != null) {
-                    indicator.setCurrentPosition(position);
+                dotIndicator.current = position;
+                dotIndicator.invalidate();
+                if (drawableIndicator != null) {
+                    drawableIndicator.onPageSelected(position);
                 }
             }
         });
     }
 
-    /** setScrollDuration */
+    /** Page scroll duration in ms. */
     public BannerViewPager<T> u0(int duration) {
-        this.scrollDuration = duration;
+        scrollDuration = duration;
         return this;
     }
 
-    /** setPageStyle */
-    public BannerViewPager<T> g0(int style) {
-        this.pageStyle = style;
+    public BannerViewPager<T> g0(int offScreenPageLimit) {
+        viewPager.setOffscreenPageLimit(offScreenPageLimit);
         return this;
     }
 
-    /** setLifecycleRegistry: auto-play pauses while the owner is not resumed. */
+    /** Auto-play follows this lifecycle: it runs while started. */
     public BannerViewPager<T> f0(Lifecycle lifecycle) {
         lifecycle.addObserver(this);
         return this;
     }
 
-    /** setPageMargin */
-    public BannerViewPager<T> d0(int margin) {
-        this.pageMargin = margin;
+    /** Margin between pages in px. */
+    public BannerViewPager<T> d0(int pageMargin) {
+        viewPager.setPageTransformer(new MarginPageTransformer(pageMargin));
         return this;
     }
 
-    /** setRevealWidth */
-    public BannerViewPager<T> b0(int width) {
-        this.revealWidth = width;
+    /** Width of the neighbour pages shown beside the current one. */
+    public BannerViewPager<T> b0(int revealWidth) {
+        this.revealWidth = revealWidth;
         return this;
     }
 
-    /** setIndicatorGravity */
-    public BannerViewPager<T> U(int gravity) {
-        this.indicatorGravity = gravity;
+    public BannerViewPager<T> U(int indicatorStyle) {
+        this.indicatorStyle = indicatorStyle;
         return this;
     }
 
-    /** setInterval, in milliseconds */
-    public BannerViewPager<T> e0(long interval) {
+    /** Auto-play interval in ms. */
+    public BannerViewPager<T> e0(int interval) {
         this.interval = interval;
         return this;
     }
 
-    /** setIndicatorStyle */
-    public BannerViewPager<T> R(int style) {
-        this.indicatorStyle = style;
+    /** Gap between the indicator's dots in px. */
+    public BannerViewPager<T> R(int gap) {
+        dotIndicator.gap = gap;
         return this;
     }
 
-    /** setIndicatorSliderRadius */
+    /** Radius of the indicator's dots in px. */
     public BannerViewPager<T> X(int radius) {
-        this.indicatorRadius = radius;
+        dotIndicator.radius = radius;
+        dotIndicator.requestLayout();
         return this;
     }
 
-    /** setAutoPlay */
+    /** Auto-play on or off. */
     public BannerViewPager<T> m(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
-    /** setIndicatorView */
+    /** An indicator view of the page that replaces the banner's own dots. */
     public BannerViewPager<T> c0(DrawableIndicator indicator) {
-        this.indicator = indicator;
+        drawableIndicator = indicator;
+        dotIndicator.setVisibility(GONE);
         return this;
     }
 
-    /** setIndicatorSliderColor */
+    /** Colours of the indicator's dots: normal, checked. */
     public BannerViewPager<T> V(int normalColor, int checkedColor) {
-        this.normalColor = normalColor;
-        this.checkedColor = checkedColor;
+        dotIndicator.normalColor = normalColor;
+        dotIndicator.checkedColor = checkedColor;
         return this;
     }
 
-    /** setAdapter */
     public BannerViewPager<T> N(BaseBannerAdapter<T> adapter) {
-        this.bannerAdapter = adapter;
+        this.adapter = adapter;
         return this;
     }
 
-    /** registerOnPageChangeCallback */
     public BannerViewPager<T> H(ViewPager2.OnPageChangeCallback callback) {
         if (callback != null) {
             viewPager.registerOnPageChangeCallback(callback);
@@ -169,92 +168,105 @@ public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObs
         return this;
     }
 
-    /** setOnPageClickListener */
     public BannerViewPager<T> h0(b listener) {
-        this.pageClickListener = listener;
+        pageClickListener = listener;
         return this;
     }
 
-    /** create: shows the pages (none until refreshed) and starts turning them. */
+    /** Builds the banner with what the setters gave; call it once, before F(list). */
     public void j() {
-        viewPager.setAdapter(new PagesAdapter());
-        handler.removeCallbacks(turnPage);
-        handler.postDelayed(turnPage, interval);
+        if (adapter == null) {
+            throw new IllegalStateException("You must set adapter for BannerViewPager");
+        }
+        adapter.pageClickListener = pageClickListener;
+        viewPager.setAdapter(adapter);
+        updateIndicators();
+        restartAutoPlay();
     }
 
-    /** refreshData: shows these items as the pages. */
-    @SuppressWarnings("unchecked")
-    public void F(List<? extends T> items) {
-        data.clear();
-        if (items != null) {
-            data.addAll(items);
+    /** Replaces the pages with the list and starts from the first. */
+    public void F(List<? extends T> list) {
+        if (adapter == null) {
+            return;
         }
-        if (viewPager.getAdapter() == null) {
-            viewPager.setAdapter(new PagesAdapter());
+        adapter.data.clear();
+        if (list != null) {
+            adapter.data.addAll(list);
         }
-        viewPager.getAdapter().notifyDataSetChanged();
-        if (indicator != null) {
-            indicator.setPageSize(data.size());
-            indicator.setCurrentPosition(viewPager.getCurrentItem());
-        }
+        adapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(0, false);
+        updateIndicators();
+        restartAutoPlay();
     }
 
     public List<T> getData() {
-        return data;
+        return adapter == null ? new ArrayList<>() : adapter.data;
     }
 
     public int getCurrentItem() {
         return viewPager.getCurrentItem();
     }
 
+    private void updateIndicators() {
+        int count = adapter == null ? 0 : adapter.getItemCount();
+        dotIndicator.count = count;
+        dotIndicator.current = viewPager.getCurrentItem();
+        dotIndicator.requestLayout();
+        dotIndicator.invalidate();
+        if (drawableIndicator != null) {
+            drawableIndicator.setPageSize(count);
+            drawableIndicator.onPageSelected(viewPager.getCurrentItem());
+        }
+    }
+
+    private void restartAutoPlay() {
+        handler.removeCallbacks(turnPage);
+        if (autoPlay && started && adapter != null && adapter.getItemCount() > 1) {
+            handler.postDelayed(turnPage, interval);
+        }
+    }
+
     @Override
-    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_RESUME) {
-            resumed = true;
-        } else if (event == Lifecycle.Event.ON_PAUSE) {
-            resumed = false;
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_START) {
+            started = true;
+            restartAutoPlay();
+        } else if (event == Lifecycle.Event.ON_STOP) {
+            started = false;
+            handler.removeCallbacks(turnPage);
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             handler.removeCallbacks(turnPage);
+            owner.getLifecycle().removeObserver(this);
         }
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        handler.removeCallbacks(turnPage);
-    }
+    /** The banner's own indicator: one dot a page, the current one in the checked colour. */
+    static final class DotIndicator extends View {
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        int count;
+        int current;
+        int radius = 6;
+        int gap = 8;
+        int normalColor = 0x88FFFFFF;
+        int checkedColor = 0xFFFFFFFF;
 
-    private final class PagesAdapter extends RecyclerView.Adapter<BaseViewHolder<T>> {
-
-        @Override
-        public int getItemViewType(int position) {
-            return bannerAdapter == null ? 0 : bannerAdapter.getViewType(position);
-        }
-
-        @NonNull
-        @Override
-        public BaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = bannerAdapter == null ? new View(parent.getContext())
-                    : LayoutInflater.from(parent.getContext()).inflate(bannerAdapter.getLayoutId(viewType), parent, false);
-            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new BaseViewHolder<>(view);
+        DotIndicator(Context context) {
+            super(context);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull BaseViewHolder<T> holder, int position) {
-            if (bannerAdapter != null) {
-                bannerAdapter.bindData(holder, data.get(position), position, data.size());
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int width = count <= 0 ? 0 : count * radius * 2 + (count - 1) * gap;
+            setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(radius * 4, heightMeasureSpec));
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+            for (int i = 0; i < count; i++) {
+                paint.setColor(i == current ? checkedColor : normalColor);
+                canvas.drawCircle(radius + i * (radius * 2 + gap), getHeight() / 2f, radius, paint);
             }
-            holder.itemView.setOnClickListener(v -> {
-                if (pageClickListener != null) {
-                    pageClickListener.onPageClick(v, holder.getAdapterPosition());
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return data.size();
         }
     }
 }

@@ -1,8 +1,4 @@
-/*
- * Stand-in for BannerViewPager's drawable indicator (com.zhpan.bannerview.indicator, a library no
- * registry serves): one drawable per page in a row, the current page's drawable set apart. Member
- * names are the ones this app's code calls: q sets the gap, p the two drawables.
- */
+// Stand-in for BannerViewPager (com.zhpan.bannerview, not served): DrawableIndicator, with only the members the app calls.
 package com.zhpan.bannerview.indicator;
 
 import android.content.Context;
@@ -13,13 +9,18 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+/**
+ * Stand-in for the banner library's drawable indicator (see README): one drawable a page in a row,
+ * the checked one for the current page. q sets the gap, p the two drawables; the banner tells it
+ * the page count and the current page.
+ */
 public class DrawableIndicator extends View {
 
     private int gap;
     private Drawable normal;
     private Drawable checked;
     private int pageSize;
-    private int current;
+    private int currentPosition;
 
     public DrawableIndicator(Context context) {
         super(context);
@@ -29,50 +30,62 @@ public class DrawableIndicator extends View {
         super(context, attrs);
     }
 
-    /** The gap between two page marks, in pixels. */
     public DrawableIndicator q(int gap) {
         this.gap = gap;
         invalidate();
         return this;
     }
 
-    /** The drawables of the other pages and of the current page. */
     public DrawableIndicator p(int normalRes, int checkedRes) {
         normal = ContextCompat.getDrawable(getContext(), normalRes);
         checked = ContextCompat.getDrawable(getContext(), checkedRes);
-        invalidate();
+        requestLayout();
         return this;
     }
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
-        setVisibility(pageSize > 1 ? VISIBLE : GONE);
-        invalidate();
+        requestLayout();
     }
 
-    public void setCurrentPosition(int position) {
-        this.current = position;
+    public void onPageSelected(int position) {
+        currentPosition = position;
         invalidate();
     }
 
     public int getCurrentPosition() {
-        return current;
+        return currentPosition;
+    }
+
+    private int itemWidth(Drawable drawable) {
+        return drawable == null ? 0 : Math.max(drawable.getIntrinsicWidth(), 0);
+    }
+
+    private int itemHeight(Drawable drawable) {
+        return drawable == null ? 0 : Math.max(drawable.getIntrinsicHeight(), 0);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = pageSize <= 0 ? 0 : (pageSize - 1) * (itemWidth(normal) + gap) + itemWidth(checked);
+        int height = Math.max(itemHeight(normal), itemHeight(checked));
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int x = 0;
+        int left = 0;
         for (int i = 0; i < pageSize; i++) {
-            Drawable d = i == current ? checked : normal;
-            if (d == null) {
+            Drawable drawable = i == currentPosition ? checked : normal;
+            if (drawable == null) {
                 continue;
             }
-            int w = Math.max(d.getIntrinsicWidth(), 1);
-            int h = Math.max(d.getIntrinsicHeight(), 1);
-            d.setBounds(x, 0, x + w, h);
-            d.draw(canvas);
-            x += w + gap;
+            int w = itemWidth(drawable);
+            int h = itemHeight(drawable);
+            drawable.setBounds(left, 0, left + w, h);
+            drawable.draw(canvas);
+            left += w + gap;
         }
     }
 }
