@@ -16,11 +16,11 @@ import com.pelnorex.thinkride.util.LogWrapper;
 import com.cytefen.thinkride.R;
 
 import unnamed.ConnectHelper;
-import unnamed.ImageSizeInfo;
 import unnamed.ResultCallback;
 import unnamed.StringResUtil;
 import unnamed.WallpaperItem;
-import unnamed.WallpaperUtils;
+import unnamed.RatioUtil;
+import unnamed.WallpaperSize;
 
 /**
  * Description: 表盘壁纸列表
@@ -55,10 +55,10 @@ public class MyWallpaperAdapter extends BaseQuickAdapter<WallpaperItem, BaseView
         helper.setText(R.id.tv_title, item.getTitle());
         CardView cardView = helper.getView(R.id.cv_cover_root);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cardView.getLayoutParams();
-        // Cover ratio comes from WallpaperUtils and can change after an image size is saved.
-        layoutParams.dimensionRatio = WallpaperUtils.getDimensionRatio();
+        // Cover ratio comes from RatioUtil and can change after an image size is saved.
+        layoutParams.dimensionRatio = RatioUtil.getDimensionRatio();
         cardView.setLayoutParams(layoutParams);
-        if (WallpaperUtils.isDefaultRatio()) {
+        if (RatioUtil.isImageSizeKnown()) {
             ImageLoader.displayImage(getContext(), item.getCover(), (ImageView) helper.getView(R.id.iv_cover));
         } else {
             // For a non-default ratio the loaded image size is saved for the selected device, and
@@ -68,8 +68,8 @@ public class MyWallpaperAdapter extends BaseQuickAdapter<WallpaperItem, BaseView
                 public void result(Pair<Integer, Integer> info) {
                     int width = info.first;
                     int height = info.second;
-                    WallpaperUtils.saveImageSize(new ImageSizeInfo(ConnectHelper.getInstance().getSelectedAddress(), width, height));
-                    LogWrapper.e("MyWallpaperAdapter", "图片尺寸::" + width + " - " + height + " - " + WallpaperUtils.getDimensionRatio());
+                    RatioUtil.saveImageSize(new WallpaperSize(ConnectHelper.getInstance().getSelectedAddress(), width, height));
+                    LogWrapper.e("MyWallpaperAdapter", "图片尺寸::" + width + " - " + height + " - " + RatioUtil.getDimensionRatio());
                     notifyItemChanged(getItemPosition(item));
                 }
             });

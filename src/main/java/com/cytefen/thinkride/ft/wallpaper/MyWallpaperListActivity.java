@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BannerHelper;
 import unnamed.BleConnectionManager;
-import unnamed.BusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ConnectHelper;
 import unnamed.MessageEvent;
 import unnamed.MyWallpaperListView;
@@ -175,7 +175,7 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
         loadSorted(false);
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getCode()) {
             // Event 408 reloads both lists from page 1, sorted again 300 ms later.
