@@ -68,6 +68,7 @@ public final class BackendServer {
         register(sms);
         register(activation);
         register(offlineMaps);
+        register(new ThemeArea());
     }
 
     public BackendServer register(Area area) {

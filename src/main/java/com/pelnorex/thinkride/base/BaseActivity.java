@@ -211,6 +211,10 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
         return getIntent().getIntExtra(key, 0);
     }
 
+    public boolean getExtraBoolean(String key) {
+        return getIntent().getBooleanExtra(key, false);
+    }
+
     @Override
     public void onClick(View v) {
     }

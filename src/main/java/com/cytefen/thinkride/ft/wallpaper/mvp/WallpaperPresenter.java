@@ -18,7 +18,7 @@ import unnamed.UserDeviceInfo;
 import unnamed.WallpaperDownloadListener;
 import unnamed.WallpaperItem;
 import unnamed.WallpaperModel;
-import unnamed.n26;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wallpaper presenter: every network callback first checks isAttached() so nothing reaches a view
@@ -31,11 +31,11 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
     }
 
     public void loadWallpaperPage(String themeType, String themeId, String sortType, String wallpaperName, int page, int pageSize, String upgradeModelId) {
-        // Results are delivered on the scheduler from n26.c() and tied to the view's auto-dispose
+        // Requests run on the io scheduler and results are tied to the view's auto-dispose
         // binding, so a disposed view gets no callbacks.
-        mModel.getWallpaperList(GlobalData.getToken(), themeType, themeId, sortType, wallpaperName, page, pageSize, upgradeModelId).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
+        mModel.getWallpaperList(GlobalData.getToken(), themeType, themeId, sortType, wallpaperName, page, pageSize, upgradeModelId).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
                     @Override
                     public void onResponse(BaseBean<CustomPageBean<WallpaperItem>> response) {
                         if (!isAttached()) {
@@ -44,9 +44,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         // Failure and error both report count 0 and a null list; the view must
                         // treat null as an empty or failed page.
                         if (response.isSuccess() && response.getData() != null) {
-                            mView.onWallpaperPageLoaded(page, response.getData().getCount(), response.getData().getList(), response.getData().isSupportCustom());
+                            mView.onDataLoaded(page, response.getData().getCount(), response.getData().getList(), response.getData().isSupportCustom());
                         } else {
-                            mView.onWallpaperPageLoaded(page, 0, null, false);
+                            mView.onDataLoaded(page, 0, null, false);
                         }
                     }
                 }, new ErrorHandler() {
@@ -55,15 +55,15 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onWallpaperPageLoaded(page, 0, null, false);
+                        mView.onDataLoaded(page, 0, null, false);
                     }
                 });
     }
 
     public void loadPurchasedPage(String themeType, String themeId, int page, int pageSize) {
-        mModel.getPurchasedList(GlobalData.getToken(), themeType, themeId, page, pageSize).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
+        mModel.getPurchasedList(GlobalData.getToken(), themeType, themeId, page, pageSize).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
                     @Override
                     public void onResponse(BaseBean<CustomPageBean<WallpaperItem>> response) {
                         if (!isAttached()) {
@@ -78,9 +78,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             for (WallpaperItem wallpaperInfo : listPurchased) {
                                 wallpaperInfo.setBuyStatus("purchased");
                             }
-                            mView.onPurchasedPageLoaded(page, response.getData().getCount(), listPurchased);
+                            mView.onPageLoaded(page, response.getData().getCount(), listPurchased);
                         } else {
-                            mView.onPurchasedPageLoaded(page, 0, null);
+                            mView.onPageLoaded(page, 0, null);
                         }
                     }
                 }, new ErrorHandler() {
@@ -89,7 +89,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onPurchasedPageLoaded(page, 0, null);
+                        mView.onPageLoaded(page, 0, null);
                     }
                 });
     }
@@ -100,9 +100,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
      */
     public void loadWallpaperInfo(String themeType, String wallpaperCode, String userCode, String previewMode, String upgradeModelId) {
         mView.showLoading("");
-        mModel.getWallpaperInfo(GlobalData.getToken(), themeType, wallpaperCode, userCode, previewMode, upgradeModelId).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<WallpaperInfo>>() {
+        mModel.getWallpaperInfo(GlobalData.getToken(), themeType, wallpaperCode, userCode, previewMode, upgradeModelId).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<WallpaperInfo>>() {
                     @Override
                     public void onResponse(BaseBean<WallpaperInfo> response) {
                         if (!isAttached()) {
@@ -142,9 +142,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
 
     public void loadWallpaperPackage(String themeType, String wallpaperCode, String version, String previewMode) {
         mView.showLoading("");
-        mModel.getWallpaperPackage(GlobalData.getToken(), themeType, wallpaperCode, version, previewMode).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
+        mModel.getWallpaperPackage(GlobalData.getToken(), themeType, wallpaperCode, version, previewMode).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
                     @Override
                     public void onResponse(BaseBean<UserDeviceInfo> response) {
                         if (!isAttached()) {
@@ -155,9 +155,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         if (userDeviceInfo != null && response.getStatusCode() == 200) {
                             // Success passes the package content; on failure the content is an
                             // empty string and the server message explains why.
-                            mView.onWallpaperPackageLoaded(userDeviceInfo.getContent(), "");
+                            mView.onOrderCreated(userDeviceInfo.getContent(), "");
                         } else {
-                            mView.onWallpaperPackageLoaded("", response.getMsg());
+                            mView.onOrderCreated("", response.getMsg());
                         }
                     }
                 }, new ErrorHandler() {
@@ -167,7 +167,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             return;
                         }
                         mView.hideLoading();
-                        mView.onWallpaperPackageLoaded("", StringResUtil.getString(com.cytefen.thinkride.R.string.network_error));
+                        mView.onOrderCreated("", StringResUtil.getString(com.cytefen.thinkride.R.string.network_error));
                     }
                 });
     }
@@ -179,9 +179,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
     public void startUpgradeTask(String themeType, String wallpaperCode, long startPos, long offset,
                           String oldTimestamp, String newVersionId, String downloadUrl) {
         mView.showLoading("");
-        mModel.startUpgrade(GlobalData.getToken(), themeType, wallpaperCode, startPos, offset, oldTimestamp, newVersionId, downloadUrl).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<UpgradeTask>>() {
+        mModel.startUpgrade(GlobalData.getToken(), themeType, wallpaperCode, startPos, offset, oldTimestamp, newVersionId, downloadUrl).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<UpgradeTask>>() {
                     @Override
                     public void onResponse(BaseBean<UpgradeTask> response) {
                         if (!isAttached()) {
@@ -192,10 +192,10 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             UpgradeTask upgradeTask = response.getData();
                             // Start time is stamped locally on receipt, not taken from the server.
                             upgradeTask.setStartTime(System.currentTimeMillis());
-                            mView.onUpgradeTaskStarted(upgradeTask, "", false);
+                            mView.onTransferError(upgradeTask, "", false);
                         } else {
                             // 1111114: not enough space on the device
-                            mView.onUpgradeTaskStarted(null, response.getStatusCode() == 1111114 ?
+                            mView.onTransferError(null, response.getStatusCode() == 1111114 ?
                                             StringResUtil.getString(com.cytefen.thinkride.R.string.sq_insufficient_device_space) : response.getMsg(),
                                     response.getStatusCode() >= 1000000);
                         }
@@ -207,7 +207,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             return;
                         }
                         mView.hideLoading();
-                        mView.onUpgradeTaskStarted(null, StringResUtil.getString(com.cytefen.thinkride.R.string.network_error), false);
+                        mView.onTransferError(null, StringResUtil.getString(com.cytefen.thinkride.R.string.network_error), false);
                     }
                 });
     }
@@ -227,7 +227,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         if (!isAttached()) {
             return;
         }
-        mView.onProgressChanged(progress);
+        mView.onDownloadProgress(progress);
     }
 
     public void onDownloadFailed(int failCode, String failMsg) {
@@ -241,23 +241,23 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         if (!isAttached()) {
             return;
         }
-        mView.onUpgradeStateChanged(upgradeTask, fromUpgrade);
+        mView.onDownloadSuccess(upgradeTask, fromUpgrade);
     }
 
     public void reportLog(String type, String message) {
         LogWrapper.e("WallpaperPresenter", "日志上报:" + type + " - " + message);
         // The message is logged locally before sending, whether or not the upload later succeeds.
         mView.showLoading("");
-        mModel.reportLog(GlobalData.getToken(), type, message).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean>() {
+        mModel.reportLog(GlobalData.getToken(), type, message).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (!isAttached()) {
                             return;
                         }
                         mView.hideLoading();
-                        mView.onLogReported(response.isSuccess());
+                        mView.onLogUploaded(response.isSuccess());
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -266,7 +266,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             return;
                         }
                         mView.hideLoading();
-                        mView.onLogReported(false);
+                        mView.onLogUploaded(false);
                     }
                 });
     }
@@ -279,7 +279,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         mModel.checkUpgradeTask(task, new ResultCallback<Boolean>() {
             @Override
             public void result(Boolean success) {
-                mView.onUpgradeTaskChecked(task, success);
+                mView.onFileVerified(task, success);
             }
         });
     }
@@ -289,15 +289,15 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
      * count as false.
      */
     public void submitWallpaperFeedback(int errorType, String typeDesc, String content, String steps) {
-        mModel.submitFeedback(GlobalData.getToken(), errorType, typeDesc, content, steps).H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean>() {
+        mModel.submitFeedback(GlobalData.getToken(), errorType, typeDesc, content, steps).subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onFeedbackSubmitted(response.isSuccess());
+                        mView.onReportResult(response.isSuccess());
                     }
                 }, new ErrorHandler() {
                     @Override
@@ -305,7 +305,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onFeedbackSubmitted(false);
+                        mView.onReportResult(false);
                     }
                 });
     }
