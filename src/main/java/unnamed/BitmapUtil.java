@@ -717,4 +717,53 @@ public class BitmapUtil {
         return bytes;
     }
 
+    // ---- the icons and pictures sent to the unit
+
+    public static byte[] compress(Bitmap bitmap, Bitmap.CompressFormat format) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(format, 100, out);
+        return out.toByteArray();
+    }
+
+    public static byte[] toPngBytes(Bitmap bitmap) {
+        return compress(bitmap, Bitmap.CompressFormat.PNG);
+    }
+
+    public static byte[] toByteArray(Bitmap bitmap) {
+        return toPngBytes(bitmap);
+    }
+
+    /** Size and pixel format, for the log. */
+    public static String describe(Bitmap bitmap) {
+        return bitmap.getWidth() + "x" + bitmap.getHeight() + " " + bitmap.getConfig() + " " + bitmap.getByteCount();
+    }
+
+    /**
+     * Scaled down so that its longer side is at most maxSize; a round screen gets the centred
+     * square of it.
+     */
+    public static Bitmap resize(Bitmap bitmap, int maxSize, boolean circleScreen) {
+        Bitmap source = bitmap;
+        if (circleScreen && bitmap.getWidth() != bitmap.getHeight()) {
+            int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            source = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        }
+        int longer = Math.max(source.getWidth(), source.getHeight());
+        if (longer <= maxSize) {
+            return source;
+        }
+        float scale = maxSize / (float) longer;
+        return Bitmap.createScaledBitmap(source, Math.max(1, Math.round(source.getWidth() * scale)),
+                Math.max(1, Math.round(source.getHeight() * scale)), true);
+    }
+
+    /** An app icon as a maxSize square. */
+    public static Bitmap scaleIcon(Bitmap icon, int maxSize) {
+        return Bitmap.createScaledBitmap(icon, maxSize, maxSize, true);
+    }
+
+    /** The 16-bit pixel format of the units' small screens. */
+    public static Bitmap toDisplayFormat(Bitmap bitmap) {
+        return bitmap.copy(Bitmap.Config.RGB_565, false);
+    }
 }

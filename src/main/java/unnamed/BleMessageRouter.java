@@ -328,8 +328,8 @@ public class BleMessageRouter {
             return;
         }
         LogWrapper.e("handleGeneralData", "ble text: " + text);
-        AppEnvironment.getInstance().playTTS(text, false);
-        AppEnvironment.getInstance().startSpeak("");
+        AppEnvironment.getNavigator().playTTS(text, false);
+        AppEnvironment.getNavigator().startSpeak("");
         GlobalData.getInstance().startAsrMode(true);
     }
 
@@ -433,7 +433,7 @@ public class BleMessageRouter {
             } else {
                 voiceStatus = 3;
             }
-            AppEnvironment.getInstance().setNaviPlayerVoiceStatus(voiceStatus);
+            AppEnvironment.getNavigator().setNaviPlayerVoiceStatus(voiceStatus);
             EventBus.getDefault().post(new NaviVoiceEvent(voiceStatus));
             return;
         }

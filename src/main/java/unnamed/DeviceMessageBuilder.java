@@ -1944,7 +1944,7 @@ public class DeviceMessageBuilder {
             jsonObject.put("msg_id", 27);
             jsonObject.put("func", FuncNames.FUNC_CITY);
             jsonObject.put("CMD", "update_city");
-            jsonObject.put("cityName", city.getCityName());
+            jsonObject.put("cityName", city.getName());
             jsonObject.put("url", city.getUrl());
             jsonObject.put("version", city.getVersion());
             jsonObject.put("size", city.getSize());
@@ -2064,9 +2064,9 @@ public class DeviceMessageBuilder {
             jsonObject.put("msg_id", 27);
             jsonObject.put("func", FuncNames.FUNC_CITY);
             jsonObject.put("CMD", "inside_naviinfo");
-            List<LatLng> startPoint = params.getStartPoints();
-            List<LatLng> viaPoints = params.getWayPoints();
-            List<LatLng> endPoint = params.getEndPoints();
+            List<LatLng> startPoint = params.getStartList();
+            List<LatLng> viaPoints = params.getWayList();
+            List<LatLng> endPoint = params.getEndList();
             jsonObject.put("start", "" + startPoint.get(0).getLatitude() + "," + startPoint.get(0).getLongitude());
             if (viaPoints == null) {
                 jsonObject.put("waynum", 0);
@@ -2079,14 +2079,14 @@ public class DeviceMessageBuilder {
                 jsonObject.put("waynum", viaPoints.size());
             }
             jsonObject.put("end", "" + endPoint.get(0).getLatitude() + "," + endPoint.get(0).getLongitude());
-            jsonObject.put("routeId", params.getRouteId());
+            jsonObject.put("routeId", params.getIndex());
             jsonObject.put("strategy", params.getStrategy());
             jsonObject.put("dst", params.getDst());
             jsonObject.put("naviType", params.getNaviType());
             jsonObject.put("carType", params.getCarType());
-            jsonObject.put("isRestricted", params.isRestricted());
+            jsonObject.put("isRestricted", params.getRestricted());
             jsonObject.put("carNumber", params.getCarNumber());
-            jsonObject.put("carCC", params.getCarCC());
+            jsonObject.put("carCC", params.getCarCc());
             jsonObject.put("themeMode", params.getThemeMode());
             return jsonObject;
         } catch (JSONException e) {

@@ -79,6 +79,28 @@ public class TireUnit {
         return maxPressure;
     }
 
+    /** The upper pressure limit in psi, whatever unit it is shown in. */
+    public float getPsiPreUp() {
+        return "psi".equals(unit) ? maxPressure : maxPressure * TirePressureData.PSI_PER_BAR;
+    }
+
+    public float getBarPreUp() {
+        return "psi".equals(unit) ? maxPressure / TirePressureData.PSI_PER_BAR : maxPressure;
+    }
+
+    public float getPsiPreDown() {
+        return "psi".equals(unit) ? minPressure : minPressure * TirePressureData.PSI_PER_BAR;
+    }
+
+    public float getBarPreDown() {
+        return "psi".equals(unit) ? minPressure / TirePressureData.PSI_PER_BAR : minPressure;
+    }
+
+    /** The upper temperature limit. */
+    public int getTempUp() {
+        return maxTemperature;
+    }
+
     public float getPressureMax() {
         return maxPressure;
     }
