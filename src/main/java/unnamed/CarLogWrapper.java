@@ -118,7 +118,7 @@ public class CarLogWrapper {
 
         // Logs the user id and token alongside the unit code.
         LogWrapper.e("CarLogWrapper", "开始执行车机自检日志上报流程::" + tuc + " - " + AppContext.getUserId() + " - " + AppContext.getToken3());
-        LedLogger.log("开始执行车机自检日志上报流程::" + tuc + " - " + AppContext.getUserId() + " - " + AppContext.getToken3());
+        DeviceLog.log("开始执行车机自检日志上报流程::" + tuc + " - " + AppContext.getUserId() + " - " + AppContext.getToken3());
         //判断是否存在日志
         ApiClientHolder.get().fetchLogUrls(ServerUrls.getBaseUrl()).checkLogFiles(AppContext.getToken3(), tuc)
                 .subscribeOn(RxSchedulers.io())
@@ -129,21 +129,21 @@ public class CarLogWrapper {
                     @Override
                     public void handleError(String message) {
                         LogWrapper.e("CarLogWrapper", "接口请求错误::" + message);
-                        LedLogger.log("是否有日志文件::" + message);
+                        DeviceLog.log("是否有日志文件::" + message);
                     }
                 });
     }
 
     public final void onCheckResult(String tuc1, ApiResponse<LogCheckResult> t) {
         if (t == null || t.getData() == null) {
-            LedLogger.log("响应数据为空");
+            DeviceLog.log("响应数据为空");
             return;
         }
         // Only a status of exactly 1 counts as logs existing; any other value triggers the
         // download request.
         boolean existLog = t.getData().getStatus() == 1;
         LogWrapper.e("CarLogWrapper", "是否有日志文件::" + existLog);
-        LedLogger.log("是否有日志文件::" + existLog);
+        DeviceLog.log("是否有日志文件::" + existLog);
         if (!existLog) {
             // Asks the unit to fetch only "check_result.db" when the server has no logs yet.
             delayDownloadLogs(Collections.singletonList("check_result.db"), tuc1);
@@ -153,7 +153,7 @@ public class CarLogWrapper {
     //延迟15S后再上报日志
     public final void delayDownloadLogs(List<String> files, String tuc) {
         LogWrapper.e("CarLogWrapper", "延迟下载日志:" + tuc + " - " + files);
-        LedLogger.log("延迟下载日志::" + tuc + " - " + files);
+        DeviceLog.log("延迟下载日志::" + tuc + " - " + files);
         // Uses a plain thread so the 15 second sleep does not block the caller; an interrupt or
         // failure only prints a stack trace.
         new Thread() {
@@ -161,10 +161,10 @@ public class CarLogWrapper {
             public void run() {
                 try {
                     LogWrapper.e("CarLogWrapper", "延迟等待15s::"+tuc);
-                    LedLogger.log("延迟等待15s::"+tuc);
+                    DeviceLog.log("延迟等待15s::"+tuc);
                     Thread.sleep(15 * 1000);
                     LogWrapper.e("CarLogWrapper", "延迟等待结束::"+tuc);
-                    LedLogger.log("延迟等待结束::"+tuc);
+                    DeviceLog.log("延迟等待结束::"+tuc);
                     // Self-check downloads are always flagged as factory.
                     sendDownloadInstruction(files, tuc, true);
                 } catch (Exception e) {
@@ -180,21 +180,21 @@ public class CarLogWrapper {
      */
     public void sendDownloadInstruction(List<String> urls, String tuc, boolean isFactory) {
         if (urls == null) {
-            LedLogger.log("urls is null::");
+            DeviceLog.log("urls is null::");
             return;
         }
         String version = DeviceWrapper.INSTANCE.getVersionString();
         if (TextUtils.isEmpty(version)) {
-            LedLogger.log("pull version::" + version);
+            DeviceLog.log("pull version::" + version);
             return;
         }
         if (msgCenter == null) {
             LogWrapper.e("CarLogWrapper", "mMobileMsgCenter is null");
-            LedLogger.log("mMobileMsgCenter is null");
+            DeviceLog.log("mMobileMsgCenter is null");
             return;
         }
         LogWrapper.e("CarLogWrapper", "执行文件下载::" + tuc + " - " + isFactory + " - " + urls);
-        LedLogger.log("执行文件下载::" + tuc + " - " + isFactory + " - " + urls);
+        DeviceLog.log("执行文件下载::" + tuc + " - " + isFactory + " - " + urls);
         CarLogInstruction carLogInstruction = new CarLogInstruction(1);
         carLogInstruction.setUrls(urls);
         carLogInstruction.setVersion(version);

@@ -34,6 +34,10 @@ public class VehicleUnit {
      */
     public int pairInfo = 1;
     public int externalTires;
+    /**
+     * The status the unit reports when asked for its auto power-off state (above 0: ready).
+     */
+    public int autoOffStatus = 1;
 
     public final List<JSONObject> received = new ArrayList<>();
     public final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
@@ -98,6 +102,9 @@ public class VehicleUnit {
         }
         if ("get_pairinfo".equals(act)) {
             return reply(func, "send_pairinfo").put("info", pairInfo);
+        }
+        if ("AUTOOFF".equals(func) && "get_auto_off_status".equals(act)) {
+            return reply("AUTOOFF", "send_auto_off_status").put("status", autoOffStatus);
         }
         if ("SCPT".equals(func) && "get_scpt".equals(act)) {
             return reply("SCPT", "get_scpt").put("ex_tire", externalTires);

@@ -85,7 +85,7 @@ public class OtaInfoActivity extends BaseProActivity<OtaInfoPresenter> {
      */
     public final void showDialog() {
         // 设备已上报状态时直接创建升级任务，否则提示重试
-        JSONObject status = OtaInfoPresenter.deviceStatus;
+        JSONObject status = OtaInfoPresenter.cachedInfo;
         if (status != null && status.optInt("status") > 0) {
             mPresenter.saveRequest(device);
             return;

@@ -43,6 +43,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.DeviceLog;
 import unnamed.ActivationTypeDef;
 import unnamed.AppManager;
 import unnamed.BitFlagUtil;
@@ -56,7 +57,6 @@ import unnamed.DeviceNameUtil;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FlexFile;
 import unnamed.GlobalData;
-import unnamed.LedLogger;
 import unnamed.MessageEvent;
 import unnamed.BleConnectEvent;
 import unnamed.OtaListener;
@@ -528,13 +528,13 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
                 // This callback, and onUpgradeFailed, assume device is non-null.
                 mPresenter.cancelTask(device.getTucOrEmpty(), true);
                 LogWrapper.e(TAG, "onUpgradeStart");
-                LedLogger.log("LED:REV::RTK:onUpgradeStart" + macAddress);
+                DeviceLog.log("LED:REV::RTK:onUpgradeStart" + macAddress);
             }
 
             @Override
             public void onProgress(int progress, long totalBytes) {
                 LogWrapper.e(TAG, "progress:: - " + progress + " - " + totalBytes);
-                LedLogger.log("LED:REV::RTK:" + macAddress + " progress::" + progress + " - " + totalBytes);
+                DeviceLog.log("LED:REV::RTK:" + macAddress + " progress::" + progress + " - " + totalBytes);
                 postIfAlive(() -> {
                     updateUpgradeProgress(progress);
                 });
@@ -543,7 +543,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
             @Override
             public void onSuccess(String filePath) {
                 LogWrapper.e(TAG, "onUpgradeSuccess::");
-                LedLogger.log("LED:REV::RTK:onUpgradeSuccess:" + macAddress + " - " + Process.myPid() + " - " + Process.myTid());
+                DeviceLog.log("LED:REV::RTK:onUpgradeSuccess:" + macAddress + " - " + Process.myPid() + " - " + Process.myTid());
                 postIfAlive(() -> {
                     if (isUpgradeTaskFlag(1)) {
                         scheduleReturnMessage(true);
@@ -558,7 +558,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
             public void onFailed(String filePath, boolean needReconnect) {
                 mPresenter.cancelTask(device.getTucOrEmpty(), false);
                 LogWrapper.e(TAG, "onUpgradeFailed::");
-                LedLogger.log("LED:REV::RTK:onUpgradeFailed:" + macAddress);
+                DeviceLog.log("LED:REV::RTK:onUpgradeFailed:" + macAddress);
                 postIfAlive(() -> {
                     showUpgradeFailure(needReconnect);
                 });
@@ -678,7 +678,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
 
     public void onDownloadError(int code, String msg) {
         LogWrapper.e(TAG, "下载失败::" + code + " - " + msg + " - " + stopped);
-        LedLogger.log("LED:下载失败::" + code + " - " + msg);
+        DeviceLog.log("LED:下载失败::" + code + " - " + msg);
         if (stopped) {
             return;
         }
