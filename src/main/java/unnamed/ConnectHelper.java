@@ -2865,6 +2865,14 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      */
     public final Map<String, Boolean> adasConnectModes = new ConcurrentHashMap<>();
 
+    public OtaUpgradeCondition getOtaCondition(String address) {
+        return getOtaUpgradeCondition(address);
+    }
+
+    public void requestOta(String vin) {
+        requestOtaUpgrade(vin);
+    }
+
     public SqDevice getDeviceByMac(String mac) {
         return findInListByMac(mac);
     }

@@ -2764,4 +2764,90 @@ public class DeviceMessageBuilder {
             return null;
         }
     }
+
+    // ---- the names other screens call these messages by
+
+    public static JSONObject requestCarInfo(boolean force) {
+        return versionCodeRequest(force);
+    }
+
+    public static JSONObject requestIccid() {
+        return simRequest();
+    }
+
+    public static JSONObject requestMileage() {
+        return mileageDefaultRequest();
+    }
+
+    public static JSONObject requestPanelInfo() {
+        return productTypeRequest();
+    }
+
+    public static JSONObject requestRacing() {
+        return racingMessage();
+    }
+
+    public static JSONObject syncTime() {
+        return currentTimeMessage(0);
+    }
+
+    public static JSONObject rideTime(int controlInfo, int time) {
+        return timeFunctionMessage(controlInfo, time);
+    }
+
+    public static JSONObject rideReport(int rideTime, int totalCalories, int maxSpeed, double avgSpeed, int maxIncline, int avgAltitude) {
+        return rideReportMessage(rideTime, totalCalories, maxSpeed, avgSpeed, maxIncline, avgAltitude);
+    }
+
+    public static JSONObject buildRideReport(int rideTime, int totalCalories, int maxSpeed, double avgSpeed, int maxIncline, int avgAltitude) {
+        return rideReportMessage(rideTime, totalCalories, maxSpeed, avgSpeed, maxIncline, avgAltitude);
+    }
+
+    public static JSONObject buildAltitudeData(int altitude, int averageAltitude, double pondDistance, int pondTime, int headingAngle, int maxAltitude) {
+        return elevationAndPondMessage(altitude, averageAltitude, pondDistance, pondTime, headingAngle, maxAltitude);
+    }
+
+    public static JSONObject buildAverageSpeed(double speed) {
+        return avgSpeedMessage(speed);
+    }
+
+    public static JSONObject buildCalorie(int calorie) {
+        return calorieMessage(calorie);
+    }
+
+    public static JSONObject buildMileage(double mileage) {
+        return mileageMessage(mileage);
+    }
+
+    public static JSONObject buildKeyDisconnect() {
+        return btKeyDisconnectMessage();
+    }
+
+    public static JSONObject buildKeyDistance(String mac, int distance) {
+        return btKeyDistanceMessage(mac, distance);
+    }
+
+    public static JSONObject buildKeyState(String mac, int flag) {
+        return btKeyLockMessage(mac, flag);
+    }
+
+    public static JSONObject buildNavi(NaviRequestParams params) {
+        return insideNaviInfoMessage(params);
+    }
+
+    public static JSONObject changeMapMessage(int mapId, int x, int y, int angle, int mapRotateAngle) {
+        return mapChangeMessage(mapId, x, y, angle, mapRotateAngle);
+    }
+
+    public static JSONObject naviEndMessage() {
+        return endNaviMessage();
+    }
+
+    public static JSONObject buildTireStateQuery() {
+        return tireDataRequest();
+    }
+
+    public static JSONObject queryAdasParam() {
+        return adasParameterRequest();
+    }
 }

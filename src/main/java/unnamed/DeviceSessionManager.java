@@ -6,6 +6,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
+import com.cytefen.thinkride.util.AppUtil;
+
 /**
  * 管理 Wi-Fi 连接
  */
@@ -150,5 +152,39 @@ public class DeviceSessionManager {
             }
         }
         return false;
+    }
+
+    /** The phone is on a network (the unit's access point when the unit is linked over Wi-Fi). */
+    public boolean isConnected() {
+        return isWifiConnected();
+    }
+
+    /** The unit's network gives the phone a gateway, so its ports can be reached. */
+    public boolean isReadyForWifi() {
+        return hasGateway();
+    }
+
+    public void connect(SavedWifiInfo savedWifiInfo, WifiConnectCallback connectCallback) {
+        connectWifi(savedWifiInfo, connectCallback);
+    }
+
+    /**
+     * Joins the selected unit's network when the app knows it (saved, or reported by the unit).
+     */
+    public void startAutoConnect() {
+        SavedWifiInfo info = AppUtil.getAutoWifiInfo(ConnectHelper.getInstance().getSelectedDevice());
+        if (info != null) {
+            connectWifi(info, null);
+        }
+    }
+
+    public void resumeConnect() {
+        startAutoConnect();
+    }
+
+    /** The selected unit was removed: the join thread is stopped. */
+    public void clear() {
+        cancelConnect();
+        releaseConnectThread();
     }
 }

@@ -1725,6 +1725,55 @@ public class SqDevice implements DeviceInfo {
         return flashVer;
     }
 
+    // ---- the names other screens read these fields by
+
+    public String getBleAddress() {
+        return mac;
+    }
+
+    public String getKeyAlias() {
+        return getKey();
+    }
+
+    public String getUcAlias() {
+        return uc;
+    }
+
+    public int getUseSceneAlias() {
+        return useScene;
+    }
+
+    /** The product code sent with the device-info query (VE). */
+    public String getDeviceCode() {
+        return vehicleVersion;
+    }
+
+    /** The model number sent with the device-info query (MO). */
+    public String getProductKey() {
+        return moduleVersion;
+    }
+
+    public String getModelName() {
+        return model;
+    }
+
+    public String getTboxId() {
+        return tBoxSn;
+    }
+
+    public String getSimId() {
+        return iccid;
+    }
+
+    public boolean isPaired() {
+        return hasPairInfo;
+    }
+
+    /** The theme disk space (stored in the DISK_SPACE_THEME column). */
+    public long getThemeDiskSpace() {
+        return diskSpaceStamp;
+    }
+
     public SqDevice() {
     }
 

@@ -305,7 +305,7 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
                 return;
             }
 
-            if (DeviceFunctionManager.get(device.getKeyAlias()).isSelfTBox()) {
+            if (DeviceFunctionManager.get(device.getKey()).isSelfTBox()) {
                 // Marks this query as user-initiated so a found task opens the update screen
                 // directly.
                 checkButton.setTag("");
@@ -423,7 +423,7 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
             if (TextUtils.equals(event.getImei(), device.getImei())) {
                 try {
                     VehicleStatus2 status2 = new VehicleStatus2(device.getImei(), device.getEcologyType());
-                    status2.parseConfig(((ImeiInfo) event.getData()).getVersion());
+                    status2.applyParams(((ImeiInfo) event.getData()).getVersion());
                     systemVersionView.setText("v" + status2.getSystemVersion());
                 } catch (Exception ignore) {
                 }
@@ -657,7 +657,7 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
         // trigger another query.
         if (!deviceInitialized) {
             deviceInitialized = true;
-            if (DeviceFunctionManager.get(this.device.getKeyAlias()).isSelfTBox()) {
+            if (DeviceFunctionManager.get(this.device.getKey()).isSelfTBox()) {
                 queryOtaTask();
             } else if (device.getHasUpdate() != 1) {
                 // Simulates a tap to run the check automatically; skipped when an update is

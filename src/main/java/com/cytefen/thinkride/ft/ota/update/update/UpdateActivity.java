@@ -944,7 +944,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
         } else if (connectType == 1) {
             // Over Bluetooth the step is 14 and waits for the device reply; wifi posts step 15
             // itself at once.
-            ConnectHelper.getInstance().sendToDevice(deviceTuc, DeviceMessageBuilder.startUpdateMessage());
+            ConnectHelper.getInstance().sendToDevice(deviceTuc, DeviceMessageBuilder.otaStartMessage());
             setUpdateStep(STEP_RESUMING);
         } else {
             retryFlag = 0;
@@ -960,7 +960,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
             setUpdateStep(STEP_WAITING);
         } else if (connectType == 1) {
             // 获取升级等待状态
-            ConnectHelper.getInstance().sendToDevice(deviceTuc, DeviceMessageBuilder.checkUpdateMessage());
+            ConnectHelper.getInstance().sendToDevice(deviceTuc, DeviceMessageBuilder.checkUpdateStartMessage());
             setUpdateStep(STEP_WAITING);
         } else {
             retryFlag = 0;
@@ -1198,7 +1198,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
             } else if (connectType == 1) {
                 // 等待升级
                 setUpdateStep(STEP_WAITING);
-                ConnectHelper.getInstance().sendMessageTo(deviceId, DeviceMessageBuilder.checkUpdateMessage());
+                ConnectHelper.getInstance().sendMessageTo(deviceId, DeviceMessageBuilder.checkUpdateStartMessage());
             } else {
                 retryFlag = 0;
                 UpdateFailedActivity.start(this, deviceTuc, 2, false);
