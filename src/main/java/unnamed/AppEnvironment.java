@@ -1,26 +1,51 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.business.BusinessUtil;
+import com.cytefen.thinkride.manager.PreferencesManager;
+import com.pelnorex.thinkride.util.LogWrapper;
+import com.lorrilin.data.bean.Weather;
+import com.lorrilin.map.common.constant.CarType;
+import com.lorrilin.map.common.info.LatLng;
 import com.lorrilin.map.gaode.navigation.AMapNavigation;
 
 /**
  * The map and navigation environment: the application context the map layer works in and the one
- * navigation (AMapNavigation) that the app's screens and the SDK drive. It is set up after privacy
- * consent, when AMapNavigation.init has given the map SDK the consent and calls
- * {@link #initialize(Context)}.
+ * navigation (a NaviProvider, AMap's AMapNavigation) that the app's screens and the SDK drive. It
+ * is set up after privacy consent, when AMapNavigation.init has given the map SDK the consent and
+ * calls {@link #initialize(Context)}. The navigation is loaded by its class name (it is kept from
+ * obfuscation for that), so the map-neutral code does not depend on the AMap module.
  */
 public final class AppEnvironment {
+
+    /** The navigation of the AMap module. */
+    public static final String NAVIGATION_CLASS = "com.lorrilin.map.gaode.navigation.AMapNavigation";
+
+    /** Something that sends its state (to the device) when navigation has been set up. */
+    public interface Reporter {
+        void report();
+    }
 
     private static AppEnvironment instance;
 
     @SuppressLint("StaticFieldLeak")
-    private static AMapNavigation navigation;
+    private static NaviProvider navigation;
+
+    private static final NaviConfig naviConfig = new NaviConfig();
+
+    private static Reporter configReporter;
+
+    private static Reporter lightReporter;
 
     @SuppressLint("StaticFieldLeak")
     private Context context;
+
+    private LatLng location;
 
     private AppEnvironment() {
     }
@@ -45,27 +70,57 @@ public final class AppEnvironment {
         getInstance().context = context.getApplicationContext();
     }
 
-    public static synchronized AMapNavigation getNavigator() {
+    /** The one navigation; null when the AMap module is not there. */
+    public static synchronized NaviProvider getNavigator() {
         if (navigation == null) {
-            navigation = new AMapNavigation();
+            try {
+                navigation = (NaviProvider) Class.forName(NAVIGATION_CLASS).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                LogWrapper.e("AppEnvironment", "no navigation: " + e);
+            }
         }
         return navigation;
     }
 
-    public static AMapNavigation getNavigation() {
+    public static NaviProvider getNavigation() {
         return getNavigator();
     }
 
-    public static AMapNavigation getMap() {
+    public static NaviProvider getMap() {
         return getNavigator();
     }
 
-    public static AMapNavigation getMapService() {
+    public static NaviProvider getMapService() {
         return getNavigator();
     }
 
-    public static AMapNavigation getNaviManager() {
+    public static NaviProvider getNaviManager() {
         return getNavigator();
+    }
+
+    public static NaviProvider getNaviProvider() {
+        return getNavigator();
+    }
+
+    /**
+     * The navigation settings (vehicle, route preferences, as the settings screens store them, and
+     * the motorcycle navigation licence) and state.
+     */
+    public static NaviConfig getNaviConfig() {
+        naviConfig.setRoutePreferences(PreferencesManager.getCarType(), PreferencesManager.getRecommend(),
+                PreferencesManager.getHighSpeedPriority(), PreferencesManager.getNoHighWay(),
+                PreferencesManager.getLessCharge(), PreferencesManager.getFastest(),
+                PreferencesManager.getAvoidCongestion());
+        naviConfig.getAccount().setSignedIn(AmapLicenseManager.getInstance().isAuthorized());
+        return naviConfig;
+    }
+
+    public static Reporter getConfigReporter() {
+        return configReporter;
+    }
+
+    public static Reporter getLightReporter() {
+        return lightReporter;
     }
 
     /** Drops the context when the SDK is released with it. */
@@ -86,12 +141,266 @@ public final class AppEnvironment {
         return context;
     }
 
+    /** Whether the map environment is set up (after consent), so map pieces can be made. */
+    public static boolean hasMap() {
+        return instance != null && instance.context != null;
+    }
+
+    public static boolean isMapEnabled() {
+        return hasMap();
+    }
+
+    public MapFragment2 makeMapFragment() {
+        return getNavigator().makeMapFragment();
+    }
+
+    public MapFragment2 makeFindCarMapFragment() {
+        return getNavigator().makeFindCarMapFragment();
+    }
+
     public void setScreenAlwaysBright(boolean alwaysBright) {
         getNavigator().setScreenAlwaysBright(alwaysBright);
     }
 
     public int getNaviParam() {
         return getNavigator().getNaviParam();
+    }
+
+    /** Sends the weather to the connected device. */
+    public void setWeather(com.lorrilin.data.bean.Weather weather) {
+        RideTimingConfig.getInstance().sendWeather(weather, false);
+    }
+
+    public LocationInfo getLocation() {
+        return getNavigator().getLocation();
+    }
+
+    public double calculateLineDistance(com.lorrilin.map.common.info.LatLng start, com.lorrilin.map.common.info.LatLng end) {
+        return getNavigator().calculateLineDistance(start, end);
+    }
+
+    public void playVoice(String content, VoiceCallback callback) {
+        getNavigator().playVoice(content, callback);
+    }
+
+    public void queryWeather(Context context, String city, boolean isSendVoice) {
+        getNavigator().queryWeather(context, city, isSendVoice);
+    }
+
+    public void toAddressInput(Context context, int requestOrigin, java.util.ArrayList<com.lorrilin.map.common.info.AddressInput> addrs) {
+        getNavigator().toAddressInput(context, requestOrigin, addrs);
+    }
+
+    public void toCollect(Context context) {
+        getNavigator().toCollect(context);
+    }
+
+    public String getNaviDeviceId(Context context) {
+        return getNavigator().getNaviDeviceId(context);
+    // ---- what the map fragments ask of the screen that hosts them (P07) ----
+
+    /** The track playback and record detail maps: all gestures, no location tracking. */
+    public boolean isMapLocked(Activity activity) {
+        return isHostedBy(activity, "TrackPlayActivity", "SportDataDetailsActivity");
+    }
+
+    /** The riding map: it draws the ride itself and asks for one location only. */
+    public boolean isTrackingDisabled(Activity activity) {
+        return isHostedBy(activity, "GoActivity");
+    }
+
+    /** A navigation screen: its map follows the navigation, not the location updates. */
+    public boolean isNavigating(Activity activity) {
+        return isHostedBy(activity, "NaviNaviActivity");
+    }
+
+    /** The home frame hides the marker's info window and centres the map itself. */
+    public boolean isInfoWindowHidden(Activity activity) {
+        return isHostedBy(activity, "SQFrameActivity");
+    }
+
+    public boolean isInfoWindowEnabled() {
+        return true;
+    }
+
+    /** Whether the navigation is replaying mock ride locations. */
+    public boolean isSimulating() {
+        return getNavigator().isMocking();
+    }
+
+    private static boolean isHostedBy(Activity activity, String... simpleNames) {
+        if (activity == null) {
+            return false;
+        }
+        String name = activity.getClass().getSimpleName();
+        for (String simpleName : simpleNames) {
+            if (simpleName.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isActivityFinishing(Activity activity) {
+        return activity == null || activity.isFinishing();
+    }
+
+    public boolean isActivityDestroyed(Activity activity) {
+        return activity == null || activity.isDestroyed();
+    }
+
+    /** Whether a screen of that class is open (the application's activity stack). */
+    public boolean isActivityExist(Class<? extends Activity> activityClass) {
+        for (Activity activity : ActivityStackManager.getInstance().activityStack) {
+            if (activityClass.isInstance(activity) && !activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The location the map layer was last told of; the navigation's location until then. */
+    public void setLocation(LatLng location) {
+        this.location = location;
+    }
+
+    public LatLng getCurrentLatLng() {
+        if (location != null) {
+            return location;
+        }
+        LocationInfo info = getNavigator().getLocation();
+        return info == null ? null : new LatLng(info.getLatitude(), info.getLongitude());
+    }
+
+    public double getLatitude() {
+        LatLng latLng = getCurrentLatLng();
+        return latLng == null ? 0 : latLng.getLatitude();
+    }
+
+    public double getLongitude() {
+        LatLng latLng = getCurrentLatLng();
+        return latLng == null ? 0 : latLng.getLongitude();
+    }
+
+    // ---- screens the route search opens (P07) ----
+
+    /** The navigation settings screen (route preference, voice, day and night). */
+    public void openNaviSetting(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.bean.amap.setting.NaviSettingActivity"));
+    }
+
+    /** The motorcycle navigation package screen, where motorcycle navigation is opened. */
+    public void openMotorNav(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.motornavi.MotorNavGoodActivity"));
+    }
+
+    /** The signed-in user's vehicle (number plate, brand, model); null when none is set. */
+    public CarInfo getCarInfo() {
+        return GlobalData.getCarInfo();
+    }
+
+    // ---- the route planning screen's options and weather (P07) ----
+
+    private SharedPreferences routeOptions() {
+        return context.getSharedPreferences("map_route_options", Context.MODE_PRIVATE);
+    }
+
+    private boolean getRouteOption(String key) {
+        return routeOptions().getBoolean(key, false);
+    }
+
+    private void setRouteOption(String key, boolean value) {
+        routeOptions().edit().putBoolean(key, value).apply();
+    }
+
+    public boolean isTrafficEnabled() {
+        return getRouteOption("traffic");
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        setRouteOption("traffic", enabled);
+    }
+
+    public boolean isAvoidTolls() {
+        return getRouteOption("avoid_tolls");
+    }
+
+    public void setAvoidTolls(boolean avoid) {
+        setRouteOption("avoid_tolls", avoid);
+    }
+
+    public boolean isCongestionAvoid() {
+        return getRouteOption("avoid_congestion");
+    }
+
+    public void setCongestionAvoid(boolean avoid) {
+        setRouteOption("avoid_congestion", avoid);
+    }
+
+    public boolean isRouteMode() {
+        return getRouteOption("route_mode");
+    }
+
+    public void setRouteMode(boolean enabled) {
+        setRouteOption("route_mode", enabled);
+    }
+
+    public boolean isNaviPreference() {
+        return getRouteOption("navi_preference");
+    }
+
+    public void setNaviPreference(boolean enabled) {
+        setRouteOption("navi_preference", enabled);
+    }
+
+    public boolean isAvoidTollMode() {
+        return getRouteOption("avoid_toll_mode");
+    }
+
+    public void setAvoidTollMode(boolean enabled) {
+        setRouteOption("avoid_toll_mode", enabled);
+    }
+
+    public boolean isAvoidHighway() {
+        return !routeOptions().getBoolean("navi_enabled", true);
+    }
+
+    public void setNaviEnabled(boolean enabled) {
+        routeOptions().edit().putBoolean("navi_enabled", enabled).apply();
+    }
+
+    /** The vehicle the routes are planned for (the user's setting). */
+    public CarType getCarType() {
+        return PreferencesManager.getCarType();
+    }
+
+    public void setCarType(int carType) {
+        PreferencesManager.setUserCarType(carType);
+    }
+
+    /** The navigation type picked on the route screen (-1 when none). */
+    public int getNaviType() {
+        return routeOptions().getInt("navi_type", -1);
+    }
+
+    public void setNaviType(int naviType) {
+        routeOptions().edit().putInt("navi_type", naviType).apply();
+    }
+
+    /** The weather code of the last weather query (0 when there is none). */
+    public int getWeather() {
+        Weather weather = getNavigator().getWeather();
+        return weather == null ? 0 : weather.getWeather();
+    }
+
+    public String getWeatherTemp() {
+        Weather weather = getNavigator().getWeather();
+        return weather == null ? "" : weather.getTemperature();
+    }
+
+    public String getWeatherDesc() {
+        Weather weather = getNavigator().getWeather();
+        return weather == null ? "" : weather.getWeatherText();
     }
 
     public DaoSession getDaoSession() {

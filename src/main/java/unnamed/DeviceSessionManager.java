@@ -120,6 +120,24 @@ public class DeviceSessionManager {
         mConnectThread.connect(savedWifiInfo, connectCallback);
     }
 
+    /** Joins the Wi-Fi saved for the selected device, when it has one (SqSdkImp.initBusiness). */
+    public void startAutoConnect() {
+        SavedWifiInfo savedWifiInfo = AppUtil.getAutoWifiInfo(ConnectHelper.getInstance().getSelectedDevice());
+        if (savedWifiInfo != null) {
+            connectWifi(savedWifiInfo, null);
+        }
+    }
+
+    /** Joins the selected device's Wi-Fi again after the connection was paused. */
+    public void resumeConnect() {
+        startAutoConnect();
+    }
+
+    /** The phone is on a Wi-Fi network that has a gateway, as a unit's hotspot gives. */
+    public boolean isReadyForWifi() {
+        return isWifiConnected() && hasGateway();
+    }
+
     /**
      * False when Wi-Fi is disabled, DHCP info is missing, or the address is zero.
      */
