@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.os.Build;
+import com.cytefen.thinkride.util.AppUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class DeviceCommand {
      * The phone's name, shown on the unit as the connected phone.
      */
     public static byte[] syncUserNickname() {
-        return sendLinkInfo(Build.MODEL);
+        return sendLinkInfo(AppUtil.getConnectNickname());
     }
 
     /**

@@ -189,7 +189,7 @@ public class EcologyGattCallback extends BluetoothGattCallback {
         // Only STATE_CONNECTED counts as connected. Every other new state runs the full teardown.
         switch (newState) {
             case BluetoothProfile.STATE_CONNECTED: {
-                GlobalData.getInstance().initManagers();
+                GlobalData.getInstance().initAfterPrivacy();
                 connected = true;
                 EcologyConnectManager.addConnectedDevice(gatt.getDevice().getAddress(), this, gatt.getDevice().getName());
                 BleConnectionManager.notifyConnectState(gatt.getDevice().getAddress(), 2, 1);

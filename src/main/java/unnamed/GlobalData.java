@@ -462,6 +462,14 @@ public class GlobalData {
         return location == null ? null : location.getLatLng();
     }
 
+    /** The map's location service is started again (after consent was given). */
+    public static void restartLocationService() {
+        if (instance != null && instance.privacyInitDone) {
+            AppEnvironment.getNavigator().stopLocation();
+            AppEnvironment.getNavigator().startLocation();
+        }
+    }
+
     /** Location was allowed: once consent is given, the map's location service starts. */
     public static void onLocationGranted() {
         if (instance != null && instance.privacyInitDone) {

@@ -9,6 +9,7 @@ public class MessageEvent {
     private Object data;
     private int arg;
     private String message;
+    private Object extra;
 
     public MessageEvent(int code) {
         this.code = code;
@@ -45,6 +46,17 @@ public class MessageEvent {
     public MessageEvent setData(Object data) {
         this.data = data;
         return this;
+    }
+
+    /** A second payload (e.g. an act and its text). */
+    public MessageEvent setExtra(Object extra) {
+        this.extra = extra;
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getExtra() {
+        return (T) extra;
     }
 
     public MessageEvent withArg(int arg) {

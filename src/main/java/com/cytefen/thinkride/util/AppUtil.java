@@ -103,6 +103,22 @@ public final class AppUtil {
         return getAppVersionName(context);
     }
 
+    /**
+     * The phone's name that a unit shows as the connected phone: the name set in the system
+     * settings, else the model.
+     */
+    public static String getConnectNickname() {
+        Context context = GlobalData.getAppContext();
+        String name = context == null ? null
+                : Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME);
+        return TextUtils.isEmpty(name) ? Build.MODEL : name;
+    }
+
+    /** A unit's version as shown on the about-device screen ("" when it has not reported one). */
+    public static String getTerminalVersion(String version) {
+        return version == null ? "" : version.trim();
+    }
+
     public static long getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();

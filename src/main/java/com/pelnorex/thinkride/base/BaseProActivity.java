@@ -53,6 +53,9 @@ public class BaseProActivity<P extends IBasePresenter> extends AppCompatActivity
 
     private QMUITipDialog loadingDialog;
 
+    /** A loading dialog a screen shows itself (its own kind); hideLoadingDialog closes it too. */
+    public android.app.Dialog mLoadingDialog;
+
     private final CompletableSubject destroyed = CompletableSubject.create();
 
     private final List<IBasePresenter> addedPresenters = new ArrayList<>();
@@ -288,6 +291,10 @@ public class BaseProActivity<P extends IBasePresenter> extends AppCompatActivity
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
+        }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
         }
     }
 

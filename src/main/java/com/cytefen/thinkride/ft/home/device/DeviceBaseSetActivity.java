@@ -89,6 +89,8 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
 
     public Dialog scanDialog;
     public ImageView scanIcon;
+    /** The layout's content container (R.id.containerLl), when the screen's layout has one. */
+    public View containerLl;
 
     public abstract void toDoConnectCurrentWifi();
 
@@ -209,6 +211,7 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        containerLl = findViewById(R.id.containerLl);
         initHandler();
     }
 
