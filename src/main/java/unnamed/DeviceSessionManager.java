@@ -177,27 +177,8 @@ public class DeviceSessionManager {
         return isWifiConnected();
     }
 
-    /** The unit's network gives the phone a gateway, so its ports can be reached. */
-    public boolean isReadyForWifi() {
-        return hasGateway();
-    }
-
     public void connect(SavedWifiInfo savedWifiInfo, WifiConnectCallback connectCallback) {
         connectWifi(savedWifiInfo, connectCallback);
-    }
-
-    /**
-     * Joins the selected unit's network when the app knows it (saved, or reported by the unit).
-     */
-    public void startAutoConnect() {
-        SavedWifiInfo info = AppUtil.getAutoWifiInfo(ConnectHelper.getInstance().getSelectedDevice());
-        if (info != null) {
-            connectWifi(info, null);
-        }
-    }
-
-    public void resumeConnect() {
-        startAutoConnect();
     }
 
     /** The selected unit was removed: the join thread is stopped. */

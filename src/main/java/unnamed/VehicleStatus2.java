@@ -911,6 +911,23 @@ public class VehicleStatus2 implements DiskSpaceHolder {
         return themeDiskSpace;
     }
 
+    /**
+     * 1 while the unit has an upgrade task of its own running (then the about-device screen asks
+     * for the task instead of new versions).
+     */
+    public int statusFlag;
+
+    /** The unit's inside-navigation version, sent with the upgrade query. */
+    public String tagValue;
+
+    public int getStatusFlag() {
+        return statusFlag;
+    }
+
+    public String getTagValue() {
+        return tagValue;
+    }
+
     public String getActiveBank() {
         return activeBank;
     }
