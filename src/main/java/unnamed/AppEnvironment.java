@@ -197,6 +197,8 @@ public final class AppEnvironment {
 
     public String getNaviDeviceId(Context context) {
         return getNavigator().getNaviDeviceId(context);
+    }
+
     // ---- what the map fragments ask of the screen that hosts them (P07) ----
 
     /** The track playback and record detail maps: all gestures, no location tracking. */
