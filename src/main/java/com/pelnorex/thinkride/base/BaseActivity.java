@@ -59,6 +59,20 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPresenter = setPresenter();
+        if (mPresenter != null) {
+            mPresenter.attach(this);
+        }
+        setupContent(savedInstanceState);
+    }
+
+    /**
+     * Screens that register themselves do so in onCreate, after their views exist; the others are
+     * registered here, once.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
         if (needEventBus() && !EventBus.getDefault().isRegistered(this)) {
             try {
                 EventBus.getDefault().register(this);
@@ -66,11 +80,6 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
                 // A screen without subscriber methods has nothing to receive.
             }
         }
-        mPresenter = setPresenter();
-        if (mPresenter != null) {
-            mPresenter.attach(this);
-        }
-        setupContent(savedInstanceState);
     }
 
     /** A second presenter of the screen: attached now, detached with the screen. */
