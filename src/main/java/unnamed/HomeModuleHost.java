@@ -111,12 +111,14 @@ public interface HomeModuleHost extends PageBaseView {
 
     /** The home map, made once the map environment is set up. */
     default HomeMapFragment createMapFragment() {
-        return (HomeMapFragment) showHomeMap();
+        MapFragment2 map = showHomeMap();
+        return map == null ? null : new HomeMapFragment(map);
     }
 
     /** The map of the vehicle's location (find the car). */
     default HomeMapFragment createVehicleMap() {
-        return (HomeMapFragment) getFindCarMap();
+        MapFragment2 map = getFindCarMap();
+        return map == null ? null : new HomeMapFragment(map);
     }
 
     /** 0 when no vehicle map can be made (no map environment), else 1. */
