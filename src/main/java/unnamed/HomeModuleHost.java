@@ -111,14 +111,12 @@ public interface HomeModuleHost extends PageBaseView {
 
     /** The home map, made once the map environment is set up. */
     default HomeMapFragment createMapFragment() {
-        MapFragment2 map = showHomeMap();
-        return map == null ? null : new HomeMapFragment(map);
+        return (HomeMapFragment) showHomeMap();
     }
 
     /** The map of the vehicle's location (find the car). */
     default HomeMapFragment createVehicleMap() {
-        MapFragment2 map = getFindCarMap();
-        return map == null ? null : new HomeMapFragment(map);
+        return (HomeMapFragment) getFindCarMap();
     }
 
     /** 0 when no vehicle map can be made (no map environment), else 1. */
