@@ -495,7 +495,7 @@ public class WallpaperPreviewActivity extends BaseProActivity<WallpaperPresenter
     public void onConnectCallback(ConnectEvent2 eventConnect) {
         // Only connect event code 3 on a small-system device is handled, and success also requires
         // the data device to actually be connected.
-        if (eventConnect.getCode() == 3) {
+        if (eventConnect.getState() == 3) {
             if (connectPending) {
                 if (ConnectHelper.getSelectedFunction().isSmallSystem()) {
                     if (ConnectHelper.getInstance().isDataDeviceConnected()) {
