@@ -5,14 +5,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.os.Build;
 
 import com.business.BusinessUtil;
+import com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper;
+import com.lorrilin.data.DeviceFunction;
 import com.cytefen.thinkride.manager.PreferencesManager;
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.lorrilin.data.bean.Weather;
 import com.lorrilin.map.common.constant.CarType;
 import com.lorrilin.map.common.info.LatLng;
-import com.lorrilin.map.gaode.navigation.AMapNavigation;
+
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The map and navigation environment: the application context the map layer works in and the one
@@ -115,6 +125,14 @@ public final class AppEnvironment {
         return naviConfig;
     }
 
+    public static NaviConfig getSettings() {
+        return getNaviConfig();
+    }
+
+    public static NaviConfig getSession() {
+        return getNaviConfig();
+    }
+
     public static Reporter getConfigReporter() {
         return configReporter;
     }
@@ -166,6 +184,27 @@ public final class AppEnvironment {
         return getNavigator().getNaviParam();
     }
 
+    public boolean hasMapNavi() {
+        return getNavigator().hasMapNavi();
+    }
+
+    public void startNavigation(String routeId, boolean isEmulator) {
+        getNavigator().startNavigation(routeId, isEmulator);
+    }
+
+    public void stopNavigation() {
+        getNavigator().stopNavigation();
+    }
+
+    public void calculateDriveRouteForProjection(double startLat, double startLng, double endLat, double endLng,
+                                                 CalculateDriveListener listener) {
+        getNavigator().calculateDriveRouteForProjection(startLat, startLng, endLat, endLng, listener);
+    }
+
+    public void removeCalculateDriveListener() {
+        getNavigator().removeCalculateDriveListener();
+    }
+
     /** Sends the weather to the connected device. */
     public void setWeather(com.lorrilin.data.bean.Weather weather) {
         RideTimingConfig.getInstance().sendWeather(weather, false);
@@ -195,8 +234,15 @@ public final class AppEnvironment {
         getNavigator().toCollect(context);
     }
 
+    /** The address of the phone's last location. */
+    public com.lorrilin.map.common.bean.SqAddress getAddress() {
+        return getNavigator().getAddress();
+    }
+
     public String getNaviDeviceId(Context context) {
         return getNavigator().getNaviDeviceId(context);
+    }
+
     // ---- what the map fragments ask of the screen that hosts them (P07) ----
 
     /** The track playback and record detail maps: all gestures, no location tracking. */
@@ -289,9 +335,24 @@ public final class AppEnvironment {
         activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.bean.amap.setting.NaviSettingActivity"));
     }
 
+    /**
+     * The vehicle's information screen (number plate, brand, model), with the saved information
+     * loaded; finishOnSave closes it once the rider has saved.
+     */
+    public void openCarInfo(Activity activity, boolean finishOnSave) {
+        activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.motornavi.MotorInfoActivity")
+                .putExtra("load_saved", true)
+                .putExtra("finish_on_save", finishOnSave));
+    }
+
     /** The motorcycle navigation package screen, where motorcycle navigation is opened. */
     public void openMotorNav(Activity activity) {
         activity.startActivity(new Intent().setClassName(activity, "com.cytefen.thinkride.ft.motornavi.MotorNavGoodActivity"));
+    }
+
+    /** The motorcycle navigation account (closed without the navigation licence). */
+    public NaviConfig.Account getAccount() {
+        return getNaviConfig().getAccount();
     }
 
     /** The signed-in user's vehicle (number plate, brand, model); null when none is set. */
@@ -387,6 +448,15 @@ public final class AppEnvironment {
         routeOptions().edit().putInt("navi_type", naviType).apply();
     }
 
+    /** Whether the tip about where favourite routes are kept is still to be shown (once). */
+    public boolean shouldShowCollectTip() {
+        return !getRouteOption("collect_tip_shown");
+    }
+
+    public void setCollectTipShown() {
+        setRouteOption("collect_tip_shown", true);
+    }
+
     /** The weather code of the last weather query (0 when there is none). */
     public int getWeather() {
         Weather weather = getNavigator().getWeather();
@@ -401,6 +471,241 @@ public final class AppEnvironment {
     public String getWeatherDesc() {
         Weather weather = getNavigator().getWeather();
         return weather == null ? "" : weather.getWeatherText();
+    }
+
+    // ---- what the navigation service and the navigation screens report to the app (P08) ----
+
+    /** The id of the foreground notification that background location runs under. */
+    public static final int NOTIFICATION_ID = 2001;
+
+    public static final String NOTIFICATION_CHANNEL = "navigation";
+
+    private volatile boolean inNavigation;
+    private volatile boolean naviInfoSynced;
+    private volatile boolean riding;
+    private volatile boolean backgroundLocationRequired;
+    private String lastLatLng;
+    private String weatherCity;
+    private Bitmap crossBitmap;
+    private List<LocationInfo> route;
+    private NaviConfig routeOptions;
+    private RoadNaviHelper roadNavi;
+
+    private static InitCallback initCallback;
+
+    /** A screen waiting for the navigation engine (NaviNaviActivity.startWhenReady). */
+    public static void setInitCallback(InitCallback callback) {
+        initCallback = callback;
+    }
+
+    /** The navigation engine is ready: a waiting screen goes on. */
+    public static void onNavigationReady() {
+        InitCallback callback = initCallback;
+        if (callback != null) {
+            callback.onReady();
+        }
+    }
+
+    /** The navigation of the map layer, for its distance calculations. */
+    public static NaviProvider getMapUtils() {
+        return getNavigator();
+    }
+
+    public boolean isInNavigation() {
+        return inNavigation;
+    }
+
+    public void setInNavigation(boolean inNavigation) {
+        this.inNavigation = inNavigation;
+    }
+
+    /** Whether the device has confirmed the navigation info sent at the start. */
+    public boolean isNaviInfoSynced() {
+        return naviInfoSynced;
+    }
+
+    public void setNaviInfoSynced(boolean naviInfoSynced) {
+        this.naviInfoSynced = naviInfoSynced;
+    }
+
+    public boolean isRiding() {
+        return riding;
+    }
+
+    public void setRiding(boolean riding) {
+        this.riding = riding;
+    }
+
+    public boolean isBackgroundLocationRequired() {
+        return backgroundLocationRequired;
+    }
+
+    public void setBackgroundLocationRequired(boolean required) {
+        this.backgroundLocationRequired = required;
+    }
+
+    public int getNotificationId() {
+        return NOTIFICATION_ID;
+    }
+
+    /** The foreground notification of background location; null before initialize. */
+    public Notification getNotification() {
+        if (context == null) {
+            return null;
+        }
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                    NOTIFICATION_CHANNEL, NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(context, NOTIFICATION_CHANNEL);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        return builder.setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setOngoing(true)
+                .build();
+    }
+
+    /** The functions of the selected device. */
+    public DeviceFunction getDeviceFunction() {
+        return ConnectHelper.getSelectedFunction();
+    }
+
+    public SqDevice getCurrentDevice() {
+        return ConnectHelper.getInstance().getSelectedDevice();
+    }
+
+    /** The navigation voice mode of the settings (3: silent). */
+    public int getBroadcastMode() {
+        return PreferencesManager.getBoardCastMode();
+    }
+
+    /** Applies the stored navigation settings to the navigator when a navigation starts. */
+    public void checkNaviSettings() {
+        NaviCarHelper.setVoiceStatus(getBroadcastMode());
+    }
+
+    /** "lat,lng" of the last navigation fix. */
+    public void setLastLatLng(String lastLatLng) {
+        this.lastLatLng = lastLatLng;
+    }
+
+    public String getLastLatLng() {
+        return lastLatLng;
+    }
+
+    public void setWeatherCity(String weatherCity) {
+        this.weatherCity = weatherCity;
+    }
+
+    public String getWeatherCity() {
+        return weatherCity;
+    }
+
+    public void onLocationUpdate(LocationInfo2 location) {
+        if (location != null) {
+            setLocation(location.getLatLng());
+        }
+    }
+
+    /** A navigation fix: it is the position, and the road navigation draws it. */
+    public void onNaviLocationUpdate(LocationInfo2 location) {
+        onLocationUpdate(location);
+        RoadNaviHelper helper = roadNavi;
+        if (helper != null && location != null) {
+            helper.onNaviPoint(location);
+        }
+    }
+
+    /** A navigation started (isGps: on the road, not simulated). */
+    public void onNaviStarted(int type, boolean isGps) {
+        setInNavigation(true);
+        naviInfoSynced = false;
+    }
+
+    public void onNaviCancel() {
+        setInNavigation(false);
+    }
+
+    public void onRouteCalculated(List<LocationInfo> route, LatLng start) {
+        this.route = route;
+    }
+
+    public void onRouteCalculateFailed() {
+        this.route = null;
+    }
+
+    public List<LocationInfo> getRoute() {
+        return route;
+    }
+
+    public void restoreRoute(List<LocationInfo> route, boolean calculated) {
+        this.route = route;
+    }
+
+    public void restoreRouteOptions(NaviConfig routeOptions) {
+        this.routeOptions = routeOptions;
+    }
+
+    /** The route changed: the device gets the navigation info again. */
+    public void onReroute() {
+        naviInfoSynced = false;
+    }
+
+    public void resendNavigation() {
+        naviInfoSynced = false;
+    }
+
+    /** Called every 110 s while navigating, so the device's navigation info is sent again. */
+    public void refreshNavigation(Context service) {
+        resendNavigation();
+    }
+
+    public void showCross(Bitmap cross) {
+        crossBitmap = cross;
+    }
+
+    public void hideCross() {
+        crossBitmap = null;
+    }
+
+    public Bitmap getCross() {
+        return crossBitmap;
+    }
+
+    /** Sends the lane guidance to the device (null: nothing new to send). */
+    public void sendLaneInfo(JSONObject laneInfo) {
+        if (laneInfo != null) {
+            ConnectHelper.sendToSelected(laneInfo);
+        }
+    }
+
+    public boolean isInRoadNavi() {
+        return roadNavi != null;
+    }
+
+    /**
+     * Starts road navigation (map images sent to the device over BLE) along the planned path,
+     * when the selected device supports it.
+     */
+    public void startRoadNavi(Context context, LatLng location) {
+        DeviceFunction function = getDeviceFunction();
+        SqDevice device = getCurrentDevice();
+        if (function == null || !function.isRoadNavi() || device == null || roadNavi != null) {
+            return;
+        }
+        roadNavi = new RoadNaviHelper(context, getNavigator().getNaviPath(), location, device.getModel(),
+                RoadNaviHelper.viewSize, RoadNaviHelper.cropSize);
+    }
+
+    public void stopRoadNavi() {
+        RoadNaviHelper helper = roadNavi;
+        roadNavi = null;
+        if (helper != null) {
+            helper.release();
+        }
     }
 
     public DaoSession getDaoSession() {

@@ -459,7 +459,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         // and has location permission. In every other case the placeholder is shown.
         if (map && SQSdk.getSQFunctionOptions().isModelIsShowMap()) {
             getMapModule().showModule();
-            if (LoginHelper.isLoggedIn() && !AppUtil.isBasicFunctionalStatus() && PermissionManager.hasLocationPermissions(getActivity())){
+            if (AccountManager.isLoggedIn() && !AppUtil.isBasicFunctionalStatus() && PermissionManager.hasLocationPermissions(getActivity())){
                 getMapModule().hideMapPlaceholder();
             } else {
                 getMapModule().showMapPlaceholder();
@@ -574,7 +574,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
 
     @Override
     public boolean updateSecurityWarning(boolean isConnect, boolean hasAdas) {
-        boolean isTuc = LoginHelper.isLoggedIn();
+        boolean isTuc = AccountManager.isLoggedIn();
         // The warning card needs both a connected device and a logged-in user. The stub is
         // inflated lazily on the first visible request.
         if (!isConnect || !isTuc) {
@@ -679,14 +679,14 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
             energyText.setText("");
             energyText.setTag("");
         }else{
-            AddressValidator.setEnergyValue(energyText, energy, 70);
+            AddressValidator.setDistanceText(energyText, energy, 70);
         }
     }
 
     @Override
     public void onCarDataUpdate(String km, String miles, long t) {
         LogWrapper.e("HomeView","datapanel:onDataPanelCarUpdate::"+km+" - "+miles+" - "+t);
-        AddressValidator.setValueText(energyText, km, 60);
+        AddressValidator.setTwoSizeText(energyText, km, 60);
         totalMileageText.setText(LocaleUtils.getString(topBar, R.string.total_mileage)+ "："+miles+"km");
         // A zero or negative timestamp means no update time, so the label is cleared.
         if (t <= 0) {
@@ -701,7 +701,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
     @Override
     public void onT7DataUpdate(String km, String miles) {
         LogWrapper.e("HomeView","datapanel:onDataPanelT7Update::"+km+" - "+miles);
-        AddressValidator.setValueText(energyText, km, 60);
+        AddressValidator.setTwoSizeText(energyText, km, 60);
         totalMileageText.setText(miles);
     }
 
@@ -719,8 +719,8 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
                 public void click(View v) {
                     // The connect tip is shown only when the basic-functional dialog did not
                     // intercept the tap and the user is logged in. Otherwise login opens.
-                    if (!BasicFunctionHelper.showBasicFunctionalDialog(topBar)) {
-                        if(!LoginHelper.isLoggedIn()) {
+                    if (!DialogHelper2.showBasicFunctionalDialog(topBar)) {
+                        if(!AccountManager.isLoggedIn()) {
                             GlobalData.openLogin(topBar);
                         }else{
                             HomeFragment homeFragment = HomeFunctionalView.this.homeFragment;
@@ -1014,7 +1014,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
 
     @Override
     public void updateScenes(List<SceneData> list) {
-        flexScreenView.updateScenes(list);
+        flexScreenView.onScenes(list);
     }
 
     public final void showModeEffectPopup() {
@@ -1029,14 +1029,14 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
             // effect the list starts empty.
             if (modeEffect.id != 0) {
                 list.add(new ModeEffect(0, 0, 
-                        getStr(R.string.model_effect_1),
+                        getString(R.string.model_effect_1),
                         "ic_car_frame_a",
                         "ic_car_front_wheels_a",
                         "ic_car_rear_wheel_a"));
             }
             if (modeEffect.id != 1) {
                 list.add(new ModeEffect(1, 0,
-                        getStr(R.string.model_effect_2),
+                        getString(R.string.model_effect_2),
                         "ic_car_frame_b",
                         "ic_car_front_wheels_b",
                         "ic_car_rear_wheel_b"));
@@ -1050,7 +1050,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
             if (!df.isTirePressure() || isOverSeazOfCenterControl ) {
                 if (null != modeEffect && modeEffect.id != -2) {
                     list.add(new ModeEffect(-2, 0,
-                            getStr(R.string.hide_renderings),
+                            getString(R.string.hide_renderings),
                             null, null, null));
                 }
             }
@@ -1587,15 +1587,15 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         // forces 100.
         int flow = BleConnectionManager.isOverseaVersion()? sim.getIntFlow() : 30;
         flow = homeFragment.currentDevice.getEcologyType() == 5 ? 100: flow;
-        String contentTx = formatStr(com.lorrilin.tbox.R.string.reminder_of_expiration_date, flow+"" ,sim.getExpireTimeText());
-        String title = getStr(com.lorrilin.tbox.R.string.reminder_for_using_iot_network_card);
+        String contentTx = formatString(com.lorrilin.tbox.R.string.reminder_of_expiration_date, flow+"" ,sim.getExpireTimeText());
+        String title = getString(com.lorrilin.tbox.R.string.reminder_for_using_iot_network_card);
         if(homeFragment.currentDevice.getEcologyType() == 5 && BleConnectionManager.isOverseaVersion()){
-            contentTx = formatStr(com.lorrilin.tbox.R.string.reminder_of_expiration_date_oversea_centercontrol, sim.getIntFlow()+"" ,CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[0],CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[1],CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[2],sim.getExpireTimeText());
-            title = getStr(com.lorrilin.tbox.R.string.reminder_for_using_iot_network_card_oversea_centercontrol);
+            contentTx = formatString(com.lorrilin.tbox.R.string.reminder_of_expiration_date_oversea_centercontrol, sim.getIntFlow()+"" ,CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[0],CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[1],CenterControlConstants.FIRST_SIM_REMIND_TIPS_PARAMS[2],sim.getExpireTimeText());
+            title = getString(com.lorrilin.tbox.R.string.reminder_for_using_iot_network_card_oversea_centercontrol);
         }
         content.setText(contentTx);
         simReminderDialog = DialogBuilder.with(topBar).setTitle(title)
-        .setContentView(view).setCancelable(false).show();
+        .setContentView(view).setCancelable(false).display();
         view.findViewById(com.lorrilin.tbox.R.id.ll_check_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1663,7 +1663,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         startNaviText.setText(StringResUtil.getString(R.string.start_navi));
         getRideStartModule().upRidingTipTx();
         if (flexScreenView != null) {
-            flexScreenView.refreshText();
+            flexScreenView.refreshStrings();
         }
 
         getRideStartModule().refreshText();
@@ -1741,7 +1741,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         if (findCarAddrText == null) {
             return;
         }
-        int status = LocationStatus.getStatus(tuc);
+        int status = AddressStatusUtil.getStatus(tuc);
         // Status 1 shows an unknown address. Status 0 and 2 ask the user to bind a device
         // location. Other values leave the text unchanged.
         if (status != 0) {
@@ -1795,7 +1795,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
     @Override
     public void onL3DataUpdate(String time, String mi, String num) {
         ridingDurationValue.setText(time);
-        AddressValidator.setValueText(energyText, mi, 70);
+        AddressValidator.setTwoSizeText(energyText, mi, 70);
         ridingTimesValue.setText(num);
     }
 

@@ -161,6 +161,7 @@ import unnamed.ShortcutRouteEvent;
 import unnamed.SpecialAddress;
 import unnamed.SpeedEvent;
 import unnamed.SqDevice;
+import unnamed.TBoxDeviceUtil;
 import unnamed.SqSdkImp;
 import unnamed.StringResUtil;
 import org.greenrobot.eventbus.Subscribe;
@@ -338,7 +339,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
     private void checkDevicePermissions() {
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            PermissionManager.checkDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
+            PermissionManager.updateTrackedDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
         }
     }
 
@@ -783,7 +784,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                                 return;
                             }
                         } else if (!res) {
-                            DialogUtils.showTip(HomeFragment.this.getActivity(), "",
+                            DialogUtils.showTipWithTitle(HomeFragment.this.getActivity(), "",
                                     StringResUtil.getString(R.string.home_shortcut_no_auth_remotecontrol),
                                     HomeFragment.this.getString(R.string.understood), null);
                             return;
@@ -868,7 +869,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public void onStartRide() {
         Riding riding = Riding.INSTANCE;
         RidePoint point = riding.getRecordId() != null
-                ? RideRecordManager.getInstance().getLastPoint(riding.getRecordId().longValue()) : null;
+                ? RideRecordManager.getInstance().getLastLocation(riding.getRecordId().longValue()) : null;
         if (point == null) {
             if (!LocationUtils.isOpenGPS(getActivity())) {
                 return;
@@ -956,9 +957,9 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 case 1: {
                     String tuc = currentDevice.getTuc();
                     String mac = currentDevice.getMac();
-                    String time = RideRecordManager.getInstance().getRideTime(2, tuc, mac);
-                    String km = RideRecordManager.getInstance().getMileage(1, tuc, mac);
-                    String num = RideRecordManager.getInstance().getRideCount(tuc, mac);
+                    String time = RideRecordManager.getInstance().getDurationText(2, tuc, mac);
+                    String km = RideRecordManager.getInstance().getDistanceText(1, tuc, mac);
+                    String num = RideRecordManager.getInstance().getRecordCountText(tuc, mac);
                     homeDisplayView.showRideData(time, km, num);
                     break;
                 }
@@ -967,9 +968,9 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                         break;
                     }
                     String tuc = currentDevice.getTuc();
-                    homeDisplayView.showRideData(RideRecordManager.getInstance().getRideTime(2, tuc, currentDevice.getMac()),
-                            RideRecordManager.getInstance().getMileage(1, tuc, currentDevice.getMac()),
-                            RideRecordManager.getInstance().getRideCount(tuc, currentDevice.getMac()));
+                    homeDisplayView.showRideData(RideRecordManager.getInstance().getDurationText(2, tuc, currentDevice.getMac()),
+                            RideRecordManager.getInstance().getDistanceText(1, tuc, currentDevice.getMac()),
+                            RideRecordManager.getInstance().getRecordCountText(tuc, currentDevice.getMac()));
                     break;
                 }
                 case 3: {
@@ -1112,7 +1113,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                         return;
                     }
                 } else if (!res) {
-                    DialogUtils.showTip(getActivity(), "", "未获得无感解锁授权", getString(R.string.understood), null);
+                    DialogUtils.showTipWithTitle(getActivity(), "", "未获得无感解锁授权", getString(R.string.understood), null);
                     return;
                 }
 
@@ -1156,11 +1157,11 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                             return;
                         }
                     } else if (!res) {
-                        DialogUtils.showTip(getActivity(), "", getString(R.string.to_vehicle_location_permission_error), getString(R.string.understood), null);
+                        DialogUtils.showTipWithTitle(getActivity(), "", getString(R.string.to_vehicle_location_permission_error), getString(R.string.understood), null);
                         return;
                     }
 
-                    if (DeviceTypeChecker.isTBox(currentDevice)) {
+                    if (TBoxDeviceUtil.isTBox(currentDevice)) {
                         TBoxInfo info = HomeHelper.getBoxInfo(currentDevice.getTuc());
                         // A latitude or longitude of 0 is treated as no position.
                         if (info.getLatitudeDouble() == 0 || info.getLongitudeDouble() == 0) {
@@ -1176,7 +1177,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                         return;
                     }
 
-                    if (securityLocation == null || !securityLocation.isValid()) {
+                    if (securityLocation == null || !securityLocation.hasCoordinates()) {
                         showToast(R.string.car_location_unkown);
                         return;
                     }
@@ -1357,13 +1358,13 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             updateHomeView();
             DeviceLog.write(TAG + " onDeviceConnectedChangedEvent " + toString());
 
-            PermissionManager.onDeviceReady(event.getResult(), device == null ? null : device.getMac());
+            PermissionManager.onBluetoothConnected(event.getResult(), device == null ? null : device.getMac());
         } else {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (ConnectHelper.getInstance().containsDevice(event.getDevice())) {
+                        if (ConnectHelper.getInstance().getDeviceList().contains(event.getDevice())) {
                             endRide();
 
                             // Self TBox devices are only added to the list. They do not become the
@@ -1385,7 +1386,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                                 showDevice(true, currentDevice);
                             }
 
-                            PermissionManager.checkDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
+                            PermissionManager.updateTrackedDevices(getActivity(), ConnectHelper.getInstance().getDeviceList());
                         } else {
                             deviceAdapter.setNewDeviceTag(false, device.getMac(), device.getTuc());
                         }
@@ -1439,7 +1440,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         showDevice(true, currentDevice);
         EventBus.getDefault().post(new MessageEvent(448));
         // TBox polling restarts immediately for the new device instead of waiting for the delay.
-        if (DeviceTypeChecker.isTBox(currentDevice)) {
+        if (TBoxDeviceUtil.isTBox(currentDevice)) {
             handler.removeMessages(tboxPollMsg);
             handler.sendEmptyMessage(tboxPollMsg);
         }
@@ -1464,7 +1465,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 homeDisplayView.setOtaState(getOtaLinkState());
                 return;
             case 106:
-                DialogUtils.showTip(getActivity(), LocaleUtils.getString(getContext(), R.string.cannot_add_new_device),
+                DialogUtils.showTipWithTitle(getActivity(), LocaleUtils.getString(getContext(), R.string.cannot_add_new_device),
                         LocaleUtils.getString(getContext(), R.string.cannot_add_new_device_content),
                         LocaleUtils.getString(getContext(), R.string.known), null);
                 return;
@@ -1619,6 +1620,11 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         super.onPause();
     }
 
+    /** While the page is paused the car model's tire animations wait. */
+    public boolean isModelPaused() {
+        return !resumed;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRaceEvent(RacingEvent event) {
         LogWrapper.e(TAG, "竞速信息:: " + event);
@@ -1627,7 +1633,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             RacingEvent.RacingPoint record = event.getRecord();
             List<RacingRecord> list = new ArrayList<>();
             list.add(new RacingRecord(record));
-            mPresenter.uploadRacingRecords(getTuc(), list, HomeHelper.findBestRecord(getTuc(), list));
+            mPresenter.uploadRacingRecords(getTuc(), list, HomeHelper.cacheRidingRecords(getTuc(), list));
         } else if (type == 2) {
             List<RacingEvent.RacingPoint> records = event.getRecords();
             List<RacingRecord> list = new ArrayList<>();
@@ -1895,7 +1901,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             } else {
                 String lastSelected = PreferencesManager.getLastSelected();
                 for (SqDevice sqDevice : devices) {
-                    if (AppUtil.equalsDevice(sqDevice, lastSelected)) {
+                    if (Objects.equals(sqDevice.getSelectKey(), lastSelected)) {
                         device = sqDevice;
                         break;
                     }
@@ -1915,7 +1921,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             // runs on every refresh.
             if (currentDevice != device) {
                 setCurrentDevice(device);
-                if (DeviceTypeChecker.isTBox(device)) {
+                if (TBoxDeviceUtil.isTBox(device)) {
                     handler.sendEmptyMessage(tboxPollMsg);
                     mPresenter.loadPermissions((String) null);
                 }
@@ -2199,7 +2205,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             DialogHelper2.showBindDialog(getActivity(), tuc, view -> onBindDialogConfirm(tuc, view));
             return false;
         } else if (status == 2) {
-            DialogUtils.showTip(getActivity(), LocaleUtils.getString(getContext(), R.string.no_access), LocaleUtils.getString(getContext(), R.string.device_bind_other), LocaleUtils.getString(getContext(), R.string.understood), null);
+            DialogUtils.showTipWithTitle(getActivity(), LocaleUtils.getString(getContext(), R.string.no_access), LocaleUtils.getString(getContext(), R.string.device_bind_other), LocaleUtils.getString(getContext(), R.string.understood), null);
             return false;
         }
         return true;
@@ -2265,14 +2271,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     if (ConnectHelper.getSelectedFunction().getRideReport()) {
                         Riding.sendRideReport();
                     }
-                    RideRecordManager.getInstance().save(Riding.INSTANCE.getLocationCurr());
+                    RideRecordManager.getInstance().finishRecord(Riding.INSTANCE.getLocationCurr());
                     Riding.INSTANCE.setRecordId(null);
                 }
 
                 stopRideUi();
                 // The top panel is redrawn only after finish completes, so it shows the saved
                 // totals.
-                RideRecordManager.getInstance().finish(() -> {
+                RideRecordManager.getInstance().completeRecord(() -> {
                     refreshTopPanel();
                     refreshTopData();
                 });
@@ -2305,7 +2311,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (ConnectHelper.getSelectedFunction().getRideReport()) {
             ConnectHelper.getInstance().sendMessageTo(null, DeviceMessageBuilder.rideReportMessage(0, 0, 0, 0.0, 0, 0));
         }
-        RideRecordManager.getInstance().clear();
+        RideRecordManager.getInstance().completeRecordSilently();
     }
 
     public void refreshRidingData() {
@@ -2396,7 +2402,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * device whose model has no tire pressure support.
      */
     public final void registerFunctionOptionListener() {
-        if (!SqSdkImp.getInstance().isSdkMode()) {
+        if (!BleConnectionManager.isSdkRunning()) {
             return;
         }
         SQSdk.getSQInterfaceOperator().setSQFunctionOptionChangeListener(new SQFunctionOptionChangeListener() {
@@ -2574,7 +2580,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public final void showSecurityLocation(SecurityLocation location) {
         if (location == null)
             return;
-        if (!location.isValid()) {
+        if (!location.hasCoordinates()) {
             homeDisplayView.showVehicleAddress(LocaleUtils.getString(getContext(), R.string.addr_unkown));
             homeDisplayView.showVehicleDistance("0km");
             return;
@@ -2583,14 +2589,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         // Repeat fixes at the same spot that come with no address only refresh the update time.
         // This skips another map move and reverse geocode.
         if (location.equals(securityLocation) && TextUtils.isEmpty(location.getAddress())) {
-            securityLocation.setUpdateTime(location.getUpdateTime());
+            securityLocation.setCreateTime(location.getCreateTime());
             return;
         }
         securityLocation = location;
 
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (vehicleMapFragment != null) {
-            if (location.isValid()) {
+            if (location.hasCoordinates()) {
                 vehicleMapFragment.moveTo(latLng.getLatitude(), latLng.getLongitude());
             }
         } else {
@@ -2649,7 +2655,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         }
         Riding riding = Riding.INSTANCE;
         if (!riding.inRiding() && !riding.inPause()) {
-            if (AppEnvironment.getNavigator().isRunning() && riding.isEmulator()) {
+            if (AppEnvironment.getNavigator().hasMapNavi() && riding.isEmulator()) {
                 postStopNavi();
             }
             return false;
@@ -2675,7 +2681,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * event.
      */
     public final void restoreRideState(String address) {
-        RideRecordEntity entity = RideRecordManager.getInstance().getUnfinishedRecord();
+        RideRecordEntity entity = RideRecordManager.getInstance().getLatestRecord();
         if (entity == null) {
             return;
         }
@@ -2685,14 +2691,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         }
 
         LocationInfo loc = AppEnvironment.getMap().getLocation();
-        if (!TextUtils.isEmpty(address) && entity.getMac().equals(address)) {
-            RidePoint point = RideRecordManager.getInstance().getLastPoint(entity.getId());
+        if (!TextUtils.isEmpty(address) && entity.getBlueDeviceId().equals(address)) {
+            RidePoint point = RideRecordManager.getInstance().getLastLocation(entity.getId());
 
             if (entity.getStatus() == 3) {
                 EventBus.getDefault().post(new RideStateEvent(1, true));
-                RideRecordManager.getInstance().clear();
+                RideRecordManager.getInstance().completeRecordSilently();
             } else if (loc != null && point != null) {
-                long time = loc.getTime() - point.getTime();
+                long time = loc.getTime() - point.getCreateTime();
                 float distance = (float) AppEnvironment.getMap().calculateLineDistance(new LatLng(point.getLatitude(), point.getLongitude()), new LatLng(loc.getLatitude(), loc.getLongitude()));
                 if (time <= 10000 && !(distance > 500)) {
                     plugin.setRecordId(entity.getId());
@@ -2720,10 +2726,10 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     }
                 } else {
                     EventBus.getDefault().post(new RideStateEvent(1, true));
-                    RideRecordManager.getInstance().clear();
+                    RideRecordManager.getInstance().completeRecordSilently();
                 }
             } else {
-                RideRecordManager.getInstance().clear();
+                RideRecordManager.getInstance().completeRecordSilently();
             }
             // The device's ride timer is re-sent with mode 2 while paused and mode 1 while riding.
             if (RideTimingConfig.getInstance().isEnabled() && plugin.inRiding() && ConnectHelper.getSelectedFunction().getRideTiming()) {
@@ -2735,7 +2741,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             }
         } else {
             EventBus.getDefault().post(new RideStateEvent(1, true));
-            RideRecordManager.getInstance().clear();
+            RideRecordManager.getInstance().completeRecordSilently();
         }
     }
 
@@ -2784,7 +2790,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             Riding.sendRideReport();
         }
         stopRideUi();
-        RideRecordManager.getInstance().clear();
+        RideRecordManager.getInstance().completeRecordSilently();
     }
 
     /**
@@ -2794,7 +2800,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice == null)
             return;
         try {
-            homeDisplayView.updateControlState(DeviceTypeChecker.isTBox(currentDevice) ? 2 : 1, action);
+            homeDisplayView.updateControlState(TBoxDeviceUtil.isTBox(currentDevice) ? 2 : 1, action);
         } catch (Exception e) {
             LogWrapper.e("Exception 2", e.toString());
         }
@@ -2837,8 +2843,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     private void applyAddress(SecurityLocation location, SqRegeocodeAddress address) {
-        location.setAddress(address.getFormatAddress());
-        homeDisplayView.showVehicleAddress(securityLocation.getDisplayAddress(getActivity()));
+        location.setFeature(address.getFormatAddress());
+        homeDisplayView.showVehicleAddress(securityLocation.getAddress(getActivity()));
     }
 
     private void onBindDialogConfirm(String tuc, View v) {
@@ -3489,8 +3495,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice != null && device != null && !Objects.equals(currentDevice.getId(), device.getId())
                 && !DeviceFunctionManager.get(currentDevice.getModel()).getWifi() && currentDevice.getConnectType() == 0
                 && GlobalData.getInstance().isNavigating() && GlobalData.getInstance().isDeviceNavigating()) {
-            AppEnvironment.getNavigator().stopRoute();
-            AppEnvironment.getNavigator().clearRoute();
+            AppEnvironment.getNavigator().stopNavigation();
+            AppEnvironment.getNavigator().releaseNavi();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("msg_id", 15);
