@@ -350,7 +350,7 @@ public class ComponentManager {
 
                     @Override
                     public void getCurrentLocation(Context context, CurrentLocationListener currentLocationListener) {
-                        LocationInfo info = AppEnvironment.getInstance().getLocation();
+                        LocationInfo info = AppEnvironment.getNavigator().getLocation();
                         // With no cached location the listener is never called, so callers must
                         // not wait on it.
                         if (info != null) {
@@ -450,7 +450,7 @@ public class ComponentManager {
 
                     @Override
                     public void searchByKeyword(Context context, String keyword, LocationSearchResultListener locationSearchResultListener) {
-                        AppEnvironment.getInstance().searchByKeyWord(context, keyword, new ResultCallback<Pair<List<LocationSearchResultEntity>, Integer>>() {
+                        AppEnvironment.getNavigator().searchByKeyWord(context, keyword, new ResultCallback<Pair<List<LocationSearchResultEntity>, Integer>>() {
                             @Override
                             public void result(Pair<List<LocationSearchResultEntity>, Integer> v) {
                                 List<LocationSearchResultEntity> list = v.first;
@@ -664,7 +664,7 @@ public class ComponentManager {
             if (dev == null)
                 return false;
             // The command goes through the current page host, not this instance directly.
-            AppManager.getPageHost().sendMessage(dev.getMac(), LedJsonBuilder.buildCustomPlayStatus(status));
+            AppManager.getPageHost().sendMessage(dev.getMac(), LedJsonBuilder.buildSetCustomActDisplay(status));
             return true;
         }
 
@@ -1277,7 +1277,7 @@ public class ComponentManager {
                 LogWrapper.e("FlexPageAction", "升级中不允许发送信号");
                 return;
             }
-            JSONObject data = LedJsonBuilder.buildSignal(new_sig, status);
+            JSONObject data = LedJsonBuilder.buildAction(new_sig, status);
             LogWrapper.e("FlexPageAction", "发送信号::" + data);
             ConnectHelper.getInstance().sendMessageTo(mac, data);
         }

@@ -81,7 +81,7 @@ public class PageActionImpl implements PageAction {
 
     @Override
     public void toFenceSetPage(Activity activity, String sn, int radius, int fence_id, double lat, double lon, int status) {
-        AppEnvironment.getInstance().toFenceSetPage(activity, sn, radius, fence_id, lat, lon, status);
+        AppEnvironment.getNavigator().toFenceSetPage(activity, sn, radius, fence_id, lat, lon, status);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PageActionImpl implements PageAction {
 
     @Override
     public void toSecurityWarningMapPage(Context ctx, String sn, String address, List<SecurityWarning> location, int status, int warnType, int progress, int type, long time, boolean isVehicleStatic) {
-        AppEnvironment.getInstance().toSecurityWarningMapPage(ctx, sn, address, location, status, warnType, progress, type, time, isVehicleStatic);
+        AppEnvironment.getNavigator().toSecurityWarningMapPage(ctx, sn, address, location, status, warnType, progress, type, time, isVehicleStatic);
     }
 
     @Override
@@ -111,13 +111,13 @@ public class PageActionImpl implements PageAction {
 
     @Override
     public void toVechiveLocationPage(Context ctx, String sn, SecurityLocation loc) {
-        AppEnvironment.getInstance().toVechiveLocationPage(ctx, sn, loc, null);
+        AppEnvironment.getNavigator().toVechiveLocationPage(ctx, sn, loc, null);
     }
 
     @Override
     public void toWebPage(Activity activity, String url) {
         // Code -1 opens the given URL instead of a built-in page.
-        ProtocolActivity.startPageWithUrl(activity, -1, url);
+        ProtocolActivity.startPageWithOptions(activity, -1, url, false, null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cytefen.thinkride.R;
 
-import unnamed.RoundDrawableFactory;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable;
 import unnamed.ThemeColors;
 
 // 圆角的ConstraintLayout布局
@@ -33,6 +33,6 @@ public class QMUIRoundConstraintLayout extends ConstraintLayout {
     public final void initBackground(Context context, AttributeSet attrs, int defStyleAttr) {
         // Builds the rounded background from the XML attributes and applies it through
         // ThemeColors.
-        ThemeColors.apply(this, RoundDrawableFactory.create(context, attrs, defStyleAttr));
+        ThemeColors.apply(this, QMUIRoundButtonDrawable.fromAttributeSet(context, attrs, defStyleAttr));
     }
 }
