@@ -19,7 +19,7 @@ class ContactsPermissionListener implements PermissionCallback2 {
         // The dialog appears on an explicit permanent denial, or on a denial that is permanent
         // only after the user has granted once before (OnceOpened). The flag is cleared before
         // showing it, so that second path triggers at most once per grant.
-        if (null != activity && (never || (PermissionChecker.isPermanentlyDenied(activity, permission) && PreferenceHelper.getBoolean("OnceOpened")))) {
+        if (null != activity && (never || (PermissionChecker.isPermanentDenied(activity, permission) && PreferenceHelper.getBoolean("OnceOpened", false)))) {
             
             PreferenceHelper.putBoolean("OnceOpened", false);
             PermissionManager.skipKey = "phone";
