@@ -936,8 +936,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      * 断开并清除所有设备连接
      */
     public void releaseAll() {
-        RoadNaviHelper.stopNavi();
-        RoadNaviHelper.release();
+        RoadNaviHelper.releaseFileConnect();
+        RoadNaviHelper.disconnectFileConnect();
         DeviceConfig.release();
         // All three caches are disconnected before being cleared, so no wrapper is dropped while
         // still connected.
@@ -2864,6 +2864,14 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      * Per unit: whether its last ADAS connect-mode switch succeeded.
      */
     public final Map<String, Boolean> adasConnectModes = new ConcurrentHashMap<>();
+
+    public OtaUpgradeCondition getOtaCondition(String address) {
+        return getOtaUpgradeCondition(address);
+    }
+
+    public void requestOta(String vin) {
+        requestOtaUpgrade(vin);
+    }
 
     public SqDevice getDeviceByMac(String mac) {
         return findInListByMac(mac);

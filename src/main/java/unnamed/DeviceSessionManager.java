@@ -171,4 +171,19 @@ public class DeviceSessionManager {
         }
         return false;
     }
+
+    /** The phone is on a network (the unit's access point when the unit is linked over Wi-Fi). */
+    public boolean isConnected() {
+        return isWifiConnected();
+    }
+
+    public void connect(SavedWifiInfo savedWifiInfo, WifiConnectCallback connectCallback) {
+        connectWifi(savedWifiInfo, connectCallback);
+    }
+
+    /** The selected unit was removed: the join thread is stopped. */
+    public void clear() {
+        cancelConnect();
+        releaseConnectThread();
+    }
 }

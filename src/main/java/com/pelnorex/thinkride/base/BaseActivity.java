@@ -49,6 +49,9 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
 
     private QMUITipDialog loadingDialog;
 
+    /** A loading dialog a screen shows itself (its own kind); hideLoadingDialog closes it too. */
+    public android.app.Dialog mLoadingDialog;
+
     private final CompletableSubject destroyed = CompletableSubject.create();
 
     private final List<IBasePresenter> addedPresenters = new ArrayList<>();
@@ -211,6 +214,10 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
         return getIntent().getIntExtra(key, 0);
     }
 
+    public boolean getExtraBoolean(String key) {
+        return getIntent().getBooleanExtra(key, false);
+    }
+
     @Override
     public void onClick(View v) {
     }
@@ -256,6 +263,10 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
+        }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+            mLoadingDialog = null;
         }
     }
 
