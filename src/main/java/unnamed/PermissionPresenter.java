@@ -271,9 +271,9 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
      */
     public void notifyItemChanged(int position, PermissionItem item) {
         if (mView instanceof CheckPermissionsActivity)
-            ((CheckPermissionsActivity) mView).updatePermissionItem(position, item);
+            ((CheckPermissionsActivity) mView).updateItem(position, item);
         else if (mView instanceof ShowPermissionActivity)
-            ((ShowPermissionActivity) mView).updatePermissionItem(position, item);
+            ((ShowPermissionActivity) mView).updateItem(position, item);
         else if(host instanceof VoiceAssistantActivity){
             ((VoiceAssistantActivity) host).updatePermissionItem(position, item);
         }

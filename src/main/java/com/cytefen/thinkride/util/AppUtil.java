@@ -132,12 +132,6 @@ public final class AppUtil {
         return TextUtils.isEmpty(version) ? "" : version.trim();
     }
 
-    /** A unit's version as the device pages show it, "v" before the reported version. */
-    public static String getTerminalVersion(String version) {
-        String code = getTerminalVersionCode(version);
-        return code.isEmpty() ? "" : "v" + code;
-    }
-
     public static String getCurrentProcessName() {
         return Application.getProcessName();
     }
