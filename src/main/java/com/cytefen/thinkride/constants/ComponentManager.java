@@ -215,7 +215,7 @@ public class ComponentManager {
 
                     @Override
                     public DeviceInfo getSelfTBoxDevice() {
-                        return ConnectHelper.getInstance().getSelfTBoxDevice();
+                        return ConnectHelper.getInstance().findSelfTBoxDevice();
                     }
 
                     @Override
@@ -425,7 +425,7 @@ public class ComponentManager {
                             // device, is only logged.
                             String mac = BleConnectionManager.getDeviceBridge().getCurrentDbSqDevice().getMac();
                             BleUtil.removeBondDevice(mac);
-                            ConnectHelper.getInstance().unbindDevice(mac);
+                            ConnectHelper.getInstance().deleteDevice(mac, "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1149,7 +1149,7 @@ public class ComponentManager {
 
         @Override
         public void sendFile(String path, FlexFile file, SendCallback callback) {
-            ConnectHelper.getInstance().sendFile(path, file, callback);
+            ConnectHelper.getInstance().sendFileWithSD(path, file, callback);
         }
 
         @Override
