@@ -993,7 +993,7 @@ public class BleMessageRouter {
         }
         if (act.equals("get_status")) {
             ConnectHelper.getInstance().sendMessageTo(mac, CommandFactory.notificationStatusCommand(-1));
-            MyNotificationListenerService.sendStatus(mac);
+            MyNotificationListenerService.sendNotifyData(mac);
         }
     }
 

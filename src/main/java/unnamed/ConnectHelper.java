@@ -936,8 +936,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      * 断开并清除所有设备连接
      */
     public void releaseAll() {
-        RoadNaviHelper.stopNavi();
-        RoadNaviHelper.release();
+        RoadNaviHelper.releaseFileConnect();
+        RoadNaviHelper.disconnectFileConnect();
         DeviceConfig.release();
         // All three caches are disconnected before being cleared, so no wrapper is dropped while
         // still connected.
@@ -1899,7 +1899,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         }
                     }
                     //Ota升级相关
-                    if (HomeHelper.isBoolFlagSet(address)) {
+                    if (HomeHelper.checkFlagBoolSet(address)) {
                         device.setUpdating(false);
                         device.setHasUpdate(0);
                     }

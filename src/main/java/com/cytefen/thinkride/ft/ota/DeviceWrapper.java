@@ -571,7 +571,7 @@ public enum DeviceWrapper {
         OtaStatus.setUpdating(false);
         String tempMac = getDeviceMac();
         String tempTuc = getTuc();
-        HomeHelper.onDeviceReset(tempTuc);
+        HomeHelper.removeIntValue(tempTuc);
 
         DebugLogger.log("17818断开 mac:" + tempMac + ",tuc:" + tempTuc + ",ver:" + versionString);
         // The tuc is reset to "" instead of null, and getTuc() callers such as requestUpdateInfo's
