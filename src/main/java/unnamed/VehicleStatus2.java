@@ -928,6 +928,11 @@ public class VehicleStatus2 implements DiskSpaceHolder {
         return tagValue;
     }
 
+    /** The active bank, under the name the transfer screens check it by (null: not reported yet). */
+    public String getLastCommand() {
+        return activeBank;
+    }
+
     public String getActiveBank() {
         return activeBank;
     }

@@ -232,7 +232,7 @@ public class OtaHelper {
                 } else {
                     lowBat = condition.getMinPowerChargingVehicle();
                 }
-                defaultContent = StringResUtil.getString(com.cytefen.thinkride.R.string.ota_warning_energy_low, lowBat);
+                defaultContent = String.format(StringResUtil.getString(com.cytefen.thinkride.R.string.ota_warning_energy_low), lowBat);
                 break;
             case 3: //电量不足
                 defaultContent = StringResUtil.getString(com.cytefen.thinkride.R.string.ota_warning_energy);
