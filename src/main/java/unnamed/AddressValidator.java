@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.pelnorex.thinkride.util.LocaleUtils;
 import com.cytefen.thinkride.R;
-import com.cytefen.thinkride.ft.bluetooth.ecology.EcologyConnectManager;
 import com.cytefen.thinkride.util.log.LogRequest;
 
 import retrofit2.Call;
@@ -138,13 +137,5 @@ public class AddressValidator {
                         }
                     }
                 });
-    }
-
-    /**
-     * The address is one of the linked accessories (radar, tyre sensors, screens) rather than a
-     * unit, so messages for the units skip it.
-     */
-    public static boolean isValidAddress(String mac) {
-        return EcologyConnectManager.doesItAlreadyExist(mac);
     }
 }

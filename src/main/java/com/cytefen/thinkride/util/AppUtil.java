@@ -114,11 +114,6 @@ public final class AppUtil {
         return TextUtils.isEmpty(name) ? Build.MODEL : name;
     }
 
-    /** A unit's version as shown on the about-device screen ("" when it has not reported one). */
-    public static String getTerminalVersion(String version) {
-        return version == null ? "" : version.trim();
-    }
-
     public static long getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
