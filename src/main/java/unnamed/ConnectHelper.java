@@ -2873,6 +2873,46 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         requestOtaUpgrade(vin);
     }
 
+    public SqDevice findByKey(String mac) {
+        return findInListByMac(mac);
+    }
+
+    public SqDevice findDeviceByMac(String mac) {
+        return findInListByMac(mac);
+    }
+
+    public SqDevice getDeviceByTuc(String tuc) {
+        return findInListByTuc(tuc);
+    }
+
+    public SqDevice getBondedDevice(String imei) {
+        return findInListByImei(imei);
+    }
+
+    public void removeBondedDevice(String address, String imei) {
+        deleteDevice(address, imei);
+    }
+
+    public void unbindDevice(String address) {
+        deleteDevice(address, null);
+    }
+
+    public SqDevice getCurrentDevice() {
+        return getSelectedDevice();
+    }
+
+    public SqDevice getSelfTBoxDevice() {
+        return findSelfTBoxDevice();
+    }
+
+    public OtaUpgradeCondition getThemeCondition(String tuc) {
+        return getThemeUpgradeCondition(tuc);
+    }
+
+    public void sendFile(String address, FlexFile file, SendCallback callback) {
+        sendFileWithSD(address, file, callback);
+    }
+
     public SqDevice getDeviceByMac(String mac) {
         return findInListByMac(mac);
     }
