@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -38,6 +39,18 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
 
     public static final int NEXT_DELAY_MS = 200;
     public String mac;
+
+    /**
+     * How recognised text is shown: its colour, and for the screens that show text themselves the
+     * speed and row count sent with it.
+     */
+    public static class TextEffect {
+        public int textColor = Color.WHITE;
+        public int lineHeight = 1;
+        public int textLineHeight = 1;
+    }
+
+    public TextEffect effectText = new TextEffect();
 
     private void reset() {
         sentCount = 0;
@@ -129,7 +142,7 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
         // Stays null if no device is SCREEN32x16, and startSending then returns at once. It is
         // created empty even when no such device is connected.
         List<FlexScreenDevice> deviceInfoList = null;
-        List<FlexScreenDevice> devices = ScreenDeviceHelper.getDevices();
+        List<FlexScreenDevice> devices = FlexScreenManager.getDevices();
         for (FlexScreenDevice device : devices) {
             // 发送到不同的屏
             String mac = device.getMac();
@@ -163,7 +176,7 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
                     String string = TextEncoder.encode(sendText);
                     AppManager.getInstance().sendMessage(device.getMac(),
                             LedJsonBuilder.buildCharacterString(1006, string,
-                                    ColorUtil.toHexString(effectText.textColor),
+                                    ColorUtil.toRgbHex(effectText.textColor),
                                     lineHeight, textLineHeight));
                     break;
             }
@@ -173,14 +186,14 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
     }
 
 
-    public final List<CharItem> toCharItems(String sendText) {
+    public final List<StyledText> toCharItems(String sendText) {
         if (sendText == null || sendText == "") {
             return new ArrayList<>();
         }
-        List<CharItem> charItems = new ArrayList<>();
+        List<StyledText> charItems = new ArrayList<>();
         for (int i = 0; i < sendText.length(); i++) {
             char c = sendText.charAt(i);
-            charItems.add(new CharItem(effectText.textColor, 50, String.valueOf(c)));
+            charItems.add(new StyledText(effectText.textColor, 50, String.valueOf(c)));
         }
         return charItems;
     }
@@ -220,7 +233,7 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
         // With no running activity nothing is rendered, and the iteration stops with its state
         // kept.
         if (null == activity) return;
-        ActivityLayoutInflater layoutInflater = new ActivityLayoutInflater(activity);
+        FontRenderer layoutInflater = new FontRenderer(activity);
         sentCount++;
         FlexScreenDevice deviceInfo = iterator.next();
 
@@ -231,7 +244,7 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
             int width = AppManager.getInstance().getScreenWidth(mac);
             int height = AppManager.getInstance().getScreenHeight(mac);
             // The content is split into one item per UTF-16 char, each with the same color and 50.
-            List<CharItem> charItems = toCharItems(content);
+            List<StyledText> charItems = toCharItems(content);
             ColorImageBuilder builder = ColorImageBuilderFactory.forScreenSize(deviceScreenSize);
             FlexFile file = FlexFileFactory.create(1001,
                     builder.build(charItems, layoutInflater, ScreenDeviceHelper.getForegroundColor(),
@@ -304,7 +317,7 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
         // The field must be set before sendToScreens, because the paged sending reads text, not
         // the parameter.
         text = pathName;
-        List<FlexScreenDevice> devices = ScreenDeviceHelper.getDevices();
+        List<FlexScreenDevice> devices = FlexScreenManager.getDevices();
         if (devices.isEmpty()) {
             return;
         }
