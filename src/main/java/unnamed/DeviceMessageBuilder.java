@@ -1944,7 +1944,7 @@ public class DeviceMessageBuilder {
             jsonObject.put("msg_id", 27);
             jsonObject.put("func", FuncNames.FUNC_CITY);
             jsonObject.put("CMD", "update_city");
-            jsonObject.put("cityName", city.getCityName());
+            jsonObject.put("cityName", city.getName());
             jsonObject.put("url", city.getUrl());
             jsonObject.put("version", city.getVersion());
             jsonObject.put("size", city.getSize());
@@ -2064,9 +2064,9 @@ public class DeviceMessageBuilder {
             jsonObject.put("msg_id", 27);
             jsonObject.put("func", FuncNames.FUNC_CITY);
             jsonObject.put("CMD", "inside_naviinfo");
-            List<LatLng> startPoint = params.getStartPoints();
-            List<LatLng> viaPoints = params.getWayPoints();
-            List<LatLng> endPoint = params.getEndPoints();
+            List<LatLng> startPoint = params.getStartList();
+            List<LatLng> viaPoints = params.getWayList();
+            List<LatLng> endPoint = params.getEndList();
             jsonObject.put("start", "" + startPoint.get(0).getLatitude() + "," + startPoint.get(0).getLongitude());
             if (viaPoints == null) {
                 jsonObject.put("waynum", 0);
@@ -2079,14 +2079,14 @@ public class DeviceMessageBuilder {
                 jsonObject.put("waynum", viaPoints.size());
             }
             jsonObject.put("end", "" + endPoint.get(0).getLatitude() + "," + endPoint.get(0).getLongitude());
-            jsonObject.put("routeId", params.getRouteId());
+            jsonObject.put("routeId", params.getIndex());
             jsonObject.put("strategy", params.getStrategy());
             jsonObject.put("dst", params.getDst());
             jsonObject.put("naviType", params.getNaviType());
             jsonObject.put("carType", params.getCarType());
-            jsonObject.put("isRestricted", params.isRestricted());
+            jsonObject.put("isRestricted", params.getRestricted());
             jsonObject.put("carNumber", params.getCarNumber());
-            jsonObject.put("carCC", params.getCarCC());
+            jsonObject.put("carCC", params.getCarCc());
             jsonObject.put("themeMode", params.getThemeMode());
             return jsonObject;
         } catch (JSONException e) {
@@ -2763,5 +2763,91 @@ public class DeviceMessageBuilder {
             e.printStackTrace();
             return null;
         }
+    }
+
+    // ---- the names other screens call these messages by
+
+    public static JSONObject requestCarInfo(boolean force) {
+        return versionCodeRequest(force);
+    }
+
+    public static JSONObject requestIccid() {
+        return simRequest();
+    }
+
+    public static JSONObject requestMileage() {
+        return mileageDefaultRequest();
+    }
+
+    public static JSONObject requestPanelInfo() {
+        return productTypeRequest();
+    }
+
+    public static JSONObject requestRacing() {
+        return racingMessage();
+    }
+
+    public static JSONObject syncTime() {
+        return currentTimeMessage(0);
+    }
+
+    public static JSONObject rideTime(int controlInfo, int time) {
+        return timeFunctionMessage(controlInfo, time);
+    }
+
+    public static JSONObject rideReport(int rideTime, int totalCalories, int maxSpeed, double avgSpeed, int maxIncline, int avgAltitude) {
+        return rideReportMessage(rideTime, totalCalories, maxSpeed, avgSpeed, maxIncline, avgAltitude);
+    }
+
+    public static JSONObject buildRideReport(int rideTime, int totalCalories, int maxSpeed, double avgSpeed, int maxIncline, int avgAltitude) {
+        return rideReportMessage(rideTime, totalCalories, maxSpeed, avgSpeed, maxIncline, avgAltitude);
+    }
+
+    public static JSONObject buildAltitudeData(int altitude, int averageAltitude, double pondDistance, int pondTime, int headingAngle, int maxAltitude) {
+        return elevationAndPondMessage(altitude, averageAltitude, pondDistance, pondTime, headingAngle, maxAltitude);
+    }
+
+    public static JSONObject buildAverageSpeed(double speed) {
+        return avgSpeedMessage(speed);
+    }
+
+    public static JSONObject buildCalorie(int calorie) {
+        return calorieMessage(calorie);
+    }
+
+    public static JSONObject buildMileage(double mileage) {
+        return mileageMessage(mileage);
+    }
+
+    public static JSONObject buildKeyDisconnect() {
+        return btKeyDisconnectMessage();
+    }
+
+    public static JSONObject buildKeyDistance(String mac, int distance) {
+        return btKeyDistanceMessage(mac, distance);
+    }
+
+    public static JSONObject buildKeyState(String mac, int flag) {
+        return btKeyLockMessage(mac, flag);
+    }
+
+    public static JSONObject buildNavi(NaviRequestParams params) {
+        return insideNaviInfoMessage(params);
+    }
+
+    public static JSONObject changeMapMessage(int mapId, int x, int y, int angle, int mapRotateAngle) {
+        return mapChangeMessage(mapId, x, y, angle, mapRotateAngle);
+    }
+
+    public static JSONObject naviEndMessage() {
+        return endNaviMessage();
+    }
+
+    public static JSONObject buildTireStateQuery() {
+        return tireDataRequest();
+    }
+
+    public static JSONObject queryAdasParam() {
+        return adasParameterRequest();
     }
 }
