@@ -9,7 +9,7 @@ import java.util.List;
  * On a permanent denial it offers a way to the settings. On a grant it starts the speech
  * recognition service, even when only some permissions were granted.
  */
-public class RecordAudioPermissionListener implements j46 {
+public class RecordAudioPermissionListener implements PermissionCallback2 {
 
     private FlexScreenView flexScreenView;
 
@@ -21,7 +21,7 @@ public class RecordAudioPermissionListener implements j46 {
     public void onDenied(List<String> permissions, boolean never) {
         if (never) {
             final Activity host = GlobalData.getInstance().getTopActivity();
-            m46.v(host, Manifest.permission.RECORD_AUDIO,
+            PermissionChecker.startPermissionActivity(host, Manifest.permission.RECORD_AUDIO,
                     new RecordAudioSettingsCallback(this));
         }
     }

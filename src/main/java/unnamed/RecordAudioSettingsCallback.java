@@ -6,7 +6,7 @@ import android.Manifest;
  * After the user grants the permission through settings, it starts speech recognition and records
  * the grant. A denial does nothing.
  */
-public class RecordAudioSettingsCallback implements k46 {
+public class RecordAudioSettingsCallback implements PermissionCallback3 {
 
     private final RecordAudioPermissionListener listener ;
     public RecordAudioSettingsCallback(RecordAudioPermissionListener listener) {

@@ -14,7 +14,7 @@ public class RecordPermissionRetryCallback implements PermissionCallback3 {
     @Override
     public void onGranted() {
       AppContext.getInstance().onPermissionGranted();
-      PermissionManager.savePermissionState(true, "android.permission.RECORD_AUDIO");
+      PermissionManager.saveGranted(true, "android.permission.RECORD_AUDIO");
     }
 
     @Override
