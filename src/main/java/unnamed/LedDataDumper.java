@@ -51,7 +51,7 @@ public class LedDataDumper {
      */
     public static void dumpBitmap(Context context, Bitmap bitmap, int i, int i2, int i3) {
         byte[] bitmapToRgbBytes = BitmapUtil.bitmapToRgbBytes(bitmap);
-        byte[] a = ScreenFactory.create(i3).encode(bitmapToRgbBytes);
+        byte[] a = ScreenFactory.create(i3).transformPixels(bitmapToRgbBytes);
         String dumpToDataFile = dumpToDataFile(context, bitmapToRgbBytes);
         writeFile(context, Arrays.toString(bitmapToRgbBytes).getBytes(), "led.data16.txt");
         String dumpToDataOutFile = dumpToDataOutFile(context, a);

@@ -10,7 +10,7 @@ public class ScreenFactory {
      * Codes 1 to 4 select a driver. Any other value, including the 0 returned by indexOfSize for
      * an unknown size, gets DefaultScreenDriver.
      */
-    public static ScreenDriver create(int type) {
+    public static ScreenDataConverter create(int type) {
         switch (type) {
             case 1: // 32x16 屏
                 return new BitmapTransformer2();
@@ -26,7 +26,7 @@ public class ScreenFactory {
     }
 
 
-    public static ScreenDriver createBySize(String size) {
+    public static ScreenDataConverter createBySize(String size) {
         int type = indexOfSize(size);
         return create(type);
     }

@@ -59,6 +59,7 @@ import unnamed.OssUploader;
 import unnamed.R;
 import unnamed.ResultCallback2;
 import unnamed.ScreenConfig;
+import unnamed.ScreenDataConverter;
 import unnamed.ScreenFactory;
 import unnamed.SignalTypeMapper;
 import unnamed.StyledText;
@@ -275,9 +276,9 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         // The submitted colour is the first cell's, which may differ from the indicator after
         // random multi-colour.
         textColor = textCells.get(0).getColor();
-        ScreenFactory strategy = ScreenFactory.createBySize(ScreenConfig.getScreenSize());
+        ScreenDataConverter strategy = ScreenFactory.createBySize(ScreenConfig.getScreenSize());
         // Both GIFs use a 500 ms frame delay. The HD one scales the same frames to 320x320.
-        List<Bitmap> bitmaps = strategy.createFrames(textCells, palette,  ScreenConfig.getColumnCount(), ScreenConfig.getRowCount());
+        List<Bitmap> bitmaps = strategy.splitFrames(textCells, palette,  ScreenConfig.getColumnCount(), ScreenConfig.getRowCount());
         gifPath = GifUtil.createGif(this, "target.gif", bitmaps,  500);
         List<Bitmap> largerBitmaps = BitmapUtil.scaleBitmaps(bitmaps, 320, 320);
         hdGifPath = GifUtil.createGif(this, "target_hd.gif", largerBitmaps,  500);
