@@ -1736,6 +1736,12 @@ public interface ApiService {
             @Field("order_type") int orderType
     );
 
+    @POST("api/get_scene_settings")
+    @FormUrlEncoded
+    Request2<JsonObject> getSceneSettings(
+            @Field("token") String token
+    );
+
     @POST("api/get_session_info")
     @FormUrlEncoded
     Request2<JsonObject> getSessionInfo(

@@ -24,6 +24,7 @@ public class AppManager {
     public static HttpConfig dataProvider;
     public static PageAction screenHost;
     public static List<MessageEventListener> listeners;
+    public static SettingNavigator settingNavigator;
 
     public static void setGuard(ProceedGuard guard) {
         AppManager.guard = guard;
@@ -72,6 +73,21 @@ public class AppManager {
 
     public static HttpConfig getHttpConfig() {
         return getDataProvider();
+    }
+
+    public static void setSettingNavigator(SettingNavigator settingNavigator) {
+        AppManager.settingNavigator = settingNavigator;
+    }
+
+    /**
+     * Opens a flexible screen's device settings through the page the host registered; before
+     * that, nothing opens.
+     */
+    public static SettingNavigator getSettingNavigator() {
+        if (settingNavigator == null) {
+            return (context, tuc, mac, blt, name, position, product) -> { };
+        }
+        return settingNavigator;
     }
 
     /**

@@ -61,6 +61,20 @@ public class FileUtil {
         return readFile(path);
     }
 
+    /**
+     * The traditional Chinese characters the flexible screens' font lacks (asset
+     * zh_traditional.txt); ChineseInputFilter refuses them. Empty when the app ships no such list.
+     */
+    public static String getZhTraditional(Context context) {
+        try (InputStream in = context.getAssets().open("zh_traditional.txt")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            UriFileUtils.copyStream(in, out);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /** The last segment of a path or URL, without its query. */
     public static String getFileName(String path) {
         if (path == null) {

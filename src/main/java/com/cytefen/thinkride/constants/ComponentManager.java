@@ -950,7 +950,7 @@ public class ComponentManager {
         public void onBleConnected(String mac, int state, @ActivationTypeDef int ecology_type) {
             LogWrapper.e("FlexPageAction", "设备蓝牙连接::" + mac + " - " + state + " - " + ecology_type);
             // Only state 2 counts as connected when the page host is notified.
-            AppManager.notifyConnectState(
+            AppManager.dispatchIntEvent(
                     mac,
                     state == 2 ? 1 : 0,
                     ecology_type
