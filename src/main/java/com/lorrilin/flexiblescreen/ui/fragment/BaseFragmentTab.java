@@ -50,7 +50,9 @@ import unnamed.SceneChangeEvent;
 import unnamed.SpeedConverter;
 import unnamed.FileParser;
 import unnamed.ImageActionDialog;
-import unnamed.ColorConverter;
+import unnamed.ScreenConfig;
+import unnamed.ScreenDataConverter;
+import unnamed.ScreenFactory;
 import unnamed.FlexFile;
 import unnamed.AppManager;
 import unnamed.DotMatrixUtil;
@@ -295,7 +297,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                 userType = "2";
                 break;
         }
-        mPresenter.loadSignalImage(type, page, 0, SignalConfig.getChannelKey(), userType);
+        mPresenter.loadSignalImage(type, page, 0, ScreenConfig.getScreenSize(), userType);
     }
 
     public final boolean isFullPage() {
@@ -457,8 +459,8 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                 // -1 is the colour used when the text colour cannot be parsed.
                 color = -1;
             }
-            final int size = SignalConfig.getFontConfig().getFontHeight();
-            final int graphType = SignalConfig.getFontConfig().getFontHeight();
+            final int size = ScreenConfig.getScreenSpec().getFontHeight();
+            final int graphType = ScreenConfig.getScreenSpec().getFontHeight();
             byte[] graph;
             // Devices with OTA get render mode 0, and the others get mode 3. The same OTA check
             // also sets the file's text encoding support.
@@ -473,7 +475,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
 
             scheduleSendTimeout();
             handler.sendEmptyMessageDelayed(MSG_VERIFY_TIMEOUT, 10 * 1000);
-            AppManager.getInstance().sendFile(SignalConfig.getDefaultAddress(), file, this);
+            AppManager.getInstance().sendFile(ScreenConfig.getDefaultAddress(), file, this);
             return;
         } else {
             imageUrl = image.getImage();
@@ -496,8 +498,8 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                         if (getChannelId() != 0) {
                             signal = SignalTypeMapper.signalTypeOf(getChannelId());
                         }
-                        int screenWidth = SignalConfig.getWidth();
-                        int screenHeight = SignalConfig.getHeight();
+                        int screenWidth = ScreenConfig.getColumnCount();
+                        int screenHeight = ScreenConfig.getRowCount();
 
                         if (image.getImageType() == 1) {
                             Bitmap bitmap = BitmapFactory.decodeFile(s);
@@ -509,8 +511,8 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                             if (bitmap.getWidth() != screenWidth || bitmap.getHeight() != screenHeight) {
                                 bitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, screenHeight, true);
                             }
-                            ColorConverter converter = ColorConverter.forPalette(SignalConfig.getChannelKey());
-                            byte[] data = converter.toBytes(bitmap);
+                            ScreenDataConverter converter = ScreenFactory.createBySize(ScreenConfig.getScreenSize());
+                            byte[] data = converter.convertBitmap(bitmap);
                             if (data == null) {
                                 LogWrapper.e(TAG, "颜色转换为null");
                                 hideLoadingDialog();
@@ -521,7 +523,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                         } else {
                             LogWrapper.e(TAG, "信号2::" + signal);
                             int speed = SpeedConverter.convert(image.getSpeed());
-                            flexFile = FileParser.parse(signal, s, screenWidth, screenHeight, SignalConfig.getChannelKey(), speed);
+                            flexFile = FileParser.parse(signal, s, screenWidth, screenHeight, ScreenConfig.getScreenSize(), speed);
                             if (flexFile == null) {
                                 LogWrapper.e(TAG, "文件解析失败");
                                 hideLoadingDialog();
@@ -544,7 +546,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     public String getDeviceAddress() {
         // Inside CustomActionCreateActivity the target is that activity's MAC address. Anywhere
         // else it is the default address.
-        return (getActivity() == null || !(getActivity() instanceof CustomActionCreateActivity)) ? SignalConfig.getDefaultAddress() : ((CustomActionCreateActivity) getActivity()).getMac();
+        return (getActivity() == null || !(getActivity() instanceof CustomActionCreateActivity)) ? ScreenConfig.getDefaultAddress() : ((CustomActionCreateActivity) getActivity()).getMac();
     }
 
     public final void sendImageToSignal(SignalImage image) {

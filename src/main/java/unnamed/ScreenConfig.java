@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.lorrilin.flexiblescreen.constant.ScreenType;
+
+/**
+ * The flexible screen that content is made for and sent to: the current device (DeviceCache), its
+ * reported size ("32*16", ...) and dots, and the type of that size with its text limits.
+ */
+public final class ScreenConfig {
+
+    private ScreenConfig() {
+    }
+
+    public static String getDefaultAddress() {
+        return DeviceCache.getCurrentMac();
+    }
+
+    public static String getScreenSize() {
+        return AppManager.getInstance().getScreenSize(getDefaultAddress());
+    }
+
+    public static ScreenType getScreenSpec() {
+        return ScreenDeviceHelper.getScreenType(getScreenSize());
+    }
+
+    /** The screen's width in dots; its type's when the device reports none. */
+    public static int getColumnCount() {
+        int width = AppManager.getInstance().getScreenWidth(getDefaultAddress());
+        return width > 0 ? width : getScreenSpec().getWidth();
+    }
+
+    /** The screen's height in dots; its type's when the device reports none. */
+    public static int getRowCount() {
+        int height = AppManager.getInstance().getScreenHeight(getDefaultAddress());
+        return height > 0 ? height : getScreenSpec().getHeight();
+    }
+
+    public static int getMaxTextLength() {
+        return getScreenSpec().getMaxTextLength();
+    }
+}
