@@ -125,12 +125,18 @@ public final class AppEnvironment {
         return naviConfig;
     }
 
-    public static NaviConfig getSettings() {
-        return getNaviConfig();
+    /** The environment as the navigation screens ask it for their settings and session. */
+    public static AppEnvironment getSettings() {
+        return getInstance();
     }
 
-    public static NaviConfig getSession() {
-        return getNaviConfig();
+    public static AppEnvironment getSession() {
+        return getInstance();
+    }
+
+    /** Reads the stored vehicle and route preferences into the navigation config again. */
+    public void syncCarType() {
+        getNaviConfig();
     }
 
     public static Reporter getConfigReporter() {
@@ -619,10 +625,35 @@ public final class AppEnvironment {
         }
     }
 
+    /** When the navigation session started, and how long its screen was paused (ms). */
+    public static long startTime;
+    public static long pausedTotal;
+
     /** A navigation started (isGps: on the road, not simulated). */
     public void onNaviStarted(int type, boolean isGps) {
         setInNavigation(true);
         naviInfoSynced = false;
+        startTime = System.currentTimeMillis();
+        pausedTotal = 0;
+    }
+
+    /** Day and night of the navigation map as set by the user: 0 automatic, 1 day, 2 night. */
+    public int getNightMode() {
+        return PreferencesManager.getDayAndNightMode();
+    }
+
+    /** Starts the navigation engine; a screen waiting in setInitCallback hears when it is ready. */
+    public void toLocationService(Context context) {
+        getNavigator().initNavigation(context);
+    }
+
+    public void openSettings(Activity activity) {
+        openNaviSetting(activity);
+    }
+
+    /** The junction image the navigation screen generated. */
+    public void cacheCrossImage(Bitmap cross) {
+        showCross(cross);
     }
 
     public void onNaviCancel() {

@@ -157,6 +157,13 @@ public class BleConnectionManager {
         BleConnectionManager.activityLauncher = activityLauncher;
     }
 
+    /** The acceleration text of the navigation screen, kept for the connection's debug view. */
+    public static String acceleration;
+
+    public static void setAcceleration(String text) {
+        acceleration = text;
+    }
+
     public static void setDebugFlag(boolean flag) {
         debugFlag = flag;
     }

@@ -57,6 +57,24 @@ public class EventTracker {
     Analytics2.getInstance().addLog(event);
   }
 
+  /**
+   * A navigation session: flag 0 for a part shown on the navigation screen (until it paused), 1 for
+   * the whole session; the time in ms and the session's start time.
+   */
+  public static void trackNaviSession(int flag, long time, long startTime) {
+    JSONObject event = new JSONObject();
+    JSONObject key = new JSONObject();
+    try {
+      key.put(KEY_TYPE, flag);
+      key.put(KEY_TIME, time);
+      key.put(EVENT_START, startTime);
+      event.put(KEY_NAVI, key);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    Analytics2.getInstance().addLog(event);
+  }
+
   /** A named user action, sent as a click event. */
   public static void track(String name) {
     reportClick(name);

@@ -71,13 +71,6 @@ public class NaviConfig {
         this.avoidCongestion = avoidCongestion;
     }
 
-    /**
-     * AppEnvironment reads the settings into this config each time it hands it out (getSession,
-     * getSettings, getNaviConfig), so the car type is already the stored one.
-     */
-    public void syncCarType() {
-    }
-
     public CarType getCarType() {
         return carType;
     }
