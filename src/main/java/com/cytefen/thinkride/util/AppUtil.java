@@ -114,11 +114,6 @@ public final class AppUtil {
         return TextUtils.isEmpty(name) ? Build.MODEL : name;
     }
 
-    /** A unit's version as shown on the about-device screen ("" when it has not reported one). */
-    public static String getTerminalVersion(String version) {
-        return version == null ? "" : version.trim();
-    }
-
     public static long getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
@@ -130,12 +125,6 @@ public final class AppUtil {
     /** A unit's version as it reports it (system or MCU version); "" when it reported none. */
     public static String getTerminalVersionCode(String version) {
         return TextUtils.isEmpty(version) ? "" : version.trim();
-    }
-
-    /** A unit's version as the device pages show it, "v" before the reported version. */
-    public static String getTerminalVersion(String version) {
-        String code = getTerminalVersionCode(version);
-        return code.isEmpty() ? "" : "v" + code;
     }
 
     public static String getCurrentProcessName() {
