@@ -417,7 +417,7 @@ public class RoadNaviBleClient implements BleWriter {
         }
     }
 
-    public void enqueueMessage(VideoItem message, WallpaperTransferListener callback) {
+    public void enqueueMessage(UpgradeTask message, WallpaperTransferListener callback) {
         if (writeThread != null) {
             writeThread.startWallpaper(message, callback);
         }
@@ -429,7 +429,7 @@ public class RoadNaviBleClient implements BleWriter {
 
     public void sendFile(byte[] data, ResultCallback<Integer> progressCallback) {
         if (writeThread != null) {
-            writeThread.setFileData(data);
+            writeThread.setImageData(data);
         }
         // The callback is kept even when there is no write thread to take the data.
         this.progressCallback = progressCallback;
