@@ -310,6 +310,7 @@ public class RoadNaviBleClient implements BleWriter {
             // so the last negotiated link sets it for every instance.
             PACKAGE_LENGTH = Math.max(mtu - 62, 23);
         }
+        PacketConfig.maxPacketSize = PACKAGE_LENGTH;
         log(logTag, "onMtuChanged--SUCCESS ,mtu: " + mtu + ",PACKAGE_LENGTH=" + PACKAGE_LENGTH);
     }
 

@@ -15,7 +15,7 @@ import unnamed.Channel;
 import unnamed.ByteUtils2;
 import unnamed.DebugFlags;
 import unnamed.DeviceLog;
-import unnamed.RoadNaviBleClient;
+import unnamed.PacketConfig;
 
 /**
  * Sends a file as a start frame, numbered data packets and an end frame. Every frame begins with
@@ -72,10 +72,10 @@ public class RoadNaviSender {
 
     /**
      * The 12 bytes are the 6-byte prefix, the 4-byte packet number and length, and the 2-byte
-     * checksum. The whole data frame therefore fits in the negotiated packet length.
+     * checksum. The whole data frame therefore fits in maxPacketSize.
      */
     public final int chunkSize() {
-        return RoadNaviBleClient.PACKAGE_LENGTH - 12;
+        return PacketConfig.maxPacketSize - 12;
     }
 
     public final int headerLength() {
