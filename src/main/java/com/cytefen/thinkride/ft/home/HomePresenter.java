@@ -33,7 +33,7 @@ import unnamed.HomeModel;
 import unnamed.TrackManager;
 import unnamed.ErrorHandler;
 import unnamed.SchedulerTransformer;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.DeviceItem;
 import unnamed.DeviceTypeChecker;
 import unnamed.NaviIconSampleData;
@@ -41,7 +41,7 @@ import unnamed.NaviIconSampleResponse;
 import unnamed.SqDevice;
 import unnamed.ApiResponse;
 import unnamed.GlobalSettingsResponse;
-import unnamed.LambdaConsumer;
+import unnamed.ResponseHandler;
 import unnamed.AppContext;
 import unnamed.DebugLogger;
 import unnamed.ToastUtil;
@@ -133,8 +133,8 @@ public class HomePresenter extends BasePresenter<SQFrameFragment, HomeModel> {
         if (!isAttached()) return;
         mModel.getCarRelation(AppContext.getToken3(), tuc)
                 .compose(SchedulerTransformer.ioToMain())
-                .to(mView.bindAutoDispose())
-                .subscribe(new LambdaConsumer(t -> onCarRelationResult(tuc, t)), new ErrorHandler() {
+                .as(mView.bindAutoDispose())
+                .subscribe(new ResponseConsumer(t -> onCarRelationResult(tuc, t)), new ErrorHandler() {
                     @Override
                     public void handleError(String msg) {
                         if (!isAttached()) return;
@@ -168,8 +168,8 @@ public class HomePresenter extends BasePresenter<SQFrameFragment, HomeModel> {
         if (!isAttached()) return;
         mModel.getTboxControl(AppContext.getToken3(), tuc, selectStatus)
                 .compose(SchedulerTransformer.ioToMain())
-                .to(mView.bindAutoDispose())
-                .subscribe(new LambdaConsumer(t -> onTboxControlResult(tuc, selectStatus, t)), new ErrorHandler() {
+                .as(mView.bindAutoDispose())
+                .subscribe(new ResponseConsumer(t -> onTboxControlResult(tuc, selectStatus, t)), new ErrorHandler() {
                     @Override
                     public void handleError(String msg) {
                         if (!isAttached()) return;
@@ -184,7 +184,7 @@ public class HomePresenter extends BasePresenter<SQFrameFragment, HomeModel> {
      */
     public void requestGlobalSettings() {
         mModel.getGlobalSettings().compose(SchedulerTransformer.ioToMain())
-                .to(mView.bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ClassConsumer<>(GlobalSettingsResponse.class, new ClassConsumer.Callback<GlobalSettingsResponse>() {
                     @Override
                     public void onResult(GlobalSettingsResponse response) {
@@ -254,8 +254,8 @@ public class HomePresenter extends BasePresenter<SQFrameFragment, HomeModel> {
         if (!isAttached()) return;
         mModel.getNaviIconSamples(version, count, type)
                 .compose(SchedulerTransformer.ioToMain())
-                .to(mView.bindAutoDispose())
-                .subscribe(new ResponseConsumer<NaviIconSampleResponse>(this::onNaviIconSampleResponse) {
+                .as(mView.bindAutoDispose())
+                .subscribe(new ResponseHandler<NaviIconSampleResponse>(this::onNaviIconSampleResponse) {
                     @Override
                     public Class<NaviIconSampleResponse> getResponseClass() {
                         return NaviIconSampleResponse.class;
@@ -306,7 +306,7 @@ public class HomePresenter extends BasePresenter<SQFrameFragment, HomeModel> {
 
         TBoxComponent.getIHttp().getSelfTBoxApi().getTBoxCarInfo(BleConnectionManager.getInstance().getToken(), tuc, devType).doOnSubscribe(disposable -> {
         }).subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConvertConsumer<com.pelnorex.thinkride.http.bean.BaseBean<TBoxInfo>>() {
                     @Override
                     public void onResponse(com.pelnorex.thinkride.http.bean.BaseBean<TBoxInfo> data) {
