@@ -67,4 +67,11 @@ public final class AccountManager {
             account.reset();
         }
     }
+
+    /** A feature of the home page needs the account: without one, the login screen opens. */
+    public static void openFeature() {
+        if (!isLoggedIn()) {
+            GlobalData.openLogin(GlobalData.getAppContext());
+        }
+    }
 }

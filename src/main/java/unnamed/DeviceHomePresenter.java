@@ -36,8 +36,7 @@ public class DeviceHomePresenter extends BasePresenter<IBaseView, BaseModel> {
     }
 
     public void showVersion(TextView tvVersion) {
-        AppInfo appInfo = AppContext.getAccount();
-        tvVersion.setText(appInfo.getVersionName());
+        tvVersion.setText(DebugFlags.getVersionName());
     }
 
     public void openMyCollect() {
