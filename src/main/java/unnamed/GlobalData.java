@@ -508,4 +508,29 @@ public class GlobalData {
         ignoredActivities.clear();
         privacyInitDone = false;
     }
+
+    /** The map's last location, under the name the home page reads it by. */
+    public LatLng getCurrentLatLng() {
+        return getLocation();
+    }
+
+    /** The motorcycle's info from the server, kept by the flavour's service beside getCarInfo. */
+    public static void setMotorInfo(CarInfo info) {
+        apiService.setCarInfo(info);
+    }
+
+    /** The route page of the given vehicle (the home page's destination entry). */
+    public static void openDestination(Context context, SqDevice device) {
+        AppEnvironment.getNavigation().toMapRoute(context, device);
+    }
+
+    /** The route planning page of the given vehicle. */
+    public static void openRoutePlan(Context context, SqDevice device, int comeFrom, boolean isHomeLocation) {
+        AppEnvironment.getNavigation().toMapRoute(context, device, comeFrom, isHomeLocation);
+    }
+
+    /** The route page opened from the home page's search box. */
+    public static void openRouteSearch(Context context, SqDevice device, boolean isHomeLocation, int type) {
+        AppEnvironment.getNavigation().toMapRoute(context, device, isHomeLocation, type);
+    }
 }
