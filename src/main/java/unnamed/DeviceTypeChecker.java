@@ -23,9 +23,4 @@ public class DeviceTypeChecker {
         }
         return device.getEcologyType() == 2 || device.getEcologyType() == 5;
     }
-
-    /** A T-Box device, as TBoxDeviceUtil tells it. */
-    public static boolean isTbox(SqDevice device) {
-        return TBoxDeviceUtil.isTBox(device);
-    }
 }

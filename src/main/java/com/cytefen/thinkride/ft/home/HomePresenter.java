@@ -35,7 +35,7 @@ import unnamed.ErrorHandler;
 import unnamed.SchedulerTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.DeviceItem;
-import unnamed.DeviceTypeChecker;
+import unnamed.TBoxDeviceUtil;
 import unnamed.NaviIconSampleData;
 import unnamed.NaviIconSampleResponse;
 import unnamed.SqDevice;
@@ -95,7 +95,7 @@ public class HomePresenter extends BasePresenter<SQFrameFragment, HomeModel> {
      */
     public static void updateAllDeviceInfo() {
         for (SqDevice device : ConnectHelper.getInstance().getDeviceList()) {
-            if (DeviceTypeChecker.isTbox(device)) {
+            if (TBoxDeviceUtil.isTBox(device)) {
                 TBoxHelper.updateTBoxInfo(device.getImei());
                 HomeHelper.putBoxInfo(new TBoxInfo().setDataTuc(device.getTucOrEmpty()).setFunctionKey(device.getKey()));
             } else {
