@@ -533,4 +533,16 @@ public class GlobalData {
     public static void openRouteSearch(Context context, SqDevice device, boolean isHomeLocation, int type) {
         AppEnvironment.getNavigation().toMapRoute(context, device, isHomeLocation, type);
     }
+
+    private static final NaviLicense naviLicense = new NaviLicense();
+
+    /** The navigation licence last received for the current device. */
+    public static NaviLicense getNaviLicense() {
+        return naviLicense;
+    }
+
+    /** Navigation is already running: a new destination is refused with this tip. */
+    public static void showNavigatingTip(Activity activity) {
+        ToastUtil.showToast(activity, R.string.navigating_tip);
+    }
 }
