@@ -26,4 +26,19 @@ public class Analytics {
     public void report(String tag, String message) {
         record(tag, message);
     }
+
+    /** An event that the Wi-Fi process's screens passed on (dash-cam reply code 3). */
+    public static void reportEvent(String event) {
+        INSTANCE.record("event", event);
+    }
+
+    /** An event with its value (dash-cam reply code 4). */
+    public static void reportEventWithParam(String event, long value) {
+        INSTANCE.record("event", event + " " + value);
+    }
+
+    /** A user action in the dash-cam screens: download, delete, screenshot, add device. */
+    public static void reportAction(String action) {
+        INSTANCE.record("action", action);
+    }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.pelnorex.thinkride.util.LogWrapper;
 
 import java.util.List;
 
@@ -68,5 +69,10 @@ public class ApiResponse {
     /** Another name of getMessage. */
     public String getMsg() {
         return message;
+    }
+
+    /** Logs the server's answer to an uploaded log line. */
+    public void process() {
+        LogWrapper.e("ApiResponse", code + " " + message);
     }
 }

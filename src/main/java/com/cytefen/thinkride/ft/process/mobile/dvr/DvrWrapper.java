@@ -9,16 +9,17 @@ import com.cytefen.thinkride.ft.process.wifi.dvr.msg.bean.DvrResponse;
 import com.cytefen.thinkride.ft.wifiap.connecting.WIfiConnectingActivity;
 import com.cytefen.thinkride.util.log.LogRequest;
 
-import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.Analytics;
 import unnamed.AppContext;
-import unnamed.Call;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.OtaChannel;
-import unnamed.Response;
 import unnamed.SetPeriodEvent;
 import unnamed.ToastUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 向dash-cam发送指令，并处理dash-cam回送的响应
@@ -98,7 +99,7 @@ public class DvrWrapper {
                 // Code 9 uploads the save-to-album result prefixed with the user id, e.g. "42
                 // saveToAlbumQ: ok"; a failed upload is ignored.
                 Call<ApiResponse> call = LogRequest.getInstance().getLogApi().uploadLogMessage(AppContext.getUserId() + " " + saveResult);
-                call.enqueue(new ApiCallback<ApiResponse>() {
+                call.enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         // The body is processed only for a successful response with a non-null
