@@ -112,6 +112,21 @@ public class DeviceSessionManager {
         mConnectThread.interruptConnect();
     }
 
+    /** A Wi-Fi connecting page opened: the connect thread is ready for its join. */
+    public void attach() {
+        initConnectThread();
+    }
+
+    /** The connecting page closed: a join still running for it is cancelled. */
+    public void detach() {
+        cancelConnect();
+    }
+
+    /** Joins again after the user confirmed leaving another unit's network, with the same callback. */
+    public void retryConnect(SavedWifiInfo savedWifiInfo, WifiConnectCallback connectCallback) {
+        connectWifi(savedWifiInfo, connectCallback);
+    }
+
     public void connectWifi(SavedWifiInfo savedWifiInfo, WifiConnectCallback connectCallback) {
         // Recreates the thread if it was released, so a connect request always has a thread to go
         // to.

@@ -630,6 +630,20 @@ public class DialogHelper2 {
     /**
      * 显示打开wifi弹窗
      */
+    /**
+     * The phone is on another unit's Wi-Fi: the user confirms leaving it to join this one.
+     */
+    public static void showRetryDialog(Context context, DialogButtonListener onPositiveClickListener) {
+        if (context == null) {
+            return;
+        }
+        DialogBuilder.create(context)
+                .setMessage(context.getString(R.string.wifi_leave_other_device_p06))
+                .setPositiveButton(context.getString(R.string.confirm), onPositiveClickListener)
+                .setNeutralButton(context.getString(R.string.cancel))
+                .show();
+    }
+
     public static void showOpenWifiDialog(Context context, DialogButtonListener onPositiveClickListener) {
         // Does nothing on a null context.
         if (context == null) {
