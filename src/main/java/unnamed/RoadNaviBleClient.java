@@ -310,6 +310,7 @@ public class RoadNaviBleClient implements BleWriter {
             // so the last negotiated link sets it for every instance.
             PACKAGE_LENGTH = Math.max(mtu - 62, 23);
         }
+        PacketConfig.maxPacketSize = PACKAGE_LENGTH;
         log(logTag, "onMtuChanged--SUCCESS ,mtu: " + mtu + ",PACKAGE_LENGTH=" + PACKAGE_LENGTH);
     }
 
@@ -417,7 +418,7 @@ public class RoadNaviBleClient implements BleWriter {
         }
     }
 
-    public void enqueueMessage(VideoItem message, WallpaperTransferListener callback) {
+    public void enqueueMessage(UpgradeTask message, WallpaperTransferListener callback) {
         if (writeThread != null) {
             writeThread.startWallpaper(message, callback);
         }
@@ -429,7 +430,7 @@ public class RoadNaviBleClient implements BleWriter {
 
     public void sendFile(byte[] data, ResultCallback<Integer> progressCallback) {
         if (writeThread != null) {
-            writeThread.setFileData(data);
+            writeThread.setImageData(data);
         }
         // The callback is kept even when there is no write thread to take the data.
         this.progressCallback = progressCallback;
