@@ -8,7 +8,13 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-public class TirePressurePresenter extends BasePresenter<TirePressureMonitorActivity,TirePressureSettingPresenter> {
+public class TirePressurePresenter extends BasePresenter<TirePressureMonitorActivity,TirePressureSettingPresenter> implements TirePressureSettingView {
+
+    /**
+     * Which limit the open picker edits: 2 max pressure, 3 min pressure, 4 max temperature (the
+     * request types of TirePressureSettingPresenter.saveConfig).
+     */
+    public int pickingType;
 
     //限制数值范围
     public final float clamp(float value, float max ,float min) {
@@ -190,5 +196,101 @@ public class TirePressurePresenter extends BasePresenter<TirePressureMonitorActi
 
     public void showTemperatureRange(float minTemperature, float maxTemperature) {
         mView.displayTemperatureRange(minTemperature,maxTemperature);
+    }
+
+    public void changePressureUnit(String mac, int groupType, int type, String unit) {
+        TireUnit tireUnit = TireConfigManager.getTireUnit(type);
+        mModel.saveConfig(mac, type, type, 1, unit, tireUnit.getMaxPressure(), tireUnit.maxPressureMin,
+                tireUnit.getMinPressure(), tireUnit.minPressureMax, tireUnit.getMaxTemperature());
+    }
+
+    public void onPressureMaxClick(Context context, int type) {
+        pickingType = 2;
+        mModel.loadMaxPressureItems(context, type);
+    }
+
+    public void onPressureMinClick(Context context, int type) {
+        pickingType = 3;
+        mModel.loadMinPressureItems(context, type);
+    }
+
+    public void onTemperatureMaxClick(Context context, int type) {
+        pickingType = 4;
+        mModel.loadMaxTemperatureItems(context, type);
+    }
+
+    public void saveBarValue(String mac, int groupType, int type, float value) {
+        savePressureValue(mac, type, value);
+    }
+
+    public void savePsiValue(String mac, int groupType, int type, float value) {
+        savePressureValue(mac, type, value);
+    }
+
+    /**
+     * The picked value replaces the limit that the picker was opened for; the other limits are
+     * sent again as they are.
+     */
+    public final void savePressureValue(String mac, int type, float value) {
+        TireUnit tireUnit = TireConfigManager.getTireUnit(type);
+        float maxPressure = tireUnit.getMaxPressure();
+        float minPressure = tireUnit.getMinPressure();
+        if (pickingType == 2) {
+            maxPressure = value;
+        } else {
+            minPressure = value;
+        }
+        mModel.saveConfig(mac, type, type, pickingType, tireUnit.getUnit(), maxPressure, tireUnit.maxPressureMin,
+                minPressure, tireUnit.minPressureMax, tireUnit.getMaxTemperature());
+    }
+
+    public void saveTemperatureValue(String mac, int groupType, int type, int temperatureMax) {
+        TireUnit tireUnit = TireConfigManager.getTireUnit(type);
+        mModel.saveConfig(mac, type, type, 4, tireUnit.getUnit(), tireUnit.getMaxPressure(), tireUnit.maxPressureMin,
+                tireUnit.getMinPressure(), tireUnit.minPressureMax, temperatureMax);
+    }
+
+    @Override
+    public void onUnitSaved(String unit) {
+        mView.onUnitChanged(unit);
+    }
+
+    @Override
+    public void onPressureMaxSaved(float maxPressure, float maxPressureMin) {
+        mView.onPressureMaxChanged(maxPressure, maxPressureMin);
+    }
+
+    @Override
+    public void onPressureMinSaved(float minPressure, float minPressureMax) {
+        mView.onPressureMinChanged(minPressure, minPressureMax);
+    }
+
+    @Override
+    public void onTemperatureMaxSaved(int temperatureMax) {
+        mView.onTemperatureMaxChanged(temperatureMax);
+    }
+
+    @Override
+    public void showMaxPressureItems(List<String> items, int index) {
+        showPressureItems(items, index);
+    }
+
+    @Override
+    public void showMinPressureItems(List<String> items, int index) {
+        showPressureItems(items, index);
+    }
+
+    /** The items are in the unit of the shown config, so the picker of that unit opens. */
+    public final void showPressureItems(List<String> items, int index) {
+        if ("bar".equals(TireConfigManager.getTireUnit(mView.tireIndex).getUnit())) {
+            mView.showBarPicker(items, index);
+        } else {
+            mView.showPsiPicker(items, index);
+        }
+    }
+
+    @Override
+    public void showMaxTemperatureItems(List<String> items, int index) {
+        mView.showTemperaturePicker(items, index);
     }
 }

@@ -30,7 +30,7 @@ public class TirePressureSettingPresenter extends BaseModel<TirePressureSettingV
      * UserHelper.
      */
     public Request2<JsonObject> requestConfig(String token, int type, int unit, float maxPressure, float maxPressureMin, float minPressure, float minPressureMax, int temperatureMax) {
-        return ApiClientHolder.getInstance().getService().setTireConfig(UserHelper.getToken(), type, unit, maxPressure, maxPressureMin, minPressure, minPressureMax, temperatureMax).doOnNext(jsonObject -> {
+        return ApiClientHolder.getInstance().getService().setTireConfig(GlobalData.getToken(), type, unit, maxPressure, maxPressureMin, minPressure, minPressureMax, temperatureMax).doOnNext(jsonObject -> {
         });
     }
 
@@ -59,8 +59,8 @@ public class TirePressureSettingPresenter extends BaseModel<TirePressureSettingV
         // Set before subscribing so a repeat tap during the request is rejected by the guard
         // above.
         saving = true;
-        AnalyticsHelper.trackEvent("sq_http_cache_temp:tire_config");
-        requestConfig(UserHelper.getToken(), type, unitType, maxPressure, maxPressureMin, minPressure, minPressureMax, temperatureMax).observeOn(SchedulerProvider.io())
+        AnalyticsHelper.remove("sq_http_cache_temp:tire_config");
+        requestConfig(GlobalData.getToken(), type, unitType, maxPressure, maxPressureMin, minPressure, minPressureMax, temperatureMax).observeOn(SchedulerProvider.io())
                 .subscribe(new StatusCodeObserver(statusCode -> {
                     onConfigSaved(requestType, unit, type, imei, maxPressure, maxPressureMin, limitType, minPressure, minPressureMax, temperatureMax, statusCode);
                 }), new ErrorHandler() {
@@ -243,5 +243,42 @@ public class TirePressureSettingPresenter extends BaseModel<TirePressureSettingV
 
         int index = items.indexOf(String.valueOf(currentMin));
         mPresenter.showMinPressureItems(items, index);
+    }
+
+    /**
+     * Stores a gas can / line pressure setting on the tire type's config and sends that config's
+     * limits to the device at index.
+     */
+    public void saveRecord(String macId, int index, int tireType, int requestType, String unit, float barPressure, float barPressureRecord, float linePressure, float linePressureRecord, int gasCanPressureType) {
+        TireUnit tireUnit = TireConfigManager.getTireUnit(tireType);
+        tireUnit.unit = unit;
+        tireUnit.barPressure = barPressure;
+        tireUnit.barPressureRecord = barPressureRecord;
+        tireUnit.linePressure = linePressure;
+        tireUnit.linePressureRecord = linePressureRecord;
+        tireUnit.gasCanPressureType = gasCanPressureType;
+        LogWrapper.e("TirePressureMonitorMode", "saveRecord " + requestType + ": " + tireUnit);
+        ConnectHelper.getInstance().sendMessageTo(macId, DeviceMessageBuilder.tireLimitMessage(index));
+    }
+
+    /** Reports the pressure limits of the tire type suffix. */
+    public void queryRecords(Context context, int suffix) {
+        TireUnit tireUnit = TireConfigManager.getTireUnit(suffix);
+        mPresenter.showRange(tireUnit.getMinPressure(), tireUnit.getMaxPressure());
+    }
+
+    /** Reports the temperature limits of the tire type suffix. */
+    public void queryPending(Context context, int suffix) {
+        TireUnit tireUnit = TireConfigManager.getTireUnit(suffix);
+        mPresenter.showTemperatureRange(tireUnit.minTemperature, tireUnit.getMaxTemperature());
+    }
+
+    /** Forgets the sensor paired to wheel suffix (1 front, 2 rear). */
+    public void clearRecords(Context context, int suffix) {
+        if (suffix == 1) {
+            TireConfigManager.setLabel(null);
+        } else if (suffix == 2) {
+            TireConfigManager.removeRecord(null);
+        }
     }
 }

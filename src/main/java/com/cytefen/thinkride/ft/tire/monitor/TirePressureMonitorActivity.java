@@ -31,12 +31,13 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.OptionSelectCallback;
 import unnamed.TirePressureData;
 import unnamed.NumberParser;
-import unnamed.TirePressureMonitorPresenter;
+import unnamed.TirePressurePresenter;
 import unnamed.DeviceMessageBuilder;
 import unnamed.ThemeColors;
 import unnamed.NetworkUtil;
@@ -56,13 +57,12 @@ import unnamed.AppContext;
 import unnamed.DebugLogger;
 import unnamed.ToastUtil;
 import unnamed.OptionsSelectListener;
-import unnamed.EventSubscriber;
 
 /**
  * Screen for one tire sensor source. It listens both to TBox info pushes and to tire events on the
  * EventCenter, and both paths write to the same pressure, temperature, icon and tip views.
  */
-public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonitorPresenter> implements OnTBoxInfoChangeListener {
+public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresenter> implements OnTBoxInfoChangeListener {
     public QMUITopBarLayout topBar;
     public TextView barUnitView;
     public TextView psiUnitView;
@@ -115,9 +115,14 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
         context.startActivity(intent);
     }
 
+    /** The name the home screen opens this screen by; same arguments as start. */
+    public static void launch(Context context, int dataType, String mac, int type) {
+        start(context, dataType, mac, type);
+    }
+
     @Override
-    public TirePressureMonitorPresenter setPresenter() {
-        return new TirePressureMonitorPresenter();
+    public TirePressurePresenter setPresenter() {
+        return new TirePressurePresenter();
     }
 
     @Override
@@ -240,7 +245,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
         TireUnit tireUnitRear = TireConfigManager.getRearConfig();
         // Setting type 1 on the device means one unit for both wheels, taken from the whole
         // config. Any other value reads the front and rear configs separately.
-        int tireUnit = device.getTireSettingType();
+        int tireUnit = device.getTpConfigType();
 
         // The bar format is used until the parameters are ready, so early pushes always show bar.
         int pressFrontFormat = R.string.tire_pressure_format_bar;
@@ -325,6 +330,36 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
         }
 
         return true;
+    }
+
+    public void displayMessage(String message) {
+        ToastUtil.create(this, message).show();
+    }
+
+    public void displayErrorCode(int errorCode) {
+        ToastUtil.create(this, String.valueOf(errorCode)).show();
+    }
+
+    public void displayPressureRange(float minPressure, float maxPressure) {
+        pressureMinView.setText(String.valueOf(minPressure));
+        pressureMaxView.setText(String.valueOf(maxPressure));
+    }
+
+    public void displayTemperatureRange(float minTemperature, float maxTemperature) {
+        temperatureMaxView.setText(String.valueOf((int) maxTemperature));
+    }
+
+    /** Scanned sensors, one mac a line, for the front, rear and single wheel. */
+    public void displayFirstMacList(List<String> macList, int scanCount) {
+        tipView.setText(TextUtils.join("\n", macList));
+    }
+
+    public void displaySecondMacList(List<String> macList, int scanCount) {
+        tipView.setText(TextUtils.join("\n", macList));
+    }
+
+    public void displayThirdMacList(List<String> macList, int scanCount) {
+        tipView.setText(TextUtils.join("\n", macList));
     }
 
     /**
@@ -710,7 +745,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
      * Draws the general Bluetooth path (source 1) from the mac-level tire config. Source 2 is
      * drawn only by the TireFreshEvent handler.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTireFreshEvent(TireSwitchEvent event) {
         // 直连车机
         if (dataSource == 2) {
@@ -797,7 +832,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressureMonito
      * Draws a directly connected unit (source 2) from the cached record for mac. Events for any
      * other mac are ignored.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTireFreshEvent(TireFreshEvent event) {
         // 通用蓝牙
         if (dataSource == 1) {

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+/**
+ * Sets up an OptionPickerDialog: its texts, colours and the listener that gets the picked option.
+ */
+public class OptionPickerDialogBuilder {
+
+    public final Context context;
+    public final OptionsSelectListener listener;
+    public ViewGroup rootView;
+    public int titleBackgroundColor;
+    public String cancelText;
+    public int cancelColor;
+    public String submitText;
+    public int submitColor;
+    public int contentTextSize;
+    public int centerTextColor;
+    public float lineSpacingMultiplier;
+    public int dividerColor;
+
+    public OptionPickerDialogBuilder(Context context, OptionsSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public OptionPickerDialogBuilder setRootView(ViewGroup rootView) {
+        this.rootView = rootView;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setTitleBackgroundColor(int color) {
+        this.titleBackgroundColor = color;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setCancelText(String text) {
+        this.cancelText = text;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setCancelColor(int color) {
+        this.cancelColor = color;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setSubmitText(String text) {
+        this.submitText = text;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setSubmitColor(int color) {
+        this.submitColor = color;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setContentTextSize(int size) {
+        this.contentTextSize = size;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setCenterTextColor(int color) {
+        this.centerTextColor = color;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setLineSpacingMultiplier(float multiplier) {
+        this.lineSpacingMultiplier = multiplier;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setDividerColor(int color) {
+        this.dividerColor = color;
+        return this;
+    }
+
+    public OptionPickerDialog build() {
+        return new OptionPickerDialog(this);
+    }
+}
