@@ -753,7 +753,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
         }
 
         //tbox不走通用蓝牙协议
-        if (null != device && device.getDeviceType() == 5) {
+        if (null != device && device.getType() == 5) {
             int tireEnable = HomeHelper.getIntValue(device.getTuc());
             if (tireEnable != 0) {
                 return;
