@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Usage tracking (the server's has_burying_point switch): HomePresenter starts it once the
- * global settings allow it.
+ * Stand-in for the vendor's usage-tracking SDK, which is not in this build (the server's
+ * has_burying_point switch): HomePresenter starts it once the global settings allow it; init()
+ * only marks it started.
  */
 public class TrackManager {
 
