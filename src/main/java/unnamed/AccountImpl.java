@@ -121,4 +121,9 @@ public class AccountImpl extends UserAccount {
     public void setLoginElsewhere(boolean loginElsewhere) {
         this.loginElsewhere = loginElsewhere;
     }
+
+    public void setVoiceRemindEnabled(boolean voiceRemindEnabled) {
+        this.voiceRemindEnabled = voiceRemindEnabled;
+        PreferenceHelper.putBoolean(KEY_VOICE_REMIND, voiceRemindEnabled);
+    }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 /**
  * Receives the outcome of a call.
  */
@@ -14,5 +17,5 @@ public interface Callback {
   /**
    * Called when a response was received.
    */
-  void onResponse(Call call, Response3 response) throws IOException;
+  void onResponse(Call call, Response response) throws IOException;
 }

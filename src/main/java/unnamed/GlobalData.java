@@ -545,4 +545,18 @@ public class GlobalData {
     public static void showNavigatingTip(Activity activity) {
         ToastUtil.showToast(activity, R.string.navigating_tip);
     }
+
+    /** Plays a sound once: the given one, or with none the default sound of ringtone type type (2: notification). */
+    public static void playSound(int type, android.net.Uri sound) {
+        android.net.Uri uri = sound != null ? sound : android.media.RingtoneManager.getDefaultUri(type);
+        android.media.Ringtone ringtone = uri == null ? null : android.media.RingtoneManager.getRingtone(getAppContext(), uri);
+        if (ringtone != null) {
+            ringtone.play();
+        }
+    }
+
+    /** Speaks the text through the app's speech output. */
+    public static void speak(String text) {
+        SpeechEngine.speak(text);
+    }
 }

@@ -403,7 +403,7 @@ public class ComponentManager {
                     @Override
                     public void modeLoseStatusNotify(String tuc, int status) {
                         // Assumes HomeHelper holds a device for this tuc.
-                        HomeHelper.getDevice(tuc).setIs_lose(status);
+                        HomeHelper.getBoxInfo(tuc).setIs_lose(status);
                     }
 
                     public BleDeviceScanner scanner;
@@ -701,7 +701,7 @@ public class ComponentManager {
 
         @Override
         public int getBlePackageLen() {
-            return DeviceMessageBuilder.packageLen;
+            return DeviceMessageBuilder.packetSize;
         }
 
         @Override
@@ -743,7 +743,7 @@ public class ComponentManager {
             List<SqDevice> sList = ConnectHelper.getInstance().getDeviceList();
             // Stored ecology devices are added unless the type is an SQ ecology type. SQ devices
             // of the asked type or of type 4 are always appended.
-            if (!DeviceTypeChecker.isSqEcologyType(type)) {
+            if (!DeviceTypeChecker.isAcceptedType(type)) {
                 list.addAll(eList);
             }
             for (SqDevice item : sList) {
