@@ -49,6 +49,16 @@ public final class FactoryConfig {
         firstDisplayPermissionList = value;
     }
 
+    private com.cytefen.thinkride.sdk.pages.home.ISQHomeModule homeModule;
+
+    /** The pieces the home page is built from: the app's own. */
+    public com.cytefen.thinkride.sdk.pages.home.ISQHomeModule getHomeModule() {
+        if (homeModule == null) {
+            homeModule = new com.cytefen.thinkride.ft.home.function.imp.SQHomeModule();
+        }
+        return homeModule;
+    }
+
     public static final class Builder {
         private boolean verbose;
         private boolean cacheable;

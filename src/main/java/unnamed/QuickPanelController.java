@@ -436,8 +436,8 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
             GlobalData.openLogin(this.activity);
             return;
         }
-        // Navigation is refused for an active motor-type account.
-        if (PreferencesManager.getUserCarType() == CarType.Motor.getType() && GlobalData.getAccount().isActive()) {
+        // In motor mode navigation is refused while motor navigation is not open.
+        if (PreferencesManager.getUserCarType() == CarType.Motor.getType() && AppEnvironment.getInstance().getAccount().isSpecial()) {
             this.activity.showToast(R.string.motor_nav_open_tip);
             return;
         }

@@ -410,4 +410,20 @@ public final class AppUtil {
         }
         context.startActivity(chooser);
     }
+
+    /** Shares a picture: it is put in the image store and offered to the apps that take images. */
+    public static void shareBitmapPic(Context context, Bitmap bitmap, String title) {
+        String uri = android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, null);
+        if (uri == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse(uri));
+        Intent chooser = Intent.createChooser(intent, title);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
 }

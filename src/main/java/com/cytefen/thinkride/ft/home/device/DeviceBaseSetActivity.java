@@ -120,7 +120,7 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
                         public void onGranted() {
                             // The callback firing is not taken as success. The permissions are
                             // checked again before scanning.
-                            if (PermissionChecker.hasAllPermissions(DeviceBaseSetActivity.this, permissions)) {
+                            if (PermissionChecker.isGranted(DeviceBaseSetActivity.this, permissions)) {
                                 // 已开启权限进行BLE扫描
                                 ensureScanReady();
                             } else {

@@ -44,6 +44,7 @@ import unnamed.ShareSender;
 import unnamed.RouteCache;
 import unnamed.DialogBuilder;
 import unnamed.GlobalData;
+import unnamed.AppEnvironment;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.KeyboardUtil;
 
@@ -428,7 +429,7 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
 
     public final void openNavi(MyCollectRoadDetail roadDetail, String fileString) {
         try {
-            RouteCache.saveName(fileString);
+            RouteCache.setName(fileString);
             // The 3 and 2 passed to AddressInput stand for the start and end kinds of the address.
             AddressInput addressInput_start = new AddressInput(3);
             AddressInput addressInput_end = new AddressInput(2);
@@ -450,7 +451,7 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
             addressInput_end.setNaviLatLng(endLatLng);
             // Any parse failure of the coordinate strings ends up in the catch, so navigation does
             // not open.
-            GlobalData.openMapRouteByAddress(getContext(), addressInput_start, addressInput_end, roadDetail.getId(), -1, -1l, true);
+            AppEnvironment.getNavigation().toMapRoute(getContext(), addressInput_start, addressInput_end, roadDetail.getId(), -1, -1l, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
