@@ -4,8 +4,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import android.util.Pair;
 
+import com.google.gson.JsonObject;
+
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.cytefen.thinkride.ft.home.device.DeviceSettingActivity;
+import com.lorrilin.data.entity.mall.DeviceTheme;
 import com.cytefen.thinkride.ft.theme.consumer.MyThemeListConsumer;
 
 import java.util.List;
@@ -26,19 +29,19 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
         // reports the device and theme versions through handleAboutDevice.
         mModel.updateDeviceInfo(AppContext.getToken3(), status, deviceType, name, macAddress, softwareVersion, defaultThemeVersion,systemVersion,deviceSerial)
                 .subscribeOn(Schedulers.io())
-                .as(mView.<ApiResponse<AboutDevice>>bindAutoDispose())
-                .subscribe(new ResponseConsumer<AboutDevice>(this::handleAboutDevice), throwable -> {
+                .as(mView.<JsonObject>bindAutoDispose())
+                .subscribe(new ResponseConsumer<UserDeviceInfo>(this::handleAboutDevice), throwable -> {
                 });
     }
 
-    private void handleAboutDevice(ApiResponse<AboutDevice> result) {
+    private void handleAboutDevice(ApiResponse result) {
         if (!isAttached()) {
             return;
         }
 
         // A null response or null data is dropped and the view is not called.
         if (result != null && result.getData() != null) {
-            mView.checkAboutDevice(result.getData().getVersion(), result.getData().getThemeVersion());
+            mView.checkAboutDevice(result.getData().getIsOta(), result.getData().getIsFirmwareOta());
         }
     }
 
@@ -49,7 +52,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
         LogWrapper.e("DeviceSettingPresenter", "ver:" + version + " themeVer:" + defaultThemeVersion + " - " + page + " - " + pagePer);
         mModel.fetchThemeList(AppContext.getToken3(), version, defaultThemeVersion, page, pagePer)
                 .subscribeOn(Schedulers.io())
-                .as(mView.<Pair<Boolean, List<Theme>>>bindAutoDispose())
+                .as(mView.<JsonObject>bindAutoDispose())
                 .subscribe(new MyThemeListConsumer(data -> this.handleThemeList(page, data)), new ErrorHandler() {
                     @Override
                     public void handleError(String message) {
@@ -64,13 +67,13 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
                 });
     }
 
-    public final void handleThemeList(int page, Pair<Boolean, List<Theme>> data) {
+    public final void handleThemeList(int page, Pair<Boolean, List<DeviceTheme>> data) {
         if (!isAttached()) {
             return;
         }
         // first holds whether more pages exist; second holds the themes of this page.
         boolean hasMore = data.first;
-        List<Theme> themes = data.second;
+        List<DeviceTheme> themes = data.second;
         mView.onThemeList(hasMore, themes, page);
     }
 
@@ -82,7 +85,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
         // request itself fails.
         mModel.bindCar(AppContext.getToken3(), carId, relationType)
                 .subscribeOn(Schedulers.io())
-                .as(mView.<ApiResponse<Object>>bindAutoDispose())
+                .as(mView.<JsonObject>bindAutoDispose())
                 .subscribe(new ResponseConsumer<>(model -> this.handleCarBind(carId, showBindTip, editBind, model)),
                         new ErrorHandler() {
                             @Override
@@ -95,7 +98,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
                         });
     }
 
-    public final void handleCarBind(String carId, boolean showBindTip, boolean editBind, ApiResponse<Object> model) {
+    public final void handleCarBind(String carId, boolean showBindTip, boolean editBind, ApiResponse model) {
         if (!isAttached()) {
             return;
         }
@@ -112,7 +115,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
         }
         mModel.fetchCarRelation(AppContext.getToken3(), carId)
                 .subscribeOn(Schedulers.io())
-                .as(mView.<ApiResponse<CarRelationModel>>bindAutoDispose())
+                .as(mView.<JsonObject>bindAutoDispose())
                 .subscribe(new ResponseConsumer<>(model -> this.handleCarRelation(carId, model)),
                         new ErrorHandler() {
                             @Override
@@ -135,7 +138,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
         // The result arrives as a Boolean, and a request failure is reported as false.
         mModel.unbindCar(AppContext.getToken3(), carId)
                 .subscribeOn(Schedulers.io())
-                .as(mView.<Boolean>bindAutoDispose())
+                .as(mView.<JsonObject>bindAutoDispose())
                 .subscribe(new StatusCodeObserver(this::handleRemoveCarBinding),
                         new ErrorHandler() {
                             @Override
@@ -157,7 +160,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
         mView.onRemoveCarBinding(success);
     }
 
-    public final void handleCarRelation(String carId, ApiResponse<CarRelationModel> model) {
+    public final void handleCarRelation(String carId, ApiResponse model) {
         if (!isAttached()) {
             return;
         }
@@ -165,7 +168,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
             mView.onCarRelation(carId, -1);
         } else {
             // The data is read only on status 200, and the view receives the server's relation id.
-            int carRelationId = model.getData().getRelationId();
+            int carRelationId = model.getData().getRelationType();
             LogWrapper.e("DeviceSettingPresenter", "onCarRelation--->>> " + carId + " - " + carRelationId);
             mView.onCarRelation(carId, carRelationId);
         }
