@@ -112,4 +112,17 @@ public class ConfirmDialog implements View.OnClickListener {
     public interface ConfirmListener {
         void onConfirm();
     }
+
+    /**
+     * The device is bound to the car: the user either removes the car binding (1) or removes the
+     * device (2).
+     */
+    public static void showConfirm(Activity activity, androidx.core.util.Consumer<Integer> listener) {
+        DialogBuilder.create(activity)
+                .setMessage(activity.getString(R.string.device_car_bound_tip))
+                .setCancelButton(activity.getString(R.string.car_unbind), v -> listener.accept(1))
+                .setConfirmButton(activity.getString(R.string.device_unbind), v -> listener.accept(2))
+                .build()
+                .show();
+    }
 }

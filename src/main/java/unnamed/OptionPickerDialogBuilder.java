@@ -79,4 +79,11 @@ public class OptionPickerDialogBuilder {
     public OptionPickerDialog build() {
         return new OptionPickerDialog(this);
     }
+
+    public int bgColor;
+
+    public OptionPickerDialogBuilder setBgColor(int color) {
+        this.bgColor = color;
+        return this;
+    }
 }

@@ -81,8 +81,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AddressStatusUtil;
 import unnamed.AppEnvironment;
-import unnamed.AttrUtil;
-import unnamed.BackgroundTask;
+import com.qmuiteam.qmui.util.QMUIResHelper;
+import unnamed.BackgroundRunner;
 import unnamed.BatteryEvent;
 import unnamed.BatteryEvent2;
 import unnamed.BatteryInfoCache;
@@ -91,7 +91,7 @@ import unnamed.BleConnectEvent;
 import unnamed.BleDisconnectEvent;
 import unnamed.BleDvrEvent;
 import unnamed.BleScanEvent;
-import unnamed.BtSwitchEvent;
+import unnamed.BluetoothStateEvent;
 import unnamed.CirculatePeriodEvent;
 import unnamed.CirculatePeriodInfo;
 import unnamed.CirculatePeriodStatus;
@@ -106,6 +106,7 @@ import unnamed.DeviceSessionManager;
 import unnamed.DeviceSettingPresenter;
 import unnamed.DeviceSortUtil;
 import unnamed.DialogHelper2;
+import unnamed.GlobalData;
 import unnamed.DialogUtils;
 import unnamed.DimenUtil;
 import unnamed.EventTracker;
@@ -113,20 +114,18 @@ import unnamed.HttpEvent;
 import unnamed.MessageEvent;
 import unnamed.MirrorEvent;
 import unnamed.NotifyEvent;
-import unnamed.OptionsPicker;
+import unnamed.OptionPickerDialog;
 import unnamed.OptionsSelectListener;
 import unnamed.OtaManager;
 import unnamed.PermissionCallback2;
 import unnamed.PermissionManager;
-import unnamed.PickerBuilder;
+import unnamed.OptionPickerDialogBuilder;
 import unnamed.ProjectionEvent;
-import unnamed.ProtocolLauncher;
 import unnamed.ResultCallback;
-import unnamed.SettingsNavigator;
 import unnamed.SqDevice;
-import unnamed.TaskFreshEvent;
+import unnamed.UpgradeRefreshEvent;
 import unnamed.ThemeColors;
-import unnamed.ThemeRequestGuard;
+import com.cytefen.thinkride.ft.theme.ui.ThemeEventManager;
 import unnamed.ThreadUtils;
 import unnamed.ToastUtil;
 import unnamed.UnbindDialog;
@@ -134,7 +133,7 @@ import unnamed.VehicleStatus2;
 import unnamed.VersionCodeEvent;
 import unnamed.WifiBindState;
 import unnamed.OtaStatus;
-import unnamed.WifiStatusEvent;
+import unnamed.WifiBroadcastEvent;
 
 /**
  * 设备设置
@@ -150,7 +149,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     public TimerTask refreshTask;
     public Button unbindButton;
     public ArrayList<String> unitNames, languageNames;
-    public OptionsPicker unitPicker, languagePicker;
+    public OptionPickerDialog unitPicker, languagePicker;
     public QMUITopBarLayout topBar;
     public SqDevice device;
     public LinearLayout themeRootLayout;
@@ -253,11 +252,11 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
 
     /**
      * Page size is 10. A refresh reuses the current themePage and clears the list first. "More"
-     * asks for the next page. Calls are dropped while a request is in flight or ThemeRequestGuard
-     * blocks them, so pages never overlap.
+     * asks for the next page. Calls are dropped while a request is in flight or a theme is being
+     * installed, so pages never overlap.
      */
     public final void loadThemes(boolean more) {
-        if (ThemeRequestGuard.isBlocked() || themeLoading) {
+        if (ThemeEventManager.isThemeInstalling() || themeLoading) {
             return;
         }
         if (!more) {
@@ -276,7 +275,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         } else if (data.isInvalidId()) {
             ThemeMallActivity.start(this, deviceTuc, getVersionText());
         } else {
-            ThemeDetailActivity.launch(this, deviceTuc, data);
+            ThemeDetailActivity.launchWithTuc(this, deviceTuc, data);
         }
     }
 
@@ -403,8 +402,8 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * connected. Each network state change refreshes both the BLE and Wi-Fi indicators.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWifiStatus(WifiStatusEvent event) {
-        Intent intent = event.intent;
+    public void onWifiStatus(WifiBroadcastEvent event) {
+        Intent intent = event.getIntent();
         if (intent != null) {
             if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {
                 if (intent.getIntExtra("wifi_state", 0) == 3) {
@@ -433,7 +432,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkNotify(NotifyEvent event) {
-        ThreadUtils.executeAsync(new BackgroundTask<Void>() {
+        ThreadUtils.executeAsync(new BackgroundRunner<Void>() {
             @Override
             public Void exc() {
                 if (device != null) {
@@ -503,7 +502,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * index.
      */
     public final void showUnitPicker() {
-        unitPicker = new PickerBuilder(this, new OptionsSelectListener() {
+        unitPicker = new OptionPickerDialogBuilder(this, new OptionsSelectListener() {
             @Override
             public void onOptionsSelect(int index1, int index2, int index3, View view) {
                 String name = unitNames.get(index1);
@@ -514,9 +513,10 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                     unitIndex = index1;
                 }
             }
-        }).setDecorView(findViewById(R.id.activity_rootview)).setBgColor(getResources().getColor(R.color.qmui_config_color_white)).setCancelText(getString(R.string.cancel)).setCancelColor(getResources().getColor(R.color.textAssistColor)).setSubmitText(getString(R.string.ok)).setSubmitColor(getResources().getColor(R.color.textColor)).setContentTextSize(getResources().getInteger(R.integer.pick_text_size)).setTextColorCenter(getResources().getColor(R.color.textColor)).setLineSpacingMultiplier(2.5f).setDividerColor(getResources().getColor(R.color.divider_color)).setSelectOptions(unitIndex).build();
+        }).setRootView((ViewGroup) findViewById(R.id.activity_rootview)).setBgColor(getResources().getColor(R.color.qmui_config_color_white)).setCancelText(getString(R.string.cancel)).setCancelColor(getResources().getColor(R.color.textAssistColor)).setSubmitText(getString(R.string.ok)).setSubmitColor(getResources().getColor(R.color.textColor)).setContentTextSize(getResources().getInteger(R.integer.pick_text_size)).setCenterTextColor(getResources().getColor(R.color.textColor)).setLineSpacingMultiplier(2.5f).setDividerColor(getResources().getColor(R.color.divider_color)).build();
 
-        unitPicker.setPicker(unitNames);
+        unitPicker.setSelectedOption(unitIndex);
+        unitPicker.setOptions(unitNames);
     }
 
     /**
@@ -525,7 +525,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * phone is on the device's Wi-Fi.
      */
     public final void showLanguagePicker() {
-        languagePicker = new PickerBuilder(this, new OptionsSelectListener() {
+        languagePicker = new OptionPickerDialogBuilder(this, new OptionsSelectListener() {
             @Override
             public void onOptionsSelect(int index1, int index2, int index3, View view) {
                 String name = languageNames.get(index1);
@@ -539,9 +539,10 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                 }
                 languageIndex = index1 + 1;
             }
-        }).setDecorView(findViewById(R.id.activity_rootview)).setBgColor(getResources().getColor(R.color.white)).setCancelText(getString(R.string.cancel)).setCancelColor(getResources().getColor(R.color.textAssistColor)).setSubmitText(getString(R.string.ok)).setSubmitColor(getResources().getColor(R.color.textColor)).setContentTextSize(getResources().getInteger(R.integer.pick_text_size)).setTextColorCenter(getResources().getColor(R.color.textColor)).setLineSpacingMultiplier(2.5f).setDividerColor(getResources().getColor(R.color.divider_color)).setSelectOptions(languageIndex - 1).build();
+        }).setRootView((ViewGroup) findViewById(R.id.activity_rootview)).setBgColor(getResources().getColor(R.color.white)).setCancelText(getString(R.string.cancel)).setCancelColor(getResources().getColor(R.color.textAssistColor)).setSubmitText(getString(R.string.ok)).setSubmitColor(getResources().getColor(R.color.textColor)).setContentTextSize(getResources().getInteger(R.integer.pick_text_size)).setCenterTextColor(getResources().getColor(R.color.textColor)).setLineSpacingMultiplier(2.5f).setDividerColor(getResources().getColor(R.color.divider_color)).build();
 
-        languagePicker.setPicker(languageNames);
+        languagePicker.setSelectedOption(languageIndex - 1);
+        languagePicker.setOptions(languageNames);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -588,7 +589,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             finish();
         } else if (requestCode == 791) {
-            DeviceManager.getInstance().reconnectAfterAuth(this);
+            ensureScanReady();
         } else if (requestCode == 111 && resultCode == RESULT_OK) {
             handleScanResult(data);
         } else if (requestCode == 10101 && resultCode == 10102) {
@@ -690,7 +691,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBtSwitch(BtSwitchEvent event) {
+    public void onBtSwitch(BluetoothStateEvent event) {
         if (event.getState() == BluetoothAdapter.STATE_OFF) {
             hideLoading();
         }
@@ -706,7 +707,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         if (id == R.id.unbind_bt) {
             onUnbindClick();
         } else if (id == R.id.ble_unconnect_iv) {
-            connectBle();
+            requestScanPermissions();
         } else if (id == R.id.wifi_unconnect_iv) {
             EventTracker.logEvent("add_device_wifi");
             requestWifiAndOpen();
@@ -783,7 +784,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
 
     public final boolean hasNewTheme() {
         for (DeviceTheme theme : themes) {
-            if (theme.isNew()) {
+            if (theme.isCanUpgrade()) {
                 return true;
             }
         }
@@ -791,12 +792,12 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     private void onUnitClick(View view) {
-        unitPicker.setSelectOptions(PreferencesManager.getUnitName());
+        unitPicker.setSelectedOption(PreferencesManager.getUnitName());
         unitPicker.show();
     }
 
     private void onLanguageClick(View view) {
-        languagePicker.setSelectOptions(languageIndex - 1);
+        languagePicker.setSelectedOption(languageIndex - 1);
         languagePicker.show();
     }
 
@@ -813,15 +814,15 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     private void onAboutClick(View view) {
-        AboutEquipmentActivity.start(getContext(), deviceTuc, firmwareOta, HomeHelper.isBoolFlagSet(deviceTuc));
+        AboutEquipmentActivity.start(getContext(), deviceTuc, firmwareOta, HomeHelper.checkFlagBoolSet(deviceTuc));
     }
 
     private void onMotionResetClick(View view) {
-        DialogHelper2.showMotionResetDialog(this);
+        DialogHelper2.showClearCyclingDataDialog(this);
     }
 
     private void onSettingsOption(View view) {
-        SettingsNavigator.openSettingsPage(this);
+        GlobalData.openSettings(this);
     }
 
     /**
@@ -830,7 +831,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * panel is offered instead.
      */
     public final void requestWifiAndOpen() {
-        PermissionManager.requestBasePermissions(this, new PermissionCallback2() {
+        PermissionManager.requestCameraPermission(this, new PermissionCallback2() {
 
             @Override
             public void onGranted(List<String> permissions, boolean all) {
@@ -884,11 +885,11 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     public final void connectAp(String ap, String pwd) {
-        DialogHelper2.showConnectApDialog(this, ap, pwd, null);
+        DialogHelper2.showTwoLineDialog(this, ap, pwd, null);
     }
 
     private void showGuide(String guide, View view) {
-        ProtocolLauncher.openProtocol(getContext(), -1, guide, false, null);
+        GlobalData.openProtocol(getContext(), -1, guide, false, null);
     }
 
     @Override
@@ -1137,7 +1138,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
-        int code = event.getType();
+        int code = event.getValue();
         switch (code) {
             case 1:
                 finish();
@@ -1228,8 +1229,8 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void redPointUpdate(TaskFreshEvent event) {
-        if (!event.visible && TextUtils.equals(device.getMacOrEmpty(), event.mac)) {
+    public void redPointUpdate(UpgradeRefreshEvent event) {
+        if (!event.hasUpdate && TextUtils.equals(device.getMacOrEmpty(), event.mac)) {
             if (aboutEquipmentItem != null && aboutEquipmentItem.getAccessoryContainerView() != null) {
                 aboutEquipmentItem.removeView(aboutEquipmentItem.getAccessoryContainerView());
             }
@@ -1237,7 +1238,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTaskFresh(TaskFreshEvent event) {
+    public void onTaskFresh(UpgradeRefreshEvent event) {
         refreshUi();
     }
 
@@ -1423,7 +1424,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                 removeWifiBound();
             }
         } else {
-            mPresenter.fetchVersion(getVersionText());
+            mPresenter.unbindCar(getVersionText());
             String tuc = "";
             if (device != null) {
                 tuc = device.getTucOrEmpty();
@@ -1537,12 +1538,12 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                 aboutEquipmentItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
                 View accessoryView = getLayoutInflater().inflate(R.layout.layout_about_view, null);
                 ImageView ivIndicate = accessoryView.findViewById(R.id.iv_arrow);
-                ivIndicate.setImageDrawable(AttrUtil.getAttrDrawable(getContext(), R.attr.qmui_common_list_item_chevron));
+                ivIndicate.setImageDrawable(QMUIResHelper.getAttrDrawable(getContext(), R.attr.qmui_common_list_item_chevron));
                 aboutEquipmentItem.addAccessoryCustomView(accessoryView);
             }
             section = section.addItemView(aboutEquipmentItem, this::onAboutClick);
         }
-        section.setLeftIconSize(DimenUtil.dp(this, 16), 0).t(false).n(true).addTo(groupList);
+        section.setLeftIconSize(DimenUtil.dp(this, 16), 0).setUseTitleViewForSectionSpace(false).setShowSeparator(true).addTo(groupList);
     }
 
     /**
@@ -1655,12 +1656,12 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     public final void showAddressBookPrompt() {
-        DialogHelper2.showAddressBookDialog(DeviceSettingActivity.this, view -> onAddressBookConfirm(view), v -> {
+        DialogHelper2.showAddressBookDialog(DeviceSettingActivity.this, null, view -> onAddressBookConfirm(view), v -> {
         });
     }
 
     private void onAddressBookConfirm(View view) {
-        DialogHelper2.openAddressBook(this);
+        PermissionManager.requestPhonePermission(this);
     }
 
     /**
@@ -1715,7 +1716,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
             int apInfo = parseApInfo(wifiScanInfo[2]);
             LogWrapper.e("jsmith", "ap: " + wifiScanInfo[0]);
             if (apInfo == 1) {
-                WIfiConnectingActivity.start(this, 2, wifiScanInfo[0], wifiScanInfo[1]);
+                WIfiConnectingActivity.launch(this, 2, wifiScanInfo[0], wifiScanInfo[1]);
             } else {
                 saveAndConnectAp(wifiScanInfo[0], wifiScanInfo[1]);
             }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The device reported its battery.
+ */
+public class BatteryEvent {
+}

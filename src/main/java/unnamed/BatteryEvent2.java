@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The device's battery state changed.
+ */
+public class BatteryEvent2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A BLE device disconnected.
+ */
+public class BleDisconnectEvent {
+}

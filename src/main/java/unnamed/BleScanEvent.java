@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A BLE scan started or stopped.
+ */
+public class BleScanEvent {
+}

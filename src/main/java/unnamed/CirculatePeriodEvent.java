@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * The dash-cam's loop period, as read from it.
+ */
+public class CirculatePeriodEvent {
+
+    private final int period;
+
+    public CirculatePeriodEvent(int period) {
+        this.period = period;
+    }
+
+    public int getPeriod() {
+        return period;
+    }
+
+    public int getValue() {
+        return period;
+    }
+}
