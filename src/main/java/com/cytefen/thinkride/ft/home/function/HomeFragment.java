@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.pelnorex.thinkride.base.BaseActivity;
 import com.pelnorex.thinkride.base.BaseFragment;
+import com.pelnorex.thinkride.util.AntiShakeUtil;
 import com.pelnorex.thinkride.util.LocaleUtils;
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.google.gson.Gson;
@@ -477,7 +478,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (!checkRidingBeforeSwitch()) {
             if (quickBar == null || !quickBar.isEditing()) {
                 EventTracker.track("add_device");
-                LinkActivity.start(getActivity());
+                LinkActivity.startLinkActivity(getActivity());
             }
         }
     }
@@ -720,7 +721,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                quickPresenter.checkDistance(address);
+                                quickPresenter.checkSpecialAddressDistance(address);
                             }
                         }, 1000);
                         return;
@@ -728,7 +729,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 }
 
                 LogWrapper.e(HomeFragment.this.TAG, "检查距离:" + address);
-                quickPresenter.checkDistance(address);
+                quickPresenter.checkSpecialAddressDistance(address);
             }
 
             @Override
@@ -1021,7 +1022,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (result.getIsLose() == 0) {
             HomeHelper.getBoxInfo(getTuc()).setIs_lose(0);
             showToast(StringResUtil.getString(R.string.lostmode_already_turnoff));
-            if (getCurrentDevice() != null && ConnectHelper.getInstance().isDeviceConnected(getCurrentDevice().getMac())) {
+            if (getCurrentDevice() != null && ConnectHelper.getInstance().isActuallyConnected(getCurrentDevice().getMac())) {
                 DialogBuilder.with(getActivity()).setMessage(StringResUtil.getString(R.string.alarmconfig_dialog_tip))
                         .setPositive(getString(com.lorrilin.tbox.R.string.i_know), null).setCancelable(false).show();
             }
@@ -1072,7 +1073,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     @Override
     public void onClick(View v) {
         // Fast repeat clicks are dropped before any handler runs.
-        if (DialogHelper2.isFastClick(getActivity())) {
+        if (!AntiShakeUtil.clickable(v.getId())) {
             return;
         }
 
@@ -1118,7 +1119,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 }
 
                 if (!checkLoseMode(10000)) {
-                    PermissionManager.requestBlePermission(getActivity(), new PermissionCallback2() {
+                    PermissionManager.requestBluetoothPermissions(getActivity(), new PermissionCallback2() {
                         @Override
                         public void onGranted(List<String> successfulPermission, boolean denied) {
                             DigitalKeySettingActivity.start(getActivity());
@@ -1209,9 +1210,9 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (PermissionManager.hasLocationPermissions(getActivity())) {
             openNavigation(showRoute);
         } else {
-            PermissionManager.requestLocationPermission(getActivity(), new Runnable() {
+            PermissionManager.requestLocationPermission(getActivity(), new PermissionCallback2() {
                 @Override
-                public void run() {
+                public void onGranted(List<String> permissions, boolean all) {
                     openNavigation(showRoute);
                 }
             });
@@ -1786,8 +1787,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             hasRear = false;
             rearAlarm = false;
         }
-        LogWrapper.e(TAG, "胎压11======================================>>" + event.isNotify());
-        if (event.isNotify()) {
+        LogWrapper.e(TAG, "胎压11======================================>>" + event.manual);
+        if (event.manual) {
             AppManager.getInstance().onTireState("", alarm);
         }
         String tip = tireInfo.getTip(true);
@@ -2202,7 +2203,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         int status = AddressStatusUtil.getBindStatus(getTuc());
         LogWrapper.e(TAG, "status====>>>> " + status);
         if (status == 0) {
-            DialogHelper2.showBindDialog(getActivity(), tuc, view -> onBindDialogConfirm(tuc, view));
+            DialogHelper2.showBindDeviceDialog(getActivity(), tuc, view -> onBindDialogConfirm(tuc, view));
             return false;
         } else if (status == 2) {
             DialogUtils.showTipWithTitle(getActivity(), LocaleUtils.getString(getContext(), R.string.no_access), LocaleUtils.getString(getContext(), R.string.device_bind_other), LocaleUtils.getString(getContext(), R.string.understood), null);
@@ -2232,7 +2233,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             float distance = Riding.INSTANCE.getDistance();
             // 骑行距离过短
             if (distance < 100.0F) {
-                DialogHelper2.showShortRideDialog(getActivity(), new DialogBuilder.DialogClickListener() {
+                DialogHelper2.showKeepRidingDialog(getActivity(), new DialogBuilder.DialogClickListener() {
                     @Override
                     public void onClick(View view) {
                         endRide();
@@ -2255,7 +2256,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * 骑行数据入库弹框
      */
     public final void confirmSaveRide(boolean pause) {
-        DialogHelper2.showSaveRideDialog(getActivity(), new DialogBuilder.DialogClickListener() {
+        DialogHelper2.showRidingStopDialog(getActivity(), new DialogBuilder.DialogClickListener() {
             @Override
             public void onClick(View view) {
                 if (pause) {
@@ -2572,7 +2573,6 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         return Boolean.FALSE;
     }
 
-    @Override
     public void onClickToServicePage() {
         GlobalData.openPage(getActivity(), 5, null, false, null);
     }
@@ -2635,9 +2635,9 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (PermissionManager.hasLocationPermissions(getActivity())) {
             GlobalData.openRouteSearch(getContext(), currentDevice, start, offlineMap);
         } else {
-            PermissionManager.requestLocationPermission(getActivity(), new Runnable() {
+            PermissionManager.requestLocationPermission(getActivity(), new PermissionCallback2() {
                 @Override
-                public void run() {
+                public void onGranted(List<String> permissions, boolean all) {
                     GlobalData.openRouteSearch(getContext(), currentDevice, start, offlineMap);
                 }
             });
@@ -2904,7 +2904,6 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         return device == null ? false : device.isAvailable();
     }
 
-    @Override
     public void onClickToRideRecord() {
         if (!AccountManager.isLogin())
             return;
@@ -3039,8 +3038,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             hasRear = false;
             rearAlarm = false;
         }
-        LogWrapper.e(TAG, "胎压22======================================>>" + event.isNotify());
-        if (event.isNotify()) {
+        LogWrapper.e(TAG, "胎压22======================================>>" + event.manual);
+        if (event.manual) {
             AppManager.getInstance().onTireState("", alarm);
         }
         homeDisplayView.showTireInfo(tirePairDisabled, hasFront, frontPressure, frontTemp, frontAlarm, hasRear, rearPressure, rearTemp, rearAlarm, tip);
@@ -3179,7 +3178,6 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         GlobalData.setMotorInfo(info);
     }
 
-    @Override
     public void onClickToAppNotify() {
         if (!AccountManager.isLogin()) {
             return;
