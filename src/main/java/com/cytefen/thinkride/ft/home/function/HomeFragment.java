@@ -2588,7 +2588,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
         // Repeat fixes at the same spot that come with no address only refresh the update time.
         // This skips another map move and reverse geocode.
-        if (location.equals(securityLocation) && TextUtils.isEmpty(location.getAddress())) {
+        if (location.equals(securityLocation) && TextUtils.isEmpty(location.getFeature())) {
             securityLocation.setCreateTime(location.getCreateTime());
             return;
         }
