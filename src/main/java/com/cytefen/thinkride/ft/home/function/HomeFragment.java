@@ -536,7 +536,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 return;
             }
             id = currentDevice.getMac();
-            status = currentDevice.getTireMode();
+            status = currentDevice.getTpConfigType();
         }
         TirePressureMonitorActivity.launch(getActivity(), pairMode, id, status);
     }
@@ -1022,7 +1022,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (result.getIsLose() == 0) {
             HomeHelper.getBoxInfo(getTuc()).setIs_lose(0);
             showToast(StringResUtil.getString(R.string.lostmode_already_turnoff));
-            if (getCurrentDevice() != null && ConnectHelper.getInstance().isActuallyConnected(getCurrentDevice().getMac())) {
+            if (getCurrentDevice() != null && ConnectHelper.getInstance().isConnected(getCurrentDevice().getMac())) {
                 DialogBuilder.with(getActivity()).setMessage(StringResUtil.getString(R.string.alarmconfig_dialog_tip))
                         .setPositive(getString(com.lorrilin.tbox.R.string.i_know), null).setCancelable(false).show();
             }
@@ -1063,7 +1063,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         car.setVoltage(event.getVoltage());
 
         if (currentDevice != null) {
-            CarStatusStore.saveFuel(currentDevice.getAccountId(), car.getFuel(), car.getRange(), car.getVoltage());
+            CarStatusStore.saveFuel(currentDevice.getSelectKey(), car.getFuel(), car.getRange(), car.getVoltage());
             if (Objects.equals(mac, currentDevice.getMac())) {
                 refreshTopPanel();
             }
@@ -1608,7 +1608,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         car.setTripMileage(event.getTrip());
         LogWrapper.e(TAG, "保存里程信息::" + car + " \n " + currentDevice);
         if (currentDevice != null) {
-            CarStatusStore.saveMileage(currentDevice.getAccountId(), car.getTotalMileage(), car.getTripMileage());
+            CarStatusStore.saveMileage(currentDevice.getSelectKey(), car.getTotalMileage(), car.getTripMileage());
             if (Objects.equals(mac, currentDevice.getMac())) {
                 refreshTopPanel();
             }
@@ -1694,7 +1694,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         car.setMaxSpeed(event.getMaxSpeed());
         car.setAvgSpeed(event.getAvgSpeed());
         if (currentDevice != null) {
-            CarStatusStore.saveSpeed(currentDevice.getAccountId(), car.getSpeed(), car.getMaxSpeed(), car.getAvgSpeed());
+            CarStatusStore.saveSpeed(currentDevice.getSelectKey(), car.getSpeed(), car.getMaxSpeed(), car.getAvgSpeed());
             if (Objects.equals(mac, currentDevice.getMac())) {
                 refreshTopPanel();
             }
@@ -1720,7 +1720,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             return;
         }
         LogWrapper.e(TAG, "onTireFreshEvent::device:" + event);
-        int tireMode = currentDevice == null ? 2 : currentDevice.getTireMode();
+        int tireMode = currentDevice == null ? 2 : currentDevice.getTpConfigType();
         TireUnit single = TireConfigManager.getSingleConfig();
         TireUnit front = TireConfigManager.getFrontConfig();
         TireUnit rear = TireConfigManager.getRearConfig();
@@ -2960,7 +2960,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (AddressValidator.isDualTire(currentDevice)) {
             return;
         }
-        if ((currentDevice != null && currentDevice.getTireType() != 1) || tirePairDisabled) {
+        if ((currentDevice != null && currentDevice.getTirePressureFunc() != 1) || tirePairDisabled) {
             return;
         }
         LogWrapper.e(TAG, "onTireFreshEvent::" + event);
@@ -2974,7 +2974,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             homeModuleHost.showTirePair(false);
             return;
         }
-        int tireMode = currentDevice == null ? 2 : currentDevice.getTireMode();
+        int tireMode = currentDevice == null ? 2 : currentDevice.getTpConfigType();
         TireUnit single = TireConfigManager.getSingleConfig();
         TireUnit front = TireConfigManager.getFrontConfig();
         TireUnit rear = TireConfigManager.getRearConfig();
