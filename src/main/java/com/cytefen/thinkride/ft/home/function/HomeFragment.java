@@ -370,9 +370,9 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         // A device shared from another account is treated as not available (0) in share mode.
         // State 2 requires the OTA link to match the device by tuc or by mac. Any other connected
         // OTA device gives 0, not 1.
-        if (currentDevice != null && AccountManager.isLogin() && DeviceSessionManager.getInstance().isOtaEnabled()) {
-            if (currentDevice != null && BleConnectionManager.isShareMode()
-                    && !TextUtils.equals(currentDevice.getAccountId(), DeviceSessionManager.getInstance().getAccountId())) {
+        if (currentDevice != null && AccountManager.isLogin() && DeviceSessionManager.getInstance().isReadyForWifi()) {
+            if (currentDevice != null && SqSdkImp.getFactory().supportMultiple()
+                    && !TextUtils.equals(currentDevice.getDeviceName(), ConnectHelper.getInstance().getCurrentMac())) {
                 return 0;
             }
             DeviceWrapper wrapper = DeviceWrapper.INSTANCE;
@@ -1383,7 +1383,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                                 }
                                 setCurrentDevice(device);
                                 LogWrapper.e(TAG, "showDevice==" + currentDevice);
-                                DeviceSessionManager.getInstance().refresh();
+                                DeviceSessionManager.getInstance().startAutoConnect();
                                 showDevice(true, currentDevice);
                             }
 
@@ -1437,7 +1437,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         }
         setCurrentDevice(newDevice);
         LogWrapper.e(TAG, "showDevice==" + currentDevice);
-        DeviceSessionManager.getInstance().refresh();
+        DeviceSessionManager.getInstance().startAutoConnect();
         showDevice(true, currentDevice);
         EventBus.getDefault().post(new MessageEvent(448));
         // TBox polling restarts immediately for the new device instead of waiting for the delay.
@@ -1943,7 +1943,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 ConnectHelper.getInstance().setTempDevice(null);
             }
 
-            DeviceSessionManager.getInstance().refresh();
+            DeviceSessionManager.getInstance().startAutoConnect();
             refreshHome();
 
             if (deviceAdapter != null) {
@@ -1975,7 +1975,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             setCurrentDevice(null);
             ConnectHelper.getInstance().switchDevice(null, false);
 
-            DeviceSessionManager.getInstance().refresh();
+            DeviceSessionManager.getInstance().startAutoConnect();
 
             homeModuleHost.showNoDevice(true);
             updateHomeView();
