@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class DownloadTaskManager {
     public static volatile DownloadTaskManager instance;
-    public final Map<String, DownloadTask> tasks = new ArrayMap<>();
+    public final Map<String, FileDownloader> tasks = new ArrayMap<>();
 
     private DownloadTaskManager() {
     }
@@ -36,7 +36,7 @@ public class DownloadTaskManager {
      * Task ids must be unique among registered tasks. A null task or a duplicate id throws
      * DownloadException, and the task is not started. Entries remain until removeTask.
      */
-    public void startTask(DownloadTask task) throws DownloadException {
+    public void startTask(FileDownloader task) throws DownloadException {
         if (task != null && !tasks.containsKey(task.getTaskId())) {
             tasks.put(task.getTaskId(), task);
             task.start();
@@ -49,7 +49,7 @@ public class DownloadTaskManager {
      * An unknown id is ignored.
      */
     public void pauseTask(String taskId) {
-        DownloadTask task = tasks.get(taskId);
+        FileDownloader task = tasks.get(taskId);
         if (task != null) {
             task.pause();
         }

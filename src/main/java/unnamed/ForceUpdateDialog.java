@@ -22,6 +22,10 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.upgrade.download.exception.DownloadException;
 import com.cytefen.thinkride.manager.PreferencesManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class ForceUpdateDialog extends Dialog {
 
     public Activity activity;
@@ -70,14 +74,14 @@ public class ForceUpdateDialog extends Dialog {
         String deviceCode = DebugFlags.getDeviceCode();
         String token = GlobalData.getToken3();
         GlobalData.checkAppUpgrade(token, "android", deviceCode)
-                .q6(e86.d())
-                .v4(oa.c())
-                .p2(new kq0<iw6>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
-                    public void accept(iw6 disposable) {
+                    public void accept(ResponseFilter disposable) {
                     }
                 })
-                .b(new ApiResultConsumer<>(
+                .subscribe(new ApiResponseConsumer(
                         response -> {
                             if (response == null) {
                                 ToastUtil.show(activity, activity.getString(R.string.no_need_update_tip));
@@ -287,8 +291,8 @@ public class ForceUpdateDialog extends Dialog {
 
     public final void cancelDownloadTask() {
         if (!TextUtils.isEmpty(downloadId)) {
-            ApkDownloadManager.getInstance().stopTask(downloadId);
-            ApkDownloadManager.getInstance().removeTask(downloadId);
+            DownloadTaskManager.getInstance().pauseTask(downloadId);
+            DownloadTaskManager.getInstance().removeTask(downloadId);
         }
     }
 
@@ -331,7 +335,7 @@ public class ForceUpdateDialog extends Dialog {
                     }
                 });
 
-                ApkDownloadManager.getInstance().addTask(downloadTask);
+                DownloadTaskManager.getInstance().startTask(downloadTask);
             } catch (DownloadException e) {
                 e.printStackTrace();
             }

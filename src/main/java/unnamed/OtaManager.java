@@ -153,7 +153,7 @@ public class OtaManager {
         OtaInstruction instruction = new OtaInstruction(step);
         instruction.setIndex(0);
         instruction.setFileName(filePath);
-        instruction.setLossArrayList(lossArrayList);
+        instruction.setLossArrayList((ArrayList) lossArrayList);
         instruction.setFileLength(fileLength);
         sendInstruction(instruction);
     }
@@ -473,7 +473,7 @@ public class OtaManager {
         instruction.setIndex(0);
         instruction.setFileName(filePath);
         instruction.setTask(task);
-        instruction.setLossArrayList(lossArrayList);
+        instruction.setLossArrayList((ArrayList) lossArrayList);
         instruction.setTdFileSize(sqDevice.getTdFileSize());
         instruction.setIniFileSize(sqDevice.getIniFileSize());
         sendInstruction(instruction);

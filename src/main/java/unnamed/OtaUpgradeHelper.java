@@ -2,6 +2,14 @@ package unnamed;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -85,9 +93,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
 
     public void loadDevice(final String mac)
     {
-        fj4.y1(new km4<TaskResult<SqDevice>>() {
+        Observable.create(new ObservableOnSubscribe<TaskResult<SqDevice>>() {
             @Override
-            public void subscribe(@wf4 yk4<TaskResult<SqDevice>> yk)
+            public void subscribe(@NonNull ObservableEmitter<TaskResult<SqDevice>> yk)
             {
                 try {
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
@@ -104,9 +112,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                     yk.onComplete();
                 }
             }
-        }).L5(e86.d())
-          .i4(oa.c())
-          .f2(new kq0<TaskResult<SqDevice>>() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .doOnNext(new Consumer<TaskResult<SqDevice>>() {
               @Override
               public void accept(TaskResult<SqDevice> o)
               {
@@ -116,15 +124,15 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                   mPresenter.showRequest(o.getData());
               }
           })
-          .g(new ResultObserver2<TaskResult<SqDevice>>());
+          .subscribe(new ResultObserver2<TaskResult<SqDevice>>());
     }
 
     public void prepareUpgradeTask(final RtkOtaTask task, final String rootPath)
     {
-        fj4.y1(new km4<TaskResult<RtkOtaTask>>()
+        Observable.create(new ObservableOnSubscribe<TaskResult<RtkOtaTask>>()
         {
             @Override
-            public void subscribe(@wf4 yk4<TaskResult<RtkOtaTask>> yk)
+            public void subscribe(@NonNull ObservableEmitter<TaskResult<RtkOtaTask>> yk)
             {
                 String iniPath = getIniFilePath(task, rootPath);
                 File file = new File(iniPath);
@@ -138,9 +146,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                 }
                 verifyBinFiles(yk, task, rootPath);
             }
-        }).L5(e86.d())
-          .i4(oa.c())
-          .f2(new kq0<TaskResult<RtkOtaTask>>()
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .doOnNext(new Consumer<TaskResult<RtkOtaTask>>()
           {
               @Override
               public void accept(TaskResult<RtkOtaTask> o)
@@ -155,7 +163,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                   }
               }
           })
-          .g(new ResultObserver2<TaskResult<RtkOtaTask>>());
+          .subscribe(new ResultObserver2<TaskResult<RtkOtaTask>>());
     }
 
     public void setCurrentPath(String currentPath)
@@ -204,9 +212,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
 
     public final void downloadFile(final int type, final RtkOtaTask task, final String rootPath)
     {
-        fj4.y1(new km4<TaskResult<Integer>>() {
+        Observable.create(new ObservableOnSubscribe<TaskResult<Integer>>() {
             @Override
-            public void subscribe(@wf4 yk4<TaskResult<Integer>> yk)
+            public void subscribe(@NonNull ObservableEmitter<TaskResult<Integer>> yk)
             {
                 String url = null, fileName = null, md5 = null;
                 File rootFile = new File(rootPath);
@@ -306,8 +314,8 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                 yk.onComplete();
             }
         })
-          .L5(e86.d()).i4(oa.c())
-          .f2(new kq0<TaskResult<Integer>>() {
+          .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+          .doOnNext(new Consumer<TaskResult<Integer>>() {
               @Override
               public void accept(TaskResult<Integer> o)
               {
@@ -327,10 +335,10 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                   }
               }
           })
-          .g(new ResultObserver2<TaskResult<Integer>>());
+          .subscribe(new ResultObserver2<TaskResult<Integer>>());
     }
 
-    public final void parseIniFile(yk4<TaskResult<RtkOtaTask>> yk, final RtkOtaTask task, final String rootPath)
+    public final void parseIniFile(ObservableEmitter<TaskResult<RtkOtaTask>> yk, final RtkOtaTask task, final String rootPath)
     {
         Reader reader = null;
         BufferedReader br = null;
@@ -424,8 +432,8 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             String pathNoSuffix = zipFile.replace(".zip", "");
             ZipUtils.unzip(new File(zipFile), pathNoSuffix);
             LogWrapper.e(logTag, "read data::" + compatibleCode + " - " + buildDate + " - " + upgradeTask + " - " + upgradeVer + " - " + zipFile + " - \n" + pathNoSuffix);
-            boolean updateMcu = BitUtils.getBit(upgradeTask, 0) == 1;
-            boolean updateBt = BitUtils.getBit(upgradeTask, 1) == 1;
+            boolean updateMcu = BitFlagUtil.getBit(upgradeTask, 0) == 1;
+            boolean updateBt = BitFlagUtil.getBit(upgradeTask, 1) == 1;
             if (updateMcu) {
                 if (TextUtils.isEmpty(mcuMd5) || TextUtils.isEmpty(mcuFile)) {
                     yk.onNext(new TaskResult<>(2, "mcu data error"));
@@ -512,7 +520,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
         return result;
     }
 
-    public final void verifyBinFiles(yk4<TaskResult<RtkOtaTask>> yk, RtkOtaTask task, String rootPath)
+    public final void verifyBinFiles(ObservableEmitter<TaskResult<RtkOtaTask>> yk, RtkOtaTask task, String rootPath)
     {
         Reader reader = null;
         BufferedReader br = null;
@@ -608,9 +616,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     @SuppressLint("AutoDispose")
     public void updateDeviceFlag(final String mac, final boolean flag)
     {
-        fj4.y1(new km4<TaskResult<SqDevice>>() {
+        Observable.create(new ObservableOnSubscribe<TaskResult<SqDevice>>() {
             @Override
-            public void subscribe(@wf4 yk4<TaskResult<SqDevice>> yk)
+            public void subscribe(@NonNull ObservableEmitter<TaskResult<SqDevice>> yk)
             {
                 try {
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
@@ -633,9 +641,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                     yk.onComplete();
                 }
             }
-        }).L5(e86.d())
-          .i4(oa.c())
-          .f2(new kq0<TaskResult<SqDevice>>() {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .doOnNext(new Consumer<TaskResult<SqDevice>>() {
               @Override
               public void accept(TaskResult<SqDevice> o)
               {
@@ -646,7 +654,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                   EventBus.getDefault().post(new DeviceUpdateEvent(mDevice));
               }
           })
-          .g(new ResultObserver2<TaskResult<SqDevice>>());
+          .subscribe(new ResultObserver2<TaskResult<SqDevice>>());
     }
 
     public boolean hasListener()
@@ -654,8 +662,8 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
         return this.listener != null;
     }
 
-    public c32<JsonObject> requestJson(String pramas) {
-        return ApiClientHolder.getInstance().getApiService().request(AppContext.getToken3(), pramas).p2(ignored -> {
+    public Request2<JsonObject> requestJson(String pramas) {
+        return ApiClientHolder.getInstance().getApiService().request(AppContext.getToken3(), pramas).doOnNext(ignored -> {
 
         });
     }

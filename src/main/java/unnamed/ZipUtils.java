@@ -80,4 +80,35 @@ public class ZipUtils
         }
         return false;
     }
+
+    /**
+     * Extracts every entry of zipFile under the directory destPath (created when missing); an entry
+     * whose name would land outside destPath is refused.
+     */
+    public static void unzip(final File zipFile, final String destPath) throws IOException {
+        final File dest = new File(destPath);
+        dest.mkdirs();
+        final String destRoot = dest.getCanonicalPath() + File.separator;
+        try (final java.util.zip.ZipInputStream zis = new java.util.zip.ZipInputStream(new FileInputStream(zipFile))) {
+            ZipEntry entry;
+            final byte[] buffer = new byte[8192];
+            while ((entry = zis.getNextEntry()) != null) {
+                final File out = new File(dest, entry.getName());
+                if (!out.getCanonicalPath().startsWith(destRoot)) {
+                    throw new IOException("zip entry outside the target: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                try (final FileOutputStream fos = new FileOutputStream(out)) {
+                    int len;
+                    while ((len = zis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len);
+                    }
+                }
+            }
+        }
+    }
 }

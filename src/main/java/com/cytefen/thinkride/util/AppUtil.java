@@ -410,4 +410,9 @@ public final class AppUtil {
         }
         context.startActivity(chooser);
     }
+
+    /** A unit's version as shown on the about-device screen ("" when it has not reported one). */
+    public static String getTerminalVersion(String version) {
+        return getTerminalVersionCode(version);
+    }
 }

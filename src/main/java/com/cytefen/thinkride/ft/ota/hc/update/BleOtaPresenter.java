@@ -13,6 +13,7 @@ import com.cytefen.thinkride.ota.bean.RtkOtaTask;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BasePresenter;
 import unnamed.ConnectHelper;
 import unnamed.DateTimeUtils;
@@ -26,7 +27,6 @@ import unnamed.OssUploadHelper;
 import unnamed.OtaStatusReporter;
 import unnamed.OtaUpgradeHelper;
 import unnamed.ResultCallback;
-import unnamed.RxSchedulers;
 import unnamed.ServerUrls;
 import unnamed.SqDevice;
 
@@ -62,10 +62,10 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         if (!TextUtils.isEmpty(path)) {
             mView.showLoadingDialog();
             ((OtaUpgradeHelper) mModel).requestJson(logPath)
-                    .q6(RxSchedulers.d())
-                    .v4(AndroidSchedulers.c())
-                    .u(((BleOtaActivity) mView).bindAutoDispose())
-                    .b(new ConvertConsumer<BaseBean<OSSSecret>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(((BleOtaActivity) mView).bindAutoDispose())
+                    .subscribe(new ConvertConsumer<BaseBean<OSSSecret>>() {
                         public void onResponse(BaseBean<OSSSecret> response) {
                             if (!isAttached()) {
                                 return;
