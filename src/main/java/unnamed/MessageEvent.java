@@ -77,4 +77,9 @@ public class MessageEvent {
     public String toString() {
         return "MessageEvent{code=" + code + ", data=" + data + ", arg=" + arg + ", message=" + message + "}";
     }
+
+    /** The payload as a device's tuc (e.g. code 458, the device's OTA screen closes). */
+    public String getTuc() {
+        return data instanceof String ? (String) data : null;
+    }
 }

@@ -11,4 +11,17 @@ public class TaskStatusEvent {
         this.device = device;
         this.detail = detail;
     }
+
+    public String getTuc() {
+        return token;
+    }
+
+    public SqDevice getDevice() {
+        return device;
+    }
+
+    /** The unit's detail of the task (empty when the file must be sent again). */
+    public String getResult() {
+        return detail;
+    }
 }

@@ -83,4 +83,17 @@ public class BaseProActivity<P extends IBasePresenter> extends BaseActivity<P> {
         button.setOnClickListener(listener);
         return button;
     }
+
+    /** The title bar's back button, or null when the screen has none (or it was removed). */
+    public View getBackView() {
+        return titleBar == null ? null : titleBar.findViewById(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back);
+    }
+
+    /** Takes the back button off the title bar, so the screen cannot be left from there. */
+    public void removeBackView() {
+        View back = getBackView();
+        if (back != null && back.getParent() instanceof ViewGroup) {
+            ((ViewGroup) back.getParent()).removeView(back);
+        }
+    }
 }

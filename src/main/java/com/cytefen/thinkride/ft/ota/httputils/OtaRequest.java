@@ -41,7 +41,7 @@ import unnamed.ConnectHelper;
 import io.reactivex.functions.Consumer;
 import unnamed.DebugFlags;
 import unnamed.DeviceMessageBuilder;
-import unnamed.DownloadProgressEvent;
+import unnamed.DownloadStatusEvent;
 import io.reactivex.Emitter;
 import unnamed.ErrorHandler;
 import org.greenrobot.eventbus.EventBus;
@@ -1000,7 +1000,7 @@ public class OtaRequest {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogWrapper.e("下载进度", "报错：" + e.getMessage());
-                EventBus.getDefault().post(new DownloadProgressEvent(3));
+                EventBus.getDefault().post(new DownloadStatusEvent(3));
                 // 上报状态
                 reportTaskStatus(device.getVersion(), device.getTask(), 201);
             }
@@ -1053,7 +1053,7 @@ public class OtaRequest {
                         // ini文件的进度接在升级文件之后
                         sum += device.getTdFileSize();
                     }
-                    EventBus.getDefault().post(new DownloadProgressEvent(1, percent));
+                    EventBus.getDefault().post(new DownloadStatusEvent(1, percent));
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
@@ -1062,7 +1062,7 @@ public class OtaRequest {
                         // 80%, and the ini download starts at sum 800 and runs from 80 to 100%.
                         percent = (int) (sum * 100 / total);
                         LogWrapper.e("下载进度", "当前：" + percent + "%");
-                        EventBus.getDefault().post(new DownloadProgressEvent(1, percent));
+                        EventBus.getDefault().post(new DownloadStatusEvent(1, percent));
                     }
                     fos.flush();
                     final File destFile = new File(token, (downloadType == 0) ? device.getTdFileName() : device.getIniFileName());
@@ -1072,7 +1072,7 @@ public class OtaRequest {
                     temp.renameTo(destFile);
                     if (!destFile.exists()) {
                         LogWrapper.e("下载进度", "更改文件名出错" + destFile);
-                        EventBus.getDefault().post(new DownloadProgressEvent(3));
+                        EventBus.getDefault().post(new DownloadStatusEvent(3));
                         // 上报状态
                         reportTaskStatus(device.getVersion(), device.getTask(), 201);
                         return;
@@ -1083,7 +1083,7 @@ public class OtaRequest {
                     // for transfer and file errors.
                     if (!Md5Utils.getFileMd5(destFile).equals((downloadType == 0) ? device.getTdMd5() : device.getIniMd5())) {
                         LogWrapper.e("下载进度", "Md5值校验失败" + destFile.getName());
-                        EventBus.getDefault().post(new DownloadProgressEvent(3));
+                        EventBus.getDefault().post(new DownloadStatusEvent(3));
                         // 上报状态
                         reportTaskStatus(device.getVersion(), device.getTask(), 202);
                         return;
@@ -1101,10 +1101,10 @@ public class OtaRequest {
                         ensureInsideOtaDir(taskDir);
                         if (token.renameTo(taskDir)) {
                             LogWrapper.e("下载进度", "更改文件夹名成功");
-                            EventBus.getDefault().post(new DownloadProgressEvent(2));
+                            EventBus.getDefault().post(new DownloadStatusEvent(2));
                         } else {
                             LogWrapper.e("下载进度", "更改文件夹名出错");
-                            EventBus.getDefault().post(new DownloadProgressEvent(3));
+                            EventBus.getDefault().post(new DownloadStatusEvent(3));
                             // 上报状态
                             reportTaskStatus(device.getVersion(), device.getTask(), 201);
                             return;
@@ -1113,7 +1113,7 @@ public class OtaRequest {
                 } catch (Exception e) {
                     LogWrapper.e("下载进度", "报错" + e.getMessage());
                     e.printStackTrace();
-                    EventBus.getDefault().post(new DownloadProgressEvent(4));
+                    EventBus.getDefault().post(new DownloadStatusEvent(4));
                     // 上报状态
                     reportTaskStatus(device.getVersion(), device.getTask(), 201);
                 } finally {
@@ -1371,7 +1371,7 @@ public class OtaRequest {
      * Resolves both paths canonically, so ".." segments and symlinks are judged by where they
      * really point. The base always ends with a separator, so a sibling folder that shares the OTA
      * folder's name as a prefix does not pass the startsWith test. A path outside the folder
-     * throws IOException. The download handler catches it and reports DownloadProgressEvent(4)
+     * throws IOException. The download handler catches it and reports DownloadStatusEvent(4)
      * with task status 201.
      */
     private static void ensureInsideOtaDir(File file) throws IOException {

@@ -123,4 +123,20 @@ public class OtaInfo implements Parcelable, Comparable<OtaInfo> {
         // type values stay small.
         return o.type - this.type;
     }
+
+    public int bluetoothUseTime;
+    public int wifiUseTime;
+    public int moduleType;
+
+    public void setBluetoothUseTime(int bluetoothUseTime) {
+        this.bluetoothUseTime = bluetoothUseTime;
+    }
+
+    public void setWifiUseTime(int wifiUseTime) {
+        this.wifiUseTime = wifiUseTime;
+    }
+
+    public void setModuleType(int moduleType) {
+        this.moduleType = moduleType;
+    }
 }

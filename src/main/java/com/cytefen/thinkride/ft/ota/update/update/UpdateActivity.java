@@ -54,7 +54,7 @@ import unnamed.MessageEvent;
 import unnamed.WifiConnector;
 import unnamed.NumberUtil;
 import unnamed.WifiConnectCallback;
-import unnamed.FileStatusEvent;
+import unnamed.TaskStatusEvent;
 import unnamed.DisconnectEvent;
 import unnamed.DeviceMessageBuilder;
 import unnamed.DeviceSessionManager;
@@ -72,7 +72,7 @@ import unnamed.OtaManager;
 import unnamed.UpdatePresenter;
 import unnamed.GlobalData;
 import unnamed.NonNullAnnotation;
-import unnamed.ProtocolUrlHelper;
+import unnamed.ProtocolHelper;
 import unnamed.ToastUtil;
 import unnamed.ErrorResult;
 import org.greenrobot.eventbus.Subscribe;
@@ -496,7 +496,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
                 downloadButton.setBackgroundResource(R.drawable.bg_btn_disable);
             }
         } else if (id == R.id.tv_ota_protocol) { // 按钮 升级协议
-            GlobalData.openProtocol(getContext(), 21, ProtocolUrlHelper.getUrl(this), false, null);
+            GlobalData.openProtocol(getContext(), 21, ProtocolHelper.getProtocolArgs(this), false, null);
         }
     }
 
@@ -594,7 +594,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
      * 文件额外状态获取
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFileStatusReceived(FileStatusEvent event) {
+    public void onFileStatusReceived(TaskStatusEvent event) {
         if (event.getDevice() == null || TextUtils.isEmpty(event.getTuc())) {
             LogWrapper.e("不能升级", "设备为空");
             return;
