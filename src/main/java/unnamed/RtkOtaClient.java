@@ -127,11 +127,11 @@ public class RtkOtaClient implements DataWriter {
 
                 @Override
                 public void onSuccess(String filePath) {
-                    logToFile("onUpgradeSuccess:" + (logger == null ? null : logger.getFileName()));
+                    logToFile("onUpgradeSuccess:" + (logger == null ? null : logger.getCurrentFilePath()));
 
                     OtaStateRecorder.record(context, 2);
                     if (listener != null) {
-                        listener.onSuccess(logger != null ? logger.getFileName() : null);
+                        listener.onSuccess(logger != null ? logger.getCurrentFilePath() : null);
                     }
                     // The GATT is closed only in fast mode. Otherwise the task is cancelled and
                     // the link stays open.
@@ -445,13 +445,13 @@ public class RtkOtaClient implements DataWriter {
         handler.removeCallbacksAndMessages(null);
 
         if (logger != null) {
-            logger.finish();
+            logger.stopWriting();
         }
     }
 
     public final void notifyUpgradeResult(boolean force) {
         if (listener != null) {
-            listener.onFailed(logger == null ? null : logger.getFileName(), force);
+            listener.onFailed(logger == null ? null : logger.getCurrentFilePath(), force);
         }
     }
 
@@ -470,12 +470,12 @@ public class RtkOtaClient implements DataWriter {
         content = LogFileThread.currentTime() + " | " + content;
         // Starts a new writer thread whenever the current one has ended or closed. Every line goes
         // to the path fixed when the client was created.
-        if (logger == null || !logger.isAlive() || !logger.isOpen()) {
+        if (logger == null || !logger.isAlive() || !logger.isRunning()) {
             logger = new LogFileThread(context, "8762dw_ota_" + AppContext.getUserId());
-            logger.write(new String[]{logFilePath, content});
+            logger.enqueue(new String[]{logFilePath, content});
             logger.start();
         } else {
-            logger.write(new String[]{logFilePath, content});
+            logger.enqueue(new String[]{logFilePath, content});
         }
     }
 
