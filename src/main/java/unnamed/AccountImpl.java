@@ -121,4 +121,11 @@ public class AccountImpl extends UserAccount {
     public void setLoginElsewhere(boolean loginElsewhere) {
         this.loginElsewhere = loginElsewhere;
     }
+
+    private static final String KEY_PENDING_LOGS = "account_pending_car_logs";
+
+    /** Keeps the unit log files the server asked for, to be pulled and uploaded. */
+    public void saveLogs(java.util.List<String> logs) {
+        PreferenceHelper.putString(KEY_PENDING_LOGS, logs == null ? null : new com.google.gson.Gson().toJson(logs));
+    }
 }

@@ -134,7 +134,7 @@ public class CarLogWrapper {
                 });
     }
 
-    public final void onCheckResult(String tuc1, ApiResponse<LogCheckResult> t) {
+    public final void onCheckResult(String tuc1, ApiResponse t) {
         if (t == null || t.getData() == null) {
             DeviceLog.log("响应数据为空");
             return;
