@@ -2036,4 +2036,14 @@ public interface ApiService {
 
 
     }
+
+    /** The OTA function check with the system version only (the unit reports no component versions). */
+    @POST("v5/ota/device/has")
+    @Headers("sq_http_cache_tag:1800000")
+    @FormUrlEncoded
+    Request2<JsonObject> checkOtaFuncEnable(
+            @Field("token") String token,
+            @Field("version") String version,
+            @Field("sysversion") String sysversion
+    );
 }

@@ -188,7 +188,7 @@ public class OtaController {
     final String eventUid = info.getMcuVersion();
     final String deviceModel = info.getInsidenaviversion();
     final String versionCode = info.getFainsidenaviversion();
-    final String sdkVersion = info.getType();
+    final int sdkVersion = info.getType();
     OtaRequest.reportDeviceStatus(state, diskSpace, debugInfo, deviceId, enableScene, currentState,
         eventUid, deviceModel, versionCode, sdkVersion, errorCode);
   }
@@ -218,12 +218,12 @@ public class OtaController {
     // Missing auto power off fields reach the checker as 255 and -789, not as 0.
     final int eventResourceId = OtaConditionChecker.check(otaCondition, power, chargingStatus, speed,
         motorcycleType, jsonObject.optInt("auto_power_off_state", 255), jsonObject.optInt("auto_power_off_time", -789));
-    // A zero result posts ErrorResult(13). Any other value is posted unchanged inside an
-    // IntHolder.
+    // A zero result posts ErrorResult(13). Any other value is posted unchanged as the
+    // OtaCannotUpdateEvent the update screen shows.
     if (eventResourceId == 0) {
       EventBus.getDefault().post(new ErrorResult(13));
     } else {
-      EventBus.getDefault().post(new IntHolder(eventResourceId));
+      EventBus.getDefault().post(new OtaCannotUpdateEvent(eventResourceId));
     }
   }
 
@@ -411,9 +411,9 @@ public class OtaController {
             public void accept(ResponseFilter result) {
             }
         })
-        .subscribe(new ResponseConsumer<>(new Consumer<OtaResponse>() {
+        .subscribe(new ResponseConsumer<>(new ResponseConsumer.Callback() {
             @Override
-            public void accept(OtaResponse ota) {
+            public void accept(ApiResponse ota) {
               if (ota == null) {
                 LogWrapper.e("检查ota功能", "报错：response is null");
                 return;

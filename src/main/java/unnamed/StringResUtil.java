@@ -216,4 +216,9 @@ public class StringResUtil {
     public static int getResourceId(Context context, String drawableName) {
         return getDrawableId(context, drawableName);
     }
+
+    /** The string with its format arguments filled in. */
+    public static String getString(@StringRes int resId, Object... formatArgs) {
+        return String.format(getString2(resId), formatArgs);
+    }
 }
