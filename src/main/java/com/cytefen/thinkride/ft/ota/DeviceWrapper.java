@@ -28,6 +28,7 @@ import unnamed.BleMessageRouter;
 import unnamed.CarLogWrapper;
 import unnamed.CityInfo;
 import unnamed.ConnectChangeEvent;
+import unnamed.DisconnectEvent;
 import unnamed.ConnectHelper;
 import unnamed.DebugFlags;
 import unnamed.DebugLogger;
@@ -596,6 +597,7 @@ public enum DeviceWrapper {
         ConnectionInfo.INFO.resetWifiRefer();
         EventBus.getDefault().post(new DeviceStateEvent(2, tempTuc, tempMac));
         EventBus.getDefault().post(new ConnectChangeEvent(0, tempMac, tempTuc));
+        EventBus.getDefault().post(new DisconnectEvent(tempTuc, tempMac, 2));
     }
 
     public void requestCarInfo() {

@@ -1,5 +1,8 @@
 package com.cytefen.thinkride.ft.bluetooth.connect.connect;
 
+import org.greenrobot.eventbus.EventBus;
+import unnamed.DisconnectEvent;
+import unnamed.SqDevice;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -105,6 +108,10 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         ConnectHelper.getInstance().removeDataDevice(getMacAddress());
         if (wasConnected && listener != null) {
             listener.onDeviceListChanged();
+        }
+        if (wasConnected) {
+            SqDevice known = ConnectHelper.getInstance().findInListByMac(getMacAddress());
+            EventBus.getDefault().post(new DisconnectEvent(known == null ? "" : known.getTucOrEmpty(), getMacAddress(), 1));
         }
     }
 
