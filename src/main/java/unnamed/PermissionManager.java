@@ -1341,4 +1341,9 @@ public class PermissionManager {
          }
       };
    }
+
+   /** Asks for the Wi-Fi permissions (getWifiPermissions) and hands the answer to the callback. */
+   public static void requestWifiPermission(Activity activity, PermissionCallback2 permissionCallback) {
+      PermissionChecker.with(activity).permission(getWifiPermissions()).request(permissionCallback);
+   }
 }

@@ -25,7 +25,7 @@ public class InputImeiPresenter extends BasePresenter<InputImeiActivity, ImeiMod
     public void requestImeiInfo(String imei) {
         mModel.queryImeiInfo(BleConnectionManager.getInstance().getToken(), imei)
                 .subscribeOn(SchedulerProvider.io())
-                .to(mView.bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<ImeiInfo>>() {
                     @Override
                     public void onResponse(BaseBean<ImeiInfo> response) {
