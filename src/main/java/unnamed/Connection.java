@@ -18,6 +18,12 @@ public class Connection extends WifiControlInterface.Stub {
     public final Map<Integer, BaseSession> sessions = new ConcurrentHashMap<>();
     public final Map<Integer, SocketWriter> writers = new ConcurrentHashMap<>();
     public final Set<Integer> connectedPorts = ConcurrentHashMap.newKeySet();
+    /** The Wi-Fi process's message center that runs the ports of this binder. */
+    public WifiMsgCenter msgCenter;
+
+    public void setMsgCenter(WifiMsgCenter msgCenter) {
+        this.msgCenter = msgCenter;
+    }
 
     public void register(int channel, BaseSession session) {
         sessions.put(channel, session);

@@ -960,4 +960,13 @@ public class DialogHelper2 {
                     .show();
         }
     }
+
+    /** A permission prompt with the given reason; its button starts the request. */
+    public static void showPermissionTipDialog(Activity activity, String msg, DialogButtonListener onPositiveClickListener) {
+        DialogBuilder.create(activity)
+                .setMessage(msg)
+                .setNeutralButton(activity.getString(R.string.not_set_temporarily))
+                .setPositiveButton(activity.getString(R.string.to_setting), onPositiveClickListener)
+                .show();
+    }
 }

@@ -23,7 +23,7 @@ public class DvrMessageHandler {
     public final List<String> imageNames;
     public final List<Video> timedImageList;
     public final List<String> timedImageNames;
-    public DvrHandler handler;
+    public DvrMessageHandler2 handler;
     public String currentVideoName;
     public String unlockedVideoName;
     public String timedVideoName;
@@ -50,7 +50,7 @@ public class DvrMessageHandler {
         this.handler = StatisticsManager.getInstance().getDvrHandler();
     }
 
-    public static DvrHandler getHandler(final DvrMessageHandler instance) {
+    public static DvrMessageHandler2 getHandler(final DvrMessageHandler instance) {
         return instance.handler;
     }
 

@@ -275,7 +275,7 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
                 }, getString(R.string.cant_delete_content));
                 return;
             }
-            DialogHelper2.showDeleteDialog(getContext(), new DialogBuilder.DialogButtonListener() {
+            DialogHelper2.showDeleteVideoDialog(getContext(), new DialogBuilder.DialogButtonListener() {
                 @Override
                 public void onClick(View view) {
                     // A local video that is not a cached file is reported deleted at once with the

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A video's compression for sharing finished. */
+public class CompressEvent {
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import com.cytefen.thinkride.ft.process.wifi.dvr.msg.bean.Video;
+import com.cytefen.thinkride.ft.process.wifi.dvr.util.FileAssistant;
+import com.pelnorex.thinkride.util.LogWrapper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The Wi-Fi process's dash-cam manager: it sends the DVR screens' requests to the dash-cam through
+ * the message center (a JSON frame whose msg_type is the reply code DvrMessageHandler2 handles:
+ * 3 list, 17 lock, 18 delete, 20 unlock), holds the handler its replies go to, and counts what the
+ * user does on the DVR screens (time on each page, events, saves).
+ */
+public class StatisticsManager {
+    public static final int MSG_VIDEO_LIST = 3;
+    public static final int MSG_LOCK = 17;
+    public static final int MSG_DELETE = 18;
+    public static final int MSG_UNLOCK = 20;
+
+    private static final StatisticsManager INSTANCE = new StatisticsManager();
+
+    public WifiMsgCenter msgCenter;
+    public DvrMessageHandler2 messageHandler;
+    private final Map<String, Long> pageTimes = new HashMap<>();
+    private final Map<String, Integer> counters = new HashMap<>();
+
+    public static StatisticsManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setMsgCenter(WifiMsgCenter msgCenter) {
+        this.msgCenter = msgCenter;
+    }
+
+    public void setMessageHandler(DvrMessageHandler2 handler) {
+        this.messageHandler = handler;
+    }
+
+    /** The handler the dash-cam's replies are posted to. */
+    public DvrMessageHandler2 getDvrHandler() {
+        return messageHandler;
+    }
+
+    /* ---- requests to the dash-cam ---- */
+
+    /** Asks for count videos after startName (empty for the newest); type 1 photos, 2 videos. */
+    public boolean requestVideoList(String startName, int count, int type) {
+        return send(MSG_VIDEO_LIST, "start", startName == null ? "" : startName, "count", count, "type", type);
+    }
+
+    public boolean lockVideo(Video video) {
+        return send(MSG_LOCK, "name", video.getName());
+    }
+
+    public boolean unlockVideo(String name) {
+        return send(MSG_UNLOCK, "name", name);
+    }
+
+    public boolean deleteDeviceVideo(String name) {
+        return send(MSG_DELETE, "name", name);
+    }
+
+    /** Deletes a downloaded video from the cache; DeleteEvent carries deleteCacheFile's code. */
+    public void deleteCachedVideo(String name) {
+        EventBus.getDefault().post(new DeleteEvent(1, FileAssistant.INSTANCE.deleteCacheFile(name)));
+    }
+
+    private boolean send(int msgType, Object... pairs) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("msg_type", msgType);
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                json.put((String) pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            reportError("dvr request " + msgType + ": " + e.getMessage());
+            return false;
+        }
+        if (msgCenter == null) {
+            reportError("dvr request " + msgType + " before the Wi-Fi service ran");
+            return false;
+        }
+        return msgCenter.sendDvr(CommandPacketBuilder.wrapJsonPacket(json));
+    }
+
+    /* ---- where downloads go ---- */
+
+    public String getDownloadDir() {
+        return FileAssistant.INSTANCE.getCachePath();
+    }
+
+    /** Downloaded videos are the phone's local DVR videos. */
+    public String getVideoDir() {
+        return FileAssistant.INSTANCE.getCachePath();
+    }
+
+    /* ---- usage statistics ---- */
+
+    public synchronized void onPageStart(String page) {
+        pageTimes.put(page + ".start", System.currentTimeMillis());
+    }
+
+    /** Adds duration ms to the page's total time. */
+    public synchronized void onPageEnd(String page, long duration) {
+        Long total = pageTimes.get(page);
+        pageTimes.put(page, (total == null ? 0L : total) + duration);
+    }
+
+    public synchronized long getPageTime(String page) {
+        Long total = pageTimes.get(page);
+        return total == null ? 0L : total;
+    }
+
+    public void onEvent(int event) {
+        count("event." + event);
+    }
+
+    public void record(int event) {
+        count("record." + event);
+    }
+
+    public void onVideoSaved(String name) {
+        count("video_saved");
+    }
+
+    public void recordVideoList(List list) {
+        count("video_list");
+    }
+
+    public void recordOfflineVideoList(List list) {
+        count("offline_video_list");
+    }
+
+    public void recordLockedVideo(String name) {
+        count("locked");
+    }
+
+    public void recordUnlockedVideo(String name) {
+        count("unlocked");
+    }
+
+    public void recordPhotoCapture() {
+        count("photo_capture");
+    }
+
+    public synchronized int getCount(String key) {
+        Integer n = counters.get(key);
+        return n == null ? 0 : n;
+    }
+
+    private synchronized void count(String key) {
+        counters.put(key, getCount(key) + 1);
+    }
+
+    public void reportError(String message) {
+        LogWrapper.e("StatisticsManager", message);
+        count("error");
+    }
+}
