@@ -54,4 +54,17 @@ public class DownloadTaskManager {
             task.pause();
         }
     }
+
+    /** A download failed: every registered task is paused and forgotten. */
+    public void reset() {
+        for (DownloadTask task : tasks.values()) {
+            task.pause();
+        }
+        tasks.clear();
+    }
+
+    /** The download queue emptied: the finished tasks are forgotten. */
+    public void finish() {
+        tasks.clear();
+    }
 }

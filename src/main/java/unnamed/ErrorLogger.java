@@ -157,4 +157,9 @@ public class ErrorLogger {
         WifiManager manager = (WifiManager) AppContext.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return manager.getConnectionInfo().getSupplicantState() == SupplicantState.COMPLETED;
     }
+
+    /** The phone is on a Wi-Fi network (the device's), so a failed download is not a lost link. */
+    public static boolean isActive() {
+        return ConfigSource.isWifiAvailable();
+    }
 }

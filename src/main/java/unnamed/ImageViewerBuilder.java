@@ -58,6 +58,18 @@ public final class ImageViewerBuilder {
         return this;
     }
 
+    /** A flag the viewer shows its pictures with. */
+    public ImageViewerBuilder setFlag(boolean flag) {
+        config.flag = flag;
+        return this;
+    }
+
+    /** The viewer's display mode. */
+    public ImageViewerBuilder setMode(int mode) {
+        config.mode = mode;
+        return this;
+    }
+
     /// 设置图片展示的Activity主题
     public ImageViewerBuilder setThemeRes(@StyleRes int themeRes) {
         config.themeRes = themeRes;

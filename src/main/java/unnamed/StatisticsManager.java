@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.cytefen.thinkride.ft.process.wifi.dvr.msg.bean.Video;
 import com.cytefen.thinkride.ft.process.wifi.dvr.util.FileAssistant;
 import com.pelnorex.thinkride.util.LogWrapper;
 
@@ -55,8 +54,8 @@ public class StatisticsManager {
         return send(MSG_VIDEO_LIST, "start", startName == null ? "" : startName, "count", count, "type", type);
     }
 
-    public boolean lockVideo(Video video) {
-        return send(MSG_LOCK, "name", video.getName());
+    public boolean lockVideo(String name) {
+        return send(MSG_LOCK, "name", name);
     }
 
     public boolean unlockVideo(String name) {

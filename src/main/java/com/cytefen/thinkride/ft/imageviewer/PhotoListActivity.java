@@ -248,13 +248,13 @@ public class PhotoListActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Local mode opens the original files in the viewer, and online mode opens the
                 // displayed paths.
-                ImageViewerBuilder.load(isLocal ? localPaths : displayPaths)
+                ImageViewerBuilder.from(isLocal ? localPaths : displayPaths)
                         .setStartPosition(position)
                         .setFlag(false)
                         .setImageLoader(new ImageLoader())
-                        .setTheme(R.style.ImageViewerTheme)
+                        .setThemeRes(R.style.ImageViewerTheme)
                         .setMode(1)
-                        .start(PhotoListActivity.this, view);
+                        .show(PhotoListActivity.this, view);
             }
         });
     }
@@ -266,13 +266,13 @@ public class PhotoListActivity extends BaseActivity {
         // An empty path means a delete by index into displayPaths. Otherwise the path is removed
         // only if it is present, so unknown paths are ignored.
         if(TextUtils.isEmpty(event.getPath())) {
-            deleteFile(displayPaths.get(event.getIndex()));
+            deletePicture(displayPaths.get(event.getIndex()));
             displayPaths.remove(event.getIndex());
 
             ToastUtil.showToast(getContext(), getString(R.string.successfully_deleted));
         } else {
             if(displayPaths.contains(event.getPath())) {
-                deleteFile(event.getPath());
+                deletePicture(event.getPath());
                 displayPaths.remove(event.getPath());
             }
         }
@@ -290,7 +290,7 @@ public class PhotoListActivity extends BaseActivity {
      * Deletes the file at path if it is a regular file. In local mode it also removes the matching
      * cache-directory entry from localPaths and disk.
      */
-    private void deleteFile(String path) {
+    private void deletePicture(String path) {
         File origin = new File(path);
         if(origin.exists() && origin.isFile()) {
             origin.delete();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A dash-cam video download failed. */
+public class DownloadFailedEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The shortcut download batch is done: its progress popup closes. */
+public class DvrCloseDownPopEvent {
+}
