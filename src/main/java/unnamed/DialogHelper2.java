@@ -969,4 +969,13 @@ public class DialogHelper2 {
                 .setPositiveButton(activity.getString(R.string.to_setting), onPositiveClickListener)
                 .show();
     }
+
+    /** A locked video: the message says so, and confirming deletes it all the same. */
+    public static void showCannotDeleteDialog(Activity activity, DialogButtonListener onPositiveClickListener, String msg) {
+        DialogBuilder.create(activity)
+                .setMessage(msg)
+                .setNeutralButton(activity.getString(R.string.cancel))
+                .setPositiveButton(activity.getString(R.string.confirm), onPositiveClickListener)
+                .show();
+    }
 }

@@ -305,7 +305,7 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
             // The unlock dialog appears only while the video is locked. The outcome arrives later
             // through onUnLockVideoResult.
             if (locked) {
-                DialogHelper2.showUnlockDialog(getContext(), new DialogBuilder.DialogButtonListener() {
+                DialogHelper2.showUnlockVideoDialog(getContext(), new DialogBuilder.DialogButtonListener() {
                     @Override
                     public void onClick(View view) {
                         StatisticsManager.getInstance().unlockVideo(videoName);

@@ -308,7 +308,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
         listPopup.setFocusable(true);
         listPopup.setClippingEnabled(false);
         listPopup.setOutsideTouchable(false);
-        listPopup.showAtLocation(findViewById(R.id.wl_dvr), Gravity.BOTTOM, 0, 0);
+        listPopup.showAtLocation((View) findViewById(R.id.wl_dvr), Gravity.BOTTOM, 0, 0);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.rv_dvr);
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
