@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.DvrConstants;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.SelectItemEvent;
 import unnamed.ShareEvent;
 import unnamed.ShareVideoEvent;
 import unnamed.StatisticsManager;
 import unnamed.OpenVideoEvent;
-import unnamed.VideoFileWrapper;
+import unnamed.VideoConstants;
+import unnamed.VideoFileItem;
 
 /**
  * View holder for one local video row: thumbnail, select box, and share button.
@@ -104,13 +104,13 @@ public class LocalVideoViewHolder extends BaseViewHolder {
                     return;
                 }
                 Vector<File> videoFiles = DvrUtils.listFilesWithSuffix(StatisticsManager.getInstance().getVideoDir(), "mp4");
-                List<VideoFileWrapper> wrapperList = new ArrayList<>();
+                List<VideoFileItem> wrapperList = new ArrayList<>();
                 if (videoFiles != null && videoFiles.size() > 0) {
                     for (int i = 0; i < videoFiles.size(); i++) {
                         // Takes only the first file whose name matches the item and is not the
                         // excluded name.
-                        if (videoFiles.get(i).getName().equals(item.getName()) && !videoFiles.get(i).getName().equals(DvrConstants.excludedName)) {
-                            VideoFileWrapper videoFileWrapper = new VideoFileWrapper(videoFiles.get(i));
+                        if (videoFiles.get(i).getName().equals(item.getName()) && !videoFiles.get(i).getName().equals(VideoConstants.EXCLUDED_NAME)) {
+                            VideoFileItem videoFileWrapper = new VideoFileItem(videoFiles.get(i));
                             wrapperList.add(videoFileWrapper);
                             break;
                         }
