@@ -11,9 +11,9 @@ import java.util.List;
 
 /**
  * The Wi-Fi process's message center: it runs the socket threads of the device's ports (the
- * device protocol on 17818, OTA on 19000), keeps the binder's table of linked ports and writers,
- * and tells the mobile process when a port links or drops. Frames for the dash-cam go to the
- * writer registered for its port (18888).
+ * device protocol on 17818, OTA on 19000, the dash-cam on 18888), keeps the binder's table of
+ * linked ports and writers, and tells the mobile process when a port links or drops. Frames for
+ * the dash-cam go to the writer registered for its port.
  */
 public class WifiMsgCenter implements ConnectionListener {
     /** notifyData type of a port's connection change, as MobileController reads it. */
@@ -55,6 +55,13 @@ public class WifiMsgCenter implements ConnectionListener {
         };
         binder.setWriter(OtaChannel.PORT_OTA, otaWriter);
         startPort(OtaChannel.PORT_OTA, new OtaReadThread(binder, mobileService), otaWriter);
+
+        BaseSession<Object, Object, Object> dvr =
+                new BaseSession<Object, Object, Object>(OtaChannel.PORT_DVR, binder, mobileService, this) {
+                };
+        DvrWriterThread dvrWriter = new DvrWriterThread(dvr);
+        binder.setWriter(OtaChannel.PORT_DVR, dvrWriter);
+        startPort(OtaChannel.PORT_DVR, new DvrReadThread(binder, mobileService), dvrWriter);
     }
 
     private void startPort(int port, SocketReader reader, SocketWriter writer) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A local video's compression finished. */
+public class CompressDownEvent {
+}

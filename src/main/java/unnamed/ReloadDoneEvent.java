@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The local video list was reloaded. */
+public class ReloadDoneEvent {
+}
