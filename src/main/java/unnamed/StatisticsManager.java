@@ -1,12 +1,17 @@
 package unnamed;
 
+import android.os.RemoteException;
+
+import com.cytefen.thinkride.ft.process.wifi.dvr.msg.bean.DvrResponse;
 import com.cytefen.thinkride.ft.process.wifi.dvr.util.FileAssistant;
+import com.google.gson.Gson;
 import com.pelnorex.thinkride.util.LogWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +92,20 @@ public class StatisticsManager {
             return false;
         }
         return msgCenter.sendDvr(CommandPacketBuilder.wrapJsonPacket(json));
+    }
+
+    /** A dash-cam result for the mobile process (DvrWrapper.handleDvrResponse reads it as JSON). */
+    public void handleResponse(DvrResponse response) {
+        if (msgCenter == null || msgCenter.mobileService == null) {
+            reportError("dvr response " + response.getCode() + " before the Wi-Fi service was bound");
+            return;
+        }
+        try {
+            msgCenter.mobileService.notifyData(OtaChannel.PORT_DVR, 1, response.getCode(),
+                    new Gson().toJson(response).getBytes(StandardCharsets.UTF_8));
+        } catch (RemoteException e) {
+            reportError("dvr response " + response.getCode() + ": " + e.getMessage());
+        }
     }
 
     /* ---- where downloads go ---- */
