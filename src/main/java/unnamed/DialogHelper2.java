@@ -960,4 +960,22 @@ public class DialogHelper2 {
                     .show();
         }
     }
+
+    /** A permission prompt with the given reason; its button starts the request. */
+    public static void showPermissionTipDialog(Activity activity, String msg, DialogButtonListener onPositiveClickListener) {
+        DialogBuilder.create(activity)
+                .setMessage(msg)
+                .setNeutralButton(activity.getString(R.string.not_set_temporarily))
+                .setPositiveButton(activity.getString(R.string.to_setting), onPositiveClickListener)
+                .show();
+    }
+
+    /** A locked video: the message says so, and confirming deletes it all the same. */
+    public static void showCannotDeleteDialog(Activity activity, DialogButtonListener onPositiveClickListener, String msg) {
+        DialogBuilder.create(activity)
+                .setMessage(msg)
+                .setNeutralButton(activity.getString(R.string.cancel))
+                .setPositiveButton(activity.getString(R.string.confirm), onPositiveClickListener)
+                .show();
+    }
 }
