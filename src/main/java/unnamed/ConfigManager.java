@@ -20,4 +20,25 @@ public class ConfigManager {
     public boolean isProjectionConnected() {
         return msgCenter != null && msgCenter.isProjectionConnected();
     }
+    /** The device's projection port is linked, so frames can be sent. */
+    public boolean isConnected() {
+        return isProjectionConnected();
+    }
+
+    /** Projection runs while the device's projection port is linked. */
+    public boolean isProjectionEnabled() {
+        return isProjectionConnected();
+    }
+
+    /** Sends projection data (the size header or an encoded frame) to the device's projection port. */
+    public void send(byte[] data, boolean isConfig, String nativeUrl) {
+        if (msgCenter == null || msgCenter.remote == null) {
+            return;
+        }
+        try {
+            msgCenter.remote.sendData(OtaChannel.PORT_PROJECTION, data);
+        } catch (android.os.RemoteException e) {
+            com.pelnorex.thinkride.util.LogWrapper.e("ConfigManager", "send projection data failed: " + e);
+        }
+    }
 }

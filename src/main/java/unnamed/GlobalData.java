@@ -545,4 +545,21 @@ public class GlobalData {
     public static void showNavigatingTip(Activity activity) {
         ToastUtil.showToast(activity, R.string.navigating_tip);
     }
+    /** The projection is cast over the device's Wi-Fi link. */
+    public boolean isWifiMode() {
+        return com.cytefen.thinkride.ft.ota.DeviceWrapper.INSTANCE.isWiFiConnected();
+    }
+
+    /** The content of the projection screen: the navigation view drawn on the device. */
+    public static ProjectionCallback createProjectionView(Context context, android.view.LayoutInflater inflater) {
+        return new ProjectionNaviView(context, inflater);
+    }
+
+    /** Back pressed on the projection screen goes to the phone's top screen. */
+    public void pressBack() {
+        Activity top = getTopActivity();
+        if (top != null) {
+            top.onBackPressed();
+        }
+    }
 }

@@ -185,7 +185,7 @@ public class ProjectionEncoder {
                 outputBufferId = codec.dequeueOutputBuffer(bufferInfo, -1);
                 eof = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
             } catch (Exception e) {
-                RemoteLogger.log(count + " " + DateUtil.now() + " codec报错 " + e.toString());
+                AppLog.log(count + " " + DateTimeUtils.getCurrentTimeWithMillis() + " codec报错 " + e.toString());
                 // Dequeue failures are logged and retried; outputBufferId is never used on this
                 // path.
                 continue;
@@ -216,7 +216,7 @@ public class ProjectionEncoder {
                                 if (type == 5) {
                                     //黑屏
                                     if (isBlackFrame(buffer)) {
-                                        RemoteLogger.log("帧数据-监测黑屏");
+                                        AppLog.log("帧数据-监测黑屏");
                                         blackScreen = true;
                                     } else {
                                         blackScreen = false;
@@ -225,12 +225,12 @@ public class ProjectionEncoder {
                                 if (!blackScreen) {
                                     streamHTTPsRefactoring.sendFrame(buffer);
                                 } else {
-                                    RemoteLogger.log("帧数据-丢弃");
+                                    AppLog.log("帧数据-丢弃");
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        RemoteLogger.log(count + " " + DateUtil.now() + " 发送数据报错 " + e.toString());
+                        AppLog.log(count + " " + DateTimeUtils.getCurrentTimeWithMillis() + " 发送数据报错 " + e.toString());
                         if (codecBuffer.hasRemaining()) {
                             ((Buffer) codecBuffer).clear();
                         }
@@ -242,7 +242,7 @@ public class ProjectionEncoder {
                 }
             } catch (Exception e) {
                 LogWrapper.e("投屏", "错误信息：" + e.getMessage());
-                RemoteLogger.log(count + " " + DateUtil.now() + " buffer报错 " + e.toString());
+                AppLog.log(count + " " + DateTimeUtils.getCurrentTimeWithMillis() + " buffer报错 " + e.toString());
             } finally {
                 // Each dequeued buffer is released on every path, so the codec never runs out of
                 // output buffers.
@@ -252,11 +252,11 @@ public class ProjectionEncoder {
                     }
                 } catch (Exception ex) {
                     LogWrapper.e("投屏", "finally ex " + ex.toString());
-                    RemoteLogger.log(count + " " + DateUtil.now() + " finally报错 " + ex.toString());
+                    AppLog.log(count + " " + DateTimeUtils.getCurrentTimeWithMillis() + " finally报错 " + ex.toString());
                 }
             }
         }
-        RemoteLogger.log(count + " " + DateUtil.now() + " 停止发送投屏数据");
+        AppLog.log(count + " " + DateTimeUtils.getCurrentTimeWithMillis() + " 停止发送投屏数据");
         LogWrapper.e("投屏", "结束");
         try {
             release();
@@ -337,7 +337,7 @@ public class ProjectionEncoder {
         try {
             codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         } catch (IOException e) {
-            RemoteLogger.log("MediaCodec create error " + e.toString());
+            AppLog.log("MediaCodec create error " + e.toString());
         }
         try {
             // MediaCodec requires createInputSurface between configure and start. If creation
@@ -352,7 +352,7 @@ public class ProjectionEncoder {
                             VIRTUAL_DISPLAY_DPI,
                             inputSurface,
                             0);
-            RemoteLogger.log("initEncoder ： " + DateUtil.now());
+            AppLog.log("initEncoder ： " + DateTimeUtils.getCurrentTimeWithMillis());
             return virtualDisplay.getDisplay();
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class ProjectionEncoder {
         bytes[68] = (byte) (height & 0xFF);
         LogWrapper.e("dbg=================================", "sendVideoSize Buffer\n\n" + BitFlagUtil.dump(bytes));
         sendData(ByteBuffer.wrap(bytes, 0, bytes.length), false, "");
-        RemoteLogger.log("发送视频参数数据: " + DateUtil.now());
+        AppLog.log("发送视频参数数据: " + DateTimeUtils.getCurrentTimeWithMillis());
     }
 
     /**

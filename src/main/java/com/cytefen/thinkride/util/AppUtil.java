@@ -410,4 +410,9 @@ public final class AppUtil {
         }
         context.startActivity(chooser);
     }
+    /** The selected device has Wi-Fi (casts and projects over Wi-Fi). */
+    public static boolean isWifiDevice(Context context) {
+        com.lorrilin.data.DeviceFunction function = unnamed.AppEnvironment.getSettings().getDeviceFunction();
+        return function != null && function.getWifi();
+    }
 }

@@ -26,6 +26,7 @@ import com.cytefen.thinkride.port.BaseService;
 import com.cytefen.thinkride.sdk.SQSdk;
 import com.cytefen.thinkride.util.AppUtil;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Analytics;
@@ -36,7 +37,6 @@ import unnamed.DeviceModel;
 import unnamed.EncoderThread;
 import unnamed.ErrorEvent;
 import unnamed.EventDispatcher;
-import unnamed.EventSubscriber;
 import unnamed.GlobalData;
 import unnamed.ISQSdk;
 import unnamed.NaviCache;
@@ -144,7 +144,7 @@ public class ProjectionService extends BaseService {
         super.onDestroy();
         ISQSdk qsdk = SQSdk.getISQSdk();
         if (qsdk instanceof SqSdkImp) {
-            ((SqSdkImp) qsdk).setProjectionActive(false);
+            ((SqSdkImp) qsdk).setProjectionStarted(false);
         }
     }
 
@@ -152,7 +152,7 @@ public class ProjectionService extends BaseService {
     private static final int MSG_FORCE_STOP = 3;
     private static final int MSG_FORCE_CONNECTION = 5;
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProjectionConnectionChanged(ProjectionConnectionChangeEvent notifyEvent) {
         int status = notifyEvent.getStatus();
         switch (status) {
@@ -168,7 +168,7 @@ public class ProjectionService extends BaseService {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProjectionEvent(ProjectionCommandEvent commandEvent) {
         if (commandEvent.getCommand() != 1) {
             return;
@@ -176,7 +176,7 @@ public class ProjectionService extends BaseService {
         GlobalData.getInstance().setNavigating(false);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiConnectCallback(ProjectionEvent event) {
         int what = event.getState();
         // State 3 stops projection. State 9 only builds an encoder when no screen exists, so a
@@ -194,7 +194,7 @@ public class ProjectionService extends BaseService {
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiApEnable(WifiApEvent event) {
         throw null;
     }

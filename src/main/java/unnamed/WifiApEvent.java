@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Event bus message: the phone's Wi-Fi hotspot was switched on. */
+public class WifiApEvent {
+}
