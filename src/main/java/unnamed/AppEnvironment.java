@@ -752,4 +752,37 @@ public final class AppEnvironment {
     public boolean motorNavEnabled() {
         return BusinessUtil.motorNavEnabled();
     }
+    /** Road navigation's off-screen map (PresentationMap): set up on its presentation. */
+    public void initPresentation(Context context, android.os.Bundle savedInstanceState, android.app.Presentation presentation,
+                                 List<LocationInfo> pois, com.lorrilin.map.common.info.LatLng origin, float zoom) {
+        PresentationMap.getInstance().initPresentation(context, savedInstanceState, presentation, pois, origin, zoom);
+    }
+
+    public void onShow() {
+        PresentationMap.getInstance().onShow();
+    }
+
+    public void onDismiss() {
+        PresentationMap.getInstance().onDismiss();
+    }
+
+    public void moveCamera(double latitude, double longitude, float zoom, int bearing, ResultCallback<Integer> callback) {
+        PresentationMap.getInstance().moveCamera(latitude, longitude, zoom, bearing, callback);
+    }
+
+    public void takeSnapshot(ResultCallback<MapSnapshot> callback) {
+        PresentationMap.getInstance().takeSnapshot(callback);
+    }
+
+    public float getScale() {
+        return PresentationMap.getInstance().getScale();
+    }
+
+    public boolean isSimpleMode() {
+        return PresentationMap.getInstance().isSimpleMode();
+    }
+
+    public void refreshTheme() {
+        PresentationMap.getInstance().refreshTheme();
+    }
 }

@@ -562,4 +562,14 @@ public class GlobalData {
             top.onBackPressed();
         }
     }
+    /** Road navigation is running (the device asked for it and it has not ended). */
+    public boolean isRoadNaviActive() {
+        return com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.naviRunning;
+    }
+
+    /** The wallpaper transfer screen is not in front (it needs the device's file link itself). */
+    public boolean isNotWallpaperActivity() {
+        Activity top = getTopActivity();
+        return top == null || !"com.cytefen.thinkride.ft.wallpaper.WallpaperTransferActivity".equals(top.getClass().getName());
+    }
 }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppContext;
 import unnamed.AppLog;
-import unnamed.BleFileConnection;
+import unnamed.RoadNaviBleClient;
 import unnamed.ConnectHelper;
 import unnamed.DayNightEvent;
 import unnamed.DebugFlags;
@@ -89,7 +89,7 @@ public class RoadNaviHelper {
     public static boolean isEnabled = false;
 
     public static final List<RoadNaviListener> listeners = new CopyOnWriteArrayList<>();
-    public static BleFileConnection fileConnection;
+    public static RoadNaviBleClient fileConnection;
     public static boolean naviEnded = false;
     public static boolean naviStarted = false;
     public static boolean naviRunning = false;
@@ -369,7 +369,7 @@ public class RoadNaviHelper {
 
         // 已连接则直接发送待发数据，否则先建立连接
         if (fileConnection != null && fileConnection.isConnected()) {
-            fileConnection.sendPending();
+            fileConnection.startWriteThread();
         } else {
             connectFile(true);
         }
@@ -555,7 +555,7 @@ public class RoadNaviHelper {
         if (retryCount < 4) {
             if (fileConnection != null) {
                 timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT_SENDFILE_END, 3000);
-                fileConnection.resendFileEnd();
+                fileConnection.pauseWriting();
             }
         } else {
             retryCount = 0;
@@ -1231,7 +1231,7 @@ public class RoadNaviHelper {
 
     public final void sendBean(RoadNaviBean bean) {
         if (fileConnection != null && fileConnection.isConnected()) {
-            fileConnection.sendBean(bean);
+            fileConnection.sendRoadNavi(bean);
         } else {
             if (fileConnection == null) {
                 logMessage("sendBLEFile fileConnect = null");
@@ -1257,7 +1257,7 @@ public class RoadNaviHelper {
         }
     }
 
-    public static BleFileConnection getFileConnection() {
+    public static RoadNaviBleClient getFileConnection() {
         return fileConnection;
     }
 
@@ -1280,11 +1280,11 @@ public class RoadNaviHelper {
     public static void connectFile(boolean canSendPending) {
         if (fileConnection == null) {
             AppLog.log("connect8762DWFile---connect");
-            fileConnection = new BleFileConnection(new BleFileConnection.Listener() {
+            fileConnection = new RoadNaviBleClient(new RoadNaviBleClient.ConnectionListener() {
                 @Override
-                public void onConnectionChanged(boolean connected) {
+                public void onConnectedChanged(boolean connected) {
                     if (connected && canSendPending) {
-                        getFileConnection().sendPending();
+                        getFileConnection().startWriteThread();
                     }
                     // On disconnect the static connection is released and set to null, so the next
                     // connectFile builds a new one.
@@ -1306,7 +1306,7 @@ public class RoadNaviHelper {
 
     public static void sendJsonArray(JSONArray array) {
         if (fileConnection != null) {
-            fileConnection.sendJsonArray(array);
+            fileConnection.enqueueJsonArray(array);
         }
     }
 
