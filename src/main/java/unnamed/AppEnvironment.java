@@ -785,4 +785,47 @@ public final class AppEnvironment {
     public void refreshTheme() {
         PresentationMap.getInstance().refreshTheme();
     }
+    /** Projection screen kinds of the selected device (DeviceModel). */
+    public boolean isCircleScreen() {
+        return DeviceModel.isSeedScreen();
+    }
+
+    public boolean isPingPongScreen() {
+        return DeviceModel.isCompactScreen();
+    }
+
+    public boolean isVerticalScreen() {
+        return DeviceModel.isBarScreen();
+    }
+
+    public boolean isVerticalBigScreen() {
+        return DeviceModel.isTabletScreen();
+    }
+
+    public boolean isVendorVerticalBigScreen() {
+        return DeviceModel.isPhoneScreen();
+    }
+
+    public boolean isVendorHorizontalBigScreen() {
+        return DeviceModel.isPadScreen();
+    }
+
+    public boolean isVendor480pScreen() {
+        return DeviceModel.isDesktopScreen();
+    }
+
+    /** The wide screen whose panels switch colours between day and night like the big one. */
+    public boolean isNightPanelScreen() {
+        return DeviceModel.isDesktopScreen();
+    }
+
+    /** The projection style chosen for this screen kind (5 the simplest). */
+    public int getShowType() {
+        return com.lorrilin.map.common.constant.ScreenNaviConfig.findConfig(DeviceModel.screenMode()).getMapStyle();
+    }
+
+    /** The projection map zoom: 17 moved by the offset chosen for this screen kind (-3..3). */
+    public float getZoomLevel() {
+        return 17 + com.lorrilin.map.common.constant.ScreenNaviConfig.findConfig(DeviceModel.screenMode()).getMapLevel();
+    }
 }

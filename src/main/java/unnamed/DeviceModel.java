@@ -86,4 +86,23 @@ public class DeviceModel {
     public static boolean is640x1284() {
         return isPhoneScreen();
     }
+    /**
+     * The navigation screen mode of the shape, as the projection setting screen sets it:
+     * 0 horizontal, 1 and 2 round, 3 vertical, 4 large.
+     */
+    public static int screenMode() {
+        switch (shape()) {
+            case SHAPE_VERTICAL:
+                return 3;
+            case SHAPE_CIRCLE:
+                return 1;
+            case SHAPE_PING_PONG:
+                return 2;
+            case SHAPE_VERTICAL_BIG:
+            case SHAPE_VENDOR_HORIZONTAL_BIG:
+                return 4;
+            default:
+                return 0;
+        }
+    }
 }

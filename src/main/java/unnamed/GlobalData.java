@@ -552,7 +552,7 @@ public class GlobalData {
 
     /** The content of the projection screen: the navigation view drawn on the device. */
     public static ProjectionCallback createProjectionView(Context context, android.view.LayoutInflater inflater) {
-        return new ProjectionNaviView(context, inflater);
+        return AppEnvironment.getNavigator().makeProjectionViewWrapper(context, inflater);
     }
 
     /** Back pressed on the projection screen goes to the phone's top screen. */

@@ -10,16 +10,21 @@ public interface ProjectionCallback {
     View getView();
 
     /** Whether the screen is cast over Wi-Fi (else over the device's other link). */
-    void setWifiMode(boolean wifiMode);
-
-    /** Redraws the map views. */
-    void refresh();
+    default void setWifiMode(boolean wifiMode) {
+        // The navigation content draws the same over either link.
+    }
 
     void onStart();
 
     void onResume();
 
-    void onShown();
+    void onShow();
+
+    /** Redraws (resumes) the map views. */
+    void onResumeMapViews();
+
+    /** Navigation resumed (true) or paused (false): shows or hides the navigation view. */
+    void onNaviStateChanged(boolean isResume);
 
     void onPause();
 

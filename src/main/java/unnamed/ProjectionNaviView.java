@@ -53,7 +53,7 @@ import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.RouteOverlayOptions;
 import com.amap.api.navi.view.ZoomInIntersectionView;
-import com.autonavi.ae.gmap.gloverlay.AVectorCrossAttr;
+import com.autonavi.base.ae.gmap.gloverlay.AVectorCrossAttr;
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.lorrilin.map.common.constant.CarType;
 import com.lorrilin.map.gaode.AppResources;
@@ -180,7 +180,7 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
         // When this view is created during an active navigation, the cached state is replayed
         // through the same callbacks. The new screen then shows the current data at once instead
         // of waiting for the next update from the navigation engine.
-        if (AppEnvironment.getSettings().isNavigating())
+        if (AppEnvironment.getSettings().isInNavigation())
         {
             if (NaviCache.naviInfo != null)
             {
@@ -275,16 +275,16 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
         naviView.onCreate(null);
         AMapNaviViewOptions viewOptions = naviView.getViewOptions();
         // 是否为黑夜样式的导航界面。
-        viewOptions.setNaviNight(AppEnvironment.getSettings().getDayNightMode() == 2);
+        viewOptions.setNaviNight(AppEnvironment.getSettings().getNightMode() == 2);
         // 是否开启黑夜模式，开启时界面跟随系统修改黑夜模式。
         viewOptions.setAutoNaviViewNightMode(
-                AppEnvironment.getSettings().getDayNightMode() == 0
+                AppEnvironment.getSettings().getNightMode() == 0
         );
 
         // The default car bitmaps are applied first. A motor car type without a custom icon then
         // overrides the car bitmap with the motor drawable.
         applyCarBitmaps(viewOptions);
-        if (AppEnvironment.getSettings().getCarType() == CarType.Motor && !AppEnvironment.getSettings().getAccount().hasCustomCarIcon())
+        if (AppEnvironment.getSettings().getCarType() == CarType.Motor && !AppEnvironment.getSettings().getAccount().isSignedIn())
         {
             // 摩托车图标
             Bitmap carBitmap = BitmapFactory.decodeResource(context.getResources(), AppResources.AppDrawables.ic_nav_driving_motor);
@@ -621,7 +621,7 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
             driveWayView.setBackgroundResource(AppResources.AppDrawables.navi_bg);
             // 设置车道边距
             driveWayView.setPadding(22, 0, 22, 0);
-            driveWayView.resizeLaneImages(context, 33);
+            driveWayView.setImgWidth(context, 33);
         }
 
         // 扩大路线
@@ -635,11 +635,11 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
             int width = (int) (16 * screenScale);
             if (driveWayView != null)
             {
-                driveWayView.resizeLaneImages(context, width);
+                driveWayView.setImgWidth(context, width);
             }
             if (extraDriveWayView != null)
             {
-                extraDriveWayView.resizeLaneImages(context, width);
+                extraDriveWayView.setImgWidth(context, width);
             }
         }
         if (AppEnvironment.getSettings().isVendorVerticalBigScreen())
@@ -647,11 +647,11 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
             int width = (int) (16 * screenScale);
             if (driveWayView != null)
             {
-                driveWayView.resizeLaneImages(context, width);
+                driveWayView.setImgWidth(context, width);
             }
             if (extraDriveWayView != null)
             {
-                extraDriveWayView.resizeLaneImages(context, width);
+                extraDriveWayView.setImgWidth(context, width);
             }
         }
 
@@ -667,11 +667,11 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
             int scaleWidth = (int) (driveWayView.getIMG_WIDTH() * scale);
             if (driveWayView != null)
             {
-                driveWayView.resizeLaneImages(context, scaleWidth);
+                driveWayView.setImgWidth(context, scaleWidth);
             }
             if (extraDriveWayView != null)
             {
-                extraDriveWayView.resizeLaneImages(context, scaleWidth);
+                extraDriveWayView.setImgWidth(context, scaleWidth);
             }
         }
 
@@ -1241,10 +1241,10 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
         // through applyNightMode.
         AMapNaviViewOptions options = naviView.getViewOptions();
         // 是否为黑夜样式的导航界面。
-        options.setNaviNight(AppEnvironment.getSettings().getDayNightMode() == 2);
+        options.setNaviNight(AppEnvironment.getSettings().getNightMode() == 2);
         // 是否开启黑夜模式，开启时界面跟随系统修改黑夜模式。
         options.setAutoNaviViewNightMode(
-                AppEnvironment.getSettings().getDayNightMode() == 0
+                AppEnvironment.getSettings().getNightMode() == 0
         );
         naviView.setViewOptions(options);
 
@@ -1286,21 +1286,21 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
         overlayContainer.setVisibility(View.VISIBLE);
         if (event.getType() == 1)
         {
-            driveWayView.clearLanes();
+            driveWayView.reset();
             driveWayView.setVisibility(View.INVISIBLE);
             if (extraDriveWayView != null)
             {
-                extraDriveWayView.clearLanes();
+                extraDriveWayView.reset();
                 extraDriveWayView.setVisibility(View.INVISIBLE);
             }
         } else if (event.getType() == 2)
         {
             driveWayView.setVisibility(View.VISIBLE);
-            driveWayView.updateLaneInfo(event.getLaneInfo());
+            driveWayView.updateLanes(event.getLaneInfo());
             if (extraDriveWayView != null)
             {
                 extraDriveWayView.setVisibility(View.VISIBLE);
-                extraDriveWayView.updateLaneInfo(event.getLaneInfo());
+                extraDriveWayView.updateLanes(event.getLaneInfo());
             }
             // After the lanes are shown, they are hidden again if a cross view is currently up.
             // The cross image takes priority.
@@ -2020,10 +2020,10 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
         // The extra lane view is cleared only when the main one exists.
         if (driveWayView != null)
         {
-            driveWayView.clearLanes();
+            driveWayView.reset();
             if (extraDriveWayView != null)
             {
-                extraDriveWayView.clearLanes();
+                extraDriveWayView.reset();
             }
         }
         if (crossView != null)
@@ -2074,10 +2074,10 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
         laneInfo.setLaneTypeId(0);
         laneInfo.laneCount = 1;
         driveWayView.setVisibility(View.VISIBLE);
-        driveWayView.updateLaneInfo(laneInfo);
+        driveWayView.updateLanes(laneInfo);
         if (extraDriveWayView != null)
         {
-            extraDriveWayView.updateLaneInfo(laneInfo);
+            extraDriveWayView.updateLanes(laneInfo);
         }
         if (nextTurnTipView != null)
         {

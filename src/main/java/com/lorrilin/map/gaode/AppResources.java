@@ -88,6 +88,21 @@ public final class AppResources {
         public static final int lane_over_bg_right = R.drawable.lane_over_bg_right;
         public static final int navi_arrow_divider = R.drawable.navi_arrow_divider;
         public static final int navi_arrow_leftline = R.drawable.navi_arrow_leftline;
+        public static final int amap_navi_vector3d_arrow_in = R.drawable.amap_navi_vector3d_arrow_in;
+        public static final int bg_navi_time_black_8px = R.drawable.bg_navi_time_black_8px;
+        public static final int bg_white_8px = R.drawable.bg_white_8px;
+        public static final int icon_gps_normal = R.drawable.icon_gps_normal;
+        public static final int icon_gps_normal_ping_pong = R.drawable.icon_gps_normal_ping_pong;
+        public static final int icon_gps_weak = R.drawable.icon_gps_weak;
+        public static final int icon_gps_weak_ping_pong = R.drawable.icon_gps_weak_ping_pong;
+        public static final int icon_navi_car_circle = R.drawable.icon_navi_car_circle;
+        public static final int img_navi_image_placeholder = R.drawable.img_navi_image_placeholder;
+        public static final int img_navi_show_turn_normal = R.drawable.img_navi_show_turn_normal;
+        public static final int navi_bg = R.drawable.navi_bg;
+        public static final int navi_center = R.drawable.navi_center;
+        public static final int navi_direction = R.drawable.navi_direction;
+        public static final int navi_end = R.drawable.navi_end;
+        public static final int navi_start = R.drawable.navi_start;
     }
 
     /** Drawables, under the name some screens use. */
@@ -150,6 +165,25 @@ public final class AppResources {
         public static final int navi_sdk_apiTmcBarView = R.id.navi_sdk_apiTmcBarView;
         public static final int navi_sdk_apiTmcBarCar = R.id.navi_sdk_apiTmcBarCar;
         public static final int navi_sdk_tmc_bar_txt = R.id.navi_sdk_tmc_bar_txt;
+        public static final int cross_iv = R.id.cross_iv;
+        public static final int custom_navi_info_crossView = R.id.custom_navi_info_crossView;
+        public static final int custom_navi_info_driveWayView = R.id.custom_navi_info_driveWayView;
+        public static final int custom_navi_info_driveWayView_extra = R.id.custom_navi_info_driveWayView_extra;
+        public static final int icon_next_turn_tip = R.id.icon_next_turn_tip;
+        public static final int iv_gps_weak = R.id.iv_gps_weak;
+        public static final int ll_gps_weak = R.id.ll_gps_weak;
+        public static final int ll_mile_and_time = R.id.ll_mile_and_time;
+        public static final int map = R.id.map;
+        public static final int overlay_container = R.id.overlay_container;
+        public static final int projection_navi_view = R.id.projection_navi_view;
+        public static final int rl_image = R.id.rl_image;
+        public static final int text_next_road_distance = R.id.text_next_road_distance;
+        public static final int text_next_road_distance_unit = R.id.text_next_road_distance_unit;
+        public static final int text_next_road_name = R.id.text_next_road_name;
+        public static final int traffic_bar = R.id.traffic_bar;
+        public static final int tv_enter = R.id.tv_enter;
+        public static final int tv_mile_and_time = R.id.tv_mile_and_time;
+        public static final int view_projection_container = R.id.view_projection_container;
     }
 
     /** View ids, under the name some screens use. */
@@ -177,6 +211,52 @@ public final class AppResources {
         public static final int layout_track_point_right = R.layout.layout_track_point_right;
         public static final int location_info_window = R.layout.location_info_window;
         public static final int marker_track_left = R.layout.marker_track_left;
+        public static final int fragment_projection_layout = R.layout.fragment_projection_layout;
+        public static final int fragment_projection_layout_circle = R.layout.fragment_projection_layout_circle;
+        public static final int fragment_projection_layout_horizontal_big = R.layout.fragment_projection_layout_horizontal_big;
+        public static final int fragment_projection_layout_ping_pong = R.layout.fragment_projection_layout_ping_pong;
+        public static final int fragment_projection_layout_vertical = R.layout.fragment_projection_layout_vertical;
+        public static final int fragment_projection_layout_vertical_big = R.layout.fragment_projection_layout_vertical_big;
+        public static final int layout_projection_rect = R.layout.layout_projection_rect;
+        public static final int layout_projection_circle = R.layout.layout_projection_circle;
+        public static final int layout_projection_circle_large_lane = R.layout.layout_projection_circle_large_lane;
+        public static final int layout_projection_circle_large_pointer = R.layout.layout_projection_circle_large_pointer;
+        public static final int layout_projection_circle_simple = R.layout.layout_projection_circle_simple;
+        public static final int layout_projection_circle_simplest = R.layout.layout_projection_circle_simplest;
+        public static final int layout_projection_ping_pong = R.layout.layout_projection_ping_pong;
+        public static final int layout_projection_ping_pong_large_lane = R.layout.layout_projection_ping_pong_large_lane;
+        public static final int layout_projection_ping_pong_large_pointer = R.layout.layout_projection_ping_pong_large_pointer;
+        public static final int layout_projection_ping_pong_simple = R.layout.layout_projection_ping_pong_simple;
+        public static final int layout_projection_ping_pong_simplest = R.layout.layout_projection_ping_pong_simplest;
+        public static final int layout_projection_rect_large_lane = R.layout.layout_projection_rect_large_lane;
+        public static final int layout_projection_rect_large_pointer = R.layout.layout_projection_rect_large_pointer;
+        public static final int layout_projection_rect_simple = R.layout.layout_projection_rect_simple;
+        public static final int layout_projection_rect_simplest = R.layout.layout_projection_rect_simplest;
+        public static final int layout_projection_vertical = R.layout.layout_projection_vertical;
+        public static final int layout_projection_vertical_big = R.layout.layout_projection_vertical_big;
+        public static final int layout_projection_vertical_big_large_lane = R.layout.layout_projection_vertical_big_large_lane;
+        public static final int layout_projection_vertical_big_large_pointer = R.layout.layout_projection_vertical_big_large_pointer;
+        public static final int layout_projection_vertical_big_simple = R.layout.layout_projection_vertical_big_simple;
+        public static final int layout_projection_vertical_big_simplest = R.layout.layout_projection_vertical_big_simplest;
+        public static final int layout_projection_vertical_large_lane = R.layout.layout_projection_vertical_large_lane;
+        public static final int layout_projection_vertical_large_pointer = R.layout.layout_projection_vertical_large_pointer;
+        public static final int layout_projection_vertical_simple = R.layout.layout_projection_vertical_simple;
+        public static final int layout_projection_vertical_simplest = R.layout.layout_projection_vertical_simplest;
+        public static final int tai_lin_layout_projection_vertical_big = R.layout.tai_lin_layout_projection_vertical_big;
+        public static final int tai_lin_layout_projection_vertical_big_large_lane = R.layout.tai_lin_layout_projection_vertical_big_large_lane;
+        public static final int tai_lin_layout_projection_vertical_big_large_pointer = R.layout.tai_lin_layout_projection_vertical_big_large_pointer;
+        public static final int tai_lin_layout_projection_vertical_big_simple = R.layout.tai_lin_layout_projection_vertical_big_simple;
+        public static final int tai_lin_layout_projection_vertical_big_simplest = R.layout.tai_lin_layout_projection_vertical_big_simplest;
+        public static final int tl_layout_projection_rect_7_horizontal = R.layout.tl_layout_projection_rect_7_horizontal;
+        public static final int tl_layout_projection_rect_horizontal_480p = R.layout.tl_layout_projection_rect_horizontal_480p;
+        public static final int tl_layout_projection_rect_large_lane_7_horizontal = R.layout.tl_layout_projection_rect_large_lane_7_horizontal;
+        public static final int tl_layout_projection_rect_large_lane_horizontal_480p = R.layout.tl_layout_projection_rect_large_lane_horizontal_480p;
+        public static final int tl_layout_projection_rect_large_pointer_7_horizontal = R.layout.tl_layout_projection_rect_large_pointer_7_horizontal;
+        public static final int tl_layout_projection_rect_large_pointer_horizontal_480p = R.layout.tl_layout_projection_rect_large_pointer_horizontal_480p;
+        public static final int tl_layout_projection_rect_simple_7_horizontal = R.layout.tl_layout_projection_rect_simple_7_horizontal;
+        public static final int tl_layout_projection_rect_simple_horizontal_480p = R.layout.tl_layout_projection_rect_simple_horizontal_480p;
+        public static final int tl_layout_projection_rect_simplest_7_horizontal = R.layout.tl_layout_projection_rect_simplest_7_horizontal;
+        public static final int tl_layout_projection_rect_simplest_horizontal_480p = R.layout.tl_layout_projection_rect_simplest_horizontal_480p;
     }
 
     /** Layouts, under the name the map activity uses. */
@@ -212,6 +292,9 @@ public final class AppResources {
         public static final int start_can_not_equals_end = R.string.start_can_not_equals_end;
         public static final int to_setting = R.string.to_setting;
         public static final int result_not_found = R.string.result_not_found;
+        public static final int kilometre_unit = R.string.kilometre_unit;
+        public static final int metre_unit = R.string.metre_unit;
+        public static final int navi_now = R.string.navi_now;
     }
 
     /** Strings, under the name some screens use. */

@@ -61,7 +61,7 @@ public class ProjectionScreen extends Presentation implements DialogInterface.On
      */
     public void refresh() {
         if (content != null) {
-            content.refresh();
+            content.onResumeMapViews();
         }
     }
 
@@ -144,7 +144,7 @@ public class ProjectionScreen extends Presentation implements DialogInterface.On
         lifecycleState = Lifecycle.State.RESUMED;
         if (content != null) {
             content.onResume();
-            content.onShown();
+            content.onShow();
         }
     }
 
