@@ -98,7 +98,7 @@ public class BitmapUploadThread extends Thread {
     public final void uploadIcon(File file) {
         // The request runs on the background scheduler. Results are only logged, and any response
         // code other than 200 counts as failure.
-        buildUploadRequest(BleConnectionManager.getUserInfo().getToken(), file).subscribeOn(AppSchedulers.background()).subscribeWithHandlers(new ResponseHandler<BaseResponse>(response -> {
+        buildUploadRequest(BleConnectionManager.getUserInfo().getToken(), file).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ResponseHandler<BaseResponse>(response -> {
             if (response.getCode() != 200) {
                 LogWrapper.e("上传导航图标样本", "失败");
             } else {

@@ -43,7 +43,7 @@ public class NavSignalManager {
             if (syncState != 1) {
                 LogWrapper.e(TAG, "信号转向::距离太远，先关闭信号");
                 //位置未被同步，需要保证信号关闭
-                AppEnvironment.getInstance().onActionSignal("", -2, 0);
+                AppManager.getInstance().onActionSignal("", -2, 0);
             }
             syncState = 1;
             return;
@@ -55,30 +55,30 @@ public class NavSignalManager {
         switch (lastSignal) {
             case 2:
                 LogWrapper.e(TAG, "信号转向::导航左转");
-                AppEnvironment.getInstance().onActionSignal("", 7, 1);
+                AppManager.getInstance().onActionSignal("", 7, 1);
                 break;
             case 3:
                 LogWrapper.e(TAG, "信号转向::导航右转");
-                AppEnvironment.getInstance().onActionSignal("", 8, 1);
+                AppManager.getInstance().onActionSignal("", 8, 1);
                 break;
             case 4:
                 LogWrapper.e(TAG, "信号转向::导航向左行驶");
-                AppEnvironment.getInstance().onActionSignal("", 10, 1);
+                AppManager.getInstance().onActionSignal("", 10, 1);
                 break;
             case 5:
                 LogWrapper.e(TAG, "信号转向::导航向右行驶");
-                AppEnvironment.getInstance().onActionSignal("", 11, 1);
+                AppManager.getInstance().onActionSignal("", 11, 1);
                 break;
             case 8:
             case 19:
                 LogWrapper.e(TAG, "信号转向::导航掉头");
-                AppEnvironment.getInstance().onActionSignal("", 9, 1);
+                AppManager.getInstance().onActionSignal("", 9, 1);
                 break;
             default:
                 LogWrapper.e(TAG, "信号转向::其他信号，关闭");
                 // The off signal is sent only if a turn signal was previously active.
                 if (lastIsTurnSignal) {
-                    AppEnvironment.getInstance().onActionSignal("", -2, 0);
+                    AppManager.getInstance().onActionSignal("", -2, 0);
                 }
                 // Reset to -1 so the next call is never treated as a duplicate.
                 syncState = -1;

@@ -35,7 +35,7 @@ public class NaviAccountDialog {
     }
 
     public static void createDialog(Context context, String carNumber, @NonNullAnnotation ResultCallback2<Integer> callback){
-        dialog = new CompletedDialog(context, new DialogFiller() {
+        dialog = new ChoiceDialog(context, new DialogFiller() {
             @Override
             public boolean isCancelable() {
                 return false;

@@ -5,14 +5,13 @@ import android.location.Location;
 import com.amap.api.location.AMapLocation;
 import com.lorrilin.map.common.info.LatLng;
 
-import unnamed.LocationInfo;
 
 /**
- * Adapts the AMap location type to LocationInfo so the common navigation code can use it.
+ * Adapts the AMap location type for the common navigation code (LocationInfo is a class here, so
+ * it offers LocationInfo's toLatLng itself).
  */
-public class MyAmapLocation extends AMapLocation implements LocationInfo {
+public class MyAmapLocation extends AMapLocation {
 
-    @Override
     public LatLng toLatLng() {
         return new LatLng(getLatitude(), getLongitude());
     }
