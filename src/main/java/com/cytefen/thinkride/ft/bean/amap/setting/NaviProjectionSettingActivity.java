@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.PermissionManager;
 import unnamed.ConfigManager;
-import unnamed.CalculateDriveCallback;
+import unnamed.CalculateDriveListener;
 import unnamed.AppConfig;
 import unnamed.MessageEvent;
 import unnamed.AppEnvironment;
@@ -62,7 +62,6 @@ import unnamed.SqDevice;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.NaviStyleItem;
-import unnamed.PermissionSettingsHelper;
 import unnamed.ToastUtil;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -161,7 +160,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
 
 
     private void onCancelClick(View view) {
-        PermissionSettingsHelper.open(this);
+        PermissionChecker.openPermissionSettings(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
@@ -174,7 +173,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
             int i = parseTrailingNumber(this.scanResultParts[2]);
             LogWrapper.e("jdoe", "ap: " + this.scanResultParts[0]);
             if (i == 1) {
-                WIfiConnectingActivity.start(this, 2, this.scanResultParts[0], this.scanResultParts[1]);
+                WIfiConnectingActivity.launch(this, 2, this.scanResultParts[0], this.scanResultParts[1]);
                 return;
             } else {
                 connectAp(this.scanResultParts[0], this.scanResultParts[1]);
@@ -556,13 +555,13 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
      * scanner open.
      */
     public final void requestLocationPermissions() {
-        PermissionManager.requestPrimaryPermissions(this, new PermissionCallback2() {
+        PermissionChecker.with(this).permission(PermissionManager.getWifiPermissions()).request(new PermissionCallback2() {
             @Override
             public void onGranted(List<String> list, boolean z) {
                 if (!z) {
                     return;
                 }
-                PermissionManager.requestLocationPermissions(NaviProjectionSettingActivity.this, new PermissionCallback2() {
+                PermissionManager.requestLocationPermission(NaviProjectionSettingActivity.this, new PermissionCallback2() {
                     @Override
                     public void onDenied(List<String> list, boolean z) {
                         // A permanent denial (z true) can only be changed in system settings,
@@ -582,7 +581,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
                             LocationUtils.showOpenLocationDialog(NaviProjectionSettingActivity.this, null, null, 0);
                             return;
                         }
-                        MobileControlService.start(NaviProjectionSettingActivity.this.getApplicationContext());
+                        MobileControlService.startMobileService(NaviProjectionSettingActivity.this.getApplicationContext());
                         if (!checkWifiEnabled(NaviProjectionSettingActivity.this)) {
                             if (sdkInt >= 29) {
                                 DialogHelper2.showOpenWifiDialog(NaviProjectionSettingActivity.this, NaviProjectionSettingActivity.this::onOpenSettingsClick);
@@ -673,7 +672,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         double startLng = 106.556219;
         double endLat = 29.714416;
         double endLng = 106.637106;
-        AppEnvironment.getInstance().calculateDriveRouteForProjection(startLat, startLng, endLat, endLng, new CalculateDriveCallback() {
+        AppEnvironment.getInstance().calculateDriveRouteForProjection(startLat, startLng, endLat, endLng, new CalculateDriveListener() {
             @Override
             public void onCalculateDrive(int i) {
                 onRouteCalculated(NaviProjectionSettingActivity.this, i);
@@ -721,7 +720,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         if (PermissionChecker.hasPermission(this, "android.permission.SYSTEM_ALERT_WINDOW")) {
             startConnection();
         } else {
-            PermissionManager.requestOverlayPermission(this, new PermissionCallback2() {
+            PermissionManager.requestFloatWindow(this, new PermissionCallback2() {
                 @Override
                 public void onGranted(List<String> list, boolean z) {
                     startConnectionFromCallback(NaviProjectionSettingActivity.this);
