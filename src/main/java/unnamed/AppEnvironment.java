@@ -752,4 +752,80 @@ public final class AppEnvironment {
     public boolean motorNavEnabled() {
         return BusinessUtil.motorNavEnabled();
     }
+    /** Road navigation's off-screen map (PresentationMap): set up on its presentation. */
+    public void initPresentation(Context context, android.os.Bundle savedInstanceState, android.app.Presentation presentation,
+                                 List<LocationInfo> pois, com.lorrilin.map.common.info.LatLng origin, float zoom) {
+        PresentationMap.getInstance().initPresentation(context, savedInstanceState, presentation, pois, origin, zoom);
+    }
+
+    public void onShow() {
+        PresentationMap.getInstance().onShow();
+    }
+
+    public void onDismiss() {
+        PresentationMap.getInstance().onDismiss();
+    }
+
+    public void moveCamera(double latitude, double longitude, float zoom, int bearing, ResultCallback<Integer> callback) {
+        PresentationMap.getInstance().moveCamera(latitude, longitude, zoom, bearing, callback);
+    }
+
+    public void takeSnapshot(ResultCallback<MapSnapshot> callback) {
+        PresentationMap.getInstance().takeSnapshot(callback);
+    }
+
+    public float getScale() {
+        return PresentationMap.getInstance().getScale();
+    }
+
+    public boolean isSimpleMode() {
+        return PresentationMap.getInstance().isSimpleMode();
+    }
+
+    public void refreshTheme() {
+        PresentationMap.getInstance().refreshTheme();
+    }
+    /** Projection screen kinds of the selected device (DeviceModel). */
+    public boolean isCircleScreen() {
+        return DeviceModel.isSeedScreen();
+    }
+
+    public boolean isPingPongScreen() {
+        return DeviceModel.isCompactScreen();
+    }
+
+    public boolean isVerticalScreen() {
+        return DeviceModel.isBarScreen();
+    }
+
+    public boolean isVerticalBigScreen() {
+        return DeviceModel.isTabletScreen();
+    }
+
+    public boolean isVendorVerticalBigScreen() {
+        return DeviceModel.isPhoneScreen();
+    }
+
+    public boolean isVendorHorizontalBigScreen() {
+        return DeviceModel.isPadScreen();
+    }
+
+    public boolean isVendor480pScreen() {
+        return DeviceModel.isDesktopScreen();
+    }
+
+    /** The wide screen whose panels switch colours between day and night like the big one. */
+    public boolean isNightPanelScreen() {
+        return DeviceModel.isDesktopScreen();
+    }
+
+    /** The projection style chosen for this screen kind (5 the simplest). */
+    public int getShowType() {
+        return com.lorrilin.map.common.constant.ScreenNaviConfig.findConfig(DeviceModel.screenMode()).getMapStyle();
+    }
+
+    /** The projection map zoom: 17 moved by the offset chosen for this screen kind (-3..3). */
+    public float getZoomLevel() {
+        return 17 + com.lorrilin.map.common.constant.ScreenNaviConfig.findConfig(DeviceModel.screenMode()).getMapLevel();
+    }
 }

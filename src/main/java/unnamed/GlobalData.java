@@ -559,4 +559,32 @@ public class GlobalData {
     public static void speak(String text) {
         SpeechEngine.speak(text);
     }
+
+    /** The projection is cast over the device's Wi-Fi link. */
+    public boolean isWifiMode() {
+        return com.cytefen.thinkride.ft.ota.DeviceWrapper.INSTANCE.isWiFiConnected();
+    }
+
+    /** The content of the projection screen: the navigation view drawn on the device. */
+    public static ProjectionCallback createProjectionView(Context context, android.view.LayoutInflater inflater) {
+        return AppEnvironment.getNavigator().makeProjectionViewWrapper(context, inflater);
+    }
+
+    /** Back pressed on the projection screen goes to the phone's top screen. */
+    public void pressBack() {
+        Activity top = getTopActivity();
+        if (top != null) {
+            top.onBackPressed();
+        }
+    }
+    /** Road navigation is running (the device asked for it and it has not ended). */
+    public boolean isRoadNaviActive() {
+        return com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.naviRunning;
+    }
+
+    /** The wallpaper transfer screen is not in front (it needs the device's file link itself). */
+    public boolean isNotWallpaperActivity() {
+        Activity top = getTopActivity();
+        return top == null || !"com.cytefen.thinkride.ft.wallpaper.WallpaperTransferActivity".equals(top.getClass().getName());
+    }
 }

@@ -431,4 +431,10 @@ public final class AppUtil {
     public static String getTerminalVersion(String version) {
         return getTerminalVersionCode(version);
     }
+
+    /** The selected device has Wi-Fi (casts and projects over Wi-Fi). */
+    public static boolean isWifiDevice(Context context) {
+        com.lorrilin.data.DeviceFunction function = unnamed.AppEnvironment.getSettings().getDeviceFunction();
+        return function != null && function.getWifi();
+    }
 }
