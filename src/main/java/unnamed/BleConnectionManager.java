@@ -366,5 +366,34 @@ public class BleConnectionManager {
         return getConfig().getGpsApi(clazz);
     }
 
+    /** The overseas build: international account rules (e-mail, no WeChat). */
+    public static boolean isInternational() {
+        return oversea;
+    }
 
+    /** The overseas build has no WeChat binding. */
+    public static boolean isWeChatDisabled() {
+        return oversea;
+    }
+
+    /** The overseas build uses the GPS platform's paged warning API. */
+    public static boolean isAlternateApi() {
+        return oversea;
+    }
+
+    public static boolean isEmailMode() {
+        return useEmailAccount();
+    }
+
+    public static EcologyDeviceService getDeviceDb() {
+        return getLoginProvider();
+    }
+
+    public static EcologyDeviceService deviceRepository() {
+        return getLoginProvider();
+    }
+
+    public static ServiceApiProvider apiClient() {
+        return getConfig();
+    }
 }

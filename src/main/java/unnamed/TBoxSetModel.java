@@ -14,7 +14,7 @@ public class TBoxSetModel extends BaseModel<TBoxSetPresenter> {
         super(tBoxSetPresenter);
     }
 
-    public Request2<JsonObject> requestDeleteCar2(String str) {
+    public Request2<JsonObject> requestUnbind(String str) {
         // Sends the current user's token from BleConnectionManager along with the given id.
         return TBoxComponent.getIHttp().getSelfTBoxApi().requestDeleteCar(BleConnectionManager.getUserInfo().getToken(), str);
     }
@@ -34,5 +34,13 @@ public class TBoxSetModel extends BaseModel<TBoxSetPresenter> {
             public void accept(ResponseFilter responseFilter) {
             }
         });
+    }
+
+    public Request2<JsonObject> fetchCarRelation(String token, String carId) {
+        return ApiClientHolder.getInstance().getDefaultApi().getCarRelation(token, carId);
+    }
+
+    public Request2<JsonObject> requestBind(String token, String carId, int type) {
+        return ApiClientHolder.getInstance().getDefaultApi().bindCar(token, carId, type);
     }
 }

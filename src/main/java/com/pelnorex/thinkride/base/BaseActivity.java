@@ -349,4 +349,8 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
         destroyed.onComplete();
         super.onDestroy();
     }
+
+    public double getExtraDouble(String key) {
+        return getIntent().getDoubleExtra(key, 0);
+    }
 }

@@ -7,8 +7,8 @@ import unnamed.BleConnectionManager;
 import io.reactivex.functions.Consumer;
 import unnamed.Request2;
 import unnamed.ResponseFilter;
-import unnamed.SecurityApi;
-import unnamed.TBoxApi;
+import com.lorrilin.tbox.ft.tbox.http.IGpsApi;
+import com.lorrilin.tbox.ft.tbox.http.ITBoxApi;
 
 /**
  * Each call picks its backend at call time from BleConnectionManager.isAlternateApi(), so the same
@@ -21,14 +21,14 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
         if (BleConnectionManager.isAlternateApi()) {
             // The filter consumers here and below accept the ResponseFilter and do nothing with
             // it.
-            return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).requestWarningByPage(sn, uid, type, page)
+            return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).requestOverseWarning(sn, uid, type, page)
                     .applyFilter(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) throws Exception {
                         }
                     });
         }
-        return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).requestWarning(sn, uid, type, page, numPer, date)
+        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).requestWarning(sn, uid, type, page, numPer, date)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
@@ -39,14 +39,14 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
     @Override
     public Request2<JsonObject> warningDetail(String uid, String sn, int id) {
         if (BleConnectionManager.isAlternateApi()) {
-            return BleConnectionManager.getInstance().getApi(SecurityApi.class).queryWarningDetail(uid, sn, id)
+            return BleConnectionManager.getInstance().getApi(IGpsApi.class).warningOvesreDetail(uid, sn, id)
                     .applyFilter(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) throws Exception {
                         }
                     });
         }
-        return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).warningDetail(uid, sn, id)
+        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningDetail(uid, sn, id)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
@@ -57,14 +57,14 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
     @Override
     public Request2<JsonObject> warningRead(String uid, String sn, int id) {
         if (BleConnectionManager.isAlternateApi()) {
-            return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).warningRead(uid, sn, id)
+            return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningRead(uid, sn, id)
                     .applyFilter(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) throws Exception {
                         }
                     });
         }
-        return BleConnectionManager.getInstance().getApi(SecurityApi.class).warningRead(uid, sn, id)
+        return BleConnectionManager.getInstance().getApi(IGpsApi.class).warningRead(uid, sn, id)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
@@ -74,7 +74,7 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
 
     @Override
     public Request2<JsonObject> warningReadAll(String uid, String sn) {
-        return BleConnectionManager.getInstance().getGpsApi(SecurityApi.class).warningReadAll(uid, sn)
+        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningReadAll(uid, sn)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
@@ -84,7 +84,7 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
 
     @Override
     public Request2<JsonObject> queryWarningStatus(String uid, String sn, int status) {
-        return BleConnectionManager.getInstance().getApi(TBoxApi.class).queryTBoxWarnDetail(uid, sn, status)
+        return BleConnectionManager.getInstance().getApi(ITBoxApi.class).queryTBoxWarnDetail(uid, sn, status)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {

@@ -41,7 +41,6 @@ import unnamed.HttpClient;
 import unnamed.ResponseCallback;
 import unnamed.ResultCallback2;
 import unnamed.ResultObserver2;
-import unnamed.RxObservable;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtil;
 
@@ -144,7 +143,7 @@ public class TBoxHelper {
                                      ErrorHandler errorHandler) {
         // Needs a stored device for imeiKey; the task type is 5 for intelligent-control devices
         // and 4 otherwise.
-        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).q());
+        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).getModel());
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .otaCreateUpgradeTask(BleConnectionManager.getAccount().getToken(),
                         imei, imeiKey, item.isIntelligentControl() ? 5 : 4)
@@ -260,7 +259,7 @@ public class TBoxHelper {
             });
             return false;
         } else if (status == 2) {
-            DialogUtils.g(context, context.getString(R.string.no_access),
+            DialogUtils.showTipWithTitle(context, context.getString(R.string.no_access),
                     context.getString(R.string.device_bind_other),
                     context.getString(R.string.understood), null);
             return false;
@@ -290,7 +289,7 @@ public class TBoxHelper {
      */
     public static void queryHasOtaFunction(String deviceAddress) {
 
-        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(deviceAddress).q());
+        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(deviceAddress).getModel());
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .hasOtaFunction(BleConnectionManager.getAccount().getToken(), deviceAddress, item.isIntelligentControl() ? 5 : 4)
                 .doOnSubscribe(d -> {
@@ -321,7 +320,7 @@ public class TBoxHelper {
      */
     public static void queryHasOtaTask(String imei, String imeiKey, ConvertConsumer<BaseBean<TBoxOtaHasTaskBean>> consumer,
                                        ErrorHandler errorHandler, int type) {
-        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).q());
+        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).getModel());
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .otaUpgradeTask(BleConnectionManager.getAccount().getToken(),
                         imei, imeiKey, type, item.isIntelligentControl() ? 5 : 4)
@@ -515,7 +514,7 @@ public class TBoxHelper {
         }
 
         if (status == 2) { // 已经被其他人绑定了
-            DialogUtils.g(context, context.getString(R.string.no_access),
+            DialogUtils.showTipWithTitle(context, context.getString(R.string.no_access),
                     context.getString(R.string.device_bind_other),
                     context.getString(R.string.understood), null);
             return false;
@@ -544,7 +543,7 @@ public class TBoxHelper {
      * 保存TBox报警设置
      */
     public static void saveTBoxSet(String address, String fieldName, String fieldValue, HashMap<String, String> others, ResponseCallback<BaseBean<AlarmSetConfig>> callback) {
-        RxObservable.y1(emitter -> {
+        io.reactivex.Observable.<BaseBean<AlarmSetConfig>>create(emitter -> {
                     try {
                         // Runs on the RxSchedulers.io() scheduler; the callback is then run on the
                         // AndroidSchedulers.mainThread() scheduler.
@@ -584,13 +583,13 @@ public class TBoxHelper {
                         emitter.onNext(null);
                     }
                 })
-                .L5(RxSchedulers.io())
-                .i4(AndroidSchedulers.mainThread())
-                .f2(alarmSetConfigBaseBean -> {
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(alarmSetConfigBaseBean -> {
                     if (callback != null) {
                         callback.onResponse(alarmSetConfigBaseBean);
                     }
                 })
-                .g(new ResultObserver2<BaseBean<AlarmSetConfig>>());
+                .subscribe((io.reactivex.Observer<BaseBean<AlarmSetConfig>>) new ResultObserver2<BaseBean<AlarmSetConfig>>());
     }
 }

@@ -278,8 +278,8 @@ public class TBoxSetActivity extends DeviceBaseSetActivity<TBoxSetPresenter> imp
             groupListViewBuilder = groupListViewBuilder.addItemView(addArrowItem(getString(R.string.about_equipment)), (view) -> onAboutEquipmentClick(view));
         }
         groupListViewBuilder.setLeftIconSize(0, 0)
-                .t(false)
-                .n(true)
+                .setUseTitleViewForSectionSpace(false)
+                .setShowSeparator(true)
                 .addTo(listView);
     }
 
@@ -322,7 +322,7 @@ public class TBoxSetActivity extends DeviceBaseSetActivity<TBoxSetPresenter> imp
     }
 
     private void onAboutEquipmentClick(View view) {
-        AboutEquipmentActivity.a(getContext(), imei, false, false);
+        AboutEquipmentActivity.start(getContext(), imei, false, false);
     }
 
     private void onSoundEffectClick(View view) {
@@ -435,7 +435,7 @@ public class TBoxSetActivity extends DeviceBaseSetActivity<TBoxSetPresenter> imp
             }
         } else if (v == bleConnectIcon) {
             if (!connected) {
-                g();
+                requestScanPermissions();
             }
         }
     }

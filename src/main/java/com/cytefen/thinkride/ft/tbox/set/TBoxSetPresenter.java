@@ -11,12 +11,10 @@ import com.cytefen.thinkride.util.BleUtil;
 import unnamed.AddressStatusUtil;
 import unnamed.ApiResponse;
 import unnamed.AppContext;
-import unnamed.BackgroundSchedulers;
 import unnamed.BasePresenter;
 import unnamed.SqDevice;
 import unnamed.ConnectHelper;
 import unnamed.ErrorHandler;
-import unnamed.MainThreadSchedulers;
 import unnamed.ResponseConsumer;
 import unnamed.RxSchedulers;
 import unnamed.TBoxSetModel;
@@ -41,8 +39,8 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
         if (!isAttached()) return;
 
         mModel.fetchCarRelation(AppContext.getToken3(), carId)
-                .subscribeOn(BackgroundSchedulers.io())
-                .autoDispose(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer<ApiResponse>(t -> {
                     // The carId captured here lets the view match the result to the car it asked
                     // about.
@@ -88,8 +86,8 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
     public void bindCar(final String carId, final int type, final boolean newCar, final boolean jumpToBind) {
         if (!isAttached()) return;
         mModel.requestBind(AppContext.getToken3(), carId, type)
-                .subscribeOn(BackgroundSchedulers.io())
-                .autoDispose(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer<ApiResponse>(t -> {
                     TBoxSetPresenter.this.onBindResult(carId, newCar, jumpToBind, t);
                 }), new ErrorHandler() {
@@ -108,8 +106,8 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
     public void bindCarWithToken(final String carId, final int type, final boolean newCar, final boolean jumpToBind) {
         if (!isAttached()) return;
         mModel.requestBind(PreferencesManager.getToken(), carId, type)
-                .subscribeOn(BackgroundSchedulers.io())
-                .autoDispose(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer<ApiResponse>(t -> {
                     onTokenBindResult(carId, newCar, jumpToBind, t);
                 }), new ErrorHandler() {
@@ -168,8 +166,8 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
         mView.showLoadingDialog();
         mModel.requestUnbind(carId)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .autoDispose(mView.bindAutoDispose())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean bean) {

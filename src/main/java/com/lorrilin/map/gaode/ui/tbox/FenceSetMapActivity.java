@@ -44,7 +44,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;
-import unnamed.TBoxApi;
+import com.lorrilin.tbox.ft.tbox.http.ITBoxApi;
 
 /**
  * Screen for placing an electronic fence: the user long-presses or drags the marker to set the
@@ -329,7 +329,7 @@ public class FenceSetMapActivity extends BaseProActivity<FenceSetPresenter>
             View editView = getLayoutInflater().inflate(
                     R.layout.edit_fence_set_ring, null);
             Dialog dialog = DialogBuilder.with(this)
-                    .contentView(editView).build().show();
+                    .contentView(editView).show();
 
             EditText radiusEdit;
 
@@ -474,10 +474,10 @@ public class FenceSetMapActivity extends BaseProActivity<FenceSetPresenter>
         }
 
         requestDisposable = BleConnectionManager.getApiManager()
-                .getApi(TBoxApi.class)
+                .getApi(ITBoxApi.class)
                 .getTBoxCarInfo(BleConnectionManager.getAccountManager().getToken(), tboxCode, 0)
-                .onEach(ignored -> {})
-                .subscribeOn(RxSchedulers.background())
+                .applyFilter(ignored -> {})
+                .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConvertConsumer<BaseBean<TBoxInfo>>()
                 {

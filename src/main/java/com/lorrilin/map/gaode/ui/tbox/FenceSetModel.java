@@ -8,7 +8,7 @@ import unnamed.BleConnectionManager;
 import io.reactivex.functions.Consumer;
 import unnamed.Request2;
 import unnamed.ResponseFilter;
-import unnamed.TBoxApi;
+import com.lorrilin.tbox.ft.tbox.http.ITBoxApi;
 
 /**
  * desc: 调整围栏模块 Model
@@ -32,10 +32,10 @@ public class FenceSetModel extends BaseModel
     {
         // Passes the arguments straight through to the T-Box API, in the same order, including
         // longitude before latitude.
-        return BleConnectionManager.getApiManager().getApi(TBoxApi.class)
+        return BleConnectionManager.getApiManager().getApi(ITBoxApi.class)
                 .saveConfigElectronicFence(token, tboxCode, opened, alarmType, fenceAlarmKm, longitude,
                         latitude)
-                .onEach(new Consumer<ResponseFilter>()
+                .applyFilter(new Consumer<ResponseFilter>()
                 {
                     @Override
                     public void accept(ResponseFilter response) throws Exception

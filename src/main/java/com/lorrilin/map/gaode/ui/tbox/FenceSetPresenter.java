@@ -62,8 +62,8 @@ public class FenceSetPresenter extends BasePresenter<FenceSetMapActivity, FenceS
                 fenceAlarmKm,
                 longitude,
                 latitude)
-                .applyScheduler(Schedulers.standard())
-                .bindTo(mView.bindAutoDispose())
+                .subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<ElectronicFenceBean>>()
                 {
                     @Override

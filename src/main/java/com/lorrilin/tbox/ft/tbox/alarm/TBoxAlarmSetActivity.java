@@ -352,7 +352,7 @@ public class TBoxAlarmSetActivity extends BaseProActivity<TBoxAlarmSetPresenter>
      */
     public final void applyGroupList(QMUIGroupListView.Section builder, QMUIGroupListView groupListView) {
         groupListView.removeAllViews();
-        builder.m(0, 0).t(false).n(true).addTo(groupListView);
+        builder.setLeftIconSize(0, 0).setUseTitleViewForSectionSpace(false).setShowSeparator(true).addTo(groupListView);
     }
 
     /**
