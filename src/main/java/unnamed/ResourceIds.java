@@ -2025,4 +2025,12 @@ public final class ResourceIds {
         public static int speech_weather_temperature_how_much = 2131889004;
         public static int speech_weather_today = 2131889005;
     }
+
+    public static final class color {
+
+        private color() {
+        }
+
+        public static final int white = R.color.white;
+    }
 }

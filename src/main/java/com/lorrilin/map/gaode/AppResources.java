@@ -98,6 +98,9 @@ public final class AppResources {
 
         public static final int img_layer_placeholder = R.drawable.img_layer_placeholder;
         public static final int img_layer_placeholder_fail = R.drawable.img_layer_placeholder_fail;
+        public static final int warning_divider = R.drawable.warning_divider;
+        public static final int location = R.drawable.location;
+        public static final int ic_warning_mark_selected = R.drawable.ic_warning_mark_selected;
     }
 
     /** View ids of the map screens. */
@@ -160,6 +163,9 @@ public final class AppResources {
 
         public static final int recycler_view = R.id.recycler_view;
         public static final int title = R.id.title;
+        public static final int amapview = R.id.amapview;
+        public static final int img_preview = R.id.img_preview;
+        public static final int img_cardview = R.id.img_cardview;
     }
 
     /** Layouts of the map screens. */
@@ -225,6 +231,7 @@ public final class AppResources {
         public static final int network_error = R.string.network_error;
         public static final int ride_record_merge_marker = R.string.ride_record_merge_marker;
         public static final int navi_distance_too_long = R.string.navi_distance_too_long;
+        public static final int warning_image_uploading = R.string.warning_image_uploading;
     }
 
     /** Dimensions of the map screens. */
@@ -291,5 +298,15 @@ public final class AppResources {
         public static final int TextViewDrawable_drawableRightHeight = R.styleable.TextViewDrawable_drawableRightHeight;
         public static final int TextViewDrawable_drawableBottomHeight = R.styleable.TextViewDrawable_drawableBottomHeight;
         public static final int TextViewDrawable_isAliganCenter = R.styleable.TextViewDrawable_isAliganCenter;
+    }
+
+    /** Layouts of the security-warning map. */
+    public static final class layout {
+
+        private layout() {
+        }
+
+        public static final int activity_security_warning_map = R.layout.activity_security_warning_map;
+        public static final int marker_security_warning_location_info = R.layout.marker_security_warning_location_info;
     }
 }

@@ -7,13 +7,13 @@ import com.lorrilin.data.oem.consumer.SecurityWarningListConsumer;
 import com.lorrilin.data.oem.security.pioneer.TBoxBaseBean;
 import com.lorrilin.data.oem.security.pioneer.TBoxWarnBean;
 
-import unnamed.AppSchedulers;
+import unnamed.RxSchedulers;
 import unnamed.BasePresenter;
 import unnamed.BleConnectionManager;
 import unnamed.ErrorHandler;
 import unnamed.ResponseCallback;
 import unnamed.SecurityWarningList;
-import unnamed.TBoxApi;
+import com.lorrilin.tbox.ft.tbox.http.pioneer.api.TBoxPioneerApi;
 import unnamed.TBoxResponseConsumer;
 import unnamed.WarningUtils;
 
@@ -35,8 +35,8 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
         }
         String token = BleConnectionManager.session().getToken();
         mModel.warningRead(token, sn, alarmId)
-                .subscribeOn(AppSchedulers.background())
-                .autoDispose(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean baseBean) {
@@ -65,15 +65,15 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
         // Box devices use a separate API; their serial is first resolved to the stored device's
         // serial.
         if (WarningUtils.isTBoxDevice(sn)) {
-            String heySn = BleConnectionManager.deviceRepository().getDbSqDevice(sn).getSn();
+            String heySn = BleConnectionManager.deviceRepository().getDbSqDevice(sn).getPioneerId();
             requestAlarmList(heySn, type, pageNum, pageSize);
             return;
         }
 
         String token = BleConnectionManager.session().getToken();
         this.mModel.requestWarning(token, sn, type, pageNum, pageSize, dateParam)
-                .subscribeOn(AppSchedulers.background())
-                .autoDispose(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningListConsumer(list -> {
                     // A null list here means the request failed or returned a non-200 code.
                     notifyWarningList(type, pageNum, list);
@@ -99,10 +99,10 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
     public final void requestAlarmList(String heySn, int queueType, int pageNum, int pageSize) {
         // The numbers are sent as strings and the read filter is left null.
         QueryWarnParam param = new QueryWarnParam(heySn, "" + queueType, null, "" + pageNum, "" + pageSize);
-        BleConnectionManager.apiClient().getApi(TBoxApi.class)
+        BleConnectionManager.apiClient().getApi(TBoxPioneerApi.class)
                 .getAlarmList(param)
-                .subscribeOn(AppSchedulers.background())
-                .autoDispose(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new TBoxResponseConsumer(new ResponseCallback<TBoxBaseBean<TBoxWarnBean>>() {
                     @Override
                     public void onResponse(TBoxBaseBean<TBoxWarnBean> warnListBean) {
@@ -139,8 +139,8 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
         // Detail and status requests both report through onWarningDetail, with the list item
         // passed back as the original.
         this.mModel.warningDetail(token, sn, warning.getId())
-                .subscribeOn(AppSchedulers.background())
-                .autoDispose(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningConsumer(securityWarning -> {
                     // A null securityWarning means the detail request did not succeed.
                     notifyDetailFetched(position, warning, securityWarning);
@@ -170,8 +170,8 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
     public void fetchWarningStatus(int position, String sn, SecurityWarning warning) {
         String token = BleConnectionManager.session().getToken();
         this.mModel.queryWarningStatus(token, sn, warning.getId())
-                .subscribeOn(AppSchedulers.background())
-                .autoDispose(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningConsumer(statusWarning -> {
                     notifyStatusFetched(position, warning, statusWarning);
                 }), new ErrorHandler() {

@@ -47,7 +47,8 @@ import unnamed.EventDispatcher;
 import unnamed.NaviManager;
 import unnamed.PreviewDialogHelper;
 import unnamed.SelectedIndexEvent;
-import unnamed.WarningPageResult;
+import unnamed.SecurityWarningList;
+import unnamed.BleConnectionManager;
 
 public class SecurityWarningMapActivity extends BaseSecurityWarningMapActivity implements OnItemClickListener<SecurityWarning>, LocationSource, AMap.InfoWindowAdapter {
     public static final String LOG_TAG = "SecurityWarningMapActivity";
@@ -190,7 +191,7 @@ public class SecurityWarningMapActivity extends BaseSecurityWarningMapActivity i
 
 
     public final void focusWarning(SecurityWarning selectedItem) {
-        DeviceFunction function = DeviceFunctionManager.get(NaviManager.getInstance().getDevice(tuc).getModel());
+        DeviceFunction function = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(tuc).getModel());
         // Types 2 and 3 never show the preview card and ask for details only when the device's
         // tBox type is not 1. Type 1 with tBox type 1 hides the card, uses the item's own image if
         // it has one, and otherwise asks for details. Any other type always asks for details.
@@ -401,10 +402,10 @@ public class SecurityWarningMapActivity extends BaseSecurityWarningMapActivity i
      */
     public final void requestWarningDetail(int warningType, String tuc, SecurityWarning selectedItem) {
         if (isSelfTbox) {
-            mPresenter.querySelfTboxWarningDetail(warningType, tuc, selectedItem);
+            mPresenter.fetchWarningStatus(warningType, tuc, selectedItem);
             return;
         }
-        mPresenter.queryWarningDetail(warningType, tuc, selectedItem);
+        mPresenter.fetchWarningDetail(warningType, tuc, selectedItem);
     }
 
     @Override
@@ -485,7 +486,7 @@ public class SecurityWarningMapActivity extends BaseSecurityWarningMapActivity i
      * page again.
      */
     @Override
-    public void onWarning(int warningType, int page, WarningPageResult resultModel) {
+    public void onWarning(int warningType, int page, SecurityWarningList resultModel) {
         hideLoading();
         loading = false;
         if (resultModel != null) {

@@ -470,7 +470,7 @@ public class TBoxAlarmSetActivity extends BaseProActivity<TBoxAlarmSetPresenter>
         // tboxId must resolve in the device database. getName() is called directly on the lookup
         // result.
         tboxId = getIntent().getStringExtra("tuc");
-        deviceName = BleConnectionManager.getDeviceDb().getDbSqDevice(tboxId).getName();
+        deviceName = BleConnectionManager.getDeviceDb().getDbSqDevice(tboxId).getDisplayName(this);
         deviceFunction = DeviceFunctionManager.get(getExtraString("function_key"));
         // Rows must exist before the request, because onAlarmConfig only fills rows that were
         // built.

@@ -32,7 +32,7 @@ import com.lorrilin.tbox.ft.tbox.constant.TBoxEvent;
 import unnamed.AppResources;
 import unnamed.BleConnectionManager;
 import unnamed.CompleteDialog;
-import unnamed.DisposableTask;
+import io.reactivex.disposables.Disposable;
 import unnamed.ErrorHandler;
 import unnamed.EventDispatcher;
 import unnamed.ResourceIds;
@@ -55,7 +55,7 @@ public class TBoxOtaActivity extends BaseProActivity {
     public String taskCode;
     public String deviceName;
     public Handler handler;
-    public DisposableTask statusDisposable;
+    public Disposable statusDisposable;
     public String deviceImei;
 
     public static void start(Context context, String code, String deviceName, String imei) {

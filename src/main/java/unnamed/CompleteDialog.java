@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.cytefen.thinkride.R;
+
+/** Tells that an update has completed; its only button (and no other way out) runs onConfirm. */
+public class CompleteDialog {
+    private final AlertDialog dialog;
+
+    public CompleteDialog(Context context, CharSequence message, Runnable onConfirm) {
+        dialog = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.confirm, (d, w) -> onConfirm.run())
+                .create();
+    }
+
+    public void show() {
+        dialog.show();
+    }
+}

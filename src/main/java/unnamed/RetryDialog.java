@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.cytefen.thinkride.R;
+
+/**
+ * Shown when an update fails: "Exit" runs onExit, "Retry" runs onRetry. It cannot be cancelled,
+ * so one of the two always runs. Without a message a generic failure text is shown.
+ */
+public class RetryDialog {
+    private final AlertDialog dialog;
+
+    public RetryDialog(Context context, String message, Runnable onExit, Runnable onRetry) {
+        dialog = new AlertDialog.Builder(context)
+                .setMessage(message != null ? message : context.getString(R.string.update_failed_retry))
+                .setCancelable(false)
+                .setNegativeButton(R.string.exit, (d, w) -> onExit.run())
+                .setPositiveButton(R.string.retry, (d, w) -> onRetry.run())
+                .create();
+    }
+
+    public RetryDialog(Context context, Runnable onExit, Runnable onRetry) {
+        this(context, null, onExit, onRetry);
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void showDialog() {
+        show();
+    }
+}
