@@ -263,4 +263,8 @@ public class BaseFragment<P extends IBasePresenter> extends QMUIFragment
         destroyed.onComplete();
         super.onDestroy();
     }
+
+    /** Lets a fragment drop what it holds (a recording, a player) when its host closes it; nothing by default. */
+    public void release() {
+    }
 }

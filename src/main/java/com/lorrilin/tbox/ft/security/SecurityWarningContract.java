@@ -5,7 +5,7 @@ import com.pelnorex.thinkride.base.IBaseView;
 import com.google.gson.JsonObject;
 
 import unnamed.Request2;
-import unnamed.WarningResult;
+import unnamed.SecurityWarningList;
 
 /**
  * Groups the model, presenter and view interfaces of the security warning screen.
@@ -43,7 +43,7 @@ public class SecurityWarningContract {
         /**
          * total and totalRead are reported alongside the parsed result.
          */
-        void onWarning(int total, int totalRead, WarningResult result);
+        void onWarning(int total, int totalRead, SecurityWarningList result);
         void onWarningRead(boolean success);
         void onWarningDel(boolean success);
     }

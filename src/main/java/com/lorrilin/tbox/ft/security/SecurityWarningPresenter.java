@@ -18,11 +18,11 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ErrorHandler;
 import unnamed.NumberParser;
-import unnamed.PioneerUtils;
+import unnamed.WarningUtils;
 import unnamed.RxSchedulers;
 import unnamed.ResponseCallback;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.WarnListResult;
+import unnamed.SecurityWarningList;
 
 /**
  * Presenter for the warning list screen. Every callback checks isAttached() before touching mView,
@@ -47,7 +47,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
     public void clearFaultAlarm(String faultId) {
         // This reports its result through onWarningDel, so the view handles clearing a fault alarm
         // the same way as deleting a warning.
-        mModel.clearFaultAlarm(BleConnectionManager.getUser().getToken(),faultId).compose(Schedulers.ioToMain()).to(mView.bindAutoDispose()).subscribe(new ConvertConsumer<BaseBean>() {
+        mModel.clearFaultAlarm(BleConnectionManager.getUser().getToken(),faultId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(new ConvertConsumer<BaseBean>() {
             @Override
             public void onResponse(BaseBean baseBean) {
                 if (!isAttached()) {
@@ -75,7 +75,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
             requestDisposable.dispose();
         }
         // The token argument is ignored here; the current user's token is read instead.
-        requestDisposable = mModel.queryTBoxFaultAlarmLists(BleConnectionManager.getUser().getToken(),deviceId,index).compose(Schedulers.ioToMain()).to(mView.bindAutoDispose())
+        requestDisposable = mModel.queryTBoxFaultAlarmLists(BleConnectionManager.getUser().getToken(),deviceId,index).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningListConsumer(warn -> notifyDefaultWarning(index, warn)), new ErrorHandler() {
                     @Override
                     public void handleError(String errMessage) {
@@ -100,7 +100,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }
-        requestDisposable = mModel.requestTBoxWarning(BleConnectionManager.getUser().getToken(), deviceId, skip, limit).compose(Schedulers.ioToMain()).to(mView.bindAutoDispose())
+        requestDisposable = mModel.requestTBoxWarning(BleConnectionManager.getUser().getToken(), deviceId, skip, limit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningListConsumer(warn -> notifySelfWarning(skip, limit, warn)), new ErrorHandler() {
                     @Override
                     public void handleError(String errMessage) {
@@ -120,7 +120,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
             return;
         }
         // Pioneer devices are served by the pioneer API
-        if (PioneerUtils.isPioneerDevice(deviceId)) {
+        if (WarningUtils.isTBoxDevice(deviceId)) {
             queryAlarmList(BleConnectionManager.getDeviceManager().getDbSqDevice(deviceId).getPioneerId(), index, size, type);
             return;
         }
@@ -130,7 +130,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
         }
         // This logs at error level even on normal requests.
         LogWrapper.e(TAG, String.format("gps--->> %s %d %d %d %d", deviceId, index, size, type, userId));
-        requestDisposable = mModel.requestWarning(BleConnectionManager.getUser().getToken(), deviceId, index, size, type, userId).compose(Schedulers.ioToMain()).to(mView.bindAutoDispose())
+        requestDisposable = mModel.requestWarning(BleConnectionManager.getUser().getToken(), deviceId, index, size, type, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningListConsumer(warn -> notifyWarning(index, size, warn)), new ErrorHandler() {
                     @Override
                     public void handleError(String errMessage) {
@@ -161,7 +161,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
     }
 
 
-    public final void notifyDefaultWarning(int index, WarnListResult warn) {
+    public final void notifyDefaultWarning(int index, SecurityWarningList warn) {
         if (!isAttached()) {
             return;
         }
@@ -169,14 +169,14 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
         mView.onWarning(10000, index, warn);
     }
 
-    public final void notifySelfWarning(int index, int size, WarnListResult warn) {
+    public final void notifySelfWarning(int index, int size, SecurityWarningList warn) {
         if (!isAttached()) {
             return;
         }
         mView.onWarning(index, size, warn);
     }
 
-    private void notifyWarning(int index, int size, WarnListResult warn) {
+    private void notifyWarning(int index, int size, SecurityWarningList warn) {
         if (!isAttached()) {
             return;
         }
@@ -188,7 +188,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
         if (!isAttached()) {
             return;
         }
-        mModel.warningRead(BleConnectionManager.getUser().getToken(), userId, warnId).compose(Schedulers.ioToMain()).to(mView.bindAutoDispose())
+        mModel.warningRead(BleConnectionManager.getUser().getToken(), userId, warnId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean baseBean) {
@@ -210,14 +210,14 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
 
     @Override
     public void onWarningDel(String deviceId, String warnId) {
-        if (PioneerUtils.isPioneerDevice(deviceId)) {
+        if (WarningUtils.isTBoxDevice(deviceId)) {
             // For pioneer devices, the warning id is parsed and passed as the type argument of
             // queryWarnNum. The view's delete result is then derived from the warning count, not
             // from a delete call.
             queryWarnNum(BleConnectionManager.getDeviceManager().getDbSqDevice(deviceId).getPioneerId(), NumberParser.parseInt(warnId));
             return;
         }
-        mModel.warningDel(BleConnectionManager.getUser().getToken(), deviceId, warnId).compose(Schedulers.ioToMain()).to(mView.bindAutoDispose())
+        mModel.warningDel(BleConnectionManager.getUser().getToken(), deviceId, warnId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean baseBean) {
@@ -241,7 +241,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
         // The operation code "2" is sent with a device and type and no warning id. setRead sends
         // "1" with only a warning id.
         WarnOperateParam param = new WarnOperateParam(deviceId, null, String.valueOf(type), "2");
-        TBoxComponent.getIHttp().getTBoxPioneerApi().getWarnOperate(param).compose(Schedulers.ioToMain()).to(mView.bindAutoDispose())
+        TBoxComponent.getIHttp().getTBoxPioneerApi().getWarnOperate(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
                 .subscribe(new CallbackConsumer(new ResponseCallback<TBoxBaseBean<WarnNumBean>>() {
                     @Override
                     public void onResponse(TBoxBaseBean<WarnNumBean> response) {
@@ -273,8 +273,8 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
         // and the third field is left null.
         QueryWarnParam param = new QueryWarnParam(pioneerId, type + "", null,
                 index + "", size + "");
-        TBoxComponent.getIHttp().getTBoxPioneerApi().getAlarmList(param).compose(Schedulers.ioToMain())
-                .to(mView.bindAutoDispose())
+        TBoxComponent.getIHttp().getTBoxPioneerApi().getAlarmList(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new CallbackConsumer(new ResponseCallback<TBoxBaseBean<TBoxWarnBean>>() {
                     @Override
                     public void onResponse(TBoxBaseBean<TBoxWarnBean> response) {
@@ -282,9 +282,9 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
                             return;
                         }
                         if (response.getCode() == 200 && response.getData() != null) {
-                            // The pioneer response is converted to the same WarnListResult that
+                            // The pioneer response is converted to the same SecurityWarningList that
                             // the GPS path delivers, so the view handles one format.
-                            mView.onWarning(index, size, PioneerUtils.toWarnList(response));
+                            mView.onWarning(index, size, WarningUtils.toWarningList(response));
                         } else {
                             mView.onWarning(index, size, null);
                         }
@@ -306,7 +306,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
      */
     public void setRead(String warnId) {
         WarnOperateParam param = new WarnOperateParam(null, warnId, null, "1");
-        TBoxComponent.getIHttp().getTBoxPioneerApi().getWarnOperate(param).compose(Schedulers.ioToMain()).to(mView.bindAutoDispose())
+        TBoxComponent.getIHttp().getTBoxPioneerApi().getWarnOperate(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
                 .subscribe(new CallbackConsumer(new ResponseCallback<TBoxBaseBean>() {
                     @Override
                     public void onResponse(TBoxBaseBean response) {

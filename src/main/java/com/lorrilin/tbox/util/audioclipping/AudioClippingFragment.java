@@ -948,7 +948,7 @@ public class AudioClippingFragment extends BaseFragment implements MarkerView.Ma
                         }
                     }
                 })
-                .setShowCancel(true);
+                .setShowCancel(true).build();
         mExitDialog.show();
     }
 

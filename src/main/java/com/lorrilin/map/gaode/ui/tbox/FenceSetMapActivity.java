@@ -283,7 +283,7 @@ public class FenceSetMapActivity extends BaseProActivity<FenceSetPresenter>
                 DialogBuilder
                         .with(this)
                         .title("")
-                        .messageRes(R.string.preserve_electronic_fence_range_modification)
+                        .message(getString(R.string.preserve_electronic_fence_range_modification))
                         .negativeButton(getString(R.string.cancel), new DialogBuilder.DialogClickListener()
                         {
                             @Override

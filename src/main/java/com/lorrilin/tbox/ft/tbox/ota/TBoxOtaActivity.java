@@ -271,7 +271,7 @@ public class TBoxOtaActivity extends BaseProActivity {
                         // the new version is picked up.
                         TBoxHelper.updateTBoxInfo(deviceImei);
                         stopProgress();
-                        Spanned name = Html.fromHtml(StringResUtil.getString(R.string.update_completion_prompt_tbox, deviceName));
+                        Spanned name = Html.fromHtml(getString(R.string.update_completion_prompt_tbox, deviceName));
                         new CompleteDialog(TBoxOtaActivity.this, name, () -> exitPage()).show();
                     } else {
                         showFailedDialog();
