@@ -8,7 +8,7 @@ import retrofit2.http.POST;
 
 /**
  * Retrofit endpoints for alarms, car control and location. Every call posts form fields and
- * returns ApiRequest<JsonObject>.
+ * returns Request2<JsonObject>.
  */
 public interface AlarmApi2 {
     /**
@@ -47,7 +47,7 @@ public interface AlarmApi2 {
      */
     @FormUrlEncoded
     @POST(GPS_LOCATION_PATH)
-    ApiRequest<JsonObject> findCar(
+    Request2<JsonObject> findCar(
             @Field("token") String token,
             @Field("code") String code,
             @Field("model") int model
@@ -55,7 +55,7 @@ public interface AlarmApi2 {
 
     @FormUrlEncoded
     @POST(TBOX_CONTROL_PATH)
-    ApiRequest<JsonObject> requestTboxControl(
+    Request2<JsonObject> requestTboxControl(
             @Field("token") String token,
             @Field("code") String code,
             @Field("type") int type,
@@ -69,7 +69,7 @@ public interface AlarmApi2 {
      */
     @FormUrlEncoded
     @POST(ALARM_LIST_PATH)
-    ApiRequest<JsonObject> requestWarning(
+    Request2<JsonObject> requestWarning(
             @Field("token") String token,
             @Field("code") String code,
             @Field("type") int type,
@@ -83,7 +83,7 @@ public interface AlarmApi2 {
      */
     @FormUrlEncoded
     @POST(ALARM_READ_PATH)
-    ApiRequest<JsonObject> warningRead(
+    Request2<JsonObject> warningRead(
             @Field("token") String token,
             @Field("uuid") String uuid,
             @Field("id") int id
@@ -94,7 +94,7 @@ public interface AlarmApi2 {
      */
     @FormUrlEncoded
     @POST(WARNING_READ_ALL_PATH)
-    ApiRequest<JsonObject> warningReadAll(
+    Request2<JsonObject> warningReadAll(
             @Field("token") String token,
             @Field("uuid") String uuid
     );
@@ -104,7 +104,7 @@ public interface AlarmApi2 {
      */
     @FormUrlEncoded
     @POST(ALARM_DETAIL_PATH)
-    ApiRequest<JsonObject> warningDetail(
+    Request2<JsonObject> warningDetail(
             @Field("token") String token,
             @Field("uuid") String uuid,
             @Field("id") int id
@@ -116,7 +116,7 @@ public interface AlarmApi2 {
      */
     @FormUrlEncoded
     @POST("api/car/alarm/lists")
-    ApiRequest<JsonObject> getCarAlarmList(
+    Request2<JsonObject> getCarAlarmList(
             @Field("token") String token,
             @Field("code") String code,
             @Field("type") int type,
@@ -128,7 +128,7 @@ public interface AlarmApi2 {
      */
     @FormUrlEncoded
     @POST(ALARM_DELETE_ALL_PATH)
-    ApiRequest<JsonObject> deleteAllAlarms(
+    Request2<JsonObject> deleteAllAlarms(
             @Field("token") String token,
             @Field("code") String code,
             @Field("type") int type
@@ -139,7 +139,7 @@ public interface AlarmApi2 {
      */
     @FormUrlEncoded
     @POST("api/car/location/controlCarHandle")
-    ApiRequest<JsonObject> controlCar(
+    Request2<JsonObject> controlCar(
             @Field("token") String token,
             @Field("code") String code,
             @Field("type") int type,
@@ -151,7 +151,7 @@ public interface AlarmApi2 {
      */
     @FormUrlEncoded
     @POST(CAR_ALARM_DETAIL_PATH)
-    ApiRequest<JsonObject> getCarAlarmDetail(
+    Request2<JsonObject> getCarAlarmDetail(
             @Field("token") String token,
             @Field("uuid") String uuid,
             @Field("id") int id

@@ -1,15 +1,16 @@
 package unnamed;
 
 import com.google.gson.JsonObject;
+import io.reactivex.functions.Consumer;
 import com.lorrilin.tbox.component.TBoxComponent;
 
 public class RideDetailModel extends BaseModel {
 
-    public c32<JsonObject> fetchRideDetail(String deviceId, String id){
+    public Request2<JsonObject> fetchRideDetail(String deviceId, String id){
         return TBoxComponent.getIHttp().getSelfTBoxApi().getTBoxRideDetail(deviceId, id)
-                .doOnSubscribe(new kq0<iw6>() {
+                .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
-                    public void accept(iw6 o) {
+                    public void accept(ResponseFilter o) {
                     }
                 });
     }

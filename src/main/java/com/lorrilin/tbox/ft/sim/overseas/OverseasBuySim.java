@@ -43,7 +43,7 @@ public class OverseasBuySim {
                         // On success the loading dialog is left showing for the payment step; it
                         // is hidden only on failure paths.
                         if (response.isSuccess() && response.getData() != null) {
-                            TBoxComponent.getPageAction().simPay(page, response.getData().getOrderId(), response.getData().getPayData(), payType);
+                            TBoxComponent.getPageAction().simPay(page, response.getData().getSimOrder().getOrderId(), response.getData().getSimOrder().getPayData(), payType);
                         } else {
                             page.hideLoadingDialog();
                             page.showToast(response.getMsg());
