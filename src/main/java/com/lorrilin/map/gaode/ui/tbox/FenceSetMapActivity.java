@@ -284,7 +284,7 @@ public class FenceSetMapActivity extends BaseProActivity<FenceSetPresenter>
                         .with(this)
                         .title("")
                         .message(getString(R.string.preserve_electronic_fence_range_modification))
-                        .negativeButton(getString(R.string.cancel), new DialogBuilder.DialogClickListener()
+                        .setNegativeButton(getString(R.string.cancel), new DialogBuilder.DialogClickListener()
                         {
                             @Override
                             public void onClick(View v)
@@ -292,7 +292,7 @@ public class FenceSetMapActivity extends BaseProActivity<FenceSetPresenter>
                                 finish();
                             }
                         })
-                        .positiveButton(getString(R.string.keep_settings), new DialogBuilder.DialogButtonListener()
+                        .setPositiveButton(getString(R.string.keep_settings), new DialogBuilder.DialogButtonListener()
                         {
                             @Override
                             public void onClick(View v)

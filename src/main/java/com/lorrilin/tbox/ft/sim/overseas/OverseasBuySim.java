@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BleConnectionManager;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;
-import unnamed.SimOrderResult;
+import com.lorrilin.tbox.ft.sim.bean.SimOrderResult;
 
 /**
  * Overseas SIM order creation and payment confirmation for the SIM card pages.

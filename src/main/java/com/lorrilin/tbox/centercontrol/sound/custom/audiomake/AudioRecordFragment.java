@@ -18,7 +18,7 @@ import java.util.Locale;
  * Fragment that records audio on a background thread, shows elapsed time while recording, and
  * hands the finished SoundFile to its listener.
  */
-public class AudioRecordFragment extends BaseFragment {
+public class AudioRecordFragment extends BaseFragment<IBasePresenter> {
 
     private Handler handler;
     private ImageView recordButton;
