@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BleConnectionManager;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;
-import unnamed.SimOrderResult;
+import com.lorrilin.tbox.ft.sim.bean.SimOrderResult;
 
 /**
  * Overseas SIM order creation and payment confirmation for the SIM card pages.
@@ -43,7 +43,7 @@ public class OverseasBuySim {
                         // On success the loading dialog is left showing for the payment step; it
                         // is hidden only on failure paths.
                         if (response.isSuccess() && response.getData() != null) {
-                            TBoxComponent.getPageAction().simPay(page, response.getData().getOrderId(), response.getData().getPayData(), payType);
+                            TBoxComponent.getPageAction().simPay(page, response.getData().getSimOrder().getOrderId(), response.getData().getSimOrder().getPayData(), payType);
                         } else {
                             page.hideLoadingDialog();
                             page.showToast(response.getMsg());
