@@ -2036,4 +2036,62 @@ public interface ApiService {
 
 
     }
+
+    // Flexible-screen scenes (P11): list, detail, create, update, save and delete.
+    @POST("api/get_scene_list")
+    @FormUrlEncoded
+    Request2<JsonObject> getSceneList(
+            @Field("token") String token,
+            @Field("page") int page,
+            @Field("page_size") int pageSize
+    );
+
+    @POST("api/get_scene_detail")
+    @FormUrlEncoded
+    Request2<JsonObject> getSceneDetail(
+            @Field("token") String token,
+            @Field("scene_id") int sceneId
+    );
+
+    @POST("api/create_scene")
+    @FormUrlEncoded
+    Request2<JsonObject> createScene(
+            @Field("token") String token,
+            @Field("title") String title,
+            @Field("describe") String describe,
+            @Field("num") int num,
+            @Field("txt_data") String txtData,
+            @Field("is_txt") int isTxt,
+            @Field("enable_screen_num") int enableScreenNum
+    );
+
+    @POST("api/edit_scene")
+    @FormUrlEncoded
+    Request2<JsonObject> updateScene(
+            @Field("token") String token,
+            @Field("title") String title,
+            @Field("describe") String describe,
+            @Field("num") int num,
+            @Field("txt_data") String txtData,
+            @Field("enable_screen_num") int enableScreenNum,
+            @Field("is_txt") int isTxt,
+            @Field("scene_tab") int sceneTab
+    );
+
+    @POST("api/save_scene")
+    @FormUrlEncoded
+    Request2<JsonObject> saveScene(
+            @Field("token") String token,
+            @Field("name") int name,
+            @Field("snd_num") int sndNum,
+            @Field("rcmd") int rcmd,
+            @Field("scene_id") String sceneId
+    );
+
+    @POST("api/delete_scene")
+    @FormUrlEncoded
+    Request2<JsonObject> deleteScene(
+            @Field("token") String token,
+            @Field("scene_id") int sceneId
+    );
 }

@@ -7,4 +7,10 @@ public class AppConfig {
 
     /** The text shared with a map location; set from the global settings. */
     public static String mapShareText;
+
+    /** Whether the current flexible-screen scene plays sound; set from the scene detail. */
+    public static boolean soundEnabled;
+
+    /** The flexible-screen session id, fetched once per process (FlexScreenPresenter). */
+    public static String sessionId;
 }

@@ -319,4 +319,34 @@ public class AppManager {
         // Posted once after the whole array, even when it is empty.
         EventBus.getDefault().post(new EventMessage(465));
     }
+
+    public static VoiceTipCondition voiceTipCondition;
+
+    /** The rule for showing the voice tip; null when no flex panel is shown. */
+    public static void setVoiceTipCondition(VoiceTipCondition condition) {
+        voiceTipCondition = condition;
+    }
+
+    public static VoiceTipCondition getVoiceTipCondition() {
+        return voiceTipCondition;
+    }
+
+    /**
+     * Keeps the session id from the session info: the data itself when it is a string, else its
+     * "session_id" (or "sessionId") member. Null or anything else leaves the id unset.
+     */
+    public static void setSessionInfo(JsonElement data) {
+        if (data == null || data.isJsonNull()) {
+            return;
+        }
+        if (data.isJsonPrimitive()) {
+            AppConfig.sessionId = data.getAsString();
+        } else if (data.isJsonObject()) {
+            JsonObject object = data.getAsJsonObject();
+            JsonElement id = object.has("session_id") ? object.get("session_id") : object.get("sessionId");
+            if (id != null && id.isJsonPrimitive()) {
+                AppConfig.sessionId = id.getAsString();
+            }
+        }
+    }
 }

@@ -48,7 +48,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
                             public void accept(ResponseFilter responseFilter) {
 
                             }
-                        }).compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+                        }).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean<SceneDetail>>(){
                     @Override
                     public void onResponse(BaseBean<SceneDetail> beans) {
@@ -91,7 +91,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
 
     @Override
     public void fetchSettings() {
-        mModel.fetchSettings().compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+        mModel.fetchSettings().subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean<JsonElement>>() {
                     @Override
                     public void onResponse(BaseBean<JsonElement> bean) {
@@ -126,7 +126,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
             String title, int soundLabel, int lightLabel) {
         mModel.submitSceneUpdate(enIcon,icon,index,sceneId,sceneName, sndNum,rcmd,sndCmd,brightCmd,title,soundLabel,
                 lightLabel
-                 ).compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+                 ).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean>(){
                     @Override
                     public void onResponse(BaseBean beans) {
@@ -154,7 +154,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
     @Override
     public void loadSignalImage(int signalActionId, int dataIndex, int moduleType, String sceneId,
             String type) {
-        mModel.loadSignalImage(signalActionId, dataIndex, moduleType, sceneId, type).compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+        mModel.loadSignalImage(signalActionId, dataIndex, moduleType, sceneId, type).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean<SignalImageResp>>(){
                     @Override
                     public void onResponse(BaseBean<SignalImageResp> beans) {
@@ -184,7 +184,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
 
     @Override
     public void fetchOssSecret(String name) {
-        mModel.fetchOssSecret(name).compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+        mModel.fetchOssSecret(name).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean<OSSSecret>>(){
                     @Override
                     public void onResponse(BaseBean<OSSSecret> bean) {
@@ -209,7 +209,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
 
     @Override
     public void updateSignalSwitch(boolean enabled, String signalActionId, String value, String type) {
-        mModel.updateSignalSwitch(signalActionId, value,type).compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+        mModel.updateSignalSwitch(signalActionId, value,type).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean>(){
                     @Override
                     public void onResponse(BaseBean beans) {
@@ -238,7 +238,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
 
     @Override
     public void checkSceneStatus(int sceneId) {
-        mModel.checkSceneStatus(sceneId).compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+        mModel.checkSceneStatus(sceneId).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean<SignalImageResp>>(){
                     @Override
                     public void onResponse(BaseBean<SignalImageResp> beans) {
@@ -266,7 +266,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
 
     @Override
     public void fetchSignalConfig() {
-        mModel.fetchSignalConfig().compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+        mModel.fetchSignalConfig().subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean<JsonElement>>() {
                     @Override
                     public void onResponse(BaseBean<JsonElement> bean) {
@@ -291,7 +291,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
 
     @Override
     public void loadSignalActions(String signalActionId) {
-        mModel.loadSignalActions(signalActionId).compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+        mModel.loadSignalActions(signalActionId).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean<List<SignalAction>>>(){
                     @Override
                     public void onResponse(BaseBean<List<SignalAction>> beans) {
@@ -392,7 +392,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
                     public void accept(ResponseFilter responseFilter) {
 
                     }
-                }).compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+                }).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean<SceneDetail>>() {
                     @Override
                     public void onResponse(BaseBean<SceneDetail> bean) {
@@ -425,7 +425,7 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
 
     @Override
     public void saveSignalConfig(String type, int mId, int enabled, String images) {
-        mModel.saveSignalConfig(type, mId, enabled, images).compose(RxSchedulers.io()).as(mView.bindAutoDispose()).subscribe(
+        mModel.saveSignalConfig(type, mId, enabled, images).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean>(){
                     @Override
                     public void onResponse(BaseBean baseBean) {

@@ -20,7 +20,7 @@ import com.pelnorex.thinkride.util.LogWrapper;
 
 import java.util.Stack;
 
-import unnamed.BitmapUtils;
+import unnamed.BitmapUtil;
 
 /**
  * 马赛克编辑控件
@@ -432,7 +432,7 @@ public class ColorDoodleView extends View
 			return null;
 		}
 		
-		return BitmapUtils.createFromPixels(pixels);
+		return BitmapUtil.matrixToBitmap(pixels);
 	}
 	
 	/**

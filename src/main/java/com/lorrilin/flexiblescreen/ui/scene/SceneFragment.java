@@ -152,7 +152,7 @@ public class SceneFragment extends BaseFragment {
             DeviceInfo dbSqDevice = BleConnectionManager.getDeviceService().getCurrentDbSqDevice();
             AppManager.getScreenHost().gotoSetting(getActivity(),
                     dbSqDevice.getDeviceType(),
-                    dbSqDevice.getDeviceId(),
+                    dbSqDevice.getMac(),
                     dbSqDevice.getDisplayName(getActivity()),
                     dbSqDevice.getModel(),
                     1,

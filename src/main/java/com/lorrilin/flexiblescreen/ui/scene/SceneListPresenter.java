@@ -13,6 +13,7 @@ import unnamed.ErrorHandler;
 import unnamed.FlexRes;
 import unnamed.RequestUtils;
 import unnamed.SchedulerProvider;
+import unnamed.UiSchedulers;
 
 public class SceneListPresenter extends BasePresenter<SceneListActivity, BaseModel> {
     /**
@@ -22,10 +23,10 @@ public class SceneListPresenter extends BasePresenter<SceneListActivity, BaseMod
         mView.showLoadingDialog();
         int count = RequestUtils.getPageSize();
         AppManager.getDataProvider().getApi().getSceneList(BleConnectionManager.getUserService().getToken(), 1, count)
-                .p2(response -> {})
-                .H0(SchedulerProvider.getScheduler())
-                .u(mView.bindAutoDispose())
-                .b(new ConvertConsumer<BaseBean<List<SceneData>>>() {
+                .doOnSubscribe(response -> {})
+                .subscribeOn(SchedulerProvider.getScheduler()).observeOn(UiSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<List<SceneData>>>() {
                     @Override
                     public void onResponse(BaseBean<List<SceneData>> data) {
                         // The view may be gone by the time the response arrives. In that case it

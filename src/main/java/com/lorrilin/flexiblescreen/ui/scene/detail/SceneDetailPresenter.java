@@ -11,7 +11,6 @@ import unnamed.BleConnectionManager;
 import unnamed.DimenRes;
 import unnamed.ErrorHandler;
 import unnamed.RxSchedulers;
-import unnamed.RxTransformers;
 import unnamed.UiSchedulers;
 
 /**
@@ -30,7 +29,7 @@ public class SceneDetailPresenter extends BasePresenter<SceneDetailActivity, Bas
         AppManager.getDataProvider().getApi()
                 .getSceneDetail(BleConnectionManager.getUserManager().getToken(), id)
                 .doOnSubscribe(disposable -> {})
-                .compose(RxTransformers.ioToMain())
+                .subscribeOn(RxSchedulers.io()).observeOn(UiSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<SceneDetail>>() {
                     @Override
