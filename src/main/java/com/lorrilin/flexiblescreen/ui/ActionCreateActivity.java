@@ -38,13 +38,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DimenRes;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
-import unnamed.ScreenSettings;
-import unnamed.SignalActionStore;
+import unnamed.ScreenConfig;
+import unnamed.SignalRegistry;
 import unnamed.SignalCategory;
-import unnamed.SignalImageDialog;
+import unnamed.ActionEditDialogHelper;
 import unnamed.SignalTypeItem;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.TipConfig;
+import unnamed.AppConfig3;
 
 public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  implements OnItemClickListener<SignalSection> , FlexScreenContract.View2{
 
@@ -214,8 +214,8 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
         List<SignalCategory> signalCategories = buildSignalGroups();
         initSectionList(signalCategories);
         initDetailList();
-        if (!TextUtils.isEmpty(TipConfig.actionTip)) {
-            tipText.setText(TipConfig.actionTip);
+        if (!TextUtils.isEmpty(AppConfig3.first)) {
+            tipText.setText(AppConfig3.first);
         }
     }
 
@@ -252,7 +252,7 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLedEvent(EventMessage event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             // Event 433 is posted by saveSignalAction after an action is stored, so saving closes
             // this screen; the custom screen closes on the same event.
             case 433:
@@ -264,7 +264,7 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
     }
 
     public void selectImage(SignalImage image) {
-        SignalImageDialog.show(this, false, integer -> saveSignalAction(image, integer), image);
+        ActionEditDialogHelper.showActionDialog(this, integer -> saveSignalAction(image, integer), image);
     }
 
     public void saveSignalAction(SignalImage image, Integer integer) {
@@ -276,7 +276,7 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
         int type = selectedItem.getSignalType();
         // An explicit iterator is needed to remove while looping; removing through the list inside
         // a for-each throws ConcurrentModificationException.
-        for (Iterator<SignalAction> iterator = SignalActionStore.actions.iterator(); iterator.hasNext(); ) {
+        for (Iterator<SignalAction> iterator = SignalRegistry.signalActions.iterator(); iterator.hasNext(); ) {
             SignalAction index = iterator.next();
             if (index.getSignalType() == type) {
                 iterator.remove();
@@ -284,7 +284,7 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
         }
         SignalAction action =
                 new SignalAction(selectedItem.getSignalType(), image.getUserId(), image.getId(), selectedItem.getName(), image);
-        SignalActionStore.actions.add(action);
+        SignalRegistry.signalActions.add(action);
         // Listeners such as both create screens finish on 433.
         EventBus.getDefault().post(new EventMessage(433, action));
     }
@@ -312,7 +312,7 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
         navInfoList.add(new SignalTypeItem(3, 8, getString(DimenRes.string.flex_screen_signal_nav_right_turn)));
         navInfoList.add(new SignalTypeItem(3, 9, getString(DimenRes.string.flex_screen_signal_nav_u_turn)));
         // The two slide navigation signals are left out on the 32x16 screen type.
-        if (ScreenSettings.getScreenType() != ScreenType.SCREEN32x16) {
+        if (ScreenConfig.getScreenSpec() != ScreenType.SCREEN32x16) {
             navInfoList.add(new SignalTypeItem(3, 10, getString(DimenRes.string.flex_screen_signal_nav_left_slide)));
             navInfoList.add(new SignalTypeItem(3, 11, getString(DimenRes.string.flex_screen_signal_nav_right_slide)));
         }
@@ -379,7 +379,7 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
             status = currentPage;
         }
         // Requires selectedItem to be set, which onItemClick does before the first call.
-        mPresenter.loadSignalImage(startPage, status, selectedItem.getSignalType(), ScreenSettings.getScreenTypeCode(), "1");
+        mPresenter.loadSignalImage(startPage, status, selectedItem.getSignalType(), ScreenConfig.getScreenSize(), "1");
     }
 
 }

@@ -60,7 +60,7 @@ import unnamed.ResultCallback2;
 import unnamed.ScaleDialogHelper;
 import unnamed.ScreenInfo;
 import unnamed.SignalTypeMapper;
-import unnamed.UiThread;
+import unnamed.ThreadUtils;
 
 /**
  * Editor for one signal image at the device's pixel size (ScreenInfo width by height). Pick mode
@@ -264,7 +264,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                     if (TextUtils.isEmpty(result)) {
                         LogWrapper.e(GrafCreateActivity.this.TAG, "图片下载失败::" + GrafCreateActivity.this.signalImage);
                     } else {
-                        UiThread.post(() -> {
+                        ThreadUtils.post(() -> {
                             Bitmap bitmap = BitmapFactory.decodeFile(result);
                             // Only a bitmap of the exact device size is loaded. Any other size is
                             // ignored here, with no scaling or cropping.
@@ -427,7 +427,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         }
 
         int[][] pixels = PixelConverter.toPixels(bmp, ScreenInfo.getWidth());
-        UiThread.post(() -> {
+        ThreadUtils.post(() -> {
             this.applyPixels(pixels);
         });
     }

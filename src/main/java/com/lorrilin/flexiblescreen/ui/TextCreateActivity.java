@@ -64,7 +64,7 @@ import unnamed.ScreenFactory;
 import unnamed.SignalTypeMapper;
 import unnamed.StyledText;
 import unnamed.ToastUtil;
-import unnamed.UiThreadExecutor;
+import unnamed.BackgroundRunner;
 
 /**
  * 制作文字内容
@@ -177,7 +177,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     private void initCells() {
         textCells = buildCells();
         refreshDoodle();
-        UiThreadExecutor.postDelayed(this::applyEffect, 500);
+        BackgroundRunner.postDelayed(this::applyEffect, 500);
     }
 
     private void applyEffect() {
@@ -382,7 +382,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         if (!TextUtils.isEmpty(text)) {
             // Runs only for preloaded text. initCells then waits another 500 ms before starting
             // the effect, so empty text never starts the animation.
-            UiThreadExecutor.postDelayed(TextCreateActivity.this::initCells, 300);
+            BackgroundRunner.postDelayed(TextCreateActivity.this::initCells, 300);
         }
         updateEffectSelection();
     }
@@ -602,7 +602,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                 textCells = buildCells();
             }
             refreshDoodle();
-            UiThreadExecutor.postDelayed(new Runnable() {
+            BackgroundRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     TextCreateActivity.this.setEffect(TextCreateActivity.this.displayType);

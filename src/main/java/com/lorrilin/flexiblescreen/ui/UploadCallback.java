@@ -3,8 +3,8 @@ package com.lorrilin.flexiblescreen.ui;
 import com.lorrilin.data.entity.OSSSecret;
 
 import unnamed.ResultCallback;
-import unnamed.UiThread;
-import unnamed.UiThreadExecutor;
+import unnamed.ThreadUtils;
+
 
 /**
  * Upload result handler. "extra" is empty for the first upload and holds the first url for the HD
@@ -23,7 +23,7 @@ public class UploadCallback implements ResultCallback<String> {
 
     @Override
     public void result(String url) {
-        UiThread.post(new UploadFinishTask(this, url));
+        ThreadUtils.post(new UploadFinishTask(this, url));
     }
 
     /**
@@ -46,7 +46,7 @@ public class UploadCallback implements ResultCallback<String> {
 
         @Override
         public void result(String result) {
-            UiThreadExecutor.post(new PostUploadTask(this, result));
+            ThreadUtils.post(new PostUploadTask(this, result));
         }
     }
 }

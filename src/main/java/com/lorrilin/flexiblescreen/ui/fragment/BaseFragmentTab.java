@@ -64,7 +64,7 @@ import unnamed.EventDispatcher;
 import unnamed.EventMessage;
 import unnamed.ToastUtil;
 import unnamed.EventSubscriber;
-import unnamed.ThreadUtil;
+import unnamed.BackgroundRunner;
 import unnamed.SendCallback;
 
 /**
@@ -746,7 +746,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
         if (SyncManager.isShowing()) {
             return;
         }
-        ThreadUtil.postDelayed(this::dismissSyncDialog, 1);
+        BackgroundRunner.postDelayed(this::dismissSyncDialog, 1);
     }
 
     public final void resetSendTimeout() {

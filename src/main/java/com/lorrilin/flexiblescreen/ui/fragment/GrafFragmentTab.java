@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventMessage;
 import unnamed.R;
-import unnamed.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tab listing graffiti images in one of two modes, 1003 (default list) or 1004 (custom list); the
@@ -97,11 +97,11 @@ public class GrafFragmentTab extends BaseFragmentTab {
     }
 
     @Override
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLedEvent(EventMessage eventMessage) {
         // Event codes this tab does not handle must reach the base class, or its own handling is
         // lost.
-        switch (eventMessage.a()) {
+        switch (eventMessage.getCode()) {
             case 439:
                 // switch to the custom list once a new graffiti has been uploaded
                 if (mode == 1003) {

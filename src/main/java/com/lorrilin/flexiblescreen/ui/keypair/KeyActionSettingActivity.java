@@ -41,7 +41,7 @@ import unnamed.KeySettingManager;
 import unnamed.LedJsonBuilder;
 import unnamed.R;
 import unnamed.ResultCallback;
-import unnamed.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeoutHelper;
 
 /**
@@ -138,14 +138,14 @@ public class KeyActionSettingActivity extends BaseProActivity implements DeviceS
         super.onDestroy();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLedEvent(EventMessage eventMessage) {
-        switch (eventMessage.a()) {
+        switch (eventMessage.getCode()) {
             case 453:
                 // Cancels the timeout first; if the device reply arrived later than it, the
                 // failure dialog would already be showing.
                 TimeoutHelper.cancel(453);
-                KeyMatchResult matchInfo = (KeyMatchResult) eventMessage.b();
+                KeyMatchResult matchInfo = (KeyMatchResult) eventMessage.getPayload();
                 LogWrapper.e("KeyActionSettingActivity", "匹配结果:" + matchInfo);
                 // Saves the values the device returned rather than the tapped row, so the stored
                 // setting follows the device.
