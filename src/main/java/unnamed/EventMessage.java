@@ -25,4 +25,15 @@ public class EventMessage {
     public <T> T getPayload() {
         return (T) payload;
     }
+
+    /** The code, under the name some screens read it by. */
+    public int getType() {
+        return code;
+    }
+
+    /** The payload, under the name some screens read it by. */
+    @SuppressWarnings("unchecked")
+    public <T> T getData() {
+        return (T) payload;
+    }
 }

@@ -856,7 +856,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
      * with the two URLs already uploaded.
      */
     public final void showNetworkErrorDialog(int type, String firstPath, String secondPath) {
-        DialogHelper.showConfirm(AnimCreateActivity.this, "", getString(R.string.flex_screen_network_error_tip), getString(AppResources.StringResources.cancel), getString(R.string.flex_screen_retry), new ResultListener<Integer>() {
+        DialogHelper.showTipDialogWithButtons(AnimCreateActivity.this, "", getString(R.string.flex_screen_network_error_tip), getString(AppResources.StringResources.cancel), getString(R.string.flex_screen_retry), new ResultListener<Integer>() {
             @Override
             public void onResult(Integer value) {
                 if (value == 1) {

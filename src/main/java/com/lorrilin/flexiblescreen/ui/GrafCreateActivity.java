@@ -516,7 +516,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     }
 
     public final void confirmClear() {
-        DialogHelper.showConfirmDialog(this, this.getString(R.string.flex_screen_warm_reminder),
+        DialogHelper.showTipDialogWithButtons(this, this.getString(R.string.flex_screen_warm_reminder),
                 this.getString(R.string.flex_screen_screen_clean),
                 this.getString(AppResources.StringResources.cancel),
                 this.getString(AppResources.StringResources.ok),
@@ -734,7 +734,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     }
 
     public final void showRetryDialog(int type, String add, String delete) {
-        DialogHelper.showConfirmDialog(this, "", this.getString(R.string.flex_screen_network_error_tip), this.getString(AppResources.StringResources.cancel), this.getString(R.string.flex_screen_retry), new ResultCallback2<Integer>() {
+        DialogHelper.showTipDialogWithButtons(this, "", this.getString(R.string.flex_screen_network_error_tip), this.getString(AppResources.StringResources.cancel), this.getString(R.string.flex_screen_retry), new ResultCallback2<Integer>() {
             @Override
             public void onResult(Integer data) {
                 if (data == 1) {

@@ -365,7 +365,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     }
 
     public final void confirmDelete(SignalImage image) {
-        DialogHelper.showConfirm(getContext(), getString(DimenRes.string.flex_screen_delete_tip), getString(DimenRes.string.flex_screen_delete_content), new ResultCallback2<Integer>() {
+        DialogHelper.showTipDialog(getContext(), getString(DimenRes.string.flex_screen_delete_tip), getString(DimenRes.string.flex_screen_delete_content), new ResultCallback2<Integer>() {
             @Override
             public void onResult(Integer value) {
                 if (value == 1) {
@@ -723,7 +723,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     }
 
     public final void showRetryDialog() {
-        DialogHelper.showThreeChoice(getContext(), "", getString(DimenRes.string.flex_screen_sync_fail), getString(DimenRes.string.flex_screen_sync_not), getString(DimenRes.string.flex_screen_retry), new ResultCallback2<Integer>() {
+        DialogHelper.showTipDialogWithButtons(getContext(), "", getString(DimenRes.string.flex_screen_sync_fail), getString(DimenRes.string.flex_screen_sync_not), getString(DimenRes.string.flex_screen_retry), new ResultCallback2<Integer>() {
             @Override
             public void onResult(Integer value) {
                 if (value == 1) {

@@ -162,7 +162,7 @@ public class KeyActionSettingActivity extends BaseProActivity implements DeviceS
     }
 
     public final void showConnectFailDialog() {
-        DialogHelper.showConfirmDialog(this, getString(R.string.flex_key_action_setting_fail),
+        DialogHelper.showTipDialogWithButtons(this, getString(R.string.flex_key_action_setting_fail),
                 getString(R.string.flex_key_action_setting_fail_content),
                 getString(R.string.flex_key_say_later),
                 getString(R.string.flex_key_connect_bluetooth),

@@ -365,7 +365,7 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
      * this screen.
      */
     public final void showExitDialog() {
-        DialogHelper.showDialog(this,
+        DialogHelper.showTipDialogWithButtons(this,
                 "",
                 getString(DimenRes.string.flex_key_not_setting),
                 getString(DimenRes.string.flex_exit),

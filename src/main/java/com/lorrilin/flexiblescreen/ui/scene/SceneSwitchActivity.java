@@ -32,7 +32,7 @@ import unnamed.EventMessage;
 import unnamed.LedJsonBuilder;
 import unnamed.ResultCallback2;
 import unnamed.SceneChangeEvent;
-import unnamed.SceneRepository;
+import unnamed.SceneManager;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -88,7 +88,7 @@ public class SceneSwitchActivity extends BaseProActivity<SceneSwitchPresenter> {
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerItemDecoration(1, 10));
         //列表数据
-        List<SceneData> sceneDataList = SceneRepository.getScenes();
+        List<SceneData> sceneDataList = SceneManager.getSceneList();
         // The adapter holds the same sceneList reference, but loadSceneList replaces the field
         // with a new list, so the adapter only sees fresh data after setDeviceScenes is called.
         sceneAdapter = new SceneSwitchAdapter(sceneDataList, sceneList);
@@ -116,7 +116,7 @@ public class SceneSwitchActivity extends BaseProActivity<SceneSwitchPresenter> {
     }
     //弹框提示
     public final void showUnusableDialog(final SceneData scene){
-        DialogHelper.showConfirm(this,getString(DimenRes.string.flex_scene_cannt_use),
+        DialogHelper.showTipDialogWithButtons(this,getString(DimenRes.string.flex_scene_cannt_use),
                 getString(DimenRes.string.flex_scene_cannt_use_content),
                 getString(AppResources.StringResources.cancel),
                 getString(DimenRes.string.flex_scene_setting),
@@ -198,11 +198,11 @@ public class SceneSwitchActivity extends BaseProActivity<SceneSwitchPresenter> {
     public void onLedEvent(EventMessage messageEvent){
         switch (messageEvent.getCode()) {
             case 462://场景数据发生变化
-                LogWrapper.e(TAG, "场景数据发生变化--->>>"+sceneAdapter.getData()+" - "+SceneRepository.getScenes());
+                LogWrapper.e(TAG, "场景数据发生变化--->>>"+sceneAdapter.getData()+" - "+SceneManager.getSceneList());
                 // 462 means scene definitions changed; the whole adapter data is replaced from the
                 // repository, so the current selection is kept only by scene number, not by
                 // position.
-                sceneAdapter.setNewInstance(SceneRepository.getScenes());
+                sceneAdapter.setNewInstance(SceneManager.getSceneList());
                 sceneAdapter.notifyDataSetChanged();
                 break;
         }
