@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
 import unnamed.MessageEventListener;
 import unnamed.MoreMenuDialog;
-import unnamed.ResourceIds;
+import unnamed.R;
 import unnamed.ResultCallback2;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtil;
@@ -125,7 +125,7 @@ public class CustomActionCreateActivity extends BaseProActivity implements TabLa
 
     public void setupViews() {
         tabLayout = findViewById(DimenRes.id.tab_layout);
-        tabLayout.setPadding(0, getResources().getDimensionPixelSize(ResourceIds.dimen.sqdp_4), 0, getResources().getDimensionPixelSize(ResourceIds.dimen.sqdp_4));
+        tabLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.sqdp_4), 0, getResources().getDimensionPixelSize(R.dimen.sqdp_4));
 
         // Tabs are added before the listener is attached, so adding them fires no onTabSelected;
         // the first tab is then styled by hand.
@@ -153,7 +153,7 @@ public class CustomActionCreateActivity extends BaseProActivity implements TabLa
     }
 
     public void addMoreButton() {
-        addRightImageButton(DimenRes.drawable.flex_ic_menu_more, new View.OnClickListener() {
+        setRightView(null, DimenRes.drawable.flex_ic_menu_more, 0, 0, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMoreMenu();
