@@ -97,4 +97,15 @@ public class SceneManager {
         sceneList.add(0, sceneData);
         EventBus.getDefault().post(new EventMessage(462));
     }
+
+    /** Scenes whose key animation is not played (keys were cut while the screen was away). */
+    public static final java.util.Set<Integer> animationSkippedScenes = new java.util.HashSet<>();
+
+    public static void markAnimationSkipped(int sceneId) {
+        animationSkippedScenes.add(sceneId);
+    }
+
+    public static boolean isAnimationSkipped(int sceneId) {
+        return animationSkippedScenes.contains(sceneId);
+    }
 }

@@ -32,11 +32,11 @@ import unnamed.DialogBuilder;
 import unnamed.DimenRes;
 import unnamed.FormItem;
 import unnamed.InputDialog;
-import unnamed.OptionPickerBuilder;
-import unnamed.OptionPickerView;
+import unnamed.OptionPickerDialogBuilder;
+import unnamed.OptionPickerDialog;
 import unnamed.OptionsSelectListener;
 import unnamed.ResultCallback2;
-import unnamed.SceneRepository;
+import unnamed.SceneManager;
 
 /**
  * 创建场景
@@ -51,7 +51,7 @@ public class SceneCreateActivity extends BaseProActivity<SceneEditlPresenter> im
     public FormItem describeItem;
     public FormItem keyNumItem;
 
-    public OptionPickerView keyNumPicker;
+    public OptionPickerDialog keyNumPicker;
     public ArrayList<String> keyNumOptions;
     public int originalKeyCount;
     public List<KeyPosition> keyPositions;
@@ -115,7 +115,7 @@ public class SceneCreateActivity extends BaseProActivity<SceneEditlPresenter> im
                         SceneCreateActivity.this,
                         getString(DimenRes.string.flex_key_position_name, position + 1),
                         keyPosition.getName(),
-                        BleConnectionManager.useLongTextLimit() ? 15 : 5,
+                        BleConnectionManager.isConnected() ? 15 : 5,
                         new ResultCallback2<String>() {
                             @Override
                             public void onResult(String response) {
@@ -145,7 +145,7 @@ public class SceneCreateActivity extends BaseProActivity<SceneEditlPresenter> im
         // sceneDetail, so this never runs in create mode.
         if(skipAnimation){
             //跳过动画状态
-            SceneRepository.markAnimationSkipped(sceneDetail.getId());
+            SceneManager.markAnimationSkipped(sceneDetail.getId());
         }
         setResult(RESULT_OK);
         // finish is true only after the "more keys" prompt, which opens screen settings so the new
@@ -275,7 +275,7 @@ public class SceneCreateActivity extends BaseProActivity<SceneEditlPresenter> im
         int vid = v.getId();
         if (vid == DimenRes.id.ll_scene_name) { //标题
             String title = nameItem.getText();
-            InputDialog.show(this, getString(DimenRes.string.flex_scene_name), title, BleConnectionManager.useLongTextLimit() ? 15 : 5, new ResultCallback2<String>() {
+            InputDialog.show(this, getString(DimenRes.string.flex_scene_name), title, BleConnectionManager.isConnected() ? 15 : 5, new ResultCallback2<String>() {
                 @Override
                 public void onResult(String response) {
                     nameItem.setText(response);
@@ -283,7 +283,7 @@ public class SceneCreateActivity extends BaseProActivity<SceneEditlPresenter> im
             });
         } else if (vid == DimenRes.id.ll_scene_desc) { //描述
             String desc = describeItem.getText();
-            InputDialog.show(this, getString(DimenRes.string.flex_scene_describe), desc, BleConnectionManager.useLongTextLimit() ? 90 : 15, new ResultCallback2<String>() {
+            InputDialog.show(this, getString(DimenRes.string.flex_scene_describe), desc, BleConnectionManager.isConnected() ? 90 : 15, new ResultCallback2<String>() {
                 @Override
                 public void onResult(String response) {
                     describeItem.setText(response);
@@ -297,7 +297,7 @@ public class SceneCreateActivity extends BaseProActivity<SceneEditlPresenter> im
     }
 
     public final void showKeyNumPicker() {
-        keyNumPicker = new OptionPickerBuilder(SceneCreateActivity.this, new OptionsSelectListener() {
+        keyNumPicker = new OptionPickerDialogBuilder(SceneCreateActivity.this, new OptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String tx = keyNumOptions.get(options1);
@@ -324,16 +324,16 @@ public class SceneCreateActivity extends BaseProActivity<SceneEditlPresenter> im
                     }
                 }
             }
-        }).setDecorView((QMUIWindowInsetLayout) findViewById(DimenRes.id.sc_root)).setTitleBgColor(getResources().getColor(DimenRes.color.white))
+        }).setRootView((QMUIWindowInsetLayout) findViewById(DimenRes.id.sc_root)).setTitleBackgroundColor(getResources().getColor(DimenRes.color.white))
                 .setCancelText(getString(DimenRes.string.cancel)).setCancelColor(getResources().getColor(DimenRes.color.textAssistColor))
-                .setSubmitText(getString(DimenRes.string.ok)).setTitleText(getString(DimenRes.string.flex_please_select_number)).setTitleColor(getResources().getColor(DimenRes.color.textColor))
+                .setSubmitText(getString(DimenRes.string.ok)).setSubmitColor(getResources().getColor(DimenRes.color.textColor))
                 .setContentTextSize(getResources().getInteger(DimenRes.integer.pick_text_size))
-                .setHighlightColor(Color.parseColor("#3976FF"))
-                .setLineSpacing(3f)
+                .setCenterTextColor(Color.parseColor("#3976FF"))
+                .setLineSpacingMultiplier(3f)
                 .setDividerColor(getResources().getColor(DimenRes.color.divider_color))
-                .setSelectOptions(0)//选中的条目
                 .build();
-        keyNumPicker.setPicker(keyNumOptions);
+        keyNumPicker.setSelectedOption(0);//选中的条目
+        keyNumPicker.setOptions(keyNumOptions);
     }
     @Override
     public boolean preserveRootLayoutProperties() {
