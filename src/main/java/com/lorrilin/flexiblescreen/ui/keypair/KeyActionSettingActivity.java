@@ -32,7 +32,7 @@ import unnamed.AppManager;
 import unnamed.BleConnectionManager;
 import unnamed.DeviceStatusListener;
 import unnamed.DialogHelper;
-import unnamed.DialogResultCallback;
+import unnamed.ResultCallback2;
 import unnamed.EventDispatcher;
 import unnamed.EventMessage;
 import unnamed.KeyMatchResult;
@@ -111,7 +111,7 @@ public class KeyActionSettingActivity extends BaseProActivity implements DeviceS
         recyclerView.addItemDecoration(new DividerItemDecoration(LinearLayoutManager.VERTICAL, 10));
         adapter = new KeyActionSettingAdapter(KeyResources.getSettingItems(this, scene));
         // Preselects the saved type/action pair so the list opens showing the current setting.
-        Pair<Integer, Integer> selection = KeySettingManager.getKeySetting(scene, keyType);
+        Pair<Integer, Integer> selection = KeySettingManager.getKeyPair(scene, keyType);
         adapter.selectByPair(selection);
         recyclerView.setAdapter(adapter);
 
@@ -149,7 +149,7 @@ public class KeyActionSettingActivity extends BaseProActivity implements DeviceS
                 LogWrapper.e("KeyActionSettingActivity", "匹配结果:" + matchInfo);
                 // Saves the values the device returned rather than the tapped row, so the stored
                 // setting follows the device.
-                KeySettingManager.saveKeySetting(keyType, matchInfo.getType(), matchInfo.getAction());
+                KeySettingManager.putKeySetting(keyType, matchInfo.getAction(), matchInfo.getType());
                 // Event 454 tells other screens the key setting has changed.
                 EventBus.getDefault().post(new EventMessage(454));
                 break;
@@ -166,7 +166,7 @@ public class KeyActionSettingActivity extends BaseProActivity implements DeviceS
                 getString(R.string.flex_key_action_setting_fail_content),
                 getString(R.string.flex_key_say_later),
                 getString(R.string.flex_key_connect_bluetooth),
-                new DialogResultCallback<Integer>() {
+                new ResultCallback2<Integer>() {
                     @Override
                     public void onResult(Integer what) {
                         // Result 1 is the connect button; "later" does nothing.
@@ -184,7 +184,7 @@ public class KeyActionSettingActivity extends BaseProActivity implements DeviceS
         int type = keySetting.getType();
         int action = keySetting.getAction();
         // The message carries the scene, the key position and the chosen type and action.
-        JSONObject jsonObject = LedJsonBuilder.buildKeySetting(scene.getScene(),
+        JSONObject jsonObject = LedJsonBuilder.buildGetLedWirelessBtn(scene.getScene(),
                 keyType.getPosition(), type, action);
         AppManager.getInstance().sendMessage(mac, jsonObject);
         // show the failure dialog if the device does not answer in time

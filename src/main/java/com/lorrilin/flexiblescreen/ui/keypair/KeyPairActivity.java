@@ -34,7 +34,7 @@ import unnamed.LedJsonBuilder;
 import unnamed.MessageEventListener;
 import unnamed.MessageParser;
 import unnamed.ResultCallback2;
-import unnamed.SceneRepository;
+import unnamed.SceneManager;
 import unnamed.SceneSwitchResult;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -119,7 +119,7 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
             // first render shows the cached actions. Bad JSON is caught here and does not stop the
             // screen from opening.
             if (!TextUtils.isEmpty(cacheSceneKey)) {
-                KeySettingManager.parseSceneKeys(macAddress, useScene, new JSONObject(cacheSceneKey), true);
+                KeySettingManager.applyKeySettings(macAddress, useScene, new JSONObject(cacheSceneKey), true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,7 +178,7 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
      * currentScene is kept rather than cleared.
      */
     public final void findCurrentScene() {
-        for (SceneData data : SceneRepository.getSceneList()) {
+        for (SceneData data : SceneManager.getSceneList()) {
             LogWrapper.e(TAG, "后端场景信息::" + data);
             if (useScene == data.getScene()) {
                 currentScene = data;
@@ -261,16 +261,16 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
      */
     public final void startShortKeyPairing() {
         pendingKeys.clear();
-        if (!KeySettingManager.isKeyConfigured(currentScene, KeyType.SHORT_1)) {
+        if (KeySettingManager.shouldSkipKey(currentScene, KeyType.SHORT_1)) {
             pendingKeys.add(KeyType.SHORT_1);
         }
-        if (!KeySettingManager.isKeyConfigured(currentScene, KeyType.SHORT_2)) {
+        if (KeySettingManager.shouldSkipKey(currentScene, KeyType.SHORT_2)) {
             pendingKeys.add(KeyType.SHORT_2);
         }
-        if (!KeySettingManager.isKeyConfigured(currentScene, KeyType.SHORT_3)) {
+        if (KeySettingManager.shouldSkipKey(currentScene, KeyType.SHORT_3)) {
             pendingKeys.add(KeyType.SHORT_3);
         }
-        if (!KeySettingManager.isKeyConfigured(currentScene, KeyType.SHORT_4)) {
+        if (KeySettingManager.shouldSkipKey(currentScene, KeyType.SHORT_4)) {
             pendingKeys.add(KeyType.SHORT_4);
         }
         if (pendingKeys.isEmpty()) {
@@ -283,16 +283,16 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
 
     public final void startLongKeyPairing() {
         pendingKeys.clear();
-        if (!KeySettingManager.isKeyConfigured(currentScene, KeyType.LONG_1)) {
+        if (KeySettingManager.shouldSkipKey(currentScene, KeyType.LONG_1)) {
             pendingKeys.add(KeyType.LONG_1);
         }
-        if (!KeySettingManager.isKeyConfigured(currentScene, KeyType.LONG_2)) {
+        if (KeySettingManager.shouldSkipKey(currentScene, KeyType.LONG_2)) {
             pendingKeys.add(KeyType.LONG_2);
         }
-        if (!KeySettingManager.isKeyConfigured(currentScene, KeyType.LONG_3)) {
+        if (KeySettingManager.shouldSkipKey(currentScene, KeyType.LONG_3)) {
             pendingKeys.add(KeyType.LONG_3);
         }
-        if (!KeySettingManager.isKeyConfigured(currentScene, KeyType.LONG_4)) {
+        if (KeySettingManager.shouldSkipKey(currentScene, KeyType.LONG_4)) {
             pendingKeys.add(KeyType.LONG_4);
         }
         if (pendingKeys.isEmpty()) {
@@ -350,14 +350,14 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
         if (this.currentScene == null) {
             return;
         }
-        tvKeyShort1.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyAction(currentScene, KeyType.SHORT_1)));
-        tvKeyShort2.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyAction(currentScene, KeyType.SHORT_2)));
-        tvKeyShort3.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyAction(currentScene, KeyType.SHORT_3)));
-        tvKeyShort4.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyAction(currentScene, KeyType.SHORT_4)));
-        tvKeyLong1.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyAction(currentScene, KeyType.LONG_1)));
-        tvKeyLong2.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyAction(currentScene, KeyType.LONG_2)));
-        tvKeyLong3.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyAction(currentScene, KeyType.LONG_3)));
-        tvKeyLong4.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyAction(currentScene, KeyType.LONG_4)));
+        tvKeyShort1.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyPair(currentScene, KeyType.SHORT_1)));
+        tvKeyShort2.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyPair(currentScene, KeyType.SHORT_2)));
+        tvKeyShort3.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyPair(currentScene, KeyType.SHORT_3)));
+        tvKeyShort4.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyPair(currentScene, KeyType.SHORT_4)));
+        tvKeyLong1.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyPair(currentScene, KeyType.LONG_1)));
+        tvKeyLong2.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyPair(currentScene, KeyType.LONG_2)));
+        tvKeyLong3.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyPair(currentScene, KeyType.LONG_3)));
+        tvKeyLong4.setText(KeyActionTextHelper.getActionText(this, currentScene, KeySettingManager.getKeyPair(currentScene, KeyType.LONG_4)));
     }
 
     /**
@@ -384,7 +384,7 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
     public void doOnBackPressed() {
         // Leaving while some keys have no action asks the user first. The check is passed the
         // current scene even when it is null.
-        if (!KeySettingManager.isAllKeysConfigured(this.currentScene)) {
+        if (!KeySettingManager.isKeyAllowedInScene(this.currentScene)) {
             this.showExitDialog();
         } else {
             super.doOnBackPressed();
@@ -429,7 +429,7 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
                 LogWrapper.e(TAG, "匹配结果:" + matchEvent);
                 // After a match the labels are refreshed first, and only then is the next queued
                 // key sent, which keeps exactly one key in flight at a time.
-                KeySettingManager.updateKeyMatch(KeyType.getKeyType(matchEvent.getKeyCode()), matchEvent.getSceneId(), matchEvent.getSignal());
+                KeySettingManager.setKeySignal(KeyType.getKeyType(matchEvent.getKeyCode()), matchEvent.getSignal());
                 refreshKeyLabels();
                 if (pairing) {
                     sendNextPendingKey();
