@@ -38,4 +38,34 @@ public final class ScreenConfig {
     public static int getMaxTextLength() {
         return getScreenSpec().getMaxTextLength();
     }
+
+    /** The screen's own full-width font (16, 32 or 48 dots high); null for other heights. */
+    public static com.lorrilin.flexiblescreen.constant.FontType getFontTable() {
+        switch (getScreenSpec().getFontHeight()) {
+            case 16:
+                return com.lorrilin.flexiblescreen.constant.FontType.HZK16;
+            case 32:
+                return com.lorrilin.flexiblescreen.constant.FontType.HZK32;
+            case 48:
+                return com.lorrilin.flexiblescreen.constant.FontType.HZK48;
+            default:
+                return null;
+        }
+    }
+
+    /** Whether text can be drawn here in the screen's own font (it has one for its height). */
+    public static boolean hasFeature() {
+        return getFontTable() != null;
+    }
+
+    /** Whether the text being made has a colour per cell rather than one colour for all. */
+    private static volatile boolean multiColor;
+
+    public static boolean isMultiColor() {
+        return multiColor;
+    }
+
+    public static void setMultiColor(boolean value) {
+        multiColor = value;
+    }
 }

@@ -47,18 +47,18 @@ import unnamed.DialogHelper;
 import unnamed.EraserDialogHelper;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
-import unnamed.FileNameDialogHelper;
+import unnamed.InputDialog;
 import unnamed.FileStore;
 import unnamed.GrafAttr;
 import unnamed.IntentLauncher;
 import unnamed.OssClient;
 import unnamed.OssUploader;
-import unnamed.PixelConverter;
+import unnamed.BitmapUtil;
 import unnamed.R;
 import unnamed.ResultCallback;
 import unnamed.ResultCallback2;
 import unnamed.ScaleDialogHelper;
-import unnamed.ScreenInfo;
+import unnamed.ScreenConfig;
 import unnamed.SignalTypeMapper;
 import unnamed.ThreadUtils;
 
@@ -151,7 +151,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         this.signalImage = (SignalImage) this.getIntent().getParcelableExtra("signal_image");
         LogWrapper.e(this.TAG, "signal image::" + this.signalType + " - " + this.scaleFactor);
         // Integer division, so a display narrower than the device width gives 0 here.
-        this.baseScale = this.getResources().getDisplayMetrics().widthPixels / ScreenInfo.getWidth();
+        this.baseScale = this.getResources().getDisplayMetrics().widthPixels / ScreenConfig.getColumnCount();
         this.brushConfig.setColor(Color.WHITE);
         // Fields are set before super.onCreate, so they are ready when the base class builds the
         // view and calls initView.
@@ -268,8 +268,8 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                             Bitmap bitmap = BitmapFactory.decodeFile(result);
                             // Only a bitmap of the exact device size is loaded. Any other size is
                             // ignored here, with no scaling or cropping.
-                            if (bitmap != null && bitmap.getWidth() == ScreenInfo.getWidth() && bitmap.getHeight() == ScreenInfo.getHeight()) {
-                                int[][] pixels = PixelConverter.toPixels(bitmap, ScreenInfo.getWidth());
+                            if (bitmap != null && bitmap.getWidth() == ScreenConfig.getColumnCount() && bitmap.getHeight() == ScreenConfig.getRowCount()) {
+                                int[][] pixels = BitmapUtil.bitmapToMatrix(bitmap, ScreenConfig.getColumnCount());
                                 GrafCreateActivity.this.doodleView.setImageData(pixels);
                             }
 
@@ -320,7 +320,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     public final void promptSaveName() {
         String defaultName = this.signalImage == null ? "" : this.signalImage.getName();
         // Upload starts only after a name has been given in the dialog.
-        FileNameDialogHelper.showNameDialog(this, defaultName, new ResultCallback2<String>() {
+        InputDialog.show(this, defaultName, new ResultCallback2<String>() {
             @Override
             public void onResult(String result) {
                 GrafCreateActivity.this.imageName = result;
@@ -358,7 +358,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                         return;
                     }
 
-                    if (bitmap.getWidth() == ScreenInfo.getWidth() && bitmap.getHeight() == ScreenInfo.getHeight()) {
+                    if (bitmap.getWidth() == ScreenConfig.getColumnCount() && bitmap.getHeight() == ScreenConfig.getRowCount()) {
                         LogWrapper.e(this.TAG, "使用原始图片::");
                         this.applyBitmap(bitmap);
                     } else {
@@ -422,11 +422,11 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
      */
     public final void applyBitmap(Bitmap bitmap) {
         Bitmap bmp = bitmap;
-        if (bitmap.getWidth() != ScreenInfo.getWidth() || bitmap.getHeight() != ScreenInfo.getHeight()) {
-            bmp = Bitmap.createScaledBitmap(bitmap, ScreenInfo.getWidth(), ScreenInfo.getHeight(), false);
+        if (bitmap.getWidth() != ScreenConfig.getColumnCount() || bitmap.getHeight() != ScreenConfig.getRowCount()) {
+            bmp = Bitmap.createScaledBitmap(bitmap, ScreenConfig.getColumnCount(), ScreenConfig.getRowCount(), false);
         }
 
-        int[][] pixels = PixelConverter.toPixels(bmp, ScreenInfo.getWidth());
+        int[][] pixels = BitmapUtil.bitmapToMatrix(bmp, ScreenConfig.getColumnCount());
         ThreadUtils.post(() -> {
             this.applyPixels(pixels);
         });
@@ -443,7 +443,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         Uri dest = getFileUri(this.cropPath);
         // The crop is locked to the device aspect ratio and capped at its size, so the crop result
         // normally needs little or no rescaling.
-        UCrop.of(source, dest).withAspectRatio(ScreenInfo.getWidth(), ScreenInfo.getHeight()).withMaxResultSize(ScreenInfo.getWidth(), ScreenInfo.getHeight()).start(this);
+        UCrop.of(source, dest).withAspectRatio(ScreenConfig.getColumnCount(), ScreenConfig.getRowCount()).withMaxResultSize(ScreenConfig.getColumnCount(), ScreenConfig.getRowCount()).start(this);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
      */
     public final int getCanvasMaxWidth() {
         int canvasWidth = ScreenType.SCREEN64x64.getWidth();
-        return Math.min(ScreenInfo.getWidth(), canvasWidth);
+        return Math.min(ScreenConfig.getColumnCount(), canvasWidth);
     }
 
     public final int getScreenHeight() {
@@ -619,12 +619,12 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
      */
     public final void applyScale() {
         this.scaleFactor = this.computeScale();
-        int w = this.scaleFactor * ScreenInfo.getWidth() + 2;
+        int w = this.scaleFactor * ScreenConfig.getColumnCount() + 2;
         if (w < this.getScreenWidth2()) {
             w = this.getScreenWidth2();
         }
 
-        int h = this.scaleFactor * ScreenInfo.getHeight() + 2;
+        int h = this.scaleFactor * ScreenConfig.getRowCount() + 2;
         int parentHeight = this.rootHeight <= 0 ? this.getScreenHeight() : this.rootHeight;
         if (h < parentHeight) {
             h = parentHeight;
@@ -634,12 +634,12 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         relativeParam.width = w;
         relativeParam.height = h;
         this.doodleRelativeContainer.setLayoutParams(relativeParam);
-        int drawW = this.scaleFactor * ScreenInfo.getWidth();
-        int drawH = this.scaleFactor * ScreenInfo.getHeight();
+        int drawW = this.scaleFactor * ScreenConfig.getColumnCount();
+        int drawH = this.scaleFactor * ScreenConfig.getRowCount();
         // The vertical offset is based on the display width, not the height. It centres the
         // drawing in a square the width of the display, and 0 is used when the drawing is taller
         // than that.
-        int centerOffsetY = (this.getScreenWidth2() - this.scaleFactor * ScreenInfo.getHeight()) / 2;
+        int centerOffsetY = (this.getScreenWidth2() - this.scaleFactor * ScreenConfig.getRowCount()) / 2;
         int offsetX = (w - drawW) / 2;
         int offsetY = Math.max(centerOffsetY, 0);
 
@@ -649,7 +649,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         doodleParam.height = h;
         this.doodleView.setLayoutParams(doodleParam);
         this.doodleView.setOffset(offsetX, offsetY);
-        this.doodleView.setGridSize(ScreenInfo.getHeight(), ScreenInfo.getWidth(), this.scaleFactor);
+        this.doodleView.setGridSize(ScreenConfig.getRowCount(), ScreenConfig.getColumnCount(), this.scaleFactor);
     }
 
     /**
@@ -671,7 +671,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         this.canvasPath = FileStore.saveBitmap(this, bmp, "target.png");
         // The HD copy is 320 wide. Its height uses integer division first, so 320/64*32 = 160, but
         // a width that does not divide 320 changes the ratio.
-        Bitmap bitmap = Bitmap.createScaledBitmap(bmp, 320, 320 / ScreenInfo.getWidth() * ScreenInfo.getHeight(), false);
+        Bitmap bitmap = Bitmap.createScaledBitmap(bmp, 320, 320 / ScreenConfig.getColumnCount() * ScreenConfig.getRowCount(), false);
         this.hdCanvasPath = FileStore.saveBitmap(this, bitmap, "target_hd.png");
         LogWrapper.e(this.TAG, "graf image path::" + bmp.getWidth() + " - " + bmp.getHeight() + " - " + this.canvasPath + "\n" + this.hdCanvasPath);
         // Upload continues in showOssSecret when the presenter returns credentials.
@@ -713,7 +713,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     public final void submitResult(String url, String hdUrl) {
         // The file name is only logged; the whole url is submitted.
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        String deviceType = ScreenInfo.getModel();
+        String deviceType = ScreenConfig.getScreenSize();
         LogWrapper.e(this.TAG, "======>> " + fileName + " - " + deviceType);
         String id = this.signalImage != null ? "" + this.signalImage.getId() : "";
         this.mPresenter.submitSceneUpdate(id, this.imageName, SignalTypeMapper.mapType(1004), url, "", this.signalType, 1, hdUrl, deviceType, "", 0, 0);

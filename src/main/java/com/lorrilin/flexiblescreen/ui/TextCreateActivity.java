@@ -54,7 +54,7 @@ import unnamed.EventDispatcher;
 import unnamed.EventMessage;
 import unnamed.FontRenderer;
 import unnamed.GifUtil;
-import unnamed.OssApi;
+import unnamed.OssClient;
 import unnamed.OssUploader;
 import unnamed.R;
 import unnamed.ResultCallback2;
@@ -88,7 +88,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     public ImageButton inputDoneButton; // 输入完毕
     public RadioGroup speedGroup;
 
-    public OssApi ossClient;
+    public OssClient ossClient;
 
     public String text ="";
     public String gifPath;
@@ -702,7 +702,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             saveButton.setEnabled(true);
             return;
         }
-        OssApi client = getOssClient(secret);
+        OssClient client = getOssClient(secret);
         OssUploader.upload(client, secret, imagePath, new UploadCallback.ForText(this, gifUrl, secret));
     }
 
@@ -710,7 +710,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
      * The client is built from the first secret seen and reused for later uploads, even when a
      * newer secret is passed.
      */
-    public final OssApi getOssClient(OSSSecret secret) {
+    public final OssClient getOssClient(OSSSecret secret) {
         if (ossClient == null) {
             ossClient = OssUploader.createClient(this, secret);
         }

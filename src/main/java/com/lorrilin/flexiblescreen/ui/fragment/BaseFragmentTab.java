@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DialogHelper;
 import unnamed.ColorUtil;
-import unnamed.SyncManager;
+import unnamed.ProgressDialogHelper;
 import unnamed.ResultCallback;
 import unnamed.DimenRes;
 import unnamed.ResultCallback2;
@@ -49,21 +49,20 @@ import unnamed.StringResUtil;
 import unnamed.SceneChangeEvent;
 import unnamed.SpeedConverter;
 import unnamed.FileParser;
-import unnamed.ImageActionDialog;
+import unnamed.ActionEditDialogHelper;
 import unnamed.ScreenConfig;
 import unnamed.ScreenDataConverter;
 import unnamed.ScreenFactory;
 import unnamed.FlexFile;
 import unnamed.AppManager;
 import unnamed.DotMatrixUtil;
-import unnamed.SignalConfig;
-import unnamed.FontLoader;
+import unnamed.FontRenderer;
 import unnamed.PayDialog;
 import unnamed.SignalTypeMapper;
 import unnamed.EventDispatcher;
 import unnamed.EventMessage;
 import unnamed.ToastUtil;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.BackgroundRunner;
 import unnamed.SendCallback;
 
@@ -376,9 +375,9 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     }
 
     public final void showPayDialog(SignalImage image, boolean defaultChannel) {
-        ImageActionDialog.show(getContext(), actionCode -> {
+        ActionEditDialogHelper.showActionDialog(getContext(), actionCode -> {
             handleImageAction(image, actionCode);
-        }, image, defaultChannel);
+        }, image);
     }
 
     private void handleImageAction(SignalImage image, Integer actionCode) {
@@ -447,7 +446,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
         int category = SignalTypeMapper.typeCategory(image.getType());
         // With the feature enabled, text images are rendered locally to a dot matrix instead of
         // being downloaded.
-        if (category == 1001 && SignalConfig.hasFeature()) {
+        if (category == 1001 && ScreenConfig.hasFeature()) {
             if (TextUtils.isEmpty(image.getDataContent())) {
                 return;
             }
@@ -465,9 +464,9 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
             // Devices with OTA get render mode 0, and the others get mode 3. The same OTA check
             // also sets the file's text encoding support.
             if (AppManager.getInstance().hasOta(getDeviceAddress())) {
-                graph = DotMatrixUtil.render(DotMatrixUtil.toBits(image.getDataContent()), new FontLoader(getContext()), SignalConfig.getFontTable(), 0, graphType);
+                graph = DotMatrixUtil.render(DotMatrixUtil.toBits(image.getDataContent()), new FontRenderer(getContext()), ScreenConfig.getFontTable(), 0, graphType);
             } else {
-                graph = DotMatrixUtil.render(DotMatrixUtil.toBits(image.getDataContent()), new FontLoader(getContext()), SignalConfig.getFontTable(), 3, graphType);
+                graph = DotMatrixUtil.render(DotMatrixUtil.toBits(image.getDataContent()), new FontRenderer(getContext()), ScreenConfig.getFontTable(), 3, graphType);
             }
             LogWrapper.e(TAG, "dot matrix::" + size + " - " + image.getTextColor() + " - " + color + " - " + image.getDataContent() + " - " + graph.length + " - " + Arrays.toString(graph));
             FlexFile file = FlexFile.createText(image.getDataContent(), color, size, graph, image.getSpeed(), image.getDisplayType());
@@ -618,7 +617,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
         super.onDestroy();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLedEvent(EventMessage event) {
         // Each event code reloads only the tab type it concerns: 438 for 1001, 439 for 1004, 440
         // for 1005, and 441 for 1002 and 1003.
@@ -682,7 +681,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                     int cur = p.second;
                     int progress = cur * 100 / total;
                     LogWrapper.e(TAG, "文件传输中::" + total + " - " + cur + " - " + progress);
-                    SyncManager.updateProgress(progress);
+                    ProgressDialogHelper.updateProgress(progress);
 
                     // Each progress step restarts the stall timeout.
                     resetSendTimeout();
@@ -692,7 +691,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                 if (sending) {
                     LogWrapper.e(TAG, "文件发送成功! - " + getTabType());
                     ToastUtil.show(getContext(), getString(DimenRes.string.flex_screen_sync_success));
-                    SyncManager.dismiss();
+                    ProgressDialogHelper.dismissDialog();
                     cancelSendTimeout();
                     sending = false;
                     EventBus.getDefault().post(new SceneChangeEvent(getDeviceAddress(), 2));
@@ -714,7 +713,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     public final void finishSend(boolean retry) {
         // After a failed or abandoned send, the device is switched back to normal data.
         AppManager.getInstance().sendNormalData(getDeviceAddress());
-        SyncManager.dismiss();
+        ProgressDialogHelper.dismissDialog();
         cancelSendTimeout();
         if (retry) {
             showRetryDialog();
@@ -734,8 +733,8 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     }
 
     public void onBleDisconnected() {
-        if (SyncManager.isShowing()) {
-            SyncManager.dismiss();
+        if (ProgressDialogHelper.isDialogShowing()) {
+            ProgressDialogHelper.dismissDialog();
             LogWrapper.e(TAG, "蓝牙连接已断开");
         }
     }
@@ -743,7 +742,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     public final void scheduleSendTimeout() {
         // This shows the sync dialog, unless it is already showing, through dismissSyncDialog,
         // which despite its name calls SyncManager.show.
-        if (SyncManager.isShowing()) {
+        if (ProgressDialogHelper.isDialogShowing()) {
             return;
         }
         BackgroundRunner.postDelayed(this::dismissSyncDialog, 1);
@@ -760,7 +759,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     }
 
     private void dismissSyncDialog() {
-        SyncManager.show(getActivity(), action -> {
+        ProgressDialogHelper.showDialog(getActivity(), action -> {
 
         });
     }
