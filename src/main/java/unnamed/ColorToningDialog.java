@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.Pair;
+import androidx.core.util.Pair;
 
 import java.util.List;
 

@@ -525,22 +525,22 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
                     int position = sceneTabLayout.getSelectedTabPosition();
                     if (currentSceneFragment == null || currentSceneFragment.getPosition() != position) {
                         FragmentTransaction transaction = homeFragment.getChildFragmentManager().beginTransaction();
-                        if (SceneStore.getScenes() != null && SceneStore.getScenes().size() > position) {
-                            SceneFragment sceneFragment = SceneFragment.newInstance(SceneStore.getScenes().get(position));
+                        if (SceneManager.getSceneList() != null && SceneManager.getSceneList().size() > position) {
+                            SceneFragment sceneFragment = SceneFragment.newInstance(SceneManager.getSceneList().get(position));
                             sceneFragment.setPosition(position);
                             if (currentSceneFragment != null) {
                                 transaction.remove(currentSceneFragment);
                             }
                             transaction.add(R.id.fl_scene, sceneFragment).commitNowAllowingStateLoss();
-                            sceneFragment.setSceneData(SceneStore.getScenes().get(position));
+                            sceneFragment.setSceneData(SceneManager.getSceneList().get(position));
                             currentSceneFragment = sceneFragment;
                         } else {
                             // 当前登录用户设备场景数据为 null 时，重新获取
-                            homeFragment.requestDeviceSync();
+                            homeFragment.requestHomeData();
                         }
                     } else {
                         // The same position keeps its fragment and only gets fresh scene data.
-                        currentSceneFragment.setSceneData(SceneStore.getScenes().get(position));
+                        currentSceneFragment.setSceneData(SceneManager.getSceneList().get(position));
                     }
                 }
 
@@ -632,7 +632,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
      */
     @Override
     public void onScenes(List<SceneData> scenes) {
-        SceneStore.setScenes(scenes);
+        SceneManager.setSceneList(scenes);
         if (sceneChangePending) {
             sceneChangePending = false;
             if (currentSceneFragment != null) {
@@ -688,9 +688,9 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
      */
     private void requestRecordAudio(View v) {
         final Activity host = GlobalData.getInstance().getTopActivity();
-        m46.Y(host).n(Manifest.permission.RECORD_AUDIO)
-                .f(PermissionManager.createPermissionCallback())
-                .r(new RecordAudioPermissionListener(this));
+        PermissionChecker.with(host).permission(Manifest.permission.RECORD_AUDIO)
+                .interceptor(PermissionManager.createPermissionCallback())
+                .request(new RecordAudioPermissionListener(this));
     }
 
     private void setTabSelected(Tab tab, boolean selected) {
@@ -777,7 +777,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
             if (!success) {
                 actionPending = false;
             }
-            MessageEventCallbacks.register(466, new ResultCallback<Integer>() {
+            TimeoutHelper.start(466, new ResultCallback<Integer>() {
                 @Override
                 public void result(Integer result) {
                     actionPending = false;
@@ -803,9 +803,9 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         } else if (id == R.id.cv_wireless_button_key) {
             // The scene list must be loaded before key pairing, so a missing list only requests a
             // sync.
-            if (SceneStore.getScenes() == null) {
+            if (SceneManager.getSceneList() == null) {
                 // 没有加载出场景数据，重新获取
-                homeFragment.requestDeviceSync();
+                homeFragment.requestHomeData();
             } else {
                 AppManager.getInstance().gotoKeyPair(homeFragment.getActivity(), ConnectHelper.getInstance().getDataAddress(), "");
             }
@@ -839,7 +839,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
                 voiceButtonArea.setClickable(true);
                 voiceButtonArea.setAlpha(1.0f);
                 stopVoiceAnim();
-                String text = event.getText();
+                String text = event.getData() instanceof String ? event.getData() : event.getMessage();
                 showVoiceTip(text);
                 if (!TextUtils.isEmpty(text)) {
                     messageHandler.removeMessages(MSG_REMOVE_VOICE_TIP);
@@ -869,18 +869,18 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         // the store by its position.
         if (event.type == SCENE_LOGIN_CHANGE) {
             sceneChangePending = true;
-            SceneStore.updateScene(new Gson().fromJson(event.data, SceneData.class));
+            SceneManager.updateScene(new Gson().fromJson(event.data, SceneData.class));
             if (currentSceneFragment != null) {
-                currentSceneFragment.setSceneData(SceneStore.getScenes().get(currentSceneFragment.getPosition()));
+                currentSceneFragment.setSceneData(SceneManager.getSceneList().get(currentSceneFragment.getPosition()));
             }
         } else if (event.type == SCENE_CHANGE_REFRESH) {
-            homeFragment.requestDeviceSync();
+            homeFragment.requestHomeData();
         } else if (event.type == SCENE_MODEL_CHANGE) {
             // Reacts only to events for the current device; no matching scene clears the current
             // scene text.
             if (TextUtils.equals(event.data, getDeviceId())) {
                 int scene = AppManager.getInstance().getUseScene(getDeviceId());
-                List<SceneData> scenes = SceneStore.getScenes();
+                List<SceneData> scenes = SceneManager.getSceneList();
                 if (scenes != null) {
                     int i = 0;
                     for (; i < scenes.size(); i++) {
@@ -982,7 +982,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
             connectStatusImage.setSelected(val);
         }
         if (connectStatusText != null) {
-            String text = LocaleUtils.getString(getContext(), val ? CommonRes.string.connected : CommonRes.string.unconnected);
+            String text = LocaleUtils.getString(getContext(), val ? R.string.connected : R.string.unconnected);
             connectStatusText.setText(text);
         }
     }
