@@ -191,4 +191,13 @@ public class BitmapUtils {
             }
         }
     }
+
+    /** Each bitmap scaled to width x height, in the same order. */
+    public static java.util.List<Bitmap> scale(java.util.List<Bitmap> bitmaps, int width, int height) {
+        java.util.List<Bitmap> scaled = new java.util.ArrayList<>();
+        for (Bitmap bitmap : bitmaps) {
+            scaled.add(Bitmap.createScaledBitmap(bitmap, width, height, true));
+        }
+        return scaled;
+    }
 }

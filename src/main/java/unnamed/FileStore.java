@@ -45,4 +45,38 @@ public final class FileStore {
         }
         return file.getAbsolutePath();
     }
+
+    /**
+     * A picked file (content or file uri) as a file path: a file uri gives its own path, any other
+     * uri is copied into the folder under its last path segment. Null when it cannot be read.
+     */
+    public static String uriToPath(Context context, android.net.Uri uri, String dirName) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String name = uri.getLastPathSegment();
+        if (name == null || name.isEmpty()) {
+            name = "FILE_" + System.currentTimeMillis();
+        }
+        name = name.substring(name.lastIndexOf('/') + 1);
+        File file = new File(getDir(context, dirName), name);
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return file.getAbsolutePath();
+    }
 }

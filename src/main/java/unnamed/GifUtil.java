@@ -170,4 +170,27 @@ public final class GifUtil {
         out.write(value & 0xFF);
         out.write((value >> 8) & 0xFF);
     }
+
+    /**
+     * The frames of a GIF file with the delay of its first frame in ms (0 when unknown), or null
+     * when the file is no GIF or holds no frame.
+     */
+    public static android.util.Pair<Integer, List<Bitmap>> loadFrames(String path) {
+        byte[] bytes = FileParser.readAll(path);
+        if (bytes == null || !FileParser.isGif(bytes)) {
+            return null;
+        }
+        List<Bitmap> frames = FileParser.decodeGif(bytes);
+        if (frames.isEmpty()) {
+            return null;
+        }
+        com.bumptech.glide.gifdecoder.GifHeader header =
+                new com.bumptech.glide.gifdecoder.GifHeaderParser().setData(bytes).parseHeader();
+        com.bumptech.glide.gifdecoder.StandardGifDecoder decoder =
+                new com.bumptech.glide.gifdecoder.StandardGifDecoder(new FileParser.PlainBitmapProvider());
+        decoder.setData(header, bytes);
+        int delay = decoder.getFrameCount() > 0 ? decoder.getDelay(0) : 0;
+        decoder.clear();
+        return new android.util.Pair<>(delay, frames);
+    }
 }

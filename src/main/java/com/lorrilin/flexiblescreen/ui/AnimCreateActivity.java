@@ -56,17 +56,18 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnimFrame;
-import unnamed.AppConfig;
+import unnamed.ScreenConfig;
+import unnamed.DebugFlags;
 import unnamed.AppManager;
 import unnamed.AppResources;
 import unnamed.BitmapUtils;
-import unnamed.CameraLauncher;
+import unnamed.IntentLauncher;
 import unnamed.DialogHelper;
 import unnamed.ErrorLogger;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventMessage;
-import unnamed.FileHelper;
-import unnamed.GifUtils;
+import unnamed.FileStore;
+import unnamed.GifUtil;
 import unnamed.InputDialog;
 import unnamed.OssClient;
 import unnamed.OssHelper;
@@ -284,7 +285,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             // least one frame was decoded, and an empty or failed download leaves the list as it
             // was.
             private void appendFrames(String path) {
-                Pair<?, List<Bitmap>> frames = GifUtils.loadFrames(path);
+                Pair<?, List<Bitmap>> frames = GifUtil.loadFrames(path);
                 if (frames != null) {
                     List<Bitmap> second = frames.second;
                     if (second != null && !second.isEmpty()) {
@@ -309,7 +310,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             // though the copy is inserted at position.
             @Override
             public void onCopyFrame(int position, AnimFrame frame) {
-                if (frameAdapter.getData().size() >= AppConfig.getConfig().getAnimMax()) {
+                if (frameAdapter.getData().size() >= ScreenConfig.getScreenSpec().getAnimMax()) {
                     showFrameLimitToast();
                     return;
                 }
@@ -344,9 +345,9 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
      */
     public final void startCrop(String sourcePath) {
         Uri sourceUri = toFileUri(sourcePath);
-        cropOutputPath = FileHelper.createPath(AnimCreateActivity.this, "led", "CROP_" + System.currentTimeMillis() + ".png");
+        cropOutputPath = FileStore.createPath(AnimCreateActivity.this, "led", "CROP_" + System.currentTimeMillis() + ".png");
         Uri destinationUri = toFileUri(cropOutputPath);
-        UCrop.of(sourceUri, destinationUri).withAspectRatio(AppConfig.getScreenWidth(), AppConfig.getScreenHeight()).withMaxResultSize(AppConfig.getScreenWidth(), AppConfig.getScreenHeight()).start(this);
+        UCrop.of(sourceUri, destinationUri).withAspectRatio(ScreenConfig.getColumnCount(), ScreenConfig.getRowCount()).withMaxResultSize(ScreenConfig.getColumnCount(), ScreenConfig.getRowCount()).start(this);
     }
 
     public final Uri toFileUri(String path) {
@@ -392,13 +393,13 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             }
         }
         int delay = getSpeedDelay();
-        gifPath = GifUtils.createGif(AnimCreateActivity.this, "target.gif", bitmaps, delay);
+        gifPath = GifUtil.createGif(AnimCreateActivity.this, "target.gif", bitmaps, delay);
         // The HD copy is fixed at 320 px wide with the screen's aspect ratio. For example, a
         // 640x160 screen gives 320 * 160 / 640 = 80 px high. Integer division rounds down.
         int scaleWidth = 320;
-        int scaleHeight = scaleWidth * AppConfig.getScreenHeight() / AppConfig.getScreenWidth();
+        int scaleHeight = scaleWidth * ScreenConfig.getRowCount() / ScreenConfig.getColumnCount();
         List<Bitmap> newList = BitmapUtils.scale(bitmaps, scaleWidth, scaleHeight);
-        hdGifPath = GifUtils.createGif(AnimCreateActivity.this, "target_hd.gif", newList, delay);
+        hdGifPath = GifUtil.createGif(AnimCreateActivity.this, "target_hd.gif", newList, delay);
         LogWrapper.e(TAG, "gif path::" + delay + " - " + gifPath + " - " + hdGifPath);
         // The result arrives in showOssSecret; a null secret only closes the loading dialog.
         mPresenter.fetchOssSecret("app/images/flexibleScreen/");
@@ -409,7 +410,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     }
 
     public final void showFrameLimitToast() {
-        String message = String.format(getString(R.string.flex_screen_anim_frame_max), AppConfig.getConfig().getAnimMax());
+        String message = String.format(getString(R.string.flex_screen_anim_frame_max), ScreenConfig.getScreenSpec().getAnimMax());
         ToastUtil.show(this, message);
     }
 
@@ -452,8 +453,8 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         if (!TextUtils.isEmpty(photoPath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
             if (bitmap != null) {
-                int width = AppConfig.getScreenWidth();
-                int height = AppConfig.getScreenHeight();
+                int width = ScreenConfig.getColumnCount();
+                int height = ScreenConfig.getRowCount();
                 // An image already exactly the screen size is added as is. Any other size goes
                 // through the crop first.
                 if (bitmap.getWidth() == width && bitmap.getHeight() == height) {
@@ -492,7 +493,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             } else {
                 // The limit is checked before the source dialog opens, so an at-limit list never
                 // opens a picker.
-                int max = AppConfig.getConfig().getAnimMax();
+                int max = ScreenConfig.getScreenSpec().getAnimMax();
                 if (frameAdapter.getItemCount() >= max) {
                     showFrameLimitToast();
                     return;
@@ -520,9 +521,9 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                                     public void result(String s) {
                                         // A fresh timestamped path is made for each shot and read
                                         // back in onActivityResult with request code 2.
-                                        cameraImagePath = FileHelper.createPath(AnimCreateActivity.this, "led", "IMG_" + System.currentTimeMillis() + ".jpg");
+                                        cameraImagePath = FileStore.createPath(AnimCreateActivity.this, "led", "IMG_" + System.currentTimeMillis() + ".jpg");
                                         LogWrapper.e(TAG, "camera path::" + s + " - " + cameraImagePath);
-                                        CameraLauncher.launch(AnimCreateActivity.this, AppManager.getInstance().getFileProviderAuthority(), 2, cameraImagePath);
+                                        IntentLauncher.launchCamera(AnimCreateActivity.this, AppManager.getInstance().getFileProviderAuthority(), 2, cameraImagePath);
                                     }
                                 });
                                 break;
@@ -543,7 +544,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         } else if (viewId == R.id.bt_add_video) {
             // The video button uses the same frame limit, and it only opens the picker once the
             // storage permission check passes.
-            int max = AppConfig.getConfig().getAnimMax();
+            int max = ScreenConfig.getScreenSpec().getAnimMax();
             if (frameAdapter.getItemCount() >= max) {
                 showFrameLimitToast();
                 return;
@@ -654,7 +655,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                 LogWrapper.e(TAG, "photo uri is null");
             }
         } else {
-            ErrorLogger.log("takeImageResultLauncher data is null");
+            LogWrapper.e(TAG, "takeImageResultLauncher data is null");
         }
     }
 
@@ -699,7 +700,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                 LogWrapper.e(TAG, "video uri is null");
             }
         } else {
-            ErrorLogger.log("takeVideoResultLauncher data is null");
+            LogWrapper.e(TAG, "takeVideoResultLauncher data is null");
         }
     }
 
@@ -709,7 +710,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     public final void convertGifToVideo(Uri sourceUri) {
         // Conversion runs on a plain thread. The result is posted through frameHandler so the
         // dialog and the trimmer start on the main thread.
-        String sourcePath = FileHelper.uriToPath(this, sourceUri, "led");
+        String sourcePath = FileStore.uriToPath(this, sourceUri, "led");
         final String destPath = getExternalFilesDir("led").getAbsolutePath() + File.separator + "VID_" + System.currentTimeMillis() + ".mp4";
         showLoadingDialog();
         new Thread() {
@@ -743,8 +744,8 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         // The trimmer may extract only as many frames as free slots remain. For example, a limit
         // of 20 with 8 frames gives 12. The duration range is 1 to 10 in the trimmer's units, and
         // output frames use the screen size.
-        int max = AppConfig.getConfig().getAnimMax() - frameAdapter.getData().size();
-        VideoTrimmer.of(String.valueOf(uri)).setTrimType(TrimType.MIN_MAX_DURATION).setDurationRange(1L, 10L).setMaxCount(max).setSize(AppConfig.getScreenWidth(), AppConfig.getScreenHeight()).start(this, trimLauncher);
+        int max = ScreenConfig.getScreenSpec().getAnimMax() - frameAdapter.getData().size();
+        VideoTrimmer.of(String.valueOf(uri)).setTrimType(TrimType.MIN_MAX_DURATION).setDurationRange(1L, 10L).setMaxCount(max).setSize(ScreenConfig.getColumnCount(), ScreenConfig.getRowCount()).start(this, trimLauncher);
     }
 
     public final void updateFrameLabel() {
@@ -752,7 +753,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             return;
         }
         int size = frameAdapter.getData().size();
-        int maxSize = AppConfig.getConfig().getAnimMax();
+        int maxSize = ScreenConfig.getScreenSpec().getAnimMax();
         // For example, 3 frames with a limit of 20 shows "(3/20)".
         String frameCount = String.format("(%d/%d)", size, maxSize);
         String content = getString(R.string.flex_screen_anim_frame_list) + frameCount;
@@ -877,7 +878,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     public final void submitAnimation(String gifPath, String gifHdPath) {
         String name = gifPath;
         name = name.substring(name.lastIndexOf("/") + 1);
-        String version = AppConfig.getVersionName();
+        String version = DebugFlags.getVersionName();
         int speed = getSpeedLevel();
         LogWrapper.e(TAG, "======>> " + name + " - " + version);
         String previousUir = "";
