@@ -37,7 +37,7 @@ public class ImageFragmentTab extends BaseFragmentTab {
 
     public final void initRadioGroup(View rootView) {
         // Tabs of any other type leave modeGroup null; code touching it must check for that.
-        if (actionTab.getType() == 1002) {
+        if (tab.getType() == 1002) {
             modeGroup = rootView.findViewById(R.id.rg_group);
             modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override

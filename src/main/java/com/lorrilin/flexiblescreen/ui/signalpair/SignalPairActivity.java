@@ -159,7 +159,7 @@ public class SignalPairActivity extends BaseProActivity implements DeviceStatusL
     }
 
     public final void showPairTipDialog() {
-        DialogHelper.showConfirmDialog(this,"",
+        DialogHelper.showTipDialogWithButtons(this,"",
                 getString(R.string.flex_signal_pair_tip),
                 getString(R.string.flex_pair_later),
                 getString(R.string.flex_continue),

@@ -319,7 +319,7 @@ public class SignalPairDetailActivity extends BaseProActivity {
                 break;
         }
 
-        DialogHelper.showConfirmDialog(
+        DialogHelper.showTipDialogWithButtons(
                 this,
                 title,
                 content,
