@@ -41,7 +41,7 @@ public class ActionEditDialogHelper {
     /**
      * 动作编辑弹窗
      */
-    public static void showActionDialog(Context context, final ResultCallback<Integer> callback, SignalImage signalImage) {
+    public static void showActionDialog(Context context, final ResultCallback2<Integer> callback, SignalImage signalImage) {
         // Closes any previous dialog first, so this helper never tracks more than one.
         dismissDialog();
         dialog = new ChoiceDialog(context, new DialogFiller() {

@@ -246,6 +246,12 @@ public class AppManager {
                 EventBus.getDefault().post(new EventMessage(466));
             }
             break;
+            case "send_part_match": {
+                // The screen's answer to a signal pairing request (part_match).
+                EventBus.getDefault().post(new EventMessage(455, new SignalPairResult(jsonObject.optInt("result"),
+                        jsonObject.optInt("status"), jsonObject.optInt("type"))));
+            }
+            break;
             case "LANGUAGE": {
                 int int_data = jsonObject.optInt("confirm_language");
                 LogWrapper.e(TAG, "柔性屏接收到语言::" + int_data);

@@ -72,7 +72,7 @@ public class FlexScreenAssociationAdapter extends BaseAssociationAdapter {
      */
     public void bindLinkList(RecyclerView recyclerView, DeviceInfo deviceInfo) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        List<LinkItem> linkItems = deviceInfo.getLinkItems();
+        List<? extends LinkItem> linkItems = deviceInfo.getLinkItems();
 
         LogWrapper.e("FlexScreenAssociationAdapter", "关联列表::" + linkItems);
         if (linkItems == null || linkItems.size() == 0) {

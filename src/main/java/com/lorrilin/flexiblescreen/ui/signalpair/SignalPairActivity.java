@@ -209,19 +209,19 @@ public class SignalPairActivity extends BaseProActivity implements DeviceStatusL
      */
     public final void updateSignalIcons() {
         int brakeIcon = R.drawable.flex_img_signal_pair_brake;
-        if (KeySettingManager.isKeyPaired(1)) {
+        if (KeySettingManager.isKeyEnabled(1)) {
             brakeIcon = R.drawable.flex_img_signal_pair_on_brake;
         }
         iv_brake.setImageResource(brakeIcon);
 
         int turnLeftIcon = R.drawable.flex_img_signal_pair_turn_left;
-        if (KeySettingManager.isKeyPaired(2)) {
+        if (KeySettingManager.isKeyEnabled(2)) {
             turnLeftIcon = R.drawable.flex_img_signal_pair_on_turn_left;
         }
         iv_turn_left.setImageResource(turnLeftIcon);
 
         int turnRightIcon = R.drawable.flex_img_signal_pair_turn_right;
-        if (KeySettingManager.isKeyPaired(3)) {
+        if (KeySettingManager.isKeyEnabled(3)) {
             turnRightIcon = R.drawable.flex_img_signal_pair_on_turn_right;
         }
         iv_turn_right.setImageResource(turnRightIcon);

@@ -224,7 +224,7 @@ public class SignalPairDetailActivity extends BaseProActivity {
 
             // Stored before 456 is posted so the entry page reads the new value when it refreshes
             // its icons.
-            KeySettingManager.setKeyPaired(keyType, isSucceed);
+            KeySettingManager.setKeyEnabled(keyType, isSucceed);
             EventBus.getDefault().post(new EventMessage(456));
         }
     }
