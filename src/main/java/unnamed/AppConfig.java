@@ -12,4 +12,10 @@ public class AppConfig {
 
     /** The projection setting screen is open. */
     public static boolean inProjectionSetting;
+
+    /** Whether the current flexible-screen scene plays sound; set from the scene detail. */
+    public static boolean soundEnabled;
+
+    /** The flexible-screen session id, fetched once per process (FlexScreenPresenter). */
+    public static String sessionId;
 }

@@ -246,6 +246,12 @@ public class AppManager {
                 EventBus.getDefault().post(new EventMessage(466));
             }
             break;
+            case "send_part_match": {
+                // The screen's answer to a signal pairing request (part_match).
+                EventBus.getDefault().post(new EventMessage(455, new SignalPairResult(jsonObject.optInt("result"),
+                        jsonObject.optInt("status"), jsonObject.optInt("type"))));
+            }
+            break;
             case "LANGUAGE": {
                 int int_data = jsonObject.optInt("confirm_language");
                 LogWrapper.e(TAG, "柔性屏接收到语言::" + int_data);
@@ -318,5 +324,35 @@ public class AppManager {
         }
         // Posted once after the whole array, even when it is empty.
         EventBus.getDefault().post(new EventMessage(465));
+    }
+
+    public static VoiceTipCondition voiceTipCondition;
+
+    /** The rule for showing the voice tip; null when no flex panel is shown. */
+    public static void setVoiceTipCondition(VoiceTipCondition condition) {
+        voiceTipCondition = condition;
+    }
+
+    public static VoiceTipCondition getVoiceTipCondition() {
+        return voiceTipCondition;
+    }
+
+    /**
+     * Keeps the session id from the session info: the data itself when it is a string, else its
+     * "session_id" (or "sessionId") member. Null or anything else leaves the id unset.
+     */
+    public static void setSessionInfo(JsonElement data) {
+        if (data == null || data.isJsonNull()) {
+            return;
+        }
+        if (data.isJsonPrimitive()) {
+            AppConfig.sessionId = data.getAsString();
+        } else if (data.isJsonObject()) {
+            JsonObject object = data.getAsJsonObject();
+            JsonElement id = object.has("session_id") ? object.get("session_id") : object.get("sessionId");
+            if (id != null && id.isJsonPrimitive()) {
+                AppConfig.sessionId = id.getAsString();
+            }
+        }
     }
 }

@@ -54,7 +54,7 @@ import unnamed.EventDispatcher;
 import unnamed.EventMessage;
 import unnamed.FontRenderer;
 import unnamed.GifUtil;
-import unnamed.OssApi;
+import unnamed.OssClient;
 import unnamed.OssUploader;
 import unnamed.R;
 import unnamed.ResultCallback2;
@@ -64,7 +64,7 @@ import unnamed.ScreenFactory;
 import unnamed.SignalTypeMapper;
 import unnamed.StyledText;
 import unnamed.ToastUtil;
-import unnamed.UiThreadExecutor;
+import unnamed.BackgroundRunner;
 
 /**
  * 制作文字内容
@@ -88,7 +88,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     public ImageButton inputDoneButton; // 输入完毕
     public RadioGroup speedGroup;
 
-    public OssApi ossClient;
+    public OssClient ossClient;
 
     public String text ="";
     public String gifPath;
@@ -177,7 +177,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     private void initCells() {
         textCells = buildCells();
         refreshDoodle();
-        UiThreadExecutor.postDelayed(this::applyEffect, 500);
+        BackgroundRunner.postDelayed(this::applyEffect, 500);
     }
 
     private void applyEffect() {
@@ -382,7 +382,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         if (!TextUtils.isEmpty(text)) {
             // Runs only for preloaded text. initCells then waits another 500 ms before starting
             // the effect, so empty text never starts the animation.
-            UiThreadExecutor.postDelayed(TextCreateActivity.this::initCells, 300);
+            BackgroundRunner.postDelayed(TextCreateActivity.this::initCells, 300);
         }
         updateEffectSelection();
     }
@@ -602,7 +602,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                 textCells = buildCells();
             }
             refreshDoodle();
-            UiThreadExecutor.postDelayed(new Runnable() {
+            BackgroundRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     TextCreateActivity.this.setEffect(TextCreateActivity.this.displayType);
@@ -702,7 +702,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             saveButton.setEnabled(true);
             return;
         }
-        OssApi client = getOssClient(secret);
+        OssClient client = getOssClient(secret);
         OssUploader.upload(client, secret, imagePath, new UploadCallback.ForText(this, gifUrl, secret));
     }
 
@@ -710,7 +710,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
      * The client is built from the first secret seen and reused for later uploads, even when a
      * newer secret is passed.
      */
-    public final OssApi getOssClient(OSSSecret secret) {
+    public final OssClient getOssClient(OSSSecret secret) {
         if (ossClient == null) {
             ossClient = OssUploader.createClient(this, secret);
         }
