@@ -5,13 +5,17 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class FolderListPresenter extends BasePresenter<RecordMergeView, FolderListModel> {
 
     /**
      * Any failure clears the view to an empty list rather than leaving stale items.
      */
     private void onLoadError(Throwable throwable){
-        mView.setItems(new ArrayList<>());
+        mView.onRecordsLoaded(new ArrayList<>());
     }
 
     @Override
@@ -27,10 +31,10 @@ public class FolderListPresenter extends BasePresenter<RecordMergeView, FolderLi
         if(!isAttached()){
             return;
         }
-        RxObservable.create(emitter -> fetchFolders(context,emitter))
+        Observable.create(emitter -> fetchFolders(context,emitter))
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(oa.c())
-                .autoDispose(mView.bindAutoDispose())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.<Object>bindAutoDispose())
                 .subscribe(
                         res -> onFoldersLoaded(res),
                         throwable -> onLoadError(throwable)
@@ -42,11 +46,11 @@ public class FolderListPresenter extends BasePresenter<RecordMergeView, FolderLi
         if(!isAttached()){
             return;
         }
-        RxObservable.create(emitter -> fetchMedia(context,source,
+        Observable.create(emitter -> fetchMedia(context,source,
                         uri, name, startTime,endTime, emitter))
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(oa.c())
-                .autoDispose(mView.bindAutoDispose())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(mView.<Object>bindAutoDispose())
                 .subscribe(
                         res -> onMediaLoaded(res),
                         throwable -> onMediaError(throwable)
@@ -57,7 +61,7 @@ public class FolderListPresenter extends BasePresenter<RecordMergeView, FolderLi
     /**
      * 获取文件夹
      */
-    public final void fetchFolders(Context context, yk4 emitter){
+    public final void fetchFolders(Context context, ObservableEmitter<Object> emitter){
         // The callback completes the emitter; the model must call it exactly once for the stream
         // to finish.
         mModel.queryFolders(context,new FoldersCallback(this,emitter));
@@ -72,9 +76,9 @@ public class FolderListPresenter extends BasePresenter<RecordMergeView, FolderLi
         // result becomes an empty list.
         if(isAttached()){
             if(object!=null){
-                mView.setItems((List) object);
+                mView.onRecordsLoaded((List) object);
             }else {
-                mView.setItems(new ArrayList<>());
+                mView.onRecordsLoaded(new ArrayList<>());
             }
         }
     }
@@ -83,7 +87,7 @@ public class FolderListPresenter extends BasePresenter<RecordMergeView, FolderLi
      * The emitter receives the model's result through MediaCallback.
      */
     public final void fetchMedia(Context context,int source,String id,String name,
-                            Long startTime,Long endTime,yk4 emitter){
+                            Long startTime,Long endTime,ObservableEmitter<Object> emitter){
         mModel.queryMedia(context,source,id, name,
                 startTime,endTime,new MediaCallback(this,emitter));
     }
@@ -91,15 +95,15 @@ public class FolderListPresenter extends BasePresenter<RecordMergeView, FolderLi
     public final void onMediaLoaded(Object object){
         if(isAttached()){
             if(object!=null){
-                mView.setItems((List) object);
+                mView.onRecordsLoaded((List) object);
             }else {
-                mView.setItems(new ArrayList<>());
+                mView.onRecordsLoaded(new ArrayList<>());
             }
         }
     }
 
     public final void onMediaError(Throwable throwable){
-        mView.setItems(new ArrayList<>());
+        mView.onRecordsLoaded(new ArrayList<>());
     }
 
 

@@ -2,15 +2,17 @@ package unnamed;
 
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+
 /**
  * Forwards the folder query result as a single item and then completes the emitter.
  */
 public class FoldersCallback implements ListCallback<List<RecordItem>> {
 
     private final FolderListPresenter presenter;
-    private final yk4 emitter;
+    private final ObservableEmitter<Object> emitter;
 
-    public FoldersCallback(FolderListPresenter presenter, yk4 emitter) {
+    public FoldersCallback(FolderListPresenter presenter, ObservableEmitter<Object> emitter) {
         this.presenter = presenter;
         this.emitter = emitter;
     }

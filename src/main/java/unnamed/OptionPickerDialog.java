@@ -23,6 +23,32 @@ public class OptionPickerDialog {
 
     public void setOptions(List<String> options) {
         this.options = options;
+        this.linkedIndex = null;
+    }
+
+    /** First-level index of each shown row, and its second-level index (linked options). */
+    public List<int[]> linkedIndex;
+
+    /**
+     * Two linked levels (e.g. years and each year's months) shown as one list of "first second"
+     * rows; a choice reports both indices. The third level is not used.
+     */
+    public void setLinkedOptions(List<String> first, List<List<String>> second, List<List<List<String>>> third) {
+        List<String> rows = new ArrayList<>();
+        linkedIndex = new ArrayList<>();
+        for (int i = 0; i < first.size(); i++) {
+            List<String> children = second != null && i < second.size() ? second.get(i) : null;
+            if (children == null || children.isEmpty()) {
+                rows.add(first.get(i));
+                linkedIndex.add(new int[]{i, 0});
+                continue;
+            }
+            for (int j = 0; j < children.size(); j++) {
+                rows.add(first.get(i) + " " + children.get(j));
+                linkedIndex.add(new int[]{i, j});
+            }
+        }
+        this.options = rows;
     }
 
     public void setSelectedOption(int selectedOption) {
@@ -43,7 +69,12 @@ public class OptionPickerDialog {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if (checked[0] >= 0 && checked[0] < options.size()) {
-                            builder.listener.onOptionsSelect(checked[0], 0, 0, null);
+                            if (linkedIndex != null) {
+                                int[] at = linkedIndex.get(checked[0]);
+                                builder.listener.onOptionsSelect(at[0], at[1], 0, null);
+                            } else {
+                                builder.listener.onOptionsSelect(checked[0], 0, 0, null);
+                            }
                         }
                     }
                 })

@@ -76,7 +76,45 @@ public class OptionPickerDialogBuilder {
         return this;
     }
 
+    public int backgroundColor;
+    public int selectedTextColor;
+    public int normalTextColor;
+    public int selectedOption;
+
+    public OptionPickerDialogBuilder setDecorView(ViewGroup rootView) {
+        return setRootView(rootView);
+    }
+
+    public OptionPickerDialogBuilder setBackgroundColor(int color) {
+        this.backgroundColor = color;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setSelectedTextColor(int color) {
+        this.selectedTextColor = color;
+        return setCenterTextColor(color);
+    }
+
+    public OptionPickerDialogBuilder setNormalTextColor(int color) {
+        this.normalTextColor = color;
+        return this;
+    }
+
+    /** The colour of both buttons. */
+    public OptionPickerDialogBuilder setAccentColor(int color) {
+        this.cancelColor = color;
+        this.submitColor = color;
+        return this;
+    }
+
+    public OptionPickerDialogBuilder setSelectedOption(int index) {
+        this.selectedOption = index;
+        return this;
+    }
+
     public OptionPickerDialog build() {
-        return new OptionPickerDialog(this);
+        OptionPickerDialog dialog = new OptionPickerDialog(this);
+        dialog.setSelectedOption(selectedOption);
+        return dialog;
     }
 }

@@ -23,9 +23,9 @@ public class RacingRecordPresenter extends BasePresenter<RacingRecordActivity, R
     public void loadRecords(final String deviceImei, final int tabId) {
         LogWrapper.e("RacingRecordPresenter", "token --->> " + GlobalData.getToken3());
         mModel.getRecords(GlobalData.getToken3(), deviceImei, tabId)
-            .H0(SchedulerProvider.background())
-            .u(mView.bindAutoDispose())
-            .b(new RacingRecordListConsumer(list -> deliverRecords(tabId, list)), new ErrorHandler() {
+            .subscribeOn(SchedulerProvider.background())
+            .as(mView.bindAutoDispose())
+            .subscribe(new RacingRecordListConsumer(list -> deliverRecords(tabId, list)), new ErrorHandler() {
                 @Override
                 public void handleError(String msg) {
                     // The view may have detached while the request ran; touching mView then would

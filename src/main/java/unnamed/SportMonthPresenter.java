@@ -42,9 +42,9 @@ public class SportMonthPresenter extends BasePresenter<AISportMonthRecordActivit
         }
         LogWrapper.e("SportMonthPresent", "请求月份数据------>>> " + type + " - " + month);
         mModel.getMonthRecords(GlobalData.getToken3(), month, type, queryType, page, size)
-                .H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new RecordPageConsumer(result -> onMonthDataLoaded(result)),
+                .subscribeOn(SchedulerProvider.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new RecordPageConsumer(result -> onMonthDataLoaded(result)),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String message) {
@@ -95,9 +95,9 @@ public class SportMonthPresenter extends BasePresenter<AISportMonthRecordActivit
         }
 
         mModel.getRecentMonths(GlobalData.getToken3(), type)
-                .H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new RecentMonthConsumer(list -> showRecentMonths(list)),
+                .subscribeOn(SchedulerProvider.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new RecentMonthConsumer(list -> showRecentMonths(list)),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String message) {

@@ -29,7 +29,7 @@ public class RideRecordMergePresenter extends BasePresenter<MergeView, MergeMode
         }
         // An unsuccessful response and a request error are both reported as a failed merge.
         mModel.requestMerge(AppContext.getToken3(), deviceType, ids, key)
-                .autoDispose(((MergeView)mView).bindAutoDispose())
+                .as(((MergeView) mView).bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                                 @Override
                                 public void onResponse(BaseBean baseBean) {

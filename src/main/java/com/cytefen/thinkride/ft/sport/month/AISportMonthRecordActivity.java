@@ -28,7 +28,7 @@ import com.cytefen.thinkride.ft.sport.details.SportDataDetailsActivity;
 
 import java.util.List;
 
-import unnamed.AISportMonthRecordPresenter;
+import unnamed.SportMonthPresenter;
 import unnamed.DeviceNameUtil;
 import unnamed.DeviceManager;
 import unnamed.NullableHint;
@@ -37,13 +37,13 @@ import unnamed.RecordListCallback;
 import unnamed.ThemeColors;
 import unnamed.SqDevice;
 import unnamed.RideRecordManager;
-import unnamed.PickerBuilder;
-import unnamed.OptionsPicker;
+import unnamed.OptionPickerDialogBuilder;
+import unnamed.OptionPickerDialog;
 
 /**
  * AI骑行月度记录
  */
-public class AISportMonthRecordActivity extends BaseActivity<AISportMonthRecordPresenter> implements SportAdapter.ItemClickListener, RecordListCallback<RideRecordEntity> {
+public class AISportMonthRecordActivity extends BaseActivity<SportMonthPresenter> implements SportAdapter.ItemClickListener, RecordListCallback<RideRecordEntity> {
     public QMUITopBarLayout topBar;
     public TextView currentMonthView;
     public TextView timesMonthView;
@@ -58,7 +58,7 @@ public class AISportMonthRecordActivity extends BaseActivity<AISportMonthRecordP
     public SqDevice device;
     public DeviceFunction deviceFunction;
 
-    public OptionsPicker pickerView = null;
+    public OptionPickerDialog pickerView = null;
     public int selectedIndex;
 
     public static void start(Context context, long deviceId) {
@@ -144,12 +144,12 @@ public class AISportMonthRecordActivity extends BaseActivity<AISportMonthRecordP
     public final void loadRecords() {
         showLoading("");
         // The loading indicator stays up until onMonthsLoaded runs and hides it.
-        mPresenter.loadMonths(device.getTucOrEmpty());
+        mPresenter.loadRecentMonths(device.getTucOrEmpty());
     }
 
     @Override
-    public AISportMonthRecordPresenter setPresenter() {
-        return new AISportMonthRecordPresenter();
+    public SportMonthPresenter setPresenter() {
+        return new SportMonthPresenter();
     }
 
     /**
@@ -160,7 +160,7 @@ public class AISportMonthRecordActivity extends BaseActivity<AISportMonthRecordP
         // If months is null, the picker is never set up and no month is requested. A non-null
         // empty list sets up the picker but selects nothing.
         if (months != null) {
-            mPresenter.setMonths(months);
+            mPresenter.setMonthList(months);
             // The picker must be built after setMonths, because it reads mPresenter.monthLabels as
             // its options.
             setupPicker();
@@ -180,12 +180,12 @@ public class AISportMonthRecordActivity extends BaseActivity<AISportMonthRecordP
     public final void setupPicker() {
         timePicker.setVisibility(View.VISIBLE);
         
-        pickerView = new PickerBuilder(this, new OptionsSelectListener() {
+        pickerView = new OptionPickerDialogBuilder(this, new OptionsSelectListener() {
             @Override
             public void onOptionsSelect(int optionIndex1, int optionIndex2, int options3, View v) {
                 // The picker index picks both lists: the key is sent to the request, and the label
                 // is shown to the user.
-                String selectedTitle = mPresenter.monthKeys.get(optionIndex1);
+                String selectedTitle = mPresenter.selectedMonths.get(optionIndex1);
                 String selectedMonth = mPresenter.monthLabels.get(optionIndex1);
                 requestMonthData(selectedTitle);
                 selectedIndex = optionIndex1;
@@ -216,7 +216,7 @@ public class AISportMonthRecordActivity extends BaseActivity<AISportMonthRecordP
 
     public final void requestMonthData(String month) {
         showLoading("");
-        mPresenter.loadMonthRecords(device.getTucOrEmpty(), month);
+        mPresenter.loadMonth(month, device.getTucOrEmpty());
     }
 
     /**

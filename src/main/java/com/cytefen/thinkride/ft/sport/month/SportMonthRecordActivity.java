@@ -37,8 +37,8 @@ import unnamed.SportMonthRecordPresenter;
 import unnamed.ThemeColors;
 import unnamed.SqDevice;
 import unnamed.RideRecordManager;
-import unnamed.PickerBuilder;
-import unnamed.OptionsPicker;
+import unnamed.OptionPickerDialogBuilder;
+import unnamed.OptionPickerDialog;
 
 public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPresenter> {
 
@@ -56,7 +56,7 @@ public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPrese
     public String sportType;
     public DeviceFunction deviceFunction;
 
-    public OptionsPicker pickerView = null;
+    public OptionPickerDialog pickerView = null;
     public int selectedIndex;
 
     public static void start(Context context, long deviceId) {
@@ -103,7 +103,7 @@ public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPrese
             }
         });
 
-        pickerView = new PickerBuilder(this, new OptionsSelectListener() {
+        pickerView = new OptionPickerDialogBuilder(this, new OptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The "年" and "月" suffixes are stripped from the labels. "Y年" and "M月" become
