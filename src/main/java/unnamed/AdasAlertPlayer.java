@@ -35,9 +35,9 @@ public abstract class AdasAlertPlayer implements AdasListener {
     public abstract boolean isHighSpeedMode();
 
     @Override
-    public void onAdasData(String str, long timeStamp, AdasMsg adasMsg) {
+    public void onAdasMsg(String str, long timeStamp, AdasMsg adasMsg) {
         // The device state is reported active even when the alert is disabled.
-        AdasStateDispatcher.getInstance().onAdasState(str, true);
+        AppManager.getInstance().onAdasState(str, true);
         if (!enabled) {
             return;
         }
@@ -45,13 +45,13 @@ public abstract class AdasAlertPlayer implements AdasListener {
         if (isHighSpeedMode()) {
             // In high-speed mode only a middle warning, or a side warning closer than the back
             // threshold, gets past this point.
-            if (!adasMsg.isMiddleWarning() && !((!adasMsg.isLeftWarning() || adasMsg.getLeftDistance() >= DistanceZones.backDistances[backZone]) && (!adasMsg.isRightWarning() || adasMsg.getRightDistance() >= DistanceZones.backDistances[backZone]))) {
+            if (!adasMsg.isMiddleWarning() && !((!adasMsg.isLeftWarning() || adasMsg.getLeftDistance() >= AdasLookup.BACK_TABLE[backZone]) && (!adasMsg.isRightWarning() || adasMsg.getRightDistance() >= AdasLookup.BACK_TABLE[backZone]))) {
                 return;
             }
         } else {
             // In normal mode the alert is skipped on any middle warning or a side warning at or
             // beyond the back threshold.
-            if (adasMsg.isMiddleWarning() || (adasMsg.isLeftWarning() && adasMsg.getLeftDistance() >= DistanceZones.backDistances[backZone]) || (adasMsg.isRightWarning() && adasMsg.getRightDistance() >= DistanceZones.backDistances[backZone])) {
+            if (adasMsg.isMiddleWarning() || (adasMsg.isLeftWarning() && adasMsg.getLeftDistance() >= AdasLookup.BACK_TABLE[backZone]) || (adasMsg.isRightWarning() && adasMsg.getRightDistance() >= AdasLookup.BACK_TABLE[backZone])) {
                 return;
             }
         }
@@ -77,7 +77,7 @@ public abstract class AdasAlertPlayer implements AdasListener {
             if (adasMsg.isRightWarning()) {
                 volume = Math.max(volume, sideVolumeForDistance(rightZone, adasMsg.getRightDistance()));
             }
-            if (adasMsg.isMiddleWarning() && adasMsg.getMiddleDistance() < DistanceZones.backDistances[backZone]) {
+            if (adasMsg.isMiddleWarning() && adasMsg.getMiddleDistance() < AdasLookup.BACK_TABLE[backZone]) {
                 volume = Math.max(volume, middleVolumeForDistance(backZone, adasMsg.getMiddleDistance()));
             }
         }
@@ -89,9 +89,9 @@ public abstract class AdasAlertPlayer implements AdasListener {
         if (!isHighSpeedMode()) {
             // The zone indices also index the distance tables, so they must stay within
             // backDistances' bounds.
-            leftZone = DistanceZones.findIndex(DistanceZones.sideDistances, adasParam.getLeft());
-            rightZone = DistanceZones.findIndex(DistanceZones.sideDistances, adasParam.getRight());
-            backZone = DistanceZones.findIndex(DistanceZones.backDistances, adasParam.getBack());
+            leftZone = AdasLookup.findIndex(AdasLookup.LEFT_RIGHT_TABLE, adasParam.getLeft());
+            rightZone = AdasLookup.findIndex(AdasLookup.LEFT_RIGHT_TABLE, adasParam.getRight());
+            backZone = AdasLookup.findIndex(AdasLookup.BACK_TABLE, adasParam.getBack());
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class AdasAlertPlayer implements AdasListener {
                 }
                 // This is reached only when alerts are disabled while the loop is running.
                 stopPlaying();
-                AdasStateDispatcher.getInstance().onAdasState(deviceId, false);
+                AppManager.getInstance().onAdasState(deviceId, false);
             }
         }).start();
     }

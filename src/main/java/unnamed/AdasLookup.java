@@ -37,6 +37,17 @@ public final class AdasLookup {
         return value;
     }
 
+    /** The index of the table entry closest to a range (0 for an empty table). */
+    public static int findIndex(int[] table, int value) {
+        int best = 0;
+        for (int i = 1; i < table.length; i++) {
+            if (Math.abs(table[i] - value) < Math.abs(table[best] - value)) {
+                best = i;
+            }
+        }
+        return best;
+    }
+
     /** The set_adas_parameter message for a unit that relays to its radar. */
     public static JSONObject toDeviceData(AdasParam param) {
         return DeviceMessageBuilder.adasParameterMessage(param.getDirection(),

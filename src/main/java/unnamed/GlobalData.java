@@ -545,4 +545,16 @@ public class GlobalData {
     public static void showNavigatingTip(Activity activity) {
         ToastUtil.showToast(activity, R.string.navigating_tip);
     }
+
+    /** The radar alert players: blind-spot warning (primary) and rear-end warning (secondary); null until a radar sets them. */
+    public AdasAlertPlayer primaryManager;
+    public AdasAlertPlayer secondaryManager;
+
+    public AdasAlertPlayer getPrimaryManager() {
+        return primaryManager;
+    }
+
+    public AdasAlertPlayer getSecondaryManager() {
+        return secondaryManager;
+    }
 }

@@ -22,8 +22,8 @@ import com.cytefen.thinkride.manager.PreferencesManager;
 
 import unnamed.AdasListener;
 import unnamed.AdasLookup;
-import unnamed.AdasRegistry;
-import unnamed.DeviceConnectManager;
+import unnamed.AdasDataDispatcher;
+import unnamed.ConnectHelper;
 import unnamed.DeviceMessageBuilder;
 import unnamed.GlobalData;
 import unnamed.ToastUtil;
@@ -80,7 +80,7 @@ public class RadarEndWarnActivity extends BaseProActivity implements AdasListene
         switchView.setSelected(PreferencesManager.getWarnCollisionStatus());
         countdownView.setText(getSensitivityLabel(currentTtc));
 
-        AdasRegistry.addListener(this);
+        AdasDataDispatcher.addListener(this);
         // what 1: parameters received, what 2: request timed out
         handler = new Handler() {
             @Override public void handleMessage(@NonNull Message msg) {
@@ -128,7 +128,7 @@ public class RadarEndWarnActivity extends BaseProActivity implements AdasListene
                 switchView.setSelected(!switchView.isSelected());
                 PreferencesManager.saveWarnCollisionStatus(switchView.isSelected());
                 if (GlobalData.getInstance().getSecondaryManager() != null) {
-                    GlobalData.getInstance().getSecondaryManager().setWarnCollisionEnabled(switchView.isSelected());
+                    GlobalData.getInstance().getSecondaryManager().setEnabled(switchView.isSelected());
                 }
                 break;
             case R.id.ib_reduce:
@@ -166,7 +166,7 @@ public class RadarEndWarnActivity extends BaseProActivity implements AdasListene
         showLoading();
         handler.sendEmptyMessageDelayed(2, 3000);
         if (source == 1) {
-            DeviceConnectManager.getInstance().sendData(mac, AdasLookup.toDeviceData(param));
+            ConnectHelper.getInstance().sendMessageTo(mac, AdasLookup.toDeviceData(param));
         } else {
             EcologyConnectManager.sendData(adasMac, AdasLookup.toBleBytes(param));
         }
@@ -191,7 +191,7 @@ public class RadarEndWarnActivity extends BaseProActivity implements AdasListene
         super.onDestroy();
         // Removes the pending timeout and queued replies so they do not touch views after destroy.
         if (handler != null) handler.removeCallbacksAndMessages(null);
-        AdasRegistry.removeListener(this);
+        AdasDataDispatcher.removeListener(this);
     }
 
     /**
@@ -206,7 +206,7 @@ public class RadarEndWarnActivity extends BaseProActivity implements AdasListene
         showLoading();
         handler.sendEmptyMessageDelayed(2, 3000);
         if (source == 1) {
-            DeviceConnectManager.getInstance().sendData(mac, DeviceMessageBuilder.queryAdasParam());
+            ConnectHelper.getInstance().sendMessageTo(mac, DeviceMessageBuilder.queryAdasParam());
         } else {
             EcologyConnectManager.sendData(adasMac, AdasLookup.QUERY_PARAM_BYTES);
         }

@@ -25,7 +25,7 @@ import com.cytefen.thinkride.ft.adas.external.data.AdasParam;
 import com.cytefen.thinkride.ft.bluetooth.ecology.EcologyConnectManager;
 import com.cytefen.thinkride.manager.PreferencesManager;
 
-import unnamed.AdasCodec;
+import unnamed.AdasLookup;
 import unnamed.DeviceMessageBuilder;
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
@@ -198,7 +198,7 @@ public class RadarRangeActivity extends BaseProActivity<RadarRangePresenter> imp
             ConnectHelper.getInstance().sendMessageTo(mac, DeviceMessageBuilder.adasParameterRequest());
             return;
         }
-        EcologyConnectManager.sendData(adasMac, AdasCodec.requestData);
+        EcologyConnectManager.sendData(adasMac, AdasLookup.QUERY_PARAM_BYTES);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class RadarRangeActivity extends BaseProActivity<RadarRangePresenter> imp
             // holds it even when no manager exists.
             PreferencesManager.saveWarnOpenStatus(switchView.isSelected());
             if (GlobalData.getInstance().getPrimaryManager() != null) {
-                GlobalData.getInstance().getPrimaryManager().setWarningEnabled(switchView.isSelected());
+                GlobalData.getInstance().getPrimaryManager().setEnabled(switchView.isSelected());
             }
         } else if (v.getId() == R.id.rl_type_left) {
             // Direction 0 is left and 1 is right, matching highlightDirection; other fields come
@@ -352,10 +352,10 @@ public class RadarRangeActivity extends BaseProActivity<RadarRangePresenter> imp
         // No timeout is set here; the spinner stays until a parameter reply arrives and hides it.
         showLoading();
         if (adasSource == 1) {
-            ConnectHelper.getInstance().sendMessageTo(mac, AdasCodec.encodeSetting(param));
+            ConnectHelper.getInstance().sendMessageTo(mac, AdasLookup.toDeviceData(param));
             return;
         }
-        EcologyConnectManager.sendData(adasMac, AdasCodec.encodeParam(param));
+        EcologyConnectManager.sendData(adasMac, AdasLookup.toBleBytes(param));
     }
 
     /**
