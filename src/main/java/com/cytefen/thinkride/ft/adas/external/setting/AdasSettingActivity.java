@@ -136,23 +136,23 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
         tireDisclaimerItem = createListItem(getString(R.string.tire_disclaimers));
         quickStartGuideItem = createListItem(getString(R.string.quick_start_guide));
 
-        QMUIGroupListView.i(getContext())
-            .c(radarRangeItem, (v) -> {
+        QMUIGroupListView.newSection(getContext())
+            .addItemView(radarRangeItem, (v) -> {
                 openRadarRange(v);
             })
-            .c(rearEndWarningItem, (v) -> {
+            .addItemView(rearEndWarningItem, (v) -> {
                 openRadarEndWarn(v);
             })
-            .c(tireDisclaimerItem, (v) -> {
+            .addItemView(tireDisclaimerItem, (v) -> {
                 openTireDisclaimer(v);
             })
-            .c(quickStartGuideItem, (v) -> {
+            .addItemView(quickStartGuideItem, (v) -> {
                 openInstructions(v);
             })
-            .m(DimenUtil.dp2px(this, 16), 0)
-            .t(false)
-            .n(true)
-            .e(groupListView);
+            .setMiddleSeparatorInset(DimenUtil.dp2px(this, 16), 0)
+            .setUseTitleViewForSectionSpace(false)
+            .setShowSeparator(true)
+            .addTo(groupListView);
 
         associationAdapter = new AdasAssociationAdapter(mac);
         mPresenter.attachAdapter(associationAdapter);
@@ -187,7 +187,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
     }
 
     public final QMUICommonListItemView createListItem(String text) {
-        QMUICommonListItemView item = groupListView.g(text);
+        QMUICommonListItemView item = groupListView.createItemView(text);
         item.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.preference_item_height)));
         return item;
@@ -605,7 +605,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
         // Rows the adapter marks as not selectable only explain why, and never reach the
         // connection checks.
         if (!associationAdapter.isItemSelectable(position)) {
-            DialogUtils.showTipDialog(this, getString(R.string.adas_associated_not_support_title), getString(R.string.adas_associated_not_support), getString(R.string.understood));
+            DialogUtils.showTipWithTitle(this, getString(R.string.adas_associated_not_support_title), getString(R.string.adas_associated_not_support), getString(R.string.understood), null);
             return;
         }
 
