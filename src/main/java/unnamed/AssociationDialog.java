@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -75,7 +76,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
         EventBus.getDefault().register(this);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleConnectResult(BleConnectEvent2 event) {
         // Results are ignored unless a flow is running, so late events cannot change a finished
         // list.
@@ -95,7 +96,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                 // Locks on the same object as onMessageEvent so both never edit step statuses at
                 // once.
                 synchronized (adasAddress) {
-                    boolean success = event.getOpCode() == 2;
+                    boolean success = event.getState() == 2;
                     // Only the first running step is handled; the break below stops after it.
                     for (AssociationStep car : adapter.getData()) {
                         if (car.getStatus() != 1) {
@@ -108,16 +109,16 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                             }
                             // For this step an empty PIN means success; a non-empty PIN uses up
                             // one retry and fails only once retries reach zero.
-                            if (TextUtils.isEmpty(event.getPin()) || car.getRetries() <= 0) {
-                                car.setStatus(TextUtils.isEmpty(event.getPin()) ? 2 : 3);
+                            if (TextUtils.isEmpty(event.adasMac) || car.getRetries() <= 0) {
+                                car.setStatus(TextUtils.isEmpty(event.adasMac) ? 2 : 3);
                                 // True exactly when the step succeeded; step lists built later
                                 // read it.
-                                lastResult = TextUtils.isEmpty(event.getPin());
+                                lastResult = TextUtils.isEmpty(event.adasMac);
                                 DeviceLog.log("ADAS设置结果1:" + car);
                                 if (car.getStatus() == 2 || car.getStatus() == 3) {
                                     change = true;
                                 }
-                            } else if (!TextUtils.isEmpty(event.getPin()) && car.getRetries() > 0) {
+                            } else if (!TextUtils.isEmpty(event.adasMac) && car.getRetries() > 0) {
                                 car.setRetries(car.getRetries() - 1);
                             }
                         }
@@ -127,10 +128,10 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                             if (!TextUtils.equals(event.getMac(), deviceAddress)) {
                                 return;
                             }
-                            if (TextUtils.isEmpty(event.getPin()) && car.getRetries() > 0) {
+                            if (TextUtils.isEmpty(event.adasMac) && car.getRetries() > 0) {
                                 car.setRetries(car.getRetries() - 1);
-                            } else if (!TextUtils.isEmpty(event.getPin()) || car.getRetries() <= 0) {
-                                car.setStatus(!TextUtils.isEmpty(event.getPin()) ? 2 : 3);
+                            } else if (!TextUtils.isEmpty(event.adasMac) || car.getRetries() <= 0) {
+                                car.setStatus(!TextUtils.isEmpty(event.adasMac) ? 2 : 3);
                                 DeviceLog.log("ADAS设置结果2:" + car);
                                 if (car.getStatus() == 2 || car.getStatus() == 3) {
                                     change = true;
@@ -138,7 +139,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                             }
                         }
                         // An opCode of -1 never settles step 40; opCode 2 means success.
-                        if (event.getOpCode() != -1) {
+                        if (event.getState() != -1) {
                             if (car.getAction() == 40) {
                                 // An empty deviceName accepts the event from any MAC.
                                 if (!TextUtils.equals(event.getMac(), deviceName) && !TextUtils.isEmpty(deviceName)) {
@@ -514,7 +515,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
         return true;
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getCode()) {
             // Failure code 473 fails the first waiting or running step other than 10 and 20, then
