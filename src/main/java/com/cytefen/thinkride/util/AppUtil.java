@@ -410,4 +410,20 @@ public final class AppUtil {
         }
         context.startActivity(chooser);
     }
+
+    /**
+     * Shares a picture through the system chooser. It is put in the gallery first, so the app
+     * that receives it can read it.
+     */
+    public static void shareBitmapPic(Activity activity, Bitmap bitmap, String name) {
+        String title = TextUtils.isEmpty(name) ? "share_" + System.currentTimeMillis() : name;
+        String uri = android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, title, null);
+        if (uri == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse(uri));
+        activity.startActivity(Intent.createChooser(intent, null));
+    }
 }

@@ -23,7 +23,7 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.util.AppUtil;
 
 import unnamed.AppContext;
-import unnamed.BitmapUtils;
+import unnamed.ImageUtils2;
 import unnamed.DateTimeUtils;
 import unnamed.NullableHint;
 import unnamed.PhoneUtils;
@@ -217,7 +217,7 @@ public class RacingShareActivity extends BaseToolbarActivity implements ViewTree
         try {
             // Captures whatever is drawn at this moment. Any exception is swallowed, so a failed
             // share leaves the screen open without feedback.
-            Bitmap bitmap = BitmapUtils.fromView(rootLayout);
+            Bitmap bitmap = ImageUtils2.captureView(rootLayout);
             String name = "";
 
             AppUtil.shareBitmapPic(this, bitmap, name);
