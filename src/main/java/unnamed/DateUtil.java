@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Dates as "yyyy-MM-dd" text and back.
+ */
+public final class DateUtil {
+
+    public static final String DATE_PATTERN = "yyyy-MM-dd";
+
+    private DateUtil() {
+    }
+
+    public static Date parse(String text) throws ParseException {
+        return new SimpleDateFormat(DATE_PATTERN, Locale.getDefault()).parse(text);
+    }
+
+    public static Date parseDate(String text) throws ParseException {
+        return parse(text);
+    }
+
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    /** The current time as "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return format(new Date(), "yyyy-MM-dd HH:mm:ss");
+    }
+}
