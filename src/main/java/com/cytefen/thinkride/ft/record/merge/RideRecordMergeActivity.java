@@ -47,7 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ConnectHelper;
 import unnamed.DeviceFilterItem;
 import unnamed.DeviceNameUtil;
-import unnamed.DeviceTypeChecker;
+import unnamed.TBoxDeviceUtil;
 import unnamed.DialogBuilder;
 import unnamed.DimenUtil;
 import io.reactivex.disposables.Disposable;
@@ -63,7 +63,7 @@ import unnamed.RecordPage;
 import unnamed.RecordPageView;
 import unnamed.RecordPaging;
 import unnamed.ResultObserver;
-import unnamed.RxObservable;
+import io.reactivex.Observable;
 import unnamed.RxSchedulers;
 import unnamed.SqDevice;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,7 +121,8 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
     public FolderListPresenter setPresenter() {
         listPresenter = new AIRidingRecordListPresenter();
         mergePresenter = new RideRecordMergePresenter();
-        addPresenter(listPresenter, mergePresenter);
+        addPresenter(listPresenter);
+        addPresenter(mergePresenter);
         return new FolderListPresenter();
     }
 
@@ -364,7 +365,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
             // The page request sends the range as year and month without zero padding, for example
             // "2024-3", unlike the "yyyy-MM" text shown to the user.
             DateFormat format = new SimpleDateFormat("yyyy-M");
-            listPresenter.requestRecordsPage(DeviceTypeChecker.isTbox(this.selectedDevice.getDevice()),
+            listPresenter.requestRecordsPage(TBoxDeviceUtil.isTBox(this.selectedDevice.getDevice()),
                     this.selectedDevice.getDevice().getTucOrEmpty(), pageNum, 15, cursor,
                     format.format(new Date(startTime)), format.format(new Date(endTime)), 2);
         }
@@ -512,7 +513,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
             mergeLocally(selectEntityList);
         } else {
             // The server merge names the device type as either "tbox" or "500G".
-            String deviceType = DeviceTypeChecker.isTbox(this.selectedDevice.getDevice()) ? "tbox" : "500G";
+            String deviceType = TBoxDeviceUtil.isTBox(this.selectedDevice.getDevice()) ? "tbox" : "500G";
             mergeRecords(deviceType, ids);
         }
     }
@@ -522,7 +523,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
         showLoadingDialog2();
         // The merge runs on the io scheduler and its result is delivered on the main thread; a
         // thrown error is reported as a failed merge.
-        RxObservable.create(emitter -> {
+        Observable.create(emitter -> {
             long startTime = System.currentTimeMillis();
             RecordMerger.merge(entityList);
             long consumedTime = System.currentTimeMillis() - startTime;
@@ -530,13 +531,13 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
             long delayTime = 2000 - consumedTime;
             // keep the loading dialog visible for at least two seconds
             if (delayTime > 0) {
-                RxObservable.timer(delayTime, TimeUnit.MILLISECONDS).subscribe(aLong -> emitter.onComplete());
+                Observable.timer(delayTime, TimeUnit.MILLISECONDS).subscribe(aLong -> emitter.onComplete());
             } else {
                 emitter.onComplete();
             }
         }).subscribeOn(RxSchedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
-                autoDispose(bindAutoDispose()).
+                as(bindAutoDispose()).
                 subscribe(new ResultObserver<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
@@ -566,7 +567,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
-        switch (event.getEventType()) {
+        switch (event.getValue()) {
             case 1:
                 finish();
                 break;
