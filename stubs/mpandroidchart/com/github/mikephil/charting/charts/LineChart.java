@@ -9,7 +9,12 @@ import com.github.mikephil.charting.data.ChartData;
 /**
  * Stand-in for MPAndroidChart's LineChart (see README).
  */
-public class LineChart extends BarLineChartBase<ChartData> {
+public class LineChart extends BarLineChartBase<ChartData> implements unnamed.LineChartProvider {
+    @Override
+    public ChartData getLineData() {
+        return getData();
+    }
+
     public LineChart(Context context) {
         super(context);
     }

@@ -13,7 +13,7 @@ import java.util.List;
  * Stand-in for MPAndroidChart's LineDataSet (see README). The one-letter setters are the names the
  * callers use; each one only keeps the value for drawing.
  */
-public class LineDataSet extends DataSet<Entry> {
+public class LineDataSet extends DataSet<Entry> implements unnamed.LineSeries {
     public boolean drawValues = true;
     public boolean drawCircles = true;
     public boolean drawCircleHole = true;

@@ -37,12 +37,11 @@ import unnamed.RideChartData;
 import unnamed.RidePoint;
 import unnamed.RideXAxisFormatter;
 import unnamed.ThemeColors;
-import unnamed.bk3;
-import unnamed.ck3;
-import unnamed.ev2;
-import unnamed.qu2;
+import unnamed.LineChartData;
+import unnamed.LineChartProvider;
+import unnamed.LineSeries;
+import unnamed.FillPositionFormatter;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.wk7;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -229,12 +228,12 @@ public class LandScapeSportChartActivity extends BaseActivity {
         // When the chart already holds a data set, its entries are replaced and it is refreshed.
         // Otherwise a new styled data set is built.
         if (chart.getData() != null &&
-                ((bk3)chart.getData()).m() > 0) {
-            LineDataSet set1 = (LineDataSet) ((bk3)chart.getData())
+                ((LineChartData)chart.getData()).m() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineChartData)chart.getData())
                     .k(0);
             set1.N1(entries);
             set1.t1();
-            ((bk3)chart.getData()).E();
+            ((LineChartData)chart.getData()).E();
             chart.O();
         } else {
             // create a dataset and give it a type
@@ -249,26 +248,26 @@ public class LandScapeSportChartActivity extends BaseActivity {
             set1.c1(true);
             // The fill goes down to the left axis bottom value rather than to zero, so altitude
             // curves far above zero still fill down to the visible floor.
-            set1.v2(new qu2() {
+            set1.v2(new FillPositionFormatter() {
 
                 @Override
-                public float getFillLinePosition(ev2 dataSet, ck3 dataProvider) {
+                public float getFillLinePosition(LineSeries dataSet, LineChartProvider dataProvider) {
                     return LandScapeSportChartActivity.getChart(LandScapeSportChartActivity.this).getAxisLeft().w();
                 }
             });
 
             // A drawable fill is used only on API 18 and above; older versions fall back to the
             // resource-based call.
-            if(wk7.C() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 set1.c2(ContextCompat.getDrawable(this, R.drawable.sport_chart_fill));
             } else {
                 set1.b2(R.drawable.sport_chart_fill);
             }
 
             // create a data object with the data sets
-            ArrayList<ev2> dataSets = new ArrayList<>();
+            ArrayList<LineSeries> dataSets = new ArrayList<>();
             dataSets.add(set1);
-            bk3 data = new bk3(dataSets);
+            LineChartData data = new LineChartData(dataSets);
 
             // set data
             chart.setData(data);
