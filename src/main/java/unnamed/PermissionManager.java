@@ -1341,4 +1341,9 @@ public class PermissionManager {
          }
       };
    }
+
+   /** Asks for the storage permissions (to save a picture before sharing it); the callback hears the result. */
+   public static void request(Activity activity, PermissionCallback2 callback) {
+         PermissionChecker.with(activity).permission(getStoragePermissions(activity)).request(callback);
+   }
 }

@@ -60,7 +60,7 @@ import unnamed.AltitudeChartData;
 import unnamed.PhoneUtils;
 import unnamed.PermissionCallback2;
 import unnamed.MapFragment2;
-import unnamed.RideAxisFormatter;
+import unnamed.RideXAxisFormatter;
 import unnamed.AppStateUtil;
 import unnamed.SportDataDetailsPresenter;
 import unnamed.ThemeColors;
@@ -68,11 +68,11 @@ import unnamed.RidePoint;
 import unnamed.FillPositionFormatter;
 import unnamed.DateTimeUtils;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ViewCaptureUtil;
+import unnamed.ImageUtils2;
 import unnamed.AppContext;
 import unnamed.FileUtil;
-import unnamed.SystemInfo;
-import unnamed.HttpClient;
+import com.lorrilin.tbox.recode.RideRecodeDownloadUtil;
+import com.lorrilin.tbox.recode.RideRecodeDownloadListener;
 import unnamed.NumberFormatUtil;
 import unnamed.RideChartData;
 
@@ -249,7 +249,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         deviceNameView.setText(getIntent().getStringExtra("dName"));
         //骑行记录
         RideRecordEntity record = mPresenter.rideRecord;
-        userView.setText(PhoneUtils.maskPhone(record.getUserId()));
+        userView.setText(PhoneUtils.mask(record.getUserId()));
         createTimeView.setText(DateTimeUtils.formatDateTime(record.getCreateTime()));
         // The distance is stored in metres and shown in km with one decimal, for example 12345 m
         // shows as 12.3.
@@ -297,7 +297,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             }
         });
 
-        topBarLayout.p(R.drawable.right_share_img, R.id.topbar).setOnClickListener(new View.OnClickListener() {
+        topBarLayout.addRightImageButton(R.drawable.right_share_img, R.id.topbar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PermissionManager.request(SportDataDetailsActivity.this, new PermissionCallback2() {
@@ -338,7 +338,28 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
     public final void fetchRideRoute() {
         SportDataDetailsActivity act = this;
 
-        HttpClient.download(act, rideRecord.getTrail(), respData -> act.loadRideRecord(respData));
+        RideRecodeDownloadUtil.download(getApplicationContext(), act, rideRecord.getTrail(), new RideRecodeDownloadListener() {
+            @Override
+            public void onDownloadStart() {
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+            }
+
+            @Override
+            public void onDownloadSuccess(String filePath) {
+                act.loadRideRecord(filePath);
+            }
+
+            @Override
+            public void onDownloadFailed() {
+            }
+
+            @Override
+            public void onDownloadCanceled() {
+            }
+        });
     }
 
     /**
@@ -349,7 +370,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         if (TextUtils.isEmpty(trail)) {
             return;
         }
-        final String trailStr = FileUtil.decode(trail);
+        final String trailStr = FileUtil.readFileContent(trail);
 
         rideRecord.setTrailData(trailStr);
         final List<RidePoint> rPoints = rideRecord.parseTrailPoints();//得到点数据
@@ -492,7 +513,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
                 mapView.setVisibility(View.VISIBLE);
                 mapView.setImageBitmap(bitmap);
                 QMUIWrapContentScrollView qmuiWrapContentScrollView = findViewById(R.id.text_share_scrollview);
-                Bitmap shot = ViewCaptureUtil.captureView(qmuiWrapContentScrollView);
+                Bitmap shot = ImageUtils2.captureScrollView(qmuiWrapContentScrollView, R.color.white);
                 AppUtil.shareBitmapPic(SportDataDetailsActivity.this, shot, "");
             }
         });
@@ -541,7 +562,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         xAxis.j0(true);
         //  X轴位置
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.u0(new RideAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
+        xAxis.u0(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
         //  X轴字体颜色
         xAxis.h(Color.parseColor("#B5B6BB"));
 
@@ -589,7 +610,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             });
             // Devices from API 18 on receive the fill as a Drawable, and older ones receive it by
             // resource id.
-            if (SystemInfo.getSdkVersion() >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= 18) {
                 set1.c2(ContextCompat.getDrawable(this, R.drawable.sport_chart_fill));
             } else {
                 set1.b2(R.drawable.sport_chart_fill);
@@ -649,7 +670,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         xAxis.j0(true);
         //  X轴位置
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.u0(new RideAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
+        xAxis.u0(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
         //  X轴字体颜色
         xAxis.h(Color.parseColor("#B5B6BB"));
 
@@ -694,7 +715,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
                     return altitudeChart.getAxisLeft().w();
                 }
             });
-            if (SystemInfo.getSdkVersion() >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= 18) {
                 set1.c2(ContextCompat.getDrawable(this, R.drawable.sport_chart_fill));
             } else {
                 set1.b2(R.drawable.sport_chart_fill);
