@@ -587,4 +587,16 @@ public class GlobalData {
         Activity top = getTopActivity();
         return top == null || !"com.cytefen.thinkride.ft.wallpaper.WallpaperTransferActivity".equals(top.getClass().getName());
     }
+
+    /** The radar alert players: blind-spot warning (primary) and rear-end warning (secondary); null until a radar sets them. */
+    public AdasAlertPlayer primaryManager;
+    public AdasAlertPlayer secondaryManager;
+
+    public AdasAlertPlayer getPrimaryManager() {
+        return primaryManager;
+    }
+
+    public AdasAlertPlayer getSecondaryManager() {
+        return secondaryManager;
+    }
 }

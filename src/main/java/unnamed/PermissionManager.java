@@ -1345,5 +1345,10 @@ public class PermissionManager {
    /** Asks for the Wi-Fi permissions (getWifiPermissions) and hands the answer to the callback. */
    public static void requestWifiPermission(Activity activity, PermissionCallback2 permissionCallback) {
       PermissionChecker.with(activity).permission(getWifiPermissions()).request(permissionCallback);
+    }
+
+   /** Asks for the storage permissions (to save a picture before sharing it); the callback hears the result. */
+   public static void request(Activity activity, PermissionCallback2 callback) {
+         PermissionChecker.with(activity).permission(getStoragePermissions(activity)).request(callback);
    }
 }
