@@ -366,5 +366,13 @@ public class BleConnectionManager {
         return getConfig().getGpsApi(clazz);
     }
 
+    /** A note for the developer using the SDK (e.g. a hook not set yet): goes to the SDK's logger. */
+    public static void showDebugMessage(String msg) {
+        log(msg);
+    }
 
+    /** Same as showDebugMessage. */
+    public static void showTip(String msg) {
+        log(msg);
+    }
 }

@@ -545,4 +545,15 @@ public class GlobalData {
     public static void showNavigatingTip(Activity activity) {
         ToastUtil.showToast(activity, R.string.navigating_tip);
     }
+
+    private boolean roadNaviActive;
+
+    /** Whether road navigation is sending its map to the device. */
+    public boolean isRoadNaviActive() {
+        return roadNaviActive;
+    }
+
+    public void setRoadNaviActive(boolean active) {
+        this.roadNaviActive = active;
+    }
 }

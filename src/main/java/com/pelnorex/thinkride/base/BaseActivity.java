@@ -349,4 +349,24 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
         destroyed.onComplete();
         super.onDestroy();
     }
+
+    private View networkFailView;
+
+    /** Puts a "network failed" notice at the top of parent; hideNetworkFail takes it away. */
+    public void showNetworkFail(android.view.ViewGroup parent) {
+        hideNetworkFail();
+        android.widget.TextView notice = new android.widget.TextView(this);
+        notice.setText(com.cytefen.thinkride.R.string.network_fail_notice);
+        notice.setGravity(android.view.Gravity.CENTER);
+        parent.addView(notice, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        networkFailView = notice;
+    }
+
+    public void hideNetworkFail() {
+        if (networkFailView != null && networkFailView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) networkFailView.getParent()).removeView(networkFailView);
+        }
+        networkFailView = null;
+    }
 }

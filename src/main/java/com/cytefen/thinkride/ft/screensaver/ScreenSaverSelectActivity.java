@@ -115,7 +115,7 @@ public class ScreenSaverSelectActivity extends BaseProActivity<ScreenSaverPresen
         // or added in onScreenSaverUploaded show up after refresh.
         pageView.setData(ScreenSaverPresenter.screenSaverList);
         scanHelper = new BleDeviceScanner(
-                this, new BleDeviceScanner.OnDeviceSelectedListener() {
+                this, new BleDeviceScanner.ScanResultListener() {
             @Override
             public void onDeviceSelected(ScanBean bean) {
                 ConnectHelper.getInstance().connectScanned(bean, true);

@@ -120,7 +120,7 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
                     case "notPurchased":
                         // In debug builds the package loads directly, but only once the wallpaper
                         // authentication handler is set.
-                        if (BleConnectionManager.isDebug()) {
+                        if (BleConnectionManager.isDebugFlag()) {
                             if (SQSdk.getSQWallpaperOperator().getSQWallpaperAuthentication() == null) {
                                 BleConnectionManager.showDebugMessage("请先调用 SQSdk.getSQWallpaperOperator().getSQWallpaperAuthentication");
                                 return;

@@ -179,7 +179,7 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
 
         // The section gets a 16dp value that is converted to pixels here, so the inset scales with
         // screen density.
-        groupBuilder.m(DimenUtil.dpToPx(this, 16), 0)
+        groupBuilder.setMiddleSeparatorInset(DimenUtil.dpToPx(this, 16), 0)
                 .addTo(groupListView);
     }
 

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.Date;
+
+/**
+ * Gets the moment a time picker's submit confirms, and the view that was clicked.
+ */
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}
