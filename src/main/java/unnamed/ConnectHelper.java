@@ -2952,4 +2952,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
     }
 
+    /** Whether the selected device is connected. */
+    public boolean isConnected() {
+        SqDevice device = getSelectedDevice();
+        return device != null && isConnected(device.getMac());
+    }
 }

@@ -960,4 +960,20 @@ public class DialogHelper2 {
                     .show();
         }
     }
+
+    /**
+     * The device is not connected: the title and message say what needs it; the positive button
+     * starts connecting, the negative one cancels. Does nothing on a null context.
+     */
+    public static void showUnconnectedDialog(Context context, String title, DialogButtonListener onConnectClickListener, DialogClickListener onCancelClickListener, String msg) {
+        if (context == null) {
+            return;
+        }
+        DialogBuilder.create(context)
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveButton(context.getString(R.string.connect_device), onConnectClickListener)
+                .setNegativeButton(context.getString(R.string.cancel), onCancelClickListener)
+                .show();
+    }
 }

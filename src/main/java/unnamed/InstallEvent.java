@@ -33,4 +33,13 @@ public class InstallEvent {
     public String getThemeIdentifier() {
         return data;
     }
+
+    /** The number the step was posted with (e.g. the unit's refusal reason for 104/105/110/111). */
+    public int getOrigin() {
+        try {
+            return Integer.parseInt(data);
+        } catch (NumberFormatException notANumber) {
+            return 0;
+        }
+    }
 }

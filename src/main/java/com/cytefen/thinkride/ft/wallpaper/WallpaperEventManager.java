@@ -32,6 +32,7 @@ import unnamed.ProgressEvent;
 import unnamed.BleConnectionManager;
 import unnamed.StringResUtil;
 import unnamed.FileSource;
+import unnamed.GlobalData;
 import unnamed.TypeEvent;
 import unnamed.TransferTimeoutListener;
 import unnamed.MessageEvent;
@@ -44,7 +45,6 @@ import unnamed.ConnectChangeEvent;
 import unnamed.DialogBuilder;
 import unnamed.OtaManager;
 import unnamed.UpgradeTask;
-import unnamed.ContextManager;
 import unnamed.FileUtil;
 import unnamed.DeviceLog;
 import org.greenrobot.eventbus.Subscribe;
@@ -224,7 +224,7 @@ public enum WallpaperEventManager {
         setInstallIdentifier("");
         OtaManager.getInstance().stopTransfer();
         if (delete && wallpaper != null) {
-            FileUtil.deleteFile(new File(wallpaper.getStoragePath(ContextManager.getContext())));
+            FileUtil.deleteFile(new File(wallpaper.getStoragePath(GlobalData.getContext())));
         }
         hideLoading();
         Message msg = mHandler.obtainMessage(MSG_TRANSFER_STOP);
@@ -800,7 +800,7 @@ public enum WallpaperEventManager {
             }, content);
             return;
         }
-        DialogUtils.showTipDialog(context, title, content, context.getString(R.string.understood), new Runnable() {
+        DialogUtils.showTipWithTitle(context, title, content, context.getString(R.string.understood), new Runnable() {
             @Override
             public void run() {
                 if (runnable != null) {

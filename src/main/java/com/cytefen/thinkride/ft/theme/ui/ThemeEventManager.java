@@ -1044,7 +1044,7 @@ public enum ThemeEventManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        int id = event.getId();
+        int id = event.getCode();
         switch (id) {
             case 415: {
                 DeviceLog.log("theme-- MSG_WIFI_DISCONNECT");
