@@ -738,4 +738,33 @@ public class DeviceTheme implements Parcelable, ThemeBanner {
             return new DeviceTheme[size];
         }
     };
+
+    /**
+     * Unpacks the downloaded bundle (getDownloadedPackagePath) into the theme folder, each entry by
+     * its own file name; the config file and the package are then at getLocalFilePath and
+     * getLocalPackagePath. An unreadable bundle leaves the folder as it was.
+     */
+    public void unzipPackage(Context context) {
+        File dir = new File(getThemeDir(context));
+        dir.mkdirs();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(
+                new java.io.FileInputStream(getDownloadedPackagePath(context)))) {
+            java.util.zip.ZipEntry entry;
+            byte[] buffer = new byte[8192];
+            while ((entry = zip.getNextEntry()) != null) {
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                File target = new File(dir, new File(entry.getName()).getName());
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(target)) {
+                    int length;
+                    while ((length = zip.read(buffer)) != -1) {
+                        out.write(buffer, 0, length);
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            LogWrapper.e("DeviceTheme", "unzip failed: " + e);
+        }
+    }
 }

@@ -542,7 +542,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             return;
         }
         if (!theme.isSupported()) {
-            DialogUtils.showDetailTip(this, getString(R.string.theme_not_support_buy_tip),
+            DialogUtils.showTipWithButton(this, getString(R.string.theme_not_support_buy_tip),
                     getString(R.string.theme_not_support_buy_content), buildMatchingDeviceText(),
                     getString(R.string.understood), null);
             return;
@@ -613,7 +613,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             sendPrepareCheck();
         } else {
             Tip tip = OtaHelper.buildTip(6,condition);
-            DialogHelper.showConfirmDialog(this,tip.getHtmlTitle(),
+            DialogHelper.showTipDialogWithButtons(this,tip.getHtmlTitle(),
                     tip.getHtmlText(),getString(R.string.cancel) , getString(R.string.continue_ota),
                     this::onUpgradeConditionDialogResult);
         }
@@ -827,13 +827,13 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
      */
     public final void startInstall() {
         refreshButtons(true);
-        if (FileUtil.exists(theme.getConfigPath(GlobalData.getAppContext()))
-                && FileUtil.exists(theme.getPackagePath(GlobalData.getAppContext()))) {
+        if (FileUtil.exists(theme.getLocalFilePath(GlobalData.getAppContext()))
+                && FileUtil.exists(theme.getLocalPackagePath(GlobalData.getAppContext()))) {
             progressBar.setProgress(100);
             downloadProgressText.setText(R.string.theme_installing);
             sendPrepareCheck();
         } else {
-            startDownload(true,theme.getDownloadPath(GlobalData.getAppContext()));
+            startDownload(true,theme.getDownloadedPackagePath(GlobalData.getAppContext()));
         }
     }
     public void onUpgradeTaskCreated(OtaUpgradeTask task) {
@@ -861,8 +861,8 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             // With both files already on disk, the upgrade conditions are checked before
             // installing. This differs from startInstall, which sends the prepare check directly.
             // Otherwise the user first confirms the download size over mobile data.
-            if (FileUtil.exists(theme.getConfigPath(GlobalData.getAppContext()))
-                    && FileUtil.exists(theme.getPackagePath(GlobalData.getAppContext()))) {
+            if (FileUtil.exists(theme.getLocalFilePath(GlobalData.getAppContext()))
+                    && FileUtil.exists(theme.getLocalPackagePath(GlobalData.getAppContext()))) {
                 refreshButtons(true);
                 progressBar.setProgress(100);
                 downloadProgressText.setText(R.string.theme_installing);
@@ -899,7 +899,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             });
         }
         if (!handled) {
-            DialogHelper.showConfirmDialogWithCancel(this,"",String.format(getString(R.string.use_mobile_network_tip), task.getSizeText()),this::onMobileNetworkDialogResult);
+            DialogHelper.showTipDialog(this,"",String.format(getString(R.string.use_mobile_network_tip), task.getSizeText()),this::onMobileNetworkDialogResult);
         }
     }
     private void onMobileNetworkDialogResult(Integer i) {
