@@ -10,39 +10,39 @@ public class OrderModel extends BaseModel<OrderPresenter> {
         super(presenter);
     }
 
-    public ApiRequest<JsonObject> requestWithParams(String params, String token,
+    public Request2<JsonObject> requestWithParams(String params, String token,
                                          int pageIndex, int capacity, String state,
                                          int messageState){
-        ApiService api = ApiClient.getInstance().getDefaultApi();
+        ApiService api = ApiClientHolder.getInstance().getDefaultApi();
         // The result handler is a no-op. The returned request carries the response to whoever
         // subscribes.
         return api.queryOrders(params, token, pageIndex, capacity, state, messageState)
-                .setResultHandler(result -> {});
+                .doOnNext(result -> {});
     }
 
-    public ApiRequest<JsonObject> requestPagedList(String wid, int capacity, int pageIndex, int orderType){
-        ApiService api =  ApiClient.getInstance().getDefaultApi();
+    public Request2<JsonObject> requestPagedList(String wid, int capacity, int pageIndex, int orderType){
+        ApiService api =  ApiClientHolder.getInstance().getDefaultApi();
         return api.getOrderPage(wid,capacity,pageIndex,orderType)
-                .setResultHandler(result -> {});
+                .doOnNext(result -> {});
     }
 
-    public ApiRequest<JsonObject> requestByKeyPair(String key, String value){
-        ApiService api =  ApiClient.getInstance().getDefaultApi();
-        return api.getOrderByKeyPair(key,value).setResultHandler(result -> {});
+    public Request2<JsonObject> requestByKeyPair(String key, String value){
+        ApiService api =  ApiClientHolder.getInstance().getDefaultApi();
+        return api.getOrderByKeyPair(key,value).doOnNext(result -> {});
     }
 
     public void submitWithCallback(final String orderId){
-        ApiService api = ApiClient.getInstance().getDefaultApi();
+        ApiService api = ApiClientHolder.getInstance().getDefaultApi();
 
         // The request runs on the io scheduler. Callbacks run on the main thread, so the presenter
         // can touch UI.
         api.submitOrder(AppContext.getToken3(),orderId)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new JsonObjectConsumer<>(ApiResponse.class,
-                                new JsonObjectConsumer.ParsedCallback<ApiResponse>() {
+                .subscribe(new JsonObjectConsumer<>(SimpleResponse.class,
+                                new JsonObjectConsumer.ParsedCallback<SimpleResponse>() {
                                     @Override
-                                    public void onParsed(ApiResponse apiResponse) {
+                                    public void onParsed(SimpleResponse apiResponse) {
                                         // Responses may arrive after mPresenter became null; they
                                         // are dropped then.
                                         if (null == mPresenter) return;
@@ -66,5 +66,19 @@ public class OrderModel extends BaseModel<OrderPresenter> {
                                 mPresenter.showOrderNotice(3,null,orderId);
                             }
                         });
+    }
+
+    public Request2<JsonObject> getOrderList(String token, int goodsType, int page, int pageSize) {
+        return ApiClientHolder.getInstance().getDefaultApi().listOrders(token, goodsType, page, pageSize);
+    }
+
+    /** Whether the goods of the order were bought already (has_buy) and for life (is_dr). */
+    public Request2<JsonObject> queryPurchaseState(String token, String productCode, int goodsType, int cate, String orderNo, int goodsId) {
+        return ApiClientHolder.getInstance().getDefaultApi().checkHasBought(token, productCode, goodsType, cate, orderNo, goodsId);
+    }
+
+    /** Deletes the order on the server. */
+    public Request2<JsonObject> requestOrderState(String token, String orderNo) {
+        return ApiClientHolder.getInstance().getDefaultApi().deleteOrder(token, orderNo);
     }
 }

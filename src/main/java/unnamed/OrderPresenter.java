@@ -10,6 +10,8 @@ import com.cytefen.thinkride.ft.order.ServiceOrderFragment;
 
 import java.util.List;
 
+import io.reactivex.schedulers.Schedulers;
+
 public class OrderPresenter extends BasePresenter<ServiceOrderFragment, OrderModel> {
     @Override
     public OrderModel bindModel() {
@@ -22,9 +24,9 @@ public class OrderPresenter extends BasePresenter<ServiceOrderFragment, OrderMod
         // always gets a callback.
         mModel.queryPurchaseState(AppContext.getToken3(), payType, order.getGoodsType(),
                 order.getCate(), order.getOrderNo(), order.getGoods_id())
-                .H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new ResultObserver(new RankCallback<UserDeviceInfo>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new UserDeviceInfoConsumer(new RankCallback<UserDeviceInfo>() {
                     @Override
                     public void onServerTime(long time) {
                         AppContext.setServerTimeOffset(time);
@@ -54,9 +56,9 @@ public class OrderPresenter extends BasePresenter<ServiceOrderFragment, OrderMod
     public void loadOrders(int type, int page, int pageSize) {
         if (!isAttached()) return;
         mModel.getOrderList(AppContext.getToken3(), type, page, pageSize)
-                .H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new OrderConsumer(new RankCallback<Pair<Integer, List<OrderEntity>>>() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new OrderConsumer(new RankCallback<Pair<Integer, List<OrderEntity>>>() {
                     @Override
                     public void onServerTime(long time) {
                         AppContext.setServerTimeOffset(time);
@@ -86,9 +88,9 @@ public class OrderPresenter extends BasePresenter<ServiceOrderFragment, OrderMod
     public void refreshOrderState(String orderNo) {
         if (!isAttached()) return;
         mModel.requestOrderState(AppContext.getToken3(), orderNo)
-                .H0(n26.c())
-                .u(mView.bindAutoDispose())
-                .b(new StatusCodeObserver(OrderPresenter.this::showResult), new ErrorHandler() {
+                .subscribeOn(Schedulers.io())
+                .as(mView.bindAutoDispose())
+                .subscribe(new StatusCodeObserver(OrderPresenter.this::showResult), new ErrorHandler() {
                     @Override
                     public void handleError(String error) {
                         if (!isAttached()) return;
@@ -101,7 +103,7 @@ public class OrderPresenter extends BasePresenter<ServiceOrderFragment, OrderMod
      * Unlike the other calls this has no attachment check, since it touches only the model.
      */
     public void removeOrder(String orderNo) {
-        mModel.remove(orderNo);
+        mModel.submitWithCallback(orderNo);
     }
 
     private void showResult(Boolean result) {

@@ -33,16 +33,16 @@ import unnamed.GlobalData;
 import unnamed.NonNullAnnotation;
 import unnamed.OrderActionListener;
 import unnamed.OrderItemHost;
-import unnamed.OrderWrapper;
+import unnamed.OrderItem;
 import unnamed.PriceFormatter;
 
 /**
  * Order list adapter. It keeps a per-row one-second countdown for unpaid orders, with Handler
  * message "what" used as the adapter position.
  */
-public class OrderAdapter extends BaseQuickAdapter<OrderWrapper, BaseViewHolder> implements OrderItemHost {
+public class OrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> implements OrderItemHost {
 
-    private List<OrderWrapper> items;
+    private List<OrderItem> items;
 
     private RecyclerView recyclerView;
     private Context context;
@@ -57,7 +57,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderWrapper, BaseViewHolder>
             int position = msg.what;
             // A position can be gone after the data shrinks, so stale ticks are ignored.
             if (position < getItemCount()) {
-                OrderWrapper item = getItem(position);
+                OrderItem item = getItem(position);
                 // Re-arms itself every second while unexpired. The display still updates on the
                 // final tick so the row can flip to canceled.
                 if (item.getOrder() != null && !item.getOrder().isExpire()) {
@@ -71,7 +71,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderWrapper, BaseViewHolder>
     };
 
 
-    public OrderAdapter(Context context, RecyclerView recyclerView, @LayoutRes int layoutResId, List<OrderWrapper> data, OrderActionListener listener) {
+    public OrderAdapter(Context context, RecyclerView recyclerView, @LayoutRes int layoutResId, List<OrderItem> data, OrderActionListener listener) {
         super(layoutResId, data);
         this.context = context;
         this.recyclerView = recyclerView;
@@ -80,7 +80,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderWrapper, BaseViewHolder>
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, OrderWrapper item) {
+    public void convert(@NonNullAnnotation BaseViewHolder holder, OrderItem item) {
         if (item.getItemHost() == null) {
             item.setItemHost(this);
         }
@@ -230,31 +230,31 @@ public class OrderAdapter extends BaseQuickAdapter<OrderWrapper, BaseViewHolder>
     }
 
 
-    private void onInvoiceClick(OrderWrapper item, View v) {
+    private void onInvoiceClick(OrderItem item, View v) {
         if (listener != null) {
             listener.onInvoiceClick(item);
         }
     }
 
-    private void onDeleteOrder(OrderWrapper item, View v) {
+    private void onDeleteOrder(OrderItem item, View v) {
         if (listener != null) {
             listener.onDeleteOrderClick(item);
         }
     }
 
-    private void onHandleClick(OrderWrapper item, View v) {
+    private void onHandleClick(OrderItem item, View v) {
         if (listener != null) {
             listener.onPayClick(item);
         }
     }
 
-    private void onViewLogistics(OrderWrapper item, View v) {
+    private void onViewLogistics(OrderItem item, View v) {
         if (listener != null) {
             listener.onViewLogisticsClick(item);
         }
     }
 
-    private void onConfirmReceipt(OrderWrapper item, View v) {
+    private void onConfirmReceipt(OrderItem item, View v) {
         if (listener != null) {
             listener.onConfirmReceiptClick(item);
         }
@@ -338,9 +338,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderWrapper, BaseViewHolder>
      * Only the first matching order is set to status 6 (successful), followed by a full refresh.
      */
     public void markOrderSuccessful(String orderNo) {
-        List<OrderWrapper> data = getData();
+        List<OrderItem> data = getData();
 
-        for (OrderWrapper d : data) {
+        for (OrderItem d : data) {
             if (orderNo.equals(d.getOrder().getOrderNo())) {
                 d.getOrder().setStatus(6);
                 notifyDataSetChanged();

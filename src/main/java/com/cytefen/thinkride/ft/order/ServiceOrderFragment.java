@@ -79,7 +79,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     }
 
     @Override
-    public void onViewLogistics(OrderItem item) {
+    public void onViewLogisticsClick(OrderItem item) {
         BannerHelper.getInstance().showLogistics(getActivity(), item.getOrder().getLogisticsText(), "");
     }
 
@@ -277,7 +277,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     }
 
     @Override
-    public void confirmDelete(OrderItem item) {
+    public void onDeleteOrderClick(OrderItem item) {
         selectedItem = item;
         OrderEntity order = item.getOrder();
         DialogHelper.f(getActivity(), "", getString(R.string.order_delete_tip), getString(R.string.cancel), getString(R.string.ok), new ResultCallback2<Integer>() {
@@ -343,7 +343,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     }
 
     @Override
-    public void onConfirmReceipt(OrderItem item) {
+    public void onConfirmReceiptClick(OrderItem item) {
 
         // Without logistics text a logistics dialog is shown instead of the receipt confirmation.
         if (TextUtils.isEmpty(item.getOrder().getLogisticsText())) {
