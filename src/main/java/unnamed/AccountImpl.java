@@ -121,4 +121,9 @@ public class AccountImpl extends UserAccount {
     public void setLoginElsewhere(boolean loginElsewhere) {
         this.loginElsewhere = loginElsewhere;
     }
+
+    /** An e-mail account: the in-app purchases of the mall are not offered to it. */
+    public boolean isNotSupported() {
+        return BleConnectionManager.useEmailAccount();
+    }
 }

@@ -2036,4 +2036,81 @@ public interface ApiService {
 
 
     }
+
+    // The wallpaper queries of WallpaperModel (requestWallpaper*).
+
+    @POST("api/get_wallpaper_info")
+    @FormUrlEncoded
+    Request2<JsonObject> getWallpaperInfo(
+            @Field("app_key") String appKey,
+            @Field("user_id") int userId,
+            @Field("start_time") String startTime,
+            @Field("end_time") String endTime,
+            @Field("token") String token
+    );
+
+    @POST("api/get_wallpaper_list")
+    @FormUrlEncoded
+    Request2<JsonObject> getWallpaperList(
+            @Field("user_id") String userId,
+            @Field("start_time") String startTime,
+            @Field("end_time") String endTime
+    );
+
+    @POST("api/get_wallpaper_page")
+    @FormUrlEncoded
+    Request2<JsonObject> getWallpaperPage(
+            @Field("user_id") String userId,
+            @Field("start_time") String startTime,
+            @Field("end_time") String endTime,
+            @Field("page_no") int pageNo,
+            @Field("page_size") int pageSize
+    );
+
+    @POST("api/get_wallpaper_detail")
+    @FormUrlEncoded
+    Request2<JsonObject> getWallpaperDetail(
+            @Field("user_id") String userId,
+            @Field("phone") String phone,
+            @Field("start_time") long startTime,
+            @Field("end_time") long endTime,
+            @Field("app_key") String appKey,
+            @Field("auth_code") String authCode,
+            @Field("token") String token,
+            @Field("entity") String entity
+    );
+
+    @POST("api/get_wallpaper_category")
+    @FormUrlEncoded
+    Request2<JsonObject> getWallpaperCategory(
+            @Field("user_id") String userId,
+            @Field("end_time") String endTime,
+            @Field("start_time") String startTime,
+            @Field("token") String token,
+            @Field("file_id") String fileId
+    );
+
+    @POST("api/get_wallpaper_rating")
+    @FormUrlEncoded
+    Request2<JsonObject> getWallpaperRating(
+            @Field("user_id") String userId,
+            @Field("end_time") String endTime,
+            @Field("start_time") String startTime,
+            @Field("token") String token,
+            @Field("file_id") String fileId,
+            @Field("page_no") int pageNo,
+            @Field("page_size") int pageSize,
+            @Field("version") String version
+    );
+
+    @POST("api/get_wallpaper_comment")
+    @FormUrlEncoded
+    Request2<JsonObject> getWallpaperComment(
+            @Field("user_id") String userId,
+            @Field("end_time") String endTime,
+            @Field("start_time") String startTime,
+            @Field("token") String token,
+            @Field("file_id") String fileId,
+            @Field("lang") String lang
+    );
 }

@@ -77,4 +77,9 @@ public class MessageEvent {
     public String toString() {
         return "MessageEvent{code=" + code + ", data=" + data + ", arg=" + arg + ", message=" + message + "}";
     }
+
+    /** The payload as an order number (e.g. of the order removed, code 307). */
+    public String getOrderNo() {
+        return data instanceof String ? (String) data : null;
+    }
 }

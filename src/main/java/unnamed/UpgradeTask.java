@@ -78,4 +78,58 @@ public class UpgradeTask implements Serializable {
     public void setPendingFiles(boolean pendingFiles) {
         this.pendingFiles = pendingFiles;
     }
+
+    private String version;
+    private String configUrl;
+    private String configMd5;
+    private long configSize;
+    private String packageUrl;
+    private String packageMd5;
+    private long packageSize;
+
+    /** The task id, also the name of the folder the task's files end up in. */
+    public String getId() {
+        return taskId;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getConfigUrl() {
+        return configUrl;
+    }
+
+    public String getConfigMd5() {
+        return configMd5;
+    }
+
+    public long getConfigSize() {
+        return configSize;
+    }
+
+    public String getPackageUrl() {
+        return packageUrl;
+    }
+
+    public String getPackageMd5() {
+        return packageMd5;
+    }
+
+    public long getPackageSize() {
+        return packageSize;
+    }
+
+    /** The folder of the downloaded files: the task id under dirPath. */
+    public String getFolderPath() {
+        return new java.io.File(dirPath, String.valueOf(taskId)).getAbsolutePath();
+    }
+
+    public String getConfigPath() {
+        return new java.io.File(getFolderPath(), String.valueOf(configFileName)).getAbsolutePath();
+    }
+
+    public String getPackagePath() {
+        return new java.io.File(getFolderPath(), String.valueOf(pkgFileName)).getAbsolutePath();
+    }
 }

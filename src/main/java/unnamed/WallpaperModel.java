@@ -2,6 +2,12 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.google.gson.JsonObject;
 import com.cytefen.thinkride.ft.wallpaper.mvp.WallpaperPresenter;
@@ -25,55 +31,55 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
     }
     
 
-    public ApiRequest<JsonObject> requestWallpaperInfo(String appKey, int userId, String startTime, String endTime, String token) {
-        return ApiClient.getInstance().getDefaultApi()
+    public Request2<JsonObject> requestWallpaperInfo(String appKey, int userId, String startTime, String endTime, String token) {
+        return ApiClientHolder.getInstance().getDefaultApi()
                 .getWallpaperInfo(appKey, userId, startTime, endTime, token)
                 .doOnNext(result -> {
                 });
     }
     
-    public ApiRequest<JsonObject> requestWallpaperList(String userId, String startTime, String endTime) {
-        return ApiClient.getInstance().getDefaultApi()
+    public Request2<JsonObject> requestWallpaperList(String userId, String startTime, String endTime) {
+        return ApiClientHolder.getInstance().getDefaultApi()
                 .getWallpaperList(userId, startTime, endTime)
                 
                 //上下游线程切换
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 
                 .doOnNext(result -> {
                 });
     }
     
-    public ApiRequest<JsonObject> requestWallpaperPage(String userId, String startTime, String endTime, int pageNo, int pageSize) {
-        return ApiClient.getInstance().getDefaultApi()
+    public Request2<JsonObject> requestWallpaperPage(String userId, String startTime, String endTime, int pageNo, int pageSize) {
+        return ApiClientHolder.getInstance().getDefaultApi()
                 .getWallpaperPage(userId, startTime, endTime, pageNo, pageSize)
                 .doOnNext(result -> {
                 });
     }
     
-    public ApiRequest<JsonObject> requestWallpaperDetail(String userId, String phone, String appKey, long startTime, long endTime, String authCode, String token, String entity) {
-        return ApiClient.getInstance().getDefaultApi()
+    public Request2<JsonObject> requestWallpaperDetail(String userId, String phone, String appKey, long startTime, long endTime, String authCode, String token, String entity) {
+        return ApiClientHolder.getInstance().getDefaultApi()
                 .getWallpaperDetail(userId, phone, startTime, endTime, appKey, authCode, token, entity)
                 .doOnNext(result -> {
                 });
     }
     
-    public ApiRequest<JsonObject> requestWallpaperCategory(String userId, String endTime, String startTime, String token, String fileId) {
-        return ApiClient.getInstance().getDefaultApi()
+    public Request2<JsonObject> requestWallpaperCategory(String userId, String endTime, String startTime, String token, String fileId) {
+        return ApiClientHolder.getInstance().getDefaultApi()
                 .getWallpaperCategory(userId, endTime, startTime, token, fileId)
                 .doOnNext(result -> {
                 });
     }
     
-    public ApiRequest<JsonObject> requestWallpaperRating(String userId, String endTime, String startTime, String token, String fileId, int pageNo, int pageSize, String version) {
-        return ApiClient.getInstance().getDefaultApi()
+    public Request2<JsonObject> requestWallpaperRating(String userId, String endTime, String startTime, String token, String fileId, int pageNo, int pageSize, String version) {
+        return ApiClientHolder.getInstance().getDefaultApi()
                 .getWallpaperRating(userId, endTime, startTime, token, fileId, pageNo, pageSize, version)
                 .doOnNext(result -> {
                 });
     }
     
-    public ApiRequest<JsonObject> requestWallpaperComment(String userId, String endTime, String startTime, String token, String fileId, String lang) {
-        return ApiClient.getInstance().getDefaultApi()
+    public Request2<JsonObject> requestWallpaperComment(String userId, String endTime, String startTime, String token, String fileId, String lang) {
+        return ApiClientHolder.getInstance().getDefaultApi()
                 .getWallpaperComment(userId, endTime, startTime, token, fileId, lang)
                 .doOnNext(result -> {
                 });
@@ -85,12 +91,12 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
      * @param item         下载任务对象
      * @param destLocation 目标磁盘路径
      */
-    public final void downloadWallpaper(final int type, final VideoItem item, final String destLocation) {
+    public final void downloadWallpaper(final int type, final UpgradeTask item, final String destLocation) {
         // The stream emits ApiResponse3 codes: 3 is a progress update with a percent payload, 2 is
         // a failure with a message, and 1 means the download finished.
-        RxStream.create(new StreamOnSubscribe<ApiResponse3<Integer>>() {
+        Observable.create(new ObservableOnSubscribe<ApiResponse3<Integer>>() {
             @Override
-            public void subscribe(@NonNullAnnotation StreamEmitter<ApiResponse3<Integer>> emitter) {
+            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResponse3<Integer>> emitter) {
                 // Files go into a staging directory named id_version. Only a verified type 2
                 // download renames it to the bare id.
                 String dirName = item.getId() + "_" + item.getVersion();
@@ -215,7 +221,7 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
                     // The check is case-sensitive, so the server MD5 must match the string format
                     // of CacheFiles.getFileMd5. A null expected MD5 throws and is reported as code
                     // 2.
-                    boolean result = downloadMd5.equals(CacheFiles.getFileMd5(downloadTo));
+                    boolean result = downloadMd5.equals(Md5Utils.getFileMd5(downloadTo));
                     if (result) {
                         if (type == 2) {
                             //升级下载任务
@@ -260,8 +266,8 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
                 // 将工作放在IO线程
                 .subscribeOn(RxSchedulers.io())
                 // 切换到主线程处理结果
-                .observeOn(UiSchedulers.mainThread())
-                .doOnNext(new ResultConsumer<ApiResponse3<Integer>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<ApiResponse3<Integer>>() {
                     // Runs on the main thread. A code 1 result for type 1 chains straight into the
                     // type 2 download. A code 1 result for type 2 reports the upgrade state with
                     // false.
@@ -311,7 +317,7 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
      * Reads the key=value config at the config path and compares its PackMd5 with the actual MD5
      * of the package file. The other fields are only logged and do not affect the result.
      */
-    public void verifyPackage(VideoItem item, ResultCallback<Boolean> resultCallback) {
+    public void verifyPackage(UpgradeTask item, ResultCallback<Boolean> resultCallback) {
         LogWrapper.e("WallpaperModel", "校验文件::" + item);
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
@@ -409,7 +415,7 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
                     }
                 }
             }
-            String packageMd5 = CacheFiles.getFileMd5(new File(item.getPackagePath()));
+            String packageMd5 = Md5Utils.getFileMd5(new File(item.getPackagePath()));
             LogWrapper.e("WallpaperModel", "配置文件信息::md5:" + packageMd5 + " packMd5:" + md5 + " id:" + id + " version:" + version + " serialNum:" + serialNum + " buildDate:" + buildDate + " buildTime:" + buildTime + " fileSize:" + fileSize + " fileCount:" + fileCount + " packSize:" + packSize + " wallpaperName:" + wallpaperName + " wallpaperNameZhCN:" + wallpaperNameZh);
             boolean result = TextUtils.equals(packageMd5, md5);
             LogWrapper.e("WallpaperModel", "校验结果::" + result);
@@ -443,7 +449,7 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
      * Skips the download when both files exist. Existence alone is checked here, with no MD5.
      * Otherwise the whole folder is deleted and the download restarts from type 1.
      */
-    public void loadOrDownload(VideoItem item, String destLocation) {
+    public void loadOrDownload(UpgradeTask item, String destLocation) {
         File packageFile = new File(item.getConfigPath());
         File md5File = new File(item.getPackagePath());
         if (packageFile.exists() && md5File.exists()) {
@@ -454,5 +460,53 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
             //重新下载
             downloadWallpaper(1, item, destLocation);
         }
+    }
+
+    /** A page of the wallpaper shop (api/wallpaper/list). */
+    public Request2<JsonObject> getWallpaperList(String token, String version, String type, String chipType, String themeVersion, int page, int pageSize, String searchType) {
+        return ApiClientHolder.getInstance().getDefaultApi().listWallpapers(token, version, type, chipType, themeVersion, page, pageSize, searchType);
+    }
+
+    /** A page of the wallpapers the user bought (api/wallpaper/my). */
+    public Request2<JsonObject> getPurchasedList(String token, String version, String deviceThemeVersion, int page, int pageSize) {
+        return ApiClientHolder.getInstance().getDefaultApi().listMyWallpapers(token, version, deviceThemeVersion, page, pageSize);
+    }
+
+    /** One wallpaper's details (api/wallpaper/detail). */
+    public Request2<JsonObject> getWallpaperInfo(String token, String wallpaperCode, String chipType, String version, String themeVersion, String deviceThemeVersion) {
+        return ApiClientHolder.getInstance().getDefaultApi().getWallpaperDetail(token, wallpaperCode, chipType, version, themeVersion, deviceThemeVersion);
+    }
+
+    /** The order for a wallpaper's package (v3/order/create/wallpaper). */
+    public Request2<JsonObject> getWallpaperPackage(String token, String wallpaperCode, String chipType, String version, String themeVersion) {
+        return ApiClientHolder.getInstance().getDefaultApi().createWallpaperOrder(token, wallpaperCode, chipType, version, themeVersion);
+    }
+
+    /** The upgrade task that installs a wallpaper on the unit (api/wallpaper/createUpgradeTask). */
+    public Request2<JsonObject> startUpgrade(String token, String wallpaperCode, String version, long diskSpace, long themeDiskSpace, String deviceThemeVersion, String chipType, String themeVersion) {
+        return ApiClientHolder.getInstance().getDefaultApi().createWallpaperUpgradeTask(token, wallpaperCode, diskSpace, themeDiskSpace, version, deviceThemeVersion, chipType, themeVersion);
+    }
+
+    /** Starts or resumes the task's download into the given folder (loadOrDownload). */
+    public void saveUpgradeState(UpgradeTask task, String destLocation) {
+        loadOrDownload(task, destLocation);
+    }
+
+    /** Checks the downloaded package against its config (verifyPackage). */
+    public void checkUpgradeTask(UpgradeTask task, ResultCallback<Boolean> callback) {
+        verifyPackage(task, callback);
+    }
+
+    /** Sends a log line of the wallpaper install (api/report). */
+    public Request2<JsonObject> reportLog(String token, String type, String message) {
+        return ApiClientHolder.getInstance().getDefaultApi().reportLogUrl(token, type, message);
+    }
+
+    /** A problem report about a wallpaper, sent as app feedback (v2/feedback). */
+    public Request2<JsonObject> submitFeedback(String token, int errorType, String typeDesc, String content, String steps) {
+        return ApiClientHolder.getInstance().getDefaultApi().submitFeedback(token, String.valueOf(errorType),
+                typeDesc + "\n" + content + "\n" + steps, System.currentTimeMillis() / 1000, "",
+                android.os.Build.BRAND, android.os.Build.MODEL, android.os.Build.VERSION.RELEASE,
+                "wallpaper", "", "");
     }
 }

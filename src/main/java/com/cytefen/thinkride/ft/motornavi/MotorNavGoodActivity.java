@@ -144,7 +144,7 @@ public class MotorNavGoodActivity extends BaseToolbarActivity<MotorNavGoodPresen
 
             }
         } else if (i == R.id.bt_trial) {
-            DialogHelper.showConfirmDialog(this, "", getString(R.string.open_trial_content), getString(R.string.cancel), getString(R.string.motor_nav_open), this::onTrialConfirmed);
+            DialogHelper.showTipDialogWithButtons(this, "", getString(R.string.open_trial_content), getString(R.string.cancel), getString(R.string.motor_nav_open), this::onTrialConfirmed);
         }
     }
 
@@ -441,7 +441,7 @@ public class MotorNavGoodActivity extends BaseToolbarActivity<MotorNavGoodPresen
     }
 
     public final void showNotSupportDialog() {
-        DialogUtils.showTipDialog(
+        DialogUtils.showTipWithTitle(
             this, "",
             getString(R.string.motor_nav_not_support_tip),
             getString(R.string.understood),

@@ -23,11 +23,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityUtil;
 import unnamed.BannerHelper;
 import unnamed.ConnectHelper;
 import unnamed.CustomerSuccessEvent;
 import unnamed.DialogHelper;
+import unnamed.DialogHelper2;
 import unnamed.DialogUtils;
 import unnamed.InvoiceEvent;
 import unnamed.LogisticsDialog;
@@ -86,7 +86,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     @Override
     public void onInvoiceClick(OrderItem item) {
         if (item.getOrder().getIsInvoice()) {
-            ActivityUtil.openInvoice(getActivity());
+            DialogHelper2.showInvoiceTipDialog(getActivity());
         } else {
             BannerHelper.getInstance().requestInvoice(getActivity(), item.getOrder().getOrderNo());
         }
@@ -280,7 +280,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     public void onDeleteOrderClick(OrderItem item) {
         selectedItem = item;
         OrderEntity order = item.getOrder();
-        DialogHelper.f(getActivity(), "", getString(R.string.order_delete_tip), getString(R.string.cancel), getString(R.string.ok), new ResultCallback2<Integer>() {
+        DialogHelper.showTipDialogWithButtons(getActivity(), "", getString(R.string.order_delete_tip), getString(R.string.cancel), getString(R.string.ok), new ResultCallback2<Integer>() {
             @Override
             public void onResult(Integer result) {
                 // 1 is the confirm choice of the dialog; anything else does nothing.
