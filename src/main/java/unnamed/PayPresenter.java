@@ -20,8 +20,8 @@ public class PayPresenter extends BasePresenter<PayCashierActivity, JsonRequestS
         LogWrapper.e("PayPresenter", "继续支付---->> " + AppContext.getToken3() + "\n" + pay_type + " - " + order_no);
         // The request runs on a background scheduler and is bound to the view's auto-dispose.
         mModel.fetchJsonData(AppContext.getToken3(), pay_type, order_no)
-                .subscribeOn(RxSchedulers.background())
-                .to(mView.bindAutoDispose())
+                .subscribeOn(RxSchedulers.io())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer<String>(this::onPayResult), new ErrorHandler() {
                     @Override
                     public void handleError(String message) {
@@ -44,7 +44,7 @@ public class PayPresenter extends BasePresenter<PayCashierActivity, JsonRequestS
         if (t.getStatusCode() == 201) {
             mView.onPayCompleted();
         } else {
-            String res = t.getData().getAsString();
+            String res = t.getData() == null ? null : t.getData().getContent();
             mView.onOrderCreated(res);
         }
     }

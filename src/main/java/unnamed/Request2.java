@@ -106,6 +106,11 @@ public abstract class Request2<T> implements Publisher<T> {
         return toFlowable().as(converter);
     }
 
+    /** Another name of as. */
+    public final <R> R autoDispose(FlowableConverter<T, ? extends R> converter) {
+        return as(converter);
+    }
+
     public final Disposable subscribe() {
         return toFlowable().subscribe();
     }

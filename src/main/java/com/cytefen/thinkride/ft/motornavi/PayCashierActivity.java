@@ -3,21 +3,21 @@ package com.cytefen.thinkride.ft.motornavi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelnorex.thinkride.base.BaseProActivity;
 import com.cytefen.thinkride.R;
 
+import unnamed.PayPresenter;
 import unnamed.PriceFormatter;
 
 /**
- * The cashier of an unpaid order: the amount and the order number, and a pay button. No payment
- * service is built into this app, so paying answers that the order stays unpaid
- * (onOrderCreated with no payment data).
+ * The cashier of an unpaid order: the amount and the order number, and a pay button that asks the
+ * server to pay the order (PayPresenter.continuePay). No payment app is built in, so a reply
+ * without payment data, or a failed request, leaves the order unpaid.
  */
-public class PayCashierActivity extends BaseProActivity {
+public class PayCashierActivity extends BaseProActivity<PayPresenter> {
 
     public static final String EXTRA_PAY_TYPE = "pay_type";
     public static final String EXTRA_PRICE = "price";
@@ -42,6 +42,11 @@ public class PayCashierActivity extends BaseProActivity {
     }
 
     @Override
+    public PayPresenter setPresenter() {
+        return new PayPresenter();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_pay_cashier;
     }
@@ -60,15 +65,16 @@ public class PayCashierActivity extends BaseProActivity {
     @Override
     public void onClick(View v) {
         if (v == payButton) {
-            onOrderCreated(null);
+            mPresenter.continuePay(getIntent().getIntExtra(EXTRA_PAY_TYPE, 0), getIntent().getStringExtra(EXTRA_ORDER_NO));
         }
     }
 
-    /** The payment data for the order; without it the order stays unpaid. */
+    /**
+     * The payment data for the order (null when the request failed). No payment app is built in
+     * to hand it to, so the order stays unpaid either way.
+     */
     public void onOrderCreated(String payInfo) {
-        if (TextUtils.isEmpty(payInfo)) {
-            showErrorToast(R.string.pay_unavailable);
-        }
+        showErrorToast(R.string.pay_unavailable);
     }
 
     public void onPayCompleted() {

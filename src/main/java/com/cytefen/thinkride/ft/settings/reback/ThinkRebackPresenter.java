@@ -8,17 +8,17 @@ import com.lorrilin.data.entity.OSSSecret;
 import unnamed.AppContext;
 import unnamed.BasePresenter;
 import unnamed.ErrorHandler;
-import unnamed.RouteCollectApi;
+import unnamed.FeedbackModel;
 import unnamed.RxSchedulers;
 
 /**
  * Presenter for the feedback screen. Responses are ignored once the view is detached.
  */
-public class ThinkRebackPresenter extends BasePresenter<ThinkRebackActivity, RouteCollectApi> {
+public class ThinkRebackPresenter extends BasePresenter<ThinkRebackActivity, FeedbackModel> {
 
     @Override
-    public RouteCollectApi bindModel() {
-        return new RouteCollectApi();
+    public FeedbackModel bindModel() {
+        return new FeedbackModel();
     }
 
     /**
