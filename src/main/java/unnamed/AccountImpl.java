@@ -133,4 +133,9 @@ public class AccountImpl extends UserAccount {
     public void saveLogs(java.util.List<String> logs) {
         PreferenceHelper.putString(KEY_PENDING_LOGS, logs == null ? null : new com.google.gson.Gson().toJson(logs));
     }
+
+    /** An e-mail account: the in-app purchases of the mall are not offered to it. */
+    public boolean isNotSupported() {
+        return BleConnectionManager.useEmailAccount();
+    }
 }

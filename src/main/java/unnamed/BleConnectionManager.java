@@ -396,4 +396,14 @@ public class BleConnectionManager {
     public static ServiceApiProvider apiClient() {
         return getConfig();
     }
+
+    /** A note for the developer using the SDK (e.g. a hook not set yet): goes to the SDK's logger. */
+    public static void showDebugMessage(String msg) {
+        log(msg);
+    }
+
+    /** Same as showDebugMessage. */
+    public static void showTip(String msg) {
+        log(msg);
+    }
 }

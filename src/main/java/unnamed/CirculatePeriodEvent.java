@@ -5,6 +5,11 @@ package unnamed;
  */
 public class CirculatePeriodEvent {
 
+    }
+
+ * The screen's circulate (loop) period that the connected device reported.
+ */
+public class CirculatePeriodEvent {
     private final int period;
 
     public CirculatePeriodEvent(int period) {

@@ -23,11 +23,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityUtil;
 import unnamed.BannerHelper;
 import unnamed.ConnectHelper;
 import unnamed.CustomerSuccessEvent;
 import unnamed.DialogHelper;
+import unnamed.DialogHelper2;
 import unnamed.DialogUtils;
 import unnamed.InvoiceEvent;
 import unnamed.LogisticsDialog;
@@ -79,14 +79,14 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     }
 
     @Override
-    public void onViewLogistics(OrderItem item) {
+    public void onViewLogisticsClick(OrderItem item) {
         BannerHelper.getInstance().showLogistics(getActivity(), item.getOrder().getLogisticsText(), "");
     }
 
     @Override
     public void onInvoiceClick(OrderItem item) {
         if (item.getOrder().getIsInvoice()) {
-            ActivityUtil.openInvoice(getActivity());
+            DialogHelper2.showInvoiceTipDialog(getActivity());
         } else {
             BannerHelper.getInstance().requestInvoice(getActivity(), item.getOrder().getOrderNo());
         }
@@ -277,10 +277,10 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     }
 
     @Override
-    public void confirmDelete(OrderItem item) {
+    public void onDeleteOrderClick(OrderItem item) {
         selectedItem = item;
         OrderEntity order = item.getOrder();
-        DialogHelper.f(getActivity(), "", getString(R.string.order_delete_tip), getString(R.string.cancel), getString(R.string.ok), new ResultCallback2<Integer>() {
+        DialogHelper.showTipDialogWithButtons(getActivity(), "", getString(R.string.order_delete_tip), getString(R.string.cancel), getString(R.string.ok), new ResultCallback2<Integer>() {
             @Override
             public void onResult(Integer result) {
                 // 1 is the confirm choice of the dialog; anything else does nothing.
@@ -343,7 +343,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     }
 
     @Override
-    public void onConfirmReceipt(OrderItem item) {
+    public void onConfirmReceiptClick(OrderItem item) {
 
         // Without logistics text a logistics dialog is shown instead of the receipt confirmation.
         if (TextUtils.isEmpty(item.getOrder().getLogisticsText())) {
