@@ -1,12 +1,6 @@
 package unnamed;
 
 /**
- * The dash-cam's loop period, as read from it.
- */
-public class CirculatePeriodEvent {
-
-    }
-
  * The screen's circulate (loop) period that the connected device reported.
  */
 public class CirculatePeriodEvent {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.cytefen.thinkride.R;
 
-/** The upgrade is complete: one button; closing the dialog runs onClose. */
+/** The upgrade is complete: one button and no other way out; closing the dialog runs onClose. */
 public class CompleteDialog {
     public final AlertDialog dialog;
 
@@ -20,19 +20,6 @@ public class CompleteDialog {
                 onClose.run();
             }
         });
-    }
-    }
-
-/** Tells that an update has completed; its only button (and no other way out) runs onConfirm. */
-public class CompleteDialog {
-    private final AlertDialog dialog;
-
-    public CompleteDialog(Context context, CharSequence message, Runnable onConfirm) {
-        dialog = new AlertDialog.Builder(context)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(R.string.confirm, (d, w) -> onConfirm.run())
-                .create();
     }
 
     public void show() {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A download's state for the screens following it: 1 progress (with the percent), 2 done, 3 and 4
- * failed.
+ * failed; for a dash-cam download the status the camera gives (1: no longer there).
  */
 public class DownloadStatusEvent {
     public final int status;
@@ -15,15 +15,6 @@ public class DownloadStatusEvent {
     public DownloadStatusEvent(int status, int progress) {
         this.status = status;
         this.progress = progress;
-    }
-    }
-
-/** The dash-cam's status for a requested download (1: no longer there). */
-public class DownloadStatusEvent {
-    private final int status;
-
-    public DownloadStatusEvent(int status) {
-        this.status = status;
     }
 
     public int getStatus() {

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.File;
+
 /**
  * A FileDownloader for a tagged, versioned file (the app's apk): it reports the progress and, at
- * the end, the URL, the downloaded file, the version and whether it succeeded.
+ * the end, the URL, the downloaded file, the version and whether it succeeded. DownloadManager's
+ * tasks save the file at a given path and tell a DownloadListener.
  */
 public class DownloadTask extends FileDownloader {
 
@@ -19,6 +22,39 @@ public class DownloadTask extends FileDownloader {
     public DownloadTask(Context context, String tag, String version, String url) {
         super(context, tag, version, url);
         this.version = version;
+    }
+
+    private volatile boolean cancelled;
+
+    /** A download of url to filePath: progress in percent, then the saved path, a failure or the cancel. */
+    public DownloadTask(String url, String filePath, final unnamed.DownloadListener listener) {
+        super(GlobalData.getAppContext(), url, filePath, url);
+        this.version = null;
+        setListener(new FileDownloader.DownloadListener() {
+            @Override
+            public void onResult(String taskId, String path, String targetPath, boolean success) {
+                if (cancelled) {
+                    listener.onDownloadCanceled();
+                    return;
+                }
+                File target = new File(targetPath == null ? "" : targetPath);
+                if (target.getParentFile() != null) {
+                    target.getParentFile().mkdirs();
+                }
+                if (success && path != null && new File(path).renameTo(target)) {
+                    listener.onDownloadSuccess(target.getAbsolutePath());
+                } else {
+                    listener.onDownloadFailed();
+                }
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                if (!cancelled) {
+                    listener.onDownloading(progress);
+                }
+            }
+        });
     }
 
     public void setListener(final DownloadListener listener) {
@@ -37,95 +73,8 @@ public class DownloadTask extends FileDownloader {
 
     /** Stops following the download and forgets the task. */
     public void cancel() {
+        cancelled = true;
         pause();
         DownloadTaskManager.getInstance().removeTask(getTaskId());
-    }
-    }
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-/**
- * One file download (url to filePath) on its own thread, reporting progress in percent, then
- * success with the saved path, failure, or cancellation to its listener.
- */
-public class DownloadTask implements Runnable {
-
-    public final String url;
-    public final String filePath;
-    public final DownloadListener listener;
-    private volatile boolean cancelled;
-
-    public DownloadTask(String url, String filePath, DownloadListener listener) {
-        this.url = url;
-        this.filePath = filePath;
-        this.listener = listener;
-    }
-
-    public void start() {
-        new Thread(this, "download").start();
-    }
-
-    /** Stops the download; the listener hears onDownloadCanceled instead of a result. */
-    public void cancel() {
-        cancelled = true;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void run() {
-        File target = new File(filePath);
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(5000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                listener.onDownloadFailed();
-                return;
-            }
-            long total = connection.getContentLength();
-            File dir = target.getParentFile();
-            if (dir != null && !dir.exists()) {
-                dir.mkdirs();
-            }
-            long done = 0;
-            int lastProgress = -1;
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[8192];
-                int length;
-                while ((length = in.read(buffer)) != -1) {
-                    if (cancelled) {
-                        listener.onDownloadCanceled();
-                        return;
-                    }
-                    out.write(buffer, 0, length);
-                    done += length;
-                    if (total > 0) {
-                        int progress = (int) (done * 100 / total);
-                        if (progress != lastProgress) {
-                            lastProgress = progress;
-                            listener.onDownloading(progress);
-                        }
-                    }
-                }
-            }
-            if (total > 0 && done != total) {
-                listener.onDownloadFailed();
-                return;
-            }
-            listener.onDownloadSuccess(target.getAbsolutePath());
-        } catch (Exception e) {
-            if (cancelled) {
-                listener.onDownloadCanceled();
-            } else {
-                listener.onDownloadFailed();
-            }
-        }
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lorrilin.data.entity.OSSSecret;
 
 /**
- * Uploads a file with an OssClient on a background thread and hands the file's address ("" on
- * failure) to the callback, on that thread.
+ * OssHelper under the name the text and graffiti editors use: uploads a file with an OssClient and
+ * hands the file's address (null on failure) to the callback.
  */
 public final class OssUploader {
 
@@ -14,10 +14,10 @@ public final class OssUploader {
     }
 
     public static OssClient createClient(Context context, OSSSecret secret) {
-        return new OssClient(context, secret);
+        return OssHelper.createClient(context, secret);
     }
 
     public static void upload(OssClient client, OSSSecret secret, String path, ResultCallback<String> callback) {
-        BackgroundRunner.execute(() -> callback.result(client.uploadFile(secret, path)));
+        OssHelper.upload(client, secret, path, callback);
     }
 }

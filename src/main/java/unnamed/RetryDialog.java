@@ -7,18 +7,18 @@ import com.cytefen.thinkride.R;
 
 /**
  * A failed step (download, file check, upgrade) offers to try again: Retry runs onRetry, Cancel
- * runs onExit.
+ * runs onExit. It cannot be cancelled otherwise; without a message a generic text is shown.
  */
 public class RetryDialog {
     public final AlertDialog dialog;
 
     public RetryDialog(Context context, Runnable onExit, Runnable onRetry) {
-        this(context, context.getString(R.string.ota_retry_message), onExit, onRetry);
+        this(context, null, onExit, onRetry);
     }
 
     public RetryDialog(Context context, String message, Runnable onExit, Runnable onRetry) {
         dialog = new AlertDialog.Builder(context)
-                .setMessage(message)
+                .setMessage(message != null ? message : context.getString(R.string.ota_retry_message))
                 .setNegativeButton(R.string.ota_result_cancel, (d, w) -> run(onExit))
                 .setPositiveButton(R.string.ota_result_ok, (d, w) -> run(onRetry))
                 .setCancelable(false)
@@ -29,26 +29,6 @@ public class RetryDialog {
         if (action != null) {
             action.run();
         }
-    }
-    }
-
- * Shown when an update fails: "Exit" runs onExit, "Retry" runs onRetry. It cannot be cancelled,
- * so one of the two always runs. Without a message a generic failure text is shown.
- */
-public class RetryDialog {
-    private final AlertDialog dialog;
-
-    public RetryDialog(Context context, String message, Runnable onExit, Runnable onRetry) {
-        dialog = new AlertDialog.Builder(context)
-                .setMessage(message != null ? message : context.getString(R.string.update_failed_retry))
-                .setCancelable(false)
-                .setNegativeButton(R.string.exit, (d, w) -> onExit.run())
-                .setPositiveButton(R.string.retry, (d, w) -> onRetry.run())
-                .create();
-    }
-
-    public RetryDialog(Context context, Runnable onExit, Runnable onRetry) {
-        this(context, null, onExit, onRetry);
     }
 
     public void show() {

@@ -8,9 +8,6 @@ import java.util.Calendar;
 /**
  * Builds a TimePickerView: which fields it shows (year, month, day, hour, minute, second), their
  * range and first value, labels, colours and button texts.
- * Builder of a TimePickerView: which columns it shows (year, month, day, hour, minute, second),
- * the range it allows, the moment it opens on, its texts and colours, and the listener that gets
- * the confirmed moment.
  */
 public class TimePicker {
 
@@ -35,25 +32,10 @@ public class TimePicker {
     public Calendar date;
     public boolean outSideCancelable = true;
     public boolean centerLabel = true;
-    public boolean centerLabel = true;
-    public int backgroundColor;
-    public String cancelText;
-    public int cancelColor;
-    public String submitText;
-    public int submitColor;
-    public int contentTextSize;
-    public int centerTextColor;
-    public float lineSpacing;
-    public int dividerColor;
-    public Calendar startDate;
-    public Calendar endDate;
-    public Calendar date;
 
     public TimePicker(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
-        this.cancelText = context.getString(android.R.string.cancel);
-        this.submitText = context.getString(android.R.string.ok);
     }
 
     public TimePicker setDecorView(ViewGroup decorView) {
@@ -61,7 +43,6 @@ public class TimePicker {
         return this;
     }
 
-    /** Six flags: year, month, day, hour, minute, second. */
     public TimePicker setType(boolean[] type) {
         this.type = type;
         return this;
@@ -79,15 +60,6 @@ public class TimePicker {
 
     public TimePicker setBgColor(int color) {
         this.bgColor = color;
-    }
-
-    public TimePicker setCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
-        return this;
-    }
-
-    public TimePicker setBackgroundColor(int color) {
-        this.backgroundColor = color;
         return this;
     }
 
@@ -98,10 +70,6 @@ public class TimePicker {
 
     public TimePicker setTextColorOut(int color) {
         this.textColorOut = color;
-    }
-
-    public TimePicker setCancelColor(int color) {
-        this.cancelColor = color;
         return this;
     }
 
@@ -128,20 +96,6 @@ public class TimePicker {
 
     public TimePicker setLineSpacing(float spacing) {
         this.lineSpacing = spacing;
-    }
-
-    public TimePicker setContentTextSize(int size) {
-        this.contentTextSize = size;
-        return this;
-    }
-
-    public TimePicker setCenterTextColor(int color) {
-        this.centerTextColor = color;
-        return this;
-    }
-
-    public TimePicker setLineSpacing(float multiplier) {
-        this.lineSpacing = multiplier;
         return this;
     }
 
@@ -152,10 +106,6 @@ public class TimePicker {
 
     /** The first and last time that can be picked. */
     public TimePicker setRangDate(Calendar start, Calendar end) {
-    }
-
-    /** The earliest and latest moment that can be picked. */
-    public TimePicker setRange(Calendar start, Calendar end) {
         this.startDate = start;
         this.endDate = end;
         return this;
@@ -167,7 +117,6 @@ public class TimePicker {
     }
 
     /** The time shown first. */
-    /** The moment the picker opens on. */
     public TimePicker setDate(Calendar date) {
         this.date = date;
         return this;
@@ -176,6 +125,28 @@ public class TimePicker {
     public TimePicker setCenterLabel(boolean centerLabel) {
         this.centerLabel = centerLabel;
         return this;
+    }
+
+    public TimePicker setBackgroundColor(int color) {
+        return setBgColor(color);
+    }
+
+    public TimePicker setCancelColor(int color) {
+        this.cancelColor = color;
+        return this;
+    }
+
+    public TimePicker setContentTextSize(int size) {
+        return setTextSize(size);
+    }
+
+    public TimePicker setCenterTextColor(int color) {
+        this.titleColor = color;
+        return this;
+    }
+
+    public TimePicker setRange(Calendar start, Calendar end) {
+        return setRangDate(start, end);
     }
 
     public TimePickerView build() {
