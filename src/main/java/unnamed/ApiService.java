@@ -2045,6 +2045,8 @@ public interface ApiService {
             @Field("token") String token,
             @Field("version") String version,
             @Field("sysversion") String sysversion
+    );
+
     // Flexible-screen scenes (P11): list, detail, create, update, save and delete.
     @POST("api/get_scene_list")
     @FormUrlEncoded
@@ -2101,6 +2103,8 @@ public interface ApiService {
     Request2<JsonObject> deleteScene(
             @Field("token") String token,
             @Field("scene_id") int sceneId
+    );
+
     // The wallpaper queries of WallpaperModel (requestWallpaper*).
 
     @POST("api/get_wallpaper_info")

@@ -976,6 +976,7 @@ public class DialogHelper2 {
                 .setMessage(msg)
                 .setNeutralButton(activity.getString(R.string.cancel))
                 .setPositiveButton(activity.getString(R.string.confirm), onPositiveClickListener)
+                .show();
     }
 
     /**

@@ -599,15 +599,4 @@ public class GlobalData {
     public AdasAlertPlayer getSecondaryManager() {
         return secondaryManager;
     }
-
-    private boolean roadNaviActive;
-
-    /** Whether road navigation is sending its map to the device. */
-    public boolean isRoadNaviActive() {
-        return roadNaviActive;
-    }
-
-    public void setRoadNaviActive(boolean active) {
-        this.roadNaviActive = active;
-    }
 }
