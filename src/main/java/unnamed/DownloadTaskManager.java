@@ -57,7 +57,7 @@ public class DownloadTaskManager {
 
     /** A download failed: every registered task is paused and forgotten. */
     public void reset() {
-        for (DownloadTask task : tasks.values()) {
+        for (FileDownloader task : tasks.values()) {
             task.pause();
         }
         tasks.clear();

@@ -80,6 +80,7 @@ public class MessageEvent {
 
     /** The payload as a device's tuc (e.g. code 458, the device's OTA screen closes). */
     public String getTuc() {
+        return data instanceof String ? (String) data : null;
     }
 
     /** The payload as an order number (e.g. of the order removed, code 307). */

@@ -411,18 +411,13 @@ public final class AppUtil {
         context.startActivity(chooser);
     }
 
-    /** Shares a picture: it is put in the image store and offered to the apps that take images. */
-    public static void shareBitmapPic(Context context, Bitmap bitmap, String title) {
-        String uri = android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, null);
-    }
-
     /**
-     * Shares a picture through the system chooser. It is put in the gallery first, so the app
-     * that receives it can read it.
+     * Shares a picture: it is put in the image store (under a made-up name when none is given) and
+     * offered to the apps that take images.
      */
-    public static void shareBitmapPic(Activity activity, Bitmap bitmap, String name) {
-        String title = TextUtils.isEmpty(name) ? "share_" + System.currentTimeMillis() : name;
-        String uri = android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, title, null);
+    public static void shareBitmapPic(Context context, Bitmap bitmap, String name) {
+        String title = android.text.TextUtils.isEmpty(name) ? "share_" + System.currentTimeMillis() : name;
+        String uri = android.provider.MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, null);
         if (uri == null) {
             return;
         }
@@ -445,6 +440,5 @@ public final class AppUtil {
     public static boolean isWifiDevice(Context context) {
         com.lorrilin.data.DeviceFunction function = unnamed.AppEnvironment.getSettings().getDeviceFunction();
         return function != null && function.getWifi();
-        activity.startActivity(Intent.createChooser(intent, null));
     }
 }
