@@ -352,7 +352,7 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
 
     private View networkFailView;
 
-    /** Puts a "network failed" notice at the top of parent; hideNetworkFail takes it away. */
+    /** Adds a "network failed" notice to parent (e.g. below the title bar); hideNetworkFail takes it away. */
     public void showNetworkFail(android.view.ViewGroup parent) {
         hideNetworkFail();
         android.widget.TextView notice = new android.widget.TextView(this);
