@@ -8,50 +8,109 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Takes the dash-cam's replies on the main thread (from DvrMessageHandler2): lists and the results
- * of lock, unlock and delete go to the DVR screens as events; the device's state readings are kept
- * here as the latest values.
+ * Takes the dash-cam's replies on the main thread (from DvrMessageHandler2, by the codes
+ * DvrMessageHandler gives them) and hands each to DvrCallbackHandler's callback for it, which
+ * tells the DVR screens. Lock and delete results also go out as the events the player and the
+ * shortcut list wait for.
  */
-public class DvrEventPresenter {
+public class DvrEventPresenter extends DvrCallbackHandler {
     private static final String TAG = "DvrEventPresenter";
 
-    public int status = -1;
-    public int temperature;
-    public int batteryTemperature;
-    public int batteryLevel = -1;
-    public int signalStrength;
-    public int powerMode;
-    public String lteNetwork;
-    public String lteVersion;
-    public String timezone;
-    public Video lastVideoInfo;
-
+    /** 3: the video list. */
     public void onVideoList(List<Video> videos) {
-        EventBus.getDefault().post(new VideoListEvent(videos));
+        postVideoList(videos);
     }
 
+    /** 55: the unlocked videos. */
     public void onGroupVideoList(List<Video> videos) {
-        EventBus.getDefault().post(new VideoListEvent(videos));
+        onVideoBatchReceived(videos);
     }
 
+    /** 57: the locked videos. */
     public void onHistoryDirectoryList(List<Video> videos) {
-        EventBus.getDefault().post(new VideoListEvent(videos));
+        onVideoBatchReceived(videos);
     }
 
-    public void onOfflineVideoList(List<Video> videos) {
-        EventBus.getDefault().post(new VideoListEvent(videos));
+    /** 25: the photo list. */
+    public void onOfflineVideoList(List<Video> photos) {
+        onPhotoListReceived(photos);
     }
 
+    /** 72 with 1: the videos of a time period. */
+    public void onSdCardInfo(List<Video> videos) {
+        onTimePeriodVideosReceived(videos);
+    }
+
+    /** 72 with 2: the photos of a time period. */
+    public void onSdCardDetails(List<Video> photos) {
+        onTimePeriodImagesReceived(photos);
+    }
+
+    /** 17. */
     public void onLockVideoResult(String name, int result) {
+        onLockResult(name, result);
         EventBus.getDefault().post(new LockVideoEvent(name, result));
     }
 
+    /** 20. */
     public void onUnlockVideoResult(String name, int result) {
-        EventBus.getDefault().post(new UnlockResultEvent(result));
+        onUnlockResult(name, result);
     }
 
+    /** 18. */
     public void onDeleteVideoResult(String name, int result) {
+        onVideoDeleted(name, result);
         EventBus.getDefault().post(new DeleteFinishEvent(name, result));
+    }
+
+    /** 33: the record cycle was set. */
+    public void onTemperature(int result) {
+        onRecordCycleSet(result);
+    }
+
+    /** 35: the SD card's free space. */
+    public void onLteSignalStrength(int freeSpace) {
+        onSdCardFreeSpace(freeSpace);
+    }
+
+    /** 37: the SD card was formatted. */
+    public void onBatteryLevel(int result) {
+        onSdCardFormatted(result);
+    }
+
+    /** 39: the record cycle. */
+    public void onFactoryResetResult(int cycle) {
+        onRecordCycleQueried(cycle);
+    }
+
+    /** 50: the record status. */
+    public void onBatteryTemperature(int status) {
+        onVideoStatus(status);
+    }
+
+    /** 53: the mirror status. */
+    public void onPowerMode(int status) {
+        onMirrorVideoStatus(status);
+    }
+
+    /** 64 with a video: the file the dash-cam is on now. */
+    public void onDownloadSuccess(int state, Video video) {
+        onSingleVideoReceived(video);
+    }
+
+    /** 64 with a photo name. */
+    public void onDownloadFailed(int state, String name) {
+        onStringReceived(state, name);
+    }
+
+    /** 1080: a cached file's copy to the album ended (2 saved). */
+    public void onHostWifiStatus(String name, int result) {
+        EventBus.getDefault().post(new SaveEvent(result == 2 ? 1 : 0, name, null));
+    }
+
+    /** 1081: a cached file was deleted, with FileAssistant.deleteCacheFile's code. */
+    public void onHostWifiList(String name, int code) {
+        EventBus.getDefault().post(new DeleteEvent(1, code));
     }
 
     public void onCacheFileData(byte[] data) {
@@ -63,11 +122,11 @@ public class DvrEventPresenter {
     }
 
     public void onStatus(int status) {
-        this.status = status;
+        LogWrapper.e(TAG, "status " + status);
     }
 
     public void onLteNetwork(String network) {
-        lteNetwork = network;
+        LogWrapper.e(TAG, "network " + network);
     }
 
     public void onCopyProgress(String name, int progress) {
@@ -75,67 +134,21 @@ public class DvrEventPresenter {
     }
 
     public void onLteVersion(String version) {
-        lteVersion = version;
+        LogWrapper.e(TAG, "version " + version);
     }
 
+    /** 19. */
     public void onCopyFileResult(String name, int result) {
         LogWrapper.e(TAG, "copy " + name + " result " + result);
     }
 
-    public void onTemperature(int temperature) {
-        this.temperature = temperature;
-    }
-
-    public void onLteSignalStrength(int strength) {
-        signalStrength = strength;
-    }
-
-    public void onBatteryLevel(int level) {
-        batteryLevel = level;
-    }
-
-    public void onFactoryResetResult(int result) {
-        LogWrapper.e(TAG, "factory reset " + result);
-    }
-
-    public void onBatteryTemperature(int temperature) {
-        batteryTemperature = temperature;
-    }
-
-    public void onPowerMode(int mode) {
-        powerMode = mode;
-    }
-
-    public void onDownloadSuccess(int index, Video video) {
-        LogWrapper.e(TAG, "downloaded " + index + " " + video.getName());
-    }
-
-    public void onDownloadFailed(int index, String name) {
-        LogWrapper.e(TAG, "download failed " + index + " " + name);
-    }
-
+    /** 65. */
     public void onCheckStatus() {
         LogWrapper.e(TAG, "check status");
     }
 
-    public void onSdCardInfo(List<Video> list) {
-        EventBus.getDefault().post(new VideoListEvent(list));
-    }
-
-    public void onSdCardDetails(List<Video> list) {
-        EventBus.getDefault().post(new VideoListEvent(list));
-    }
-
     public void onTimezoneSet(String timezone) {
-        this.timezone = timezone;
-    }
-
-    public void onHostWifiStatus(String ssid, int status) {
-        LogWrapper.e(TAG, "host wifi " + ssid + " " + status);
-    }
-
-    public void onHostWifiList(String list, int count) {
-        LogWrapper.e(TAG, "host wifi list " + count);
+        LogWrapper.e(TAG, "timezone " + timezone);
     }
 
     public void onOpenWifiResult(int result) {
@@ -151,11 +164,11 @@ public class DvrEventPresenter {
     }
 
     public void onLockedVideoInfo(Video video) {
-        lastVideoInfo = video;
+        onSingleVideoReceived(video);
     }
 
     public void onVideoInfo(Video video) {
-        lastVideoInfo = video;
+        onSingleVideoReceived(video);
     }
 
     public void onMirrorPreviewStopped() {
