@@ -6,8 +6,8 @@ import android.content.Context;
 import com.cytefen.thinkride.R;
 
 /**
- * Asks to confirm unbinding; the listener hears 0 on confirm and -1 on cancel. A null message
- * shows the default unbind question.
+ * Asks to confirm unbinding; the listener hears 0 only when the user confirms (cancel closes the
+ * dialog and nothing else). A null message shows the default unbind question.
  */
 public class UnbindConfirmDialog {
 
@@ -20,7 +20,7 @@ public class UnbindConfirmDialog {
                 .setTitle(R.string.device_unbind)
                 .setMessage(message != null ? message : context.getString(R.string.device_unbind_confirm))
                 .setPositiveButton(R.string.confirm, (d, w) -> listener.onResult(0))
-                .setNegativeButton(R.string.cancel, (d, w) -> listener.onResult(-1))
+                .setNegativeButton(R.string.cancel, null)
                 .show();
     }
 }
