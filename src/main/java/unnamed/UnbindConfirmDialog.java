@@ -8,8 +8,6 @@ import com.cytefen.thinkride.R;
 /**
  * Asks the user to confirm unbinding or removing a device. The callback hears 0 when the user
  * confirms and -1 when they cancel.
- * Asks to confirm unbinding; the listener hears 0 only when the user confirms (cancel closes the
- * dialog and nothing else). A null message shows the default unbind question.
  */
 public final class UnbindConfirmDialog {
 
@@ -31,14 +29,6 @@ public final class UnbindConfirmDialog {
                     }
                 })
                 .build()
-    }
-
-    public static void show(Context context, Listener listener, String message) {
-        new AlertDialog.Builder(context)
-                .setTitle(R.string.device_unbind)
-                .setMessage(message != null ? message : context.getString(R.string.device_unbind_confirm))
-                .setPositiveButton(R.string.confirm, (d, w) -> listener.onResult(0))
-                .setNegativeButton(R.string.cancel, null)
                 .show();
     }
 }
