@@ -247,9 +247,10 @@ public class AppManager {
             }
             break;
             case "send_part_match": {
-                // The screen's answer to a signal pairing request (part_match).
+                // The screen's answer to a signal pairing request (part_match): its action is the
+                // signal and its type the pairing state, as in the request.
                 EventBus.getDefault().post(new EventMessage(455, new SignalPairResult(jsonObject.optInt("result"),
-                        jsonObject.optInt("status"), jsonObject.optInt("type"))));
+                        jsonObject.optInt("type"), jsonObject.optInt("action"))));
             }
             break;
             case "LANGUAGE": {

@@ -105,7 +105,7 @@ public class SignalPairActivity extends BaseProActivity implements DeviceStatusL
         // Asks the device for current pair state only when connected; the reply is expected to
         // arrive as the 456 event that refreshes the icons.
         if (isBleConnected()) {
-            AppManager.getInstance().sendMessage(mac, LedJsonBuilder.buildSignalPairQuery());
+            AppManager.getInstance().sendMessage(mac, LedJsonBuilder.buildGetPartMatchInfo());
         } else {
             LogWrapper.e(TAG, "未连接");
         }
@@ -153,9 +153,9 @@ public class SignalPairActivity extends BaseProActivity implements DeviceStatusL
     }
 
     public final void showBleConnectDialog() {
-        DialogUtils.showTipDialog(this, "",
+        DialogUtils.showTipWithTitle(this, "",
                 getString(R.string.flex_signal_pair_ble_connect),
-                getString(R.string.flex_screen_known));
+                getString(R.string.flex_screen_known), null);
     }
 
     public final void showPairTipDialog() {

@@ -234,7 +234,7 @@ public class SignalPairDetailActivity extends BaseProActivity {
         // status 0, uses 1.
         int state = pairStatus == -1 ? 0 : 1;
         AppManager.getInstance().sendMessage(deviceAddress,
-                LedJsonBuilder.buildSignalPair(getSignalCode(), state));
+                LedJsonBuilder.buildPartMatch(getSignalCode(), state));
 
     }
 
@@ -355,7 +355,7 @@ public class SignalPairDetailActivity extends BaseProActivity {
                 content = getString(R.string.flex_signal_pair_right_match_fail_content);
                 break;
         }
-        DialogUtils.showActionDialog(this, title,
+        DialogUtils.showTipWithTitle(this, title,
                 content,
                 getString(R.string.flex_signal_pair_again),
                 new Runnable() {
