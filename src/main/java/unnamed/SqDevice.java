@@ -1910,9 +1910,4 @@ public class SqDevice implements DeviceInfo {
         this.sceneType = sceneType;
     }
 
-
-    /** Whether this is the unit currently selected in the app (the one the screens work with). */
-    public boolean isMainDevice() {
-        return this.equals(ConnectHelper.getInstance().getSelectedDevice());
-    }
 }

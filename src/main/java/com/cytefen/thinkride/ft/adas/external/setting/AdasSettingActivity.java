@@ -457,7 +457,8 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
         for (SqDevice it : devices) {
             if (it.getIdBoxed() != id) continue;
 
-            return it.isMainDevice() ? 2 : 1;
+            // The main device is the unit currently selected in the app.
+            return it.equals(ConnectHelper.getInstance().getSelectedDevice()) ? 2 : 1;
         }
         return source == 0 ? 3 : 4;
     }
