@@ -168,6 +168,6 @@ public class SportDataLastDetailsActivity extends BaseActivity {
                 tuc);
 
         // The update date is looked up by the helper's data address, not by this device's MAC.
-        uptimeText.setText(instance2.getLastRecordDate(null, dataAddress) + getString(R.string.update_this_device));
+        uptimeText.setText(instance2.formatLastRecordDate(null, dataAddress) + getString(R.string.update_this_device));
     }
 }
