@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
+import com.cytefen.thinkride.R;
+
 /**
  * The live state a vehicle unit reports (fuel, range, tyre pressure, speeds, mileage), one per
  * device in {@link CarInfoCache}. Mileages are -1 until the device has sent them.
@@ -21,6 +25,7 @@ public class CarInfo2 {
 
     public void setFuel(int fuel) {
         this.fuel = fuel;
+        updateTime = System.currentTimeMillis();
     }
 
     public void setRemainingOil(int remainingOil) {
@@ -85,6 +90,7 @@ public class CarInfo2 {
 
     public void setTotalMileage(double totalMileage) {
         this.totalMileage = totalMileage;
+        updateTime = System.currentTimeMillis();
     }
 
     public float getMileage() {
@@ -115,5 +121,26 @@ public class CarInfo2 {
 
     public DeviceRecord getTireRecord() {
         return tireInfo;
+    }
+
+    /** When the unit last reported fuel or mileage (ms), 0 before its first report. */
+    public long updateTime;
+
+    /** The total mileage with its unit, "--" until the unit has sent it (home panel). */
+    public String getMileageText(Context context) {
+        if (totalMileage < 0) {
+            return "--";
+        }
+        return NumberFormatUtil.format(1, totalMileage) + context.getString(R.string.km);
+    }
+
+    /** The remaining fuel in percent (home panel). */
+    public String getFuelText(Context context) {
+        return fuel + "%";
+    }
+
+    /** The time of the last fuel or mileage report, shown as the panel's update time. */
+    public long getDailyDuration() {
+        return updateTime;
     }
 }

@@ -994,4 +994,24 @@ public class DialogHelper2 {
                 .setNegativeButton(context.getString(R.string.cancel), onCancelClickListener)
                 .show();
     }
+
+    /**
+     * The SDK menu of the home device card (a host app that embeds the SDK): ride records, and the
+     * permission check.
+     */
+    public static void showSdkMenu(Activity activity, com.cytefen.thinkride.ft.home.function.HomeFragment fragment) {
+        if (activity == null) {
+            return;
+        }
+        String[] items = {activity.getString(R.string.sdk_menu_riding_record), activity.getString(R.string.sdk_menu_permission_check)};
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setItems(items, (dialog, which) -> {
+                    if (which == 0) {
+                        fragment.onClickToRideRecord();
+                    } else {
+                        com.cytefen.thinkride.ft.home.mine.permission.CheckPermissionsActivity.start(activity);
+                    }
+                })
+                .show();
+    }
 }

@@ -599,4 +599,17 @@ public class GlobalData {
     public AdasAlertPlayer getSecondaryManager() {
         return secondaryManager;
     }
+
+    /**
+     * A radar link came up (home page): an alert still sounding from the earlier link stops, and
+     * enabled players start over with a fresh sound pool.
+     */
+    public void resetConnection() {
+        for (AdasAlertPlayer player : new AdasAlertPlayer[]{primaryManager, secondaryManager}) {
+            if (player != null && player.enabled) {
+                player.setEnabled(false);
+                player.setEnabled(true);
+            }
+        }
+    }
 }

@@ -1915,4 +1915,23 @@ public class SqDevice implements DeviceInfo {
     public boolean isMainDevice() {
         return this.equals(ConnectHelper.getInstance().getSelectedDevice());
     }
+
+    /**
+     * The Bluetooth link of this unit as DeviceStateManager reads it: 2 a data connection, 1 a plain
+     * link, 0 none.
+     */
+    public int getConnectState() {
+        ConnectHelper helper = ConnectHelper.getInstance();
+        if (helper.isDataConnected(getMacOrEmpty())) {
+            return 2;
+        }
+        return helper.isConnected(getMacOrEmpty()) ? 1 : 0;
+    }
+
+    /** The last link state reported for this unit's radar (2 connected, 0 disconnected, -1 unknown); not saved. */
+    public transient int bleState = -1;
+
+    public void setBleState(int bleState) {
+        this.bleState = bleState;
+    }
 }

@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 case deviceInfoMsg:
                     // Device info is fetched only while none has been loaded (info count 0 or
                     // below). This stops repeated prompts from refetching.
-                    if (currentDevice != null && currentDevice.getInfoCount() <= 0) {
+                    if (currentDevice != null && currentDevice.getIsItCertified() <= 0) {
                         RequestDeviceInfo.fetchDeviceInfo(currentDevice.getMac(), currentDevice.getName(),
                                 currentDevice.getUc(), currentDevice.getKey(), currentDevice.getConnectType(),
                                 event -> handleDeviceInfo(event), "home");
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 case routeCheckMsg:
                     SqDevice device = currentDevice;
                     if (device != null) {
-                        BleConnectionManager.updateConnectionState(device.getMac(),
+                        BleConnectionManager.dispatchDeviceStatus(device.getMac(),
                                 BleUtil.getConnectionState(getActivity(), currentDevice.getMac(), 0), 0);
                     }
                     break;
@@ -461,7 +461,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
     public void refreshMap() {
         getMapFragment();
-        GlobalData.onMapRefresh();
+        GlobalData.onLocationGranted();
     }
 
     public void refreshVehicleLocation() {
@@ -1060,7 +1060,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         CarInfo2 car = CarInfoCache.get(mac);
         car.setFuel(event.getFuel());
         car.setRange(event.getRange());
-        car.setVoltage(event.getVoltage());
+        car.setVoltage(event.getTirePressure());
 
         if (currentDevice != null) {
             CarStatusStore.saveFuel(currentDevice.getSelectKey(), car.getFuel(), car.getRange(), car.getVoltage());
@@ -1338,14 +1338,14 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public void onDeviceConnectedChangedEvent(DeviceConnectedEvent event) {
         SqDevice device = event.getDevice();
 
-        if (event.getState() > 0 && device != null && device.getInfoCount() == 0) {
+        if (event.getState() > 0 && device != null && device.getIsItCertified() == 0) {
             return;
         }
         DeviceLog.write(TAG + " onDeviceConnectedChangedEvent state:" +
                 event.getState() + "  " + toString());
 
         if (device != null && event.getResult() == 0 && BleUtil.isConnected(getActivity(), device.getMac())) {
-            PermissionManager.startKeepAlive(getActivity().getApplicationContext());
+            PermissionManager.refreshPhoneState(getActivity().getApplicationContext());
         }
 
         if (event.getState() == -1) {
@@ -1517,7 +1517,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 if (!AppStateUtil.isGuideEnabled() || !showExosphereGuide) {
                     break;
                 }
-                if (currentDevice != null && (currentDevice.getConnectState() == 1 || currentDevice.getConnectState() == 2 || currentDevice.isOnline())) {
+                if (currentDevice != null && (currentDevice.getConnectState() == 1 || currentDevice.getConnectState() == 2 || ConnectHelper.isDeviceConnected(currentDevice))) {
                     showExosphereGuide = false;
                     PreferencesManager.saveShowExosphereAuto();
                     if (connectTipView != null) {
@@ -1546,7 +1546,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     needNoDeviceTip = true;
                     break;
                 }
-                if (currentDevice.getInfoCount() > 0) {
+                if (currentDevice.getIsItCertified() > 0) {
                     break;
                 }
                 if (noDeviceDialog != null && noDeviceDialog.isShowing()) {
@@ -1578,7 +1578,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             // switch, once the page has been rebuilt.
             case 455: {
                 SqDevice device = ConnectHelper.getInstance().findInListByTuc(event.getData());
-                if (device.isHidden()) {
+                if (DeviceFunctionManager.get(device.getModel()).isSelfTBox()) {
                     break;
                 }
                 endRide();
@@ -1911,7 +1911,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
             if (device == null) {
                 for (int i = 0; i < devices.size(); i++) {
-                    if (devices.get(i).isAvailable()) {
+                    if (ConnectHelper.isDeviceConnected(devices.get(i))) {
                         device = devices.get(0);
                     }
                 }
@@ -2732,7 +2732,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 RideRecordManager.getInstance().completeRecordSilently();
             }
             // The device's ride timer is re-sent with mode 2 while paused and mode 1 while riding.
-            if (RideTimingConfig.getInstance().isEnabled() && plugin.inRiding() && ConnectHelper.getSelectedFunction().getRideTiming()) {
+            if (RideTimingConfig.getInstance().isSyncing() && plugin.inRiding() && ConnectHelper.getSelectedFunction().getRideTiming()) {
                 if (plugin.inPause()) {
                     ConnectHelper.getInstance().sendMessageTo(address, DeviceMessageBuilder.timeFunctionMessage(2, plugin.getRidingTime()));
                 } else {
@@ -2901,7 +2901,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     public final boolean isDeviceAvailable(SqDevice device) {
-        return device == null ? false : device.isAvailable();
+        return device == null ? false : ConnectHelper.isDeviceConnected(device);
     }
 
     public void onClickToRideRecord() {
@@ -3492,7 +3492,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         handler.removeMessages(routeCheckMsg);
         if (currentDevice != null && device != null && !Objects.equals(currentDevice.getId(), device.getId())
                 && !DeviceFunctionManager.get(currentDevice.getModel()).getWifi() && currentDevice.getConnectType() == 0
-                && GlobalData.getInstance().isNavigating() && GlobalData.getInstance().isDeviceNavigating()) {
+                && GlobalData.getInstance().isNavigating() && GlobalData.getInstance().isRoadNaviActive()) {
             AppEnvironment.getNavigator().stopNavigation();
             AppEnvironment.getNavigator().releaseNavi();
             JSONObject jsonObject = new JSONObject();
@@ -3513,7 +3513,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (device != null && !TextUtils.equals(lastMac, device.getMac())) {
             DeviceFunction function = DeviceFunctionManager.get(device.getModel());
             if (!function.getWifi() && device.getConnectType() == 0 && GlobalData.getInstance().isNavigating()
-                    && !GlobalData.getInstance().isDeviceNavigating() && function.isRoadNavi()) {
+                    && !GlobalData.getInstance().isRoadNaviActive() && function.isRoadNavi()) {
                 handler.removeMessages(routeCheckMsg);
                 handler.sendEmptyMessageDelayed(routeCheckMsg, 500);
             }

@@ -22,6 +22,8 @@ import unnamed.BitFlagUtil;
 import unnamed.BleCharacteristicWriter;
 import unnamed.BleMessageRouter;
 import unnamed.ConnectHelper;
+import unnamed.DeviceInfoReadyEvent;
+import unnamed.ActivationTypeDef;
 import unnamed.DataWriteThread;
 import unnamed.DeviceChangeListener;
 import unnamed.DeviceLog;
@@ -473,5 +475,16 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
 
     public int getLastSend() {
         return lastSend;
+    }
+
+    /**
+     * Stores the product info fetched for this Bluetooth link on the saved device, as the Wi-Fi
+     * link does (DeviceWrapper.saveDeviceInfo).
+     */
+    public void saveDeviceInfo(String mac, @ActivationTypeDef int ecologyType, DeviceInfoReadyEvent info) {
+        ConnectHelper.getInstance().updateVehicleInfo(mac, tuc, info.getName(), info.getModel(), info.getCover(),
+                info.getPositionCover(), info.getProductType(), info.getTirePressureFunc(), info.getInternalTirePressure(),
+                info.getExternalTirePressure(), info.getTpConfigType(), 1, info.getMotorcycleType(), info.getSortIndex(),
+                ecologyType, info.getNameEn());
     }
 }
