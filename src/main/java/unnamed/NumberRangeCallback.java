@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Callback for a numeric range that reports updates, then signals completion.
+ * Callback for a numeric range: a drag starts, then each change of the range is reported.
  */
 public interface NumberRangeCallback {
-    void onFinish();
+    void onStartChange();
 
-    void onUpdate(Number low, Number high);
+    void onRangeChanged(Number low, Number high);
 }

@@ -47,7 +47,7 @@ public class VideoFrameExtractor extends Thread {
         this.outHeight = outHeight;
     }
 
-    public void incrementProgress() {
+    public void addExtraFrame() {
         progress++;
     }
 
@@ -60,15 +60,15 @@ public class VideoFrameExtractor extends Thread {
         this.frameIndexes.add(index);
     }
 
-    public int getProgress() {
+    public int getFrameQuota() {
         return progress;
     }
 
-    public int getFrameCount() {
+    public int getAddedFrameCount() {
         return this.timestampsUs.size();
     }
 
-    public void setProgress(int progress) {
+    public void setFrameQuota(int progress) {
         this.progress = progress;
     }
 

@@ -2,12 +2,12 @@ package com.lorrilin.extract.frames.ui;
 
 import android.graphics.Bitmap;
 
-import unnamed.ThumbnailExtractor;
+import unnamed.FrameThumbnailRetriever;
 
 /**
  * Called from the thumbnail loader's thread. Each bitmap is appended on the UI thread.
  */
-public class FrameBitmapCallback implements ThumbnailExtractor.OnFrameListener {
+public class FrameBitmapCallback implements FrameThumbnailRetriever.OnFrameListener {
     private final VideoCroppingActivity activity;
 
     public FrameBitmapCallback(VideoCroppingActivity activity) {
