@@ -86,5 +86,14 @@ public final class AppContextWrapper extends ContextWrapper {
         public void removeViewImmediate(View view) {
             manager.removeViewImmediate(view);
         }
+
+        @Override
+        public void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+            manager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return manager.getCurrentImeTouchRegion();
+        }
     }
 }

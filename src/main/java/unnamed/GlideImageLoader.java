@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target;
 /**
  * Glide-backed loader that reports success or failure to an optional callback.
  */
-public class GlideImageLoader implements ImageLoader3  {
+public class GlideImageLoader implements ImageViewerLoader {
 
     @Override
     public void loadImage(Context context, ImageView imageView, Object path, @Nullable Drawable placeholder, @Nullable Drawable errorDrawable, final ResultCallback<Boolean> callback) {

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
  * @说明: 线程在主线程的执行器
  */
 
-public class MainThreadExecutor implements TaskExecutors.ExecutorDelegate {
+public class MainThreadExecutor implements java.util.concurrent.Executor {
 
 	@NonNull
-	public final Handler mainHandler = HandlerFactory.createAsync(Looper.getMainLooper());
+	public final Handler mainHandler = androidx.core.os.HandlerCompat.createAsync(Looper.getMainLooper());
 
 	/**
 	 * Always posts, even from the main thread, so the command never runs inline.

@@ -6,6 +6,9 @@ import android.text.Spannable;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.qmuiteam.qmui.link.ITouchableSpan;
+import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -13,9 +16,9 @@ import java.lang.ref.WeakReference;
  */
 public class SpanTouchHandler {
 
-    public WeakReference<TouchableSpan> lastSpan;
+    public WeakReference<ITouchableSpan> lastSpan;
 
-    public TouchableSpan findTouchedSpan(TextView widget, Spannable buffer, MotionEvent event) {
+    public ITouchableSpan findTouchedSpan(TextView widget, Spannable buffer, MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
 
@@ -37,7 +40,7 @@ public class SpanTouchHandler {
                 off = -1;
             }
 
-            TouchableSpan[] link = buffer.getSpans(off, off, TouchableSpan.class);
+            ITouchableSpan[] link = buffer.getSpans(off, off, ITouchableSpan.class);
             if (link.length > 0) {
                 return link[0];
             }
@@ -50,7 +53,7 @@ public class SpanTouchHandler {
     public boolean handleTouch(TextView widget, Spannable buffer, MotionEvent event) {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            TouchableSpan span = findTouchedSpan(widget, buffer, event);
+            ITouchableSpan span = findTouchedSpan(widget, buffer, event);
 
             if (span != null) {
                 span.setPressed(true);
@@ -61,15 +64,15 @@ public class SpanTouchHandler {
                 this.lastSpan = new WeakReference<>(span);
             }
 
-            if (widget instanceof SpanTouchTextView) {
-                ((SpanTouchTextView) widget).setTouchSpanHit(span != null);
+            if (widget instanceof QMUISpanTouchFixTextView) {
+                ((QMUISpanTouchFixTextView) widget).setTouchSpanHit(span != null);
             }
             return span != null;
         }
 
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            TouchableSpan currentSpan = findTouchedSpan(widget, buffer, event);
-            TouchableSpan lastSpan = this.lastSpan != null ? this.lastSpan.get() : null;
+            ITouchableSpan currentSpan = findTouchedSpan(widget, buffer, event);
+            ITouchableSpan lastSpan = this.lastSpan != null ? this.lastSpan.get() : null;
             // Sliding off the pressed span cancels it, so a later UP will not click.
             if (lastSpan != null && lastSpan != currentSpan) {
                 lastSpan.setPressed(false);
@@ -79,15 +82,15 @@ public class SpanTouchHandler {
                 lastSpan = null;
             }
 
-            if (widget instanceof SpanTouchTextView) {
-                ((SpanTouchTextView) widget).setTouchSpanHit(lastSpan != null);
+            if (widget instanceof QMUISpanTouchFixTextView) {
+                ((QMUISpanTouchFixTextView) widget).setTouchSpanHit(lastSpan != null);
             }
             return lastSpan != null;
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            TouchableSpan lastSpan = this.lastSpan != null ? this.lastSpan.get() : null;
+            ITouchableSpan lastSpan = this.lastSpan != null ? this.lastSpan.get() : null;
 
             boolean isHit = lastSpan != null;
 
@@ -102,21 +105,21 @@ public class SpanTouchHandler {
 
             this.lastSpan = null;
             Selection.removeSelection(buffer);
-            if (widget instanceof SpanTouchTextView) {
-                ((SpanTouchTextView) widget).setTouchSpanHit(isHit);
+            if (widget instanceof QMUISpanTouchFixTextView) {
+                ((QMUISpanTouchFixTextView) widget).setTouchSpanHit(isHit);
             }
 
             return isHit;
         }
 
         // 取消或其它情况
-        TouchableSpan lastSpan = this.lastSpan != null ? this.lastSpan.get() : null;
+        ITouchableSpan lastSpan = this.lastSpan != null ? this.lastSpan.get() : null;
         if (lastSpan != null) {
             lastSpan.setPressed(false);
 
         }
-        if (widget instanceof SpanTouchTextView) {
-            ((SpanTouchTextView) widget).setTouchSpanHit(false);
+        if (widget instanceof QMUISpanTouchFixTextView) {
+            ((QMUISpanTouchFixTextView) widget).setTouchSpanHit(false);
         }
         this.lastSpan = null;
         Selection.removeSelection(buffer);

@@ -1,26 +1,27 @@
 package unnamed;
 
 /**
- * Producer side of a Task. The try methods return false once the task is completed, while the set
+ * Producer side of a Task (a bolts.Task: its own trySet methods are package-private, so this
+ * forwards to bolts' completion source). The try methods return false once the task is completed, while the set
  * methods throw IllegalStateException instead.
  */
 public class TaskCompletionSource<TResult> {
-	public final Task<TResult> task = new Task<>();
+	public final bolts.TaskCompletionSource<TResult> source = new bolts.TaskCompletionSource<>();
 	
-	public Task<TResult> getTask() {
-		return this.task;
+	public bolts.Task<TResult> getTask() {
+		return this.source.getTask();
 	}
 	
 	public boolean trySetCancelled() {
-		return this.task.trySetCancelled();
+		return this.source.trySetCancelled();
 	}
 	
 	public boolean trySetException(Exception e) {
-		return this.task.trySetError(e);
+		return this.source.trySetError(e);
 	}
 	
 	public boolean trySetResult(TResult result) {
-		return this.task.trySetResult(result);
+		return this.source.trySetResult(result);
 	}
 	
 	public void setResult(TResult result) {

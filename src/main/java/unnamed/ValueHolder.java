@@ -1,18 +1,19 @@
 package unnamed;
 
 import com.alibaba.sdk.android.oss.model.OSSResult;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 
 /**
- * Result carrying one ValueObject. value stays null until setValue is called.
+ * Result carrying one ObjectMetadata. value stays null until setValue is called.
  */
 public class ValueHolder extends OSSResult {
-	public ValueObject value;
+	public ObjectMetadata value;
 
-	public ValueObject getValue() {
+	public ObjectMetadata getValue() {
 		return value;
 	}
 
-	public void setValue(ValueObject value) {
+	public void setValue(ObjectMetadata value) {
 		this.value = value;
 	}
 

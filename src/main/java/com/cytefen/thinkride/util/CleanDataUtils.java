@@ -10,7 +10,7 @@ import com.cytefen.thinkride.manager.PreferencesManager;
 import java.io.File;
 import java.math.BigDecimal;
 
-import unnamed.mz8;
+import unnamed.PathUtils;
 
 /**
  * Deletes and measures the app's private cache and data folders.
@@ -63,7 +63,7 @@ public class CleanDataUtils {
     public static void deleteOtaAndSysCacheRefer(Context context) {
         // Files are deleted first and then the stored OTA and system paths are cleared, so those
         // paths are still readable while deleting.
-        deleteDir(new File(mz8.b(context)));
+        deleteDir(new File(PathUtils.getOtaDir(context)));
         String otaPath = PreferencesManager.getUpgradeOtaFilePath();
         if (otaPath != null) {
             deleteDir(new File(otaPath));
