@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Canvas;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 对{@link IIndicator}进行简单装饰
  */
@@ -12,7 +14,7 @@ public final class IndicatorWrapper implements IIndicator {
     public IIndicator mIDrawer;
 
     public IndicatorWrapper(@NonNullAnnotation IndicatorOptions options) {
-        KotlinChecks.checkParameterIsNotNull(options, "indicatorOptions");
+        Intrinsics.checkParameterIsNotNull(options, "indicatorOptions");
         createDrawer(options);
     }
 
@@ -21,7 +23,7 @@ public final class IndicatorWrapper implements IIndicator {
     public Measurement.Result measure(int position, int source) {
         // Throws the Kotlin lateinit error instead of an NPE if the drawer was never created.
         if (mIDrawer == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("mIDrawer");
+            Intrinsics.throwUninitializedPropertyAccessException("mIDrawer");
         }
         return mIDrawer.measure(position, source);
     }
@@ -35,15 +37,15 @@ public final class IndicatorWrapper implements IIndicator {
     }
 
     public final void updateOptions(@NonNullAnnotation IndicatorOptions options) {
-        KotlinChecks.checkParameterIsNotNull(options, "indicatorOptions");
+        Intrinsics.checkParameterIsNotNull(options, "indicatorOptions");
         createDrawer(options);
     }
 
     @Override
     public void onDraw(@NonNullAnnotation Canvas canvas) {
-        KotlinChecks.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         if (mIDrawer == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("mIDrawer");
+            Intrinsics.throwUninitializedPropertyAccessException("mIDrawer");
         }
         mIDrawer.onDraw(canvas);
     }

@@ -186,4 +186,9 @@ public class WheelView extends View {
                 return super.onTouchEvent(event);
         }
     }
+
+    /** How the divider lines are drawn; this stand-in draws them across the full width (FILL). */
+    public enum DividerType {
+        FILL
+    }
 }

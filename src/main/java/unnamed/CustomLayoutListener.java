@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Sets up a picker page given in a custom layout. */
+public interface CustomLayoutListener {
+}
