@@ -4,12 +4,12 @@ import io.reactivex.internal.fuseable.ScalarCallable;
 import org.reactivestreams.Subscriber;
 import io.reactivex.internal.subscriptions.EmptySubscription;
 
-public final class EmptyPublisher extends ApiRequest<Object> implements ScalarCallable<Object> {
+public final class EmptyPublisher extends io.reactivex.Flowable<Object> implements ScalarCallable<Object> {
 
     /**
      * The singleton instance.
      */
-    public static final ApiRequest<Object> EMPTY = new EmptyPublisher();
+    public static final io.reactivex.Flowable<Object> EMPTY = new EmptyPublisher();
 
     private EmptyPublisher() {
     }

@@ -12,9 +12,9 @@ import kotlin.annotation.AnnotationRetention;
  */
 @Documented
 @Retention(RetentionPolicy.CLASS)
-@pz5(AnnotationRetention.BINARY)
-@sa4
-@fm6(version = "1.9")
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.MustBeDocumented
+@kotlin.SinceKotlin(version = "1.9")
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)
 public @interface ExperimentalFeature2 {
 }

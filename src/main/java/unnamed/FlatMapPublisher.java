@@ -8,7 +8,7 @@ import io.reactivex.internal.util.ErrorMode;
 /**
  * Stores the mapping settings. Work starts only when a subscriber arrives in subscribeActual.
  */
-public final class FlatMapPublisher<T, R> extends ApiRequest<R> {
+public final class FlatMapPublisher<T, R> extends io.reactivex.Flowable<R> {
 
     public final Publisher<T> source;
 
@@ -31,6 +31,6 @@ public final class FlatMapPublisher<T, R> extends ApiRequest<R> {
         if (MapPublisherUtil.tryScalarMap(source, subscriber, mapper)) {
             return;
         }
-        source.subscribe(ConcatMapSubscribers.create(subscriber, mapper, maxConcurrency, errorMode));
+        source.subscribe(io.reactivex.internal.operators.flowable.FlowableConcatMap.subscribe(subscriber, mapper, maxConcurrency, errorMode));
     }
 }

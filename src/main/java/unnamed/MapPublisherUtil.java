@@ -23,7 +23,7 @@ public final class MapPublisherUtil {
     /**
      * The result passes through the RxJava assembly hook.
      */
-    public static <T, U> ApiRequest<U> map(T source, Function<? super T, ? extends Publisher<? extends U>> mapper) {
+    public static <T, U> io.reactivex.Flowable<U> map(T source, Function<? super T, ? extends Publisher<? extends U>> mapper) {
         return RxJavaPlugins.onAssembly(new ValueMapPublisher<T, U>(source, mapper));
     }
 
@@ -93,7 +93,7 @@ public final class MapPublisherUtil {
     /**
      * Defers calling the mapper until subscribe, so each subscriber runs it again.
      */
-    public static final class ValueMapPublisher<T, R> extends ApiRequest<R> {
+    public static final class ValueMapPublisher<T, R> extends io.reactivex.Flowable<R> {
 
         public final T value;
 

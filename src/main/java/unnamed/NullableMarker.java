@@ -10,8 +10,8 @@ import javax.annotation.meta.When;
  * Runtime retention keeps the marker visible to reflection, not only to tools.
  */
 @Documented
-@xi7(when = When.MAYBE)
-@qe7
+@javax.annotation.Nonnull(when = When.MAYBE)
+@javax.annotation.meta.TypeQualifierNickname
 @Retention(RetentionPolicy.RUNTIME)
 public @interface NullableMarker {
 }

@@ -13,8 +13,8 @@ import kotlin.annotation.AnnotationTarget;
  */
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.TYPE)
-@pz5(AnnotationRetention.SOURCE)
-@u27(allowedTargets = AnnotationTarget.CLASS)
-@fm6(version = "1.6")
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.CLASS)
+@kotlin.SinceKotlin(version = "1.6")
 public @interface SourceOnlyMarker {
 }

@@ -9,7 +9,7 @@ import kotlin.annotation.AnnotationRetention;
  * SOURCE retention means the annotation is dropped at compile time, so reflection never sees it.
  */
 @Retention(RetentionPolicy.SOURCE)
-@pz5(AnnotationRetention.SOURCE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 public @interface SourceRetainedFlags {
     /**
      * Mode holds only constants, and its single instance is exposed as DEFAULT_MODE.

@@ -35,7 +35,7 @@ public abstract class SuspendCollector<T> {
    }
 
    @Nullable
-   public final Object collectFlow(@NotNull IteratorSource<? extends T> flow, @NotNull Continuation<? super Unit> $completion) {
+   public final Object collectFlow(@NotNull kotlin.sequences.Sequence<? extends T> flow, @NotNull Continuation<? super Unit> $completion) {
       // Same suspension rule as collectIterable, but without the empty shortcut.
       Object result = this.emitAll(flow.iterator(), $completion);
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;

@@ -10,14 +10,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ThreadPoolDispatcherKt {
     @DelicateCoroutinesApi
     @NonNullAnnotation
-    public static final ExecutorDispatcher newThreadPoolDispatcher(final int i, @NonNullAnnotation final String str) {
+    public static final kotlinx.coroutines.ExecutorCoroutineDispatcher newThreadPoolDispatcher(final int i, @NonNullAnnotation final String str) {
         // A pool needs at least one thread, so zero or negative counts are rejected.
         if (i < 1) {
             throw new IllegalArgumentException(("Expected at least one thread, but " + i + " specified").toString());
         }
         // Shared by every thread of this pool so numbered names stay unique, starting at 1.
         final AtomicInteger atomicInteger = new AtomicInteger();
-        return ExecutorDispatchers.from(Executors.newScheduledThreadPool(i, new ThreadFactory() {
+        return kotlinx.coroutines.ExecutorsKt.from(Executors.newScheduledThreadPool(i, new ThreadFactory() {
             @Override
             public final Thread newThread(Runnable runnable) {
                 return ThreadPoolDispatcherKt.createThread(i, str, atomicInteger, runnable);

@@ -6,7 +6,7 @@ import org.reactivestreams.Subscriber;
 /**
  * Publisher that applies a timeout to every subscription of the source.
  */
-public final class TimeoutPublisher<T> extends ApiRequest<T> {
+public final class TimeoutPublisher<T> extends io.reactivex.Flowable<T> {
 
     public final Publisher<T> source;
 
