@@ -7,13 +7,14 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
+import io.flutter.embedding.android.ExclusiveAppComponent;
 
 /**
  * Hooks that receive an activity's lifecycle and result callbacks; the boolean methods return
  * whether this plugin handled the request.
  */
 public interface ActivityPlugin {
-   void attach(@NonNull ComponentHolder<Activity> activityHolder, @NonNull Lifecycle lifecycle);
+   void attach(@NonNull ExclusiveAppComponent<Activity> activityHolder, @NonNull Lifecycle lifecycle);
 
    void release();
 

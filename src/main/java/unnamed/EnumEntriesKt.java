@@ -14,7 +14,7 @@ public final class EnumEntriesKt {
   @PublishedApi
   @SinceKotlin(version = "1.9")
   @InlineOnly
-  public static final <T extends Enum<T>> EnumEntryList<T> enumEntries() {
-    throw new NotImplementedError(null, 1, null);
+  public static final <T extends Enum<T>> kotlin.enums.EnumEntries<T> enumEntries() {
+    throw new NotImplementedError();
   }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import kotlin.ExperimentalStdlibApi;
 
 public final class ShortToCharKt {
-    @dr7(markerClass = ExperimentalStdlibApi.class)
-    @fm6(
+    @kotlin.WasExperimental(markerClass = ExperimentalStdlibApi.class)
+    @kotlin.SinceKotlin(
             version = "1.5"
     )
-    @o73
+    @kotlin.internal.InlineOnly
     public static final char shortToChar(short value) {
         return (char)(value & '\uffff');
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The primary handler a DualProvider hands out. */
+public interface PrimaryHandler {
+}

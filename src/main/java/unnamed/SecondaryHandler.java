@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The secondary handler a DualProvider hands out. */
+public interface SecondaryHandler {
+}

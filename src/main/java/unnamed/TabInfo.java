@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A tab whose icon an IconProvider supplies. */
+public interface TabInfo {
+}
