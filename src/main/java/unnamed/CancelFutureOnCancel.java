@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlin.Unit;
-import kotlinx.coroutines.CancelHandler;
 import java.util.concurrent.Future;
 
 /**

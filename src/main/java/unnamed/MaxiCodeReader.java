@@ -46,9 +46,9 @@ public final class MaxiCodeReader implements Reader {
         BitMatrix bits = extractMatrix(image.getBlackMatrix());
 
         DecoderResult decoderResult = decoder.decode(bits, hints);
-        Result result = new Result(decoderResult.i(), decoderResult.f(),
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(),
                 NO_POINTS, BarcodeFormat.MAXICODE);
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         // Error-correction metadata is attached only when the decoder supplies it.
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
