@@ -11,7 +11,7 @@ import io.reactivex.Observer;
  * @param <T> the up- and downstream value type
  *
  */
-public final class LiftedObservable<T> extends ObservableBase<T> implements UpstreamHolder<T> {
+public final class LiftedObservable<T> extends io.reactivex.Observable<T> implements UpstreamHolder<T> {
 
 	public final ObservableSource<T> source;
     public final CompletableSource
@@ -28,7 +28,7 @@ public final class LiftedObservable<T> extends ObservableBase<T> implements Upst
 	 */
 	@Override
 	public void subscribeActual(Observer<? super T> observer) {
-		source.subscribe(new ForwardingObserver<T>(scheduler,observer));
+		io.reactivex.Observable.wrap(source).as(com.uber.autodispose.AutoDispose.<T>autoDisposable(() -> scheduler)).subscribe(observer);
 	}
 
 }

@@ -8,17 +8,17 @@ import io.reactivex.CompletableSource;
  */
 public final class ObservableBoundOperator<T> extends Observable<T> implements BoundSource<T> {
 
-    public final Source2<T> source;
+    public final io.reactivex.ObservableSource<T> source;
     public final CompletableSource scheduler;
 
-    public ObservableBoundOperator(Source2<T> source, CompletableSource scheduler) {
+    public ObservableBoundOperator(io.reactivex.ObservableSource<T> source, CompletableSource scheduler) {
         this.source = source;
         this.scheduler = scheduler;
     }
 
     @Override
-    public void subscribeActual(ResultObserver<? super T> observer) {
-        source.subscribe(new BoundObserver<T>(scheduler, observer));
+    public void subscribeActual(io.reactivex.Observer<? super T> observer) {
+        io.reactivex.Observable.wrap(source).as(com.uber.autodispose.AutoDispose.<T>autoDisposable(() -> scheduler)).subscribe(observer);
     }
 
 }

@@ -12,9 +12,9 @@ import io.reactivex.disposables.Disposable;
  */
 public final class ObservableIgnoreElements<T> extends Completable implements Provider<T> {
 
-    public final Source2<T> source;
+    public final io.reactivex.ObservableSource<T> source;
 
-    public ObservableIgnoreElements(Source2<T> source) {
+    public ObservableIgnoreElements(io.reactivex.ObservableSource<T> source) {
         this.source = source;
     }
 
@@ -27,11 +27,11 @@ public final class ObservableIgnoreElements<T> extends Completable implements Pr
      * Exposes the same source as a Flowable for the Provider interface.
      */
     @Override
-    public Flowable<T> provide() {
-        return RxJavaPlugins.onAssembly(new FlowableFromObservable<T>(source));
+    public io.reactivex.Observable<T> provide() {
+        return RxJavaPlugins.onAssembly(new io.reactivex.internal.operators.observable.ObservableIgnoreElements<T>(source));
     }
 
-    public static final class IgnoreElementsObserver<T> implements ResultObserver<T>, Disposable {
+    public static final class IgnoreElementsObserver<T> implements io.reactivex.Observer<T>, Disposable {
 
         public final CompletableObserver downstream;
 

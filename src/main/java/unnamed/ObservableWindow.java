@@ -18,7 +18,7 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
 
     public final long count;
 
-    public ObservableWindow(Source2<T> source, long count, long skip, int size) {
+    public ObservableWindow(io.reactivex.ObservableSource<T> source, long count, long skip, int size) {
         super(source);
         this.count = count;
         this.skip = skip;
@@ -26,7 +26,7 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
     }
 
     @Override
-    public void subscribeActual(ResultObserver<? super Observable<T>> t) {
+    public void subscribeActual(io.reactivex.Observer<? super Observable<T>> t) {
         // Equal count and skip means windows neither overlap nor leave gaps, so one window at a
         // time is enough.
         if (count == skip) {
@@ -38,11 +38,11 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
 
     public static final class WindowExactObserver<T>
             extends AtomicInteger
-            implements ResultObserver<T>, Disposable, Runnable {
+            implements io.reactivex.Observer<T>, Disposable, Runnable {
 
         private static final long serialVersionUID = -7481782523886138128L;
 
-        public final ResultObserver<? super Observable<T>> downstream;
+        public final io.reactivex.Observer<? super Observable<T>> downstream;
 
         public final long count;
 
@@ -56,7 +56,7 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
 
         public volatile boolean cancelled;
 
-        public WindowExactObserver(ResultObserver<? super Observable<T>> actual, long count, int size) {
+        public WindowExactObserver(io.reactivex.Observer<? super Observable<T>> actual, long count, int size) {
             this.downstream = actual;
             this.count = count;
             this.size = size;
@@ -143,11 +143,11 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
 
     public static final class WindowOverlapObserver<T>
             extends AtomicBoolean
-            implements ResultObserver<T>, Disposable, Runnable {
+            implements io.reactivex.Observer<T>, Disposable, Runnable {
 
         private static final long serialVersionUID = 3366976432059579510L;
 
-        public final ResultObserver<? super Observable<T>> downstream;
+        public final io.reactivex.Observer<? super Observable<T>> downstream;
 
         public final long count;
 
@@ -171,7 +171,7 @@ public final class ObservableWindow<T> extends AbstractObservableWithUpstream<T,
 
         public long windowCount;
 
-        public WindowOverlapObserver(ResultObserver<? super Observable<T>> actual, long count, long skip, int size) {
+        public WindowOverlapObserver(io.reactivex.Observer<? super Observable<T>> actual, long count, long skip, int size) {
             this.downstream = actual;
             this.count = count;
             this.skip = skip;

@@ -24,7 +24,7 @@ public final class ScanSeedObservable<T, R> extends Single<R> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super R> s) {
+    public void subscribeActual(io.reactivex.SingleObserver<? super R> s) {
         R seed;
 
         try {
@@ -38,6 +38,6 @@ public final class ScanSeedObservable<T, R> extends Single<R> {
             return;
         }
 
-        source.subscribe(new SeedReduce.ReduceObserver<T, R>(s, accumulator, seed));
+        new io.reactivex.internal.operators.observable.ObservableReduceSeedSingle<T, R>(source, seed, accumulator).subscribe(s);
     }
 }
