@@ -22,7 +22,7 @@ public interface Delay  {
     /**
      * Возобновляет [continuation] через [timeMillis] миллисекунд.
      */
-    void scheduleResumeAfterDelay(long timeMillis, @NonNullAnnotation CancellableCont<? super Unit> continuation);
+    void scheduleResumeAfterDelay(long timeMillis, @NonNullAnnotation kotlinx.coroutines.CancellableContinuation<? super Unit> continuation);
     /**
      * Выполняет [block] по истечении `timeMillis` миллисекунд.
      *
@@ -31,7 +31,7 @@ public interface Delay  {
      * @param [context] контекст, предоставляемый блоку [block].
      */
     @NonNullAnnotation
-    NgFlag invokeOnTimeout(long timeMillis, @NonNullAnnotation Runnable block, @NonNullAnnotation CoroutineContext context);
+    kotlinx.coroutines.DisposableHandle invokeOnTimeout(long timeMillis, @NonNullAnnotation Runnable block, @NonNullAnnotation CoroutineContext context);
     /**
      * Default bodies for the interface methods. Each takes the implementing Delay as self.
      */
@@ -46,7 +46,7 @@ public interface Delay  {
             }
             // Wraps the intercepted continuation so that scheduleResumeAfterDelay can resume it
             // and it can be cancelled.
-            CancellableContImpl cont = new CancellableContImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+            kotlinx.coroutines.CancellableContinuationImpl cont = new kotlinx.coroutines.CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
             // Cancellability is set up before the resume is scheduled.
             cont.initCancellability();
             self.scheduleResumeAfterDelay(timeMillis, cont);
@@ -54,17 +54,17 @@ public interface Delay  {
             // delay has already completed and Unit is returned.
             Object result = cont.getResult();
             // The probe is only reported when the call actually suspends.
-            if (result == CoroutineMarkers.suspended()) {
-                CoroutineProbes.probeSuspended(continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
             }
-            if (result == CoroutineMarkers.suspended()) {
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
             return Unit.INSTANCE;
         }
 
         @NonNullAnnotation
-        public static NgFlag invokeOnTimeout(@NonNullAnnotation Delay self,long timeMillis, @NonNullAnnotation Runnable block,
+        public static kotlinx.coroutines.DisposableHandle invokeOnTimeout(@NonNullAnnotation Delay self,long timeMillis, @NonNullAnnotation Runnable block,
                                              @NonNullAnnotation CoroutineContext context) {
             // Timeout blocks are handed to the main dispatcher's invokeOnTimeout.
             return MainDispatcherLoader.getMainDispatcher().invokeOnTimeout(timeMillis, block, context);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlinx.coroutines.InternalCoroutinesApi;
-import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public final class MainDispatcherLoader {
 
@@ -9,12 +8,12 @@ public final class MainDispatcherLoader {
      * Read once at class load; when false the fallback dispatcher is used without loading any
      * factory.
      */
-    public static final boolean mainDelayEnabled = SystemProps.getBoolean("kotlinx.coroutines.main.delay", false);
+    public static final boolean mainDelayEnabled = kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.main.delay", false);
     @NonNullAnnotation
-    public static final MainDispatcher mainDispatcher = createMainDispatcher();
+    public static final kotlinx.coroutines.Delay mainDispatcher = createMainDispatcher();
 
     @NonNullAnnotation
-    public static final MainDispatcher getMainDispatcher() {
+    public static final kotlinx.coroutines.Delay getMainDispatcher() {
         return mainDispatcher;
     }
 
@@ -25,12 +24,12 @@ public final class MainDispatcherLoader {
     public static void reset() {
     }
 
-    public static final MainDispatcher createMainDispatcher() {
+    public static final kotlinx.coroutines.Delay createMainDispatcher() {
         if (!mainDelayEnabled) {
-            return FallbackDispatchers.main;
+            return kotlinx.coroutines.DefaultExecutor.INSTANCE;
         }
-        LoadedDispatcher dispatcher = MainDispatcherFactory.load();
-        // Falls back when the loaded dispatcher is missing or not a MainDispatcher.
-        return (MainDispatcherChecks.isMissing(dispatcher) || !(dispatcher instanceof MainDispatcher)) ? FallbackDispatchers.main : (MainDispatcher) dispatcher;
+        kotlinx.coroutines.MainCoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getMain();
+        // Falls back when the loaded dispatcher is missing or not a kotlinx.coroutines.Delay.
+        return (kotlinx.coroutines.internal.MainDispatchersKt.isMissing(dispatcher) || !(dispatcher instanceof kotlinx.coroutines.Delay)) ? kotlinx.coroutines.DefaultExecutor.INSTANCE : (kotlinx.coroutines.Delay) dispatcher;
     }
 }

@@ -16,16 +16,16 @@ public interface ScheduledDelay extends Delay {
 	final class DefaultImpls {
 		@kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
 		@NullableHint
-		public static Object delay(@NonNullAnnotation ScheduledDelay self, long timeMs, @NonNullAnnotation Continuation<? super VoidResult> cs) {
+		public static Object delay(@NonNullAnnotation ScheduledDelay self, long timeMs, @NonNullAnnotation Continuation<? super kotlin.Unit> cs) {
 			// The suspended marker is passed back unchanged so the caller suspends. Any other
 			// result is replaced by VoidResult.INSTANCE.
 			Object o = Delay.DefaultImpls.delay(self, timeMs, cs);
-			if (o == SuspendMarkers.getCoroutineSuspended()) return o;
-			return VoidResult.INSTANCE;
+			if (o == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) return o;
+			return kotlin.Unit.INSTANCE;
 		}
 
 		@NonNullAnnotation
-		public static TimeoutHandle invokeOnTimeout(@NonNullAnnotation ScheduledDelay self, long timeMs, @NonNullAnnotation Runnable block, @NonNullAnnotation CoroutineContext context) {
+		public static kotlinx.coroutines.DisposableHandle invokeOnTimeout(@NonNullAnnotation ScheduledDelay self, long timeMs, @NonNullAnnotation Runnable block, @NonNullAnnotation CoroutineContext context) {
 			// Forwards unchanged.
 			return Delay.DefaultImpls.invokeOnTimeout(self, timeMs, block, context);
 		}

@@ -63,7 +63,7 @@ public final class TimedValue<T> {
         }
         if (obj instanceof TimedValue) {
             TimedValue timedValue = (TimedValue) obj;
-            if (ObjectUtil.areEqual(this.value, timedValue.value) && DurationSupport.equalsImpl(this.duration, timedValue.duration)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.value, timedValue.value) && DurationSupport.equalsImpl(this.duration, timedValue.duration)) {
                 return true;
             }
             return false;
