@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
-public final class CharRangeIterator extends tc0 {
+public final class CharRangeIterator extends kotlin.collections.CharIterator {
 
     public final int step;
 
@@ -21,10 +21,10 @@ public final class CharRangeIterator extends tc0 {
         this.finalElement = last;
         boolean notEmpty = true;
         if (step > 0) {
-            if (ha3.t(first, last) > 0) {
+            if (kotlin.jvm.internal.Intrinsics.compare(first, last) > 0) {
                 notEmpty = false;
             }
-        } else if (ha3.t(first, last) < 0) {
+        } else if (kotlin.jvm.internal.Intrinsics.compare(first, last) < 0) {
             notEmpty = false;
         }
         this.hasNext = notEmpty;
@@ -32,7 +32,7 @@ public final class CharRangeIterator extends tc0 {
     }
 
     @Override
-    public char c() {
+    public char nextChar() {
         int value = this.next;
         if (value != this.finalElement) {
             this.next = this.step + value;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 @SinceKotlin(
         version = "1.1"
 )
-public interface ClosedComparableRange<T extends Comparable<? super T>> extends ComparableRange<T> {
+public interface ClosedComparableRange<T extends Comparable<? super T>> extends kotlin.ranges.ClosedRange<T> {
     boolean lessThanOrEqual(@NonNullAnnotation T first, @NonNullAnnotation T second);
 
     @Override

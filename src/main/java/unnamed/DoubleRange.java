@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Half-open range [start, endExclusive) over doubles.
  */
-public final class DoubleRange implements OpenRange {
+public final class DoubleRange implements kotlin.ranges.OpenEndRange {
     public final double endExclusive;
     public final double start;
 
