@@ -18,7 +18,7 @@ import kotlinx.coroutines.channels.BufferOverflow;
  * A shared flow that delegates collection and the replay cache to the wrapped flow
  * and keeps an optional job.
  */
-public final class ContextualFlow<T> implements SharedFlow<T>, CancellableFlow<T>, FusibleFlow<T> {
+public final class ContextualFlow<T> implements SharedFlow<T>, CancellableFlow<T>, kotlinx.coroutines.flow.internal.FusibleFlow<T> {
     @Nullable
     public final Job context;
     public final SharedFlow<T> flow;
@@ -32,7 +32,8 @@ public final class ContextualFlow<T> implements SharedFlow<T>, CancellableFlow<T
 
     @Override
     @Nullable
-    public Object collect(@NotNull FlowCollector<? super T> collector, @NotNull Continuation<?> continuation) {
+    @SuppressWarnings({"rawtypes", "unchecked"}) // raw: one method serves SharedFlow (Continuation<?>) and Flow (Continuation<? super Unit>)
+    public Object collect(@NotNull FlowCollector collector, @NotNull Continuation continuation) {
         return flow.collect(collector, continuation);
     }
 

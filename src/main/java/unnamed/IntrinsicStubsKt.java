@@ -9,19 +9,19 @@ import kotlin.NotImplementedError;
 public final class IntrinsicStubsKt {
     @SinceKotlin(version = "1.6")
     @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
-    public static final <T> ReifiedType placeholder() {
+    public static final <T> kotlin.reflect.KType placeholder() {
         StringBuilder sb = new StringBuilder();
         sb.append("This function is implemented as an intrinsic on all supported platforms.");
         throw new UnsupportedOperationException(sb.toString());
     }
 
     // Intrinsic stub; calling it always throws.
-    public static final boolean isEnabled(@NotNull ReflectTarget<?> $this$isEnabled) {
-        KotlinChecks.checkNotNullParameter($this$isEnabled, "<this>");
+    public static final boolean isEnabled(@NotNull kotlin.reflect.KClass<?> $this$isEnabled) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$isEnabled, "<this>");
         throw new NotImplementedError("Implementation is intrinsic");
     }
 
     @SinceKotlin(version = "1.2")
-    @WarnDeprecated
-    public static void warnDeprecated(ReflectTarget<?> kClass) {}
+    @Deprecated
+    public static void warnDeprecated(kotlin.reflect.KClass<?> kClass) {}
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.channels.BufferOverflow;
  * 只读的 StateFlow 包装器，同时持有一个可为空的 Job
  * @param <T> 流中元素的类型
  */
-public final class SharedFlowWrapper<T> implements StateFlow<T>, CancellableFlow<T>, FusibleFlow<T> {
+public final class SharedFlowWrapper<T> implements StateFlow<T>, CancellableFlow<T>, kotlinx.coroutines.flow.internal.FusibleFlow<T> {
     /**
      * 被包装的原始 StateFlow 实例
      */
@@ -49,7 +49,8 @@ public final class SharedFlowWrapper<T> implements StateFlow<T>, CancellableFlow
      */
     @Override
     @Nullable
-    public Object collect(@NotNull FlowCollector<? super T> collector, @NotNull Continuation<?> c) {
+    @SuppressWarnings({"rawtypes", "unchecked"}) // raw: one method serves SharedFlow (Continuation<?>) and Flow (Continuation<? super Unit>)
+    public Object collect(@NotNull FlowCollector collector, @NotNull Continuation c) {
         return delegate.collect(collector, c);
     }
 
@@ -75,7 +76,7 @@ public final class SharedFlowWrapper<T> implements StateFlow<T>, CancellableFlow
     @NotNull
     public Flow<T> fuse(@NotNull CoroutineContext context, int capacity, @NotNull BufferOverflow onBufferOverflow) {
         // Passes this rather than delegate, so fusion is built on the wrapper.
-        return FlowKt.fuseStateFlow(this, context, capacity, onBufferOverflow);
+        return kotlinx.coroutines.flow.StateFlowKt.fuseStateFlow(this, context, capacity, onBufferOverflow);
     }
 
     /**

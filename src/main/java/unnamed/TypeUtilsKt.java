@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TypeUtilsKt {
     @JvmField
     @NonNullAnnotation
-    public static final PlatformSupport defaultInstance = new DefaultPlatformSupport();
+    public static final kotlin.internal.PlatformImplementations defaultInstance = new kotlin.internal.PlatformImplementations();
 
     @InlineOnly
     public static final <T> T checkedCast(Object $this$checkedCast) throws ClassNotFoundException {
@@ -38,6 +38,6 @@ public final class TypeUtilsKt {
     )
     public static final boolean isAtLeast(int major, int minor, int patch) {
         // Compares against LibraryVersion.CURRENT.
-        return LibraryVersion.CURRENT.isAtLeast(major, minor, patch);
+        return kotlin.KotlinVersion.CURRENT.isAtLeast(major, minor, patch);
     }
 }
