@@ -11,13 +11,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.DeprecationLevel;
 
-@dr7(
+@kotlin.WasExperimental(
    markerClass = ExperimentalStdlibApi.class
 )
 @SinceKotlin(
    version = "1.7"
 )
-@py5
+@kotlin.coroutines.RestrictsSuspension
 public abstract class DeepRecursiveScope<T, R> {
    public DeepRecursiveScope(DefaultConstructorMarker marker) {
       // Delegates to the private constructor, so only this marker overload is reachable from
@@ -25,7 +25,7 @@ public abstract class DeepRecursiveScope<T, R> {
       this();
    }
 
-   @Deprecated(
+   @kotlin.Deprecated(
       level = DeprecationLevel.ERROR,
       message = "'invoke' should not be called from DeepRecursiveScope. Use 'callRecursive' to do recursion in the heap instead of the call stack.",
       replaceWith = @ReplaceWith(
