@@ -29,8 +29,8 @@ public final class CancellableContinuationKt {
         if (!(continuation instanceof DispatchedContinuation)) {
             return new CancellableContinuationImpl(continuation, 1);
         } else {
-            CancellableContinuationImpl<T> reusable = ((DispatchedContinuation)continuation).getReusableCancellableContinuation();
-            if (reusable != null && reusable.isReusable()) {
+            CancellableContinuationImpl<T> reusable = ((DispatchedContinuation)continuation).claimReusableCancellableContinuation$kotlinx_coroutines_core();
+            if (reusable != null && reusable.resetStateReusable()) {
                 return reusable;
             } else {
                 return new CancellableContinuationImpl(continuation, 2);
@@ -80,7 +80,7 @@ public final class CancellableContinuationKt {
         } catch (Throwable e) {
             // If block throws, the instance is released before the exception propagates, and
             // getResult is never reached.
-            cancellable$iv.releaseReusable();
+            cancellable$iv.releaseClaimedReusableContinuation$kotlinx_coroutines_core();
             throw e;
         }
         Object object = cancellable$iv.getResult();
@@ -98,7 +98,7 @@ public final class CancellableContinuationKt {
         try {
             ((Function1) block).invoke(cancellable$iv);
         } catch (Throwable e) {
-            cancellable$iv.releaseReusable();
+            cancellable$iv.releaseClaimedReusableContinuation$kotlinx_coroutines_core();
             throw e;
         }
 

@@ -36,7 +36,7 @@ public final class ExecutorConversionsKt {
         return new ExecutorCoroutineDispatcherImpl($this$asCoroutineDispatcher);
     }
 
-    @ApiMarker
+    @kotlinx.coroutines.ExperimentalCoroutinesApi
     public static void init() {
     }
 

@@ -9,14 +9,14 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 public final class FlowableFromPublisher<T> extends Observable<T> {
 
-    public final ObservableSource<? extends T> source;
+    public final org.reactivestreams.Publisher<? extends T> source;
 
-    public FlowableFromPublisher(ObservableSource<? extends T> source) {
+    public FlowableFromPublisher(org.reactivestreams.Publisher<? extends T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(ResultObserver<? super T> s) {
+    public void subscribeActual(io.reactivex.Observer<? super T> s) {
         source.subscribe(new Subscriber<T>(s));
     }
 
@@ -24,12 +24,12 @@ public final class FlowableFromPublisher<T> extends Observable<T> {
      * Passes every signal straight through to the downstream observer and exposes the upstream
      * subscription as a Disposable.
      */
-    public static final class Subscriber<T> implements ResultSubscriber<T>, Disposable {
-        public final ResultObserver<? super T> downstream;
+    public static final class Subscriber<T> implements io.reactivex.FlowableSubscriber<T>, Disposable {
+        public final io.reactivex.Observer<? super T> downstream;
 
-        public ResponseFilter upstream;
+        public org.reactivestreams.Subscription upstream;
 
-        public Subscriber(ResultObserver<? super T> downstream) {
+        public Subscriber(io.reactivex.Observer<? super T> downstream) {
             this.downstream = downstream;
         }
 
@@ -61,7 +61,7 @@ public final class FlowableFromPublisher<T> extends Observable<T> {
         }
 
         @Override
-        public void onSubscribe(ResponseFilter s) {
+        public void onSubscribe(org.reactivestreams.Subscription s) {
             // validate rejects a second subscription, so only the first upstream is kept.
             if (SubscriptionHelper.validate(this.upstream, s)) {
                 this.upstream = s;
