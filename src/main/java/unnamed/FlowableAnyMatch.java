@@ -22,7 +22,7 @@ public final class FlowableAnyMatch<T> extends SourceOperator<T, Boolean> {
         source.subscribe(new AnyMatchSubscriber<T>(subscriber, predicate));
     }
 
-    public static final class AnyMatchSubscriber<T> extends DeferredScalarSubscription<Boolean> implements ResultSubscriber<T> {
+    public static final class AnyMatchSubscriber<T> extends DeferredScalarSubscription<Boolean> implements io.reactivex.FlowableSubscriber<T> {
 
         private static final long serialVersionUID = -2311252482644620661L;
 

@@ -34,7 +34,7 @@ public final class SingleDematerialize<T, R> extends Maybe<R> {
         source.subscribe(new DematerializeObserver<T, R>(observer, selector));
     }
 
-    public static final class DematerializeObserver<T, R> implements Observer<T>, Disposable {
+    public static final class DematerializeObserver<T, R> implements io.reactivex.SingleObserver<T>, Disposable {
 
         public final MaybeObserver<? super R> downstream;
 

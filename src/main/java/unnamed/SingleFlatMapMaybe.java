@@ -36,7 +36,7 @@ public final class SingleFlatMapMaybe<T, R> extends Maybe<R> {
      * upstream Single first and the inner Maybe later, so dispose() cancels whichever stage is
      * running.
      */
-    public static final class FlatMapObserver<T, R> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
+    public static final class FlatMapObserver<T, R> extends AtomicReference<Disposable> implements io.reactivex.SingleObserver<T>, Disposable {
         private static final long serialVersionUID = -5843758257109742742L;
         public final MaybeObserver<? super R> downstream;
         public final Function<? super T, ? extends MaybeSource<? extends R>> mapper;

@@ -2,7 +2,7 @@ package unnamed;
 
 import io.reactivex.MaybeObserver;
 import io.reactivex.MaybeSource;
-import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
 import io.reactivex.internal.util.BackpressureHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import org.reactivestreams.Subscriber;
@@ -47,13 +47,13 @@ public final class SwitchIfEmptyFlowable<T> extends SourceOperator<T, T> {
      * emitter; later callers just bump it so the owner loops again.
      */
     public static final class SwitchIfEmptySubscriber<T> extends AtomicInteger
-    implements ResultSubscriber<T>, ResponseFilter {
+    implements io.reactivex.FlowableSubscriber<T>, org.reactivestreams.Subscription {
 
         private static final long serialVersionUID = -4592979584110982903L;
 
         public final Subscriber<? super T> downstream;
 
-        public final AtomicReference<ResponseFilter> upstream;
+        public final AtomicReference<org.reactivestreams.Subscription> upstream;
 
         public final OtherObserver<T> otherSubscriber;
 
@@ -69,7 +69,7 @@ public final class SwitchIfEmptyFlowable<T> extends SourceOperator<T, T> {
 
         public final int prefetch;
 
-        public volatile SimpleQueue<T> queue;
+        public volatile SimplePlainQueue<T> queue;
 
         public T item;
 
@@ -89,7 +89,7 @@ public final class SwitchIfEmptyFlowable<T> extends SourceOperator<T, T> {
 
         public SwitchIfEmptySubscriber(Subscriber<? super T> downstream) {
             this.downstream = downstream;
-            this.upstream = new AtomicReference<ResponseFilter>();
+            this.upstream = new AtomicReference<org.reactivestreams.Subscription>();
             this.otherSubscriber = new OtherObserver<T>(this);
             this.errors = new AtomicThrowable();
             this.requested = new AtomicLong();
@@ -100,7 +100,7 @@ public final class SwitchIfEmptyFlowable<T> extends SourceOperator<T, T> {
         }
 
         @Override
-        public void onSubscribe(ResponseFilter s) {
+        public void onSubscribe(org.reactivestreams.Subscription s) {
             SubscriptionHelper.setOnce(upstream, s, prefetch);
         }
 
@@ -111,7 +111,7 @@ public final class SwitchIfEmptyFlowable<T> extends SourceOperator<T, T> {
             if (compareAndSet(0, 1)) {
                 long e = emitted;
                 if (e != requested.get()) {
-                    BasicQueue<T> q = queue;
+                    SimplePlainQueue<T> q = queue;
                     if (q == null || q.isEmpty()) {
                         emitted = e + 1;
                         downstream.onNext(t);
@@ -137,7 +137,7 @@ public final class SwitchIfEmptyFlowable<T> extends SourceOperator<T, T> {
             } else {
                 // Another caller holds the emission, so queue the item for the owner. Upstream
                 // signals are serial, so the queue has a single producer.
-                SimpleQueue<T> q = getOrCreateQueue();
+                SimplePlainQueue<T> q = getOrCreateQueue();
                 q.offer(t);
                 if (getAndIncrement() != 0) {
                     return;
@@ -279,7 +279,7 @@ public final class SwitchIfEmptyFlowable<T> extends SourceOperator<T, T> {
                     // mainDone is read before polling, so done plus an empty poll means no main
                     // item can still arrive.
                     boolean d = mainDone;
-                    SimpleQueue<T> q = queue;
+                    SimplePlainQueue<T> q = queue;
                     T v = q != null ? q.poll() : null;
                     boolean empty = v == null;
 
@@ -322,7 +322,7 @@ public final class SwitchIfEmptyFlowable<T> extends SourceOperator<T, T> {
                     }
 
                     boolean d = mainDone;
-                    BasicQueue<T> q = queue;
+                    SimplePlainQueue<T> q = queue;
                     boolean empty = q == null || q.isEmpty();
 
                     if (d && empty && fusionState == STATE_DONE) {
@@ -348,8 +348,8 @@ public final class SwitchIfEmptyFlowable<T> extends SourceOperator<T, T> {
          * main value, which couldn't be returned so far.
          * @return the queue instance
          */
-        public SimpleQueue<T> getOrCreateQueue() {
-            SimpleQueue<T> q = queue;
+        public SimplePlainQueue<T> getOrCreateQueue() {
+            SimplePlainQueue<T> q = queue;
             if (q == null) {
                 q = new SpscArrayQueue<T>(Request2.bufferSize());
                 queue = q;
