@@ -30,17 +30,17 @@ public final class OnErrorResumeNext<T> extends SourceOperator<T, T> {
 
 
     @Override
-    public void p6(Subscriber<? super T> s) {
+    public void subscribeActual(Subscriber<? super T> s) {
         ResumeNextSubscriber<T> parent = new ResumeNextSubscriber<T>(s, nextSupplier, allowFatal);
         // The arbiter goes downstream before the upstream subscribes, so early requests are held
         // until setSubscription runs.
         s.onSubscribe(parent);
 
-        source.o6(parent);
+        source.subscribe(parent);
     }
 
     public static final class ResumeNextSubscriber<T> extends SubscriptionArbiter
-            implements ResultSubscriber<T> {
+            implements io.reactivex.FlowableSubscriber<T> {
 
         private static final long serialVersionUID = 4063763155303814625L;
 
@@ -67,7 +67,7 @@ public final class OnErrorResumeNext<T> extends SourceOperator<T, T> {
         }
 
         @Override
-        public void onSubscribe(ResponseFilter s) {
+        public void onSubscribe(org.reactivestreams.Subscription s) {
 
             setSubscription(s);
         }
@@ -93,7 +93,7 @@ public final class OnErrorResumeNext<T> extends SourceOperator<T, T> {
             // downstream; once completed they go to RxJavaPlugins.Y instead.
             if (errorSeen) {
                 if (completed) {
-                    RxJavaPlugins.Y(t);
+                    RxJavaPlugins.onError(t);
                 } else {
                     downstream.onError(t);
                 }
@@ -110,9 +110,9 @@ public final class OnErrorResumeNext<T> extends SourceOperator<T, T> {
             Publisher<? extends T> p;
 
             try {
-                p = ObjectHelper.g(nextSupplier.apply(t), "The nextSupplier returned a null Publisher");
+                p = ObjectHelper.requireNonNull(nextSupplier.apply(t), "The nextSupplier returned a null Publisher");
             } catch (Throwable e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 // Both the original error and the supplier's failure are reported.
                 downstream.onError(new CompositeException(t, e));
                 return;
@@ -125,7 +125,7 @@ public final class OnErrorResumeNext<T> extends SourceOperator<T, T> {
                 produced(e);
             }
 
-            p.i(this);
+            p.subscribe(this);
         }
 
         @Override

@@ -13,8 +13,8 @@ public final class WrappingObservable<T> extends Request2<T> {
     }
 
     @Override
-    public void subscribeSubscriber(DataSubscriber<? super T> s) {
-        SubscriberAdapter<T> adapter = new SubscriberAdapter(s);
+    public void subscribeActual(org.reactivestreams.Subscriber<? super T> s) {
+        io.reactivex.internal.observers.SubscriberCompletableObserver<T> adapter = new io.reactivex.internal.observers.SubscriberCompletableObserver<T>(s);
         source.subscribe(adapter);
     }
 
