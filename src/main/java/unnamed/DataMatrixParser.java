@@ -4,15 +4,15 @@ import com.google.zxing.FormatException;
 
 public final class DataMatrixParser {
 
-  public final VersionInfo version;
-  public final BarcodeBitMatrix originalMatrix;
-  public final BarcodeBitMatrix mappingMatrix;
+  public final com.google.zxing.datamatrix.decoder.Version version;
+  public final com.google.zxing.common.BitMatrix originalMatrix;
+  public final com.google.zxing.common.BitMatrix mappingMatrix;
 
   /**
-   * @param bitMatrix parsed {@link BarcodeBitMatrix} to decode
+   * @param bitMatrix parsed {@link com.google.zxing.common.BitMatrix} to decode
    * @throws FormatException if dimensions do not match any Data Matrix size
    */
-  public DataMatrixParser(BarcodeBitMatrix bitMatrix) throws FormatException {
+  public DataMatrixParser(com.google.zxing.common.BitMatrix bitMatrix) throws FormatException {
     int dimension = bitMatrix.getHeight();
     // Valid heights are even numbers from 8 to 144. The low-bit test rejects odd sizes such as 9
     // before any table lookup.
@@ -24,7 +24,7 @@ public final class DataMatrixParser {
     this.originalMatrix = extractDataMatrix(bitMatrix);
     // Starts empty and records every module already read, so the diagonal sweeps skip positions a
     // corner read has used.
-    this.mappingMatrix = new BarcodeBitMatrix(originalMatrix.getWidth(), originalMatrix.getHeight());
+    this.mappingMatrix = new com.google.zxing.common.BitMatrix(originalMatrix.getWidth(), originalMatrix.getHeight());
   }
 
   /**
@@ -33,18 +33,18 @@ public final class DataMatrixParser {
    *
    * <p>See ISO 16022:2006 Table 7 - ECC 200 symbol attributes</p>
    *
-   * @param bitMatrix Original {@link BarcodeBitMatrix} including alignment patterns
-   * @return {@link VersionInfo}
+   * @param bitMatrix Original {@link com.google.zxing.common.BitMatrix} including alignment patterns
+   * @return {@link com.google.zxing.datamatrix.decoder.Version}
    * @throws FormatException if dimensions do correspond to a valid data matrix size
    */
-  public static VersionInfo readVersion(BarcodeBitMatrix bitMatrix) throws FormatException {
+  public static com.google.zxing.datamatrix.decoder.Version readVersion(com.google.zxing.common.BitMatrix bitMatrix) throws FormatException {
     int numRows = bitMatrix.getHeight();
     int numColumns = bitMatrix.getWidth();
-    return VersionInfo.getVersionForDimensions(numRows, numColumns);
+    return com.google.zxing.datamatrix.decoder.Version.getVersionForDimensions(numRows, numColumns);
   }
 
   /**
-   * <p>Reads the bits in the {@link BarcodeBitMatrix} representing the finder pattern in the
+   * <p>Reads the bits in the {@link com.google.zxing.common.BitMatrix} representing the finder pattern in the
    * correct order in order to reconstruct the codewords bytes contained within the
    * Data Matrix Code.</p>
    *
@@ -360,23 +360,23 @@ public final class DataMatrixParser {
   }
 
   /**
-   * <p>Extracts the data region from a {@link BarcodeBitMatrix} that contains
+   * <p>Extracts the data region from a {@link com.google.zxing.common.BitMatrix} that contains
    * alignment patterns.</p>
    *
-   * @param bitMatrix Original {@link BarcodeBitMatrix} with alignment patterns
+   * @param bitMatrix Original {@link com.google.zxing.common.BitMatrix} with alignment patterns
    * @return BitMatrix that has the alignment patterns removed
    */
-  public BarcodeBitMatrix extractDataMatrix(BarcodeBitMatrix bitMatrix) {
-    int symbolSizeRows = version.getSymbolHeight();
-    int symbolSizeColumns = version.getSymbolWidth();
+  public com.google.zxing.common.BitMatrix extractDataMatrix(com.google.zxing.common.BitMatrix bitMatrix) {
+    int symbolSizeRows = version.getSymbolSizeRows();
+    int symbolSizeColumns = version.getSymbolSizeColumns();
 
     // Only the height is compared here.
     if (bitMatrix.getHeight() != symbolSizeRows) {
       throw new IllegalArgumentException("Dimension of bitMarix must match the version size");
     }
 
-    int dataRegionSizeRows = version.getDataRegionHeight();
-    int dataRegionSizeColumns = version.getDataRegionWidth();
+    int dataRegionSizeRows = version.getDataRegionSizeRows();
+    int dataRegionSizeColumns = version.getDataRegionSizeColumns();
 
     // Integer division. For example, a 32x32 symbol with 14x14 regions gives 2 regions per side
     // and a 28x28 result.
@@ -386,7 +386,7 @@ public final class DataMatrixParser {
     int sizeDataRegionRow = numDataRegionsRow * dataRegionSizeRows;
     int sizeDataRegionColumn = numDataRegionsColumn * dataRegionSizeColumns;
 
-    BarcodeBitMatrix bitMatrixWithoutAlignment = new BarcodeBitMatrix(sizeDataRegionColumn,
+    com.google.zxing.common.BitMatrix bitMatrixWithoutAlignment = new com.google.zxing.common.BitMatrix(sizeDataRegionColumn,
                                                           sizeDataRegionRow);
     for (int dataRegionRow = 0; dataRegionRow < numDataRegionsRow; ++dataRegionRow) {
       int dataRegionRowOffset = dataRegionRow * dataRegionSizeRows;
@@ -414,9 +414,9 @@ public final class DataMatrixParser {
   }
 
   /**
-   * @return {@link VersionInfo} representing the Data Matrix bit matrix dimensions
+   * @return {@link com.google.zxing.datamatrix.decoder.Version} representing the Data Matrix bit matrix dimensions
    */
-  public VersionInfo getVersion() {
+  public com.google.zxing.datamatrix.decoder.Version getVersion() {
     // Returns the same object as the public version field.
     return version;
   }
