@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class EnumerationsKt extends ub6 {
+public class EnumerationsKt {
     /**
      * An Enumeration cannot be rewound once it has been walked.
      */
-    @o73
-    public static final <T> ob6<T> asSequence(Enumeration<T> enumeration) {
-        ha3.p(enumeration, "<this>");
-        return bc6.j(li0.f0(enumeration));
+    @kotlin.internal.InlineOnly
+    public static final <T> kotlin.sequences.Sequence<T> asSequence(Enumeration<T> enumeration) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(enumeration, "<this>");
+        return kotlin.sequences.SequencesKt.asSequence(kotlin.collections.CollectionsKt.iterator(enumeration));
     }
 }

@@ -16,12 +16,12 @@ public final class OptionalsKt {
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
   @NonNullAnnotation
-  public static final <T> LazySequence<T> toSequence(@NonNullAnnotation Optional<? extends T> optional) {
+  public static final <T> kotlin.sequences.Sequence<T> toSequence(@NonNullAnnotation Optional<? extends T> optional) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     if (optional.isPresent()) {
-      return SequenceFactory.of(optional.get());
+      return kotlin.sequences.SequencesKt.sequenceOf(optional.get());
     }
-    return SequenceFactory.empty();
+    return kotlin.sequences.SequencesKt.emptySequence();
   }
 
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
@@ -33,7 +33,7 @@ public final class OptionalsKt {
 
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
-  public static final <T> T getOrElse(@NonNullAnnotation Optional<? extends T> optional, @NonNullAnnotation ValueProvider<
+  public static final <T> T getOrElse(@NonNullAnnotation Optional<? extends T> optional, @NonNullAnnotation kotlin.jvm.functions.Function0<
       ? extends T> defaultValue) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
@@ -74,9 +74,9 @@ public final class OptionalsKt {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     if (optional.isPresent()) {
       // Returns a one-element list when a value is present, and an empty list otherwise.
-      return SingleElementLists.of(optional.get());
+      return kotlin.collections.CollectionsKt.listOf(optional.get());
     }
-    return EmptyLists.instance();
+    return kotlin.collections.CollectionsKt.emptyList();
   }
 
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
@@ -85,8 +85,8 @@ public final class OptionalsKt {
   public static final <T> Set<T> toSet(@NonNullAnnotation Optional<? extends T> optional) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     if (optional.isPresent()) {
-      return SingleElementSets.of(optional.get());
+      return kotlin.collections.SetsKt.setOf(optional.get());
     }
-    return EmptySets.instance();
+    return kotlin.collections.SetsKt.emptySet();
   }
 }
