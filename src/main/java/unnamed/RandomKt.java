@@ -24,12 +24,12 @@ public final class RandomKt {
         // Likewise, a JavaRandomWrapper returns the Kotlin Random it wraps.
         JavaRandomWrapper wrapper = $this$asJavaRandom instanceof JavaRandomWrapper ? (JavaRandomWrapper)$this$asJavaRandom : null;
         kotlin.random.Random impl = wrapper != null ? wrapper.getImpl() : null;
-        return impl != null ? impl : new kotlin.random.PlatformRandom($this$asJavaRandom);
+        return impl != null ? impl : kotlin.random.PlatformRandomKt.asKotlinRandom($this$asJavaRandom);
     }
 
     @FunctionTargetAnnotation
     public static final kotlin.random.Random defaultRandom() {
-        return PlatformImplementationsKt.IMPLEMENTATIONS.defaultPlatformRandom();
+        return kotlin.internal.PlatformImplementationsKt.IMPLEMENTATIONS.defaultPlatformRandom();
     }
 
     public static final double doubleFromParts(int hi26, int lo27) {
