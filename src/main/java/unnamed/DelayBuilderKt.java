@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function1;
  * Registers a timeout clause so the block runs once the given time has passed.
  */
 public final class DelayBuilderKt {
-    @ExperimentalApi
-    public static final <R> void launchAfter(@NonNullAnnotation ClauseBuilder<? super R> builder, long timeout, @NonNullAnnotation Function1<? super ResumeHandle<? super R>, ? extends Object> block) {
-        builder.register(new TimeoutSource(timeout).getClause(), block);
+    @kotlinx.coroutines.ExperimentalCoroutinesApi
+    public static final <R> void launchAfter(@NonNullAnnotation kotlinx.coroutines.selects.SelectBuilder<? super R> builder, long timeout, @NonNullAnnotation Function1<? super kotlin.coroutines.Continuation<? super R>, ? extends Object> block) {
+        builder.onTimeout(timeout, (Function1) block);
     }
 
-    @ExperimentalApi
-    public static final <R> void launchAfterMillis(@NonNullAnnotation ClauseBuilder<? super R> builder, long duration, @NonNullAnnotation Function1<? super ResumeHandle<? super R>, ? extends Object> block) {
+    @kotlinx.coroutines.ExperimentalCoroutinesApi
+    public static final <R> void launchAfterMillis(@NonNullAnnotation kotlinx.coroutines.selects.SelectBuilder<? super R> builder, long duration, @NonNullAnnotation Function1<? super kotlin.coroutines.Continuation<? super R>, ? extends Object> block) {
         // The duration is converted to milliseconds and then treated as the timeout.
         launchAfter(builder, Durations.toMillis(duration), block);
     }
