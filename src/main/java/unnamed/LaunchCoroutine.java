@@ -2,21 +2,21 @@ package unnamed;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-public final class LaunchCoroutine extends rs6 {
+public final class LaunchCoroutine extends kotlinx.coroutines.AbstractCoroutine<kotlin.Unit> {
     @wf4
-    public final as0<ji7> continuation;
+    public final kotlin.coroutines.Continuation<kotlin.Unit> continuation;
 
     /**
      * The block is turned into a continuation up front but does not run until g1() is called.
      */
-    public LaunchCoroutine(@wf4 kotlin.coroutines.d context, @wf4 kh2<? super mt0, ? super as0<? super ji7>, ? extends Object> block) {
+    public LaunchCoroutine(@wf4 kotlin.coroutines.CoroutineContext context, @wf4 kotlin.jvm.functions.Function2<? super kotlinx.coroutines.CoroutineScope, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> block) {
         // The false flag is passed to the rs6 constructor unchanged.
-        super(context, false);
-        this.continuation = IntrinsicsKt.c(block, this, this);
+        super(context, true, false);
+        this.continuation = IntrinsicsKt.createCoroutineUnintercepted(block, this, this);
     }
 
-    @Override // unnamed.rs6
-    public void g1() {
-        na0.c(this.continuation, this);
+    @Override
+    public void onStart() {
+        kotlinx.coroutines.intrinsics.CancellableKt.startCoroutineCancellable(this.continuation, this);
     }
 }
