@@ -12,7 +12,7 @@ import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 
 @SourceDebugExtension("SMAP\nCoroutineContext.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CoroutineContext.kt\nkotlinx/coroutines/UndispatchedCoroutine\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 CoroutineContext.kt\nkotlinx/coroutines/CoroutineContextKt\n*L\n1#1,314:1\n1#2:315\n107#3,13:316\n*S KotlinDebug\n*F\n+ 1 CoroutineContext.kt\nkotlinx/coroutines/UndispatchedCoroutine\n*L\n269#1:316,13\n*E\n")
-public final class UndispatchedCoroutine<T> extends CoroutineBase<T> {
+public final class UndispatchedCoroutine<T> extends kotlinx.coroutines.internal.ScopeCoroutine<T> {
 
     private volatile boolean threadLocalIsSet;
 
@@ -25,7 +25,7 @@ public final class UndispatchedCoroutine<T> extends CoroutineBase<T> {
      */
     public UndispatchedCoroutine(@NotNull CoroutineContext context, @NotNull Continuation<? super T> continuation) {
         super(context.get(EmptyCoroutineContext.INSTANCE) == null ? context.plus(EmptyCoroutineContext.INSTANCE) : context, continuation);
-        if (!(continuation.getContext().get(ContinuationInterceptor.Key) instanceof DispatchedCoroutine)) {
+        if (!(continuation.getContext().get(ContinuationInterceptor.Key) instanceof kotlinx.coroutines.CoroutineDispatcher)) {
             Object updateThreadContext = ThreadContextKt.updateThreadContext(context, null);
             ThreadContextKt.restoreThreadContext(context,updateThreadContext);
             setThreadLocal(context,updateThreadContext);
@@ -41,7 +41,7 @@ public final class UndispatchedCoroutine<T> extends CoroutineBase<T> {
 
     public final void setThreadLocal(@NotNull CoroutineContext coroutineContext, @Nullable Object obj) {
         this.threadLocalIsSet = true;
-        this.threadLocalContext.set(Tuples.to(coroutineContext, obj));
+        this.threadLocalContext.set(kotlin.TuplesKt.to(coroutineContext, obj));
     }
 
     @Override
@@ -53,16 +53,16 @@ public final class UndispatchedCoroutine<T> extends CoroutineBase<T> {
             }
             this.threadLocalContext.remove();
         }
-        Object recoverResult = ResultRecovery.recoverResult(state, this.delegate);
-        Continuation<T> continuation = this.delegate;
+        Object recoverResult = kotlinx.coroutines.CompletionStateKt.recoverResult(state, this.uCont);
+        Continuation<T> continuation = this.uCont;
         CoroutineContext context = continuation.getContext();
         Object updateThreadContext = ThreadContextKt.updateThreadContext(context, null);
-        UndispatchedCoroutine<?> undispatchedCoroutine = updateThreadContext != ThreadContextKt.NO_THREAD_ELEMENTS ? ContextHelper.startUndispatched(continuation, context, updateThreadContext) : null;
+        kotlinx.coroutines.UndispatchedCoroutine<?> undispatchedCoroutine = updateThreadContext != ThreadContextKt.NO_THREAD_ELEMENTS ? kotlinx.coroutines.CoroutineContextKt.updateUndispatchedCompletion(continuation, context, updateThreadContext) : null;
         try {
-            this.delegate.resumeWith(recoverResult);
+            this.uCont.resumeWith(recoverResult);
             Unit unit = Unit.INSTANCE;
         } finally {
-            if (undispatchedCoroutine == null || undispatchedCoroutine.clearThreadLocal()) {
+            if (undispatchedCoroutine == null || undispatchedCoroutine.clearThreadContext()) {
                 ThreadContextKt.restoreThreadContext(context, updateThreadContext);
             }
         }
