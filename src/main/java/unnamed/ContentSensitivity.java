@@ -6,9 +6,10 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import io.flutter.embedding.engine.systemchannels.SensitiveContentChannel;
 
 // Available on Android 15+.
-public class ContentSensitivity implements SensitivityRegistry.SensitivityListener {
+public class ContentSensitivity implements SensitiveContentChannel.SensitiveContentMethodHandler {
 
     /**
      * Context of the Flutter view.
@@ -20,17 +21,17 @@ public class ContentSensitivity implements SensitivityRegistry.SensitivityListen
      */
     public final int viewId;
 
-    public final SensitivityRegistry registry;
+    public final SensitiveContentChannel registry;
 
     /**
      * Registers this instance as the registry's listener; detach() clears that registration again.
      */
     public ContentSensitivity(
-            @NonNull int viewId, @NonNull Activity activity, @NonNull SensitivityRegistry registry)  {
+            @NonNull int viewId, @NonNull Activity activity, @NonNull SensitiveContentChannel registry)  {
         this.activity = activity;
         this.viewId = viewId;
         this.registry = registry;
-        registry.setListener(this);
+        registry.setSensitiveContentMethodHandler(this);
     }
 
 
@@ -81,7 +82,7 @@ public class ContentSensitivity implements SensitivityRegistry.SensitivityListen
      * Releases the attached resources.
      */
     public void detach() {
-        registry.setListener(null);
+        registry.setSensitiveContentMethodHandler(null);
         activity = null;
     }
 
