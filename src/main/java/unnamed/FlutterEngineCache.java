@@ -23,7 +23,7 @@ public class FlutterEngineCache {
     }
 
     public static volatile FlutterEngineCache instance;
-    public final Map<String, io.flutter.embedding.engine.b> engines = new HashMap<>();
+    public final Map<String, io.flutter.embedding.engine.FlutterEngine> engines = new HashMap<>();
 
     @VisibleForTesting
     public FlutterEngineCache() {
@@ -38,7 +38,7 @@ public class FlutterEngineCache {
     }
 
     @Nullable
-    public io.flutter.embedding.engine.b getEngine(@NonNull String engineId) {
+    public io.flutter.embedding.engine.FlutterEngine getEngine(@NonNull String engineId) {
         return this.engines.get(engineId);
     }
 
@@ -46,7 +46,7 @@ public class FlutterEngineCache {
      * A null engine removes the id instead of storing null, so hasEngine is false for it
      * afterwards.
      */
-    public void putEngine(@NonNull String engineId, @Nullable io.flutter.embedding.engine.b engine) {
+    public void putEngine(@NonNull String engineId, @Nullable io.flutter.embedding.engine.FlutterEngine engine) {
         if (engine != null) {
             this.engines.put(engineId, engine);
         } else {
@@ -56,6 +56,6 @@ public class FlutterEngineCache {
     }
 
     public void removeEngine(@NonNull String engineId) {
-        this.putEngine(engineId, (io.flutter.embedding.engine.b) null);
+        this.putEngine(engineId, (io.flutter.embedding.engine.FlutterEngine) null);
     }
 }
