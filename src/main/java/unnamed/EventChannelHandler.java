@@ -4,27 +4,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.Pair;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * Forwards events to the current sink; while nothing is listening, sends are silently dropped.
  */
-public final class EventChannelHandler implements EventStreamChannel.Listener {
+public final class EventChannelHandler implements EventChannel.StreamHandler {
     
     @NonNullAnnotation
-    public final EventStreamChannel eventChannel;
+    public final EventChannel eventChannel;
     
     @NullableHint
-    public EventStreamChannel.Sink eventSink;
+    public EventChannel.EventSink eventSink;
     
-    public EventChannelHandler(@NonNullAnnotation EventStreamChannel eventChannel) {
+    public EventChannelHandler(@NonNullAnnotation EventChannel eventChannel) {
         super();
         this.eventChannel = eventChannel;
         // Registers itself immediately, so a listener can attach as soon as construction finishes.
-        this.eventChannel.setListener(this);
+        this.eventChannel.setStreamHandler(this);
     }
     
     @Override
-    public void onListen(@NullableHint Object arguments, @NullableHint EventStreamChannel.Sink sink) {
+    public void onListen(@NullableHint Object arguments, @NullableHint EventChannel.EventSink sink) {
         this.eventSink = sink;
     }
     
@@ -37,26 +38,26 @@ public final class EventChannelHandler implements EventStreamChannel.Listener {
      * Ends the stream and clears the sink before detaching, so no event is sent after dispose.
      */
     public final void dispose() {
-        EventStreamChannel.Sink sink = this.eventSink;
+        EventChannel.EventSink sink = this.eventSink;
         if (sink != null) {
             sink.endOfStream();
             onCancel(null);
         }
-        this.eventChannel.setListener(null);
+        this.eventChannel.setStreamHandler(null);
     }
     
     public final void sendError(@NullableHint String errorCode, @NullableHint String errorMessage, @NullableHint Object errorDetails) {
-        EventStreamChannel.Sink sink = this.eventSink;
+        EventChannel.EventSink sink = this.eventSink;
         if (sink != null) {
             sink.error(errorCode, errorMessage, errorDetails);
         }
     }
     
     public final void sendEvent(@NonNullAnnotation String method, @NonNullAnnotation Map<String, ? extends Object> arguments) {
-        EventStreamChannel.Sink sink = this.eventSink;
+        EventChannel.EventSink sink = this.eventSink;
         if (sink != null) {
             // The method name is added to the arguments under the key "event".
-            sink.success(MapUtil.plus(arguments, new Pair<>("event", method)));
+            sink.success(kotlin.collections.MapsKt.plus(arguments, new Pair<>("event", method)));
         }
     }
     
