@@ -9,15 +9,15 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.channels.n;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Flow whose collection runs the stored block against the collector scope. Context, capacity and
  * overflow settings are kept by BaseChannelFlow.
  */
-public class ChannelFlowBlock<T> extends BaseChannelFlow<T> {
+public class ChannelFlowBlock<T> extends kotlinx.coroutines.flow.internal.ChannelFlow<T> {
     @NonNullAnnotation
-    public final Function2<n<? super T>, Continuation<? super Unit>, Object> block;
+    public final Function2<ProducerScope<? super T>, Continuation<? super Unit>, Object> block;
 
     @Override
     @NonNullAnnotation
@@ -25,9 +25,9 @@ public class ChannelFlowBlock<T> extends BaseChannelFlow<T> {
         return "block[" + this.block + "] -> " + super.toString();
     }
 
-    public ChannelFlowBlock(@NonNullAnnotation Function2<? super n<? super T>, ? super Continuation<? super Unit>, ? extends Object> block, @NonNullAnnotation CoroutineContext context, int capacity, @NonNullAnnotation BufferOverflow onBufferOverflow) {
+    public ChannelFlowBlock(@NonNullAnnotation Function2<? super ProducerScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> block, @NonNullAnnotation CoroutineContext context, int capacity, @NonNullAnnotation BufferOverflow onBufferOverflow) {
         super(context, capacity, onBufferOverflow);
-        this.block = (Function2<n<? super T>, Continuation<? super Unit>, Object>) block;
+        this.block = (Function2<ProducerScope<? super T>, Continuation<? super Unit>, Object>) block;
     }
 
     /**
@@ -41,11 +41,11 @@ public class ChannelFlowBlock<T> extends BaseChannelFlow<T> {
 
     @Override
     @NullableHint
-    public Object collectTo(@NonNullAnnotation n<? super T> scope, @NonNullAnnotation Continuation<? super Unit> continuation) {
+    public Object collectTo(@NonNullAnnotation ProducerScope<? super T> scope, @NonNullAnnotation Continuation<? super Unit> continuation) {
         return runBlock(this, scope, continuation);
     }
 
-    public static <T> Object runBlock(ChannelFlowBlock<T> channelFlowBlock, n<? super T> scope, Continuation<? super Unit> continuation) {
+    public static <T> Object runBlock(ChannelFlowBlock<T> channelFlowBlock, ProducerScope<? super T> scope, Continuation<? super Unit> continuation) {
         Object invoke = channelFlowBlock.block.invoke(scope, continuation);
         // Passes the suspended marker through so the caller suspends. Any other return from the
         // block is replaced by Unit.
@@ -54,7 +54,7 @@ public class ChannelFlowBlock<T> extends BaseChannelFlow<T> {
 
     @Override
     @NonNullAnnotation
-    public BaseChannelFlow<T> create(@NonNullAnnotation CoroutineContext context, int capacity, @NonNullAnnotation BufferOverflow onBufferOverflow) {
+    public kotlinx.coroutines.flow.internal.ChannelFlow<T> create(@NonNullAnnotation CoroutineContext context, int capacity, @NonNullAnnotation BufferOverflow onBufferOverflow) {
         // Keeps the same block; only context, capacity and overflow change.
         return new ChannelFlowBlock<>(this.block, context, capacity, onBufferOverflow);
     }
