@@ -3,6 +3,10 @@ package unnamed;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.annotations.CheckReturnValue;
+import io.reactivex.subscribers.TestSubscriber;
+import org.reactivestreams.Subscriber;
 
 public interface ReactiveSource<T> {
 
