@@ -10,15 +10,15 @@ import java.util.concurrent.atomic.AtomicReference;
  * Each iterator() call makes a new subscription to the source.
  */
 public final class BlockingIterable<T> implements Iterable<T> {
-    public final Source2<T> source;
+    public final io.reactivex.ObservableSource<T> source;
 
-    public static final class BlockingIterator<T> extends DisposingObserver<Signal<T>> implements Iterator<T> {
-        public Signal<T> current;
+    public static final class BlockingIterator<T> extends io.reactivex.observers.DisposableObserver<io.reactivex.Notification<T>> implements Iterator<T> {
+        public io.reactivex.Notification<T> current;
         public final Semaphore ready = new Semaphore(0);
-        public final AtomicReference<Signal<T>> pending = new AtomicReference<>();
+        public final AtomicReference<io.reactivex.Notification<T>> pending = new AtomicReference<>();
 
         @Override
-        public void onNext(Signal<T> signal) {
+        public void onNext(io.reactivex.Notification<T> signal) {
             // Only the latest untaken signal is kept; a permit is released only when the slot was
             // empty.
             if (this.pending.getAndSet(signal) == null) {
@@ -28,7 +28,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         @Override
         public void onError(Throwable th) {
-            ErrorHooks.onError(th);
+            io.reactivex.plugins.RxJavaPlugins.onError(th);
         }
 
         @Override
@@ -39,30 +39,30 @@ public final class BlockingIterable<T> implements Iterable<T> {
         public boolean hasNext() {
             // current caches the fetched signal, so repeated hasNext calls block once per element;
             // an error signal is rethrown on every call.
-            Signal<T> signal = this.current;
-            if (signal != null && signal.isError()) {
-                throw ErrorUtil.wrapOrThrow(this.current.getError());
+            io.reactivex.Notification<T> signal = this.current;
+            if (signal != null && signal.isOnError()) {
+                throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(this.current.getError());
             }
             if (this.current == null) {
                 // Block until the source delivers the next signal
                 try {
-                    BlockingCheck.verifyNonBlocking();
+                    io.reactivex.internal.util.BlockingHelper.verifyNonBlocking();
                     this.ready.acquire();
                 } catch (InterruptedException e) {
                     // Stores the interrupt as an error so later calls rethrow it instead of
                     // blocking again.
                     dispose();
-                    this.current = Signal.error(e);
-                    throw ErrorUtil.wrapOrThrow(e);
+                    this.current = io.reactivex.Notification.createOnError(e);
+                    throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(e);
                 }
-                Signal<T> next = this.pending.getAndSet(null);
+                io.reactivex.Notification<T> next = this.pending.getAndSet(null);
                 this.current = next;
-                if (next.isError()) {
-                    throw ErrorUtil.wrapOrThrow(next.getError());
+                if (next.isOnError()) {
+                    throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(next.getError());
                 }
             }
             // Completion carries no value, so hasNext stays false after the source ends.
-            return this.current.hasValue();
+            return this.current.isOnNext();
         }
 
         @Override
@@ -81,7 +81,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
         }
     }
 
-    public BlockingIterable(Source2<T> source2) {
+    public BlockingIterable(io.reactivex.ObservableSource<T> source2) {
         this.source = source2;
     }
 
