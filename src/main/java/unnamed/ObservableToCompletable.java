@@ -2,31 +2,31 @@ package unnamed;
 
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
-public final class ObservableToCompletable<T> extends cl0 implements gi2<T> {
+public final class ObservableToCompletable<T> extends io.reactivex.Completable implements io.reactivex.internal.fuseable.FuseToFlowable<T> {
 
-    public final c32<T> source;
+    public final io.reactivex.Flowable<T> source;
 
-    public ObservableToCompletable(c32<T> source) {
+    public ObservableToCompletable(io.reactivex.Flowable<T> source) {
         this.source = source;
     }
 
     @Override
-    public void L0(tm0 observer) {
+    public void subscribeActual(io.reactivex.CompletableObserver observer) {
         // A new subscriber is created for each observer, so subscriptions share no state.
-        source.o6(new ObservableToCompletable.CompletableSubscriber<T>(observer));
+        source.subscribe(new ObservableToCompletable.CompletableSubscriber<T>(observer));
     }
 
     @Override
-    public c32<T> k() {
-        return j26.R(new s52<T>(source));
+    public io.reactivex.Flowable<T> fuseToFlowable() {
+        return io.reactivex.plugins.RxJavaPlugins.onAssembly(new io.reactivex.internal.operators.flowable.FlowableIgnoreElements<T>(source));
     }
 
-    public static final class CompletableSubscriber<T> implements f82<T>, jg1 {
-        public final tm0 downstream;
+    public static final class CompletableSubscriber<T> implements io.reactivex.FlowableSubscriber<T>, io.reactivex.disposables.Disposable {
+        public final io.reactivex.CompletableObserver downstream;
 
-        public iw6 upstream;
+        public org.reactivestreams.Subscription upstream;
 
-        public CompletableSubscriber(tm0 downstream) {
+        public CompletableSubscriber(io.reactivex.CompletableObserver downstream) {
             this.downstream = downstream;
         }
 
@@ -45,7 +45,7 @@ public final class ObservableToCompletable<T> extends cl0 implements gi2<T> {
         }
 
         @Override
-        public void onSubscribe(iw6 subscription) {
+        public void onSubscribe(org.reactivestreams.Subscription subscription) {
             // Rejects a second subscription so upstream is set only once.
             if (SubscriptionHelper.validate(this.upstream, subscription)) {
                 this.upstream = subscription;
