@@ -6,35 +6,35 @@ import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ResumeNextOperator<R> extends c32<R> {
-    public final zm0 source;
-    public final fk5<? extends R> fallback;
+public final class ResumeNextOperator<R> extends io.reactivex.Flowable<R> {
+    public final io.reactivex.CompletableSource source;
+    public final org.reactivestreams.Publisher<? extends R> fallback;
 
-    public ResumeNextOperator(zm0 source, fk5<? extends R> fallback) {
+    public ResumeNextOperator(io.reactivex.CompletableSource source, org.reactivestreams.Publisher<? extends R> fallback) {
         this.source = source;
         this.fallback = fallback;
     }
 
     @Override
-    public void p6(aw6<? super R> subscriber) {
-        source.b(new ResumeNextSubscriber<>(subscriber, fallback));
+    public void subscribeActual(org.reactivestreams.Subscriber<? super R> subscriber) {
+        source.subscribe(new ResumeNextSubscriber<>(subscriber, fallback));
     }
 
     public static final class ResumeNextSubscriber<R>
-    extends AtomicReference<iw6>
-    implements f82<R>, tm0, iw6 {
+    extends AtomicReference<org.reactivestreams.Subscription>
+    implements io.reactivex.FlowableSubscriber<R>, io.reactivex.CompletableObserver, org.reactivestreams.Subscription {
 
         private static final long serialVersionUID = -8948264376121066672L;
 
-        public final aw6<? super R> downstream;
+        public final org.reactivestreams.Subscriber<? super R> downstream;
 
-        public jg1 upstream;
+        public io.reactivex.disposables.Disposable upstream;
 
-        public fk5<? extends R> fallback;
+        public org.reactivestreams.Publisher<? extends R> fallback;
 
         public final AtomicLong requested;
 
-        public ResumeNextSubscriber(aw6<? super R> actual, fk5<? extends R> next) {
+        public ResumeNextSubscriber(org.reactivestreams.Subscriber<? super R> actual, org.reactivestreams.Publisher<? extends R> next) {
             this.downstream = actual;
             this.fallback = next;
             this.requested = new AtomicLong();
@@ -48,13 +48,13 @@ public final class ResumeNextOperator<R> extends c32<R> {
 
         @Override
         public void onComplete() {
-            fk5<? extends R> next = fallback;
+            org.reactivestreams.Publisher<? extends R> next = fallback;
             if (next == null) {
                 downstream.onComplete();
             } else {
                 fallback = null;
 
-                next.i(this);
+                next.subscribe(this);
             }
         }
 
@@ -69,7 +69,7 @@ public final class ResumeNextOperator<R> extends c32<R> {
         }
 
         @Override
-        public void onSubscribe(jg1 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
 
@@ -83,7 +83,7 @@ public final class ResumeNextOperator<R> extends c32<R> {
         }
 
         @Override
-        public void onSubscribe(iw6 s) {
+        public void onSubscribe(org.reactivestreams.Subscription s) {
             SubscriptionHelper.deferredSetOnce(this, requested, s);
         }
 
