@@ -16,7 +16,7 @@ public final class AutoDisposes {
      * Uses {@link #createScope(nj3, boolean)} to create the scope based on the
      * given {@link nj3}.
      */
-    public static <E> zm0 autoDispose(nj3<E> scopeProvider)
+    public static <E> io.reactivex.CompletableSource autoDispose(com.uber.autodispose.lifecycle.LifecycleScopeProvider<E> scopeProvider)
             throws OutsideScopeException {
         // Passing true sends an ended lifecycle to the outside-scope handler instead of turning it
         // into an error scope.
@@ -29,12 +29,12 @@ public final class AutoDisposes {
      * outside-scope handler only when {@code errorOnEnded} is {@code true};
      * any other error becomes an error scope.
      */
-    public static <E> zm0 createScope(nj3<E> scopeProvider,
+    public static <E> io.reactivex.CompletableSource createScope(com.uber.autodispose.lifecycle.LifecycleScopeProvider<E> scopeProvider,
                                       boolean errorOnEnded) throws OutsideScopeException {
         // Reads the current lifecycle event and the function that gives the matching end event; a
         // null event means the lifecycle has not started.
-        final E event = scopeProvider.c();
-        final rt0<E> lifecycleFunction = scopeProvider.d();
+        final E event = scopeProvider.peekLifecycle();
+        final com.uber.autodispose.lifecycle.CorrespondingEventsFunction<E> lifecycleFunction = scopeProvider.correspondingEvents();
         if (event == null) {
             throw new LifecycleNotStartedException();
         }
@@ -44,27 +44,27 @@ public final class AutoDisposes {
             endEvent = lifecycleFunction.apply(event);
         } catch (Exception e) {
             if (!errorOnEnded || !(e instanceof LifecycleEndedException)) {
-                return cl0.V(e);
+                return io.reactivex.Completable.error(e);
             }
 
             // If no handler is set, the LifecycleEndedException is rethrown to the caller.
-            final kq0 postJobHandler = gp.c();
+            final io.reactivex.functions.Consumer<? super OutsideScopeException> postJobHandler = com.uber.autodispose.AutoDisposePlugins.getOutsideScopeHandler();
             if (postJobHandler == null) {
                 throw e;
             }
             try {
                 postJobHandler.accept((LifecycleEndedException) e);
             } catch (Exception postHandlerError) {
-                return cl0.V(postHandlerError);
+                return io.reactivex.Completable.error(postHandlerError);
             }
             // After the handler accepts the exception, the scope completes at once.
-            return cl0.y();
+            return io.reactivex.Completable.complete();
         }
-        final fj4<E> lifecycle = scopeProvider.b();
+        final io.reactivex.Observable<E> lifecycle = scopeProvider.lifecycle();
         return createScopeForEvent(lifecycle, endEvent);
     }
 
-    public static <E> zm0 createScopeForEvent(fj4<E> lifecycle,
+    public static <E> io.reactivex.CompletableSource createScopeForEvent(io.reactivex.Observable<E> lifecycle,
                                               E endEvent) {
         // Comparable events end the scope once the lifecycle reaches or passes endEvent; other
         // events require exact equality.
@@ -72,14 +72,14 @@ public final class AutoDisposes {
         return createScopeUntil(lifecycle, endEvent, comparator);
     }
 
-    public static <E> zm0 createScopeUntil(fj4<E> lifecycle,
-                                           E endEvent, @ah4 Comparator<E> comparator) {
-        final af5<E> predicate =
+    public static <E> io.reactivex.CompletableSource createScopeUntil(io.reactivex.Observable<E> lifecycle,
+                                           E endEvent, @io.reactivex.annotations.Nullable Comparator<E> comparator) {
+        final io.reactivex.functions.Predicate<E> predicate =
                 comparator != null ? (e) -> comparator.compare(e, endEvent) >= 0
                         : (e) -> e.equals(endEvent);
         // The first emitted event is skipped before the predicate is checked, and the scope
         // completes when the predicate first matches.
-        return lifecycle.t5(1L).o6(predicate).k3();
+        return lifecycle.skip(1L).takeUntil(predicate).ignoreElements();
     }
 
     /**
