@@ -1,35 +1,34 @@
 package unnamed;
 
 import io.reactivex.annotations.Nullable;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Passes each upstream item through mapper. A null result is treated as an error, not as a value.
  */
 public final class MapOperator<T, U> extends SourceOperator<T, U> {
-    public final ThrowingFunction<? super T, ? extends U> mapper;
+    public final io.reactivex.functions.Function<? super T, ? extends U> mapper;
 
     public MapOperator(Request2<T> source,
-            ThrowingFunction<? super T, ? extends U> mapper) {
+            io.reactivex.functions.Function<? super T, ? extends U> mapper) {
         super(source);
         this.mapper = mapper;
     }
 
     @Override
-    public void subscribeActual(StreamSubscriber<? super U> s) {
+    public void subscribeActual(org.reactivestreams.Subscriber<? super U> s) {
         // Keeps the conditional path so that tryOnNext can report whether downstream accepted each
         // mapped item.
-        if (s instanceof ConditionalStreamSubscriber) {
-            source.subscribe(new MapConditionalSubscriber<T, U>((ConditionalStreamSubscriber<? super U>) s, mapper));
+        if (s instanceof io.reactivex.internal.fuseable.ConditionalSubscriber) {
+            source.subscribe(new MapConditionalSubscriber<T, U>((io.reactivex.internal.fuseable.ConditionalSubscriber<? super U>) s, mapper));
         } else {
             source.subscribe(new MapSubscriber<T, U>(s, mapper));
         }
     }
 
-    public static final class MapSubscriber<T, U> extends FuseableSubscriberBase<T, U> {
-        public final ThrowingFunction<? super T, ? extends U> mapper;
+    public static final class MapSubscriber<T, U> extends io.reactivex.internal.subscribers.BasicFuseableSubscriber<T, U> {
+        public final io.reactivex.functions.Function<? super T, ? extends U> mapper;
 
-        public MapSubscriber(StreamSubscriber<? super U> actual, ThrowingFunction<? super T, ? extends U> mapper) {
+        public MapSubscriber(org.reactivestreams.Subscriber<? super U> actual, io.reactivex.functions.Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }
@@ -52,7 +51,7 @@ public final class MapOperator<T, U> extends SourceOperator<T, U> {
 
             try {
                 // A mapper exception and a null result both go to fail, and nothing is forwarded.
-                v = NullChecks.requireNonNull(mapper.apply(value), "The mapper function returned a null value.");
+                v = io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper.apply(value), "The mapper function returned a null value.");
             } catch (Throwable ex) {
                 fail(ex);
                 return;
@@ -65,22 +64,22 @@ public final class MapOperator<T, U> extends SourceOperator<T, U> {
         @Nullable
         @Override
         public U poll() throws Exception {
-            T t = queue.poll();
+            T t = qs.poll();
             // Returns null only when the queue is empty. A null from mapper is rejected, so it
             // can't be read as "empty".
-            return t != null ? NullChecks.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
+            return t != null ? io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
         }
 
         @Override
         public int requestFusion(int mode) {
-            return fuseWithUpstream(mode);
+            return transitiveBoundaryFusion(mode);
         }
     }
 
-    public static final class MapConditionalSubscriber<T, U> extends FuseableConditionalSubscriberBase<T, U> {
-        public final ThrowingFunction<? super T, ? extends U> mapper;
+    public static final class MapConditionalSubscriber<T, U> extends io.reactivex.internal.subscribers.BasicFuseableConditionalSubscriber<T, U> {
+        public final io.reactivex.functions.Function<? super T, ? extends U> mapper;
 
-        public MapConditionalSubscriber(ConditionalStreamSubscriber<? super U> actual, ThrowingFunction<? super T, ? extends U> mapper) {
+        public MapConditionalSubscriber(io.reactivex.internal.fuseable.ConditionalSubscriber<? super U> actual, io.reactivex.functions.Function<? super T, ? extends U> mapper) {
             super(actual);
             this.mapper = mapper;
         }
@@ -99,7 +98,7 @@ public final class MapOperator<T, U> extends SourceOperator<T, U> {
             U v;
 
             try {
-                v = NullChecks.requireNonNull(mapper.apply(value), "The mapper function returned a null value.");
+                v = io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper.apply(value), "The mapper function returned a null value.");
             } catch (Throwable ex) {
                 fail(ex);
                 return;
@@ -111,13 +110,13 @@ public final class MapOperator<T, U> extends SourceOperator<T, U> {
         @Nullable
         @Override
         public U poll() throws Exception {
-            T t = queue.poll();
-            return t != null ? NullChecks.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
+            T t = qs.poll();
+            return t != null ? io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper.apply(t), "The mapper function returned a null value.") : null;
         }
 
         @Override
         public int requestFusion(int mode) {
-            return fuseWithUpstream(mode);
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override
@@ -130,7 +129,7 @@ public final class MapOperator<T, U> extends SourceOperator<T, U> {
             U v;
 
             try {
-                v = NullChecks.requireNonNull(mapper.apply(value), "The mapper function returned a null value.");
+                v = io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper.apply(value), "The mapper function returned a null value.");
             } catch (Throwable ex) {
                 fail(ex);
                 // Returns true after a failure, so the item counts as consumed and no replacement
