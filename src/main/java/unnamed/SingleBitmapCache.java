@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.annotation.GuardedBy;
 import android.graphics.Bitmap;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.fresco.animation.bitmap.BitmapFrameCache;
 
 import java.util.Map;
 import java.util.Objects;
@@ -9,60 +11,60 @@ import java.util.Objects;
 /**
  * Holds at most one frame, the last one rendered; prepared frames are ignored.
  */
-public final class SingleBitmapCache implements FrameCache {
+public final class SingleBitmapCache implements BitmapFrameCache {
     public static final Companion Companion = new Companion();
     public static final int INVALID_INDEX = -1;
 
     @GuardedBy("this")
-    public CloseableRef<Bitmap> cachedBitmap;
+    public CloseableReference<Bitmap> cachedBitmap;
 
     /**
      * -1 means empty, the same as INVALID_INDEX.
      */
     public int cachedIndex = -1;
 
-    public Listener listener;
+    public BitmapFrameCache.FrameCacheListener listener;
 
     @Override
-    public boolean isReady() {
-        return FrameCache.DefaultImpls.isReady(this);
+    public boolean isAnimationReady() {
+        return BitmapFrameCache.DefaultImpls.isAnimationReady(this);
     }
 
     @Override
-    public void setListener(Listener listener) {
+    public void setFrameCacheListener(BitmapFrameCache.FrameCacheListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public synchronized CloseableRef<Bitmap> getFrame(int index) {
+    public synchronized CloseableReference<Bitmap> getCachedFrame(int index) {
         // Returns a clone the caller must close, or null for any other index.
-        return cachedIndex == index ? CloseableRef.cloneOrNull(cachedBitmap) : null;
+        return cachedIndex == index ? CloseableReference.cloneOrNull(cachedBitmap) : null;
     }
 
     @Override
-    public boolean onFramesPrepared(Map<Integer, ? extends CloseableRef<Bitmap>> params) {
-        return FrameCache.DefaultImpls.onFramesPrepared(this, params);
+    public boolean onAnimationPrepared(Map<Integer, ? extends CloseableReference<Bitmap>> params) {
+        return BitmapFrameCache.DefaultImpls.onAnimationPrepared(this, params);
     }
 
     @Override
-    public void onFramePrepared(int index, CloseableRef<Bitmap> bitmapReference, int frameType) {
+    public void onFramePrepared(int index, CloseableReference<Bitmap> bitmapReference, int frameType) {
         // only rendered frames are kept
     }
 
     @Override
-    public synchronized void onFrameRendered(int index, CloseableRef<Bitmap> bitmapReference, int frameType) {
+    public synchronized void onFrameRendered(int index, CloseableReference<Bitmap> bitmapReference, int frameType) {
         // The same bitmap arriving again changes nothing and fires no listener events.
         if (this.cachedBitmap == null || !Objects.equals(bitmapReference.get(), this.cachedBitmap.get())) {
             // The old reference is closed before the listener hears of its eviction.
-            CloseableRef.closeSafely(this.cachedBitmap);
+            CloseableReference.closeSafely(this.cachedBitmap);
             int i = this.cachedIndex;
             if (i != -1 && this.listener != null) {
-                Listener current = this.listener;
+                BitmapFrameCache.FrameCacheListener current = this.listener;
                 current.onFrameEvicted(this, i);
             }
             // Clones so the caller keeps ownership of the reference it passed in.
-            this.cachedBitmap = CloseableRef.cloneOrNull(bitmapReference);
-            Listener current2 = this.listener;
+            this.cachedBitmap = CloseableReference.cloneOrNull(bitmapReference);
+            BitmapFrameCache.FrameCacheListener current2 = this.listener;
             if (current2 != null) {
                 current2.onFrameCached(this, index);
             }
@@ -75,11 +77,11 @@ public final class SingleBitmapCache implements FrameCache {
     @Override
     public synchronized int getSizeInBytes() {
         int size;
-        CloseableRef<Bitmap> ref = this.cachedBitmap;
+        CloseableReference<Bitmap> ref = this.cachedBitmap;
         if (ref == null) {
             size = 0;
         } else {
-            size = BitmapSizeUtil.getSizeInBytes(ref.get());
+            size = com.facebook.imageutils.BitmapUtil.getSizeInBytes(ref.get());
         }
         return size;
     }
@@ -88,7 +90,7 @@ public final class SingleBitmapCache implements FrameCache {
     public synchronized boolean contains(int index) {
         if (index == this.cachedIndex) {
             // True only for the cached index while its reference is still valid.
-            return CloseableRef.isValid(this.cachedBitmap);
+            return CloseableReference.isValid(this.cachedBitmap);
         }
         return false;
     }
@@ -99,16 +101,16 @@ public final class SingleBitmapCache implements FrameCache {
     }
 
     @Override
-    public synchronized CloseableRef<Bitmap> getAnyFrame(int time) {
+    public synchronized CloseableReference<Bitmap> getFallbackFrame(int time) {
         // The time is ignored; whatever frame is held is returned.
-        return CloseableRef.cloneOrNull(this.cachedBitmap);
+        return CloseableReference.cloneOrNull(this.cachedBitmap);
     }
 
     @Override
-    public synchronized CloseableRef<Bitmap> takeReusableBitmap(int width, int height, int i) {
+    public synchronized CloseableReference<Bitmap> getBitmapToReuseForFrame(int width, int height, int i) {
         // Gives the caller a clone, then empties the cache; width, height and i are ignored.
         try {
-            return CloseableRef.cloneOrNull(this.cachedBitmap);
+            return CloseableReference.cloneOrNull(this.cachedBitmap);
         } finally {
             releaseCurrent();
         }
@@ -120,10 +122,10 @@ public final class SingleBitmapCache implements FrameCache {
     public final synchronized void releaseCurrent() {
         int i = this.cachedIndex;
         if (i != -1 && this.listener != null) {
-            Listener current = this.listener;
+            BitmapFrameCache.FrameCacheListener current = this.listener;
             current.onFrameEvicted(this, i);
         }
-        CloseableRef.closeSafely(this.cachedBitmap);
+        CloseableReference.closeSafely(this.cachedBitmap);
         this.cachedBitmap = null;
         this.cachedIndex = -1;
     }
