@@ -4,7 +4,7 @@ package unnamed;
  * Supplies a primary and a secondary handler.
  */
 public interface DualProvider {
-    PrimaryHandler getPrimary();
+    com.taobao.gcanvas.bridges.spec.bridge.IJSCallbackMap getPrimary();
 
-    SecondaryHandler getSecondary();
+    com.taobao.gcanvas.bridges.spec.bridge.IJSCallbackArray getSecondary();
 }

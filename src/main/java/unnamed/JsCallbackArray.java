@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.taobao.gcanvas.bridges.spec.bridge.IJSCallbackArray;
+import com.taobao.gcanvas.bridges.spec.bridge.IJSCallbackMap;
 import com.taobao.gcanvas.bridges.spec.bridge.IJSCallbackType;
 
 import org.json.JSONArray;
@@ -9,7 +11,7 @@ import org.json.JSONException;
  * JSON array that doubles as a callback list; getters fall back to defaults instead of throwing
  * when an index is missing or holds another type.
  */
-public class JsCallbackArray extends JSONArray implements JsCallbackList {
+public class JsCallbackArray extends JSONArray implements IJSCallbackArray {
 
     @Override
     public void pushNumber(double v) {
@@ -22,7 +24,7 @@ public class JsCallbackArray extends JSONArray implements JsCallbackList {
     }
 
     @Override
-    public void pushArray(JsCallbackList list) {
+    public void pushArray(IJSCallbackArray list) {
         put(list);
     }
 
@@ -42,14 +44,14 @@ public class JsCallbackArray extends JSONArray implements JsCallbackList {
     }
 
     @Override
-    public JsCallbackList getArray(int i) {
+    public IJSCallbackArray getArray(int i) {
         // Returns null for a missing index, but throws ClassCastException if the element is not a
-        // JsCallbackList.
-        return (JsCallbackList) opt(i);
+        // IJSCallbackArray.
+        return (IJSCallbackArray) opt(i);
     }
 
     @Override
-    public void pushMap(JsCallbackMap map) {
+    public void pushMap(IJSCallbackMap map) {
         put(map);
     }
 
@@ -86,17 +88,17 @@ public class JsCallbackArray extends JSONArray implements JsCallbackList {
             return IJSCallbackType.Number;
         if (res instanceof String)
             return IJSCallbackType.String;
-        if (res instanceof JsCallbackList)
+        if (res instanceof IJSCallbackArray)
             return IJSCallbackType.Array;
-        if (res instanceof JsCallbackMap)
+        if (res instanceof IJSCallbackMap)
             return IJSCallbackType.Map;
 
         return null;
     }
 
     @Override
-    public JsCallbackMap getMap(int i) {
-        return (JsCallbackMap) opt(i);
+    public IJSCallbackMap getMap(int i) {
+        return (IJSCallbackMap) opt(i);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.taobao.gcanvas.bridges.spec.bridge.IJSCallbackArray;
+import com.taobao.gcanvas.bridges.spec.bridge.IJSCallbackMap;
 import com.taobao.gcanvas.bridges.weex.bridge.WeexJSCallbackMap;
 
 /**

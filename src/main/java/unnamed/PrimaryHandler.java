@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The primary handler a DualProvider hands out. */
-public interface PrimaryHandler {
-}

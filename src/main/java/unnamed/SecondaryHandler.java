@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The secondary handler a DualProvider hands out. */
-public interface SecondaryHandler {
-}
