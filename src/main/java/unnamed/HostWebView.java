@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A web view bound to a WebViewHost. */
+public interface HostWebView {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told the answer to a JavaScript dialog (WebViewHost.showJsDialog). */
+public interface PromptCallback {
+}

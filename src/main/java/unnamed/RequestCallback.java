@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told the outcome of a host request (WebViewHost.requestQuota). */
+public interface RequestCallback {
+}
