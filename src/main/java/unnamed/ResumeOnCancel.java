@@ -8,9 +8,9 @@ import kotlinx.coroutines.InternalCoroutinesApi;
 public final class ResumeOnCancel extends CancellingNode {
     @JvmField
     @NonNullAnnotation
-    public final CancellableTask<?> continuation;
+    public final kotlinx.coroutines.CancellableContinuationImpl<?> continuation;
 
-    public ResumeOnCancel(@NonNullAnnotation CancellableTask<?> continuation) {
+    public ResumeOnCancel(@NonNullAnnotation kotlinx.coroutines.CancellableContinuationImpl<?> continuation) {
         this.continuation = continuation;
     }
 
@@ -22,8 +22,8 @@ public final class ResumeOnCancel extends CancellingNode {
 
     @Override
     public void handle(@NullableHint Throwable cause) {
-        CancellableTask<?> task = this.continuation;
+        kotlinx.coroutines.CancellableContinuationImpl<?> task = this.continuation;
         // The child task is cancelled with the cause taken from this node's job.
-        task.onParentCancelled(task.getCancellationCause(getJob()));
+        task.parentCancelled$kotlinx_coroutines_core(task.getContinuationCancellationCause(getJob()));
     }
 }
