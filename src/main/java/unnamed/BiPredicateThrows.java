@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 /**
  * Two-argument predicate whose test may throw a checked Exception.
  */
@@ -14,6 +16,6 @@ public interface BiPredicateThrows<T1, T2> {
      * otherwise {@code false}
      * @throws Exception on error
      */
-    boolean test(@NonNull2 T1 t1, @NonNull2 T2 t2) throws Exception;
+    boolean test(@NonNull T1 t1, @NonNull T2 t2) throws Exception;
 
 }

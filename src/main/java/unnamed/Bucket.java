@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.annotation.VisibleForTesting;
+
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.util.LinkedList;
 import java.util.Queue;
 
-@InternalApi
+@VisibleForTesting
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class Bucket<V> {
     public static final String TAG = "BUCKET";

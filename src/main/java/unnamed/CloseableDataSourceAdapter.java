@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.infer.annotation.ThreadSafe;
+
 import com.facebook.infer.annotation.Nullsafe;
 import com.facebook.imagepipeline.producers.ProducerListener;
 
@@ -7,7 +9,7 @@ import com.facebook.imagepipeline.producers.ProducerListener;
  * Each result handed out is a cloned reference that the receiver must close.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
-@ThreadSafeClass
+@ThreadSafe
 public class CloseableDataSourceAdapter<T> extends ProducerDataSource<CloseableRef<T>> {
 
   public CloseableDataSourceAdapter(

@@ -9,7 +9,7 @@ import androidx.exifinterface.media.ExifInterface;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import com.facebook.imagepipeline.image.ImageInfo;
+import android.util.Log;
 
 @RequiresApi(VERSION_CODES.P)
 public class ExifOrientationReader {
@@ -29,7 +29,7 @@ public class ExifOrientationReader {
                 imageInfo.orientation = orientationTag;
             }
         } catch (IOException e) {
-            Log2.d(TAG, "Failed to read EXIF metadata", e);
+            Log.d(TAG, "Failed to read EXIF metadata", e);
         }
     }
 

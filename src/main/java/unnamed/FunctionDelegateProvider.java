@@ -1,8 +1,11 @@
 package unnamed;
 
-@ApiVersion(
+import kotlin.Function;
+import kotlin.SinceKotlin;
+
+@SinceKotlin(
         version = "1.4"
 )
 public interface FunctionDelegateProvider {
-    LambdaFunction<?> getFunctionDelegate();
+    Function<?> getFunctionDelegate();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.infer.annotation.ThreadSafe;
+
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.infer.annotation.Nullsafe;
@@ -9,7 +11,7 @@ import com.facebook.infer.annotation.Nullsafe;
  * each update's result to the matching notifier.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
-@ThreadSafeClass
+@ThreadSafe
 public class ImageRequestContext extends BaseRequestContext {
 
     /**

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Fixes the element type to ListItem and adds no members.
  */
-public class ItemList3 extends TypedList<ListItem> {
+public class ItemList3 extends BaseList<ListItem> {
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.annotation.VisibleForTesting;
+
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.util.LinkedList;
 
-@InternalApi
+@VisibleForTesting
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class RecyclingPool<V> extends PoolBucket<V> {
     public LinkedList<PoolEntry<V>> freeItems2 = new LinkedList<>();

@@ -1,9 +1,11 @@
 package unnamed;
 
+import io.reactivex.annotations.NonNull;
+
 /**
  * Maps an int index to a value and may throw any checked Exception.
  */
 public interface ThrowingIntFunction<T> {
-    @NonNull2
+    @NonNull
     T call(int index) throws Exception;
 }
