@@ -1,12 +1,17 @@
 package unnamed;
 
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.transformation.BitmapTransformation;
+import kotlin.jvm.JvmStatic;
+import org.jetbrains.annotations.NotNull;
+
 import android.graphics.Bitmap;
 
 /**
  * Applies a bitmap transformation to a target's bitmap in place.
  */
 public final class BitmapTransformer {
-  @NeverNull
+  @NotNull
   public static final BitmapTransformer INSTANCE = new BitmapTransformer();
 
   private BitmapTransformer() {
@@ -15,9 +20,9 @@ public final class BitmapTransformer {
   /**
    * Returns true if transformation was applied. False otherwise.
    */
-  @StaticMethod
+  @JvmStatic
   public static final boolean transform(
-          @MaybeNull Transformation2 transformation, @MaybeNull Target2<Bitmap> target) {
+          @MaybeNull BitmapTransformation transformation, @MaybeNull CloseableReference<Bitmap> target) {
     // A missing transformation or target is a no-op rather than an error.
     if (transformation == null || target == null) {
       return false;
@@ -25,10 +30,10 @@ public final class BitmapTransformer {
     Bitmap bitmap = target.get();
     // Alpha is enabled before apply, so a transformation that needs alpha gets a bitmap that can
     // store it.
-    if (transformation.requiresAlpha()) {
+    if (transformation.modifiesTransparency()) {
       bitmap.setHasAlpha(true);
     }
-    transformation.apply(bitmap);
+    transformation.transform(bitmap);
     return true;
   }
 }

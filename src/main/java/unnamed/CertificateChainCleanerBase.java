@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.tls.BasicTrustRootIndex;
+
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -11,19 +14,19 @@ public abstract class CertificateChainCleanerBase {
     /**
      * 由当前平台根据信任管理器创建证书链清理器
      */
-    public static CertificateChainCleanerBase fromTrustManager(
+    public static okhttp3.internal.tls.CertificateChainCleaner fromTrustManager(
             X509TrustManager trustManager) {
         // The current TLS platform decides which cleaner implementation is used.
-        return TlsPlatform.get().buildCertificateChainCleaner(trustManager);
+        return Platform.get().buildCertificateChainCleaner(trustManager);
     }
 
     /**
      * 使用给定的受信任证书创建证书链清理器
      */
-    public static CertificateChainCleanerBase fromCertificates(
+    public static okhttp3.internal.tls.CertificateChainCleaner fromCertificates(
             X509Certificate... trustedCertificates) {
         // Only the given certificates act as trust anchors.
-        return new CertificateChainCleaner(new CertificateTrustIndex(trustedCertificates));
+        return new CertificateChainCleaner(new BasicTrustRootIndex(trustedCertificates));
     }
 
     /**

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.animated.base.AnimatedImage;
+import com.facebook.imagepipeline.transformation.BitmapTransformation;
+
 import android.graphics.Bitmap;
 
 import com.facebook.infer.annotation.Nullsafe;
@@ -11,35 +16,35 @@ import java.util.List;
 public class FrameImageResult {
   public final int frameCount;
   @NonNullParam
-  public Target2<Bitmap> bitmap;
+  public CloseableReference<Bitmap> bitmap;
   @NonNullParam
-  public List<Target2<Bitmap>> frames;
+  public List<CloseableReference<Bitmap>> frames;
   @NonNullParam
   public String imageId;
   @NonNullParam
-  public Transformation2 qualityInfo;
-  public final FrameImage source;
+  public BitmapTransformation qualityInfo;
+  public final AnimatedImage source;
 
-  public static FrameImageResult create(FrameImage imageSource) {
+  public static FrameImageResult create(AnimatedImage imageSource) {
     return new FrameImageResult(imageSource);
   }
 
-  public static FrameImageResultBuilder builder(FrameImage imageSource) {
+  public static FrameImageResultBuilder builder(AnimatedImage imageSource) {
     return new FrameImageResultBuilder(imageSource);
   }
 
-  public FrameImageResult(FrameImage source) {
+  public FrameImageResult(AnimatedImage source) {
     this.bitmap = null;
     this.frames = null;
     this.imageId = null;
     this.qualityInfo = null;
     // An instance from this constructor has no bitmap or frames and a frameCount of 0.
-    this.source = Checks.checkNotNull(source);
+    this.source = Preconditions.checkNotNull(source);
     this.frameCount = 0;
   }
 
   public FrameImageResult(FrameImageResultBuilder builder) {
-    this.source = Checks.checkNotNull(builder.getSource());
+    this.source = Preconditions.checkNotNull(builder.getSource());
     this.frameCount = builder.getFrameCount();
     this.bitmap = builder.getBitmap();
     this.frames = builder.getFrames();
@@ -53,35 +58,35 @@ public class FrameImageResult {
   public synchronized void releaseFrames() {
     // The held references are closed and nulled under the same lock the getters use, so a getter
     // never clones a closed reference.
-    Target2.closeSafely(this.bitmap);
+    CloseableReference.closeSafely(this.bitmap);
     bitmap = null;
-    Target2.closeAll(this.frames);
+    CloseableReference.closeSafely(this.frames);
     frames = null;
   }
 
   @NonNullParam
-  public Transformation2 getExtraInfo() {
+  public BitmapTransformation getExtraInfo() {
     return qualityInfo;
   }
 
   @NonNullParam
-  public synchronized Target2<Bitmap> getFrame(int index) {
+  public synchronized CloseableReference<Bitmap> getFrame(int index) {
     // Returns a clone the caller must close, or null after releaseFrames; an index out of range
     // throws.
-    return this.frames != null ? Target2.cloneOrNull(this.frames.get(index)) : null;
+    return this.frames != null ? CloseableReference.cloneOrNull(this.frames.get(index)) : null;
   }
 
   public int getFrameCount() {
     return frameCount;
   }
 
-  public FrameImage getImageSource() {
+  public AnimatedImage getImageSource() {
     return source;
   }
 
   @NonNullParam
-  public synchronized Target2<Bitmap> getBitmap() {
-    return Target2.cloneOrNull(this.bitmap);
+  public synchronized CloseableReference<Bitmap> getBitmap() {
+    return CloseableReference.cloneOrNull(this.bitmap);
   }
 
   @NonNullParam

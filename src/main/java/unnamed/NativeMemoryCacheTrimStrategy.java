@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.facebook.common.logging.FLog;
+import com.facebook.imagepipeline.cache.MemoryCache;
+
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.infer.annotation.Nullsafe;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public class NativeMemoryCacheTrimStrategy implements TrimmableCache.TrimStrategy {
+public class NativeMemoryCacheTrimStrategy implements MemoryCache.CacheTrimStrategy {
 
   public static final String TAG = "NativeMemoryCacheTrimStrategy";
 
@@ -25,7 +28,7 @@ public class NativeMemoryCacheTrimStrategy implements TrimmableCache.TrimStrateg
         return 0;
       default:
         // Unknown trim types are logged and trim nothing.
-        PipelineLog.warn(TAG, "unknown trim type: %s", trimType);
+        FLog.w(TAG, "unknown trim type: %s", trimType);
         return 0;
     }
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 
 import java.io.IOException;
@@ -21,7 +23,7 @@ public class OssRequestBody<T extends OSSRequest> extends RequestBody  {
     public long contentLength;
     public String mediaTypeString;
     public static final int BUFFER_SIZE = 2048;
-    public CredentialProvider progressListener;
+    public OSSProgressCallback<T> progressListener;
     public T request;
 
     public OssRequestBody(InputStream inputStream, long contentLength, String mimeT,
@@ -29,7 +31,7 @@ public class OssRequestBody<T extends OSSRequest> extends RequestBody  {
         this.stream = inputStream;
         this.mediaTypeString = mimeT;
         this.contentLength = contentLength;
-        this.progressListener = ossRequestContext.getProgressListener();
+        this.progressListener = ossRequestContext.getCredentialProvider();
         this.request = (T) ossRequestContext.getRequest();
     }
 

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.callback.OSSRetryCallback;
+import com.alibaba.sdk.android.oss.model.OSSResult;
+import com.alibaba.sdk.android.oss.network.CancellationHandler;
+
 import android.content.Context;
 
 import com.alibaba.sdk.android.oss.model.OSSRequest;
@@ -9,34 +15,34 @@ import okhttp3.OkHttpClient;
 /**
  * Holds everything one OSS request needs. Only client and request are set by the constructors.
  */
-public class OssRequestContext<Request extends OSSRequest, Result extends OssResult> {
+public class OssRequestContext<Request extends OSSRequest, Result extends OSSResult> {
 
     public Context context;
 
     /**
      * Created eagerly, so it is non-null unless this public field is overwritten.
      */
-    public ExecutionContext executionContext = new ExecutionContext();
+    public CancellationHandler executionContext = new CancellationHandler();
 
     public OkHttpClient client;
 
-    public CredentialProvider credentialProvider;
+    public OSSProgressCallback credentialProvider;
 
     /**
      * The field is declared raw, so the typed getter below returns it through an unchecked
      * conversion.
      */
-    public RetryHandler retryHandler;
+    public OSSRetryCallback retryHandler;
 
     public Request request;
 
-    public CompletedCallback completedCallback;
+    public OSSCompletedCallback completedCallback;
 
     public Context getContext() {
         return context;
     }
 
-    public ExecutionContext getExecutionContext() {
+    public CancellationHandler getExecutionContext() {
         return executionContext;
     }
 
@@ -44,11 +50,11 @@ public class OssRequestContext<Request extends OSSRequest, Result extends OssRes
         return client;
     }
 
-    public RetryHandler<Request, Result> getRetryHandler() {
+    public OSSRetryCallback getRetryHandler() {
         return retryHandler;
     }
 
-    public CredentialProvider getCredentialProvider() {
+    public OSSProgressCallback getCredentialProvider() {
         return credentialProvider;
     }
 
@@ -56,7 +62,7 @@ public class OssRequestContext<Request extends OSSRequest, Result extends OssRes
         return request;
     }
 
-    public CompletedCallback getCompletedCallback() {
+    public OSSCompletedCallback getCompletedCallback() {
         return completedCallback;
     }
 
@@ -64,11 +70,11 @@ public class OssRequestContext<Request extends OSSRequest, Result extends OssRes
         this.client = okHttpClient;
     }
 
-    public void setRetryHandler(RetryHandler<Request, Result> retryHandler) {
+    public void setRetryHandler(OSSRetryCallback retryHandler) {
         this.retryHandler = retryHandler;
     }
 
-    public void setCredentialProvider(CredentialProvider credentialProvider) {
+    public void setCredentialProvider(OSSProgressCallback credentialProvider) {
         this.credentialProvider = credentialProvider;
     }
 
@@ -76,7 +82,7 @@ public class OssRequestContext<Request extends OSSRequest, Result extends OssRes
         this.request = request;
     }
 
-    public void setCompletedCallback(CompletedCallback completedCallback) {
+    public void setCompletedCallback(OSSCompletedCallback completedCallback) {
         this.completedCallback = completedCallback;
     }
 

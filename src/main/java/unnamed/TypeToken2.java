@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.alibaba.fastjson.util.TypeUtils;
+
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -67,7 +69,7 @@ public class TypeToken2<T> {
                 }
             }
             if (actualTypeArguments[i] instanceof GenericArrayType) {
-                actualTypeArguments[i] = TypeUtils.resolveArrayType((GenericArrayType) actualTypeArguments[i]);
+                actualTypeArguments[i] = TypeUtils.checkPrimitiveArray((GenericArrayType) actualTypeArguments[i]);
             }
             if (actualTypeArguments[i] instanceof ParameterizedType) {
                 actualTypeArguments[i] = resolve((ParameterizedType) actualTypeArguments[i], args, index);
@@ -112,7 +114,7 @@ public class TypeToken2<T> {
                 }
             }
             if (actualTypeArguments[i] instanceof GenericArrayType) {
-                actualTypeArguments[i] = TypeUtils.resolveArrayType((GenericArrayType) actualTypeArguments[i]);
+                actualTypeArguments[i] = TypeUtils.checkPrimitiveArray((GenericArrayType) actualTypeArguments[i]);
             }
             if (actualTypeArguments[i] instanceof ParameterizedType) {
                 actualTypeArguments[i] = resolve((ParameterizedType) actualTypeArguments[i], args, index);
