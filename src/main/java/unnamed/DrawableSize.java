@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
@@ -11,7 +13,7 @@ public class DrawableSize extends SizedImage {
 
     public DrawableSize(@NonNullAnnotation Drawable drawable) {
         super(null);
-        NullChecks.checkParameterNotNull(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         this.drawable = drawable;
         // A nine-patch reports -1, meaning no intrinsic size, whatever size the drawable itself
         // reports.

@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.ProducerContext;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -7,13 +13,13 @@ import java.util.Map;
 /**
  * Fetches data for a fetch state and reports the outcome through a {@link FetchCallback}.
  */
-public interface FetchProducer<FETCH_STATE extends ry1> {
+public interface FetchProducer<FETCH_STATE extends FetchState> {
 
   /**
    * Creates a new state object.
    */
-    FETCH_STATE createFetchState(jq0<kp1> consumer,
-      pg5 context);
+    FETCH_STATE createFetchState(Consumer<EncodedImage> consumer,
+      ProducerContext context);
 
   /**
    * Exactly one of the callback's methods is expected to report the outcome.
@@ -25,7 +31,7 @@ public interface FetchProducer<FETCH_STATE extends ry1> {
   /**
    * May return null when there is nothing extra to report.
    */
-  @bh4
+  @Nullable
   Map<String, String> getExtraMap(FETCH_STATE fetchState, int encodedBytesSize);
 
   /**

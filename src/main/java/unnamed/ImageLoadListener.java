@@ -4,7 +4,9 @@ import android.net.Uri;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Listener of image loading events, optionally carrying extra data.
@@ -91,20 +93,20 @@ public interface ImageLoadListener<INFO> {
     @ExposedField
     public int imageHeightIndex = -1;
 
-    @DebugMetadata("SMAP\nControllerListener2.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ControllerListener2.kt\ncom/facebook/fresco/ui/common/ControllerListener2$Extras$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,118:1\n1#2:119\n*E\n")
+    @SourceDebugExtension("SMAP\nControllerListener2.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ControllerListener2.kt\ncom/facebook/fresco/ui/common/ControllerListener2$Extras$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,118:1\n1#2:119\n*E\n")
     public static final class Companion {
 
         /**
          * The marker argument is ignored; this only calls the private constructor.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {
         }
 
-        public final Map<String, Object> copyConcurrentMap(@OptionalValue Map<String, ? extends Object> map) {
+        public final Map<String, Object> copyConcurrentMap(@Nullable Map<String, ? extends Object> map) {
             // Null stays null; otherwise a new ConcurrentHashMap, which throws
             // NullPointerException if the source has a null key or value.
             return map != null ? new

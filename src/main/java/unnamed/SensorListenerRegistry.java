@@ -26,7 +26,7 @@ public class SensorListenerRegistry implements SensorRegistry {
 				this.sensorManager.unregisterListener(sensorListener, sensorList.get(0));
 			} catch (Throwable th) {
 				// Failures are logged and swallowed. A type with no sensor needs nothing undone.
-				LogUtils.warn("Failed to unregister device sensor " + sensorList.get(0).getName());
+				Logger.warn("Failed to unregister device sensor " + sensorList.get(0).getName());
 			}
 		}
 	}
