@@ -1,27 +1,30 @@
 package unnamed;
 
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+
 public class RenderBinding {
 
-    public final BarcodeBitMatrix target;
-    public final bz5[] items;
+    public final BitMatrix target;
+    public final ResultPoint[] items;
     /**
      * Starts at -1 until a caller assigns it.
      */
     public float priority = -1;
 
-    public RenderBinding(BarcodeBitMatrix target, bz5[] items) {
+    public RenderBinding(BitMatrix target, ResultPoint[] items) {
         this.target = target;
         this.items = items;
     }
 
-    public final BarcodeBitMatrix getTarget() {
+    public final BitMatrix getTarget() {
         return this.target;
     }
 
     /**
      * Returns the stored array itself, so callers share it.
      */
-    public final bz5[] getItems() {
+    public final ResultPoint[] getItems() {
         return this.items;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitArray;
+
 /**
  * Writes a run of raw bytes, each preceded in the stream by a length header where the run needs
  * one.
@@ -15,7 +17,7 @@ public final class SegmentWriter extends EncodingToken {
     }
 
     @Override
-    public void write(BitBuffer bits, byte[] text) {
+    public void write(BitArray bits, byte[] text) {
         for (int i = 0; i < this.length; i++) {
             // Runs of up to 62 bytes get two 5-bit headers: for length 40, header 31 before byte 0
             // and header 9 before byte 31. Longer runs take one 16-bit count of length minus 31.
