@@ -2,7 +2,6 @@ package unnamed;
 
 import com.facebook.common.internal.Preconditions;
 import com.facebook.common.references.CloseableReference;
-import com.facebook.imagepipeline.animated.base.AnimatedImage;
 import com.facebook.imagepipeline.transformation.BitmapTransformation;
 
 import android.graphics.Bitmap;

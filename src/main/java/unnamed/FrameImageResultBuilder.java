@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.facebook.common.references.CloseableReference;
-import com.facebook.imagepipeline.animated.base.AnimatedImage;
 import com.facebook.imagepipeline.transformation.BitmapTransformation;
 
 import java.util.List;

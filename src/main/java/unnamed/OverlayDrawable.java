@@ -10,7 +10,7 @@ import androidx.annotation.IntRange;
 /**
  * Drawable-like overlay renderer.
  */
-public interface OverlayDrawable extends com.facebook.fresco.animation.backend.AnimationInformation {
+public interface OverlayDrawable extends BaseRenderer {
   /**
    * Sentinel value meaning "no index".
    */
