@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.facebook.common.internal.Closeables;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.internal.Throwables;
+import com.facebook.common.memory.ByteArrayPool;
+import com.facebook.common.memory.PooledByteArrayBufferedInputStream;
+import com.facebook.common.util.StreamUtil;
+import com.facebook.imagepipeline.image.EncodedImage;
+
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.io.IOException;
@@ -27,7 +35,7 @@ public class ProgressiveJpegParser {
   public static final int STATE_SKIP = 5;
   public static final int STATE_DONE = 6;
 
-  public final ByteArrayBufferPool buffer;
+  public final ByteArrayPool buffer;
   public int bytesRead;
   public int lastByte;
   public int state;
@@ -41,8 +49,8 @@ public class ProgressiveJpegParser {
   public int lastScanIndex;
   public boolean endOfImage;
 
-  public ProgressiveJpegParser(ByteArrayBufferPool byteArrayPool) {
-    this.buffer = Checks.checkNotNull(byteArrayPool);
+  public ProgressiveJpegParser(ByteArrayPool byteArrayPool) {
+    this.buffer = Preconditions.checkNotNull(byteArrayPool);
     bytesRead = 0;
     lastByte = 0;
     scanCount = 0;
@@ -55,7 +63,7 @@ public class ProgressiveJpegParser {
    * Checks whether a series of data has at least one more scan than previous check.
    * Return true if new scan is found, otherwise return false
    */
-  public boolean isProgressive(EncodedImageData encodedImage) {
+  public boolean isProgressive(EncodedImage encodedImage) {
     if (state == STATE_DONE) {
       return false;
     }
@@ -68,19 +76,19 @@ public class ProgressiveJpegParser {
 
     // The image stream is reopened from its start on each call, and the bytes already parsed are
     // skipped. Parser state carries over between calls.
-    final PooledBufferedInputStream stream = new PooledBufferedInputStream(
+    final PooledByteArrayBufferedInputStream stream = new PooledByteArrayBufferedInputStream(
         encodedImage.getInputStream(),
         buffer.get(BUFFER_SIZE),
         buffer);
     try {
-      StreamUtils.skip(stream, bytesRead);
+      StreamUtil.skip(stream, bytesRead);
       return parseStream(stream);
     } catch (IOException e) {
-      ErrorReporter.report(e);
+      Throwables.propagate(e);
       return false;
     } finally {
       // Runs on every path, including after an IOException.
-      CloseUtils.closeQuietly(stream);
+      Closeables.closeQuietly(stream);
     }
   }
 
@@ -175,7 +183,7 @@ public class ProgressiveJpegParser {
           case STATE_SKIP:
             // The segment length includes its own two bytes
             int skipBytes = 256 * lastByte + next - 2;
-            StreamUtils.skip(inputStream, skipBytes);
+            StreamUtil.skip(inputStream, skipBytes);
             // Assumes skip consumed every requested byte.
             bytesRead += skipBytes;
             state = STATE_SCAN;
@@ -183,7 +191,7 @@ public class ProgressiveJpegParser {
 
           default:
             // Unreachable state
-            Checks.checkState(false);
+            Preconditions.checkState(false);
             break;
         }
 
@@ -191,7 +199,7 @@ public class ProgressiveJpegParser {
         lastByte = next;
       }
     } catch (IOException e) {
-      ErrorReporter.report(e);
+      Throwables.propagate(e);
     }
 
     // Returns false once parsing is done, even if a scan was recorded during this call.

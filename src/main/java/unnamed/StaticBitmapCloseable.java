@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.facebook.common.logging.FLog;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.BaseCloseableStaticBitmap;
+import com.facebook.imagepipeline.image.QualityInfo;
+
 import android.graphics.Bitmap;
 
 import com.facebook.infer.annotation.Nullsafe;
@@ -9,21 +14,21 @@ import com.facebook.common.references.ResourceReleaser;
  * Static bitmap implementation of CloseableImage.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public class StaticBitmapCloseable extends CloseableImage2 {
+public class StaticBitmapCloseable extends BaseCloseableStaticBitmap {
   public static final String TAG = "DefaultCloseableStaticBitmap";
 
   public StaticBitmapCloseable(
       Bitmap bitmap,
       ResourceReleaser<Bitmap> resourceReleaser,
-      ImageInfo2 imageInfo,
+      QualityInfo imageInfo,
       int rotationAngle,
       int exifOrientation) {
     super(bitmap, resourceReleaser, imageInfo, rotationAngle, exifOrientation);
   }
 
   public StaticBitmapCloseable(
-      Target2<Bitmap> bitmapReference,
-      ImageInfo2 imageInfo,
+      CloseableReference<Bitmap> bitmapReference,
+      QualityInfo imageInfo,
       int rotationAngle,
       int exifOrientation) {
     super(bitmapReference, imageInfo, rotationAngle, exifOrientation);
@@ -39,7 +44,7 @@ public class StaticBitmapCloseable extends CloseableImage2 {
     if (isClosed()) {
       return;
     }
-    ImageLog.warn(
+    FLog.w(
         TAG,
         "finalize: %s %x still open.",
         this.getClass().getSimpleName(),
