@@ -5,15 +5,18 @@ import android.util.Pair;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.infer.annotation.Nullsafe;
 import com.facebook.imagepipeline.image.CloseableImage;
-import com.facebook.imagepipeline.producers.ProducerListener;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.producers.MultiplexProducer;
+import com.facebook.imagepipeline.producers.Producer;
+import com.facebook.imagepipeline.producers.ProducerContext;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class BitmapMemoryCacheKeyMultiplexProducer
-        extends BaseMultiplexProducer<Pair<UriSource, ImageRequest.RequestLevel>, Target2<CloseableImage>> {
+        extends MultiplexProducer<Pair<UriSource, ImageRequest.RequestLevel>, CloseableReference<CloseableImage>> {
     public final ImageRequestFetcher cacheKeyFactory;
 
     public BitmapMemoryCacheKeyMultiplexProducer(
-            ImageRequestFetcher cacheKeyFactory, ProducerListener producerListener) {
+            ImageRequestFetcher cacheKeyFactory, Producer<CloseableReference<CloseableImage>> producerListener) {
         super(producerListener, "BitmapMemoryCacheKeyMultiplexProducer", "multiplex_bmp_cnt");
 
         // Turns the image request plus the caller context into the cache key used above.
@@ -22,15 +25,15 @@ public class BitmapMemoryCacheKeyMultiplexProducer
 
     @Override
     @NonNullParam
-    public Target2<CloseableImage> cloneResult(@NonNullParam Target2<CloseableImage> result) {
-        return Target2.cloneOf(result);
+    public CloseableReference<CloseableImage> cloneOrNull(@NonNullParam CloseableReference<CloseableImage> result) {
+        return CloseableReference.cloneOrNull(result);
     }
 
     @Override
-    public Pair<UriSource, ImageRequest.RequestLevel> getKeyAndLevel(ProducerRequest producerContext) {
+    public Pair<UriSource, ImageRequest.RequestLevel> getKey(ProducerContext producerContext) {
         // The key pairs the cache key with the request level. Requests for the same image at
         // different levels therefore get different keys.
-        return Pair.create(cacheKeyFactory.getCacheKey(producerContext.getImageRequest(), producerContext.getCallerContext()),
-                producerContext.getRequestLevel());
+        return Pair.create(cacheKeyFactory.fetchDecodedImage(producerContext.getImageRequest(), producerContext.getCallerContext()),
+                producerContext.getLowestPermittedRequestLevel());
     }
 }

@@ -4,7 +4,10 @@ import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.infer.annotation.Nullsafe;
 import com.facebook.imagepipeline.image.CloseableImage;
-import com.facebook.imagepipeline.producers.ProducerListener;
+import com.facebook.imagepipeline.producers.Producer;
+import com.facebook.imagepipeline.producers.ThreadHandoffProducerQueue;
+import com.facebook.imagepipeline.core.ProducerSequenceFactory;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import androidx.annotation.Nullable;
 
@@ -15,17 +18,17 @@ public class ImageProducerFactory {
    * Always returns null, so callers must handle a missing producer.
    */
   @Nullable
-  public ProducerListener<Target2<CloseableImage>> getDecodedImage(
-          ImageRequest imageRequest, RequestKey key) {
+  public Producer<CloseableReference<CloseableImage>> getDecodedImage(
+          ImageRequest imageRequest, ProducerSequenceFactory key) {
     return null;
   }
 
   @Nullable
-  public ProducerListener<Target2<CloseableImage>> getDecodedImageWithOptions(
+  public Producer<CloseableReference<CloseableImage>> getDecodedImageWithOptions(
           ImageRequest imageRequest,
-          RequestKey key,
+          ProducerSequenceFactory key,
           ResizeOptions resizeOptions,
-          DecodeOptions options,
+          ThreadHandoffProducerQueue options,
           boolean isPartialCached,
           boolean isDecodePrefetch) {
     // The resize, decode, partial cache and prefetch arguments are ignored; the result matches
@@ -34,11 +37,11 @@ public class ImageProducerFactory {
   }
 
   @Nullable
-  public ProducerListener<Target2<PooledByteBuffer>> getEncodedImage(
+  public Producer<CloseableReference<PooledByteBuffer>> getEncodedImage(
           ImageRequest imageRequest,
-          RequestKey key,
+          ProducerSequenceFactory key,
           ResizeOptions resizeOptions,
-          DecodeOptions input) {
+          ThreadHandoffProducerQueue input) {
     // Also always returns null.
     return null;
   }
