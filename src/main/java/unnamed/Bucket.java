@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.logging.FLog;
+
 import androidx.annotation.VisibleForTesting;
 
 import com.facebook.infer.annotation.Nullsafe;
@@ -31,9 +34,9 @@ public class Bucket<V> {
      * @param strictMode 是否为严格模式
      */
     public Bucket(int itemSize, int maxPoolSize, int maxLength, boolean strictMode) {
-        Checks.check(itemSize > 0);
-        Checks.check(maxPoolSize >= 0);
-        Checks.check(maxLength >= 0);
+        Preconditions.checkState(itemSize > 0);
+        Preconditions.checkState(maxPoolSize >= 0);
+        Preconditions.checkState(maxLength >= 0);
         this.itemSize = itemSize;
         this.maxPoolSize = maxPoolSize;
         this.freeItems = new LinkedList();
@@ -54,7 +57,7 @@ public class Bucket<V> {
     }
 
     public void decrementAvailable() {
-        Checks.check(available > 0);
+        Preconditions.checkState(available > 0);
         --available;
     }
 
@@ -96,12 +99,12 @@ public class Bucket<V> {
 
     // 将值放回空闲列表，并减少 available
     public void release(V value) {
-        Checks.checkNotNull(value);
+        Preconditions.checkNotNull(value);
 
         // In strict mode, releasing with available at 0 fails the check. Otherwise the value is
         // dropped and only a warning is logged.
         if (strictMode) {
-            Checks.check(available > 0);
+            Preconditions.checkState(available > 0);
             available--;
             addItem(value);
         } else {
@@ -110,7 +113,7 @@ public class Bucket<V> {
                 addItem(value);
             } else {
                 // available 已为 0，只记录日志
-                FormatLogger.warn(TAG, "Tried to release value %s from an empty bucket!", value);
+                FLog.w(TAG, "Tried to release value %s from an empty bucket!", value);
             }
         }
     }

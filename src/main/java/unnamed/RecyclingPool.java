@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.references.OOMSoftReference;
+
 import androidx.annotation.VisibleForTesting;
 
 import com.facebook.infer.annotation.Nullsafe;
@@ -8,8 +11,8 @@ import java.util.LinkedList;
 
 @VisibleForTesting
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public class RecyclingPool<V> extends PoolBucket<V> {
-    public LinkedList<PoolEntry<V>> freeItems2 = new LinkedList<>();
+public class RecyclingPool<V> extends Bucket<V> {
+    public LinkedList<OOMSoftReference<V>> freeItems2 = new LinkedList<>();
 
     public RecyclingPool(int maxPoolSize, int maxItemSize, int extraAllowed) {
         super(maxPoolSize, maxItemSize, extraAllowed, false);
@@ -20,9 +23,9 @@ public class RecyclingPool<V> extends PoolBucket<V> {
     public void addItem(V value) {
         // Reuses an emptied holder from freeItems2 when one exists, so adding avoids a new
         // allocation.
-        PoolEntry<V> entry = freeItems2.poll();
+        OOMSoftReference<V> entry = freeItems2.poll();
         if (entry == null) {
-            entry = new PoolEntry<>();
+            entry = new OOMSoftReference<>();
         }
         entry.set(value);
         freeItems.add(entry);
@@ -31,9 +34,9 @@ public class RecyclingPool<V> extends PoolBucket<V> {
 
     @Override
     @MaybeNull
-    public V poll() {
-        PoolEntry<V> freeItemEntry = (PoolEntry<V>) freeItems.poll();
-        Checks.checkNotNull(freeItemEntry);
+    public V pollItem() {
+        OOMSoftReference<V> freeItemEntry = (OOMSoftReference<V>) freeItems.poll();
+        Preconditions.checkNotNull(freeItemEntry);
         V freeItem = freeItemEntry.get();
         // The holder is cleared before being kept for reuse, so it stops holding the returned
         // value.
