@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.facebook.imagepipeline.core.ImagePipelineConfigInterface;
+import com.facebook.imagepipeline.producers.BaseProducerContext;
+import com.facebook.imagepipeline.producers.ProducerContext;
+import com.facebook.imagepipeline.producers.ProducerListener2;
+
 import com.facebook.infer.annotation.ThreadSafe;
 
 import com.facebook.imagepipeline.common.Priority;
@@ -12,26 +17,26 @@ import com.facebook.infer.annotation.Nullsafe;
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 @ThreadSafe
-public class ImageRequestContext extends BaseRequestContext {
+public class ImageRequestContext extends BaseProducerContext {
 
     /**
      * Creates ImageRequestContext using data from ProducerRequest.
      *
      * @param producerRequest producer request
      */
-    public ImageRequestContext(final ProducerRequest producerRequest) {
+    public ImageRequestContext(final ProducerContext producerRequest) {
         // Copies every field, including the UI component id.
         this(
                 producerRequest.getImageRequest(),
                 producerRequest.getId(),
                 producerRequest.getUiComponentId(),
-                producerRequest.getListener(),
+                producerRequest.getProducerListener(),
                 producerRequest.getCallerContext(),
                 producerRequest.getLowestPermittedRequestLevel(),
                 producerRequest.isPrefetch(),
                 producerRequest.isIntermediateResultExpected(),
                 producerRequest.getPriority(),
-                producerRequest.getPipelineConfig());
+                producerRequest.getImagePipelineConfig());
     }
 
     /**
@@ -41,19 +46,19 @@ public class ImageRequestContext extends BaseRequestContext {
      * @param producerRequest producer request
      */
     public ImageRequestContext(
-            final ImageRequest imageRequest, final ProducerRequest producerRequest) {
+            final ImageRequest imageRequest, final ProducerContext producerRequest) {
         // Same copy, but with the given image request in place of the producer's.
         this(
                 imageRequest,
                 producerRequest.getId(),
                 producerRequest.getUiComponentId(),
-                producerRequest.getListener(),
+                producerRequest.getProducerListener(),
                 producerRequest.getCallerContext(),
                 producerRequest.getLowestPermittedRequestLevel(),
                 producerRequest.isPrefetch(),
                 producerRequest.isIntermediateResultExpected(),
                 producerRequest.getPriority(),
-                producerRequest.getPipelineConfig());
+                producerRequest.getImagePipelineConfig());
     }
 
     /**
@@ -62,13 +67,13 @@ public class ImageRequestContext extends BaseRequestContext {
     public ImageRequestContext(
             final ImageRequest imageRequest,
             final String requestId,
-            final RequestContextListener listener,
+            final ProducerListener2 listener,
             @NullableValue final Object callerContext,
             final ImageRequest.RequestLevel lowestPermittedRequestLevel,
             final boolean isPrefetch,
             final boolean isIntermediateResultExpected,
             final Priority priority,
-            final PipelineConfig imagePipelineConfig) {
+            final ImagePipelineConfigInterface imagePipelineConfig) {
         super(
                 imageRequest,
                 requestId,
@@ -85,13 +90,13 @@ public class ImageRequestContext extends BaseRequestContext {
             final ImageRequest imageRequest,
             final String requestId,
             @NullableValue final String uiComponentId,
-            final RequestContextListener listener,
+            final ProducerListener2 listener,
             @NullableValue final Object callerContext,
             final ImageRequest.RequestLevel lowestPermittedRequestLevel,
             final boolean isPrefetch,
             final boolean isIntermediateResultExpected,
             final Priority priority,
-            final PipelineConfig imagePipelineConfig) {
+            final ImagePipelineConfigInterface imagePipelineConfig) {
         // The fourth base argument is always null from here.
         super(
                 imageRequest,
@@ -109,14 +114,14 @@ public class ImageRequestContext extends BaseRequestContext {
 
     public void applyPrefetch(final boolean value) {
         // The value is updated first; the notifier receives what the update returns.
-        BaseRequestContext.notifyPrefetchChanged(updatePrefetch(value));
+        BaseProducerContext.callOnIsPrefetchChanged(setIsPrefetchNoCallbacks(value));
     }
 
     public void applyProgressiveRendering(final boolean value) {
-        BaseRequestContext.notifyProgressiveRenderingChanged(updateProgressiveRendering(value));
+        BaseProducerContext.callOnIsIntermediateResultExpectedChanged(setIsIntermediateResultExpectedNoCallbacks(value));
     }
 
     public void applyPriority(final Priority value) {
-        BaseRequestContext.notifyPriorityChanged(updatePriority(value));
+        BaseProducerContext.callOnPriorityChanged(setPriorityNoCallbacks(value));
     }
 }
