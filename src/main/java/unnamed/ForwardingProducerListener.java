@@ -1,20 +1,25 @@
 package unnamed;
 
+import com.facebook.imagepipeline.listener.RequestListener;
+import com.facebook.imagepipeline.listener.RequestListener2;
+import com.facebook.imagepipeline.producers.InternalProducerListener;
+import com.facebook.imagepipeline.producers.ProducerContext;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports each producer event first to the request listener as the matching request callback, then
  * passes it on unchanged to the delegate. Either listener may be null and is then skipped.
  */
-public final class ForwardingProducerListener extends BaseProducerForwarder implements ProducerEventListener {
+public final class ForwardingProducerListener extends InternalProducerListener implements RequestListener2 {
 
     @NullableHint
-    public final ProducerEventListener delegate;
+    public final RequestListener2 delegate;
 
     @NullableHint
-    public final RequestEventListener requestListener;
+    public final RequestListener requestListener;
 
-    public ForwardingProducerListener(@NullableHint RequestEventListener requestListener, @NullableHint ProducerEventListener producerListener) {
+    public ForwardingProducerListener(@NullableHint RequestListener requestListener, @NullableHint RequestListener2 producerListener) {
         // Both listeners also go to the superclass; the fields here are what the overrides below
         // read.
         super(requestListener, producerListener);
@@ -23,65 +28,66 @@ public final class ForwardingProducerListener extends BaseProducerForwarder impl
     }
 
     @Override
-    public void onFailure(@NonNullAnnotation ProducerRequest producerContext, @NullableHint Throwable throwable) {
+    public void onRequestFailure(@NonNullAnnotation ProducerContext producerContext, @NullableHint Throwable throwable) {
         // A null context throws before any listener is notified.
         Intrinsics.checkNotNullParameter(producerContext, "producerContext");
-        RequestEventListener listener = requestListener;
+        RequestListener listener = requestListener;
         if (listener != null) {
-            listener.onRequestFailure(producerContext.getRequest(), producerContext.getId(), throwable, producerContext.getRequestFlag());
+            listener.onRequestFailure(producerContext.getImageRequest(), producerContext.getId(), throwable, producerContext.isPrefetch());
         }
 
-        ProducerEventListener next = delegate;
+        RequestListener2 next = delegate;
         if (next != null) {
-            next.onFailure(producerContext, throwable);
+            next.onRequestFailure(producerContext, throwable);
         }
     }
 
     @Override
-    public void onCancellation(@NonNullAnnotation ProducerRequest producerContext) {
+    public void onRequestCancellation(@NonNullAnnotation ProducerContext producerContext) {
         Intrinsics.checkNotNullParameter(producerContext, "producerContext");
-        RequestEventListener listener = requestListener;
+        RequestListener listener = requestListener;
         if (listener != null) {
             // Cancellation reports only the request id, unlike the other events.
             listener.onRequestCancellation(producerContext.getId());
         }
 
-        ProducerEventListener next = delegate;
+        RequestListener2 next = delegate;
         if (next != null) {
-            next.onCancellation(producerContext);
+            next.onRequestCancellation(producerContext);
         }
     }
 
     @Override
-    public void onSuccess(@NonNullAnnotation ProducerRequest producerContext) {
+    public void onRequestSuccess(@NonNullAnnotation ProducerContext producerContext) {
         Intrinsics.checkNotNullParameter(producerContext, "producerContext");
-        RequestEventListener listener = requestListener;
+        RequestListener listener = requestListener;
         if (listener != null) {
-            // Only success passes the caller context on to the request listener.
-            listener.onRequestSuccess(producerContext.getRequest(), producerContext.getCallerContext(), producerContext.getId(), producerContext.getRequestFlag());
+            // Only start passes the caller context on to the request listener.
+            listener.onRequestSuccess(producerContext.getImageRequest(), producerContext.getId(), producerContext.isPrefetch());
         }
 
-        ProducerEventListener next = delegate;
+        RequestListener2 next = delegate;
         if (next != null) {
-            next.onSuccess(producerContext);
+            next.onRequestSuccess(producerContext);
         }
     }
 
     @Override
-    public void onProducerStart(@NonNullAnnotation ProducerRequest producerContext) {
+    public void onRequestStart(@NonNullAnnotation ProducerContext producerContext) {
         Intrinsics.checkNotNullParameter(producerContext, "producerContext");
-        RequestEventListener listener = requestListener;
+        RequestListener listener = requestListener;
         if (listener != null) {
             listener.onRequestStart(
-                    producerContext.getRequest(),
+                    producerContext.getImageRequest(),
+                    producerContext.getCallerContext(),
                     producerContext.getId(),
-                    producerContext.getRequestFlag()
+                    producerContext.isPrefetch()
             );
         }
 
-        ProducerEventListener next = delegate;
+        RequestListener2 next = delegate;
         if (next != null) {
-            next.onProducerStart(producerContext);
+            next.onRequestStart(producerContext);
         }
     }
 
