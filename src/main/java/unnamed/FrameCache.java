@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.facebook.common.internal.Objects;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+
 import android.net.Uri;
 
 import androidx.annotation.VisibleForTesting;
@@ -18,7 +22,7 @@ import javax.annotation.concurrent.GuardedBy;
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class FrameCache {
   public final UriSource baseKey;
-  public final KeyedCache<UriSource, CloseableImage> cache;
+  public final CountingMemoryCache<UriSource, CloseableImage> cache;
 
   /**
    * Guarded by this. Insertion order is kept, so pollPending hands out the oldest pending key
@@ -27,17 +31,17 @@ public class FrameCache {
   @GuardedBy("this")
   public final LinkedHashSet<UriSource> pendingKeys;
 
-  public final KeyedCache.CacheEntryListener<UriSource> releaseListener;
+  public final CountingMemoryCache.EntryStateObserver<UriSource> releaseListener;
 
-  public FrameCache(UriSource imageCacheKey, KeyedCache<UriSource, CloseableImage> cache) {
+  public FrameCache(UriSource imageCacheKey, CountingMemoryCache<UriSource, CloseableImage> cache) {
     this.baseKey = imageCacheKey;
     this.cache = cache;
     this.pendingKeys = new LinkedHashSet<>();
     // The cache reports state changes here. A true state marks the key as pending and a false
     // state removes it.
-    this.releaseListener = new KeyedCache.CacheEntryListener<UriSource>() {
+    this.releaseListener = new CountingMemoryCache.EntryStateObserver<UriSource>() {
       @Override
-      public void onStateChanged(UriSource key, boolean isExclusive) {
+      public void onExclusivityChanged(UriSource key, boolean isExclusive) {
         FrameCache.this.updatePending(key, isExclusive);
       }
     };
@@ -47,7 +51,7 @@ public class FrameCache {
    * Caches the given frame of an animated image under its frame key.
    */
   @NonNullParam
-  public Target2<CloseableImage> fetchCached(int frameNumber, Target2<CloseableImage> callback) {
+  public CloseableReference<CloseableImage> fetchCached(int frameNumber, CloseableReference<CloseableImage> callback) {
     return cache.cache(createKey(frameNumber), callback, releaseListener);
   }
 
@@ -62,7 +66,7 @@ public class FrameCache {
    * Get the cached frame of an animated image or null if not cached.
    */
   @NonNullParam
-  public Target2<CloseableImage> getCached(int frameNumber) {
+  public CloseableReference<CloseableImage> getCached(int frameNumber) {
     return cache.get(createKey(frameNumber));
   }
 
@@ -70,7 +74,7 @@ public class FrameCache {
    * Takes pending keys until one yields a reusable frame; returns null when none is left.
    */
   @NonNullParam
-  public Target2<CloseableImage> takeNext() {
+  public CloseableReference<CloseableImage> takeNext() {
     // A polled key can fail to yield a frame from reuse. Keep polling until one does or the set
     // runs empty. Each pass removes one key, so the loop ends.
     while (true) {
@@ -79,7 +83,7 @@ public class FrameCache {
         return null;
       }
 
-      Target2<CloseableImage> callback = cache.reuse(key);
+      CloseableReference<CloseableImage> callback = cache.reuse(key);
       if (callback != null) {
         return callback;
       }
@@ -165,7 +169,7 @@ public class FrameCache {
 
     @Override
     public String toString() {
-      return ToStringHelper.toStringHelper(this)
+      return Objects.toStringHelper(this)
           .add("imageCacheKey", imageCacheKey)
           .add("frameIndex", frameIndex)
           .toString();
