@@ -1,0 +1,81 @@
+package com.lorrilin.map.gaode.ui.amap.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.services.help.StandInPlaces;
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.bean.amap.setting.NaviSettingActivity;
+import com.cytefen.thinkride.manager.PreferencesManager;
+import com.lorrilin.map.gaode.ui.amap.input.AddressInputActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs reached from the route search screen: J34 (place search by input tips), J38 (navigation settings). */
+@RunWith(RobolectricTestRunner.class)
+public class RouteSearchJobsTest {
+
+    @After
+    public void tearDown() {
+        StandInPlaces.clear();
+    }
+
+    /** Opens the route search screen, clicks a view on it and returns the screen it starts. */
+    private static Intent clickOnRouteSearch(int viewId) {
+        RouteSearchActivity search = Robolectric.buildActivity(RouteSearchActivity.class).setup().get();
+        search.findViewById(viewId).performClick();
+        return shadowOf(search).getNextStartedActivity();
+    }
+
+    /** J34: the destination row opens the address input; typing a name lists the matching place. */
+    @Test
+    public void typingADestinationListsTheMatchingPlace() {
+        StandInPlaces.add("West Lake", "1 Lake Road", "Hangzhou", 30.25, 120.15, "B001");
+        StandInPlaces.add("Train Station", "2 Station Road", "Hangzhou", 30.29, 120.21, "B002");
+        Intent input = clickOnRouteSearch(R.id.tv_des);
+        assertEquals(AddressInputActivity.class.getName(), input.getComponent().getClassName());
+
+        AddressInputActivity activity = Robolectric.buildActivity(AddressInputActivity.class, input).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_address_input);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder endRow = rows.findViewHolderForAdapterPosition(1);
+        EditText endText = endRow.itemView.findViewById(R.id.et_address_input);
+        endText.setText("West");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView results = activity.findViewById(R.id.rv_search_result);
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        TextView name = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        assertEquals("West Lake", name.getText().toString());
+    }
+
+    /** J38: the settings entry opens the navigation settings; picking night stores it and marks the tab. */
+    @Test
+    public void naviSettingsStoreTheNightMode() {
+        Intent settings = clickOnRouteSearch(R.id.rl_navi_setting);
+        assertEquals(NaviSettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        NaviSettingActivity activity = Robolectric.buildActivity(NaviSettingActivity.class, settings).setup().get();
+        TextView night = activity.findViewById(R.id.tv_night);
+        night.performClick();
+        assertEquals(2, PreferencesManager.getDayAndNightMode());
+        assertEquals(activity.selectedColor, night.getCurrentTextColor());
+        assertNotNull(activity.findViewById(R.id.tv_day));
+        assertEquals(activity.unselectedColor, ((TextView) activity.findViewById(R.id.tv_day)).getCurrentTextColor());
+    }
+}
