@@ -1,0 +1,67 @@
+package com.cytefen.thinkride.ft.insidenavi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.manager.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.BackendServer;
+import unnamed.GlobalData;
+
+/** J37: the offline map screen lists the server's cities by group on its city tab. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineMapManagerActivityTest {
+
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("thinkride.server");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cityTabListsTheServersCities() throws Exception {
+        server = new BackendServer().start(0);
+        System.setProperty("thinkride.server", server.getBaseUrl());
+        server.offlineMaps.publish("Zhejiang", "Hangzhou", "330100", 50L * 1024 * 1024, "2026.1", "http://maps/hz");
+        // The rider is signed in.
+        PreferencesManager.saveToken(server.store.newToken(server.store.addAccount("13800000002", "secret")));
+        GlobalData.getAccount().load();
+
+        // Opened from the device settings screen.
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        OfflineMapManagerActivity.start(settings);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        OfflineMapManagerActivity activity = Robolectric.buildActivity(OfflineMapManagerActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_tab_city_list).performClick();
+
+        RecyclerView list = activity.cityListFragment.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView header = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_header);
+        assertEquals("Zhejiang", header.getText().toString());
+    }
+}
