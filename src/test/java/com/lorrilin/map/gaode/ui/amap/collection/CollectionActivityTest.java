@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,9 +44,10 @@ public class CollectionActivityTest {
         home.setLongitude(120.1);
         AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao().insert(home);
 
-        RouteSearchActivity search = Robolectric.buildActivity(RouteSearchActivity.class).setup().get();
-        search.findViewById(R.id.ll_collection).performClick();
-        Intent intent = shadowOf(search).getNextStartedActivity();
+        ActivityController<RouteSearchActivity> searchScreen = Robolectric.buildActivity(RouteSearchActivity.class).setup();
+        searchScreen.get().findViewById(R.id.ll_collection).performClick();
+        Intent intent = shadowOf(searchScreen.get()).getNextStartedActivity();
+        searchScreen.pause().stop().destroy();
         assertEquals(CollectionActivity.class.getName(), intent.getComponent().getClassName());
 
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class, intent).setup().get();

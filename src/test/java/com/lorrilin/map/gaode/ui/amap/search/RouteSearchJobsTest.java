@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs reached from the route search screen: J34 (place search by input tips), J38 (navigation settings). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +35,12 @@ public class RouteSearchJobsTest {
 
     /** Opens the route search screen, clicks a view on it and returns the screen it starts. */
     private static Intent clickOnRouteSearch(int viewId) {
-        RouteSearchActivity search = Robolectric.buildActivity(RouteSearchActivity.class).setup().get();
-        search.findViewById(viewId).performClick();
-        return shadowOf(search).getNextStartedActivity();
+        ActivityController<RouteSearchActivity> controller = Robolectric.buildActivity(RouteSearchActivity.class).setup();
+        controller.get().findViewById(viewId).performClick();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        // Closed again, so it leaves the app-wide event bus.
+        controller.pause().stop().destroy();
+        return next;
     }
 
     /** J34: the destination row opens the address input; typing a name lists the matching place. */
