@@ -70,6 +70,8 @@ public final class TBoxArea implements BackendServer.Area {
         /** Battery readings by month ("yyyy-MM"): battery voltage, inside voltage, heat. */
         public final Map<String, String[]> battery = new LinkedHashMap<>();
         long inspectionStarted;
+        /** State of the unit's own upgrade as it reports it: 1 upgrading, 502 done, else failed; 0 none. */
+        public int upgradeStatus;
     }
 
     private final AtomicInteger ids = new AtomicInteger(0);
@@ -227,6 +229,17 @@ public final class TBoxArea implements BackendServer.Area {
                 }
             }
             return config(v.alarm);
+        });
+        // the unit's upgrade progress
+        server.route("api/car/tbox/getTboxDeviceStatus", call -> {
+            store.account(call);
+            Vehicle v = vehicle(call.require("tuc"));
+            if (v.upgradeStatus == 0) {
+                throw new BackendServer.Failure(NOT_FOUND, "no upgrade task");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", v.upgradeStatus);
+            return data;
         });
         // vehicle status and self-inspection
         server.route("api/car/tbox/vehicleStatus", call -> {
