@@ -53,6 +53,7 @@ public final class BackendServer {
     public final SmsArea sms = new SmsArea();
     public final ActivationArea activation = new ActivationArea();
     public final OfflineMapArea offlineMaps = new OfflineMapArea();
+    public final ThemeArea themes = new ThemeArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -68,7 +69,7 @@ public final class BackendServer {
         register(sms);
         register(activation);
         register(offlineMaps);
-        register(new ThemeArea());
+        register(themes);
     }
 
     public BackendServer register(Area area) {
