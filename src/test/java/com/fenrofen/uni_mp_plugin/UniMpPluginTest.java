@@ -12,7 +12,6 @@ import android.net.Uri;
 import com.alibaba.fastjson.JSONObject;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
-import io.flutter.embedding.engine.FlutterEngine;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ public class UniMpPluginTest {
             "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
 
     private Application app;
-    private FlutterEngine engine;
+    private FlutterHost engine;
     private final List<Object[]> dartCalls = new ArrayList<>();
 
     @Before
@@ -54,7 +53,7 @@ public class UniMpPluginTest {
         app.getContentResolver().getType(Uri.parse("content://com.cytefen.thinkride.unimp-init"));
         assertTrue(DCUniMPSDK.getInstance().isInitialize());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        engine = new FlutterEngine(app);
+        engine = new FlutterHost(app);
         engine.addPlugin(new UniMpPlugin());
         engine.attachToActivity(activity);
         // The Dart side answers every call of the plug-in with a reply map.

@@ -3,12 +3,15 @@
 // its activity and passes the activity's permission results on; calls between the plug-ins and the
 // Dart side run on the caller's thread. The Dart code itself is not rebuilt: whoever plays it sets
 // the Dart side's handlers and makes its calls through this class.
-package io.flutter.embedding.engine;
+// It extends the engine handle of stubs/flutter that main code keeps in FlutterEngineCache.
+package com.fenrofen.uni_mp_plugin;
 
 import android.app.Activity;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
+
+import io.flutter.embedding.engine.FlutterEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,14 +26,14 @@ import unnamed.FlutterPlugin;
 import unnamed.MethodCall;
 import unnamed.MethodChannel;
 
-public final class FlutterEngine implements BinaryMessenger {
+public final class FlutterHost extends FlutterEngine implements BinaryMessenger {
     private final FlutterPlugin.FlutterPluginBinding pluginBinding;
     private final List<FlutterPlugin> plugins = new ArrayList<>();
     private final Map<String, MethodChannel.MethodCallHandler> androidHandlers = new HashMap<>();
     private final Map<String, MethodChannel.MethodCallHandler> dartHandlers = new HashMap<>();
     private ActivityBinding activityBinding;
 
-    public FlutterEngine(Context context) {
+    public FlutterHost(Context context) {
         this.pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), this);
     }
 
