@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 
 import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.drawee.drawable.OrientedDrawable;
@@ -16,22 +17,22 @@ import com.facebook.imagepipeline.systrace.FrescoSystrace;
  * other image type goes to the delegate.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public class DefaultDrawableFactory implements IconProvider {
+public class DefaultDrawableFactory implements DrawableFactory {
 
     public final Resources mResources;
     @NonNullParam
-    public final IconProvider mDelegateFactory;
+    public final DrawableFactory mDelegateFactory;
 
     public DefaultDrawableFactory(
             Resources resources,
-            @NonNullParam IconProvider delegateFactory) {
+            @NonNullParam DrawableFactory delegateFactory) {
         mResources = resources;
         mDelegateFactory = delegateFactory;
     }
 
     @Override
-    public boolean hasIcon(CloseableImage image) {
-        // This always claims the image, yet getIcon can still return null for images it and the
+    public boolean supportsImageType(CloseableImage image) {
+        // This always claims the image, yet createDrawable can still return null for images it and the
         // delegate cannot draw.
         return true;
     }
@@ -50,7 +51,7 @@ public class DefaultDrawableFactory implements IconProvider {
 
     @Override
     @NonNullParam
-    public Drawable getIcon(CloseableImage closeableImage) {
+    public Drawable createDrawable(CloseableImage closeableImage) {
         try{
             // Begin and end are both guarded by isTracing, and the finally block closes the
             // section on every return path.
@@ -71,8 +72,8 @@ public class DefaultDrawableFactory implements IconProvider {
                             closeableStaticBitmap.getExifOrientation());
                 }
                 return bitmapDrawable;
-            } else if (mDelegateFactory != null && mDelegateFactory.hasIcon(closeableImage)) {
-                return mDelegateFactory.getIcon(closeableImage);
+            } else if (mDelegateFactory != null && mDelegateFactory.supportsImageType(closeableImage)) {
+                return mDelegateFactory.createDrawable(closeableImage);
             }
         } finally {
             if (FrescoSystrace.isTracing()) {
