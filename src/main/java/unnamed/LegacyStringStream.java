@@ -1,16 +1,19 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.ParserConfig;
+
 @Deprecated
-public class LegacyStringStream extends StringStream
+public class LegacyStringStream extends DefaultJSONParser
 {
     /**
-     * Uses Charset2.getDefault() when no charset is given.
+     * Uses ParserConfig.getGlobalInstance() when no charset is given.
      */
     public LegacyStringStream(String contents) {
-        this(contents, Charset2.getDefault());
+        this(contents, ParserConfig.getGlobalInstance());
     }
 
-    public LegacyStringStream(String contents, Charset2 charset) {
+    public LegacyStringStream(String contents, ParserConfig charset) {
         super(contents, charset);
     }
 
@@ -18,13 +21,13 @@ public class LegacyStringStream extends StringStream
      * The argument order differs from the other constructors: offset comes before charset, and
      * contentLength comes last.
      */
-    public LegacyStringStream(char[] contents, int offset, Charset2 charset,
+    public LegacyStringStream(char[] contents, int offset, ParserConfig charset,
                               int contentLength)
     {
         super(contents, offset, charset, contentLength);
     }
 
-    public LegacyStringStream(String contents, Charset2 charset, int startOffset)
+    public LegacyStringStream(String contents, ParserConfig charset, int startOffset)
     {
         super(contents, charset, startOffset);
     }
