@@ -103,6 +103,7 @@ public class MobileControlService extends SqProcessService {
         SQSdk.log("createMsgCenter MobileControlService");
         msgCenter = new OtaChannel(mobileBinder, wifiService);
         mobileBinder.setMsgCenter(msgCenter);
+        DeviceWrapper.INSTANCE.init();
         DeviceWrapper.INSTANCE.setMobileMsgCenter(msgCenter);
         DvrWrapper.getInstance().setMobileMsgCenter(msgCenter);
         ConfigManager.getInstance().setMsgCenter(msgCenter);

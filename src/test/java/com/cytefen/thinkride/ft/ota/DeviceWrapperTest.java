@@ -1,0 +1,107 @@
+package com.cytefen.thinkride.ft.ota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cytefen.thinkride.ft.process.service.MobileControlService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import unnamed.CommandPacketBuilder;
+import unnamed.DeviceCommand;
+import unnamed.DisconnectEvent;
+import unnamed.MobileController;
+import unnamed.OtaChannel;
+import unnamed.WifiControlInterface;
+
+/**
+ * J14: the Wi-Fi process tells the app's process that the unit's device port is up; the app asks
+ * the unit for its activation and version over that port, and forgets the unit when it is lost.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceWrapperTest {
+
+    /** The Wi-Fi process's side of the binder, as the app's process sees it. */
+    static class WifiProcess extends WifiControlInterface.Stub {
+        final List<byte[]> toUnit = new CopyOnWriteArrayList<>();
+        final Set<Integer> ports = new CopyOnWriteArraySet<>();
+
+        @Override
+        public String getServiceInfo() {
+            return "wifi";
+        }
+
+        @Override
+        public void sendMessage(int channel, String json) {
+        }
+
+        @Override
+        public void sendData(int port, byte[] data) {
+            if (port == OtaChannel.PORT_DEVICE) {
+                toUnit.add(data);
+            }
+        }
+
+        @Override
+        public boolean isPortConnected(int port) {
+            return ports.contains(port);
+        }
+
+        boolean sent(byte[] message) {
+            return toUnit.stream().anyMatch(m -> Arrays.equals(m, message));
+        }
+    }
+
+    public static class Disconnects {
+        final List<DisconnectEvent> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(DisconnectEvent event) {
+            events.add(event);
+        }
+    }
+
+    private final Disconnects disconnects = new Disconnects();
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(disconnects);
+        DeviceWrapper.INSTANCE.setMobileMsgCenter(null);
+    }
+
+    @Test
+    public void aConnectedDevicePortIsAskedForActivationAndVersionAndALostOneIsForgotten() throws Exception {
+        EventBus.getDefault().register(disconnects);
+        WifiProcess wifi = new WifiProcess();
+        MobileControlService service = Robolectric.buildService(MobileControlService.class).get();
+        service.initComponents();
+        service.wifiService = wifi;
+        service.createMsgCenter();
+
+        wifi.ports.add(OtaChannel.PORT_DEVICE);
+        service.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 1, null);
+        assertTrue(DeviceWrapper.INSTANCE.isOtaConnected());
+        assertTrue(wifi.sent(CommandPacketBuilder.buildActivationQueryPacket()));
+        assertTrue(wifi.sent(DeviceCommand.requestFirmwareVersion()));
+
+        wifi.ports.remove(OtaChannel.PORT_DEVICE);
+        service.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 0, null);
+        assertFalse(DeviceWrapper.INSTANCE.isOtaConnected());
+        assertEquals("", DeviceWrapper.INSTANCE.getTuc());
+        assertEquals(1, disconnects.events.size());
+        assertEquals(2, disconnects.events.get(0).type);
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.JsonObject;
+import com.lorrilin.tbox.TBoxTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import standin.backend.BackendServer;
+import standin.backend.Store;
+
+/**
+ * J07: a feature's request goes through the app's HTTP client to the server set as the app's
+ * server; its envelope reaches the feature, except a token error, which logs the user out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiServiceTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start(0);
+        System.setProperty(ReleaseServerHost.PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ReleaseServerHost.PROPERTY);
+        server.stop();
+    }
+
+    private void loadProfile(String token, List<JsonObject> answers) {
+        ApiClientHolder.getInstance().getDefaultApi().getMyInfo(token)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseConsumer<JsonObject>() {
+                    @Override
+                    public void acceptNext(@NonNull JsonObject json) {
+                        answers.add(json);
+                    }
+                });
+    }
+
+    @Test
+    public void theAnswerReachesTheFeatureButATokenErrorLogsTheUserOut() throws Exception {
+        Store.Account rider = server.store.addAccount("13800000002", "secret");
+        rider.nickname = "Rider";
+        String token = server.store.newToken(rider);
+        AccountImpl account = GlobalData.getAccount();
+        account.login("u2", rider.mobile, token);
+        List<JsonObject> answers = new CopyOnWriteArrayList<>();
+
+        loadProfile(token, answers);
+        TBoxTestHost.waitFor(() -> answers.size() == 1);
+        assertEquals("Rider", answers.get(0).getAsJsonObject("data").get("nickname").getAsString());
+        assertTrue(account.isLoggedIn());
+
+        // the server no longer knows the session
+        server.store.accountsByToken.remove(token);
+        loadProfile(token, answers);
+        TBoxTestHost.waitFor(() -> !account.isLoggedIn());
+        assertEquals(1, answers.size());
+        assertFalse(account.isLoggedIn());
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.cytefen.thinkride.ft.bluetooth.connect.connect.BleConnectWrapper;
+import com.lorrilin.tbox.TBoxTestHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.device.VehicleUnit;
+import standin.device.VehicleUnitGatt;
+
+/**
+ * J12: once the BLE link to the vehicle unit is up, the app's messages reach the unit whole (cut
+ * into frames) and the unit's replies are routed by their "func".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceLinkTest {
+
+    private static final String MAC = "AA:BB:CC:00:00:12";
+
+    @After
+    public void tearDown() {
+        ConnectHelper.getInstance().releaseAll();
+    }
+
+    @Test
+    public void messagesReachTheUnitWholeAndItsTucReplyMarksTheLinkActivated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        VehicleUnit unit = new VehicleUnit(MAC, "86001234");
+        BluetoothDevice device = VehicleUnitGatt.attach(unit);
+
+        // the user picks the unit in the scan list (a manual connect)
+        ConnectHelper.getInstance().connectDevice(device, 0, true, false, false, 0);
+        TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
+
+        // a long text (several frames, multi-byte characters cut across them) arrives as sent
+        String text = "来电: 张三 138 0000 0000 " + "x".repeat(150);
+        ConnectHelper.getInstance().sendMessageTo(MAC, DeviceMessageBuilder.sendTextMessage(text));
+        TBoxTestHost.waitFor(() -> unit.received.size() == 1);
+        JSONObject got = unit.received.get(0);
+        assertEquals("send_text", got.getString("act"));
+        assertEquals(text, got.getString("content"));
+
+        BleConnectWrapper link = ConnectHelper.getInstance().getDataWrapper(MAC);
+        ConnectHelper.getInstance().sendMessageTo(MAC, DeviceMessageBuilder.tucGetMessage());
+        TBoxTestHost.waitFor(() -> "86001234".equals(link.tuc));
+        assertTrue(link.isActivated());
+    }
+}
