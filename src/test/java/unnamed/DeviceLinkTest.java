@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.cytefen.thinkride.ft.bluetooth.connect.connect.BleConnectWrapper;
+import com.cytefen.thinkride.manager.PreferencesManager;
 import com.lorrilin.tbox.TBoxTestHost;
 
 import org.json.JSONObject;
@@ -40,6 +41,8 @@ public class DeviceLinkTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PreferencesManager.savePrivacyAgreed(true);
+        GlobalData.getInstance().initAfterPrivacy();
         VehicleUnit unit = new VehicleUnit(MAC, "86001234");
         BluetoothDevice device = VehicleUnitGatt.attach(unit);
 

@@ -1,7 +1,6 @@
 package com.cytefen.thinkride.util.log;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Context;
@@ -53,9 +52,9 @@ public class LogRequestTest {
         write(new File(folder, "crash-3.log"), "OutOfMemoryError at DvrPlayingActivity");
 
         LogRequest.uploadStoredLogs(context);
-        TBoxTestHost.waitFor(() -> server.logs.records.size() == 2);
+        File empty = new File(folder, "crash-2.log");
+        TBoxTestHost.waitFor(() -> server.logs.records.size() == 2 && !empty.exists());
 
-        assertFalse(new File(folder, "crash-2.log").exists());
         // the server's fixed leading fields come first; each file is sent once
         String all = String.join("\n", server.logs.records);
         assertEquals(1, count(all, "|||NullPointerException at HomeFragment"));

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BleConnectionManager;
+import unnamed.GlobalData;
 import unnamed.ce0;
 
 /**
@@ -42,7 +43,10 @@ public class BleConnectActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        // a user who agreed to the privacy terms before: the app's business part runs from the start
         PreferencesManager.savePrivacyAgreed(true);
+        GlobalData.getInstance().initAfterPrivacy();
+        shadowOf(app).clearStartedServices();
     }
 
     private BleConnectActivity openFromNavigator() {
