@@ -43,7 +43,7 @@ public class DeviceLinkTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PreferencesManager.savePrivacyAgreed(true);
         GlobalData.getInstance().initAfterPrivacy();
-        VehicleUnit unit = new VehicleUnit(MAC, "86001234");
+        VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567890");
         BluetoothDevice device = VehicleUnitGatt.attach(unit);
 
         // the user picks the unit in the scan list (a manual connect)
@@ -60,7 +60,7 @@ public class DeviceLinkTest {
 
         BleConnectWrapper link = ConnectHelper.getInstance().getDataWrapper(MAC);
         ConnectHelper.getInstance().sendMessageTo(MAC, DeviceMessageBuilder.tucGetMessage());
-        TBoxTestHost.waitFor(() -> "86001234".equals(link.tuc));
+        TBoxTestHost.waitFor(() -> "SQ86001234567890".equals(link.tuc));
         assertTrue(link.isActivated());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.cytefen.thinkride.R;
@@ -70,6 +71,7 @@ public class BleConnectActivityTest {
 
         // closing the progress closes the screen
         dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
 
