@@ -1,0 +1,101 @@
+package com.cytefen.thinkride.ft.home.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.home.mine.collect.MyCollectActivity;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J17 the mine tab and J18 my collections, reached from the home frame as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class MineCollectTest {
+
+    private HomeTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new HomeTestHost("Rider Li");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndItsCollectRowOpensTheCollectedGoods() throws Exception {
+        host.server.mall.addGoods(7, "Helmet", 199.0, 299.0, "");
+        host.server.mall.addGoods(8, "Gloves", 59.0, 0, "");
+        collect(8);
+
+        Activity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        frame.findViewById(R.id.tab_mine_p01start).performClick();
+        assertEquals("Rider Li", ((TextView) frame.findViewById(R.id.home_mine_tv)).getText().toString());
+
+        String collectTitle = frame.getString(R.string.my_collect);
+        QMUICommonListItemView row = findRow(frame.findViewById(R.id.action_group_list), collectTitle);
+        assertNotNull("the menu has " + collectTitle, row);
+        row.performClick();
+        Intent next = HomeTestHost.nextStarted();
+        assertEquals(MyCollectActivity.class.getName(), next.getComponent().getClassName());
+
+        MyCollectActivity collects = HomeTestHost.launch(next);
+        collects.viewPager.setCurrentItem(1, false);
+        HomeTestHost.waitFor(() -> goodsList(collects) != null && goodsList(collects).getAdapter().getItemCount() == 1);
+        RecyclerView list = goodsList(collects);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View item = list.getLayoutManager().findViewByPosition(0);
+        assertNotNull(item);
+        assertEquals("Gloves", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    private void collect(int goodsId) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(host.server.getBaseUrl()
+                + "api/collect/handle?status=1&object_id=" + goodsId + "&token=" + unnamed.GlobalData.getToken()).openConnection();
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static RecyclerView goodsList(MyCollectActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cytefen.thinkride.ft.home.mine.collect.MyCollectGoodsFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.rv_collect);
+            }
+        }
+        return null;
+    }
+
+    private static QMUICommonListItemView findRow(View view, String title) {
+        if (view instanceof QMUICommonListItemView
+                && title.equals(((QMUICommonListItemView) view).getText().toString())) {
+            return (QMUICommonListItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                QMUICommonListItemView found = findRow(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
