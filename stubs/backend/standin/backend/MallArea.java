@@ -133,6 +133,11 @@ public final class MallArea implements BackendServer.Area {
         return collects.computeIfAbsent(accountId, k -> ConcurrentHashMap.newKeySet());
     }
 
+    /** The goods ids in an account's cart. */
+    public Set<Integer> cartOf(long accountId) {
+        return carts.getOrDefault(accountId, Set.of());
+    }
+
     /** The avatar bytes last uploaded by an account, or null. */
     public byte[] avatarOf(long accountId) {
         return avatars.get(accountId);

@@ -1,0 +1,74 @@
+package com.cytefen.thinkride.ft.home.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.home.function.HomeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ConnectHelper;
+import unnamed.GlobalData;
+import unnamed.SqDevice;
+
+/** J15 the home tab's device list and J16 the device settings it opens for a saved device. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDeviceTest {
+
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+    private static final String TUC = "TUC0001";
+
+    private HomeTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new HomeTestHost("Rider Zhao");
+        SqDevice device = new SqDevice();
+        device.setName("Dash One");
+        device.setMac(MAC);
+        device.setTuc(TUC);
+        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
+        ConnectHelper.getInstance().refreshDeviceList();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void homeListsTheSavedDeviceAndItsSettingsShowIt() throws Exception {
+        SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeFragment home = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
+        home.deviceAdapter.refresh();
+        assertEquals(1, home.deviceAdapter.getData().size());
+        assertEquals(TUC, ((SqDevice) home.deviceAdapter.getData().get(0)).getTuc());
+
+        // the adapter's settings entry starts the screen with the device's ids
+        DeviceSettingActivity.start(frame, TUC, MAC);
+        Intent next = HomeTestHost.nextStarted();
+        assertEquals(MAC, next.getStringExtra("mac"));
+        Activity settings = HomeTestHost.launch(next);
+        String header = ((TextView) settings.findViewById(R.id.device_name_tv)).getText().toString();
+        assertTrue(header, header.startsWith("Dash One"));
+    }
+
+    @Test
+    public void settingsOfADeviceNotInTheListCloseAtOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("mac", "00:00:00:00:00:09");
+        assertTrue(HomeTestHost.<Activity>launch(intent).isFinishing());
+    }
+}
