@@ -39,6 +39,8 @@ public class HomeDeviceTest {
         device.setName("Dash One");
         device.setMac(MAC);
         device.setTuc(TUC);
+        device.setActivationStatus(1);
+        device.setIsItCertified(1);
         GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
         ConnectHelper.getInstance().refreshDeviceList();
     }

@@ -1,0 +1,78 @@
+package com.cytefen.thinkride.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.cytefen.thinkride.sdk.code.SQErrorCode;
+import com.cytefen.thinkride.sdk.imp.SQAuthListener;
+import com.cytefen.thinkride.sdk.login.SQLoginListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J02: an app that embeds the SDK inits it, then asks for the start page and a login. The app-key
+ * server can't be had: its stand-in refuses, so both end in the auth failure and nothing opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SQSdkHostTest {
+
+    @Test
+    public void startPageAndLoginEndInTheAuthRefusal() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<String> heard = new ArrayList<>();
+        SQSdk.init(app, new SQAuthListener() {
+            @Override
+            public void authSuccessful() {
+                heard.add("auth ok");
+            }
+
+            @Override
+            public void authFailed(int code, String error) {
+                heard.add("auth failed " + code);
+            }
+        });
+        assertTrue(SQSdk.isInit());
+
+        SQSdk.start(new com.cytefen.thinkride.sdk.start.SQStartPageListener() {
+            @Override
+            public void onSuccess() {
+                heard.add("start page");
+            }
+
+            @Override
+            public void onFailed(int code) {
+                heard.add("start failed " + code);
+            }
+        });
+        SQSdk.login("host-user-1", "13800000003", new SQLoginListener() {
+            @Override
+            public void onSuccess() {
+                heard.add("login");
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                heard.add("login failed " + code);
+            }
+        });
+
+        assertTrue(heard.toString(), heard.contains("start failed " + SQErrorCode.CODE_AUTH_FAIL));
+        assertTrue(heard.toString(), heard.contains("login failed " + SQErrorCode.CODE_AUTH_FAIL));
+        assertFalse(heard.contains("start page") || heard.contains("login"));
+        assertFalse(SQSdk.isLogin());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
