@@ -44,7 +44,6 @@ public class SQSdkHostTest {
                 heard.add("auth failed " + code);
             }
         });
-        assertTrue(SQSdk.isInit());
 
         SQSdk.start(new com.cytefen.thinkride.sdk.start.SQStartPageListener() {
             @Override

@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.cytefen.thinkride.manager.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J06: after consent, the app (SqApplication's PrivacyStartupHelper) watches the screen while it is in
+ * the background and stops watching when it comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyStartupHelperTest {
+
+    @Test
+    public void screenIsWatchedOnlyWhileTheAppIsInTheBackground() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.savePrivacyAgreed(true);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(BleConnectionManager.isSdkRunning());
+        assertEquals(0, screenWatchers(app));
+
+        screen.pause().stop();
+        assertFalse(BleConnectionManager.isSdkRunning());
+        assertEquals(1, screenWatchers(app));
+
+        screen.restart().start().resume();
+        assertTrue(BleConnectionManager.isSdkRunning());
+        assertEquals(0, screenWatchers(app));
+    }
+
+    private static long screenWatchers(Application app) {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.getIntentFilter().hasAction(Intent.ACTION_SCREEN_OFF)).count();
+    }
+}
