@@ -87,6 +87,7 @@ public class GlobalData {
         if (daoSession == null) {
             daoSession = DaoMaster.newDevSession(appContext, DB_NAME);
         }
+        ConnectHelper.getInstance().setDeviceDao(daoSession.getDeviceDao());
         service.init(appContext);
         sdkInitialized = true;
     }
