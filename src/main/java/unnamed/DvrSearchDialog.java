@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.google.gson.Gson;
@@ -335,7 +336,7 @@ public class DvrSearchDialog implements View.OnClickListener {
      * next listener directly so the lower fields follow. Example: a year with 5 months centers the
      * month wheel on index 2.
      */
-    public WheelItemListener yearListener = new WheelItemListener() {
+    public OnItemSelectedListener yearListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int position) {
             year = yearAdapter.getItemData(position).getYear();
@@ -347,7 +348,7 @@ public class DvrSearchDialog implements View.OnClickListener {
         }
 
     };
-    public WheelItemListener monthListener = new WheelItemListener() {
+    public OnItemSelectedListener monthListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int position) {
             month = monthAdapter.getItemData(position).getMonth();
@@ -359,7 +360,7 @@ public class DvrSearchDialog implements View.OnClickListener {
         }
 
     };
-    public WheelItemListener dayListener = new WheelItemListener() {
+    public OnItemSelectedListener dayListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int position) {
             day = dayAdapter.getItemData(position).getDay();
@@ -374,7 +375,7 @@ public class DvrSearchDialog implements View.OnClickListener {
 
     };
 
-    public WheelItemListener hourListener = new WheelItemListener() {
+    public OnItemSelectedListener hourListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(int position) {
             // Any position past the data is the "全部" slot. That text goes into the submitted time
@@ -476,7 +477,7 @@ public class DvrSearchDialog implements View.OnClickListener {
         hourWheel.setDividerWidth(1);
         hourWheel.setItemsVisibleCount(3);
 
-        statusWheel.setOnItemSelectedListener(new WheelItemListener() {
+        statusWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 if (listType == 1) {//视频列表

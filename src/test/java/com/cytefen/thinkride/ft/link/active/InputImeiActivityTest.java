@@ -93,7 +93,7 @@ public class InputImeiActivityTest {
 
     @Test
     public void knownImeiOpensActivation() throws Exception {
-        server.activation.addTBox("860000000000001", "T-Box", "TB1", "", 3, "AA:BB:CC:DD:EE:01");
+        server.activation.addTBox("860000000000001", "T-Box", "TB1", "", 3, "AABBCCDDEE01");
         InputImeiActivity[] holder = new InputImeiActivity[1];
         InputImeiActivity screen = submit("860000000000001",
                 () -> holder[0] != null && shadowOf(holder[0]).peekNextStartedActivity() != null);
