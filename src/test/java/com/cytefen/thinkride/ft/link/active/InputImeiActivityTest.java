@@ -72,7 +72,14 @@ public class InputImeiActivityTest {
         server.stop();
     }
 
-    private InputImeiActivity submit(String imei, java.util.function.BooleanSupplier done) throws Exception {
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private InputImeiActivity submit(String imei) {
         LinkActivity link = Robolectric.buildActivity(LinkActivity.class).setup().get();
         link.findViewById(R.id.cl_manually).performClick();
         Intent open = shadowOf(link).getNextStartedActivity();
@@ -84,24 +91,14 @@ public class InputImeiActivityTest {
         field.setText(imei);
         assertTrue(screen.findViewById(R.id.btn_confirm).isEnabled());
         screen.findViewById(R.id.btn_confirm).performClick();
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return screen;
     }
 
     @Test
     public void knownImeiOpensActivation() throws Exception {
         server.activation.addTBox("860000000000001", "T-Box", "TB1", "", 3, "AABBCCDDEE01");
-        InputImeiActivity[] holder = new InputImeiActivity[1];
-        InputImeiActivity screen = submit("860000000000001",
-                () -> holder[0] != null && shadowOf(holder[0]).peekNextStartedActivity() != null);
-        holder[0] = screen;
-        for (int i = 0; i < 250 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        InputImeiActivity screen = submit("860000000000001");
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(UnicodeActivity.class.getName(), next.getComponent().getClassName());
@@ -111,7 +108,8 @@ public class InputImeiActivityTest {
 
     @Test
     public void unknownImeiShowsTheServersMessage() throws Exception {
-        InputImeiActivity screen = submit("860000000000009", () -> ShadowToast.getTextOfLatestToast() != null);
+        InputImeiActivity screen = submit("860000000000009");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("unknown imei", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
