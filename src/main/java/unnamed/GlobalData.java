@@ -88,7 +88,6 @@ public class GlobalData {
             daoSession = DaoMaster.newDevSession(appContext, DB_NAME);
         }
         ConnectHelper.getInstance().setDeviceDao(daoSession.getSqDeviceDao());
-        ConnectHelper.getInstance().setDeviceDao(daoSession.getDeviceDao());
         service.init(appContext);
         sdkInitialized = true;
     }
