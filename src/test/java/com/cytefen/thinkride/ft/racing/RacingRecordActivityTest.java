@@ -1,0 +1,73 @@
+package com.cytefen.thinkride.ft.racing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.TextView;
+
+import com.cytefen.thinkride.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J67: the racing records' share menu opens the share card with the device's best runs. */
+@RunWith(RobolectricTestRunner.class)
+public class RacingRecordActivityTest {
+
+    private static RacingRecord record(int type, float maxSpeed, float rate) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(type);
+        parcel.writeLong(1_700_000_000_000L);
+        parcel.writeLong(1_700_000_012_000L);
+        parcel.writeFloat(maxSpeed);
+        parcel.writeFloat(rate);
+        parcel.writeInt(0);
+        parcel.setDataPosition(0);
+        RacingRecord record = RacingRecord.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return record;
+    }
+
+    private static RacingRecordActivity open(RacingRecordRank rank) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity home = Robolectric.setupActivity(android.app.Activity.class);
+        RacingRecordActivity.launch(home, "IMEI0001", "Bluestar 500", rank);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(RacingRecordActivity.class, started).setup().get();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sharingShowsTheBestSpeedAndDistanceRunsOnTheCard() {
+        RacingRecordRank rank = new RacingRecordRank(record(1, 0f, 12.9f), record(2, 88.4f, 402.6f));
+        RacingRecordActivity activity = open(rank);
+        assertEquals(activity.getString(R.string.drag_racing_record), activity.tvTitle.getText().toString());
+
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_share, 0);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RacingShareActivity.class.getName(), share.getComponent().getClassName());
+
+        RacingShareActivity card = Robolectric.buildActivity(RacingShareActivity.class, share).setup().get();
+        assertEquals("Bluestar 500", text(card, R.id.tv_device_name));
+        assertEquals("12", text(card, R.id.tv_racing_top_rate_speed));
+        assertEquals("88", text(card, R.id.tv_racing_top_maxspeed));
+        assertEquals("402", text(card, R.id.tv_racing_top_distance));
+    }
+
+    @Test
+    public void withoutARankTheShareMenuDoesNothing() {
+        RacingRecordActivity activity = open(null);
+        activity.toolbar.getMenu().performIdentifierAction(R.id.menu_share, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
