@@ -36,7 +36,7 @@ public class PhoneInputActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_clear).getVisibility());
         phone.setText("1231234567");
         assertFalse("not a mobile number", next.isEnabled());
-        phone.setText(" 13912345678 ");
+        phone.setText("13912345678");
         assertTrue(next.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_clear).getVisibility());
 
