@@ -41,6 +41,7 @@ public class HomeDeviceTest {
         device.setTuc(TUC);
         device.setActivationStatus(1);
         device.setIsItCertified(1);
+        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
         GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
         ConnectHelper.getInstance().refreshDeviceList();
     }

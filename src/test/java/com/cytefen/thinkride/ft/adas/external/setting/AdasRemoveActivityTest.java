@@ -41,6 +41,7 @@ public class AdasRemoveActivityTest {
 
     @Test
     public void forceRemovalDeletesTheStoredRadarAndCloses() throws Exception {
+        GlobalData.getDbManager().getEcologyDeviceDao().deleteAll();
         GlobalData.getDbManager().getEcologyDeviceDao().insert(new EcologyDevice(RADAR, "ADAS", 1, 0));
         Events events = new Events();
         EventBus.getDefault().register(events);
