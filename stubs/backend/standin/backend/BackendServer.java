@@ -54,7 +54,9 @@ public final class BackendServer {
     public final ActivationArea activation = new ActivationArea();
     public final OfflineMapArea offlineMaps = new OfflineMapArea();
     public final ThemeArea themes = new ThemeArea();
+    public final AppReleaseArea appReleases = new AppReleaseArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Integer> okCodes = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public BackendServer() {
@@ -70,6 +72,7 @@ public final class BackendServer {
         register(activation);
         register(offlineMaps);
         register(themes);
+        register(appReleases);
     }
 
     public BackendServer register(Area area) {
@@ -80,6 +83,12 @@ public final class BackendServer {
     /** Routes a path (with or without its leading slash) to a handler. */
     public void route(String path, Handler handler) {
         routes.put(trim(path), handler);
+    }
+
+    /** Routes a path whose successful replies carry okCode as their code instead of 1. */
+    public void route(String path, int okCode, Handler handler) {
+        okCodes.put(trim(path), okCode);
+        route(path, handler);
     }
 
     /** Starts listening on 127.0.0.1; port 0 picks a free one. */
@@ -117,7 +126,7 @@ public final class BackendServer {
             try {
                 JsonElement data = handler.handle(new Call(exchange));
                 reply.addProperty("status_code", 200);
-                reply.addProperty("code", 1);
+                reply.addProperty("code", okCodes.getOrDefault(trim(exchange.getRequestURI().getPath()), 1));
                 reply.addProperty("message", "ok");
                 reply.add("data", data);
             } catch (Failure f) {

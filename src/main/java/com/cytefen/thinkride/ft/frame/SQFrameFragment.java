@@ -22,12 +22,13 @@ import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.DeviceItem;
+import unnamed.ForceUpdateDialog;
 import unnamed.GlobalData;
 
 /**
  * The home frame: a bar of three tabs (home, mine, mall) over the tab shown, with HomePresenter as
  * its presenter. On start it asks the server for the global settings and, when logged in,
- * refreshes the linked devices' information; the presenter's answers are shown here or handed to
+ * refreshes the linked devices' information and checks for a newer app release (J25); the presenter's answers are shown here or handed to
  * the home tab.
  */
 public class SQFrameFragment extends BaseFragment<HomePresenter> {
@@ -70,6 +71,7 @@ public class SQFrameFragment extends BaseFragment<HomePresenter> {
         if (AccountManager.isLoggedIn()) {
             HomePresenter.updateAllDeviceInfo();
         }
+        ForceUpdateDialog.checkUpdate(getActivity(), true, null);
     }
 
     /** The frame was brought forward by a new intent; a mall code opens the mall tab. */
