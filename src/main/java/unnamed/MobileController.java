@@ -6,15 +6,22 @@ import com.cytefen.thinkride.ft.ota.DeviceWrapper;
 import com.cytefen.thinkride.ft.process.mobile.dvr.DvrWrapper;
 import com.cytefen.thinkride.ft.process.service.MobileControlService;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * MobileControlService's binder: what the Wi-Fi process hands on (port connected or lost, the
- * dash-cam's and the OTA port's JSON replies) goes to the wrappers of the mobile process.
+ * unit's version, MAC and product-type replies, the dash-cam's and the OTA port's JSON replies)
+ * goes to the wrappers of the mobile process.
  */
 public class MobileController extends Config.Stub {
     /** notifyData type of a port's connection change; code 1 connected, 0 lost. */
     public static final int TYPE_PORT_STATE = 0;
+    /** notifyData type of the unit's command replies (RemoteCommandSender); code 1 version, 2 MAC. */
+    public static final int TYPE_COMMAND_REPLY = 3;
 
     public final MobileControlService service;
     public OtaChannel msgCenter;
@@ -55,7 +62,26 @@ public class MobileController extends Config.Stub {
         if (data == null) {
             return;
         }
-        if (port == OtaChannel.PORT_OTA) {
+        DeviceEventListener listener = DeviceWrapper.INSTANCE.getDeviceEventListener();
+        if (port == OtaChannel.PORT_DEVICE && listener != null) {
+            if (type == TYPE_COMMAND_REPLY && code == 1) {
+                // The version reply: NUL-ended strings in onVersionReceived's order.
+                String[] v = Arrays.copyOf(new String(data, StandardCharsets.UTF_8).split("\0"), 8);
+                listener.onVersionReceived(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7]);
+            } else if (type == TYPE_COMMAND_REPLY && code == 2) {
+                listener.onMacReceived(new String(data, StandardCharsets.UTF_8).trim());
+            } else if (type == JsonHandler.TYPE_JSON && data.length > 1) {
+                try {
+                    // The answer to DeviceMessageBuilder.productTypeRequest (msg_id 26); 0xFF tail byte.
+                    JSONObject json = new JSONObject(new String(data, 0, data.length - 1, StandardCharsets.UTF_8));
+                    if (json.optInt("msg_id") == 26) {
+                        listener.onProductTypeReceived(json.optInt("product_type"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (port == OtaChannel.PORT_OTA) {
             // The JSON frame ends with one 0xFF tail byte.
             int length = data.length > 0 && data[data.length - 1] == -1 ? data.length - 1 : data.length;
             OtaManager.getInstance().handleEvent(new String(data, 0, length, StandardCharsets.UTF_8));

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -25,6 +26,7 @@ import unnamed.DeviceCommand;
 import unnamed.DisconnectEvent;
 import unnamed.MobileController;
 import unnamed.OtaChannel;
+import unnamed.RemoteCommandSender;
 import unnamed.WifiControlInterface;
 
 /**
@@ -103,5 +105,26 @@ public class DeviceWrapperTest {
         assertEquals("", DeviceWrapper.INSTANCE.getTuc());
         assertEquals(1, disconnects.events.size());
         assertEquals(2, disconnects.events.get(0).type);
+    }
+
+    @Test
+    public void theUnitsVersionReplyOnTheDevicePortBecomesTheDevicesVersion() throws Exception {
+        WifiProcess wifi = new WifiProcess();
+        MobileControlService service = Robolectric.buildService(MobileControlService.class).get();
+        service.initComponents();
+        service.wifiService = wifi;
+        service.createMsgCenter();
+        wifi.ports.add(OtaChannel.PORT_DEVICE);
+        service.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 1, null);
+
+        // The Wi-Fi process's reader hands the unit's reply to command 1 (version) on.
+        byte[] reply = "MO:R7;VE:2.1\0MCU-5\0S1\0F1\0N1\0FN1\0BT1\0TH1\0".getBytes(StandardCharsets.UTF_8);
+        new RemoteCommandSender(null, service.mobileBinder).sendCommand(1, reply);
+        assertEquals("MO:R7;VE:2.1", DeviceWrapper.INSTANCE.getVersionString());
+        assertEquals("MCU-5", com.cytefen.thinkride.ft.link.ConnectionInfo.INFO.getMcuVersion());
+        assertEquals("TH1", com.cytefen.thinkride.ft.link.ConnectionInfo.INFO.getThemeversion());
+
+        wifi.ports.remove(OtaChannel.PORT_DEVICE);
+        service.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 0, null);
     }
 }
