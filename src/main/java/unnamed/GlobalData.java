@@ -88,6 +88,7 @@ public class GlobalData {
             daoSession = DaoMaster.newDevSession(appContext, DB_NAME);
         }
         ConnectHelper.getInstance().setDeviceDao(daoSession.getSqDeviceDao());
+        ConnectHelper.getInstance().initDeviceList();
         service.init(appContext);
         sdkInitialized = true;
     }

@@ -5,6 +5,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.HttpException;
@@ -13,7 +14,7 @@ import retrofit2.Retrofit;
 
 /**
  * Lets Retrofit endpoints return a {@link Request2}: each subscription runs the call once and
- * emits its body, or fails with an HttpException when the status is not 2xx.
+ * emits its body on Android's main thread, or fails with an HttpException when the status is not 2xx.
  */
 public final class RxCallAdapterFactory extends CallAdapter.Factory {
 
@@ -45,7 +46,7 @@ public final class RxCallAdapterFactory extends CallAdapter.Factory {
                     }
                     return response.body();
                 });
-                return Request2.from(flowable);
+                return Request2.from(flowable.observeOn(AndroidSchedulers.mainThread()));
             }
         };
     }

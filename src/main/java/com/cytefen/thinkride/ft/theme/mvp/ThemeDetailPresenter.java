@@ -16,7 +16,6 @@ import unnamed.BasePresenter;
 import unnamed.BleConnectionManager;
 import unnamed.ErrorHandler;
 import unnamed.OtaUpgradeTask;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.StringResUtil;
 import unnamed.ThemeDetailModel;
@@ -41,7 +40,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         mView.showLoading();
         LogWrapper.e("ThemeDetailPresenter", "创建主题购买订单:: " + themeId + " - " + cateCode + " - " + themeCode);
         mModel.createThemeOrder(AppContext.getToken3(), themeId, cateCode, themeCode)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
                     @Override
@@ -82,7 +81,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
             return;
         }
         mModel.getThemeDevices(AppContext.getToken3(), themeId)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ThemeDeviceConsumer(this::displayDevices), new ErrorHandler() {
                     @Override
@@ -114,7 +113,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         mView.showLoading();
         LogWrapper.e("ThemeDetailPresenter", "创建升级任务:: " + themeId + " - " + cateCode + " - " + themeCode);
         mModel.createUpgradeTask(AppContext.getToken3(), themeId, cateCode, themeCode)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<OtaUpgradeTask>>() {
                     @Override
@@ -163,7 +162,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         LogWrapper.e("ThemeDetailPresenter", "themeId::" + themeId + " - " + themeCode + " - " + status);
         mView.showLoading();
         mModel.reportThemeStatus(AppContext.getToken3(), cateCode, themeId, themeCode, status)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<DeviceTheme>>() {
                     @Override
@@ -204,7 +203,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
             return;
         }
         mModel.getThemePage(AppContext.getToken3(), cateId, page, size)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
                     @Override
@@ -242,7 +241,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         LogWrapper.e("ThemeDetailPresenter", "reportDownloaded--->>> " + themeId + " - " + cateCode + " - " + type + " - " + version);
         BleConnectionManager.log("reportDownloaded:" + themeId + " cate:" + cateCode + " type:" + type + " version:" + version);
         mModel.reportDownloaded(AppContext.getToken3(), themeId, cateCode, type, version)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
@@ -273,7 +272,7 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         LogWrapper.e("ThemeDetailPresenter", "日志上报:" + path + " - " + log);
         mView.showLoading();
         mModel.reportLog(AppContext.getToken3(), path, log)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
