@@ -50,6 +50,7 @@ public final class BackendServer {
     public final ProductArea products = new ProductArea();
     public final MallArea mall = new MallArea();
     public final TBoxArea tbox = new TBoxArea();
+    public final TBoxServicesArea tboxServices = new TBoxServicesArea();
     public final SmsArea sms = new SmsArea();
     public final ActivationArea activation = new ActivationArea();
     public final OfflineMapArea offlineMaps = new OfflineMapArea();
@@ -67,7 +68,7 @@ public final class BackendServer {
         register(new RideArea());
         register(new OtaArea());
         register(tbox);
-        register(new TBoxServicesArea());
+        register(tboxServices);
         register(sms);
         register(activation);
         register(offlineMaps);

@@ -72,6 +72,8 @@ public final class TBoxArea implements BackendServer.Area {
         long inspectionStarted;
         /** State of the unit's own upgrade as it reports it: 1 upgrading, 502 done, else failed; 0 none. */
         public int upgradeStatus;
+        /** The unit's SIM card as the carrier reports it (iccid, expire_date, ...); empty: no card known. */
+        public final Map<String, String> sim = new LinkedHashMap<>();
     }
 
     private final AtomicInteger ids = new AtomicInteger(0);
@@ -216,6 +218,12 @@ public final class TBoxArea implements BackendServer.Area {
             return new JsonObject();
         });
         // alarm settings (lost mode is its "is_lose")
+        // the unit's SIM card; no data when none is known
+        server.route("api/car/iccid/info", call -> {
+            store.account(call);
+            Vehicle v = vehicle(call.require("uuid"));
+            return v.sim.isEmpty() ? null : config(v.sim);
+        });
         server.route("api/car/alarmConfigInfo", call -> {
             store.account(call);
             return config(vehicle(call.require("uuid")).alarm);

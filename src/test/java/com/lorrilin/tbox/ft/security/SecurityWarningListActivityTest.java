@@ -1,0 +1,64 @@
+package com.lorrilin.tbox.ft.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lorrilin.tbox.TBoxTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.BleConnectionManager;
+import unnamed.DeviceInfo;
+import unnamed.NullDeviceManager;
+import unnamed.SqDevice;
+
+/** J52: a warning the T-Box reported to the cloud shows in the list opened from Home. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SecurityWarningListActivityTest {
+
+    private TBoxTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new TBoxTestHost();
+        SqDevice device = new SqDevice();
+        device.setTuc(TBoxTestHost.UUID);
+        device.setTBoxSn("SN0001");
+        BleConnectionManager.loginProvider = new NullDeviceManager() {
+            @Override
+            public DeviceInfo getDbSqDevice(String mac) {
+                return TBoxTestHost.UUID.equals(mac) ? device : null;
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        BleConnectionManager.loginProvider = null;
+    }
+
+    @Test
+    public void reportedWarningIsListed() throws Exception {
+        int id = host.server.tboxServices.report("SN0001", 0, "vibration", "22.5", "113.9");
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SecurityWarningListActivity.start(home, TBoxTestHost.UUID, "my bike", 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        SecurityWarningListActivity list = Robolectric.buildActivity(SecurityWarningListActivity.class, open).setup().get();
+        TBoxTestHost.waitFor(() -> list.adapter.getItemCount() == 1);
+        assertEquals(id, list.warnings.get(0).getId());
+        assertEquals(1, list.totalCount);
+    }
+}

@@ -1,0 +1,86 @@
+package com.lorrilin.tbox.ft.sim;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lorrilin.tbox.R;
+import com.lorrilin.tbox.TBoxTestHost;
+import com.lorrilin.tbox.ft.sim.manager.SimCardManager;
+import com.lorrilin.tbox.ft.sim.manager.SimInfoListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.BleConnectionManager;
+import unnamed.DeviceInfo;
+import unnamed.NullDeviceManager;
+import unnamed.SqDevice;
+
+/** J53: the SIM screen, opened as Home opens it once the card is loaded, shows the card the cloud has. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SimCardInfoActivityTest {
+
+    private TBoxTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new TBoxTestHost();
+        SimCardManager.simCardMap.clear();
+        SqDevice device = new SqDevice();
+        device.setTuc(TBoxTestHost.UUID);
+        device.setModel("TB1");
+        BleConnectionManager.loginProvider = new NullDeviceManager() {
+            @Override
+            public DeviceInfo getCurrentDbSqDevice() {
+                return device;
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        SimCardManager.simCardMap.clear();
+        BleConnectionManager.loginProvider = null;
+    }
+
+    @Test
+    public void showsTheCardFromTheCloud() throws Exception {
+        host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("iccid", "89860012345678901234");
+        host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("expire_date", "2027-06-30");
+        host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("status", "1");
+        AtomicBoolean ready = new AtomicBoolean();
+        SimCardManager.querySimInfoDomestic(null, TBoxTestHost.UUID, true, new SimInfoListener() {
+            @Override
+            public void onSimInfoReady() {
+                ready.set(true);
+            }
+
+            @Override
+            public void onSimInfoError(int errorCode, String errorMessage) {
+            }
+        });
+        TBoxTestHost.waitFor(ready::get);
+
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SimCardInfoActivity.start(home, TBoxTestHost.UUID, null);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        SimCardInfoActivity sim = Robolectric.buildActivity(SimCardInfoActivity.class, open).setup().get();
+        assertEquals("89860012345678901234", sim.iccid);
+        assertEquals(app.getString(R.string.sim_card_info_text, "89860012345678901234", "2027-06-30"),
+                sim.simInfoText.getText().toString());
+    }
+}
