@@ -209,9 +209,9 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
         }
     }
 
-    public void setContainerBackground(int drawableRes) {
+    public void setContainerBackground(int color) {
         if (container != null) {
-            container.setBackgroundResource(drawableRes);
+            container.setBackgroundColor(color);
         }
     }
 
