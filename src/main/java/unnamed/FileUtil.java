@@ -75,6 +75,17 @@ public class FileUtil {
         }
     }
 
+    /** Characters the feedback form refuses (asset filter_rules.txt); empty without it. */
+    public static String getFilterRules(Context context) {
+        try (InputStream in = context.getAssets().open("filter_rules.txt")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            UriFileUtils.copyStream(in, out);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /** The last segment of a path or URL, without its query. */
     public static String getFileName(String path) {
         if (path == null) {
