@@ -5,7 +5,7 @@ import com.github.mikephil.charting.data.Entry;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.AxisValueFormatter;
+import unnamed.ValueFormatter;
 
 /**
  * Chart data with high and low series, the day label for each x index, and the y-axis formatter
@@ -31,7 +31,7 @@ public class BatteryChartBean implements Serializable {
         this.type = type;
     }
 
-    private AxisValueFormatter valueFormatterForX = new AxisValueFormatter() {
+    private ValueFormatter valueFormatterForX = new ValueFormatter() {
         @Override
         public String getFormattedValue(float value) {
             // With no days the default label is used.
@@ -52,7 +52,7 @@ public class BatteryChartBean implements Serializable {
         }
     };
 
-    private AxisValueFormatter valueFormatterForVoltageY = new AxisValueFormatter() {
+    private ValueFormatter valueFormatterForVoltageY = new ValueFormatter() {
 
         @Override
         public String getFormattedValue(float value) {
@@ -60,7 +60,7 @@ public class BatteryChartBean implements Serializable {
         }
     };
 
-    private AxisValueFormatter valueFormatterForTemperatureY = new AxisValueFormatter() {
+    private ValueFormatter valueFormatterForTemperatureY = new ValueFormatter() {
 
         @Override
         public String getFormattedValue(float value) {
@@ -85,11 +85,11 @@ public class BatteryChartBean implements Serializable {
         return type;
     }
 
-    public AxisValueFormatter getValueFormatterForX() {
+    public ValueFormatter getValueFormatterForX() {
         return valueFormatterForX;
     }
 
-    public AxisValueFormatter getValueFormatterForY() {
+    public ValueFormatter getValueFormatterForY() {
         // Any type other than TYPE_TEMPERATURE, voltage included, uses the plain voltage
         // formatter.
         return type == TYPE_TEMPERATURE ? valueFormatterForTemperatureY : valueFormatterForVoltageY;

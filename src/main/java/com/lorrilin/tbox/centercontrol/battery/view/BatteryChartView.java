@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.BaseFragmentView;
-import unnamed.ChartLineData;
-import unnamed.ChartLineDataProvider;
-import unnamed.ChartLineDataSet;
-import unnamed.FillLineFormatter;
+import unnamed.LineChartData;
+import unnamed.LineChartProvider;
+import unnamed.LineSeries;
+import unnamed.FillPositionFormatter;
 import unnamed.ViewListener;
 
 /**
@@ -68,9 +68,9 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         dataSet.t2(false);
         dataSet.q(9);
         dataSet.c1(false);
-        dataSet.v2(new FillLineFormatter() {
+        dataSet.v2(new FillPositionFormatter() {
             @Override
-            public float getFillLinePosition(ChartLineDataSet dataSet, ChartLineDataProvider dataProvider) {
+            public float getFillLinePosition(LineSeries dataSet, LineChartProvider dataProvider) {
                 return chart.getAxisLeft().w();
             }
         });
@@ -82,26 +82,26 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
      * builds both; index 1 is assumed to exist whenever index 0 does.
      */
     public final void bindChartData(LineChart chart, BatteryChartBean batteryChartBean) {
-        if (chart.getData() != null && ((ChartLineData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((ChartLineData) chart.getData()).getDataSetByIndex(0);
+        if (chart.getData() != null && ((LineChartData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineChartData) chart.getData()).getDataSetByIndex(0);
             // Index 0 always holds the high series and index 1 the low series, matching the build
             // order below.
             set1.N1(batteryChartBean.getHigh());
-            LineDataSet set2 = (LineDataSet) ((ChartLineData) chart.getData()).getDataSetByIndex(1);
+            LineDataSet set2 = (LineDataSet) ((LineChartData) chart.getData()).getDataSetByIndex(1);
             set2.N1(batteryChartBean.getLow());
             set1.t1();
             set2.t1();
 
-            ((ChartLineData) chart.getData()).notifyDataChanged();
+            ((LineChartData) chart.getData()).notifyDataChanged();
             chart.O();
         } else {
             // High and low series get fixed, distinct colours so the two lines stay apart.
             LineDataSet set1 = createDataSet(batteryChartBean.getHigh(), "DataSet 1", chart, -47264);
             LineDataSet set2 = createDataSet(batteryChartBean.getLow(), "DataSet 2", chart, -13405441);
-            ArrayList<ChartLineDataSet> dataSets = new ArrayList<>();
+            ArrayList<LineSeries> dataSets = new ArrayList<>();
             dataSets.add(set1);
             dataSets.add(set2);
-            chart.setData(new ChartLineData(dataSets));
+            chart.setData(new LineChartData(dataSets));
         }
         // A new marker is built on every bind so it shows the bean just passed in.
         MarkerView markerView = new ChartMarkerView(topBar, R.layout.view_chart_marker, batteryChartBean);
@@ -166,7 +166,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == selectMonthView.getId()) {
-            optionLayouts.onMonthSelect();
+            listener.onMonthSelect();
         }
     }
 
