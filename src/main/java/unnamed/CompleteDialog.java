@@ -7,7 +7,7 @@ import com.cytefen.thinkride.R;
 
 /** The upgrade is complete: one button and no other way out; closing the dialog runs onClose. */
 public class CompleteDialog {
-    public final AlertDialog dialog;
+    private final AlertDialog dialog;
 
     public CompleteDialog(Context context, CharSequence message, Runnable onClose) {
         dialog = new AlertDialog.Builder(context)

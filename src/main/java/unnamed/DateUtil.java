@@ -26,9 +26,4 @@ public final class DateUtil {
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
-
-    /** The current time as "yyyy-MM-dd HH:mm:ss". */
-    public static String now() {
-        return format(new Date(), "yyyy-MM-dd HH:mm:ss");
-    }
 }

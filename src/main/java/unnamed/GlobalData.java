@@ -579,6 +579,7 @@ public class GlobalData {
             top.onBackPressed();
         }
     }
+
     /** Road navigation is running (the device asked for it and it has not ended). */
     public boolean isRoadNaviActive() {
         return com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.naviRunning;

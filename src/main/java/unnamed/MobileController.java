@@ -72,8 +72,8 @@ public class MobileController extends Config.Stub {
                 listener.onMacReceived(new String(data, StandardCharsets.UTF_8).trim());
             } else if (type == JsonHandler.TYPE_JSON && data.length > 1) {
                 try {
-                    // The answer to DeviceMessageBuilder.productTypeRequest (msg_id 26); 0xFF tail byte.
-                    JSONObject json = new JSONObject(new String(data, 0, data.length - 1, StandardCharsets.UTF_8));
+                    // The answer to DeviceMessageBuilder.productTypeRequest (msg_id 26).
+                    JSONObject json = new JSONObject(jsonText(data));
                     if (json.optInt("msg_id") == 26) {
                         listener.onProductTypeReceived(json.optInt("product_type"));
                     }
@@ -82,11 +82,15 @@ public class MobileController extends Config.Stub {
                 }
             }
         } else if (port == OtaChannel.PORT_OTA) {
-            // The JSON frame ends with one 0xFF tail byte.
-            int length = data.length > 0 && data[data.length - 1] == -1 ? data.length - 1 : data.length;
-            OtaManager.getInstance().handleEvent(new String(data, 0, length, StandardCharsets.UTF_8));
+            OtaManager.getInstance().handleEvent(jsonText(data));
         } else if (port == OtaChannel.PORT_DVR) {
             DvrWrapper.getInstance().handleDvrResponse(new String(data, StandardCharsets.UTF_8));
         }
+    }
+
+    /** A JSON frame's text: the frame ends with one 0xFF tail byte. */
+    private static String jsonText(byte[] data) {
+        int length = data.length > 0 && data[data.length - 1] == -1 ? data.length - 1 : data.length;
+        return new String(data, 0, length, StandardCharsets.UTF_8);
     }
 }

@@ -10,7 +10,7 @@ import com.cytefen.thinkride.R;
  * runs onExit. It cannot be cancelled otherwise; without a message a generic text is shown.
  */
 public class RetryDialog {
-    public final AlertDialog dialog;
+    private final AlertDialog dialog;
 
     public RetryDialog(Context context, Runnable onExit, Runnable onRetry) {
         this(context, null, onExit, onRetry);

@@ -404,7 +404,12 @@ public final class AppUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        Intent chooser = Intent.createChooser(intent, null);
+        startChooser(context, intent, null);
+    }
+
+    /** Offers the intent to the apps that take it; outside an activity it opens in a new task. */
+    private static void startChooser(Context context, Intent intent, String title) {
+        Intent chooser = Intent.createChooser(intent, title);
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -424,11 +429,7 @@ public final class AppUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, android.net.Uri.parse(uri));
-        Intent chooser = Intent.createChooser(intent, title);
-        if (!(context instanceof Activity)) {
-            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(chooser);
+        startChooser(context, intent, title);
     }
 
     /** A unit's version as shown on the about-device screen ("" when it has not reported one). */
