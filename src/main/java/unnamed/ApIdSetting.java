@@ -8,6 +8,6 @@ public final class ApIdSetting extends AccountBase{
     public static final String API_ID_KEY = "apID";
     public ApIdSetting() {
         super(API_ID_KEY);
-        mAccountSource = AccountSource.instance();
+        data = AccountSource.instance();
     }
 }

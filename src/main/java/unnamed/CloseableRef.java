@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.io.Closeable;
 
 public final class CloseableRef<T extends Closeable>  extends ReferenceHolder<T> {

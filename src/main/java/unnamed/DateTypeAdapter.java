@@ -9,14 +9,14 @@ import java.util.Date;
 public final class DateTypeAdapter implements JsonSerializer2, JsonDeserializer {
 
   @Override
-  public final Object serialize(Object src) {
+  public final Object toMap(Object src) {
 
     Date date = (Date) src;
     return date.getTime();
   }
 
   @Override
-  public final Object deserialize(Object json, Type type) {
+  public final Object fromMap(Object json, Type type) {
     // The cast requires a Long. An Integer or other number type throws ClassCastException, and
     // null throws NullPointerException on unboxing.
     long time = (Long) json;
@@ -24,7 +24,7 @@ public final class DateTypeAdapter implements JsonSerializer2, JsonDeserializer 
   }
 
   @Override
-  public final boolean supports(Class<?> type) {
+  public final boolean accepts(Class<?> type) {
     // Accepts Date and any subclass of it.
     return Date.class.isAssignableFrom(type);
   }

@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.model.OSSRequest;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 
 import java.util.Map;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
@@ -29,7 +30,7 @@ public class OssUploadRequest2<T extends OssUploadRequest2> extends OSSRequest {
 
 	public Map<String, String> parameters;
 
-	public ValueObject callback;
+	public ObjectMetadata callback;
 
 	public String callbackUrl;
 
@@ -50,7 +51,7 @@ public class OssUploadRequest2<T extends OssUploadRequest2> extends OSSRequest {
 		this(bucketName, objectKey, contentType, null);
 	}
 
-	public OssUploadRequest2(String bucketName, String objectKey, String contentType, ValueObject callback) {
+	public OssUploadRequest2(String bucketName, String objectKey, String contentType, ObjectMetadata callback) {
 		setBucketName(bucketName);
 		setObjectKey(objectKey);
 		setContentType(contentType);
@@ -61,7 +62,7 @@ public class OssUploadRequest2<T extends OssUploadRequest2> extends OSSRequest {
 		this(bucketName, objectKey, fileUri, null);
 	}
 
-	public OssUploadRequest2(String bucketName, String objectKey, Uri fileUri, ValueObject callback) {
+	public OssUploadRequest2(String bucketName, String objectKey, Uri fileUri, ObjectMetadata callback) {
 		setBucketName(bucketName);
 		setObjectKey(objectKey);
 		setFileUri(fileUri);
@@ -80,7 +81,7 @@ public class OssUploadRequest2<T extends OssUploadRequest2> extends OSSRequest {
 		return parameters;
 	}
 
-	public ValueObject getCallback() {
+	public ObjectMetadata getCallback() {
 		return callback;
 	}
 
@@ -116,7 +117,7 @@ public class OssUploadRequest2<T extends OssUploadRequest2> extends OSSRequest {
 		this.parameters = parameters;
 	}
 
-	public void setCallback(ValueObject callback) {
+	public void setCallback(ObjectMetadata callback) {
 		this.callback = callback;
 	}
 

@@ -7,6 +7,6 @@ public final class PurdProcessor extends AccountBase {
         super(TYPE_NAME);
 
         // Assigned after super(TYPE_NAME), so it replaces any source the base constructor set.
-        source = AccountSource.defaultSource();
+        data = AccountSource.defaultSource();
     }
 }

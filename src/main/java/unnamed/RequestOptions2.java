@@ -1,10 +1,12 @@
 package unnamed;
 
+import javax.annotation.concurrent.Immutable;
+
 import com.facebook.infer.annotation.Nullsafe;
 
 /** Request options. */
 @Nullsafe(Nullsafe.Mode.LOCAL)
-@v53
+@Immutable
 public class RequestOptions2 {
   // Default options.
   public static RequestOptions2 DEFAULT = RequestOptions2.newBuilder().a();

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Base of TvsnDataItem, written from it: an item bound to a key, with its value.
+ */
+public class BaseTvsnItem {
+    public final String key;
+    public long value;
+
+    public BaseTvsnItem(String key) {
+        this.key = key;
+    }
+}

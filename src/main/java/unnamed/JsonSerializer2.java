@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Written from its implementers DateTypeAdapter and ReflectiveTypeAdapter: turns an object of an
+ * accepted class into a JSON-ready value.
+ */
+public interface JsonSerializer2 {
+    boolean accepts(Class<?> type);
+
+    Object toMap(Object src);
+}
