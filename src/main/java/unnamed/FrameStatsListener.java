@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.facebook.common.logging.FLog;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.frame.FrameScheduler;
 import com.facebook.infer.annotation.Nullsafe;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public class FrameStatsListener implements FrameAnimDrawable.DrawListener {
+public class FrameStatsListener implements AnimatedDrawable2.DrawListener {
 	public int duplicates;
 	public int drawCount;
 	public static final Class<?> clazz = FrameStatsListener.class;
@@ -11,9 +14,9 @@ public class FrameStatsListener implements FrameAnimDrawable.DrawListener {
 	public int skipped;
 
 	@Override
-	public void onFrameDrawn(
-			FrameAnimDrawable lottie,
-			FrameTiming outline,
+	public void onDraw(
+			AnimatedDrawable2 lottie,
+			FrameScheduler outline,
 			int frameNumber,
 			boolean isNewRender,
 			boolean completed,
@@ -26,11 +29,11 @@ public class FrameStatsListener implements FrameAnimDrawable.DrawListener {
 			long lastFrameProcessingEndTime) {
 
 		// Without frame info, nothing is counted or logged.
-		if (lottie.getFrameInfo() == null) {
+		if (lottie.getAnimationBackend() == null) {
 			return;
 		}
 
-		int totalFrames = lottie.getFrameInfo().getFrameCount();
+		int totalFrames = lottie.getAnimationBackend().getFrameCount();
 		long lastFrameAgo = lastDrawingTime - renderingStartTime;
 
 		drawCount++;
@@ -55,12 +58,12 @@ public class FrameStatsListener implements FrameAnimDrawable.DrawListener {
 
 		lastFrame = frameNumber;
 
-		LogHelper.v(clazz, "draw: frame: %2d, drawn: %b, delay: %3d ms, rendering: %3d ms, prev: %3d ms ago, " +
+		FLog.v(clazz, "draw: frame: %2d, drawn: %b, delay: %3d ms, rendering: %3d ms, prev: %3d ms ago, " +
 						"duplicates: %3d, skipped: %3d, draw calls: %4d, anim time: %6d ms, next start: %6d ms, " +
 						"next scheduled: %6d ms",
 				frameNumber,
 				isNewRender,
-				lastDrawingTime % outline.getLoopDurationMs() - outline.getFrameStartTimeMs(frameNumber),
+				lastDrawingTime % outline.getLoopDurationMs() - outline.getTargetRenderTimeMs(frameNumber),
 				frameProcessingStartTime - renderingFinishTime,
 				lastFrameAgo,
 				duplicates,

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The StorageConfig a SizedDiskCache gets when none is given; written from that caller.
+ */
+public final class CacheDefaults {
+    private static final StorageConfig DEFAULT = new StorageConfig() {
+    };
+
+    private CacheDefaults() {
+    }
+
+    public static StorageConfig defaultConfig() {
+        return DEFAULT;
+    }
+}
