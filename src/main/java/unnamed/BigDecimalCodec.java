@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
@@ -16,23 +21,23 @@ public class BigDecimalCodec implements Codec, ObjectDeserializer {
 
     public static final BigDecimalCodec INSTANCE = new BigDecimalCodec();
 
-    public static <T> T parseDecimal(StringStream parser) {
-        JsonLexer lexer = parser.lexer;
+    public static <T> T parseDecimal(DefaultJSONParser parser) {
+        JSONLexer lexer = parser.lexer;
         T decimalValue;
         // Token counts 2 and 3 take the same path: read the decimal directly, then expect token
         // 16. Any other count goes through the generic parser and a cast.
-        if (lexer.getTokenCount() == 2) {
+        if (lexer.token() == 2) {
             decimalValue = (T) lexer.decimalValue();
-            lexer.expect(16);
+            lexer.nextToken(16);
             return decimalValue;
-        } else if (lexer.getTokenCount() == 3) {
+        } else if (lexer.token() == 3) {
             decimalValue = (T) lexer.decimalValue();
-            lexer.expect(16);
+            lexer.nextToken(16);
             return decimalValue;
         } else {
             Object value = parser.parse();
             // A JSON null yields null rather than a cast failure.
-            return value == null ? null : (T) TypeUtils.cast(value);
+            return value == null ? null : (T) TypeUtils.castToBigDecimal(value);
         }
     }
 
@@ -76,7 +81,7 @@ public class BigDecimalCodec implements Codec, ObjectDeserializer {
     }
 
     @Override
-    public <T> T deserialize(StringStream parser, Type type, Object fieldName) {
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         try {
             return parseDecimal(parser);
         } catch (Exception e) {

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
@@ -7,23 +15,23 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class BooleanCodec implements bj4, xi4 {
+public class BooleanCodec implements ObjectSerializer, ObjectDeserializer {
     public static final BooleanCodec INSTANCE = new BooleanCodec();
 
     @Override
-    public int b() {
+    public int getFastMatchToken() {
         return 6;
     }
 
     @Override
-    public void d(lc3 serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
-        bd6 out = serializer.k;
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) throws IOException {
+        SerializeWriter out = serializer.out;
 
         Boolean value = (Boolean) object;
         // Null is passed to out.G0 with WriteNullBooleanAsFalse instead of being written as a
         // literal.
         if (value == null) {
-            out.G0(SerializerFeature.WriteNullBooleanAsFalse);
+            out.writeNull(SerializerFeature.WriteNullBooleanAsFalse);
             return;
         }
 
@@ -37,20 +45,20 @@ public class BooleanCodec implements bj4, xi4 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T e(x71 parser, Type clazz, Object fieldName) {
-        vb3 lexer = parser.f;
+    public <T> T deserialze(DefaultJSONParser parser, Type clazz, Object fieldName) {
+        JSONLexer lexer = parser.lexer;
         Boolean value;
         try {
-            if (lexer.t0() == 6) {
-                lexer.t(16);
+            if (lexer.token() == 6) {
+                lexer.nextToken(16);
                 value = Boolean.TRUE;
-            } else if (lexer.t0() == 7) {
-                lexer.t(16);
+            } else if (lexer.token() == 7) {
+                lexer.nextToken(16);
                 value = Boolean.FALSE;
-            } else if (lexer.t0() == 2) {
+            } else if (lexer.token() == 2) {
                 // Only the integer 1 gives true. Any other integer, such as 0 or 2, gives false.
-                int intVal = lexer.Q();
-                lexer.t(16);
+                int intVal = lexer.intValue();
+                lexer.nextToken(16);
                 if (intVal == 1) {
                     value = Boolean.TRUE;
                 } else {
@@ -59,12 +67,12 @@ public class BooleanCodec implements bj4, xi4 {
             } else {
                 // Other tokens are read as a generic value. A null value returns null even when
                 // AtomicBoolean was requested.
-                Object intObj = parser.U();
+                Object intObj = parser.parse();
                 if (intObj == null) {
                     return null;
                 }
 
-                value = we7.k(intObj);
+                value = TypeUtils.castToBoolean(intObj);
             }
         } catch (Exception e) {
             // Any failure is rethrown as JSONException naming the field.

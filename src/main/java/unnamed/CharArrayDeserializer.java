@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.JSON;
+
 import com.alibaba.fastjson.JSONException;
 
 import java.lang.reflect.Type;
@@ -8,27 +13,27 @@ import java.util.Collection;
 public class CharArrayDeserializer implements ObjectDeserializer {
 
 	@Override
-	public <T> T deserialize(StringStream parser, Type clazz, Object fieldName) {
+	public <T> T deserialze(DefaultJSONParser parser, Type clazz, Object fieldName) {
 		return (T) deserializeChars(parser);
 	}
 
-	public static <T> T deserializeChars(StringStream parser) {
-		JsonLexer lexer = parser.lexer;
-		if (lexer.getTokenCount() == 4) {
+	public static <T> T deserializeChars(DefaultJSONParser parser) {
+		JSONLexer lexer = parser.lexer;
+		if (lexer.token() == 4) {
 			String strVal = lexer.stringVal();
-			lexer.expect(16);
+			lexer.nextToken(16);
 			return (T) strVal.toCharArray();
 		}
 
-		if (lexer.getTokenCount() == 2) {
-			Number value = lexer.numberValue();
-			lexer.expect(16);
+		if (lexer.token() == 2) {
+			Number value = lexer.integerValue();
+			lexer.nextToken(16);
 			return (T) value.toString().toCharArray();
 		}
 
 		// Covers the remaining tokens. A null value gives null, and other non-collection values
 		// give their JSON text.
-		Object value = parser.readValue();
+		Object value = parser.parse();
 		if (value instanceof String) {
 			return (T) ((String) value).toCharArray();
 		}
@@ -57,11 +62,11 @@ public class CharArrayDeserializer implements ObjectDeserializer {
 			return null;
 		}
 
-		return (T) JsonParserUtil.toJSONString(value).toCharArray();
+		return (T) JSON.toJSONString(value).toCharArray();
 	}
 
 	@Override
-	public int getFastJsonType() {
+	public int getFastMatchToken() {
 		return 4;
 	}
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.JSONPObject;
+
 import com.alibaba.fastjson.JSONException;
 
 import java.lang.reflect.Type;
@@ -8,7 +13,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
     public static final JsonpDeserializer INSTANCE = new JsonpDeserializer();
 
     @Override
-    public int getExpectedToken() {
+    public int getFastMatchToken() {
         return 0;
     }
 
@@ -18,18 +23,18 @@ public class JsonpDeserializer implements ObjectDeserializer {
      * skips one trailing token 24.
      */
     @Override
-    public <T> T deserialize(StringStream parser, Type type, Object obj) {
-        JsonLexer lexer = (JsonLexer) parser.getLexer();
-        String name = lexer.readSymbol(parser.getSymbolTable());
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object obj) {
+        JSONLexer lexer = parser.getLexer();
+        String name = lexer.scanSymbol(parser.getSymbolTable());
         lexer.nextToken();
         int token = lexer.token();
         // A second token 25 is not consumed, so such a name fails the check below.
         if (token == 25) {
-            name = name + "." + lexer.readSymbol(parser.getSymbolTable());
+            name = name + "." + lexer.scanSymbol(parser.getSymbolTable());
             lexer.nextToken();
             token = lexer.token();
         }
-        JsonpResult result = new JsonpResult(name);
+        JSONPObject result = new JSONPObject(name);
         if (token != 10) {
             throw new JSONException("illegal jsonp : " + lexer.info());
         }

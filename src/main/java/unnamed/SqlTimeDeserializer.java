@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexer;
+import com.alibaba.fastjson.parser.JSONScanner;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
+import com.alibaba.fastjson.util.TypeUtils;
+
 import com.alibaba.fastjson.JSONException;
 
 import java.lang.reflect.Type;
@@ -12,27 +18,27 @@ public class SqlTimeDeserializer implements ObjectDeserializer {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T deserialize(StringStream parser, Type type, Object fieldName) {
-        JsonLexer lexer = parser.lexer;
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+        JSONLexer lexer = parser.lexer;
 
         // 对象形式：读取其中的毫秒数
-        if (lexer.getTokenCount() == 16) {
+        if (lexer.token() == 16) {
             long millis;
             // The object form must yield tokens 4, 2 and 13 in exactly this order, or "syntax
             // error" is thrown. The long read at token 2 is the millisecond value.
-            lexer.nextToken(4);
-            if (lexer.getTokenCount() != 4) {
+            lexer.nextTokenWithColon(4);
+            if (lexer.token() != 4) {
                 throw new JSONException("syntax error");
             }
 
-            lexer.setToken(2);
-            if (lexer.getTokenCount() != 2) {
+            lexer.nextTokenWithColon(2);
+            if (lexer.token() != 2) {
                 throw new JSONException("syntax error");
             }
 
             millis = lexer.longValue();
             lexer.nextToken(13);
-            if (lexer.getTokenCount() != 13) {
+            if (lexer.token() != 13) {
                 throw new JSONException("syntax error");
             }
             // Advances past the object before returning so the lexer is left positioned for the
@@ -53,7 +59,7 @@ public class SqlTimeDeserializer implements ObjectDeserializer {
 
         // BigDecimal is checked before Number because it is itself a Number.
         if (val instanceof BigDecimal) {
-            return (T) new Time(TypeUtils.toLongValue((BigDecimal) val));
+            return (T) new Time(TypeUtils.longValue((BigDecimal) val));
         }
 
         if (val instanceof Number) {
@@ -66,12 +72,12 @@ public class SqlTimeDeserializer implements ObjectDeserializer {
             if (strVal.length() == 0) {
                 return null;
             }
-            DateScanner scanner = new DateScanner(strVal);
+            JSONScanner scanner = new JSONScanner(strVal);
             long longVal;
             // ISO 8601 is tried first. Next, an all-digit string is read as epoch millis, so
             // "1000" gives Time(1000). Anything else, including a leading '-', goes to
             // Time.valueOf, which throws IllegalArgumentException unless the text is hh:mm:ss.
-            if (scanner.isISO8601Date()) {
+            if (scanner.scanISO8601DateIfMatch()) {
                 longVal = (scanner.getCalendar()).getTimeInMillis();
             } else {
                 // 判断字符串是否为纯数字(的时间戳)
