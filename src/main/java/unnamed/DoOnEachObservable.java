@@ -1,19 +1,32 @@
 package unnamed;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.Flowable;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableSubscriber;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
 
-public final class DoOnEachObservable<T> extends l1<T, T> {
+public final class DoOnEachObservable<T> extends Flowable<T> {
 
-    public final kq0<? super T> onNextAction;
-    public final kq0<? super Throwable> onErrorAction;
-    public final e6 onCompleteAction;
-    public final e6 onAfterTerminateAction;
+    public final Flowable<T> source;
+
+    public final Consumer<? super T> onNextAction;
+    public final Consumer<? super Throwable> onErrorAction;
+    public final Action onCompleteAction;
+    public final Action onAfterTerminateAction;
 
     public DoOnEachObservable(
-            c32<T> source, kq0<? super T> onNextAction,
-            kq0<? super Throwable> onErrorAction, e6 onCompleteAction,
-            e6 onAfterTerminateAction) {
-        super(source);
+            Flowable<T> source, Consumer<? super T> onNextAction,
+            Consumer<? super Throwable> onErrorAction, Action onCompleteAction,
+            Action onAfterTerminateAction) {
+        this.source = source;
         this.onNextAction = onNextAction;
         this.onErrorAction = onErrorAction;
         this.onCompleteAction = onCompleteAction;
@@ -24,27 +37,27 @@ public final class DoOnEachObservable<T> extends l1<T, T> {
      * Conditional subscribers get their own wrapper so their q() path keeps working.
      */
     @Override
-    public void p6(aw6<? super T> s) {
-        if (s instanceof gp0) {
-            b.o6(new DoOnEachObservable.ConditionalDoOnEachObserver<>((gp0<? super T>) s,
+    public void subscribeActual(Subscriber<? super T> s) {
+        if (s instanceof ConditionalSubscriber) {
+            source.subscribe(new DoOnEachObservable.ConditionalDoOnEachObserver<>((ConditionalSubscriber<? super T>) s,
                     onNextAction, onErrorAction, onCompleteAction, onAfterTerminateAction));
         } else {
-            b.o6(new DoOnEachObservable.DoOnEachObserver<T>(s,
+            source.subscribe(new DoOnEachObservable.DoOnEachObserver<T>(s,
                     onNextAction, onErrorAction, onCompleteAction, onAfterTerminateAction));
         }
     }
 
-    public static final class DoOnEachObserver<T> extends gw<T, T> {
-        public final kq0<? super T> onNextAction;
-        public final kq0<? super Throwable> onErrorAction;
-        public final e6 onCompleteAction;
-        public final e6 onAfterTerminateAction;
+    public static final class DoOnEachObserver<T> extends BasicFuseableSubscriber<T, T> {
+        public final Consumer<? super T> onNextAction;
+        public final Consumer<? super Throwable> onErrorAction;
+        public final Action onCompleteAction;
+        public final Action onAfterTerminateAction;
 
-        public DoOnEachObserver(aw6<? super T> actual,
-                         kq0<? super T> onNextAction,
-                         kq0<? super Throwable> onErrorAction,
-                         e6 onCompleteAction,
-                         e6 onAfterTerminateAction) {
+        public DoOnEachObserver(Subscriber<? super T> actual,
+                         Consumer<? super T> onNextAction,
+                         Consumer<? super Throwable> onErrorAction,
+                         Action onCompleteAction,
+                         Action onAfterTerminateAction) {
             super(actual);
             this.onNextAction = onNextAction;
             this.onErrorAction = onErrorAction;
@@ -55,13 +68,13 @@ public final class DoOnEachObservable<T> extends l1<T, T> {
         @Override
         public void onNext(T t) {
             // Once terminated, later values are dropped.
-            if (d) {
+            if (done) {
                 return;
             }
 
             // 融合模式下值由 poll() 取出，这里只通知下游
-            if (e != 0) {
-                a.onNext(null);
+            if (sourceMode != 0) {
+                downstream.onNext(null);
                 return;
             }
 
@@ -69,39 +82,39 @@ public final class DoOnEachObservable<T> extends l1<T, T> {
             try {
                 onNextAction.accept(t);
             } catch (Throwable ex) {
-                d(ex);
+                fail(ex);
                 return;
             }
 
-            a.onNext(t);
+            downstream.onNext(t);
         }
 
         @Override
         public void onError(Throwable t) {
             // A second terminal signal goes to j26.Y instead of downstream, so downstream sees at
             // most one.
-            if (d) {
-                j26.Y(t);
+            if (done) {
+                RxJavaPlugins.onError(t);
                 return;
             }
 
             // Set before the callback runs, so a terminal signal raised from inside onErrorAction
             // is also diverted.
-            d = true;
+            done = true;
 
             boolean relay = true;
             try {
                 onErrorAction.accept(t);
             } catch (Throwable e) {
-                tr1.b(e);
+                Exceptions.throwIfFatal(e);
                 // When the callback fails, downstream gets both errors combined instead of the
                 // original alone.
-                a.onError(new CompositeException(t, e));
+                downstream.onError(new CompositeException(t, e));
                 relay = false;
             }
 
             if (relay) {
-                a.onError(t);
+                downstream.onError(t);
             }
 
             // Runs only after downstream has been notified; its failure cannot reach downstream
@@ -109,14 +122,14 @@ public final class DoOnEachObservable<T> extends l1<T, T> {
             try {
                 onAfterTerminateAction.run();
             } catch (Throwable e) {
-                tr1.b(e);
-                j26.Y(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
         @Override
         public void onComplete() {
-            if (d) {
+            if (done) {
                 return;
             }
             // d is set only after onCompleteAction succeeds; if the action throws, the stream ends
@@ -124,54 +137,54 @@ public final class DoOnEachObservable<T> extends l1<T, T> {
             try {
                 onCompleteAction.run();
             } catch (Throwable e) {
-                d(e);
+                fail(e);
                 return;
             }
-            d = true;
+            done = true;
 
-            a.onComplete();
+            downstream.onComplete();
 
             try {
                 onAfterTerminateAction.run();
             } catch (Throwable e) {
-                tr1.b(e);
-                j26.Y(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
-        @ah4
+        @Nullable
         @Override
         public T poll() throws Exception {
             T v;
             try {
                 // An upstream poll failure is passed through onErrorAction and then rethrown. If
                 // onErrorAction also fails, both errors are thrown together.
-                v = c.poll();
+                v = qs.poll();
             } catch (Throwable ex) {
-                tr1.b(ex);
+                Exceptions.throwIfFatal(ex);
                 try {
                     onErrorAction.accept(ex);
                 } catch (Throwable exc) {
                     throw new CompositeException(ex, exc);
                 }
-                throw rr1.d(ex);
+                throw ExceptionHelper.wrapOrThrow(ex);
             }
             if (v != null) {
                 try {
                     onNextAction.accept(v);
                 } catch (Throwable ex) {
-                    tr1.b(ex);
+                    Exceptions.throwIfFatal(ex);
                     try {
                         onErrorAction.accept(ex);
                     } catch (Throwable exc) {
                         throw new CompositeException(ex, exc);
                     }
-                    throw rr1.d(ex);
+                    throw ExceptionHelper.wrapOrThrow(ex);
                 } finally {
                     // Runs after every non-null polled value, whether onNextAction threw or not.
                     onAfterTerminateAction.run();
                 }
-            } else if (e == 1) {
+            } else if (sourceMode == 1) {
                 // 同步融合模式下取空即表示完成
                 onCompleteAction.run();
                 onAfterTerminateAction.run();
@@ -183,24 +196,24 @@ public final class DoOnEachObservable<T> extends l1<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            return e(mode);
+            return transitiveBoundaryFusion(mode);
         }
     }
 
     /**
      * Follows the same rules as DoOnEachObserver and adds q().
      */
-    public static final class ConditionalDoOnEachObserver<T> extends ew<T, T> {
-        public final kq0<? super T> onNextAction;
-        public final kq0<? super Throwable> onErrorAction;
-        public final e6 onCompleteAction;
-        public final e6 onAfterTerminateAction;
+    public static final class ConditionalDoOnEachObserver<T> extends BasicFuseableConditionalSubscriber<T, T> {
+        public final Consumer<? super T> onNextAction;
+        public final Consumer<? super Throwable> onErrorAction;
+        public final Action onCompleteAction;
+        public final Action onAfterTerminateAction;
 
-        public ConditionalDoOnEachObserver(gp0<? super T> actual,
-                                    kq0<? super T> onNextAction,
-                                    kq0<? super Throwable> onErrorAction,
-                                    e6 onCompleteAction,
-                                    e6 onAfterTerminateAction) {
+        public ConditionalDoOnEachObserver(ConditionalSubscriber<? super T> actual,
+                                    Consumer<? super T> onNextAction,
+                                    Consumer<? super Throwable> onErrorAction,
+                                    Action onCompleteAction,
+                                    Action onAfterTerminateAction) {
             super(actual);
             this.onNextAction = onNextAction;
             this.onErrorAction = onErrorAction;
@@ -210,24 +223,24 @@ public final class DoOnEachObservable<T> extends l1<T, T> {
 
         @Override
         public void onNext(T t) {
-            if (d) {
+            if (done) {
                 return;
             }
 
             // 融合模式下值由 poll() 取出，这里只通知下游
-            if (e != 0) {
-                a.onNext(null);
+            if (sourceMode != 0) {
+                downstream.onNext(null);
                 return;
             }
 
             try {
                 onNextAction.accept(t);
             } catch (Throwable ex) {
-                d(ex);
+                fail(ex);
                 return;
             }
 
-            a.onNext(t);
+            downstream.onNext(t);
         }
 
         /**
@@ -235,104 +248,104 @@ public final class DoOnEachObservable<T> extends l1<T, T> {
          * accepted. Otherwise returns the downstream q() result.
          */
         @Override
-        public boolean q(T t) {
-            if (d) {
+        public boolean tryOnNext(T t) {
+            if (done) {
                 return false;
             }
 
             try {
                 onNextAction.accept(t);
             } catch (Throwable ex) {
-                d(ex);
+                fail(ex);
                 return false;
             }
 
-            return a.q(t);
+            return downstream.tryOnNext(t);
         }
 
         @Override
         public void onError(Throwable t) {
-            if (d) {
-                j26.Y(t);
+            if (done) {
+                RxJavaPlugins.onError(t);
                 return;
             }
 
-            d = true;
+            done = true;
 
             boolean relay = true;
             try {
                 onErrorAction.accept(t);
             } catch (Throwable e) {
-                tr1.b(e);
-                a.onError(new CompositeException(t, e));
+                Exceptions.throwIfFatal(e);
+                downstream.onError(new CompositeException(t, e));
                 relay = false;
             }
 
             if (relay) {
-                a.onError(t);
+                downstream.onError(t);
             }
 
             try {
                 onAfterTerminateAction.run();
             } catch (Throwable e) {
-                tr1.b(e);
-                j26.Y(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
         @Override
         public void onComplete() {
-            if (d) {
+            if (done) {
                 return;
             }
             try {
                 onCompleteAction.run();
             } catch (Throwable e) {
-                d(e);
+                fail(e);
                 return;
             }
-            d = true;
+            done = true;
 
-            a.onComplete();
+            downstream.onComplete();
 
             try {
                 onAfterTerminateAction.run();
             } catch (Throwable e) {
-                tr1.b(e);
-                j26.Y(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
 
-        @ah4
+        @Nullable
         @Override
         public T poll() throws Exception {
             T v;
             try {
-                v = c.poll();
+                v = qs.poll();
             } catch (Throwable ex) {
-                tr1.b(ex);
+                Exceptions.throwIfFatal(ex);
                 try {
                     onErrorAction.accept(ex);
                 } catch (Throwable exc) {
                     throw new CompositeException(ex, exc);
                 }
-                throw rr1.d(ex);
+                throw ExceptionHelper.wrapOrThrow(ex);
             }
             if (v != null) {
                 try {
                     onNextAction.accept(v);
                 } catch (Throwable ex) {
-                    tr1.b(ex);
+                    Exceptions.throwIfFatal(ex);
                     try {
                         onErrorAction.accept(ex);
                     } catch (Throwable exc) {
                         throw new CompositeException(ex, exc);
                     }
-                    throw rr1.d(ex);
+                    throw ExceptionHelper.wrapOrThrow(ex);
                 } finally {
                     onAfterTerminateAction.run();
                 }
-            } else if (e == 1) {
+            } else if (sourceMode == 1) {
                 // 同步融合模式下取空即表示完成
                 onCompleteAction.run();
                 onAfterTerminateAction.run();
@@ -342,7 +355,7 @@ public final class DoOnEachObservable<T> extends l1<T, T> {
 
         @Override
         public int requestFusion(int mode) {
-            return e(mode);
+            return transitiveBoundaryFusion(mode);
         }
     }
 }

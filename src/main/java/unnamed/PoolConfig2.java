@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.imagepipeline.memory.DefaultBitmapPoolParams;
+import com.facebook.imagepipeline.memory.DefaultByteArrayPoolParams;
+import com.facebook.imagepipeline.memory.DefaultFlexByteArrayPoolParams;
+import com.facebook.imagepipeline.memory.DefaultNativeMemoryChunkPoolParams;
+import com.facebook.imagepipeline.memory.NoOpPoolStatsTracker;
+import com.facebook.imagepipeline.memory.PoolParams;
+import com.facebook.imagepipeline.memory.PoolStatsTracker;
+
 import com.facebook.infer.annotation.Nullsafe;
 import com.facebook.imagepipeline.systrace.FrescoSystrace;
 
@@ -13,14 +24,14 @@ public class PoolConfig2 {
    * 4194304 is 4 * 1024 * 1024. It is used whenever the builder's maxSize is zero or negative.
    */
   public static final int DEFAULT_MAX_SIZE = 4194304;
-  public final PoolSpec bitmapPool;
-  public final PoolSpecParams bitmapPoolParams;
-  public final PoolSpec smallBitmapPool;
-  public final VisibilityListener memoryTrimRegistry;
-  public final PoolSpec flexBitmapPool;
-  public final PoolSpecParams flexBitmapPoolParams;
-  public final PoolSpec ashmemBitmapPool;
-  public final PoolSpecParams ashmemBitmapPoolParams;
+  public final PoolParams bitmapPool;
+  public final PoolStatsTracker bitmapPoolParams;
+  public final PoolParams smallBitmapPool;
+  public final MemoryTrimmableRegistry memoryTrimRegistry;
+  public final PoolParams flexBitmapPool;
+  public final PoolStatsTracker flexBitmapPoolParams;
+  public final PoolParams ashmemBitmapPool;
+  public final PoolStatsTracker ashmemBitmapPoolParams;
   public final String bitmapType;
   public final int minSize;
   public final int maxSize;
@@ -36,16 +47,16 @@ public class PoolConfig2 {
     if (FrescoSystrace.isTracing()) {
       FrescoSystrace.beginSection("PoolConfig()");
     }
-    bitmapPool = builder.bitmapPool == null ? DefaultBitmapPoolSpec.get() : builder.bitmapPool;
-    bitmapPoolParams = builder.bitmapPoolParams == null ? DefaultPoolSpecParams.getInstance() : builder.bitmapPoolParams;
-    smallBitmapPool = builder.smallBitmapPool == null ? DefaultSmallPoolSpec.get() : builder.smallBitmapPool;
-    memoryTrimRegistry = builder.memoryTrimRegistry == null ? DefaultVisibilityListener.getInstance() : builder.memoryTrimRegistry;
-    flexBitmapPool = builder.flexBitmapPool == null ? DefaultFlexPoolSpec.get() : builder.flexBitmapPool;
+    bitmapPool = builder.bitmapPool == null ? DefaultBitmapPoolParams.get() : builder.bitmapPool;
+    bitmapPoolParams = builder.bitmapPoolParams == null ? NoOpPoolStatsTracker.getInstance() : builder.bitmapPoolParams;
+    smallBitmapPool = builder.smallBitmapPool == null ? DefaultByteArrayPoolParams.get() : builder.smallBitmapPool;
+    memoryTrimRegistry = builder.memoryTrimRegistry == null ? NoOpMemoryTrimmableRegistry.getInstance() : builder.memoryTrimRegistry;
+    flexBitmapPool = builder.flexBitmapPool == null ? DefaultFlexByteArrayPoolParams.get() : builder.flexBitmapPool;
     flexBitmapPoolParams =
-        builder.flexBitmapPoolParams == null ? DefaultPoolSpecParams.getInstance() : builder.flexBitmapPoolParams;
-    ashmemBitmapPool = builder.ashmemBitmapPool == null ? DefaultAshmemPoolSpec.get() : builder.ashmemBitmapPool;
+        builder.flexBitmapPoolParams == null ? NoOpPoolStatsTracker.getInstance() : builder.flexBitmapPoolParams;
+    ashmemBitmapPool = builder.ashmemBitmapPool == null ? DefaultNativeMemoryChunkPoolParams.get() : builder.ashmemBitmapPool;
     ashmemBitmapPoolParams =
-        builder.ashmemBitmapPoolParams == null ? DefaultPoolSpecParams.getInstance() : builder.ashmemBitmapPoolParams;
+        builder.ashmemBitmapPoolParams == null ? NoOpPoolStatsTracker.getInstance() : builder.ashmemBitmapPoolParams;
     bitmapType = builder.bitmapType == null ? "legacy" : builder.bitmapType;
     // minSize is copied unchecked. Nothing here makes it non-negative or keeps it at or below
     // maxSize.
@@ -67,11 +78,11 @@ public class PoolConfig2 {
     return minSize;
   }
 
-  public PoolSpec getBitmapPool() {
+  public PoolParams getBitmapPool() {
     return bitmapPool;
   }
 
-  public PoolSpecParams getBitmapPoolParams() {
+  public PoolStatsTracker getBitmapPoolParams() {
     return bitmapPoolParams;
   }
 
@@ -79,27 +90,27 @@ public class PoolConfig2 {
     return bitmapType;
   }
 
-  public PoolSpec getSmallBitmapPool() {
+  public PoolParams getSmallBitmapPool() {
     return smallBitmapPool;
   }
 
-  public PoolSpec getFlexBitmapPool() {
+  public PoolParams getFlexBitmapPool() {
     return flexBitmapPool;
   }
 
-  public PoolSpecParams getFlexBitmapPoolParams() {
+  public PoolStatsTracker getFlexBitmapPoolParams() {
     return flexBitmapPoolParams;
   }
 
-  public VisibilityListener getMemoryTrimRegistry() {
+  public MemoryTrimmableRegistry getMemoryTrimRegistry() {
     return memoryTrimRegistry;
   }
 
-  public PoolSpec getAshmemBitmapPool() {
+  public PoolParams getAshmemBitmapPool() {
     return ashmemBitmapPool;
   }
 
-  public PoolSpecParams getAshmemBitmapPoolParams() {
+  public PoolStatsTracker getAshmemBitmapPoolParams() {
     return ashmemBitmapPoolParams;
   }
 
@@ -122,28 +133,28 @@ public class PoolConfig2 {
    */
   public static final class PoolConfigBuilder {
     @NonNullParam
-    public PoolSpec bitmapPool;
+    public PoolParams bitmapPool;
 
     @NonNullParam
-    public PoolSpecParams bitmapPoolParams;
+    public PoolStatsTracker bitmapPoolParams;
 
     @NonNullParam
-    public PoolSpec smallBitmapPool;
+    public PoolParams smallBitmapPool;
 
     @NonNullParam
-    public VisibilityListener memoryTrimRegistry;
+    public MemoryTrimmableRegistry memoryTrimRegistry;
 
     @NonNullParam
-    public PoolSpec flexBitmapPool;
+    public PoolParams flexBitmapPool;
 
     @NonNullParam
-    public PoolSpecParams flexBitmapPoolParams;
+    public PoolStatsTracker flexBitmapPoolParams;
 
     @NonNullParam
-    public PoolSpec ashmemBitmapPool;
+    public PoolParams ashmemBitmapPool;
 
     @NonNullParam
-    public PoolSpecParams ashmemBitmapPoolParams;
+    public PoolStatsTracker ashmemBitmapPoolParams;
 
     @NonNullParam
     public String bitmapType;
@@ -182,13 +193,13 @@ public class PoolConfig2 {
       return this;
     }
 
-    public PoolConfigBuilder setBitmapPool(PoolSpec bitmapPool) {
-      this.bitmapPool = Checks.checkNotNull(bitmapPool);
+    public PoolConfigBuilder setBitmapPool(PoolParams bitmapPool) {
+      this.bitmapPool = Preconditions.checkNotNull(bitmapPool);
       return this;
     }
 
-    public PoolConfigBuilder setBitmapPoolParams(PoolSpecParams params) {
-      this.bitmapPoolParams = Checks.checkNotNull(params);
+    public PoolConfigBuilder setBitmapPoolParams(PoolStatsTracker params) {
+      this.bitmapPoolParams = Preconditions.checkNotNull(params);
       return this;
     }
 
@@ -197,7 +208,7 @@ public class PoolConfig2 {
       return this;
     }
 
-    public PoolConfigBuilder setSmallBitmapPool(PoolSpec smallBitmapPool) {
+    public PoolConfigBuilder setSmallBitmapPool(PoolParams smallBitmapPool) {
       this.smallBitmapPool = smallBitmapPool;
       return this;
     }
@@ -207,18 +218,18 @@ public class PoolConfig2 {
       return this;
     }
 
-    public PoolConfigBuilder setMemoryTrimRegistry(VisibilityListener memoryTrimRegistry) {
+    public PoolConfigBuilder setMemoryTrimRegistry(MemoryTrimmableRegistry memoryTrimRegistry) {
       this.memoryTrimRegistry = memoryTrimRegistry;
       return this;
     }
 
-    public PoolConfigBuilder setFlexBitmapPool(PoolSpec flexBitmapPool) {
-      this.flexBitmapPool = Checks.checkNotNull(flexBitmapPool);
+    public PoolConfigBuilder setFlexBitmapPool(PoolParams flexBitmapPool) {
+      this.flexBitmapPool = Preconditions.checkNotNull(flexBitmapPool);
       return this;
     }
 
-    public PoolConfigBuilder setFlexBitmapPoolParams(PoolSpecParams params) {
-      this.flexBitmapPoolParams = Checks.checkNotNull(params);
+    public PoolConfigBuilder setFlexBitmapPoolParams(PoolStatsTracker params) {
+      this.flexBitmapPoolParams = Preconditions.checkNotNull(params);
       return this;
     }
 
@@ -227,13 +238,13 @@ public class PoolConfig2 {
       return this;
     }
 
-    public PoolConfigBuilder setAshmemBitmapPool(PoolSpec ashmemBitmapPool) {
-      this.ashmemBitmapPool = Checks.checkNotNull(ashmemBitmapPool);
+    public PoolConfigBuilder setAshmemBitmapPool(PoolParams ashmemBitmapPool) {
+      this.ashmemBitmapPool = Preconditions.checkNotNull(ashmemBitmapPool);
       return this;
     }
 
-    public PoolConfigBuilder setAshmemBitmapPoolParams(PoolSpecParams params) {
-      this.ashmemBitmapPoolParams = Checks.checkNotNull(params);
+    public PoolConfigBuilder setAshmemBitmapPoolParams(PoolStatsTracker params) {
+      this.ashmemBitmapPoolParams = Preconditions.checkNotNull(params);
       return this;
     }
   }

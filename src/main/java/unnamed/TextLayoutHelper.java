@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Written from its one caller, PlaceholderTextLayout: binds a layout to its text.
+ */
+public final class TextLayoutHelper {
+    private TextLayoutHelper() {
+    }
+
+    public static void init(TextLayoutBase layout, CharSequence text) {
+        layout.text = text;
+    }
+}
