@@ -16,6 +16,7 @@ import com.facebook.infer.annotation.Nullsafe;
 
 import java.lang.ref.WeakReference;
 import com.facebook.imagepipeline.systrace.FrescoSystrace;
+import com.facebook.drawee.drawable.DrawableUtils;
 
 /**
  * BitmapDrawable drawn through the rounded path of its base drawable, with an optional border.
