@@ -12,16 +12,16 @@ import com.alibaba.fastjson.JSONArray;
  * over the bean fallback.
  */
 public final class JsonSerializer {
-    public static List<ValueConverter> converters = new ArrayList<>();
+    public static List<JsonSerializer2> converters = new ArrayList<>();
 
     static {
         converters.add(new ArrayValueConverter());
         converters.add(new CollectionValueConverter());
         converters.add(new MapValueConverter());
-        converters.add(new DateValueConverter());
+        converters.add(new DateTypeAdapter());
         converters.add(new EnumValueConverter());
         converters.add(new SimpleValueConverter());
-        converters.add(new BeanValueConverter());
+        converters.add(new ReflectiveTypeAdapter());
     }
 
     public static String toJson(Object object) {
@@ -31,11 +31,11 @@ public final class JsonSerializer {
         }
         object = toSerializable(object);
         if (TypeChecker.isSimpleType(object.getClass())) {
-            return org.json.alipay.JSONObject.quote(object.toString());
+            return org.json.alipay.b.c(object.toString());
         } else if (Collection.class.isAssignableFrom(object.getClass())) {
-            return new org.json.alipay.JSONArray((List) object).toString();
+            return new org.json.alipay.a((List) object).toString();
         } else if (Map.class.isAssignableFrom(object.getClass())) {
-            return new org.json.alipay.JSONObject((Map) object).toString();
+            return new org.json.alipay.b((Map) object).toString();
         } else {
             // After conversion only simple values, collections and maps can be written; a
             // collection that is not a List fails at the cast.
@@ -48,11 +48,11 @@ public final class JsonSerializer {
             return null;
         }
 
-        for (ValueConverter converter : converters) {
-            if (!converter.supports(object.getClass())) {
+        for (JsonSerializer2 converter : converters) {
+            if (!converter.accepts(object.getClass())) {
                 continue;
             }
-            Object serializable = converter.convert(object);
+            Object serializable = converter.toMap(object);
             // A null result moves on to the next supporting converter; if none succeeds, an
             // exception is thrown.
             if (serializable != null) {
