@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
+import javax.annotation.concurrent.GuardedBy;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,7 +20,7 @@ import com.facebook.infer.annotation.Nullsafe;
 public class AnimatedFrameRenderer implements FrameRenderBackend {
 
   public final FrameImageResult animationBackend;
-  public final AnimatedImageSource animatedImage;
+  public final AnimatedImage animatedImage;
   public final GifFrameTiming frameCache;
   public final int[] frameOffsets;
   public final int[] frameDurations;
@@ -29,7 +34,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
    * Read or replaced only while holding this object's lock. dropCaches and getMemoryUsage lock
    * too.
    */
-  @LockedBy("this")
+  @GuardedBy("this")
   @NonNullParam
   public Bitmap reusableBitmap;
   public final boolean scaleToFit;
@@ -67,7 +72,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
   }
 
   public static Rect computeFrameBounds(
-      AnimatedImageSource image, @NonNullParam Rect requestedCanvasBounds) {
+      AnimatedImage image, @NonNullParam Rect requestedCanvasBounds) {
     // With no requested bounds, the full image size is used. A 500x300 request on a 400x400 image
     // gives 400x300.
     if (requestedCanvasBounds == null) {
@@ -104,7 +109,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
   public int getFrameStartTime(int frameNumber) {
     // Only this accessor checks the index. The other per-frame getters fail with an array index
     // error instead.
-    Checks.checkElementIndex(frameNumber, frameDurations.length);
+    Preconditions.checkElementIndex(frameNumber, frameDurations.length);
     return frameDurations[frameNumber];
   }
 
@@ -150,7 +155,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
 
   @Override
   public void renderFrame(int frameNumber, Canvas canvas) {
-    ImageFrame image = animatedImage.getPreparedFrame(frameNumber);
+    AnimatedImageFrame image = animatedImage.getPreparedFrame(frameNumber);
     try {
       // Frames with zero or negative size draw nothing, but the finally block still disposes them.
       if (image.getWidth() <= 0 || image.getHeight() <= 0) {
@@ -183,7 +188,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
 
   @Override
   @NonNullParam
-  public Target2<Bitmap> getFrame(int frameNumber) {
+  public CloseableReference<Bitmap> getFrame(int frameNumber) {
     return animationBackend.getFrame(frameNumber);
   }
 
@@ -200,7 +205,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
 
   @Override
   public void renderFrameWithPrevious(int frameNumber, Canvas canvas) {
-    ImageFrame image = animatedImage.getPreparedFrame(frameNumber);
+    AnimatedImageFrame image = animatedImage.getPreparedFrame(frameNumber);
     AnimatedDrawableFrameInfo frameInfo = animatedImage.getFrameInfo(frameNumber);
     // Frame 0 has no previous frame, so no disposal clearing happens before it.
     AnimatedDrawableFrameInfo prevFrameInfo =
@@ -237,11 +242,11 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
       Canvas canvas, float scaleX, float scaleY, AnimatedDrawableFrameInfo animatedDrawableFrameInfo) {
     // Only a previous frame that disposes to background clears anything. Scaled coordinates are
     // rounded up, so partly covered pixels are cleared as well.
-    if (animatedDrawableFrameInfo.g == AnimatedDrawableFrameInfo.DisposalMethod.DISPOSE_TO_BACKGROUND) {
-      final int w = (int) Math.ceil(animatedDrawableFrameInfo.d * scaleX);
-      final int h = (int) Math.ceil(animatedDrawableFrameInfo.e * scaleY);
-      final int x = (int) Math.ceil(animatedDrawableFrameInfo.b * scaleX);
-      final int y = (int) Math.ceil(animatedDrawableFrameInfo.c * scaleY);
+    if (animatedDrawableFrameInfo.disposalMethod == AnimatedDrawableFrameInfo.DisposalMethod.DISPOSE_TO_BACKGROUND) {
+      final int w = (int) Math.ceil(animatedDrawableFrameInfo.width * scaleX);
+      final int h = (int) Math.ceil(animatedDrawableFrameInfo.height * scaleY);
+      final int x = (int) Math.ceil(animatedDrawableFrameInfo.xOffset * scaleX);
+      final int y = (int) Math.ceil(animatedDrawableFrameInfo.yOffset * scaleY);
       canvas.drawRect(new Rect(x, y, x + w, y + h), clearPaint);
     }
   }
@@ -266,7 +271,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
     return reusableBitmap;
   }
 
-  public final void renderScaled(Canvas canvas, ImageFrame image) {
+  public final void renderScaled(Canvas canvas, AnimatedImageFrame image) {
     int frameWidth = image.getWidth();
     int frameHeight = image.getHeight();
     int xOffset = image.getXOffset();
@@ -299,7 +304,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
   }
 
   /** Renders a frame scaled to the canvas bounds */
-  public final void renderScaledToBounds(Canvas canvas, ImageFrame image) {
+  public final void renderScaledToBounds(Canvas canvas, AnimatedImageFrame image) {
     // Ratio of the clipped bounds to the full image. Bounds of 200x100 on a 400x200 image give 0.5
     // on each axis, so a 100x50 frame at offset 40,20 becomes 50x25 at 20,10.
     double xScale = (double) canvasBounds.width() / animatedImage.getWidth();
@@ -335,7 +340,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
   /** Renders a frame scaled to the canvas width, clearing its area first when it does not blend */
   public final void renderBlended(
       Canvas canvas,
-      ImageFrame image,
+      AnimatedImageFrame image,
       AnimatedDrawableFrameInfo frameInfo,
       @NonNullParam AnimatedDrawableFrameInfo prevFrameInfo) {
     // Empty bounds would make the scale below divide by zero.
@@ -362,7 +367,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
 
     // NO_BLEND clears the destination first, so the frame replaces what is underneath instead of
     // compositing over it.
-    if (frameInfo.f == AnimatedDrawableFrameInfo.BlendOperation.NO_BLEND) {
+    if (frameInfo.blendOperation == AnimatedDrawableFrameInfo.BlendOperation.NO_BLEND) {
       canvas.drawRect(dstRect, clearPaint);
     }
 
@@ -377,7 +382,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
   /** Renders a frame, scaled down when the image is larger than the canvas */
   public final void renderFitted(
       Canvas canvas,
-      ImageFrame image,
+      AnimatedImageFrame image,
       AnimatedDrawableFrameInfo frameInfo,
       @NonNullParam AnimatedDrawableFrameInfo prevFrameInfo) {
     final int imageWidth = animatedImage.getWidth();
@@ -425,7 +430,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
       clearDisposedRegion(canvas, scaleX, scaleY, prevFrameInfo);
     }
 
-    if (frameInfo.f == AnimatedDrawableFrameInfo.BlendOperation.NO_BLEND) {
+    if (frameInfo.blendOperation == AnimatedDrawableFrameInfo.BlendOperation.NO_BLEND) {
       canvas.drawRect(dstRect, clearPaint);
     }
 
