@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The "ctts" box (composition time to sample), written from SampleTableBox and TrackBox, which look for it among a
+ * container's children by type; its content is kept as bytes.
+ */
+public class CompositionOffsetBox extends ContainerBox.RawBox {
+    public static final String TYPE = "ctts";
+
+    public CompositionOffsetBox() {
+        super(TYPE, new byte[0]);
+    }
+}

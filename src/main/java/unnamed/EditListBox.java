@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The "elst" box (edit list), written from SampleTableBox and TrackBox, which look for it among a
+ * container's children by type; its content is kept as bytes.
+ */
+public class EditListBox extends ContainerBox.RawBox {
+    public static final String TYPE = "elst";
+
+    public EditListBox() {
+        super(TYPE, new byte[0]);
+    }
+}

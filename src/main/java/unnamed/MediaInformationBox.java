@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * The "minf" container box, written from TrackBox, which reads its sample table through
+ * getSoundMediaHeader().
+ */
+public class MediaInformationBox extends ContainerBox {
+    public static final String TYPE = "minf";
+
+    public MediaInformationBox() {
+        super(TYPE);
+    }
+
+    /** The first SampleTableBox child, or null. */
+    public SampleTableBox getSoundMediaHeader() {
+        for (Box box : boxes) {
+            if (box instanceof SampleTableBox) {
+                return (SampleTableBox) box;
+            }
+        }
+        return null;
+    }
+}

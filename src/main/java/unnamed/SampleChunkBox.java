@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The "stco" box (chunk offsets), written from SampleTableBox and TrackBox, which look for it among a
+ * container's children by type; its content is kept as bytes.
+ */
+public class SampleChunkBox extends ContainerBox.RawBox {
+    public static final String TYPE = "stco";
+
+    public SampleChunkBox() {
+        super(TYPE, new byte[0]);
+    }
+}
