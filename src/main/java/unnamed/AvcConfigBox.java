@@ -376,7 +376,7 @@ public final class AvcConfigBox extends BaseBox {
     }
     
     @Override
-    public void parse(ByteBuffer data) {
+    public void parseContent(ByteBuffer data) {
         // Replaces the whole config, discarding any values set earlier through the setters.
         this.config = new AvcConfigData(data);
     }
@@ -386,7 +386,7 @@ public final class AvcConfigBox extends BaseBox {
     }
     
     @Override
-    public void write(ByteBuffer bb) {
+    public void writeContent(ByteBuffer bb) {
         this.config.writeTo(bb);
     }
     

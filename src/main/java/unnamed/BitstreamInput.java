@@ -44,4 +44,18 @@ public class BitstreamInput {
         int magnitude = (codeNum + 1) >> 1;
         return (codeNum & 1) != 0 ? magnitude : -magnitude;
     }
+
+    /** Unsigned n-bit field u(n), most significant bit first. */
+    public int u(int n) throws IOException {
+        int value = 0;
+        for (int i = 0; i < n; i++) {
+            value = (value << 1) | readBit();
+        }
+        return value;
+    }
+
+    /** Unsigned Exp-Golomb code ue(v). */
+    public int ue() throws IOException {
+        return readUE();
+    }
 }
