@@ -10,4 +10,8 @@ public class EditListBox extends ContainerBox.RawBox {
     public EditListBox() {
         super(TYPE, new byte[0]);
     }
+
+    /** One edit of the list; MultiplyTimeScaleTrack passes these through unchanged. */
+    public static class EditListEntry {
+    }
 }
