@@ -12,7 +12,7 @@ import com.baidu.tts.client.TtsMode;
  * Wraps the SpeechSynthesizer singleton and forwards its events to ResultCallbacks. Every public
  * call is a no-op once release() has set the synthesizer to null.
  */
-public class SpeechSynthesizerWrapper implements SpeechEngine, SpeechSynthesizerListener {
+public class SpeechSynthesizerWrapper implements SessionReporter, SpeechSynthesizerListener {
 
     public static final String TAG = "SQSpeechSynthesizer";
     public SpeechSynthesizer synthesizer;

@@ -152,4 +152,20 @@ public class TimePicker {
     public TimePickerView build() {
         return new TimePickerView(this);
     }
+
+    /** Called on each wheel move with the time then picked. */
+    public DateListener dateListener;
+
+    public TimePicker setLabel(String year, String month, String day, String hour, String minute, String second) {
+        return setLabels(year, month, day, hour, minute, second);
+    }
+
+    public TimePicker setRangeDate(Calendar start, Calendar end) {
+        return setRangDate(start, end);
+    }
+
+    public TimePicker setDateListener(DateListener listener) {
+        this.dateListener = listener;
+        return this;
+    }
 }

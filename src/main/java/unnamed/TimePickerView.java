@@ -174,6 +174,9 @@ public class TimePickerView {
         }
         clampToRange();
         refreshWheels();
+        if (options.dateListener != null) {
+            options.dateListener.onDateSet(selected.getTime());
+        }
     }
 
     private void refreshWheels() {
@@ -207,5 +210,20 @@ public class TimePickerView {
             wheel.setDisplayedValues(names);
             wheel.setValue(Math.max(min, Math.min(max, value)));
         }
+    }
+
+    /** A view of the shown picker; null while it is not shown. */
+    public View findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    /** The dialog frame: none, as the picker is shown inside its decor view, not as a dialog. */
+    public ViewGroup getDialogContainer() {
+        return null;
+    }
+
+    /** Whether a tap outside the wheels closes the picker. */
+    public void setCancelable(boolean cancelable) {
+        options.outSideCancelable = cancelable;
     }
 }

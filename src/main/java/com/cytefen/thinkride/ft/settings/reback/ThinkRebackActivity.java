@@ -37,19 +37,19 @@ import java.util.Map;
 
 import unnamed.AppContext;
 import unnamed.ContentInputFilter;
-import unnamed.DateFormatUtil;
-import unnamed.DebugFlag;
+import unnamed.DateTimeUtils;
+import unnamed.DebugFlags;
 import unnamed.DialogHelper;
 import unnamed.DimenRes;
 import unnamed.FileUtil;
 import unnamed.KeyboardUtils;
 import unnamed.OnResultCallback;
+import unnamed.OssClient;
 import unnamed.OssUploader;
-import unnamed.OssUploaderFactory;
 import unnamed.PermissionCallback2;
 import unnamed.PermissionChecker;
 import unnamed.PermissionPresenter;
-import unnamed.PhotoPicker;
+import unnamed.ImagePickHelper;
 import unnamed.ResultCallback;
 import unnamed.DialogHelper2;
 import unnamed.TimePickerHelper;
@@ -80,7 +80,7 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
      */
     public long selectedTime = 0L;
 
-    public OssUploader ossUploader;
+    public OssClient ossUploader;
     public OSSSecret secret;
     //上传图片成功后的url
     public Map<String, String> uploadedUrls = new HashMap<>();
@@ -134,7 +134,7 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
 
         // Request code 1 matches the code passed to PhotoPicker.openPicker.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            String path = PhotoPicker.getPathFromResult(this, data);
+            String path = ImagePickHelper.getImagePath(this, data);
             LogWrapper.e("ThinkRebackActivity", "path::" + path);
 
             if (!TextUtils.isEmpty(path)) {
@@ -153,7 +153,7 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
                 @Override
                 public void onResult(Long arg) {
                     selectedTime = arg;
-                    timeText.setText(DateFormatUtil.formatDateMinute(selectedTime));
+                    timeText.setText(DateTimeUtils.formatDateTime(selectedTime));
                 }
             });
         }
@@ -331,9 +331,9 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
      * Built once from the first secret it receives. Later calls reuse that uploader whatever
      * secret is passed.
      */
-    public final OssUploader getOssUploader(OSSSecret secret) {
+    public final OssClient getOssUploader(OSSSecret secret) {
         if (ossUploader == null) {
-            ossUploader = OssUploaderFactory.create(this, secret);
+            ossUploader = OssUploader.createClient(this, secret);
         }
 
         return ossUploader;
@@ -346,7 +346,7 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
             return;
         }
 
-        OssUploaderFactory.upload(getOssUploader(secret),
+        OssUploader.upload(getOssUploader(secret),
                 secret,
                 keyword,
                 new UploadResultCallback(this, keyword));
@@ -459,7 +459,7 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
         if (PermissionChecker.hasPermission(
                 AppContext.getInstance().getCurrentActivity(),
                 Manifest.permission.READ_MEDIA_IMAGES)) {
-            PhotoPicker.openPicker(this, 1);
+            ImagePickHelper.pickImage(this, 1);
         } else {
             //没有权限,显示弹窗
             DialogHelper2.showStorageGuideDialog(
@@ -468,7 +468,7 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
                         public void onGranted(List<String> perms, boolean all) {
                             // The picker opens only if every requested permission was granted.
                             if (all) {
-                                PhotoPicker.openPicker(ThinkRebackActivity.this, 1);
+                                ImagePickHelper.pickImage(ThinkRebackActivity.this, 1);
                             }
                         }
                     });
@@ -526,7 +526,7 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
                 Build.MODEL,
                 Build.VERSION.RELEASE,
                 AppContext.getDataDir(),
-                DebugFlag.isEnabled(),
+                String.valueOf(DebugFlags.isDebug()),
                 permissionInfo);
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** SessionConfig's tracker slot; SessionConfig only holds it. */
+public interface SessionTracker {
+}

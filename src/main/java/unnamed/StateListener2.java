@@ -1,0 +1,5 @@
+package unnamed;
+
+/** SessionConfig's storage slot; SessionConfig only holds it. */
+public interface StateListener2 {
+}
