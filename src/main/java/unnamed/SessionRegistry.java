@@ -81,6 +81,8 @@ public class SessionRegistry {
 
     /** The IMEI was found: its device is activated by IMEI. */
     public static void handleImeiInfo(Activity activity, String imei, ImeiInfo info) {
+        // The T-Box's row (keyed by its IMEI) that the activation updates.
+        ConnectHelper.getInstance().createDeviceIfAbsent(imei, 0);
         UnicodeActivity.start(activity, info.getBluetoothMac(), imei, info.getVersion(), info.getFormCode());
     }
 }

@@ -64,6 +64,8 @@ public class MyNotificationListenerServiceTest {
         BluetoothDevice device = VehicleUnitGatt.attach(unit);
         ConnectHelper.getInstance().connectDevice(device, 0, true, false, false, 0);
         TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
+        // the home screen shows (selects) the connected unit
+        ConnectHelper.getInstance().switchDevice(MAC, false);
         int before = unit.received.size();
 
         MyNotificationListenerService service = Robolectric.setupService(MyNotificationListenerService.class);

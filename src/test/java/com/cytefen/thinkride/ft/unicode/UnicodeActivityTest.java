@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.link.active.InputImeiActivity;
 import com.cytefen.thinkride.ft.unicode.imei.ImeiActivationFragment;
 import com.cytefen.thinkride.ft.unicode.info.ActivationInfoFragment;
 
@@ -52,9 +53,12 @@ public class UnicodeActivityTest {
 
     @Test
     public void imeiDeviceIsActivatedOnTheServer() throws Exception {
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        UnicodeActivity.start(caller, "AA:BB:CC:DD:EE:07", IMEI, "1.0", 3);
-        Intent open = shadowOf(caller).getNextStartedActivity();
+        // the IMEI typed on the activation entry screen is found on the server
+        InputImeiActivity entry = Robolectric.buildActivity(InputImeiActivity.class).setup().get();
+        ((EditText) entry.findViewById(R.id.et_imei)).setText(IMEI);
+        entry.findViewById(R.id.btn_confirm).performClick();
+        run(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        Intent open = shadowOf(entry).getNextStartedActivity();
         UnicodeActivity activity = Robolectric.buildActivity(UnicodeActivity.class, open).setup().get();
 
         TextView name = activity.findViewById(R.id.device_name_tv);
@@ -69,5 +73,6 @@ public class UnicodeActivityTest {
         String success = activity.getString(R.string.activation_successful);
         run(() -> success.equals(tip.getText().toString()));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.active_btn).getVisibility());
+        assertEquals(1, unnamed.ConnectHelper.getInstance().findByImei(IMEI).getActivationStatus());
     }
 }
