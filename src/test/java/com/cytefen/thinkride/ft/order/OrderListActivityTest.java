@@ -1,0 +1,74 @@
+package com.cytefen.thinkride.ft.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.motornavi.PayCashierActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.OrderArea;
+
+/** J73: the user's unpaid order is listed; paying it at the cashier leaves it unpaid (no payment provider). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+
+    private HomeTestHost host;
+    private final OrderArea orders = new OrderArea();
+
+    @Before
+    public void setUp() throws Exception {
+        host = new HomeTestHost("rider");
+        host.server.register(orders);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void unpaidOrderIsListedAndStaysUnpaidAtTheCashier() throws Exception {
+        orders.addOrder(host.account, "SO1001", 2, 2, 1, 19.9, System.currentTimeMillis() / 1000, "Navigation year pack");
+        Activity mine = Robolectric.setupActivity(Activity.class);
+        OrderListActivity.start(mine);
+        OrderListActivity list = HomeTestHost.launch(shadowOf(mine).getNextStartedActivity());
+
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        HomeTestHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        assertEquals("Navigation year pack", ((TextView) row.findViewById(R.id.tv_goods_title_single)).getText().toString());
+        assertEquals(list.getString(R.string.status_wait_for_pay), ((TextView) row.findViewById(R.id.tv_order_status_single)).getText().toString());
+        View pay = row.findViewById(R.id.bt_handle);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+
+        pay.performClick();
+        Intent cashierIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(PayCashierActivity.class.getName(), cashierIntent.getComponent().getClassName());
+        assertEquals("SO1001", cashierIntent.getStringExtra(PayCashierActivity.EXTRA_ORDER_NO));
+        PayCashierActivity cashier = HomeTestHost.launch(cashierIntent);
+        assertEquals("SO1001", ((TextView) cashier.findViewById(R.id.tv_order_no)).getText().toString());
+
+        cashier.findViewById(R.id.bt_handle).performClick();
+        HomeTestHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(cashier.getString(R.string.pay_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.List.of("SO1001"), orders.payRequests);
+        assertFalse(cashier.isFinishing());
+    }
+}

@@ -1,0 +1,92 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the user's mall orders and their payment. Orders
+ * are added with addOrder (by a test or run); the list is paged and filtered by goods type (0 all).
+ * No payment provider is behind this stand-in: a pay request leaves the order unpaid (status 1) and
+ * its reply carries no payment data.
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class OrderArea implements BackendServer.Area {
+
+    /** App status code: no such order of this user. */
+    public static final int ORDER_UNKNOWN = 30701;
+
+    private final Map<Long, List<JsonObject>> orders = new ConcurrentHashMap<>();
+    /** Order numbers the app asked to pay, in arrival order. */
+    public final List<String> payRequests = new CopyOnWriteArrayList<>();
+
+    /** An order of the account: status 1 unpaid, 2 paid; createTime in seconds. */
+    public JsonObject addOrder(Store.Account account, String orderNo, int goodsType, int cate, int status,
+                               double price, long createTime, String goodsName) {
+        JsonObject order = new JsonObject();
+        order.addProperty("order_no", orderNo);
+        order.addProperty("status", status);
+        order.addProperty("cate", cate);
+        order.addProperty("goods_type", goodsType);
+        order.addProperty("goods_id", 1);
+        order.addProperty("num", 1);
+        order.addProperty("pay_price", price);
+        order.addProperty("create_time", createTime);
+        JsonObject product = new JsonObject();
+        product.addProperty("name", goodsName);
+        product.addProperty("price", price);
+        product.addProperty("original_price", price);
+        product.addProperty("cover", "");
+        JsonArray products = new JsonArray();
+        products.add(product);
+        order.add("products", products);
+        orders.computeIfAbsent(account.id, k -> new CopyOnWriteArrayList<>()).add(order);
+        return order;
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        Store store = server.store;
+        server.route("api/goods_parts/order/list", call -> {
+            Store.Account account = store.account(call);
+            int type = Integer.parseInt(call.require("goods_type"));
+            int page = Math.max(1, Integer.parseInt(call.require("page")));
+            int limit = Math.max(1, Integer.parseInt(call.require("limit")));
+            JsonArray matching = new JsonArray();
+            for (JsonObject order : orders.getOrDefault(account.id, List.of())) {
+                if (type == 0 || order.get("goods_type").getAsInt() == type) {
+                    matching.add(order);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(matching.size(), page * limit); i++) {
+                list.add(matching.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", matching.size());
+            data.add("list", list);
+            return data;
+        });
+        server.route("api/goods_parts/order/pay", call -> {
+            Store.Account account = store.account(call);
+            String orderNo = call.require("order_no");
+            JsonObject order = null;
+            for (JsonObject o : orders.getOrDefault(account.id, List.of())) {
+                if (orderNo.equals(o.get("order_no").getAsString())) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                throw new BackendServer.Failure(ORDER_UNKNOWN, "no such order");
+            }
+            payRequests.add(orderNo);
+            JsonObject data = new JsonObject();
+            data.addProperty("order_no", orderNo);
+            data.addProperty("status", order.get("status").getAsInt());
+            return data;
+        });
+    }
+}
