@@ -74,7 +74,7 @@ public final class BackendServer {
         register(offlineMaps);
         register(themes);
         register(appReleases);
-        register(new OrderArea());
+        register(new MineArea());
     }
 
     public BackendServer register(Area area) {

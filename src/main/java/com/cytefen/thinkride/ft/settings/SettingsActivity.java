@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.cytefen.thinkride.ft.settings.reback.ThinkRebackActivity;
+
 import com.pelnorex.thinkride.base.BaseProActivity;
 import com.cytefen.thinkride.R;
 
@@ -31,6 +33,7 @@ public class SettingsActivity extends BaseProActivity {
         setTitle(R.string.settings);
         findViewById(R.id.tv_person_info).setOnClickListener(this);
         findViewById(R.id.tv_about).setOnClickListener(this);
+        findViewById(R.id.tv_feedback).setOnClickListener(this);
         findViewById(R.id.tv_cancel_account).setOnClickListener(this);
         findViewById(R.id.bt_logout).setOnClickListener(this);
     }
@@ -51,6 +54,8 @@ public class SettingsActivity extends BaseProActivity {
             GlobalData.getApiService().toPersonInfo(this);
         } else if (id == R.id.tv_about) {
             GlobalData.getApiService().toAbout(this);
+        } else if (id == R.id.tv_feedback) {
+            ThinkRebackActivity.start(this);
         } else if (id == R.id.tv_cancel_account) {
             GlobalData.getApiService().toLogout(this);
         } else if (id == R.id.bt_logout) {

@@ -23,14 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.OrderArea;
+import standin.backend.MineArea;
 
 /** J73: the user's unpaid order is listed; paying it at the cashier leaves it unpaid (no payment provider). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 
     private HomeTestHost host;
-    private final OrderArea orders = new OrderArea();
+    private final MineArea orders = new MineArea();
 
     @Before
     public void setUp() throws Exception {

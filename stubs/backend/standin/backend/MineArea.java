@@ -1,5 +1,6 @@
 /*
- * Part of the backend stand-in (see BackendServer): the user's mall orders and their payment. Orders
+ * Part of the backend stand-in (see BackendServer): the "Mine" tab's services: the user's feedback
+ * (kept in arrival order), the user's mall orders and their payment. Orders
  * are added with addOrder (by a test or run); the list is paged and filtered by goods type (0 all).
  * No payment provider is behind this stand-in: a pay request leaves the order unpaid (status 1) and
  * its reply carries no payment data.
@@ -14,12 +15,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class OrderArea implements BackendServer.Area {
+public final class MineArea implements BackendServer.Area {
 
     /** App status code: no such order of this user. */
     public static final int ORDER_UNKNOWN = 30701;
 
     private final Map<Long, List<JsonObject>> orders = new ConcurrentHashMap<>();
+    /** Feedback the users sent: their form fields, in arrival order. */
+    public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     /** Order numbers the app asked to pay, in arrival order. */
     public final List<String> payRequests = new CopyOnWriteArrayList<>();
 
@@ -50,6 +53,11 @@ public final class OrderArea implements BackendServer.Area {
     @Override
     public void register(BackendServer server) {
         Store store = server.store;
+        server.route("v2/feedback", call -> {
+            store.account(call);
+            feedback.add(new java.util.HashMap<>(call.fields));
+            return new JsonObject();
+        });
         server.route("api/goods_parts/order/list", call -> {
             Store.Account account = store.account(call);
             int type = Integer.parseInt(call.require("goods_type"));
