@@ -40,7 +40,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void initSdk(Context ctx) {
+    public void checkGooglePlay(Context ctx) {
 
     }
 
@@ -77,7 +77,7 @@ public class EmptyNaviCallback implements RideNaviController {
      * Returns null, not a no-op map controller, so map calls must be guarded.
      */
     @Override
-    public MapController getMapController() {
+    public NaviSettings getMapController() {
         return null;
     }
 
@@ -137,17 +137,17 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void clearCache() {
+    public void clearRoute() {
 
     }
 
     @Override
-    public void refresh() {
+    public void restart() {
 
     }
 
     @Override
-    public void update() {
+    public void removeRouteListener() {
 
     }
 
@@ -211,12 +211,12 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void moveCameraTo(Context context, LatLng from) {
+    public void navigateTo(Context context, LatLng from) {
 
     }
 
     @Override
-    public void showPresentation(Context context, Bundle bundle, Presentation presentation, List<GeoPoint> points, LatLng location, float zoom) {
+    public void startPresentation(Context context, Bundle bundle, Presentation presentation, List<LocationInfo> points, LatLng location, float zoom) {
 
     }
 
@@ -282,7 +282,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public int getRemainDistance() {
+    public int getRemainingDistance() {
         return 0;
     }
 
@@ -315,7 +315,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public boolean isNavigating() {
+    public boolean isRideDataEnabled() {
         return false;
     }
 
@@ -335,7 +335,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
 
     }
 
@@ -537,7 +537,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setRouteSegments(List<GeoPoint> points, LatLng userPos) {
+    public void setWaypoints(List<LocationInfo> points, LatLng userPos) {
 
     }
 
@@ -576,7 +576,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setRouteName(String name) {
+    public void setRouteLabel(String name) {
 
     }
 
@@ -642,7 +642,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setVoiceEnabled(boolean activeSegmentIndex) {
+    public void setMuted(boolean activeSegmentIndex) {
 
     }
 
@@ -657,17 +657,17 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setCenter(GeoPoint location) {
+    public void setRouteNode(LocationInfo location) {
 
     }
 
     @Override
-    public void addGeoPoint(GeoPoint point) {
+    public void addWaypoint(LocationInfo point) {
 
     }
 
     @Override
-    public void removeGeoPoint(GeoPoint point) {
+    public void removeWaypoint(LocationInfo point) {
 
     }
 
@@ -712,7 +712,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public boolean isTtsEnabled() {
+    public boolean isRideRecordEnabled() {
         return false;
     }
 
@@ -742,22 +742,22 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setCurrentLocation(LatLng from) {
+    public void setStartPoint(LatLng from) {
 
     }
 
     @Override
-    public void openPermissionPage(Context context) {
+    public void reconnect(Context context) {
 
     }
 
     @Override
-    public int getCurrentLaneIndex() {
+    public int getCurrentSegment() {
         return 0;
     }
 
     @Override
-    public void speak(String text) {
+    public void playActionSound(String text) {
 
     }
 }

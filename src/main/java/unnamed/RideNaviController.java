@@ -151,7 +151,7 @@ public interface RideNaviController {
      */
     RideRecordEntity loadRideRecord(int rideRecordId);
 
-    void postCallback(ResultCallback<NaviResult> callback);
+    void postCallback(ResultCallback<ResultData> callback);
 
     boolean isInitialized();
 
