@@ -51,6 +51,7 @@ import com.cytefen.thinkride.ft.dvr.settings.DvrSettingsActivity;
 import com.cytefen.thinkride.ft.home.HomeHelper;
 import com.cytefen.thinkride.ft.home.adapter.SettingThemeAdapter;
 import com.cytefen.thinkride.ft.insidenavi.OfflineMapManagerActivity;
+import com.cytefen.thinkride.ft.bean.amap.setting.NaviProjectionSettingActivity;
 import com.cytefen.thinkride.ft.link.ConnectionInfo;
 import com.cytefen.thinkride.ft.ota.DeviceWrapper;
 import com.cytefen.thinkride.ft.ota.update.about.AboutEquipmentActivity;
@@ -145,6 +146,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     public ImageView deviceTypeIcon, bleUpdateIcon, wifiUpdateIcon, themeNextIcon, bleConnectIcon, wifiConnectIcon, bleUnconnectIcon, wifiUnconnectIcon, themePointView;
     public QMUIGroupListView groupList;
     public QMUICommonListItemView bindDeviceItem, theftWarningItem, unitSettingItem, languageSettingItem, screenDisplayItem, aboutEquipmentItem, quickStartItem, saveSettingsItem, offlineMapItem, motionResetItem;
+    public QMUICommonListItemView naviProjectionItem;
     public Timer refreshTimer;
     public TimerTask refreshTask;
     public Button unbindButton;
@@ -1531,6 +1533,10 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                 && (isWifiConnectedToDevice() || bleConnected)) {
             section = section.addItemView(offlineMapItem, this::onOfflineMapClick);
         }
+        // The navigation screen is cast to the device over its Wi-Fi (ProjectionService).
+        if (deviceFunction.getWifi()) {
+            section = section.addItemView(naviProjectionItem, v -> NaviProjectionSettingActivity.launch(this, deviceMac));
+        }
         // The About item appears only during an active or server-confirmed OTA. A pending update
         // adds a custom chevron accessory, which redPointUpdate removes again.
         if (checkOtaStatus()) {
@@ -1653,6 +1659,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         aboutEquipmentItem = createArrowItem(getString(R.string.about_equipment));
         offlineMapItem = createArrowItem(getString(R.string.offline_map));
         motionResetItem = createArrowItem(getString(R.string.motion_data_reset));
+        naviProjectionItem = createArrowItem(getString(R.string.navi_fullscreen_setting_custom));
     }
 
     public final void showAddressBookPrompt() {
