@@ -69,7 +69,6 @@ public class GlobalData {
     private Activity currentActivity;
     private final Set<Class<?>> ignoredActivities = new HashSet<>();
     private boolean privacyInitDone;
-    private boolean navigating;
 
     protected GlobalData() {
     }
@@ -410,12 +409,13 @@ public class GlobalData {
         getInstance().ignoreActivity(clazz);
     }
 
+    /** The navigation state the navigation service keeps in AppEnvironment (set when the engine starts guiding). */
     public boolean isNavigating() {
-        return navigating;
+        return AppEnvironment.getInstance().isInNavigation();
     }
 
     public void setNavigating(boolean navigating) {
-        this.navigating = navigating;
+        AppEnvironment.getInstance().setInNavigation(navigating);
     }
 
     /** Starts the app's background services: the BLE service (SqSdkImp.initBusiness). */
