@@ -263,7 +263,10 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
             BleMessageRouter.handleThemeMessage(json, true, mac, deviceInfo);
         } else if (BleMessageRouter.isUpdateFunc(json)) {
             BleMessageRouter.handleUpdateMessage(mac, json);
-        } else if (BleMessageRouter.isRoadNaviFunc(json) || "NAVI".equals(json.optString("func"))) {
+        } else if (BleMessageRouter.isRoadNaviFunc(json)) {
+            // The road-navi replies (request_map, change_map, decode_completed, ...) go to road navi.
+            com.cytefen.thinkride.ft.roadnavi.RoadNaviHelper.onEvent(json);
+        } else if ("NAVI".equals(json.optString("func"))) {
             BleMessageRouter.handleNaviMessage(json);
         } else if (BleMessageRouter.isSimFunc(json)) {
             BleMessageRouter.handleSimCard(json.optString("func"), mac, json);
