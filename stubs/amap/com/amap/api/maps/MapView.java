@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for com.amap.api.maps.MapView of the AMap SDK, whose native renderer can't run here.
  * It is a plain empty view; its map ({@link StandInMapRenderer}) takes the screen's calls and
- * draws nothing. The lifecycle calls have nothing to start or stop.
+ * draws nothing but keeps its camera and answers screenshots with a drawing of this view. The lifecycle calls have nothing to start or stop.
  */
 public class MapView extends FrameLayout implements BaseMapView {
 
@@ -29,7 +29,7 @@ public class MapView extends FrameLayout implements BaseMapView {
 
     public AMap getMap() {
         if (map == null) {
-            map = StandInMapRenderer.newMap();
+            map = StandInMapRenderer.newMap(this);
         }
         return map;
     }
