@@ -4,9 +4,10 @@ import com.lorrilin.data.DeviceFunction;
 
 /**
  * The projection screen kind of the selected device, read from its screen shape
- * (DeviceFunction.screenShape). The shape codes follow NaviProjectionSettingActivity's mapping
- * (1 vertical, 2 and 3 round, 4 and 6 large, 0 and 7 horizontal); which size each code casts at is
- * this class's reading of the callers' size tables, not a documented device value.
+ * (DeviceFunction.screenShape). The shape codes are DeviceFunction's SCREEN_* constants (6 and 7
+ * the vendor's large vertical and horizontal screens, 8 its 480p one), as NaviProjectionSettingActivity
+ * maps them (4 and 6 large, 7 horizontal); which size each code casts at is this class's reading of
+ * the callers' size tables, not a documented device value.
  */
 public class DeviceModel {
     public static final int SHAPE_HORIZONTAL = 0;
@@ -14,8 +15,8 @@ public class DeviceModel {
     public static final int SHAPE_CIRCLE = 2;
     public static final int SHAPE_PING_PONG = 3;
     public static final int SHAPE_VERTICAL_BIG = 4;
-    public static final int SHAPE_VENDOR_VERTICAL_BIG = 5;
-    public static final int SHAPE_VENDOR_HORIZONTAL_BIG = 6;
+    public static final int SHAPE_VENDOR_VERTICAL_BIG = 6;
+    public static final int SHAPE_VENDOR_HORIZONTAL_BIG = 7;
     public static final int SHAPE_VENDOR_480P = 8;
 
     /** The selected device's screen shape, 0 (horizontal) when there is none. */
@@ -99,7 +100,7 @@ public class DeviceModel {
             case SHAPE_PING_PONG:
                 return 2;
             case SHAPE_VERTICAL_BIG:
-            case SHAPE_VENDOR_HORIZONTAL_BIG:
+            case SHAPE_VENDOR_VERTICAL_BIG:
                 return 4;
             default:
                 return 0;
