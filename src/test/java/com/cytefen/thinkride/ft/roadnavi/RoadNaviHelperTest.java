@@ -24,6 +24,7 @@ import com.lorrilin.map.common.info.LatLng;
 import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import com.lorrilin.tbox.TBoxTestHost;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,8 @@ import unnamed.SqDevice;
 
 /**
  * J42: once guidance starts for a unit with road navi, the map around the engine's fix is drawn
- * off screen and its image starts going to the unit over the road-navi file link.
+ * off screen and its image starts going to the unit over the road-navi file link; the unit's
+ * road-navi requests on its data link reach road navi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoadNaviHelperTest {
@@ -59,6 +61,8 @@ public class RoadNaviHelperTest {
 
     private final ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
     private ServiceController<AMapNavigationService> controller;
+    private BluetoothGatt dataLink;
+    private BluetoothGattCallback dataLinkApp;
 
     @After
     public void tearDown() {
@@ -93,6 +97,10 @@ public class RoadNaviHelperTest {
         BluetoothDevice device = VehicleUnitGatt.attach(unit);
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
             BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+            if (dataLink == null) {
+                dataLink = gatt;
+                dataLinkApp = app;
+            }
             VehicleUnitGatt.link(gatt, unit);
             addFileService(gatt, app);
         });
@@ -127,6 +135,15 @@ public class RoadNaviHelperTest {
         short packets = header.getShort();
         short packetSize = header.getShort();
         assertEquals((imageLength + packetSize - 1) / packetSize, packets);
+
+        // the unit stops road navi: its request comes over the data link and reaches road navi
+        assertTrue(GlobalData.getInstance().isRoadNaviActive());
+        BluetoothGattCharacteristic data = dataLink.getService(VehicleUnitGatt.SERVICE_UUID).getCharacteristic(VehicleUnitGatt.DATA_UUID);
+        for (byte[] frame : unit.frames(new JSONObject().put("func", "ROAD_NAVI").put("act", "request_stop"))) {
+            data.setValue(frame);
+            dataLinkApp.onCharacteristicChanged(dataLink, data);
+        }
+        TBoxTestHost.waitFor(() -> !GlobalData.getInstance().isRoadNaviActive());
     }
 
     private void addFileService(BluetoothGatt gatt, BluetoothGattCallback app) {
