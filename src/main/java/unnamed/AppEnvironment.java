@@ -828,4 +828,14 @@ public final class AppEnvironment {
     public float getZoomLevel() {
         return 17 + com.lorrilin.map.common.constant.ScreenNaviConfig.findConfig(DeviceModel.screenMode()).getMapLevel();
     }
+
+    /** Whether navigation drives the vehicle's turn signals (NavSignalManager); no setting switches it on yet. */
+    public boolean isNavSignalEnabled() {
+        return false;
+    }
+
+    /** The distance in metres to the next turn within which NavSignalManager sends its signal. */
+    public int getSignalTriggerDistance() {
+        return 50;
+    }
 }
