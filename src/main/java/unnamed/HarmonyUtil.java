@@ -12,6 +12,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.screen.ScreenStateReceiver;
 
 import java.lang.reflect.Method;
 
@@ -80,23 +81,24 @@ public class HarmonyUtil {
         DeviceLog.log("stopped " + activity.getClass().getSimpleName() + (isHarmonyOs() ? " on HarmonyOS" : ""));
     }
 
-    /** Watches the screen while the app is in the background and logs its state for the device log. */
-    public static ScreenStateMonitor registerScreenMonitor(Application application) {
+    /** Watches the screen while the app is in the background; each change goes to ScreenStateReceiver, which logs it for the device log. */
+    public static ScreenStateMonitor registerScreenMonitor(final Application application) {
+        final ScreenStateReceiver receiver = new ScreenStateReceiver();
         ScreenStateMonitor monitor = new ScreenStateMonitor(application);
         monitor.setListener(new ScreenStateMonitor.ScreenListener() {
             @Override
             public void onScreenOn() {
-                DeviceLog.log("background: screen on");
+                receiver.onReceive(application, new Intent(Intent.ACTION_SCREEN_ON));
             }
 
             @Override
             public void onScreenOff() {
-                DeviceLog.log("background: screen off");
+                receiver.onReceive(application, new Intent(Intent.ACTION_SCREEN_OFF));
             }
 
             @Override
             public void onUserPresent() {
-                DeviceLog.log("background: user present");
+                receiver.onReceive(application, new Intent(Intent.ACTION_USER_PRESENT));
             }
         });
         return monitor;

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * J06: after consent, the app (SqApplication's PrivacyStartupHelper) watches the screen while it is in
@@ -36,6 +37,9 @@ public class PrivacyStartupHelperTest {
         screen.pause().stop();
         assertFalse(BleConnectionManager.isSdkRunning());
         assertEquals(1, screenWatchers(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("DeviceLog").stream().anyMatch(l -> l.msg.contains("screen off")));
 
         screen.restart().start().resume();
         assertTrue(BleConnectionManager.isSdkRunning());
