@@ -11,4 +11,16 @@ public class DeviceInfoCache {
     public static String get(String key) {
         return VALUES.get(key);
     }
+
+    /** The unit's reply to a query (RemoteCommandSender): kept so the writer stops asking. */
+    public static void put(String key, byte[] reply) {
+        if (reply != null) {
+            VALUES.put(key, new String(reply, java.nio.charset.StandardCharsets.UTF_8).trim());
+        }
+    }
+
+    /** The device port is down: the next unit is asked again. */
+    public static void clear() {
+        VALUES.clear();
+    }
 }

@@ -39,6 +39,7 @@ public class DeviceWriterThread extends SocketWriter {
     public void onStop() {
         super.onStop();
         cancelTimer();
+        DeviceInfoCache.clear();
     }
 
     @Override

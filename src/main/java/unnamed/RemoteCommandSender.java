@@ -30,9 +30,11 @@ public class RemoteCommandSender {
         switch (action) {
             case 1:
                 type = 1;
+                DeviceInfoCache.put("version", datas);
                 break;
             case 2:
                 type = 2;
+                DeviceInfoCache.put("mac", datas);
                 break;
             case 4:
                 type = 3;

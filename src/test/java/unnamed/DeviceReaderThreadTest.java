@@ -29,6 +29,7 @@ public class DeviceReaderThreadTest {
         account.setMobile("13800000000");
         account.setToken("token-1");
         LoginManager.getInstance().update(account);
+        DeviceInfoCache.clear();
 
         List<Object[]> received = new ArrayList<>();
         Config mobile = new Config.Stub() {
@@ -72,6 +73,8 @@ public class DeviceReaderThreadTest {
         assertEquals(3, second[1]);
         assertEquals(1, second[2]);
         assertArrayEquals(version, (byte[]) second[3]);
+        // the device writer stops asking for the version once the unit has answered
+        assertEquals("V1.2.3", DeviceInfoCache.get("version"));
     }
 
     private static void frame(ByteArrayOutputStream out, int type, int command, byte[] body, int tail) {
