@@ -501,6 +501,7 @@ public class GlobalData {
         }
         privacyInitDone = true;
         AppEnvironment.getNavigator().init(appContext);
+        AppEnvironment.getNavigator().addLocationListener(LOCATION_FEED);
         SQSdk.initBusiness();
     }
 
@@ -615,4 +616,17 @@ public class GlobalData {
             }
         }
     }
+
+    /**
+     * Each fix of the map's location: the ride keeps it as its current place and records it, and
+     * the home and ride screens get it on the event bus.
+     */
+    private static final LocationCallback LOCATION_FEED = (errorCode, location) -> {
+        if (location == null) {
+            return;
+        }
+        com.cytefen.thinkride.ft.home.go.ride.Riding.INSTANCE.setLocationCurr(location.getLatitude() + "," + location.getLongitude());
+        com.cytefen.thinkride.ft.home.go.ride.Riding.INSTANCE.updateRiding(location);
+        org.greenrobot.eventbus.EventBus.getDefault().post(location);
+    };
 }
