@@ -67,7 +67,10 @@ public final class TBoxArea implements BackendServer.Area {
         public final Map<String, String> subjects = new LinkedHashMap<>();
         /** Aliases of the subjects the unit found faulty. */
         public final Set<String> faults = ConcurrentHashMap.newKeySet();
-        /** Battery readings by month ("yyyy-MM"): battery voltage, inside voltage, heat. */
+        /**
+         * Battery readings by month ("yyyy-MM"): battery voltage, inside voltage, heat, each a JSON
+         * list of days with their max and min ({"date":"2024-05-16","max":..,"min":..}).
+         */
         public final Map<String, String[]> battery = new LinkedHashMap<>();
         long inspectionStarted;
         /** State of the unit's own upgrade as it reports it: 1 upgrading, 502 done, else failed; 0 none. */
@@ -301,7 +304,10 @@ public final class TBoxArea implements BackendServer.Area {
         });
         server.route("api/car/tbox/batteryDynamics", call -> {
             store.account(call);
-            String[] readings = vehicle(call.require("uuid")).battery.get(call.require("time"));
+            // the app asks by a time in the month (epoch ms); readings are kept by month
+            String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US)
+                    .format(new java.util.Date(Long.parseLong(call.require("time"))));
+            String[] readings = vehicle(call.require("uuid")).battery.get(month);
             if (readings == null) {
                 throw new BackendServer.Failure(NOT_FOUND, "no readings for that month");
             }

@@ -4,43 +4,73 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
-import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.lorrilin.tbox.centercontrol.entity.BatteryChartBean;
+import com.lorrilin.tbox.R;
+import com.lorrilin.tbox.TBoxTestHost;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import unnamed.LineChartData;
 
-/** J48: the battery chart screen draws a bean's high and low series with its day and unit labels. */
+/**
+ * J48: opened from the T-Box settings, the battery chart loads the selected vehicle's readings of
+ * this month from the cloud and draws each chart's high and low series with day and unit labels.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BatteryChartActivityTest {
 
+    private TBoxTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new TBoxTestHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
     @Test
-    public void temperatureChartShowsHighAndLowWithDayAndCelsiusLabels() {
+    public void thisMonthsReadingsAreLoadedAndDrawn() throws Exception {
+        String month = new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+        host.server.tbox.vehicle(TBoxTestHost.UUID).battery.put(month, new String[] {
+                "[{\"date\":\"" + month + "-16\",\"max\":54.2,\"min\":50.1},{\"date\":\"" + month + "-17\",\"max\":53.8,\"min\":49.6}]",
+                "[{\"date\":\"" + month + "-16\",\"max\":12.6,\"min\":12.1}]",
+                "[{\"date\":\"" + month + "-16\",\"max\":31,\"min\":20},{\"date\":\"" + month + "-17\",\"max\":33,\"min\":22}]"});
+
         Activity settings = Robolectric.setupActivity(Activity.class);
         BatteryChartActivity.start(settings);
         Intent started = shadowOf(settings).getNextStartedActivity();
         BatteryChartActivity activity = Robolectric.buildActivity(BatteryChartActivity.class, started).setup().get();
+        assertEquals(month, ((TextView) activity.findViewById(R.id.tv_select_month)).getText().toString());
+        LineChart voltage = activity.chartView.powerBatteryVoltageChart;
+        LineChart temperature = activity.chartView.powerBatteryTemperatureChart;
+        TBoxTestHost.waitFor(() -> temperature.getData() != null && voltage.getData() != null);
 
-        ArrayList<Entry> high = new ArrayList<>(List.of(new Entry(0, 31f), new Entry(1, 33f)));
-        ArrayList<Entry> low = new ArrayList<>(List.of(new Entry(0, 20f), new Entry(1, 22f)));
-        ArrayList<String> days = new ArrayList<>(List.of("2024-05-16", "2024-05-17"));
-        activity.chartView.setPowerBatteryTemperature(new BatteryChartBean(high, low, days, BatteryChartBean.TYPE_TEMPERATURE));
-
-        LineChartData data = (LineChartData) activity.chartView.powerBatteryTemperatureChart.getData();
-        assertEquals(2, data.getDataSetCount());
-        assertEquals(33f, ((LineDataSet) data.getDataSetByIndex(0)).getYMax(), 0f);
-        assertEquals(20f, ((LineDataSet) data.getDataSetByIndex(1)).getYMin(), 0f);
-        assertEquals("05/17", activity.chartView.powerBatteryTemperatureChart.getXAxis().getValueFormatter().getFormattedValue(1f));
-        assertEquals("25.0℃", activity.chartView.powerBatteryTemperatureChart.getAxisLeft().getValueFormatter().getFormattedValue(25f));
+        LineChartData volts = (LineChartData) voltage.getData();
+        assertEquals(54.2f, ((LineDataSet) volts.getDataSetByIndex(0)).getYMax(), 0.001f);
+        assertEquals(49.6f, ((LineDataSet) volts.getDataSetByIndex(1)).getYMin(), 0.001f);
+        LineChartData heat = (LineChartData) temperature.getData();
+        assertEquals(33f, ((LineDataSet) heat.getDataSetByIndex(0)).getYMax(), 0f);
+        assertEquals(20f, ((LineDataSet) heat.getDataSetByIndex(1)).getYMin(), 0f);
+        assertEquals(month.substring(5) + "/17", temperature.getXAxis().getValueFormatter().getFormattedValue(1f));
+        assertEquals("25.0℃", temperature.getAxisLeft().getValueFormatter().getFormattedValue(25f));
     }
 }
