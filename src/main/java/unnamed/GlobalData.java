@@ -3,15 +3,12 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.text.TextUtils;
 
-import androidx.core.app.NotificationCompat;
 
 import com.business.imp.DefaultDiffBusiness;
 import com.cytefen.thinkride.R;
@@ -42,8 +39,6 @@ public class GlobalData {
 
     /** The id of the foreground services' notification. */
     public static int notificationId = 1001;
-
-    private static final String CHANNEL_ID = "sq_service";
 
     /**
      * Set once the SDK has set up the holder; the activity tracker clears it when it drops a
@@ -448,19 +443,13 @@ public class GlobalData {
         startAsrService();
     }
 
-    /** The notification the foreground services show while they run. */
+    /**
+     * The notification the foreground services show while they run (posted under notificationId);
+     * an embedding app's SDK notification title and content replace the app's own.
+     */
     public Notification createNotification() {
-        NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    appContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-        }
-        return new NotificationCompat.Builder(appContext, CHANNEL_ID)
-                .setSmallIcon(R.drawable.ic_notification_p01start)
-                .setContentTitle(appContext.getString(R.string.app_name))
-                .setContentText(appContext.getString(R.string.service_running_p01start))
-                .setOngoing(true)
-                .build();
+        return NotificationHelper.buildNotification(notificationId, appContext.getString(R.string.app_name),
+                appContext.getString(R.string.service_running_p01start));
     }
 
     /** The last position the map's location service has, or null before the first fix. */

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+
+import com.cytefen.thinkride.ft.process.service.MobileControlService;
+import com.cytefen.thinkride.sdk.data.SQNotificationParam;
 
 import com.cytefen.thinkride.sdk.code.SQErrorCode;
 import com.cytefen.thinkride.sdk.imp.SQAuthListener;
@@ -15,6 +19,7 @@ import com.cytefen.thinkride.sdk.login.SQLoginListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,5 +78,17 @@ public class SQSdkHostTest {
         assertFalse(heard.contains("start page") || heard.contains("login"));
         assertFalse(SQSdk.isLogin());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHostsNotificationTextIsWhatTheDeviceLinkServiceShows() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQSdk.getSQDataOperator().setNotificationParam(new SQNotificationParam("Host ride", "Linked to the bike"));
+
+        MobileControlService service = Robolectric.buildService(MobileControlService.class).create().get();
+
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Host ride", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Linked to the bike", shadowOf(shown).getContentText().toString());
     }
 }
