@@ -53,8 +53,38 @@ public class BatteryChartActivity extends BaseProActivity<IBasePresenter> implem
         loadMonth(month);
     }
 
+    /** The month label: the months the cloud has readings for, to pick one to show. */
     @Override
     public void onMonthSelect() {
+        TBoxComponent.getIHttp().getSelfTBoxApi()
+                .requestGetBatteryChartTime(BleConnectionManager.getInstance().getToken(),
+                        TBoxComponent.getCenterControlAction().getCurrentUUID())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(bindAutoDispose())
+                .subscribe(new ConvertConsumer<BaseBean<List<String>>>() {
+                    @Override
+                    public void onResponse(BaseBean<List<String>> result) {
+                        List<String> months = result.getData();
+                        if (!result.isSuccess() || months == null) {
+                            return;
+                        }
+                        new androidx.appcompat.app.AlertDialog.Builder(BatteryChartActivity.this)
+                                .setItems(months.toArray(new String[0]), (dialog, which) -> {
+                                    try {
+                                        long month = BatteryChartView.monthFormat.parse(months.get(which)).getTime();
+                                        chartView.setSelectMonth(month);
+                                        loadMonth(month);
+                                    } catch (java.text.ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                })
+                                .show();
+                    }
+                }, new ErrorHandler() {
+                    @Override
+                    public void handleError(String msg) {
+                    }
+                });
     }
 
     /** The month's readings of the vehicle selected in the T-Box settings; a failed load leaves the charts empty. */

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,5 +75,24 @@ public class BatteryChartActivityTest {
         assertEquals(20f, ((LineDataSet) heat.getDataSetByIndex(1)).getYMin(), 0f);
         assertEquals(month.substring(5) + "/17", temperature.getXAxis().getValueFormatter().getFormattedValue(1f));
         assertEquals("25.0℃", temperature.getAxisLeft().getValueFormatter().getFormattedValue(25f));
+    }
+
+    @Test
+    public void anotherMonthIsPickedFromTheMonthsTheCloudHas() throws Exception {
+        host.server.tbox.vehicle(TBoxTestHost.UUID).battery.put("2024-04", new String[] {
+                "[]", "[]", "[{\"date\":\"2024-04-02\",\"max\":28,\"min\":15}]"});
+
+        BatteryChartActivity activity = Robolectric.buildActivity(BatteryChartActivity.class).setup().get();
+        TextView month = activity.findViewById(R.id.tv_select_month);
+        month.performClick();
+        TBoxTestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog months = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("2024-04", months.getListView().getAdapter().getItem(0));
+        shadowOf(months.getListView()).performItemClick(0);
+
+        assertEquals("2024-04", month.getText().toString());
+        LineChart temperature = activity.chartView.powerBatteryTemperatureChart;
+        TBoxTestHost.waitFor(() -> temperature.getData() != null);
+        assertEquals(28f, ((LineDataSet) ((LineChartData) temperature.getData()).getDataSetByIndex(0)).getYMax(), 0f);
     }
 }
