@@ -15,7 +15,8 @@ import java.util.Arrays;
 /**
  * MobileControlService's binder: what the Wi-Fi process hands on (port connected or lost, the
  * unit's version, MAC and product-type replies, the dash-cam's and the OTA port's JSON replies)
- * goes to the wrappers of the mobile process.
+ * goes to the wrappers of the mobile process; the unit's activation (TUC) and theme JSON go
+ * through BleMessageRouter's Wi-Fi branches.
  */
 public class MobileController extends Config.Stub {
     /** notifyData type of a port's connection change; code 1 connected, 0 lost. */
@@ -76,6 +77,11 @@ public class MobileController extends Config.Stub {
                     JSONObject json = new JSONObject(jsonText(data));
                     if (json.optInt("msg_id") == 26) {
                         listener.onProductTypeReceived(json.optInt("product_type"));
+                    } else if (BleMessageRouter.isTucFunc(json)) {
+                        // the answer to the activation query (DeviceWrapper.queryActivateStatus)
+                        BleMessageRouter.handleTucMessage(false, json, DeviceWrapper.INSTANCE.getDeviceMac());
+                    } else if (BleMessageRouter.isThemeFunc(json)) {
+                        BleMessageRouter.handleThemeMessage(json, false, DeviceWrapper.INSTANCE.getDeviceMac(), null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

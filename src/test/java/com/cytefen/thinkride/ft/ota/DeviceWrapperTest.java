@@ -24,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import unnamed.CommandPacketBuilder;
 import unnamed.DeviceCommand;
 import unnamed.DisconnectEvent;
+import unnamed.JsonHandler;
 import unnamed.MobileController;
 import unnamed.OtaChannel;
 import unnamed.RemoteCommandSender;
@@ -123,6 +124,29 @@ public class DeviceWrapperTest {
         assertEquals("MO:R7;VE:2.1", DeviceWrapper.INSTANCE.getVersionString());
         assertEquals("MCU-5", com.cytefen.thinkride.ft.link.ConnectionInfo.INFO.getMcuVersion());
         assertEquals("TH1", com.cytefen.thinkride.ft.link.ConnectionInfo.INFO.getThemeversion());
+
+        wifi.ports.remove(OtaChannel.PORT_DEVICE);
+        service.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 0, null);
+    }
+
+    @Test
+    public void theUnitsActivationAnswerOnTheDevicePortMakesTheDeviceActivated() throws Exception {
+        WifiProcess wifi = new WifiProcess();
+        MobileControlService service = Robolectric.buildService(MobileControlService.class).get();
+        service.initComponents();
+        service.wifiService = wifi;
+        service.createMsgCenter();
+        wifi.ports.add(OtaChannel.PORT_DEVICE);
+        service.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 1, null);
+
+        // The Wi-Fi process's reader hands the unit's JSON answer (with its 0xFF tail) on.
+        byte[] json = "{\"msg_id\":27,\"func\":\"TUC\",\"act\":\"SEND\",\"tuc\":\"TUC0123456789ABCDEF\",\"tucs\":1}"
+                .getBytes(StandardCharsets.UTF_8);
+        byte[] frame = Arrays.copyOf(json, json.length + 1);
+        frame[json.length] = (byte) 0xFF;
+        new JsonHandler(null, service.mobileBinder).handleData(frame);
+        assertEquals("TUC0123456789ABCDEF", DeviceWrapper.INSTANCE.getTuc());
+        assertTrue(DeviceWrapper.INSTANCE.isActivate());
 
         wifi.ports.remove(OtaChannel.PORT_DEVICE);
         service.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 0, null);
