@@ -47,13 +47,13 @@ public class ActionSignalPoster {
                         if(obdStatus==1006){
                             int obdStatus2= AppConfig3.secondaryRole;
                             int obdStatus3=AppConfig3.primaryRole;
-                            String str=TextConverter.convert("\u793a\u4f8b\u54c1\u724c");
+                            String str=TextEncoder.encode("\u793a\u4f8b\u54c1\u724c");
 
                             String color= ColorUtil.toRgbHex(AppConfig3.highlightColor);
 
-                            AppManager.getScreenHost().sendMessage(SignalTarget.getTarget(), LedJsonBuilder.buildCharacterString(obdStatus,str,color,obdStatus2,obdStatus3));
+                            AppManager.getScreenHost().sendMessage(ScreenConfig.getDefaultAddress(), LedJsonBuilder.buildCharacterString(obdStatus,str,color,obdStatus2,obdStatus3));
                         }else{
-                            AppManager.getScreenHost().onActionSignal(SignalTarget.getTarget(), obdStatus,1);
+                            AppManager.getScreenHost().onActionSignal(ScreenConfig.getDefaultAddress(), obdStatus,1);
                         }
                         try {
                             Thread.sleep(SampleActivity.randomRateMs);
@@ -82,7 +82,7 @@ public class ActionSignalPoster {
         sendThread.interrupt();
         sendThread = null;
         running=false;
-        AppManager.getScreenHost().onActionSignal(SignalTarget.getTarget(), 0,0);
-        AppManager.getScreenHost().onActionSignal(SignalTarget.getTarget(), -2,0);
+        AppManager.getScreenHost().onActionSignal(ScreenConfig.getDefaultAddress(), 0,0);
+        AppManager.getScreenHost().onActionSignal(ScreenConfig.getDefaultAddress(), -2,0);
     }
 }

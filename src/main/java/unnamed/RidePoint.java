@@ -243,4 +243,24 @@ public class RidePoint {
     public void setDistance(double distance) {
         this.distance = distance;
     }
+
+    /** The point's time in the trail (milliseconds); track playback seeks by it. */
+    public long getTime() {
+        return recordTime;
+    }
+
+    /** Lean angle for track playback: the trail's fifth value (avgBtm). */
+    public float getAngle() {
+        return (float) avgBtm;
+    }
+
+    /** Engine speed for the playback dashboard: the trail's sixth value (avgPower). */
+    public float getRotation() {
+        return (float) avgPower;
+    }
+
+    /** Gear for track playback: the trail's seventh value (avgCadence). */
+    public int getGear() {
+        return avgCadence;
+    }
 }

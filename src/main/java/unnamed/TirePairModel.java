@@ -21,7 +21,7 @@ public class TirePairModel extends BaseModel<TirePairPresenter> {
      */
     public void requestPair(final TireDevice device, final int index, final String serial) {
 
-        AnalyticsHelper.clearCache("sq_http_cache_temp:tire_mac");
+        AnalyticsHelper.remove("sq_http_cache_temp:tire_mac");
 
         ApiClientHolder.getInstance().getDefaultApi()
                 .pairTire(GlobalData.getToken3(), index, device.getMac(), serial)

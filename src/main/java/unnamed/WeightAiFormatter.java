@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.zxing.common.BitArray;
+
 public final class WeightAiFormatter extends WeightedFieldDecoder {
-    public WeightAiFormatter(EncodedBits config) {
+    public WeightAiFormatter(BitArray config) {
         super(config);
     }
 

@@ -50,7 +50,7 @@ import unnamed.MapFragment2;
 import unnamed.RecordMerger;
 import unnamed.RideRecordManager;
 import unnamed.RidePoint;
-import unnamed.StopPoint;
+import unnamed.TrackPoint;
 import unnamed.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -214,7 +214,7 @@ public class TrackPlayActivity extends BaseProActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHttpEventReceived(HttpEvent event) {
-        if (event.getCode() != 1) {
+        if (event.getValue() != 1) {
             return;
         }
         finish();
@@ -404,7 +404,7 @@ public class TrackPlayActivity extends BaseProActivity {
         mapFragment.addTrackPointMarker(rideRecord.getHighSpeedEntity(), 1);
         if (rideRecord.getStopList() != null) {
             for (int i = 0; i < rideRecord.getStopList().size(); i++) {
-                StopPoint stopPoint = (StopPoint) rideRecord.getStopList().get(i);
+                TrackPoint stopPoint = (TrackPoint) rideRecord.getStopList().get(i);
                 mapFragment.addTrackPointMarker(stopPoint, i);
             }
         }

@@ -11,13 +11,12 @@ import androidx.annotation.Nullable;
 import com.pelnorex.thinkride.base.BaseActivity;
 import com.cytefen.thinkride.R;
 
-import unnamed.BasePresenter;
 import unnamed.TireConfigManager;
 
 /**
  * Tire sensor pairing: shows the sensor paired to the front and to the rear wheel of the unit mac.
  */
-public class TirePairListActivity extends BaseActivity<BasePresenter<?, ?>> {
+public class TirePairListActivity extends BaseActivity<TirePairPresenter> {
 
     public String mac;
     public int dataSource;
@@ -27,6 +26,11 @@ public class TirePairListActivity extends BaseActivity<BasePresenter<?, ?>> {
         intent.putExtra("mac", mac);
         intent.putExtra("data_source", dataSource);
         context.startActivity(intent);
+    }
+
+    @Override
+    public TirePairPresenter setPresenter() {
+        return new TirePairPresenter();
     }
 
     @Override
