@@ -1,0 +1,89 @@
+package com.cytefen.thinkride.ft.sport.month;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.sport.details.SportDataDetailsActivity;
+import com.lorrilin.data.entity.RideRecordEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppContext;
+import unnamed.ConnectHelper;
+import unnamed.GlobalData;
+import unnamed.SqDevice;
+
+/** J65: the home screen's monthly ride data lists this month's rides; a ride opens its detail with the route map. */
+@RunWith(RobolectricTestRunner.class)
+public class SportMonthRecordActivityTest {
+
+    private static final String TUC = "TUC0065";
+
+    @Test
+    public void thisMonthsRideOpensItsDetailWithTheRouteMap() throws Exception {
+        HomeTestHost host = new HomeTestHost("Rider Qian");
+        try {
+            check();
+        } finally {
+            host.stop();
+        }
+    }
+
+    private void check() {
+        SqDevice device = new SqDevice();
+        device.setName("Dash Ride");
+        device.setMac("AA:BB:CC:00:06:05");
+        device.setTuc(TUC);
+        device.setActivationStatus(1);
+        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
+        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
+        ConnectHelper.getInstance().refreshDeviceList();
+
+        AppContext.getDbHelper().getRideRecordDao().deleteAll();
+        RideRecordEntity ride = new RideRecordEntity();
+        ride.setTuc(TUC);
+        ride.setUserId(AppContext.getUserId());
+        ride.setCreateTime(System.currentTimeMillis());
+        ride.setStatus(3);
+        ride.setIsMerge(0);
+        ride.setStartTime(System.currentTimeMillis() - 3_600_000L);
+        ride.setEndTime(System.currentTimeMillis() - 1_800_000L);
+        ride.setTotalDuration(1_800_000L);
+        ride.setDistance(12_345);
+        ride.setCalorie(120);
+        AppContext.getDbHelper().getRideRecordDao().insert(ride);
+
+        Activity home = Robolectric.setupActivity(Activity.class);
+        SportMonthRecordActivity.start(home, device.getId());
+        SportMonthRecordActivity month = Robolectric.buildActivity(SportMonthRecordActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, month.records.size());
+        assertEquals(month.getString(R.string.sport_motions_for_times, "1"), month.timesMonthView.getText().toString());
+
+        RecyclerView list = month.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(month).getNextStartedActivity();
+        assertEquals(SportDataDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        SportDataDetailsActivity detail = Robolectric.buildActivity(SportDataDetailsActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(detail.mapFragment);
+        assertEquals("12.3", ((TextView) detail.findViewById(R.id.sport_distance)).getText().toString());
+    }
+}
