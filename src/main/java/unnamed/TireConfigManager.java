@@ -214,6 +214,7 @@ public class TireConfigManager {
         getInstance().store.setFrontTire(null);
         getInstance().store.setBackTire(null);
         setSyncFlag(false);
+        setFlag(false);
     }
 
     public static boolean isParamReady() {
@@ -313,8 +314,10 @@ public class TireConfigManager {
         insert(threshold);
     }
 
-    /** The three thresholds are kept by the setters above; this tells the screens they are in. */
+    /** The three thresholds are kept by the setters above; this marks the tire config in (the flag the
+     * settings, sensor MACs and unit changes wait for) and tells the screens. */
     public static void saveThresholds() {
+        setFlag(true);
         org.greenrobot.eventbus.EventBus.getDefault().post(new TireSwitchEvent(false));
     }
 }

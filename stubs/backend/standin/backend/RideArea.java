@@ -35,7 +35,8 @@ public final class RideArea implements BackendServer.Area {
             tiresOf(account).put(index, call.require("mac"));
             return tireList(account);
         });
-        server.route("api/get_tire_alarms", call -> {
+        // TireUtil.fetchTireSettings takes this reply only with code 200.
+        server.route("api/get_tire_alarms", 200, call -> {
             JsonObject data = new JsonObject();
             data.add("items", tireList(server.store.account(call)));
             return data;
