@@ -244,9 +244,9 @@ public class RidePoint {
         this.distance = distance;
     }
 
-    /** The point's time in the trail (milliseconds); track playback seeks by it. */
+    /** When the point was taken (milliseconds; a trail's own time); track playback seeks by it. */
     public long getTime() {
-        return recordTime;
+        return createTime == null ? 0L : createTime;
     }
 
     /** Lean angle for track playback: the trail's fifth value (avgBtm). */

@@ -1,0 +1,60 @@
+package com.cytefen.thinkride.ft.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.lorrilin.data.entity.RideRecordEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppContext;
+import unnamed.RidePoint;
+
+/** Track playback of a phone-recorded ride plays only a chosen period that holds at least two fixes. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackPlayActivityTest {
+
+    @Test
+    public void aPeriodWithTheRidesFixesPlaysAndAnEmptyPeriodSaysSo() {
+        AppContext.getDbHelper().getRideRecordDao().deleteAll();
+        AppContext.getDbHelper().getRidingLocationDao().deleteAll();
+        RideRecordEntity ride = new RideRecordEntity();
+        ride.setCreateTime(1_000_000L);
+        ride.setStatus(3);
+        ride.setStartTime(1_000_000L);
+        ride.setEndTime(1_030_000L);
+        ride.setTotalDuration(30_000L);
+        ride.setDistance(420);
+        long id = AppContext.getDbHelper().getRideRecordDao().insert(ride);
+        for (int i = 0; i < 4; i++) {
+            RidePoint fix = new RidePoint();
+            fix.setRecordId(id);
+            fix.setCreateTime(1_000_000L + i * 10_000L);
+            fix.setLatitude(30.10 + i * 0.01);
+            fix.setLongitude(120.10 + i * 0.01);
+            fix.setSpeed(8f);
+            AppContext.getDbHelper().getRidingLocationDao().insert(fix);
+        }
+
+        Activity records = Robolectric.setupActivity(Activity.class);
+        TrackPlayActivity.launch(records, ride, 0, id, true, false);
+        TrackPlayActivity play = Robolectric.buildActivity(TrackPlayActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        play.chooseText.performClick();
+        assertFalse(play.timeWindow.onSelect(1_000_000L, 1_020_000L, "00:16:40", "00:17:00"));
+        assertTrue(play.chooseText.getText().toString().endsWith("00:16:40 - 00:17:00"));
+
+        assertTrue(play.timeWindow.onSelect(5_000_000L, 6_000_000L, "01:23:20", "01:40:00"));
+        assertEquals("此时段无骑行记录", ShadowToast.getTextOfLatestToast());
+    }
+}
