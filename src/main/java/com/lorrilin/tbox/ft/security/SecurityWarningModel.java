@@ -60,9 +60,9 @@ public class SecurityWarningModel extends BaseModel implements SecurityWarningCo
     public Request2<JsonObject> requestWarning(String token, String deviceId, int index, int size, int type, long userId) {
         // Overseas accounts use a separate warning endpoint
         if (BleConnectionManager.isOversea()) {
-            return TBoxComponent.getIHttp().getGpsApi().requestOverseWarning(token, deviceId, index, size);
+            return TBoxComponent.getIHttp().getGpsApi().requestOverseWarning(token, deviceId, type, index);
         }
-        return TBoxComponent.getIHttp().getGpsApi().requestWarning(token, deviceId, index, size, type, userId).doOnSubscribe(new Consumer<ResponseFilter>() {
+        return TBoxComponent.getIHttp().getGpsApi().requestWarning(token, deviceId, type, index, size, userId).doOnSubscribe(new Consumer<ResponseFilter>() {
             @Override
             public void accept(ResponseFilter filter) throws Exception {
 

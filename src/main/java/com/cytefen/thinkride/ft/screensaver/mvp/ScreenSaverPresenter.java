@@ -50,7 +50,7 @@ public class ScreenSaverPresenter extends BasePresenter<ScreenSaverView, ScreenS
     }
 
     public void loadScreenSaverList(String mac) {
-        DeviceInfo device = BleConnectionManager.getInstance().getDbSqDevice(mac);
+        DeviceInfo device = ConnectHelper.getInstance().findInListByMac(mac);
         String tuc = device == null ? "" : device.getTuc();
         mModel.fetchList(tuc).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
