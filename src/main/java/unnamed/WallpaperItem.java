@@ -47,8 +47,9 @@ public class WallpaperItem {
         return originalPrice;
     }
 
+    /** The wallpaper list's click switches on this by buy state ("purchased", "notPurchased", "cannotBuy"). */
     public String getType() {
-        return type;
+        return buyStatus;
     }
 
     public String getBuyStatus() {

@@ -1,8 +1,9 @@
 /*
- * Part of the backend stand-in (see BackendServer): instrument themes and screensavers. Themes
+ * Part of the backend stand-in (see BackendServer): instrument themes, wallpapers and screensavers. Themes
  * are added per device version with addTheme; a theme is the user's once an order for it is paid
  * (payOrder, which only a test calls) or when it is free. Screensavers are kept per device (tuc)
- * and per user; one of them is in use.
+ * and per user; one of them is in use. Wallpapers are added with addWallpaper; free ones and those
+ * given to a user (giveWallpaper) count as purchased and make up the user's wallpapers.
  */
 package standin.backend;
 
@@ -26,6 +27,61 @@ public final class ThemeArea implements BackendServer.Area {
     private final Map<String, Object[]> orders = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> screensavers = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100);
+    private final Map<String, JsonObject> wallpapers = new java.util.concurrent.ConcurrentSkipListMap<>();
+    private final Map<Long, Set<String>> ownedWallpapers = new ConcurrentHashMap<>();
+
+    /** Adds a wallpaper of a type ("static" or "dynamic"); a price of "0" makes it free. */
+    public void addWallpaper(String code, String type, String name, String price) {
+        JsonObject wallpaper = new JsonObject();
+        wallpaper.addProperty("code", code);
+        wallpaper.addProperty("type", type);
+        wallpaper.addProperty("name", name);
+        wallpaper.addProperty("price", price);
+        wallpaper.addProperty("image", "");
+        wallpapers.put(code, wallpaper);
+    }
+
+    /** Marks a wallpaper as bought by an account, as the store's payment would. */
+    public void giveWallpaper(long account, String code) {
+        ownedWallpapers.computeIfAbsent(account, k -> ConcurrentHashMap.newKeySet()).add(code);
+    }
+
+    private String buyStatus(String code, long account) {
+        boolean bought = ownedWallpapers.getOrDefault(account, Set.of()).contains(code)
+                || "0".equals(wallpapers.get(code).get("price").getAsString());
+        return bought ? "purchased" : "notPurchased";
+    }
+
+    /** A page of wallpapers (as list items) chosen by the filter. */
+    private JsonObject wallpaperPage(Call call, long account, java.util.function.Predicate<JsonObject> filter) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject w : wallpapers.values()) {
+            if (filter.test(w)) {
+                found.add(w);
+            }
+        }
+        int page = Math.max(1, intField(call, "page", 1));
+        int pageSize = Math.max(1, intField(call, "pageSize", 15));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(found.size(), page * pageSize); i++) {
+            JsonObject w = found.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("wallpaperCode", w.get("code").getAsString());
+            item.addProperty("image", w.get("image").getAsString());
+            item.addProperty("name", w.get("name").getAsString());
+            item.addProperty("price", w.get("price").getAsString());
+            item.addProperty("originalPrice", w.get("price").getAsString());
+            item.addProperty("type", w.get("type").getAsString());
+            item.addProperty("buyStatus", buyStatus(w.get("code").getAsString(), account));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", found.size());
+        data.addProperty("pages", (found.size() + pageSize - 1) / pageSize);
+        data.addProperty("isSupportCustom", false);
+        data.add("list", list);
+        return data;
+    }
 
     /** Adds a theme for a device version; a price of "0" makes it free. */
     public void addTheme(int id, String version, String name, String price) {
@@ -167,6 +223,34 @@ public final class ThemeArea implements BackendServer.Area {
             task.addProperty("package_file_name", "x_theme_package.zip");
             task.addProperty("size", 0);
             return task;
+        });
+        server.route("api/wallpaper/list", call -> {
+            long account = store.account(call).id;
+            String type = call.fields.get("type");
+            return wallpaperPage(call, account, w -> type == null || type.isEmpty() || "all".equals(type)
+                    || type.equals(w.get("type").getAsString()));
+        });
+        server.route("api/wallpaper/my", call -> {
+            long account = store.account(call).id;
+            return wallpaperPage(call, account,
+                    w -> "purchased".equals(buyStatus(w.get("code").getAsString(), account)));
+        });
+        server.route("api/wallpaper/detail", call -> {
+            long account = store.account(call).id;
+            JsonObject w = wallpapers.get(call.require("wallpaperCode"));
+            if (w == null) {
+                throw new BackendServer.Failure(404, "no such wallpaper");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("wallpaper_code", w.get("code").getAsString());
+            info.addProperty("image", w.get("image").getAsString());
+            info.addProperty("sample_image", w.get("image").getAsString());
+            info.addProperty("name", w.get("name").getAsString());
+            info.addProperty("tip_message", "");
+            info.addProperty("theme_id", 0);
+            info.addProperty("price", w.get("price").getAsString());
+            info.addProperty("buy_status", buyStatus(w.get("code").getAsString(), account));
+            return info;
         });
         server.route("api/screensaver/list", call -> {
             long account = store.account(call).id;

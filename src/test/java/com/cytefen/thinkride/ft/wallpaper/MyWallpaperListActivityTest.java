@@ -1,0 +1,77 @@
+package com.cytefen.thinkride.ft.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ConnectHelper;
+import unnamed.GlobalData;
+import unnamed.MyWallpaperListView;
+import unnamed.SqDevice;
+
+/**
+ * J62: the home's wallpaper entry lists the user's wallpapers and the shop's; a bought one opens
+ * its preview, which shows what the server says about it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyWallpaperListActivityTest {
+
+    private static final String MAC = "AA:BB:CC:DD:EE:62";
+
+    private HomeTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new HomeTestHost("Rider Sun");
+        SqDevice device = new SqDevice();
+        device.setMac(MAC);
+        device.setTuc("TUC0000000000062");
+        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
+        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
+        ConnectHelper.getInstance().refreshDeviceList();
+        ConnectHelper.getInstance().switchDevice(MAC, false);
+        host.server.themes.addWallpaper("W1", "static", "Sunset", "0");
+        host.server.themes.addWallpaper("W2", "dynamic", "Storm", "6.00");
+    }
+
+    @After
+    public void tearDown() {
+        ConnectHelper.getInstance().switchDevice("", false);
+        host.stop();
+    }
+
+    @Test
+    public void aBoughtWallpaperOpensItsPreview() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        MyWallpaperListActivity.startMyWallpaperList(home);
+        MyWallpaperListActivity list = HomeTestHost.launch(shadowOf(home).getNextStartedActivity());
+        MyWallpaperListView page = (MyWallpaperListView) list.adapter;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the shop's list follows 300 ms later
+        HomeTestHost.waitFor(() -> page.mineAdapter.getData().size() == 1 && page.sortedAdapter.getData().size() == 2);
+        assertEquals("Sunset", page.mineAdapter.getItem(0).getName());
+        assertEquals("notPurchased", page.sortedAdapter.getItem(1).getBuyStatus());
+
+        page.mineAdapter.getOnItemClickListener().onItemClick(page.mineAdapter, new View(list), 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(WallpaperPreviewActivity.class.getName(), next.getComponent().getClassName());
+        WallpaperPreviewActivity preview = HomeTestHost.launch(next);
+        HomeTestHost.waitFor(() -> preview.wallpaperInfo != null);
+        assertEquals("Sunset", preview.wallpaperInfo.getName());
+        assertEquals("purchased", preview.wallpaperInfo.getBuyStatus());
+    }
+}
