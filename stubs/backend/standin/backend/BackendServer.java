@@ -74,6 +74,7 @@ public final class BackendServer {
         register(offlineMaps);
         register(themes);
         register(appReleases);
+        register(new FenceArea());
     }
 
     public BackendServer register(Area area) {
