@@ -2885,8 +2885,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         return findInListByTuc(tuc);
     }
 
-    public SqDevice getBondedDevice(String imei) {
-        return findInListByImei(imei);
+    public SqDevice getBondedDevice(String tuc) {
+        return findInListByTuc(tuc);
     }
 
     public void removeBondedDevice(String address, String imei) {

@@ -56,6 +56,7 @@ public final class BackendServer {
     public final OfflineMapArea offlineMaps = new OfflineMapArea();
     public final ThemeArea themes = new ThemeArea();
     public final AppReleaseArea appReleases = new AppReleaseArea();
+    public final CarBindArea carBinds = new CarBindArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Integer> okCodes = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -75,6 +76,7 @@ public final class BackendServer {
         register(themes);
         register(appReleases);
         register(new FenceArea());
+        register(carBinds);
     }
 
     public BackendServer register(Area area) {
