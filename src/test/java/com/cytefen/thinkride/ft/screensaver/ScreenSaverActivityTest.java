@@ -42,6 +42,8 @@ public class ScreenSaverActivityTest {
         SqDevice device = new SqDevice();
         device.setMac(MAC);
         device.setTuc(TUC);
+        device.setActivationStatus(1);
+        device.setIsItCertified(1); // the start's device load drops uncertified devices
         GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
         GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
         ConnectHelper.getInstance().refreshDeviceList();

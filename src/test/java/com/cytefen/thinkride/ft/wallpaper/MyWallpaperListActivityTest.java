@@ -41,6 +41,8 @@ public class MyWallpaperListActivityTest {
         SqDevice device = new SqDevice();
         device.setMac(MAC);
         device.setTuc("TUC0000000000062");
+        device.setActivationStatus(1);
+        device.setIsItCertified(1); // the start's device load drops uncertified devices
         GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
         GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
         ConnectHelper.getInstance().refreshDeviceList();

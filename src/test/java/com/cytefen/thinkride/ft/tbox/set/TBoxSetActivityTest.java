@@ -52,6 +52,8 @@ public class TBoxSetActivityTest {
         device.setMac(SN);
         device.setTBoxSn(SN);
         device.setTuc(TUC);
+        device.setActivationStatus(1);
+        device.setIsItCertified(1); // the start's device load drops uncertified devices
         device.setUc("TB49");
         GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
         GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
