@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see BackendServer): the pioneer T-Box cloud's security-warning
  * endpoints (alarm list, unread count, alarm settings, read/delete operations) and the vehicle's
  * last position. Requests carry a JSON body naming the box by its serial number ("sn"). What the
- * box itself would upload (its warnings and position) is put in with report() and locate().
+ * box itself would upload (its warnings and position) is put in with report() and locate(). The
+ * GPS cloud's list (v1/alarm/list, form fields) serves a vehicle without a pioneer serial by its
+ * unique code, from the same warnings (report() with the code as the box's name).
  */
 package standin.backend;
 
@@ -162,6 +164,40 @@ public final class TBoxServicesArea implements BackendServer.Area {
             data.addProperty("lat", box.lat);
             data.addProperty("long", box.lng);
             data.addProperty("gps_time", box.gpsTime);
+            return data;
+        });
+        // The GPS cloud's alarm list of a vehicle without a pioneer serial: its warnings are kept
+        // under its unique code ("code"); type 0 lists every type; page and limit page the list.
+        server.route("v1/alarm/list", 200, call -> {
+            server.store.account(call);
+            Box box = box(call.require("code"));
+            int type = Integer.parseInt(call.require("type"));
+            int page = Math.max(1, Integer.parseInt(call.require("page")));
+            int limit = Math.max(1, Integer.parseInt(call.require("limit")));
+            List<Warning> found = new ArrayList<>();
+            synchronized (box) {
+                for (Warning w : box.warnings) {
+                    if (type == 0 || type == w.type) {
+                        found.add(w);
+                    }
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
+                Warning w = found.get(i);
+                JsonObject item = new JsonObject();
+                item.addProperty("id", w.id);
+                item.addProperty("code", w.sn);
+                item.addProperty("name", w.content);
+                item.addProperty("latitude", w.lat);
+                item.addProperty("longitude", w.lng);
+                item.addProperty("is_read", w.read ? 1 : 0);
+                item.addProperty("create_time", w.time / 1000);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", found.size());
+            data.add("list", list);
             return data;
         });
     }

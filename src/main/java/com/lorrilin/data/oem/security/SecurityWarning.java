@@ -180,7 +180,7 @@ public class SecurityWarning implements Parcelable {
         return isPrev;
     }
 
-    public double latitude;
+    public transient double latitude;
 
     /**
      * 0 means "not parsed yet". A real 0 coordinate is parsed again on every call, and text that
@@ -200,7 +200,7 @@ public class SecurityWarning implements Parcelable {
         return this.longitude;
     }
 
-    public double longitude;
+    public transient double longitude;
 
     public String getName() {
         return name;

@@ -28,11 +28,12 @@ import unnamed.SqDevice;
 public class SecurityWarningListActivityTest {
 
     private TBoxTestHost host;
+    private SqDevice device;
 
     @Before
     public void setUp() throws Exception {
         host = new TBoxTestHost();
-        SqDevice device = new SqDevice();
+        device = new SqDevice();
         device.setTuc(TBoxTestHost.UUID);
         device.setTBoxSn("SN0001");
         BleConnectionManager.loginProvider = new NullDeviceManager() {
@@ -60,5 +61,19 @@ public class SecurityWarningListActivityTest {
         TBoxTestHost.waitFor(() -> list.adapter.getItemCount() == 1);
         assertEquals(id, list.warnings.get(0).getId());
         assertEquals(1, list.totalCount);
+    }
+
+    @Test
+    public void vehicleWithoutPioneerSerialIsListedFromTheGpsCloud() throws Exception {
+        device.setTBoxSn(null);
+        host.server.tboxServices.report(TBoxTestHost.UUID, 3, "tilt", "22.5", "113.9");
+        host.server.tboxServices.report(TBoxTestHost.UUID, 1, "vibration", "22.5", "113.9");
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SecurityWarningListActivity.start(home, TBoxTestHost.UUID, "my bike", 0);
+        SecurityWarningListActivity list = Robolectric.buildActivity(SecurityWarningListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        // type 0 (all), page 1, limit PAGE_SIZE: both warnings, newest first
+        TBoxTestHost.waitFor(() -> list.adapter.getItemCount() == 2);
+        assertEquals(2, list.totalCount);
     }
 }
