@@ -76,4 +76,22 @@ public class MyWallpaperListActivityTest {
         assertEquals("Sunset", preview.wallpaperInfo.getName());
         assertEquals("purchased", preview.wallpaperInfo.getBuyStatus());
     }
+
+    @Test
+    public void theShopsStaticTabOpensTheBoughtWallpapersPreview() throws Exception {
+        Activity themes = Robolectric.buildActivity(Activity.class).setup().get();
+        WallpaperListActivity.start(themes, "F", null);
+        WallpaperListActivity shop = HomeTestHost.launch(shadowOf(themes).getNextStartedActivity());
+        View root = shop.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        WallpaperListFragment statics = (WallpaperListFragment) shop.fragments.get(1);
+        HomeTestHost.waitFor(() -> statics.adapter != null && statics.adapter.getData().size() == 1);
+
+        statics.adapter.getOnItemClickListener().onItemClick(statics.adapter, new View(shop), 0);
+        Intent next = shadowOf(shop).getNextStartedActivity();
+        assertEquals(WallpaperPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("W1", next.getStringExtra("wallpaper_code"));
+    }
 }
