@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.cytefen.thinkride.ft.process.mobile.dvr.DvrInstruction;
 import com.cytefen.thinkride.ft.process.wifi.dvr.util.FileAssistant;
 
-public class DvrPortController extends BaseSession<DvrModel, DvrSessionController, DvrPanel> {
+public class DvrPortController extends BaseSession<Object, Object, Object> {
 
     /**
      * Port 18888 is fixed for this session; the storage paths are set before any message can be
@@ -106,23 +106,6 @@ public class DvrPortController extends BaseSession<DvrModel, DvrSessionControlle
         LogWrapper.e("DvrPortController", "cache path::" + FileAssistant.INSTANCE.getCachePath());
         LogWrapper.e("DvrPortController", "cache image path::" + FileAssistant.INSTANCE.getCacheImagePath());
         LogWrapper.e("DvrPortController", "local path::" + FileAssistant.INSTANCE.getLocalPath());
-    }
-    //endregion
-
-    //region #public 初始化面板
-    @Override
-    public DvrPanel createPanel() {
-        return new DvrPanel(optionIcons, naviSettingLayout);
-    }
-
-    @Override
-    public DvrModel createModel() {
-        return new DvrModel(topBar, optionTitles, optionLayouts, motorSettingLayout);
-    }
-
-    @Override
-    public DvrSessionController createController() {
-        return new DvrSessionController(this);
     }
     //endregion
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.cytefen.thinkride.ft.dvr.home.DvrHomeActivity;
 import com.cytefen.thinkride.ft.process.wifi.dvr.msg.bean.DvrResponse;
+import com.cytefen.thinkride.ft.process.wifi.dvr.shortcut.DvrShortcutDownloadActivity;
 import com.cytefen.thinkride.ft.process.wifi.dvr.util.FileAssistant;
 import com.google.gson.Gson;
 import com.pelnorex.thinkride.util.LogWrapper;
@@ -27,6 +29,12 @@ public class StatisticsManager {
     public static final int MSG_LOCK = 17;
     public static final int MSG_DELETE = 18;
     public static final int MSG_UNLOCK = 20;
+    /** Dash-cam settings, by the codes of their replies in DvrMessageHandler. */
+    public static final int MSG_SET_CYCLE = 33;
+    public static final int MSG_SD_FREE = 35;
+    public static final int MSG_CYCLE = 39;
+    public static final int MSG_RECORD_STATUS = 50;
+    public static final int MSG_MIRROR_STATUS = 53;
 
     private static final StatisticsManager INSTANCE = new StatisticsManager();
 
@@ -69,6 +77,58 @@ public class StatisticsManager {
 
     public boolean deleteDeviceVideo(String name) {
         return send(MSG_DELETE, "name", name);
+    }
+
+    /* ---- the mobile process's DvrInstruction acts (DvrPortController), as DvrWrapper names them ---- */
+
+    /** Act -1: opens the DVR home page with the device and the tab to show. */
+    public void handleToken(String mac, String tuc, int startType, boolean lockSupport, int defaultTab) {
+        DvrHomeActivity.start(ConfigSource.getContext(), mac, tuc, startType, lockSupport, defaultTab);
+    }
+
+    /** Act 1: asks for the record cycle. */
+    public boolean refreshImage() {
+        return send(MSG_CYCLE);
+    }
+
+    /** Act 2: asks for the record status. */
+    public boolean download() {
+        return send(MSG_RECORD_STATUS);
+    }
+
+    /** Act 3: asks for the mirror status. */
+    public boolean breakDownload() {
+        return send(MSG_MIRROR_STATUS);
+    }
+
+    /** Act 4: sets the record status. */
+    public boolean setRecordStatus(int status) {
+        return send(MSG_RECORD_STATUS, "status", status);
+    }
+
+    /** Act 5: sets the mirror status. */
+    public boolean setLockStatus(int status) {
+        return send(MSG_MIRROR_STATUS, "status", status);
+    }
+
+    /** Act 6: sets the record cycle; the reply (33) goes back as DvrResponse code 2. */
+    public boolean setCirculatePeriod(int period) {
+        return send(MSG_SET_CYCLE, "period", period);
+    }
+
+    /** Act 7: asks for the SD card's free space. */
+    public boolean formatSdCard() {
+        return send(MSG_SD_FREE);
+    }
+
+    /** Act 9: the shortcut list that saves the newest videos to the album; msg is the instruction. */
+    public void delete(String msg) {
+        DvrShortcutDownloadActivity.start4(ConfigSource.getContext(), msg);
+    }
+
+    /** Act 10: the same list in lock mode. */
+    public void backup(String msg) {
+        DvrShortcutDownloadActivity.start4(ConfigSource.getContext(), msg);
     }
 
     /** Deletes a downloaded video from the cache; DeleteEvent carries deleteCacheFile's code. */

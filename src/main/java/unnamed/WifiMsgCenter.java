@@ -56,9 +56,8 @@ public class WifiMsgCenter implements ConnectionListener {
         binder.setWriter(OtaChannel.PORT_OTA, otaWriter);
         startPort(OtaChannel.PORT_OTA, new OtaReadThread(binder, mobileService), otaWriter);
 
-        BaseSession<Object, Object, Object> dvr =
-                new BaseSession<Object, Object, Object>(OtaChannel.PORT_DVR, binder, mobileService, this) {
-                };
+        DvrPortController dvr = new DvrPortController(binder, mobileService, this);
+        binder.register(WifiControlInterface.CHANNEL_DVR, dvr);
         DvrWriterThread dvrWriter = new DvrWriterThread(dvr);
         binder.setWriter(OtaChannel.PORT_DVR, dvrWriter);
         startPort(OtaChannel.PORT_DVR, new DvrReadThread(binder, mobileService), dvrWriter);

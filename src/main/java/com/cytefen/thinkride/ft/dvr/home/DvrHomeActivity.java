@@ -28,6 +28,9 @@ public class DvrHomeActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_START_TYPE, startType);
         intent.putExtra(EXTRA_LOCK_SUPPORT, lockSupport);
         intent.putExtra(EXTRA_DEFAULT_TAB, defaultTab);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

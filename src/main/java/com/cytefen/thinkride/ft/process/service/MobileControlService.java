@@ -71,6 +71,8 @@ public class MobileControlService extends SqProcessService {
             SQSdk.log("onServiceStartComplete err " + this.getClass().getSimpleName() + "  " + e.toString());
             LogRequest.uploadLogMessage(e.toString());
         }
+        // The Wi-Fi service's binder comes back in onBinderConnected.
+        bindRemoteService();
     }
 
     @Override

@@ -1,0 +1,68 @@
+package com.cytefen.thinkride.ft.dvr.playing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.process.service.WifiTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** J32: a dash-cam video opened in the player is deleted on the dash-cam, and the player closes. */
+@RunWith(RobolectricTestRunner.class)
+public class DvrPlayingActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private WifiTestHost host;
+    private File clip;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new WifiTestHost(folder.getRoot());
+        clip = new File(folder.getRoot(), "video/20261213_090000.mp4");
+        Files.write(clip.toPath(), "clip".getBytes());
+        host.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void deletingAVideoRemovesItFromTheDashCamAndClosesThePlayer() throws Exception {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DvrPlayingActivity.startPlayerWithPermission(list, null, clip.getName(), false, false, false);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        DvrPlayingActivity player = Robolectric.buildActivity(DvrPlayingActivity.class, intent).setup().get();
+
+        player.findViewById(R.id.dvr_play_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        WifiTestHost.await(player::isFinishing);
+
+        assertFalse(clip.exists());
+        assertTrue(player.isFinishing());
+        assertEquals(player.getString(R.string.successfully_deleted), ShadowToast.getTextOfLatestToast());
+    }
+}

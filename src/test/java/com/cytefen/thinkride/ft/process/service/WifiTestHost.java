@@ -1,0 +1,97 @@
+package com.cytefen.thinkride.ft.process.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cytefen.thinkride.ft.process.mobile.dvr.DvrWrapper;
+
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.wifidevice.DashCam;
+import unnamed.GlobalData;
+import unnamed.OtaChannel;
+import unnamed.StatisticsManager;
+
+/**
+ * Runs the app's Wi-Fi control process the way its callers start it (MobileControlService.startMobileService
+ * on a phone that is on the unit's Wi-Fi, with a signed-in account), its device ports bound on this
+ * machine's loopback, and the dash-cam stand-in linked to the dash-cam port and serving its folder.
+ */
+public class WifiTestHost {
+    public final Application app = ApplicationProvider.getApplicationContext();
+    public final DashCam dashCam;
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
+    public WifiTestHost(File root) {
+        dashCam = new DashCam(root);
+    }
+
+    public WifiTestHost start() throws Exception {
+        System.setProperty("thinkride.wifi.bind", "127.0.0.1");
+        System.setProperty("thinkride.dvr.url", dashCam.startFileServer());
+        // Android creates a bound service and hands out its binder; Robolectric does it with this.
+        System.setProperty("robolectric.bindRealServices", "true");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(7);
+        shadowOf(info).setSSID("\"SQ-DVR\"");
+        shadowOf(wifi).setConnectionInfo(info);
+        GlobalData.getAccount().login("u-dvr", "13800000031", "token-dvr");
+
+        MobileControlService.startMobileService(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        app.bindService(started, connection, Context.BIND_AUTO_CREATE);
+        dashCam.connect(OtaChannel.PORT_DVR);
+        await(() -> DvrWrapper.getInstance().isServiceReady());
+        if (!DvrWrapper.getInstance().isServiceReady()) {
+            throw new IllegalStateException("the dash-cam port did not link");
+        }
+        return this;
+    }
+
+    public void stop() {
+        dashCam.stop();
+        if (StatisticsManager.getInstance().msgCenter != null) {
+            StatisticsManager.getInstance().msgCenter.release();
+        }
+        System.clearProperty("robolectric.bindRealServices");
+        System.clearProperty("thinkride.dvr.url");
+        System.clearProperty("thinkride.wifi.bind");
+        DvrWrapper.getInstance().setMobileMsgCenter(null);
+    }
+
+    /** Lets the main looper run until done holds (at most 10 s). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
