@@ -48,6 +48,8 @@ public class DvrSettingsActivityTest {
         VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567833");
         ConnectHelper.getInstance().connectDevice(VehicleUnitGatt.attach(unit), 0, true, false, false, 0);
         TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
+        // the home page has it selected
+        ConnectHelper.getInstance().switchDevice(MAC, false);
 
         // the device setting page opens the DVR settings with the index the unit reported (3 min)
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();

@@ -13,7 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cytefen.thinkride.ft.process.mobile.dvr.DvrWrapper;
 
@@ -33,7 +33,7 @@ import unnamed.StatisticsManager;
  * machine's loopback, and the dash-cam stand-in linked to the dash-cam port and serving its folder.
  */
 public class WifiTestHost {
-    public final Application app = ApplicationProvider.getApplicationContext();
+    public final Application app = RuntimeEnvironment.getApplication();
     public final DashCam dashCam;
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
