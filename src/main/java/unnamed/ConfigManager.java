@@ -41,4 +41,19 @@ public class ConfigManager {
             com.pelnorex.thinkride.util.LogWrapper.e("ConfigManager", "send projection data failed: " + e);
         }
     }
+
+    /* ---- the DVR picture tab's view settings ---- */
+    private DvrSettings dvrSettings;
+
+    public DvrSettings getDvrSettings() {
+        if (dvrSettings == null) {
+            dvrSettings = new DvrSettings(SettingsManager.preferences().getBoolean(SettingsManager.KEY_PIC_LIST, false));
+        }
+        return dvrSettings;
+    }
+
+    /** Keeps the picture tab's list-or-grid choice for the next time. */
+    public void setPicListMode(boolean listMode) {
+        SettingsManager.preferences().edit().putBoolean(SettingsManager.KEY_PIC_LIST, listMode).apply();
+    }
 }

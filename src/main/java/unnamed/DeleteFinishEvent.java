@@ -17,4 +17,13 @@ public class DeleteFinishEvent {
     public int getStatus() {
         return status;
     }
+
+    /** The picture tab's names: the file and the status (1 deleted). */
+    public String getName() {
+        return fileName;
+    }
+
+    public int getType() {
+        return status;
+    }
 }

@@ -27,19 +27,19 @@ public class FileStateEvent {
         this.success = success;
     }
 
-    public String getName() {
+    public String getVideoName() {
         return name;
     }
 
-    public int getPercent() {
+    public int getProcess() {
         return percent;
     }
 
-    public int getState() {
+    public int getCode() {
         return state;
     }
 
-    public boolean isUnlock() {
+    public boolean isUnlockResult() {
         return unlock;
     }
 

@@ -13,4 +13,38 @@ public class SearchEvent2 {
         this.searchType = searchType;
         this.time = time;
     }
+
+    /* The video tab's names: the list (1 videos), the mode (2 a time), the filter, the time. */
+    public int getScope() {
+        return listType;
+    }
+
+    public int getAction() {
+        return searchMode;
+    }
+
+    public int getFilterType() {
+        return searchType;
+    }
+
+    public String getDateValue() {
+        return time;
+    }
+
+    /* The picture tab's names for the same (list 2 pictures). */
+    public int getSource() {
+        return listType;
+    }
+
+    public int getTab() {
+        return searchMode;
+    }
+
+    public int getFilter() {
+        return searchType;
+    }
+
+    public String getDate() {
+        return time;
+    }
 }

@@ -21,7 +21,8 @@ import java.util.Map;
 /**
  * The Wi-Fi process's dash-cam manager: it sends the DVR screens' requests to the dash-cam through
  * the message center (a JSON frame whose msg_type is the reply code DvrMessageHandler2 handles:
- * 3 list, 17 lock, 18 delete, 20 unlock), holds the handler its replies go to, and counts what the
+ * 3 list, 17 lock, 18 delete, 20 unlock, 25 pictures, 57 locked videos, 72 by date; 1 asks for
+ * the time tree, answered in JSON), holds the handler its replies go to, and counts what the
  * user does on the DVR screens (time on each page, events, saves).
  */
 public class StatisticsManager {
@@ -29,6 +30,10 @@ public class StatisticsManager {
     public static final int MSG_LOCK = 17;
     public static final int MSG_DELETE = 18;
     public static final int MSG_UNLOCK = 20;
+    public static final int MSG_TIME_TREE = 1;
+    public static final int MSG_PHOTO_LIST = 25;
+    public static final int MSG_LOCKED_LIST = 57;
+    public static final int MSG_DATE_LIST = 72;
     /** Dash-cam settings, by the codes of their replies in DvrMessageHandler. */
     public static final int MSG_SET_CYCLE = 33;
     public static final int MSG_SD_FREE = 35;
@@ -62,9 +67,50 @@ public class StatisticsManager {
 
     /* ---- requests to the dash-cam ---- */
 
-    /** Asks for count videos after startName (empty for the newest); type 1 photos, 2 videos. */
-    public boolean requestVideoList(String startName, int count, int type) {
-        return send(MSG_VIDEO_LIST, "start", startName == null ? "" : startName, "count", count, "type", type);
+    /**
+     * Asks for count videos after startName (empty for the newest); every caller passes order 2
+     * (the pages go from the newest back).
+     */
+    public boolean requestVideoList(String startName, int count, int order) {
+        return send(MSG_VIDEO_LIST, "start", startName == null ? "" : startName, "count", count, "order", order);
+    }
+
+    /** The video tab's list of all videos (locked or not). */
+    public boolean requestAllVideos(String startName, int count, int order) {
+        return requestVideoList(startName, count, order);
+    }
+
+    /** The locked videos (replies 56 and 57). */
+    public boolean requestLockedVideos(String startName, int count, int order) {
+        return send(MSG_LOCKED_LIST, "start", startName == null ? "" : startName, "count", count, "order", order);
+    }
+
+    /** The picture tab's list (replies 24 and 25). */
+    public boolean requestList(String startName, int count, int order) {
+        return send(MSG_PHOTO_LIST, "start", startName == null ? "" : startName, "count", count, "order", order);
+    }
+
+    /** The files of one date (yyyyMMdd, with _HH for one hour); listType 1 videos, 2 pictures (replies 70/71 and 72). */
+    public boolean requestDateVideos(byte listType, String date) {
+        return send(MSG_DATE_LIST, "list_type", listType, "date", date == null ? "" : date);
+    }
+
+    public boolean requestListByDate(byte listType, String date) {
+        return requestDateVideos(listType, date);
+    }
+
+    /** The dates and hours that have files (a JSON time tree of msg_type 1); listType 1 videos, 2 pictures. */
+    public boolean requestTimeTree(byte listType) {
+        return send(MSG_TIME_TREE, "list_type", listType);
+    }
+
+    public boolean requestFileType(byte listType) {
+        return requestTimeTree(listType);
+    }
+
+    /** How the user went to join the dash-cam's Wi-Fi (8 from a DVR tab). */
+    public void setConnectType(int type) {
+        count("connect_type." + type);
     }
 
     public boolean lockVideo(String name) {

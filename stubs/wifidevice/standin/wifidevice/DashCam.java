@@ -27,13 +27,15 @@ import java.util.List;
  * <p>
  * Frames both ways: a 6-byte header (main function, sub function, big-endian body length) and the
  * body; main 0xEE sub 0xFD is a UTF-8 JSON body with one 0xFF byte after it. The app's requests are
- * JSON whose msg_type names the request: 3 file list (start, count, type 2 videos, 1 photos),
- * 17 lock, 18 delete, 20 unlock (name), 39 record cycle, 33 set record cycle (period), 50 record
- * status, 53 mirror status (status sets them), 35 SD free space. Answers are binary frames of main
- * function 2 whose sub function is the message type: a file is one chunk (index 1 of 1: four ints
- * index, count, 0, payload length; payload: lock status int, 256-byte name, size in kB int,
- * thumbnail bytes) of type 2 (video) or 24 (photo), then 3 or 25 ends the list; 17/18/20 carry a
- * status int and the name; settings carry one int (33 one byte).
+ * JSON whose msg_type names the request: file lists 3 (all videos), 57 (locked), 25 (photos), each
+ * with start and count, 72 (one date's files, list_type 1 videos 2 photos), 1 (the time tree of
+ * list_type), 17 lock, 18 delete, 20 unlock (name), 39 record cycle, 33 set record cycle (period),
+ * 50 record status, 53 mirror status (status sets them), 35 SD free space. Answers are binary
+ * frames of main function 2 whose sub function is the message type: a file is one chunk (index 1
+ * of 1: four ints index, count, 0, payload length; payload: lock status int, 256-byte name, size in
+ * kB int, thumbnail bytes) of type 2, 56, 24, 70 or 71, then 3, 57, 25 or 72 ends the list; 17/18/20
+ * carry a status int and the name; settings carry one int (33 one byte); the time tree is a JSON
+ * frame.
  * <p>
  * Folder layout: video/ (recordings), lock/ (locked recordings), photo/; served as /video/NAME,
  * /lock/NAME and /photo/NAME.
@@ -149,7 +151,19 @@ public class DashCam {
         String name = request.optString("name");
         switch (type) {
             case 3:
-                sendList(request.optString("start"), request.optInt("count", 10), request.optInt("type", 2));
+                sendList(files("video", "lock"), 2, 3, request.optString("start"), request.optInt("count", 10));
+                break;
+            case 57:
+                sendList(files("lock"), 56, 57, request.optString("start"), request.optInt("count", 10));
+                break;
+            case 25:
+                sendList(files("photo"), 24, 25, request.optString("start"), request.optInt("count", 10));
+                break;
+            case 72:
+                sendDate(request.optInt("list_type"), request.optString("date"));
+                break;
+            case 1:
+                sendTimeTree(request.optInt("list_type"));
                 break;
             case 17:
                 sendResult(17, move(name, "video", "lock"), name);
@@ -184,16 +198,21 @@ public class DashCam {
         }
     }
 
-    /** Newest first; only names before start when start is given. */
-    private void sendList(String start, int count, int fileType) throws IOException {
+    /** The files of the folders, newest (greatest name) first. */
+    private List<File> files(String... folders) {
         List<File> files = new ArrayList<>();
-        if (fileType == 1) {
-            files.addAll(listFiles("photo"));
-        } else {
-            files.addAll(listFiles("video"));
-            files.addAll(listFiles("lock"));
+        for (String folder : folders) {
+            File[] found = new File(root, folder).listFiles(File::isFile);
+            if (found != null) {
+                files.addAll(Arrays.asList(found));
+            }
         }
         files.sort((a, b) -> b.getName().compareTo(a.getName()));
+        return files;
+    }
+
+    /** One chunk of type chunkType a file, count files after start (all when start is empty), then end. */
+    private void sendList(List<File> files, int chunkType, int end, String start, int count) throws IOException {
         int sent = 0;
         for (File file : files) {
             if (sent == count) {
@@ -202,16 +221,61 @@ public class DashCam {
             if (!start.isEmpty() && file.getName().compareTo(start) >= 0) {
                 continue;
             }
-            boolean locked = file.getParentFile().getName().equals("lock");
-            sendChunk(fileType == 1 ? 24 : 2, file, locked ? 1 : 0);
+            sendChunk(chunkType, file, isLocked(file));
             sent++;
         }
-        send(fileType == 1 ? 25 : 3, new byte[] {0});
+        send(end, new byte[] {0});
     }
 
-    private List<File> listFiles(String folder) {
-        File[] files = new File(root, folder).listFiles(File::isFile);
-        return files == null ? new ArrayList<>() : Arrays.asList(files);
+    /** The files whose names start with date (yyyyMMdd or yyyyMMdd_HH); listType 1 videos (70), 2 pictures (71). */
+    private void sendDate(int listType, String date) throws IOException {
+        for (File file : listType == 2 ? files("photo") : files("video", "lock")) {
+            if (file.getName().startsWith(date)) {
+                sendChunk(listType == 2 ? 71 : 70, file, isLocked(file));
+            }
+        }
+        send(72, new byte[] {(byte) listType});
+    }
+
+    /** Years, months, days and hours that have files, read from the names (yyyyMMdd_HHmmss...), as JSON msg_type 1. */
+    private void sendTimeTree(int listType) throws IOException {
+        java.util.TreeMap<String, java.util.TreeMap<String, java.util.TreeMap<String, java.util.TreeMap<String, Integer>>>> tree =
+                new java.util.TreeMap<>();
+        for (File file : listType == 2 ? files("photo") : files("video", "lock")) {
+            String name = file.getName();
+            if (name.length() < 11 || name.charAt(8) != '_') {
+                continue;
+            }
+            tree.computeIfAbsent(name.substring(0, 4), k -> new java.util.TreeMap<>())
+                    .computeIfAbsent(name.substring(4, 6), k -> new java.util.TreeMap<>())
+                    .computeIfAbsent(name.substring(6, 8), k -> new java.util.TreeMap<>())
+                    .merge(name.substring(9, 11), 1, Integer::sum);
+        }
+        try {
+            org.json.JSONArray years = new org.json.JSONArray();
+            for (String year : tree.keySet()) {
+                org.json.JSONArray months = new org.json.JSONArray();
+                for (String month : tree.get(year).keySet()) {
+                    org.json.JSONArray days = new org.json.JSONArray();
+                    for (String day : tree.get(year).get(month).keySet()) {
+                        org.json.JSONArray hours = new org.json.JSONArray();
+                        for (java.util.Map.Entry<String, Integer> hour : tree.get(year).get(month).get(day).entrySet()) {
+                            hours.put(new JSONObject().put("hour", hour.getKey()).put("count", hour.getValue()));
+                        }
+                        days.put(new JSONObject().put("day", day).put("list", hours));
+                    }
+                    months.put(new JSONObject().put("month", month).put("list", days));
+                }
+                years.put(new JSONObject().put("year", year).put("list", months));
+            }
+            sendJson(new JSONObject().put("msg_type", 1).put("list_type", listType).put("list", years));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static int isLocked(File file) {
+        return file.getParentFile().getName().equals("lock") ? 1 : 0;
     }
 
     private void sendChunk(int type, File file, int lockStatus) throws IOException {
@@ -262,6 +326,23 @@ public class DashCam {
         System.arraycopy(intBytes(body.length), 0, head, 2, 4);
         out.write(head);
         out.write(body);
+        out.flush();
+    }
+
+    private synchronized void sendJson(JSONObject json) throws IOException {
+        Socket s = socket;
+        if (s == null) {
+            return;
+        }
+        byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
+        OutputStream out = s.getOutputStream();
+        byte[] head = new byte[6];
+        head[0] = (byte) 0xEE;
+        head[1] = (byte) 0xFD;
+        System.arraycopy(intBytes(body.length), 0, head, 2, 4);
+        out.write(head);
+        out.write(body);
+        out.write(0xFF);
         out.flush();
     }
 

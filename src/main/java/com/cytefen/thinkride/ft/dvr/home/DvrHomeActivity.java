@@ -2,16 +2,33 @@ package com.cytefen.thinkride.ft.dvr.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.dvr.home.bean.VideoToVideoWrapper;
+import com.cytefen.thinkride.ft.dvr.home.fragment.LocalFragment;
+import com.cytefen.thinkride.ft.dvr.home.fragment.PictureFragment;
+import com.cytefen.thinkride.ft.dvr.home.fragment.VideoFragment;
+import com.cytefen.thinkride.ft.dvr.playing.DvrPlayingActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.OpenVideoEvent;
+import unnamed.OtaChannel;
+import unnamed.PhotoListEvent;
+import unnamed.StatisticsManager;
+import unnamed.VideoListEvent;
 
 /**
  * The dash-cam's home page: opened with the device, the way it was started, whether locking is
- * supported and the tab to show first. Its picture and video tabs ask it whether the dash-cam is
- * reached, that is whether the phone is on the dash-cam's Wi-Fi.
+ * supported and the tab to show first (0 the dash-cam's videos, 1 its pictures, 2 the videos on the
+ * phone). Its picture and video tabs ask it whether the dash-cam is reached (linked to its port);
+ * the lists the dash-cam sends go to them, and a video tapped in a list opens the player.
  */
 public class DvrHomeActivity extends AppCompatActivity {
 
@@ -34,14 +51,57 @@ public class DvrHomeActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    public VideoFragment videoFragment;
+    public PictureFragment pictureFragment;
+    public LocalFragment localFragment;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dvr_home);
+        // The search dialog hides the locked filter when the dash-cam cannot lock.
+        videoFragment = VideoFragment.newInstance(!getIntent().getBooleanExtra(EXTRA_LOCK_SUPPORT, false));
+        pictureFragment = PictureFragment.newInstance(false);
+        localFragment = LocalFragment.newInstance(false);
+        findViewById(R.id.dvr_tab_video).setOnClickListener(v -> showTab(0));
+        findViewById(R.id.dvr_tab_picture).setOnClickListener(v -> showTab(1));
+        findViewById(R.id.dvr_tab_local).setOnClickListener(v -> showTab(2));
+        EventBus.getDefault().register(this);
+        showTab(getIntent().getIntExtra(EXTRA_DEFAULT_TAB, 0));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    public void showTab(int tab) {
+        Fragment fragment = tab == 1 ? pictureFragment : tab == 2 ? localFragment : videoFragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.dvr_home_container, fragment).commitNow();
     }
 
     public boolean isDvrConnected() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
-        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+        return StatisticsManager.getInstance().msgCenter != null
+                && StatisticsManager.getInstance().msgCenter.binder.isPortConnected(OtaChannel.PORT_DVR);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoList(VideoListEvent event) {
+        if (videoFragment.adapter != null && event.getVideos() != null) {
+            videoFragment.appendVideos(VideoToVideoWrapper.getInstance().transform2OneDayAllBean(event.getVideos(), 1));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPhotoList(PhotoListEvent event) {
+        if (pictureFragment.adapter != null) {
+            pictureFragment.addPictures(VideoToVideoWrapper.getInstance().transform2OneDayAllBean(event.getPhotos(), 2));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenVideo(OpenVideoEvent event) {
+        DvrPlayingActivity.startPlayerWithPermission(this, null, event.getName(), event.isLocal(), event.isLock(), false);
     }
 }

@@ -56,11 +56,11 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.NonNullAnnotation;
 import unnamed.DownloadProgressEvent;
 import unnamed.PicDownloadEvent;
-import unnamed.PictureSelectDialog;
+import unnamed.DvrSearchDialog;
 import unnamed.StatisticsManager;
 import unnamed.ToastUtil;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.SelectFilterEvent;
+import unnamed.SearchEvent2;
 import unnamed.VideoDownloader;
 import unnamed.DownloadedEvent;
 import unnamed.LocalImageDeletedEvent;
@@ -442,7 +442,7 @@ public class PictureFragment extends BaseFragment {
         if (item.getList_type() != 2) {
             return;
         }
-        PictureSelectDialog timeSelectDialog = new PictureSelectDialog(getActivity(), 2, selectType, selectedDate, item.getList(), landscape);
+        DvrSearchDialog timeSelectDialog = new DvrSearchDialog(getActivity(), 2, selectType, selectedDate, item.getList(), landscape);
         timeSelectDialog.show();
     }
 
@@ -461,7 +461,7 @@ public class PictureFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectEvent(SelectFilterEvent obj) {
+    public void selectEvent(SearchEvent2 obj) {
         if (obj.getSource() != 2) {
             LogWrapper.e("时间选择", "筛选图片回调");
             return;

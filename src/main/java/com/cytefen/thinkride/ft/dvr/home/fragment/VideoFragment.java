@@ -46,7 +46,7 @@ import unnamed.DownloadQueueEmptyEvent;
 import unnamed.DvrTaskManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ExitEditEvent;
-import unnamed.FilterSelectEvent;
+import unnamed.SearchEvent2;
 import unnamed.GlobalData;
 import unnamed.ItemClickEvent;
 import unnamed.LedLogger;
@@ -57,10 +57,10 @@ import unnamed.SelectionStateEvent;
 import unnamed.SettingsManager;
 import unnamed.StatisticsManager;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.TimeTreeDialog;
+import unnamed.DvrSearchDialog;
 import unnamed.ToastUtil;
 import unnamed.UnlockProgressEvent;
-import unnamed.UnlockResultEvent;
+import unnamed.FileStateEvent;
 import unnamed.ViewSettings;
 import unnamed.VideoDownloader;
 import unnamed.WifiSwitchEvent;
@@ -305,7 +305,7 @@ public class VideoFragment extends BaseFragment {
         if (bean.getList_type() != 1) {
             return;
         }
-        new TimeTreeDialog(getActivity(), 1, listType, date, bean.getList(), timeTreeEnabled).show();
+        new DvrSearchDialog(getActivity(), 1, listType, date, bean.getList(), timeTreeEnabled).show();
     }
 
     public final void showCantDeleteDialog() {
@@ -320,7 +320,7 @@ public class VideoFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
-    public void onUpdataVideo(UnlockResultEvent event) {
+    public void onUpdataVideo(FileStateEvent event) {
 
         int len = adapter.getData().size();
         int pos = -1;
@@ -708,7 +708,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectEvent(FilterSelectEvent event) {
+    public void selectEvent(SearchEvent2 event) {
         if (event.getScope() != 1)
             return;
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The DVR picture tab's downloads are all done. */
+public class DownloadCompleteEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A DVR picture download failed or was cancelled, which stops the queue. */
+public class DownloadStopEvent {
+}

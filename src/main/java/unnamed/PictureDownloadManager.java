@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.cytefen.thinkride.ft.dvr.home.bean.VideoWrapperBean;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * The DVR picture tab's work on the dash-cam: its list request (DvrFileManager's image-list flag,
+ * which the list's arrival clears), the names a selection gives, deleting them and counting its
+ * downloads.
+ */
+public class PictureDownloadManager {
+    /** Actions of collectNames: 0 delete, 1 download. */
+    public static final int ACTION_DELETE = 0;
+    public static final int ACTION_DOWNLOAD = 1;
+
+    private static final PictureDownloadManager INSTANCE = new PictureDownloadManager();
+
+    private int totalCount;
+    private int downloadedCount;
+
+    public static PictureDownloadManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isRequesting() {
+        return DvrFileManager.getInstance().isImageListRequesting();
+    }
+
+    public void setRequesting(boolean requesting) {
+        DvrFileManager.getInstance().setImageListRequesting(requesting);
+    }
+
+    /** The selected pictures (date headers left out) the action applies to. */
+    public List<String> collectNames(Collection<VideoWrapperBean> selected, int action) {
+        List<String> names = new ArrayList<>();
+        if (selected == null) {
+            return names;
+        }
+        for (VideoWrapperBean bean : selected) {
+            if (bean.getType() == 1 || action == ACTION_DOWNLOAD && bean.isDownloaded()) {
+                continue;
+            }
+            names.add(bean.getName());
+        }
+        return names;
+    }
+
+    /** Asks the dash-cam to delete each picture, first first; status is the file status it gets (5 photo deleted). */
+    public void deletePictures(List<String> names, String first, int status) {
+        List<String> order = new ArrayList<>(names);
+        if (order.remove(first)) {
+            order.add(0, first);
+        }
+        for (String name : order) {
+            StatisticsManager.getInstance().deleteDeviceVideo(name);
+        }
+    }
+
+    public synchronized void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public synchronized void increaseDownloadedCount() {
+        downloadedCount++;
+    }
+
+    public synchronized boolean isAllDownloaded() {
+        return downloadedCount >= totalCount;
+    }
+
+    public synchronized void resetCount() {
+        totalCount = 0;
+        downloadedCount = 0;
+    }
+}
