@@ -1,0 +1,86 @@
+package com.cytefen.thinkride.ft.dvr.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.dvr.home.bean.VideoWrapperBean;
+import com.cytefen.thinkride.ft.dvr.playing.DvrPlayingActivity;
+import com.cytefen.thinkride.ft.process.mobile.dvr.DvrWrapper;
+import com.cytefen.thinkride.ft.process.service.WifiTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+
+/**
+ * J31: the home screen's DVR entry opens the dash-cam's page; its video tab lists the dash-cam's
+ * videos by date, and a tapped video opens the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DvrHomeActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private WifiTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new WifiTestHost(folder.getRoot());
+        Files.write(new File(folder.getRoot(), "video/20261212_210000_F.mp4").toPath(), "yesterday".getBytes());
+        Files.write(new File(folder.getRoot(), "video/20261213_081000_F.mp4").toPath(), "today".getBytes());
+        Files.write(new File(folder.getRoot(), "lock/20261213_083000_F.mp4").toPath(), "locked".getBytes());
+        host.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void theDashCamsVideosAreListedByDateAndATappedOneIsPlayed() throws Exception {
+        DvrWrapper.getInstance().startDvrHomePage("AA:BB:CC:00:00:31", "SQ31", 1, true, 0);
+        Intent intent = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(DvrHomeActivity.class.getName(), intent.getComponent().getClassName());
+        DvrHomeActivity page = Robolectric.buildActivity(DvrHomeActivity.class, intent).setup().get();
+        WifiTestHost.await(() -> page.videoFragment.adapter.getData().size() == 5);
+
+        List<VideoWrapperBean> rows = page.videoFragment.adapter.getData();
+        assertEquals(5, rows.size());
+        assertEquals(1, rows.get(0).getType());
+        assertEquals("12-13", rows.get(0).getMonth());
+        assertEquals("20261213_083000_F.mp4", rows.get(1).getName());
+        assertTrue(rows.get(1).isLock());
+        assertEquals("20261213_081000_F.mp4", rows.get(2).getName());
+        assertFalse(rows.get(2).isLock());
+        assertEquals("12-12", rows.get(3).getMonth());
+        assertEquals(View.GONE, page.findViewById(R.id.dvr_connect_wifi_rl).getVisibility());
+
+        // the user taps today's video
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        page.videoFragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.videoFragment.recyclerView.layout(0, 0, 1080, 1920);
+        page.videoFragment.recyclerView.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.dvr_video_grid_ll).performClick();
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(DvrPlayingActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("20261213_081000_F.mp4", play.getStringExtra("bundle_key_video_name"));
+    }
+}
