@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import unnamed.DeviceSessionManager;
+
 import java.util.List;
 
 /**
@@ -33,6 +35,9 @@ public class WIfiConnectingActivityTest {
 
     @Test
     public void theDevicesNetworkIsAddedAndJoiningItEndsThePageWithSuccess() throws Exception {
+        // a join thread left by an earlier test (its clock does not run on its own here) is dropped
+        DeviceSessionManager.releaseConnectThread();
+        DeviceSessionManager.sInstance = null;
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
 
