@@ -14,13 +14,14 @@ import android.net.wifi.WifiManager;
 
 import com.lorrilin.tbox.TBoxTestHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import unnamed.AppHolder;
 import unnamed.DeviceSessionManager;
 
 import java.util.List;
@@ -38,7 +39,11 @@ public class WIfiConnectingActivityTest {
         // a join thread left by an earlier test (its clock does not run on its own here) is dropped
         DeviceSessionManager.releaseConnectThread();
         DeviceSessionManager.sInstance = null;
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        // the Wi-Fi the app's join thread works with (the context the SDK kept at its first start)
+        WifiManager wifi = (WifiManager) AppHolder.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        for (WifiConfiguration old : wifi.getConfiguredNetworks()) {
+            wifi.removeNetwork(old.networkId);
+        }
         wifi.setWifiEnabled(true);
 
         // the link screen read "SQ-DVR" / "12345678" from the device's QR code
@@ -62,5 +67,15 @@ public class WIfiConnectingActivityTest {
         TBoxTestHost.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
         assertEquals(10102, shadowOf(page).getResultCode());
+    }
+
+    @After
+    public void tearDown() {
+        // the Wi-Fi the SDK's context keeps outlives this test: the phone leaves the device's network
+        WifiManager wifi = (WifiManager) AppHolder.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
+        for (WifiConfiguration network : wifi.getConfiguredNetworks()) {
+            wifi.removeNetwork(network.networkId);
+        }
     }
 }
