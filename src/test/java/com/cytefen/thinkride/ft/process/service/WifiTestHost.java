@@ -84,6 +84,7 @@ public class WifiTestHost {
         System.clearProperty("thinkride.dvr.url");
         System.clearProperty("thinkride.wifi.bind");
         DvrWrapper.getInstance().setMobileMsgCenter(null);
+        GlobalData.getAccount().reset();
     }
 
     /** Lets the main looper run until done holds (at most 10 s). */
