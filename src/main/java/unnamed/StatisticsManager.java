@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.cytefen.thinkride.ft.dvr.home.DvrHomeActivity;
 import com.cytefen.thinkride.ft.process.wifi.dvr.msg.bean.DvrResponse;
+import com.cytefen.thinkride.ft.process.wifi.dvr.shortcut.DvrShortcutDownloadActivity;
 import com.cytefen.thinkride.ft.process.wifi.dvr.util.FileAssistant;
 import com.google.gson.Gson;
 import com.pelnorex.thinkride.util.LogWrapper;
@@ -19,7 +21,8 @@ import java.util.Map;
 /**
  * The Wi-Fi process's dash-cam manager: it sends the DVR screens' requests to the dash-cam through
  * the message center (a JSON frame whose msg_type is the reply code DvrMessageHandler2 handles:
- * 3 list, 17 lock, 18 delete, 20 unlock), holds the handler its replies go to, and counts what the
+ * 3 list, 17 lock, 18 delete, 20 unlock, 25 pictures, 57 locked videos, 72 by date; 1 asks for
+ * the time tree, answered in JSON), holds the handler its replies go to, and counts what the
  * user does on the DVR screens (time on each page, events, saves).
  */
 public class StatisticsManager {
@@ -27,6 +30,16 @@ public class StatisticsManager {
     public static final int MSG_LOCK = 17;
     public static final int MSG_DELETE = 18;
     public static final int MSG_UNLOCK = 20;
+    public static final int MSG_TIME_TREE = 1;
+    public static final int MSG_PHOTO_LIST = 25;
+    public static final int MSG_LOCKED_LIST = 57;
+    public static final int MSG_DATE_LIST = 72;
+    /** Dash-cam settings, by the codes of their replies in DvrMessageHandler. */
+    public static final int MSG_SET_CYCLE = 33;
+    public static final int MSG_SD_FREE = 35;
+    public static final int MSG_CYCLE = 39;
+    public static final int MSG_RECORD_STATUS = 50;
+    public static final int MSG_MIRROR_STATUS = 53;
 
     private static final StatisticsManager INSTANCE = new StatisticsManager();
 
@@ -54,9 +67,50 @@ public class StatisticsManager {
 
     /* ---- requests to the dash-cam ---- */
 
-    /** Asks for count videos after startName (empty for the newest); type 1 photos, 2 videos. */
-    public boolean requestVideoList(String startName, int count, int type) {
-        return send(MSG_VIDEO_LIST, "start", startName == null ? "" : startName, "count", count, "type", type);
+    /**
+     * Asks for count videos after startName (empty for the newest); every caller passes order 2
+     * (the pages go from the newest back).
+     */
+    public boolean requestVideoList(String startName, int count, int order) {
+        return send(MSG_VIDEO_LIST, "start", startName == null ? "" : startName, "count", count, "order", order);
+    }
+
+    /** The video tab's list of all videos (locked or not). */
+    public boolean requestAllVideos(String startName, int count, int order) {
+        return requestVideoList(startName, count, order);
+    }
+
+    /** The locked videos (replies 56 and 57). */
+    public boolean requestLockedVideos(String startName, int count, int order) {
+        return send(MSG_LOCKED_LIST, "start", startName == null ? "" : startName, "count", count, "order", order);
+    }
+
+    /** The picture tab's list (replies 24 and 25). */
+    public boolean requestList(String startName, int count, int order) {
+        return send(MSG_PHOTO_LIST, "start", startName == null ? "" : startName, "count", count, "order", order);
+    }
+
+    /** The files of one date (yyyyMMdd, with _HH for one hour); listType 1 videos, 2 pictures (replies 70/71 and 72). */
+    public boolean requestDateVideos(byte listType, String date) {
+        return send(MSG_DATE_LIST, "list_type", listType, "date", date == null ? "" : date);
+    }
+
+    public boolean requestListByDate(byte listType, String date) {
+        return requestDateVideos(listType, date);
+    }
+
+    /** The dates and hours that have files (a JSON time tree of msg_type 1); listType 1 videos, 2 pictures. */
+    public boolean requestTimeTree(byte listType) {
+        return send(MSG_TIME_TREE, "list_type", listType);
+    }
+
+    public boolean requestFileType(byte listType) {
+        return requestTimeTree(listType);
+    }
+
+    /** How the user went to join the dash-cam's Wi-Fi (8 from a DVR tab). */
+    public void setConnectType(int type) {
+        count("connect_type." + type);
     }
 
     public boolean lockVideo(String name) {
@@ -69,6 +123,58 @@ public class StatisticsManager {
 
     public boolean deleteDeviceVideo(String name) {
         return send(MSG_DELETE, "name", name);
+    }
+
+    /* ---- the mobile process's DvrInstruction acts (DvrPortController), as DvrWrapper names them ---- */
+
+    /** Act -1: opens the DVR home page with the device and the tab to show. */
+    public void handleToken(String mac, String tuc, int startType, boolean lockSupport, int defaultTab) {
+        DvrHomeActivity.start(ConfigSource.getContext(), mac, tuc, startType, lockSupport, defaultTab);
+    }
+
+    /** Act 1: asks for the record cycle. */
+    public boolean refreshImage() {
+        return send(MSG_CYCLE);
+    }
+
+    /** Act 2: asks for the record status. */
+    public boolean download() {
+        return send(MSG_RECORD_STATUS);
+    }
+
+    /** Act 3: asks for the mirror status. */
+    public boolean breakDownload() {
+        return send(MSG_MIRROR_STATUS);
+    }
+
+    /** Act 4: sets the record status. */
+    public boolean setRecordStatus(int status) {
+        return send(MSG_RECORD_STATUS, "status", status);
+    }
+
+    /** Act 5: sets the mirror status. */
+    public boolean setLockStatus(int status) {
+        return send(MSG_MIRROR_STATUS, "status", status);
+    }
+
+    /** Act 6: sets the record cycle; the reply (33) goes back as DvrResponse code 2. */
+    public boolean setCirculatePeriod(int period) {
+        return send(MSG_SET_CYCLE, "period", period);
+    }
+
+    /** Act 7: asks for the SD card's free space. */
+    public boolean formatSdCard() {
+        return send(MSG_SD_FREE);
+    }
+
+    /** Act 9: the shortcut list that saves the newest videos to the album; msg is the instruction. */
+    public void delete(String msg) {
+        DvrShortcutDownloadActivity.start4(ConfigSource.getContext(), msg);
+    }
+
+    /** Act 10: the same list in lock mode. */
+    public void backup(String msg) {
+        DvrShortcutDownloadActivity.start4(ConfigSource.getContext(), msg);
     }
 
     /** Deletes a downloaded video from the cache; DeleteEvent carries deleteCacheFile's code. */
