@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 
+import android.content.ComponentName;
 import com.cytefen.thinkride.ft.process.service.MobileControlService;
+import com.cytefen.thinkride.ft.process.service.WifiControlService;
 import com.cytefen.thinkride.sdk.data.SQNotificationParam;
 
 import com.cytefen.thinkride.sdk.code.SQErrorCode;
@@ -85,6 +87,8 @@ public class SQSdkHostTest {
         Application app = RuntimeEnvironment.getApplication();
         SQSdk.getSQDataOperator().setNotificationParam(new SQNotificationParam("Host ride", "Linked to the bike"));
 
+        // The Wi-Fi process is not part of this test: its service doesn't answer the bind.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, WifiControlService.class));
         MobileControlService service = Robolectric.buildService(MobileControlService.class).create().get();
 
         Notification shown = shadowOf(service).getLastForegroundNotification();

@@ -51,7 +51,8 @@ public class OrderListActivityTest {
         OrderListActivity list = HomeTestHost.launch(shadowOf(mine).getNextStartedActivity());
 
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        HomeTestHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        // The adapter counts its empty view as one item until the list arrives.
+        HomeTestHost.waitFor(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.tv_goods_title_single) != null);
         View row = rows.getChildAt(0);
         assertEquals("Navigation year pack", ((TextView) row.findViewById(R.id.tv_goods_title_single)).getText().toString());
         assertEquals(list.getString(R.string.status_wait_for_pay), ((TextView) row.findViewById(R.id.tv_order_status_single)).getText().toString());
