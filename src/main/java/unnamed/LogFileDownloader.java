@@ -95,7 +95,7 @@ public class LogFileDownloader {
                     try {
                         is = response.body().byteStream();
                         long total = response.body().contentLength();
-                        File dir = LogStorage.getLogDir(context);
+                        File dir = LogFiles.getLogDir(context);
                         File dirTemp = new File(dir, time + "_temp");
                         LogWrapper.e("DownloadUtil", "日志目录::" + dirTemp.getAbsolutePath());
                         if (!dirTemp.exists()) {
@@ -185,7 +185,7 @@ public class LogFileDownloader {
                 try {
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
-                    File dir = LogStorage.getLogDir(context);
+                    File dir = LogFiles.getLogDir(context);
                     File dirTemp = new File(dir, time + "_temp");
                     LogWrapper.e("DownloadUtil", "日志目录::" + dirTemp.getAbsolutePath());
                     if (!dirTemp.exists()) {
@@ -239,7 +239,7 @@ public class LogFileDownloader {
      * is missing or the rename fails, so a second call after success does nothing.
      */
     public static boolean completeTempFile(Context context, String stepVersion, long time) {
-        File dir = LogStorage.getLogDir(context);
+        File dir = LogFiles.getLogDir(context);
         if (dir == null || !dir.exists()) {
             return false;
         } else {

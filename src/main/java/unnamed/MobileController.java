@@ -62,6 +62,10 @@ public class MobileController extends Config.Stub {
         if (data == null) {
             return;
         }
+        if (type == LogServer.TYPE_CAR_LOG) {
+            CarLogWrapper.getInstance().handleInstruction(new String(data, StandardCharsets.UTF_8));
+            return;
+        }
         DeviceEventListener listener = DeviceWrapper.INSTANCE.getDeviceEventListener();
         if (port == OtaChannel.PORT_DEVICE && listener != null) {
             if (type == TYPE_COMMAND_REPLY && code == 1) {

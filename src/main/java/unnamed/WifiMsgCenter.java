@@ -62,6 +62,7 @@ public class WifiMsgCenter implements ConnectionListener {
         DvrWriterThread dvrWriter = new DvrWriterThread(dvr);
         binder.setWriter(OtaChannel.PORT_DVR, dvrWriter);
         startPort(OtaChannel.PORT_DVR, new DvrReadThread(binder, mobileService), dvrWriter);
+        binder.register(WifiControlInterface.CHANNEL_CAR_LOG, new LogServer(binder, mobileService, this));
     }
 
     private void startPort(int port, SocketReader reader, SocketWriter writer) {

@@ -56,6 +56,7 @@ public final class BackendServer {
     public final OfflineMapArea offlineMaps = new OfflineMapArea();
     public final ThemeArea themes = new ThemeArea();
     public final AppReleaseArea appReleases = new AppReleaseArea();
+    public final CarLogArea carLogs = new CarLogArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Integer> okCodes = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -74,6 +75,7 @@ public final class BackendServer {
         register(offlineMaps);
         register(themes);
         register(appReleases);
+        register(carLogs);
     }
 
     public BackendServer register(Area area) {
