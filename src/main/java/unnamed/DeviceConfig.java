@@ -56,6 +56,9 @@ public class DeviceConfig {
     }
 
     public void setFilePaths(List<String> filePaths) {
+        if (client == null) {
+            init(GlobalData.getAppContext(), fastMode);
+        }
         client.setFilePaths(filePaths);
     }
 
@@ -63,8 +66,12 @@ public class DeviceConfig {
         client.setListener(otaListener);
     }
 
+    /** Without a listener of its own the client reports to the model's (setListener). */
     public void start(String mac) {
         targetMac = mac;
+        if (client.listener == null) {
+            client.setListener(listener);
+        }
         client.connect(mac);
     }
 

@@ -5,6 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -17,6 +19,13 @@ import org.json.JSONObject;
  * Framing, both ways: a message is UTF-8 JSON ended by a NUL, with 0xfd, 0xfe and 0xff escaped as
  * 0xfd followed by the byte xor 0x20; it is cut into 104-byte frames holding 0xfe, a two-byte
  * frame index, at most 100 payload bytes and 0xff.
+ * <p>
+ * Firmware upgrade (RTK OTA service): after the app announced the files (UPDATE READY, answered
+ * with CONFIRM), it writes commands on the control characteristic and the image bytes on the file
+ * characteristic: 0x06 n (image n's target info), 0x01 n size (start image n, size as 4 bytes
+ * little-endian), the data, 0x03 n (validate image n: the unit answers 0x10 0x03 0x01 when it got
+ * exactly size bytes, else 0x10 0x03 0x05) and 0x04 (activate the validated images and reset).
+ * Commands 0x06, 0x01 and 0x03 are answered as 0x10, the opcode and a status (0x01 = accepted).
  */
 public class VehicleUnit {
     public static final int FRAME_SIZE = 104;
@@ -40,6 +49,12 @@ public class VehicleUnit {
     public int autoOffStatus = 1;
 
     public final List<JSONObject> received = new ArrayList<>();
+    /** The images being received by number, and the ones activated by the last 0x04. */
+    public final Map<Integer, ByteArrayOutputStream> otaImages = new TreeMap<>();
+    public final Map<Integer, Long> otaSizes = new TreeMap<>();
+    public final List<byte[]> installedImages = new ArrayList<>();
+    public int otaCurrent = -1;
+    public final List<Integer> otaValidated = new ArrayList<>();
     public final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
     public int lastFrameIndex = -1;
     public int outgoingIndex;
@@ -106,6 +121,12 @@ public class VehicleUnit {
         if ("AUTOOFF".equals(func) && "get_auto_off_status".equals(act)) {
             return reply("AUTOOFF", "send_auto_off_status").put("status", autoOffStatus);
         }
+        if ("UPDATE".equals(func) && "READY".equals(act)) {
+            otaImages.clear();
+            otaSizes.clear();
+            otaValidated.clear();
+            return reply("UPDATE", "CONFIRM");
+        }
         if ("SCPT".equals(func) && "get_scpt".equals(act)) {
             return reply("SCPT", "get_scpt").put("ex_tire", externalTires);
         }
@@ -145,5 +166,53 @@ public class VehicleUnit {
             outgoingIndex = (outgoingIndex + 1) & 0xffff;
         }
         return frames;
+    }
+
+    /** One command on the OTA control characteristic; returns the unit's notification, or null. */
+    public synchronized byte[] onOtaControl(byte[] command) {
+        if (command == null || command.length == 0) {
+            return null;
+        }
+        int op = command[0] & 0xff;
+        int image = command.length > 1 ? command[1] & 0xff : -1;
+        switch (op) {
+            case 0x06:
+                return new byte[] {0x10, 0x06, 0x01};
+            case 0x01: {
+                if (command.length < 6) {
+                    return new byte[] {0x10, 0x01, 0x02};
+                }
+                long size = (command[2] & 0xffL) | (command[3] & 0xffL) << 8 | (command[4] & 0xffL) << 16 | (command[5] & 0xffL) << 24;
+                otaCurrent = image;
+                otaSizes.put(image, size);
+                otaImages.put(image, new ByteArrayOutputStream());
+                return new byte[] {0x10, 0x01, 0x01};
+            }
+            case 0x03: {
+                ByteArrayOutputStream data = otaImages.get(image);
+                boolean whole = data != null && data.size() == otaSizes.get(image);
+                if (whole) {
+                    otaValidated.add(image);
+                }
+                otaCurrent = -1;
+                return new byte[] {0x10, 0x03, (byte) (whole ? 0x01 : 0x05)};
+            }
+            case 0x04:
+                installedImages.clear();
+                for (int validated : otaValidated) {
+                    installedImages.add(otaImages.get(validated).toByteArray());
+                }
+                return null;
+            default:
+                return new byte[] {0x10, (byte) op, 0x02};
+        }
+    }
+
+    /** Image bytes on the OTA file characteristic, for the image started last. */
+    public synchronized void onOtaData(byte[] packet) {
+        ByteArrayOutputStream data = otaImages.get(otaCurrent);
+        if (data != null && packet != null) {
+            data.write(packet, 0, packet.length);
+        }
     }
 }

@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -21,12 +23,18 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * Puts a {@link VehicleUnit} stand-in behind Robolectric's Bluetooth shadows: a GATT connection
  * the app opens to the unit's address finds the unit's data service, each frame the app writes
  * goes to the unit, and the unit's reply frames come back as notifications of the same
- * characteristic.
+ * characteristic. The unit's OTA service is there too: commands on its control characteristic are
+ * answered as notifications of it (sent after the write completed, as from a real unit), image
+ * bytes on its file characteristic go to the unit.
  */
 public class VehicleUnitGatt {
     public static final UUID SERVICE_UUID = UUID.fromString("0000e0ff-3c17-d293-8e48-14fe2e4da212");
     public static final UUID DATA_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    public static final UUID OTA_SERVICE_UUID = UUID.fromString("00006287-3c17-d293-8e48-14fe2e4da212");
+    public static final UUID OTA_CONTROL_UUID = UUID.fromString("00006487-3c17-d293-8e48-14fe2e4da212");
+    public static final UUID OTA_FILE_UUID = UUID.fromString("00006387-3c17-d293-8e48-14fe2e4da212");
+    private static final ExecutorService NOTIFIER = Executors.newSingleThreadExecutor();
 
     /**
      * Makes the unit reachable at its address; connections open on the next main-looper turn.
@@ -49,6 +57,17 @@ public class VehicleUnitGatt {
         service.addCharacteristic(data);
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(data);
+        BluetoothGattService ota = new BluetoothGattService(OTA_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(OTA_CONTROL_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        control.addDescriptor(new BluetoothGattDescriptor(NOTIFY_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        ota.addCharacteristic(control);
+        ota.addCharacteristic(new BluetoothGattCharacteristic(OTA_FILE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowGatt.addDiscoverableService(ota);
+        shadowGatt.allowCharacteristicNotification(control);
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -66,9 +85,29 @@ public class VehicleUnitGatt {
             }
 
             @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                app.onMtuChanged(g, mtu, status);
+            }
+
+            @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] written = characteristic.getValue();
                 app.onCharacteristicWrite(g, characteristic, status);
+                if (OTA_FILE_UUID.equals(characteristic.getUuid())) {
+                    unit.onOtaData(written);
+                    return;
+                }
+                if (OTA_CONTROL_UUID.equals(characteristic.getUuid())) {
+                    byte[] reply = unit.onOtaControl(written);
+                    if (reply != null) {
+                        // its own copy of the characteristic, so the app's next write keeps its value
+                        BluetoothGattCharacteristic notice = new BluetoothGattCharacteristic(OTA_CONTROL_UUID,
+                                characteristic.getProperties(), characteristic.getPermissions());
+                        notice.setValue(reply);
+                        NOTIFIER.execute(() -> app.onCharacteristicChanged(g, notice));
+                    }
+                    return;
+                }
                 for (byte[] frame : unit.onWrite(written)) {
                     characteristic.setValue(frame);
                     app.onCharacteristicChanged(g, characteristic);

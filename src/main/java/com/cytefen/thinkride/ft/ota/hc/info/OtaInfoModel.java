@@ -153,7 +153,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                                         info.getTdFileName(),
                                         info.getTdFilesize(),
                                         info.getTdMd5(),
-                                        info.getPayStr(),
+                                        info.getIniFile(),
                                         info.getTdVersion(),
                                         info.getTdInfo(),
                                         info.getTdExtra()
@@ -287,7 +287,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                     info.getTdFileName(),
                     info.getTdFilesize(),
                     info.getTdMd5(),
-                    info.getPayStr(),
+                    info.getIniFile(),
                     info.getTdVersion(),
                     info.getTdInfo(),
                     info.getTdExtra()
