@@ -103,7 +103,10 @@ public class CarLogWrapperTest {
         mobile.createMsgCenter();
         wifiProcess.mobileService = mobile.mobileBinder;
         wifiProcess.createMsgCenter();
-        wifiProcess.msgCenter.release(); // no device sockets in this test; the car-log channel stays
+        // No device sockets in this test (their threads end and report their ports lost); the
+        // car-log channel stays.
+        wifiProcess.msgCenter.release();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("WifiSocket-")), 5);
 
         // The unit's device port links and its version reply comes in.
         mobile.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 1, null);
