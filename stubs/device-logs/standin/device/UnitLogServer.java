@@ -1,4 +1,5 @@
 // Stand-in for the vehicle unit's log file server on its Wi-Fi (the files the app pulls for upload): UnitLogServer.
+// Tests also use it as the file host that a firmware release's download URLs point at.
 package standin.device;
 
 import com.sun.net.httpserver.HttpExchange;
