@@ -52,6 +52,8 @@ public class CarLogWrapperTest {
 
     @After
     public void tearDown() {
+        PreferencesManager.saveToken(null);
+        GlobalData.getAccount().load();
         System.clearProperty("thinkride.server");
         System.clearProperty("thinkride.unit.logs");
         if (wifiProcess != null && wifiProcess.msgCenter != null) {
@@ -108,7 +110,8 @@ public class CarLogWrapperTest {
         wifiProcess.msgCenter.release();
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("WifiSocket-")), 5);
 
-        // The unit's device port links and its version reply comes in.
+        // The unit's device port links (after any earlier link ended) and its version reply comes in.
+        mobile.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 0, null);
         mobile.mobileBinder.notifyData(OtaChannel.PORT_DEVICE, MobileController.TYPE_PORT_STATE, 1, null);
         byte[] version = ("TUC:" + TUC + ";MO:R7;UC:U1;VE:V1\0MCU-5\0S1\0F1\0N1\0FN1\0BT1\0TH1\0").getBytes(StandardCharsets.UTF_8);
         new RemoteCommandSender(null, mobile.mobileBinder).sendCommand(1, version);

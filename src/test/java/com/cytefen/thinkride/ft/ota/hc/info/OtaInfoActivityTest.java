@@ -65,6 +65,8 @@ public class OtaInfoActivityTest {
 
     @After
     public void tearDown() {
+        PreferencesManager.saveToken(null);
+        GlobalData.getAccount().load();
         System.clearProperty("thinkride.server");
         DeviceConfig.release();
         ConnectHelper.getInstance().releaseAll();
@@ -96,6 +98,11 @@ public class OtaInfoActivityTest {
     @Test
     public void acceptedInstallSendsBothImagesToTheUnit() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // The app has started and the rider agreed to the privacy terms.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PreferencesManager.savePrivacyAgreed(true);
+        GlobalData.getInstance().initAfterPrivacy();
         server = new BackendServer().start(0);
         System.setProperty("thinkride.server", server.getBaseUrl());
         PreferencesManager.saveToken(server.store.newToken(server.store.addAccount("13800000023", "secret")));
@@ -126,10 +133,6 @@ public class OtaInfoActivityTest {
                 files.getBaseUrl() + "V2.0_config.ini", ini.length, md5(ini)));
 
         // The unit (V1.0) is known and linked over BLE.
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferencesManager.savePrivacyAgreed(true);
-        GlobalData.getInstance().initAfterPrivacy();
         SqDevice device = new SqDevice();
         device.setMac(MAC);
         device.setTuc(TUC);
