@@ -80,6 +80,8 @@ public class CarLogWrapperTest {
     @Test
     public void theSelfCheckResultOfAUnitWithoutLogsIsPulledAndUploaded() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // GlobalData's context may still be an earlier test's app: the start hands it this one.
+        GlobalData.init(app, GlobalData.getApiService(), GlobalData.getDiffBusiness(), GlobalData.getAuthListener());
         server = new BackendServer().start(0);
         System.setProperty("thinkride.server", server.getBaseUrl());
         PreferencesManager.saveToken(server.store.newToken(server.store.addAccount("13800000026", "secret")));
