@@ -57,6 +57,7 @@ public final class BackendServer {
     public final ThemeArea themes = new ThemeArea();
     public final AppReleaseArea appReleases = new AppReleaseArea();
     public final CarBindArea carBinds = new CarBindArea();
+    public final CarLogArea carLogs = new CarLogArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Integer> okCodes = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -78,6 +79,7 @@ public final class BackendServer {
         register(new MineArea());
         register(new FenceArea());
         register(carBinds);
+        register(carLogs);
     }
 
     public BackendServer register(Area area) {
