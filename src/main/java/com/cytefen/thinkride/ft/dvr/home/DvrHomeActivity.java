@@ -18,6 +18,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.ImageLoader;
+import unnamed.ImageViewerBuilder;
+import unnamed.OpenPhotoEvent;
 import unnamed.OpenVideoEvent;
 import unnamed.OtaChannel;
 import unnamed.PhotoListEvent;
@@ -103,5 +106,16 @@ public class DvrHomeActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenVideo(OpenVideoEvent event) {
         DvrPlayingActivity.startPlayerWithPermission(this, null, event.getName(), event.isLocal(), event.isLock(), false);
+    }
+
+    /** A tapped dash-cam photo opens in the picture viewer, as PhotoListActivity opens its photos. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenPhoto(OpenPhotoEvent event) {
+        ImageViewerBuilder.from(java.util.Collections.singletonList(event.getItem().getShowImg()))
+                .setFlag(false)
+                .setImageLoader(new ImageLoader())
+                .setThemeRes(R.style.ImageViewerTheme)
+                .setMode(1)
+                .show(this, null);
     }
 }
