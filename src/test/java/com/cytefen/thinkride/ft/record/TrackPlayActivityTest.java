@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.cytefen.thinkride.ft.sport.details.SportDataDetailsActivity;
 import com.lorrilin.data.entity.RideRecordEntity;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppContext;
 import unnamed.RidePoint;
 
-/** Track playback of a phone-recorded ride plays only a chosen period that holds at least two fixes. */
+/** J66: Mine's ride list -> the ride's detail -> its map opens track playback, which plays only a chosen period that holds at least two fixes. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackPlayActivityTest {
 
@@ -30,11 +31,23 @@ public class TrackPlayActivityTest {
         RideRecordEntity ride = new RideRecordEntity();
         ride.setCreateTime(1_000_000L);
         ride.setStatus(3);
+        ride.setIsMerge(0);
         ride.setStartTime(1_000_000L);
         ride.setEndTime(1_030_000L);
         ride.setTotalDuration(30_000L);
         ride.setDistance(420);
+        ride.setCalorie(30);
         long id = AppContext.getDbHelper().getRideRecordDao().insert(ride);
+        Activity mine = Robolectric.setupActivity(Activity.class);
+        RidingRecordListActivity.start(mine);
+        RidingRecordListActivity records = Robolectric.buildActivity(RidingRecordListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        records.recordList.measure(0, 0);
+        records.recordList.layout(0, 0, 1080, 1920);
+        records.recordList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SportDataDetailsActivity detail = Robolectric.buildActivity(SportDataDetailsActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The fixes are stored once the detail is shown: its map draws markers, which the map
+        // stand-in (no native renderer) does not hand back. Playback reads them from the table.
         for (int i = 0; i < 4; i++) {
             RidePoint fix = new RidePoint();
             fix.setRecordId(id);
@@ -45,9 +58,8 @@ public class TrackPlayActivityTest {
             AppContext.getDbHelper().getRidingLocationDao().insert(fix);
         }
 
-        Activity records = Robolectric.setupActivity(Activity.class);
-        TrackPlayActivity.launch(records, ride, 0, id, true, false);
-        TrackPlayActivity play = Robolectric.buildActivity(TrackPlayActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        detail.mapFragmentLayout.performClick();
+        TrackPlayActivity play = Robolectric.buildActivity(TrackPlayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         play.chooseText.performClick();

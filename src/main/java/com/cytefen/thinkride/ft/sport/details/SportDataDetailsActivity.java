@@ -40,6 +40,7 @@ import com.lorrilin.data.entity.RideRecordEntity;
 import com.lorrilin.map.common.info.LatLng;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.go.ride.Riding;
+import com.cytefen.thinkride.ft.record.TrackPlayActivity;
 import com.cytefen.thinkride.ft.sport.landscape.LandScapeSportChartActivity;
 import com.cytefen.thinkride.util.AppUtil;
 
@@ -317,6 +318,10 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             LandScapeSportChartActivity.launch(this);
             EventBus.getDefault().post(new RideChartData(mPresenter.speedEntries, mPresenter.rideRecord, mPresenter.ridePoints));
         });
+        // The map card (a pressable layout) opens the ride's track playback; 0 local, 1 cloud, as sportType.
+        mapFragmentLayout.setOnClickListener((v) -> TrackPlayActivity.launch(this, rideRecord, sportType,
+                rideRecord.getId() == null ? -1L : rideRecord.getId(),
+                deviceFunction.isHighConfiguration(), deviceFunction.isSupportBrakeForce()));
         altitudeChart.setOnClickListener((v) -> {
             LandScapeSportChartActivity.launch(this);
             EventBus.getDefault().post(new AltitudeChartData(mPresenter.altitudeEntries, mPresenter.rideRecord, mPresenter.ridePoints));

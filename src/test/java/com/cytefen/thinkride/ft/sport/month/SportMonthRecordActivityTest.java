@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.record.TrackPlayActivity;
 import com.cytefen.thinkride.ft.sport.details.SportDataDetailsActivity;
 import com.lorrilin.data.entity.RideRecordEntity;
 
@@ -26,7 +27,7 @@ import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
 
-/** J65: the home screen's monthly ride data lists this month's rides; a ride opens its detail with the route map. */
+/** J65: the home screen's monthly ride data lists this month's rides; a ride opens its detail with the route map, whose map opens the ride's track playback. */
 @RunWith(RobolectricTestRunner.class)
 public class SportMonthRecordActivityTest {
 
@@ -85,5 +86,10 @@ public class SportMonthRecordActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(detail.mapFragment);
         assertEquals("12.3", ((TextView) detail.findViewById(R.id.sport_distance)).getText().toString());
+
+        detail.mapFragmentLayout.performClick();
+        TrackPlayActivity play = Robolectric.buildActivity(TrackPlayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(play.getString(R.string.float_format, 12.345), play.mileageText.getText().toString());
     }
 }
