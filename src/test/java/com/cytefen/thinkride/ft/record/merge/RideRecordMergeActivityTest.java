@@ -12,6 +12,8 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.home.function.HomeFragment;
 import com.cytefen.thinkride.ft.record.TrackPlayActivity;
 import com.lorrilin.data.entity.RideRecordEntity;
 import com.lorrilin.data.greendao.RideRecordEntityDao;
@@ -22,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AppContext;
 import unnamed.GlobalData;
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 
-/** J66: two of the phone's rides are merged into one record, which track playback then shows as one ride. */
+/** J66: from the home's quick panel, two of the phone's rides are merged into one record, which track playback then shows as one ride. */
 @RunWith(RobolectricTestRunner.class)
 public class RideRecordMergeActivityTest {
 
@@ -55,6 +59,15 @@ public class RideRecordMergeActivityTest {
 
     @Test
     public void twoCheckedRidesBecomeOneMergedRideThatPlaysBackAsOne() throws Exception {
+        HomeTestHost host = new HomeTestHost("Rider Sun");
+        try {
+            check();
+        } finally {
+            host.stop();
+        }
+    }
+
+    private void check() throws Exception {
         GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
         RideRecordEntityDao dao = AppContext.getDbHelper().getRideRecordDao();
         dao.deleteAll();
@@ -62,8 +75,10 @@ public class RideRecordMergeActivityTest {
         ride(now - 7_200_000L, 4_000, 900_000L);
         ride(now - 3_600_000L, 6_500, 1_200_000L);
 
-        Activity panel = Robolectric.setupActivity(Activity.class);
-        RideRecordMergeActivity.start(panel);
+        // The home's quick panel: shortcut 3 is the ride-record merge.
+        SQFrameActivity panel = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeFragment home = (HomeFragment) panel.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
+        home.quickBar.onShortcutClick(3);
         ShadowActivity.IntentForResult request = shadowOf(panel).getNextStartedActivityForResult();
         RideRecordMergeActivity merge = Robolectric.buildActivity(RideRecordMergeActivity.class, request.intent).setup().get();
         idleUntil(() -> merge.recordAdapter.getData().size() == 2);
