@@ -4,6 +4,7 @@ package standin.device;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,6 +27,18 @@ import org.json.JSONObject;
  * little-endian), the data, 0x03 n (validate image n: the unit answers 0x10 0x03 0x01 when it got
  * exactly size bytes, else 0x10 0x03 0x05) and 0x04 (activate the validated images and reset).
  * Commands 0x06, 0x01 and 0x03 are answered as 0x10, the opcode and a status (0x01 = accepted).
+ * <p>
+ * Bank firmware upgrade (EWP DFU, same OTA service): the unit runs from one of two banks; its
+ * device info (FFF1) holds the running bank plus one at byte 5. 0x0D bank selects the bank to
+ * write (never the running one) and starts the DFU; per image the app sends 0x0F 01 00 id sha256
+ * (the hash the image holds at 272), 0x09 (buffer check), 0x06 id, 0x01 and the 12 bytes the image
+ * holds at 304, 0x02 id 0 0 0 0 (start image id), the data, after each page of at most 0x1000
+ * bytes 0x0A len crc (len little-endian, crc big-endian: the xor of the bytes as little-endian
+ * 16-bit words, 0 for an odd len), and 0x03 id last. The unit accepts a CRC packet only for
+ * exactly the bytes received since the previous one and with a matching crc, and an image (0x03)
+ * only when all its bytes were so checked and it holds the hash and info announced for it. 0x04
+ * installs the accepted images once the last one came, and the written bank becomes the running
+ * one. Every command but 0x04 is answered 0x10, opcode, status (0x01 accepted, 0x05 refused).
  */
 public class VehicleUnit {
     public static final int FRAME_SIZE = 104;
@@ -58,6 +71,21 @@ public class VehicleUnit {
     public final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
     public int lastFrameIndex = -1;
     public int outgoingIndex;
+
+    /** The bank the unit runs from, the bank a DFU writes (-1: no DFU running). */
+    public int activeBank;
+    public int dfuBank = -1;
+    public final Map<Integer, byte[]> dfuHashes = new TreeMap<>();
+    public byte[] dfuInfo;
+    public byte[] dfuImageInfo;
+    public int dfuImage = -1;
+    public final ByteArrayOutputStream dfuData = new ByteArrayOutputStream();
+    /** How many bytes of dfuData accepted CRC packets cover. */
+    public int dfuChecked;
+    public boolean dfuLastDone;
+    public final Map<Integer, byte[]> dfuAccepted = new TreeMap<>();
+    /** The images installed by the last DFU, by image id. */
+    public final Map<Integer, byte[]> dfuInstalled = new TreeMap<>();
 
     public VehicleUnit(String mac, String tuc) {
         this.mac = mac;
@@ -122,6 +150,7 @@ public class VehicleUnit {
             return reply("AUTOOFF", "send_auto_off_status").put("status", autoOffStatus);
         }
         if ("UPDATE".equals(func) && "READY".equals(act)) {
+            dfuBank = -1;
             otaImages.clear();
             otaSizes.clear();
             otaValidated.clear();
@@ -174,6 +203,9 @@ public class VehicleUnit {
             return null;
         }
         int op = command[0] & 0xff;
+        if (op == 0x0D || dfuBank >= 0) {
+            return onDfuControl(command);
+        }
         int image = command.length > 1 ? command[1] & 0xff : -1;
         switch (op) {
             case 0x06:
@@ -208,8 +240,114 @@ public class VehicleUnit {
         }
     }
 
+    /** The device info (FFF1): layout 1, byte 5 the running bank plus one. */
+    public synchronized byte[] deviceInfo() {
+        return new byte[] {0x01, 0, 0, 0, 0, (byte) (activeBank + 1)};
+    }
+
+    /** The unit's DFU attribute (FFE0): the app only logs it; here the TUC. */
+    public byte[] dfuAttribute() {
+        return tuc.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static int u16(byte[] b, int o) {
+        return (b[o] & 0xff) | (b[o + 1] & 0xff) << 8;
+    }
+
+    /** The xor of the bytes as little-endian 16-bit words; 0 for an odd length. */
+    public static int checksum(byte[] data, int from, int length) {
+        int sum = 0;
+        if (length % 2 != 0) {
+            return 0;
+        }
+        for (int i = from; i < from + length; i += 2) {
+            sum ^= (data[i] & 0xff) | (data[i + 1] & 0xff) << 8;
+        }
+        return sum;
+    }
+
+    public synchronized byte[] onDfuControl(byte[] c) {
+        int op = c[0] & 0xff;
+        boolean ok;
+        switch (op) {
+            case 0x0D:
+                ok = c.length > 1 && (c[1] == 0 || c[1] == 1) && c[1] != activeBank;
+                dfuBank = ok ? c[1] : -1;
+                dfuHashes.clear();
+                dfuAccepted.clear();
+                dfuImage = -1;
+                dfuLastDone = false;
+                break;
+            case 0x0F:
+                ok = c.length == 37;
+                if (ok) {
+                    dfuHashes.put(u16(c, 3), Arrays.copyOfRange(c, 5, 37));
+                }
+                break;
+            case 0x09:
+                ok = true;
+                break;
+            case 0x06:
+                ok = c.length >= 3;
+                break;
+            case 0x01:
+                ok = c.length >= 13;
+                dfuInfo = ok ? Arrays.copyOfRange(c, 1, 13) : null;
+                break;
+            case 0x02:
+                ok = c.length >= 3;
+                dfuImage = ok ? u16(c, 1) : -1;
+                dfuImageInfo = dfuInfo;
+                dfuInfo = null;
+                dfuData.reset();
+                dfuChecked = 0;
+                break;
+            case 0x0A: {
+                byte[] data = dfuData.toByteArray();
+                int length = c.length >= 5 ? u16(c, 1) : -1;
+                ok = dfuImage >= 0 && length == data.length - dfuChecked
+                        && ((c[3] & 0xff) << 8 | (c[4] & 0xff)) == checksum(data, dfuChecked, length);
+                if (ok) {
+                    dfuChecked += length;
+                }
+                break;
+            }
+            case 0x03: {
+                byte[] image = dfuData.toByteArray();
+                int id = c.length >= 4 ? u16(c, 1) : -1;
+                byte[] hash = dfuHashes.get(id);
+                ok = id == dfuImage && image.length >= 316 && dfuChecked == image.length
+                        && (hash == null || Arrays.equals(hash, Arrays.copyOfRange(image, 272, 304)))
+                        && dfuImageInfo != null && Arrays.equals(dfuImageInfo, Arrays.copyOfRange(image, 304, 316));
+                if (ok) {
+                    dfuAccepted.put(id, image);
+                    dfuLastDone = c[3] == 1;
+                }
+                dfuImage = -1;
+                break;
+            }
+            case 0x04:
+                if (dfuLastDone && !dfuAccepted.isEmpty()) {
+                    dfuInstalled.clear();
+                    dfuInstalled.putAll(dfuAccepted);
+                    activeBank = dfuBank;
+                }
+                dfuBank = -1;
+                return null;
+            default:
+                ok = false;
+        }
+        return new byte[] {0x10, (byte) op, (byte) (ok ? 0x01 : 0x05)};
+    }
+
     /** Image bytes on the OTA file characteristic, for the image started last. */
     public synchronized void onOtaData(byte[] packet) {
+        if (dfuBank >= 0) {
+            if (dfuImage >= 0 && packet != null) {
+                dfuData.write(packet, 0, packet.length);
+            }
+            return;
+        }
         ByteArrayOutputStream data = otaImages.get(otaCurrent);
         if (data != null && packet != null) {
             data.write(packet, 0, packet.length);

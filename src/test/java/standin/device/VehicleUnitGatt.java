@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * goes to the unit, and the unit's reply frames come back as notifications of the same
  * characteristic. The unit's OTA service is there too: commands on its control characteristic are
  * answered as notifications of it (sent after the write completed, as from a real unit), image
- * bytes on its file characteristic go to the unit.
+ * bytes on its file characteristic go to the unit. A third service holds the unit's device info
+ * and DFU attribute for reading.
  */
 public class VehicleUnitGatt {
     public static final UUID SERVICE_UUID = UUID.fromString("0000e0ff-3c17-d293-8e48-14fe2e4da212");
@@ -34,6 +35,9 @@ public class VehicleUnitGatt {
     public static final UUID OTA_SERVICE_UUID = UUID.fromString("00006287-3c17-d293-8e48-14fe2e4da212");
     public static final UUID OTA_CONTROL_UUID = UUID.fromString("00006487-3c17-d293-8e48-14fe2e4da212");
     public static final UUID OTA_FILE_UUID = UUID.fromString("00006387-3c17-d293-8e48-14fe2e4da212");
+    public static final UUID DFU_INFO_SERVICE_UUID = UUID.fromString("0000d0ff-3c17-d293-8e48-14fe2e4da212");
+    public static final UUID DEVICE_INFO_UUID = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+    public static final UUID DFU_ATTRIBUTE_UUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     private static final ExecutorService NOTIFIER = Executors.newSingleThreadExecutor();
 
     /**
@@ -68,6 +72,17 @@ public class VehicleUnitGatt {
                 BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowGatt.addDiscoverableService(ota);
         shadowGatt.allowCharacteristicNotification(control);
+        // the unit's readable info for the bank upgrade, as it stands when the link opens
+        BluetoothGattService info = new BluetoothGattService(DFU_INFO_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic deviceInfo = new BluetoothGattCharacteristic(DEVICE_INFO_UUID,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        deviceInfo.setValue(unit.deviceInfo());
+        info.addCharacteristic(deviceInfo);
+        BluetoothGattCharacteristic attribute = new BluetoothGattCharacteristic(DFU_ATTRIBUTE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        attribute.setValue(unit.dfuAttribute());
+        info.addCharacteristic(attribute);
+        shadowGatt.addDiscoverableService(info);
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
