@@ -1,6 +1,6 @@
 package unnamed;
 
 public interface Invoker extends BaseInterface {
-    Object invoke(com.alibaba.fastjson.serializer.BeanContext options, Object origin, String param,Object target);
+    Object invoke(PropertyInfo options, Object origin, String param,Object target);
 
 }

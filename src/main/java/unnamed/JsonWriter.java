@@ -10,9 +10,10 @@ import java.util.Map;
  * Writes values as JSON into a JsonWriter2 (also reachable as out). Codecs registered for a class
  * write its values; any other value is written by fastjson.
  */
-public class JsonWriter {
+public class JsonWriter extends SerializeFilterable {
     public final JsonWriter2 writer;
     public final JsonWriter2 out;
+    public final JsonWriter2 output;
     public SerialContext context;
     public final Map<Class<?>, Codec> codecs = new HashMap<>();
 
@@ -23,6 +24,7 @@ public class JsonWriter {
     public JsonWriter(JsonWriter2 writer) {
         this.writer = writer;
         this.out = writer;
+        this.output = writer;
     }
 
     public JsonWriter2 getWriter() {

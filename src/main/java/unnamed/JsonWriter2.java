@@ -9,6 +9,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 public class JsonWriter2 implements JsonOutput {
     public final StringBuilder buffer = new StringBuilder();
     public int features;
+    public boolean directWrite;
 
     public JsonWriter2() {
         this(JSON.DEFAULT_GENERATE_FEATURE);

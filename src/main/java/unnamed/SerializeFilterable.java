@@ -8,8 +8,6 @@ import java.util.Iterator;
 import java.util.List;
 import com.alibaba.fastjson.serializer.BeforeFilter;
 import com.alibaba.fastjson.serializer.PropertyPreFilter;
-import com.alibaba.fastjson.serializer.ValueFilter;
-import com.alibaba.fastjson.serializer.NameFilter;
 import com.alibaba.fastjson.serializer.AfterFilter;
 
 /**
