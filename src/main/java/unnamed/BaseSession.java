@@ -9,6 +9,9 @@ public abstract class BaseSession<M, C, P> {
     public Connection connection;
     public Config config;
     public ConnectionListener listener;
+    /** Where a session's response is read from and written to; null until a session sets them. */
+    public Object responseSource;
+    public Object responseTarget;
 
     public BaseSession(int port, Connection connection, Config config, ConnectionListener listener) {
         this.port = port;
@@ -22,5 +25,18 @@ public abstract class BaseSession<M, C, P> {
     }
 
     public void onReceive(String data) {
+    }
+
+    /** The session's request, handler and response; a session that has them overrides these. */
+    public M createRequest() {
+        return null;
+    }
+
+    public C createHandler() {
+        return null;
+    }
+
+    public P createResponse() {
+        return null;
     }
 }
