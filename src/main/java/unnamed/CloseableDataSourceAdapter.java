@@ -3,7 +3,10 @@ package unnamed;
 import com.facebook.infer.annotation.ThreadSafe;
 
 import com.facebook.infer.annotation.Nullsafe;
-import com.facebook.imagepipeline.producers.ProducerListener;
+import com.facebook.imagepipeline.listener.RequestListener2;
+import com.facebook.imagepipeline.producers.Producer;
+import com.facebook.imagepipeline.producers.ProducerContext;
+import com.facebook.imagepipeline.systrace.FrescoSystrace;
 
 /**
  * Each result handed out is a cloned reference that the receiver must close.
@@ -13,25 +16,25 @@ import com.facebook.imagepipeline.producers.ProducerListener;
 public class CloseableDataSourceAdapter<T> extends ProducerDataSource<CloseableRef<T>> {
 
   public CloseableDataSourceAdapter(
-      final ProducerListener<CloseableRef<T>> multiplexProducer,
+      final Producer<CloseableRef<T>> multiplexProducer,
       final ImageRequestContext requestContext,
-      final PriorityNotifier priorityNotifier) {
+      final RequestListener2 priorityNotifier) {
     super(multiplexProducer, requestContext, priorityNotifier);
   }
 
   /** Creates a data source from a closeable producer. */
   public static <T> ResultSource<CloseableRef<T>> createAdapter(
-      final ProducerListener<CloseableRef<T>> multiplexProducer,
+      final Producer<CloseableRef<T>> multiplexProducer,
       final ImageRequestContext requestContext,
-      final PriorityNotifier priorityNotifier) {
+      final RequestListener2 priorityNotifier) {
     // Begin and end are checked under the same condition so sections stay paired.
-    if (TraceHelper.isTracing()) {
-      TraceHelper.beginSection("CloseableProducerToDataSourceAdapter#create");
+    if (FrescoSystrace.isTracing()) {
+      FrescoSystrace.beginSection("CloseableProducerToDataSourceAdapter#create");
     }
     final ResultSource<CloseableRef<T>> instance =
         new CloseableDataSourceAdapter<>(multiplexProducer, requestContext, priorityNotifier);
-    if (TraceHelper.isTracing()) {
-      TraceHelper.endSection();
+    if (FrescoSystrace.isTracing()) {
+      FrescoSystrace.endSection();
     }
     return instance;
   }
@@ -53,7 +56,7 @@ public class CloseableDataSourceAdapter<T> extends ProducerDataSource<CloseableR
   public void handleNewResult(
       final CloseableRef<T> result,
       final int status,
-      final ProducerRequest producerRequest) {
+      final ProducerContext producerRequest) {
     // Stores a clone, leaving the passed reference owned by the caller.
     super.handleNewResult(CloseableRef.cloneOrNull(result), status, producerRequest);
   }

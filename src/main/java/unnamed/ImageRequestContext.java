@@ -2,6 +2,7 @@ package unnamed;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfigInterface;
 import com.facebook.imagepipeline.producers.BaseProducerContext;
+import com.facebook.imagepipeline.producers.SettableProducerContext;
 import com.facebook.imagepipeline.producers.ProducerContext;
 import com.facebook.imagepipeline.producers.ProducerListener2;
 
@@ -17,7 +18,7 @@ import com.facebook.infer.annotation.Nullsafe;
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 @ThreadSafe
-public class ImageRequestContext extends BaseProducerContext {
+public class ImageRequestContext extends SettableProducerContext {
 
     /**
      * Creates ImageRequestContext using data from ProducerRequest.
@@ -97,12 +98,11 @@ public class ImageRequestContext extends BaseProducerContext {
             final boolean isIntermediateResultExpected,
             final Priority priority,
             final ImagePipelineConfigInterface imagePipelineConfig) {
-        // The fourth base argument is always null from here.
+        // The base passes null as its fourth argument (the extras).
         super(
                 imageRequest,
                 requestId,
                 uiComponentId,
-                null,
                 listener,
                 callerContext,
                 lowestPermittedRequestLevel,
