@@ -492,6 +492,7 @@ public class GlobalData {
         AppEnvironment.getNavigator().init(appContext);
         AppEnvironment.getNavigator().addLocationListener(LOCATION_FEED);
         SQSdk.initBusiness();
+        SQSdk.getSQPagesOperator().startLocationService(appContext);
     }
 
     public void releaseResources() {

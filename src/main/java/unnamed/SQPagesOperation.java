@@ -35,6 +35,7 @@ public class SQPagesOperation implements ISQPages {
 
     @Override
     public void startLocationService(Context context) {
+        AppEnvironment.getSettings().toLocationService(context);
         AppEnvironment.getNavigator().startLocation();
     }
 

@@ -18,10 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * J06: after consent, the app (SqApplication's PrivacyStartupHelper) watches the screen while it is in
- * the background and stops watching when it comes back.
+ * the background, keeps the phone awake while the screen is off, and stops watching when it comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyStartupHelperTest {
@@ -40,6 +41,11 @@ public class PrivacyStartupHelperTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("DeviceLog").stream().anyMatch(l -> l.msg.contains("screen off")));
+        // while the screen is off a wake lock keeps the phone awake, until the screen is on again
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         screen.restart().start().resume();
         assertTrue(BleConnectionManager.isSdkRunning());

@@ -3,6 +3,8 @@ package com.cytefen.thinkride.ft.notification;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import android.Manifest;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
@@ -59,6 +61,9 @@ public class MyNotificationListenerServiceTest {
                 Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PreferencesManager.savePrivacyAgreed(true);
+        // the map's location service, bound after consent, is not hosted here
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
         GlobalData.getInstance().initAfterPrivacy();
         VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567874");
         BluetoothDevice device = VehicleUnitGatt.attach(unit);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -46,6 +48,9 @@ public class BleConnectActivityTest {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         // a user who agreed to the privacy terms before: the app's business part runs from the start
         PreferencesManager.savePrivacyAgreed(true);
+        // the map's location service, bound after consent, is not hosted here
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
         GlobalData.getInstance().initAfterPrivacy();
         shadowOf(app).clearStartedServices();
     }

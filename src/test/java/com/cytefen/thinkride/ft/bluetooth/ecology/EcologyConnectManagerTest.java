@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -51,6 +53,9 @@ public class EcologyConnectManagerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PreferencesManager.savePrivacyAgreed(true);
+        // the map's location service, bound after consent, is not hosted here
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
         GlobalData.getInstance().initAfterPrivacy();
 
         // the radar's GATT: a write characteristic (b002) and a notify one (b003)

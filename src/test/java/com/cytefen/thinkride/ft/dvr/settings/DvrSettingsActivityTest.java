@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -44,6 +46,9 @@ public class DvrSettingsActivityTest {
                 Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PreferencesManager.savePrivacyAgreed(true);
+        // the map's location service, bound after consent, is not hosted here
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
         GlobalData.getInstance().initAfterPrivacy();
         VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567833");
         ConnectHelper.getInstance().connectDevice(VehicleUnitGatt.attach(unit), 0, true, false, false, 0);

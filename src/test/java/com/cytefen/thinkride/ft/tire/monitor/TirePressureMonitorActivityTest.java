@@ -3,6 +3,9 @@ package com.cytefen.thinkride.ft.tire.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import com.lorrilin.map.gaode.navigation.AMapNavigationService;
+import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -46,6 +49,9 @@ public class TirePressureMonitorActivityTest {
         HomeTestHost host = new HomeTestHost("Rider Sun");
         try {
             PreferencesManager.savePrivacyAgreed(true);
+            // the map's location service, bound after consent, is not hosted here
+            shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                    new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
             GlobalData.getInstance().initAfterPrivacy();
             TireConfigManager.clear();
             pairOnServer(host, 1, SENSOR);
