@@ -38,7 +38,8 @@ import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 
 import java.time.Duration;
 
-import unnamed.AppEnvironment;
+import com.cytefen.thinkride.sdk.SQSdk;
+
 import unnamed.GlobalData;
 
 /** J20: ride now, opened the way the home presenter opens it, refuses to start without a location fix. */
@@ -70,13 +71,13 @@ public class GoSummaryActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // the map's navigation service, bound the way AMapNavigation binds it after consent
+        // the map's navigation service, bound when consent starts the location service (SDK startLocationService)
         AMapNavigationService service = Robolectric.setupService(AMapNavigationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AMapNavigationService.class), service.onBind(new Intent()));
         PreferencesManager.savePrivacyAgreed(true);
         GlobalData.getInstance().initAfterPrivacy();
-        AppEnvironment.getInstance().toLocationService(app);
+        SQSdk.getSQPagesOperator().startLocationService(app);
         idle(0);
         // the AMap location engine reports a fix
         service.onLocationChanged(fix(30.5000));
