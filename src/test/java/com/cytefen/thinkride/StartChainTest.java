@@ -40,6 +40,10 @@ public class StartChainTest {
     @Before
     public void appStarted() {
         app = RuntimeEnvironment.getApplication();
+        // the map's location service, bound after consent, is not hosted here
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                        com.lorrilin.map.gaode.navigation.AMapNavigationService.class));
         assumeTrue("the manifest names " + APPLICATION + " once it is built", APPLICATION.equals(app.getClass().getName()));
     }
 

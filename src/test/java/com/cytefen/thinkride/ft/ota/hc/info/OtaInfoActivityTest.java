@@ -102,6 +102,10 @@ public class OtaInfoActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PreferencesManager.savePrivacyAgreed(true);
+        // the map's location service, bound after consent, is not hosted here
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                        com.lorrilin.map.gaode.navigation.AMapNavigationService.class));
         GlobalData.getInstance().initAfterPrivacy();
         server = new BackendServer().start(0);
         System.setProperty("thinkride.server", server.getBaseUrl());
