@@ -144,6 +144,7 @@ public class DvrCallbackHandler {
      */
     public void onMirrorVideoStatus(int videoStatus) {
         EventBus.getDefault().post(new MirrorVideoStatusEvent(videoStatus));
+        sendResult(11, videoStatus);
         LogWrapper.i(tag, "仪表端返回的镜像视频状态查询结果");
     }
 
@@ -279,8 +280,16 @@ public class DvrCallbackHandler {
      * 仪表端返回的录像周期查询结果
      */
     public void onRecordCycleQueried(int recordOrPhotoCycle) {
-        // The queried cycle is only logged, not forwarded.
+        // The queried cycle goes to the app process (DvrWrapper code 10), as the set result does.
+        sendResult(10, recordOrPhotoCycle);
         LogWrapper.i(tag, "仪表端返回的录像周期查询结果");
+    }
+
+    /** A dash-cam result for the app process's settings screen: code and value as a DvrResponse. */
+    private static void sendResult(int code, int status) {
+        DvrResponse response = new DvrResponse(code);
+        response.setStatus(status);
+        StatisticsManager.getInstance().handleResponse(response);
     }
 
     /**

@@ -86,6 +86,10 @@ public class MobileController extends Config.Stub {
                         BleMessageRouter.handleTucMessage(false, json, DeviceWrapper.INSTANCE.getDeviceMac());
                     } else if (BleMessageRouter.isThemeFunc(json)) {
                         BleMessageRouter.handleThemeMessage(json, false, DeviceWrapper.INSTANCE.getDeviceMac(), null);
+                    } else {
+                        // the rest (ride records, auto power-off, notification switch, theme and
+                        // wallpaper install results) as BleConnectWrapper's last branch does
+                        BleMessageRouter.handleGeneralMessage(json, false, DeviceWrapper.INSTANCE.getDeviceMac());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

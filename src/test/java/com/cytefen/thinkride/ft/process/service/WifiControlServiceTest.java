@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.CirculatePeriodEvent;
 import unnamed.SetPeriodEvent;
 
 /**
@@ -34,6 +35,13 @@ public class WifiControlServiceTest {
     @Subscribe
     public void on(SetPeriodEvent event) {
         results.add(event);
+    }
+
+    public final List<CirculatePeriodEvent> cycles = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void on(CirculatePeriodEvent event) {
+        cycles.add(event);
     }
 
     @Before
@@ -55,5 +63,10 @@ public class WifiControlServiceTest {
         assertEquals(3, host.dashCam.recordCycle);
         assertTrue(!results.isEmpty());
         assertEquals(1, results.get(0).flag);
+
+        // the settings screen asks for the cycle again and gets the dash-cam's answer
+        DvrWrapper.getInstance().getCirculatePeriod();
+        WifiTestHost.await(() -> !cycles.isEmpty());
+        assertEquals(3, cycles.get(0).getPeriod());
     }
 }

@@ -12,6 +12,8 @@ import com.cytefen.thinkride.util.log.LogRequest;
 import unnamed.ApiResponse;
 import unnamed.Analytics;
 import unnamed.AppContext;
+import unnamed.CirculatePeriodEvent;
+import unnamed.MirrorEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.OtaChannel;
 import unnamed.SetPeriodEvent;
@@ -114,6 +116,14 @@ public class DvrWrapper {
 
                     }
                 });
+                break;
+            case 10:
+                // the dash-cam's record cycle, asked by getCirculatePeriod
+                EventBus.getDefault().post(new CirculatePeriodEvent(dvrResponse.getStatus()));
+                break;
+            case 11:
+                // the dash-cam's mirror status, asked by requestMirrorStatus
+                EventBus.getDefault().post(new MirrorEvent(dvrResponse.getStatus()));
                 break;
             default:
                 break;
