@@ -13,6 +13,7 @@ import com.cytefen.thinkride.ft.dvr.home.fragment.LocalFragment;
 import com.cytefen.thinkride.ft.dvr.home.fragment.PictureFragment;
 import com.cytefen.thinkride.ft.dvr.home.fragment.VideoFragment;
 import com.cytefen.thinkride.ft.dvr.playing.DvrPlayingActivity;
+import com.cytefen.thinkride.ft.process.wifi.dvr.msg.bean.DvrResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,6 +27,7 @@ import unnamed.OtaChannel;
 import unnamed.PhotoListEvent;
 import unnamed.StatisticsManager;
 import unnamed.VideoListEvent;
+import unnamed.WifiSwitchEvent;
 
 /**
  * The dash-cam's home page: opened with the device, the way it was started, whether locking is
@@ -117,5 +119,16 @@ public class DvrHomeActivity extends AppCompatActivity {
                 .setThemeRes(R.style.ImageViewerTheme)
                 .setMode(1)
                 .show(this, null);
+    }
+
+    /**
+     * The user asked a tab to join the dash-cam's Wi-Fi: the app process (DvrWrapper code 1) opens
+     * the connecting page for this device's network.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWifiSwitch(WifiSwitchEvent event) {
+        DvrResponse response = new DvrResponse(1);
+        response.setExtra(getIntent().getStringExtra(EXTRA_MAC));
+        StatisticsManager.getInstance().handleResponse(response);
     }
 }

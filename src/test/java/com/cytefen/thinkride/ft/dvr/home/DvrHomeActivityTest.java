@@ -28,6 +28,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import android.app.Dialog;
+
+import com.cytefen.thinkride.ft.wifiap.connecting.WIfiConnectingActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ConnectHelper;
+import unnamed.SqDevice;
+
 
 /**
  * J31: the home screen's DVR entry opens the dash-cam's page; its video tab lists the dash-cam's
@@ -82,5 +91,24 @@ public class DvrHomeActivityTest {
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(DvrPlayingActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("20261213_081000_F.mp4", play.getStringExtra("bundle_key_video_name"));
+
+        // the user asks to join the dash-cam's Wi-Fi: the app opens the connecting page for its network
+        SqDevice device = new SqDevice();
+        device.setMac("AA:BB:CC:00:00:31");
+        device.setWifi("DVR-31");
+        device.setWifiPass("pass3131");
+        ConnectHelper.getInstance().deviceList.add(device);
+        try {
+            page.videoFragment.onButtonClick(page.findViewById(R.id.dvr_connect_wifi));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            WifiTestHost.await(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+            Intent connect = shadowOf(host.app).getNextStartedActivity();
+            assertEquals(WIfiConnectingActivity.class.getName(), connect.getComponent().getClassName());
+            assertEquals("DVR-31", connect.getStringExtra("wifi_name"));
+            assertEquals("pass3131", connect.getStringExtra("wifi_password"));
+        } finally {
+            ConnectHelper.getInstance().deviceList.remove(device);
+        }
     }
 }

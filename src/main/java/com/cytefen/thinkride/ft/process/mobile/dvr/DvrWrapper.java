@@ -12,6 +12,9 @@ import com.cytefen.thinkride.util.log.LogRequest;
 import unnamed.ApiResponse;
 import unnamed.Analytics;
 import unnamed.AppContext;
+import unnamed.ConnectHelper;
+import unnamed.SavedWifiInfo;
+import com.cytefen.thinkride.util.AppUtil;
 import unnamed.CirculatePeriodEvent;
 import unnamed.MirrorEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +74,10 @@ public class DvrWrapper {
             case 1:
                 // For code 1 the message field is used as the SSID and the path field as the
                 // password.
-                connectWifi(dvrResponse.getMessage(), dvrResponse.getPath());
+                // From the DVR page (WifiSwitchEvent) only the device's MAC comes, in extra: its saved network.
+                SavedWifiInfo wifi = dvrResponse.getMessage() != null ? null
+                        : AppUtil.getAutoWifiInfo(ConnectHelper.getInstance().getDeviceByMac(dvrResponse.getExtra()));
+                connectWifi(wifi == null ? dvrResponse.getMessage() : wifi.getName(), wifi == null ? dvrResponse.getPath() : wifi.getPassword());
                 break;
             case 2:
                 int flag = dvrResponse.getStatus();
