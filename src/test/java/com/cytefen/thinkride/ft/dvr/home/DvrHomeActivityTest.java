@@ -98,6 +98,10 @@ public class DvrHomeActivityTest {
         device.setWifi("DVR-31");
         device.setWifiPass("pass3131");
         ConnectHelper.getInstance().deviceList.add(device);
+        // DvrWrapper starts the page from the app context, which an earlier test's app may still hold
+        java.lang.reflect.Field appContext = unnamed.GlobalData.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, host.app);
         try {
             page.videoFragment.onButtonClick(page.findViewById(R.id.dvr_connect_wifi));
             Dialog dialog = ShadowDialog.getLatestDialog();
