@@ -12,6 +12,11 @@ import com.cytefen.thinkride.util.log.LogRequest;
 import unnamed.ApiResponse;
 import unnamed.Analytics;
 import unnamed.AppContext;
+import unnamed.ConnectHelper;
+import unnamed.SavedWifiInfo;
+import com.cytefen.thinkride.util.AppUtil;
+import unnamed.CirculatePeriodEvent;
+import unnamed.MirrorEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.OtaChannel;
 import unnamed.SetPeriodEvent;
@@ -69,7 +74,10 @@ public class DvrWrapper {
             case 1:
                 // For code 1 the message field is used as the SSID and the path field as the
                 // password.
-                connectWifi(dvrResponse.getMessage(), dvrResponse.getPath());
+                // From the DVR page (WifiSwitchEvent) only the device's MAC comes, in extra: its saved network.
+                SavedWifiInfo wifi = dvrResponse.getMessage() != null ? null
+                        : AppUtil.getAutoWifiInfo(ConnectHelper.getInstance().getDeviceByMac(dvrResponse.getExtra()));
+                connectWifi(wifi == null ? dvrResponse.getMessage() : wifi.getName(), wifi == null ? dvrResponse.getPath() : wifi.getPassword());
                 break;
             case 2:
                 int flag = dvrResponse.getStatus();
@@ -114,6 +122,14 @@ public class DvrWrapper {
 
                     }
                 });
+                break;
+            case 10:
+                // the dash-cam's record cycle, asked by getCirculatePeriod
+                EventBus.getDefault().post(new CirculatePeriodEvent(dvrResponse.getStatus()));
+                break;
+            case 11:
+                // the dash-cam's mirror status, asked by requestMirrorStatus
+                EventBus.getDefault().post(new MirrorEvent(dvrResponse.getStatus()));
                 break;
             default:
                 break;
