@@ -76,5 +76,7 @@ public class ScreenSaverActivityTest {
         ScreenSaverSelectActivity select = HomeTestHost.launch(next);
         assertFalse(select.isFinishing());
         assertEquals(1, ((ScreenSaverPage) select.pageView).adapter.getItemCount());
+        // the screen stays open in this test: its device listener goes, as onDestroy would take it
+        unnamed.BleConnectionManager.removeDeviceStatusListener(select.deviceStatusListener);
     }
 }
