@@ -85,6 +85,11 @@ public class WifiTestHost {
         System.clearProperty("thinkride.wifi.bind");
         DvrWrapper.getInstance().setMobileMsgCenter(null);
         GlobalData.getAccount().reset();
+        // lets EventBus deliver main-thread events the closing sockets post, or its poster stays busy for later tests
+        for (int i = 0; i < 10; i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Lets the main looper run until done holds (at most 10 s). */
