@@ -35,6 +35,7 @@ import com.cytefen.thinkride.ft.wifiap.connecting.WIfiConnectingActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ConnectHelper;
+import com.cytefen.thinkride.ft.process.wifi.dvr.util.FileAssistant;
 import unnamed.SqDevice;
 
 
@@ -54,6 +55,7 @@ public class DvrHomeActivityTest {
         Files.write(new File(folder.getRoot(), "video/20261212_210000_F.mp4").toPath(), "yesterday".getBytes());
         Files.write(new File(folder.getRoot(), "video/20261213_081000_F.mp4").toPath(), "today".getBytes());
         Files.write(new File(folder.getRoot(), "lock/20261213_083000_F.mp4").toPath(), "locked".getBytes());
+        Files.write(new File(folder.getRoot(), "photo/20261213_090000_F.jpg").toPath(), "photo".getBytes());
         host.start();
     }
 
@@ -62,13 +64,27 @@ public class DvrHomeActivityTest {
         host.stop();
     }
 
-    @Test
-    public void theDashCamsVideosAreListedByDateAndATappedOneIsPlayed() throws Exception {
+    private DvrHomeActivity openPage() throws Exception {
         DvrWrapper.getInstance().startDvrHomePage("AA:BB:CC:00:00:31", "SQ31", 1, true, 0);
         Intent intent = shadowOf(host.app).getNextStartedActivity();
         assertEquals(DvrHomeActivity.class.getName(), intent.getComponent().getClassName());
         DvrHomeActivity page = Robolectric.buildActivity(DvrHomeActivity.class, intent).setup().get();
         WifiTestHost.await(() -> page.videoFragment.adapter.getData().size() == 5);
+        return page;
+    }
+
+    /** The row at position as the user sees it (the list laid out on a phone's screen). */
+    private static View row(DvrHomeActivity page, int position) {
+        page.videoFragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.videoFragment.recyclerView.layout(0, 0, 1080, 1920);
+        return page.videoFragment.recyclerView.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.dvr_video_grid_ll);
+    }
+
+    @Test
+    public void theDashCamsVideosAreListedByDateAndATappedOneIsPlayed() throws Exception {
+        DvrHomeActivity page = openPage();
 
         List<VideoWrapperBean> rows = page.videoFragment.adapter.getData();
         assertEquals(5, rows.size());
@@ -83,11 +99,7 @@ public class DvrHomeActivityTest {
 
         // the user taps today's video
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        page.videoFragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        page.videoFragment.recyclerView.layout(0, 0, 1080, 1920);
-        page.videoFragment.recyclerView.findViewHolderForAdapterPosition(2).itemView
-                .findViewById(R.id.dvr_video_grid_ll).performClick();
+        row(page, 2).performClick();
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(DvrPlayingActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("20261213_081000_F.mp4", play.getStringExtra("bundle_key_video_name"));
@@ -114,5 +126,59 @@ public class DvrHomeActivityTest {
         } finally {
             ConnectHelper.getInstance().deviceList.remove(device);
         }
+    }
+
+    /** The edit bar: a selected video is deleted on the dash-cam; select all, then unlock, frees the locked one. */
+    @Test
+    public void theEditBarDeletesAndUnlocksTheSelectedVideos() throws Exception {
+        DvrHomeActivity page = openPage();
+        assertEquals(View.GONE, page.editBar.getVisibility());
+        page.findViewById(R.id.dvr_video_down_tx).performClick();
+        assertEquals(View.VISIBLE, page.editBar.getVisibility());
+        assertFalse(page.deleteButton.isEnabled());
+
+        // today's unlocked video is selected and deleted
+        row(page, 2).performClick();
+        assertTrue(page.downloadButton.isEnabled());
+        assertFalse(page.unlockButton.isEnabled());
+        page.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(View.GONE, page.editBar.getVisibility());
+        WifiTestHost.await(() -> page.videoFragment.adapter.getData().size() == 4);
+        assertFalse(new File(folder.getRoot(), "video/20261213_081000_F.mp4").exists());
+        List<VideoWrapperBean> rows = page.videoFragment.adapter.getData();
+        assertEquals("20261213_083000_F.mp4", rows.get(1).getName());
+        assertEquals("12-12", rows.get(2).getMonth());
+
+        // select all holds the locked video: it is unlocked on the dash-cam
+        page.findViewById(R.id.dvr_video_down_tx).performClick();
+        page.selectAllButton.performClick();
+        assertEquals(page.getString(R.string.un_select_all), page.selectAllButton.getText().toString());
+        assertTrue(page.unlockButton.isEnabled());
+        page.unlockButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        WifiTestHost.await(() -> !rows.get(1).isLock());
+        assertTrue(new File(folder.getRoot(), "video/20261213_083000_F.mp4").exists());
+        assertEquals(View.GONE, page.editBar.getVisibility());
+    }
+
+    /** On the picture tab the bar has no unlock; select all and download bring the photo to the phone. */
+    @Test
+    public void theEditBarDownloadsThePictureTabsSelection() throws Exception {
+        DvrHomeActivity page = openPage();
+        page.findViewById(R.id.dvr_tab_picture).performClick();
+        WifiTestHost.await(() -> page.pictureFragment.adapter.getData().size() == 2);
+        page.findViewById(R.id.dvr_pic_down_tx).performClick();
+        assertEquals(View.VISIBLE, page.editBar.getVisibility());
+        assertEquals(View.GONE, page.unlockButton.getVisibility());
+        assertFalse(page.downloadButton.isEnabled());
+
+        page.selectAllButton.performClick();
+        assertTrue(page.downloadButton.isEnabled());
+        page.downloadButton.performClick();
+        assertEquals(View.GONE, page.editBar.getVisibility());
+        File downloaded = new File(FileAssistant.INSTANCE.getCachePath(), "20261213_090000_F.jpg");
+        WifiTestHost.await(downloaded::isFile);
+        assertEquals("photo", new String(Files.readAllBytes(downloaded.toPath())));
     }
 }
