@@ -31,10 +31,7 @@ public class PrivacyStartupHelperTest {
     public void screenIsWatchedOnlyWhileTheAppIsInTheBackground() {
         Application app = RuntimeEnvironment.getApplication();
         PreferencesManager.savePrivacyAgreed(true);
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
-                        com.lorrilin.map.gaode.navigation.AMapNavigationService.class));
+        PrivacyConsent.mapServiceUnbindable();
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(BleConnectionManager.isSdkRunning());
         assertEquals(0, screenWatchers(app));

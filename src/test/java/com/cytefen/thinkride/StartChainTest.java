@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.PrivacyConsent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,10 +41,7 @@ public class StartChainTest {
     @Before
     public void appStarted() {
         app = RuntimeEnvironment.getApplication();
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
-                        com.lorrilin.map.gaode.navigation.AMapNavigationService.class));
+        PrivacyConsent.mapServiceUnbindable();
         assumeTrue("the manifest names " + APPLICATION + " once it is built", APPLICATION.equals(app.getClass().getName()));
     }
 

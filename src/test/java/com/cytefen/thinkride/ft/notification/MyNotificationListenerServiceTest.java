@@ -3,8 +3,6 @@ package com.cytefen.thinkride.ft.notification;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import android.Manifest;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
@@ -13,7 +11,6 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import com.cytefen.thinkride.ft.home.HomeTestHost;
-import com.cytefen.thinkride.manager.PreferencesManager;
 import com.lorrilin.tbox.TBoxTestHost;
 
 import org.json.JSONObject;
@@ -28,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
-import unnamed.GlobalData;
+import unnamed.PrivacyConsent;
 
 /** J74: an SMS notification posted on the phone reaches the connected vehicle unit as message 6. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +57,7 @@ public class MyNotificationListenerServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferencesManager.savePrivacyAgreed(true);
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
-        GlobalData.getInstance().initAfterPrivacy();
+        PrivacyConsent.agreed();
         VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567874");
         BluetoothDevice device = VehicleUnitGatt.attach(unit);
         ConnectHelper.getInstance().connectDevice(device, 0, true, false, false, 0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -17,7 +16,6 @@ import android.os.Looper;
 
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.NaviLatLng;
-import com.cytefen.thinkride.manager.PreferencesManager;
 import com.google.gson.Gson;
 import com.lorrilin.data.DeviceFunction;
 import com.lorrilin.data.DeviceFunctionManager;
@@ -47,6 +45,7 @@ import unnamed.AppEnvironment;
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
+import unnamed.PrivacyConsent;
 
 /**
  * J42: once guidance starts for a unit with road navi, the map around the engine's fix is drawn
@@ -80,11 +79,7 @@ public class RoadNaviHelperTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferencesManager.savePrivacyAgreed(true);
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
-        GlobalData.getInstance().initAfterPrivacy();
+        PrivacyConsent.agreed();
         SqDevice saved = new SqDevice();
         saved.setMac(MAC);
         saved.setTuc("SQ86001234567842");

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 
 import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.NaviInfo;
-import com.cytefen.thinkride.manager.PreferencesManager;
 import com.lorrilin.tbox.TBoxTestHost;
 
 import org.json.JSONObject;
@@ -27,6 +25,7 @@ import standin.device.VehicleUnitGatt;
 import unnamed.AppEnvironment;
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
+import unnamed.PrivacyConsent;
 
 /**
  * J40: the navigation engine's guidance (turn, distances, lanes), as its callbacks bring it to the
@@ -52,11 +51,7 @@ public class AMapNavigationServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferencesManager.savePrivacyAgreed(true);
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
-        GlobalData.getInstance().initAfterPrivacy();
+        PrivacyConsent.agreed();
         VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567840");
         ConnectHelper.getInstance().connectDevice(VehicleUnitGatt.attach(unit), 0, true, false, false, 0);
         TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +15,6 @@ import android.provider.Settings;
 
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.bluetooth.service.BleService;
-import com.cytefen.thinkride.manager.PreferencesManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BleConnectionManager;
-import unnamed.GlobalData;
 import unnamed.ce0;
+import unnamed.PrivacyConsent;
 
 /**
  * J11: a screen that needs the vehicle asks the BLE navigator (set by ComponentManager) for the
@@ -47,11 +44,7 @@ public class BleConnectActivityTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         // a user who agreed to the privacy terms before: the app's business part runs from the start
-        PreferencesManager.savePrivacyAgreed(true);
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
-        GlobalData.getInstance().initAfterPrivacy();
+        PrivacyConsent.agreed();
         shadowOf(app).clearStartedServices();
     }
 

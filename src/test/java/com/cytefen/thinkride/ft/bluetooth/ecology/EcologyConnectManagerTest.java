@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -20,7 +18,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cytefen.thinkride.ft.link.ScanBean;
-import com.cytefen.thinkride.manager.PreferencesManager;
 import com.lorrilin.tbox.TBoxTestHost;
 
 import org.junit.Test;
@@ -37,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BondManager;
 import unnamed.ConnectHelper;
-import unnamed.GlobalData;
+import unnamed.PrivacyConsent;
 
 /**
  * J13: a radar accessory the user associated before is connected when a scan finds it; once its
@@ -52,11 +49,7 @@ public class EcologyConnectManagerTest {
     public void aScannedAssociatedRadarIsConnectedAndInitialised() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferencesManager.savePrivacyAgreed(true);
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
-        GlobalData.getInstance().initAfterPrivacy();
+        PrivacyConsent.agreed();
 
         // the radar's GATT: a write characteristic (b002) and a notify one (b003)
         List<String> radarGot = new CopyOnWriteArrayList<>();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -14,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cytefen.thinkride.R;
-import com.cytefen.thinkride.manager.PreferencesManager;
 import com.lorrilin.tbox.TBoxTestHost;
 
 import org.json.JSONObject;
@@ -28,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
-import unnamed.GlobalData;
+import unnamed.PrivacyConsent;
 
 /** J33: the DVR settings page shows the record cycle the unit reported and sends a new choice to the unit. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +42,7 @@ public class DvrSettingsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferencesManager.savePrivacyAgreed(true);
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
-        GlobalData.getInstance().initAfterPrivacy();
+        PrivacyConsent.agreed();
         VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567833");
         ConnectHelper.getInstance().connectDevice(VehicleUnitGatt.attach(unit), 0, true, false, false, 0);
         TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));

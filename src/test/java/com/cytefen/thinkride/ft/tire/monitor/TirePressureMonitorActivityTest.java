@@ -3,9 +3,6 @@ package com.cytefen.thinkride.ft.tire.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import com.lorrilin.map.gaode.navigation.AMapNavigationService;
-import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,7 +10,6 @@ import android.widget.TextView;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.tire.pair.TirePairListActivity;
-import com.cytefen.thinkride.manager.PreferencesManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.GlobalData;
 import unnamed.TireConfigManager;
+import unnamed.PrivacyConsent;
 
 /** J68: the tire monitor loads the account's limits and paired sensors; its pair entry lists them per wheel. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +45,7 @@ public class TirePressureMonitorActivityTest {
     public void theMonitorLoadsLimitsAndSensorsAndThePairListShowsTheFrontSensor() throws Exception {
         HomeTestHost host = new HomeTestHost("Rider Sun");
         try {
-            PreferencesManager.savePrivacyAgreed(true);
-            // the map's location service, bound after consent, is not hosted here
-            shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                    new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
-            GlobalData.getInstance().initAfterPrivacy();
+            PrivacyConsent.agreed();
             TireConfigManager.clear();
             pairOnServer(host, 1, SENSOR);
 

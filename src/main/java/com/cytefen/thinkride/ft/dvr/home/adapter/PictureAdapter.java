@@ -1,12 +1,10 @@
 package com.cytefen.thinkride.ft.dvr.home.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.dvr.home.bean.VideoWrapperBean;
 import com.cytefen.thinkride.ft.dvr.home.holder.PictureViewHolder;
@@ -19,9 +17,7 @@ import java.util.List;
  * opens it (OpenPhotoEvent). loadComplete is set once the dash-cam has no more pages; the footer
  * (added here when shown) then goes away.
  */
-public class PictureAdapter extends BaseQuickAdapter<VideoWrapperBean, PictureViewHolder> {
-    private static final int TYPE_DATE = 1;
-
+public class PictureAdapter extends DatedFileAdapter<PictureViewHolder> {
     private final View footer;
     public final boolean landscape;
     private boolean listMode;
@@ -38,23 +34,7 @@ public class PictureAdapter extends BaseQuickAdapter<VideoWrapperBean, PictureVi
     }
 
     @Override
-    protected int getDefItemViewType(int position) {
-        return getData().get(position).getType() == TYPE_DATE ? TYPE_DATE : 0;
-    }
-
-    @NonNull
-    @Override
-    protected PictureViewHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return viewType == TYPE_DATE ? createBaseViewHolder(parent, R.layout.layout_dvr_date_head)
-                : super.onCreateDefViewHolder(parent, viewType);
-    }
-
-    @Override
-    protected void convert(@NonNull PictureViewHolder holder, VideoWrapperBean bean) {
-        if (bean.getType() == TYPE_DATE) {
-            holder.setText(R.id.tv_dvr_date_head, bean.getMonth());
-            return;
-        }
+    protected void convertFile(@NonNull PictureViewHolder holder, VideoWrapperBean bean) {
         bean.setShowList(listMode);
         holder.setText(R.id.dvr_video_grid_time, bean.getTime())
                 .setText(R.id.dvr_video_list_exact_time, bean.getYear() + " " + bean.getMonth() + " " + bean.getTime());

@@ -1,11 +1,8 @@
 package com.cytefen.thinkride.ft.dvr.home.adapter;
 
-import android.view.ViewGroup;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.dvr.home.bean.VideoWrapperBean;
 import com.cytefen.thinkride.ft.dvr.home.holder.VideoViewHolder;
@@ -18,9 +15,7 @@ import java.util.List;
  * edit mode a tap selects a row (VideoSelectEvent), else it opens the video (OpenVideoEvent).
  * loadEnd is set once the dash-cam has no more pages; the footer then says so.
  */
-public class VideoAdapter extends BaseQuickAdapter<VideoWrapperBean, VideoViewHolder> {
-    private static final int TYPE_DATE = 1;
-
+public class VideoAdapter extends DatedFileAdapter<VideoViewHolder> {
     private final android.view.View footer;
     private final boolean footerShown;
     private boolean gridLayout;
@@ -34,23 +29,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoWrapperBean, VideoViewHo
     }
 
     @Override
-    protected int getDefItemViewType(int position) {
-        return getData().get(position).getType() == TYPE_DATE ? TYPE_DATE : 0;
-    }
-
-    @NonNull
-    @Override
-    protected VideoViewHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return viewType == TYPE_DATE ? createBaseViewHolder(parent, R.layout.layout_dvr_date_head)
-                : super.onCreateDefViewHolder(parent, viewType);
-    }
-
-    @Override
-    protected void convert(@NonNull VideoViewHolder holder, VideoWrapperBean bean) {
-        if (bean.getType() == TYPE_DATE) {
-            holder.setText(R.id.tv_dvr_date_head, bean.getMonth());
-            return;
-        }
+    protected void convertFile(@NonNull VideoViewHolder holder, VideoWrapperBean bean) {
         bean.setShowList(gridLayout);
         holder.setText(R.id.dvr_video_grid_time, bean.getTime())
                 .setText(R.id.dvr_video_grid_camera_type, bean.getCameraType())

@@ -48,6 +48,7 @@ import unnamed.ConnectHelper;
 import unnamed.DeviceConfig;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
+import unnamed.PrivacyConsent;
 
 /**
  * J23: on the update-info screen of a unit linked over BLE the rider accepts the statement and
@@ -108,12 +109,7 @@ public class OtaInfoActivityTest {
         // The app has started and the rider agreed to the privacy terms.
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferencesManager.savePrivacyAgreed(true);
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(),
-                        com.lorrilin.map.gaode.navigation.AMapNavigationService.class));
-        GlobalData.getInstance().initAfterPrivacy();
+        PrivacyConsent.agreed();
         server = new BackendServer().start(0);
         System.setProperty("thinkride.server", server.getBaseUrl());
         PreferencesManager.saveToken(server.store.newToken(server.store.addAccount("13800000023", "secret")));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import unnamed.AddressSelectEvent;
+import unnamed.PrivacyConsent;
 
 /** J35: the places picked on the input screen reach the route screen, which plans the route between them. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +32,7 @@ public class MyAmapRouteActivityTest {
     @Test
     public void pickedPlacesArePlannedAsARoute() {
         // The map layer starts once the rider has agreed to the privacy terms.
-        // the map's location service, bound after consent, is not hosted here
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), AMapNavigationService.class));
+        PrivacyConsent.mapServiceUnbindable();
         SQSdk.agreeToPrivacy();
         AddressInput start = new AddressInput(1, "Gate A", "1 North Road", new LatLng(30.00, 120.00));
         AddressInput end = new AddressInput(2, "Gate B", "9 South Road", new LatLng(30.02, 120.00));
