@@ -119,9 +119,7 @@ public class DvrHomeActivity extends AppCompatActivity {
             } else if (currentTab == 1) {
                 pictureFragment.clearSelection();
             } else {
-                localFragment.reloadVideos();
-                localFragment.resetChooseText();
-                editBar.setVisibility(View.GONE);
+                leaveLocalSelectMode();
             }
         }
         currentTab = tab;
@@ -240,15 +238,19 @@ public class DvrHomeActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoDeleted(VideoDeletedEvent event) {
         if (event.getCode() != 0) {
-            localFragment.reloadVideos();
-            localFragment.resetChooseText();
-            editBar.setVisibility(View.GONE);
+            leaveLocalSelectMode();
         } else if (videoFragment.adapter != null && videoFragment.loadingCount > 0) {
             if (event.getResult() == 1) {
                 videoFragment.onUpdataVideo(new FileStateEvent(event.getFileName(), 0, -5));
             }
             videoFragment.onLoadingDone();
         }
+    }
+
+    private void leaveLocalSelectMode() {
+        localFragment.reloadVideos();
+        localFragment.resetChooseText();
+        editBar.setVisibility(View.GONE);
     }
 
     public void showEditBar(boolean visible) {

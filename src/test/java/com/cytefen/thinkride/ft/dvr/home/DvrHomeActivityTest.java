@@ -181,4 +181,27 @@ public class DvrHomeActivityTest {
         WifiTestHost.await(downloaded::isFile);
         assertEquals("photo", new String(Files.readAllBytes(downloaded.toPath())));
     }
+
+    /** On the phone's tab the bar has delete only: select all and delete empty the phone's DVR folder. */
+    @Test
+    public void theEditBarDeletesThePhonesSelectedVideos() throws Exception {
+        File saved = new File(FileAssistant.INSTANCE.getCachePath(), "20261212_210000_F.mp4");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "yesterday".getBytes());
+        DvrHomeActivity page = openPage();
+        page.findViewById(R.id.dvr_tab_local).performClick();
+        assertEquals(1, page.localFragment.adapter.getData().size());
+        page.findViewById(R.id.dvr_local_all_tx).performClick();
+        assertEquals(View.VISIBLE, page.editBar.getVisibility());
+        assertEquals(View.GONE, page.downloadButton.getVisibility());
+        assertFalse(page.deleteButton.isEnabled());
+
+        page.selectAllButton.performClick();
+        assertTrue(page.deleteButton.isEnabled());
+        page.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        WifiTestHost.await(() -> page.localFragment.adapter.getData().isEmpty());
+        assertFalse(saved.exists());
+        assertEquals(View.GONE, page.editBar.getVisibility());
+    }
 }
