@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * The Wi-Fi process's message center: it runs the socket threads of the device's ports (the
  * device protocol on 17818, OTA on 19000, the dash-cam on 18888), keeps the binder's table of
- * linked ports and writers, and tells the mobile process when a port links or drops. Frames for
+ * linked ports and writers, and tells the mobile process (and the DVR screens, for the dash-cam's
+ * port) when a port links or drops. Frames for
  * the dash-cam go to the writer registered for its port.
  */
 public class WifiMsgCenter implements ConnectionListener {
@@ -87,12 +88,20 @@ public class WifiMsgCenter implements ConnectionListener {
     @Override
     public void onConnected(int port) {
         binder.setPortConnected(port, true);
+        DvrMessageHandler2 dvr = StatisticsManager.getInstance().getDvrHandler();
+        if (port == OtaChannel.PORT_DVR && dvr != null) {
+            dvr.presenter.onDownloadPortConnected();
+        }
         notifyPortState(port, 1);
     }
 
     @Override
     public void onDisconnected(int port) {
         binder.setPortConnected(port, false);
+        DvrMessageHandler2 dvr = StatisticsManager.getInstance().getDvrHandler();
+        if (port == OtaChannel.PORT_DVR && dvr != null) {
+            dvr.presenter.onDownloadPortDisconnected();
+        }
         notifyPortState(port, 0);
     }
 

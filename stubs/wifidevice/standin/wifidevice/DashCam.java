@@ -116,6 +116,16 @@ public class DashCam {
             }
         } catch (IOException ignored) {
         }
+        // the link's thread has ended when stop returns, so a later connect is the only link
+        Thread t = thread;
+        if (t != null) {
+            t.interrupt();
+            try {
+                t.join(1000);
+            } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (http != null) {
             http.stop(0);
         }

@@ -173,16 +173,16 @@ public class DvrHomeActivity extends AppCompatActivity {
         StatisticsManager.getInstance().handleResponse(response);
     }
 
-    /** The dash-cam's download port linked or dropped: the tabs show or hide their connect prompt and, linked, ask for their lists. */
+    /** The dash-cam's download port linked or dropped: the tab shown shows or hides its connect prompt and, linked, asks for its list. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDvrConnection(DvrConnectionEvent event) {
-        if (videoFragment.adapter != null) {
+        if (videoFragment.isAdded()) {
             videoFragment.setMenuVisible(!event.isConnected());
             if (event.isConnected()) {
                 videoFragment.requestVideoList(null);
             }
         }
-        if (pictureFragment.adapter != null) {
+        if (pictureFragment.isAdded()) {
             pictureFragment.setWifiTipVisible(!event.isConnected());
             if (event.isConnected()) {
                 pictureFragment.clearAdapterData();
@@ -239,7 +239,7 @@ public class DvrHomeActivity extends AppCompatActivity {
     public void onVideoDeleted(VideoDeletedEvent event) {
         if (event.getCode() != 0) {
             leaveLocalSelectMode();
-        } else if (videoFragment.adapter != null && videoFragment.loadingCount > 0) {
+        } else if (videoFragment.isAdded() && videoFragment.loadingCount > 0) {
             if (event.getResult() == 1) {
                 videoFragment.onUpdataVideo(new FileStateEvent(event.getFileName(), 0, -5));
             }

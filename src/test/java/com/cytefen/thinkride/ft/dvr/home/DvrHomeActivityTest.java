@@ -35,6 +35,7 @@ import com.cytefen.thinkride.ft.wifiap.connecting.WIfiConnectingActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ConnectHelper;
+import unnamed.OtaChannel;
 import com.cytefen.thinkride.ft.process.wifi.dvr.util.FileAssistant;
 import unnamed.SqDevice;
 
@@ -203,5 +204,22 @@ public class DvrHomeActivityTest {
         WifiTestHost.await(() -> page.localFragment.adapter.getData().isEmpty());
         assertFalse(saved.exists());
         assertEquals(View.GONE, page.editBar.getVisibility());
+    }
+
+    /** The dash-cam's link drops: the tab asks to join its Wi-Fi; linked again, the list comes back. */
+    @Test
+    public void theVideoTabFollowsTheDashCamsLink() throws Exception {
+        DvrHomeActivity page = openPage();
+        View prompt = page.findViewById(R.id.dvr_connect_wifi_rl);
+        host.dashCam.stop();
+        WifiTestHost.await(() -> prompt.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        page.videoFragment.clearList();
+        host.dashCam.startFileServer();
+        host.dashCam.connect(OtaChannel.PORT_DVR);
+        WifiTestHost.await(() -> page.videoFragment.adapter.getData().size() == 5);
+        assertEquals(5, page.videoFragment.adapter.getData().size());
+        assertEquals(View.GONE, prompt.getVisibility());
     }
 }
