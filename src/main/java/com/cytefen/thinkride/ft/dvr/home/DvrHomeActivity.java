@@ -173,18 +173,24 @@ public class DvrHomeActivity extends AppCompatActivity {
         StatisticsManager.getInstance().handleResponse(response);
     }
 
-    /** The dash-cam's download port linked or dropped: the tab shown shows or hides its connect prompt and, linked, asks for its list. */
+    /**
+     * The dash-cam's download port linked or dropped: the tab shown shows or hides its connect
+     * prompt; one that was prompting asks for its list once linked (one opened while linked has
+     * asked already).
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDvrConnection(DvrConnectionEvent event) {
         if (videoFragment.isAdded()) {
+            boolean prompting = videoFragment.mConnectWifiLayout.getVisibility() == View.VISIBLE;
             videoFragment.setMenuVisible(!event.isConnected());
-            if (event.isConnected()) {
+            if (event.isConnected() && prompting) {
                 videoFragment.requestVideoList(null);
             }
         }
         if (pictureFragment.isAdded()) {
+            boolean prompting = pictureFragment.connectWifiLayout.getVisibility() == View.VISIBLE;
             pictureFragment.setWifiTipVisible(!event.isConnected());
-            if (event.isConnected()) {
+            if (event.isConnected() && prompting) {
                 pictureFragment.clearAdapterData();
                 pictureFragment.requestList(null);
             }
