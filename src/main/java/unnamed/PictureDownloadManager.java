@@ -12,10 +12,6 @@ import java.util.List;
  * downloads.
  */
 public class PictureDownloadManager {
-    /** Actions of collectNames: 0 delete, 1 download. */
-    public static final int ACTION_DELETE = 0;
-    public static final int ACTION_DOWNLOAD = 1;
-
     private static final PictureDownloadManager INSTANCE = new PictureDownloadManager();
 
     private int totalCount;
@@ -33,30 +29,14 @@ public class PictureDownloadManager {
         DvrFileManager.getInstance().setImageListRequesting(requesting);
     }
 
-    /** The selected pictures (date headers left out) the action applies to. */
+    /** The selected pictures (date headers left out) the action (DvrTaskManager's: 0 delete, 1 download) applies to. */
     public List<String> collectNames(Collection<VideoWrapperBean> selected, int action) {
-        List<String> names = new ArrayList<>();
-        if (selected == null) {
-            return names;
-        }
-        for (VideoWrapperBean bean : selected) {
-            if (bean.getType() == 1 || action == ACTION_DOWNLOAD && bean.isDownloaded()) {
-                continue;
-            }
-            names.add(bean.getName());
-        }
-        return names;
+        return selected == null ? new ArrayList<>() : DvrTaskManager.getInstance().collectVideoNames(selected, action);
     }
 
-    /** Asks the dash-cam to delete each picture, first first; status is the file status it gets (5 photo deleted). */
+    /** Asks the dash-cam to delete each picture, first first, as the video tab's delete; status is the file status it gets (5 photo deleted). */
     public void deletePictures(List<String> names, String first, int status) {
-        List<String> order = new ArrayList<>(names);
-        if (order.remove(first)) {
-            order.add(0, first);
-        }
-        for (String name : order) {
-            StatisticsManager.getInstance().deleteDeviceVideo(name);
-        }
+        DvrTaskManager.getInstance().startTask(names, first, DvrTaskManager.TASK_DELETE);
     }
 
     public synchronized void setTotalCount(int totalCount) {
