@@ -266,18 +266,17 @@ public class RideRecordManager {
         if (locationEntity.getAltitude() == 0) {
             return;
         }
-        // The count filter compares the location row id, not the record id, against RecordId. It
-        // counts location rows that have a non-zero altitude.
+        // Counts the record's location rows that have a non-zero altitude.
         long count = AppContext.getDbHelper().getRidingLocationDao().queryBuilder()
-                .where(RidingRecordLocationEntityDao.Properties.RecordId.eq(locationEntity.getId()))
+                .where(RidingRecordLocationEntityDao.Properties.RecordId.eq(locationEntity.getRecordId()))
                 .where(RidingRecordLocationEntityDao.Properties.Altitude.notEq(0.0))
                 .count();
         // Incremental mean of altitude. The stored avgAltitude is weighted by count, then the new
         // altitude is added and the sum is divided by count + 1. For example, a stored mean of 100
         // over 4 points plus 110 gives (400 + 110) / 5 = 102. Despite the method names, the value
         // read and written is avgAltitude.
-        double avg = (RideRecordManager.getInstance().getRecordAvgSpeed(locationEntity.getId()) * count + lastLocation.getAltitude()) / (count + 1);
-        RideRecordManager.getInstance().updateRecordAvgSpeed(locationEntity.getId(), (float) (avg));
+        double avg = (RideRecordManager.getInstance().getRecordAvgSpeed(locationEntity.getRecordId()) * count + lastLocation.getAltitude()) / (count + 1);
+        RideRecordManager.getInstance().updateRecordAvgSpeed(locationEntity.getRecordId(), (float) (avg));
     }
 
     public float getRecordAvgSpeed(long id) {

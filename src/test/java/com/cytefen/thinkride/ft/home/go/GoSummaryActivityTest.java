@@ -41,8 +41,9 @@ import java.time.Duration;
 import com.cytefen.thinkride.sdk.SQSdk;
 
 import unnamed.GlobalData;
+import unnamed.RideRecordManager;
 
-/** J20: ride now, opened the way the home presenter opens it, refuses to start without a location fix. */
+/** J09, J20: ride now, opened the way the home presenter opens it, refuses to start without a location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class GoSummaryActivityTest {
 
@@ -102,6 +103,8 @@ public class GoSummaryActivityTest {
         idle(1000);
         assertEquals("0.07", ((TextView) go.findViewById(R.id.sub_duration_tv)).getText().toString());
         assertNotEquals(startClock, ((TextView) go.findViewById(R.id.in_riding_chronometer)).getText().toString());
+        // each fix's altitude goes into the ride record's running mean
+        assertTrue(RideRecordManager.getInstance().getRecordAvgSpeed(Riding.INSTANCE.getRecordId()) > 0);
 
         go.findViewById(R.id.pause_btn).performClick();
         assertEquals(View.VISIBLE, go.findViewById(R.id.stop_btn).getVisibility());
@@ -127,6 +130,7 @@ public class GoSummaryActivityTest {
         location.setLatitude(latitude);
         location.setLongitude(114.3);
         location.setAccuracy(5);
+        location.setAltitude(20 + (latitude - 30.5) * 10000);
         location.setSpeed(12);
         return location;
     }
