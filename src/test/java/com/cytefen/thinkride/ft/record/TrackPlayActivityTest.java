@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.cytefen.thinkride.ft.sport.details.SportDataDetailsActivity;
+import com.cytefen.thinkride.ft.sport.landscape.LandScapeSportChartActivity;
 import com.lorrilin.data.entity.RideRecordEntity;
 
 import org.junit.Test;
@@ -57,6 +58,12 @@ public class TrackPlayActivityTest {
             fix.setSpeed(8f);
             AppContext.getDbHelper().getRidingLocationDao().insert(fix);
         }
+
+        // J65: the speed chart opens landscape with the ride's entries
+        detail.speedChart.performClick();
+        LandScapeSportChartActivity chart = Robolectric.buildActivity(LandScapeSportChartActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(chart.chart.getData() != null);
+        chart.finish();
 
         detail.mapFragmentLayout.performClick();
         TrackPlayActivity play = Robolectric.buildActivity(TrackPlayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();

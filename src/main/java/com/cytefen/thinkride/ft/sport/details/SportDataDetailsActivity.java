@@ -312,19 +312,18 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             }
         });
 
-        // The landscape chart screen gets its data through an EventBus post that is sent right
-        // after launch. That screen must therefore be subscribed in time to receive it.
+        // The landscape chart screen gets its data through a sticky EventBus post sent before launch.
         speedChart.setOnClickListener((v) -> {
+            EventBus.getDefault().postSticky(new RideChartData(mPresenter.speedEntries, mPresenter.rideRecord, mPresenter.ridePoints));
             LandScapeSportChartActivity.launch(this);
-            EventBus.getDefault().post(new RideChartData(mPresenter.speedEntries, mPresenter.rideRecord, mPresenter.ridePoints));
         });
         // The map card (a pressable layout) opens the ride's track playback; 0 local, 1 cloud, as sportType.
         mapFragmentLayout.setOnClickListener((v) -> TrackPlayActivity.launch(this, rideRecord, sportType,
                 rideRecord.getId() == null ? -1L : rideRecord.getId(),
                 deviceFunction.isHighConfiguration(), deviceFunction.isSupportBrakeForce()));
         altitudeChart.setOnClickListener((v) -> {
+            EventBus.getDefault().postSticky(new AltitudeChartData(mPresenter.altitudeEntries, mPresenter.rideRecord, mPresenter.ridePoints));
             LandScapeSportChartActivity.launch(this);
-            EventBus.getDefault().post(new AltitudeChartData(mPresenter.altitudeEntries, mPresenter.rideRecord, mPresenter.ridePoints));
         });
     }
 
