@@ -554,7 +554,9 @@ public class DvrMessageHandler {
 
     public void handleVideoListFinished() {
         LogWrapper.e("===> handleVideoListTransFinished ===>");
-        this.handler.sendMessage(this.handler.obtainMessage(3, this.videoList));
+        // The reply holds only this transfer's videos; the next list starts empty.
+        this.handler.sendMessage(this.handler.obtainMessage(3, new ArrayList<Video>(this.videoList)));
+        this.clearVideoList();
     }
 
     public void handleWithNameType17(final byte[] array) {

@@ -138,18 +138,20 @@ public class DvrHomeActivityTest {
         assertEquals(View.VISIBLE, page.editBar.getVisibility());
         assertFalse(page.deleteButton.isEnabled());
 
-        // today's unlocked video is selected and deleted
-        row(page, 2).performClick();
+        // yesterday's only video is selected and deleted: its day leaves the list, and the list
+        // asked for after it brings no deleted file back
+        row(page, 4).performClick();
         assertTrue(page.downloadButton.isEnabled());
         assertFalse(page.unlockButton.isEnabled());
         page.deleteButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals(View.GONE, page.editBar.getVisibility());
-        WifiTestHost.await(() -> page.videoFragment.adapter.getData().size() == 4);
-        assertFalse(new File(folder.getRoot(), "video/20261213_081000_F.mp4").exists());
+        WifiTestHost.await(() -> page.videoFragment.loadingCount == 0 && !unnamed.DvrTaskManager.getInstance().isRequesting());
+        assertFalse(new File(folder.getRoot(), "video/20261212_210000_F.mp4").exists());
         List<VideoWrapperBean> rows = page.videoFragment.adapter.getData();
+        assertEquals(3, rows.size());
         assertEquals("20261213_083000_F.mp4", rows.get(1).getName());
-        assertEquals("12-12", rows.get(2).getMonth());
+        assertEquals("20261213_081000_F.mp4", rows.get(2).getName());
 
         // select all holds the locked video: it is unlocked on the dash-cam
         page.findViewById(R.id.dvr_video_down_tx).performClick();
