@@ -1,6 +1,7 @@
 package com.cytefen.thinkride.ft.home.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.home.function.HomeFragment;
+import com.google.gson.JsonObject;
+import com.lorrilin.data.DeviceFunctionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,7 @@ import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
 
-/** J15 the home tab's device list and J16 the device settings it opens for a saved device. */
+/** J15 the home tab's device list (J10: its refresh learns each saved unit's product) and J16 the device settings it opens for a saved device. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceTest {
 
@@ -66,6 +69,23 @@ public class HomeDeviceTest {
         Activity settings = HomeTestHost.launch(next);
         String header = ((TextView) settings.findViewById(R.id.device_name_tv)).getText().toString();
         assertTrue(header, header.startsWith("Dash One"));
+    }
+
+    @Test
+    public void theHomesRefreshKeepsASavedUnitAndLearnsItsProduct() throws Exception {
+        SqDevice device = ConnectHelper.getInstance().findInListByMac(MAC);
+        device.setUc("UC-DASH1");
+        GlobalData.getDaoSession().getSqDeviceDao().update(device);
+        JsonObject product = new JsonObject();
+        product.addProperty("name", "Dash One");
+        product.addProperty("function", "{\"wifi\":1}");
+        host.server.products.add("UC-DASH1", "SQ-D1", "D1", product);
+
+        // the home frame asks for each saved unit's product by its product code
+        HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeTestHost.waitFor(() -> DeviceFunctionManager.hasFunction("UC-DASH1"));
+        assertTrue(DeviceFunctionManager.get("UC-DASH1").getWifi());
+        assertNotNull(ConnectHelper.getInstance().findInListByMac(MAC));
     }
 
     @Test
