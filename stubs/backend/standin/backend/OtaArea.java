@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): firmware releases and OTA tasks. A test
  * registers the releases (version, files, MD5s); a device that reports an older version gets an
- * upgrade task for the newest one, and the task's status reports are kept in arrival order.
+ * upgrade task for the newest one, and the task's status reports are kept in arrival order. The
+ * upgrade check (v5/ota/device/upgrade) tells whether there is one: has_update, end_version and
+ * end_version_file_size (the package's size), or has_update 0.
  */
 package standin.backend;
 
@@ -96,6 +98,21 @@ public final class OtaArea implements BackendServer.Area {
     public void register(BackendServer server) {
         server.route("v5/ota/upgrade/task", this::createTask);
         server.route("api/create_ota_task", this::createTask);
+        server.route("v5/ota/device/upgrade", call -> {
+            String version = call.require("version");
+            JsonObject data = new JsonObject();
+            Release release;
+            try {
+                release = newerThan(version);
+            } catch (BackendServer.Failure none) {
+                data.addProperty("has_update", 0);
+                return data;
+            }
+            data.addProperty("has_update", 1);
+            data.addProperty("end_version", release.version);
+            data.addProperty("end_version_file_size", release.files.get("td_filesize").getAsLong());
+            return data;
+        });
         server.route("api/request_upgrade_info", call -> newerThan(call.require("version")).files.deepCopy());
         server.route("api/post_task_status", this::report);
         server.route("api/post_task_status_with_type", this::report);

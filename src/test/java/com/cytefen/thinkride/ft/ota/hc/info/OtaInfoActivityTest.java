@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.ota.hc.update.BleOtaActivity;
@@ -53,7 +55,8 @@ import unnamed.PrivacyConsent;
 /**
  * J23: on the update-info screen of a unit linked over BLE the rider accepts the statement and
  * installs; the update screen downloads and checks the release's package, announces its files to
- * the unit and, once the unit confirms, sends both images over the unit's OTA service.
+ * the unit and, once the unit confirms, sends both images over the unit's OTA service. The screen
+ * shows the new version and its size as the server's upgrade check tells them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtaInfoActivityTest {
@@ -94,6 +97,34 @@ public class OtaInfoActivityTest {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();
+    }
+
+    @Test
+    public void theUpdateInfoShowsTheNewestReleaseAboveTheUnitsVersionAndItsSize() throws Exception {
+        server = new BackendServer().start(0);
+        System.setProperty("thinkride.server", server.getBaseUrl());
+        PreferencesManager.saveToken(server.store.newToken(server.store.addAccount("13800000024", "secret")));
+        GlobalData.getAccount().load();
+        OtaArea ota = new OtaArea();
+        server.register(ota);
+        ota.releases.add(new OtaArea.Release("V1.5", "", 1_048_576, "", "", 0, ""));
+        ota.releases.add(new OtaArea.Release("V2.0", "", 3_145_728, "", "", 0, ""));
+        // a radar (ecology type 1) asks the server for its update when its info screen opens
+        SqDevice device = new SqDevice();
+        device.setMac("AA:BB:CC:00:00:24");
+        device.setVersion("V1.0");
+        device.setEcologyType(1);
+        ConnectHelper.getInstance().deviceDao.insert(device);
+
+        Activity about = Robolectric.buildActivity(Activity.class).setup().get();
+        OtaInfoActivity.start(about, "AA:BB:CC:00:00:24", null);
+        OtaInfoActivity info = Robolectric.buildActivity(OtaInfoActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        waitFor(() -> info.recyclerView.getAdapter() != null && info.recyclerView.getAdapter().getItemCount() == 1, 5);
+        info.recyclerView.measure(0, 0);
+        info.recyclerView.layout(0, 0, 1080, 1920);
+        View row = info.recyclerView.getChildAt(0);
+        assertEquals(info.getString(R.string.rtk_end_version_format, "V2.0"), ((TextView) row.findViewById(R.id.tv_new_version)).getText().toString());
+        assertEquals(info.getString(R.string.rtk_file_size_format, String.format("%.2f", 3f)), ((TextView) row.findViewById(R.id.tv_file_size)).getText().toString());
     }
 
     @Test
