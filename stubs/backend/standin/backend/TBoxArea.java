@@ -4,6 +4,7 @@
  * (lost mode among them), vehicle status with self-inspection, and battery readings. State is kept
  * per vehicle (its unique code, "uuid"); what the vehicle itself would report (status readings,
  * inspection subjects, faults, battery readings) is set on its Vehicle, as the unit would upload it.
+ * The caller's permissions on its vehicles come from CarBindArea's owners and the authorised users.
  */
 package standin.backend;
 
@@ -89,6 +90,10 @@ public final class TBoxArea implements BackendServer.Area {
             Vehicle v = new Vehicle();
             v.voice.put("voice", "1");
             v.voice.put("volume", "50");
+            // the chosen sounds, each the JSON of its SoundEffectEntity; "" while none is chosen
+            v.voice.put("power_voice", "");
+            v.voice.put("down_voice", "");
+            v.voice.put("alarm_voice", "");
             v.alarm.put("is_lose", "0");
             return v;
         });
@@ -221,11 +226,11 @@ public final class TBoxArea implements BackendServer.Area {
             return new JsonObject();
         });
         // alarm settings (lost mode is its "is_lose")
-        // the unit's SIM card; no data when none is known
+        // the unit's SIM card; when none is known, a card with an empty ICCID and status -1 (unknown)
         server.route("api/car/iccid/info", call -> {
             store.account(call);
             Vehicle v = vehicle(call.require("uuid"));
-            return v.sim.isEmpty() ? null : config(v.sim);
+            return v.sim.isEmpty() ? config(Map.of("iccid", "", "status", "-1")) : config(v.sim);
         });
         server.route("api/car/alarmConfigInfo", call -> {
             store.account(call);
@@ -296,6 +301,45 @@ public final class TBoxArea implements BackendServer.Area {
             data.add("alias", alias);
             data.addProperty("update_time", v.inspectionStarted);
             return data;
+        });
+        // the caller's permissions on each of the vehicles named (comma-separated TUCs): type 1 for
+        // the vehicle it is bound to (everything), type 2 with the granted auth codes ("rc", "dk",
+        // "avl") and the grant's expiry where it is an authorised user; other vehicles are left out
+        server.route("api/vehicle/user_permissions", call -> {
+            Store.Account account = store.account(call);
+            JsonArray list = new JsonArray();
+            for (String uuid : call.require("tucs").split(",")) {
+                JsonObject item = new JsonObject();
+                item.addProperty("uuid", uuid);
+                JsonArray auth = new JsonArray();
+                if (Long.valueOf(account.id).equals(server.carBinds.owners.get(uuid))) {
+                    item.addProperty("type", 1);
+                } else {
+                    AuthorisedUser granted = null;
+                    synchronized (this) {
+                        for (AuthorisedUser u : vehicle(uuid).users) {
+                            granted = account.mobile.equals(u.mobile) && u.status == 1 ? u : granted;
+                        }
+                    }
+                    if (granted == null) {
+                        continue;
+                    }
+                    item.addProperty("type", 2);
+                    item.addProperty("expire_time", granted.expire_time);
+                    item.addProperty("avl_mode", granted.avl_mode == null ? 0 : granted.avl_mode);
+                    item.addProperty("avl_lat_lon", granted.avl_lat_lon);
+                    int[] flags = {granted.rc, granted.dk, granted.avl};
+                    String[] codes = {"rc", "dk", "avl"};
+                    for (int i = 0; i < codes.length; i++) {
+                        if (flags[i] == 1) {
+                            auth.add(codes[i]);
+                        }
+                    }
+                }
+                item.add("auth", auth);
+                list.add(item);
+            }
+            return list;
         });
         // battery readings
         server.route("api/car/select/time", call -> {

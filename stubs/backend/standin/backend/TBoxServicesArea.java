@@ -4,7 +4,8 @@
  * last position. Requests carry a JSON body naming the box by its serial number ("sn"). What the
  * box itself would upload (its warnings and position) is put in with report() and locate(). The
  * GPS cloud's list (v1/alarm/list, form fields) serves a vehicle without a pioneer serial by its
- * unique code, from the same warnings (report() with the code as the box's name).
+ * unique code, from the same warnings (report() with the code as the box's name), its last
+ * position (v1/location/last) and its alarm switches (v1/alarm/switchstatus, v1/alarm/switch).
  */
 package standin.backend;
 
@@ -41,6 +42,8 @@ public final class TBoxServicesArea implements BackendServer.Area {
     public static final class Box {
         public final List<Warning> warnings = new ArrayList<>();
         public final Map<String, String> config = new LinkedHashMap<>();
+        /** The GPS cloud's alarm switches (1 on): knock, low power, power cut (alarm types 1-3). */
+        public final int[] switches = {1, 1, 1};
         String lat;
         String lng;
         long gpsTime;
@@ -83,7 +86,8 @@ public final class TBoxServicesArea implements BackendServer.Area {
         server.route("alarm/list", call -> {
             JsonObject body = body(call);
             Box box = box(require(body, "sn"));
-            String type = text(body, "type");
+            // type "0" (or none) lists every type
+            String type = "0".equals(text(body, "type")) ? null : text(body, "type");
             int page = Math.max(1, number(body, "page", 1));
             int size = Math.max(1, number(body, "pagesize", 20));
             List<Warning> found = new ArrayList<>();
@@ -200,6 +204,44 @@ public final class TBoxServicesArea implements BackendServer.Area {
             data.add("list", list);
             return data;
         });
+        // The GPS cloud's last position of a vehicle, by its unique code (no data while none is known).
+        server.route("v1/location/last", call -> {
+            server.store.account(call);
+            Box box = box(call.require("code"));
+            if (box.lat == null) {
+                return null;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("latitude", Double.parseDouble(box.lat));
+            data.addProperty("longitude", Double.parseDouble(box.lng));
+            data.addProperty("create_time", box.gpsTime);
+            return data;
+        });
+        // The GPS cloud's alarm switches of a vehicle, by its unique code; code 200 as the
+        // settings screen checks.
+        server.route("v1/alarm/switchstatus", 200, call -> {
+            server.store.account(call);
+            return switches(box(call.require("code")));
+        });
+        server.route("v1/alarm/switch", 200, call -> {
+            server.store.account(call);
+            Box box = box(call.require("code"));
+            int type = Integer.parseInt(call.require("type"));
+            int on = Integer.parseInt(call.require("switch"));
+            if (type < 1 || type > 3 || on < 0 || on > 1) {
+                throw new BackendServer.Failure(400, "bad alarm type or switch");
+            }
+            box.switches[type - 1] = on;
+            return switches(box);
+        });
+    }
+
+    private static JsonObject switches(Box box) {
+        JsonObject data = new JsonObject();
+        data.addProperty("knock_alarm", box.switches[0]);
+        data.addProperty("low_power_alarm", box.switches[1]);
+        data.addProperty("no_power_alarm", box.switches[2]);
+        return data;
     }
 
     private static JsonObject total(int total) {

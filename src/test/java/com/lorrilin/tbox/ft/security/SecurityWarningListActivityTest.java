@@ -22,7 +22,7 @@ import unnamed.DeviceInfo;
 import unnamed.NullDeviceManager;
 import unnamed.SqDevice;
 
-/** J52: a warning the T-Box reported to the cloud shows in the list opened from Home. */
+/** J52: the warnings the T-Box reported to the cloud show in the list opened from Home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecurityWarningListActivityTest {
@@ -51,16 +51,18 @@ public class SecurityWarningListActivityTest {
     }
 
     @Test
-    public void reportedWarningIsListed() throws Exception {
-        int id = host.server.tboxServices.report("SN0001", 0, "vibration", "22.5", "113.9");
+    public void reportedWarningsOfEveryTypeAreListed() throws Exception {
+        host.server.tboxServices.report("SN0001", 2, "low battery", "22.5", "113.9");
+        int id = host.server.tboxServices.report("SN0001", 1, "vibration", "22.5", "113.9");
         Application app = RuntimeEnvironment.getApplication();
         android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         SecurityWarningListActivity.start(home, TBoxTestHost.UUID, "my bike", 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         SecurityWarningListActivity list = Robolectric.buildActivity(SecurityWarningListActivity.class, open).setup().get();
-        TBoxTestHost.waitFor(() -> list.adapter.getItemCount() == 1);
+        // the app asks for type "0": the whole list, newest first
+        TBoxTestHost.waitFor(() -> list.adapter.getItemCount() == 2);
         assertEquals(id, list.warnings.get(0).getId());
-        assertEquals(1, list.totalCount);
+        assertEquals(2, list.totalCount);
     }
 
     @Test

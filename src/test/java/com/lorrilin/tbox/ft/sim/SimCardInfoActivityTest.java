@@ -57,6 +57,25 @@ public class SimCardInfoActivityTest {
     }
 
     @Test
+    public void withNoCardKnownTheLoadingEndsOnACardWithoutIccid() throws Exception {
+        AtomicBoolean ready = new AtomicBoolean();
+        SimCardManager.querySimInfoDomestic(null, TBoxTestHost.UUID, true, new SimInfoListener() {
+            @Override
+            public void onSimInfoReady() {
+                ready.set(true);
+            }
+
+            @Override
+            public void onSimInfoError(int errorCode, String errorMessage) {
+            }
+        });
+        // the home hides its loading here and, with no ICCID, says the card info is wrong
+        TBoxTestHost.waitFor(ready::get);
+        assertEquals("", SimCardManager.getSimCard(TBoxTestHost.UUID).getIccid());
+        assertEquals(false, SimCardManager.getSimCard(TBoxTestHost.UUID).isTestCard());
+    }
+
+    @Test
     public void showsTheCardFromTheCloud() throws Exception {
         host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("iccid", "89860012345678901234");
         host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("expire_date", "2027-06-30");
