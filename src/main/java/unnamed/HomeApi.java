@@ -7,26 +7,11 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * The home page's server calls that ApiService does not hold: racing records and rank, the motor
- * navigation licence and motorcycle, the device type, the vehicle's last location, the car
- * machine binding, the users' permissions on the vehicles, and the push token of this phone.
+ * The home page's server calls that ApiService does not hold: the motor navigation licence, the
+ * vehicle's last location, the car machine binding, the user's permissions on the vehicles, and
+ * the push token of this phone.
  */
 public interface HomeApi {
-
-    @POST("api/racing/rank")
-    @FormUrlEncoded
-    Request2<JsonObject> getRacingRank(
-            @Field("token") String token,
-            @Field("tuc") String tuc
-    );
-
-    @POST("api/racing/upload")
-    @FormUrlEncoded
-    Request2<JsonObject> uploadRacingRecords(
-            @Field("token") String token,
-            @Field("tuc") String tuc,
-            @Field("records") String records
-    );
 
     @POST("/pay/v3/navigate/license")
     @FormUrlEncoded
@@ -34,20 +19,6 @@ public interface HomeApi {
             @Field("token") String token,
             @Field("terminal_id") String terminalId,
             @Field("device_id") String deviceId
-    );
-
-    @POST("api/motor/info")
-    @FormUrlEncoded
-    Request2<JsonObject> getMotorInfo(
-            @Field("token") String token
-    );
-
-    @POST("api/device/type")
-    @FormUrlEncoded
-    Request2<JsonObject> updateDeviceType(
-            @Field("token") String token,
-            @Field("tuc") String tuc,
-            @Field("type") int type
     );
 
     @POST("v1/location/last")
@@ -77,6 +48,7 @@ public interface HomeApi {
     @POST("api/vehicle/user_permissions")
     @FormUrlEncoded
     Request2<JsonObject> getVehicleUserPermissions(
+            @Field("token") String token,
             @Field("tucs") String tucs
     );
 }

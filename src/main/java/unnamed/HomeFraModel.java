@@ -5,7 +5,8 @@ import com.cytefen.thinkride.ft.home.function.HomeFraPresenter;
 
 /**
  * The server calls of the home page (HomeFraPresenter): monthly riding, unread alarms and ADAS
- * warnings from ApiService, the rest from HomeApi.
+ * warnings, the racing rank and upload, the motorcycle and the vehicle binding from ApiService,
+ * the rest from HomeApi.
  */
 public class HomeFraModel extends BaseModel<HomeFraPresenter> {
 
@@ -30,11 +31,11 @@ public class HomeFraModel extends BaseModel<HomeFraPresenter> {
     }
 
     public Request2<JsonObject> getRacingRank(String token, String tuc) {
-        return homeApi().getRacingRank(token, tuc);
+        return ApiClientHolder.getInstance().getApi().getCompetitionRate(token, tuc);
     }
 
     public Request2<JsonObject> uploadRacingRecords(String token, String tuc, String records) {
-        return homeApi().uploadRacingRecords(token, tuc, records);
+        return ApiClientHolder.getInstance().getApi().saveCompetition(token, tuc, records);
     }
 
     public Request2<JsonObject> getNaviLicense(String token, String terminalId, String deviceId) {
@@ -42,11 +43,12 @@ public class HomeFraModel extends BaseModel<HomeFraPresenter> {
     }
 
     public Request2<JsonObject> getMotorInfo(String token) {
-        return homeApi().getMotorInfo(token);
+        return ApiClientHolder.getInstance().getApi().queryMotobikeInfo(token);
     }
 
+    /** Binds the vehicle to the rider (type 1) through the vehicle binding call. */
     public Request2<JsonObject> updateDeviceType(String token, String tuc, int type) {
-        return homeApi().updateDeviceType(token, tuc, type);
+        return ApiClientHolder.getInstance().getApi().bindCar(token, tuc, type);
     }
 
     public Request2<JsonObject> getSecurityLocation(String token, String tuc) {
@@ -58,6 +60,6 @@ public class HomeFraModel extends BaseModel<HomeFraPresenter> {
     }
 
     public Request2<JsonObject> getVehicleUserPermissions(String tucs) {
-        return homeApi().getVehicleUserPermissions(tucs);
+        return homeApi().getVehicleUserPermissions(GlobalData.getToken3(), tucs);
     }
 }

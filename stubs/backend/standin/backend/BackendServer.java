@@ -58,6 +58,10 @@ public final class BackendServer {
     public final AppReleaseArea appReleases = new AppReleaseArea();
     public final CarBindArea carBinds = new CarBindArea();
     public final CarLogArea carLogs = new CarLogArea();
+    public final RoadArea roads = new RoadArea();
+    public final RacingArea racing = new RacingArea();
+    public final RideRecordArea rides = new RideRecordArea();
+    public final MotorNaviArea motorNavi = new MotorNaviArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Integer> okCodes = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -80,6 +84,10 @@ public final class BackendServer {
         register(new FenceArea());
         register(carBinds);
         register(carLogs);
+        register(roads);
+        register(racing);
+        register(rides);
+        register(motorNavi);
     }
 
     public BackendServer register(Area area) {

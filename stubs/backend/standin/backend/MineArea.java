@@ -78,6 +78,15 @@ public final class MineArea implements BackendServer.Area {
             data.add("list", list);
             return data;
         });
+        server.route("api/goods_parts/order/detail", call -> {
+            String orderNo = call.require("order_no");
+            for (JsonObject o : orders.getOrDefault(store.account(call).id, List.of())) {
+                if (orderNo.equals(o.get("order_no").getAsString())) {
+                    return o;
+                }
+            }
+            throw new BackendServer.Failure(ORDER_UNKNOWN, "no such order");
+        });
         server.route("api/goods_parts/order/pay", call -> {
             Store.Account account = store.account(call);
             String orderNo = call.require("order_no");

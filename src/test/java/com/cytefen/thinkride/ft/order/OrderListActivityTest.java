@@ -24,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.MineArea;
+import unnamed.DateTimeUtils;
+import unnamed.PriceFormatter;
 
-/** J73: the user's unpaid order is listed; paying it at the cashier leaves it unpaid (no payment provider). */
+/** J73: the user's unpaid order is listed; paying it at the cashier leaves it unpaid (no payment provider); an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 
@@ -41,6 +43,18 @@ public class OrderListActivityTest {
     @After
     public void tearDown() {
         host.stop();
+    }
+
+    @Test
+    public void anOrdersDetailShowsItsPriceAndWhenItWasMade() throws Exception {
+        long made = 1_700_000_000L;
+        orders.addOrder(host.account, "SO1002", 2, 2, 2, 19.9, made, "Navigation year pack");
+        Activity mine = Robolectric.setupActivity(Activity.class);
+        OrderDetailActivity.launch(mine, "SO1002");
+        OrderDetailActivity detail = HomeTestHost.launch(shadowOf(mine).getNextStartedActivity());
+        HomeTestHost.waitFor(() -> detail.timeText.getText().length() > 0);
+        assertEquals(PriceFormatter.format(19.9f), detail.priceText.getText().toString());
+        assertEquals(DateTimeUtils.formatDateTime(made * 1000L), detail.timeText.getText().toString());
     }
 
     @Test

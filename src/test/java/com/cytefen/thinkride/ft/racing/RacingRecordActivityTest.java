@@ -12,12 +12,21 @@ import android.widget.TextView;
 import com.cytefen.thinkride.R;
 
 import org.junit.Test;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiResponse;
+import unnamed.ApiResponseConsumer;
+import unnamed.GlobalData;
+import unnamed.HomeFraModel;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J67: the racing records' share menu opens the share card with the device's best runs. */
+/** J67: the racing records of a unit, its rank, and the share card with the device's best runs. */
 @RunWith(RobolectricTestRunner.class)
 public class RacingRecordActivityTest {
 
@@ -62,6 +71,32 @@ public class RacingRecordActivityTest {
         assertEquals("12", text(card, R.id.tv_racing_top_rate_speed));
         assertEquals("88", text(card, R.id.tv_racing_top_maxspeed));
         assertEquals("402", text(card, R.id.tv_racing_top_distance));
+    }
+
+    @Test
+    public void uploadedRunsAreListedQuickestFirstAndRanked() throws Exception {
+        HomeTestHost host = new HomeTestHost("Rider Sun");
+        try {
+            // the home uploads the runs the unit reported, and reads back the unit's rank
+            HomeFraModel home = new HomeFraModel(null);
+            String runs = "[{\"type\":1,\"start_time\":1000,\"end_time\":9000,\"max_speed\":100},"
+                    + "{\"type\":1,\"start_time\":20000,\"end_time\":26500,\"max_speed\":100}]";
+            List<ApiResponse> saved = new ArrayList<>();
+            home.uploadRacingRecords(GlobalData.getToken3(), "IMEI0001", runs).subscribe(new ApiResponseConsumer(saved::add));
+            HomeTestHost.waitFor(() -> !saved.isEmpty());
+            assertEquals(200, saved.get(0).getCode());
+            List<RacingRecordRank> rank = new ArrayList<>();
+            home.getRacingRank(GlobalData.getToken3(), "IMEI0001").subscribe(new RacingRecordConsumer(rank::add));
+            HomeTestHost.waitFor(() -> !rank.isEmpty());
+            assertEquals(6500, rank.get(0).getSpeedRecord().getDuration());
+            assertEquals(100, (int) rank.get(0).getSpeedRecord().getRate());
+
+            RacingRecordActivity activity = open(rank.get(0));
+            HomeTestHost.waitFor(() -> activity.speedLowRecords != null && activity.speedLowRecords.size() == 2);
+            assertEquals(6500, activity.speedLowRecords.get(0).getDuration());
+        } finally {
+            host.stop();
+        }
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.home.mine.collect.MyCollectActivity;
+import com.cytefen.thinkride.ft.home.mine.collect.MyCollectRoadFragment;
+import com.lorrilin.data.bean.MyRoadCollect;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.After;
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 the mine tab and J18 my collections, reached from the home frame as a user does. */
+/** J17 the mine tab and J18 my collections (goods reached from the home frame as a user does, saved roads). */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectTest {
 
@@ -66,6 +68,28 @@ public class MineCollectTest {
         View item = list.getLayoutManager().findViewByPosition(0);
         assertNotNull(item);
         assertEquals("Gloves", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theRoadsTabListsTheSavedRoadsAndRenamesOne() throws Exception {
+        host.server.roads.addRoad(host.account, "Coast run", "Harbour", "22.5", "113.9", "Lighthouse", "22.6", "114.0", "");
+        MyCollectActivity collects = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        HomeTestHost.waitFor(() -> roads(collects) != null && roads(collects).adapter.getData().size() == 1);
+        MyRoadCollect road = roads(collects).adapter.getData().get(0);
+        assertEquals("Coast run", road.getName());
+
+        roads(collects).mPresenter.renameRoad(road, "Sea run");
+        HomeTestHost.waitFor(() -> "Sea run".equals(road.getName()));
+        assertEquals("Sea run", host.server.roads.roads.get(host.account.id).get(0).get("name").getAsString());
+    }
+
+    private static MyCollectRoadFragment roads(MyCollectActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCollectRoadFragment && f.getView() != null) {
+                return (MyCollectRoadFragment) f;
+            }
+        }
+        return null;
     }
 
     private void collect(int goodsId) throws Exception {

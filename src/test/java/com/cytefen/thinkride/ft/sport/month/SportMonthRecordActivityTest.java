@@ -15,6 +15,7 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.record.TrackPlayActivity;
 import com.cytefen.thinkride.ft.sport.details.SportDataDetailsActivity;
+import com.google.gson.JsonObject;
 import com.lorrilin.data.entity.RideRecordEntity;
 
 import org.junit.Test;
@@ -22,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import unnamed.AppContext;
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
 
-/** J65: the home screen's monthly ride data lists this month's rides; a ride opens its detail with the route map, whose map opens the ride's track playback. */
+/** J65: the home screen's monthly ride data lists this month's rides; a ride opens its detail with the route map, whose map opens the ride's track playback; the AI month lists the unit's uploaded rides. */
 @RunWith(RobolectricTestRunner.class)
 public class SportMonthRecordActivityTest {
 
@@ -38,6 +42,37 @@ public class SportMonthRecordActivityTest {
         HomeTestHost host = new HomeTestHost("Rider Qian");
         try {
             check();
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void theAiMonthShowsTheUnitsRidesOfItsLatestMonth() throws Exception {
+        HomeTestHost host = new HomeTestHost("Rider Zhou");
+        try {
+            SqDevice device = new SqDevice();
+            device.setMac("AA:BB:CC:00:06:06");
+            device.setTuc("TUC0066");
+            device.setActivationStatus(1);
+            GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
+            GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
+            ConnectHelper.getInstance().refreshDeviceList();
+            long now = System.currentTimeMillis();
+            JsonObject ride = new JsonObject();
+            ride.addProperty("id", 7);
+            ride.addProperty("start_time", now - 7_200_000L);
+            ride.addProperty("end_time", now - 3_600_000L);
+            ride.addProperty("ride_time", 3_600_000L);
+            ride.addProperty("total_mile", 20.5);
+            host.server.rides.addRide("TUC0066", ride);
+
+            Activity home = Robolectric.setupActivity(Activity.class);
+            AISportMonthRecordActivity.start(home, device.getId());
+            AISportMonthRecordActivity month = Robolectric.buildActivity(AISportMonthRecordActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            HomeTestHost.waitFor(() -> month.records != null && month.records.size() == 1);
+            assertEquals(new SimpleDateFormat("yyyy年 MM月").format(new Date(now - 7_200_000L)), month.currentMonthView.getText().toString());
         } finally {
             host.stop();
         }
