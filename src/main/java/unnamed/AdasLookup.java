@@ -4,6 +4,8 @@ import com.cytefen.thinkride.ft.adas.external.data.AdasParam;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * The radar's detection ranges and how its parameters travel: a unit reports the left/right and
  * back ranges as indices into these tables (in cm), and the settings go back the same way, either
@@ -65,6 +67,19 @@ public final class AdasLookup {
                 (byte) indexOf(LEFT_RIGHT_TABLE, param.getRight()),
                 (byte) indexOf(BACK_TABLE, param.getBack()),
                 (byte) param.getTtc()});
+    }
+
+    /**
+     * The parameters in a directly connected radar's answer to a query or a set frame (the payload
+     * as toBleBytes writes it, ranges as table indices), or null for any other frame.
+     */
+    public static AdasParam fromBleBytes(byte[] data) {
+        if (data == null || data.length != 9 || data[0] != HEADER || data[2] != 5
+                || (data[1] != CMD_QUERY_PARAM && data[1] != CMD_SET_PARAM)
+                || frame(data[1], Arrays.copyOfRange(data, 3, 8))[8] != data[8]) {
+            return null;
+        }
+        return new AdasParam(data[3], data[4], data[5], data[6], data[7], 1);
     }
 
     /** header, command, payload length, payload, then the low byte of the sum of all before. */

@@ -11,7 +11,7 @@ public class BondManager {
 
     public static void bond(String address) {
         if (EcologyConnectManager.accordAutoConnect(address)) {
-            EcologyConnectManager.connectDevice(address, new EcologyGattCallback(ADAS_SERVICE_UUID, address, "1", null));
+            EcologyConnectManager.connectDevice(address, new EcologyGattCallback(ADAS_SERVICE_UUID, address, "1", new RadarGattListener()));
         }
     }
 
