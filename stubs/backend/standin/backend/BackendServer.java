@@ -80,6 +80,7 @@ public final class BackendServer {
         register(new FenceArea());
         register(carBinds);
         register(carLogs);
+        register(new TireArea());
     }
 
     public BackendServer register(Area area) {

@@ -33,7 +33,10 @@ public final class RideArea implements BackendServer.Area {
                 throw new BackendServer.Failure(400, "bad index");
             }
             tiresOf(account).put(index, call.require("mac"));
-            return tireList(account);
+            // an object, as TirePairModel reads the reply as an ApiResponse
+            JsonObject data = new JsonObject();
+            data.add("items", tireList(account));
+            return data;
         });
         // TireUtil.fetchTireSettings takes this reply only with code 200.
         server.route("api/get_tire_alarms", 200, call -> {

@@ -21,6 +21,11 @@ public class TirePairPresenter extends BasePresenter<TirePairListActivity, TireP
         return new TirePairModel(this);
     }
 
+    /** Asks the server to pair the sensor to the wheel (1 front, 2 rear) of the unit serial. */
+    public void pair(TireDevice device, int index, String serial) {
+        mModel.requestPair(device, index, serial);
+    }
+
     public void loadTireInfo(String serial) {
         TireUtil.fetchTireSettings();
     }
