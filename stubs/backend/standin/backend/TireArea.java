@@ -34,10 +34,11 @@ public final class TireArea implements BackendServer.Area {
             return alert;
         });
         server.route("v2/tire/pressure/alertlist", call -> {
-            String unit = call.require("mac_addr");
+            // without a unit (mac_addr), all the rider's alerts
+            String unit = call.fields.get("mac_addr");
             JsonArray items = new JsonArray();
             for (JsonObject alert : alerts.getOrDefault(server.store.account(call).id, List.of())) {
-                if (unit.equals(alert.get("mac_addr").getAsString())) {
+                if (unit == null || unit.isEmpty() || unit.equals(alert.get("mac_addr").getAsString())) {
                     items.add(alert);
                 }
             }
