@@ -88,6 +88,7 @@ public final class BackendServer {
         register(racing);
         register(rides);
         register(motorNavi);
+        register(new TireArea());
     }
 
     public BackendServer register(Area area) {
