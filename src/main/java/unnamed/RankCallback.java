@@ -10,8 +10,8 @@ public interface RankCallback<T> {
     default void onServerTime(long time) {
     }
 
-    /** Another name of onServerTime. */
-    default void onTimeOffset(long time) {
-        onServerTime(time);
+    /** Takes the device clock less the server's and hands on the server's clock. */
+    default void onTimeOffset(long delta) {
+        onServerTime(System.currentTimeMillis() - delta);
     }
 }

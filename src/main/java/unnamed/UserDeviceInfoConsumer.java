@@ -28,7 +28,7 @@ public class UserDeviceInfoConsumer extends BaseConsumer<JsonObject> {
             callback.onResult(null);
             return;
         }
-        callback.onServerTime(reply.getServerTime());
+        callback.onServerTime(reply.getServerTime() * 1000);
         callback.onResult(reply.getData());
     }
 }

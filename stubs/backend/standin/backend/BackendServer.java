@@ -147,7 +147,7 @@ public final class BackendServer {
                 reply.addProperty("message", String.valueOf(e));
             }
         }
-        reply.addProperty("server_time", System.currentTimeMillis());
+        reply.addProperty("server_time", System.currentTimeMillis() / 1000);
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
