@@ -20,8 +20,11 @@ final class AccountArea implements BackendServer.Area {
         });
         server.route("api/login", call -> {
             Store.Account account = store.accountsByMobile.get(call.require("mobile"));
-            if (account == null || !account.password.equals(call.fields.get("password"))) {
-                throw new BackendServer.Failure(401, "wrong mobile or password");
+            if (account == null) {
+                throw new BackendServer.Failure(SmsArea.MOBILE_UNKNOWN, "mobile not registered");
+            }
+            if (!account.password.equals(call.fields.get("password"))) {
+                throw new BackendServer.Failure(SmsArea.PASSWORD_WRONG, "wrong password");
             }
             JsonObject data = info(account);
             data.addProperty("token", store.newToken(account));
