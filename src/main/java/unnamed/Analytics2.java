@@ -109,6 +109,11 @@ public class Analytics2 {
     }
 
     public void upload(){
+        flush(listener);
+    }
+
+    /** An upload pass that tells the given listener (none when null) instead of the kept one. */
+    public void flush(CompletionListener listener){
         if(!initialized){
             return;
         }

@@ -169,7 +169,8 @@ public class EventTracker {
   }
 
   public static void sendNow() {
-    Analytics2.getInstance().upload();
+    // Flushes with no completion listener: the start's listener sends from its own callback.
+    Analytics2.getInstance().flush(null);
   }
 
   public static void setUserId(int userId) {

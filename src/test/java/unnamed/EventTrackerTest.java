@@ -10,12 +10,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.launcher.BootPageActivity;
+import com.cytefen.thinkride.manager.PreferencesManager;
 
 import standin.backend.BackendServer;
 import standin.backend.Call;
@@ -33,6 +40,7 @@ public class EventTrackerTest {
 
     @After
     public void tearDown() {
+        System.clearProperty(ReleaseServerHost.PROPERTY);
         EventTracker.shutdown();
         server.stop();
     }
@@ -54,10 +62,7 @@ public class EventTrackerTest {
 
         EventTracker.track("dvr");
         EventTracker.reportPageStay("home", 999);
-        CountDownLatch sent = new CountDownLatch(1);
-        Analytics2.getInstance().setListener(sent::countDown);
         EventTracker.sendNow();
-        await(sent);
 
         // A file the server took is deleted; the pass ends when none is left.
         java.io.File logDir = Analytics2.getInstance().logCache.getLogDir();
@@ -74,5 +79,23 @@ public class EventTrackerTest {
         // Under a second counts as one second.
         assertTrue(lines, lines.contains("{\"pagestay\":{\"name\":\"home\",\"time\":1}}"));
         assertFalse(lines, lines.contains("before_start"));
+    }
+
+    /** The start (first activity) sends its batch once api/config has switched analytics on. */
+    @Test
+    public void aStartSendsItsBatchOnceAfterTheSettingsSwitchAnalyticsOn() throws Exception {
+        System.setProperty(ReleaseServerHost.PROPERTY, server.getBaseUrl());
+        server.config.settings.addProperty("has_burying_point", 1);
+        PrivacyConsent.agreed();
+        ActivityController<SQFrameActivity> home = Robolectric.buildActivity(SQFrameActivity.class).setup();
+        HomeTestHost.waitFor(() -> PreferencesManager.getHasBuryingPoint() == 1);
+        home.pause().stop().destroy();
+
+        Robolectric.buildActivity(BootPageActivity.class).setup();
+        HomeTestHost.waitFor(() -> !server.logs.files.isEmpty());
+        Thread.sleep(1000);
+        assertEquals(1, server.logs.files.size());
+        String batch = new String(server.logs.files.get(0).bytes, StandardCharsets.UTF_8);
+        assertTrue(batch, batch.contains("{\"app\":{\"event\":\"start\"}}"));
     }
 }

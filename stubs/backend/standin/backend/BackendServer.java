@@ -58,6 +58,7 @@ public final class BackendServer {
     public final AppReleaseArea appReleases = new AppReleaseArea();
     public final CarBindArea carBinds = new CarBindArea();
     public final CarLogArea carLogs = new CarLogArea();
+    public final ConfigArea config = new ConfigArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Integer> okCodes = new ConcurrentHashMap<>();
     private HttpServer http;
@@ -80,6 +81,7 @@ public final class BackendServer {
         register(new FenceArea());
         register(carBinds);
         register(carLogs);
+        register(config);
     }
 
     public BackendServer register(Area area) {
