@@ -2,6 +2,7 @@ package com.cytefen.thinkride.ft.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,9 @@ public class OrderListActivityTest {
         assertEquals(list.getString(R.string.status_wait_for_pay), ((TextView) row.findViewById(R.id.tv_order_status_single)).getText().toString());
         View pay = row.findViewById(R.id.bt_handle);
         assertEquals(View.VISIBLE, pay.getVisibility());
+        // The pay countdown runs on the server's clock: 15 minutes from the order's creation.
+        String countdown = ((TextView) pay).getText().toString();
+        assertTrue(countdown, countdown.matches(list.getString(R.string.payment) + " 1[45]:\\d\\d"));
 
         pay.performClick();
         Intent cashierIntent = shadowOf(list).getNextStartedActivity();
