@@ -36,10 +36,17 @@ public final class BackendServer {
     /** A refused call: its code and message go into the reply's envelope. */
     public static final class Failure extends Exception {
         public final int code;
+        /** The envelope's "code": 0, or the code for callers that read their failure there. */
+        public final int appCode;
 
         public Failure(int code, String message) {
+            this(code, message, 0);
+        }
+
+        public Failure(int code, String message, int appCode) {
             super(message);
             this.code = code;
+            this.appCode = appCode;
         }
     }
 
@@ -140,7 +147,7 @@ public final class BackendServer {
                 reply.add("data", data);
             } catch (Failure f) {
                 reply.addProperty("status_code", f.code);
-                reply.addProperty("code", 0);
+                reply.addProperty("code", f.appCode);
                 reply.addProperty("message", f.getMessage());
             } catch (RuntimeException e) {
                 status = 500;

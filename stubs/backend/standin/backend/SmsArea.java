@@ -64,14 +64,15 @@ public final class SmsArea implements BackendServer.Area {
             return new JsonObject();
         });
         server.route("api/user/mobileUpdate", call -> updateMobile(store, call));
-        server.route("api/my/changepwd", call -> {
+        // UpdatePasswordActivity reads the outcome from "code": 200, or the failure's code.
+        server.route("api/my/changepwd", 200, call -> {
             Store.Account account = store.account(call);
             String password = call.require("new_password");
             if (!account.password.equals(call.fields.get("original_password"))) {
-                throw new BackendServer.Failure(PASSWORD_WRONG, "wrong password");
+                throw new BackendServer.Failure(PASSWORD_WRONG, "wrong password", PASSWORD_WRONG);
             }
             if (account.password.equals(password)) {
-                throw new BackendServer.Failure(PASSWORD_SAME, "same password");
+                throw new BackendServer.Failure(PASSWORD_SAME, "same password", PASSWORD_SAME);
             }
             account.password = password;
             return new JsonObject();
