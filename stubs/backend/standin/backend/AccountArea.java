@@ -6,6 +6,8 @@ package standin.backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.UUID;
+
 final class AccountArea implements BackendServer.Area {
 
     @Override
@@ -26,6 +28,22 @@ final class AccountArea implements BackendServer.Area {
             if (!account.password.equals(call.fields.get("password"))) {
                 throw new BackendServer.Failure(SmsArea.PASSWORD_WRONG, "wrong password");
             }
+            JsonObject data = info(account);
+            data.addProperty("token", store.newToken(account));
+            return data;
+        });
+        // The SDK host's user, known to the host by the mobile: no password (a new one gets an
+        // unusable one). Reached only once the SDK's licence grants.
+        server.route("api/login/mobile", call -> {
+            String mobile = call.require("mobile");
+            Store.Account account;
+            synchronized (store) {
+                account = store.accountsByMobile.get(mobile);
+                if (account == null) {
+                    account = store.addAccount(mobile, UUID.randomUUID().toString());
+                }
+            }
+            account.nickname = call.fields.getOrDefault("nickname", account.nickname);
             JsonObject data = info(account);
             data.addProperty("token", store.newToken(account));
             return data;

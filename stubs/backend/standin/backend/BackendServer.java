@@ -68,6 +68,7 @@ public final class BackendServer {
     public final ConfigArea config = new ConfigArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Integer> okCodes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public BackendServer() {
@@ -107,6 +108,11 @@ public final class BackendServer {
         route(path, handler);
     }
 
+    /** Serves bytes at a path as a plain download (a file the app fetches by its URL), not as a reply. */
+    public void serveFile(String path, byte[] bytes) {
+        files.put(trim(path), bytes);
+    }
+
     /** Starts listening on 127.0.0.1; port 0 picks a free one. */
     public BackendServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -130,6 +136,14 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(trim(exchange.getRequestURI().getPath()));
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         int status = 200;
         JsonObject reply = new JsonObject();
         Handler handler = routes.get(trim(exchange.getRequestURI().getPath()));

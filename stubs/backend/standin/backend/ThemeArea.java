@@ -1,9 +1,13 @@
 /*
  * Part of the backend stand-in (see BackendServer): instrument themes, wallpapers and screensavers. Themes
  * are added per device version with addTheme; a theme is the user's once an order for it is paid
- * (payOrder, which only a test calls) or when it is free. Screensavers are kept per device (tuc)
+ * (payOrder, which only a test calls) or when it is free. A user's units (addDevice: tuc, device
+ * version, product name and model) list the user's themes of their version and name the products a
+ * theme fits. An upgrade task's files are served for download: the package (url) and its config
+ * file (title). Screensavers are kept per device (tuc)
  * and per user; one of them is in use. Wallpapers are added with addWallpaper; free ones and those
- * given to a user (giveWallpaper) count as purchased and make up the user's wallpapers.
+ * given to a user (giveWallpaper, or a paid wallpaper order) count as purchased and make up the
+ * user's wallpapers.
  */
 package standin.backend;
 
@@ -11,13 +15,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class ThemeArea implements BackendServer.Area {
 
@@ -29,6 +39,17 @@ public final class ThemeArea implements BackendServer.Area {
     private final AtomicInteger ids = new AtomicInteger(100);
     private final Map<String, JsonObject> wallpapers = new java.util.concurrent.ConcurrentSkipListMap<>();
     private final Map<Long, Set<String>> ownedWallpapers = new ConcurrentHashMap<>();
+    private final Map<Long, List<JsonObject>> devices = new ConcurrentHashMap<>();
+
+    /** A unit of the account: its tuc, device version (which themes fit it), product name and model. */
+    public void addDevice(long account, String tuc, String version, String productName, String model) {
+        JsonObject device = new JsonObject();
+        device.addProperty("uuid", tuc);
+        device.addProperty("version", version);
+        device.addProperty("name", productName);
+        device.addProperty("model", model);
+        devices.computeIfAbsent(account, k -> new CopyOnWriteArrayList<>()).add(device);
+    }
 
     /** Adds a wallpaper of a type ("static" or "dynamic"); a price of "0" makes it free. */
     public void addWallpaper(String code, String type, String name, String price) {
@@ -85,6 +106,10 @@ public final class ThemeArea implements BackendServer.Area {
 
     /** Adds a theme for a device version; a price of "0" makes it free. */
     public void addTheme(int id, String version, String name, String price) {
+        addTheme(id, version, name, price, "");
+    }
+
+    public void addTheme(int id, String version, String name, String price, String description) {
         JsonObject theme = new JsonObject();
         theme.addProperty("theme_id", id);
         theme.addProperty("theme_name", name);
@@ -94,14 +119,17 @@ public final class ThemeArea implements BackendServer.Area {
         theme.addProperty("price", price);
         theme.addProperty("original_price", price);
         theme.addProperty("supported", 1);
+        theme.addProperty("theme_desc", description);
         themes.put(id, theme);
         themeVersions.put(id, version);
     }
 
-    /** Marks an order as paid, as the store's payment would; the theme becomes the payer's. */
+    /** Marks an order as paid, as the store's payment would; the theme or wallpaper becomes the payer's. */
     public void payOrder(String orderNo) {
         Object[] order = orders.get(orderNo);
-        if (order != null) {
+        if (order != null && order[1] instanceof String) {
+            giveWallpaper((Long) order[0], (String) order[1]);
+        } else if (order != null) {
             ownedBy((Long) order[0]).add((Integer) order[1]);
         }
     }
@@ -139,6 +167,7 @@ public final class ThemeArea implements BackendServer.Area {
         }
         JsonObject data = new JsonObject();
         data.addProperty("count", ids.size());
+        data.addProperty("is_show", 1);
         data.add("list", list);
         return data;
     }
@@ -179,11 +208,39 @@ public final class ThemeArea implements BackendServer.Area {
         server.route("api/theme/version/getThemeVersion", call -> {
             store.account(call);
             int id = themeId(call);
-            JsonObject device = new JsonObject();
-            device.addProperty("theme_id", id);
-            device.addProperty("version", themeVersions.get(id));
+            // The products (by model) of the units known with the theme's device version.
+            Map<String, JsonObject> products = new TreeMap<>();
+            for (List<JsonObject> units : devices.values()) {
+                for (JsonObject unit : units) {
+                    if (unit.get("version").getAsString().equals(themeVersions.get(id))) {
+                        JsonObject device = new JsonObject();
+                        device.addProperty("theme_id", id);
+                        device.addProperty("version", themeVersions.get(id));
+                        device.addProperty("product_name", unit.get("name").getAsString());
+                        device.addProperty("model", unit.get("model").getAsString());
+                        products.put(unit.get("model").getAsString(), device);
+                    }
+                }
+            }
             JsonArray list = new JsonArray();
-            list.add(device);
+            products.values().forEach(list::add);
+            return list;
+        });
+        server.route("api/theme/cars/myAllTheme", call -> {
+            long account = store.account(call).id;
+            JsonArray list = new JsonArray();
+            for (JsonObject unit : devices.getOrDefault(account, List.of())) {
+                JsonArray mine = new JsonArray();
+                for (int id : ofVersion(unit.get("version").getAsString())) {
+                    JsonObject theme = view(id, account);
+                    if (theme.get("bought").getAsInt() == 1) {
+                        mine.add(theme);
+                    }
+                }
+                JsonObject device = unit.deepCopy();
+                device.add("theme", mine);
+                list.add(device);
+            }
             return list;
         });
         server.route("api/theme/setting/myTheme", call -> {
@@ -194,9 +251,7 @@ public final class ThemeArea implements BackendServer.Area {
                     mine.add(id);
                 }
             }
-            JsonObject data = page(mine, account, intField(call, "page", 1), intField(call, "pageSize", 10));
-            data.addProperty("is_show", 1);
-            return data;
+            return page(mine, account, intField(call, "page", 1), intField(call, "pageSize", 10));
         });
         server.route("v3/order/create/theme", call -> {
             long account = store.account(call).id;
@@ -221,14 +276,41 @@ public final class ThemeArea implements BackendServer.Area {
             task.addProperty("tuc", call.fields.get("version"));
             task.addProperty("ini_file_name", "x_theme_config.ini");
             task.addProperty("package_file_name", "x_theme_package.zip");
-            task.addProperty("size", 0);
+            task.addProperty("file_name", "x_theme_package.zip");
+            // The package comes zipped (url); its config file comes as it is (title).
+            String dir = "api/theme/files/" + task.get("task_id").getAsString() + "/";
+            byte[] config = ("theme_id=" + id + "\ntheme_code=T" + id + "\nversion=" + themeVersions.get(id) + "\n")
+                    .getBytes(StandardCharsets.UTF_8);
+            byte[] bundle = zip("x_theme_package.zip", themes.get(id).toString().getBytes(StandardCharsets.UTF_8));
+            server.serveFile(dir + "x_theme_bundle.zip", bundle);
+            server.serveFile(dir + "x_theme_config.ini", config);
+            task.addProperty("url", server.getBaseUrl() + dir + "x_theme_bundle.zip");
+            task.addProperty("title", server.getBaseUrl() + dir + "x_theme_config.ini");
+            task.addProperty("size", bundle.length + config.length);
             return task;
+        });
+        server.route("v3/order/create/wallpaper", call -> {
+            long account = store.account(call).id;
+            String code = call.require("wallpaperCode");
+            if (!wallpapers.containsKey(code)) {
+                throw new BackendServer.Failure(404, "no such wallpaper");
+            }
+            if ("purchased".equals(buyStatus(code, account))) {
+                throw new BackendServer.Failure(409, "already bought");
+            }
+            String orderNo = "WP" + ids.incrementAndGet();
+            orders.put(orderNo, new Object[]{account, code});
+            // WallpaperPresenter reads the order number from "content".
+            JsonObject data = new JsonObject();
+            data.addProperty("content", orderNo);
+            return data;
         });
         server.route("api/wallpaper/list", call -> {
             long account = store.account(call).id;
             String type = call.fields.get("type");
-            return wallpaperPage(call, account, w -> type == null || type.isEmpty() || "all".equals(type)
-                    || type.equals(w.get("type").getAsString()));
+            String keyword = call.fields.getOrDefault("keyword", "");
+            return wallpaperPage(call, account, w -> (type == null || type.isEmpty() || "all".equals(type)
+                    || type.equals(w.get("type").getAsString())) && w.get("name").getAsString().contains(keyword));
         });
         server.route("api/wallpaper/my", call -> {
             long account = store.account(call).id;
@@ -294,6 +376,18 @@ public final class ThemeArea implements BackendServer.Area {
             }
             throw new BackendServer.Failure(404, "no such screensaver");
         });
+    }
+
+    private static byte[] zip(String name, byte[] content) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(content);
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** A device's screensavers for a user; each device starts with its built-in one in use. */
