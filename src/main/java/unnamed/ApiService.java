@@ -1469,27 +1469,29 @@ public interface ApiService {
             @Field("control") Object control
     );
 
-    @POST("api/get_all_wallpapers")
+    /** The SDK's list of all wallpapers: the path and fields of listWallpapers, with a keyword. */
+    @POST("api/wallpaper/list")
     @FormUrlEncoded
     Request2<JsonObject> getAllWallpapers(
             @Field("token") String token,
-            @Field("inner_version") Object innerVersion,
+            @Field("version") Object innerVersion,
             @Field("type") String type,
-            @Field("chip_type") Object chipType,
-            @Field("dph") Object dph,
-            @Field("page_index") Object pageIndex,
-            @Field("page_size") Object pageSize,
+            @Field("chipType") Object chipType,
+            @Field("themeVersion") Object dph,
+            @Field("page") Object pageIndex,
+            @Field("pageSize") Object pageSize,
             @Field("keyword") Object keyword
     );
 
-    @POST("api/get_my_wallpapers")
+    /** The SDK's list of the user's wallpapers: the path and fields of listMyWallpapers. */
+    @POST("api/wallpaper/my")
     @FormUrlEncoded
     Request2<JsonObject> getMyWallpapers(
             @Field("token") String token,
-            @Field("inner_version") Object innerVersion,
-            @Field("dph") Object dph,
-            @Field("page_index") Object pageIndex,
-            @Field("page_size") Object pageSize
+            @Field("version") Object innerVersion,
+            @Field("deviceThemeVersion") Object dph,
+            @Field("page") Object pageIndex,
+            @Field("pageSize") Object pageSize
     );
 
     @POST("api/get_products_by_circle")

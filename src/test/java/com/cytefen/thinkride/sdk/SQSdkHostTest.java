@@ -27,6 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.sdk.data.SQDeviceModel;
+import com.cytefen.thinkride.sdk.data.SQTheme;
+import com.cytefen.thinkride.sdk.data.SQWallpaper;
+import com.cytefen.thinkride.sdk.imp.theme.SQRequestThemeDataCallback;
+import com.cytefen.thinkride.sdk.imp.wallpaper.SQRequestWallpaperDataCallback;
 
 /**
  * J02: an app that embeds the SDK inits it, then asks for the start page and a login. The app-key
@@ -94,5 +102,45 @@ public class SQSdkHostTest {
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("Host ride", shadowOf(shown).getContentTitle().toString());
         assertEquals("Linked to the bike", shadowOf(shown).getContentText().toString());
+    }
+
+    /** The SDK's theme and wallpaper lists for the rider signed in to the app (the SDK's own login stays refused). */
+    @Test
+    public void theSdkListsTheShopsThemesAndWallpapersForTheSignedInRider() throws Exception {
+        HomeTestHost host = new HomeTestHost("rider");
+        try {
+            host.server.themes.addTheme(31, "", "Dusk", "0");
+            host.server.themes.addWallpaper("W31", "static", "Dune", "3.00");
+            host.server.themes.addWallpaper("W32", "static", "Sea", "0");
+            SQDeviceModel model = new SQDeviceModel();
+            model.setDeviceTuc("TUC31");
+            List<String> heard = new CopyOnWriteArrayList<>();
+            SQSdk.getSQThemeOperator().getTheDeviceAllThemes(model, 0, 0, null, new SQRequestThemeDataCallback() {
+                @Override
+                public void onResponse(List<SQTheme> themes, int page, int count) {
+                    heard.add("themes " + themes.get(0).getName());
+                }
+
+                @Override
+                public void onError(int code) {
+                    heard.add("themes error " + code);
+                }
+            });
+            SQSdk.getSQWallpaperOperator().getTheDeviceAllWallpapers(model, 1, 10, "Du", new SQRequestWallpaperDataCallback() {
+                @Override
+                public void onResponse(List<SQWallpaper> wallpapers, int page, int count) {
+                    heard.add("wallpapers " + wallpapers.size() + " " + wallpapers.get(0).getName());
+                }
+
+                @Override
+                public void onError(int code) {
+                    heard.add("wallpapers error " + code);
+                }
+            });
+            HomeTestHost.waitFor(() -> heard.size() == 2);
+            assertTrue(heard.toString(), heard.containsAll(List.of("themes Dusk", "wallpapers 1 Dune")));
+        } finally {
+            host.stop();
+        }
     }
 }
