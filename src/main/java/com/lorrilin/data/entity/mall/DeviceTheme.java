@@ -741,8 +741,8 @@ public class DeviceTheme implements Parcelable, ThemeBanner {
 
     /**
      * Unpacks the downloaded bundle (getDownloadedPackagePath) into the theme folder, each entry by
-     * its own file name; the config file and the package are then at getLocalFilePath and
-     * getLocalPackagePath. An unreadable bundle leaves the folder as it was.
+     * its own file name; the package is then at getLocalPackagePath, beside the config file that
+     * was downloaded to getLocalFilePath. An unreadable bundle leaves the folder as it was.
      */
     public void unzipPackage(Context context) {
         File dir = new File(getThemeDir(context));

@@ -833,7 +833,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             downloadProgressText.setText(R.string.theme_installing);
             sendPrepareCheck();
         } else {
-            startDownload(true,theme.getDownloadedPackagePath(GlobalData.getAppContext()));
+            startDownload(true,theme.getThemeDir(GlobalData.getAppContext()));
         }
     }
     public void onUpgradeTaskCreated(OtaUpgradeTask task) {
