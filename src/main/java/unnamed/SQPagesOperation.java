@@ -16,7 +16,7 @@ import com.cytefen.thinkride.ft.process.service.MobileControlService;
 import com.cytefen.thinkride.ft.settings.notify.NotifyActivity;
 import com.cytefen.thinkride.ft.tire.monitor.TirePressureMonitorActivity;
 import com.cytefen.thinkride.ft.wallpaper.MyWallpaperListActivity;
-import com.cytefen.thinkride.ft.wallpaper.WallpaperPreviewActivity;
+import com.cytefen.thinkride.ft.wallpaper.CustomWallpaperPreviewActivity;
 import com.cytefen.thinkride.sdk.imp.ISQPages;
 import com.cytefen.thinkride.util.AppUtil;
 import com.lorrilin.data.DeviceFunction;
@@ -98,12 +98,13 @@ public class SQPagesOperation implements ISQPages {
     }
 
     /**
-     * path is the wallpaper's code, as the wallpaper lists pass it.
+     * path is the wallpaper's code, as the wallpaper lists pass it; the SDK's own preview page
+     * buys the wallpaper through the host's authentication.
      */
     @Override
     public void toWallpaperPreviewPage(Context context, String path) {
         SqDevice device = ConnectHelper.getInstance().getSelectedDevice();
-        WallpaperPreviewActivity.launch(context, path, device == null ? "" : device.getThemeVersion(), null);
+        CustomWallpaperPreviewActivity.launch(context, path, device == null ? "" : device.getThemeVersion(), null);
     }
 
     /**

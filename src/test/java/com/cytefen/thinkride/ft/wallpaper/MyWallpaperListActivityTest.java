@@ -1,6 +1,7 @@
 package com.cytefen.thinkride.ft.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.manager.PreferencesManager;
+import com.cytefen.thinkride.sdk.SQSdk;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +99,34 @@ public class MyWallpaperListActivityTest {
         Intent next = shadowOf(shop).getNextStartedActivity();
         assertEquals(WallpaperPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("W1", next.getStringExtra("wallpaper_code"));
+    }
+
+    /** With the custom entry (api/config), a wallpaper opens the SDK's own page, whose purchase creates an unpaid order. */
+    @Test
+    public void theCustomEntryOpensTheSdkPageWhosePurchaseCreatesAnUnpaidOrder() throws Exception {
+        PreferencesManager.saveSupportCustomizeWallpaperEntry(true);
+        List<String> orders = new ArrayList<>();
+        SQSdk.getSQWallpaperOperator().setSQWallpaperAuthentication((activity, order, callback) -> orders.add(order.getOderNo()));
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            MyWallpaperListActivity.startMyWallpaperList(home);
+            MyWallpaperListActivity list = HomeTestHost.launch(shadowOf(home).getNextStartedActivity());
+            MyWallpaperListView page = (MyWallpaperListView) list.adapter;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            HomeTestHost.waitFor(() -> page.sortedAdapter.getData().size() == 2);
+
+            page.sortedAdapter.getOnItemClickListener().onItemClick(page.sortedAdapter, new View(list), 1);
+            Intent next = shadowOf(list).getNextStartedActivity();
+            assertEquals(CustomWallpaperPreviewActivity.class.getName(), next.getComponent().getClassName());
+            CustomWallpaperPreviewActivity custom = HomeTestHost.launch(next);
+            HomeTestHost.waitFor(() -> custom.wallpaperInfo != null);
+            custom.findViewById(R.id.bt_transfer).performClick();
+            HomeTestHost.waitFor(() -> orders.size() == 1);
+            assertTrue(orders.get(0), orders.get(0).startsWith("WP"));
+            assertEquals("notPurchased", custom.wallpaperInfo.getBuyStatus());
+        } finally {
+            SQSdk.getSQWallpaperOperator().setSQWallpaperAuthentication(null);
+            PreferencesManager.saveSupportCustomizeWallpaperEntry(false);
+        }
     }
 }
