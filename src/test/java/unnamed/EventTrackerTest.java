@@ -41,6 +41,7 @@ public class EventTrackerTest {
     @After
     public void tearDown() {
         System.clearProperty(ReleaseServerHost.PROPERTY);
+        PreferencesManager.setHasBuryingPoint(0); // the SDK's preferences outlive the test
         EventTracker.shutdown();
         server.stop();
     }
