@@ -110,22 +110,14 @@ public class SQSdkHostTest {
         HomeTestHost host = new HomeTestHost("rider");
         try {
             host.server.themes.addTheme(31, "", "Dusk", "0");
+            host.server.themes.addDevice(host.account.id, "TUC31", "", "Roadster", "R1");
             host.server.themes.addWallpaper("W31", "static", "Dune", "3.00");
             host.server.themes.addWallpaper("W32", "static", "Sea", "0");
             SQDeviceModel model = new SQDeviceModel();
             model.setDeviceTuc("TUC31");
             List<String> heard = new CopyOnWriteArrayList<>();
-            SQSdk.getSQThemeOperator().getTheDeviceAllThemes(model, 0, 0, null, new SQRequestThemeDataCallback() {
-                @Override
-                public void onResponse(List<SQTheme> themes, int page, int count) {
-                    heard.add("themes " + themes.get(0).getName());
-                }
-
-                @Override
-                public void onError(int code) {
-                    heard.add("themes error " + code);
-                }
-            });
+            SQSdk.getSQThemeOperator().getTheDeviceAllThemes(model, 0, 0, null, themes(heard, "themes"));
+            SQSdk.getSQThemeOperator().getAllPurchasedThemes(themes(heard, "mine"));
             SQSdk.getSQWallpaperOperator().getTheDeviceAllWallpapers(model, 1, 10, "Du", new SQRequestWallpaperDataCallback() {
                 @Override
                 public void onResponse(List<SQWallpaper> wallpapers, int page, int count) {
@@ -137,10 +129,24 @@ public class SQSdkHostTest {
                     heard.add("wallpapers error " + code);
                 }
             });
-            HomeTestHost.waitFor(() -> heard.size() == 2);
-            assertTrue(heard.toString(), heard.containsAll(List.of("themes Dusk", "wallpapers 1 Dune")));
+            HomeTestHost.waitFor(() -> heard.size() == 3);
+            assertTrue(heard.toString(), heard.containsAll(List.of("themes Dusk", "mine Dusk", "wallpapers 1 Dune")));
         } finally {
             host.stop();
         }
+    }
+
+    private static SQRequestThemeDataCallback themes(List<String> heard, String list) {
+        return new SQRequestThemeDataCallback() {
+            @Override
+            public void onResponse(List<SQTheme> themes, int page, int count) {
+                heard.add(list + " " + themes.get(0).getName());
+            }
+
+            @Override
+            public void onError(int code) {
+                heard.add(list + " error " + code);
+            }
+        };
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.cytefen.thinkride.ft.theme.consumer.MyThemeConsumer;
 import com.cytefen.thinkride.ft.theme.consumer.SQMyThemeListConsumer;
 import com.cytefen.thinkride.ft.theme.ui.MyThemeActivity;
 import com.cytefen.thinkride.ft.theme.ui.ThemeDetailActivity;
@@ -24,6 +25,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import unnamed.ApiClientHolder;
 import unnamed.ConnectHelper;
+import unnamed.DeviceInfo2;
 import unnamed.ErrorHandler;
 import unnamed.GlobalData;
 import unnamed.RxSchedulers;
@@ -62,7 +64,7 @@ public class SQThemeOperation implements ISQThemeOperation {
     }
 
     /**
-     * 获取所有已购买的主题
+     * 获取所有已购买的主题: the themes of each of the user's devices, as My themes lists them
      */
     @Override
     public Disposable getAllPurchasedThemes(SQRequestThemeDataCallback callback) {
@@ -70,8 +72,15 @@ public class SQThemeOperation implements ISQThemeOperation {
         String innerVersion = device == null ? "" : device.getVersion();
         return ApiClientHolder.getInstance().getApiService().getMyAllTheme(GlobalData.getToken3(), innerVersion)
                 .subscribeOn(RxSchedulers.io())
-                .subscribe(new SQMyThemeListConsumer(pair -> respond(pair, null, 0, null, callback)),
-                        networkError(callback));
+                .subscribe(new MyThemeConsumer(devices -> {
+                    List<DeviceTheme> themes = new ArrayList<>();
+                    for (DeviceInfo2 item : devices == null ? new ArrayList<DeviceInfo2>() : devices) {
+                        if (item.getThemeList() != null) {
+                            themes.addAll(item.getThemeList());
+                        }
+                    }
+                    respond(new Pair<>(themes.size(), themes), null, 0, null, callback);
+                }), networkError(callback));
     }
 
     /**
