@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import unnamed.GlobalData;
+
 /**
  * J61: My themes lists the rider's unit with its theme; the theme's detail shows its description
  * and the products it fits, and Install downloads the theme's config file and package.
@@ -60,8 +62,8 @@ public class MyThemeActivityTest {
         HomeTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog mobileData = ShadowDialog.getLatestDialog();
         mobileData.findViewById(R.id.bt_ok).performClick();
-        File config = new File(detail.theme.getLocalFilePath(detail));
-        File pack = new File(detail.theme.getLocalPackagePath(detail));
+        File config = new File(detail.theme.getLocalFilePath(GlobalData.getAppContext()));
+        File pack = new File(detail.theme.getLocalPackagePath(GlobalData.getAppContext()));
         HomeTestHost.waitFor(() -> config.isFile() && pack.isFile());
         assertEquals("theme_id=61\ntheme_code=T61\nversion=V61\n", new String(java.nio.file.Files.readAllBytes(config.toPath())));
     }
