@@ -36,10 +36,17 @@ public final class BackendServer {
     /** A refused call: its code and message go into the reply's envelope. */
     public static final class Failure extends Exception {
         public final int code;
+        /** The envelope's "code": 0, or the code for callers that read their failure there. */
+        public final int appCode;
 
         public Failure(int code, String message) {
+            this(code, message, 0);
+        }
+
+        public Failure(int code, String message, int appCode) {
             super(message);
             this.code = code;
+            this.appCode = appCode;
         }
     }
 
@@ -62,8 +69,10 @@ public final class BackendServer {
     public final RacingArea racing = new RacingArea();
     public final RideRecordArea rides = new RideRecordArea();
     public final MotorNaviArea motorNavi = new MotorNaviArea();
+    public final ConfigArea config = new ConfigArea();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Integer> okCodes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public BackendServer() {
@@ -89,6 +98,7 @@ public final class BackendServer {
         register(rides);
         register(motorNavi);
         register(new TireArea());
+        register(config);
     }
 
     public BackendServer register(Area area) {
@@ -105,6 +115,11 @@ public final class BackendServer {
     public void route(String path, int okCode, Handler handler) {
         okCodes.put(trim(path), okCode);
         route(path, handler);
+    }
+
+    /** Serves bytes at a path as a plain download (a file the app fetches by its URL), not as a reply. */
+    public void serveFile(String path, byte[] bytes) {
+        files.put(trim(path), bytes);
     }
 
     /** Starts listening on 127.0.0.1; port 0 picks a free one. */
@@ -130,6 +145,14 @@ public final class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(trim(exchange.getRequestURI().getPath()));
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         int status = 200;
         JsonObject reply = new JsonObject();
         Handler handler = routes.get(trim(exchange.getRequestURI().getPath()));
@@ -147,7 +170,7 @@ public final class BackendServer {
                 reply.add("data", data);
             } catch (Failure f) {
                 reply.addProperty("status_code", f.code);
-                reply.addProperty("code", 0);
+                reply.addProperty("code", f.appCode);
                 reply.addProperty("message", f.getMessage());
             } catch (RuntimeException e) {
                 status = 500;
@@ -156,7 +179,7 @@ public final class BackendServer {
                 reply.addProperty("message", String.valueOf(e));
             }
         }
-        reply.addProperty("server_time", System.currentTimeMillis());
+        reply.addProperty("server_time", System.currentTimeMillis() / 1000);
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
