@@ -4,8 +4,10 @@ import android.os.RemoteException;
 
 import com.cytefen.thinkride.ft.ota.DeviceWrapper;
 import com.cytefen.thinkride.ft.process.mobile.dvr.DvrWrapper;
+import com.cytefen.thinkride.ft.process.mobile.projection.event.ProjectionConnectionChangeEvent;
 import com.cytefen.thinkride.ft.process.service.MobileControlService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,8 +16,10 @@ import java.util.Arrays;
 
 /**
  * MobileControlService's binder: what the Wi-Fi process hands on (port connected or lost, the
+ * projection port's link as a ProjectionConnectionChangeEvent, the
  * unit's version, MAC and product-type replies, the dash-cam's and the OTA port's JSON replies)
- * goes to the wrappers of the mobile process; the unit's activation (TUC) and theme JSON go
+ * goes to the wrappers of the mobile process, the unit's offline-map cities to the offline map
+ * screen (CityListEvent); the unit's activation (TUC) and theme JSON go
  * through BleMessageRouter's Wi-Fi branches.
  */
 public class MobileController extends Config.Stub {
@@ -57,6 +61,8 @@ public class MobileController extends Config.Stub {
                         listener.onDisconnected();
                     }
                 }
+            } else if (port == OtaChannel.PORT_PROJECTION) {
+                EventBus.getDefault().post(new ProjectionConnectionChangeEvent(code));
             }
             return;
         }
@@ -84,6 +90,9 @@ public class MobileController extends Config.Stub {
                     } else if (BleMessageRouter.isTucFunc(json)) {
                         // the answer to the activation query (DeviceWrapper.queryActivateStatus)
                         BleMessageRouter.handleTucMessage(false, json, DeviceWrapper.INSTANCE.getDeviceMac());
+                    } else if (FuncNames.FUNC_CITY.equals(json.optString("func")) && json.has("cityList")) {
+                        // the unit's offline-map cities, for the offline map screen
+                        EventBus.getDefault().post(new CityListEvent(json.toString()));
                     } else if (BleMessageRouter.isThemeFunc(json)) {
                         BleMessageRouter.handleThemeMessage(json, false, DeviceWrapper.INSTANCE.getDeviceMac(), null);
                     } else {

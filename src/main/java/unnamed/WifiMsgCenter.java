@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * The Wi-Fi process's message center: it runs the socket threads of the device's ports (the
- * device protocol on 17818, OTA on 19000, the dash-cam on 18888), keeps the binder's table of
+ * device protocol on 17818, OTA on 19000, the dash-cam on 18888, the projection stream on 15456),
+ * keeps the binder's table of
  * linked ports and writers, and tells the mobile process (and the DVR screens, for the dash-cam's
  * port) when a port links or drops. Frames for
  * the dash-cam go to the writer registered for its port.
@@ -63,6 +64,29 @@ public class WifiMsgCenter implements ConnectionListener {
         binder.setWriter(OtaChannel.PORT_DVR, dvrWriter);
         startPort(OtaChannel.PORT_DVR, new DvrReadThread(binder, mobileService), dvrWriter);
         binder.register(WifiControlInterface.CHANNEL_CAR_LOG, new LogServer(binder, mobileService, this));
+
+        BaseSession<Object, Object, Object> projection =
+                new BaseSession<Object, Object, Object>(OtaChannel.PORT_PROJECTION, binder, mobileService, this) {
+                };
+        NaviWriteThread projectionWriter = new NaviWriteThread(projection);
+        binder.setWriter(OtaChannel.PORT_PROJECTION, projectionWriter);
+        startPort(OtaChannel.PORT_PROJECTION, new SocketReader(binder, mobileService) {
+            @Override
+            public String getThreadName() {
+                return "ProjectionReadThread";
+            }
+
+            @Override
+            public void handleMessage(Message msg) {
+            }
+
+            /** The unit sends nothing the app reads on this port; the link lasts while its stream is open. */
+            @Override
+            public void readLoop() throws java.io.IOException {
+                while (inputStream != null && inputStream.read() >= 0) {
+                }
+            }
+        }, projectionWriter);
     }
 
     private void startPort(int port, SocketReader reader, SocketWriter writer) {
@@ -91,6 +115,10 @@ public class WifiMsgCenter implements ConnectionListener {
         DvrMessageHandler2 dvr = StatisticsManager.getInstance().getDvrHandler();
         if (port == OtaChannel.PORT_DVR && dvr != null) {
             dvr.presenter.onDownloadPortConnected();
+        }
+        SocketWriter projection = binder.writers.get(OtaChannel.PORT_PROJECTION);
+        if (port == OtaChannel.PORT_PROJECTION && projection != null && projection.handler != null) {
+            projection.handler.sendEmptyMessage(1);
         }
         notifyPortState(port, 1);
     }

@@ -14,14 +14,19 @@ import com.cytefen.thinkride.ft.ota.DeviceWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import unnamed.CityGroup;
 import unnamed.CityInfo;
+import unnamed.CityListEvent;
 import unnamed.OfflineMapPresenter;
 
 /**
  * Offline maps for the device's built-in navigation: the server's city list (by group) and the
  * cities that are on the device or on their way to it. Downloads and deletions are commands to the
- * device over Wi-Fi. Opened from the device settings.
+ * device over Wi-Fi, whose city list sets the cities' states. Opened from the device settings.
  */
 public class OfflineMapManagerActivity extends BaseActivity<OfflineMapPresenter> {
 
@@ -59,8 +64,22 @@ public class OfflineMapManagerActivity extends BaseActivity<OfflineMapPresenter>
                 .commitNow();
         selectDownloadManagerTab();
 
+        EventBus.getDefault().register(this);
         DeviceWrapper.INSTANCE.requestOfflineMapCityList();
         mPresenter.loadOfflineMaps();
+    }
+
+    /** The unit's cities: each one it names takes the state (and version) it reports. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeviceCities(CityListEvent event) {
+        for (CityInfo reported : CityInfo.parseCityList(event.data)) {
+            CityInfo city = findCityById(reported.getName());
+            if (city != null) {
+                city.state = reported.getState();
+                city.setVersion(reported.getVersion());
+            }
+        }
+        showDeviceCities();
     }
 
     public void selectCityListTab() {

@@ -40,6 +40,7 @@ import unnamed.SelectionStateEvent;
 import unnamed.StatisticsManager;
 import unnamed.TopBarEvent;
 import unnamed.VideoDeletedEvent;
+import unnamed.VideoDownloader;
 import unnamed.VideoListEvent;
 import unnamed.WifiSwitchEvent;
 
@@ -85,6 +86,8 @@ public class DvrHomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dvr_home);
+        // the downloader that the tabs and the player save the dash-cam's files with
+        VideoDownloader.createInstance();
         // The search dialog hides the locked filter when the dash-cam cannot lock.
         videoFragment = VideoFragment.newInstance(!getIntent().getBooleanExtra(EXTRA_LOCK_SUPPORT, false));
         pictureFragment = PictureFragment.newInstance(false);

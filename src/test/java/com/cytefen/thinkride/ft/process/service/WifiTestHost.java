@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cytefen.thinkride.ft.ota.DeviceWrapper;
 import com.cytefen.thinkride.ft.process.mobile.dvr.DvrWrapper;
 
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.wifidevice.DashCam;
+import standin.wifidevice.WifiUnit;
 import unnamed.GlobalData;
 import unnamed.OtaChannel;
 import unnamed.StatisticsManager;
@@ -30,11 +32,15 @@ import unnamed.StatisticsManager;
 /**
  * Runs the app's Wi-Fi control process the way its callers start it (MobileControlService.startMobileService
  * on a phone that is on the unit's Wi-Fi, with a signed-in account), its device ports bound on this
- * machine's loopback, and the dash-cam stand-in linked to the dash-cam port and serving its folder.
+ * machine's loopback, the dash-cam stand-in linked to the dash-cam port and serving its folder, and
+ * the unit's stand-in linked to the device, OTA and projection ports.
  */
 public class WifiTestHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final DashCam dashCam;
+    public final WifiUnit unit = new WifiUnit();
+    /** Whether start signed a rider in (stop then signs them out). */
+    private boolean signedIn;
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -62,21 +68,29 @@ public class WifiTestHost {
         shadowOf(info).setNetworkId(7);
         shadowOf(info).setSSID("\"SQ-DVR\"");
         shadowOf(wifi).setConnectionInfo(info);
-        GlobalData.getAccount().login("u-dvr", "13800000031", "token-dvr");
+        if (!GlobalData.getAccount().isLoggedIn()) {
+            GlobalData.getAccount().login("u-dvr", "13800000031", "token-dvr");
+            signedIn = true;
+        }
 
         MobileControlService.startMobileService(app);
-        Intent started = shadowOf(app).getNextStartedService();
-        app.bindService(started, connection, Context.BIND_AUTO_CREATE);
+        app.bindService(new Intent(app, MobileControlService.class), connection, Context.BIND_AUTO_CREATE);
         dashCam.connect(OtaChannel.PORT_DVR);
-        await(() -> DvrWrapper.getInstance().isServiceReady());
+        unit.connect();
+        await(() -> DvrWrapper.getInstance().isServiceReady() && DeviceWrapper.INSTANCE.isActivate()
+                && unit.mac.equals(DeviceWrapper.INSTANCE.getDeviceMac()));
         if (!DvrWrapper.getInstance().isServiceReady()) {
             throw new IllegalStateException("the dash-cam port did not link");
+        }
+        if (!unit.mac.equals(DeviceWrapper.INSTANCE.getDeviceMac())) {
+            throw new IllegalStateException("the unit's device port did not link");
         }
         return this;
     }
 
     public void stop() {
         dashCam.stop();
+        unit.stop();
         if (StatisticsManager.getInstance().msgCenter != null) {
             StatisticsManager.getInstance().msgCenter.release();
         }
@@ -84,7 +98,9 @@ public class WifiTestHost {
         System.clearProperty("thinkride.dvr.url");
         System.clearProperty("thinkride.wifi.bind");
         DvrWrapper.getInstance().setMobileMsgCenter(null);
-        GlobalData.getAccount().reset();
+        if (signedIn) {
+            GlobalData.getAccount().reset();
+        }
         // lets EventBus deliver main-thread events the closing sockets post, or its poster stays busy for later tests
         for (int i = 0; i < 10; i++) {
             java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);

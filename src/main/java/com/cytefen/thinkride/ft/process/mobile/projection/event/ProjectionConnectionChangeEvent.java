@@ -2,7 +2,7 @@ package com.cytefen.thinkride.ft.process.mobile.projection.event;
 
 /**
  * Event bus message about the projection link: status 1 the link is up (start projecting),
- * 2 the device is taken by another phone (forced disconnect).
+ * 0 it dropped, 2 the device is taken by another phone (forced disconnect).
  */
 public class ProjectionConnectionChangeEvent {
     private final int status;
