@@ -14,13 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.manager.PreferencesManager;
 
+import com.cytefen.thinkride.ft.process.service.WifiTestHost;
+
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
+import unnamed.CityInfo;
 import unnamed.GlobalData;
 
 /** J37: the offline map screen lists the server's cities by group on its city tab. */
@@ -28,9 +34,16 @@ import unnamed.GlobalData;
 public class OfflineMapManagerActivityTest {
 
     private BackendServer server;
+    private WifiTestHost host;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void tearDown() {
+        if (host != null) {
+            host.stop();
+            GlobalData.getAccount().reset();
+        }
         System.clearProperty("thinkride.server");
         if (server != null) {
             server.stop();
@@ -63,5 +76,35 @@ public class OfflineMapManagerActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView header = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_header);
         assertEquals("Zhejiang", header.getText().toString());
+    }
+
+    /** J37 over Wi-Fi: two cities sent to the unit take the states of its city list. */
+    @Test
+    public void twoCitiesDownloadedToTheUnitTakeItsStates() throws Exception {
+        server = new BackendServer().start(0);
+        System.setProperty("thinkride.server", server.getBaseUrl());
+        server.offlineMaps.publish("Zhejiang", "Hangzhou", "330100", 50L * 1024 * 1024, "2026.1", "http://maps/hz");
+        server.offlineMaps.publish("Zhejiang", "Ningbo", "330200", 40L * 1024 * 1024, "2026.1", "http://maps/nb");
+        PreferencesManager.saveToken(server.store.newToken(server.store.addAccount("13800000003", "secret")));
+        GlobalData.getAccount().load();
+        host = new WifiTestHost(folder.getRoot());
+        host.unit.mapSpace = 60L * 1024 * 1024;
+        host.start();
+
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        OfflineMapManagerActivity.start(settings);
+        OfflineMapManagerActivity activity = Robolectric.buildActivity(OfflineMapManagerActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        WifiTestHost.await(() -> activity.findCityById("Ningbo") != null);
+        for (String name : new String[] {"Hangzhou", "Ningbo"}) {
+            activity.cityListFragment.download(activity.findCityById(name));
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        }
+        CityInfo hangzhou = activity.findCityById("Hangzhou");
+        CityInfo ningbo = activity.findCityById("Ningbo");
+        WifiTestHost.await(() -> hangzhou.getState() != 5 && ningbo.getState() != 5);
+        // the first fits in the unit's map space and is downloaded, the second no longer fits
+        assertEquals(3, hangzhou.getState());
+        assertEquals(4, ningbo.getState());
     }
 }
