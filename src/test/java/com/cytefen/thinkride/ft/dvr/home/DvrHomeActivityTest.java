@@ -129,6 +129,24 @@ public class DvrHomeActivityTest {
         }
     }
 
+    /** J32: a dash-cam video opened from the page is saved from the player to the phone. */
+    @Test
+    public void aVideoOpenedFromThePageIsSavedFromThePlayer() throws Exception {
+        // a new process: the page makes the downloader the player saves with
+        unnamed.VideoDownloader.instance = null;
+        DvrHomeActivity page = openPage();
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        row(page, 2).performClick();
+        DvrPlayingActivity player = Robolectric.buildActivity(DvrPlayingActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        player.findViewById(R.id.dvr_play_down).performClick();
+        File saved = new File(FileAssistant.INSTANCE.getCachePath(), "20261213_081000_F.mp4");
+        WifiTestHost.await(saved::isFile);
+        assertEquals("today", new String(Files.readAllBytes(saved.toPath())));
+        saved.delete();
+    }
+
     /** The edit bar: a selected video is deleted on the dash-cam; select all, then unlock, frees the locked one. */
     @Test
     public void theEditBarDeletesAndUnlocksTheSelectedVideos() throws Exception {
