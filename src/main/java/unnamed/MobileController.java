@@ -20,7 +20,8 @@ import java.util.Arrays;
  * unit's version, MAC and product-type replies, the dash-cam's and the OTA port's JSON replies)
  * goes to the wrappers of the mobile process, the unit's offline-map cities to the offline map
  * screen (CityListEvent); the unit's activation (TUC) and theme JSON go
- * through BleMessageRouter's Wi-Fi branches.
+ * through BleMessageRouter's Wi-Fi branches, its OTA JSON through OtaController and its
+ * wallpaper JSON through WallpaperMessageHandler.
  */
 public class MobileController extends Config.Stub {
     /** notifyData type of a port's connection change; code 1 connected, 0 lost. */
@@ -93,6 +94,11 @@ public class MobileController extends Config.Stub {
                     } else if (FuncNames.FUNC_CITY.equals(json.optString("func")) && json.has("cityList")) {
                         // the unit's offline-map cities, for the offline map screen
                         EventBus.getDefault().post(new CityListEvent(json.toString()));
+                    } else if (BleMessageRouter.isOtaFunc(json)) {
+                        // the unit's OTA answers: update info, task taken, result, conditions
+                        OtaController.dispatchOtaAction(json, false, DeviceWrapper.INSTANCE.getDeviceMac());
+                    } else if (BleMessageRouter.isWallpaperFunc(json)) {
+                        WallpaperMessageHandler.handle(json, DeviceWrapper.INSTANCE.getDeviceMac());
                     } else if (BleMessageRouter.isThemeFunc(json)) {
                         BleMessageRouter.handleThemeMessage(json, false, DeviceWrapper.INSTANCE.getDeviceMac(), null);
                     } else {

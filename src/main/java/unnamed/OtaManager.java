@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.lorrilin.data.greendao.SqDeviceDao;
 import com.cytefen.thinkride.ft.process.mobile.ota.OtaInstruction;
 import com.cytefen.thinkride.ft.process.wifi.deivce.msg.event.EventInstruction;
+import com.cytefen.thinkride.ft.ota.DeviceWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -259,7 +260,8 @@ public class OtaManager {
         EventInstruction eventInstruction = gson.fromJson(data, EventInstruction.class);
         int eventType = 0;
         // Act 1 is posted as event type 2 with progress and size, act 3 keeps the device's type
-        // and status, and acts 108 and 11 post InstallEvent for type 1 or TypeEvent for type 2.
+        // and status, act 4 (the unit asks for a file) goes to handleRequest, and acts 108 and 11
+        // post InstallEvent for type 1 or TypeEvent for type 2.
         // Other values are ignored.
         switch (eventInstruction.getAct()) {
             case 1://升级进度
@@ -272,6 +274,13 @@ public class OtaManager {
                 break;
             case 2://传输错误
                 EventBus.getDefault().post(new ErrorResult(eventInstruction.getStep(), eventInstruction.getFileName()));
+                break;
+            case 4://设备请求文件
+                JSONArray lost = new JSONArray();
+                for (int index : eventInstruction.getLost() == null ? new int[]{-1} : eventInstruction.getLost()) {
+                    lost.put(index);
+                }
+                handleRequest(DeviceWrapper.INSTANCE.getCurrentDevice(), eventInstruction.getFileName(), lost);
                 break;
             case 108:
                 int install = eventInstruction.getType();

@@ -4,22 +4,33 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 
+import com.cytefen.thinkride.ft.process.mobile.ota.OtaInstruction;
+import com.google.gson.Gson;
 import com.pelnorex.thinkride.util.LogWrapper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The Wi-Fi process's message center: it runs the socket threads of the device's ports (the
  * device protocol on 17818, OTA on 19000, the dash-cam on 18888, the projection stream on 15456),
  * keeps the binder's table of
- * linked ports and writers, and tells the mobile process (and the DVR screens, for the dash-cam's
+ * linked ports and writers, sends the app's OTA instructions and files to the OTA port, and tells the mobile process (and the DVR screens, for the dash-cam's
  * port) when a port links or drops. Frames for
  * the dash-cam go to the writer registered for its port.
  */
 public class WifiMsgCenter implements ConnectionListener {
     /** notifyData type of a port's connection change, as MobileController reads it. */
     private static final int TYPE_PORT_STATE = 0;
+    /** The bytes of a file packet on the OTA port (the app's 10 KB send step). */
+    public static final int FILE_CHUNK = 10240;
 
     public final Connection binder;
     public final Config mobileService;
@@ -41,7 +52,12 @@ public class WifiMsgCenter implements ConnectionListener {
 
         BaseSession<Object, Object, Object> ota =
                 new BaseSession<Object, Object, Object>(OtaChannel.PORT_OTA, binder, mobileService, this) {
+                    @Override
+                    public void onReceive(String data) {
+                        sendOta(data);
+                    }
                 };
+        binder.register(WifiControlInterface.CHANNEL_OTA, ota);
         SocketWriter otaWriter = new SocketWriter(ota) {
             @Override
             public String getThreadName() {
@@ -107,6 +123,60 @@ public class WifiMsgCenter implements ConnectionListener {
         }
         handler.sendMessage(handler.obtainMessage(2, frame));
         return true;
+    }
+
+    /**
+     * An instruction of the app's OtaManager goes to the unit as JSON; one that names a file to
+     * send (acts 2, 3, 4, 6 and 7) is followed by the file in packets of FILE_CHUNK bytes, each
+     * after its file packet (CommandPacketBuilder.buildFilePacket: size, name, index, count): all
+     * of them, or the lost ones the instruction lists.
+     */
+    public void sendOta(String json) {
+        SocketWriter writer = binder.writers.get(OtaChannel.PORT_OTA);
+        Handler handler = writer == null ? null : writer.handler;
+        if (handler == null || !binder.isPortConnected(OtaChannel.PORT_OTA)) {
+            LogWrapper.e("WifiMsgCenter", "OTA port not linked, instruction dropped");
+            return;
+        }
+        try {
+            handler.sendMessage(handler.obtainMessage(2, CommandPacketBuilder.wrapJsonPacket(new JSONObject(json))));
+            OtaInstruction instruction = new Gson().fromJson(json, OtaInstruction.class);
+            int act = instruction.getAct();
+            String name = instruction.getFileName();
+            if ((act < 2 || act > 7 || act == 5) || name == null) {
+                return;
+            }
+            File file = new File(name);
+            if (!file.isFile()) {
+                // a name from the unit's stored task is under the app's storage
+                file = new File(StorageUtil.getStorageRoot(GlobalData.getAppContext()) + File.separator + instruction.getTask() + File.separator + name);
+            }
+            if (!file.isFile()) {
+                LogWrapper.e("WifiMsgCenter", "OTA file not found: " + name);
+                return;
+            }
+            byte[] data = Files.readAllBytes(file.toPath());
+            int count = Math.max(1, (data.length + FILE_CHUNK - 1) / FILE_CHUNK);
+            List<Integer> lost = new ArrayList<>();
+            if (instruction.getLossArrayList() != null) {
+                for (Object index : instruction.getLossArrayList()) {
+                    lost.add((int) Double.parseDouble(String.valueOf(index)));
+                }
+            }
+            for (int i = 0; i < count; i++) {
+                if (!lost.isEmpty() && !lost.contains(i) && !lost.contains(-1)) {
+                    continue;
+                }
+                int from = i * FILE_CHUNK;
+                int length = Math.min(FILE_CHUNK, data.length - from);
+                byte[] head = CommandPacketBuilder.buildFilePacket(data.length, file.getName(), i, count);
+                byte[] packet = Arrays.copyOf(head, head.length + length);
+                System.arraycopy(data, from, packet, head.length, length);
+                handler.sendMessage(handler.obtainMessage(2, packet));
+            }
+        } catch (JSONException | IOException | RuntimeException e) {
+            LogWrapper.e("WifiMsgCenter", "OTA instruction not sent: " + e);
+        }
     }
 
     @Override

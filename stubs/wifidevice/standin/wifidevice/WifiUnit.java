@@ -31,16 +31,19 @@ import java.util.Map;
  * 26 is answered with its product type; TUC GET with its TUC and activation; PHONE_CAR_CMD
  * pull_cityList with its offline-map cities ("cityList": a JSON array text of "name;version;state;
  * size"), update_city takes the city's map (downloaded, 3, when it fits in its free map space, else
- * failed, 4) and delete_city removes it, both answered with the list; WALLPAPER act 1 (info) is
- * answered act 1 with its disk space, act 2 (task) act 2 result 0, act 4 (check) act 4 with its
- * conditions, act 5 (start sending) act 5 result 0, act 4 type 0 after a file is checked installs
- * it (act 1 upresult 0).
+ * failed, 4) and delete_city removes it, both answered with the list. WALLPAPER: act 1 (info) is
+ * answered act 1 with its disk space and task (upresult -1 with none), act 2 (task) takes the task
+ * (act 2 result 0), act 5 (may it send) act 5 result 0, act 4 (check) act 4 type 0 with its power,
+ * gear and speed while no package came, else act 4 type 1 with the package's check and, when good,
+ * the install (act 1 upresult 0 with the task).
  * <p>
- * OTA port: the app sends a JSON instruction (its "act") and, for a file, a file packet (main 3 sub
- * 1: size, 256-byte name, index, count) followed by the file's bytes. The unit keeps each file, and
- * answers {"act":1,"progress":100,"fileSize":n} and {"act":3,"type":2,"status":2} (checked: the
- * bytes came in full and are not empty) or status 3 (failed). A wallpaper whose package was checked
- * is then reported over the device port (WALLPAPER act 3 result 0).
+ * OTA port: the app sends a JSON instruction (its "act") and a file as file packets (main 3 sub 1:
+ * size, 256-byte name, index, count), each followed by up to CHUNK bytes of the file. A file whose
+ * packets are all in is kept and checked (all its bytes came, not empty): {"act":1,"progress":100,
+ * "fileSize":n} and {"act":3,"type":2,"status":2}, or status 3 when it failed. During a wallpaper
+ * task a good config ("NAME_config.ini") is followed by the unit asking for its package
+ * ({"act":4,"fileName":"NAME","lost":[-1]}), and the package's check (or a failed config's) goes
+ * to the device port (WALLPAPER act 3, result 0 good, 1 failed).
  * <p>
  * Projection port: it takes the app's stream (handshake, the 69-byte size header, frames) and
  * keeps its bytes.
@@ -69,7 +72,13 @@ public class WifiUnit {
     /** When false, a received file fails its check whatever came (a unit that rejects the file). */
     public volatile boolean acceptFiles = true;
     public String wallpaperTask;
+    /** Whether the package sent for wallpaperTask was checked good (null: none sent yet). */
+    public Boolean wallpaperChecked;
+    /** The task of the wallpaper installed last. */
     public String installedWallpaper;
+    /** The bytes of a file packet (the app's 10 KB step). */
+    public static final int CHUNK = 10240;
+    private final Map<String, ByteArrayOutputStream> incoming = new LinkedHashMap<>();
     /** The JSON messages the app sent, by port, in order. */
     public final List<JSONObject> deviceRequests = new ArrayList<>();
     public final List<JSONObject> otaRequests = new ArrayList<>();
@@ -208,20 +217,25 @@ public class WifiUnit {
                 break;
             case 2:
                 wallpaperTask = request.optString("task");
+                wallpaperChecked = null;
                 answer.put("act", 2).put("result", 0);
                 break;
             case 4:
-                if (request.optInt("type") == 0) {
-                    // the app confirms the checked file: the unit installs it
-                    String installed = checkedWallpaper();
-                    installedWallpaper = installed;
-                    answer.put("act", 1).put("task", wallpaperTask).put("upresult", installed != null ? 0 : 1)
-                            .put("diskspace", diskSpace).put("themespace", diskSpace);
-                    wallpaperTask = null;
-                } else {
-                    answer.put("act", 4).put("power", 1).put("gears", 0).put("speed", 0);
+                if (wallpaperChecked == null) {
+                    // not sent yet: the unit's state for taking a file
+                    answer.put("act", 4).put("type", 0).put("power", 100).put("gears", 0).put("speed", 0);
+                    break;
                 }
-                break;
+                // the sent package was checked: its result, then the install of a good one
+                device.sendJson(answer.put("act", 4).put("type", 1).put("result", wallpaperChecked ? 0 : 1));
+                if (wallpaperChecked) {
+                    installedWallpaper = wallpaperTask;
+                    device.sendJson(new JSONObject().put("msg_id", 27).put("func", "WALLPAPER").put("act", 1).put("task", wallpaperTask)
+                            .put("upresult", 0).put("diskspace", diskSpace).put("themespace", diskSpace));
+                }
+                wallpaperTask = null;
+                wallpaperChecked = null;
+                return;
             case 5:
                 answer.put("act", 5).put("result", 0);
                 break;
@@ -231,34 +245,53 @@ public class WifiUnit {
         device.sendJson(answer);
     }
 
-    private synchronized String checkedWallpaper() {
-        String name = null;
-        for (Map.Entry<String, Boolean> file : checked.entrySet()) {
-            name = file.getValue() ? file.getKey() : null;
-        }
-        return name;
-    }
-
-    /** A file packet: size, 256-byte name, index, count; the file's bytes follow it on the port. */
+    /**
+     * A file packet: size, 256-byte name, index, count; up to CHUNK bytes of the file follow it.
+     * A file whose packets are all in is checked (all its bytes came, not empty, and the unit takes
+     * files) and reported. For a wallpaper, the config asks for its package, and the package's
+     * check goes to the device port.
+     */
     private void receiveFile(Link link, byte[] head) throws IOException, JSONException {
-        int size = ((head[0] & 0xff) << 24) | ((head[1] & 0xff) << 16) | ((head[2] & 0xff) << 8) | (head[3] & 0xff);
+        int size = readInt(head, 0);
         int end = 4;
         while (end < 260 && head[end] != 0) {
             end++;
         }
         String name = new String(head, 4, end - 4, StandardCharsets.UTF_8);
-        byte[] data = new byte[Math.max(size, 0)];
-        link.in.readFully(data);
-        boolean good = acceptFiles && size > 0;
+        int index = readInt(head, 260);
+        int count = readInt(head, 264);
+        byte[] chunk = new byte[Math.max(0, Math.min(CHUNK, size - index * CHUNK))];
+        link.in.readFully(chunk);
+        ByteArrayOutputStream file;
         synchronized (this) {
-            files.put(name, data);
+            file = incoming.computeIfAbsent(name, k -> new ByteArrayOutputStream());
+            file.write(chunk);
+            if (index < count - 1) {
+                return;
+            }
+            incoming.remove(name);
+        }
+        boolean good = acceptFiles && size > 0 && file.size() == size;
+        synchronized (this) {
+            files.put(name, file.toByteArray());
             checked.put(name, good);
         }
         ota.sendJson(new JSONObject().put("act", 1).put("progress", 100).put("fileSize", size).put("fileName", name));
         ota.sendJson(new JSONObject().put("act", 3).put("type", 2).put("status", good ? 2 : 3).put("fileName", name));
-        if (wallpaperTask != null && !name.endsWith(".ini") && !name.contains("_config.")) {
+        if (wallpaperTask == null) {
+            return;
+        }
+        if (good && name.contains("_config.")) {
+            ota.sendJson(new JSONObject().put("act", 4).put("fileName", name.substring(0, name.indexOf("_config."))).put("lost", new JSONArray().put(-1)));
+        } else {
+            // the package's check, or a config that failed its own
+            wallpaperChecked = good;
             device.sendJson(new JSONObject().put("msg_id", 27).put("func", "WALLPAPER").put("act", 3).put("result", good ? 0 : 1));
         }
+    }
+
+    private static int readInt(byte[] data, int at) {
+        return ((data[at] & 0xff) << 24) | ((data[at + 1] & 0xff) << 16) | ((data[at + 2] & 0xff) << 8) | (data[at + 3] & 0xff);
     }
 
     /** One port's link: joined again after it drops, until stopped. */

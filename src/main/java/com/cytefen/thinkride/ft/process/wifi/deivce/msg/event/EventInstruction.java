@@ -2,7 +2,8 @@ package com.cytefen.thinkride.ft.process.wifi.deivce.msg.event;
 
 /**
  * An event the unit reports on the OTA channel (JSON): act 1 upgrade progress, 2 transfer error,
- * 3 file transfer status, 108 and 11 install or type notices.
+ * 3 file transfer status, 4 a file it asks for (its name and the packets it lacks, [-1] all of
+ * them), 108 and 11 install or type notices.
  */
 public class EventInstruction {
     private int act;
@@ -12,6 +13,7 @@ public class EventInstruction {
     private int progress;
     private long fileSize;
     private String fileName;
+    private int[] lost;
 
     public int getAct() {
         return act;
@@ -39,5 +41,9 @@ public class EventInstruction {
 
     public String getFileName() {
         return fileName;
+    }
+
+    public int[] getLost() {
+        return lost;
     }
 }
