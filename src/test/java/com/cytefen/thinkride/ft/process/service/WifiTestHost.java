@@ -77,8 +77,12 @@ public class WifiTestHost {
         app.bindService(new Intent(app, MobileControlService.class), connection, Context.BIND_AUTO_CREATE);
         dashCam.connect(OtaChannel.PORT_DVR);
         unit.connect();
-        await(() -> DvrWrapper.getInstance().isServiceReady() && DeviceWrapper.INSTANCE.isActivate()
-                && unit.mac.equals(DeviceWrapper.INSTANCE.getDeviceMac()));
+        BooleanSupplier linked = () -> DvrWrapper.getInstance().isServiceReady() && DeviceWrapper.INSTANCE.isActivate()
+                && unit.mac.equals(DeviceWrapper.INSTANCE.getDeviceMac());
+        // the ports link in their own threads' time: up to 30 s on a busy machine
+        for (int i = 0; i < 3 && !linked.getAsBoolean(); i++) {
+            await(linked);
+        }
         if (!DvrWrapper.getInstance().isServiceReady()) {
             throw new IllegalStateException("the dash-cam port did not link");
         }
