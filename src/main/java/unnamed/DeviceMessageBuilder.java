@@ -513,11 +513,10 @@ public class DeviceMessageBuilder {
     }
 
     /**
-     * The key leaves out recordTime, so a back-to-back call with a different value is also
-     * dropped.
+     * The key includes recordTime, so only a back-to-back call with the same value is dropped.
      */
     public static JSONObject recordTimeMessage(int recordTime) {
-        if (isRepeatedRequest("setRecordTime")) {
+        if (isRepeatedRequest("setRecordTime" + recordTime)) {
             return null;
         }
         try {

@@ -22,8 +22,8 @@ import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 
 /**
- * J12: once the BLE link to the vehicle unit is up, the app's messages reach the unit whole (cut
- * into frames) and the unit's replies are routed by their "func".
+ * J12: once the BLE link to the vehicle unit is up, the unit is asked its TUC, the app's messages
+ * reach the unit whole (cut into frames) and the unit's replies are routed by their "func".
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLinkTest {
@@ -48,17 +48,17 @@ public class DeviceLinkTest {
         ConnectHelper.getInstance().connectDevice(device, 0, true, false, false, 0);
         TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
 
+        // the link asks the unit its TUC; the reply marks the link activated
+        BleConnectWrapper link = ConnectHelper.getInstance().getDataWrapper(MAC);
+        TBoxTestHost.waitFor(() -> "SQ86001234567890".equals(link.tuc));
+        assertTrue(link.isActivated());
+
         // a long text (several frames, multi-byte characters cut across them) arrives as sent
         String text = "来电: 张三 138 0000 0000 " + "x".repeat(150);
         ConnectHelper.getInstance().sendMessageTo(MAC, DeviceMessageBuilder.sendTextMessage(text));
-        TBoxTestHost.waitFor(() -> unit.received.size() == 1);
-        JSONObject got = unit.received.get(0);
+        TBoxTestHost.waitFor(() -> unit.received.size() == 2);
+        JSONObject got = unit.received.get(1);
         assertEquals("send_text", got.getString("act"));
         assertEquals(text, got.getString("content"));
-
-        BleConnectWrapper link = ConnectHelper.getInstance().getDataWrapper(MAC);
-        ConnectHelper.getInstance().sendMessageTo(MAC, DeviceMessageBuilder.tucGetMessage());
-        TBoxTestHost.waitFor(() -> "SQ86001234567890".equals(link.tuc));
-        assertTrue(link.isActivated());
     }
 }

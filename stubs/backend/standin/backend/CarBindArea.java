@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): which account a T-Box vehicle (its unique
- * code, "uuid") is bound to. v2/car/relation answers the caller's relation to it (relation_type 1
- * bound to the caller, 0 bound to nobody, 2 bound to another account); v3/car/bind binds (status 1)
+ * code, "uuid") is bound to. v2/car/relation answers the caller's relation to it (relation_type, and
+ * the same as relation_status, which the home reads: 1 bound to the caller, 0 bound to nobody, 2
+ * bound to another account); v3/car/bind binds (status 1)
  * or unbinds (status 2) it. Both answer code 200 on success, as their callers check.
  */
 package standin.backend;
@@ -23,7 +24,9 @@ public final class CarBindArea implements BackendServer.Area {
             long account = store.account(call).id;
             Long owner = owners.get(call.require("uuid"));
             JsonObject data = new JsonObject();
-            data.addProperty("relation_type", owner == null ? 0 : owner == account ? 1 : 2);
+            int relation = owner == null ? 0 : owner == account ? 1 : 2;
+            data.addProperty("relation_type", relation);
+            data.addProperty("relation_status", relation);
             return data;
         });
         server.route("v3/car/bind", 200, call -> {

@@ -14,8 +14,9 @@ import org.json.JSONObject;
 /**
  * STAND-IN for the vehicle unit (the motorcycle's dashboard unit) at the far end of the app's BLE
  * link. It is not the real firmware: it speaks the app's JSON-over-BLE framing and answers the
- * queries whose replies the app routes (TUC, T-Box serial, pairing info, extra tyre sensors), from
- * the state it is given, so that the project's BLE code runs end to end.
+ * queries whose replies the app routes (TUC, T-Box serial, pairing info, extra tyre sensors, the
+ * Bluetooth key's lock and distance, the dash-cam's language, record cycle and mirror), from the
+ * state it is given, so that the project's BLE code runs end to end.
  * <p>
  * Framing, both ways: a message is UTF-8 JSON ended by a NUL, with 0xfd, 0xfe and 0xff escaped as
  * 0xfd followed by the byte xor 0x20; it is cut into 104-byte frames holding 0xfe, a two-byte
@@ -60,6 +61,13 @@ public class VehicleUnit {
      * The status the unit reports when asked for its auto power-off state (above 0: ready).
      */
     public int autoOffStatus = 1;
+    /** The Bluetooth key: locked state (control_lock) and unlock distance gear, 1 to 3 (distance_set). */
+    public int keyLock;
+    public int keyDistance = 2;
+    /** The dash-cam settings: language (1-based), record cycle index and mirror status. */
+    public int language = 1;
+    public int recordTime = 1;
+    public int mirror;
 
     public final List<JSONObject> received = new ArrayList<>();
     /** The images being received by number, and the ones activated by the last 0x04. */
@@ -158,6 +166,43 @@ public class VehicleUnit {
         }
         if ("SCPT".equals(func) && "get_scpt".equals(act)) {
             return reply("SCPT", "get_scpt").put("ex_tire", externalTires);
+        }
+        if ("BT_KEY".equals(func) && "control_lock".equals(act)) {
+            int type = message.optInt("type", -1);
+            keyLock = type == 0 || type == 1 ? type : keyLock;
+            return reply("BT_KEY", "control_lock").put("state", keyLock);
+        }
+        if ("BT_KEY".equals(func) && "distance_set".equals(act)) {
+            int gear = message.optInt("gear");
+            boolean ok = gear >= 1 && gear <= 3;
+            keyDistance = ok ? gear : keyDistance;
+            return reply("BT_KEY", "distance_set").put("state", ok ? 1 : 0);
+        }
+        if (message.optInt("msg_id") == 25) {
+            return dashCamSetting(message);
+        }
+        return null;
+    }
+
+    /**
+     * The dash-cam settings (msg_id 25): a set (msg_type 13 language, 19 record time, 23 mirror)
+     * changes the unit's value, a query (18, 20, 24) does not; both are answered with the same
+     * msg_type and the unit's value.
+     */
+    public JSONObject dashCamSetting(JSONObject message) throws Exception {
+        int type = message.getInt("msg_type");
+        JSONObject answer = new JSONObject().put("msg_id", 25).put("msg_type", type);
+        if (type == 13 || type == 18) {
+            language = type == 13 ? message.getInt("language") : language;
+            return answer.put("language", language);
+        }
+        if (type == 19 || type == 20) {
+            recordTime = type == 19 ? message.getInt("time") : recordTime;
+            return answer.put("time", recordTime);
+        }
+        if (type == 23 || type == 24) {
+            mirror = type == 23 ? message.getInt("status") : mirror;
+            return answer.put("status", mirror);
         }
         return null;
     }

@@ -9,7 +9,9 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +19,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
@@ -41,7 +44,8 @@ public class VehicleUnitGatt {
     private static final ExecutorService NOTIFIER = Executors.newSingleThreadExecutor();
 
     /**
-     * Makes the unit reachable at its address; connections open on the next main-looper turn.
+     * Makes the unit reachable at its address; connections open on the next main-looper turn, and
+     * the phone's Bluetooth manager then counts the unit as connected over GATT.
      */
     public static BluetoothDevice attach(VehicleUnit unit) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(unit.mac);
@@ -129,7 +133,11 @@ public class VehicleUnitGatt {
                 }
             }
         });
-        new Handler(Looper.getMainLooper()).post(() ->
-                shadowGatt.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // the phone's Bluetooth sees the unit connected over GATT, as BleUtil.isConnected asks it
+            BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
+            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, gatt.getDevice());
+            shadowGatt.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        });
     }
 }

@@ -136,6 +136,12 @@ public class ComponentManager {
      * Installs all component adapters and listeners. Call it once, before any component is used:
      * each step below replaces the adapter the previous call set.
      */
+    /** A saved device's address is its TUC; the Bluetooth checks need its MAC. */
+    public static String macOf(String tuc) {
+        SqDevice device = ConnectHelper.getInstance().findInListByTuc(tuc);
+        return device == null ? tuc : device.getMac();
+    }
+
     public static void initComponents() {
         // The BLE log sink is only attached in debug builds, so release builds send no connection
         // logs to the device log.
@@ -220,7 +226,7 @@ public class ComponentManager {
 
                     @Override
                     public boolean isDeviceBleConnected(String tuc) {
-                        return ConnectHelper.getInstance().isActuallyConnected(tuc);
+                        return ConnectHelper.getInstance().isActuallyConnected(macOf(tuc));
                     }
 
                     @Override
@@ -375,7 +381,7 @@ public class ComponentManager {
 
                     @Override
                     public boolean isDeviceBond(String tuc) {
-                        return BleUtil.isCenterControlBond(tuc);
+                        return BleUtil.isCenterControlBond(macOf(tuc));
                     }
 
                     @Override

@@ -20,10 +20,15 @@ import com.pelnorex.thinkride.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import unnamed.AccountManager;
+import unnamed.AddressStatusUtil;
 import unnamed.DeviceItem;
 import unnamed.ForceUpdateDialog;
 import unnamed.GlobalData;
+import unnamed.MessageEvent;
 
 /**
  * The home frame: a bar of three tabs (home, mine, mall) over the tab shown, with HomePresenter as
@@ -153,10 +158,22 @@ public class SQFrameFragment extends BaseFragment<HomePresenter> {
                 .show();
     }
 
-    /** The server answered whether the T-Box belongs to this account; the home tab shows it. */
+    /** The home asks for a device's bind state (301 with its TUC) while it is not known. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event.getCode() == 301) {
+            mPresenter.requestCarRelationStatus(event.getData());
+        }
+    }
+
+    /**
+     * The server answered whether the vehicle belongs to this account; the bind state is kept and
+     * the home tab shows it (a failed request, -1, leaves it unknown).
+     */
     public void handleCarRelation(String tuc, int relationStatus) {
+        AddressStatusUtil.setBindStatus(tuc, relationStatus);
         HomeFragment home = getHomeFragment();
-        if (home != null) {
+        if (home != null && relationStatus != -1) {
             home.refreshBindState();
         }
     }

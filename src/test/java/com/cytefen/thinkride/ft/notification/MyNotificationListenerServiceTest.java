@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.lorrilin.tbox.TBoxTestHost;
@@ -25,9 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
+import unnamed.GlobalData;
+import unnamed.PhoneCallStateListener;
 import unnamed.PrivacyConsent;
+import unnamed.SqDevice;
 
-/** J74: an SMS notification posted on the phone reaches the connected vehicle unit as message 6. */
+/** J74: an SMS notification posted on the phone and a ringing call reach the connected vehicle unit. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNotificationListenerServiceTest {
 
@@ -42,6 +51,9 @@ public class MyNotificationListenerServiceTest {
     @After
     public void tearDown() {
         ConnectHelper.getInstance().releaseAll();
+        PhoneCallStateListener.release();
+        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
+        ConnectHelper.getInstance().refreshDeviceList();
         host.stop();
     }
 
@@ -50,6 +62,33 @@ public class MyNotificationListenerServiceTest {
                 .setContentTitle(title).setContentText(text).setWhen(when).setShowWhen(true).build();
         return new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, notification,
                 Process.myUserHandle(), null, when);
+    }
+
+    /** The home shows a unit saved before; once its data link is up, a ringing call reaches it (message 3). */
+    @Test
+    public void aRingingCallReachesTheLinkedUnit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PrivacyConsent.agreed();
+        SqDevice saved = new SqDevice();
+        saved.setMac(MAC);
+        saved.setTuc("SQ86001234567874");
+        saved.setIsItCertified(1);
+        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(saved);
+        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.launch(new Intent(app, SQFrameActivity.class));
+        VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567874");
+        ConnectHelper.getInstance().connectDevice(VehicleUnitGatt.attach(unit), 0, true, false, false, 0);
+        TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
+        ConnectHelper.getInstance().switchDevice(MAC, false);
+
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "13912345678");
+        TBoxTestHost.waitFor(() -> unit.received.stream().anyMatch(m -> m.optInt("msg_id") == 3));
+        JSONObject call = unit.received.stream().filter(m -> m.optInt("msg_id") == 3).findFirst().get();
+        assertEquals("13912345678", call.getString("number"));
     }
 
     @Test
@@ -64,15 +103,13 @@ public class MyNotificationListenerServiceTest {
         TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
         // the home screen shows (selects) the connected unit
         ConnectHelper.getInstance().switchDevice(MAC, false);
-        int before = unit.received.size();
 
         MyNotificationListenerService service = Robolectric.setupService(MyNotificationListenerService.class);
         long when = System.currentTimeMillis();
         service.onNotificationPosted(posted("com.android.mms", "10086", "\u2066Your code is 1234\u2069", when));
 
-        TBoxTestHost.waitFor(() -> unit.received.size() > before);
-        JSONObject got = unit.received.get(unit.received.size() - 1);
-        assertEquals(6, got.getInt("msg_id"));
+        TBoxTestHost.waitFor(() -> unit.received.stream().anyMatch(m -> m.optInt("msg_id") == 6));
+        JSONObject got = unit.received.stream().filter(m -> m.optInt("msg_id") == 6).findFirst().get();
         assertEquals("10086", got.getString("title"));
         assertEquals("Your code is 1234", got.getString("content"));
     }

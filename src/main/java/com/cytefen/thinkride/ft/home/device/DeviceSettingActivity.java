@@ -206,6 +206,10 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         sendDialogMessage();
         refreshUi();
         loadThemes(false);
+        // A bind state not known yet (-1) is asked; onCarRelation keeps it for the bind switch.
+        if (AddressStatusUtil.getStatus(deviceTuc) == -1) {
+            mPresenter.queryCarRelation(deviceTuc);
+        }
     }
 
     public final void setupTitleBar() {

@@ -1,6 +1,7 @@
 package com.lorrilin.tbox.centercontrol.digitalkey.mvp;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.pelnorex.thinkride.base.IBaseView;
 import com.pelnorex.thinkride.http.bean.BaseBean;
@@ -94,7 +95,8 @@ public class DigitalKeySettingPresenter extends BasePresenter<DigitalKeySettingC
     public void onDeviceStatus(String addr, int status, int progress) {
         DeviceInfo deviceInfo = BleConnectionManager.getDeviceManager().getDbSqDevice(TBoxComponent.getCenterControlAction().getCurrentUUID());
         if (deviceInfo != null) {
-            if (deviceInfo.getAddress().equals(addr)) {
+            // the status comes by the vehicle's MAC; the device's address is its TUC
+            if (TextUtils.equals(deviceInfo.getMac(), addr)) {
                 mView.onDeviceConnectState(status);
             }
         } else {

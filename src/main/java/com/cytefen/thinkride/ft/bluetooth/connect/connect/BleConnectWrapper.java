@@ -23,14 +23,16 @@ import unnamed.BleCharacteristicWriter;
 import unnamed.BleMessageRouter;
 import unnamed.ConnectHelper;
 import unnamed.DeviceInfoReadyEvent;
-import unnamed.ActivationTypeDef;
 import unnamed.DataWriteThread;
 import unnamed.DeviceChangeListener;
+import unnamed.DeviceConnectedEvent;
 import unnamed.DeviceLog;
 import unnamed.DeviceMessageBuilder;
 import unnamed.FileSender;
 import unnamed.FlexFile;
 import unnamed.VehicleStatus2;
+
+import com.lorrilin.tbox.component.TBoxComponent;
 
 /**
  * One BLE link to a vehicle unit: opens the GATT connection, finds the data characteristic,
@@ -170,13 +172,23 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
     }
 
     /**
-     * Notifications are on: the write thread starts and the link joins the data devices.
+     * Notifications are on: the write thread starts, the link joins the data devices and the unit
+     * is asked its TUC. A unit not saved yet is saved (its save announces it, linked over BLE: connect
+     * type 0); a saved one is announced the same way, its record kept as it is.
      */
+    @SuppressLint("MissingPermission")
     public void onLinkReady() {
         ready = true;
         startWriteThread();
         if (ConnectHelper.getInstance().addDataDevice(getMacAddress(), this) && listener != null) {
             listener.onDeviceListChanged();
+        }
+        sendMessage(DeviceMessageBuilder.tucGetMessage());
+        SqDevice saved = ConnectHelper.getInstance().findByMac(getMacAddress());
+        if (saved == null) {
+            ConnectHelper.getInstance().updateVersionAsync(getMacAddress(), deviceType, device.getName(), null);
+        } else {
+            EventBus.getDefault().post(new DeviceConnectedEvent(saved, 0));
         }
     }
 
@@ -255,6 +267,8 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
             BleMessageRouter.handleTboxSn(mac, json);
         } else if ("8773EWP_UPDATE".equals(json.optString("func"))) {
             BleMessageRouter.handleUpdateDiskspace(mac, json);
+        } else if (BleMessageRouter.isBtKeyFunc(json)) {
+            TBoxComponent.onRecievedBleMsg(json);
         } else if (BleMessageRouter.isTucFunc(json)) {
             BleMessageRouter.handleTucMessage(true, json, mac);
         } else if (BleMessageRouter.isOtaFunc(json)) {
@@ -482,12 +496,13 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
 
     /**
      * Stores the product info fetched for this Bluetooth link on the saved device, as the Wi-Fi
-     * link does (DeviceWrapper.saveDeviceInfo).
+     * link does (DeviceWrapper.saveDeviceInfo), under the device's connect type (0 for BLE) and
+     * this link's device kind.
      */
-    public void saveDeviceInfo(String mac, @ActivationTypeDef int ecologyType, DeviceInfoReadyEvent info) {
+    public void saveDeviceInfo(String mac, int connectType, DeviceInfoReadyEvent info) {
         ConnectHelper.getInstance().updateVehicleInfo(mac, tuc, info.getName(), info.getModel(), info.getCover(),
                 info.getPositionCover(), info.getProductType(), info.getTirePressureFunc(), info.getInternalTirePressure(),
-                info.getExternalTirePressure(), info.getTpConfigType(), 1, info.getMotorcycleType(), info.getSortIndex(),
-                ecologyType, info.getNameEn());
+                info.getExternalTirePressure(), info.getTpConfigType(), connectType, info.getMotorcycleType(), info.getSortIndex(),
+                deviceType, info.getNameEn());
     }
 }
