@@ -75,6 +75,7 @@ public class MyNotificationListenerServiceTest {
         SqDevice saved = new SqDevice();
         saved.setMac(MAC);
         saved.setTuc("SQ86001234567874");
+        saved.setActivationStatus(1);
         saved.setIsItCertified(1);
         GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(saved);
         ConnectHelper.getInstance().refreshDeviceList();

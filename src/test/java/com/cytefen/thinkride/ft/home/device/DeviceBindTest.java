@@ -1,0 +1,126 @@
+package com.cytefen.thinkride.ft.home.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.diff.RequestDeviceInfo;
+import com.cytefen.thinkride.ft.bluetooth.connect.connect.BleConnectWrapper;
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.link.ScanBean;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.device.VehicleUnit;
+import standin.device.VehicleUnitGatt;
+import unnamed.AddressStatusUtil;
+import unnamed.ConnectHelper;
+import unnamed.GlobalData;
+import unnamed.PrivacyConsent;
+import unnamed.SqDevice;
+
+/**
+ * J11: two units the rider linked before (over Wi-Fi: their records and their model's functions)
+ * are picked in the scan list; each link asks its unit's TUC. The device settings ask the bind
+ * state: the free unit's bind switch binds it to the rider, the one bound to another account is
+ * refused with the app's notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceBindTest {
+
+    private HomeTestHost host;
+
+    @After
+    public void tearDown() {
+        ConnectHelper.getInstance().releaseAll();
+        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
+        ConnectHelper.getInstance().refreshDeviceList();
+        host.stop();
+    }
+
+    private VehicleUnit pick(String mac, String tuc) {
+        SqDevice saved = new SqDevice();
+        saved.setMac(mac);
+        saved.setTuc(tuc);
+        saved.setVehicleVersion("SQ-U1");
+        saved.setModuleVersion("U1");
+        saved.setActivationStatus(1);
+        saved.setIsItCertified(1);
+        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(saved);
+        ConnectHelper.getInstance().refreshDeviceList();
+        VehicleUnit unit = new VehicleUnit(mac, tuc);
+        ConnectHelper.getInstance().connectScanned(new ScanBean(VehicleUnitGatt.attach(unit), false, 0, 0), true);
+        return unit;
+    }
+
+    /** The unit's link has its TUC: the link asked it. */
+    private static boolean asked(VehicleUnit unit) {
+        BleConnectWrapper link = ConnectHelper.getInstance().getDataWrapper(unit.mac);
+        return link != null && unit.tuc.equals(link.tuc);
+    }
+
+    private DeviceSettingActivity settingsOf(String tuc, String mac) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceSettingActivity.start(home, tuc, mac);
+        DeviceSettingActivity settings = HomeTestHost.launch(shadowOf(home).getNextStartedActivity());
+        HomeTestHost.waitFor(() -> AddressStatusUtil.getStatus(tuc) != -1);
+        return settings;
+    }
+
+    @Test
+    public void pickedUnitsAreAskedTheirTucAndTheFreeOneIsBound() throws Exception {
+        host = new HomeTestHost("rider");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PrivacyConsent.agreed();
+        JsonObject product = new JsonObject();
+        product.addProperty("function", "{\"show_bind_device\":1}");
+        host.server.products.add("SQ-U1", "U1", product);
+        AtomicBoolean loaded = new AtomicBoolean();
+        RequestDeviceInfo.fetchDeviceInfo("AA:BB:CC:00:11:01", "", "SQ-U1", "U1", 0, info -> {
+            loaded.set(true);
+            return true;
+        }, "home");
+        HomeTestHost.waitFor(loaded::get);
+        long other = host.server.store.addAccount("13800000011", "secret").id;
+        host.server.carBinds.owners.put("SQ86001234561102", other);
+
+        VehicleUnit free = pick("AA:BB:CC:00:11:01", "SQ86001234561101");
+        VehicleUnit taken = pick("AA:BB:CC:00:11:02", "SQ86001234561102");
+        HomeTestHost.waitFor(() -> asked(free) && asked(taken));
+        // the home asks the bind state of the unit it shows
+        HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeTestHost.waitFor(() -> AddressStatusUtil.getStatus(free.tuc) + AddressStatusUtil.getStatus(taken.tuc) != -2);
+
+        DeviceSettingActivity settings = settingsOf("SQ86001234561101", free.mac);
+        assertEquals(0, AddressStatusUtil.getStatus("SQ86001234561101"));
+        settings.bindDeviceItem.getSwitch().performClick();
+        HomeTestHost.waitFor(() -> Long.valueOf(host.account.id).equals(host.server.carBinds.owners.get("SQ86001234561101")));
+
+        settings = settingsOf("SQ86001234561102", taken.mac);
+        assertEquals(2, AddressStatusUtil.getStatus("SQ86001234561102"));
+        settings.bindDeviceItem.getSwitch().performClick();
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertEquals(settings.getString(R.string.device_bind_other), notice.getText().toString());
+        assertFalse(settings.bindDeviceItem.getSwitch().isChecked());
+        assertEquals(Long.valueOf(other), host.server.carBinds.owners.get("SQ86001234561102"));
+    }
+}
