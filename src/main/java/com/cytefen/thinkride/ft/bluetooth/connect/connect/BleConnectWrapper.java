@@ -174,11 +174,14 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
     /**
      * Notifications are on: the write thread starts, the link joins the data devices and the unit
      * is asked its TUC. A unit not saved yet is saved (its save announces it, linked over BLE: connect
-     * type 0); a saved one is announced the same way, its record kept as it is.
+     * type 0); a saved one is announced the same way, its record kept as it is. The link starts with
+     * no update in progress (progress code 0; VehicleStatus2's -1, "not reported", makes the device
+     * settings drop the link).
      */
     @SuppressLint("MissingPermission")
     public void onLinkReady() {
         ready = true;
+        deviceInfo.setProgressCode(0);
         startWriteThread();
         if (ConnectHelper.getInstance().addDataDevice(getMacAddress(), this) && listener != null) {
             listener.onDeviceListChanged();
