@@ -22,8 +22,8 @@ import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 
 /**
- * J12: once the BLE link to the vehicle unit is up, the unit is asked its TUC, the app's messages
- * reach the unit whole (cut into frames) and the unit's replies are routed by their "func".
+ * J12: once the BLE link to the vehicle unit is up, the unit is saved and asked its TUC, the app's
+ * messages reach the unit whole (cut into frames) and the unit's replies are routed by their "func".
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLinkTest {
@@ -33,6 +33,8 @@ public class DeviceLinkTest {
     @After
     public void tearDown() {
         ConnectHelper.getInstance().releaseAll();
+        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
+        ConnectHelper.getInstance().refreshDeviceList();
     }
 
     @Test
@@ -48,9 +50,9 @@ public class DeviceLinkTest {
         ConnectHelper.getInstance().connectDevice(device, 0, true, false, false, 0);
         TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
 
-        // the link asks the unit its TUC; the reply marks the link activated
+        // the unit, new to the app, is saved; its TUC is asked and the reply marks the link activated
         BleConnectWrapper link = ConnectHelper.getInstance().getDataWrapper(MAC);
-        TBoxTestHost.waitFor(() -> "SQ86001234567890".equals(link.tuc));
+        TBoxTestHost.waitFor(() -> "SQ86001234567890".equals(link.tuc) && ConnectHelper.getInstance().findByMac(MAC) != null);
         assertTrue(link.isActivated());
 
         // a long text (several frames, multi-byte characters cut across them) arrives as sent
