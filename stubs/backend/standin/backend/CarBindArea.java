@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): which account a T-Box vehicle (its unique
- * code, "uuid") is bound to. v2/car/relation answers the caller's relation to it (relation_type, and
- * the same as relation_status, which the home reads: 1 bound to the caller, 0 bound to nobody, 2
- * bound to another account); v3/car/bind binds (status 1)
- * or unbinds (status 2) it. Both answer code 200 on success, as their callers check.
+ * code, "uuid") is bound to. v2/car/relation answers the caller's relation to it (relation_type,
+ * and the same as relation_status, which the home reads: 1 bound to the caller, 0 bound to nobody,
+ * 2 bound to another account); v3/car/bind binds (status 1) or unbinds (status 2) it. Both answer
+ * code 200 on success, as their callers check.
  */
 package standin.backend;
 

@@ -132,16 +132,16 @@ import unnamed.VideoDownloader;
  */
 public class ComponentManager {
 
-    /**
-     * Installs all component adapters and listeners. Call it once, before any component is used:
-     * each step below replaces the adapter the previous call set.
-     */
     /** A saved device's address is its TUC; the Bluetooth checks need its MAC. */
     public static String macOf(String tuc) {
         SqDevice device = ConnectHelper.getInstance().findInListByTuc(tuc);
         return device == null ? tuc : device.getMac();
     }
 
+    /**
+     * Installs all component adapters and listeners. Call it once, before any component is used:
+     * each step below replaces the adapter the previous call set.
+     */
     public static void initComponents() {
         // The BLE log sink is only attached in debug builds, so release builds send no connection
         // logs to the device log.
