@@ -132,6 +132,12 @@ import unnamed.VideoDownloader;
  */
 public class ComponentManager {
 
+    /** A saved device's address is its TUC; the Bluetooth checks need its MAC. */
+    public static String macOf(String tuc) {
+        SqDevice device = ConnectHelper.getInstance().findInListByTuc(tuc);
+        return device == null ? tuc : device.getMac();
+    }
+
     /**
      * Installs all component adapters and listeners. Call it once, before any component is used:
      * each step below replaces the adapter the previous call set.
@@ -220,7 +226,7 @@ public class ComponentManager {
 
                     @Override
                     public boolean isDeviceBleConnected(String tuc) {
-                        return ConnectHelper.getInstance().isActuallyConnected(tuc);
+                        return ConnectHelper.getInstance().isActuallyConnected(macOf(tuc));
                     }
 
                     @Override
@@ -375,7 +381,7 @@ public class ComponentManager {
 
                     @Override
                     public boolean isDeviceBond(String tuc) {
-                        return BleUtil.isCenterControlBond(tuc);
+                        return BleUtil.isCenterControlBond(macOf(tuc));
                     }
 
                     @Override
