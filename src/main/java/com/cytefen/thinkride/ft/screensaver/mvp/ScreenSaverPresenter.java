@@ -99,8 +99,8 @@ public class ScreenSaverPresenter extends BasePresenter<ScreenSaverView, ScreenS
         uploadCancelled = false;
         BackgroundRunner.execute(() -> {
             ConnectHelper helper = ConnectHelper.getInstance();
-            String address = helper.getSelectedAddress();
-            if (address == null || !BleConnectionManager.getInstance().isDeviceBleConnected(address)) {
+            DeviceInfo device = helper.getSelectedDevice();
+            if (device == null || !BleConnectionManager.getInstance().isDeviceBleConnected(device.getMac())) {
                 callback.result(-2);
                 return;
             }
@@ -117,7 +117,7 @@ public class ScreenSaverPresenter extends BasePresenter<ScreenSaverView, ScreenS
                 callback.result(-2);
                 return;
             }
-            helper.sendWithResult(address, message, success -> {
+            helper.sendWithResult(device.getTuc(), message, success -> {
                 if (uploadCancelled) {
                     return;
                 }
