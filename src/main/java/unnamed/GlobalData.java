@@ -166,9 +166,10 @@ public class GlobalData {
         return getToken();
     }
 
+    /** The rider's mobile number: the account's current number and its per-rider key. */
     public static String getUserId() {
         AccountImpl account = getAccount();
-        return account == null ? "" : account.getUserUniqueId();
+        return account == null ? "" : account.getMobile();
     }
 
     /**

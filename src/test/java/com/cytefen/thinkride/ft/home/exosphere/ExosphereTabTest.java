@@ -37,7 +37,7 @@ public class ExosphereTabTest {
 
     @Test
     public void mallTabListsAccessoriesAndAddAllFillsTheCart() throws Exception {
-        String uc = String.valueOf(host.account.id);
+        String uc = host.account.mobile;
         host.server.mall.addEcologyItem(uc, 0, 31, "Tire sensor", 1);
         host.server.mall.addEcologyItem(uc, 0, 32, "Theme pack", 4);
 
