@@ -19,6 +19,7 @@ import com.cytefen.thinkride.sdk.SQSdk;
 import com.cytefen.thinkride.sdk.imp.SQAuthListener;
 import com.lorrilin.data.entity.userguide.UseGuide;
 import com.lorrilin.map.common.info.LatLng;
+import com.lorrilin.map.gaode.ui.amap.search.RouteSearchActivity;
 
 import com.google.gson.JsonObject;
 
@@ -513,9 +514,9 @@ public class GlobalData {
         apiService.setCarInfo(info);
     }
 
-    /** The route page of the given vehicle (the home page's destination entry). */
+    /** The route search (where to, frequent places, history): the home page's destination entry. */
     public static void openDestination(Context context, SqDevice device) {
-        AppEnvironment.getNavigation().toMapRoute(context, device);
+        RouteSearchActivity.start(context);
     }
 
     /** The route planning page of the given vehicle. */

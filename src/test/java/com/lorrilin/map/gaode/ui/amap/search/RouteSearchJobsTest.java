@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.services.help.StandInPlaces;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.bean.amap.setting.NaviSettingActivity;
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.manager.PreferencesManager;
 import com.lorrilin.map.gaode.ui.amap.input.AddressInputActivity;
 
@@ -22,20 +25,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs reached from the route search screen: J34 (place search by input tips), J38 (navigation settings). */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchJobsTest {
 
+    private HomeTestHost host;
+
     @After
     public void tearDown() {
         StandInPlaces.clear();
+        if (host != null) {
+            host.stop();
+        }
     }
 
     /** Opens the route search screen, clicks a view on it and returns the screen it starts. */
-    private static Intent clickOnRouteSearch(int viewId) {
-        ActivityController<RouteSearchActivity> controller = Robolectric.buildActivity(RouteSearchActivity.class).setup();
+    private static Intent clickOnRouteSearch(Intent intent, int viewId) {
+        ActivityController<RouteSearchActivity> controller = Robolectric.buildActivity(RouteSearchActivity.class, intent).setup();
         controller.get().findViewById(viewId).performClick();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         // Closed again, so it leaves the app-wide event bus.
@@ -43,12 +52,22 @@ public class RouteSearchJobsTest {
         return next;
     }
 
-    /** J34: the destination row opens the address input; typing a name lists the matching place. */
+    /**
+     * J34: the home map's destination entry opens the route search, whose destination row opens the
+     * address input; typing a name lists the matching place.
+     */
     @Test
-    public void typingADestinationListsTheMatchingPlace() {
+    public void typingADestinationListsTheMatchingPlace() throws Exception {
         StandInPlaces.add("West Lake", "1 Lake Road", "Hangzhou", 30.25, 120.15, "B001");
         StandInPlaces.add("Train Station", "2 Station Road", "Hangzhou", 30.29, 120.21, "B002");
-        Intent input = clickOnRouteSearch(R.id.tv_des);
+        host = new HomeTestHost("Rider Lin");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        frame.findViewById(R.id.fl_location_map).performClick();
+        Intent search = shadowOf(frame).getNextStartedActivity();
+        assertEquals(RouteSearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent input = clickOnRouteSearch(search, R.id.tv_des);
         assertEquals(AddressInputActivity.class.getName(), input.getComponent().getClassName());
 
         AddressInputActivity activity = Robolectric.buildActivity(AddressInputActivity.class, input).setup().get();
@@ -71,7 +90,7 @@ public class RouteSearchJobsTest {
     /** J38: the settings entry opens the navigation settings; picking night stores it and marks the tab. */
     @Test
     public void naviSettingsStoreTheNightMode() {
-        Intent settings = clickOnRouteSearch(R.id.rl_navi_setting);
+        Intent settings = clickOnRouteSearch(null, R.id.rl_navi_setting);
         assertEquals(NaviSettingActivity.class.getName(), settings.getComponent().getClassName());
 
         NaviSettingActivity activity = Robolectric.buildActivity(NaviSettingActivity.class, settings).setup().get();
