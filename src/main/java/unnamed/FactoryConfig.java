@@ -49,14 +49,12 @@ public final class FactoryConfig {
         firstDisplayPermissionList = value;
     }
 
-    private com.cytefen.thinkride.sdk.pages.home.ISQHomeModule homeModule;
-
-    /** The pieces the home page is built from: the app's own. */
+    /**
+     * The pieces a home page is built from: the app's own, a new set for each home page (the
+     * modules hold that page's views and fragment).
+     */
     public com.cytefen.thinkride.sdk.pages.home.ISQHomeModule getHomeModule() {
-        if (homeModule == null) {
-            homeModule = new com.cytefen.thinkride.ft.home.function.imp.SQHomeModule();
-        }
-        return homeModule;
+        return new com.cytefen.thinkride.ft.home.function.imp.SQHomeModule();
     }
 
     public static final class Builder {
