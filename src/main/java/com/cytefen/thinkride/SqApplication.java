@@ -9,6 +9,7 @@ import com.cytefen.thinkride.ft.home.go.ride.Riding;
 import com.cytefen.thinkride.ft.theme.ui.ThemeEventManager;
 import com.cytefen.thinkride.ft.wallpaper.WallpaperEventManager;
 import com.cytefen.thinkride.sdk.SQSdk;
+import com.cytefen.thinkride.sdk.imp.SQFunctionOptions;
 import com.pelnorex.thinkride.util.LocaleUtils;
 import com.pelnorex.thinkride.util.LogWrapper;
 
@@ -22,8 +23,9 @@ import unnamed.StringResUtil;
 
 /**
  * The app's process start. It initialises the SDK (SQSdk.init, which sets up GlobalData with the
- * flavor service), then, in the main process only, the activity tracking, the components and the
- * event-bus subscribers, and runs what needs privacy consent when that was given before.
+ * flavor service), then, in the main process only, the home's modules (SQFunctionOptions), the
+ * activity tracking, the components and the event-bus subscribers, and runs what needs privacy
+ * consent when that was given before.
  */
 public class SqApplication extends Application {
 
@@ -42,6 +44,15 @@ public class SqApplication extends Application {
             // Not the main process: SQSdk.init left the SDK unset.
             return;
         }
+        SQSdk.setSQFunctionOptions(new SQFunctionOptions.Builder()
+                .setModelIsShowDeviceList(true)
+                .setModelIsShowTirePressure(true)
+                .setModelIsShowRideStart(true)
+                .setModelIsShowMap(true)
+                .setModelIsShowDvr(true)
+                .setModelIsShowScreenSaver(true)
+                .setModelIsShowWallpaperChange(true)
+                .build());
 
         ActivityLifecycleTracker tracker = new ActivityLifecycleTracker(this);
         registerActivityLifecycleCallbacks(tracker);
