@@ -11,6 +11,10 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.home.function.HomeFragment;
+import com.cytefen.thinkride.manager.PreferencesManager;
+import com.google.gson.Gson;
+import com.lorrilin.data.DeviceFunction;
+import com.lorrilin.data.DeviceFunctionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,7 @@ import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
 
-/** J15 the home tab's device list and J16 the device settings it opens for a saved device. */
+/** J15 the home tab's device list and modules and J16 the device settings it opens for a saved device. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceTest {
 
@@ -48,6 +52,9 @@ public class HomeDeviceTest {
 
     @After
     public void tearDown() {
+        PreferencesManager.setLastSelected("");
+        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
+        ConnectHelper.getInstance().refreshDeviceList();
         host.stop();
     }
 
@@ -66,6 +73,33 @@ public class HomeDeviceTest {
         Activity settings = HomeTestHost.launch(next);
         String header = ((TextView) settings.findViewById(R.id.device_name_tv)).getText().toString();
         assertTrue(header, header.startsWith("Dash One"));
+    }
+
+    @Test
+    public void withATBoxSelectedTheHomeShowsItsModules() throws Exception {
+        SqDevice tbox = new SqDevice();
+        tbox.setMac("TB0000000000015"); // a T-Box keeps its serial as its MAC
+        tbox.setTBoxSn("TB0000000000015");
+        tbox.setTuc("TUC0000000000015");
+        tbox.setActivationStatus(1);
+        tbox.setIsItCertified(1);
+        tbox.setUc("TB15");
+        tbox.setModel("TB15");
+        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(tbox);
+        ConnectHelper.getInstance().refreshDeviceList();
+        DeviceFunction function = new Gson().fromJson("{\"t_box_source_type\":3,\"is_tire_pressure\":1}", DeviceFunction.class);
+        function.setProductCode("TB15");
+        DeviceFunctionManager.cacheFunction(function);
+        PreferencesManager.setLastSelected("TB0000000000015");
+
+        SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeFragment home = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
+        HomeTestHost.waitFor(() -> home.getCurrentDevice() != null);
+        assertEquals("TUC0000000000015", home.getCurrentDevice().getTuc());
+        for (int module : new int[]{R.id.fl_device_list_container, R.id.fl_tire_container, R.id.v_battery_progress}) {
+            assertTrue(frame.getResources().getResourceEntryName(module), frame.findViewById(module).isShown());
+        }
+        assertEquals(2, home.deviceAdapter.getData().size());
     }
 
     @Test
