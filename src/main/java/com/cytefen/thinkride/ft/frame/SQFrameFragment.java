@@ -85,7 +85,7 @@ public class SQFrameFragment extends BaseFragment<HomePresenter> {
         return currentTab;
     }
 
-    /** Shows the tab, creating its fragment the first time, and hides the others. */
+    /** Shows the tab, creating its fragment the first time, and hides the others; the mall tab sets up its list. */
     public void selectTab(int tab) {
         if (tab == currentTab || !isAdded()) {
             return;
@@ -106,6 +106,9 @@ public class SQFrameFragment extends BaseFragment<HomePresenter> {
         }
         transaction.commitNow();
         currentTab = tab;
+        if (tab == TAB_MALL) {
+            ((ExosphereFragment) getChildFragmentManager().findFragmentByTag(TAGS[TAB_MALL])).refreshView();
+        }
     }
 
     private Fragment createTab(int tab) {

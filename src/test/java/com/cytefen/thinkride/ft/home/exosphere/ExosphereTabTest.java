@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Set;
 
-/** J19: the mall tab lists the user's accessories and puts the ones not yet owned in the cart. */
+/** J19: the mall tab shows the user's accessories in two columns and puts the ones not yet owned in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ExosphereTabTest {
 
@@ -45,8 +46,10 @@ public class ExosphereTabTest {
         frame.findViewById(R.id.tab_mall_p01start).performClick();
         ExosphereFragment mall = (ExosphereFragment) ((SQFrameActivity) frame).getFrameFragment()
                 .getChildFragmentManager().findFragmentByTag("tab_mall");
-        HomeTestHost.waitFor(() -> mall.adapter.getData().size() == 2);
-        assertEquals("Tire sensor", mall.adapter.getData().get(0).getName());
+        HomeTestHost.waitFor(() -> mall.recyclerView.getChildCount() == 2);
+        View first = mall.recyclerView.getChildAt(0);
+        assertEquals("Tire sensor", ((TextView) first.findViewById(R.id.tv_name_item)).getText().toString());
+        assertEquals(first.getTop(), mall.recyclerView.getChildAt(1).getTop()); // two columns
         assertEquals(View.VISIBLE, frame.findViewById(R.id.tv_add_all).getVisibility());
 
         frame.findViewById(R.id.tv_add_all).performClick();
