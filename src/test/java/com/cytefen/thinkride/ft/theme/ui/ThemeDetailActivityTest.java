@@ -18,14 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.backend.BackendServer;
 import standin.backend.Store;
 import unnamed.GlobalData;
 import unnamed.ReleaseServerHost;
 
-/** J61: a theme opened from the user's themes shows what the server says about it. */
+/** J61: a theme opened from the user's themes shows what the server says about it (native graphics measure text as a device does). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeDetailActivityTest {
 
     private BackendServer server;
@@ -59,6 +61,13 @@ public class ThemeDetailActivityTest {
             Thread.sleep(25);
         }
         assertEquals("Night Rider", name.getText().toString());
+        // the devices it fits, cut to the line width of the text below the introduction
+        TextView fits = activity.findViewById(R.id.tv_theme_introduce_extra);
+        for (int i = 0; i < 200 && !fits.getText().toString().endsWith(activity.getString(R.string.all)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(fits.getText().toString(), fits.getText().toString().startsWith(activity.getString(R.string.matching_device) + ":"));
         String button = ((Button) activity.findViewById(R.id.bt_purchase_install)).getText().toString();
         assertTrue(button, button.startsWith(activity.getString(R.string.purchase)));
     }
