@@ -1,23 +1,19 @@
 package unnamed;
 
 /**
- * Keeps the current device's MAC address between reads; it is read again from ConnectHelper once
- * {@link #changed} is set (a device was added).
+ * The current device's MAC address: ConnectHelper's data address (the selected device), read on
+ * each call so that a device switched to is seen at once. {@link #changed} is set when a device was
+ * added.
  */
 public final class DeviceCache {
 
     public static volatile boolean changed = true;
 
-    private static String currentMac;
-
     private DeviceCache() {
     }
 
-    public static synchronized String getCurrentMac() {
-        if (changed || currentMac == null) {
-            currentMac = ConnectHelper.getInstance().getDataAddress();
-            changed = false;
-        }
-        return currentMac;
+    public static String getCurrentMac() {
+        changed = false;
+        return ConnectHelper.getInstance().getDataAddress();
     }
 }

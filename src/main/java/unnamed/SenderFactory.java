@@ -5,7 +5,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The FileSender of each device address (ConnectHelper.sendFileWithSD). prepare is called when a
- * screen connects or reports its size: the sender of an earlier link is released.
+ * screen connects or reports its size: the sender of an earlier link is released and the screen
+ * gets a new LedFileSender.
  */
 public class SenderFactory {
     public static final Map<String, FileSender> senders = new ConcurrentHashMap<>();
@@ -15,6 +16,7 @@ public class SenderFactory {
         if (old != null) {
             old.release();
         }
+        senders.put(address, new LedFileSender());
     }
 
     public static FileSender getSender(String address) {

@@ -80,6 +80,7 @@ public final class BackendServer {
         register(new FenceArea());
         register(carBinds);
         register(carLogs);
+        register(new SceneArea());
     }
 
     public BackendServer register(Area area) {
@@ -87,7 +88,7 @@ public final class BackendServer {
         return this;
     }
 
-    /** Routes a path (with or without its leading slash) to a handler. */
+    /** Routes a path (with or without its leading slash), or all paths under "segment/*", to a handler. */
     public void route(String path, Handler handler) {
         routes.put(trim(path), handler);
     }
@@ -123,7 +124,9 @@ public final class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonObject reply = new JsonObject();
-        Handler handler = routes.get(trim(exchange.getRequestURI().getPath()));
+        String path = trim(exchange.getRequestURI().getPath());
+        // a route "<first segment>/*" takes every path under that segment that has no route of its own
+        Handler handler = routes.getOrDefault(path, routes.get(path.replaceFirst("/.*", "/*")));
         if (handler == null) {
             status = 404;
             reply.addProperty("status_code", 404);

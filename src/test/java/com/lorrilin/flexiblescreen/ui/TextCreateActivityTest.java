@@ -9,12 +9,19 @@ import android.os.Looper;
 
 import com.lorrilin.flexiblescreen.ui.fragment.TextFragmentTab;
 
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.lorrilin.flexiblescreen.FlexScreenLink;
+import com.lorrilin.flexiblescreen.ui.fragment.BaseFragmentTab;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.device.LedScreen;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +53,36 @@ public class TextCreateActivityTest {
         // three chars of 16 columns each span one and a half screens of 32 cells
         assertEquals(48 * (screen / 32), editor.doodleView.getLayoutParams().width);
         assertTrue(editor.doodleView.canUndo());
+    }
+
+    /** J59: text made in "my creations" is saved (object store, then the server) and sent to the linked screen. */
+    @Test
+    public void aSavedTextIsListedAndSentToTheLinkedScreen() throws Exception {
+        HomeTestHost host = new HomeTestHost("Rider Qian");
+        try {
+            LedScreen screen = FlexScreenLink.link();
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), CustomActionCreateActivity.class)
+                    .putExtra("mac", FlexScreenLink.MAC).putExtra("type", 3);
+            CustomActionCreateActivity mine = HomeTestHost.launch(start);
+            BaseFragmentTab texts = mine.tabFragments.get(0);
+            texts.getView().findViewById(R.id.rl_new_action).performClick();
+            TextCreateActivity editor = HomeTestHost.launch(shadowOf(mine).getNextStartedActivity());
+            editor.inputText.setText("GO");
+            editor.inputDoneButton.performClick();
+            editor.saveButton.performClick();
+            HomeTestHost.waitFor(editor::isFinishing);
+
+            HomeTestHost.waitFor(() -> texts.adapter.getData().size() == 1);
+            assertEquals("GO", texts.adapter.getItem(0).getDataContent());
+            texts.onImageClick(texts.adapter.getItem(0));
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+            HomeTestHost.waitFor(() -> screen.files.containsKey("1001.pic"));
+            JSONObject info = screen.fileInfo.get("1001.pic");
+            assertEquals(3, info.getInt("type"));
+            assertEquals(screen.files.get("1001.pic").length, info.getInt("size"));
+        } finally {
+            FlexScreenLink.release();
+            host.stop();
+        }
     }
 }

@@ -18,6 +18,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.AppManager;
 import unnamed.BitFlagUtil;
 import unnamed.BleCharacteristicWriter;
 import unnamed.BleMessageRouter;
@@ -30,6 +31,7 @@ import unnamed.DeviceLog;
 import unnamed.DeviceMessageBuilder;
 import unnamed.FileSender;
 import unnamed.FlexFile;
+import unnamed.FlexScreenManager;
 import unnamed.VehicleStatus2;
 
 /**
@@ -178,6 +180,11 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         if (ConnectHelper.getInstance().addDataDevice(getMacAddress(), this) && listener != null) {
             listener.onDeviceListChanged();
         }
+        if (deviceType == FlexScreenManager.TYPE_FLEX_SCREEN) {
+            // the screen module hears the link (the screen gets its file sender) and asks the screen its data
+            AppManager.getScreenHost().onBleConnected(getMacAddress(), BluetoothProfile.STATE_CONNECTED, deviceType);
+            AppManager.getScreenHost().onContinueProcess(getMacAddress());
+        }
     }
 
     public void startWriteThread() {
@@ -291,9 +298,10 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         }
     }
 
+    /** Back to plain messages after a file transfer (a flexible screen's "normal data"). */
     public void pauseWriteThread() {
         if (writeThread != null) {
-            writeThread.setSpecialStatus(4);
+            writeThread.resetStatus();
         }
     }
 
