@@ -65,6 +65,7 @@ import unnamed.PermissionManager;
 import unnamed.RequestParams;
 import unnamed.RidingStatistics;
 import unnamed.ResponseCallback;
+import unnamed.FlexScreenManager;
 import unnamed.SceneApiClient;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -865,6 +866,11 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
 
     public void loadHomeData() {
         syncCarImeis();
+        // a flexible screen's panel shows the rider's scenes
+        SqDevice device = ((HomeFragment) mView).getCurrentDevice();
+        if (device != null && device.getEcologyType() == FlexScreenManager.TYPE_FLEX_SCREEN) {
+            loadScenes(0);
+        }
     }
 
     public void startRide(Activity activity) {

@@ -1,0 +1,53 @@
+package com.cytefen.thinkride.ft.home.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.google.android.material.tabs.TabLayout;
+import com.lorrilin.flexiblescreen.FlexScreenLink;
+import com.lorrilin.flexiblescreen.ui.CustomActionCreateActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J56-J59's entry: the home of a rider whose linked LED screen is selected opens the flex panel. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFlexPanelTest {
+
+    private HomeTestHost host;
+
+    @After
+    public void tearDown() {
+        FlexScreenLink.release();
+        host.stop();
+    }
+
+    @Test
+    public void theFlexPanelShowsTheScreenItsScenesAndOpensMyCreations() throws Exception {
+        host = new HomeTestHost("Rider Sun");
+        FlexScreenLink.link();
+        SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeTestHost.waitFor(() -> frame.findViewById(R.id.rl_flex_device) != null);
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.rl_flex_device).getVisibility());
+        assertTrue(((TextView) frame.findViewById(R.id.tv_flex_device_title)).getText().toString().startsWith("Flex"));
+        assertEquals(frame.getString(R.string.connected), ((TextView) frame.findViewById(R.id.tv_flex_connect)).getText().toString());
+        // the scene tabs come from the server: the rider's default scenes
+        TabLayout scenes = frame.findViewById(R.id.tab_layout_flexscreen);
+        HomeTestHost.waitFor(() -> scenes.getTabCount() == 2);
+
+        frame.findViewById(R.id.cl_my_creation).performClick();
+        Intent next = HomeTestHost.nextStarted();
+        assertEquals(CustomActionCreateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("type", 0));
+    }
+}
