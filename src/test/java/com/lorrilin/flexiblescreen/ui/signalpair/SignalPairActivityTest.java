@@ -1,6 +1,7 @@
 package com.lorrilin.flexiblescreen.ui.signalpair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.lorrilin.flexiblescreen.FlexScreenLink;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.device.LedScreen;
+import unnamed.KeySettingManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignalPairActivityTest {
@@ -39,6 +47,40 @@ public class SignalPairActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(shows(dialog.getWindow().getDecorView(), activity.getString(R.string.flex_signal_pair_ble_connect)));
+    }
+
+    /** J58: with the screen linked, the brake (its wire on the screen) pairs and the left turn (no wire) is refused. */
+    @Test
+    public void theWiredBrakePairsAndTheUnwiredLeftTurnIsRefused() throws Exception {
+        LedScreen screen = FlexScreenLink.link();
+        try {
+            screen.signalWires.add(1);
+            SignalPairActivity entry = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SignalPairActivity.class)
+                    .putExtra("mac", FlexScreenLink.MAC));
+            SignalPairDetailActivity brake = pair(entry, R.id.cl_pair_brake);
+            HomeTestHost.waitFor(() -> brake.bt_match_success.getVisibility() == View.VISIBLE);
+            assertTrue(KeySettingManager.isKeyEnabled(1));
+            assertTrue(screen.pairedSignals.contains(1));
+
+            SignalPairDetailActivity left = pair(entry, R.id.cl_pair_turn_left);
+            HomeTestHost.waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    left.getString(R.string.flex_signal_pair_left_match_fail_content)));
+            assertFalse(KeySettingManager.isKeyEnabled(2));
+        } finally {
+            KeySettingManager.keyEnabledFlags.clear();
+            FlexScreenLink.release();
+        }
+    }
+
+    /** Taps a signal, goes on past the tip, and goes on once the screen has taken the signal at rest. */
+    private static SignalPairDetailActivity pair(SignalPairActivity entry, int row) throws Exception {
+        entry.findViewById(row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        SignalPairDetailActivity detail = HomeTestHost.launch(shadowOf(entry).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeTestHost.waitFor(() -> detail.pairStatus == 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        return detail;
     }
 
     private static boolean shows(View view, String text) {
