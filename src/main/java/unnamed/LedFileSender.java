@@ -56,17 +56,19 @@ public class LedFileSender implements FileSender, MessageEventListener {
             BackgroundRunner.execute(() -> finish(423));
             return;
         }
-        AppManager.addMessageEventListener(this);
+        JSONObject announce;
         try {
-            JSONObject announce = LedJsonBuilder.buildFileTransfer(name, address)
+            announce = LedJsonBuilder.buildFileTransfer(name, address)
                     .put("size", content.length).put("packet", DeviceMessageBuilder.packetSize)
                     .put("type", file.getType()).put("count", file.getCount()).put("width", file.getWidth())
                     .put("height", file.getHeight()).put("interval", file.getInterval()).put("color", file.getColor())
                     .put("anim", file.getAnimType()).put("encode", file.isTextEncodeSupport() ? 1 : 0);
-            write(writer, frames(announce));
         } catch (Exception e) {
             BackgroundRunner.execute(() -> finish(423));
+            return;
         }
+        AppManager.addMessageEventListener(this);
+        write(writer, frames(announce));
     }
 
     @Override
@@ -109,22 +111,18 @@ public class LedFileSender implements FileSender, MessageEventListener {
             return;
         }
         String act = json.optString("act");
-        if ("send_file_transfer".equals(act)) {
-            if (json.optInt("result") == 1) {
-                notify(446, null);
-                BackgroundRunner.execute(() -> next(null));
-            } else {
-                BackgroundRunner.execute(() -> finish(428));
-            }
-        } else if ("send_file_result".equals(act)) {
-            JSONArray lost = json.optJSONArray("lost");
-            if (json.optInt("result") == 1) {
-                BackgroundRunner.execute(() -> finish(422));
-            } else if (lost != null && lost.length() > 0 && resends++ < MAX_RESENDS) {
-                BackgroundRunner.execute(() -> next(lost));
-            } else {
-                BackgroundRunner.execute(() -> finish(423));
-            }
+        int result = json.optInt("result");
+        JSONArray lost = json.optJSONArray("lost");
+        if ("send_file_transfer".equals(act) && result == 1) {
+            notify(446, null);
+            BackgroundRunner.execute(() -> next(null));
+        } else if ("send_file_result".equals(act) && result != 1 && lost != null && lost.length() > 0 && resends++ < MAX_RESENDS) {
+            BackgroundRunner.execute(() -> next(lost));
+        } else if ("send_file_transfer".equals(act) || "send_file_result".equals(act)) {
+            // the last answer of this file: refused, done or failed
+            AppManager.removeMessageEventListener(this);
+            int code = "send_file_transfer".equals(act) ? 428 : result == 1 ? 422 : 423;
+            BackgroundRunner.execute(() -> finish(code));
         }
     }
 
@@ -132,6 +130,7 @@ public class LedFileSender implements FileSender, MessageEventListener {
     private void next(JSONArray lost) {
         DataWriteThread thread = awaitReady();
         if (thread == null) {
+            AppManager.removeMessageEventListener(this);
             finish(423);
         } else {
             thread.setFileData(lost);
@@ -140,7 +139,6 @@ public class LedFileSender implements FileSender, MessageEventListener {
 
     /** The transfer ends: the link goes back to messages and the listener hears how it went. */
     private void finish(int code) {
-        AppManager.removeMessageEventListener(this);
         content = null;
         DataWriteThread thread = awaitReady();
         if (thread != null) {
@@ -223,6 +221,7 @@ public class LedFileSender implements FileSender, MessageEventListener {
         }
     }
 
+    // Files go through the write thread (sendFileStart, sendFileData); nothing else is sent this way.
     @Override
     public void sendFile(FlexFile flexFile, Message2 message) {
     }
