@@ -74,7 +74,7 @@ public class TextCreateActivityTest {
 
             HomeTestHost.waitFor(() -> texts.adapter.getData().size() == 1);
             assertEquals("GO", texts.adapter.getItem(0).getDataContent());
-            texts.onImageClick(texts.adapter.getItem(0));
+            texts.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
             ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
             HomeTestHost.waitFor(() -> screen.files.containsKey("1001.pic"));
             JSONObject info = screen.fileInfo.get("1001.pic");
