@@ -64,6 +64,7 @@ public final class BackendServer {
 
     public BackendServer() {
         register(new AccountArea());
+        register(new SceneArea());
         register(logs);
         register(products);
         register(mall);
@@ -80,7 +81,6 @@ public final class BackendServer {
         register(new FenceArea());
         register(carBinds);
         register(carLogs);
-        register(new SceneArea());
     }
 
     public BackendServer register(Area area) {
