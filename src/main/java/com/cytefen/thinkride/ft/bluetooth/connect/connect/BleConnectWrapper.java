@@ -179,11 +179,11 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         startWriteThread();
         if (ConnectHelper.getInstance().addDataDevice(getMacAddress(), this) && listener != null) {
             listener.onDeviceListChanged();
-        }
-        if (deviceType == FlexScreenManager.TYPE_FLEX_SCREEN) {
-            // the screen module hears the link (the screen gets its file sender) and asks the screen its data
-            AppManager.getScreenHost().onBleConnected(getMacAddress(), BluetoothProfile.STATE_CONNECTED, deviceType);
-            AppManager.getScreenHost().onContinueProcess(getMacAddress());
+            if (deviceType == FlexScreenManager.TYPE_FLEX_SCREEN) {
+                // the screen module hears of the link (the screen gets its file sender) and asks the screen its data
+                AppManager.getScreenHost().onBleConnected(getMacAddress(), BluetoothProfile.STATE_CONNECTED, deviceType);
+                AppManager.getScreenHost().onContinueProcess(getMacAddress());
+            }
         }
     }
 
