@@ -77,6 +77,7 @@ public final class BackendServer {
 
     public BackendServer() {
         register(new AccountArea());
+        register(new SceneArea());
         register(logs);
         register(products);
         register(mall);
@@ -106,7 +107,7 @@ public final class BackendServer {
         return this;
     }
 
-    /** Routes a path (with or without its leading slash) to a handler. */
+    /** Routes a path (with or without its leading slash), or all paths under "segment/*", to a handler. */
     public void route(String path, Handler handler) {
         routes.put(trim(path), handler);
     }
@@ -155,7 +156,9 @@ public final class BackendServer {
         }
         int status = 200;
         JsonObject reply = new JsonObject();
-        Handler handler = routes.get(trim(exchange.getRequestURI().getPath()));
+        String path = trim(exchange.getRequestURI().getPath());
+        // a route "<first segment>/*" takes every path under that segment that has no route of its own
+        Handler handler = routes.getOrDefault(path, routes.get(path.replaceFirst("/.*", "/*")));
         if (handler == null) {
             status = 404;
             reply.addProperty("status_code", 404);
