@@ -2,9 +2,14 @@ package com.cytefen.thinkride.ft.home.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import unnamed.PermissionManager;
 
 /** J17 the mine tab and J18 my collections (goods reached from the home frame as a user does, saved roads). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +82,48 @@ public class MineCollectTest {
         View item = list.getLayoutManager().findViewByPosition(0);
         assertNotNull(item);
         assertEquals("Gloves", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** J17: an album picture, given as a file and as a gallery item, is saved as the avatar and uploaded. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAlbumPictureIsSavedAndUploadedAsTheAvatar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionManager.getStoragePermissions(app));
+        Uri item = Uri.parse("content://media/external/images/media/7");
+        File galleryPicture = picture(app, "gallery.png", 48);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(item, () -> {
+            try {
+                return new FileInputStream(galleryPicture);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Activity frame = HomeTestHost.launch(new Intent(app, SQFrameActivity.class));
+        frame.findViewById(R.id.tab_mine_p01start).performClick();
+        Uri[] picks = {Uri.fromFile(picture(app, "album.png", 40)), item};
+        for (int i = 0; i < picks.length; i++) {
+            frame.findViewById(R.id.home_mine_iv).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent album = shadowOf(frame).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, album.getAction());
+            shadowOf(frame).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picks[i]));
+            int width = 40 + 8 * i;
+            HomeTestHost.waitFor(() -> uploadedWidth() == width);
+        }
+    }
+
+    private static File picture(Application app, String name, int width) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private int uploadedWidth() {
+        byte[] sent = host.server.mall.avatarOf(host.account.id);
+        return sent == null ? 0 : BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth();
     }
 
     @Test
