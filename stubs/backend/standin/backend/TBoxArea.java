@@ -52,7 +52,7 @@ public final class TBoxArea implements BackendServer.Area {
         public String name;
         String file;
         String key;
-        transient byte[] bytes;
+        public transient byte[] bytes;
     }
 
     /** What the cloud knows of one vehicle. */

@@ -105,8 +105,8 @@ public class BaseFragment<P extends IBasePresenter> extends QMUIFragment
             BaseFragmentView.bind(page, root, getArguments());
         }
         bindView(root);
-        afterSetPresenter();
         initView();
+        afterSetPresenter();
         return root;
     }
 

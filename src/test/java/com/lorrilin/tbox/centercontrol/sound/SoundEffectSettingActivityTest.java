@@ -3,14 +3,22 @@ package com.lorrilin.tbox.centercontrol.sound;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.TBoxTestHost;
 import com.lorrilin.tbox.centercontrol.sound.custom.SoundEffectCustomActivity;
+import com.lorrilin.tbox.centercontrol.sound.custom.audiomake.AudioCustomActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.List;
 import java.util.Map;
+
+import standin.backend.TBoxArea;
 
 /**
  * J45: the sound settings show the vehicle's prompt voice and volume from the cloud; turning the
@@ -32,6 +47,21 @@ import java.util.Map;
 public class SoundEffectSettingActivityTest {
 
     private TBoxTestHost host;
+
+    /** The phone's file picker: the chosen item is a WAV file on the device. */
+    public static class Files extends ContentProvider {
+        static File file;
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "audio/wav"; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(p);
+            cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -67,5 +97,52 @@ public class SoundEffectSettingActivityTest {
         activity.findViewById(R.id.rl_custom).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoundEffectCustomActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J45: a chosen WAV file (44.1 kHz stereo) is clipped, named and saved; the cloud gets it as 16 kHz mono. */
+    @Test
+    public void aChosenWavIsClippedNamedAndUploadedAs16kMono() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Files.file = new File(app.getCacheDir(), "horn.wav");
+        writeWav(Files.file, 44100, 2, 3);
+        Robolectric.buildContentProvider(Files.class).create("test.files");
+        SoundEffectCustomActivity custom = Robolectric.buildActivity(SoundEffectCustomActivity.class,
+                new Intent(app, SoundEffectCustomActivity.class)).setup().get();
+        custom.findViewById(R.id.tv_sound_effect_add).performClick();
+        Intent next = shadowOf(custom).getNextStartedActivityForResult().intent;
+        AudioCustomActivity audio = Robolectric.buildActivity(AudioCustomActivity.class, next).setup().get();
+
+        audio.findViewById(R.id.tv_select_file).performClick();
+        Intent pick = shadowOf(audio).getNextStartedActivityForResult().intent;
+        shadowOf(audio).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.files/horn")));
+        TBoxTestHost.waitFor(() -> audio.findViewById(R.id.bt_clip_next) != null && audio.findViewById(R.id.bt_clip_next).isEnabled()
+                && audio.findViewById(R.id.ll_loading).getVisibility() == android.view.View.GONE);
+        audio.findViewById(R.id.bt_clip_next).performClick();
+        TBoxTestHost.waitFor(() -> audio.findViewById(R.id.et_savename) != null);
+        ((EditText) audio.findViewById(R.id.et_savename)).setText("Horn");
+        audio.findViewById(R.id.bt_save).performClick();
+
+        Map<Long, List<TBoxArea.Sound>> library = host.server.tbox.sounds;
+        TBoxTestHost.waitFor(() -> library.containsKey(host.account.id) && library.get(host.account.id).size() == 1);
+        TBoxArea.Sound sound = library.get(host.account.id).get(0);
+        assertEquals("Horn", sound.name);
+        ByteBuffer header = ByteBuffer.wrap(sound.bytes).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1, header.getShort(22));
+        assertEquals(16000, header.getInt(24));
+        TBoxTestHost.waitFor(audio::isFinishing);
+    }
+
+    private static void writeWav(File file, int rate, int channels, int seconds) throws Exception {
+        int samples = rate * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + samples * channels * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples * channels * 2).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) channels).putInt(rate).putInt(rate * channels * 2)
+                .putShort((short) (channels * 2)).putShort((short) 16).put("data".getBytes()).putInt(samples * channels * 2);
+        for (int i = 0; i < samples * channels; i++) {
+            b.putShort((short) (8000 * Math.sin(i / channels * 2 * Math.PI * 440 / rate)));
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
     }
 }
