@@ -1,6 +1,7 @@
 package com.lorrilin.flexiblescreen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -19,8 +22,7 @@ import com.lorrilin.extract.frames.utils.VideoCroppingOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.PermissionManager;
 import unnamed.R;
@@ -38,18 +42,33 @@ public class AnimCreateActivityTest {
 
     /** The gallery's answer for the picked video: a content uri of type video/mp4. */
     public static class Gallery extends ContentProvider {
+        static File file;
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return "video/mp4"; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        }
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     /** J60: a picked video opens the cropping screen for the free frame slots; its frames join the animation. */
     @Test
     public void aPickedVideoIsCroppedIntoFramesOfTheAnimation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Gallery.file = new File(app.getCacheDir(), "ride.mp4");
+        new FileOutputStream(Gallery.file).close();
         Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
         Activity home = Robolectric.setupActivity(Activity.class);
         AnimCreateActivity.start(home, 2);
@@ -71,20 +90,26 @@ public class AnimCreateActivityTest {
         assertEquals(max, options.frameCount);
         assertEquals(ScreenConfig.getColumnCount(), options.targetWidth);
 
-        List<String> frames = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File frame = new File(app.getCacheDir(), "frame" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(frame)) {
-                Bitmap.createBitmap(options.targetWidth, options.targetHeight, Bitmap.Config.ARGB_8888)
-                        .compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            frames.add(frame.getPath());
+        // the phone's decoder (the host's part): a 4 s, 10 fps, 320x180 video (shorter than the 10 s the range may span)
+        DataSource source = DataSource.toDataSource(Gallery.file.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, "40");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+        for (long t = 0; t < 4_000_000; t += 100_000) {
+            ShadowMediaMetadataRetriever.addFrame(source, t, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
         }
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", new Gson().toJson(frames)));
+        VideoCroppingActivity cropping = Robolectric.buildActivity(VideoCroppingActivity.class, crop).setup().get();
+        waitFor(() -> cropping.rangeEndMs > 0);
+        cropping.findViewById(R.id.iv_confirm).performClick();
+        waitFor(cropping::isFinishing);
+        ShadowActivity croppingShadow = shadowOf(cropping);
+        assertEquals(Activity.RESULT_OK, croppingShadow.getResultCode());
+        shadow.receiveResult(crop, croppingShadow.getResultCode(), croppingShadow.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, screen.frameAdapter.getData().size());
-        assertEquals(screen.getString(R.string.flex_screen_anim_frame_list) + "(2/" + max + ")",
+        assertEquals(max, screen.frameAdapter.getData().size());
+        assertEquals(screen.getString(R.string.flex_screen_anim_frame_list) + "(" + max + "/" + max + ")",
                 screen.frameLabelView.getText().toString());
     }
 }

@@ -77,8 +77,10 @@ public class CrystalRangeSeekbar extends View {
         return this;
     }
 
+    /** The listener is told the current selection at once (the screen takes its range from it). */
     public void setOnRangeSeekbarChangeListener(NumberRangeCallback listener) {
         this.changeListener = listener;
+        notifyChange();
     }
 
     public void setOnRangeSeekbarFinalValueListener(RangeSeekbarFinalValueListener listener) {
