@@ -9,11 +9,12 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for com.amap.api.maps.MapView of the AMap SDK, whose native renderer can't run here.
  * It is a plain empty view; its map ({@link StandInMapRenderer}) takes the screen's calls and
- * draws nothing but keeps its camera and answers screenshots with a drawing of this view. The lifecycle calls have nothing to start or stop.
+ * draws nothing but keeps its camera and markers, shows a marker's info window in this view, takes
+ * long presses on this view and answers screenshots with a drawing of this view. The lifecycle calls have nothing to start or stop.
  */
 public class MapView extends FrameLayout implements BaseMapView {
 
-    private AMap map;
+    private StandInMapRenderer.StandInMap renderer;
 
     public MapView(Context context) {
         super(context);
@@ -28,10 +29,19 @@ public class MapView extends FrameLayout implements BaseMapView {
     }
 
     public AMap getMap() {
-        if (map == null) {
-            map = StandInMapRenderer.newMap(this);
+        if (renderer == null) {
+            renderer = new StandInMapRenderer.StandInMap(this);
         }
-        return map;
+        return renderer.map;
+    }
+
+    /** A long press on the map: the map's long click at the point under the finger. */
+    @Override
+    public boolean performLongClick(float x, float y) {
+        if (renderer != null && renderer.longClick(x, y)) {
+            return true;
+        }
+        return super.performLongClick(x, y);
     }
 
     public final void onCreate(Bundle savedInstanceState) {

@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The places that the stand-ins of AMap's cloud search services (input tips) know, as whoever runs
- * the app or a test adds them: name, address, city, position and POI id.
+ * The places that the stand-ins of AMap's cloud search services (input tips, reverse geocoding)
+ * know, as whoever runs the app or a test adds them: name, address, city, position and POI id.
  */
 public final class StandInPlaces {
 
@@ -43,7 +43,7 @@ public final class StandInPlaces {
         PLACES.clear();
     }
 
-    static List<Place> all() {
+    public static List<Place> all() {
         return PLACES;
     }
 }

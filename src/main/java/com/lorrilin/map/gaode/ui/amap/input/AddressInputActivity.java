@@ -135,6 +135,21 @@ public class AddressInputActivity extends BaseActivity<AddressInputPresenter> im
     /** Fills the focused row; once every row but an empty start has a place, the route is checked. */
     public void onPlacePicked(GeoRecord record) {
         addressInputAdapter.onTipSelected(record);
+        checkRows();
+    }
+
+    /** The point picked on the map (MapInputActivity) fills the focused row as a picked place does. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Tip tip = data == null ? null : data.getParcelableExtra("data");
+        if (requestCode == MapInputActivity.REQUEST_CODE && resultCode == RESULT_OK && tip != null && tip.getPoint() != null) {
+            addressInputAdapter.onPoiSelected(tip);
+            checkRows();
+        }
+    }
+
+    private void checkRows() {
         List<AddressInput> rows = addressInputAdapter.getData();
         for (int i = 1; i < rows.size(); i++) {
             if (rows.get(i).getNaviLatLng() == null) {
