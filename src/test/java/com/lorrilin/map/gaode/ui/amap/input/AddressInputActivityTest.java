@@ -1,0 +1,77 @@
+package com.lorrilin.map.gaode.ui.amap.input;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.MapView;
+import com.amap.api.services.help.StandInPlaces;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.lorrilin.map.common.info.AddressInput;
+import com.lorrilin.map.gaode.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import unnamed.AppEnvironment;
+import unnamed.PrivacyConsent;
+
+/** J34: a point picked on the map (a long press, reverse geocoded) fills the route's row it was picked for. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressInputActivityTest {
+
+    private ActivityController<AddressInputActivity> input;
+
+    @After
+    public void tearDown() {
+        if (input != null) {
+            input.pause().stop().destroy();
+        }
+        StandInPlaces.clear();
+        PrivacyConsent.releaseMapService();
+    }
+
+    @Test
+    public void aPointPickedOnTheMapFillsTheRow() throws Exception {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(30.2500);
+        fix.setLongitude(120.1500);
+        PrivacyConsent.agreedWithMapService().onLocationChanged(fix);
+        StandInPlaces.add("Lakeside Inn", "8 Lake Road", "Hangzhou", 30.2502, 120.1501, "B0001");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppEnvironment.getInstance().toAddressInput(home, 2, new ArrayList<>());
+        input = Robolectric.buildActivity(AddressInputActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        RecyclerView rows = input.get().rvAddressInput;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_to_map_input).performClick();
+
+        ShadowActivity.IntentForResult pick = shadowOf(input.get()).getNextStartedActivityForResult();
+        MapInputActivity map = Robolectric.buildActivity(MapInputActivity.class, pick.intent).setup().get();
+        MapView mapView = map.findViewById(R.id.amap_route_mapView);
+        // the rider presses where the map is centred: the rider's place, a few metres from the inn
+        mapView.performLongClick(mapView.getWidth() / 2f, mapView.getHeight() / 2f);
+        TextView picked = map.findViewById(R.id.tv_single_address_name);
+        HomeTestHost.waitFor(() -> "8 Lake Road".equals(picked.getText().toString()));
+        map.findViewById(R.id.tv_single_navigation).performClick();
+
+        input.get().onActivityResult(pick.requestCode, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        AddressInput end = input.get().addressInputAdapter.getData().get(1);
+        assertEquals("8 Lake Road", end.getKeyword());
+        assertEquals(30.2500, end.getNaviLatLng().getLatitude(), 1e-6);
+    }
+}

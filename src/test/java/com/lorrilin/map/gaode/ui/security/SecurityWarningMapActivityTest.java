@@ -1,0 +1,68 @@
+package com.lorrilin.map.gaode.ui.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.amap.api.maps.model.Marker;
+import com.cytefen.thinkride.constants.PageActionImpl;
+import com.lorrilin.tbox.TBoxTestHost;
+import com.lorrilin.tbox.component.TBoxComponent;
+import com.lorrilin.tbox.ft.security.SecurityWarningListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import unnamed.BleConnectionManager;
+import unnamed.DeviceInfo;
+import unnamed.NullDeviceManager;
+import unnamed.SqDevice;
+
+/** J52: a warning picked in the list is marked on the map at its place, with its window shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SecurityWarningMapActivityTest {
+
+    @Test
+    public void thePickedWarningIsMarkedOnTheMap() throws Exception {
+        TBoxTestHost host = new TBoxTestHost();
+        SqDevice device = new SqDevice();
+        device.setTuc(TBoxTestHost.UUID);
+        device.setTBoxSn("SN0001");
+        BleConnectionManager.loginProvider = new NullDeviceManager() {
+            @Override
+            public DeviceInfo getDbSqDevice(String mac) {
+                return TBoxTestHost.UUID.equals(mac) ? device : null;
+            }
+        };
+        try {
+            // the app hands the T-Box module its pages (ComponentManager)
+            TBoxComponent.init(host, null, new PageActionImpl(), host);
+            host.server.tboxServices.report("SN0001", 0, "vibration", "22.5", "113.9");
+            android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            SecurityWarningListActivity.start(home, TBoxTestHost.UUID, "my bike", 0);
+            SecurityWarningListActivity list = Robolectric.buildActivity(SecurityWarningListActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            TBoxTestHost.waitFor(() -> list.adapter.getItemCount() == 1);
+            list.onWarningClick(list.warnings.get(0), 0);
+
+            SecurityWarningMapActivity map = Robolectric.buildActivity(SecurityWarningMapActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            List<Marker> marks = map.map.getMapScreenMarkers();
+            assertEquals(1, marks.size());
+            assertEquals(22.5, marks.get(0).getPosition().latitude, 1e-9);
+            assertEquals(113.9, marks.get(0).getPosition().longitude, 1e-9);
+            assertTrue(marks.get(0).isInfoWindowShown());
+        } finally {
+            host.stop();
+            BleConnectionManager.loginProvider = null;
+        }
+    }
+}
