@@ -2,13 +2,17 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.amap.api.navi.AMapNavi;
 import com.cytefen.thinkride.manager.PreferencesManager;
@@ -17,6 +21,8 @@ import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
 
 /** Test support: the rider's consent to the privacy terms, as the tests that start after it need it. */
 public final class PrivacyConsent {
@@ -50,20 +56,46 @@ public final class PrivacyConsent {
 
     /**
      * A rider who agreed before, with the map's navigation service bound for real as consent binds
-     * it (SDK startLocationService; the start does it once a process) and the overlay it needs
-     * allowed. Returns the service, for the fixes its location engine reports; end with
-     * {@link #releaseMapService()}.
+     * it (SDK startLocationService; the start does it once a process), the overlay it needs and the
+     * phone's location allowed, GPS on. End with {@link #releaseMapService()}.
      */
-    public static AMapNavigationService agreedWithMapService() {
+    public static void agreedWithMapService() {
         Application app = RuntimeEnvironment.getApplication();
         System.setProperty("robolectric.bindRealServices", "true");
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         PreferencesManager.savePrivacyAgreed(true);
         GlobalData.getInstance().initAfterPrivacy();
         SQSdk.getSQPagesOperator().startLocationService(app);
         app.bindService(new Intent(app, AMapNavigationService.class), CONNECTION, Context.BIND_AUTO_CREATE);
         shadowOf(Looper.getMainLooper()).idle();
-        return BOUND[0];
+    }
+
+    /**
+     * The phone's GPS reports where the rider is; the map's location engine takes it (as GCJ-02).
+     * Returns the place the map now has.
+     */
+    public static LocationInfo fix(double latitude, double longitude) throws InterruptedException {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        LocationInfo before = AppEnvironment.getNavigator().getLocation();
+        long time = before == null ? 0 : before.getTime();
+        for (int i = 0; i < 200; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(gps).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            LocationInfo now = AppEnvironment.getNavigator().getLocation();
+            if (now != null && now.getTime() != time) {
+                return now;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the map took no fix");
     }
 
     /** The navigation lets the service go as the app's release does; the engine stand-in starts afresh. */

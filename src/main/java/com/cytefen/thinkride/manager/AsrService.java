@@ -153,6 +153,9 @@ public class AsrService extends Service {
         AppUtil.cancelNotification(getApplicationContext(), AppContext.notificationId);
         super.onDestroy();
         ready = false;
+        if (eventDispatcher != null) {
+            eventDispatcher.unregisterEventBus();
+        }
         eventDispatcher = null;
         RecognizerHelper.release();
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
 import com.amap.api.services.help.StandInPlaces;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 
 import unnamed.AppEnvironment;
+import unnamed.LocationInfo;
 import unnamed.PrivacyConsent;
 
 /** J34: a point picked on the map (a long press, reverse geocoded) fills the route's row it was picked for. */
@@ -47,11 +47,9 @@ public class AddressInputActivityTest {
 
     @Test
     public void aPointPickedOnTheMapFillsTheRow() throws Exception {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(30.2500);
-        fix.setLongitude(120.1500);
-        PrivacyConsent.agreedWithMapService().onLocationChanged(fix);
-        StandInPlaces.add("Lakeside Inn", "8 Lake Road", "Hangzhou", 30.2502, 120.1501, "B0001");
+        PrivacyConsent.agreedWithMapService();
+        LocationInfo here = PrivacyConsent.fix(30.25, 120.15);
+        StandInPlaces.add("Lakeside Inn", "8 Lake Road", "Hangzhou", here.getLatitude() + 0.0002, here.getLongitude() + 0.0001, "B0001");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppEnvironment.getInstance().toAddressInput(home, 2, new ArrayList<>());
         input = Robolectric.buildActivity(AddressInputActivity.class, shadowOf(home).getNextStartedActivity()).setup();
@@ -72,6 +70,6 @@ public class AddressInputActivityTest {
         input.get().onActivityResult(pick.requestCode, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         AddressInput end = input.get().addressInputAdapter.getData().get(1);
         assertEquals("8 Lake Road", end.getKeyword());
-        assertEquals(30.2500, end.getNaviLatLng().getLatitude(), 1e-6);
+        assertEquals(here.getLatitude(), end.getNaviLatLng().getLatitude(), 1e-6);
     }
 }

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
@@ -21,7 +17,6 @@ import com.cytefen.thinkride.sdk.SQSdk;
 import com.lorrilin.map.common.info.AddressInput;
 import com.lorrilin.data.greendao.SpecialAddressDao;
 import com.lorrilin.map.common.info.LatLng;
-import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -36,6 +31,7 @@ import java.util.ArrayList;
 
 import unnamed.AddressSelectEvent;
 import unnamed.GlobalData;
+import unnamed.LocationInfo;
 import unnamed.PrivacyConsent;
 import unnamed.SpecialAddress;
 
@@ -75,17 +71,12 @@ public class MyAmapRouteActivityTest {
         SpecialAddressDao places = GlobalData.getDaoSession().getSpecialAddressDao();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            AMapNavigationService map = PrivacyConsent.agreedWithMapService();
-            AMapLocation fix = new AMapLocation("gps");
-            fix.setLatitude(30.00);
-            fix.setLongitude(120.00);
-            map.onLocationChanged(fix);
+            PrivacyConsent.agreedWithMapService();
+            LocationInfo here = PrivacyConsent.fix(30.00, 120.00);
             places.deleteAll();
-            SpecialAddress home = place(1, "Home", 30.02, 120.00);
+            SpecialAddress home = place(1, "Home", here.getLatitude() + 0.02, here.getLongitude());
             places.insert(home);
-            places.insert(place(2, "Works", 30.00, 120.03));
+            places.insert(place(2, "Works", here.getLatitude(), here.getLongitude() + 0.03));
             SQFrameActivity frame = HomeTestHost.launch(new Intent(app, SQFrameActivity.class));
             HomeFragment panel = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
 
@@ -101,7 +92,7 @@ public class MyAmapRouteActivityTest {
             assertEquals("2.9" + app.getString(R.string.km), ((TextView) route.get().findViewById(R.id.tv_route_info)).getText().toString());
             route.pause().stop().destroy();
 
-            home.setLatitude(30.0003);
+            home.setLatitude(here.getLatitude() + 0.0003);
             places.update(home);
             panel.quickBar.onShortcutClick(0);
             assertEquals(app.getString(R.string.start_can_not_equals_end), ShadowToast.getTextOfLatestToast());
