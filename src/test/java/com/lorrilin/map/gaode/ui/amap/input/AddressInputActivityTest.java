@@ -59,7 +59,8 @@ public class AddressInputActivityTest {
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_to_map_input).performClick();
 
         ShadowActivity.IntentForResult pick = shadowOf(input.get()).getNextStartedActivityForResult();
-        MapInputActivity map = Robolectric.buildActivity(MapInputActivity.class, pick.intent).setup().get();
+        ActivityController<MapInputActivity> mapScreen = Robolectric.buildActivity(MapInputActivity.class, pick.intent).setup();
+        MapInputActivity map = mapScreen.get();
         MapView mapView = map.findViewById(R.id.amap_route_mapView);
         // the rider presses where the map is centred: the rider's place, a few metres from the inn
         mapView.performLongClick(mapView.getWidth() / 2f, mapView.getHeight() / 2f);
@@ -67,6 +68,7 @@ public class AddressInputActivityTest {
         HomeTestHost.waitFor(() -> "8 Lake Road".equals(picked.getText().toString()));
         map.findViewById(R.id.tv_single_navigation).performClick();
 
+        mapScreen.pause().stop().destroy();
         input.get().onActivityResult(pick.requestCode, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         AddressInput end = input.get().addressInputAdapter.getData().get(1);
         assertEquals("8 Lake Road", end.getKeyword());
