@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
  * Stand-in for com.amap.api.maps.MapView of the AMap SDK, whose native renderer can't run here.
  * It is a plain empty view; its map ({@link StandInMapRenderer}) takes the screen's calls and
  * draws nothing but keeps its camera and markers, shows a marker's info window in this view, takes
- * long presses on this view and answers screenshots with a drawing of this view. The lifecycle calls have nothing to start or stop.
+ * long presses on this view and answers screenshots with a drawing of this view. The lifecycle
+ * calls have nothing to start or stop.
  */
 public class MapView extends FrameLayout implements BaseMapView {
 
