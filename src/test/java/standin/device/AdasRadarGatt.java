@@ -5,13 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.UUID;
 
@@ -26,7 +21,6 @@ public class AdasRadarGatt {
     public static final UUID SERVICE_UUID = UUID.fromString("0000e0ff-3d17-d293-8e48-14fe2e4da212");
     public static final UUID WRITE_UUID = UUID.fromString("0000b002-0000-1000-8000-00805f9b34fb");
     public static final UUID NOTIFY_UUID = UUID.fromString("0000b003-0000-1000-8000-00805f9b34fb");
-    public static final UUID CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /** Makes the radar reachable at its address; connections open on the next main-looper turn. */
     public static BluetoothDevice attach(AdasRadar radar) {
@@ -37,43 +31,19 @@ public class AdasRadarGatt {
 
     private static void link(BluetoothGatt gatt, AdasRadar radar) {
         ShadowBluetoothGatt shadow = shadowOf(gatt);
-        BluetoothGattCallback app = shadow.getGattCallback();
         BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(WRITE_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY_UUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(CONFIG_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(notify);
+        BluetoothGattCharacteristic notify = VehicleUnitGatt.notifying(shadow, service, NOTIFY_UUID, 0,
+                BluetoothGattCharacteristic.PERMISSION_READ);
         shadow.addDiscoverableService(service);
-        shadow.allowCharacteristicNotification(notify);
-        shadow.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                app.onDescriptorWrite(g, descriptor, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                byte[] reply = radar.onWrite(characteristic.getValue());
-                app.onCharacteristicWrite(g, characteristic, status);
-                if (reply != null) {
-                    notify.setValue(reply);
-                    app.onCharacteristicChanged(g, notify);
-                }
+        VehicleUnitGatt.serve(gatt, (g, characteristic, status, app) -> {
+            byte[] reply = radar.onWrite(characteristic.getValue());
+            app.onCharacteristicWrite(g, characteristic, status);
+            if (reply != null) {
+                notify.setValue(reply);
+                app.onCharacteristicChanged(g, notify);
             }
         });
-        new Handler(Looper.getMainLooper()).post(() ->
-                shadow.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
     }
 }

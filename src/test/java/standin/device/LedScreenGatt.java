@@ -5,21 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.BluetoothProfile;
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
@@ -41,50 +33,21 @@ public class LedScreenGatt {
 
     private static void link(BluetoothGatt gatt, LedScreen screen) {
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        BluetoothGattCallback app = shadowGatt.getGattCallback();
         BluetoothGattService service = new BluetoothGattService(VehicleUnitGatt.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(VehicleUnitGatt.DATA_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+        VehicleUnitGatt.notifying(shadowGatt, service, VehicleUnitGatt.DATA_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
-        data.addDescriptor(new BluetoothGattDescriptor(VehicleUnitGatt.NOTIFY_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(data);
         shadowGatt.addDiscoverableService(service);
-        shadowGatt.allowCharacteristicNotification(data);
-        shadowGatt.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                app.onDescriptorWrite(g, descriptor, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                List<byte[]> replies = screen.onWrite(characteristic.getValue());
-                app.onCharacteristicWrite(g, characteristic, status);
-                NOTIFIER.execute(() -> {
-                    for (byte[] frame : replies) {
-                        BluetoothGattCharacteristic notice = new BluetoothGattCharacteristic(VehicleUnitGatt.DATA_UUID,
-                                characteristic.getProperties(), characteristic.getPermissions());
-                        notice.setValue(frame);
-                        app.onCharacteristicChanged(g, notice);
-                    }
-                });
-            }
-        });
-        new Handler(Looper.getMainLooper()).post(() -> {
-            // the phone's Bluetooth sees the screen connected over GATT
-            BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
-            shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, gatt.getDevice());
-            shadowGatt.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        VehicleUnitGatt.serve(gatt, (g, characteristic, status, app) -> {
+            List<byte[]> replies = screen.onWrite(characteristic.getValue());
+            app.onCharacteristicWrite(g, characteristic, status);
+            NOTIFIER.execute(() -> {
+                for (byte[] frame : replies) {
+                    BluetoothGattCharacteristic notice = new BluetoothGattCharacteristic(VehicleUnitGatt.DATA_UUID,
+                            characteristic.getProperties(), characteristic.getPermissions());
+                    notice.setValue(frame);
+                    app.onCharacteristicChanged(g, notice);
+                }
+            });
         });
     }
 }

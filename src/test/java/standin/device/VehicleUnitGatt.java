@@ -2,6 +2,7 @@ package standin.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -21,6 +22,8 @@ import java.util.concurrent.Executors;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import unnamed.PrivacyConsent;
 
 /**
  * Puts a {@link VehicleUnit} stand-in behind Robolectric's Bluetooth shadows: a GATT connection
@@ -44,6 +47,17 @@ public class VehicleUnitGatt {
     private static final ExecutorService NOTIFIER = Executors.newSingleThreadExecutor();
 
     /**
+     * The phone as a link needs it: Bluetooth on and the app allowed to scan and connect, after
+     * the rider's consent to the terms ({@link PrivacyConsent#agreed()}).
+     */
+    public static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PrivacyConsent.agreed();
+    }
+
+    /**
      * Makes the unit reachable at its address; connections open on the next main-looper turn, and
      * the phone's Bluetooth manager then counts the unit as connected over GATT.
      */
@@ -55,27 +69,17 @@ public class VehicleUnitGatt {
 
     public static void link(BluetoothGatt gatt, VehicleUnit unit) {
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        BluetoothGattCallback app = shadowGatt.getGattCallback();
         BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(DATA_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
-                        | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        data.addDescriptor(new BluetoothGattDescriptor(NOTIFY_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(data);
+        notifying(shadowGatt, service, DATA_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
         shadowGatt.addDiscoverableService(service);
-        shadowGatt.allowCharacteristicNotification(data);
         BluetoothGattService ota = new BluetoothGattService(OTA_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(OTA_CONTROL_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+        notifying(shadowGatt, ota, OTA_CONTROL_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
-        control.addDescriptor(new BluetoothGattDescriptor(NOTIFY_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
-        ota.addCharacteristic(control);
         ota.addCharacteristic(new BluetoothGattCharacteristic(OTA_FILE_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowGatt.addDiscoverableService(ota);
-        shadowGatt.allowCharacteristicNotification(control);
         // the unit's readable info for the bank upgrade, as it stands when the link opens
         BluetoothGattService info = new BluetoothGattService(DFU_INFO_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic deviceInfo = new BluetoothGattCharacteristic(DEVICE_INFO_UUID,
@@ -87,6 +91,55 @@ public class VehicleUnitGatt {
         attribute.setValue(unit.dfuAttribute());
         info.addCharacteristic(attribute);
         shadowGatt.addDiscoverableService(info);
+        serve(gatt, (g, characteristic, status, app) -> {
+            byte[] written = characteristic.getValue();
+            app.onCharacteristicWrite(g, characteristic, status);
+            if (OTA_FILE_UUID.equals(characteristic.getUuid())) {
+                unit.onOtaData(written);
+                return;
+            }
+            if (OTA_CONTROL_UUID.equals(characteristic.getUuid())) {
+                byte[] reply = unit.onOtaControl(written);
+                if (reply != null) {
+                    // its own copy of the characteristic, so the app's next write keeps its value
+                    BluetoothGattCharacteristic notice = new BluetoothGattCharacteristic(OTA_CONTROL_UUID,
+                            characteristic.getProperties(), characteristic.getPermissions());
+                    notice.setValue(reply);
+                    NOTIFIER.execute(() -> app.onCharacteristicChanged(g, notice));
+                }
+                return;
+            }
+            for (byte[] frame : unit.onWrite(written)) {
+                characteristic.setValue(frame);
+                app.onCharacteristicChanged(g, characteristic);
+            }
+        });
+    }
+
+    /** What a stand-in does with a write of the app's on one of its characteristics; {@code app} is the app's callback. */
+    public interface Writes {
+        void written(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status, BluetoothGattCallback app);
+    }
+
+    /** Adds to the service a characteristic with notifications (and their 2902 descriptor) the app may turn on. */
+    public static BluetoothGattCharacteristic notifying(ShadowBluetoothGatt shadowGatt, BluetoothGattService service,
+            UUID uuid, int properties, int permissions) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                properties | BluetoothGattCharacteristic.PROPERTY_NOTIFY, permissions);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(NOTIFY_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(characteristic);
+        shadowGatt.allowCharacteristicNotification(characteristic);
+        return characteristic;
+    }
+
+    /**
+     * Puts a stand-in behind the app's connection: the app's callback hears the link's events and
+     * each write goes to {@code writes}. The link comes up on the next main-looper turn, and the
+     * phone's Bluetooth then counts the device connected over GATT, as BleUtil.isConnected asks it.
+     */
+    public static void serve(BluetoothGatt gatt, Writes writes) {
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        BluetoothGattCallback app = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -110,31 +163,10 @@ public class VehicleUnitGatt {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                byte[] written = characteristic.getValue();
-                app.onCharacteristicWrite(g, characteristic, status);
-                if (OTA_FILE_UUID.equals(characteristic.getUuid())) {
-                    unit.onOtaData(written);
-                    return;
-                }
-                if (OTA_CONTROL_UUID.equals(characteristic.getUuid())) {
-                    byte[] reply = unit.onOtaControl(written);
-                    if (reply != null) {
-                        // its own copy of the characteristic, so the app's next write keeps its value
-                        BluetoothGattCharacteristic notice = new BluetoothGattCharacteristic(OTA_CONTROL_UUID,
-                                characteristic.getProperties(), characteristic.getPermissions());
-                        notice.setValue(reply);
-                        NOTIFIER.execute(() -> app.onCharacteristicChanged(g, notice));
-                    }
-                    return;
-                }
-                for (byte[] frame : unit.onWrite(written)) {
-                    characteristic.setValue(frame);
-                    app.onCharacteristicChanged(g, characteristic);
-                }
+                writes.written(g, characteristic, status, app);
             }
         });
         new Handler(Looper.getMainLooper()).post(() -> {
-            // the phone's Bluetooth sees the unit connected over GATT, as BleUtil.isConnected asks it
             BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
             shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, gatt.getDevice());
             shadowGatt.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);

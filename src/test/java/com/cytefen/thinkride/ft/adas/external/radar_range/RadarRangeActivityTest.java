@@ -1,12 +1,11 @@
 package com.cytefen.thinkride.ft.adas.external.radar_range;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.cytefen.thinkride.ft.adas.external.setting.AdasSettingActivity;
@@ -18,17 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.device.AdasRadar;
 import standin.device.AdasRadarGatt;
+import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
-import unnamed.PrivacyConsent;
 
-/** J69: a radar linked by the scan shows its ranges on the range screen, and a tapped range is set on it. */
+/**
+ * J13: a radar the rider associated before is linked when a scan finds it, and once its
+ * notifications are on the app sends it INIT. J69: the linked radar's ranges show on the range
+ * screen, and a tapped range is set on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RadarRangeActivityTest {
 
@@ -36,17 +38,17 @@ public class RadarRangeActivityTest {
 
     @Test
     public void theLinkedRadarsRangesAreReadAndSet() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PrivacyConsent.agreed();
+        VehicleUnitGatt.bluetoothOn();
         AdasRadar radar = new AdasRadar(RADAR);
         radar.back = 2;
         BluetoothDevice device = AdasRadarGatt.attach(radar);
         AtomicBoolean done = new AtomicBoolean();
         EcologyConnectManager.addAssociations(RADAR, null, 0, 0L, null, null, () -> done.set(true));
         HomeTestHost.waitFor(done::get);
+        assertFalse(EcologyConnectManager.isConnectedEcology(RADAR, 0));
         ConnectHelper.getInstance().connectScanned(new ScanBean(device, false, 1, 0), false); // the scan found it
         HomeTestHost.waitFor(() -> radar.started);
+        assertTrue(EcologyConnectManager.isConnectedEcology(RADAR, 0));
 
         Activity home = Robolectric.setupActivity(Activity.class);
         AdasSettingActivity.start(home, RADAR, 0);
