@@ -2,13 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.cytefen.thinkride.ft.bluetooth.connect.connect.BleConnectWrapper;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.lorrilin.tbox.TBoxTestHost;
 
 import org.json.JSONObject;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
@@ -32,17 +29,12 @@ public class DeviceLinkTest {
 
     @After
     public void tearDown() {
-        ConnectHelper.getInstance().releaseAll();
-        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.dropUnits();
     }
 
     @Test
     public void messagesReachTheUnitWholeAndItsTucReplyMarksTheLinkActivated() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PrivacyConsent.agreed();
+        VehicleUnitGatt.bluetoothOn();
         VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567890");
         BluetoothDevice device = VehicleUnitGatt.attach(unit);
 

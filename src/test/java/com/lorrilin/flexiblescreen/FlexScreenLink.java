@@ -1,19 +1,13 @@
 package com.lorrilin.flexiblescreen;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-
+import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.lorrilin.tbox.TBoxTestHost;
-
-import org.robolectric.RuntimeEnvironment;
 
 import standin.device.LedScreen;
 import standin.device.LedScreenGatt;
+import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
-import unnamed.PrivacyConsent;
 import unnamed.SqDevice;
 
 /**
@@ -28,10 +22,7 @@ public final class FlexScreenLink {
     }
 
     public static LedScreen link() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PrivacyConsent.agreed();
+        VehicleUnitGatt.bluetoothOn();
         SqDevice saved = new SqDevice();
         saved.setMac(MAC);
         saved.setName("Flex");
@@ -50,8 +41,6 @@ public final class FlexScreenLink {
     }
 
     public static void release() {
-        ConnectHelper.getInstance().releaseAll();
-        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.dropUnits();
     }
 }

@@ -7,17 +7,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cytefen.thinkride.diff.RequestDeviceInfo;
 import com.cytefen.thinkride.manager.PreferencesManager;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.backend.BackendServer;
 import standin.backend.Store;
+import standin.device.VehicleUnit;
+import standin.device.VehicleUnitGatt;
+import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.ReleaseServerHost;
+import unnamed.SqDevice;
 
 /**
  * The home part's tests run in the real app (SqApplication) against the backend stand-in, which the
@@ -41,6 +49,51 @@ public final class HomeTestHost {
         GlobalData.getAccount().reset();
         System.clearProperty(ReleaseServerHost.PROPERTY);
         server.stop();
+    }
+
+    /**
+     * A unit model the rider linked before, known with its functions (JSON) as the home loads it
+     * for the unit at {@code mac}: the server holds the product, and the app has fetched it.
+     */
+    public void knownModel(String mac, String vehicle, String module, String functions) throws InterruptedException {
+        JsonObject product = new JsonObject();
+        product.addProperty("function", functions);
+        server.products.add(vehicle, module, product);
+        AtomicBoolean loaded = new AtomicBoolean();
+        RequestDeviceInfo.fetchDeviceInfo(mac, "", vehicle, module, 0, info -> {
+            loaded.set(true);
+            return true;
+        }, "home");
+        waitFor(loaded::get);
+    }
+
+    /**
+     * Saves a unit the rider linked before, activated and certified (the start's device load drops
+     * uncertified devices), with what {@code more} sets, and reloads the app's device list.
+     */
+    public static void saveUnit(String mac, String tuc, Consumer<SqDevice> more) {
+        SqDevice device = new SqDevice();
+        device.setMac(mac);
+        device.setTuc(tuc);
+        device.setActivationStatus(1);
+        device.setIsItCertified(1);
+        more.accept(device);
+        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
+        ConnectHelper.getInstance().refreshDeviceList();
+    }
+
+    /** Links the unit (behind the Bluetooth shadows) as the app links a saved one, until its data link is up. */
+    public static VehicleUnit link(VehicleUnit unit) throws InterruptedException {
+        ConnectHelper.getInstance().connectDevice(VehicleUnitGatt.attach(unit), 0, true, false, false, 0);
+        waitFor(() -> ConnectHelper.getInstance().isDataConnected(unit.mac));
+        return unit;
+    }
+
+    /** Drops the links and the saved devices, and reloads the app's (now empty) device list. */
+    public static void dropUnits() {
+        ConnectHelper.getInstance().releaseAll();
+        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
+        ConnectHelper.getInstance().refreshDeviceList();
     }
 
     @SuppressWarnings("unchecked")

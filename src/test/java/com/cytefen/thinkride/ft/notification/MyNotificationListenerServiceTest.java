@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -31,10 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
-import unnamed.GlobalData;
 import unnamed.PhoneCallStateListener;
-import unnamed.PrivacyConsent;
-import unnamed.SqDevice;
 
 /** J74: an SMS notification posted on the phone and a ringing call reach the connected vehicle unit. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +45,8 @@ public class MyNotificationListenerServiceTest {
 
     @After
     public void tearDown() {
-        ConnectHelper.getInstance().releaseAll();
+        HomeTestHost.dropUnits();
         PhoneCallStateListener.release();
-        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        ConnectHelper.getInstance().refreshDeviceList();
         host.stop();
     }
 
@@ -68,21 +61,11 @@ public class MyNotificationListenerServiceTest {
     @Test
     public void aRingingCallReachesTheLinkedUnit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PrivacyConsent.agreed();
-        SqDevice saved = new SqDevice();
-        saved.setMac(MAC);
-        saved.setTuc("SQ86001234567874");
-        saved.setActivationStatus(1);
-        saved.setIsItCertified(1);
-        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(saved);
-        ConnectHelper.getInstance().refreshDeviceList();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
+        VehicleUnitGatt.bluetoothOn();
+        HomeTestHost.saveUnit(MAC, "SQ86001234567874", saved -> { });
         HomeTestHost.launch(new Intent(app, SQFrameActivity.class));
-        VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567874");
-        ConnectHelper.getInstance().connectDevice(VehicleUnitGatt.attach(unit), 0, true, false, false, 0);
-        TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
+        VehicleUnit unit = HomeTestHost.link(new VehicleUnit(MAC, "SQ86001234567874"));
         ConnectHelper.getInstance().switchDevice(MAC, false);
 
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
@@ -94,14 +77,8 @@ public class MyNotificationListenerServiceTest {
 
     @Test
     public void smsNotificationReachesTheUnit() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PrivacyConsent.agreed();
-        VehicleUnit unit = new VehicleUnit(MAC, "SQ86001234567874");
-        BluetoothDevice device = VehicleUnitGatt.attach(unit);
-        ConnectHelper.getInstance().connectDevice(device, 0, true, false, false, 0);
-        TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
+        VehicleUnitGatt.bluetoothOn();
+        VehicleUnit unit = HomeTestHost.link(new VehicleUnit(MAC, "SQ86001234567874"));
         // the home screen shows (selects) the connected unit
         ConnectHelper.getInstance().switchDevice(MAC, false);
 

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.MyWallpaperListView;
-import unnamed.SqDevice;
 
 /**
  * J62: the home's wallpaper entry lists the user's wallpapers and the shop's; a bought one opens
@@ -44,14 +43,8 @@ public class MyWallpaperListActivityTest {
     @Before
     public void setUp() throws Exception {
         host = new HomeTestHost("Rider Sun");
-        SqDevice device = new SqDevice();
-        device.setMac(MAC);
-        device.setTuc("TUC0000000000062");
-        device.setActivationStatus(1);
-        device.setIsItCertified(1); // the start's device load drops uncertified devices
         GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.saveUnit(MAC, "TUC0000000000062", device -> { });
         ConnectHelper.getInstance().switchDevice(MAC, false);
         host.server.themes.addWallpaper("W1", "static", "Sunset", "0");
         host.server.themes.addWallpaper("W2", "dynamic", "Storm", "6.00");

@@ -3,9 +3,7 @@ package com.lorrilin.tbox.centercontrol.digitalkey;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
@@ -29,9 +27,6 @@ import standin.backend.TBoxArea;
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
-import unnamed.GlobalData;
-import unnamed.PrivacyConsent;
-import unnamed.SqDevice;
 
 /**
  * J44: with the vehicle's Bluetooth key bonded and linked, the key settings open on the cloud's
@@ -46,9 +41,7 @@ public class KeyDistanceTest {
 
     @After
     public void tearDown() {
-        ConnectHelper.getInstance().releaseAll();
-        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.dropUnits();
         DigitalKeySettingPresenter.entity = null;
         host.stop();
     }
@@ -57,19 +50,11 @@ public class KeyDistanceTest {
     public void thePickedDistanceIsSetOnTheLinkedKeyAndSaved() throws Exception {
         host = new HomeTestHost("rider");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PrivacyConsent.agreed();
+        VehicleUnitGatt.bluetoothOn();
         TBoxArea.Vehicle vehicle = host.server.tbox.vehicle(TUC);
         vehicle.keyState = 1;
         vehicle.keyRange = 1;
-        SqDevice saved = new SqDevice();
-        saved.setMac(MAC);
-        saved.setTuc(TUC);
-        saved.setActivationStatus(1);
-        saved.setIsItCertified(1);
-        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(saved);
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.saveUnit(MAC, TUC, saved -> { });
         VehicleUnit unit = new VehicleUnit(MAC, TUC);
         BluetoothDevice key = VehicleUnitGatt.attach(unit);
         shadowOf(key).setBondState(BluetoothDevice.BOND_BONDED);

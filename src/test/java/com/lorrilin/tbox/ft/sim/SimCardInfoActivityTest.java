@@ -56,8 +56,8 @@ public class SimCardInfoActivityTest {
         BleConnectionManager.loginProvider = null;
     }
 
-    @Test
-    public void withNoCardKnownTheLoadingEndsOnACardWithoutIccid() throws Exception {
+    /** Loads the vehicle's card as Home does, until it is ready. */
+    private static void loadCard() throws Exception {
         AtomicBoolean ready = new AtomicBoolean();
         SimCardManager.querySimInfoDomestic(null, TBoxTestHost.UUID, true, new SimInfoListener() {
             @Override
@@ -69,8 +69,13 @@ public class SimCardInfoActivityTest {
             public void onSimInfoError(int errorCode, String errorMessage) {
             }
         });
-        // the home hides its loading here and, with no ICCID, says the card info is wrong
         TBoxTestHost.waitFor(ready::get);
+    }
+
+    @Test
+    public void withNoCardKnownTheLoadingEndsOnACardWithoutIccid() throws Exception {
+        loadCard();
+        // the home hides its loading here and, with no ICCID, says the card info is wrong
         assertEquals("", SimCardManager.getSimCard(TBoxTestHost.UUID).getIccid());
         assertEquals(false, SimCardManager.getSimCard(TBoxTestHost.UUID).isTestCard());
     }
@@ -80,18 +85,7 @@ public class SimCardInfoActivityTest {
         host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("iccid", "89860012345678901234");
         host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("expire_date", "2027-06-30");
         host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("status", "1");
-        AtomicBoolean ready = new AtomicBoolean();
-        SimCardManager.querySimInfoDomestic(null, TBoxTestHost.UUID, true, new SimInfoListener() {
-            @Override
-            public void onSimInfoReady() {
-                ready.set(true);
-            }
-
-            @Override
-            public void onSimInfoError(int errorCode, String errorMessage) {
-            }
-        });
-        TBoxTestHost.waitFor(ready::get);
+        loadCard();
 
         Application app = RuntimeEnvironment.getApplication();
         android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();

@@ -3,33 +3,23 @@ package com.cytefen.thinkride.ft.dvr.settings;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cytefen.thinkride.R;
-import com.cytefen.thinkride.diff.RequestDeviceInfo;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.home.device.DeviceSettingActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
-import unnamed.GlobalData;
-import unnamed.PrivacyConsent;
-import unnamed.SqDevice;
 
 /**
  * J33: the device settings of a linked unit ask its dash-cam settings; the DVR settings open on
@@ -43,42 +33,23 @@ public class DvrSettingsActivityTest {
 
     @After
     public void tearDown() {
-        ConnectHelper.getInstance().releaseAll();
-        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.dropUnits();
         host.stop();
     }
 
     @Test
     public void theUnitsRecordCycleIsShownAndTwoChangesReachIt() throws Exception {
         host = new HomeTestHost("rider");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PrivacyConsent.agreed();
+        VehicleUnitGatt.bluetoothOn();
         // a unit linked before: its record and its model's functions (the home loads them)
-        JsonObject product = new JsonObject();
-        product.addProperty("function", "{\"storage_setting\":1}");
-        host.server.products.add("SQ-D1", "D1", product);
-        AtomicBoolean loaded = new AtomicBoolean();
-        RequestDeviceInfo.fetchDeviceInfo(MAC, "", "SQ-D1", "D1", 0, info -> {
-            loaded.set(true);
-            return true;
-        }, "home");
-        HomeTestHost.waitFor(loaded::get);
-        SqDevice saved = new SqDevice();
-        saved.setMac(MAC);
-        saved.setTuc(TUC);
-        saved.setVehicleVersion("SQ-D1");
-        saved.setModuleVersion("D1");
-        saved.setActivationStatus(1);
-        saved.setIsItCertified(1);
-        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(saved);
-        ConnectHelper.getInstance().refreshDeviceList();
+        host.knownModel(MAC, "SQ-D1", "D1", "{\"storage_setting\":1}");
+        HomeTestHost.saveUnit(MAC, TUC, saved -> {
+            saved.setVehicleVersion("SQ-D1");
+            saved.setModuleVersion("D1");
+        });
         VehicleUnit unit = new VehicleUnit(MAC, TUC);
         unit.recordTime = 2;
-        ConnectHelper.getInstance().connectDevice(VehicleUnitGatt.attach(unit), 0, true, false, false, 0);
-        HomeTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
+        HomeTestHost.link(unit);
         ConnectHelper.getInstance().switchDevice(MAC, false);
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();

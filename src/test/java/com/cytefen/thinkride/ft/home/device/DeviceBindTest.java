@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
-import com.cytefen.thinkride.diff.RequestDeviceInfo;
 import com.cytefen.thinkride.ft.bluetooth.connect.connect.BleConnectWrapper;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.link.ScanBean;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,15 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 import unnamed.AddressStatusUtil;
 import unnamed.ConnectHelper;
-import unnamed.GlobalData;
-import unnamed.PrivacyConsent;
-import unnamed.SqDevice;
 
 /**
  * J11: two units the rider linked before (over Wi-Fi: their records and their model's functions)
@@ -49,22 +40,15 @@ public class DeviceBindTest {
 
     @After
     public void tearDown() {
-        ConnectHelper.getInstance().releaseAll();
-        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.dropUnits();
         host.stop();
     }
 
     private VehicleUnit pick(String mac, String tuc) {
-        SqDevice saved = new SqDevice();
-        saved.setMac(mac);
-        saved.setTuc(tuc);
-        saved.setVehicleVersion("SQ-U1");
-        saved.setModuleVersion("U1");
-        saved.setActivationStatus(1);
-        saved.setIsItCertified(1);
-        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(saved);
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.saveUnit(mac, tuc, saved -> {
+            saved.setVehicleVersion("SQ-U1");
+            saved.setModuleVersion("U1");
+        });
         VehicleUnit unit = new VehicleUnit(mac, tuc);
         ConnectHelper.getInstance().connectScanned(new ScanBean(VehicleUnitGatt.attach(unit), false, 0, 0), true);
         return unit;
@@ -87,19 +71,8 @@ public class DeviceBindTest {
     @Test
     public void pickedUnitsAreAskedTheirTucAndTheFreeOneIsBound() throws Exception {
         host = new HomeTestHost("rider");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PrivacyConsent.agreed();
-        JsonObject product = new JsonObject();
-        product.addProperty("function", "{\"show_bind_device\":1}");
-        host.server.products.add("SQ-U1", "U1", product);
-        AtomicBoolean loaded = new AtomicBoolean();
-        RequestDeviceInfo.fetchDeviceInfo("AA:BB:CC:00:11:01", "", "SQ-U1", "U1", 0, info -> {
-            loaded.set(true);
-            return true;
-        }, "home");
-        HomeTestHost.waitFor(loaded::get);
+        VehicleUnitGatt.bluetoothOn();
+        host.knownModel("AA:BB:CC:00:11:01", "SQ-U1", "U1", "{\"show_bind_device\":1}");
         long other = host.server.store.addAccount("13800000011", "secret").id;
         host.server.carBinds.owners.put("SQ86001234561102", other);
 

@@ -41,15 +41,8 @@ public class HomeDeviceTest {
     @Before
     public void setUp() throws Exception {
         host = new HomeTestHost("Rider Zhao");
-        SqDevice device = new SqDevice();
-        device.setName("Dash One");
-        device.setMac(MAC);
-        device.setTuc(TUC);
-        device.setActivationStatus(1);
-        device.setIsItCertified(1);
         GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.saveUnit(MAC, TUC, unit -> unit.setName("Dash One"));
     }
 
     @After

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
-import unnamed.SqDevice;
 
 /**
  * J49: the T-Box settings of a vehicle bound to the user list its sub-pages (the fence among them);
@@ -48,16 +47,11 @@ public class TBoxSetActivityTest {
     @Before
     public void setUp() throws Exception {
         host = new HomeTestHost("Rider Li");
-        SqDevice device = new SqDevice();
-        device.setMac(SN);
-        device.setTBoxSn(SN);
-        device.setTuc(TUC);
-        device.setActivationStatus(1);
-        device.setIsItCertified(1); // the start's device load drops uncertified devices
-        device.setUc("TB49");
         GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(device);
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.saveUnit(SN, TUC, device -> {
+            device.setTBoxSn(SN);
+            device.setUc("TB49");
+        });
         DeviceFunction function = new Gson().fromJson("{\"t_box_source_type\":2}", DeviceFunction.class);
         function.setProductCode("TB49");
         DeviceFunctionManager.cacheFunction(function);
