@@ -8,6 +8,7 @@
 package standin.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -116,6 +118,23 @@ public final class BackendServer {
     public void route(String path, int okCode, Handler handler) {
         okCodes.put(trim(path), okCode);
         route(path, handler);
+    }
+
+    /**
+     * A list endpoint's answer: the page the call asks ("page", from 1, of sizeField items) of the
+     * items, under "list", with the number of all the items under countName.
+     */
+    public static JsonObject page(Call call, String sizeField, List<JsonObject> items, String countName) throws Failure {
+        int page = Math.max(1, Integer.parseInt(call.require("page")));
+        int size = Math.max(1, Integer.parseInt(call.require(sizeField)));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty(countName, items.size());
+        data.add("list", list);
+        return data;
     }
 
     /** Serves bytes at a path as a plain download (a file the app fetches by its URL), not as a reply. */

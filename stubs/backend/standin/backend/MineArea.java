@@ -10,6 +10,7 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,22 +62,13 @@ public final class MineArea implements BackendServer.Area {
         server.route("api/goods_parts/order/list", call -> {
             Store.Account account = store.account(call);
             int type = Integer.parseInt(call.require("goods_type"));
-            int page = Math.max(1, Integer.parseInt(call.require("page")));
-            int limit = Math.max(1, Integer.parseInt(call.require("limit")));
-            JsonArray matching = new JsonArray();
+            List<JsonObject> matching = new ArrayList<>();
             for (JsonObject order : orders.getOrDefault(account.id, List.of())) {
                 if (type == 0 || order.get("goods_type").getAsInt() == type) {
                     matching.add(order);
                 }
             }
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(matching.size(), page * limit); i++) {
-                list.add(matching.get(i));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("count", matching.size());
-            data.add("list", list);
-            return data;
+            return BackendServer.page(call, "limit", matching, "count");
         });
         server.route("api/goods_parts/order/detail", call -> {
             String orderNo = call.require("order_no");

@@ -56,16 +56,7 @@ public final class RideRecordArea implements BackendServer.Area {
                 }
             }
             found.sort(Comparator.comparingLong((JsonObject r) -> r.get("start_time").getAsLong()).reversed());
-            int page = Math.max(1, Integer.parseInt(call.require("page")));
-            int limit = Math.max(1, Integer.parseInt(call.require("limit")));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
-                list.add(found.get(i));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", found.size());
-            data.add("list", list);
-            return data;
+            return BackendServer.page(call, "limit", found, "total");
         });
     }
 }

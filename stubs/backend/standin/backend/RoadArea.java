@@ -5,7 +5,6 @@
  */
 package standin.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -52,17 +51,7 @@ public final class RoadArea implements BackendServer.Area {
     public void register(BackendServer server) {
         Store store = server.store;
         server.route("api/ride_route/lists", call -> {
-            List<JsonObject> list = roads.getOrDefault(store.account(call).id, List.of());
-            int page = Math.max(1, Integer.parseInt(call.require("page")));
-            int size = Math.max(1, Integer.parseInt(call.require("size")));
-            JsonArray items = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
-                items.add(list.get(i));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("count", list.size());
-            data.add("list", items);
-            return data;
+            return BackendServer.page(call, "size", roads.getOrDefault(store.account(call).id, List.of()), "count");
         });
         server.route("api/ride_route/rename", call -> {
             JsonObject road = road(roads.getOrDefault(store.account(call).id, List.of()), call);
