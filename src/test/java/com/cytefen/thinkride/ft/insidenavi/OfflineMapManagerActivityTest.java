@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytefen.thinkride.R;
-import com.cytefen.thinkride.manager.PreferencesManager;
 
 import com.cytefen.thinkride.ft.process.service.WifiTestHost;
 
@@ -42,8 +41,9 @@ public class OfflineMapManagerActivityTest {
     public void tearDown() {
         if (host != null) {
             host.stop();
-            GlobalData.getAccount().reset();
         }
+        // a token left in memory would be the one the next sign-in's tyre check sends (a token error)
+        GlobalData.getAccount().reset();
         System.clearProperty("thinkride.server");
         if (server != null) {
             server.stop();
@@ -56,8 +56,7 @@ public class OfflineMapManagerActivityTest {
         System.setProperty("thinkride.server", server.getBaseUrl());
         server.offlineMaps.publish("Zhejiang", "Hangzhou", "330100", 50L * 1024 * 1024, "2026.1", "http://maps/hz");
         // The rider is signed in.
-        PreferencesManager.saveToken(server.store.newToken(server.store.addAccount("13800000002", "secret")));
-        GlobalData.getAccount().load();
+        GlobalData.getAccount().login("u-maps", "13800000002", server.store.newToken(server.store.addAccount("13800000002", "secret")));
 
         // Opened from the device settings screen.
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,8 +84,7 @@ public class OfflineMapManagerActivityTest {
         System.setProperty("thinkride.server", server.getBaseUrl());
         server.offlineMaps.publish("Zhejiang", "Hangzhou", "330100", 50L * 1024 * 1024, "2026.1", "http://maps/hz");
         server.offlineMaps.publish("Zhejiang", "Ningbo", "330200", 40L * 1024 * 1024, "2026.1", "http://maps/nb");
-        PreferencesManager.saveToken(server.store.newToken(server.store.addAccount("13800000003", "secret")));
-        GlobalData.getAccount().load();
+        GlobalData.getAccount().login("u-maps", "13800000003", server.store.newToken(server.store.addAccount("13800000003", "secret")));
         host = new WifiTestHost(folder.getRoot());
         host.unit.mapSpace = 60L * 1024 * 1024;
         host.start();

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import standin.wifidevice.DashCam;
 import standin.wifidevice.WifiUnit;
 import unnamed.GlobalData;
+import unnamed.LoginManager;
 import unnamed.OtaChannel;
 import unnamed.StatisticsManager;
 
@@ -105,6 +106,9 @@ public class WifiTestHost {
         if (signedIn) {
             GlobalData.getAccount().reset();
         }
+        // the Wi-Fi process ends with its services: its copy of the account and the unit goes with it
+        LoginManager wifiSide = LoginManager.getInstance();
+        wifiSide.mobile = wifiSide.token = wifiSide.tuc = wifiSide.mac = wifiSide.version = null;
         // lets EventBus deliver main-thread events the closing sockets post, or its poster stays busy for later tests
         for (int i = 0; i < 10; i++) {
             java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
