@@ -108,6 +108,10 @@ public final class StandInMapRenderer {
             if (returnType == UiSettings.class) {
                 return new UiSettings(proxy(IUiSettings.class));
             }
+            if (returnType == com.amap.api.maps.model.MyLocationStyle.class) {
+                // the renderer's default style of the rider's position
+                return new com.amap.api.maps.model.MyLocationStyle();
+            }
             if (returnType == boolean.class) {
                 return false;
             }
