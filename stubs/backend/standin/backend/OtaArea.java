@@ -45,11 +45,12 @@ public final class OtaArea implements BackendServer.Area {
 
     /**
      * Compares dotted versions part by part as numbers, ignoring letters ("V1.10" is newer than
-     * "V1.9"); a missing part counts as 0.
+     * "V1.9"); a missing part counts as 0. A unit's version report ("MO:..;SV:2.1.0", as a unit on
+     * Wi-Fi gives it) is compared by its system version (SV).
      */
     public static int compareVersions(String a, String b) {
-        String[] pa = a.replaceAll("[^0-9.]", "").split("\\.");
-        String[] pb = b.replaceAll("[^0-9.]", "").split("\\.");
+        String[] pa = systemVersion(a).replaceAll("[^0-9.]", "").split("\\.");
+        String[] pb = systemVersion(b).replaceAll("[^0-9.]", "").split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
             long x = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
             long y = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
@@ -58,6 +59,15 @@ public final class OtaArea implements BackendServer.Area {
             }
         }
         return 0;
+    }
+
+    private static String systemVersion(String version) {
+        for (String part : version.split(";")) {
+            if (part.startsWith("SV:")) {
+                return part.substring(3);
+            }
+        }
+        return version;
     }
 
     /** The newest release above the device's version, or a Failure when there is none. */

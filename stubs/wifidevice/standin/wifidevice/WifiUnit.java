@@ -35,18 +35,25 @@ import java.util.Map;
  * answered act 1 with its disk space and task (upresult -1 with none), act 2 (task) takes the task
  * (act 2 result 0), act 5 (may it send) act 5 result 0, act 4 (check) act 4 type 0 with its power,
  * gear and speed while no package came, else act 4 type 1 with the package's check and, when good,
- * the install (act 1 upresult 0 with the task).
+ * the install (act 1 upresult 0 with the task). OTA (firmware): act 1 (update info) is answered
+ * act 1 in the type asked for, with its task (no task field with none), upresult (-1 none, 2 files
+ * coming, 3 all in, 1 a file was rejected, which ends the task), the last file and its size and its
+ * disk space; act 2 (task) takes the task (act 2 result 0); act 4 type 0 (may it upgrade) act 4
+ * type 0 with its power, gear and speed; act 4 type 1 starts the install of a task whose files are
+ * all in (installedTask).
  * <p>
  * OTA port: the app sends a JSON instruction (its "act") and a file as file packets (main 3 sub 1:
  * size, 256-byte name, index, count), each followed by up to CHUNK bytes of the file. A file whose
  * packets are all in is kept and checked (all its bytes came, not empty): {"act":1,"progress":100,
- * "fileSize":n} and {"act":3,"type":2,"status":2}, or status 3 when it failed. During a wallpaper
- * task a good config ("NAME_config.ini") is followed by the unit asking for its package
- * ({"act":4,"fileName":"NAME","lost":[-1]}), and the package's check (or a failed config's) goes
- * to the device port (WALLPAPER act 3, result 0 good, 1 failed).
+ * "fileSize":n}. During a wallpaper or firmware task a good config ("NAME_config.ini") is followed
+ * by the unit asking for its package ({"act":4,"fileName":"NAME","lost":[-1]}); the package (or a
+ * failed config) ends the transfer: {"act":3,"type":2,"status":2}, or status 3 when it failed, and
+ * for a wallpaper its check goes to the device port (WALLPAPER act 3, result 0 good, 1 failed). A
+ * firmware file announced for the task (instruction act 1) is asked for with the packets the unit
+ * lacks: {"act":4,"fileName":..,"lost":[]}, an empty list for a file it holds nothing of.
  * <p>
- * Projection port: it takes the app's stream (handshake, the 69-byte size header, frames) and
- * keeps its bytes.
+ * Projection port: it keeps the app's stream as it comes (the handshake header, the 69-byte size
+ * header, then the encoded frames, unframed).
  */
 public class WifiUnit {
     public static final int PORT_PROJECTION = 15456;
@@ -76,6 +83,11 @@ public class WifiUnit {
     public Boolean wallpaperChecked;
     /** The task of the wallpaper installed last. */
     public String installedWallpaper;
+    /** The firmware upgrade task the app wrote (null: none) and its result as the unit reports it (upresult). */
+    public String otaTask;
+    public int otaResult = -1;
+    /** The task whose install the app started last. */
+    public String installedTask;
     /** The bytes of a file packet (the app's 10 KB step). */
     public static final int CHUNK = 10240;
     private final Map<String, ByteArrayOutputStream> incoming = new LinkedHashMap<>();
@@ -138,13 +150,6 @@ public class WifiUnit {
 
     private void onFrame(Link link, int main, int sub, byte[] body) throws IOException {
         boolean json = main == (byte) 0xEE && sub == (byte) 0xFD;
-        if (link.port == PORT_PROJECTION) {
-            synchronized (this) {
-                projection.write(new byte[] {(byte) main, (byte) sub});
-                projection.write(body);
-            }
-            return;
-        }
         JSONObject message = null;
         if (json) {
             try {
@@ -170,6 +175,10 @@ public class WifiUnit {
             } else if (message != null) {
                 synchronized (this) {
                     otaRequests.add(message);
+                }
+                if (message.optInt("act") == 1 && otaTask != null && otaTask.equals(message.optString("task"))) {
+                    // a file of the task announced: the unit asks for its packets, none of which it holds
+                    ota.sendJson(new JSONObject().put("act", 4).put("fileName", message.optString("fileName")).put("lost", new JSONArray()));
                 }
             } else if (main == 3 && sub == 1) {
                 receiveFile(link, body);
@@ -205,7 +214,48 @@ public class WifiUnit {
             device.sendJson(new JSONObject().put("msg_id", 27).put("func", "PHONE_CAR_CMD").put("CMD", cmd).put("cityList", cityList()));
         } else if ("WALLPAPER".equals(func)) {
             answerWallpaper(request);
+        } else if ("OTA".equals(func)) {
+            answerOta(request);
         }
+    }
+
+    private void answerOta(JSONObject request) throws JSONException, IOException {
+        JSONObject answer = new JSONObject().put("msg_id", 27).put("func", "OTA").put("act", request.optInt("act"));
+        switch (request.optInt("act")) {
+            case 1:
+                // its task (none: no task field) and how far it got, in the form asked for (type)
+                String last = null;
+                synchronized (this) {
+                    for (String name : files.keySet()) {
+                        last = name;
+                    }
+                    answer.put("file", last == null ? "NULL" : last).put("filesize", last == null ? 0 : files.get(last).length);
+                }
+                answer.put("type", request.optInt("type")).put("upresult", otaResult).put("diskspace", diskSpace).put("themespace", diskSpace).put("channel", 2);
+                if (otaTask != null) {
+                    answer.put("task", otaTask);
+                }
+                break;
+            case 2:
+                otaTask = request.optString("task");
+                otaResult = 2;
+                answer.put("result", 0);
+                break;
+            case 4:
+                if (request.optInt("type") == 1) {
+                    // the app starts the install of a task whose files are all in
+                    if (otaResult == 3) {
+                        installedTask = otaTask;
+                    }
+                    return;
+                }
+                // the unit's state for an upgrade
+                answer.put("type", 0).put("power", 100).put("gears", 0).put("speed", 0);
+                break;
+            default:
+                return;
+        }
+        device.sendJson(answer);
     }
 
     private void answerWallpaper(JSONObject request) throws JSONException, IOException {
@@ -277,16 +327,20 @@ public class WifiUnit {
             checked.put(name, good);
         }
         ota.sendJson(new JSONObject().put("act", 1).put("progress", 100).put("fileSize", size).put("fileName", name));
-        ota.sendJson(new JSONObject().put("act", 3).put("type", 2).put("status", good ? 2 : 3).put("fileName", name));
-        if (wallpaperTask == null) {
+        if (good && name.contains("_config.") && (wallpaperTask != null || otaTask != null)) {
+            ota.sendJson(new JSONObject().put("act", 4).put("fileName", name.substring(0, name.indexOf("_config."))).put("lost", new JSONArray().put(-1)));
             return;
         }
-        if (good && name.contains("_config.")) {
-            ota.sendJson(new JSONObject().put("act", 4).put("fileName", name.substring(0, name.indexOf("_config."))).put("lost", new JSONArray().put(-1)));
-        } else {
+        // the task's files are all in, or one failed its check
+        ota.sendJson(new JSONObject().put("act", 3).put("type", 2).put("status", good ? 2 : 3).put("fileName", name));
+        if (wallpaperTask != null) {
             // the package's check, or a config that failed its own
             wallpaperChecked = good;
             device.sendJson(new JSONObject().put("msg_id", 27).put("func", "WALLPAPER").put("act", 3).put("result", good ? 0 : 1));
+        } else if (otaTask != null) {
+            // a rejected file ends the task
+            otaResult = good ? 3 : 1;
+            otaTask = good ? otaTask : null;
         }
     }
 
@@ -312,7 +366,14 @@ public class WifiUnit {
                 try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
                     in = new DataInputStream(s.getInputStream());
                     socket = s;
-                    while (running) {
+                    // the projection stream is not framed: its bytes are kept as they come
+                    byte[] buffer = new byte[8192];
+                    for (int n; port == PORT_PROJECTION && (n = in.read(buffer)) >= 0; ) {
+                        synchronized (WifiUnit.this) {
+                            projection.write(buffer, 0, n);
+                        }
+                    }
+                    while (running && port != PORT_PROJECTION) {
                         int main = in.readByte();
                         int sub = in.readByte();
                         int length = in.readInt();
