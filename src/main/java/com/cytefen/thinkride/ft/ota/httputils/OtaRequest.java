@@ -890,7 +890,7 @@ public class OtaRequest {
                     // A task id is required before anything is written to the device row.
                     if (!TextUtils.isEmpty(info.getTask())) {
                         // existFileName is passed in the Tuc position to find the device row. The
-                        // payStr, barPressureLower, iniFilesize and iniMd5 fields fill the ini
+                        // iniFile, barPressureLower, iniFilesize and iniMd5 fields fill the ini
                         // file, ini name, ini size and ini md5 parameters.
                         saveUpgradeTaskInfo(context, existFileName,
                                 info.getTask(),
@@ -898,7 +898,7 @@ public class OtaRequest {
                                 info.getTdFileName(),
                                 info.getTdFilesize(),
                                 info.getTdMd5(),
-                                info.getPayStr(),
+                                info.getIniFile(),
                                 info.getBarPressureLower(),
                                 info.getIniFilesize(),
                                 info.getIniMd5());
