@@ -7,7 +7,8 @@
  * file (title). Screensavers are kept per device (tuc)
  * and per user; one of them is in use. Wallpapers are added with addWallpaper; free ones and those
  * given to a user (giveWallpaper, or a paid wallpaper order) count as purchased and make up the
- * user's wallpapers.
+ * user's wallpapers. A purchased wallpaper's upgrade task (api/wallpaper/createUpgradeTask) serves its
+ * package and a config naming the package's size and MD5, when both fit in the unit's disk space.
  */
 package standin.backend;
 
@@ -305,6 +306,44 @@ public final class ThemeArea implements BackendServer.Area {
             data.addProperty("content", orderNo);
             return data;
         });
+        server.route("api/wallpaper/createUpgradeTask", call -> {
+            long account = store.account(call).id;
+            String code = call.require("wallpaperCode");
+            JsonObject w = wallpapers.get(code);
+            if (w == null) {
+                throw new BackendServer.Failure(404, "no such wallpaper");
+            }
+            if (!"purchased".equals(buyStatus(code, account))) {
+                throw new BackendServer.Failure(403, "wallpaper not bought");
+            }
+            // The package (the wallpaper zipped) and its config, which names the package's size and MD5.
+            int n = ids.incrementAndGet();
+            String pkgName = code + "_wallpaper_package.zip";
+            String configName = code + "_wallpaper_config.ini";
+            byte[] pack = zip(code + ".json", w.toString().getBytes(StandardCharsets.UTF_8));
+            byte[] config = ("[wallpaper]\nID=" + code + "\nVersion=" + n + "\nWallpaperName=" + w.get("name").getAsString()
+                    + "\nPackSize=" + pack.length + "\nPackMd5=" + md5(pack) + "\n").getBytes(StandardCharsets.UTF_8);
+            if (pack.length + config.length > Long.parseLong(call.fields.getOrDefault("diskSpace", "0"))) {
+                // the code WallpaperPresenter reads as "not enough space on the device"
+                throw new BackendServer.Failure(1111114, "not enough space on the device");
+            }
+            String dir = "api/wallpaper/files/" + n + "/";
+            server.serveFile(dir + pkgName, pack);
+            server.serveFile(dir + configName, config);
+            JsonObject task = new JsonObject();
+            task.addProperty("taskId", "wallpaper-task-" + n);
+            task.addProperty("taskNum", String.valueOf(n));
+            task.addProperty("version", String.valueOf(n));
+            task.addProperty("pkgFileName", pkgName);
+            task.addProperty("packageUrl", server.getBaseUrl() + dir + pkgName);
+            task.addProperty("packageSize", pack.length);
+            task.addProperty("packageMd5", md5(pack));
+            task.addProperty("configFileName", configName);
+            task.addProperty("configUrl", server.getBaseUrl() + dir + configName);
+            task.addProperty("configSize", config.length);
+            task.addProperty("configMd5", md5(config));
+            return task;
+        });
         server.route("api/wallpaper/list", call -> {
             long account = store.account(call).id;
             String type = call.fields.get("type");
@@ -376,6 +415,14 @@ public final class ThemeArea implements BackendServer.Area {
             }
             throw new BackendServer.Failure(404, "no such screensaver");
         });
+    }
+
+    private static String md5(byte[] content) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(content)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] zip(String name, byte[] content) {
