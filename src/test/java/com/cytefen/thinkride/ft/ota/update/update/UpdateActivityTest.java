@@ -1,0 +1,116 @@
+package com.cytefen.thinkride.ft.ota.update.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.process.service.WifiTestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+import standin.backend.OtaArea;
+import unnamed.ConnectHelper;
+import unnamed.FileUtil;
+import unnamed.GlobalData;
+import unnamed.PathUtils;
+import unnamed.SqDevice;
+
+/**
+ * J22: the update screen of a unit linked over Wi-Fi creates the upgrade task, downloads the
+ * release and sends its files over the unit's OTA port; once the unit has them and its state
+ * allows, the install starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+    private WifiTestHost host;
+    private final byte[] firmware = new byte[25000];
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start(0);
+        System.setProperty("thinkride.server", server.getBaseUrl());
+        GlobalData.getAccount().login("u-22", "13800000022", server.store.newToken(server.store.addAccount("13800000022", "secret")));
+        new Random(22).nextBytes(firmware);
+        byte[] config = "[update]\nversion=2.2.0\n".getBytes(StandardCharsets.UTF_8);
+        server.serveFile("firmware/2.2.0.td", firmware);
+        server.serveFile("firmware/2.2.0_config.ini", config);
+        OtaArea ota = new OtaArea();
+        server.register(ota);
+        ota.releases.add(new OtaArea.Release("2.2.0", server.getBaseUrl() + "firmware/2.2.0.td", firmware.length, md5(firmware),
+                server.getBaseUrl() + "firmware/2.2.0_config.ini", config.length, md5(config)));
+        // The rider's unit (a known product) is known (TUC and MAC) and on the phone's Wi-Fi.
+        JsonObject product = new JsonObject();
+        product.addProperty("name", "R7");
+        server.products.add("SQ", "R7", product);
+        host = new WifiTestHost(folder.getRoot());
+        host.unit.tuc = "SQ86001234560022";
+        SqDevice unit = new SqDevice();
+        unit.setTuc(host.unit.tuc);
+        unit.setMac(host.unit.mac);
+        ConnectHelper.getInstance().deviceDao.insert(unit);
+        host.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        ConnectHelper.getInstance().deviceDao.deleteAll();
+        // the task's files stay in the app's OTA folder; the next test's task has the same name
+        FileUtil.deleteFile(new File(PathUtils.getOtaDir(GlobalData.getAppContext()), "task1"));
+        GlobalData.getAccount().reset();
+        System.clearProperty("thinkride.server");
+        server.stop();
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 4 && !done.getAsBoolean(); i++) {
+            WifiTestHost.await(done);
+        }
+    }
+
+    /** The rider opens the unit's update, accepts the statement and downloads. */
+    private UpdateActivity download() throws Exception {
+        Activity about = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateActivity.start(about, host.unit.tuc, 1);
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        await(() -> update.device != null);
+        update.findViewById(R.id.tv_read).performClick();
+        update.findViewById(R.id.tv_download).performClick();
+        return update;
+    }
+
+    @Test
+    public void theReleaseSentOverWifiStartsTheInstall() throws Exception {
+        UpdateActivity update = download();
+        await(() -> host.unit.installedTask != null);
+        assertArrayEquals(firmware, host.unit.files.get("2.2.0.td"));
+        assertEquals(update.getString(R.string.action_update_order_sended), update.actionText.getText().toString());
+    }
+}
