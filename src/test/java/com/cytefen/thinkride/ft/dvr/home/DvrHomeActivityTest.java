@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +50,7 @@ public class DvrHomeActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private WifiTestHost host;
+    private ActivityController<DvrHomeActivity> pageController;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +64,10 @@ public class DvrHomeActivityTest {
 
     @After
     public void tearDown() {
+        // a page left open would still take the next test's dash-cam events and ask for lists
+        if (pageController != null) {
+            pageController.pause().stop().destroy();
+        }
         host.stop();
     }
 
@@ -69,7 +75,8 @@ public class DvrHomeActivityTest {
         DvrWrapper.getInstance().startDvrHomePage("AA:BB:CC:00:00:31", "SQ31", 1, true, 0);
         Intent intent = shadowOf(host.app).getNextStartedActivity();
         assertEquals(DvrHomeActivity.class.getName(), intent.getComponent().getClassName());
-        DvrHomeActivity page = Robolectric.buildActivity(DvrHomeActivity.class, intent).setup().get();
+        pageController = Robolectric.buildActivity(DvrHomeActivity.class, intent).setup();
+        DvrHomeActivity page = pageController.get();
         WifiTestHost.await(() -> page.videoFragment.adapter.getData().size() == 5);
         return page;
     }
