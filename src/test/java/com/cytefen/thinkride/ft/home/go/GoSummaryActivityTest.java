@@ -16,11 +16,13 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.home.go.ride.Riding;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.navi.AMapNavi;
 import com.cytefen.thinkride.manager.PreferencesManager;
 import com.lorrilin.map.gaode.navigation.AMapNavigationService;
 
@@ -40,12 +43,25 @@ import java.time.Duration;
 
 import com.cytefen.thinkride.sdk.SQSdk;
 
+import unnamed.AppEnvironment;
 import unnamed.GlobalData;
 import unnamed.RideRecordManager;
 
 /** J09, J20: ride now, opened the way the home presenter opens it, refuses to start without a location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class GoSummaryActivityTest {
+
+    private ServiceController<AMapNavigationService> navigation;
+
+    /** The map's navigation lets the service go, so later tests don't find this one's service and fixes. */
+    @After
+    public void tearDown() {
+        if (navigation != null) {
+            AppEnvironment.getNavigator().releaseNavigation(RuntimeEnvironment.getApplication());
+            navigation.destroy();
+            AMapNavi.destroy();
+        }
+    }
 
     @Test
     public void goWithoutALocationFixSaysSoAndTheRideDoesNotStart() {
@@ -73,7 +89,8 @@ public class GoSummaryActivityTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the map's navigation service, bound when consent starts the location service (SDK startLocationService)
-        AMapNavigationService service = Robolectric.setupService(AMapNavigationService.class);
+        navigation = Robolectric.buildService(AMapNavigationService.class).create();
+        AMapNavigationService service = navigation.get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AMapNavigationService.class), service.onBind(new Intent()));
         PreferencesManager.savePrivacyAgreed(true);
