@@ -39,8 +39,8 @@ import java.util.function.BooleanSupplier;
 /**
  * J75: as the app runs the assistant (the map's navigation service bound for real, its voice
  * speaking, a saved unit, a fix): the wake word gets the spoken prompt, "navigate to" a known
- * place asks for the route there from the rider's place, and "call" a contact starts the call once
- * the calling tip has been spoken.
+ * place starts the navigation on the route there from the rider's place, and "call" a contact
+ * starts the call once the calling tip has been spoken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventDispatcherTest {
@@ -134,8 +134,8 @@ public class EventDispatcherTest {
         waitFor(() -> SpeechEngine.isAsrRunning());
         assertEquals(SpeechTexts.getWakeupText(), voice.spoken.get(voice.spoken.size() - 1));
         StandInSpeechEngine.hear("navigate to Lakeside Inn");
-        waitFor(() -> !voice.routes.isEmpty());
-        List<NaviLatLng> route = voice.routes.get(0);
+        waitFor(() -> AppEnvironment.getInstance().isInNavigation());
+        List<NaviLatLng> route = voice.getNaviPath().getCoordList();
         assertEquals(here.getLatitude(), route.get(0).getLatitude(), 1e-6);
         assertEquals(30.2600, route.get(route.size() - 1).getLatitude(), 1e-6);
 

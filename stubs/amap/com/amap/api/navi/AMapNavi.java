@@ -2,11 +2,11 @@
 package com.amap.api.navi;
 
 import android.content.Context;
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.maps.AMapException;
-import com.amap.api.navi.enums.PathPlanningErrCode;
 import com.amap.api.navi.enums.TravelStrategy;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapCarInfo;
@@ -28,15 +28,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * nothing but does what the engine reports: each text it is asked to speak is kept in
  * {@link #spoken}, its TTS listeners hear the start and then the end of it on the main thread, and
  * {@link #isTtsPlaying()} holds in between. A route it is asked for is kept in {@link #routes}
- * (start, stops, end) and fails on the main thread as an unreachable route service does
- * (ERROR_CONNECTION), so there is no path and no guidance. Everything else is taken and does
- * nothing. The motorcycle licence calls are in {@link NaviLicenseStandIn}.
+ * (start, stops, end) and planned as the plainest path, straight from point to point, its length
+ * measured and its time at a travelling speed (no road data here): the listeners hear of it on the
+ * main thread under a new route id, and it becomes the path of {@link #getNaviPath()}. Navigation
+ * starts on a planned path ({@link #startNavi}: the listeners hear onStartNavi) and gives no
+ * guidance. Everything else is taken and does nothing. The motorcycle licence calls are in
+ * {@link NaviLicenseStandIn}.
  */
 public class AMapNavi {
 
     private static AMapNavi singleTon;
     private static volatile boolean ttsPlaying;
     private static String naviLocation;
+    /** Travelling speeds (m/s) at which a path is timed: riding a motorcycle in town, cycling, walking. */
+    private static final float RIDING = 40 / 3.6f;
+    private static final float CYCLING = 15 / 3.6f;
+    private static final float WALKING = 5 / 3.6f;
 
     /** What the voice was asked to speak, oldest first. */
     public final List<String> spoken = new CopyOnWriteArrayList<>();
@@ -49,6 +56,9 @@ public class AMapNavi {
     private final List<TTSPlayListener> ttsListeners = new CopyOnWriteArrayList<>();
     private boolean innerVoice;
     private NaviSetting naviSetting;
+    private final HashMap<Integer, AMapNaviPath> paths = new HashMap<>();
+    private int lastRouteId;
+    private AMapNaviPath path;
 
     private AMapNavi(Context context) {
         this.context = context.getApplicationContext();
@@ -164,7 +174,7 @@ public class AMapNavi {
             route.addAll(ways);
         }
         route.addAll(to);
-        return request(route);
+        return request(route, RIDING);
     }
 
     public boolean calculateDriveRoute(NaviPoi from, NaviPoi to, List<NaviPoi> ways, int strategy) {
@@ -176,23 +186,23 @@ public class AMapNavi {
             }
         }
         route.add(point(to));
-        return request(route);
+        return request(route, RIDING);
     }
 
     public boolean calculateRideRoute(NaviLatLng from, NaviLatLng to) {
-        return request(Arrays.asList(from, to));
+        return request(Arrays.asList(from, to), CYCLING);
     }
 
     public boolean calculateRideRoute(NaviPoi from, NaviPoi to, TravelStrategy strategy) {
-        return request(Arrays.asList(point(from), point(to)));
+        return request(Arrays.asList(point(from), point(to)), CYCLING);
     }
 
     public boolean calculateWalkRoute(NaviLatLng from, NaviLatLng to) {
-        return request(Arrays.asList(from, to));
+        return request(Arrays.asList(from, to), WALKING);
     }
 
     public boolean calculateWalkRoute(NaviPoi from, NaviPoi to, TravelStrategy strategy) {
-        return request(Arrays.asList(point(from), point(to)));
+        return request(Arrays.asList(point(from), point(to)), WALKING);
     }
 
     public boolean reCalculateRoute(int strategy) {
@@ -203,23 +213,80 @@ public class AMapNavi {
         return new NaviLatLng(poi.getCoordinate().latitude, poi.getCoordinate().longitude);
     }
 
-    /** The route service can't be reached: the request fails as the engine reports it. */
-    private boolean request(List<NaviLatLng> route) {
+    /** Plans the route as one straight path and reports it as the engine does, under a new route id. */
+    private boolean request(List<NaviLatLng> route, float speed) {
         routes.add(route);
+        int id = ++lastRouteId;
         main.post(() -> {
+            path = new StraightPath(route, speed);
+            paths.clear();
+            paths.put(id, path);
+            AMapCalcRouteResult result = new AMapCalcRouteResult();
+            result.setRouteid(new int[]{id});
             for (AMapNaviListener listener : naviListeners) {
-                listener.onCalculateRouteFailure(new AMapCalcRouteResult(PathPlanningErrCode.ERROR_CONNECTION));
+                listener.onCalculateRouteSuccess(result);
             }
         });
         return true;
     }
 
+    /** A path straight through its points; its length in metres and its time in seconds at the speed. */
+    private static final class StraightPath extends AMapNaviPath {
+        private final List<NaviLatLng> points;
+        private final int length;
+        private final int time;
+
+        StraightPath(List<NaviLatLng> points, float speed) {
+            this.points = new ArrayList<>(points);
+            float[] leg = new float[1];
+            float metres = 0;
+            for (int i = 1; i < points.size(); i++) {
+                Location.distanceBetween(points.get(i - 1).getLatitude(), points.get(i - 1).getLongitude(),
+                        points.get(i).getLatitude(), points.get(i).getLongitude(), leg);
+                metres += leg[0];
+            }
+            length = Math.round(metres);
+            time = Math.round(metres / speed);
+        }
+
+        @Override
+        public List<NaviLatLng> getCoordList() {
+            return points;
+        }
+
+        @Override
+        public NaviLatLng getStartPoint() {
+            return points.get(0);
+        }
+
+        @Override
+        public NaviLatLng getEndPoint() {
+            return points.get(points.size() - 1);
+        }
+
+        @Override
+        public List<NaviLatLng> getWayPoint() {
+            return points.subList(1, points.size() - 1);
+        }
+
+        @Override
+        public int getAllLength() {
+            return length;
+        }
+
+        @Override
+        public int getAllTime() {
+            return time;
+        }
+    }
+
+    /** The selected path: the last one planned, or the one picked by id. */
     public AMapNaviPath getNaviPath() {
-        return null;
+        return path;
     }
 
     public HashMap<Integer, AMapNaviPath> getNaviPaths() {
-        return new HashMap<>();
+        return new HashMap<>(paths);
     }
 
     public List<AMapTrafficStatus> getTrafficStatuses(int start, int length) {
@@ -231,7 +298,11 @@ public class AMapNavi {
     }
 
     public boolean selectRouteId(int id) {
-        return false;
+        if (!paths.containsKey(id)) {
+            return false;
+        }
+        path = paths.get(id);
+        return true;
     }
 
     public void selectMainPathID(long id) {
@@ -257,8 +328,17 @@ public class AMapNavi {
         return naviSetting;
     }
 
+    /** Starts navigating the selected path; the listeners hear onStartNavi. Without a path nothing starts. */
     public boolean startNavi(int type) {
-        return false;
+        if (path == null) {
+            return false;
+        }
+        main.post(() -> {
+            for (AMapNaviListener listener : naviListeners) {
+                listener.onStartNavi(type);
+            }
+        });
+        return true;
     }
 
     public void stopNavi() {

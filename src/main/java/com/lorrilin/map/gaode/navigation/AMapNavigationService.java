@@ -841,16 +841,15 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         if (null != callback) callback.onCalculateRouteSuccess(aMapCalcRouteResult);
         callback = null;
 
-        // naviLocation is read below without a null check. It is set only by onLocationChange, so
-        // a route success before the first navigation fix would throw.
         if (null == aMapNavi) return;
         List<LocationInfo> lls = new ArrayList<>();
         // Copies the active path's coordinates into plain LocationInfo2 points for AppEnvironment.
         for (NaviLatLng mNaviLatLng : aMapNavi.getNaviPath().getCoordList()) {
             lls.add(new LocationInfo2(mNaviLatLng.getLatitude(), mNaviLatLng.getLongitude()));
         }
-        AppEnvironment.getInstance().onRouteCalculated(lls,
-                new LatLng(naviLocation.getCoord().getLatitude(), naviLocation.getCoord().getLongitude()));
+        // Before the first navigation fix (onLocationChange), the path's start stands for it.
+        NaviLatLng start = naviLocation == null ? aMapNavi.getNaviPath().getCoordList().get(0) : naviLocation.getCoord();
+        AppEnvironment.getInstance().onRouteCalculated(lls, new LatLng(start.getLatitude(), start.getLongitude()));
     }
 
     @Override
