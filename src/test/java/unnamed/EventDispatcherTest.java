@@ -23,6 +23,7 @@ import com.baidu.speech.StandInSpeechEngine;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.manager.AsrService;
 import com.cytefen.thinkride.manager.PreferencesManager;
+import com.cytefen.thinkride.sdk.SQSdk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,6 +107,8 @@ public class EventDispatcherTest {
         GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
         ConnectHelper.getInstance().refreshDeviceList();
         PrivacyConsent.releaseMapService();
+        // the app's exit: the SDK (and the assistant it made for this app) goes, so the next test's app starts it afresh
+        SQSdk.release();
     }
 
     @Test

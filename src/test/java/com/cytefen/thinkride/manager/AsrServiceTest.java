@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.speech.StandInSpeechEngine;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.settings.voice.VoiceAssistantActivity;
+import com.cytefen.thinkride.sdk.SQSdk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class AsrServiceTest {
             controller.destroy();
         }
         RecognizerHelper.release();
+        // the app's exit: the SDK (and the assistant it made for this app) goes, so the next test's app starts it afresh
+        SQSdk.release();
     }
 
     @Test
