@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.ota.update.fail.UpdateFailedActivity;
 import com.cytefen.thinkride.ft.process.service.WifiTestHost;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonObject;
 
@@ -47,6 +49,7 @@ public class UpdateActivityTest {
     private BackendServer server;
     private WifiTestHost host;
     private final byte[] firmware = new byte[25000];
+    private ActivityController<UpdateActivity> page;
 
     @Before
     public void setUp() throws Exception {
@@ -76,6 +79,8 @@ public class UpdateActivityTest {
 
     @After
     public void tearDown() {
+        // a page left open would take the next test's task and download it a second time
+        page.destroy();
         host.stop();
         ConnectHelper.getInstance().deviceDao.deleteAll();
         // the task's files stay in the app's OTA folder; the next test's task has the same name
@@ -99,7 +104,8 @@ public class UpdateActivityTest {
     private UpdateActivity download() throws Exception {
         Activity about = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateActivity.start(about, host.unit.tuc, 1);
-        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        page = Robolectric.buildActivity(UpdateActivity.class, shadowOf(about).getNextStartedActivity()).setup();
+        UpdateActivity update = page.get();
         await(() -> update.device != null);
         update.findViewById(R.id.tv_read).performClick();
         update.findViewById(R.id.tv_download).performClick();
@@ -111,6 +117,19 @@ public class UpdateActivityTest {
         UpdateActivity update = download();
         await(() -> host.unit.installedTask != null);
         assertArrayEquals(firmware, host.unit.files.get("2.2.0.td"));
+        assertEquals(update.getString(R.string.action_update_order_sended), update.actionText.getText().toString());
+    }
+
+    @Test
+    public void aFileTheUnitRejectsOpensTheSendFailureWhoseRetrySendsAgain() throws Exception {
+        host.unit.acceptFiles = false;
+        UpdateActivity update = download();
+        await(() -> shadowOf(update).peekNextStartedActivity() != null);
+        UpdateFailedActivity failed = Robolectric.buildActivity(UpdateFailedActivity.class, shadowOf(update).getNextStartedActivity()).setup().get();
+        assertEquals(failed.getString(R.string.send_failed), failed.contentView.getText().toString());
+        host.unit.acceptFiles = true;
+        failed.retryButton.performClick();
+        await(() -> host.unit.installedTask != null);
         assertEquals(update.getString(R.string.action_update_order_sended), update.actionText.getText().toString());
     }
 }
