@@ -2044,7 +2044,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                                 if (!TextUtils.isEmpty(sqDevice.getTucOrEmpty()) && !TextUtils.isEmpty(address) && !TextUtils.equals(address, sqDevice.getTucOrEmpty())) {
                                     DebugLogger.log("removeOtherDevices::11 " + sqDevice.getTucOrEmpty() + " - " + address);
                                     removeOtherDevice(sqDevice);
-                                } else if (!TextUtils.equals(vin, sqDevice.getMacOrEmpty())) {
+                                } else if (!TextUtils.equals(device.getMacOrEmpty(), sqDevice.getMacOrEmpty())) {
                                     DebugLogger.log("removeOtherDevices::22 " + sqDevice.getMacOrEmpty() + " - " + vin);
                                     removeOtherDevice(sqDevice);
                                 } else if (!TextUtils.isEmpty(deviceName) && !TextUtils.equals(sqDevice.getDeviceName(), deviceName)) {

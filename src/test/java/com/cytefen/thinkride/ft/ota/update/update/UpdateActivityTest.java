@@ -35,7 +35,7 @@ import unnamed.ConnectHelper;
 import unnamed.FileUtil;
 import unnamed.GlobalData;
 import unnamed.PathUtils;
-import unnamed.SqDevice;
+import unnamed.SqSdkImp;
 
 /**
  * J22: the update screen of a unit linked over Wi-Fi creates the upgrade task, downloads the
@@ -64,23 +64,24 @@ public class UpdateActivityTest {
         server.register(ota);
         ota.releases.add(new OtaArea.Release("2.2.0", server.getBaseUrl() + "firmware/2.2.0.td", firmware.length, md5(firmware),
                 server.getBaseUrl() + "firmware/2.2.0_config.ini", config.length, md5(config)));
-        // The rider's unit (a known product) is known (TUC and MAC) and on the phone's Wi-Fi.
+        // The rider's unit (a known product), new to the app, is on the phone's Wi-Fi: linked, it is
+        // saved, and kept by the clean-up of a host that allows one unit.
         JsonObject product = new JsonObject();
         product.addProperty("name", "R7");
         server.products.add("SQ", "R7", product);
         host = new WifiTestHost(folder.getRoot());
         host.unit.tuc = "SQ86001234560022";
-        SqDevice unit = new SqDevice();
-        unit.setTuc(host.unit.tuc);
-        unit.setMac(host.unit.mac);
-        ConnectHelper.getInstance().deviceDao.insert(unit);
+        SqSdkImp.getFactory().setSupportMoreDevice(false);
         host.start();
     }
 
     @After
     public void tearDown() {
         // a page left open would take the next test's task and download it a second time
-        page.destroy();
+        if (page != null) {
+            page.destroy();
+        }
+        SqSdkImp.getFactory().setSupportMoreDevice(true);
         host.stop();
         ConnectHelper.getInstance().deviceDao.deleteAll();
         // the task's files stay in the app's OTA folder; the next test's task has the same name
