@@ -80,6 +80,7 @@ public class UpgradeTask implements Serializable {
     }
 
     private String version;
+    private String wallpaperCode;
     private String configUrl;
     private String configMd5;
     private long configSize;
@@ -87,9 +88,9 @@ public class UpgradeTask implements Serializable {
     private String packageMd5;
     private long packageSize;
 
-    /** The task id, also the name of the folder the task's files end up in. */
+    /** The task's wallpaper, also the name of the folder its files end up in (WallpaperInfo.getStoragePath). */
     public String getId() {
-        return taskId;
+        return wallpaperCode;
     }
 
     public String getVersion() {
@@ -120,9 +121,9 @@ public class UpgradeTask implements Serializable {
         return packageSize;
     }
 
-    /** The folder of the downloaded files: the task id under dirPath. */
+    /** The folder of the downloaded files: the wallpaper's under dirPath. */
     public String getFolderPath() {
-        return new java.io.File(dirPath, String.valueOf(taskId)).getAbsolutePath();
+        return new java.io.File(dirPath, String.valueOf(getId())).getAbsolutePath();
     }
 
     public String getConfigPath() {

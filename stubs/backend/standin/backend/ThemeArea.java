@@ -333,6 +333,7 @@ public final class ThemeArea implements BackendServer.Area {
             JsonObject task = new JsonObject();
             task.addProperty("taskId", "wallpaper-task-" + n);
             task.addProperty("taskNum", String.valueOf(n));
+            task.addProperty("wallpaperCode", code);
             task.addProperty("version", String.valueOf(n));
             task.addProperty("pkgFileName", pkgName);
             task.addProperty("packageUrl", server.getBaseUrl() + dir + pkgName);

@@ -1,14 +1,15 @@
 package com.cytefen.thinkride.ft.wallpaper;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.cytefen.thinkride.ft.process.service.WifiTestHost;
 import com.cytefen.thinkride.ft.wallpaper.entity.WallpaperInfo;
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,55 +19,64 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
-
+import standin.backend.BackendServer;
+import unnamed.ConnectHelper;
 import unnamed.GlobalData;
-import unnamed.UpgradeTask;
 
 /**
- * J62 over Wi-Fi: a downloaded and checked wallpaper package is sent to the unit through its OTA
- * port; the unit's check of it ends on the success view, or on the failure view when it fails.
+ * J62 over Wi-Fi: the transfer screen of a bought wallpaper asks the unit for its disk, creates the
+ * upgrade task, downloads and checks its package and sends it to the unit through its OTA port;
+ * the unit's check of it ends on the success view, or on the failure view when it fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTransferActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
     private WifiTestHost host;
-    private final byte[] config = "[wallpaper]\nfile=W62.zip\n".getBytes();
-    private final byte[] pack = new byte[25000];
+    private ActivityController<WallpaperTransferActivity> page;
 
     @Before
     public void setUp() throws Exception {
-        host = new WifiTestHost(folder.getRoot()).start();
+        server = new BackendServer().start(0);
+        System.setProperty("thinkride.server", server.getBaseUrl());
+        GlobalData.getAccount().login("u-62", "13800000062", server.store.newToken(server.store.addAccount("13800000062", "secret")));
+        server.themes.addWallpaper("W62", "static", "Dunes", "0");
+        JsonObject product = new JsonObject();
+        product.addProperty("name", "R7");
+        server.products.add("SQ", "R7", product);
+        host = new WifiTestHost(folder.getRoot());
+        host.unit.tuc = "SQ86001234560062";
+        host.start();
+        // the unit linked over Wi-Fi is the one chosen on the home
+        ConnectHelper.getInstance().switchDevice(host.unit.mac, false);
         WallpaperEventManager.initialize();
     }
 
     @After
     public void tearDown() {
+        if (page != null) {
+            page.destroy();
+        }
         WallpaperEventManager.release();
         host.stop();
+        ConnectHelper.getInstance().switchDevice(null, false);
+        ConnectHelper.getInstance().deviceDao.deleteAll();
+        GlobalData.getAccount().reset();
+        System.clearProperty("thinkride.server");
+        server.stop();
     }
 
-    /** The transfer screen of wallpaper W62, once its package (config and data) is downloaded and checked. */
-    private WallpaperTransferActivity transfer() throws Exception {
+    /** The transfer screen of wallpaper W62, as its preview opens it on a unit linked over Wi-Fi. */
+    private WallpaperTransferActivity transfer() {
         WallpaperInfo wallpaper = new WallpaperInfo();
         wallpaper.setWallpaperCode("W62");
-        File dir = new File(wallpaper.getStoragePath(GlobalData.getAppContext()));
-        dir.mkdirs();
-        Files.write(new File(dir, "W62_config.ini").toPath(), config);
-        Files.write(new File(dir, "W62.zip").toPath(), pack);
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
         WallpaperTransferActivity.launch(preview, wallpaper, "TH1");
-        WallpaperTransferActivity activity = Robolectric.buildActivity(WallpaperTransferActivity.class,
-                shadowOf(preview).getNextStartedActivity()).setup().get();
-        UpgradeTask task = new Gson().fromJson("{\"taskId\":\"t62\",\"taskNum\":\"N62\",\"tuc\":\"" + host.unit.tuc
-                + "\",\"pkgFileName\":\"W62.zip\",\"configFileName\":\"W62_config.ini\"}", UpgradeTask.class);
-        task.setDirPath(dir.getPath());
-        // the presenter's check of the downloaded package passed
-        activity.onFileVerified(task, true);
-        return activity;
+        page = Robolectric.buildActivity(WallpaperTransferActivity.class, shadowOf(preview).getNextStartedActivity()).setup();
+        return page.get();
     }
 
     @Test
@@ -74,9 +84,9 @@ public class WallpaperTransferActivityTest {
         WallpaperTransferActivity activity = transfer();
         WifiTestHost.await(() -> activity.pageView.getStatus() == 3);
         assertEquals(3, activity.pageView.getStatus());
-        assertArrayEquals(pack, host.unit.files.get("W62.zip"));
-        WifiTestHost.await(() -> "N62".equals(host.unit.installedWallpaper));
-        assertEquals("N62", host.unit.installedWallpaper);
+        assertTrue(host.unit.checked.get("W62_wallpaper_package.zip"));
+        WifiTestHost.await(() -> host.unit.installedWallpaper != null);
+        assertEquals(activity.upgradeTask.getTaskNum(), host.unit.installedWallpaper);
     }
 
     @Test
@@ -85,5 +95,6 @@ public class WallpaperTransferActivityTest {
         WallpaperTransferActivity activity = transfer();
         WifiTestHost.await(() -> activity.pageView.getStatus() == 2);
         assertEquals(2, activity.pageView.getStatus());
+        assertFalse(host.unit.checked.get("W62_wallpaper_config.ini"));
     }
 }
