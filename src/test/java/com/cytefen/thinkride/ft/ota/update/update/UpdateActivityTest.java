@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.ota.update.fail.UpdateFailedActivity;
 import com.cytefen.thinkride.ft.process.service.WifiTestHost;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonObject;
 
@@ -33,7 +35,7 @@ import unnamed.ConnectHelper;
 import unnamed.FileUtil;
 import unnamed.GlobalData;
 import unnamed.PathUtils;
-import unnamed.SqDevice;
+import unnamed.SqSdkImp;
 
 /**
  * J22: the update screen of a unit linked over Wi-Fi creates the upgrade task, downloads the
@@ -47,6 +49,7 @@ public class UpdateActivityTest {
     private BackendServer server;
     private WifiTestHost host;
     private final byte[] firmware = new byte[25000];
+    private ActivityController<UpdateActivity> page;
 
     @Before
     public void setUp() throws Exception {
@@ -61,21 +64,24 @@ public class UpdateActivityTest {
         server.register(ota);
         ota.releases.add(new OtaArea.Release("2.2.0", server.getBaseUrl() + "firmware/2.2.0.td", firmware.length, md5(firmware),
                 server.getBaseUrl() + "firmware/2.2.0_config.ini", config.length, md5(config)));
-        // The rider's unit (a known product) is known (TUC and MAC) and on the phone's Wi-Fi.
+        // The rider's unit (a known product), new to the app, is on the phone's Wi-Fi: linked, it is
+        // saved, and kept by the clean-up of a host that allows one unit.
         JsonObject product = new JsonObject();
         product.addProperty("name", "R7");
         server.products.add("SQ", "R7", product);
         host = new WifiTestHost(folder.getRoot());
         host.unit.tuc = "SQ86001234560022";
-        SqDevice unit = new SqDevice();
-        unit.setTuc(host.unit.tuc);
-        unit.setMac(host.unit.mac);
-        ConnectHelper.getInstance().deviceDao.insert(unit);
+        SqSdkImp.getFactory().setSupportMoreDevice(false);
         host.start();
     }
 
     @After
     public void tearDown() {
+        // a page left open would take the next test's task and download it a second time
+        if (page != null) {
+            page.destroy();
+        }
+        SqSdkImp.getFactory().setSupportMoreDevice(true);
         host.stop();
         ConnectHelper.getInstance().deviceDao.deleteAll();
         // the task's files stay in the app's OTA folder; the next test's task has the same name
@@ -99,7 +105,8 @@ public class UpdateActivityTest {
     private UpdateActivity download() throws Exception {
         Activity about = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateActivity.start(about, host.unit.tuc, 1);
-        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        page = Robolectric.buildActivity(UpdateActivity.class, shadowOf(about).getNextStartedActivity()).setup();
+        UpdateActivity update = page.get();
         await(() -> update.device != null);
         update.findViewById(R.id.tv_read).performClick();
         update.findViewById(R.id.tv_download).performClick();
@@ -111,6 +118,19 @@ public class UpdateActivityTest {
         UpdateActivity update = download();
         await(() -> host.unit.installedTask != null);
         assertArrayEquals(firmware, host.unit.files.get("2.2.0.td"));
+        assertEquals(update.getString(R.string.action_update_order_sended), update.actionText.getText().toString());
+    }
+
+    @Test
+    public void aFileTheUnitRejectsOpensTheSendFailureWhoseRetrySendsAgain() throws Exception {
+        host.unit.acceptFiles = false;
+        UpdateActivity update = download();
+        await(() -> shadowOf(update).peekNextStartedActivity() != null);
+        UpdateFailedActivity failed = Robolectric.buildActivity(UpdateFailedActivity.class, shadowOf(update).getNextStartedActivity()).setup().get();
+        assertEquals(failed.getString(R.string.send_failed), failed.contentView.getText().toString());
+        host.unit.acceptFiles = true;
+        failed.retryButton.performClick();
+        await(() -> host.unit.installedTask != null);
         assertEquals(update.getString(R.string.action_update_order_sended), update.actionText.getText().toString());
     }
 }
