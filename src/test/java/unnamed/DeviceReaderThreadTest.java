@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.app.Application;
+
 import com.cytefen.thinkride.ft.process.mobile.common.CommonProcessMsg;
 
 import org.junit.Test;
@@ -19,8 +21,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The unit's frames on the Wi-Fi device port, as the Wi-Fi process reads and hands them on. */
+/**
+ * The unit's frames on the Wi-Fi device port, as the Wi-Fi process reads and hands them on. Without
+ * the phone app: this test never runs the main looper, so the events its start posts from its
+ * device-list thread would be dropped with the looper, leaving EventBus's main poster stuck.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
 public class DeviceReaderThreadTest {
 
     @Test
