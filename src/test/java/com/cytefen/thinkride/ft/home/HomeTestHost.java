@@ -13,7 +13,10 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -35,6 +38,7 @@ public final class HomeTestHost {
 
     public final BackendServer server;
     public final Store.Account account;
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
 
     public HomeTestHost(String nickname) throws Exception {
         server = new BackendServer().start(0);
@@ -45,7 +49,14 @@ public final class HomeTestHost {
         GlobalData.getAccount().login(String.valueOf(account.id), account.mobile, server.store.newToken(account));
     }
 
+    /** Also closes the screens {@link #launch} opened, so their EventBus subscribers don't answer later tests. */
     public void stop() {
+        for (ActivityController<?> screen : LAUNCHED) {
+            if (screen.get().getApplication() == RuntimeEnvironment.getApplication() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        LAUNCHED.clear();
         GlobalData.getAccount().reset();
         System.clearProperty(ReleaseServerHost.PROPERTY);
         server.stop();
@@ -100,7 +111,9 @@ public final class HomeTestHost {
     public static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(clazz, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(clazz, intent).setup();
+            LAUNCHED.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
