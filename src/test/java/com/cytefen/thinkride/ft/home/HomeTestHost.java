@@ -41,12 +41,30 @@ public final class HomeTestHost {
     private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
 
     public HomeTestHost(String nickname) throws Exception {
+        freeMainPoster();
         server = new BackendServer().start(0);
         System.setProperty(ReleaseServerHost.PROPERTY, server.getBaseUrl());
         account = server.store.addAccount("13800000002", "secret");
         PreferencesManager.saveNickName(nickname);
         GlobalData.getAccount().load();
         GlobalData.getAccount().login(String.valueOf(account.id), account.mobile, server.store.newToken(account));
+    }
+
+    /**
+     * The app's EventBus outlives each test's main looper: a main-thread event whose looper message
+     * an earlier test dropped leaves its poster marked busy, and no later event reaches the main thread.
+     */
+    public static void freeMainPoster() {
+        try {
+            java.lang.reflect.Field posterField = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(org.greenrobot.eventbus.EventBus.getDefault());
+            java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(poster, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Also closes the screens {@link #launch} opened, so their EventBus subscribers don't answer later tests. */
@@ -57,6 +75,7 @@ public final class HomeTestHost {
             }
         }
         LAUNCHED.clear();
+        com.cytefen.thinkride.sdk.SQSdk.release();
         GlobalData.getAccount().reset();
         System.clearProperty(ReleaseServerHost.PROPERTY);
         server.stop();

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+
 import standin.wifidevice.DashCam;
 import standin.wifidevice.WifiUnit;
 import unnamed.GlobalData;
@@ -57,6 +59,7 @@ public class WifiTestHost {
     }
 
     public WifiTestHost start() throws Exception {
+        HomeTestHost.freeMainPoster();
         System.setProperty("thinkride.wifi.bind", "127.0.0.1");
         System.setProperty("thinkride.dvr.url", dashCam.startFileServer());
         // Android creates a bound service and hands out its binder; Robolectric does it with this.

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.ota.hc.update.BleOtaActivity;
 import com.cytefen.thinkride.manager.PreferencesManager;
 
@@ -130,13 +131,7 @@ public class OtaInfoActivityTest {
     @Test
     public void acceptedInstallSendsBothImagesToTheUnit() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // an earlier test's main-thread event whose looper message was dropped leaves EventBus's poster marked busy
-        java.lang.reflect.Field posterField = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
-        posterField.setAccessible(true);
-        Object poster = posterField.get(org.greenrobot.eventbus.EventBus.getDefault());
-        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
-        active.setAccessible(true);
-        active.setBoolean(poster, false);
+        HomeTestHost.freeMainPoster();
         // The app has started and the rider agreed to the privacy terms.
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
