@@ -35,8 +35,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.backend.TBoxArea;
+import unnamed.FfmpegExecutor;
 
 /**
  * J45: the sound settings show the vehicle's prompt voice and volume from the cloud; turning the
@@ -48,11 +50,12 @@ public class SoundEffectSettingActivityTest {
 
     private TBoxTestHost host;
 
-    /** The phone's file picker: the chosen item is a WAV file on the device. */
+    /** The phone's file picker: the chosen item is a file on the device. */
     public static class Files extends ContentProvider {
         static File file;
+        static String type;
         @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "audio/wav"; }
+        @Override public String getType(Uri uri) { return type; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(p);
             cursor.addRow(new Object[]{file.getPath()});
@@ -102,9 +105,25 @@ public class SoundEffectSettingActivityTest {
     /** J45: a chosen WAV file (44.1 kHz stereo) is clipped, named and saved; the cloud gets it as 16 kHz mono. */
     @Test
     public void aChosenWavIsClippedNamedAndUploadedAs16kMono() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Files.file = new File(app.getCacheDir(), "horn.wav");
+        Files.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "horn.wav");
         writeWav(Files.file, 44100, 2, 3);
+        clipNameAndUpload("audio/wav", R.id.tv_select_file);
+    }
+
+    /** J45: the sound of a short video with a tone is extracted, clipped, named and uploaded as a file's is. */
+    @Test
+    public void aSoundMadeFromAShortVideoWithAToneIsUploaded() throws Exception {
+        Files.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "horn.mp4");
+        AtomicBoolean made = new AtomicBoolean();
+        FfmpegExecutor.execute("-y -f lavfi -i sine=frequency=440:duration=3 -f lavfi -i color=c=blue:s=32x32:d=3 "
+                + Files.file, session -> made.set(session.getResult().isSuccess()));
+        TBoxTestHost.waitFor(made::get);
+        clipNameAndUpload("video/mp4", R.id.tv_select_video);
+    }
+
+    private void clipNameAndUpload(String type, int source) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Files.type = type;
         Robolectric.buildContentProvider(Files.class).create("test.files");
         SoundEffectCustomActivity custom = Robolectric.buildActivity(SoundEffectCustomActivity.class,
                 new Intent(app, SoundEffectCustomActivity.class)).setup().get();
@@ -112,7 +131,7 @@ public class SoundEffectSettingActivityTest {
         Intent next = shadowOf(custom).getNextStartedActivityForResult().intent;
         AudioCustomActivity audio = Robolectric.buildActivity(AudioCustomActivity.class, next).setup().get();
 
-        audio.findViewById(R.id.tv_select_file).performClick();
+        audio.findViewById(source).performClick();
         Intent pick = shadowOf(audio).getNextStartedActivityForResult().intent;
         shadowOf(audio).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.files/horn")));
         TBoxTestHost.waitFor(() -> audio.findViewById(R.id.bt_clip_next) != null && audio.findViewById(R.id.bt_clip_next).isEnabled()
