@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppContext;
@@ -23,6 +24,7 @@ import unnamed.RidePoint;
 
 /** J66: Mine's ride list -> the ride's detail -> its map opens track playback, which plays only a chosen period that holds at least two fixes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrackPlayActivityTest {
 
     @Test
