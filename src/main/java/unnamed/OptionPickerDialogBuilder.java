@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.cytefen.thinkride.R;
+
 /**
  * Sets up an OptionPickerDialog: its texts, colours and the listener that gets the picked option.
  */
@@ -24,6 +26,8 @@ public class OptionPickerDialogBuilder {
     public OptionPickerDialogBuilder(Context context, OptionsSelectListener listener) {
         this.context = context;
         this.listener = listener;
+        this.cancelText = context.getString(R.string.cancel);
+        this.submitText = context.getString(R.string.ok);
     }
 
     public OptionPickerDialogBuilder setRootView(ViewGroup rootView) {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,7 +35,7 @@ import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
 
-/** J65: the home screen's monthly ride data lists this month's rides; a ride opens its detail with the route map, whose map opens the ride's track playback; the AI month lists the unit's uploaded rides. */
+/** J65: the home screen's monthly ride data lists this month's rides; a ride opens its detail with the route map, whose map opens the ride's track playback; the AI month lists the unit's uploaded rides, and another month chosen in its picker lists that month's. */
 @RunWith(RobolectricTestRunner.class)
 public class SportMonthRecordActivityTest {
 
@@ -66,6 +70,10 @@ public class SportMonthRecordActivityTest {
             ride.addProperty("ride_time", 3_600_000L);
             ride.addProperty("total_mile", 20.5);
             host.server.rides.addRide("TUC0066", ride);
+            JsonObject older = ride.deepCopy();
+            older.addProperty("start_time", now - 40 * 86_400_000L);
+            older.addProperty("end_time", now - 40 * 86_400_000L + 3_600_000L);
+            host.server.rides.addRide("TUC0066", older);
 
             Activity home = Robolectric.setupActivity(Activity.class);
             AISportMonthRecordActivity.start(home, device.getId());
@@ -73,6 +81,16 @@ public class SportMonthRecordActivityTest {
                     shadowOf(home).getNextStartedActivity()).setup().get();
             HomeTestHost.waitFor(() -> month.records != null && month.records.size() == 1);
             assertEquals(new SimpleDateFormat("yyyy年 MM月").format(new Date(now - 7_200_000L)), month.currentMonthView.getText().toString());
+
+            // another month chosen in the picker
+            month.timePicker.performClick();
+            AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(picker).clickOnItem(0);
+            Button ok = picker.getButton(AlertDialog.BUTTON_POSITIVE);
+            assertEquals(View.VISIBLE, ok.getVisibility());
+            ok.performClick();
+            HomeTestHost.waitFor(() -> month.records != null && month.records.size() == 1 && month.records.get(0).getStartTime() == now - 40 * 86_400_000L);
+            assertEquals(new SimpleDateFormat("yyyy年 MM月").format(new Date(now - 40 * 86_400_000L)), month.currentMonthView.getText().toString());
         } finally {
             host.stop();
         }
