@@ -84,6 +84,9 @@ public final class TBoxArea implements BackendServer.Area {
     public final Map<String, Vehicle> vehicles = new ConcurrentHashMap<>();
     /** Sound libraries by account id. */
     public final Map<Long, List<Sound>> sounds = new ConcurrentHashMap<>();
+    /** The shop's SIM data plans (renewals, add-on packs), each as the app reads it: product_id, title, price, type (its category). */
+    public final List<JsonObject> simRenewals = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<JsonObject> simPackages = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public Vehicle vehicle(String uuid) {
         return vehicles.computeIfAbsent(uuid, k -> {
@@ -232,6 +235,9 @@ public final class TBoxArea implements BackendServer.Area {
             Vehicle v = vehicle(call.require("uuid"));
             return v.sim.isEmpty() ? config(Map.of("iccid", "", "status", "-1")) : config(v.sim);
         });
+        // the SIM data plans on sale in the category asked for ("type")
+        server.route("pay/v1/sim/renewinfo", call -> simPlans(store, call, simRenewals));
+        server.route("pay/v1/sim/package", call -> simPlans(store, call, simPackages));
         server.route("api/car/alarmConfigInfo", call -> {
             store.account(call);
             return config(vehicle(call.require("uuid")).alarm);
@@ -378,6 +384,18 @@ public final class TBoxArea implements BackendServer.Area {
 
     private List<Sound> library(Store.Account account) {
         return sounds.computeIfAbsent(account.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    private static JsonArray simPlans(Store store, Call call, List<JsonObject> plans) throws BackendServer.Failure {
+        store.account(call);
+        String type = call.require("type");
+        JsonArray list = new JsonArray();
+        for (JsonObject plan : plans) {
+            if (type.equals(plan.get("type").getAsString())) {
+                list.add(plan);
+            }
+        }
+        return list;
     }
 
     private static JsonElement config(Map<String, String> values) {

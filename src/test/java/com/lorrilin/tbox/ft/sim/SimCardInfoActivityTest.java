@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.TBoxTestHost;
 import com.lorrilin.tbox.ft.sim.manager.SimCardManager;
@@ -27,7 +29,7 @@ import unnamed.DeviceInfo;
 import unnamed.NullDeviceManager;
 import unnamed.SqDevice;
 
-/** J53: the SIM screen, opened as Home opens it once the card is loaded, shows the card the cloud has. */
+/** J53: the SIM screen, opened as Home opens it once the card is loaded, shows the card the cloud has and the plans on sale, one of which is picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SimCardInfoActivityTest {
@@ -85,6 +87,15 @@ public class SimCardInfoActivityTest {
         host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("iccid", "89860012345678901234");
         host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("expire_date", "2027-06-30");
         host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("status", "1");
+        JsonObject renewal = new JsonObject();
+        renewal.addProperty("product_id", "SIM-12M");
+        renewal.addProperty("title", "12 months");
+        renewal.addProperty("price", "99.00");
+        renewal.addProperty("type", SimCardInfoActivity.SIM_FLOW_CATE);
+        host.server.tbox.simRenewals.add(renewal);
+        JsonObject pack = renewal.deepCopy();
+        pack.addProperty("product_id", "SIM-5G");
+        host.server.tbox.simPackages.add(pack);
         loadCard();
 
         Application app = RuntimeEnvironment.getApplication();
@@ -95,5 +106,13 @@ public class SimCardInfoActivityTest {
         assertEquals("89860012345678901234", sim.iccid);
         assertEquals(app.getString(R.string.sim_card_info_text, "89860012345678901234", "2027-06-30"),
                 sim.simInfoText.getText().toString());
+
+        // a renewal package picked from the plans on sale
+        TBoxTestHost.waitFor(() -> sim.renewAdapter.getItemCount() == 1 && sim.superpositionAdapter.getItemCount() == 1);
+        sim.renewListView.measure(0, 0);
+        sim.renewListView.layout(0, 0, 1080, 1920);
+        sim.renewListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("SIM-12M", sim.selectedPackage.getProductId());
+        assertEquals(View.VISIBLE, sim.detailLayout.getVisibility());
     }
 }
