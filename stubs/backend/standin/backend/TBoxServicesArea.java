@@ -65,7 +65,7 @@ public final class TBoxServicesArea implements BackendServer.Area {
         w.content = content;
         w.lat = lat;
         w.lng = lng;
-        w.time = System.currentTimeMillis();
+        w.time = System.currentTimeMillis() / 1000;
         Box box = box(sn);
         synchronized (box) {
             box.warnings.add(0, w);
@@ -196,7 +196,7 @@ public final class TBoxServicesArea implements BackendServer.Area {
                 item.addProperty("latitude", w.lat);
                 item.addProperty("longitude", w.lng);
                 item.addProperty("is_read", w.read ? 1 : 0);
-                item.addProperty("create_time", w.time / 1000);
+                item.addProperty("create_time", w.time);
                 list.add(item);
             }
             JsonObject data = new JsonObject();

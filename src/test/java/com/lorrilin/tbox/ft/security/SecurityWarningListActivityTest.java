@@ -1,11 +1,14 @@
 package com.lorrilin.tbox.ft.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.TBoxTestHost;
 
 import org.junit.After;
@@ -17,12 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import unnamed.BleConnectionManager;
 import unnamed.DeviceInfo;
 import unnamed.NullDeviceManager;
 import unnamed.SqDevice;
 
-/** J52: the warnings the T-Box reported to the cloud show in the list opened from Home. */
+/** J52: the warnings the T-Box reported to the cloud show in the list opened from Home, each with the date it was sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecurityWarningListActivityTest {
@@ -52,6 +58,7 @@ public class SecurityWarningListActivityTest {
 
     @Test
     public void reportedWarningsOfEveryTypeAreListed() throws Exception {
+        long sent = System.currentTimeMillis();
         host.server.tboxServices.report("SN0001", 2, "low battery", "22.5", "113.9");
         int id = host.server.tboxServices.report("SN0001", 1, "vibration", "22.5", "113.9");
         Application app = RuntimeEnvironment.getApplication();
@@ -63,6 +70,11 @@ public class SecurityWarningListActivityTest {
         TBoxTestHost.waitFor(() -> list.adapter.getItemCount() == 2);
         assertEquals(id, list.warnings.get(0).getId());
         assertEquals(2, list.totalCount);
+        // a warning's date shown as sent
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        TextView date = list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_datetime);
+        assertTrue(date.getText().toString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date(sent))));
     }
 
     @Test
