@@ -36,6 +36,8 @@ public class OfflineMapManagerActivity extends BaseActivity<OfflineMapPresenter>
     public List<CityGroup> cityGroups = new ArrayList<>();
     /** The city whose update was asked for last; the server's answer is for it. */
     public CityInfo pendingUpdateCity;
+    /** The unit's last city list (none yet: an empty one), applied again when the groups load. */
+    public CityListEvent deviceCities = new CityListEvent("{}");
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, OfflineMapManagerActivity.class));
@@ -72,6 +74,7 @@ public class OfflineMapManagerActivity extends BaseActivity<OfflineMapPresenter>
     /** The unit's cities: each one it names takes the state (and version) it reports. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceCities(CityListEvent event) {
+        deviceCities = event;
         for (CityInfo reported : CityInfo.parseCityList(event.data)) {
             CityInfo city = findCityById(reported.getName());
             if (city != null) {
@@ -100,7 +103,7 @@ public class OfflineMapManagerActivity extends BaseActivity<OfflineMapPresenter>
     public void onCityGroupsLoaded(List<CityGroup> groups) {
         cityGroups = groups == null ? new ArrayList<>() : groups;
         cityListFragment.setCityList(cityGroups);
-        showDeviceCities();
+        onDeviceCities(deviceCities);
     }
 
     /** The cities that are downloading, waiting, downloaded or failed. */

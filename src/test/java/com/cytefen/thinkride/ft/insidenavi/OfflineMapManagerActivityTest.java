@@ -15,6 +15,9 @@ import com.cytefen.thinkride.R;
 
 import com.cytefen.thinkride.ft.process.service.WifiTestHost;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import standin.backend.BackendServer;
 import unnamed.CityInfo;
+import unnamed.CityListEvent;
 import unnamed.GlobalData;
 
 /** J37: the offline map screen lists the server's cities by group on its city tab. */
@@ -104,5 +110,48 @@ public class OfflineMapManagerActivityTest {
         // the first fits in the unit's map space and is downloaded, the second no longer fits
         assertEquals(3, hangzhou.getState());
         assertEquals(4, ningbo.getState());
+    }
+
+    /** Sees the unit's city list as the screen does (the bus hands it to both in one go). */
+    public static class CityListProbe {
+        public volatile boolean seen;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onCities(CityListEvent event) {
+            seen = true;
+        }
+    }
+
+    /** J37: a city the unit holds shows as downloaded, though its list comes before the server's. */
+    @Test
+    public void aCityTheUnitHoldsShowsAsDownloaded() throws Exception {
+        server = new BackendServer().start(0);
+        System.setProperty("thinkride.server", server.getBaseUrl());
+        server.offlineMaps.publish("Zhejiang", "Wenzhou", "330300", 30L * 1024 * 1024, "2026.1", "http://maps/wz");
+        GlobalData.getAccount().login("u-maps", "13800000004", server.store.newToken(server.store.addAccount("13800000004", "secret")));
+        host = new WifiTestHost(folder.getRoot());
+        host.unit.cities.put("Wenzhou", new String[] {"2026.1", "3", String.valueOf(30L * 1024 * 1024)});
+        host.start();
+
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        OfflineMapManagerActivity.start(settings);
+        // the server's groups wait until the unit's list has reached the screen
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        CityListProbe probe = new CityListProbe();
+        OfflineMapManagerActivity activity;
+        EventBus.getDefault().register(probe);
+        try {
+            activity = Robolectric.buildActivity(OfflineMapManagerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            WifiTestHost.await(() -> probe.seen);
+            assertTrue(probe.seen);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            EventBus.getDefault().unregister(probe);
+        }
+        held.triggerActions();
+        WifiTestHost.await(() -> activity.findCityById("Wenzhou") != null);
+        assertEquals(3, activity.findCityById("Wenzhou").getState());
+        assertEquals(1, activity.downloadManagerFragment.getDownloadedSection().getItems().size());
     }
 }
