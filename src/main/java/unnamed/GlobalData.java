@@ -514,8 +514,12 @@ public class GlobalData {
         apiService.setCarInfo(info);
     }
 
-    /** The route search (where to, frequent places, history): the home page's destination entry. */
+    /**
+     * The route search (where to, frequent places, history) over the vehicle's route page: the
+     * home page's destination entry. The place picked there is posted to the page beneath.
+     */
     public static void openDestination(Context context, SqDevice device) {
+        AppEnvironment.getNavigation().toMapRoute(context, device);
         RouteSearchActivity.start(context);
     }
 

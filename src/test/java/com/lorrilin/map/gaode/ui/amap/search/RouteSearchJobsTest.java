@@ -2,11 +2,12 @@ package com.lorrilin.map.gaode.ui.amap.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.manager.PreferencesManager;
 import com.lorrilin.map.gaode.ui.amap.input.AddressInputActivity;
+import com.lorrilin.map.gaode.ui.amap.route.MyAmapRouteActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,16 +30,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs reached from the route search screen: J34 (place search by input tips), J38 (navigation settings). */
+import unnamed.PrivacyConsent;
+
+/** Jobs reached from the route search screen: J34 (a place found by input tips opens its route), J38 (navigation settings). */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchJobsTest {
 
     private HomeTestHost host;
+    private ActivityController<MyAmapRouteActivity> routePage;
 
     @After
     public void tearDown() {
         StandInPlaces.clear();
+        if (routePage != null) {
+            routePage.pause().stop().destroy();
+        }
         if (host != null) {
+            PrivacyConsent.releaseMapService();
             host.stop();
         }
     }
@@ -53,20 +62,25 @@ public class RouteSearchJobsTest {
     }
 
     /**
-     * J34: the home map's destination entry opens the route search, whose destination row opens the
-     * address input; typing a name lists the matching place.
+     * J34: the home map's destination entry opens the route page with the route search over it,
+     * whose destination row opens the address input; typing a name lists the matching place, and
+     * picking it plans the route to it from where the rider stands.
      */
     @Test
-    public void typingADestinationListsTheMatchingPlace() throws Exception {
+    public void aTypedDestinationOpensItsRoute() throws Exception {
         StandInPlaces.add("West Lake", "1 Lake Road", "Hangzhou", 30.25, 120.15, "B001");
         StandInPlaces.add("Train Station", "2 Station Road", "Hangzhou", 30.29, 120.21, "B002");
         host = new HomeTestHost("Rider Lin");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        PrivacyConsent.agreedWithMapService();
+        PrivacyConsent.fix(30.00, 120.00);
         SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
         frame.findViewById(R.id.fl_location_map).performClick();
+        // the last one started comes first
         Intent search = shadowOf(frame).getNextStartedActivity();
         assertEquals(RouteSearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent route = shadowOf(frame).getNextStartedActivity();
+        assertEquals(MyAmapRouteActivity.class.getName(), route.getComponent().getClassName());
+        routePage = Robolectric.buildActivity(MyAmapRouteActivity.class, route).setup();
         Intent input = clickOnRouteSearch(search, R.id.tv_des);
         assertEquals(AddressInputActivity.class.getName(), input.getComponent().getClassName());
 
@@ -83,8 +97,12 @@ public class RouteSearchJobsTest {
         assertEquals(1, results.getAdapter().getItemCount());
         results.measure(0, 0);
         results.layout(0, 0, 1080, 1920);
-        TextView name = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
-        assertEquals("West Lake", name.getText().toString());
+        View place = results.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("West Lake", ((TextView) place.findViewById(R.id.tv_name)).getText().toString());
+        place.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("West Lake", ((TextView) routePage.get().findViewById(R.id.tv_route_end)).getText().toString());
+        assertTrue(routePage.get().findViewById(R.id.tv_start_navi).isEnabled());
     }
 
     /** J38: the settings entry opens the navigation settings; picking night stores it and marks the tab. */
