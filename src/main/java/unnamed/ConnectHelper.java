@@ -2675,7 +2675,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 synchronized (deviceDao) {
                     SqDevice sqDevice = findByMac(vin);
                     if (sqDevice != null) {
-                        sqDevice.setName(deviceName);
+                        sqDevice.setFunction(deviceName);
                         sqDevice.setEcologyType(deviceType);
                         sqDevice.setCover(cover);
                         sqDevice.setVendorCover(vendorCover);
@@ -2732,7 +2732,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                     }
 
                     if (sqDevice != null) {
-                        sqDevice.setName(deviceName);
+                        sqDevice.setFunction(deviceName);
                         sqDevice.setEcologyType(deviceType);
                         sqDevice.setCover(cover);
                         sqDevice.setVendorCover(vendorCover);

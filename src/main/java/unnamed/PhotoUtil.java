@@ -82,7 +82,7 @@ public final class PhotoUtil {
         if (bitmap == null) {
             return;
         }
-        File file = new File(context.getFilesDir(), "avatar.jpg");
+        File file = new File(context.getFilesDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             PreferencesManager.savePicturePath(file.getAbsolutePath());

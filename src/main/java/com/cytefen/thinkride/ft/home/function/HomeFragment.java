@@ -2000,7 +2000,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice == null) {
             return;
         }
-        DeviceFunction function = DeviceFunctionManager.get(currentDevice.getModel());
+        DeviceFunction function = DeviceFunctionManager.get(currentDevice.getKey());
         int count = function.getDrivingRecorder();
         if (count < 0) {
             return;

@@ -6,10 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
+import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.home.function.HomeFragment;
+import com.cytefen.thinkride.ft.process.service.MobileControlService;
+import com.cytefen.thinkride.manager.PreferencesManager;
+import com.google.gson.JsonObject;
+import com.lorrilin.data.DeviceFunctionManager;
 import com.cytefen.thinkride.ft.dvr.home.bean.VideoWrapperBean;
 import com.cytefen.thinkride.ft.dvr.playing.DvrPlayingActivity;
 import com.cytefen.thinkride.ft.process.mobile.dvr.DvrWrapper;
@@ -27,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 import android.app.Dialog;
@@ -73,6 +84,43 @@ public class DvrHomeActivityTest {
 
     private DvrHomeActivity openPage() throws Exception {
         DvrWrapper.getInstance().startDvrHomePage("AA:BB:CC:00:00:31", "SQ31", 1, true, 0);
+        return pageOpened();
+    }
+
+    /**
+     * The home's dash-cam entry, with the dash-cam unit selected: model R7, whose functions the home
+     * fetches and keeps under its product code.
+     */
+    private DvrHomeActivity openPageFromHome() throws Exception {
+        HomeTestHost home = new HomeTestHost("Rider Dvr");
+        ActivityManager phone = (ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE);
+        try {
+            HomeTestHost.saveUnit("AA:BB:CC:00:00:31", "SQ31", unit -> {
+                unit.setUc("UC-R7");
+                unit.setModel("R7");
+            });
+            JsonObject product = new JsonObject();
+            product.addProperty("function", "{\"video_record\":1,\"video_lock\":1}");
+            home.server.products.add("UC-R7", "SQ-R7", "R7", product);
+            PreferencesManager.setLastSelected("AA:BB:CC:00:00:31");
+            // the Wi-Fi process's service is running, as the phone reports it
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = new ComponentName(host.app, MobileControlService.class);
+            shadowOf(phone).setServices(Collections.singletonList(running));
+            SQFrameActivity frame = HomeTestHost.launch(new Intent(host.app, SQFrameActivity.class));
+            HomeFragment tab = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
+            HomeTestHost.waitFor(() -> tab.getCurrentDevice() != null && DeviceFunctionManager.hasFunction("UC-R7"));
+            tab.onClickToCamera();
+            return pageOpened();
+        } finally {
+            shadowOf(phone).setServices(Collections.emptyList());
+            PreferencesManager.setLastSelected("");
+            HomeTestHost.dropUnits();
+            home.stop();
+        }
+    }
+
+    private DvrHomeActivity pageOpened() throws Exception {
         Intent intent = shadowOf(host.app).getNextStartedActivity();
         assertEquals(DvrHomeActivity.class.getName(), intent.getComponent().getClassName());
         pageController = Robolectric.buildActivity(DvrHomeActivity.class, intent).setup();
@@ -92,7 +140,7 @@ public class DvrHomeActivityTest {
 
     @Test
     public void theDashCamsVideosAreListedByDateAndATappedOneIsPlayed() throws Exception {
-        DvrHomeActivity page = openPage();
+        DvrHomeActivity page = openPageFromHome();
 
         List<VideoWrapperBean> rows = page.videoFragment.adapter.getData();
         assertEquals(5, rows.size());
@@ -126,7 +174,6 @@ public class DvrHomeActivityTest {
             page.videoFragment.onButtonClick(page.findViewById(R.id.dvr_connect_wifi));
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.btn_confirm).performClick();
-            WifiTestHost.await(() -> shadowOf(host.app).peekNextStartedActivity() != null);
             Intent connect = shadowOf(host.app).getNextStartedActivity();
             assertEquals(WIfiConnectingActivity.class.getName(), connect.getComponent().getClassName());
             assertEquals("DVR-31", connect.getStringExtra("wifi_name"));

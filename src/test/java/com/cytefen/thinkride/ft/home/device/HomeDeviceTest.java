@@ -1,7 +1,6 @@
 package com.cytefen.thinkride.ft.home.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -84,7 +83,9 @@ public class HomeDeviceTest {
         HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
         HomeTestHost.waitFor(() -> DeviceFunctionManager.hasFunction("UC-DASH1"));
         assertTrue(DeviceFunctionManager.get("UC-DASH1").getWifi());
-        assertNotNull(ConnectHelper.getInstance().findInListByMac(MAC));
+        // the unit keeps its name and is saved with its product's functions
+        HomeTestHost.waitFor(() -> ConnectHelper.getInstance().findInListByMac(MAC).getFunction() != null);
+        assertEquals("Dash One", ConnectHelper.getInstance().findInListByMac(MAC).getName());
     }
 
     @Test

@@ -9,9 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,14 +88,14 @@ public class MineCollectTest {
         assertEquals("Gloves", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** J17: an album picture, given as a file and as a gallery item, is saved as the avatar and uploaded. */
+    /** J17: an album picture, given as a file and as a gallery item, is saved as the avatar, uploaded and shown. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAlbumPictureIsSavedAndUploadedAsTheAvatar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionManager.getStoragePermissions(app));
         Uri item = Uri.parse("content://media/external/images/media/7");
-        File galleryPicture = picture(app, "gallery.png", 48);
+        File galleryPicture = picture(app, "gallery.png", 48, Color.BLUE);
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(item, () -> {
             try {
                 return new FileInputStream(galleryPicture);
@@ -101,7 +105,7 @@ public class MineCollectTest {
         });
         Activity frame = HomeTestHost.launch(new Intent(app, SQFrameActivity.class));
         frame.findViewById(R.id.tab_mine_p01start).performClick();
-        Uri[] picks = {Uri.fromFile(picture(app, "album.png", 40)), item};
+        Uri[] picks = {Uri.fromFile(picture(app, "album.png", 40, Color.RED)), item};
         for (int i = 0; i < picks.length; i++) {
             frame.findViewById(R.id.home_mine_iv).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -110,15 +114,30 @@ public class MineCollectTest {
             shadowOf(frame).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picks[i]));
             int width = 40 + 8 * i;
             HomeTestHost.waitFor(() -> uploadedWidth() == width);
+            // the header shows the new picture, not the one loaded before
+            int color = i == 0 ? Color.RED : Color.BLUE;
+            HomeTestHost.waitFor(() -> headerShows(frame, color));
         }
     }
 
-    private static File picture(Application app, String name, int width) throws IOException {
+    private static File picture(Application app, String name, int width, int color) throws IOException {
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap bitmap = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    private static boolean headerShows(Activity frame, int color) {
+        Drawable shown = ((ImageView) frame.findViewById(R.id.home_mine_iv)).getDrawable();
+        if (!(shown instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 40 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 40;
     }
 
     private int uploadedWidth() {
