@@ -2085,9 +2085,9 @@ public interface ApiService {
             @Field("describe") String describe,
             @Field("num") int num,
             @Field("txt_data") String txtData,
-            @Field("enable_screen_num") int enableScreenNum,
             @Field("is_txt") int isTxt,
-            @Field("scene_tab") int sceneTab
+            @Field("scene_id") int sceneId,
+            @Field("enable_screen_num") int enableScreenNum
     );
 
     @POST("api/save_scene")

@@ -13,11 +13,12 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.lorrilin.data.entity.OSSSecret;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * Uploads files to the object storage the server's temporary credential (OSSSecret) opens: the file
- * goes to the credential's folder under its own name, and the callback gets its public URL (null
- * when the upload failed).
+ * goes to the credential's folder under a key of its own (a unique prefix to its name), and the
+ * callback gets its public URL (null when the upload failed).
  */
 public class OssHelper {
 
@@ -36,7 +37,7 @@ public class OssHelper {
         if (!dir.isEmpty() && !dir.endsWith("/")) {
             dir = dir + "/";
         }
-        final String objectKey = dir + new File(path).getName();
+        final String objectKey = dir + UUID.randomUUID() + "_" + new File(path).getName();
         final String url = objectUrl(secret, objectKey);
         PutObjectRequest request = new PutObjectRequest(secret.getBucket(), objectKey, path);
         client.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

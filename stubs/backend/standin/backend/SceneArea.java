@@ -2,17 +2,25 @@
  * Part of the backend stand-in (see BackendServer): the flexible LED screen's cloud side. Scenes: two
  * defaults every rider has (type 1, the riding scene the screen plays as scene 1; type 2, its hidden
  * signal scene) and up to two a rider creates (api/create_scene, their key names in txt_data);
- * api/get_scene_list lists the rider's own, api/scene_list (the home's scene tabs) all of them.
+ * api/get_scene_list lists the rider's own, api/scene_list (the home's scene tabs) all of them,
+ * api/get_scene_detail one; api/edit_scene and api/delete_scene change and remove a rider's own.
+ * The riding scene's keys play the screen's preset animations, kept in the object store.
  * Created content: api/get_oss_secret hands out a short-lived object-store credential whose endpoint
- * is this server; the object store (PUT under /<bucket>/) keeps what is uploaded, and
- * api/update_scene saves a text, graffiti or animation whose images were uploaded there;
- * api/get_signal_image lists the rider's content of a type for a screen size, ten a page.
+ * is this server; the object store (PUT under /<bucket>/) keeps what is uploaded and serves it for
+ * download at its address, and api/update_scene saves a text, graffiti or animation whose images
+ * were uploaded there; api/get_signal_image lists what the rider saved of a type, ten a page.
  */
 package standin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,10 +29,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 public final class SceneArea implements BackendServer.Area {
 
     public static final String BUCKET = "flex-oss";
     private static final int MAX_CREATED = 2;
+    private static final String[] RIDING_KEYS = {"Brake", "Left turn", "Right turn", "Horn"};
 
     private final AtomicInteger ids = new AtomicInteger(100);
     private final Map<Long, List<JsonObject>> scenes = new ConcurrentHashMap<>();
@@ -35,11 +46,14 @@ public final class SceneArea implements BackendServer.Area {
     @Override
     public void register(BackendServer server) {
         Store store = server.store;
+        for (int i = 0; i < RIDING_KEYS.length; i++) {
+            keep(server, "presets/" + (i + 1) + ".gif", preset(new Color(255, 64 * i, 0)));
+        }
         server.route("api/scene_list", call -> {
             Store.Account account = store.account(call);
             int type = Integer.parseInt(call.fields.getOrDefault("type", "0"));
             JsonArray list = new JsonArray();
-            for (JsonObject scene : allScenes(account.id)) {
+            for (JsonObject scene : allScenes(server, account.id)) {
                 if (type == 0 || scene.get("type").getAsInt() == type) {
                     list.add(scene);
                 }
@@ -78,6 +92,30 @@ public final class SceneArea implements BackendServer.Area {
                 return scene;
             }
         });
+        server.route("api/get_scene_detail", call -> find(allScenes(server, store.account(call).id), call.require("scene_id")));
+        // edit_scene: is_txt is the scene's priority, enable_screen_num its screen count, as in create_scene
+        server.route("api/edit_scene", call -> {
+            JsonObject scene = find(created(store.account(call).id), call.require("scene_id"));
+            String[] keys = call.require("txt_data").split(",");
+            int num = Integer.parseInt(call.require("num"));
+            if (num < 3 || num > 8 || keys.length != num) {
+                throw new BackendServer.Failure(400, "num must match the 3 to 8 key names");
+            }
+            JsonObject edited = scene(scene.get("id").getAsInt(), 3, call.require("title"), call.require("describe"), keys);
+            for (String field : new String[] {"title", "title_en", "describe", "describe_en", "num", "datas"}) {
+                scene.add(field, edited.get(field));
+            }
+            scene.addProperty("prior", Integer.parseInt(call.fields.getOrDefault("is_txt", "0")));
+            scene.addProperty("active", scene.get("prior").getAsInt());
+            scene.addProperty("screen_num", Integer.parseInt(call.fields.getOrDefault("enable_screen_num", "0")));
+            return scene;
+        });
+        server.route("api/delete_scene", call -> {
+            List<JsonObject> own = created(store.account(call).id);
+            JsonObject scene = find(own, call.require("scene_id"));
+            own.remove(scene);
+            return scene;
+        });
         server.route("api/get_oss_secret", call -> {
             Store.Account account = store.account(call);
             String base = server.getBaseUrl();
@@ -92,13 +130,13 @@ public final class SceneArea implements BackendServer.Area {
             secret.addProperty("expire", 3600);
             return secret;
         });
-        // the object store: an upload keeps the object under its key
+        // the object store: an upload keeps the object under its key, and then serves it for download
         server.route(BUCKET + "/*", call -> {
             String key = call.path.substring(BUCKET.length() + 2);
             if (!"PUT".equals(call.method) || key.isEmpty()) {
-                throw new BackendServer.Failure(405, "only uploads");
+                throw new BackendServer.Failure(404, "no such object");
             }
-            objects.put(key, call.body);
+            keep(server, key, call.body);
             return null;
         });
         // update_scene saves created content; its fields are (id, name, type, image, content, signal,
@@ -142,10 +180,9 @@ public final class SceneArea implements BackendServer.Area {
             Store.Account account = store.account(call);
             int type = Integer.parseInt(call.require("signal_action_id"));
             int page = Math.max(1, Integer.parseInt(call.fields.getOrDefault("data_index", "1")));
-            String size = call.fields.getOrDefault("scene_id", "");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject c : contents.getOrDefault(account.id, List.of())) {
-                if (c.get("type").getAsInt() == type && (size.isEmpty() || size.equals(c.get("image_size").getAsString()))) {
+                if (c.get("type").getAsInt() == type) {
                     found.add(c);
                 }
             }
@@ -167,14 +204,50 @@ public final class SceneArea implements BackendServer.Area {
         return url.startsWith(prefix) && objects.containsKey(url.substring(prefix.length()));
     }
 
+    /** Keeps an object under its key and serves it at its address. */
+    private void keep(BackendServer server, String key, byte[] bytes) {
+        objects.put(key, bytes);
+        server.serveFile(BUCKET + "/" + key, bytes);
+    }
+
+    /** A preset animation of the screen: one frame of a colour. */
+    private static byte[] preset(Color colour) {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, 64, 32);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "gif", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
     private List<JsonObject> created(long account) {
         return scenes.computeIfAbsent(account, k -> new CopyOnWriteArrayList<>());
     }
 
-    private List<JsonObject> allScenes(long account) {
+    /** The scene of an id among some scenes. */
+    private static JsonObject find(List<JsonObject> scenes, String id) throws BackendServer.Failure {
+        for (JsonObject scene : scenes) {
+            if (scene.get("id").getAsString().equals(id)) {
+                return scene;
+            }
+        }
+        throw new BackendServer.Failure(400, "no such scene");
+    }
+
+    private List<JsonObject> allScenes(BackendServer server, long account) {
         List<JsonObject> all = new ArrayList<>();
-        all.add(scene(1, 1, "骑行", "Default scene of the screen", new String[] {"Brake", "Left turn", "Right turn", "Horn"}));
+        all.add(scene(1, 1, "骑行", "Default scene of the screen", RIDING_KEYS));
         all.get(0).addProperty("title_en", "Riding");
+        for (int i = 0; i < RIDING_KEYS.length; i++) {
+            JsonObject key = all.get(0).getAsJsonArray("datas").get(i).getAsJsonObject();
+            key.addProperty("img", server.getBaseUrl() + BUCKET + "/presets/" + (i + 1) + ".gif");
+        }
         all.add(scene(2, 2, "信号", "The screen's signal scene", new String[0]));
         all.get(1).addProperty("title_en", "Signals");
         all.addAll(created(account));

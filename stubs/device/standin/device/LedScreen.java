@@ -26,6 +26,7 @@ import org.json.JSONObject;
  * signal: the start records the line at rest (answer type 0, result 1); the confirm pairs it when
  * the signal's wire is attached to the screen (result 1) and fails otherwise (result 0).
  * get_part_match_info answers which signals are paired.</li>
+ * <li>switch_scene: plays the scene asked from then on and answers it (send_switch_scene, result 1).</li>
  * <li>Files: "file_transfer" (name, addr, size, packet and the layout) is taken when addr is the
  * screen's own address and the file fits ("send_file_transfer", result 1 or 0); then "$FILE" frames
  * of type 2 (index and length as 4 bytes each, big-endian, the packet and its two-byte checksum) and
@@ -36,6 +37,8 @@ import org.json.JSONObject;
  */
 public class LedScreen extends VehicleUnit {
     public String size = "64*32";
+    /** The scene it plays (1: the riding scene). */
+    public int scene = 1;
     /** Free room for files, in bytes. */
     public int space = 1 << 20;
     /** Per scene: the 8 keys' action type and value. */
@@ -91,6 +94,9 @@ public class LedScreen extends VehicleUnit {
                 }
                 return reply("LED", "send_part_match").put("action", signal).put("type", step).put("result", paired ? 1 : 0);
             }
+            case "switch_scene":
+                this.scene = scene;
+                return reply("LED", "send_switch_scene").put("scene", scene).put("result", 1);
             case "get_part_match_info":
                 return reply("LED", "send_part_match_info").put("brake", paired(1)).put("left", paired(2)).put("right", paired(3));
             case "file_transfer": {

@@ -676,7 +676,7 @@ public class ComponentManager {
 
         @Override
         public void downloadFile(String url, ResultCallback<String> callback) {
-            VideoDownloader.getInstance().download(GlobalData.getInstance().getTopActivity(), url, new VideoDownloader.DownloadListener() {
+            VideoDownloader.createInstance().download(GlobalData.getInstance().getTopActivity(), url, new VideoDownloader.DownloadListener() {
                 @Override
                 public void onDownloadCanceled() {
                     // Cancel and failure both report an empty path, so callers must treat "" as

@@ -11,14 +11,23 @@ import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.frame.SQFrameActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.lorrilin.flexiblescreen.FlexScreenLink;
+import com.lorrilin.flexiblescreen.ui.keypair.KeyPairActivity;
 import com.lorrilin.flexiblescreen.ui.scene.create.SceneCreateActivity;
+import com.lorrilin.flexiblescreen.ui.scene.detail.SceneDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.device.LedScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneListActivityTest {
@@ -38,9 +47,9 @@ public class SceneListActivityTest {
         assertEquals(SceneCreateActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J56: a scene made on the create screen is saved on the server and then listed. */
+    /** J56: a scene made on the create screen is saved on the server and listed; its detail opens, edits and deletes it. */
     @Test
-    public void aCreatedSceneIsListed() throws Exception {
+    public void aCreatedSceneIsListedEditedAndDeleted() throws Exception {
         HomeTestHost host = new HomeTestHost("Rider Li");
         try {
             SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
@@ -65,7 +74,52 @@ public class SceneListActivityTest {
             assertEquals("Ride", list.adapter.getItem(0).getTitle());
             assertEquals(3, list.adapter.getItem(0).getDatas().size());
             assertEquals(list.getString(R.string.flex_scene_i_created, 1, 2), list.labelView.getText().toString());
+
+            list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+            SceneDetailActivity detail = HomeTestHost.launch(open.intent);
+            HomeTestHost.waitFor(() -> detail.sceneDetail != null);
+            detail.findViewById(R.id.btn_edit).performClick();
+            ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
+            SceneCreateActivity editor = HomeTestHost.launch(edit.intent);
+            editor.findViewById(R.id.ll_scene_name).performClick();
+            answer("Trip");
+            editor.findViewById(R.id.bt_save).performClick();
+            HomeTestHost.waitFor(editor::isFinishing);
+            shadowOf(detail).receiveResult(edit.intent, shadowOf(editor).getResultCode(), null);
+            HomeTestHost.waitFor(() -> "Trip".equals(detail.sceneDetail.getTitle()));
+
+            detail.findViewById(R.id.btn_del).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            HomeTestHost.waitFor(detail::isFinishing);
+            shadowOf(list).receiveResult(open.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+            HomeTestHost.waitFor(() -> list.adapter.getData().isEmpty());
         } finally {
+            host.stop();
+        }
+    }
+
+    /** J56: from the key settings of the linked screen, the rider's riding scene (from the server) is switched on the screen, which answers. */
+    @Test
+    public void aSceneIsSwitchedOnTheScreen() throws Exception {
+        HomeTestHost host = new HomeTestHost("Rider Zhou");
+        try {
+            LedScreen screen = FlexScreenLink.link();
+            screen.scene = 1001;
+            SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+            HomeTestHost.waitFor(() -> ((TabLayout) frame.findViewById(R.id.tab_layout_flexscreen)).getTabCount() == 2);
+            KeyPairActivity.start(frame, FlexScreenLink.MAC);
+            KeyPairActivity keys = HomeTestHost.launch(shadowOf(frame).getNextStartedActivity());
+            keys.findViewById(R.id.cl_scene_switch).performClick();
+            SceneSwitchActivity scenes = HomeTestHost.launch(shadowOf(keys).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Riding", scenes.sceneAdapter.getItem(0).getTitle());
+            scenes.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            HomeTestHost.waitFor(() -> screen.scene == 1);
+            // on the screen's answer the key settings ask the riding scene's keys again
+            HomeTestHost.waitFor(() -> screen.received.stream().filter(m -> "get_led_keymessage".equals(m.optString("act"))).count() > 1);
+        } finally {
+            FlexScreenLink.release();
             host.stop();
         }
     }
