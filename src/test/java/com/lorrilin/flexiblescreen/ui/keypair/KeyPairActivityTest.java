@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.device.LedScreen;
@@ -50,6 +53,23 @@ public class KeyPairActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.flex_connect_ble_screen), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** J57: a pairing page opened before the screen links hears it link: it no longer offers to connect. */
+    @Test
+    public void aPageOpenedBeforeTheScreenLinksShowsItConnected() throws Exception {
+        SceneManager.setSceneList(new ArrayList<>());
+        ActivityController<KeyPairActivity> page = Robolectric.buildActivity(KeyPairActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KeyPairActivity.class).putExtra("mac", FlexScreenLink.MAC)).setup();
+        TextView connect = page.get().findViewById(R.id.bt_ble_connect);
+        try {
+            FlexScreenLink.link();
+            HomeTestHost.waitFor(() -> connect.isSelected());
+            assertEquals(page.get().getString(R.string.flex_ble_connected), connect.getText().toString());
+        } finally {
+            page.destroy();
+            FlexScreenLink.release();
+        }
     }
 
     /** A key set to a position of the riding scene is stored as the screen holds it; restoring the others runs to its end. */

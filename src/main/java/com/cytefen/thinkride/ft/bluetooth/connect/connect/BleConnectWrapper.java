@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import unnamed.AppManager;
 import unnamed.BitFlagUtil;
 import unnamed.BleCharacteristicWriter;
+import unnamed.BleConnectionManager;
 import unnamed.BleMessageRouter;
 import unnamed.ConnectHelper;
 import unnamed.DeviceInfoReadyEvent;
@@ -188,8 +189,9 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         if (ConnectHelper.getInstance().addDataDevice(getMacAddress(), this) && listener != null) {
             listener.onDeviceListChanged();
             if (deviceType == FlexScreenManager.TYPE_FLEX_SCREEN) {
-                // the screen module hears of the link (the screen gets its file sender) and asks the screen its data
-                AppManager.getScreenHost().onBleConnected(getMacAddress(), BluetoothProfile.STATE_CONNECTED, deviceType);
+                // the link state goes to the device-status listeners: the screen module (the screen gets its file
+                // sender) and the pages open on the screen; then the module asks the screen its data
+                BleConnectionManager.notifyConnectState(getMacAddress(), BluetoothProfile.STATE_CONNECTED, deviceType);
                 AppManager.getScreenHost().onContinueProcess(getMacAddress());
             }
         }
