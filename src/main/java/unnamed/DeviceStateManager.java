@@ -378,6 +378,7 @@ public class DeviceStateManager implements ISQData {
                         ISQSdk sqSdk = SQSdk.getISQSdk();
                         if (sqSdk instanceof SqSdkImp) {
                             ((SqSdkImp) sqSdk).registerWifiListener(activity.getApplicationContext());
+                            ScanEventDispatcher.getInstance().getSQWifiConnectListener().onWifiConnected();
                         }
                     }
                 }

@@ -42,6 +42,7 @@ import unnamed.DeviceStateEvent;
 import unnamed.ErrorEvent;
 import unnamed.EventDispatcher;
 import unnamed.GlobalData;
+import unnamed.MessageEvent;
 import unnamed.NaviCache;
 import unnamed.NaviRequestParams;
 import unnamed.NavigationStopEvent;
@@ -417,6 +418,7 @@ public enum DeviceWrapper {
                     setDeviceMac(mac);
 
                     EventBus.getDefault().post(new ProjectionEvent(5));
+                    EventBus.getDefault().post(new MessageEvent(103, mac));
 
                     // When the version is not yet known, saving is left to onVersionReceived,
                     // which runs after this MAC is set.
@@ -598,6 +600,7 @@ public enum DeviceWrapper {
         EventBus.getDefault().post(new DeviceStateEvent(2, tempTuc, tempMac));
         EventBus.getDefault().post(new ConnectChangeEvent(0, tempMac, tempTuc));
         EventBus.getDefault().post(new DisconnectEvent(tempTuc, tempMac, 2));
+        EventBus.getDefault().post(new MessageEvent(104, tempMac));
     }
 
     public void requestCarInfo() {

@@ -33,6 +33,7 @@ import unnamed.DeviceMessageBuilder;
 import unnamed.FileSender;
 import unnamed.FlexFile;
 import unnamed.FlexScreenManager;
+import unnamed.MessageEvent;
 import unnamed.VehicleStatus2;
 
 import com.lorrilin.tbox.component.TBoxComponent;
@@ -119,6 +120,7 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         if (wasConnected) {
             SqDevice known = ConnectHelper.getInstance().findInListByMac(getMacAddress());
             EventBus.getDefault().post(new DisconnectEvent(known == null ? "" : known.getTucOrEmpty(), getMacAddress(), 1));
+            EventBus.getDefault().post(new MessageEvent(102, getMacAddress()));
         }
     }
 
@@ -196,6 +198,7 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
             }
         }
         sendMessage(DeviceMessageBuilder.tucGetMessage());
+        EventBus.getDefault().post(new MessageEvent(101, getMacAddress()));
         SqDevice saved = ConnectHelper.getInstance().findByMac(getMacAddress());
         if (saved == null) {
             ConnectHelper.getInstance().updateVersionAsync(getMacAddress(), deviceType, device.getName(), null);
