@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import unnamed.AppManager;
 import unnamed.BitFlagUtil;
 import unnamed.BleCharacteristicWriter;
+import unnamed.BleConnectionManager;
 import unnamed.BleMessageRouter;
 import unnamed.ConnectHelper;
 import unnamed.DeviceInfoReadyEvent;
@@ -32,6 +33,7 @@ import unnamed.DeviceMessageBuilder;
 import unnamed.FileSender;
 import unnamed.FlexFile;
 import unnamed.FlexScreenManager;
+import unnamed.MessageEvent;
 import unnamed.VehicleStatus2;
 
 import com.lorrilin.tbox.component.TBoxComponent;
@@ -118,6 +120,7 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         if (wasConnected) {
             SqDevice known = ConnectHelper.getInstance().findInListByMac(getMacAddress());
             EventBus.getDefault().post(new DisconnectEvent(known == null ? "" : known.getTucOrEmpty(), getMacAddress(), 1));
+            EventBus.getDefault().post(new MessageEvent(102, getMacAddress()));
         }
     }
 
@@ -188,12 +191,14 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         if (ConnectHelper.getInstance().addDataDevice(getMacAddress(), this) && listener != null) {
             listener.onDeviceListChanged();
             if (deviceType == FlexScreenManager.TYPE_FLEX_SCREEN) {
-                // the screen module hears of the link (the screen gets its file sender) and asks the screen its data
-                AppManager.getScreenHost().onBleConnected(getMacAddress(), BluetoothProfile.STATE_CONNECTED, deviceType);
+                // the link state goes to the device-status listeners: the screen module (the screen gets its file
+                // sender) and the pages open on the screen; then the module asks the screen its data
+                BleConnectionManager.notifyConnectState(getMacAddress(), BluetoothProfile.STATE_CONNECTED, deviceType);
                 AppManager.getScreenHost().onContinueProcess(getMacAddress());
             }
         }
         sendMessage(DeviceMessageBuilder.tucGetMessage());
+        EventBus.getDefault().post(new MessageEvent(101, getMacAddress()));
         SqDevice saved = ConnectHelper.getInstance().findByMac(getMacAddress());
         if (saved == null) {
             ConnectHelper.getInstance().updateVersionAsync(getMacAddress(), deviceType, device.getName(), null);
