@@ -16,7 +16,7 @@ public class DeviceCommand {
     }
 
     public static byte[] requestFirmwareVersion() {
-        return wrap(DeviceMessageBuilder.versionCodeRequest(true));
+        return DeviceCommands.versionRequest();
     }
 
     public static byte[] requestLanguage() {

@@ -2,13 +2,16 @@ package com.cytefen.thinkride.ft.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
+import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.process.service.WifiTestHost;
-import com.cytefen.thinkride.ft.wallpaper.entity.WallpaperInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import standin.backend.BackendServer;
 import unnamed.ConnectHelper;
@@ -37,6 +42,7 @@ public class WallpaperTransferActivityTest {
     private BackendServer server;
     private WifiTestHost host;
     private ActivityController<WallpaperTransferActivity> page;
+    private ActivityController<WallpaperPreviewActivity> preview;
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +66,9 @@ public class WallpaperTransferActivityTest {
         if (page != null) {
             page.destroy();
         }
+        if (preview != null) {
+            preview.destroy();
+        }
         WallpaperEventManager.release();
         host.stop();
         ConnectHelper.getInstance().switchDevice(null, false);
@@ -69,13 +78,22 @@ public class WallpaperTransferActivityTest {
         server.stop();
     }
 
-    /** The transfer screen of wallpaper W62, as its preview opens it on a unit linked over Wi-Fi. */
-    private WallpaperTransferActivity transfer() {
-        WallpaperInfo wallpaper = new WallpaperInfo();
-        wallpaper.setWallpaperCode("W62");
-        Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
-        WallpaperTransferActivity.launch(preview, wallpaper, "TH1");
-        page = Robolectric.buildActivity(WallpaperTransferActivity.class, shadowOf(preview).getNextStartedActivity()).setup();
+    /**
+     * The transfer screen of wallpaper W62, as its preview opens it on a unit linked over Wi-Fi: Set
+     * asks the unit for its version, and once it answers the transfer opens after the OTA check.
+     */
+    private WallpaperTransferActivity transfer() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        WallpaperPreviewActivity.launch(list, "W62", "TH1", null);
+        preview = Robolectric.buildActivity(WallpaperPreviewActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        WallpaperPreviewActivity previewPage = preview.get();
+        WifiTestHost.await(() -> previewPage.wallpaperInfo != null);
+        previewPage.findViewById(R.id.bt_transfer).performClick();
+        WifiTestHost.await(() -> !previewPage.waitingForVersion);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(previewPage).getNextStartedActivity();
+        assertNotNull("the transfer did not open", next);
+        page = Robolectric.buildActivity(WallpaperTransferActivity.class, next).setup();
         return page.get();
     }
 
