@@ -29,7 +29,7 @@ public class FileSource {
 
     /** A theme's config and package in its theme folder. */
     public FileSource(DeviceTheme theme) {
-        this(theme.getPackageConfigPath(GlobalData.getAppContext()),
+        this(theme.getLocalFilePath(GlobalData.getAppContext()),
                 theme.getLocalPackagePath(GlobalData.getAppContext()),
                 theme.getTranslatedFileSize(), false);
     }

@@ -274,7 +274,8 @@ public final class ThemeArea implements BackendServer.Area {
             }
             JsonObject task = new JsonObject();
             task.addProperty("task_id", "task-" + ids.incrementAndGet());
-            task.addProperty("tuc", call.fields.get("version"));
+            // for the unit whose version report (MO:..;TUC:..;..) the app sends: its TUC
+            task.addProperty("tuc", call.fields.getOrDefault("version", "").replaceAll("^.*TUC:([^;]*).*$", "$1"));
             task.addProperty("ini_file_name", "x_theme_config.ini");
             task.addProperty("package_file_name", "x_theme_package.zip");
             task.addProperty("file_name", "x_theme_package.zip");

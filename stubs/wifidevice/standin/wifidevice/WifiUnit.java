@@ -35,22 +35,27 @@ import java.util.Map;
  * answered act 1 with its disk space and task (upresult -1 with none), act 2 (task) takes the task
  * (act 2 result 0), act 5 (may it send) act 5 result 0, act 4 (check) act 4 type 0 with its power,
  * gear and speed while no package came, else act 4 type 1 with the package's check and, when good,
- * the install (act 1 upresult 0 with the task). OTA (firmware): act 1 (update info) is answered
- * act 1 in the type asked for, with its task (no task field with none), upresult (-1 none, 2 files
- * coming, 3 all in, 1 a file was rejected, which ends the task), the last file and its size and its
- * disk space; act 2 (task) takes the task (act 2 result 0); act 4 type 0 (may it upgrade) act 4
- * type 0 with its power, gear and speed; act 4 type 1 starts the install of a task whose files are
+ * the install (act 1 upresult 0 with the task). THEME: act 1 (info) is answered act 1 with its task
+ * ("NULL" with none), upresult (-1 none, 2 files coming, 0 installed) and disk space, act 2 (task)
+ * takes the task (act 2 result 0), act 4 type 0 (check) act 4 type 0 with its power, gear and
+ * speed, act 4 type 1 (install) installs a package that was checked good (act 4 type 1 result 0,
+ * else 1), act 5 (stop) drops the task (act 5 result 0). OTA (firmware): act 1 (update info) is
+ * answered act 1 in the type asked for, with its task (no task field with none), upresult (-1
+ * none, 2 files coming, 3 all in, 1 a file was rejected, which ends the task), the last file and its
+ * size and its disk space; act 2 (task) takes the task (act 2 result 0); act 4 type 0 (may it
+ * upgrade) act 4 type 0 with its power, gear and speed; act 4 type 1 starts the install of a task whose files are
  * all in (installedTask).
  * <p>
  * OTA port: the app sends a JSON instruction (its "act") and a file as file packets (main 3 sub 1:
  * size, 256-byte name, index, count), each followed by up to CHUNK bytes of the file. A file whose
  * packets are all in is kept and checked (all its bytes came, not empty): {"act":1,"progress":100,
- * "fileSize":n}. During a wallpaper or firmware task a good config ("NAME_config.ini") is followed
- * by the unit asking for its package ({"act":4,"fileName":"NAME","lost":[-1]}); the package (or a
- * failed config) ends the transfer: {"act":3,"type":2,"status":2}, or status 3 when it failed, and
- * for a wallpaper its check goes to the device port (WALLPAPER act 3, result 0 good, 1 failed). A
- * firmware file announced for the task (instruction act 1) is asked for with the packets the unit
- * lacks: {"act":4,"fileName":..,"lost":[]}, an empty list for a file it holds nothing of.
+ * "fileSize":n}. During a wallpaper, theme or firmware task a good config ("NAME_config.ini") is
+ * followed by the unit asking for its package ({"act":4,"fileName":"NAME","lost":[-1]}); the package
+ * (or a failed config) ends the transfer: {"act":3,"type":2,"status":2}, or status 3 when it failed,
+ * and for a wallpaper or a theme its check goes to the device port (WALLPAPER or THEME act 3, result
+ * 0 good, 1 failed). A firmware file announced for the task (instruction act 1) is asked for with
+ * the packets the unit lacks: {"act":4,"fileName":..,"lost":[]}, an empty list for a file it holds
+ * nothing of.
  * <p>
  * Projection port: it keeps the app's stream as it comes (the handshake header, the 69-byte size
  * header, then the encoded frames, unframed).
@@ -83,6 +88,12 @@ public class WifiUnit {
     public Boolean wallpaperChecked;
     /** The task of the wallpaper installed last. */
     public String installedWallpaper;
+    /** The theme task the app wrote (null: none), whether its package was checked good (null: none sent yet) and its upresult. */
+    public String themeTask;
+    public Boolean themeChecked;
+    public int themeResult = -1;
+    /** The task of the theme installed last. */
+    public String installedTheme;
     /** The firmware upgrade task the app wrote (null: none) and its result as the unit reports it (upresult). */
     public String otaTask;
     public int otaResult = -1;
@@ -216,6 +227,8 @@ public class WifiUnit {
             answerWallpaper(request);
         } else if ("OTA".equals(func)) {
             answerOta(request);
+        } else if ("THEME".equals(func)) {
+            answerTheme(request);
         }
     }
 
@@ -251,6 +264,45 @@ public class WifiUnit {
                 }
                 // the unit's state for an upgrade
                 answer.put("type", 0).put("power", 100).put("gears", 0).put("speed", 0);
+                break;
+            default:
+                return;
+        }
+        device.sendJson(answer);
+    }
+
+    private void answerTheme(JSONObject request) throws JSONException, IOException {
+        JSONObject answer = new JSONObject().put("msg_id", 27).put("func", "THEME").put("act", request.optInt("act"));
+        switch (request.optInt("act")) {
+            case 1:
+                answer.put("task", themeTask == null ? "NULL" : themeTask).put("upresult", themeResult)
+                        .put("diskspace", diskSpace).put("themespace", diskSpace);
+                break;
+            case 2:
+                themeTask = request.optString("task");
+                themeChecked = null;
+                themeResult = 2;
+                answer.put("result", 0);
+                break;
+            case 4:
+                if (request.optInt("type") == 1) {
+                    // the app starts the install of the package sent for the task: done when it was checked good
+                    boolean good = Boolean.TRUE.equals(themeChecked);
+                    if (good) {
+                        installedTheme = themeTask;
+                        themeResult = 0;
+                    }
+                    answer.put("type", 1).put("result", good ? 0 : 1);
+                    break;
+                }
+                // the unit's state for taking or installing a file
+                answer.put("type", 0).put("power", 100).put("gears", 0).put("speed", 0);
+                break;
+            case 5:
+                // the app stops the unit's theme task
+                themeTask = null;
+                themeResult = -1;
+                answer.put("result", 0);
                 break;
             default:
                 return;
@@ -327,7 +379,7 @@ public class WifiUnit {
             checked.put(name, good);
         }
         ota.sendJson(new JSONObject().put("act", 1).put("progress", 100).put("fileSize", size).put("fileName", name));
-        if (good && name.contains("_config.") && (wallpaperTask != null || otaTask != null)) {
+        if (good && name.contains("_config.") && (wallpaperTask != null || themeTask != null || otaTask != null)) {
             ota.sendJson(new JSONObject().put("act", 4).put("fileName", name.substring(0, name.indexOf("_config."))).put("lost", new JSONArray().put(-1)));
             return;
         }
@@ -337,6 +389,10 @@ public class WifiUnit {
             // the package's check, or a config that failed its own
             wallpaperChecked = good;
             device.sendJson(new JSONObject().put("msg_id", 27).put("func", "WALLPAPER").put("act", 3).put("result", good ? 0 : 1));
+        } else if (themeTask != null) {
+            // the package's check, or a config that failed its own
+            themeChecked = good;
+            device.sendJson(new JSONObject().put("msg_id", 27).put("func", "THEME").put("act", 3).put("result", good ? 0 : 1));
         } else if (otaTask != null) {
             // a rejected file ends the task
             otaResult = good ? 3 : 1;
