@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (see BackendServer): the T-Box cloud's center-control endpoints —
  * authorised users of a vehicle, the Bluetooth digital key, sound effects, the alarm settings
- * (lost mode among them), vehicle status with self-inspection, and battery readings. State is kept
- * per vehicle (its unique code, "uuid"); what the vehicle itself would report (status readings,
- * inspection subjects, faults, battery readings) is set on its Vehicle, as the unit would upload it.
+ * (lost mode among them), the unit's last report (T-Box info), vehicle status with self-inspection,
+ * and battery readings. State is kept per vehicle (its unique code, "uuid"); what the vehicle itself
+ * would report (its info, status readings, inspection subjects, faults, battery readings) is set on
+ * its Vehicle, as the unit would upload it.
  * The caller's permissions on its vehicles come from CarBindArea's owners and the authorised users.
  */
 package standin.backend;
@@ -62,6 +63,8 @@ public final class TBoxArea implements BackendServer.Area {
         public int keyRange = 2;
         public final Map<String, String> voice = new LinkedHashMap<>();
         public final Map<String, String> alarm = new LinkedHashMap<>();
+        /** The unit's last report as the T-Box info gives it (electricity, status, update_time, ...). */
+        public final Map<String, String> info = new LinkedHashMap<>();
         /** Status readings the unit reported: name -> value. */
         public final Map<String, String> status = new LinkedHashMap<>();
         /** Inspection subjects: alias -> name. */
@@ -256,6 +259,11 @@ public final class TBoxArea implements BackendServer.Area {
             JsonObject data = new JsonObject();
             data.addProperty("status", v.upgradeStatus);
             return data;
+        });
+        // the unit's last report (battery, state, position, update time)
+        server.route("api/car/tbox/info", call -> {
+            store.account(call);
+            return config(vehicle(call.require("uuid")).info);
         });
         // vehicle status and self-inspection
         server.route("api/car/tbox/vehicleStatus", call -> {

@@ -26,6 +26,7 @@ import com.lorrilin.tbox.ft.security.SecurityLocationConsumer;
 import com.lorrilin.tbox.ft.sim.SimCardInfoActivity;
 import com.lorrilin.tbox.ft.sim.manager.SimCardManager;
 import com.lorrilin.tbox.ft.sim.manager.SimInfoListener;
+import com.cytefen.thinkride.ft.frame.SQFrameFragment;
 import com.lorrilin.tbox.ft.tbox.TBoxHelper;
 import com.lorrilin.tbox.ft.tbox.bean.ImeiInfo;
 import com.lorrilin.tbox.ft.tbox.constant.ControlType;
@@ -848,8 +849,12 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         findCar(tuc);
     }
 
+    /** The frame's presenter asks the T-Box's info; its answer reaches the T-Box listeners, the home among them. */
     public void requestTBoxInfo(String tuc) {
-        TBoxHelper.updateTBoxInfo(tuc);
+        SqDevice device = mView.getCurrentDevice();
+        if (device != null && mView.getParentFragment() instanceof SQFrameFragment) {
+            ((SQFrameFragment) mView.getParentFragment()).mPresenter.fetchTboxCarInfo(device.getModel(), tuc, 0);
+        }
     }
 
     public void requestNavigation(String tuc) {

@@ -3,9 +3,11 @@ package com.cytefen.thinkride.ft.home.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
@@ -103,6 +107,7 @@ public class HomeDeviceTest {
         function.setProductCode("TB15");
         DeviceFunctionManager.cacheFunction(function);
         PreferencesManager.setLastSelected("TB0000000000015");
+        host.server.tbox.vehicle("TUC0000000000015").info.put("electricity", "76");
 
         SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
         HomeFragment home = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
@@ -112,6 +117,10 @@ public class HomeDeviceTest {
             assertTrue(frame.getResources().getResourceEntryName(module), frame.findViewById(module).isShown());
         }
         assertEquals(2, home.deviceAdapter.getData().size());
+        // the home's poll (every 6 s) shows the T-Box's last report
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        TextView battery = frame.findViewById(R.id.tv_battery);
+        HomeTestHost.waitFor(() -> battery.getText().toString().contains("76%"));
     }
 
     @Test
