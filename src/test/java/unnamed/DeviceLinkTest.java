@@ -42,7 +42,7 @@ public class DeviceLinkTest {
         ConnectHelper.getInstance().connectDevice(device, 0, true, false, false, 0);
         TBoxTestHost.waitFor(() -> ConnectHelper.getInstance().isDataConnected(MAC));
 
-        // the unit, new to the app, is saved; its TUC is asked and the reply marks the link activated
+        // the unit, new to the app, is saved; its TUC (and pairing info) is asked and the reply marks the link activated
         BleConnectWrapper link = ConnectHelper.getInstance().getDataWrapper(MAC);
         TBoxTestHost.waitFor(() -> "SQ86001234567890".equals(link.tuc) && ConnectHelper.getInstance().findByMac(MAC) != null);
         assertTrue(link.isActivated());
@@ -50,8 +50,8 @@ public class DeviceLinkTest {
         // a long text (several frames, multi-byte characters cut across them) arrives as sent
         String text = "来电: 张三 138 0000 0000 " + "x".repeat(150);
         ConnectHelper.getInstance().sendMessageTo(MAC, DeviceMessageBuilder.sendTextMessage(text));
-        TBoxTestHost.waitFor(() -> unit.received.size() == 2);
-        JSONObject got = unit.received.get(1);
+        TBoxTestHost.waitFor(() -> unit.received.size() == 3);
+        JSONObject got = unit.received.get(2);
         assertEquals("send_text", got.getString("act"));
         assertEquals(text, got.getString("content"));
     }

@@ -3,7 +3,8 @@
  * registers the releases (version, files, MD5s); a device that reports an older version gets an
  * upgrade task for the newest one, and the task's status reports are kept in arrival order. The
  * upgrade check (v5/ota/device/upgrade) tells whether there is one: has_update, end_version and
- * end_version_file_size (the package's size), or has_update 0.
+ * end_version_file_size (the package's size), or has_update 0. The OTA function check
+ * (v5/ota/device/has) answers is_ota 1 while a release at or above the unit's version is held.
  */
 package standin.backend;
 
@@ -121,6 +122,14 @@ public final class OtaArea implements BackendServer.Area {
             data.addProperty("has_update", 1);
             data.addProperty("end_version", release.version);
             data.addProperty("end_version_file_size", release.files.get("td_filesize").getAsLong());
+            return data;
+        });
+        // whether the unit's firmware is updated from here: a release at or above the version it reports
+        server.route("v5/ota/device/has", call -> {
+            String version = call.fields.getOrDefault("version", "");
+            JsonObject data = new JsonObject();
+            data.addProperty("is_ota", releases.stream().anyMatch(r -> compareVersions(r.version, version) >= 0) ? 1 : 0);
+            data.addProperty("is_firmware_ota", 0);
             return data;
         });
         server.route("api/request_upgrade_info", call -> newerThan(call.require("version")).files.deepCopy());

@@ -133,7 +133,7 @@ import unnamed.UnbindDialog;
 import unnamed.VehicleStatus2;
 import unnamed.VersionCodeEvent;
 import unnamed.WifiBindState;
-import unnamed.OtaStatus;
+import unnamed.OtaController;
 import unnamed.WifiBroadcastEvent;
 
 /**
@@ -1581,7 +1581,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                 }
                 DeviceWrapper wifiWrapper = DeviceWrapper.INSTANCE;
                 if (wifiWrapper.isOtaConnected() && TextUtils.equals(device.getMacOrEmpty(), wifiWrapper.getDeviceMac())) {
-                    wifiProgress = OtaStatus.getOtaStatus();
+                    wifiProgress = OtaController.getOtaStatus();
                     firmwareOta = ConnectionInfo.INFO.getIs_firmware_ota() == 1;
                     LogWrapper.e(TAG, "OTA wifi====>>> " + bleProgress + " - " + firmwareOta + " - ");
                     if (wifiProgress == 1) {

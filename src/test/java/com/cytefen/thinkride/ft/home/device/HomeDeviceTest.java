@@ -14,6 +14,7 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.home.function.HomeFragment;
+import com.cytefen.thinkride.ft.ota.update.about.AboutEquipmentActivity;
 import com.google.gson.JsonObject;
 import com.cytefen.thinkride.manager.PreferencesManager;
 import com.google.gson.Gson;
@@ -24,11 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import standin.device.VehicleUnit;
+import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
@@ -52,8 +56,7 @@ public class HomeDeviceTest {
     @After
     public void tearDown() {
         PreferencesManager.setLastSelected("");
-        GlobalData.getDaoSession().getSqDeviceDao().deleteAll();
-        ConnectHelper.getInstance().refreshDeviceList();
+        HomeTestHost.dropUnits();
         host.stop();
     }
 
@@ -121,6 +124,25 @@ public class HomeDeviceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         TextView battery = frame.findViewById(R.id.tv_battery);
         HomeTestHost.waitFor(() -> battery.getText().toString().contains("76%"));
+    }
+
+    @Test
+    public void theSettingsOfAUnitLinkedOverBleListAboutWhichLeadsToItsUpdate() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:16";
+        String tuc = "SQ86001234567816";
+        VehicleUnitGatt.bluetoothOn();
+        HomeTestHost.saveUnit(mac, tuc, unit -> unit.setName("Dash Two"));
+        HomeTestHost.link(new VehicleUnit(mac, tuc));
+        // the link asks the unit's pairing info, which reports its OTA state
+        HomeTestHost.waitFor(() -> ConnectHelper.getInstance().getDataWrapper(mac).hasPairInfo);
+
+        DeviceSettingActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), tuc, mac);
+        DeviceSettingActivity settings = HomeTestHost.launch(HomeTestHost.nextStarted());
+        HomeTestHost.waitFor(() -> settings.aboutEquipmentItem.isShown());
+        settings.aboutEquipmentItem.performClick();
+        Intent about = HomeTestHost.nextStarted();
+        assertEquals(AboutEquipmentActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(tuc, about.getStringExtra("tuc"));
     }
 
     @Test

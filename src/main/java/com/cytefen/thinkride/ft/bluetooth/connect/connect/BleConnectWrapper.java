@@ -175,10 +175,10 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
 
     /**
      * Notifications are on: the write thread starts, the link joins the data devices and the unit
-     * is asked its TUC. A unit not saved yet is saved (its save announces it, linked over BLE: connect
-     * type 0); a saved one is announced the same way, its record kept as it is. The link starts with
-     * no update in progress (progress code 0; VehicleStatus2's -1, "not reported", makes the device
-     * settings drop the link).
+     * is asked its TUC and its pairing info. A unit not saved yet is saved (its save announces it,
+     * linked over BLE: connect type 0); a saved one is announced the same way, its record kept as it
+     * is. The link starts with no update in progress (progress code 0; VehicleStatus2's -1, "not
+     * reported", makes the device settings drop the link) until the pairing info reports its OTA state.
      */
     @SuppressLint("MissingPermission")
     public void onLinkReady() {
@@ -194,6 +194,7 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
             }
         }
         sendMessage(DeviceMessageBuilder.tucGetMessage());
+        sendMessage(DeviceMessageBuilder.pairInfoRequest());
         SqDevice saved = ConnectHelper.getInstance().findByMac(getMacAddress());
         if (saved == null) {
             ConnectHelper.getInstance().updateVersionAsync(getMacAddress(), deviceType, device.getName(), null);
@@ -264,7 +265,11 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         String mac = getMacAddress();
         String act = json.optString("act");
         if ("send_pairinfo".equals(act) || "send_pairresult".equals(act)) {
-            BleMessageRouter.handlePairing(this, json, connectStatus, result -> ConnectHelper.getInstance().onDeviceDataChanged());
+            BleMessageRouter.handlePairing(this, json, connectStatus, result -> {
+                // the link's OTA state as the pairing reports it (1 outside an OTA link), which the device settings read
+                deviceInfo.setProgressCode(result);
+                ConnectHelper.getInstance().onDeviceDataChanged();
+            });
         } else if (BleMessageRouter.isAdasFunc(json)) {
             BleMessageRouter.parseAdasInfo(mac, json);
         } else if (BleMessageRouter.isMotorSignalFunc(json)) {

@@ -2,11 +2,15 @@ package com.cytefen.thinkride.ft.ota.update.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.home.device.DeviceSettingActivity;
+import com.cytefen.thinkride.ft.ota.update.about.AboutEquipmentActivity;
 import com.cytefen.thinkride.ft.ota.update.fail.UpdateFailedActivity;
 import com.cytefen.thinkride.ft.process.service.WifiTestHost;
 
@@ -40,7 +44,7 @@ import unnamed.SqSdkImp;
 /**
  * J22: the update screen of a unit linked over Wi-Fi creates the upgrade task, downloads the
  * release and sends its files over the unit's OTA port; once the unit has them and its state
- * allows, the install starts.
+ * allows, the install starts. The unit's settings lead there through its About.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
@@ -111,6 +115,22 @@ public class UpdateActivityTest {
         update.findViewById(R.id.tv_read).performClick();
         update.findViewById(R.id.tv_download).performClick();
         return update;
+    }
+
+    @Test
+    public void theUnitsSettingsListAboutWhichLeadsToItsUpdate() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceSettingActivity.start(home, host.unit.tuc, host.unit.mac);
+        ActivityController<DeviceSettingActivity> screen = Robolectric.buildActivity(DeviceSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        DeviceSettingActivity settings = screen.get();
+        // the server says the unit's firmware is updated from there
+        await(() -> settings.aboutEquipmentItem.isShown());
+        assertTrue(settings.aboutEquipmentItem.isShown());
+        settings.aboutEquipmentItem.performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutEquipmentActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(host.unit.tuc, about.getStringExtra("tuc"));
+        screen.pause().stop().destroy();
     }
 
     @Test
