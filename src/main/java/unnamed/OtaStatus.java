@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * Where the Wi-Fi-linked device's update stands: 1 while it updates, 2 while the app checks for an
- * update, else 0.
- */
+/** Whether the Wi-Fi-linked device updates, and whether the app checks for an update. */
 public class OtaStatus {
     public static volatile boolean updating;
     public static volatile boolean checkingUpdate;
@@ -14,9 +11,5 @@ public class OtaStatus {
 
     public static void setCheckingUpdate(boolean value) {
         checkingUpdate = value;
-    }
-
-    public static int getOtaStatus() {
-        return updating ? 1 : checkingUpdate ? 2 : 0;
     }
 }
