@@ -853,7 +853,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     public void requestTBoxInfo(String tuc) {
         SqDevice device = mView.getCurrentDevice();
         if (device != null && mView.getParentFragment() instanceof SQFrameFragment) {
-            ((SQFrameFragment) mView.getParentFragment()).mPresenter.fetchTboxCarInfo(device.getModel(), tuc, 0);
+            ((SQFrameFragment) mView.getParentFragment()).mPresenter.fetchTboxCarInfo(device.getKey(), tuc, 0);
         }
     }
 
