@@ -59,7 +59,11 @@ public class CarLogWrapperTest {
         if (wifiProcess != null && wifiProcess.msgCenter != null) {
             wifiProcess.msgCenter.release();
         }
+        // the unit's Wi-Fi link ends with the test: a version kept would make a later link's report a repeat (468)
+        com.cytefen.thinkride.ft.ota.DeviceWrapper.INSTANCE.reSet();
         com.cytefen.thinkride.ft.ota.DeviceWrapper.INSTANCE.setMobileMsgCenter(null);
+        // the version report saved the unit (no MAC came): a later test's unit would not be saved beside it
+        com.cytefen.thinkride.ft.home.HomeTestHost.dropUnits();
         CarLogWrapper.getInstance().setMsgCenter(null);
         if (unit != null) {
             unit.stop();

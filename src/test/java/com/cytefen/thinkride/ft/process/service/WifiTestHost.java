@@ -60,6 +60,10 @@ public class WifiTestHost {
 
     public WifiTestHost start() throws Exception {
         HomeTestHost.freeMainPoster();
+        // GlobalData may still hold an earlier test's app, under whose folder the files sent to the unit would be read
+        if (GlobalData.getAppContext() != app) {
+            GlobalData.init(app, GlobalData.getApiService(), GlobalData.getDiffBusiness(), GlobalData.getAuthListener());
+        }
         System.setProperty("thinkride.wifi.bind", "127.0.0.1");
         System.setProperty("thinkride.dvr.url", dashCam.startFileServer());
         // Android creates a bound service and hands out its binder; Robolectric does it with this.

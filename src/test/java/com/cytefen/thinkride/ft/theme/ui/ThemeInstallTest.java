@@ -61,6 +61,8 @@ public class ThemeInstallTest {
         }
         ThemeEventManager.release();
         ThemeEventManager.INSTANCE.mDeviceInstalling = false;
+        // the unit's 21 s of putting the theme together end with the test: until then the app drops every OTA reply
+        ThemeEventManager.INSTANCE.mDeviceSynthesisStartTime = 0;
         host.stop();
         ConnectHelper.getInstance().switchDevice(null, false);
         ConnectHelper.getInstance().deviceDao.deleteAll();
