@@ -100,6 +100,14 @@ public interface DeviceInfo {
         return getDeviceUc();
     }
 
+    /**
+     * The key the device's functions are kept under in DeviceFunctionManager (SqDevice.getKey);
+     * other devices use their code.
+     */
+    default String getKey() {
+        return getDeviceType();
+    }
+
     default String getDeviceModel() {
         return getDeviceUc();
     }

@@ -116,7 +116,7 @@ public class SQPagesOperation implements ISQPages {
         SqDevice device = ConnectHelper.getInstance().getSelectedDevice();
         String mac = null;
         if (device != null) {
-            if (DeviceFunctionManager.get(device.getModel()).isDisableTirePair()) {
+            if (DeviceFunctionManager.get(device.getKey()).isDisableTirePair()) {
                 return;
             }
             mac = device.getMacOrEmpty();
@@ -134,7 +134,7 @@ public class SQPagesOperation implements ISQPages {
         if (device == null) {
             return;
         }
-        DeviceFunction function = DeviceFunctionManager.get(device.getModel());
+        DeviceFunction function = DeviceFunctionManager.get(device.getKey());
         int count = function.getDrivingRecorder();
         if (count < 0) {
             return;

@@ -79,7 +79,7 @@ public class SimCardInfoModel extends BaseModel<SimCardInfoPresenter> implements
         // Any failure while looking up the current device, such as having none, is logged and
         // treated as no smart control.
         try {
-            if (DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getCurrentDbSqDevice().getModel()).isIntelligentControl()) {
+            if (DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getCurrentDbSqDevice().getKey()).isIntelligentControl()) {
                 extras_info = "smart_control";
             }
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class SimCardInfoModel extends BaseModel<SimCardInfoPresenter> implements
         // Same device check as the superposition request, so both lists are filtered the same way.
         String extras_info = null;
         try {
-            if (DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getCurrentDbSqDevice().getModel()).isIntelligentControl()) {
+            if (DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getCurrentDbSqDevice().getKey()).isIntelligentControl()) {
                 extras_info = "smart_control";
             }
         } catch (Exception e) {

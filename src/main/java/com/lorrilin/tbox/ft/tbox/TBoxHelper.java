@@ -143,7 +143,7 @@ public class TBoxHelper {
                                      ErrorHandler errorHandler) {
         // Needs a stored device for imeiKey; the task type is 5 for intelligent-control devices
         // and 4 otherwise.
-        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).getModel());
+        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).getKey());
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .otaCreateUpgradeTask(BleConnectionManager.getAccount().getToken(),
                         imei, imeiKey, item.isIntelligentControl() ? 5 : 4)
@@ -289,7 +289,7 @@ public class TBoxHelper {
      */
     public static void queryHasOtaFunction(String deviceAddress) {
 
-        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(deviceAddress).getModel());
+        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(deviceAddress).getKey());
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .hasOtaFunction(BleConnectionManager.getAccount().getToken(), deviceAddress, item.isIntelligentControl() ? 5 : 4)
                 .doOnSubscribe(d -> {
@@ -320,7 +320,7 @@ public class TBoxHelper {
      */
     public static void queryHasOtaTask(String imei, String imeiKey, ConvertConsumer<BaseBean<TBoxOtaHasTaskBean>> consumer,
                                        ErrorHandler errorHandler, int type) {
-        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).getModel());
+        DeviceFunction item = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(imeiKey).getKey());
         TBoxComponent.getIHttp().getSelfTBoxApi()
                 .otaUpgradeTask(BleConnectionManager.getAccount().getToken(),
                         imei, imeiKey, type, item.isIntelligentControl() ? 5 : 4)

@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public void openDeviceSetting() {
         if (currentDevice == null)
             return;
-        DeviceFunction function = DeviceFunctionManager.get(currentDevice.getModel());
+        DeviceFunction function = DeviceFunctionManager.get(currentDevice.getKey());
         TBoxComponent.getInitParams().setUserRemoteControl(function.isSupportRemoteControl());
         if (function.isSelfTBox()) {
             Boolean permit = getUsePermission();
@@ -510,7 +510,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
     public void openMonthRecord() {
         if (currentDevice != null) {
-            DeviceFunction function = DeviceFunctionManager.get(currentDevice.getModel());
+            DeviceFunction function = DeviceFunctionManager.get(currentDevice.getKey());
             if (mPresenter.isNetworkConnected() && function.getMonthAnalysis()) {
                 if (function.isLocalData()) {
                     SportMonthRecordActivity.start(getActivity(), currentDevice.getId().longValue());
@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         int status = 2;
         String id = null;
         if (currentDevice != null) {
-            DeviceFunction deviceFunction = DeviceFunctionManager.get(currentDevice.getModel());
+            DeviceFunction deviceFunction = DeviceFunctionManager.get(currentDevice.getKey());
             if (deviceFunction.isDisableTirePair()) {
                 return;
             }
@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         requestVehicleLocation();
         String model = "";
         if (currentDevice != null && AccountManager.isLogin()) {
-            model = currentDevice.getModel();
+            model = currentDevice.getKey();
         }
         mPresenter.requestSecurityWarning(model, getTuc());
     }
@@ -584,7 +584,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (status != 0 && status != 2) {
             String model = "";
             if (currentDevice != null && AccountManager.isLogin()) {
-                model = currentDevice.getModel();
+                model = currentDevice.getKey();
             }
             DeviceFunction function = DeviceFunctionManager.get(model);
             if (function.getVehicleSearch() && !function.isSelfTBox()) {
@@ -642,7 +642,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         handler.removeMessages(resetPageMsg);
         EventBus.getDefault().removeStickyEvent(FragmentChangeEvent.class);
         SqDevice device = ConnectHelper.getInstance().findInListByMac(event.getMac());
-        if (device != null && DeviceFunctionManager.get(device.getModel()).getRideDataSync()) {
+        if (device != null && DeviceFunctionManager.get(device.getKey()).getRideDataSync()) {
             restoreRideState(event.getMac());
         }
     }
@@ -904,7 +904,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public void refreshTopData() {
         if (currentDevice == null || TextUtils.isEmpty(GlobalData.getToken()))
             return;
-        DeviceFunction function = DeviceFunctionManager.get(currentDevice.getModel());
+        DeviceFunction function = DeviceFunctionManager.get(currentDevice.getKey());
         LogWrapper.e(TAG, "function.getHomeTop() = " + function.getHomeTop());
         final String deviceId = currentDevice.getMac();
         switch (function.getHomeTop()) {
@@ -952,7 +952,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      */
     public void refreshTopPanel() {
         if (currentDevice != null && AccountManager.isLogin() && homeDisplayView != null) {
-            DeviceFunction function = DeviceFunctionManager.get(currentDevice.getModel());
+            DeviceFunction function = DeviceFunctionManager.get(currentDevice.getKey());
             LogWrapper.e(TAG, "function.getHomeTop() = " + function.getHomeTop() + " - " + currentDevice);
             switch (function.getHomeTop()) {
                 case 1: {
@@ -1296,7 +1296,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         } else {
             distanceText = null;
         }
-        DeviceFunction function = DeviceFunctionManager.get(currentDevice.getModel());
+        DeviceFunction function = DeviceFunctionManager.get(currentDevice.getKey());
         homeDisplayView.onDataTBox(info, function.isSupportControlLock(), info.getAddress(), distanceText,
                 function.isIntelligentControl());
         // Vehicle distance is shown only when the bind status is 1. Other states hide it.
@@ -1370,7 +1370,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
                             // Self TBox devices are only added to the list. They do not become the
                             // displayed device here.
-                            if (DeviceFunctionManager.get(device.getModel()).isSelfTBox()) {
+                            if (DeviceFunctionManager.get(device.getKey()).isSelfTBox()) {
                                 deviceAdapter.addData(device);
                                 deviceAdapter.setShowDevice(currentDevice);
                                 return;
@@ -1578,7 +1578,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             // switch, once the page has been rebuilt.
             case 455: {
                 SqDevice device = ConnectHelper.getInstance().findInListByTuc(event.getData());
-                if (DeviceFunctionManager.get(device.getModel()).isSelfTBox()) {
+                if (DeviceFunctionManager.get(device.getKey()).isSelfTBox()) {
                     break;
                 }
                 endRide();
@@ -2046,7 +2046,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             onLocationChanged(AppEnvironment.getMap().getLocation());
         }
         initialized = false;
-        DeviceFunction function = DeviceFunctionManager.get(currentDevice != null && AccountManager.isLogin() ? currentDevice.getModel() : "");
+        DeviceFunction function = DeviceFunctionManager.get(currentDevice != null && AccountManager.isLogin() ? currentDevice.getKey() : "");
 
         tirePairDisabled = function.isDisableTirePair();
 
@@ -2151,7 +2151,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (AccountManager.isLogin() && function.getSafetyWarning()) {
             String model = "";
             if (currentDevice != null && AccountManager.isLogin()) {
-                model = currentDevice.getModel();
+                model = currentDevice.getKey();
             }
             mPresenter.requestSecurityWarning(model, getTuc());
         }
@@ -2373,7 +2373,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * is hidden.
      */
     public void updateTireModule() {
-        DeviceFunction function = DeviceFunctionManager.get(currentDevice != null && AccountManager.isLogin() ? currentDevice.getModel() : "");
+        DeviceFunction function = DeviceFunctionManager.get(currentDevice != null && AccountManager.isLogin() ? currentDevice.getKey() : "");
         boolean show = BusinessUtil.isShowTire(currentDevice);
         LogWrapper.e(TAG, "是否显示胎压模块::" + show + " - " + function);
         homeModuleHost.setTireVisible(show);
@@ -2452,7 +2452,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             @Override
             public void onModelIsShowTirePressureChange(boolean show) {
                 if (show) {
-                    if (currentDevice != null && !DeviceFunctionManager.get(currentDevice.getModel()).isTirePressure()) {
+                    if (currentDevice != null && !DeviceFunctionManager.get(currentDevice.getKey()).isTirePressure()) {
                         return;
                     }
                     homeModuleHost.getTireModule().showModule();
@@ -2549,7 +2549,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * from the old data.
      */
     public final Boolean getControlPermission() {
-        if (!DeviceFunctionManager.get(currentDevice.getModel()).isIntelligentControl()) {
+        if (!DeviceFunctionManager.get(currentDevice.getKey()).isIntelligentControl()) {
             return null;
         }
         if (userPermissions == null || userPermissions.size() == 0) {
@@ -2628,7 +2628,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     public final void openRouteSearch(boolean start) {
-        int offlineMap = DeviceFunctionManager.get(currentDevice != null && AccountManager.isLogin() ? currentDevice.getModel() : "").getShowOfflineMap() ? 1 : 0;
+        int offlineMap = DeviceFunctionManager.get(currentDevice != null && AccountManager.isLogin() ? currentDevice.getKey() : "").getShowOfflineMap() ? 1 : 0;
 
         if (!LocationUtils.isOpenGPS(getActivity()))
             return;
@@ -2649,7 +2649,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      */
     public final boolean checkRidingBeforeSwitch() {
         boolean pause = false;
-        if (currentDevice != null && !DeviceFunctionManager.get(currentDevice.getModel()).isLocalData()) {
+        if (currentDevice != null && !DeviceFunctionManager.get(currentDevice.getKey()).isLocalData()) {
             endRide();
             return false;
         }
@@ -2746,7 +2746,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     public void requestDeviceInfo(boolean force) {
-        if (currentDevice == null || !DeviceFunctionManager.get(!AccountManager.isLogin() ? "" : currentDevice.getModel()).isUnknown() && !force) {
+        if (currentDevice == null || !DeviceFunctionManager.get(!AccountManager.isLogin() ? "" : currentDevice.getKey()).isUnknown() && !force) {
             return;
         }
         RequestDeviceInfo.fetchDeviceInfo(currentDevice.getMac(), currentDevice.getName(), currentDevice.getUc(), currentDevice.getKey(), currentDevice.getConnectType(), null, "visible");
@@ -2910,7 +2910,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice == null) {
             GlobalData.openRideRecords(getActivity());
         } else {
-            if (DeviceFunctionManager.get(currentDevice.getModel()).isServerData()) {
+            if (DeviceFunctionManager.get(currentDevice.getKey()).isServerData()) {
                 AIRidingRecordListActivity.launch(getActivity(), currentDevice.getId().longValue());
             } else {
                 GlobalData.openRideRecords(getActivity());
@@ -3075,7 +3075,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public void showRacingRank(RacingRecordRank rank) {
         if (rank != null) {
             racingRank = rank;
-            DeviceFunction function = DeviceFunctionManager.get(currentDevice == null ? "" : currentDevice.getModel());
+            DeviceFunction function = DeviceFunctionManager.get(currentDevice == null ? "" : currentDevice.getKey());
             boolean vis = AccountManager.isLogin() && function.getStraightRace();
             homeModuleHost.setRacingVisible(vis, racingRank);
         }
@@ -3090,7 +3090,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice == null) {
             return Boolean.FALSE;
         }
-        if (!DeviceFunctionManager.get(currentDevice.getModel()).isIntelligentControl()) {
+        if (!DeviceFunctionManager.get(currentDevice.getKey()).isIntelligentControl()) {
             return Boolean.FALSE;
         }
 
@@ -3230,7 +3230,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (currentDevice == null) {
             return null;
         }
-        if (!DeviceFunctionManager.get(currentDevice.getModel()).isIntelligentControl()) {
+        if (!DeviceFunctionManager.get(currentDevice.getKey()).isIntelligentControl()) {
             callback.result(null);
             return null;
         }
@@ -3310,7 +3310,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * @return true:已授权，false:未授权，null:未知
      */
     public final Boolean checkAuth(String type) {
-        if (!DeviceFunctionManager.get(currentDevice.getModel()).isIntelligentControl()) {
+        if (!DeviceFunctionManager.get(currentDevice.getKey()).isIntelligentControl()) {
             return null;
         }
 
@@ -3491,7 +3491,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public final void setCurrentDevice(SqDevice device) {
         handler.removeMessages(routeCheckMsg);
         if (currentDevice != null && device != null && !Objects.equals(currentDevice.getId(), device.getId())
-                && !DeviceFunctionManager.get(currentDevice.getModel()).getWifi() && currentDevice.getConnectType() == 0
+                && !DeviceFunctionManager.get(currentDevice.getKey()).getWifi() && currentDevice.getConnectType() == 0
                 && GlobalData.getInstance().isNavigating() && GlobalData.getInstance().isRoadNaviActive()) {
             AppEnvironment.getNavigator().stopNavigation();
             AppEnvironment.getNavigator().releaseNavi();
@@ -3511,7 +3511,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         // road-navigation device, the connection state is re-checked after 500 ms through
         // routeCheckMsg.
         if (device != null && !TextUtils.equals(lastMac, device.getMac())) {
-            DeviceFunction function = DeviceFunctionManager.get(device.getModel());
+            DeviceFunction function = DeviceFunctionManager.get(device.getKey());
             if (!function.getWifi() && device.getConnectType() == 0 && GlobalData.getInstance().isNavigating()
                     && !GlobalData.getInstance().isRoadNaviActive() && function.isRoadNavi()) {
                 handler.removeMessages(routeCheckMsg);

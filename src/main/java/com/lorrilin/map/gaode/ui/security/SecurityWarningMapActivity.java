@@ -191,7 +191,7 @@ public class SecurityWarningMapActivity extends BaseSecurityWarningMapActivity i
 
 
     public final void focusWarning(SecurityWarning selectedItem) {
-        DeviceFunction function = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(tuc).getModel());
+        DeviceFunction function = DeviceFunctionManager.get(BleConnectionManager.getDeviceManager().getDbSqDevice(tuc).getKey());
         // Types 2 and 3 never show the preview card and ask for details only when the device's
         // tBox type is not 1. Type 1 with tBox type 1 hides the card, uses the item's own image if
         // it has one, and otherwise asks for details. Any other type always asks for details.

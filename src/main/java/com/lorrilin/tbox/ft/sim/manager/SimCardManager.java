@@ -237,13 +237,13 @@ public class SimCardManager {
         // An empty device id reports error 3 instead of querying.
         if (!TextUtils.isEmpty(deviceId)) {
             if (isSelfTBox == null) {
-                // When the caller does not say whether it is a self TBox, the stored device model
-                // decides; an unknown device returns silently without notifying the listener.
+                // When the caller does not say whether it is a self TBox, the stored device's functions
+                // decide; an unknown device returns silently without notifying the listener.
                 DeviceInfo info = BleConnectionManager.getDeviceManager().getDbSqDevice(deviceId);
                 if (info == null) {
                     return;
                 }
-                isSelfTBox = DeviceFunctionManager.get(info.getModel()).isSelfTBox();
+                isSelfTBox = DeviceFunctionManager.get(info.getKey()).isSelfTBox();
             }
             if (BleConnectionManager.isOverseas()) {
                 String testIccId = TBoxHelper.TEST_ICCID;

@@ -1,6 +1,7 @@
 package com.cytefen.thinkride.ft.home.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,35 @@ public class HomeDeviceTest {
     }
 
     @Test
+    public void theHomesModulesFollowEachUnitsFunctions() throws Exception {
+        // two units whose model names differ from the product codes their functions are kept under
+        HomeTestHost.saveUnit("AA:BB:CC:DD:EE:15", "SQ15", unit -> { unit.setUc("SQA15"); unit.setModel("A15"); });
+        HomeTestHost.saveUnit("AA:BB:CC:DD:EE:17", "SQ17", unit -> { unit.setUc("SQB17"); unit.setModel("B17"); });
+        JsonObject dashCam = new JsonObject();
+        dashCam.addProperty("function", "{\"video_record\":1,\"go_ride\":1}");
+        host.server.products.add("SQA15", "SQ-A15", "A15", dashCam);
+        JsonObject noRide = new JsonObject();
+        noRide.addProperty("function", "{\"go_ride\":0}");
+        host.server.products.add("SQB17", "SQ-B17", "B17", noRide);
+        PreferencesManager.setLastSelected("AA:BB:CC:DD:EE:15");
+
+        SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeFragment home = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
+        HomeTestHost.waitFor(() -> DeviceFunctionManager.hasFunction("SQA15") && DeviceFunctionManager.hasFunction("SQB17"));
+        HomeTestHost.waitFor(() -> frame.findViewById(R.id.fl_dvr_container).isShown());
+        assertTrue(frame.findViewById(R.id.fl_riding_container).isShown());
+
+        // the rider picks the other unit in the home's list
+        for (int i = 0; i < home.deviceAdapter.getData().size(); i++) {
+            if ("SQ17".equals(((SqDevice) home.deviceAdapter.getData().get(i)).getTuc())) {
+                home.onItemClick(home.deviceAdapter, frame.getWindow().getDecorView(), i);
+            }
+        }
+        HomeTestHost.waitFor(() -> !frame.findViewById(R.id.fl_riding_container).isShown());
+        assertFalse(frame.findViewById(R.id.fl_dvr_container).isShown());
+    }
+
+    @Test
     public void withATBoxSelectedTheHomeShowsItsModules() throws Exception {
         SqDevice tbox = new SqDevice();
         tbox.setMac("TB0000000000015"); // a T-Box keeps its serial as its MAC
@@ -104,7 +134,7 @@ public class HomeDeviceTest {
         tbox.setActivationStatus(1);
         tbox.setIsItCertified(1);
         tbox.setUc("TB15");
-        tbox.setModel("TB15");
+        tbox.setModel("T15"); // its model name, not the product code its functions are kept under
         GlobalData.getDaoSession().getSqDeviceDao().insertOrReplace(tbox);
         ConnectHelper.getInstance().refreshDeviceList();
         DeviceFunction function = new Gson().fromJson("{\"t_box_source_type\":3,\"is_tire_pressure\":1}", DeviceFunction.class);
