@@ -9,7 +9,6 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -81,7 +80,7 @@ public final class MallArea implements BackendServer.Area {
             return null;
         });
         server.route("api/goods_parts/ecologyAddCart", call -> {
-            Set<Integer> cart = carts.computeIfAbsent(store.account(call).id, k -> new LinkedHashSet<>());
+            Set<Integer> cart = carts.computeIfAbsent(store.account(call).id, k -> ConcurrentHashMap.newKeySet());
             for (String id : call.require("ids").split(",")) {
                 if (!id.trim().isEmpty()) {
                     cart.add(Integer.parseInt(id.trim()));

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,8 +47,8 @@ public class LedScreen extends VehicleUnit {
     /** The vehicle signals whose wire is attached to the screen, and those paired. */
     public final Set<Integer> signalWires = new TreeSet<>();
     public final Set<Integer> pairedSignals = new TreeSet<>();
-    /** The files taken, by name, and the announcement each came with. */
-    public final Map<String, byte[]> files = new TreeMap<>();
+    /** The files taken, by name, and the announcement each came with (a file's is there once the file is). */
+    public final Map<String, byte[]> files = new ConcurrentSkipListMap<>();
     public final Map<String, JSONObject> fileInfo = new TreeMap<>();
 
     private JSONObject incomingFile;
@@ -166,8 +167,8 @@ public class LedScreen extends VehicleUnit {
             if (lost.length() > 0) {
                 return reply.put("result", 0).put("lost", lost);
             }
-            files.put(name, file.toByteArray());
             fileInfo.put(name, incomingFile);
+            files.put(name, file.toByteArray());
             space -= length;
             incomingFile = null;
             return reply.put("result", 1);

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -69,11 +70,12 @@ public class VehicleUnit {
     public int recordTime = 1;
     public int mirror;
 
-    public final List<JSONObject> received = new ArrayList<>();
+    /** The messages the app sent, in order (filled on the link's thread, read by tests as it grows). */
+    public final List<JSONObject> received = new CopyOnWriteArrayList<>();
     /** The images being received by number, and the ones activated by the last 0x04. */
     public final Map<Integer, ByteArrayOutputStream> otaImages = new TreeMap<>();
     public final Map<Integer, Long> otaSizes = new TreeMap<>();
-    public final List<byte[]> installedImages = new ArrayList<>();
+    public final List<byte[]> installedImages = new CopyOnWriteArrayList<>();
     public int otaCurrent = -1;
     public final List<Integer> otaValidated = new ArrayList<>();
     public final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
