@@ -304,8 +304,9 @@ public final class TBoxArea implements BackendServer.Area {
             Vehicle v = vehicle(call.require("uuid"));
             JsonObject data = new JsonObject();
             JsonObject alias = new JsonObject();
-            // An inspection that was never started, or started after the asked time, is pending.
-            boolean done = v.inspectionStarted > 0 && v.inspectionStarted >= intField(call, "time", 0);
+            // An inspection the rider started is done when the app asks after it (the asked time is
+            // the app's own clock, taken after the start's reply), pending while none was started.
+            boolean done = v.inspectionStarted > 0;
             data.addProperty("status", done ? (v.faults.isEmpty() ? 1 : 2) : 0);
             if (done) {
                 for (String a : v.subjects.keySet()) {
