@@ -17,7 +17,6 @@ import com.amap.api.navi.model.NaviPoi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -290,7 +289,7 @@ public class AMapNavi {
     }
 
     public List<AMapTrafficStatus> getTrafficStatuses(int start, int length) {
-        return Collections.emptyList();
+        return new ArrayList<>();
     }
 
     public boolean getRestrictareaInfo(AMapNaviPath path, AMapNaviRestrictAreaInfoListener listener) {

@@ -250,7 +250,7 @@ public class MyAmapRouteActivity extends BaseActivity<MyRoutePresenter> implemen
         AppEnvironment.getNavigation().startCalculateRoute(start, mEndAddress.getNaviLatLng(),
                 mStartAddress == null ? null : mStartAddress.getPoiId(), mEndAddress.getPoiId());
         // Without a device the phone navigates alone; a device must be able to show road navigation.
-        DeviceFunction function = DeviceFunctionManager.get(device == null ? "" : device.getModel());
+        DeviceFunction function = DeviceFunctionManager.get(device == null ? "" : device.getKey());
         new RouteCheckCallback(this, mPresenter.getNaviParam(), function).result(device == null || function.isRoadNavi());
     }
 

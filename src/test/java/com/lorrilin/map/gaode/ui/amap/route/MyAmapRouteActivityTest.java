@@ -1,12 +1,14 @@
 package com.lorrilin.map.gaode.ui.amap.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
@@ -14,6 +16,11 @@ import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.home.function.HomeFragment;
 import com.cytefen.thinkride.sdk.SQSdk;
+import com.amap.api.navi.model.NaviInfo;
+import com.google.gson.Gson;
+import com.lorrilin.data.DeviceFunction;
+import com.lorrilin.data.DeviceFunctionManager;
+import com.lorrilin.map.gaode.ui.amap.navi.NaviNaviActivity;
 import com.lorrilin.map.common.info.AddressInput;
 import com.lorrilin.data.greendao.SpecialAddressDao;
 import com.lorrilin.map.common.info.LatLng;
@@ -34,6 +41,7 @@ import unnamed.GlobalData;
 import unnamed.LocationInfo;
 import unnamed.PrivacyConsent;
 import unnamed.SpecialAddress;
+import unnamed.SqDevice;
 
 /** J35: the places picked on the input screen reach the route screen, which plans the route between them. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +109,50 @@ public class MyAmapRouteActivityTest {
             places.deleteAll();
             PrivacyConsent.releaseMapService();
             host.stop();
+        }
+    }
+
+    /**
+     * J40: a linked unit whose functions (kept under its key) allow road navigation gets navigation
+     * from the route page's Start navigation, and the page takes the engine's guidance.
+     */
+    @Test
+    public void startNavigationOpensNavigationForAUnitWithRoadNavi() throws Exception {
+        SqDevice unit = new SqDevice();
+        unit.setMac("AA:BB:CC:00:00:35");
+        unit.setUc("SQA15");
+        unit.setModel("A15");
+        DeviceFunction function = new Gson().fromJson("{\"bluetooth_full_screen_nav\":1}", DeviceFunction.class);
+        function.setProductCode("SQA15");
+        DeviceFunctionManager.cacheFunction(function);
+        ActivityController<MyAmapRouteActivity> route = null;
+        ActivityController<NaviNaviActivity> navi = null;
+        try {
+            PrivacyConsent.agreedWithMapService();
+            PrivacyConsent.fix(30.00, 120.00);
+            Application app = RuntimeEnvironment.getApplication();
+            MyAmapRouteActivity.startWithAddress(app, unit, new LatLng(30.02, 120.00), "9 South Road", null, 0, 0, false, null);
+            route = Robolectric.buildActivity(MyAmapRouteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            route.get().findViewById(R.id.tv_start_navi).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(route.get()).getNextStartedActivity();
+            assertNotNull("navigation opened", opened);
+            assertEquals(NaviNaviActivity.class.getName(), opened.getComponent().getClassName());
+            navi = Robolectric.buildActivity(NaviNaviActivity.class, opened).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the engine's guidance update: the traffic bar is drawn from its segments
+            NaviInfo info = new NaviInfo();
+            info.setPathRetainDistance(1200);
+            navi.get().onNaviInfoUpdate(info);
+        } finally {
+            if (navi != null) {
+                navi.pause().stop().destroy();
+            }
+            if (route != null) {
+                route.pause().stop().destroy();
+            }
+            DeviceFunctionManager.functionCache.remove("SQA15");
+            PrivacyConsent.releaseMapService();
         }
     }
 
