@@ -5,7 +5,8 @@
  * box itself would upload (its warnings and position) is put in with report() and locate(). The
  * GPS cloud's list (v1/alarm/list, form fields) serves a vehicle without a pioneer serial by its
  * unique code, from the same warnings (report() with the code as the box's name), its last
- * position (v1/location/last) and its alarm switches (v1/alarm/switchstatus, v1/alarm/switch).
+ * position (v1/location/last), its alarm switches (v1/alarm/switchstatus, v1/alarm/switch) and
+ * the read of a warning (v1/alarm/read).
  */
 package standin.backend;
 
@@ -134,18 +135,7 @@ public final class TBoxServicesArea implements BackendServer.Area {
             JsonObject body = body(call);
             String operate = require(body, "operate");
             if ("1".equals(operate)) {
-                int id = Integer.parseInt(require(body, "id"));
-                for (Box box : boxes.values()) {
-                    synchronized (box) {
-                        for (Warning w : box.warnings) {
-                            if (w.id == id) {
-                                w.read = true;
-                                return total(1);
-                            }
-                        }
-                    }
-                }
-                throw new BackendServer.Failure(404, "no such warning");
+                return read(Integer.parseInt(require(body, "id")));
             }
             if ("2".equals(operate)) {
                 Box box = box(require(body, "sn"));
@@ -204,6 +194,11 @@ public final class TBoxServicesArea implements BackendServer.Area {
             data.add("list", list);
             return data;
         });
+        // The GPS cloud's read of one warning (id), as operate "1" marks it.
+        server.route("v1/alarm/read", call -> {
+            server.store.account(call);
+            return read(Integer.parseInt(call.require("id")));
+        });
         // The GPS cloud's last position of a vehicle, by its unique code (no data while none is known).
         server.route("v1/location/last", call -> {
             server.store.account(call);
@@ -234,6 +229,20 @@ public final class TBoxServicesArea implements BackendServer.Area {
             box.switches[type - 1] = on;
             return switches(box);
         });
+    }
+
+    private JsonObject read(int id) throws BackendServer.Failure {
+        for (Box box : boxes.values()) {
+            synchronized (box) {
+                for (Warning w : box.warnings) {
+                    if (w.id == id) {
+                        w.read = true;
+                        return total(1);
+                    }
+                }
+            }
+        }
+        throw new BackendServer.Failure(404, "no such warning");
     }
 
     private static JsonObject switches(Box box) {

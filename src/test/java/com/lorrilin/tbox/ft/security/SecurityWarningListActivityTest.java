@@ -1,12 +1,15 @@
 package com.lorrilin.tbox.ft.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.TBoxTestHost;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.BleConnectionManager;
 import unnamed.DeviceInfo;
@@ -89,5 +93,23 @@ public class SecurityWarningListActivityTest {
         // type 0 (all), page 1, limit PAGE_SIZE: both warnings, newest first
         TBoxTestHost.waitFor(() -> list.adapter.getItemCount() == 2);
         assertEquals(2, list.totalCount);
+        // opening the newest marks it read on the cloud (the list is redrawn on the answer): the next listing has it read
+        AtomicBoolean answered = new AtomicBoolean();
+        list.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answered.set(true);
+            }
+        });
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TBoxTestHost.waitFor(answered::get);
+        SecurityWarningListActivity.start(home, TBoxTestHost.UUID, "my bike", 0);
+        SecurityWarningListActivity next = Robolectric.buildActivity(SecurityWarningListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TBoxTestHost.waitFor(() -> next.adapter.getItemCount() == 2);
+        assertTrue(next.warnings.get(0).isRead());
+        assertFalse(next.warnings.get(1).isRead());
     }
 }
