@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -201,6 +202,17 @@ public class AppManager {
                 int sceneId = SceneSender.readSceneId(devId, jsonObject);
 
                 LogWrapper.e(TAG, "柔性屏接收到场景::" + sceneId + " - " + jsonObject);
+
+                // the scenes the screen holds, which the scene switch list reads
+                JSONArray held = jsonObject.optJSONArray("scenes");
+                if (held != null) {
+                    List<Integer> scenes = new ArrayList<>();
+                    for (int i = 0; i < held.length(); i++) {
+                        scenes.add(held.optInt(i));
+                    }
+                    DeviceStorage.setSavedScenes(devId, scenes);
+                    EventBus.getDefault().post(new SceneChangeEvent(devId, 2));
+                }
 
                 // Scene ids of 0 or below leave the state untouched.
                 if (sceneId > 0) {

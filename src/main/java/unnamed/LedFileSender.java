@@ -16,13 +16,15 @@ import org.json.JSONObject;
  * drives the transfer over the data link:
  * <ol>
  * <li>sendFileStart announces the file as LED "file_transfer" (name: the signal's file, addr: the
- * screen's address) with its size, packet length and layout; the screen answers
+ * screen's address) with its size, packet length and layout, and the scene and key a scene's
+ * animation is for (0 otherwise); the screen answers
  * "send_file_transfer" with result 1 (ready) or 0 (refused).</li>
  * <li>sendFileData writes the file as "$FILE" frames of type 2 (packet index and length as 4 bytes
  * each, the packet and its checksum, as the unit's OTA frames), all of them or the ones asked
  * again, and the end frame "$FILE" type 3.</li>
  * <li>The screen answers "send_file_result": result 1 once it holds the whole file, else the
- * packets it lacks ("lost"), which go again.</li>
+ * packets it lacks ("lost"), which go again. Once it keeps a scene's file it reports the scenes it
+ * holds ("send_save_scene").</li>
  * </ol>
  * The listener hears 446 (accepted) or 428 (refused), 437 (progress: total and sent bytes) and
  * 422 (done) or 423 (failed). The screen's answers come through AppManager while a file is on its
@@ -62,7 +64,8 @@ public class LedFileSender implements FileSender, MessageEventListener {
                     .put("size", content.length).put("packet", DeviceMessageBuilder.packetSize)
                     .put("type", file.getType()).put("count", file.getCount()).put("width", file.getWidth())
                     .put("height", file.getHeight()).put("interval", file.getInterval()).put("color", file.getColor())
-                    .put("anim", file.getAnimType()).put("encode", file.isTextEncodeSupport() ? 1 : 0);
+                    .put("anim", file.getAnimType()).put("encode", file.isTextEncodeSupport() ? 1 : 0)
+                    .put("scene", file.getScene()).put("scene_index", file.getSceneIndex());
         } catch (Exception e) {
             BackgroundRunner.execute(() -> finish(423));
             return;

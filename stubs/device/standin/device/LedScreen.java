@@ -27,12 +27,15 @@ import org.json.JSONObject;
  * the signal's wire is attached to the screen (result 1) and fails otherwise (result 0).
  * get_part_match_info answers which signals are paired.</li>
  * <li>switch_scene: plays the scene asked from then on and answers it (send_switch_scene, result 1).</li>
+ * <li>get_save_scene: the scene it plays and the scenes it holds ("send_save_scene", scene and
+ * scenes); it holds the riding and signal scenes, and a created scene once a file of that scene
+ * (the announcement's scene) is kept, which it reports again the same way.</li>
  * <li>Files: "file_transfer" (name, addr, size, packet and the layout) is taken when addr is the
  * screen's own address and the file fits ("send_file_transfer", result 1 or 0); then "$FILE" frames
  * of type 2 (index and length as 4 bytes each, big-endian, the packet and its two-byte checksum) and
  * the end frame "$FILE" type 3. A packet whose checksum or length is wrong is dropped; at the end
  * the screen keeps the file when it has every packet ("send_file_result", result 1) or names the
- * ones it lacks (result 0, "lost").</li>
+ * ones it lacks (result 0, "lost"). A scene's file is kept under "scene/name".</li>
  * </ul>
  */
 public class LedScreen extends VehicleUnit {
@@ -49,8 +52,12 @@ public class LedScreen extends VehicleUnit {
     /** The files taken, by name, and the announcement each came with. */
     public final Map<String, byte[]> files = new TreeMap<>();
     public final Map<String, JSONObject> fileInfo = new TreeMap<>();
+    /** The scenes it holds. */
+    public final Set<Integer> scenes = new TreeSet<>(List.of(1, 1001));
 
     private JSONObject incomingFile;
+    /** Its report of the scenes it holds, due after a scene's file is kept. */
+    private JSONObject sceneReport;
     private final Map<Integer, byte[]> packets = new TreeMap<>();
 
     public LedScreen(String mac) {
@@ -61,7 +68,12 @@ public class LedScreen extends VehicleUnit {
     public synchronized List<byte[]> onWrite(byte[] frame) {
         if (frame != null && frame.length >= 6 && "$FILE".equals(new String(frame, 0, 5, StandardCharsets.US_ASCII))) {
             JSONObject reply = onFileFrame(frame);
-            return reply == null ? new ArrayList<>() : frames(reply);
+            List<byte[]> replies = reply == null ? new ArrayList<>() : frames(reply);
+            if (sceneReport != null) {
+                replies.addAll(frames(sceneReport));
+                sceneReport = null;
+            }
+            return replies;
         }
         return super.onWrite(frame);
     }
@@ -94,6 +106,8 @@ public class LedScreen extends VehicleUnit {
                 }
                 return reply("LED", "send_part_match").put("action", signal).put("type", step).put("result", paired ? 1 : 0);
             }
+            case "get_save_scene":
+                return savedScenes();
             case "switch_scene":
                 this.scene = scene;
                 return reply("LED", "send_switch_scene").put("scene", scene).put("result", 1);
@@ -110,6 +124,10 @@ public class LedScreen extends VehicleUnit {
             default:
                 return null;
         }
+    }
+
+    private JSONObject savedScenes() throws Exception {
+        return reply("LED", "send_save_scene").put("scene", scene).put("scenes", new JSONArray(scenes));
     }
 
     private int paired(int signal) {
@@ -165,6 +183,12 @@ public class LedScreen extends VehicleUnit {
             JSONObject reply = reply("LED", "send_file_result").put("name", name);
             if (lost.length() > 0) {
                 return reply.put("result", 0).put("lost", lost);
+            }
+            int scene = incomingFile.optInt("scene");
+            if (scene > 0) {
+                scenes.add(scene);
+                name = scene + "/" + name;
+                sceneReport = savedScenes();
             }
             files.put(name, file.toByteArray());
             fileInfo.put(name, incomingFile);
