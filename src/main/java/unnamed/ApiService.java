@@ -2090,6 +2090,21 @@ public interface ApiService {
             @Field("enable_screen_num") int enableScreenNum
     );
 
+    /** edit_scene with the keys' animations (img_data: their images, comma-separated in key order). */
+    @POST("api/edit_scene")
+    @FormUrlEncoded
+    Request2<JsonObject> updateSceneKeys(
+            @Field("token") String token,
+            @Field("title") String title,
+            @Field("describe") String describe,
+            @Field("num") int num,
+            @Field("txt_data") String txtData,
+            @Field("is_txt") int isTxt,
+            @Field("scene_id") int sceneId,
+            @Field("enable_screen_num") int enableScreenNum,
+            @Field("img_data") String imgData
+    );
+
     @POST("api/save_scene")
     @FormUrlEncoded
     Request2<JsonObject> saveScene(

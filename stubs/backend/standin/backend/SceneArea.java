@@ -3,8 +3,9 @@
  * defaults every rider has (type 1, the riding scene the screen plays as scene 1; type 2, its hidden
  * signal scene) and up to two a rider creates (api/create_scene, their key names in txt_data);
  * api/get_scene_list lists the rider's own, api/scene_list (the home's scene tabs) all of them,
- * api/get_scene_detail one; api/edit_scene and api/delete_scene change and remove a rider's own.
- * The riding scene's keys play the screen's preset animations, kept in the object store.
+ * api/get_scene_detail one; api/edit_scene and api/delete_scene change and remove a rider's own
+ * (edit_scene's img_data: the keys' animations). The riding scene's keys play the screen's preset
+ * animations, kept in the object store, which the gallery (type 1002) lists.
  * Created content: api/get_oss_secret hands out a short-lived object-store credential whose endpoint
  * is this server; the object store (PUT under /<bucket>/) keeps what is uploaded and serves it for
  * download at its address, and api/update_scene saves a text, graffiti or animation whose images
@@ -102,6 +103,17 @@ public final class SceneArea implements BackendServer.Area {
                 throw new BackendServer.Failure(400, "num must match the 3 to 8 key names");
             }
             JsonObject edited = scene(scene.get("id").getAsInt(), 3, call.require("title"), call.require("describe"), keys);
+            // img_data: the keys' animations in key order; without it each key keeps its own
+            String[] images = call.fields.getOrDefault("img_data", "").split(",", -1);
+            JsonArray before = scene.getAsJsonArray("datas");
+            for (int i = 0; i < num; i++) {
+                JsonObject key = edited.getAsJsonArray("datas").get(i).getAsJsonObject();
+                if (i < images.length && !images[i].isEmpty()) {
+                    key.addProperty("img", images[i]);
+                } else if (!call.fields.containsKey("img_data") && i < before.size() && before.get(i).getAsJsonObject().has("img")) {
+                    key.add("img", before.get(i).getAsJsonObject().get("img"));
+                }
+            }
             for (String field : new String[] {"title", "title_en", "describe", "describe_en", "num", "datas"}) {
                 scene.add(field, edited.get(field));
             }
@@ -181,6 +193,9 @@ public final class SceneArea implements BackendServer.Area {
             int type = Integer.parseInt(call.require("signal_action_id"));
             int page = Math.max(1, Integer.parseInt(call.fields.getOrDefault("data_index", "1")));
             List<JsonObject> found = new ArrayList<>();
+            for (int i = 0; type == 1002 && i < RIDING_KEYS.length; i++) {
+                found.add(presetContent(server, i + 1));
+            }
             for (JsonObject c : contents.getOrDefault(account.id, List.of())) {
                 if (c.get("type").getAsInt() == type) {
                     found.add(c);
@@ -208,6 +223,23 @@ public final class SceneArea implements BackendServer.Area {
     private void keep(BackendServer server, String key, byte[] bytes) {
         objects.put(key, bytes);
         server.serveFile(BUCKET + "/" + key, bytes);
+    }
+
+    /** A preset animation as the gallery (type 1002) lists it: free, and no rider's own. */
+    private static JsonObject presetContent(BackendServer server, int n) {
+        String url = server.getBaseUrl() + BUCKET + "/presets/" + n + ".gif";
+        JsonObject content = new JsonObject();
+        content.addProperty("id", n);
+        content.addProperty("user_id", 0);
+        content.addProperty("name", "Preset " + n);
+        content.addProperty("type", 1002);
+        content.addProperty("image", url);
+        content.addProperty("image_hd", url);
+        content.addProperty("image_type", 2);
+        content.addProperty("image_size", "64*32");
+        content.addProperty("price", "0");
+        content.addProperty("is_pay", false);
+        return content;
     }
 
     /** A preset animation of the screen: one frame of a colour. */

@@ -8,12 +8,16 @@ import com.lorrilin.flexiblescreen.entity.ActionTab;
 import com.lorrilin.flexiblescreen.ui.fragment.ImageFragmentTab;
 import com.pelnorex.thinkride.base.BaseProActivity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.EventMessage;
 import unnamed.R;
 
 /**
  * Picks a picture of one gallery tab for a signal of the screen setting: the tab's pictures are
  * shown, and a picked one goes to the signal given as the default index (the tabs read it through
- * getDefaultIndex).
+ * getDefaultIndex) and the picker closes.
  */
 public class ActionImagePickActivity extends BaseProActivity {
 
@@ -43,6 +47,13 @@ public class ActionImagePickActivity extends BaseProActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fl_container, ImageFragmentTab.newInstance(tab))
                     .commit();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLedEvent(EventMessage event) {
+        if (event.getCode() == 433) {
+            finish();
         }
     }
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
@@ -17,6 +19,9 @@ import com.lorrilin.flexiblescreen.FlexScreenLink;
 import com.lorrilin.flexiblescreen.ui.keypair.KeyPairActivity;
 import com.lorrilin.flexiblescreen.ui.scene.create.SceneCreateActivity;
 import com.lorrilin.flexiblescreen.ui.scene.detail.SceneDetailActivity;
+import com.lorrilin.flexiblescreen.ui.fragment.BaseFragmentTab;
+import com.lorrilin.flexiblescreen.ui.screensetting.ActionImagePickActivity;
+import com.lorrilin.flexiblescreen.ui.screensetting.ScreenSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.device.LedScreen;
+import unnamed.SceneManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneListActivityTest {
@@ -56,18 +62,7 @@ public class SceneListActivityTest {
             list.findViewById(R.id.bt_create).performClick();
             ShadowActivity.IntentForResult create = shadowOf(list).getNextStartedActivityForResult();
             SceneCreateActivity form = Robolectric.buildActivity(SceneCreateActivity.class, create.intent).setup().get();
-            form.findViewById(R.id.ll_scene_name).performClick();
-            answer("Ride");
-            form.findViewById(R.id.ll_scene_desc).performClick();
-            answer("To work");
-            form.findViewById(R.id.ll_key_num).performClick();
-            answer(null);
-            for (int i = 0; i < 3; i++) {
-                form.keyRecyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
-                answer("Key " + i);
-            }
-            form.findViewById(R.id.bt_save).performClick();
-            HomeTestHost.waitFor(form::isFinishing);
+            save(form, "Ride");
 
             shadowOf(list).receiveResult(create.intent, shadowOf(form).getResultCode(), null);
             HomeTestHost.waitFor(() -> list.adapter.getData().size() == 1);
@@ -99,15 +94,20 @@ public class SceneListActivityTest {
         }
     }
 
-    /** J56: from the key settings of the linked screen, the rider's riding scene (from the server) is switched on the screen, which answers. */
+    /**
+     * J56: from the key settings of the linked screen, the rider's riding scene (from the server) is
+     * switched on the screen, which answers; a created scene is switched once a key got an animation
+     * from the gallery, which reached the screen.
+     */
     @Test
     public void aSceneIsSwitchedOnTheScreen() throws Exception {
         HomeTestHost host = new HomeTestHost("Rider Zhou");
         try {
             LedScreen screen = FlexScreenLink.link();
             screen.scene = 1001;
+            save(HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SceneCreateActivity.class)), "Work");
             SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
-            HomeTestHost.waitFor(() -> ((TabLayout) frame.findViewById(R.id.tab_layout_flexscreen)).getTabCount() == 2);
+            HomeTestHost.waitFor(() -> ((TabLayout) frame.findViewById(R.id.tab_layout_flexscreen)).getTabCount() == 3);
             KeyPairActivity.start(frame, FlexScreenLink.MAC);
             KeyPairActivity keys = HomeTestHost.launch(shadowOf(frame).getNextStartedActivity());
             keys.findViewById(R.id.cl_scene_switch).performClick();
@@ -118,10 +118,52 @@ public class SceneListActivityTest {
             HomeTestHost.waitFor(() -> screen.scene == 1);
             // on the screen's answer the key settings ask the riding scene's keys again
             HomeTestHost.waitFor(() -> screen.received.stream().filter(m -> "get_led_keymessage".equals(m.optString("act"))).count() > 1);
+
+            // the created scene has no animation yet: its scene setting gives its first key one from the gallery
+            SceneData work = scenes.sceneAdapter.getItem(2);
+            assertEquals("Work", work.getTitle());
+            tap(scenes.recyclerView, 2);
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+            ScreenSettingActivity setting = HomeTestHost.launch(shadowOf(scenes).getNextStartedActivity());
+            setting.keysView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ActionImagePickActivity pick = HomeTestHost.launch(shadowOf(setting).getNextStartedActivity());
+            BaseFragmentTab gallery = (BaseFragmentTab) pick.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+            HomeTestHost.waitFor(() -> gallery.adapter.getData().size() == 4);
+            gallery.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+            HomeTestHost.waitFor(() -> screen.files.containsKey(work.getId() + "/1.pic") && SceneManager.getSceneList().get(2).hasResource());
+            // the screen holds it now: opened again, the switch list switches to it
+            keys.findViewById(R.id.cl_scene_switch).performClick();
+            SceneSwitchActivity again = HomeTestHost.launch(shadowOf(keys).getNextStartedActivity());
+            tap(again.recyclerView, 2);
+            HomeTestHost.waitFor(() -> screen.scene == work.getId());
         } finally {
             FlexScreenLink.release();
             host.stop();
         }
+    }
+
+    /** Names the scene on the create screen, gives it three named keys and saves it. */
+    private static void save(SceneCreateActivity form, String name) throws InterruptedException {
+        form.findViewById(R.id.ll_scene_name).performClick();
+        answer(name);
+        form.findViewById(R.id.ll_scene_desc).performClick();
+        answer("To work");
+        form.findViewById(R.id.ll_key_num).performClick();
+        answer(null);
+        for (int i = 0; i < 3; i++) {
+            form.keyRecyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+            answer("Key " + i);
+        }
+        form.findViewById(R.id.bt_save).performClick();
+        HomeTestHost.waitFor(form::isFinishing);
+    }
+
+    /** Taps a row of a list once it is laid out. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Types the text into the latest dialog (a text input) and confirms it. */
