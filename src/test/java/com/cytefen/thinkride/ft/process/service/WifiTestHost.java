@@ -27,6 +27,7 @@ import com.cytefen.thinkride.ft.home.HomeTestHost;
 
 import standin.wifidevice.DashCam;
 import standin.wifidevice.WifiUnit;
+import unnamed.DeviceSessionManager;
 import unnamed.GlobalData;
 import unnamed.LoginManager;
 import unnamed.OtaChannel;
@@ -64,6 +65,9 @@ public class WifiTestHost {
         if (GlobalData.getAppContext() != app) {
             GlobalData.init(app, GlobalData.getApiService(), GlobalData.getDiffBusiness(), GlobalData.getAuthListener());
         }
+        // the phone's Wi-Fi (its SSID names the unit) is read through the WifiManager of the app that first asked: maybe an earlier test's
+        DeviceSessionManager.releaseConnectThread();
+        DeviceSessionManager.sInstance = null;
         System.setProperty("thinkride.wifi.bind", "127.0.0.1");
         System.setProperty("thinkride.dvr.url", dashCam.startFileServer());
         // Android creates a bound service and hands out its binder; Robolectric does it with this.
