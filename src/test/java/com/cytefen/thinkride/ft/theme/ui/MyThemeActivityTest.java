@@ -59,7 +59,9 @@ public class MyThemeActivityTest {
         assertEquals(detail.getString(R.string.matching_device) + ":Roadster R1 V61", detail.buildMatchingDeviceText());
 
         detail.findViewById(R.id.bt_purchase_install).performClick();
-        HomeTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog shows first, until the server's task comes back
+        HomeTestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok) != null);
         Dialog mobileData = ShadowDialog.getLatestDialog();
         mobileData.findViewById(R.id.bt_ok).performClick();
         File config = new File(detail.theme.getLocalFilePath(GlobalData.getAppContext()));

@@ -79,8 +79,9 @@ public class ThemeInstallTest {
         ThemeDetailActivity detail = page.get();
         WifiTestHost.await(() -> detail.theme != null);
         detail.findViewById(R.id.bt_purchase_install).performClick();
-        // the download over mobile data is confirmed
-        WifiTestHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the download over mobile data is confirmed (its dialog follows the loading one)
+        WifiTestHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         // the unit checked the package it was sent, installs it and tells the app so
         WifiTestHost.await(() -> ThemeEventManager.INSTANCE.mDeviceInstalling);
