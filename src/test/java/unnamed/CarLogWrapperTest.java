@@ -65,6 +65,9 @@ public class CarLogWrapperTest {
         // the version report saved the unit (no MAC came): a later test's unit would not be saved beside it
         com.cytefen.thinkride.ft.home.HomeTestHost.dropUnits();
         CarLogWrapper.getInstance().setMsgCenter(null);
+        // the Wi-Fi process's copy of the account and the unit's tuc goes with it (as WifiTestHost.stop)
+        LoginManager wifiSide = LoginManager.getInstance();
+        wifiSide.mobile = wifiSide.token = wifiSide.tuc = wifiSide.mac = wifiSide.version = null;
         if (unit != null) {
             unit.stop();
         }

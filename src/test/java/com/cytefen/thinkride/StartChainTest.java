@@ -7,14 +7,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.PrivacyConsent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,12 +42,23 @@ public class StartChainTest {
     static final String FRAME = "com.cytefen.thinkride.ft.frame.SQFrameActivity";
 
     private Application app;
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     @Before
     public void appStarted() {
         app = RuntimeEnvironment.getApplication();
         PrivacyConsent.mapServiceUnbindable();
         assumeTrue("the manifest names " + APPLICATION + " once it is built", APPLICATION.equals(app.getClass().getName()));
+    }
+
+    /** Closes the screens: the home frame's EventBus subscribers would answer later tests' events under this test's app. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : launched) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
     }
 
     @Test
@@ -103,10 +119,12 @@ public class StartChainTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) {
+    private Activity launch(Intent intent) {
         try {
             Class<? extends Activity> clazz = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(clazz, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(clazz, intent).setup();
+            launched.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
