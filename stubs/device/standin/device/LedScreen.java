@@ -52,7 +52,7 @@ public class LedScreen extends VehicleUnit {
     public final Set<Integer> pairedSignals = new TreeSet<>();
     /** The files taken, by name, and the announcement each came with (a file's is there once the file is). */
     public final Map<String, byte[]> files = new ConcurrentSkipListMap<>();
-    public final Map<String, JSONObject> fileInfo = new TreeMap<>();
+    public final Map<String, JSONObject> fileInfo = new ConcurrentSkipListMap<>();
     /** The scenes it holds. */
     public final Set<Integer> scenes = new TreeSet<>(List.of(1, 1001));
 
