@@ -582,7 +582,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
         Intent intent = new Intent(AdasSettingActivity.this, RadarEndWarnActivity.class);
         intent.putExtra("adas_mac", mac);
         intent.putExtra("adas_source", source);
-        intent.putExtra("mac", device.getCorrelationMac());
+        intent.putExtra("mac", device == null ? deviceMac : device.getCorrelationMac());
         startActivity(intent);
     }
 
