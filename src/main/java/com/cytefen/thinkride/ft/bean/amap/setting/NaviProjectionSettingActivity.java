@@ -526,10 +526,12 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
                 ProjectionStepDialog.updateStep(3, 2);
             } else if (projectionState != 3) {
                 ProjectionStepDialog.updateStep(3, 3);
-                projectionState = 3;
+                if (projectionState != 0) {
+                    projectionState = 3;
+                }
             }
             LogWrapper.e("NaviProjectionSettingActivity", "prepare::" + apRequested + " - " + projectionState);
-            if (projectionState == 0) {
+            if (f && projectionState == 0) {
                 prepareNavigation();
             }
         }
