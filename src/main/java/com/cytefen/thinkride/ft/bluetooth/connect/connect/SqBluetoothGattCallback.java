@@ -50,8 +50,8 @@ public abstract class SqBluetoothGattCallback extends BluetoothGattCallback {
 
         try {
             if (mOnConnectionUpdated != null) {
-                // Reflection failures are swallowed so they never block the forwarding call below.
-                mOnConnectionUpdated.invoke(this, gatt, interval, latency, timeout, status);
+                // Failures here are swallowed so they never block the forwarding call below.
+                super.onConnectionUpdated(gatt, interval, latency, timeout, status);
             }
         } catch (Exception ignore) {}
         onConnectionParamUpdated(gatt, interval, interval*1.25f, latency, timeout, status);
