@@ -216,8 +216,7 @@ public class EcologyConnectManager {
     }
 
     /**
-     * Runs only once per process. loadVersionAdas reads listDevice before queryAll has refreshed
-     * it, so on first run the list may still be empty.
+     * Runs only once per process. loadVersionAdas runs once queryAll has loaded listDevice.
      */
     public static void init() {
         if (mInit) {
@@ -225,20 +224,18 @@ public class EcologyConnectManager {
         }
         mInit = true;
 
-        loadVersionAdas();
-
-        queryAll(null);
+        queryAll((list) -> loadVersionAdas());
     }
 
     private static void loadVersionAdas() {
         long lastAddDeviceId = PreferencesManager.getLastAddDeviceId();
-        // The stored id is reset to 0 before use, so it is applied at most once even if no device
-        // matches. Only the first device with source 0 gets associated.
+        // The stored id is reset to 0 once the device list is loaded, so it is applied at most once
+        // even if no device matches. Only the first device with source 0 gets associated.
         if (lastAddDeviceId > 0) {
-            PreferencesManager.saveLastAddDeviceId(0);
             if (listDevice == null|| listDevice.size() == 0) {
                 return;
             }
+            PreferencesManager.saveLastAddDeviceId(0);
 
             for (SqDevice sqDevice : listDevice) {
                 if (sqDevice.getAdasSource() == 0) {
@@ -378,8 +375,11 @@ public class EcologyConnectManager {
 
         if (!TextUtils.isEmpty(correlationDeviceName)) {
             try {
-                eAssociations = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
+                EcologyDevice byName = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
                         .where(EcologyDeviceDao.Properties.CorrelationDeviceName.eq(correlationDeviceName)).unique();
+                if (byName != null) {
+                    eAssociations = byName;
+                }
             } catch (Exception e) {
             }
         }
