@@ -27,7 +27,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<VideoWrapperBean, Vid
         super(layoutResId, data);
         // Keeps the same list reference as the adapter data, so updateShowList changes the beans
         // that are actually shown.
-        this.beans = data;
+        this.beans = getData();
         this.showList = showList;
     }
 
@@ -65,7 +65,7 @@ public class VideoRecyclerAdapter extends BaseQuickAdapter<VideoWrapperBean, Vid
      * keeps convert from triggering a full refresh.
      */
     public void updateShowList(boolean showList, boolean isNeed) {
-        // Throws if beans is null, which a null data argument to the constructor allows.
+        // beans is the adapter's own data list, created by the adapter when data is null.
         for (int i = 0; i < beans.size(); i++) {
             beans.get(i).setShowList(showList);
         }
