@@ -199,9 +199,12 @@ public class VideoToVideoWrapper {
     // flag 用于区别是视频列表还是图片列表，1：视频，2：图片
     public List<VideoWrapperBean> transform2OneDayAllBean(List<Video> videos, int flag) {
 
-        // Appends to the accumulated list whatever the flag, so picture batches also end up in
-        // allVideos.
-        allVideos.addAll(videos);
+        // Appends to the accumulated list for the flag: pictures to allPics, otherwise allVideos.
+        if (flag == 2) {
+            allPics.addAll(videos);
+        } else {
+            allVideos.addAll(videos);
+        }
 
         List<VideoWrapperBean> videoBeanList = new ArrayList<>();
         for (int i = 0; i < videos.size(); i++) {        // 遍历视频列表
@@ -262,8 +265,12 @@ public class VideoToVideoWrapper {
             videoBeanList.add(videoWrapperBean);
         }
 
-        // Replaces the stored list with this batch only, even though allVideos accumulates.
-        videoBeans = videoBeanList;
+        // Replaces the stored list for the flag with this batch only, even though the file lists accumulate.
+        if (flag == 2) {
+            picBeans = videoBeanList;
+        } else {
+            videoBeans = videoBeanList;
+        }
         return videoBeanList;
     }
 
