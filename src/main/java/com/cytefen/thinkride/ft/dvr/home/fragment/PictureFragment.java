@@ -609,13 +609,13 @@ public class PictureFragment extends BaseFragment {
                             list.remove(list.size() - 1);
                         }
                     }
-                    // The adapter data is swapped on the worker thread and only the notify runs on
-                    // the UI thread.
-                    adapter.getData().clear();
-                    adapter.getData().addAll(list);
+                    // The filtered list is built on the worker thread; the adapter data is swapped
+                    // and notified on the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.getData().clear();
+                            adapter.getData().addAll(list);
                             adapter.notifyDataSetChanged();
                             // Filtered lists are complete, so scrolling to the bottom asks for no
                             // more pages.
@@ -821,7 +821,7 @@ public class PictureFragment extends BaseFragment {
 
         // 开始下载第一张图片
         VideoDownloader.createInstance().downloadToCache(filePath, new PictureDownloadListener(
-                adapter.getData(), getContext(), new OnDownloadedCallback() {
+                pictureList, getContext(), new OnDownloadedCallback() {
             @Override
             public void onDownloaded(String path) {
                 LogWrapper.e("下载图片成功", "从未下载列表中移除");
@@ -878,7 +878,7 @@ public class PictureFragment extends BaseFragment {
             VideoDownloader.createInstance().pendingTasks.remove(0);
             String filePathName = null;
             // After the removal, the head of the pending list is the next picture to fetch; its
-            // lock state from the shown data is needed to build its device path.
+            // lock state from the picture list is needed to build its device path.
             if (list.size() > 0) {
                 // 文件路径
                 for (VideoWrapperBean p : pictures) {
@@ -888,7 +888,7 @@ public class PictureFragment extends BaseFragment {
                     }
                 }
             }
-            // The chain stops when the next name is not in the adapter data, even if names remain
+            // The chain stops when the next name is not in the picture list, even if names remain
             // in the pending list.
             if (!TextUtils.isEmpty(filePathName)) {
                 VideoDownloader.createInstance().downloadToCache(filePathName, this);
