@@ -373,8 +373,12 @@ public class VideoFragment extends BaseFragment {
                 }
                 adapter.getData().get(pos).setState(state);
                 adapter.getData().get(pos).setProcess(event.getProcess());
-                beans.get(pos).setState(state);
-                beans.get(pos).setProcess(event.getProcess());
+                // The not-downloaded list shares its row objects with beans but not its indexes,
+                // so the rows updated above already cover it.
+                if (listType != 2) {
+                    beans.get(pos).setState(state);
+                    beans.get(pos).setProcess(event.getProcess());
+                }
                 // Code -2 marks a finished download. In the not-downloaded list (type 2), the row
                 // is removed, and so is its header if that header becomes empty. In other lists
                 // the row is only flagged as downloaded.
@@ -386,7 +390,6 @@ public class VideoFragment extends BaseFragment {
                             if (adapter.getData().get(pos - 1).getType() == 1
                                     && (adapter.getData().size() == pos || adapter.getData().get(pos).getType() == 1)) {
                                 adapter.remove(pos - 1);
-                                beans.remove(pos - 1);
                             }
                         }
                     } else {
@@ -809,17 +812,20 @@ public class VideoFragment extends BaseFragment {
                                 beans.add(b);
                         }
                     }
-                    // Adapter data is replaced on the worker thread. The notify is posted to the
-                    // UI thread and skipped if the activity is gone.
-                    adapter.getData().clear();
-                    adapter.getData().addAll(beans);
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Adapter data is replaced and notified on the UI thread, and this is
+                    // skipped if the activity is gone.
+                    final Activity activity = getActivity();
+                    if (activity == null)
+                        return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
                             if (getActivity() == null || getActivity().isFinishing()
                                     || getActivity().isDestroyed())
                                 return;
+                            adapter.getData().clear();
+                            adapter.getData().addAll(beans);
                             adapter.notifyDataSetChanged();
                             // The filtered list is complete, so paging is disabled for it.
                             adapter.setLoadEnd(true);
