@@ -116,7 +116,10 @@ public class LocalVideoViewHolder extends BaseViewHolder {
                         }
                     }
                 }
-                // If no file matched, wrapperList is empty and get(0) throws.
+                // If no file matched, wrapperList is empty and nothing is shared.
+                if (wrapperList.isEmpty()) {
+                    return;
+                }
                 EventBus.getDefault().post(new ShareVideoEvent(wrapperList.get(0).getFile(), wrapperList.get(0)));
             }
         });
