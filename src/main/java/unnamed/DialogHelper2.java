@@ -970,7 +970,7 @@ public class DialogHelper2 {
                 .show();
     }
 
-    /** A locked video: the message says so, and confirming deletes it all the same. */
+    /** A locked video: the message says that it can't be deleted. */
     public static void showCannotDeleteDialog(Activity activity, DialogButtonListener onPositiveClickListener, String msg) {
         DialogBuilder.create(activity)
                 .setMessage(msg)

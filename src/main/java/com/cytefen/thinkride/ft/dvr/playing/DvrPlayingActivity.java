@@ -270,7 +270,6 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
                 DialogHelper2.showCannotDeleteDialog(this, new DialogBuilder.DialogButtonListener() {
                     @Override
                     public void onClick(View view) {
-                        StatisticsManager.getInstance().deleteDeviceVideo(videoName);
                     }
                 }, getString(R.string.cant_delete_content));
                 return;
