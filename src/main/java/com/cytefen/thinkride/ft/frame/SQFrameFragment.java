@@ -72,6 +72,7 @@ public class SQFrameFragment extends BaseFragment<HomePresenter> {
     @Override
     public void initView() {
         selectTab(TAB_HOME);
+        onNewArguments(getArguments());
         mPresenter.requestGlobalSettings();
         if (AccountManager.isLoggedIn()) {
             HomePresenter.updateAllDeviceInfo();
