@@ -257,7 +257,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     /**
-     * Page size is 10. A refresh reuses the current themePage and clears the list first. "More"
+     * Page size is 10. A refresh starts again at page 1 and clears the list first. "More"
      * asks for the next page. Calls are dropped while a request is in flight or a theme is being
      * installed, so pages never overlap.
      */
@@ -268,6 +268,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         if (!more) {
             LogWrapper.e(TAG, "请求-------------------》》》 清除数据:: " + more);
             themes.clear();
+            themePage = 1;
         }
         themeLoading = true;
         int page = more ? themePage + 1 : themePage;
@@ -1678,7 +1679,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     /**
      * Returns -1 for an empty value and 0 when there is no "=". Otherwise it returns the integer
      * after the first "=", so "t=1" gives 1. A value like "t=" splits to a single element and also
-     * yields 0. A non-numeric part after "=" makes Integer.parseInt throw NumberFormatException.
+     * yields 0. A non-numeric part after "=" also yields 0.
      */
     public int parseApInfo(String value) {
         if (TextUtils.isEmpty(value)) {
@@ -1688,7 +1689,11 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         if (tmp == null || tmp.length < 2) {
             return 0;
         }
-        return Integer.parseInt(tmp[1]);
+        try {
+            return Integer.parseInt(tmp[1]);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
