@@ -249,13 +249,16 @@ public class ExosphereFragment extends BaseFragment<IBasePresenter> {
                             // 发送购物车相关通知
                             EventBus.getDefault().post(new MessageEvent(450));
                             EventBus.getDefault().post(new CartRefreshEvent());
-                        } else {
+                        } else if (isAdded()) {
                             ToastUtil.makeText(getContext(), getString(R.string.cart_add_fail)).show();
                         }
                     }
                 }, new ErrorHandler() {
                     @Override
                     public void handleError(String message) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ToastUtil.makeText(getContext(), getString(R.string.cart_add_fail)).show();
                     }
                 });
