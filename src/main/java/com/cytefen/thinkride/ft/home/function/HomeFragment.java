@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 case locationMsg:
                     HomeMapFragment map = getVehicleMapFragment();
                     Object obj = msg.obj;
-                    if (obj != null && obj instanceof LatLng) {
+                    if (map != null && obj != null && obj instanceof LatLng) {
                         LatLng latLng = (LatLng) obj;
                         map.moveTo(latLng.getLatitude(), latLng.getLongitude());
                     }
@@ -699,8 +699,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     return;
                 }
             }
-            vehicleLatLng = null;
         }
+        vehicleLatLng = null;
     }
 
     public final void initQuickBar() {
@@ -3271,9 +3271,10 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                                 return;
                             }
                             callback.result(null);
-                            break;
+                            return;
                         }
                     }
+                    callback.result(null);
                 }
             });
             return null;
@@ -3303,6 +3304,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 return null;
             }
         }
+        callback.result(null);
         return null;
     }
 
@@ -3417,7 +3419,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 tip = getString(R.string.tire_front_no_data);
             }
             frontAlarm = TireConfigManager.getFrontConfig().getMinPressure() > tirePressure
-                    || tirePressure < TireConfigManager.getFrontConfig().getMaxPressure();
+                    || tirePressure > TireConfigManager.getFrontConfig().getMaxPressure();
             front = true;
         }
 
@@ -3432,8 +3434,8 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 tip = getString(R.string.tire_back_no_data);
             }
             rear = true;
-            rearAlarm = TireConfigManager.getFrontConfig().getMinPressure() > tirePressure
-                    || tirePressure < TireConfigManager.getFrontConfig().getMaxPressure();
+            rearAlarm = TireConfigManager.getRearConfig().getMinPressure() > tirePressure
+                    || tirePressure > TireConfigManager.getRearConfig().getMaxPressure();
         }
 
         if (front || rear) {
