@@ -30,8 +30,8 @@ import unnamed.QuickItemTexts;
  */
 public class QuickWindowAdapter extends BaseQuickAdapter<QuickItem, BaseViewHolder> {
     /**
-     * Set in convert when the rows with id 0 and id 4 are bound; they stay null until then, and
-     * every lookup below checks for that except addItem and findChildItem.
+     * Set in convert when the rows with id 0 and id 4 are bound; they are null while those rows are
+     * not bound, and every lookup below checks for that except findChildItem.
      */
     public QuickWindowChildAdapter firstChildAdapter;
     public QuickWindowChildAdapter secondChildAdapter;
@@ -183,11 +183,15 @@ public class QuickWindowAdapter extends BaseQuickAdapter<QuickItem, BaseViewHold
         if (isTitleQuickItem) {
             this.firstChildAdapter = childAdapter;
             firstChildAdapter.setOnLongClickStateListener(longClickStateListener);
+        } else if (childAdapter == firstChildAdapter) {
+            this.firstChildAdapter = null;
         }
         childAdapter.setSecondaryMode(item.id == 4);
         if (item.id == 4) {
             this.secondChildAdapter = childAdapter;
             secondChildAdapter.setOnLongClickStateListener(longClickStateListener);
+        } else if (childAdapter == secondChildAdapter) {
+            this.secondChildAdapter = null;
         }
         childAdapter.setEditMode(editable);
         childAdapter.notifyDataSetChanged();
@@ -205,13 +209,18 @@ public class QuickWindowAdapter extends BaseQuickAdapter<QuickItem, BaseViewHold
 
     /**
      * Adds a copy built from the id, title and icon names only, so status fields on the source
-     * item are not carried over. The copy is appended to the fixed group, which must already be
-     * bound.
+     * item are not carried over. The copy is appended to the fixed group; while that row is not
+     * bound, to its list, which the row shows when it is bound again.
      */
     public void addItem(QuickItem.QuickChildItem child) {
         QuickItem.QuickChildItem childItem = new QuickItem.QuickChildItem(child.id, child.title,
                 child.iconStrName, child.bigIconStrName);
-        firstChildAdapter.addData(childItem);
+        if (firstChildAdapter == null) {
+            getItem(0).list.add(childItem);
+            HomeHelper.selectQuickItemsAll(getItem(0).list, childItem.id);
+            return;
+        }
+        firstChildAdapter.getData().add(childItem);
         HomeHelper.selectQuickItemsAll(firstChildAdapter.getData(), childItem.id);
         firstChildAdapter.notifyItemInserted(firstChildAdapter.getItemCount() - 1);
     }
