@@ -36,8 +36,8 @@ public class HomeModuleDvrView extends BaseHomeModule<IAbilityHomeDvr> implement
         super(baseFragmentView, abstractAbility);
         mViewContainer = (ViewGroup) findViewById(R.id.fl_dvr_container);
         // These lookups run before the layout is inflated, so they return null unless the host
-        // already contains these ids, and they are never repeated. refreshText guards against
-        // that.
+        // already contains these ids; showModule repeats them once the layout is inflated.
+        // refreshText guards against null fields.
         drivingRecordText = (TextView) findViewById(R.id.tv_driving_record);
         localFileText = (TextView) findViewById(getLocalFileViewId());
         // The ids getLocalFileViewId and getCameraFileViewId also receive the click listeners, so
@@ -92,6 +92,9 @@ public class HomeModuleDvrView extends BaseHomeModule<IAbilityHomeDvr> implement
         }
         if (rootView == null) {
             rootView = inflate(getLayoutId());
+            drivingRecordText = (TextView) findViewById(R.id.tv_driving_record);
+            localFileText = (TextView) findViewById(getLocalFileViewId());
+            cameraFileText = (TextView) findViewById(getCameraFileViewId());
 
             View cameraFileView = findViewById(getCameraFileViewId());
             View localFileView = findViewById(getLocalFileViewId());
