@@ -158,7 +158,7 @@ public class GoActivity extends BaseActivity {
         super.onStart();
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateMapRiding(LocationInfo location) {
         if (Riding.INSTANCE.getPathLine() == null) {
             // Exact double comparison: a point equal to the last drawn one is not redrawn but
@@ -225,8 +225,8 @@ public class GoActivity extends BaseActivity {
             }
             // A redraw is about to happen, so the pending retry is no longer needed.
             cancelPending();
-            // With force set, this loop runs on the list from getLocations without a null check.
-            for (int i = 0; i < locations.size(); i++) {
+            // With force set, a null list from getLocations is treated as having no points.
+            for (int i = 0; locations != null && i < locations.size(); i++) {
                 LatLng latLng = new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude());
                 points.add(latLng);
             }
