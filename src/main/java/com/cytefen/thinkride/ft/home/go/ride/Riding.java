@@ -81,9 +81,9 @@ public enum Riding {
         currentNaviLocation.setLatitude(locationInfo.getLatLng().getLatitude());
         currentNaviLocation.setLongitude(locationInfo.getLatLng().getLongitude());
         currentNaviLocation.setSpeed(locationInfo.getSpeed());
-        // The time is taken from the system clock, not from the fix, yet updateRiding compares it
-        // with the fix time for its one-second check.
-        currentNaviLocation.setTime(System.currentTimeMillis());
+        // The time is taken from the fix, so updateRiding compares fix times for its one-second
+        // check.
+        currentNaviLocation.setTime(locationInfo.getTime());
         currentNaviLocation.setAltitude((int) locationInfo.getAltitude());
         currentNaviLocation.setBearing(locationInfo.getBearing());
         currentNaviLocation.setAccuracy(locationInfo.getAccuracy());
