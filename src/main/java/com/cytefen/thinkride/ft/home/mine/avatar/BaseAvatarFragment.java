@@ -231,7 +231,11 @@ public abstract class BaseAvatarFragment<P extends IBasePresenter> extends BaseF
     public final void updateAvatarView(String pathStr) {
         // getActivity() can be null if the fragment is detached while the background task is
         // running.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // An empty path or a missing presenter skips the upload.
