@@ -1,5 +1,7 @@
 package com.cytefen.thinkride.ft.home.mine.collect;
 
+import android.app.Activity;
+
 import com.lorrilin.data.bean.MyCollectRoadDetail;
 import com.lorrilin.tbox.recode.RideRecodeDownloadListener;
 import com.cytefen.thinkride.R;
@@ -29,15 +31,23 @@ public class DownloadCallback implements RideRecodeDownloadListener {
 
     @Override
     public void onDownloadSuccess(String path) {
-        // getActivity() returns null once the fragment is detached, which would throw here.
-        fragment.getActivity().runOnUiThread(new DownloadSuccessTask(this, path));
+        // getActivity() returns null once the fragment is detached; the result is dropped then.
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new DownloadSuccessTask(this, path));
     }
 
     @Override
     public void onDownloadFailed() {
         DownloadCallback callback = this;
         // Failure also closes the loading dialog, so the screen is not left blocked.
-        fragment.getActivity().runOnUiThread(() -> callback.showDownloadFailed());
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> callback.showDownloadFailed());
     }
 
     private void showDownloadFailed() {
