@@ -57,7 +57,7 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
     public SlideRecyclerView rv;
     public MyRoadAdapter adapter;
     /**
-     * Holds the number of the last page added to the adapter; requestPage sets it to 1 on a fresh
+     * Holds the number of the last page added to the adapter; requestPage sets it to 0 on a fresh
      * load and onPageLoaded adds one each time a page arrives.
      */
     public int page = 0;
@@ -216,18 +216,18 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
 
     /**
      * Ignored while a request is in flight. A fresh load asks for page 1, and a load-more asks for
-     * page + 1; for example, after pages 1 and 2 have arrived, page is 3 and the next request is
-     * page 4.
+     * page + 1; for example, after pages 1 and 2 have arrived, page is 2 and the next request is
+     * page 3.
      */
     public final void requestPage(boolean isLoadMore) {
         if (loading)
             return;
         if (!isLoadMore) {
             // The adapter is not cleared here; reload clears it before calling this method.
-            page = 1;
+            page = 0;
         }
         loading = true;
-        int currentPage = isLoadMore ? page + 1 : page;
+        int currentPage = page + 1;
         mPresenter.loadRoadList(currentPage);
     }
 
@@ -347,6 +347,8 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
 
     public final void reload() {
         adapter.getData().clear();
+        adapter.removeAllFooterView();
+        footerAdded = false;
         adapter.notifyDataSetChanged();
         requestPage(false);
         // Cleared after the request is sent, so a NaviRefreshEvent that arrives later still sets
