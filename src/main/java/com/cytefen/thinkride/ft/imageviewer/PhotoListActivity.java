@@ -176,17 +176,18 @@ public class PhotoListActivity extends BaseActivity {
         } else {
             displayPaths = new ArrayList<>();
 
-            // what == 0 creates the adapter after the first cached picture is added. Any other
-            // value i refreshes item i, which was just added.
+            // Each message carries a cached path in obj, which is added here. The first one
+            // creates the adapter, and later ones insert their item.
             handler = new Handler() {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     super.handleMessage(msg);
 
-                    if (msg.what == 0) {
+                    displayPaths.add((String) msg.obj);
+                    if (adapter == null) {
                         PhotoListActivity.this.init();
                     } else {
-                        adapter.notifyItemChanged(msg.what);
+                        adapter.notifyItemInserted(displayPaths.size() - 1);
                     }
                 }
             };
@@ -218,8 +219,7 @@ public class PhotoListActivity extends BaseActivity {
                 // Stop once the activity is going away, so nothing is added or posted to a dead
                 // screen.
                 if(isDestroyed() || isFinishing() || handler == null) { return; }
-                displayPaths.add(scaledFile.getAbsolutePath());
-                handler.sendEmptyMessage(i);
+                handler.sendMessage(handler.obtainMessage(i, scaledFile.getAbsolutePath()));
             } catch (Exception e) {
                 // A failing picture is skipped. Its index gets no message, and later pictures
                 // continue.
@@ -248,7 +248,7 @@ public class PhotoListActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Local mode opens the original files in the viewer, and online mode opens the
                 // displayed paths.
-                ImageViewerBuilder.from(isLocal ? localPaths : displayPaths)
+                ImageViewerBuilder.from(isLocal ? getOriginalPaths() : displayPaths)
                         .setStartPosition(position)
                         .setFlag(false)
                         .setImageLoader(new ImageLoader())
@@ -305,6 +305,15 @@ public class PhotoListActivity extends BaseActivity {
         }
     }
 
+    /** The originals of the shown copies, in the same order; a copy keeps its original's name. */
+    private List<String> getOriginalPaths() {
+        List<String> originals = new ArrayList<>();
+        for (String shown : displayPaths) {
+            originals.add(FileAssistant.INSTANCE.getCachePath() + File.separator + shown.substring(shown.lastIndexOf("/") + 1));
+        }
+        return originals;
+    }
+
     private String getDeletedFileName(DeleteFileEvent event) {
         String path = event.getPath();
         if(TextUtils.isEmpty(path)) {
@@ -354,7 +363,7 @@ public class PhotoListActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if(handler != null) {
-            // Dropping queued messages keeps init or notifyItemChanged from running after destroy.
+            // Dropping queued messages keeps init or notifyItemInserted from running after destroy.
             handler.removeCallbacksAndMessages(null);
         }
     }
