@@ -125,7 +125,7 @@ public class OfflineMapCityListFragment extends BaseOfflineMapFragment {
 
         // The adapter starts with no groups; setCityList fills it later, or it is filled here if
         // the list arrived before the view.
-        groupAdapter = new OfflineMapCollapseGroupAdapter(getActivity(), null);
+        groupAdapter = new OfflineMapCollapseGroupAdapter(getActivity(), cityList);
         groupAdapter.setListener(this);
         groupAdapter.setOnHeaderClickListener(new OnGroupHeaderClickListener() {
             @Override
@@ -155,6 +155,7 @@ public class OfflineMapCityListFragment extends BaseOfflineMapFragment {
         });
 
         cityRecyclerView.setAdapter(groupAdapter);
+        refreshCurrentCity();
     }
 
     @Override
@@ -205,10 +206,12 @@ public class OfflineMapCityListFragment extends BaseOfflineMapFragment {
         if (location != null) {
             String cityId = location.getCity();
             currentCity = getManagerActivity().findCityById(cityId);
-            refreshCurrentCity();
+            if (currentCityLayout != null) {
+                refreshCurrentCity();
+            }
         }
         // The adapter is null before initView; in that case only cityList holds the data, and the
-        // adapter is created empty.
+        // adapter is created from it.
         if (groupAdapter != null) {
             groupAdapter.setGroups(cityList);
         }
