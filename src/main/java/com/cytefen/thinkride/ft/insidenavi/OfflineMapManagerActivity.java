@@ -58,12 +58,17 @@ public class OfflineMapManagerActivity extends BaseActivity<OfflineMapPresenter>
         tabCityList.setOnClickListener(v -> selectCityListTab());
         tabDownloadManager.setOnClickListener(v -> selectDownloadManagerTab());
 
-        cityListFragment = new OfflineMapCityListFragment();
-        downloadManagerFragment = new OfflineMapDownloadManagerFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_offline_map_content, cityListFragment)
-                .add(R.id.fl_offline_map_content, downloadManagerFragment)
-                .commitNow();
+        if (savedInstanceState == null) {
+            cityListFragment = new OfflineMapCityListFragment();
+            downloadManagerFragment = new OfflineMapDownloadManagerFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_offline_map_content, cityListFragment, "city_list")
+                    .add(R.id.fl_offline_map_content, downloadManagerFragment, "download_manager")
+                    .commitNow();
+        } else {
+            cityListFragment = (OfflineMapCityListFragment) getSupportFragmentManager().findFragmentByTag("city_list");
+            downloadManagerFragment = (OfflineMapDownloadManagerFragment) getSupportFragmentManager().findFragmentByTag("download_manager");
+        }
         selectDownloadManagerTab();
 
         EventBus.getDefault().register(this);
