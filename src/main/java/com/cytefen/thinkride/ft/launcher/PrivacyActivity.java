@@ -226,9 +226,8 @@ public class PrivacyActivity extends BaseProActivity {
         }
         int end2 = index2 + right.length();
         secondSpanOffset = end2;
-        // Only index and end2 are tested here. A missing right label gives an end2 of length minus
-        // 1, which is not negative.
-        if (index < 0 || end2 < 0) {
+        // Both index and index2 are tested here, so a missing label on either side returns null.
+        if (index < 0 || index2 < 0) {
             return null;
         }
         // Passing the result of an earlier call puts new spans on top of the spans it already has.
@@ -289,7 +288,8 @@ public class PrivacyActivity extends BaseProActivity {
         // If the first call returns null, this call makes a new string and the first occurrences
         // lose their links.
         SpannableString spannableString2 = buildLinkText(spannableString, userProtocol, userAgreement, null, null);
-        contentView.setText(spannableString2);
+        // Without second occurrences the second call gives null, and the first call's text stays.
+        contentView.setText(spannableString2 != null ? spannableString2 : spannableString);
         // 必须要加否则点击产品隐私协议失效
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }
