@@ -104,7 +104,7 @@ public abstract class ScanWifiConnectActivity<P extends IBasePresenter> extends 
 
     /**
      * Reads the number after '=', for example "t=1" gives 1. Returns -1 on empty text and 0 when
-     * there is no '='. A non-numeric value throws NumberFormatException.
+     * there is no '='. A non-numeric value gives 0.
      */
     public int parseApType(String text) {
         if (TextUtils.isEmpty(text)) {
@@ -112,7 +112,11 @@ public abstract class ScanWifiConnectActivity<P extends IBasePresenter> extends 
         }
         String[] splits = text.split("=");
         if (splits != null && splits.length >= 2) {
-            return Integer.parseInt(splits[1]);
+            try {
+                return Integer.parseInt(splits[1]);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
