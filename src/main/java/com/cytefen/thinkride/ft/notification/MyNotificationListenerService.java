@@ -63,6 +63,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
 
     private List<MediaController> activeControllers;
     private MediaController.Callback callback;
+    private MediaSessionManager.OnActiveSessionsChangedListener sessionsListener;
 
     @Override
     public void onCreate() {
@@ -89,6 +90,17 @@ public class MyNotificationListenerService extends NotificationListenerService {
     public void onDestroy() {
         latestData = null;
         LogWrapper.e(TAG, "onDestroy!!!");
+        try {
+            if (sessionsListener != null) {
+                ((MediaSessionManager) getSystemService(Context.MEDIA_SESSION_SERVICE)).removeOnActiveSessionsChangedListener(sessionsListener);
+            }
+            synchronized (this) {
+                if (activeControllers != null && callback != null) {
+                    for (MediaController c : activeControllers) c.unregisterCallback(callback);
+                }
+            }
+        } catch (Exception ignored) {
+        }
         try {
             super.onDestroy();
         } catch (Throwable ignored) {
@@ -286,7 +298,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
         ComponentName componentName = new ComponentName(context, MyNotificationListenerService.class);
         // The listener receives later session changes and the direct query below seeds the current
         // set. Both replace the controller list and re-attach callbacks.
-        mSessionManager.addOnActiveSessionsChangedListener(new MediaSessionManager.OnActiveSessionsChangedListener() {
+        sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
             @Override
             public void onActiveSessionsChanged(@Nullable List<MediaController> controllers) {
                 synchronized (this) {
@@ -294,7 +306,8 @@ public class MyNotificationListenerService extends NotificationListenerService {
                     refreshMediaCallbacks();
                 }
             }
-        }, componentName);
+        };
+        mSessionManager.addOnActiveSessionsChangedListener(sessionsListener, componentName);
         synchronized (MyNotificationListenerService.this) {
             activeControllers = mSessionManager.getActiveSessions(componentName);
             refreshMediaCallbacks();
@@ -308,6 +321,9 @@ public class MyNotificationListenerService extends NotificationListenerService {
      * controller that stays in the list from being registered twice.
      */
     public final void refreshMediaCallbacks() {
+        if (activeControllers == null) {
+            return;
+        }
         for (MediaController c : activeControllers) {
             if (callback == null) {
                 callback = new MediaController.Callback() {
