@@ -307,13 +307,15 @@ public class OrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> im
 
 
     /**
-     * Looks up the multi-product status view only, so on a single-product row statusText can be
-     * null and a zero countdown fails there.
+     * Looks up the status view of whichever layout, single-product or multi-product, is visible
+     * on the row.
      */
     public void updateCountdown(BaseViewHolder holder, long secondsCountdown) {
         String countdownTimeStr = context.getString(R.string.payment) + " " + DateTimeUtils.formatMinutesAsTime((int) secondsCountdown);
         TextView handleButton = holder.findView(R.id.bt_handle);
-        TextView statusText = holder.findView(R.id.tv_order_status);
+        View clContentSingle = holder.findView(R.id.cl_content_single);
+        TextView statusText = holder.findView(clContentSingle != null && clContentSingle.getVisibility() == View.VISIBLE
+                ? R.id.tv_order_status_single : R.id.tv_order_status);
 
         handleButton.setText(countdownTimeStr);
 
