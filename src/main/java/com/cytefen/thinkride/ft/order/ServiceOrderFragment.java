@@ -193,8 +193,11 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(InvoiceEvent invoiceEvent) {
-        // Unlike the other handlers, adapter is not null-checked here; every row with a matching
-        // number is updated.
+        // Like the other handlers, nothing is done before the adapter exists; every row with a
+        // matching number is updated.
+        if (adapter == null || adapter.getData() == null) {
+            return;
+        }
         for (int i = 0; i < adapter.getData().size(); i++) {
             OrderItem orderItem = adapter.getData().get(i);
             if (orderItem.getOrder().getOrderNo().equals(invoiceEvent.getOrderNo())) {
@@ -252,12 +255,12 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     }
 
     public void onPageLoaded(int curPage, int totalCount, List<OrderEntity> orders) {
-        // A null list leaves loading set, so further loadData calls are ignored.
+        // A null list only clears loading, so later loadData calls still go through.
+        loading.set(false);
         if (orders == null) {
             return;
         }
 
-        loading.set(false);
         this.page = curPage;
         this.total = totalCount;
 
