@@ -404,6 +404,9 @@ public class DfuUpgrader {
                 writeControlPoint(buildSubFileCommand(bitEntry.imageId));
                 callback.logMessage("Send SubFile: " + bitEntry.filename);
                 sendChunk(bitEntry, i + 1, size, bitEntry.imageId);
+                if (!connected || !isTransferEnabled()) {
+                    return;
+                }
                 //延迟500毫秒
                 Thread.sleep(500);
 
@@ -1052,7 +1055,7 @@ public class DfuUpgrader {
                 System.arraycopy(fileBuffer, 0, pktChunk, 0, fileBufferOffset);
 
                 // 填充 4K 对齐
-                if ((pktBufOffset + fileBufferOffset) - PAGE_SIZE > 0) {
+                if ((pktBufOffset + fileBufferOffset) - PAGE_SIZE >= 0) {
                     int fill = PAGE_SIZE - pktBufOffset;
                     byte[] part1 = new byte[fill];
                     System.arraycopy(pktChunk, 0, part1, 0, fill);
