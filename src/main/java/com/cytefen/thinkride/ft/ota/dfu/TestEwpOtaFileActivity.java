@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.provider.OpenableColumns;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -190,10 +192,10 @@ public class TestEwpOtaFileActivity extends BaseProActivity {
                 public void run() {
                     try {
                         Uri uri = data.getData();
-                        String path = uri.getPath();
-                        // The extension is checked on the URI path. The copy below always goes to
-                        // a fixed "picked_pack.bin", so the later name check only rules out a null
-                        // or missing file.
+                        String path = getPickedName(uri);
+                        // The extension is checked on the display name, or else the URI path. The
+                        // copy below always goes to a fixed "picked_pack.bin", so the later name
+                        // check only rules out a null or missing file.
                         if (!path.endsWith(".bin")) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -230,6 +232,7 @@ public class TestEwpOtaFileActivity extends BaseProActivity {
                         logOnUiThread("picked " + binFile.getAbsolutePath());
                     } catch (Exception e) {
                         logOnUiThread("pick err " + e.getMessage());
+                        binFile = null;
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -391,6 +394,17 @@ public class TestEwpOtaFileActivity extends BaseProActivity {
     }
 
     private void logStartError(Exception e) { logOnUiThread("DFU start exception: "+e.getMessage()); }
+
+    private String getPickedName(Uri uri) {
+        String name = uri.getPath();
+        try (Cursor c = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (c != null && c.moveToFirst() && !c.isNull(0)) {
+                name = c.getString(0);
+            }
+        } catch (Exception ignored) {
+        }
+        return name;
+    }
 
     private Messenger mServiceMessenger;
 
@@ -595,13 +609,19 @@ public class TestEwpOtaFileActivity extends BaseProActivity {
         // after isValidMac has passed.
         BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress);
 
-        // UUID.fromString throws IllegalArgumentException on malformed text, and nothing here
-        // catches it. These static fields are assigned before the worker thread below builds the
+        // UUID.fromString throws IllegalArgumentException on malformed text, which is caught
+        // below. These static fields are assigned before the worker thread below builds the
         // DfuUpgrader.
-        DfuUpgrader.otaServiceUuid = UUID.fromString(otaUuidInput.getText().toString()); // OTA attribute service uuid
-        DfuUpgrader.dfuServiceUuid = UUID.fromString(otaSvcUuidInput.getText().toString()); // OTA service uuid
-        DfuUpgrader.dfuDataUuid = UUID.fromString(otaDataUuidInput.getText().toString());  // OTA data uuid
-        DfuUpgrader.dfuControlPointUuid = UUID.fromString(otaCtrlUuidInput.getText().toString());  // OTA control point uuid
+        try {
+            DfuUpgrader.otaServiceUuid = UUID.fromString(otaUuidInput.getText().toString()); // OTA attribute service uuid
+            DfuUpgrader.dfuServiceUuid = UUID.fromString(otaSvcUuidInput.getText().toString()); // OTA service uuid
+            DfuUpgrader.dfuDataUuid = UUID.fromString(otaDataUuidInput.getText().toString());  // OTA data uuid
+            DfuUpgrader.dfuControlPointUuid = UUID.fromString(otaCtrlUuidInput.getText().toString());  // OTA control point uuid
+        } catch (IllegalArgumentException e) {
+            hideLoading();
+            showToast("UUID无效");
+            return;
+        }
 
         // startDfu runs off the UI thread. Every listener callback that touches views goes through
         // runOnUiThread.
@@ -672,9 +692,11 @@ public class TestEwpOtaFileActivity extends BaseProActivity {
         macInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // This formats the macAddress field, not the current EditText text. Text typed
-                // since the last connect or load is replaced by the stored value when focus is
-                // lost.
+                // When focus is lost, the current EditText text is read into the macAddress field
+                // and formatted.
+                if (!hasFocus) {
+                    macAddress = macInput.getText().toString().toUpperCase();
+                }
                 if (!hasFocus && !macAddress.contains(":")) { // 当EditText失去焦点且mac中不包含冒号时执行
                     StringBuilder formattedMac = new StringBuilder();
                     int length = macAddress.length();
