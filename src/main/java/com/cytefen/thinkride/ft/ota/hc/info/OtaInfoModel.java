@@ -178,7 +178,10 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                     @Override
                     public void handleError(String arg) {
                         LogWrapper.e("创建升级任务", arg + "");
-                        // Unlike the response path, this does not check for a null presenter.
+                        // Like the response path, this checks for a null presenter.
+                        if (mPresenter == null) {
+                            return;
+                        }
                         mPresenter.showError(6, "网络异常");
                     }
                 });
@@ -207,6 +210,9 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                     @Override
                     public void handleError(String arg) {
                         LogWrapper.e("创建升级任务", arg + "");
+                        if (mPresenter == null) {
+                            return;
+                        }
                         mPresenter.showError(6, "网络异常");
                     }
                 });
