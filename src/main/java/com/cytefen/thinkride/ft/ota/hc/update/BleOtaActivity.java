@@ -599,7 +599,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
                     return;
                 }
                 // Events for other devices are ignored. An empty address counts as this device.
-                if (!(TextUtils.isEmpty(bleDevAddress) || TextUtils.equals(bleDevAddress, device.getMacOrEmpty()))) {
+                if (!(TextUtils.isEmpty(bleDevAddress) || TextUtils.equals(bleDevAddress, device == null ? macAddress : device.getMacOrEmpty()))) {
                     return;
                 }
                 if ((BleUtil.isBluetoothEnabled() && ConnectHelper.getInstance().isActuallyConnected(macAddress))) {
@@ -712,9 +712,11 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
     }
 
     /**
-     * Leaves stopped set, so later failure and completion dialogs are suppressed after this retry.
+     * Clears stopped and upgradeStarted, so the retried flow can upload again and show its result.
      */
     private void retryFlow() {
+        stopped = false;
+        upgradeStarted = false;
         checkAndProceed();
     }
 
