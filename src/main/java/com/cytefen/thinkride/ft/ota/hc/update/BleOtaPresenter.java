@@ -122,9 +122,10 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
                     if (!TextUtils.isEmpty(url)) {
                         DeviceLog.log("8773 ota log transfer url: " + url);
                         String serverUrl = ServerUrls.getBaseUrl();
-                        // Assumes a device is still selected when the upload finishes. If none is
-                        // selected this throws.
-                        String deviceVersion = ConnectHelper.getInstance().getSelectedDevice().getVersion();
+                        // The device may no longer be selected when the upload finishes; the log
+                        // is then reported with an empty version.
+                        SqDevice device = ConnectHelper.getInstance().getSelectedDevice();
+                        String deviceVersion = device == null ? "" : device.getVersion();
                         OssUploadHelper.reportUpload(serverUrl, GlobalData.getToken3(), deviceVersion, url);
                     } else {
                         DeviceLog.log("8773 ota log transfer err " + path);
