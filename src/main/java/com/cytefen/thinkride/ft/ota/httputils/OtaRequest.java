@@ -545,8 +545,8 @@ public class OtaRequest {
                                     }
                                 }
                                 // Sorting relies on OtaInfo's natural ordering. The device record
-                                // is filled from the first raw list entry, not from the sorted
-                                // list.
+                                // is filled from the first raw list entry that has an update (or
+                                // the first entry when none has), not from the sorted list.
                                 Collections.sort(infoList);
                                 saveQueriedUpgradeTask(
                                         source,
@@ -564,7 +564,7 @@ public class OtaRequest {
                                         is_sys_ota,
                                         is_firm_ota,
                                         response.getCode(),
-                                        versionList.get(0),
+                                        firstWithUpdate(versionList),
                                         infoList,
                                         diskSpace);
                             }
@@ -1030,7 +1030,7 @@ public class OtaRequest {
                     } else {
                         token = new File(OtaRequest.getCurrentToken() + File.separator + device.getTask() + focusIndex);
                         ensureInsideOtaDir(token);
-                        index = 0;
+                        index = focusIndex;
                     }
                     final String fileName = (downloadType == 0) ? device.getTdFileName() : device.getIniFileName();
                     ensureInsideOtaDir(new File(token, fileName));
@@ -1383,6 +1383,18 @@ public class OtaRequest {
         if (!file.getCanonicalPath().startsWith(base)) {
             throw new IOException("Path outside OTA directory: " + file);
         }
+    }
+
+    /**
+     * Returns the first entry that reports an update, or the first entry when none does.
+     */
+    private static UserDeviceInfo firstWithUpdate(List<UserDeviceInfo> list) {
+        for (UserDeviceInfo item : list) {
+            if (item != null && item.getHasUpdate() == 1) {
+                return item;
+            }
+        }
+        return list.get(0);
     }
 
     /**
