@@ -102,7 +102,7 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
     public final boolean isUpdateBlocked() {
         // Ecology type 4 devices and RTK OTA launches are routed to OtaInfoActivity instead of
         // UpdateActivity and require a live connection before any click is handled.
-        return rtkOta || device.getEcologyType() == 4;
+        return rtkOta || (device != null && device.getEcologyType() == 4);
     }
 
     public final boolean hasDeviceModel() {
@@ -199,7 +199,7 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
 
         if (!showF) {
             BleConnectWrapper wrapper = ConnectHelper.getInstance().getDataWrapper(device.getMacOrEmpty());
-            if (wrapper != null) {
+            if (wrapper != null && wrapper.getDeviceInfo() != null) {
                 // Without the launch flag, a BLE device shows the firmware row when its info
                 // reports a retry count of 1.
                 showF = wrapper.getDeviceInfo().getRetryCount() == 1;
@@ -275,8 +275,8 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
 
     @Override
     public void onClick(View v) {
-        // Runs before the id checks and dereferences device, so a click before the device loads
-        // throws for blocked devices; non-blocked ones reach the null guards below.
+        // Runs before the id checks, so blocked devices need a live connection; non-blocked ones
+        // reach the null guards below.
         if (isUpdateBlocked() && !ConnectHelper.isDeviceConnected(device)) {
             showToast(R.string.not_connected);
             return;
