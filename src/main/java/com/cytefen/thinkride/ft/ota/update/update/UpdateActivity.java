@@ -161,6 +161,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 ImageLoader.clear(gifView);
+                wifiPending = false;
             }
         });
         connectDialog.show();
@@ -471,6 +472,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
             // download.
             if (!hasValidDeviceId()) {
                 //需要重新创建任务
+                taskCreating = true;
                 OtaRequest.createTask(this,
                         device.getEcologyType() == 4,
                         device.getVersion(),
@@ -504,6 +506,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
     @Override
     public boolean isApAlreadyConnected(String ssid, String pwd) {
         showConnectDialog();
+        wifiPending = true;
         PreferencesManager.savePanelApSupport(true);
         WifiConnector.connect(UpdateActivity.this, new SavedWifiInfo(ssid, pwd, null), new WifiConnectCallback() {
 
@@ -519,6 +522,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        wifiPending = false;
                         ToastUtil.showRes(UpdateActivity.this, R.string.wifi_ap_connected_failed);
                         ConnectWIfiGuideActivity.launch(UpdateActivity.this);
                     }
@@ -740,8 +744,10 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
         }
         // 开始关闭页面倒计时
         uiHandler.sendEmptyMessage(countdownMessage);
-        // 清理OTA文件
-        OtaHelper.deleteFilesContaining(device.getTask());
+        if (device != null) {
+            // 清理OTA文件
+            OtaHelper.deleteFilesContaining(device.getTask());
+        }
     }
 
 
