@@ -109,9 +109,13 @@ public abstract class SqProcessService extends Service {
     public boolean stopService(Intent name) {
         try {
             if (serviceConnection != null) {
-                // Unbinding when nothing was bound throws; the catch below turns that into a
-                // return of true without calling releaseConnection or super.stopService.
-                unbindService(serviceConnection);
+                // Unbinding when nothing was bound throws; that is caught here so the
+                // connection is still released and the service still stopped.
+                try {
+                    unbindService(serviceConnection);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             releaseConnection();
             return super.stopService(name);
