@@ -82,6 +82,10 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
                 @Override
                 public void run() {
                     ToastUtil.show(DvrShortcutDownloadActivity.this, getString(R.string.video_saved_failed));
+                    if (progressView == null) {
+                        closeDownloadPopup();
+                        return;
+                    }
                     progressView.showDownloadFailView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -371,7 +375,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
                             // The 30 s total budget is split across the selected videos. For
                             // example, 3 videos give each one 10000 ms before a failure result is
                             // forced.
-                            int loop = 30000 / selected.size();
+                            int loop = 30000 / Math.max(1, selected.size());
                             for (String video : selected) {
                                 downloadController.setFinished(true);
                                 StatisticsManager.getInstance().lockVideo(video);
