@@ -136,6 +136,8 @@ public class ProjectionService extends BaseService {
         // handler thread shuts down.
         EventBus.getDefault().unregister(this);
         stopProjection();
+        mainHandler.removeCallbacksAndMessages(null);
+        destroyScreen();
         if (handlerThread != null) {
             handlerThread.quitSafely();
         }
@@ -288,6 +290,7 @@ public class ProjectionService extends BaseService {
     }
 
     private void resumeScreenForProjection() {
+        if (workerHandler == null) return;
         Message message = workerHandler.obtainMessage(MESSAGE_ON_PERMISSION_SUCCESS);
         message.arg1 = 1;
         workerHandler.sendMessage(message);
@@ -367,8 +370,10 @@ public class ProjectionService extends BaseService {
     public final void startProjection() {
         if (screen != null) {
             mainHandler.post(this::refreshScreen);
-            encoderThread = new EncoderThread(encoder);
-            encoderThread.start();
+            if (encoderThread == null || !encoderThread.isAlive()) {
+                encoderThread = new EncoderThread(encoder);
+                encoderThread.start();
+            }
         } else {
             EventBus.getDefault().post(new OverlayPermissionDialog());
         }
@@ -384,8 +389,12 @@ public class ProjectionService extends BaseService {
 
     public final void stopProjection() {
         try {
-            // The thread reference is cleared without calling quit; stopEncoding is what stops the
-            // output.
+            // The thread is quit and released before its reference is cleared; stopEncoding is what
+            // stops the output.
+            if (encoderThread != null) {
+                encoderThread.quit();
+                encoderThread.release();
+            }
             encoderThread = null;
             if (encoder != null) {
                 encoder.stopEncoding();
