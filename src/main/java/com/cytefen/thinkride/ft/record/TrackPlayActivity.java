@@ -393,10 +393,14 @@ public class TrackPlayActivity extends BaseProActivity {
     public final void drawCachedTracks() {
         List<List<RidePoint>> tracks = rideRecord.parseTrailSegments();
 
+        int lastIndex = tracks.size();
+        while (lastIndex > 1 && tracks.get(lastIndex - 1).isEmpty()) {
+            lastIndex--;
+        }
         int index = 1;
         for (List<RidePoint> segment: tracks) {
             if (!segment.isEmpty()) {
-                loadTrack(segment, null, tracks.size(), null, index, false);
+                loadTrack(segment, null, tracks.size(), null, index == lastIndex ? tracks.size() : index, false);
             }
             index++;
         }
@@ -449,9 +453,17 @@ public class TrackPlayActivity extends BaseProActivity {
     }
 
     public final void loadTrack(List<RidePoint> points, List<LatLng> latLngs, int totalCount, List<RideRecordEntity> rideRecords, int currentIndex, boolean needNotice) {
-        // Only the most recent segment is kept, so seekTrack on a multi-segment ride searches just
-        // the last loaded segment.
-        trackPoints = points;
+        // On a multi-segment ride the segments are joined in order, so seekTrack searches all of
+        // them.
+        if (totalCount > 1 && currentIndex > 1 && trackPoints != null) {
+            List<RidePoint> allPoints = new ArrayList<>(trackPoints);
+            if (points != null) {
+                allPoints.addAll(points);
+            }
+            trackPoints = allPoints;
+        } else {
+            trackPoints = points;
+        }
 
         mapFragment.setCustomColor(0xFF3976FF);
 
@@ -491,8 +503,8 @@ public class TrackPlayActivity extends BaseProActivity {
             }
 
             // Indices run from 1 to totalCount. In drawCachedTracks an empty segment is skipped
-            // but its index still advances, so if the last segment is empty the combined track is
-            // never drawn.
+            // but its index still advances; the last non-empty segment is passed as totalCount so
+            // the combined track is still drawn.
             if (currentIndex == totalCount) {
                 drawTrackPoints(mapFragment2, accumulatedTracks, accumulatedPoints);
             }
