@@ -361,12 +361,12 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
         } else {
             // The stored pageIndex moves forward only when the page result arrives, so a failed
             // next-page request is retried with the same number.
-            int pageNum = loadNext ? pageIndex + 1 : pageIndex;
+            int pageNum = loadNext ? pageIndex + 1 : 1;
             // The page request sends the range as year and month without zero padding, for example
             // "2024-3", unlike the "yyyy-MM" text shown to the user.
             DateFormat format = new SimpleDateFormat("yyyy-M");
             listPresenter.requestRecordsPage(TBoxDeviceUtil.isTBox(this.selectedDevice.getDevice()),
-                    this.selectedDevice.getDevice().getTucOrEmpty(), pageNum, 15, cursor,
+                    this.selectedDevice.getDevice().getTucOrEmpty(), pageNum, 15, loadNext ? cursor : -1L,
                     format.format(new Date(startTime)), format.format(new Date(endTime)), 2);
         }
     }
