@@ -627,6 +627,7 @@ public class RoadNaviHelper {
     }
     /** 渲染过程发生异常，打印日志（在主线程回调） */
     private void onCaptureError(Throwable throwable) {
+        bgCapturing = false;
         throwable.printStackTrace();
         logMessage("throwable--" + throwable.getMessage());
     }
@@ -735,7 +736,8 @@ public class RoadNaviHelper {
         int index = 0;
         // Waits up to about 3 s (301 polls of 10 ms) for BLE. After that a SENDFILE_START timeout
         // is posted and nothing is sent.
-        while (!fileConnection.isReady()) {
+        RoadNaviBleClient readyConnection;
+        while ((readyConnection = fileConnection) == null || !readyConnection.isReady()) {
             if (index > 300) {
                 logMessage("背景图发送 = 等待BLE连接--超时");
                 timeoutHandler.sendEmptyMessage(MSG_TIMEOUT_SENDFILE_START);
