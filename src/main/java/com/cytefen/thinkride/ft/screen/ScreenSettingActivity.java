@@ -373,6 +373,7 @@ public class ScreenSettingActivity extends BaseActivity<ScreenSettingPresenter> 
                     // 5 s after a set, the device is queried again. If that reply does not come,
                     // the separate MSG_WAITING_TIME_OUT reverts the choice.
                     mPresenter.requestPeriod(mac, tuc);
+                    startTimeout();
                     break;
                 case MSG_WAITING_TIME_OUT:
                     handleSetResult(RESULT_TIME_OUT);
