@@ -276,7 +276,7 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
                 birthday = DateUtil.format(date, "yyyy-MM-dd");
 
                 // save
-                String dbGender = PersonInformationActivity.this.gender.equals(getString(R.string.man)) ? "w" : "m";
+                String dbGender = TextUtils.isEmpty(PersonInformationActivity.this.gender) ? "" : (PersonInformationActivity.this.gender.equals(getString(R.string.man)) ? "w" : "m");
                 int height = TextUtils.isEmpty(PersonInformationActivity.this.height) ? 0 : Integer.parseInt(PersonInformationActivity.this.height.replace("cm", "").trim());
                 int weight = TextUtils.isEmpty(PersonInformationActivity.this.weight) ? 0 : Integer.parseInt(PersonInformationActivity.this.weight.replace("kg", "").trim());
                 mPresenter.updateUserInfo(
@@ -327,7 +327,7 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
                 String content = heightList.get(options1);
                 height = content;
 
-                String dbGender = gender.equals(getString(R.string.man)) ? "w" : "m";
+                String dbGender = TextUtils.isEmpty(gender) ? "" : (gender.equals(getString(R.string.man)) ? "w" : "m");
                 // The local variables shadow the fields. The field values are reached explicitly
                 // through the outer instance.
                 int height = TextUtils.isEmpty(PersonInformationActivity.this.height) ? 0 : Integer.parseInt(PersonInformationActivity.this.height.replace("cm", "").trim());
@@ -371,7 +371,7 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
                 String content = weightList.get(options1);
                 weight = content;
 
-                String dbGender = gender.equals(getString(R.string.man)) ? "w" : "m";
+                String dbGender = TextUtils.isEmpty(gender) ? "" : (gender.equals(getString(R.string.man)) ? "w" : "m");
                 int height = TextUtils.isEmpty(PersonInformationActivity.this.height) ? 0 : Integer.parseInt(PersonInformationActivity.this.height.replace("cm", "").trim());
                 int weight = TextUtils.isEmpty(PersonInformationActivity.this.weight) ? 0 : Integer.parseInt(PersonInformationActivity.this.weight.replace("kg", "").trim());
                 mPresenter.updateUserInfo(
@@ -555,19 +555,19 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
     }
 
     private void onWeightClick(View v){
-        weightPicker.show();
+        if (weightPicker != null) weightPicker.show();
     }
 
     private void onHeightClick(View v) {
-        heightPicker.show();
+        if (heightPicker != null) heightPicker.show();
     }
 
     private void onBirthdayClick(View v) {
-        birthdayPicker.show();
+        if (birthdayPicker != null) birthdayPicker.show();
     }
 
     private void onGenderClick(View v) {
-        genderPicker.show();
+        if (genderPicker != null) genderPicker.show();
     }
 
     private void onAddressClick(View v) {
