@@ -434,7 +434,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                if (allGranted(grantResults)) {
+                if (!allGranted(grantResults)) {
 
                 } else {
                     shareScreenshot();
