@@ -625,20 +625,26 @@ public class TBoxSetActivity extends DeviceBaseSetActivity<TBoxSetPresenter> imp
         } else {
             if (isSuccess == 0) {
                 showToast(R.string.unbind_failed);
-                bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
+                if (bindSwitchItem != null) {
+                    bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
+                }
                 return;
             }
             if (isSuccess == -1) {
                 showToast(R.string.network_error);
-                bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
+                if (bindSwitchItem != null) {
+                    bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
+                }
                 return;
             }
             if (isSuccess == 1) {
                 showToast(R.string.device_unbind_success);
                 AddressStatusUtil.setBindState(imei, 0);
-                bindSwitchItem.getSwitch().setOnCheckedChangeListener(null);
-                bindSwitchItem.getSwitch().setChecked(false);
-                bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
+                if (bindSwitchItem != null) {
+                    bindSwitchItem.getSwitch().setOnCheckedChangeListener(null);
+                    bindSwitchItem.getSwitch().setChecked(false);
+                    bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
+                }
                 refreshItemList();
                 // After a successful unbind with cancelable set, the car binding is also cleared
                 // for this page's imei. onUnbindDialogResult choice 1 passes true here.
