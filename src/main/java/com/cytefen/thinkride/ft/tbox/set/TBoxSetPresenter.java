@@ -40,6 +40,7 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
 
         mModel.fetchCarRelation(AppContext.getToken3(), carId)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer<ApiResponse>(t -> {
                     // The carId captured here lets the view match the result to the car it asked
@@ -87,6 +88,7 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
         if (!isAttached()) return;
         mModel.requestBind(AppContext.getToken3(), carId, type)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer<ApiResponse>(t -> {
                     TBoxSetPresenter.this.onBindResult(carId, newCar, jumpToBind, t);
@@ -107,6 +109,7 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
         if (!isAttached()) return;
         mModel.requestBind(PreferencesManager.getToken(), carId, type)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer<ApiResponse>(t -> {
                     onTokenBindResult(carId, newCar, jumpToBind, t);
