@@ -77,10 +77,12 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
                             return;
                         }
 
-                        // Unlike the error path, an unsuccessful or empty response makes no call
-                        // to the view at all. The caller gets no signal for that page.
+                        // As on the error path, an unsuccessful or empty response reports a null
+                        // list with count 0 for the requested page.
                         if (bean.isSuccess() && null != bean.getData() && null != bean.getData().getList()) {
                             mView.showThemePage(bean.getData().getList(), page, bean.getData().getCount());
+                        } else {
+                            mView.showThemePage(null, page, 0);
                         }
                     }
                 }, new ErrorHandler() {
