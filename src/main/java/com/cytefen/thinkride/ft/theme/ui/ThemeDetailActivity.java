@@ -167,9 +167,9 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         intent.putExtra(EXTRA_TUC, tuc);
         intent.putExtra(EXTRA_THEME_ID, lastTheme.getThemeId());
         intent.putExtra("theme", lastTheme);
-        // CLEAR_TOP with SINGLE_TOP reuses an existing detail page in the stack rather than adding
-        // a new one when a recommendation is opened.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // CLEAR_TOP replaces an existing detail page in the stack rather than adding another one
+        // on top when a recommendation is opened.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
     public boolean firstLoad = true;
@@ -253,6 +253,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
                     }
                 }
             });
+            loadThemes(false);
         }
         // These requests run once when the page opens and again after an install finishes.
         mPresenter.reportThemeStatus(getTuc(),themeId,getDeviceVersion(),getDeviceKey());
@@ -398,12 +399,13 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         return ThemeEventManager.isEqualsTheme(theme);
     }
     /**
-     * Devices are appended, so every call adds to the list.
+     * Each call replaces the list with the loaded devices.
      */
     public void onMatchingDevicesLoaded(List<ThemeDevice> devices) {
         if (devices == null) {
             return;
         }
+        this.matchingDevices.clear();
         this.matchingDevices.addAll(devices);
         setupIntroduceText();
     }
@@ -422,14 +424,12 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
                 // per line.
                 StaticLayout staticLayout = new StaticLayout(innerText, introduceExtraText.getPaint(), width, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
                 if (staticLayout.getLineCount() > 3) {
-                    int lineEnd = staticLayout.getLineEnd(0);
+                    int lineEnd = staticLayout.getLineEnd(2);
                     // Shortens the text so the three-line limit holds once "..." and the "all"
-                    // link are added. The cut point is the first line's end offset times three,
-                    // minus 6 characters for the suffix. Example: a first line ending at offset 20
-                    // keeps 54 characters. This assumes every line is about as long as the first;
-                    // if the first line is very short, substring gets a negative end index and
-                    // throws.
-                    innerText = innerText.substring(0, lineEnd * 3 - 6) + "...";
+                    // link are added. The cut point is the third line's end offset minus 6
+                    // characters for the suffix, never below 0. Example: a third line ending at
+                    // offset 60 keeps 54 characters.
+                    innerText = innerText.substring(0, Math.max(0, lineEnd - 6)) + "...";
                 }
                 String allText = getString(R.string.all);
                 innerText += allText;
@@ -515,7 +515,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         if (id == R.id.bt_purchase_install) {
             LogWrapper.e(TAG,"THEME 点击安装");
             this.purchaseOrInstall();
-        } else if (id == R.id.cl_video_preview) {
+        } else if (id == R.id.cl_video_preview && theme != null) {
             final PlayerItem item = new PlayerItem(theme.getThemeName(),theme.getVideoUrl(),0);
             PlayerActivity.startPlayerWithPermission(this,item,true);
         } else if (id == R.id.ll_download_cancel) {// 取消下载
@@ -690,7 +690,11 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             downloadTask = null;
         }
         handler.removeCallbacksAndMessages(null);
-        ThemeEventManager.onDestroyCheck();
+        // A page replaced by the detail page of a recommendation is destroyed after the new page
+        // has registered itself, so only the registered page clears the manager's state.
+        if (ThemeEventManager.INSTANCE.isContext(this)) {
+            ThemeEventManager.onDestroyCheck();
+        }
         cancelVisitTimer();
         cancelInstallTimer();
         super.onDestroy();
@@ -736,7 +740,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         LogWrapper.e(TAG, "支付成功的通知:: ");
         // A success event without data, as posted by the in-app payment callback, marks the theme
         // as bought and paid locally without reloading it.
-        if (event.getData() == null) {
+        if (event.getData() == null && theme != null) {
             theme.setBought(1);
             theme.setCantBuy(1);
         }

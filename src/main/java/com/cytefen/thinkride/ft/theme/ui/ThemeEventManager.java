@@ -958,6 +958,10 @@ public enum ThemeEventManager {
         mCallbackRef = new WeakReference<>(context);
     }
 
+    public boolean isContext(ThemeDetailView context) {
+        return mCallbackRef != null && mCallbackRef.get() == context;
+    }
+
     private Context getContext() {
         return GlobalData.getInstance().getTopActivity();
     }
