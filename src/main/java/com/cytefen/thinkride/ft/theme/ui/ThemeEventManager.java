@@ -778,13 +778,14 @@ public enum ThemeEventManager {
                     DeviceLog.log("event INSTALL_SUCCESS_NOTIFY_PAGE");
                     EventBus.getDefault().post(new InstallEvent(112, mInstallTheme.getThemeId() + ""));
                 }
+                boolean hasPendingTask = upgradeTask != null;
                 setThemeInstallIdentifier("", 4);
                 setIsUsing(1);
                 hasUpdate = false;
                 LogWrapper.e(TAG, "安装成功:" + upgradeTask);
                 // A success that arrives while a new task is pending belongs to an earlier
                 // install, so the click is replayed to start the pending one.
-                if (upgradeTask != null) {
+                if (hasPendingTask) {
                     LogWrapper.e(TAG, "先获取了安装结果，清除任务，重新执行点击安装");
                     DeviceLog.log("先获取了安装结果，清除任务，重新执行点击安装");
                     upgradeTask = null;
@@ -873,11 +874,12 @@ public enum ThemeEventManager {
                 if (!isInstalling()) {
                     break;
                 }
+                int retryCounter = continueInstallCounter;
                 setThemeInstallIdentifier("", 5);
                 refreshFileStatus(false);
                 LogWrapper.e(TAG, "取消/删除安装结果::" + code + " - " + continueInstallCounter);
                 // Only a single foreign-task interruption triggers an automatic retry.
-                if (continueInstallCounter == 1) {
+                if (retryCounter == 1) {
                     LogWrapper.e(TAG, "取消后继续执行升级安装::" + code);
                     handleClickInstall();
                 }
