@@ -208,7 +208,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
             rear = NumberParser.parseFloat(tBoxInfo.getRearTirePressure());
             if (rear == 0)
                 tipString = getString(R.string.tire_back_no_data);
-            if (TireConfigManager.getFrontConfig().getPressureLowerLimit() > rear || rear < TireConfigManager.getFrontConfig().getPressureAlarmLimit()) {
+            if (TireConfigManager.getRearConfig().getPressureLowerLimit() > rear || rear < TireConfigManager.getRearConfig().getPressureAlarmLimit()) {
                 rearWarning = true;
             }
         }
@@ -270,7 +270,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
         frontSlideView.setBackgroundColor(Color.parseColor(frontWarning ? "#FFA244" : "#3AA548"));
         rearSlideView.setBackgroundColor(Color.parseColor(rearWarning ? "#FFA244" : "#3AA548"));
 
-        if (frontWarning || rearWarning) {
+        if (!frontWarning && !rearWarning) {
             tipString = getString(R.string.tire_normal);
         }
         tipView.setText(tipString);
