@@ -49,6 +49,7 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
      */
     public AtomicBoolean loading = new AtomicBoolean(false);
     public AtomicBoolean sortLoading = new AtomicBoolean(false);
+    private boolean sortReloadPending = false;
     public String sortType = "comprehensive";
     /**
      * Runs delayed sorted loads on the main thread; cleared in onDestroy so none runs after the
@@ -98,6 +99,10 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
             public void onSortChanged(String sortType) {
                 // A new sort restarts the sorted list from page 1.
                 MyWallpaperListActivity.this.sortType = sortType;
+                if (sortLoading.get()) {
+                    sortReloadPending = true;
+                    return;
+                }
                 loadSorted(false);
             }
 
@@ -226,6 +231,11 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
     public void onDataLoaded(int currentPage, int totalCount, List<WallpaperItem> list, boolean hasGot) {
         sortLoading.set(false);
         hideLoading();
+        if (sortReloadPending) {
+            sortReloadPending = false;
+            loadSorted(false);
+            return;
+        }
         sortPageNum = currentPage;
         sortPageCount = totalCount;
         // Page 1 replaces the sorted list; later pages append.
