@@ -177,6 +177,7 @@ public enum WallpaperEventManager {
         if (!TextUtils.isEmpty(identifier)) {
             INSTANCE.updateInstallTimeout();
         } else {
+            INSTANCE.removeInstallTimeout();
             mInstallWallpaper = null;
             OtaManager.getInstance().resetMode();
         }
@@ -505,6 +506,7 @@ public enum WallpaperEventManager {
                 // Only a 106 reply while waiting for send permission starts the send. Any other
                 // 106 or 107 ends a running install.
                 if (event.getType() == 106 && isSendWaiting) {
+                    isSendWaiting = false;
                     removeCancelTimeout();
                     doSendPrepared();
                 } else if (isInstalling()) {
@@ -637,7 +639,9 @@ public enum WallpaperEventManager {
             OtaHelper.enabled = true;
             DeviceWrapper.INSTANCE.sendWallpaperStatus(1, -1);
             sendReqInfoDelay();
-            INSTANCE.updateInstallTimeout();
+            if (isInstalling()) {
+                INSTANCE.updateInstallTimeout();
+            }
         } else {
             // A repeated request while one is still outstanding is ignored until the reply arrives
             // or the 5 s timeout fires.
