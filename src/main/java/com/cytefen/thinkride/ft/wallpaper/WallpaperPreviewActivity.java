@@ -484,7 +484,7 @@ public class WallpaperPreviewActivity extends BaseProActivity<WallpaperPresenter
     public void onDestroy() {
         cancelWifiCountdown();
         wifiScanHelper = null;
-        WallpaperEventManager.INSTANCE.setWifiScanQRCodeHelper(null);
+        ThemeEventManager.INSTANCE.setWifiScanQRCodeHelper(null);
         // All delayed timeouts and transfer messages are dropped so none run against a destroyed
         // page.
         handler.removeCallbacksAndMessages(null);
