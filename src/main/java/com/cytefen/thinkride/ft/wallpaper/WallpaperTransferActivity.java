@@ -575,6 +575,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
             transferStrategy.startTransfer(this, task, wallpaperInfo, () -> LogWrapper.e(TAG, "执行传输流程 prepare"));
         } else {
             DeviceLog.log("文件校验失败");
+            pageView.setStatus(2, 1);
         }
     }
 
