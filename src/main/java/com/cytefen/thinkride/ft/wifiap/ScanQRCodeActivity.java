@@ -103,6 +103,12 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SurfaceHold
         releaseCamera();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        openCamera();
+    }
+
     private void openCamera() {
         if (camera != null || surfaceHolder == null
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
