@@ -88,6 +88,11 @@ public class WIfiConnectingActivity extends BaseActivity {
                     boolean needExit = DeviceSessionManager.getInstance().isConnected();
 
                     if (needExit) {
+                        if (connectTag == 3) {
+                            DvrWrapper.getInstance().sendWifiSuccessInstruction();
+                        } else {
+                            setResult(10102);
+                        }
                         finish();
                         EventBus.getDefault().post(new MessageEvent(460));
                     } else {
