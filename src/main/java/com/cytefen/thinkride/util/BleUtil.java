@@ -197,7 +197,7 @@ public class BleUtil {
         int count = 0;
         while (count < manufacturer.length) {
             int len = manufacturer[count] & 0xff;
-            if (len >= 3 && (count + len) <= manufacturer.length) {
+            if (len >= 3 && (count + len) < manufacturer.length) {
                 if (manufacturer[count + 1] == 0x16) {
                     if ((manufacturer[count + 3] & 0x01) == 0x01) {
                         return true;
@@ -309,7 +309,7 @@ public class BleUtil {
         int count = 0;
         while (count < manufacturer.length) {
             int len = manufacturer[count] & 0xff;
-            if (len >= 3 && (count + len) <= manufacturer.length) {
+            if (len >= 3 && (count + len) < manufacturer.length) {
                 if (manufacturer[count + 1] == 0x16) {
                     if ((manufacturer[count + 3] & 0x02) == 0x02) {
                         return true;
@@ -325,7 +325,7 @@ public class BleUtil {
      * 查询当前设备是否满足免配对预连接状态
      */
     public static boolean isPreConnectNoBond(List<ParcelUuid> parcelUuidList) {
-        for (int i = 0; i < parcelUuidList.size(); i++) {
+        for (int i = 0; parcelUuidList != null && i < parcelUuidList.size(); i++) {
             ParcelUuid temp = parcelUuidList.get(i);
             String uuid = temp.getUuid().toString();
             if (TextUtils.equals(uuid, "0000e0ff-3c17-d293-8e48-14fe2e4da213")) {
