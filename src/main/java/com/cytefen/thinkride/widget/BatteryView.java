@@ -222,4 +222,21 @@ public class BatteryView extends View {
             }, 500, 300);
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(charging) {
+            setCharge(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(this.chargeTimer != null) {
+            this.chargeTimer.cancel();
+            this.chargeTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
 }
