@@ -19,6 +19,7 @@ public class BrakingForceView extends View {
     private int defaultColor = Color.parseColor("#FF4760");
     private int gradientEnd = Color.parseColor("#F7FF00");
     private LinearGradient gradient;
+    private int currentColor = defaultColor;
 
     public BrakingForceView(Context context) {
         super(context);
@@ -52,11 +53,9 @@ public class BrakingForceView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         viewWidth = w;
         viewHeight = h;
-        // A default colour is applied only on the first size, so a colour set by the parent is
-        // kept.
-        if(gradient == null) {
-            setColor(defaultColor);
-        }
+        // The gradient is rebuilt for the new size with the last colour set (the default colour
+        // until the parent sets one).
+        setColor(currentColor);
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
@@ -64,6 +63,7 @@ public class BrakingForceView extends View {
         // The gradient runs top to bottom from the given colour to yellow and uses the height
         // known at call time, so it is rebuilt on each setColor; with height 0 it collapses to a
         // single line.
+        currentColor = startColor;
         gradient = new LinearGradient(0f, 0f, 0f, viewHeight,
                 startColor, gradientEnd, Shader.TileMode.CLAMP);
         paint.setShader(gradient);
