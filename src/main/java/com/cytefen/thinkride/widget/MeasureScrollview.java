@@ -1,10 +1,8 @@
 package com.cytefen.thinkride.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.widget.ScrollView;
 
 public class MeasureScrollview extends ScrollView {
@@ -33,11 +31,9 @@ public class MeasureScrollview extends ScrollView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
-            // The cast fails when context is not an Activity; the exception is caught and the
-            // incoming height spec is kept.
-            Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
-            DisplayMetrics metrics = new DisplayMetrics();
-            display.getMetrics(metrics);
+            // Screen metrics come from the view's resources, so any context works; an exception
+            // is caught and the incoming height spec is kept.
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
             if(maxHeight>0){
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
             }else{
