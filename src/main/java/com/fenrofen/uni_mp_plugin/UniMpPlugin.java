@@ -159,13 +159,15 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
 
          // Safe to call repeatedly, because initializeSdk does nothing after its first call.
          companion.initializeSdk(appContext);
-         if (ready) {
-            return true;
-         } else {
-            // The init callback can run between the ready check and this add; the result would
-            // then wait with nothing left to answer it.
-            pendingInitResults.add(result);
-            return false;
+         synchronized(Companion) {
+            if (ready) {
+               return true;
+            } else {
+               // Checked and queued under the Companion lock the init callback holds, so the
+               // result is either handled here or answered by the callback.
+               pendingInitResults.add(result);
+               return false;
+            }
          }
       }
    }
@@ -496,8 +498,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
                         UniMpPlugin.pendingInitResults.clear();
                      }
                   });
-                  // Set after initialize returns, so a caller that reads ready as false may still
-                  // queue after the callback has already drained the list.
+                  // Set after initialize returns.
                   UniMpPlugin.initialized = true;
                }
             }
