@@ -37,8 +37,8 @@ public final class WgtInstaller {
          // The cached copy keeps the asset name, so packages with the same name overwrite each
          // other.
          File wgtFile = new File(context.getCacheDir(), assetName);
-         // The bundled package is copied to the cache only when no non-empty copy is there yet.
-         if (!wgtFile.exists() || wgtFile.length() == 0L) {
+         // The bundled package is copied to the cache each time, replacing any earlier copy.
+         {
             // Assets are read from the apps/ folder, for example apps/__UNI__F7F9F2E.wgt.
             InputStream input = context.getAssets().open("apps/" + assetName);
             Throwable inputError = null;
