@@ -314,7 +314,7 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
         // on the constraint. SQLite allows any number of NULLs in a UNIQUE column, so rows with no
         // value bound here do not conflict with each other.
         String mac = entity.getMacOrEmpty();
-        if (mac != null) {
+        if (mac != null && !mac.isEmpty()) {
             stmt.bindString(6, mac);
         }
 
@@ -643,7 +643,7 @@ public class SqDeviceDao extends AddressHistoryDataSource<SqDevice, Long> {
         }
 
         String mac = entity.getMacOrEmpty();
-        if (mac != null) {
+        if (mac != null && !mac.isEmpty()) {
             stmt.bindString(6, mac);
         }
 
