@@ -370,6 +370,8 @@ public class SecurityWarning implements Parcelable {
         this.longitude = longitude;
         this.address = address;
         this.datetime = datetime;
+        this.queueType = queueType;
+        this.noNeedQuery = noNeedQuery;
         this.img = img;
         this.uniqueCode = uniqueCode;
         this.isRead = isRead;
