@@ -132,13 +132,15 @@ public class SecurityWarningMapAdapter extends RecyclerView.Adapter<SecurityWarn
     }
 
     /**
-     * A non-empty list selects its first row. An empty or null list leaves selectedPosition
-     * unchanged.
+     * A non-empty list selects its first row. An empty or null list sets selectedPosition
+     * to -1.
      */
     public void setData(List<SecurityWarning> warns) {
         this.warnings = warns;
         if (warns != null && warns.size() > 0) {
             selectedPosition = 0;
+        } else {
+            selectedPosition = -1;
         }
         notifyDataSetChanged();
     }
