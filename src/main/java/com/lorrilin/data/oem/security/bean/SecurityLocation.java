@@ -198,14 +198,14 @@ public class SecurityLocation implements Parcelable, Cloneable {
             return false;
         }
 
-        // Throws NullPointerException if any of this object's String fields is null, for example
-        // after Gson or a Parcel left one unset.
-        return (country.equals(location.country))
-                && (province.equals(location.province))
-                && (city.equals(location.city))
-                && (feature.equals(location.feature))
-                && (uniqueCode.equals(location.uniqueCode))
-                && (img.equals(location.img))
+        // String fields may be null, for example after Gson or a Parcel left one unset; a null
+        // field equals only a null field.
+        return (Objects.equals(country, location.country))
+                && (Objects.equals(province, location.province))
+                && (Objects.equals(city, location.city))
+                && (Objects.equals(feature, location.feature))
+                && (Objects.equals(uniqueCode, location.uniqueCode))
+                && (Objects.equals(img, location.img))
                 && (isRead == location.isRead)
                 && (isPrev == location.isPrev);
     }
@@ -223,13 +223,13 @@ public class SecurityLocation implements Parcelable, Cloneable {
     }
 
     /**
-     * Includes createTime, which equals() ignores; objects equal apart from createTime can hash
-     * differently.
+     * Leaves out createTime, as equals() does, so objects equal apart from createTime hash
+     * alike.
      */
     @Override
     public int hashCode() {
         return Objects.hash(latitude, longitude, country, province, city, feature,
-                createTime, type, battery, img, uniqueCode, isRead, isPrev);
+                type, battery, img, uniqueCode, isRead, isPrev);
     }
 
     public String getImg() {
