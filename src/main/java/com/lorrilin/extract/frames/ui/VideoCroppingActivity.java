@@ -425,9 +425,18 @@ public class VideoCroppingActivity extends BaseProActivity {
                 videoDurationMs = TrimVideoUtils.getVideoDuration(this, videoUri);
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoUri.toString());
-                // Integer.parseInt throws on a null or non-numeric frame-count value. That
-                // exception ends this background task.
-                videoFrameCount = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT));
+                // Without a numeric frame-count value the screen is closed, because later steps
+                // divide by it.
+                try {
+                    videoFrameCount = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT));
+                } catch (NumberFormatException e) {
+                    try {
+                        retriever.release();
+                    } catch (IOException ignored) {
+                    }
+                    runOnUiThread(this::finish);
+                    return;
+                }
                 String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String rotateStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -868,6 +877,10 @@ public class VideoCroppingActivity extends BaseProActivity {
     }
 
     public final void extractFrames() {
+        // Nothing to extract until the video has loaded and the range is set.
+        if (videoName == null || rangeEndMs == 0) {
+            return;
+        }
         // Converts milliseconds to microseconds. For example, a 2000–7000 ms range gives 5,000,000
         // µs, and ranges over 10 s are refused.
         long trimDuration = (rangeEndMs - rangeStartMs) * 1000;
