@@ -72,6 +72,7 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
     public int currentPage = 1;
     public int totalCount = -1;
     public boolean loading = false;
+    private int staleResponses = 0;
 
     public static void start(Context context, String mac) {
         Intent intent = new Intent(context, ActionCreateActivity.class);
@@ -81,6 +82,11 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
 
     @Override
     public void showSignalImage(int status, SignalImageResp datas) {
+        // Responses to requests overtaken by a fresh load are skipped and leave loading set.
+        if (staleResponses > 0) {
+            staleResponses--;
+            return;
+        }
         // Cleared first, even when the response is empty, so a failed or empty page never blocks
         // later loads.
         loading = false;
@@ -358,10 +364,14 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
     }
 
     public void loadImages(boolean forward) {
-        // Ignores overlapping requests; showSignalImage resets the flag. A request that never
-        // reports back leaves loading stuck at true.
+        // Ignores overlapping forward requests; a fresh load goes ahead and the in-flight response
+        // is skipped. showSignalImage resets the flag. A request that never reports back leaves
+        // loading stuck at true.
         if (loading) {
-            return;
+            if (forward) {
+                return;
+            }
+            staleResponses++;
         }
         // A fresh load resets paging and empties the list before requesting page 1.
         if (!forward) {
