@@ -473,8 +473,11 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             Uri uri = intent.getData();
             Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (!cursor.moveToFirst() || index < 0) {
+                    return null;
+                }
+                String imagePath = cursor.getString(index);
                 return imagePath;
             }
         }
