@@ -142,6 +142,9 @@ public abstract class AnimFrameAdapter extends BaseQuickAdapter<AnimFrame, BaseV
      */
     public void removeItem(int position) {
         getData().remove(position);
+        if (position < selectedPosition) {
+            selectedPosition--;
+        }
 
         if (selectedPosition >= getData().size()) {
             if (getData().size() > 0) {
