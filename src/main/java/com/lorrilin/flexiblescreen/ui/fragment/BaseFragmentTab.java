@@ -76,7 +76,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     /**
      * The two timeouts are independent. MEG_SEND_TIMEOUT is re-armed on every progress callback,
      * so it fires only when progress stalls. MSG_VERIFY_TIMEOUT is armed once per send and removed
-     * only when code 446 (verification OK) arrives.
+     * when code 446 (verification OK) arrives or the send ends.
      */
     private static final int MEG_SEND_TIMEOUT = 1;
 
@@ -474,7 +474,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
 
             scheduleSendTimeout();
             handler.sendEmptyMessageDelayed(MSG_VERIFY_TIMEOUT, 10 * 1000);
-            AppManager.getInstance().sendFile(ScreenConfig.getDefaultAddress(), file, this);
+            AppManager.getInstance().sendFile(getDeviceAddress(), file, this);
             return;
         } else {
             imageUrl = image.getImage();
@@ -489,6 +489,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                     handler.post(() -> hideLoadingDialog());
                     if (TextUtils.isEmpty(s)) {
                         LogWrapper.e(TAG, "图片下载失败::" + image);
+                        sending = false;
                     } else {
                         FlexFile flexFile = null;
                         int signal = getTabType();
@@ -514,6 +515,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                             byte[] data = converter.convertBitmap(bitmap);
                             if (data == null) {
                                 LogWrapper.e(TAG, "颜色转换为null");
+                                sending = false;
                                 hideLoadingDialog();
                                 return;
                             }
@@ -525,6 +527,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                             flexFile = FileParser.parse(signal, s, screenWidth, screenHeight, ScreenConfig.getScreenSize(), speed);
                             if (flexFile == null) {
                                 LogWrapper.e(TAG, "文件解析失败");
+                                sending = false;
                                 hideLoadingDialog();
                                 return;
                             }
@@ -537,6 +540,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sending = false;
                 }
             }
         });
@@ -756,6 +760,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
 
     public final void cancelSendTimeout() {
         handler.removeMessages(MEG_SEND_TIMEOUT);
+        handler.removeMessages(MSG_VERIFY_TIMEOUT);
     }
 
     private void dismissSyncDialog() {
