@@ -135,6 +135,7 @@ public class KeyActionSettingActivity extends BaseProActivity implements DeviceS
     @Override
     public void onDestroy() {
         BleConnectionManager.removeDeviceStatusListener(this);
+        TimeoutHelper.cancel(453);
         super.onDestroy();
     }
 
