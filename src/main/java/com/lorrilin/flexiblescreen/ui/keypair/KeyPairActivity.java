@@ -449,9 +449,8 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
 
     @Override
     public void onObjectEvent(String s, Object data) {
-        // This compares s with itself, so the check is always true and every message goes on to
-        // the parser.
-        if (!Objects.equals(s, s)) {
+        // Only messages from the device this screen was opened for go on to the parser.
+        if (!Objects.equals(s, macAddress)) {
             return;
         }
         if (data instanceof JSONObject) {
