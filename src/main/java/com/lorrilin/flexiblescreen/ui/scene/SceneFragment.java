@@ -78,12 +78,11 @@ public class SceneFragment extends BaseFragment {
         recyclerView.addItemDecoration(new GridItemDecoration(3,
                 getResources().getDimensionPixelSize(FlexRes.Dimen.sqdp_8)));
 
-        // With no scene only an empty view is set up; the adapter is never attached and no click
-        // listeners or updateViews run, so later calls that need sceneData would fail.
+        // With no scene the adapter starts empty with an empty view; it is still attached and the
+        // click listeners are set, but updateViews runs only once a scene is present.
         if (sceneData == null) {
             adapter = new SceneDataAdapter(null);
             adapter.setEmptyView(FlexRes.Layout.flex_layout_data_empty);
-            return;
         } else {
             adapter = new SceneDataAdapter(sceneData.getDatas());
         }
@@ -108,7 +107,9 @@ public class SceneFragment extends BaseFragment {
         layout.setOnClickListener(this);
         associationView.setOnClickListener(this);
 
-        updateViews();
+        if (sceneData != null) {
+            updateViews();
+        }
     }
 
     @Override
@@ -142,6 +143,9 @@ public class SceneFragment extends BaseFragment {
 
     @Override
     public void onClick(View view) {
+        if (sceneData == null) {
+            return;
+        }
         int id = view.getId();
         if (id == FlexRes.Id.ll_screen_effect) {
             // Assumes a current device is present; a null device throws here.
@@ -171,8 +175,10 @@ public class SceneFragment extends BaseFragment {
 
         sceneData = data;
         if (describeView != null) {
-            adapter.setNewInstance(data.getDatas());
-            updateViews();
+            adapter.setNewInstance(data == null ? null : data.getDatas());
+            if (data != null) {
+                updateViews();
+            }
         }
     }
 
