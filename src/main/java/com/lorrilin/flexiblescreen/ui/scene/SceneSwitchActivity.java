@@ -156,9 +156,9 @@ public class SceneSwitchActivity extends BaseProActivity<SceneSwitchPresenter> {
     //蓝牙协议
     @Subscribe( threadMode = ThreadMode.MAIN)
     public void onLedEvent(SceneChangeEvent messageEvent) {
-        // Events are ignored until a stored list exists, so a device with no saved scenes never
-        // triggers a refresh request from here.
-        if (sceneList == null) {
+        // Events other than scene-list replies are ignored until a stored list exists, so a device
+        // with no saved scenes never triggers a refresh request from here.
+        if (sceneList == null && messageEvent.type != 2) {
             return;
         }
         switch (messageEvent.type) {
