@@ -157,11 +157,11 @@ public class SceneCreateActivity extends BaseProActivity<SceneEditlPresenter> im
             SceneData data=new SceneData();
             data.setId(sceneDetail.getId());
             data.setType(sceneDetail.getType());
-            data.setTitle(sceneDetail.getTitle());
+            data.setTitle(nameItem.getText());
             data.setActive(sceneDetail.getActive());
-            data.setDescribe(sceneDetail.getDescribe());
-            data.setNum(sceneDetail.getNum());
-            data.setDatas(sceneDetail.getDatas());
+            data.setDescribe(describeItem.getText());
+            data.setNum(keyPositionAdapter.getData().size());
+            data.setDatas(keyPositionAdapter.getData());
             ScreenSettingActivity.start(this, deviceInfo.getMac(),data);
         } else {
             finish();
