@@ -114,8 +114,8 @@ public class ScreenSettingActivity extends BaseProActivity<FlexScreenPresenter> 
             if (file != null) {
                 file.setScene(action.getScene());
                 file.setSceneIndex(action.getSceneIndex());
-                // the screen whose link the gallery's pick checked (BaseFragmentTab.getDeviceAddress)
-                AppManager.getInstance().sendFile(ScreenConfig.getDefaultAddress(), file, null);
+                // the screen this setting was opened for, else the default one
+                AppManager.getInstance().sendFile(TextUtils.isEmpty(macAddress) ? ScreenConfig.getDefaultAddress() : macAddress, file, null);
             }
         });
     }
