@@ -499,8 +499,7 @@ public class ColorDoodleView extends View
 	 */
 	public final void pushUndo()
 	{
-		// No snapshot is taken if the column count has changed since pixels was allocated, for
-		// example after setImageData with a narrower array.
+		// No snapshot is taken if the column count has changed since pixels was allocated.
 		if (pixels != null && pixels[0].length == columnCount)
 		{
 			int data[][] = new int[rowCount][columnCount];
@@ -852,7 +851,20 @@ public class ColorDoodleView extends View
 		
 		pushUndo(); // 以便可以撤销
 		
-		// The caller's array is kept by reference, not copied.
+		// Data narrower than columnCount is copied into a full-width array padded with empty cells.
+		if (data[0].length < columnCount)
+		{
+			int padded[][] = new int[rowCount][columnCount];
+
+			for (int i = 0; i < rowCount; i++)
+			{
+				System.arraycopy(data[i], 0, padded[i], 0, Math.min(data[i].length, columnCount));
+			}
+
+			data = padded;
+		}
+		
+		// Otherwise the caller's array is kept by reference, not copied.
 		pixels = data;
 		
 		invalidate();
