@@ -85,13 +85,13 @@ public class PixelImageView extends AppCompatImageView
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		// Cells are square, and their side is the height divided by 16. A height under 16 gives 0,
-		// which makes the division below throw.
+		// in which case no column count is derived below.
 		cellWidth  = h / 16;
 		cellHeight = h / 16;
 
 		LogWrapper.e("PixelImageView", "窗口改变::" + w + " - " + h + " - " + oldw + " - " + oldh + " - " + cellWidth + " - " + cellHeight);
 
-		int count = w / cellHeight;
+		int count = cellHeight > 0 ? w / cellHeight : 0;
 
 		// cellCount is static and only ever grows past 32 here; it never goes back down to 32.
 		if (count > 32)
