@@ -163,11 +163,12 @@ public class AddressInputAdapter extends BaseQuickAdapter<AddressInput, AddressI
                 if (item.getType() != 3) {
                     return;
                 }
-                // The row is removed by object, not by position. The event then reads the holder
-                // position, which may already be out of date after the refresh.
+                // The row is removed by object, not by position. The holder position is read
+                // before the refresh so the event carries the removed row's index.
+                int position = holder.getAdapterPosition();
                 getData().remove(item);
                 notifyDataSetChanged();
-                EventBus.getDefault().post(new RemoveItemEvent(holder.getAdapterPosition()));
+                EventBus.getDefault().post(new RemoveItemEvent(position));
             }
         });
 

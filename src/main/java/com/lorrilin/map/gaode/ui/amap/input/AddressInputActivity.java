@@ -124,11 +124,9 @@ public class AddressInputActivity extends BaseActivity<AddressInputPresenter> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoveItem(RemoveItemEvent event) {
-        int position = event.getPosition();
-        if (position > 0 && position < addressInputAdapter.getData().size() - 1) {
-            addressInputAdapter.getData().remove(position);
+        // The adapter has already removed the stop's row; the end row takes the focus.
+        if (event.getPosition() > 0) {
             addressInputAdapter.selectedPosition = addressInputAdapter.getData().size() - 1;
-            addressInputAdapter.notifyDataSetChanged();
         }
     }
 
