@@ -68,7 +68,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                             //无重复
                             //查询最大的排序号
                             List<FrequentPlace> frequentPlaces = source.queryBuilder()
-                                    .orderAsc(FrequentPlaceDao.Properties.Sort)
+                                    .orderDesc(FrequentPlaceDao.Properties.Sort)
                                     .limit(1)
                                     .build()
                                     .list();
@@ -142,7 +142,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                             //无重复
                             //查询最大的排序号
                             List<FrequentPlace> frequentPlaces = source.queryBuilder()
-                                    .orderAsc(FrequentPlaceDao.Properties.Sort)
+                                    .orderDesc(FrequentPlaceDao.Properties.Sort)
                                     .limit(1)
                                     .build()
                                     .list();
