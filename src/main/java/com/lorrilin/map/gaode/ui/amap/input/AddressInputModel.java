@@ -89,8 +89,11 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int resultCode) {
-                    // poiResult.getPois() is called directly on whatever result the listener
-                    // receives.
+                    // A missing result or item list is only logged with its result code.
+                    if (poiResult == null || poiResult.getPois() == null) {
+                        LogWrapper.e(TAG, "onPoiSearched failed:: " + resultCode);
+                        return;
+                    }
                     List<PoiItem> poiItemList = poiResult.getPois();
                     LogWrapper.e(TAG, "onPoiSearched result:: " + poiResult + " - " + poiItemList.size() + " - " + resultCode);
                     for (PoiItem item : poiItemList) {
