@@ -93,9 +93,10 @@ public class MapInputActivity extends BaseActivity<MyRoutePresenter> implements 
         //自定义小蓝点锚点
         myLocationStyle.anchor(0.5f, 0.5f);
         aMap.setMyLocationStyle(myLocationStyle);//设置定位蓝点的Style
-        // The style is set twice: first with the icon and anchor, then again with the location
-        // type 5 applied on top.
+        // The style is set first with the anchor, then again with the location type 5 applied on
+        // top, and once more by updateLocationIcon with the icon.
         aMap.setMyLocationStyle(myLocationStyle.myLocationType(5));//设置定位蓝点的Style
+        updateLocationIcon();// 设置小蓝点的图标
     }
 
 
