@@ -313,6 +313,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
     public void clearMarker() {
         if (gpsMarker != null) {
             gpsMarker.remove();
+            gpsMarkerOptions = null;
         }
     }
 
@@ -442,7 +443,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         mapOptions.zoomControlsEnabled(zoomControlsEnabled);
         mapOptions.scrollGesturesEnabled(scrollGesturesEnabled);
         applyUiSettings(mapOptions);
-        // This replaces the stored listener; it is set on the map only by a later initMap.
+        // This replaces the stored listener and sets it on the map unless navigating.
         setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
@@ -456,6 +457,9 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                 }
             }
         });
+        if (!AppEnvironment.getInstance().isNavigating(getActivity())) {
+            aMap.setOnCameraChangeListener(cameraChangeListener);
+        }
     }
 
     @Override
@@ -690,6 +694,8 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                         @Override
                         public void onRequestFailed(int arg0, String arg1) {
                             dismissLoading();
+                            // Without a corrected trace the supplied points are drawn instead.
+                            drawRecords(null, points, count, records, trackJson, flat);
                         }
 
                         @Override
@@ -710,9 +716,10 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
             }
 
         }
-        // Supplied points are counted as a segment too, even when raw points were also sent for
-        // correction; with count 1 both results may each finish a drawing.
-        if (points != null) {
+        // Supplied points are counted as a segment only when the raw points were not sent for
+        // correction.
+        if (points != null && !(rawPoints != null && rawPoints.size() > 0 && flat
+                && rawPoints.get(0).getTimestamp() > 0)) {
             mergedPoints.addAll(amapPoints);
             ++mergeIndex;
             if (count == mergeIndex) {
