@@ -442,8 +442,8 @@ public class FindCarMapFragment extends MapFragment
 
   @Override public void onStop() {
     super.onStop();
-    // If the activity is finishing when onStop runs, it stays registered on the bus.
-    if (!isActivityGone(getActivity())) {
+    // Unregister whenever registered, even if the activity is finishing.
+    if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
   }
@@ -461,12 +461,14 @@ public class FindCarMapFragment extends MapFragment
     options.scrollGesturesEnabled(false);
     getMapFragmentDelegate().setOptions(options);
 
-    // Assumes carLatLng is set before loading finishes, for example by locate. Otherwise this
-    // throws a null dereference.
+    // If carLatLng is not yet set when loading finishes, the move is left to a later locate or
+    // moveTo call.
     aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
       @Override public void onMapLoaded() {
         mapLoaded = true;
-        moveTo(carLatLng.getLatitude(), carLatLng.getLongitude());
+        if (carLatLng != null) {
+          moveTo(carLatLng.getLatitude(), carLatLng.getLongitude());
+        }
       }
     });
   }
