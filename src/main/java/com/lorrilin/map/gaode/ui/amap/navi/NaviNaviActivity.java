@@ -263,7 +263,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
     public void hideModeCross() {
         super.hideModeCross();
         //清楚缓存
-        NaviCache.setCross(null);
+        NaviCache.setModeCross(null);
 
         this.setProgressBarVisible(true);
 
@@ -907,7 +907,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
         List<AMapServiceAreaInfo> list = NaviCarHelper.toList(aMapServiceAreaInfos);
         // A null list is shown as "no info", which empties the adapter.
         refreshServiceAreas(this, list != null, list);
-        NaviCache.setServiceAreas(null);
+        NaviCache.setServiceAreas(aMapServiceAreaInfos);
     }
 
     public static void refreshServiceAreas(NaviNaviActivity that, boolean show, List<AMapServiceAreaInfo> list) {
