@@ -416,6 +416,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
             routePOISearch = new RoutePOISearch(mContext, query);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         routePOISearch.setPoiSearchListener(new RoutePOISearch.OnRoutePOISearchListener() {
             @Override
@@ -582,6 +583,11 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
         // A missing start or end falls back to the current location. With both missing, the
         // distance is 0 and no warning is shown.
         NaviLatLng location = CoordinateConverter.getInstance().getCurrentNaviLatLng();
+        if(location == null && (mStartAddress == null || mStartAddress.getNaviLatLng() == null
+                || mEndAddress == null || mEndAddress.getNaviLatLng() == null)){
+            mPresenter.showDistanceWarning(false);
+            return;
+        }
         LatLng start;
         if(mStartAddress != null && mStartAddress.getNaviLatLng() != null){
             start = new LatLng(mStartAddress.getNaviLatLng().getLatitude(), mStartAddress.getNaviLatLng().getLongitude());
