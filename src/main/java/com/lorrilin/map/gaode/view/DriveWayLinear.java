@@ -296,7 +296,7 @@ public class DriveWayLinear extends LinearLayout {
             if (laneRecommendedType == 1) {
                 resId = AppResources.AppDrawables.landfront_j1;
 
-            } else if (laneRecommendedType == 5) {
+            } else if (laneRecommendedType == 8) {
                 resId = AppResources.AppDrawables.landfront_j8;
 
             } else {
