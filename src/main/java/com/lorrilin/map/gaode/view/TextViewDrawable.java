@@ -113,6 +113,7 @@ public class TextViewDrawable extends AppCompatTextView {
                 }
                 break;
             case 3:
+                break;
             default:
                 //其余位置不显示
                 right = 0;
