@@ -238,7 +238,7 @@ public class AuthorityAddUserView extends BaseFragmentView<AuthorityAddUserView.
 
     private void setDeadline(long expireTime) {
         data.setExpireTime(expireTime / 1000);
-        deadlineText.setText(AuthorityUserEntity.expireTime2Str(getContext(), expireTime));
+        deadlineText.setText(AuthorityUserEntity.expireTime2Str(getContext(), data.getExpireTime()));
     }
 
     /**
