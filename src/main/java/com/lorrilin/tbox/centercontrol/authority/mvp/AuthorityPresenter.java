@@ -117,7 +117,9 @@ public class AuthorityPresenter extends BasePresenter<AuthorityContract.View, Au
                 }, new ErrorHandler() {
                     @Override
                     public void handleError(String errorMessage) {
+                        mView.hideLoading();
                         mView.showErrorToast(errorMessage);
+                        mView.onAddOrModifyAuthUserResult(false);
                     }
                 });
     }
