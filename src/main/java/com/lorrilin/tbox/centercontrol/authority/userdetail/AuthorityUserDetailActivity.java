@@ -80,7 +80,10 @@ public class AuthorityUserDetailActivity extends BaseProActivity<AuthorityPresen
             @Override
             public void onBtCancel() {
                 // userEntity stays null until the first detail arrives, so tapping cancel before
-                // then would dereference null.
+                // then does nothing.
+                if (userEntity == null) {
+                    return;
+                }
                 mPresenter.requestAuthUserDelete(userEntity.getId());
             }
         });
