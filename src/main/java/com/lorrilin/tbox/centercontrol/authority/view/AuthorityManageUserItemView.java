@@ -52,9 +52,8 @@ public class AuthorityManageUserItemView implements IItemAuthorityManageUserView
             scopeStr += context.getString(R.string.authority_manage_user_function_location) + "、";
         }
         try {
-            // Drops the trailing "、"; with no scopes the string is empty, substring(0, -1) throws
-            // and the catch leaves scopeView holding whatever the recycled holder last showed.
-            holder.scopeView.setText(context.getString(R.string.authority_manage_user_scope, scopeStr.substring(0, scopeStr.length() - 1)));
+            // Drops the trailing "、"; with no scopes the string is empty and is shown as empty.
+            holder.scopeView.setText(context.getString(R.string.authority_manage_user_scope, scopeStr.substring(0, Math.max(0, scopeStr.length() - 1))));
         }catch (Exception e){
             e.printStackTrace();
         }
