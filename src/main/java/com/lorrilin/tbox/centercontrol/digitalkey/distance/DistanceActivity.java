@@ -41,8 +41,8 @@ public class DistanceActivity extends BaseProActivity<DigitalKeySettingPresenter
             distanceView = new DistanceView(this, new DistanceView.Listener() {
                 @Override
                 public void onItemclick(int index) {
-                    // Ignores taps until the current write finishes. onSetDigitalKeyResult is the
-                    // only place that clears isPending.
+                    // Ignores taps until the current write finishes. onSetDigitalKeyResult and a
+                    // failed BLE write clear isPending.
                     if (isPending) {
                         return;
                     }
@@ -80,8 +80,10 @@ public class DistanceActivity extends BaseProActivity<DigitalKeySettingPresenter
 
     @Override
     public void onBleSetBTKeyDistance(boolean isSuccess) {
-        // On failure isPending stays true, so later taps are ignored.
-        if (isSuccess) {
+        // On failure isPending is cleared, so later taps are accepted again.
+        if (!isSuccess) {
+            isPending = false;
+        } else {
             int range;
             try {
                 DistanceEntity entity = TBoxComponent.getInitParams().getDistanceEntities().get(selectedIndex);
