@@ -194,8 +194,10 @@ public class DigitalKeySettingPresenter extends BasePresenter<DigitalKeySettingC
     public void setBTKeyDisconnect() {
         TBoxComponent.getCenterControlAction().requestBTKeyDisconnect();
         // Unlike the other BLE setters, this sends even when nothing is connected, then polls
-        // every 5 seconds. Calling it again replaces the handle, so the earlier timer can no
-        // longer be disposed from here.
+        // every 5 seconds. Calling it again disposes the earlier timer before starting a new one.
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         timerDisposable = Observable.interval(5L, 5L, TimeUnit.SECONDS).subscribe(this::onConnectCheckTick);
     }
 
