@@ -49,6 +49,7 @@ public class SoundEffectCustomActivity  extends BaseProActivity<SoundEffectPrese
                 if(settingEntity  != null){
                     settingEntity.setVoice(isPrompt ?  1  : 0);
                     saveSettings(settingEntity);
+                    SoundEffectCustomActivity.this.setResult(RESULT_OK);
                 }
             }
 
@@ -180,12 +181,14 @@ public class SoundEffectCustomActivity  extends BaseProActivity<SoundEffectPrese
 
     public void  playOnline(SoundEffectEntity effectEntity)  {
         try {
-            // Tears down the old player only while a sound is marked playing; after completion or
-            // error the key is empty and the old player is replaced without release.
-            if (mediaPlayer != null && !TextUtils.isEmpty(mSoundKey)) {
-                customView.stopPlayingAnim(mSoundKey);
-                if(mediaPlayer.isPlaying()){
-                   mediaPlayer.stop();
+            // Stops the old player while a sound is marked playing, and always releases it before
+            // it is replaced.
+            if (mediaPlayer != null) {
+                if (!TextUtils.isEmpty(mSoundKey)) {
+                    customView.stopPlayingAnim(mSoundKey);
+                    if(mediaPlayer.isPlaying()){
+                       mediaPlayer.stop();
+                    }
                 }
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -209,10 +212,13 @@ public class SoundEffectCustomActivity  extends BaseProActivity<SoundEffectPrese
 
 
     public final void onPlayPrepared(SoundEffectEntity effectEntity,  MediaPlayer mp) {
+        if (mp != mediaPlayer) {
+            return;
+        }
         mSoundKey = effectEntity.getKey();
         customView.showPlayingAnim(mSoundKey);
-        // Starts the field player, which playOnline has already made the one that was prepared.
-        mediaPlayer.start();
+        // Starts the player that was prepared, which is the current field player.
+        mp.start();
     }
 
     public final boolean onPlayError(MediaPlayer mp, int what, int extra) {
