@@ -72,11 +72,16 @@ public class AudioCustomActivity extends BaseProActivity<SoundEffectPresenter>
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
             if (cursor != null)
             {
-                // The return value of moveToFirst is ignored, so an empty cursor or a missing
-                // column makes getString fail rather than return null.
-                cursor.moveToFirst();
-                int column_index = cursor.getColumnIndex(proj[0]);
-                String path = cursor.getString(column_index);
+                // An empty cursor or a missing column yields null.
+                String path = null;
+                if (cursor.moveToFirst())
+                {
+                    int column_index = cursor.getColumnIndex(proj[0]);
+                    if (column_index >= 0)
+                    {
+                        path = cursor.getString(column_index);
+                    }
+                }
                 cursor.close();
                 return path;
             }
