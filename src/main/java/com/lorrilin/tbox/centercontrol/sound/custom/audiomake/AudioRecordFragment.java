@@ -132,6 +132,14 @@ public class AudioRecordFragment extends BaseFragment<IBasePresenter> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     e.getMessage();
+                    if (!released) {
+                        handler.post(new Runnable() {
+                            public void run() {
+                                recording = false;
+                                updateViews();
+                            }
+                        });
+                    }
                     return;
                 }
             }
