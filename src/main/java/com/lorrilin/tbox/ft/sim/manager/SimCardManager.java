@@ -69,9 +69,9 @@ public class SimCardManager {
                                 saveSimCard(deviceId, null);
                                 return;
                             }
-                            // Test card is decided from the raw status, so status 0 marks a test
-                            // card.
-                            data.setTestCard(data.getStatus() == 0);
+                            // Test card is decided from the raw status; on the domestic scale
+                            // status 1 marks a test card.
+                            data.setTestCard(data.getStatus() == 1);
                             // Self TBox cards get sequence 3, the same value passed as the last
                             // query argument for self TBox.
                             if (isSelfTBox) {
