@@ -368,9 +368,9 @@ public class TBoxHelper {
 
             StringBuilder allAlarmTypes = new StringBuilder();
 
-            // Plain substring checks, so "13" also makes 1 and 3 match and "14" also makes 1
-            // match.
-            if (alarm_types.contains(String.valueOf(1))) {
+            // Types 1, 2 and 3 are matched as whole numbers, so "13" or "14" does not make them
+            // match; the other checks are plain substring checks.
+            if (hasAlarmType(alarm_types, 1)) {
                 needSendList.add(1);
             }
 
@@ -382,11 +382,11 @@ public class TBoxHelper {
                 needSendList.add(14);
             }
 
-            if (alarm_types.contains(String.valueOf(2))) {
+            if (hasAlarmType(alarm_types, 2)) {
                 needSendList.add(2);
             }
 
-            if (alarm_types.contains(String.valueOf(3))) {
+            if (hasAlarmType(alarm_types, 3)) {
                 needSendList.add(3);
             }
             // 5 和 6 都按 5 处理
@@ -578,9 +578,10 @@ public class TBoxHelper {
                         emitter.onNext(bean);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        // Any failure, parse errors included, hands the callback null, so callers
-                        // must check for it.
-                        emitter.onNext(null);
+                        // Any failure, parse errors included, is reported as status code -123456.
+                        BaseBean<AlarmSetConfig> bean = new BaseBean<>();
+                        bean.setStatusCode(-123456);
+                        emitter.onNext(bean);
                     }
                 })
                 .subscribeOn(RxSchedulers.io())
@@ -591,5 +592,14 @@ public class TBoxHelper {
                     }
                 })
                 .subscribe((io.reactivex.Observer<BaseBean<AlarmSetConfig>>) new ResultObserver2<BaseBean<AlarmSetConfig>>());
+    }
+
+    private static boolean hasAlarmType(String alarmTypes, int type) {
+        for (String part : alarmTypes.split("\\D+")) {
+            if (part.equals(String.valueOf(type))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
