@@ -211,6 +211,7 @@ public class ManualDeploymentDisarmingActivity extends BaseProActivity {
                     // with the generic network error text.
                     if (result.getStatusCode() == -123456) {
                         showToast(R.string.network_error);
+                        revertSelection();
                     } else if (result.isSuccess()) {
                         if (ManualDeploymentDisarmingActivity.this.intelligentControl) {
                             // On success, status is taken from the server's answer rather than the
@@ -222,6 +223,7 @@ public class ManualDeploymentDisarmingActivity extends BaseProActivity {
                         returnStatus();
                     } else {
                         ToastUtil.show(ManualDeploymentDisarmingActivity.this, result.getMsg());
+                        revertSelection();
                     }
                 }
             };
@@ -233,6 +235,25 @@ public class ManualDeploymentDisarmingActivity extends BaseProActivity {
      * Cleared in onDestroy so a late response holds no reference through this field.
      */
     public ResponseCallback saveCallback;
+
+    /**
+     * Restores the option that was selected before the failed save.
+     */
+    private void revertSelection() {
+        if (intelligentControl) {
+            if (status == 1) {
+                selectDefensiveImage();
+            } else {
+                selectDeploymentImage();
+            }
+        } else {
+            if (status == 1) {
+                selectDefensiveTab();
+            } else {
+                selectDeploymentTab();
+            }
+        }
+    }
 
     /**
      * Only sets the result; the screen stays open until the user leaves it.
