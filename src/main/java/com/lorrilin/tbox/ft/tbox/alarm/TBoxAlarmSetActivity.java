@@ -432,8 +432,12 @@ public class TBoxAlarmSetActivity extends BaseProActivity<TBoxAlarmSetPresenter>
                     // -123456 is the status code reported on network failure
                     if (response.getStatusCode() == -123456) {
                         showToast(R.string.network_error);
+                        loaded = false;
+                        onAlarmConfig(alarmConfig);
                     } else if (!response.isSuccess()) {
                         ToastUtil.show(TBoxAlarmSetActivity.this, response.getMsg());
+                        loaded = false;
+                        onAlarmConfig(alarmConfig);
                     } else {
                         onAlarmConfig(response.getData());
                     }
