@@ -38,7 +38,9 @@ public class TBoxAlarmSetPresenter extends BasePresenter<TBoxAlarmSetContract.Vi
                   public void onResponse(BaseBean<AlarmSetConfig> result) {
                       // A detached view is skipped so no callback reaches a screen that is gone.
                       if (!isAttached()) return;
-                      mView.onAlarmConfig(result.getData());
+                      if (result.isSuccess() && result.getData() != null) {
+                          mView.onAlarmConfig(result.getData());
+                      }
                   }
               }, new ErrorHandler() {
                   @Override
