@@ -305,8 +305,7 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
 
     /**
      * Swaps in the active tab's lists and restores the remembered index. The index fields are
-     * never updated on selection, so switching tabs resets each wheel to its first item while the
-     * chosen strings are kept.
+     * updated on selection, so switching tabs returns each wheel to the item chosen on that tab.
      */
     public final void bindWheelAdapters() {
         yearAdapter = new AlarmTimeAdapter(mCurrStartTab ? mListYear : mListEndYear);
@@ -339,8 +338,10 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
         public void onItemSelected(int index) {
             if (mCurrStartTab) {
                 mYearStart = yearAdapter.getItem(index);
+                mIndexStartYear = index;
             } else {
                 mYearEnd = yearAdapter.getItem(index);
+                mIndexEndYear = index;
             }
         }
     };
@@ -350,8 +351,10 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
         public void onItemSelected(int index) {
             if (mCurrStartTab) {
                 mMonthStart = monthAdapter.getItem(index);
+                mIndexStartMonth = index;
             } else {
                 mMonthEnd = monthAdapter.getItem(index);
+                mIndexEndtMonth = index;
             }
 
         }
@@ -363,8 +366,10 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
 
             if (mCurrStartTab) {
                 mDayStart = dayAdapter.getItem(index);
+                mIndexStartDay = index;
             } else {
                 mDayEnd = dayAdapter.getItem(index);
+                mIndexEndDay = index;
             }
         }
     };
@@ -374,8 +379,10 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
         public void onItemSelected(int index) {
             if (mCurrStartTab) {
                 mHourStart = hourAdapter.getItem(index);
+                mIndexStartHour = index;
             } else {
                 mHourEnd = hourAdapter.getItem(index);
+                mIndexEndHour = index;
             }
         }
     };
