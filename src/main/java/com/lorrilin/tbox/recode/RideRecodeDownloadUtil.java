@@ -155,6 +155,10 @@ public class RideRecodeDownloadUtil {
                     if(!fileParent.exists()){
                         fileParent.mkdirs();
                     }
+                    if(!response.isSuccessful()){
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     // contentLength() is -1 when unknown, which makes the progress figure
                     // negative.
