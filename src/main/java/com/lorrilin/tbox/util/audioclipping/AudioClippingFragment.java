@@ -645,12 +645,12 @@ public class AudioClippingFragment extends BaseFragment implements MarkerView.Ma
 
         // Marker positions are margins inside a RelativeLayout. The negative right and bottom
         // margins let a marker extend past the parent's edge.
-        int startX = mStartPos - mStartOffset;
+        int startX = mStartPos - mOffset - mStartOffset;
         if (startX + mStartMarker.getWidth() < 0) {
-            startX = mStartPos + mStartMarker.getWidth();
+            startX = mStartPos - mOffset + mStartMarker.getWidth();
         }
 
-        int endX = mEndPos + mEndMarker.getWidth() + mEndOffset;
+        int endX = mEndPos - mOffset + mEndMarker.getWidth() + mEndOffset;
         if (endX + mEndMarker.getWidth() < 0) {
             endX = (int) (mStartMarker.getX() - mStartMarker.getWidth());
         }
