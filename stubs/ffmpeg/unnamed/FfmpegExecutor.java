@@ -2,7 +2,9 @@
  * Stand-in for the FFmpeg command runner (FFmpegKit's executeAsync), which no registry here
  * serves. It hands the app's commands on to the real ffmpeg that the served jars
  * ws.schild:jave-nativebin-linux64 and jave-nativebin-linux-arm64 carry, picked by os.arch and
- * copied once to a temporary file; a run succeeds when ffmpeg exits with 0.
+ * copied once to a temporary file; a run succeeds when ffmpeg exits with 0. The command is split
+ * into arguments as FFmpegKit splits it: at spaces, except inside single or double quotes, which
+ * are dropped.
  */
 package unnamed;
 
@@ -12,7 +14,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class FfmpegExecutor {
@@ -60,7 +61,7 @@ public class FfmpegExecutor {
         new Thread(() -> {
             boolean ok;
             try {
-                List<String> args = new ArrayList<>(Arrays.asList(command.trim().split("\\s+")));
+                List<String> args = parseArguments(command);
                 args.add(0, ffmpeg().getPath());
                 ok = new ProcessBuilder(args).redirectErrorStream(true)
                         .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() == 0;
@@ -71,6 +72,35 @@ public class FfmpegExecutor {
                 callback.apply(new Session(command, new Result(ok)));
             }
         }, "ffmpeg-standin").start();
+    }
+
+    /** The command's arguments: a quoted part, spaces included, is one argument without its quotes. */
+    private static List<String> parseArguments(String command) {
+        List<String> args = new ArrayList<>();
+        StringBuilder arg = new StringBuilder();
+        char quote = 0;
+        for (char c : command.toCharArray()) {
+            if (quote != 0) {
+                if (c == quote) {
+                    quote = 0;
+                } else {
+                    arg.append(c);
+                }
+            } else if (c == '"' || c == '\'') {
+                quote = c;
+            } else if (Character.isWhitespace(c)) {
+                if (arg.length() > 0) {
+                    args.add(arg.toString());
+                    arg.setLength(0);
+                }
+            } else {
+                arg.append(c);
+            }
+        }
+        if (arg.length() > 0) {
+            args.add(arg.toString());
+        }
+        return args;
     }
 
     /** The ffmpeg executable for this machine, copied out of its jar on first use. */

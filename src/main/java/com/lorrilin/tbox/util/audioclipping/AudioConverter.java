@@ -16,8 +16,8 @@ public class AudioConverter {
      */
     public static void convertToMono16kWav(String wavPath, String targetPath, final ResultCallback<Boolean> callback) {
         // -y overwrites the target, -ac 1 makes it mono, and -ar 16000 resamples to 16 kHz. Paths
-        // are not quoted, so paths containing spaces break the command.
-        String amrCmd = String.format("-y -i %s -ac 1 -ar 16000 %s",
+        // are quoted so that paths containing spaces stay single arguments.
+        String amrCmd = String.format("-y -i \"%s\" -ac 1 -ar 16000 \"%s\"",
                 wavPath,
                 targetPath);
         FfmpegExecutor.execute(amrCmd, session -> {
@@ -33,7 +33,7 @@ public class AudioConverter {
         // Always uses the same file name, so concurrent extractions overwrite each other's output.
         File wavFile = new File(context.getCacheDir(), "videotoaudio_temp.wav");
         //视频转音频的 ffmpeg命令
-        String amrCmd = String.format("-y -i %s -vn -acodec pcm_s16le %s",
+        String amrCmd = String.format("-y -i \"%s\" -vn -acodec pcm_s16le \"%s\"",
                 videoPath,
                 wavFile.getAbsolutePath());
         // On failure the callback receives null, never a partial file.
