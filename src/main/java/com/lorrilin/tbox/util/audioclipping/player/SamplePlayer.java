@@ -24,7 +24,7 @@ public class SamplePlayer {
     private final AudioTrack track;
     private final short[] buffer;
     private volatile boolean keepPlaying;
-    private Thread playThread;
+    private volatile Thread playThread;
     private int playbackStart;
     private OnCompletionListener listener;
 
@@ -73,12 +73,14 @@ public class SamplePlayer {
         track.flush();
         track.play();
         playThread = new Thread(() -> {
+            ShortBuffer source = samples.duplicate();
+            short[] chunk = new short[buffer.length];
             int position = playbackStart;
-            while (keepPlaying && position < numSamples) {
-                int count = Math.min(buffer.length, numSamples - position);
-                samples.position(position);
-                samples.get(buffer, 0, count);
-                track.write(buffer, 0, count);
+            while (keepPlaying && playThread == Thread.currentThread() && position < numSamples) {
+                int count = Math.min(chunk.length, numSamples - position);
+                source.position(position);
+                source.get(chunk, 0, count);
+                track.write(chunk, 0, count);
                 position += count;
             }
         });
@@ -120,6 +122,7 @@ public class SamplePlayer {
 
     /** The playback position in milliseconds. */
     public int getCurrentPosition() {
-        return (int) ((playbackStart + track.getPlaybackHeadPosition()) * (1000.0 / sampleRate));
+        int head = isPaused() ? 0 : track.getPlaybackHeadPosition();
+        return (int) ((playbackStart + head) * (1000.0 / sampleRate));
     }
 }
