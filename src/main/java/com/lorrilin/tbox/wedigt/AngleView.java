@@ -78,7 +78,9 @@ public class AngleView extends androidx.appcompat.widget.AppCompatImageView {
     // 以底部的t形为中心点转动指针，angle最大值为+-50
     public void setToRotation(float angle) {
         // Drops any step still queued so two animation chains never run at once.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Pivot at the bottom edge, so the needle turns around its base.
         setPivotY(getHeight());
         // Scales the input by (50+50)/180; with the defaults an input of 90 becomes 50.
@@ -94,6 +96,10 @@ public class AngleView extends androidx.appcompat.widget.AppCompatImageView {
         }
         // The clamp comes after the delay is computed, so the delay uses the unclamped difference.
         targetAngle = Math.max(Math.min(angle,maxAngle),minAngle);
-        handler.sendEmptyMessage(0);
+        if (handler == null) {
+            setRotation(targetAngle);
+        } else {
+            handler.sendEmptyMessage(0);
+        }
     }
 }
