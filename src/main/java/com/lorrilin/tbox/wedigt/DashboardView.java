@@ -193,7 +193,7 @@ public class DashboardView extends View {
         float[] endPoint = getCoordinatePoint(radius,startAngle+ sweepAngle);
         // Height only needs to reach the lower of the two arc end points, because the arc is open
         // at the bottom.
-        int desiredHeight = (int) Math.max(startPoint[1]+radius+strokeWidth*2,endPoint[1]+radius+strokeWidth*2)+getPaddingTop()+getPaddingBottom();
+        int desiredHeight = (int) Math.max(startPoint[1]-centerY+radius+strokeWidth*2,endPoint[1]-centerY+radius+strokeWidth*2)+getPaddingTop()+getPaddingBottom();
         setMeasuredDimension(desiredWidth, desiredHeight);
         // 以测量宽度的一半作为中心
         centerX = centerY = getMeasuredWidth() / 2f;
