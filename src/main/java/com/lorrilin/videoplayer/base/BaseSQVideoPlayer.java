@@ -172,9 +172,9 @@ public abstract class BaseSQVideoPlayer<V extends BaseSQVideoController, C exten
                         }
                     }
                 });
-                // A controller reused from the normal screen player has already been detached, but
-                // one still attached elsewhere is not added again, since a View can have only one
-                // parent.
+                // A controller reused from the normal screen player is detached from its old
+                // parent here, since a View can have only one parent.
+                removeGroupView(videoController);
                 if (videoController.getParent() == null) {
                     videoPlayerControllerLayout.addView(videoController, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 }
@@ -368,6 +368,7 @@ public abstract class BaseSQVideoPlayer<V extends BaseSQVideoController, C exten
                     window.setScreenOrientation(getScreenOrientation());
                     window.getVideoController().startHorizontal();
                     window.setDataSource(url, title);
+                    window.setVideoPlayerCompleteListener(getVideoPlayerCompleteListener());
                     screenGestureDetector = new GestureDetector(window.getContext(), new OnScreenGestureListener(window.getVideoController(), window.getGestureController()));
                     window.eventView.setOnTouchListener(new OnScreenTouchListener(window.getGestureController(), screenGestureDetector));
                     //intent to window
@@ -418,6 +419,13 @@ public abstract class BaseSQVideoPlayer<V extends BaseSQVideoController, C exten
                     contentView.removeView(window);
                 }
                 VideoPlayerManager.getInstance().setFullScreenPlayer(null);
+                BaseSQVideoPlayer normal = VideoPlayerManager.getInstance().getNormalScreenPlayer();
+                if (normal != null && normal.videoController != null && normal.videoController == window.videoController) {
+                    // The shared controller goes back to the normal screen player, with its
+                    // listeners bound to that player.
+                    normal.videoController = null;
+                    normal.setVideoController(window.videoController, false);
+                }
             }
             if (VideoPlayerManager.getInstance().getNormalScreenPlayer() != null) {
                 // getScreenOrientation here is 0, set above, so the normal player's controller
@@ -595,7 +603,12 @@ public abstract class BaseSQVideoPlayer<V extends BaseSQVideoController, C exten
     public void onVideoPlayerState(final int state, final String type) {
         LogUtils.d("BaseVideoPlayer", "onVideoPlayerState-->" + state);
         if (state == 7 && !TextUtils.isEmpty(type)) {
-            Toast.makeText(getContext(), type, Toast.LENGTH_SHORT).show();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(), type, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         // Negative states get no UI handling; an error toast for state 7 is still shown above
         // because it comes before this check.
@@ -603,7 +616,7 @@ public abstract class BaseSQVideoPlayer<V extends BaseSQVideoController, C exten
             return;
         }
         // State callbacks may arrive off the main thread, so all view changes below are posted to
-        // run on the UI thread; only the error toast above runs directly.
+        // run on the UI thread, as is the error toast above.
         post(new Runnable() {
             @Override
             public void run() {
