@@ -186,7 +186,7 @@ public class DefaultVideoController extends BaseSQVideoController implements See
             }
         }
         // Hiding the bars brings the thin bottom progress bar back in their place.
-        if (INVISIBLE == visibility) {
+        if (INVISIBLE == visibility && mBottomProgressBar != null) {
             mBottomProgressBar.setVisibility(VISIBLE);
         }
     }
