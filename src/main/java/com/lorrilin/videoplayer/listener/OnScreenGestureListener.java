@@ -111,10 +111,10 @@ public class OnScreenGestureListener extends GestureDetector.SimpleOnGestureList
         }
 
 
-        // Start coordinates come from the gesture's first event; the end point uses raw screen Y,
-        // so the brightness delta mixes view-local and screen coordinates.
+        // Start coordinates come from the gesture's first event; the end point uses view-local Y,
+        // so the brightness delta uses one coordinate space.
         float mOldX = e1.getX(), mOldY = e1.getY();
-        int y = (int) e2.getRawY();
+        int y = (int) e2.getY();
         // Sampling volume, duration, position and brightness happens once per touch, so later
         // scroll steps adjust these cached values rather than rereading them.
         if (mFirstScroll) {//确定滑动的类型
