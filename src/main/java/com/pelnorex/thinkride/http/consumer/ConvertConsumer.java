@@ -52,6 +52,7 @@ public abstract class ConvertConsumer<R> extends BaseConsumer<JsonObject>{
             if (("解析错误： " + e) != null) {
                 e.toString();
             }
+            throw e;
         }
     }
 }
