@@ -192,11 +192,11 @@ public class ImageLoader {
 				.format(DecodeFormat.PREFER_ARGB_8888)
 				.placeholder(placeholderRw)
 				.error(errorRw);
-		// setDefaultRequestOptions changes the defaults of the RequestManager for this context, so
-		// later loads through it also inherit these options.
+		// These options apply to this request only, so later loads through the RequestManager for
+		// this context keep its own defaults.
 		Glide.with(context)
-				.setDefaultRequestOptions(options)
 				.load(imgUrl)
+				.apply(options)
 				.into(iv);
 	}
 
@@ -216,8 +216,8 @@ public class ImageLoader {
 				.skipMemoryCache(false)
 				.placeholder(null);
 		Glide.with(context)
-				.setDefaultRequestOptions(options)
 				.load(imgUrl)
+				.apply(options)
 				.into(iv);
 	}
 
@@ -436,8 +436,8 @@ public class ImageLoader {
 				.override(Target.SIZE_ORIGINAL)
 				.format(DecodeFormat.PREFER_ARGB_8888);
 		Glide.with(context)
-				.setDefaultRequestOptions(options)
 				.asGif()
+				.apply(options)
 				.load(imgUrl)
 				.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 				.into(iv);
