@@ -42,15 +42,15 @@ public class InterceptGroup extends QMUIWindowInsetLayout {
             // interceptView is not picked up.
             if (event.getAction() == MotionEvent.ACTION_DOWN && location == null ) {
                 location = new int[2];
-                interceptView.getLocationInWindow(location);
+                interceptView.getLocationOnScreen(location);
             }
 
             if (event.getAction() == MotionEvent.ACTION_UP && null != interceptView) {
                 // An UP inside interceptView is handled normally. Elsewhere the listener decides
-                // whether to take the event. Window coordinates are compared with getX/getY, which
-                // are relative to this view.
-                if (event.getX() > location[0] && event.getX() < location[0] + interceptView.getWidth() &&
-                        event.getY() > location[1] && event.getY() < location[1] + interceptView.getHeight()) {
+                // whether to take the event. Screen coordinates are compared with getRawX/getRawY,
+                // which are also relative to the screen.
+                if (event.getRawX() > location[0] && event.getRawX() < location[0] + interceptView.getWidth() &&
+                        event.getRawY() > location[1] && event.getRawY() < location[1] + interceptView.getHeight()) {
                     return super.onInterceptTouchEvent(event);
                 }
                 if (listener != null && listener.shouldIntercept()){
