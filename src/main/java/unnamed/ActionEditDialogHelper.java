@@ -63,7 +63,7 @@ public class ActionEditDialogHelper {
 
                         if (id == R.id.ib_close) {
 
-                        } else if (id == R.id.tv_transfer) {  // 使用
+                        } else if (id == R.id.tv_use) {  // 使用
                             callback.onResult(0);
 
                         } else if (id == R.id.ib_action_edit) { // 编辑
