@@ -45,7 +45,7 @@ public abstract class AdasAlertPlayer implements AdasListener {
         if (isHighSpeedMode()) {
             // In high-speed mode only a middle warning, or a side warning closer than the back
             // threshold, gets past this point.
-            if (!adasMsg.isMiddleWarning() && !((!adasMsg.isLeftWarning() || adasMsg.getLeftDistance() >= AdasLookup.BACK_TABLE[backZone]) && (!adasMsg.isRightWarning() || adasMsg.getRightDistance() >= AdasLookup.BACK_TABLE[backZone]))) {
+            if (!adasMsg.isMiddleWarning() && ((!adasMsg.isLeftWarning() || adasMsg.getLeftDistance() >= AdasLookup.BACK_TABLE[backZone]) && (!adasMsg.isRightWarning() || adasMsg.getRightDistance() >= AdasLookup.BACK_TABLE[backZone]))) {
                 return;
             }
         } else {
