@@ -395,7 +395,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
         if (msg.what == 10000 && state == 1) {
             boolean actionResult = checkActionResult(1000);
             String cancelText = null;
-            if (actionResult) {
+            if (actionResult && action != 3 && action != 4) {
                 // Records the association, paired only when the device is known, deviceId is
                 // non-zero and the device is paired.
                 SqDevice device = ConnectHelper.getInstance().findInListByMac(deviceAddress);
