@@ -141,8 +141,8 @@ public class Base64 {
   public static byte[] decodeRange(String in, int start, int length) {
     // Empty range gives an empty array
     int len = length;
-    // Same steps as decode, over in[start .. start+length-1]. The CR-LF test reads in.charAt(76)
-    // and compares the original length with 76.
+    // Same steps as decode, over in[start .. start+length-1]. The CR-LF test reads the character
+    // 76 places after the first data character of the range.
     if (len == 0) return new byte[0];
 
     // The number of padding characters at the tail
@@ -166,9 +166,9 @@ public class Base64 {
     // How many characters are actually involved in encoding?
     source = finish - start + 1;
 
-    // If a CR-LF is found at index 76, every line of 78 characters
+    // If a CR-LF is found 76 characters after start, every line of 78 characters
     // carries 2 line break characters
-    if (length > 76) wrapper = in.charAt(76) == '\r' ? source / 78 << 1 : 0;
+    if (source > 76) wrapper = in.charAt(start + 76) == '\r' ? source / 78 << 1 : 0;
 
     // Calculate the size of the result byte array
     len = ((source - wrapper) * 6 >> 3) - padding;
@@ -251,9 +251,9 @@ public class Base64 {
     // How many characters are actually involved in encoding?
     source = finish - start + 1;
 
-    // If a CR-LF is found at index 76, every line of 78 characters
+    // If a CR-LF is found 76 characters after start, every line of 78 characters
     // carries 2 line break characters
-    if (length > 76) wrapper = in[76] == '\r' ? source / 78 << 1 : 0;
+    if (source > 76) wrapper = in[start + 76] == '\r' ? source / 78 << 1 : 0;
 
     // Calculate the size of the result byte array
     len = ((source - wrapper) * 6 >> 3) - padding;
