@@ -146,7 +146,7 @@ public class BitmapUtil {
         textPaint.setFakeBoldText(isBold);
         String textStr = text.toString();
         float measureText = (float) (textPaint.measureText(textStr));
-        StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) measureText,
+        StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) Math.ceil(measureText),
                 Layout.Alignment.ALIGN_NORMAL, 1.3f, 0.0f, true);
         int width = staticLayout.getWidth();
         int height = staticLayout.getHeight();
