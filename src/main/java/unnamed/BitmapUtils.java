@@ -49,7 +49,7 @@ public class BitmapUtils {
         int totalHeight = 0;
         for (Rect rect : bitmapSubRects) {
             totalWidth += rect.width();
-            totalHeight += rect.height();
+            totalHeight = Math.max(totalHeight, rect.height());
         }
 
         Bitmap stitchedBitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888);
