@@ -142,11 +142,11 @@ public class BleMessageRouter {
                 }
                 boolean doesItAlreadyExist = EcologyConnectManager.doesItAlreadyExist(adasMac);
                 DeviceLog.log("ADAS | doesItAlreadyExist:" + doesItAlreadyExist);
-                // The association is added only for a newly connected ADAS MAC that the ecology
-                // manager does not already hold. In that case the connect notification is deferred
+                // The association is added only for a known device's newly connected ADAS MAC that
+                // the ecology manager does not already hold. In that case the connect notification is deferred
                 // to the callback and the method returns early, so notifyAdasMac is not called
                 // twice.
-                if (isconnected && !doesItAlreadyExist) {
+                if (isconnected && !doesItAlreadyExist && deviceRes != null) {
                     final String connectedMac = notifyMac;
                     EcologyConnectManager.addAssociations(adasMac, null, 1, deviceRes.getDeviceId(), mac,
                             deviceRes.getDeviceName(), new Runnable() {
