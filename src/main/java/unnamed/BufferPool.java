@@ -86,7 +86,7 @@ public final class BufferPool {
 
   public synchronized PooledBuffer obtain(int size) {
     for (int i = 0; i < poolSize; i++) {
-      if (buffers[i].getSize() >= size) {
+      if (buffers[i] != null && buffers[i].getData().length >= size) {
         PooledBuffer result = buffers[i];
         buffers[i] = null;
         return result;
@@ -100,7 +100,7 @@ public final class BufferPool {
   public synchronized void release(PooledBuffer buffer) {
     buffer.reset();
     for (int i = 0; i < poolSize; i++) {
-      if (buffers[i].getSize() == 0) {
+      if (buffers[i] == null) {
         buffers[i] = buffer;
         return;
       }
