@@ -43,6 +43,7 @@ public class CacheInterceptor implements Interceptor {
         RequestBody body = request.body();
         if (body != null) {
             if (body.contentType().toString().contains("x-www-form-urlencoded")) {
+                if (!(body instanceof FormBody)) return null;
                 FormBody formBody = (FormBody) body;
                 for (int i = 0, l = formBody.size(); i < l; ++i) {
                     formEncode.append(formBody.name(i));
@@ -110,23 +111,24 @@ public class CacheInterceptor implements Interceptor {
                 .removeHeader(tempHeader)
                 .build();
         Response response = chain.proceed(request);
-        // Reads at most 100 KiB (102400 bytes) without consuming the real body.
-        String entity = response.peekBody(1024 * 100).string();
+        MediaType contentType = response.body().contentType();
+        // Reads the whole body, which also closes the real body.
+        String entity = response.body().string();
         // The old entry is dropped first, so a response too large to store leaves no stale body
-        // behind. contentLength() is -1 when the length is unknown, and that also passes the
-        // check.
+        // behind. Only successful responses shorter than 100 KiB (102400 characters) are
+        // stored.
         AnalyticsHelper.remove(cacheKey);
-        if (response.body().contentLength() < 1024 * 100) {
+        if (response.isSuccessful() && entity.length() < 1024 * 100) {
             AnalyticsHelper.putString(cacheKey, entity);
             AnalyticsHelper.putLong(cacheKey + timeSuffix, System.currentTimeMillis());
             // Only the top-level type is stored, e.g. "text" of "text/html".
-            AnalyticsHelper.putString(cacheKey + typeSuffix, response.body().contentType().type());
+            AnalyticsHelper.putString(cacheKey + typeSuffix, contentType == null ? "" : contentType.type());
             if (!TextUtils.isEmpty(temp)) {
                 AnalyticsHelper.putString(temp, hash_url);
             }
         }
         // A fresh 200 response is always returned, so the server's status and headers are not
         // passed on.
-        return buildResponse(response.body().contentType().toString(), url, entity);
+        return buildResponse(contentType == null ? "" : contentType.toString(), url, entity);
     }
 }
