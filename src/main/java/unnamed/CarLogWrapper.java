@@ -116,9 +116,9 @@ public class CarLogWrapper {
             return;
         }
 
-        // Logs the user id and token alongside the unit code.
-        LogWrapper.e("CarLogWrapper", "开始执行车机自检日志上报流程::" + tuc + " - " + AppContext.getUserId() + " - " + AppContext.getToken3());
-        DeviceLog.log("开始执行车机自检日志上报流程::" + tuc + " - " + AppContext.getUserId() + " - " + AppContext.getToken3());
+        // Logs the user id alongside the unit code.
+        LogWrapper.e("CarLogWrapper", "开始执行车机自检日志上报流程::" + tuc + " - " + AppContext.getUserId());
+        DeviceLog.log("开始执行车机自检日志上报流程::" + tuc + " - " + AppContext.getUserId());
         //判断是否存在日志
         ApiClientHolder.get().fetchLogUrls(ServerUrls.getBaseUrl()).checkLogFiles(AppContext.getToken3(), tuc)
                 .subscribeOn(RxSchedulers.io())
