@@ -199,7 +199,7 @@ public class ChartAnimator {
     public final ObjectAnimator createAnimatorX(int durationMillis, EasingFunction easing) {
         // ObjectAnimator resolves the property by this name at runtime, so the string must match a
         // setter on this object. The value runs from 0 to 1.
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(this, "phaseX", 0f, 1f);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(this, "scaleX", 0f, 1f);
         // The easing maps elapsed time fraction to value fraction.
         animatorX.setInterpolator(easing);
         animatorX.setDuration(durationMillis);
@@ -208,8 +208,8 @@ public class ChartAnimator {
 
     @RequiresApi(11)
     public final ObjectAnimator createAnimatorY(int durationMillis, EasingFunction easing) {
-        // Resolved by name at runtime like phaseX. The value runs from 0 to 1.
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(this, "phaseY", 0f, 1f);
+        // Resolved by name at runtime like scaleX. The value runs from 0 to 1.
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1f);
         animatorY.setInterpolator(easing);
         animatorY.setDuration(durationMillis);
         return animatorY;
