@@ -796,19 +796,22 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                     for (SqDevice sqDevice : tempList) {
                         RequestDeviceInfo.parseDeviceFunction(sqDevice.getFunction(),
                                 sqDevice.getUc(), sqDevice.getVehicleVersion(), sqDevice.getModuleVersion());
+                    }
+                    for (SqDevice sqDevice : deviceList) {
                         // Tracks the highest id; when multiple devices are not supported, every
                         // other device without a valid ecology flag is deleted.
                         if (sqDevice.getIdBoxed() > id) {
                             id = sqDevice.getIdBoxed();
                         }
                     }
-                    if (tempList.size() > 1) {
+                    if (deviceList.size() > 1) {
                         if (!SqSdkImp.getFactory().supportMultiple()) {
-                            for (SqDevice sqDevice : tempList) {
+                            for (SqDevice sqDevice : deviceList) {
                                 if (sqDevice.getIdBoxed() != id && !sqDevice.isEcologyValid()) {
                                     deviceDao.delete(sqDevice);
                                 }
                             }
+                            reloadDeviceList();
                         }
                     }
 
@@ -2551,6 +2554,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
     private void setDeviceText(String address, String deviceName) {
         SqDevice sqDevice = findByMac(address);
+        if (sqDevice == null) {
+            return;
+        }
         sqDevice.setDeviceName(deviceName);
         saveDevice(sqDevice);
     }
