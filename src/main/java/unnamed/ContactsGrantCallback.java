@@ -12,10 +12,12 @@ class ContactsGrantCallback implements PermissionCallback2 {
     @Override
     public void onGranted(List<String> permission, boolean all) {
         
-        // Re-arms the OnceOpened flag so that a later permanent denial can show the address book
-        // dialog again.
-        PreferenceHelper.putBoolean("OnceOpened", true);
-        listener.presenter.updateItemStatus(listener.presenter.getItemValue(10), 2);
+        if (all) {
+            // Re-arms the OnceOpened flag so that a later permanent denial can show the address
+            // book dialog again.
+            PreferenceHelper.putBoolean("OnceOpened", true);
+            listener.presenter.updateItemStatus(listener.presenter.getItemValue(10), 2);
+        }
         PermissionManager.refreshPhoneState(GlobalData.getAppContext());
     }
 }
