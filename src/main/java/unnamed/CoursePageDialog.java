@@ -170,7 +170,7 @@ public class CoursePageDialog extends Dialog {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = pageViews.get(position % 10);
+            View view = pageViews.get(position);
             container.addView(view);
 
             // Replaces the next and skip listeners set in onCreate every time a page is
