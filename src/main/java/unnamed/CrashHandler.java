@@ -212,7 +212,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         sb.append(getDeviceInfo());
         appendStackTrace(sb, throwable);
-        new Thread(() -> saveLog(sb)).start();
+        Thread writer = new Thread(() -> saveLog(sb));
+        writer.start();
+        try {
+            writer.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public final File getLogFolder(Context context) {
