@@ -91,6 +91,7 @@ public class CrossfadeDrawable extends Drawable implements Drawable.Callback {
         this.firstLayer.setCallback(null);
         this.firstLayer = firstLayer.mutate();
         this.firstLayer.setCallback(this);
+        this.firstLayer.setBounds(getBounds());
         if(this.secondLayer!=null){
             this.secondLayer.setCallback(null);
             this.secondLayer=null;
@@ -106,12 +107,14 @@ public class CrossfadeDrawable extends Drawable implements Drawable.Callback {
         this.firstLayer = firstLayer.mutate();
         this.firstLayer.setCallback(this);
         this.firstLayer.setAlpha(i);
+        this.firstLayer.setBounds(getBounds());
         if(this.secondLayer!=null){
             this.secondLayer.setCallback(null);
         }
         this.secondLayer = secondLayer.mutate();
         this.secondLayer.setCallback(this);
         this.secondLayer.setAlpha(255-i);
+        this.secondLayer.setBounds(getBounds());
         invalidateSelf();
     }
 
@@ -160,10 +163,10 @@ public class CrossfadeDrawable extends Drawable implements Drawable.Callback {
 
     @Override
     public void invalidateDrawable(@NonNull Drawable drawable) {
-        // The layer itself, not this drawable, is passed to the host callback.
+        // This drawable, not the layer, is passed to the host callback.
         Drawable.Callback callback = getCallback();
         if (callback != null) {
-            callback.invalidateDrawable(drawable);
+            callback.invalidateDrawable(this);
         }
     }
 
@@ -171,7 +174,7 @@ public class CrossfadeDrawable extends Drawable implements Drawable.Callback {
     public void scheduleDrawable(@NonNull Drawable drawable, @NonNull Runnable runnable, long j) {
         Drawable.Callback callback = getCallback();
         if (callback != null) {
-            callback.scheduleDrawable(drawable, runnable, j);
+            callback.scheduleDrawable(this, runnable, j);
         }
     }
 
@@ -179,7 +182,7 @@ public class CrossfadeDrawable extends Drawable implements Drawable.Callback {
     public void unscheduleDrawable(@NonNull Drawable drawable, @NonNull Runnable runnable) {
         Drawable.Callback callback = getCallback();
         if (callback != null) {
-            callback.unscheduleDrawable(drawable, runnable);
+            callback.unscheduleDrawable(this, runnable);
         }
     }
 }
