@@ -265,7 +265,8 @@ public class DataWriteThread extends Thread {
         }
 
         lastJson = jsonObject.toString();
-        synchronized (bufferLock) {
+        lock.lock();
+        try {
             String jsonString = jsonObject.toString();
             if (!TextUtils.isEmpty(jsonString)) {
                 // The trailing NUL terminates the JSON text, so the receiver can find where the
@@ -297,6 +298,8 @@ public class DataWriteThread extends Thread {
                 }
                 messageId.getAndIncrement();
             }
+        } finally {
+            lock.unlock();
         }
 
     }
@@ -375,7 +378,8 @@ public class DataWriteThread extends Thread {
             return;
         }
         LogWrapper.e("WriteThread", ">>> packetLossIndex is " + lossIndex);
-        synchronized (bufferLock) {
+        lock.lock();
+        try {
             // 从丢包位置向后找到下一条消息的首包
             int nextIndex = -1;
             if (packets.size() > lossIndex) {
@@ -393,6 +397,8 @@ public class DataWriteThread extends Thread {
             if (nextIndex >= 0) {
                 rotatePackets(nextIndex);
             }
+        } finally {
+            lock.unlock();
         }
 
 
@@ -603,6 +609,8 @@ public class DataWriteThread extends Thread {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                writing = false;
+                writeCondition.signalAll();
                 sleepAfterUnlock = true;
             } finally {
                 lock.unlock();
@@ -673,7 +681,7 @@ public class DataWriteThread extends Thread {
                 int sizeToBeRemoved = packetId - requestIndex;
                 if (sizeToBeRemoved > 100) {
                     System.out.println("包序异常，请求的包序比手机缓存的包序小太多，请求包序为" + requestIndex + " 本地缓存包序为" + packetId + "\n");
-                    List<BlePacket> newList = packets.subList(sizeToBeRemoved - 1, packets.size() - 1);
+                    List<BlePacket> newList = packets.subList(sizeToBeRemoved, packets.size());
                     packets = new ArrayList<>(newList);
                 }
             }
