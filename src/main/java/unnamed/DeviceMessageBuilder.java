@@ -2624,8 +2624,9 @@ public class DeviceMessageBuilder {
     }
 
     /**
-     * Sends nothing if the writer is null or not write-enabled on entry. Otherwise it sends the
-     * 6-byte type-3 end frame, returning early on disconnect or interrupt.
+     * Sends nothing if the writer is null, or is neither write-enabled nor connected on entry.
+     * Otherwise it waits for the writer and sends the 6-byte type-3 end frame, returning early on
+     * disconnect or interrupt.
      */
     public static void sendOtaFileEnd(OtaWriter writer) {
         if (writer == null) {
@@ -2633,7 +2634,7 @@ public class DeviceMessageBuilder {
             return;
         }
         DeviceLog.log("发送Ota文件完成判断");
-        if (!writer.isWriteEnable()) {
+        if (!writer.isWriteEnable() && !writer.isConnected()) {
             LogWrapper.e(logTag, "发送文件完毕, 结束信号");
             return;
         }
@@ -2659,14 +2660,16 @@ public class DeviceMessageBuilder {
     }
 
     /**
-     * Catching InterruptedException clears the thread's interrupt flag. An interrupt that arrives
-     * during the sleep is therefore not seen by the callers' isInterrupted() checks.
+     * Catching InterruptedException clears the thread's interrupt flag, so it is set again. An
+     * interrupt that arrives during the sleep is therefore seen by the callers' isInterrupted()
+     * checks.
      */
     public static void sleepBriefly() {
         try {
             Thread.sleep(1);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
