@@ -65,7 +65,7 @@ public class DeviceStateManager implements ISQData {
             return 0;
         }
         if (SqSdkImp.getFactory().supportMultiple()) {
-            if (!TextUtils.equals(sqDevice.getDeviceName(), ConnectHelper.getInstance().getCurrentMac())) {
+            if (!TextUtils.equals(sqDevice.getMacOrEmpty(), ConnectHelper.getInstance().getCurrentMac())) {
                 return 0;
             }
         }
