@@ -48,6 +48,7 @@ public class DrawableCallbackList implements Drawable.Callback {
       Drawable.Callback registered = ref.get();
       if (registered == null || registered == callback) {
         callbacks.remove(ref);
+        i--;
       }
     }
   }
@@ -67,6 +68,7 @@ public class DrawableCallbackList implements Drawable.Callback {
         }
       } else {
         callbacks.remove(ref);
+        i--;
       }
     }
   }
@@ -80,6 +82,7 @@ public class DrawableCallbackList implements Drawable.Callback {
         callback.scheduleDrawable(who, what, when);
       } else {
         callbacks.remove(ref);
+        i--;
       }
     }
   }
@@ -93,6 +96,7 @@ public class DrawableCallbackList implements Drawable.Callback {
         callback.unscheduleDrawable(who, what);
       } else {
         callbacks.remove(ref);
+        i--;
       }
     }
   }
