@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cytefen.thinkride.ft.process.mobile.dvr.DvrInstruction;
 import com.cytefen.thinkride.ft.process.wifi.dvr.util.FileAssistant;
 
@@ -26,9 +27,17 @@ public class DvrPortController extends BaseSession<Object, Object, Object> {
     public void onMessage(String msg) {
         LogWrapper.e("指令数据：" + msg);
 
-        // A reply that is empty or null makes the parsed instruction null, and the switch then
-        // throws.
-        DvrInstruction instruction = new Gson().fromJson(msg, DvrInstruction.class);
+        // A reply that is empty, null or malformed yields no instruction and is skipped.
+        DvrInstruction instruction;
+        try {
+            instruction = new Gson().fromJson(msg, DvrInstruction.class);
+        } catch (JsonParseException e) {
+            LogWrapper.e("DvrPortController", "unparsable instruction: " + e.getMessage());
+            return;
+        }
+        if (instruction == null) {
+            return;
+        }
         // The act code picks the action; codes not listed here are ignored silently.
         switch (instruction.getAct()) {
             case -1:
