@@ -163,8 +163,9 @@ public class DvrSearchDialog implements View.OnClickListener {
         if (lastType != 4) {//未选中时间
             selection.setSelected(true);
             if (listType == 1) {//视频列表的状态
-                // Video types count from 1 and the wheel index counts from 0, so shift by one.
-                selection.setType(lastType - 1);
+                // Video type 1 is wheel index 0 and type 3 is index 1, which exists only while the
+                // locked entry is shown.
+                selection.setType(lastType == 3 && !lockedHidden ? 1 : 0);
             } else {//图片列表的状态
                 selection.setType(lastType);
             }
@@ -518,7 +519,7 @@ public class DvrSearchDialog implements View.OnClickListener {
         } else {
             statusWheel.setCurrentItem(statusItems.size() / 2);
             if (listType == 1) {
-                searchType = 1;
+                searchType = statusItems.size() / 2 == 0 ? 1 : 3;
             } else if (listType == 2) {
                 searchType = 0;
             }
