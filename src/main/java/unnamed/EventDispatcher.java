@@ -1306,10 +1306,11 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 // 名称重复获取的结果大于1，向用户确认
                 if (contacts.size() > 1) {
                     StringBuilder builder = new StringBuilder();
-                    // Only five labels exist, so more than five matches would overflow this array.
+                    // Only five labels exist, so at most five matches are listed.
                     String[] serials = new String[]{"1、", "2、", "3、", "4、", "5、"};
                     int i = 0;
                     for (ContactInfo contact : contacts) {
+                        if (i >= serials.length) break;
                         builder.append(serials[i]).append(contact.getName()).append("  ");
                         i++;
                     }
