@@ -334,8 +334,8 @@ public class ExosphereControl implements View.OnClickListener {
         }
 
         LogWrapper.e("ExosphereControl", "showMask::" + show + " - " + device + " - " + Arrays.toString(descriptions) + " data::" + descninfo);
-        // An empty array still passes this check, and descriptions[0] then throws.
-        if (descriptions != null && show) {
+        // An empty array fails this check, so the guide stays hidden.
+        if (descriptions != null && descriptions.length > 0 && show) {
             setMaskVisible(true);
             totalSteps = descriptions.length;
             descText.setText(descriptions[0]);
