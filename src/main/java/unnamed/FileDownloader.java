@@ -91,8 +91,12 @@ public class FileDownloader {
                 }
             } else {
                 int contentSize = connection.getContentLength();
-                // An unknown or zero length returns without any onResult call.
+                // An unknown or zero length reports failure and returns.
                 if (contentSize <= 0) {
+                    if (listener != null) {
+                        DownloadTaskManager.getInstance().removeTask(taskId);
+                        listener.onResult(taskId, null, null, false);
+                    }
                     return;
                 }
                 totalSize = contentSize;
@@ -160,6 +164,9 @@ public class FileDownloader {
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            if (outputFile == null) {
+                continue;
             }
             try {
                 // With a 1,000,000 byte total the threshold is 50,000 bytes. Less growth than that
