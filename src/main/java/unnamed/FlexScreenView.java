@@ -122,6 +122,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
     private Map<Integer, AnimSquareFragment> animFragments = new HashMap<>();
     private Map<Integer, List<SignalImage>> signalImagesByTab = new HashMap<>();
     private AnimSquareFragment currentAnimFragment;
+    private int loadingAnimTab;
     private ImageView customPlaybackButton;
 
     /**
@@ -187,13 +188,15 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
             try {
                 if (currentSceneFragment != null) {
                     homeFragment.getChildFragmentManager().beginTransaction().remove(currentSceneFragment).commitNowAllowingStateLoss();
+                    currentSceneFragment = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // This assumes the mode section was already inflated, because sceneTabLayout is set
-            // only there.
-            sceneTabLayout.removeAllTabs();
+            // sceneTabLayout is set only when the mode section is inflated.
+            if (sceneTabLayout != null) {
+                sceneTabLayout.removeAllTabs();
+            }
         }
     }
 
@@ -932,6 +935,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         FragmentTransaction transaction = homeFragment.getChildFragmentManager().beginTransaction();
         AnimSquareFragment fragment = animFragments.get(position);
         if (fragment == null) {
+            loadingAnimTab = position;
             fragment = AnimSquareFragment.newInstance(actionTabs.get(position));
             fragment.setTabType(position);
             fragment.setCallback(new ResultCallback<List<SignalImage>>() {
@@ -941,7 +945,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
                     // 保存当前数据
                     if (list != null && !list.isEmpty()) {
                         // Empty or null results are not cached, so the next visit reloads.
-                        signalImagesByTab.put(position, list);
+                        signalImagesByTab.put(loadingAnimTab, list);
                     }
                 }
             });
@@ -959,6 +963,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
                 currentAnimFragment.updateImages(images, false);
                 return;
             } else {
+                loadingAnimTab = position;
                 currentAnimFragment.setTab(actionTabs.get(position));
                 currentAnimFragment.reload();
             }
