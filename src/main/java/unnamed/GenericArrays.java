@@ -5,7 +5,6 @@ package unnamed;
  */
 public final class GenericArrays {
     public static final <T> T[] newEmptyArray() {
-        kotlin.jvm.internal.Intrinsics.reifiedOperationMarker(0, "T?");
         // The runtime type is Object[], so assigning the result to a concrete array type such as
         // String[] throws ClassCastException.
         return (T[]) new Object[0];
