@@ -84,9 +84,9 @@ public final class GifUtil {
 
     /** Index of the nearest colour of the 6 x 7 x 6 palette. */
     static int paletteIndex(int argb) {
-        int r = ((argb >> 16) & 0xFF) * 5 / 255;
-        int g = ((argb >> 8) & 0xFF) * 6 / 255;
-        int b = (argb & 0xFF) * 5 / 255;
+        int r = (((argb >> 16) & 0xFF) * 5 + 127) / 255;
+        int g = (((argb >> 8) & 0xFF) * 6 + 127) / 255;
+        int b = ((argb & 0xFF) * 5 + 127) / 255;
         return (r * 7 + g) * 6 + b;
     }
 
