@@ -1648,7 +1648,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         centralControl.refreshText();
         TextView simCard = (TextView)findView(R.id.tv_sim_card);
         if(simCard != null){
-            if(BleConnectionManager.isOverseaVersion() && homeFragment.getCurrentDevice().getEcologyType() == 5){
+            if(BleConnectionManager.isOverseaVersion() && homeFragment.getCurrentDevice() != null && homeFragment.getCurrentDevice().getEcologyType() == 5){
                 simCard.setText(StringResUtil.getString(R.string.sim_card_oversea_centercontrol));
             } else {
                 simCard.setText(StringResUtil.getString(R.string.sim_card));
