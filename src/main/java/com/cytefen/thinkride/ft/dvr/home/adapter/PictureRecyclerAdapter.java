@@ -22,7 +22,7 @@ public class PictureRecyclerAdapter extends BaseQuickAdapter<VideoWrapperBean, P
 
     public PictureRecyclerAdapter(int layoutResId, @Nullable List<VideoWrapperBean> data, boolean showList) {
         super(layoutResId, data);
-        this.beans = data;
+        this.beans = getData();
         this.showList = showList;
     }
 
