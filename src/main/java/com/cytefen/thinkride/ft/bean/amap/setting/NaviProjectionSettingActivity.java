@@ -279,8 +279,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
 
     /**
      * Returns -1 for empty input, 0 when there is no "=", and the number after the first "="
-     * otherwise (for example "t=1" gives 1). Text that is not a number throws
-     * NumberFormatException.
+     * otherwise (for example "t=1" gives 1). Text that is not a number also gives 0.
      */
     public int parseTrailingNumber(String str) {
         if (TextUtils.isEmpty(str)) {
@@ -288,7 +287,11 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         }
         String[] parts = str.split("=");
         if (parts != null && parts.length >= 2) {
-            return Integer.parseInt(parts[1]);
+            try {
+                return Integer.parseInt(parts[1]);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         return 0;
     }
