@@ -196,9 +196,9 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
             front = NumberParser.parseFloat(tBoxInfo.getFrontTirePressure());
             if (front == 0)
                 tipString = getString(R.string.tire_front_no_data);
-            // A wheel is flagged when its pressure is below either the lower limit or the alarm
+            // A wheel is flagged when its pressure is below the lower limit or above the alarm
             // limit. A pressure that fails to parse to 0 is therefore usually flagged as well.
-            if (TireConfigManager.getFrontConfig().getPressureLowerLimit() > front || front < TireConfigManager.getFrontConfig().getPressureAlarmLimit()) {
+            if (TireConfigManager.getFrontConfig().getPressureLowerLimit() > front || front > TireConfigManager.getFrontConfig().getPressureAlarmLimit()) {
                 frontWarning = true;
             }
         }
@@ -208,7 +208,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
             rear = NumberParser.parseFloat(tBoxInfo.getRearTirePressure());
             if (rear == 0)
                 tipString = getString(R.string.tire_back_no_data);
-            if (TireConfigManager.getRearConfig().getPressureLowerLimit() > rear || rear < TireConfigManager.getRearConfig().getPressureAlarmLimit()) {
+            if (TireConfigManager.getRearConfig().getPressureLowerLimit() > rear || rear > TireConfigManager.getRearConfig().getPressureAlarmLimit()) {
                 rearWarning = true;
             }
         }
