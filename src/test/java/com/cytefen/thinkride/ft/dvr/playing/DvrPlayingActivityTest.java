@@ -65,4 +65,25 @@ public class DvrPlayingActivityTest {
         assertTrue(player.isFinishing());
         assertEquals(player.getString(R.string.successfully_deleted), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLockedVideoIsNotDeletedFromTheCannotDeleteDialog() throws Exception {
+        File locked = new File(folder.getRoot(), "lock/20261213_091000.mp4");
+        Files.write(locked.toPath(), "clip".getBytes());
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DvrPlayingActivity.startPlayerWithPermission(list, null, locked.getName(), false, true, false);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        DvrPlayingActivity player = Robolectric.buildActivity(DvrPlayingActivity.class, intent).setup().get();
+
+        player.findViewById(R.id.dvr_play_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        // an unlock asked afterwards goes down the same link, so once it has arrived so has anything before it
+        player.findViewById(R.id.dvr_play_unlock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        WifiTestHost.await(() -> host.dashCam.requests().stream().anyMatch(r -> r.optInt("msg_type") == 20));
+
+        assertTrue(host.dashCam.requests().stream().anyMatch(r -> r.optInt("msg_type") == 20));
+        assertFalse(host.dashCam.requests().stream().anyMatch(r -> r.optInt("msg_type") == 18));
+    }
 }
