@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import android.util.Pair;
@@ -85,6 +86,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettingActivity,
         // request itself fails.
         mModel.bindCar(AppContext.getToken3(), carId, relationType)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .as(mView.<JsonObject>bindAutoDispose())
                 .subscribe(new ResponseConsumer<>(model -> this.handleCarBind(carId, showBindTip, editBind, model)),
                         new ErrorHandler() {
