@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.backend.MineArea;
 import unnamed.DateTimeUtils;
@@ -89,5 +92,28 @@ public class OrderListActivityTest {
         assertEquals(cashier.getString(R.string.pay_unavailable), ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.List.of("SO1001"), orders.payRequests);
         assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidOrderReadsCanceledWhenItsPayTimeRunsOut() throws Exception {
+        // 15 minutes to pay; this one has a few seconds left
+        orders.addOrder(host.account, "SO1003", 2, 2, 1, 19.9, System.currentTimeMillis() / 1000 - 897, "Navigation year pack");
+        Activity mine = Robolectric.setupActivity(Activity.class);
+        OrderListActivity.start(mine);
+        OrderListActivity list = HomeTestHost.launch(shadowOf(mine).getNextStartedActivity());
+
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        HomeTestHost.waitFor(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.tv_goods_title_single) != null);
+        View row = rows.getChildAt(0);
+        View pay = row.findViewById(R.id.bt_handle);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+
+        // the countdown ticks each second until the pay time is over
+        for (int i = 0; i < 400 && pay.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertEquals(View.INVISIBLE, pay.getVisibility());
+        assertEquals(list.getString(R.string.trade_canceled), ((TextView) row.findViewById(R.id.tv_order_status_single)).getText().toString());
     }
 }
