@@ -74,4 +74,22 @@ public class ScreenSettingActivityTest {
         TextView tip = activity.findViewById(R.id.screen_tip_tv);
         assertEquals(activity.getString(R.string.screen_tip_composite_pic_b), tip.getText().toString());
     }
+
+    @Test
+    public void aLayoutTheDeviceNeverConfirmsIsUndoneAfterTheWait() {
+        Activity deviceSettings = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenSettingActivity.start(deviceSettings, MAC, "TUC0001");
+        ScreenSettingActivity activity = Robolectric.buildActivity(ScreenSettingActivity.class,
+                shadowOf(deviceSettings).getNextStartedActivity()).setup().get();
+        EventBus.getDefault().post(new BleDvrEvent(2, MAC, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((GridView) activity.findViewById(R.id.screen_gv)).performItemClick(null, 3, 3);
+        activity.findViewById(R.id.confirm_bt).performClick();
+        // no answer to the set, nor to the query five seconds on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(ScreenSettingActivity.STATE_EDITING, activity.state);
+        assertEquals(1, activity.currentIndex);
+        assertEquals(activity.getString(R.string.dvr_period_failed_set_tip), ShadowToast.getTextOfLatestToast());
+    }
 }
