@@ -104,4 +104,18 @@ public class TBoxSetActivityTest {
         assertFalse(host.server.carBinds.owners.containsKey(TUC));
         assertNull(ConnectHelper.getInstance().findInListByTuc(TUC));
     }
+
+    @Test
+    public void inUseCarModeTheVehicleIsUnboundAndRemovedToo() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TBoxSetActivity.start(home, SN, true);
+        TBoxSetActivity page = HomeTestHost.launch(shadowOf(home).getNextStartedActivity());
+        HomeTestHost.waitFor(() -> item(page, R.string.electronic_fence_settings) != null);
+
+        page.removeButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // unbind and remove
+        HomeTestHost.waitFor(page::isFinishing);
+        assertFalse(host.server.carBinds.owners.containsKey(TUC));
+        assertNull(ConnectHelper.getInstance().findInListByTuc(TUC));
+    }
 }
