@@ -867,6 +867,7 @@ public enum ThemeEventManager {
                 // A 106 answering doSendPreparedPre continues the send instead of treating it as a
                 // cancel.
                 if (code == 106 && isSendWaiting) {
+                    isSendWaiting = false;
                     removeCancelTimeout();
                     doSendPrepared();
                     return;
