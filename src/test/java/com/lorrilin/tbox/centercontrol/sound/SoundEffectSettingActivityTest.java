@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -64,6 +67,18 @@ public class SoundEffectSettingActivityTest {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A document picker's provider: it gives the chosen file's name and content, but no path. */
+    public static class Documents extends Files {
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{file.getName()});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     @Before
@@ -110,6 +125,14 @@ public class SoundEffectSettingActivityTest {
         clipNameAndUpload("audio/wav", R.id.tv_select_file);
     }
 
+    /** J45: a WAV file picked from a provider that gives no file path is copied, clipped, named and uploaded. */
+    @Test
+    public void aWavFromAProviderWithoutPathsIsCopiedAndUploaded() throws Exception {
+        Files.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "horn.wav");
+        writeWav(Files.file, 44100, 2, 3);
+        clipNameAndUpload(Documents.class, "audio/x-wav", R.id.tv_select_file);
+    }
+
     /** J45: the sound of a short video with a tone is extracted, clipped, named and uploaded as a file's is. */
     @Test
     public void aSoundMadeFromAShortVideoWithAToneIsUploaded() throws Exception {
@@ -122,9 +145,13 @@ public class SoundEffectSettingActivityTest {
     }
 
     private void clipNameAndUpload(String type, int source) throws Exception {
+        clipNameAndUpload(Files.class, type, source);
+    }
+
+    private void clipNameAndUpload(Class<? extends Files> provider, String type, int source) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Files.type = type;
-        Robolectric.buildContentProvider(Files.class).create("test.files");
+        Robolectric.buildContentProvider(provider).create("test.files");
         SoundEffectCustomActivity custom = Robolectric.buildActivity(SoundEffectCustomActivity.class,
                 new Intent(app, SoundEffectCustomActivity.class)).setup().get();
         custom.findViewById(R.id.tv_sound_effect_add).performClick();
