@@ -1,6 +1,7 @@
 package com.lorrilin.tbox.ft.tbox.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,5 +94,20 @@ public class TBoxAlarmSetActivityTest {
         shadowOf(settings).receiveResult(next.intent, Activity.RESULT_OK, result);
         assertEquals(app.getString(R.string.alarm_triggered_after_exceeding, 110),
                 settings.overSpeedItem.getDetailText().toString());
+    }
+
+    /** J50: a switch turned on while the cloud can't be reached goes back to the setting the cloud keeps. */
+    @Test
+    public void aSwitchWhoseSaveFailsShowsTheKeptSetting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, TBoxAlarmSetActivity.class)
+                .putExtra("tuc", TBoxTestHost.UUID).putExtra("function_key", "TB1");
+        TBoxAlarmSetActivity settings = Robolectric.buildActivity(TBoxAlarmSetActivity.class, open).setup().get();
+        TBoxTestHost.waitFor(() -> settings.loaded);
+        assertFalse(settings.overSpeedAlarmItem.getSwitch().isChecked());
+
+        host.server.stop();
+        settings.overSpeedAlarmItem.getSwitch().setChecked(true);
+        TBoxTestHost.waitFor(() -> settings.loaded && !settings.overSpeedAlarmItem.getSwitch().isChecked());
     }
 }
