@@ -372,7 +372,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         // OTA device gives 0, not 1.
         if (currentDevice != null && AccountManager.isLogin() && DeviceSessionManager.getInstance().isReadyForWifi()) {
             if (currentDevice != null && SqSdkImp.getFactory().supportMultiple()
-                    && !TextUtils.equals(currentDevice.getDeviceName(), ConnectHelper.getInstance().getCurrentMac())) {
+                    && !TextUtils.equals(currentDevice.getMacOrEmpty(), ConnectHelper.getInstance().getCurrentMac())) {
                 return 0;
             }
             DeviceWrapper wrapper = DeviceWrapper.INSTANCE;
