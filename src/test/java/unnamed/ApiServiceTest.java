@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import standin.backend.BackendServer;
@@ -75,5 +76,24 @@ public class ApiServiceTest {
         TBoxTestHost.waitFor(() -> !account.isLoggedIn());
         assertEquals(1, answers.size());
         assertFalse(account.isLoggedIn());
+    }
+
+    @Test
+    public void aServerErrorOnACachedRequestIsNotServedAgainFromTheCache() throws Exception {
+        JsonObject product = new JsonObject();
+        product.addProperty("name", "R9");
+        AtomicInteger asked = new AtomicInteger();
+        // the server fails once (a restart), then answers
+        server.route("v4/product/info", call -> {
+            if (asked.getAndIncrement() == 0) {
+                throw new IllegalStateException("restarting");
+            }
+            return product;
+        });
+
+        GlobalData.fetchProductInfo(null, "SQ", "R9", "home").execute();
+        ApiResponse answer = GlobalData.fetchProductInfo(null, "SQ", "R9", "home").execute().body();
+        assertEquals(2, asked.get());
+        assertEquals(200, answer.getStatusCode());
     }
 }
