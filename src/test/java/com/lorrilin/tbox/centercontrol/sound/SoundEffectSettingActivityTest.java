@@ -15,6 +15,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lorrilin.tbox.R;
@@ -115,6 +116,35 @@ public class SoundEffectSettingActivityTest {
         activity.findViewById(R.id.rl_custom).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoundEffectCustomActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J45: the prompt voice turned off on the custom screen stays off when the volume is then changed on the settings page. */
+    @Test
+    public void promptVoiceOffOnTheCustomScreenStaysOffAfterAVolumeChange() throws Exception {
+        Map<String, String> voice = host.server.tbox.vehicle(TBoxTestHost.UUID).voice;
+        voice.put("volume", "40");
+        Application app = RuntimeEnvironment.getApplication();
+        SoundEffectSettingActivity activity = Robolectric.buildActivity(SoundEffectSettingActivity.class,
+                new Intent(app, SoundEffectSettingActivity.class)).setup().get();
+        ImageView prompt = activity.findViewById(R.id.iv_prompt_check);
+        TextView volume = activity.findViewById(R.id.tv_volume);
+        TBoxTestHost.waitFor(() -> "(40%)".equals(volume.getText().toString()));
+
+        activity.findViewById(R.id.rl_custom).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SoundEffectCustomActivity custom = Robolectric.buildActivity(SoundEffectCustomActivity.class, open).setup().get();
+        TBoxTestHost.waitFor(() -> custom.settingEntity != null);
+        custom.findViewById(R.id.iv_prompt_check).performClick();
+        TBoxTestHost.waitFor(() -> "0".equals(voice.get("voice")));
+        custom.finish();
+        shadowOf(activity).receiveResult(open, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());
+
+        TBoxTestHost.waitFor(() -> iconOf(prompt) == R.drawable.icon_switch_normal);
+        SeekBar bar = activity.findViewById(R.id.sb_volume);
+        bar.setProgress(60);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        TBoxTestHost.waitFor(() -> "60".equals(voice.get("volume")));
+        assertEquals("0", voice.get("voice"));
     }
 
     /** J45: a chosen WAV file (44.1 kHz stereo) is clipped, named and saved; the cloud gets it as 16 kHz mono. */
