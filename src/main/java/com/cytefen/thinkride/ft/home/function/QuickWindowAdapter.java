@@ -215,14 +215,12 @@ public class QuickWindowAdapter extends BaseQuickAdapter<QuickItem, BaseViewHold
     public void addItem(QuickItem.QuickChildItem child) {
         QuickItem.QuickChildItem childItem = new QuickItem.QuickChildItem(child.id, child.title,
                 child.iconStrName, child.bigIconStrName);
-        if (firstChildAdapter == null) {
-            getItem(0).list.add(childItem);
-            HomeHelper.selectQuickItemsAll(getItem(0).list, childItem.id);
-            return;
+        List<QuickItem.QuickChildItem> list = firstChildAdapter == null ? getItem(0).list : firstChildAdapter.getData();
+        list.add(childItem);
+        HomeHelper.selectQuickItemsAll(list, childItem.id);
+        if (firstChildAdapter != null) {
+            firstChildAdapter.notifyItemInserted(firstChildAdapter.getItemCount() - 1);
         }
-        firstChildAdapter.getData().add(childItem);
-        HomeHelper.selectQuickItemsAll(firstChildAdapter.getData(), childItem.id);
-        firstChildAdapter.notifyItemInserted(firstChildAdapter.getItemCount() - 1);
     }
 
     public boolean isEditable() {

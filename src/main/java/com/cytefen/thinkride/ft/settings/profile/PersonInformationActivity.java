@@ -276,7 +276,7 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
                 birthday = DateUtil.format(date, "yyyy-MM-dd");
 
                 // save
-                String dbGender = TextUtils.isEmpty(PersonInformationActivity.this.gender) ? "" : (PersonInformationActivity.this.gender.equals(getString(R.string.man)) ? "w" : "m");
+                String dbGender = getDbGender();
                 int height = TextUtils.isEmpty(PersonInformationActivity.this.height) ? 0 : Integer.parseInt(PersonInformationActivity.this.height.replace("cm", "").trim());
                 int weight = TextUtils.isEmpty(PersonInformationActivity.this.weight) ? 0 : Integer.parseInt(PersonInformationActivity.this.weight.replace("kg", "").trim());
                 mPresenter.updateUserInfo(
@@ -327,7 +327,7 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
                 String content = heightList.get(options1);
                 height = content;
 
-                String dbGender = TextUtils.isEmpty(gender) ? "" : (gender.equals(getString(R.string.man)) ? "w" : "m");
+                String dbGender = getDbGender();
                 // The local variables shadow the fields. The field values are reached explicitly
                 // through the outer instance.
                 int height = TextUtils.isEmpty(PersonInformationActivity.this.height) ? 0 : Integer.parseInt(PersonInformationActivity.this.height.replace("cm", "").trim());
@@ -371,7 +371,7 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
                 String content = weightList.get(options1);
                 weight = content;
 
-                String dbGender = TextUtils.isEmpty(gender) ? "" : (gender.equals(getString(R.string.man)) ? "w" : "m");
+                String dbGender = getDbGender();
                 int height = TextUtils.isEmpty(PersonInformationActivity.this.height) ? 0 : Integer.parseInt(PersonInformationActivity.this.height.replace("cm", "").trim());
                 int weight = TextUtils.isEmpty(PersonInformationActivity.this.weight) ? 0 : Integer.parseInt(PersonInformationActivity.this.weight.replace("kg", "").trim());
                 mPresenter.updateUserInfo(
@@ -552,6 +552,11 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
 
     public boolean isAddressEnabled() {
         return true;
+    }
+
+    /** The gender as the profile stores it: "w" for the man label, "m" otherwise, "" while unset. */
+    private String getDbGender() {
+        return TextUtils.isEmpty(gender) ? "" : (gender.equals(getString(R.string.man)) ? "w" : "m");
     }
 
     private void onWeightClick(View v){

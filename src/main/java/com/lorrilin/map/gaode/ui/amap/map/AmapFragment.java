@@ -644,6 +644,8 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         }
         LogWrapper.e(TAG, "绘制轨迹---》》》》" + points + " - " + rawPoints);
         List<LatLng> amapPoints = CoordinateConverter.toAmapLatLngs(points);
+        // Raw points with times are sent for correction below.
+        boolean correcting = rawPoints != null && rawPoints.size() > 0 && flat && rawPoints.get(0).getTimestamp() > 0;
         if (rawPoints != null && rawPoints.size() > 0 && flat) {
             // Correction runs only when the first raw point has a time above 0; without times the
             // raw points are drawn straight as a route.
@@ -718,8 +720,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         }
         // Supplied points are counted as a segment only when the raw points were not sent for
         // correction.
-        if (points != null && !(rawPoints != null && rawPoints.size() > 0 && flat
-                && rawPoints.get(0).getTimestamp() > 0)) {
+        if (points != null && !correcting) {
             mergedPoints.addAll(amapPoints);
             ++mergeIndex;
             if (count == mergeIndex) {
