@@ -136,7 +136,7 @@ public class ImageReaderRenderTarget implements RenderTarget {
   @Override
   public Surface getSurface() {
     // Null before the first resize and after release.
-    return imageReader.getSurface();
+    return imageReader == null ? null : imageReader.getSurface();
   }
 
   @Override
