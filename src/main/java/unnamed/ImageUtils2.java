@@ -272,8 +272,9 @@ public class ImageUtils2 {
       raStream = new FileOutputStream(wallpaperFile);
     } catch (Exception e) {
       e.printStackTrace();
+      return;
     }
-    // If opening the stream failed, raStream is null here.
+    // If opening the stream failed, the method has already returned.
     bitmap.compress(targetFormat, quality, raStream);
     try {
       raStream.flush();
