@@ -18,17 +18,17 @@ public class LegacyStringStream extends DefaultJSONParser
     }
 
     /**
-     * The argument order differs from the other constructors: offset comes before charset, and
-     * contentLength comes last.
+     * The argument order differs from the other constructors: length comes before charset, and
+     * the parser features come last.
      */
-    public LegacyStringStream(char[] contents, int offset, ParserConfig charset,
-                              int contentLength)
+    public LegacyStringStream(char[] contents, int length, ParserConfig charset,
+                              int features)
     {
-        super(contents, offset, charset, contentLength);
+        super(contents, length, charset, features);
     }
 
-    public LegacyStringStream(String contents, ParserConfig charset, int startOffset)
+    public LegacyStringStream(String contents, ParserConfig charset, int features)
     {
-        super(contents, charset, startOffset);
+        super(contents, charset, features);
     }
 }
