@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -19,7 +20,7 @@ public final class LocationChecker {
 
     /** The name of this process, or null when it can't be read. */
     public static String getProcessName(Context context) {
-        String name = Application.getProcessName();
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         if (!TextUtils.isEmpty(name)) {
             return name;
         }
@@ -38,7 +39,8 @@ public final class LocationChecker {
 
     /** True in the main process, by the process name the platform reports. */
     public static boolean hasPermission(Context context) {
-        return TextUtils.equals(Application.getProcessName(), context.getPackageName());
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                && TextUtils.equals(Application.getProcessName(), context.getPackageName());
     }
 
     /** True in the main process, by the running-process list (older platforms). */
