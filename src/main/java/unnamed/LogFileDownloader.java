@@ -93,6 +93,10 @@ public class LogFileDownloader {
                     int len = 0;
                     long sum = 0;
                     try {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
                         is = response.body().byteStream();
                         long total = response.body().contentLength();
                         File dir = LogFiles.getLogDir(context);
@@ -177,12 +181,21 @@ public class LogFileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful() && !downloadByBackup && !TextUtils.equals(LogServer.getDynamicHost(), LogServer.getBackupHost())) {
+                    response.close();
+                    downloadWithFallback(context, fileVersion, time, fileList, index, tuc, isFactory, true);
+                    return;
+                }
                 InputStream is = null;
                 FileOutputStream fos = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
                 long sum = 0;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File dir = LogFiles.getLogDir(context);
