@@ -103,16 +103,18 @@ public class LogFileThread extends Thread {
 	 * The loop exits after its current pass.
 	 */
 	public void stopWriting() {
-		running = false;
+		synchronized (writers) {
+			running = false;
 
-		Set<String> keys = writers.keySet();
-		for (String key : keys) {
-			Writer writer = writers.get(key);
-			if (writer != null) {
-				try {
-					writer.close();
-				} catch (IOException e) {
-					e.printStackTrace();
+			Set<String> keys = writers.keySet();
+			for (String key : keys) {
+				Writer writer = writers.get(key);
+				if (writer != null) {
+					try {
+						writer.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -144,23 +146,28 @@ public class LogFileThread extends Thread {
 				}
 				continue;
 			}
-			String timestamp = log[0];
-			Writer writer = writers.get(timestamp);
-			if (writer == null) {
-				writer = openWriter(logName, timestamp);
-				writers.put(timestamp, writer);
-			}
-			if (writer == null) {
-				continue;
-			}
+			synchronized (writers) {
+				if (!running) {
+					break;
+				}
+				String timestamp = log[0];
+				Writer writer = writers.get(timestamp);
+				if (writer == null) {
+					writer = openWriter(logName, timestamp);
+					writers.put(timestamp, writer);
+				}
+				if (writer == null) {
+					continue;
+				}
 
-			try {
-				// A newline precedes each entry, so every file starts with an empty line. Each
-				// entry is flushed at once.
-				writer.write("\n" + log[1]);
-				writer.flush();
-			} catch (IOException e) {
-				e.printStackTrace();
+				try {
+					// A newline precedes each entry, so every file starts with an empty line. Each
+					// entry is flushed at once.
+					writer.write("\n" + log[1]);
+					writer.flush();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
