@@ -9,8 +9,10 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -241,8 +243,16 @@ public class LoginPwdFragment extends BaseProFragment<PwdLoginPresenter> impleme
 
 	@Override
 	public void hideKeyboards() {
-		KeyboardUtils.forceImeFocus(accountEdit);
-		KeyboardUtils.forceImeFocus(pwdEdit);
+		hideIme(accountEdit);
+		hideIme(pwdEdit);
+	}
+
+	private void hideIme(View v) {
+		if (v == null) return;
+		InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+		}
 	}
 
 	@Override
