@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNavi;
@@ -60,11 +61,17 @@ public final class NaviCarHelper {
             navi.addTTSPlayListener(new TTSPlayListener() {
                 @Override
                 public void onPlayStart(String ttsText) {
+                    if (!TextUtils.equals(text, ttsText)) {
+                        return;
+                    }
                     callback.onStart();
                 }
 
                 @Override
                 public void onPlayEnd(String ttsText) {
+                    if (!TextUtils.equals(text, ttsText)) {
+                        return;
+                    }
                     navi.removeTTSPlayListener(this);
                     callback.onComplete();
                 }
