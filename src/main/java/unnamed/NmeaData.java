@@ -119,6 +119,7 @@ public class NmeaData {
             sentenceTypes = new HashMap<>();
             sentenceTypes.put("GGA", typeGga);
             sentenceTypes.put("RMC", typeRmc);
+            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         private NmeaParser() {}
