@@ -54,8 +54,8 @@ public class NotificationHelper {
         }
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        // Both methods use the same channel id, though with different importance; the system keeps
-        // a single channel per id.
+        // Each method uses its own channel id with its own importance; the system keeps a single
+        // channel per id.
         String channelId = "channel";
         String channelName = "channel";
         int importance = NotificationManager.IMPORTANCE_MIN;
@@ -113,7 +113,7 @@ public class NotificationHelper {
         Context context = AppContext.getAppContext();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         Notification notification;
-        String channelId = "channel";
+        String channelId = "channel_intent";
         String channelName = "channel";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         final PendingIntent pendingIntent = HarmonyUtil.createPendingIntent(AppContext.getAppContext(), 3, intent);
