@@ -23,6 +23,7 @@ public class OptionsPicker extends OptionPickerDialogBuilder {
 
     public OptionsPicker setBackgroundColor(int color) {
         this.backgroundColor = color;
+        super.backgroundColor = color;
         return this;
     }
 
