@@ -113,9 +113,10 @@ public class OrderPresenter extends BasePresenter<ServiceOrderFragment, OrderMod
 
 
     /**
-     * Calls mView without checking attachment, so it must only be used while the view is attached.
+     * Does nothing once the view has detached, since a model callback may arrive after that.
      */
     public void showOrderNotice(int type, String title, String content) {
+        if (!isAttached()) return;
         mView.showResult(type, title, content);
     }
 }
