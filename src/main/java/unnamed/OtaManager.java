@@ -322,12 +322,12 @@ public class OtaManager {
         this.mode = mode;
 
         OtaInstruction instruction = new OtaInstruction(instructionType);
+        if (fileSource == null) {
+            return;
+        }
         if (fileType == 0) {//ini config
             filePath = fileSource.getPrimaryPath();
         } else {//td file
-            if (fileSource == null) {
-                return;
-            }
             filePath = fileSource.getSecondaryPath();
         }
 
@@ -460,12 +460,13 @@ public class OtaManager {
         // Locking on the DAO keeps the query and update of this task's row together against other
         // threads using the same DAO.
         synchronized (dataSource) {
-            // The device passed in is replaced by the stored row for the same task, so the sizes
-            // sent below come from the database rather than the caller's copy.
-            sqDevice = (SqDevice) dataSource.queryBuilder().where(SqDeviceDao.Properties.Task.eq(task)).build().unique();
-            if (sqDevice != null) {
-                sqDevice.setExistFileName(path);
-                dataSource.update(sqDevice);
+            // When a stored row exists for the same task it replaces the device passed in, so the
+            // sizes sent below come from the database rather than the caller's copy.
+            SqDevice stored = (SqDevice) dataSource.queryBuilder().where(SqDeviceDao.Properties.Task.eq(task)).build().unique();
+            if (stored != null) {
+                stored.setExistFileName(path);
+                dataSource.update(stored);
+                sqDevice = stored;
             }
         }
 
