@@ -357,7 +357,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             int upgradeTask = 0, extractHandler = 0;
             while ((data = br.readLine()) != null) {
                 if (TextUtils.isEmpty(data)) {
-                    break;
+                    continue;
                 }
                 if (!data.contains("=")) {//辨别段信息
                     String region = data.replaceAll("\\[", "").replaceAll("]", "");
@@ -533,7 +533,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             String data;
             while ((data = br.readLine()) != null) {
                 if (TextUtils.isEmpty(data)) {
-                    break;
+                    continue;
                 }
                 if (data.startsWith("FILE1=")) {
                     filename1 = data.replaceAll("FILE1=", "").replaceAll("\"", "");
