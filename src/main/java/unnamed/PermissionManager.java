@@ -501,14 +501,16 @@ public class PermissionManager {
    }
 
    /**
-    * Only id 0 acts. When the top activity is missing or the listener is already enabled, only
-    * reset() runs, which also clears any prompt already showing.
+    * Only id 0 acts. When the top activity is missing or the listener is already enabled, nothing
+    * is queued, and a prompt is cleared only if its host activity is gone.
     */
    public static void queueNotifyPrompt(int id, String tag) {
       if(id == 0) {
          Activity activity = getTopActivity();
          if(activity == null || hasNotificationListener(activity)) {
-            reset();
+            if(currentPrompt != null && !GlobalData.getInstance().hasActivity(currentActivityClass)) {
+               reset();
+            }
             return;
          }
 
@@ -530,7 +532,9 @@ public class PermissionManager {
       if(id == 0) {
          Activity activity = getTopActivity();
          if(activity == null || hasPhonePermission(activity)) {
-            reset();
+            if(currentPrompt != null && !GlobalData.getInstance().hasActivity(currentActivityClass)) {
+               reset();
+            }
             return;
          }
 
@@ -830,6 +834,10 @@ public class PermissionManager {
                   }
                   openHuaweiStartupSettings(activity, 790);
                   saveState("home_page_background", true);
+                  if(processNext) {
+                     // Its buttons record the answer and start the next prompt (flag 790).
+                     DialogHelper2.showBackgroundActiveDialog(activity, 790, null);
+                  }
                   return false;
                }
             }, new DialogBuilder.DialogNegativeClickListener(){
