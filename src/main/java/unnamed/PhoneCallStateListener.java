@@ -61,7 +61,7 @@ public class PhoneCallStateListener extends PhoneStateListener {
                 return;
             }
 
-            PhoneUtils2.rejectAllCalls(GlobalData.getAppContext());
+            PermissionManager.refreshPhoneState(GlobalData.getAppContext());
         }
     }
 
