@@ -69,6 +69,7 @@ public class PreviewDialogHelper {
         // findViewById on the dialog works here because CustomDialog has already inflated the
         // layout in its constructor.
         ImageView imageView = dialog.findViewById(R.id.img_preview);
+        final Dialog currentDialog = dialog;
         Glide.with(context).asBitmap().load(url)
             //添加占位图
             .placeholder(R.drawable.img_layer_placeholder)
@@ -85,10 +86,9 @@ public class PreviewDialogHelper {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     imageView.setImageBitmap(resource);
-                    // This reads the static field, not the local dialog. If another preview
-                    // replaced or dismissed it before the bitmap arrived, this line can hit a null
-                    // or a different dialog.
-                    PreviewDialogHelper.getDialog().findViewById(R.id.bt_save_img)
+                    // This uses the dialog this image was loaded for, not the static field, which
+                    // another preview may have replaced or cleared before the bitmap arrived.
+                    currentDialog.findViewById(R.id.bt_save_img)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
