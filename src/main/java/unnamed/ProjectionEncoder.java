@@ -186,9 +186,9 @@ public class ProjectionEncoder {
                 eof = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
             } catch (Exception e) {
                 AppLog.log(count + " " + DateTimeUtils.getCurrentTimeWithMillis() + " codec报错 " + e.toString());
-                // Dequeue failures are logged and retried; outputBufferId is never used on this
-                // path.
-                continue;
+                // Dequeue failures are logged and end the loop; outputBufferId is never used on
+                // this path.
+                break;
             }
 
             try {
