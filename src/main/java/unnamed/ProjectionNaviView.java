@@ -793,6 +793,11 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
     @Override
     public void hideModeCross()
     {
+        if (crossOverlay != null)
+        {
+            crossOverlay.remove();
+            crossOverlay = null;
+        }
         EventBus.getDefault().post(new ProjectionEvent2(7));
     }
 
@@ -1202,8 +1207,8 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
         {
             attr.stAreaRect = new Rect(0, 0, 680, 500);
         }
-        // Each call adds a new overlay and stores it in the field. hideCross and destroyProjection
-        // remove the stored one.
+        // Each call adds a new overlay and stores it in the field. hideCross, hideModeCross and
+        // destroyProjection remove the stored one.
         crossOverlay = naviView.getMap().addCrossOverlay(new CrossOverlayOptions()
                 .setAttribute(attr)
                 .setRes(BitmapFactory.decodeResource(naviView.getResources(), AppResources.AppDrawables.amap_navi_vector3d_arrow_in))
