@@ -21,7 +21,7 @@ public class RacingRecordPresenter extends BasePresenter<RacingRecordActivity, R
      * list, so the view always gets an answer.
      */
     public void loadRecords(final String deviceImei, final int tabId) {
-        LogWrapper.e("RacingRecordPresenter", "token --->> " + GlobalData.getToken3());
+        LogWrapper.e("RacingRecordPresenter", "loadRecords tabId --->> " + tabId);
         mModel.getRecords(GlobalData.getToken3(), deviceImei, tabId)
             .subscribeOn(SchedulerProvider.background())
             .as(mView.bindAutoDispose())
