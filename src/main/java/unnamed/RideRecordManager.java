@@ -271,11 +271,11 @@ public class RideRecordManager {
                 .where(RidingRecordLocationEntityDao.Properties.RecordId.eq(locationEntity.getRecordId()))
                 .where(RidingRecordLocationEntityDao.Properties.Altitude.notEq(0.0))
                 .count();
-        // Incremental mean of altitude. The stored avgAltitude is weighted by count, then the new
-        // altitude is added and the sum is divided by count + 1. For example, a stored mean of 100
-        // over 4 points plus 110 gives (400 + 110) / 5 = 102. Despite the method names, the value
-        // read and written is avgAltitude.
-        double avg = (RideRecordManager.getInstance().getRecordAvgSpeed(locationEntity.getRecordId()) * count + lastLocation.getAltitude()) / (count + 1);
+        // Incremental mean of altitude. The count already includes the new point, so the stored
+        // avgAltitude is weighted by count - 1, then the new altitude is added and the sum is
+        // divided by count. For example, a stored mean of 100 over 4 points plus 110 gives
+        // (400 + 110) / 5 = 102. Despite the method names, the value read and written is avgAltitude.
+        double avg = (RideRecordManager.getInstance().getRecordAvgSpeed(locationEntity.getRecordId()) * (count - 1) + lastLocation.getAltitude()) / count;
         RideRecordManager.getInstance().updateRecordAvgSpeed(locationEntity.getRecordId(), (float) (avg));
     }
 
@@ -378,10 +378,11 @@ public class RideRecordManager {
                     maxAltitude = attitude;
                 }
 
-                // Points with zero altitude or speed are kept out of the min altitude and out of
-                // the divisor, but their speed and altitude are still added to the totals.
+                // Points with zero altitude or speed are kept out of the min altitude, out of
+                // the divisor, and out of the speed and altitude totals.
                 if ((attitude == 0) || (speed == 0)) {
                     noDataCount++;
+                    continue;
                 } else {
                     if (minAltitude == 0) {
                         minAltitude = attitude;
@@ -503,13 +504,13 @@ public class RideRecordManager {
     public RideRecordEntity findLatestRecord(String tuc, String blueDeviceId) {
         List<RideRecordEntity> data = new ArrayList<>();
         if (!TextUtils.isEmpty(tuc)) {
-            // The query sorts ascending with limit 1, so this returns the earliest completed
-            // record, not the latest.
+            // The query sorts descending with limit 1, so this returns the latest completed
+            // record.
             data = AppContext.getDbHelper().getRideRecordDao().queryBuilder()
                     .where(RideRecordEntityDao.Properties.UserId.eq(AppContext.getUserId()),
                             RideRecordEntityDao.Properties.Tuc.eq(tuc),
                             RideRecordEntityDao.Properties.Status.eq(completedStatus), RideRecordEntityDao.Properties.IsMerge.eq(0))
-                    .orderAsc(RideRecordEntityDao.Properties.StartTime)
+                    .orderDesc(RideRecordEntityDao.Properties.StartTime)
                     .limit(1)
                     .list();
         } else {
@@ -517,7 +518,7 @@ public class RideRecordManager {
                     .where(RideRecordEntityDao.Properties.UserId.eq(AppContext.getUserId()),
                             RideRecordEntityDao.Properties.BlueDeviceId.eq(blueDeviceId),
                             RideRecordEntityDao.Properties.Status.eq(completedStatus), RideRecordEntityDao.Properties.IsMerge.eq(0))
-                    .orderAsc(RideRecordEntityDao.Properties.StartTime)
+                    .orderDesc(RideRecordEntityDao.Properties.StartTime)
                     .limit(1)
                     .list();
         }
@@ -585,13 +586,13 @@ public class RideRecordManager {
     }
 
     public RideRecordEntity getLatestRecord() {
-        // There is no status filter and the sort is ascending with limit 1, so this returns the
-        // row with the oldest start time among all records.
+        // There is no status filter and the sort is descending with limit 1, so this returns the
+        // row with the newest start time among all records.
         List<RideRecordEntity> list = AppContext.getDbHelper()
                 .getRideRecordDao()
                 .queryBuilder()
                 .limit(1)
-                .orderAsc(RideRecordEntityDao.Properties.StartTime).list();
+                .orderDesc(RideRecordEntityDao.Properties.StartTime).list();
 
         if (list == null) {
             return null;
@@ -715,10 +716,8 @@ public class RideRecordManager {
             String strStartMonth = DateTimeUtils.formatWithPatternDefaultLocale(startTime, "yyyy-MM");
             // A run is closed when a record's month differs from the tracked month, which starts
             // at the current month and then steps back one month per closed run. It does not jump
-            // to the record's own month. With two rides dated 2023-01 and a current month of
-            // 2023-03, the first row already differs, and statisticsBean is still null at that
-            // point.
-            if (currentMonth != null && !TextUtils.equals(strStartMonth, currentMonth)) {
+            // to the record's own month. The first row only opens a run, as there is none to close.
+            if (statisticsBean != null && currentMonth != null && !TextUtils.equals(strStartMonth, currentMonth)) {
                 //后一个不等于以前的月。
                 statisticsBean.setExtra("" + rideCount);
                 statisticsBean.setTotalDuration(sumDurationMillis);
