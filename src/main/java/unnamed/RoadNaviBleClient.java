@@ -156,6 +156,7 @@ public class RoadNaviBleClient implements BleWriter {
 
             } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 stopWriteThread();
+                writeThreadRunning = false;
                 connected = false;
                 mtuReady = false;
                 characteristicReady = false;
@@ -472,6 +473,7 @@ public class RoadNaviBleClient implements BleWriter {
             return;
         }
         stopWriteThread();
+        writeThreadRunning = false;
         // With close set to false the gatt is kept, and only the write thread and the connected
         // state are reset.
         if (close) {
@@ -512,7 +514,10 @@ public class RoadNaviBleClient implements BleWriter {
             if (this.writeCharacteristic != null) {
                 // Marks a write as in flight. onCharacteristicWrite or stopWriteThread sets it
                 // back to 0, which is what isWriteEnable checks.
-                writeThread.setWritingStatus(1);
+                DataWriteThread thread = writeThread;
+                if (thread != null) {
+                    thread.setWritingStatus(1);
+                }
                 // Spins until setValue accepts the bytes, giving up with a failed ack if the
                 // characteristic is cleared in the meantime.
                 while (!this.writeCharacteristic.setValue(value)) {
@@ -523,13 +528,18 @@ public class RoadNaviBleClient implements BleWriter {
                 }
                 // A refused write is retried only for values of at least 6 bytes whose byte 5 is
                 // not 0x02. Other values fall through to a successful ack.
-                if (!gatt.writeCharacteristic(this.writeCharacteristic) && value.length >= 6 && value[5] != 0x02) {
+                BluetoothGatt bluetoothGatt = gatt;
+                if (bluetoothGatt == null) {
+                    RoadNaviSender.onReceiveAck(value, false);
+                    return;
+                }
+                if (!bluetoothGatt.writeCharacteristic(this.writeCharacteristic) && value.length >= 6 && value[5] != 0x02) {
                     int time = 0;
                     // Makes up to six attempts one second apart, and each failure is acked as
                     // failed. The loop ends early once the characteristic, the gatt or the
                     // connection is gone. If every attempt fails, the write thread is stopped.
                     do {
-                        if (gatt.writeCharacteristic(writeCharacteristic)) {
+                        if (bluetoothGatt.writeCharacteristic(writeCharacteristic)) {
                             RoadNaviSender.onReceiveAck(value, true);
                             return;
                         } else {
