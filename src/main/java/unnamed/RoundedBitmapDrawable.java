@@ -14,13 +14,14 @@ import androidx.annotation.NonNull;
 
 /**
  * Draws a bitmap into its bounds, with rounded corners when the radius is above 0. The shader is
- * cached and dropped whenever the radius or the bounds change.
+ * cached and dropped whenever the radius, the bounds or the bitmap change.
  */
 public class RoundedBitmapDrawable implements BitmapRenderer {
 
     public final RectF boundsRect = new RectF();
     public float radius;
     public Shader shader;
+    private Bitmap shaderBitmap;
 
     public RoundedBitmapDrawable(@FloatRange(from = 0) float radius) {
         updateRadius(radius);
@@ -64,7 +65,8 @@ public class RoundedBitmapDrawable implements BitmapRenderer {
         if (radius == 0) {
             canvas.drawBitmap(bitmap, null, boundsRect, paint);
         } else {
-            if (shader == null) {
+            if (shader == null || shaderBitmap != bitmap) {
+                shaderBitmap = bitmap;
                 shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 Matrix matrix = new Matrix();
                 matrix.setTranslate(boundsRect.left, boundsRect.top);
