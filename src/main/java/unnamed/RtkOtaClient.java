@@ -519,9 +519,15 @@ public class RtkOtaClient implements DataWriter {
                 }
             }
             int totalTime = 0;
-            // gatt is read without a null check here. A client closed before the first write
-            // throws.
-            while (!gatt.writeCharacteristic(fileCharacteristic)) {
+            // gatt is read once here. A client closed before the first write drops the packet.
+            BluetoothGatt currentGatt = gatt;
+            if (currentGatt == null) {
+                if (debugLog) {
+                    logToFile(logPrefix + " mGatt为空");
+                }
+                return;
+            }
+            while (!currentGatt.writeCharacteristic(fileCharacteristic)) {
                 if (debugLog) {
                     logToFile(logPrefix + " mWriteFile wrie 失败");
                 }
@@ -536,7 +542,7 @@ public class RtkOtaClient implements DataWriter {
                     }
                     return;
                 }
-                if (gatt == null) {
+                if ((currentGatt = gatt) == null) {
                     if (debugLog) {
                         logToFile(logPrefix + " mGatt为空");
                     }
@@ -589,7 +595,13 @@ public class RtkOtaClient implements DataWriter {
 
 
             int totalTime = 0;
-            while (!gatt.writeCharacteristic(controlCharacteristic)) {
+            BluetoothGatt currentGatt = gatt;
+            if (currentGatt == null) {
+                LogWrapper.d(logPrefix, "mGatt为空");
+                logToFile(logPrefix + " mGatt为空");
+                return;
+            }
+            while (!currentGatt.writeCharacteristic(controlCharacteristic)) {
                 LogWrapper.d(logPrefix, "mWriteCharacteristic wrie 失败");
                 logToFile(logPrefix + " writeCharacteristic 失败");
                 try {
@@ -602,7 +614,7 @@ public class RtkOtaClient implements DataWriter {
                     logToFile(logPrefix + " mWriteCharacteristic为空");
                     return;
                 }
-                if (gatt == null) {
+                if ((currentGatt = gatt) == null) {
                     LogWrapper.d(logPrefix, "mGatt为空");
                     logToFile(logPrefix + " mGatt为空");
                     return;
