@@ -38,8 +38,8 @@ public class ScalingList {
     
     public void write(BitstreamOutput out) throws IOException {
         if (useDefaultMatrix) {
-            // The default matrix is written as a single 0.
-            out.i(0, "SPS: ");
+            // The default matrix is written as a single delta that brings the first value to 0.
+            out.i(-8, "SPS: ");
         } else {
             int lastScale = 8;
             for (int i = 0; i < scalingList.length; i++) {
