@@ -79,7 +79,7 @@ public class ScatterChartRenderer extends DataRenderer {
                     !viewPortHandler.isInBoundsY(pointBuffer[1]))
                 continue;
 
-            renderPaint.setColor(dataSet.getColor(j / 2));
+            renderPaint.setColor(dataSet.getColor(j));
 
             renderer.renderShape(mc, dataSet, viewPortHandler, pointBuffer[0], pointBuffer[1], renderPaint);
         }
@@ -196,14 +196,15 @@ public class ScatterChartRenderer extends DataRenderer {
 
             // get the screen position of the chosen value
 
-            MPPointD pix = trans.getValuesByTouchPoint(e.getX(), e.getY() * this.animator
-                    .getScaleX());
+            float[] pix = new float[] { e.getX(), e.getY() * this.animator
+                    .getScaleX() };
+            trans.mapPointsToPixels(pix);
 
             // The highlight stores its pixel position before the lines are drawn.
-            high.setDraw((float) pix.x, (float) pix.y);
+            high.setDraw(pix[0], pix[1]);
 
             // draw the lines
-            drawHighlight(c, (float) pix.x, (float) pix.y, dataSet);
+            drawHighlight(c, pix[0], pix[1], dataSet);
         }
     }
 }
