@@ -29,7 +29,10 @@ public class SceneManager {
      */
     public static List<SceneData> getVisibleScenes() {
         List<SceneData> visibleScenes = new ArrayList<>();
-        // Expects setSceneList to have run with a non-null list first.
+        // Returns an empty list until setSceneList has provided a non-null list.
+        if (sceneList == null) {
+            return visibleScenes;
+        }
         for (SceneData sd : sceneList) {
             if (sd.getType() != 2) {
                 visibleScenes.add(sd);
