@@ -135,7 +135,9 @@ public class SpeechColorDialogDelegate {
 
             @Override
             public void onDismiss(Dialog dialog) {
-                dismissCurrent();
+                if (currentDialog == dialog) {
+                    dismissCurrent();
+                }
             }
         });
         // Showing a dialog for a finishing activity can throw, so the show is skipped in that case
