@@ -35,8 +35,10 @@ public class SportMonthRecordPresenter extends BasePresenter<SportMonthRecordAct
         // Each entry is split on "-" and indexes 0 and 1 are read, so every record must hold a
         // year and a month; otherwise this throws.
         records = RideRecordManager.getInstance().getRecordMonths(6,start,end);
-        // Lists are appended to, never cleared, so calling this twice repeats the labels and year
-        // groups.
+        // Lists are cleared first, so calling this again rebuilds the labels and year groups.
+        monthLabels.clear();
+        years.clear();
+        monthsByYear.clear();
         for (int i = 0; i < records.size(); i++) {
             String[] date = records.get(i).split("-");
             String yearLabel = date[0] + "年";
