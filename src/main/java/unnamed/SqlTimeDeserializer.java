@@ -26,7 +26,7 @@ public class SqlTimeDeserializer implements ObjectDeserializer {
             long millis;
             // The object form must yield tokens 4, 2 and 13 in exactly this order, or "syntax
             // error" is thrown. The long read at token 2 is the millisecond value.
-            lexer.nextTokenWithColon(4);
+            lexer.nextToken(4);
             if (lexer.token() != 4) {
                 throw new JSONException("syntax error");
             }
