@@ -218,6 +218,7 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
         if (!iterator.hasNext()) {
             LogWrapper.e(TAG, "\u4fe1\u53f7\u540c\u6b65wan::");
             sendRawData(mac); // 最后一次 把数据发出就完事了
+            cancelSendTimeout();
             reset();
             return;
         }
