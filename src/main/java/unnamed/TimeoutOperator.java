@@ -24,6 +24,7 @@ public final class TimeoutOperator {
         private final Subscriber<? super T> downstream;
         private final long timeout;
         private final AtomicBoolean done = new AtomicBoolean();
+        private final Object emitLock = new Object();
         private Subscription upstream;
         private Disposable timer;
 
@@ -46,9 +47,11 @@ public final class TimeoutOperator {
         }
 
         private void onTimeout() {
-            if (done.compareAndSet(false, true)) {
-                upstream.cancel();
-                downstream.onError(new TimeoutException("no signal within " + timeout + " ms"));
+            synchronized (emitLock) {
+                if (done.compareAndSet(false, true)) {
+                    upstream.cancel();
+                    downstream.onError(new TimeoutException("no signal within " + timeout + " ms"));
+                }
             }
         }
 
@@ -61,9 +64,11 @@ public final class TimeoutOperator {
 
         @Override
         public void onNext(T t) {
-            if (!done.get()) {
-                restartTimer();
-                downstream.onNext(t);
+            synchronized (emitLock) {
+                if (!done.get()) {
+                    restartTimer();
+                    downstream.onNext(t);
+                }
             }
         }
 
