@@ -35,7 +35,7 @@ public class TirePairModel extends BaseModel<TirePairPresenter> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer(response -> {
                     if (response.getStatusCode() == 200) {
-                        if (!TextUtils.isEmpty(serial)) {
+                        if (!TextUtils.isEmpty(serial) && mPresenter != null) {
                             mPresenter.loadTireInfo(serial);
                         }
                         //绑定成功设置缓存
