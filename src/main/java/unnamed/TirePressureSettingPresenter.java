@@ -2,6 +2,8 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.google.gson.JsonObject;
@@ -62,7 +64,7 @@ public class TirePressureSettingPresenter extends BaseModel<TirePressureSettingV
         AnalyticsHelper.remove("sq_http_cache_temp:tire_config");
         requestConfig(GlobalData.getToken(), type, unitType, maxPressure, maxPressureMin, minPressure, minPressureMax, temperatureMax).observeOn(SchedulerProvider.io())
                 .subscribe(new StatusCodeObserver(statusCode -> {
-                    onConfigSaved(requestType, unit, type, imei, maxPressure, maxPressureMin, limitType, minPressure, minPressureMax, temperatureMax, statusCode);
+                    new Handler(Looper.getMainLooper()).post(() -> onConfigSaved(requestType, unit, type, imei, maxPressure, maxPressureMin, limitType, minPressure, minPressureMax, temperatureMax, statusCode));
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String error) {
