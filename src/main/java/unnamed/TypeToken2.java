@@ -72,7 +72,9 @@ public class TypeToken2<T> {
                 actualTypeArguments[i] = TypeUtils.checkPrimitiveArray((GenericArrayType) actualTypeArguments[i]);
             }
             if (actualTypeArguments[i] instanceof ParameterizedType) {
-                actualTypeArguments[i] = resolve((ParameterizedType) actualTypeArguments[i], args, index);
+                ParameterizedType nested = (ParameterizedType) actualTypeArguments[i];
+                actualTypeArguments[i] = resolve(nested, args, index);
+                index = advance(nested, args, index);
             }
         }
         ParameterizedTypeImpl innerType = new ParameterizedTypeImpl(actualTypeArguments, getClass(), rawType);
@@ -117,10 +119,24 @@ public class TypeToken2<T> {
                 actualTypeArguments[i] = TypeUtils.checkPrimitiveArray((GenericArrayType) actualTypeArguments[i]);
             }
             if (actualTypeArguments[i] instanceof ParameterizedType) {
-                actualTypeArguments[i] = resolve((ParameterizedType) actualTypeArguments[i], args, index);
+                ParameterizedType nested = (ParameterizedType) actualTypeArguments[i];
+                actualTypeArguments[i] = resolve(nested, args, index);
+                index = advance(nested, args, index);
             }
         }
         return new ParameterizedTypeImpl(actualTypeArguments, enclosingType, rawType);
+    }
+
+    private static int advance(ParameterizedType parameterizedType, Type[] args, int index) {
+        for (Type t : parameterizedType.getActualTypeArguments()) {
+            if (t instanceof TypeVariable && index < args.length) {
+                t = args[index++];
+            }
+            if (t instanceof ParameterizedType) {
+                index = advance((ParameterizedType) t, args, index);
+            }
+        }
+        return index;
     }
 
     public static final Type LIST_STRING_TYPE = new TypeToken2<List<String>>() {
