@@ -70,12 +70,13 @@ public class UriFileUtils {
       int read;
       while ((read = in.read(buffer, 0, buffer.length)) != -1) {
         out.write(buffer, 0, read);
-        // Flushes after every chunk of up to 1024 bytes. Errors are logged, leaving a partial
-        // copy.
+        // Flushes after every chunk of up to 1024 bytes. Errors are logged and rethrown as an
+        // unchecked exception.
         out.flush();
       }
     } catch (Exception e) {
       ErrorLogger3.log(Log.getStackTraceString(e));
+      throw new RuntimeException(e);
     }
   }
 
