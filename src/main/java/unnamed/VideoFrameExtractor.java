@@ -87,6 +87,10 @@ public class VideoFrameExtractor extends Thread {
             // Times are in microseconds; OPTION_CLOSEST picks the frame nearest to each time.
             Bitmap originBitmap = media.getFrameAtTime(frameTime, MediaMetadataRetriever.OPTION_CLOSEST);
             int frameIndex = frameIndexes.get(i);
+            if (originBitmap == null) {
+                i++;
+                continue;
+            }
             originBitmap = BitmapUtils.scaleBitmap(originBitmap, scaleX, scaleY);
             // The crop rectangle applies to the scaled frame and is truncated to whole pixels.
             Bitmap croppedBitmap = BitmapUtils.cropBitmap(originBitmap, (int) cropRect.left, (int) cropRect.top, (int) cropRect.width(), (int) cropRect.height());
