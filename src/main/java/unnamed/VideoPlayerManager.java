@@ -125,6 +125,10 @@ public class VideoPlayerManager implements MediaPlayerListener, TextureView.Surf
                 setState(999);
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 setState(mp.isPlaying() ? 3 : 4);
+                if (state == 3) {
+                    handler.removeCallbacks(progressTask);
+                    handler.post(progressTask);
+                }
             }
             return false;
         });
