@@ -25,12 +25,12 @@ public class ViewAnimListener implements Animator.AnimatorListener {
     }
 
     /**
-     * Both isReverse overloads are empty, so calls made through them never reach the one-argument
-     * callbacks.
+     * Both isReverse overloads forward to the one-argument callbacks, so subclasses only need to
+     * override those.
      */
     @Override
     public void onAnimationStart(@NonNull Animator animation, boolean isReverse) {
-
+        onAnimationStart(animation);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ViewAnimListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(@NonNull Animator animation, boolean isReverse) {
-
+        onAnimationEnd(animation);
     }
 
     @Override
