@@ -52,6 +52,7 @@ public class WifiBindState extends HandlerThread {
         h.post(new Runnable() {
             @Override
             public void run() {
+                Thread.interrupted();
                 int error = join(info);
                 if (callback == null) {
                     return;
