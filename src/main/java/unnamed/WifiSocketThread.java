@@ -186,8 +186,9 @@ public abstract class WifiSocketThread extends Thread {
                         ConfigSource.log("17818 socket accept error " + e.toString());
                         LogWrapper.e(logTag, "清除网络：" + port + " - " + e.getMessage());
                         ConfigSource.clearNetwork();
-                        // On 17818 the network is cleared and the loop restarts without closing
-                        // the server socket.
+                        // On 17818 the network is cleared, the server socket is closed and the
+                        // loop restarts.
+                        closeServerSocket();
                         continue;
                     } else {
                         // Other ports close everything, report the current config and back off
