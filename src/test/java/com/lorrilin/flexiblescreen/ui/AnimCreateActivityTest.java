@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -22,6 +24,8 @@ import com.lorrilin.extract.frames.utils.VideoCroppingOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import unnamed.PermissionManager;
 import unnamed.R;
 import unnamed.ScreenConfig;
+import unnamed.VideoFrameExtractor;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnimCreateActivityTest {
@@ -111,5 +116,25 @@ public class AnimCreateActivityTest {
         assertEquals(max, screen.frameAdapter.getData().size());
         assertEquals(screen.getString(R.string.flex_screen_anim_frame_list) + "(" + max + "/" + max + ")",
                 screen.frameLabelView.getText().toString());
+    }
+
+    /** J60: a time the decoder gives no frame for (past the video's end) is left out; the batch still comes back. */
+    @Test
+    public void aFrameTheDecoderCannotGiveIsLeftOutOfTheBatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = new File(app.getCacheDir(), "short.mp4").getPath();
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(path), 0, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+        List<Object> batches = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> batches.add(msg.obj));
+        VideoFrameExtractor extractor = new VideoFrameExtractor(0, 1, path, 320, 180, new RectF(0, 0, 320, 180),
+                app.getCacheDir(), handler, 16, 9);
+        extractor.addFrame(0, 0);
+        extractor.addFrame(5_000_000, 1);
+
+        extractor.run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, batches.size());
+        assertEquals(1, ((List<?>) batches.get(0)).size());
     }
 }
