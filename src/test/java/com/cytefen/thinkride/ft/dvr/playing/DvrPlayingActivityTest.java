@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.process.service.WifiTestHost;
@@ -22,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** J32: a dash-cam video opened in the player is deleted on the dash-cam, and the player closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,25 @@ public class DvrPlayingActivityTest {
 
         assertTrue(host.dashCam.requests().stream().anyMatch(r -> r.optInt("msg_type") == 20));
         assertFalse(host.dashCam.requests().stream().anyMatch(r -> r.optInt("msg_type") == 18));
+    }
+
+    @Test
+    public void theTimeGoesOnAfterTheVideoHasBuffered() throws Exception {
+        // the phone's player (the host's part): a 60 s clip that stalls at 1 s for 2 s
+        ShadowMediaPlayer.MediaInfo clipInfo = new ShadowMediaPlayer.MediaInfo(60_000, 0);
+        clipInfo.scheduleBufferUnderrunAtOffset(1_000, 2_000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> clipInfo);
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DvrPlayingActivity.startPlayerWithPermission(list, null, clip.getName(), false, false, false);
+        DvrPlayingActivity player = Robolectric.buildActivity(DvrPlayingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView current = player.findViewById(R.id.video_current);
+        TextView total = player.findViewById(R.id.video_total);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        String afterBuffering = current.getText() + " " + total.getText();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertFalse(afterBuffering.equals(current.getText() + " " + total.getText()));
     }
 }
