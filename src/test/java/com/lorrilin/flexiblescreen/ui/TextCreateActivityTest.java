@@ -30,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.device.LedScreen;
 import unnamed.R;
+import unnamed.SpeechColorDialogDelegate;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextCreateActivityTest {
@@ -63,6 +65,18 @@ public class TextCreateActivityTest {
         // three chars of 16 columns each span one and a half screens of 32 cells
         assertEquals(48 * (screen / 32), editor.doodleView.getLayoutParams().width);
         assertTrue(editor.doodleView.canUndo());
+    }
+
+    /** J59: a second tap on the colour toning replaces the colour dialog, and the new one stays open. */
+    @Test
+    public void aSecondTapOnTheToningLeavesTheColourDialogOpen() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TextCreateActivity.class).putExtra("signal", 2);
+        TextCreateActivity editor = Robolectric.buildActivity(TextCreateActivity.class, start).setup().get();
+        editor.toningLayout.performClick();
+        editor.toningLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        SpeechColorDialogDelegate.dismissCurrent();
     }
 
     /**
