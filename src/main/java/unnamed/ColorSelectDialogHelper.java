@@ -63,7 +63,9 @@ public class ColorSelectDialogHelper {
 
             @Override
             public void onDismiss(Dialog dialog) {
-                dismissDialog();
+                if (ColorSelectDialogHelper.dialog == dialog) {
+                    dismissDialog();
+                }
             }
 
             public FlexColorAdapter adapter;
