@@ -352,15 +352,17 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
     @Override
     public void writeValue(byte[] value) {
         BluetoothGattCharacteristic characteristic = dataCharacteristic;
+        BluetoothGatt gatt = this.gatt;
+        DataWriteThread thread = writeThread;
         if (characteristic == null || gatt == null) {
             return;
         }
-        if (writeThread != null) {
-            writeThread.setWritingStatus(1);
+        if (thread != null) {
+            thread.setWritingStatus(1);
         }
         characteristic.setValue(value);
-        if (!gatt.writeCharacteristic(characteristic) && writeThread != null) {
-            writeThread.setWritingStatus(0);
+        if (!gatt.writeCharacteristic(characteristic) && thread != null) {
+            thread.setWritingStatus(0);
         }
     }
 
