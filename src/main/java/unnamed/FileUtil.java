@@ -52,7 +52,7 @@ public class FileUtil {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             UriFileUtils.copyStream(in, out);
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return null;
         }
     }
@@ -70,7 +70,7 @@ public class FileUtil {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             UriFileUtils.copyStream(in, out);
             return new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return "";
         }
     }
@@ -81,7 +81,7 @@ public class FileUtil {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             UriFileUtils.copyStream(in, out);
             return new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return "";
         }
     }
@@ -109,7 +109,7 @@ public class FileUtil {
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(target)) {
             UriFileUtils.copyStream(in, out);
             return target.exists();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return false;
         }
     }
