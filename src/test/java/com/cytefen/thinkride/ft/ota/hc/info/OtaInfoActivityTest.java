@@ -23,7 +23,9 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.ota.hc.update.BleOtaActivity;
 import com.cytefen.thinkride.manager.PreferencesManager;
+import com.cytefen.thinkride.ota.bean.RtkOtaTask;
 
+import io.reactivex.Observable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -50,6 +53,8 @@ import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
 import unnamed.DeviceConfig;
 import unnamed.GlobalData;
+import unnamed.OtaUpgradeHelper;
+import unnamed.TaskResult;
 import unnamed.SqDevice;
 import unnamed.PrivacyConsent;
 
@@ -197,5 +202,28 @@ public class OtaInfoActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5);
         String done = Html.fromHtml(app.getString(R.string.update_completion_prompt, "")).toString().trim();
         assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().endsWith(done));
+    }
+
+    @Test
+    public void aBlankLineInThePackagesIniStillNamesTheUserData() throws Exception {
+        byte[] image = {1, 2, 3};
+        byte[] userData = {4, 5};
+        File root = Files.createTempDirectory("ota").toFile();
+        RtkOtaTask task = new RtkOtaTask(0, 0, "T23", "", "V2.0.td", 0, "", "", "V2.0_config.ini", 0, "");
+        new File(root, "T23/Td").mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(root, "T23/Td/V2.0.td")))) {
+            out.putNextEntry(new ZipEntry("update_file/app.bin"));
+            out.write(image);
+            out.putNextEntry(new ZipEntry("update_file/user.bin"));
+            out.write(userData);
+        }
+        new File(root, "T23/Ini").mkdirs();
+        Files.write(new File(root, "T23/Ini/V2.0_config.ini").toPath(), ("FILE1=\"app.bin\"\nMD5_FILE1=\"" + md5(image)
+                + "\"\n\nFILE2=\"user.bin\"\nMD5_FILE2=\"" + md5(userData) + "\"\n").getBytes(StandardCharsets.UTF_8));
+
+        TaskResult<RtkOtaTask> result = Observable.<TaskResult<RtkOtaTask>>create(
+                emitter -> new OtaUpgradeHelper(null).verifyBinFiles(emitter, task, root.getPath())).blockingFirst();
+        assertEquals(9, result.getCode());
+        assertArrayEquals(userData, Files.readAllBytes(new File(task.getUserDataFilePath()).toPath()));
     }
 }
