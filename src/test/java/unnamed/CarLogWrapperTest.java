@@ -133,6 +133,28 @@ public class CarLogWrapperTest {
         assertEquals(List.of("check_result.db"), unit.requested);
     }
 
+    @Test
+    public void aFileTheUnitAnswersWithAnErrorIsNotKeptAsALog() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File folder = Files.createTempDirectory("unit-logs").toFile();
+        Files.write(new File(folder, "check_result.db").toPath(), "self check: ok".getBytes(StandardCharsets.UTF_8));
+        unit = new UnitLogServer(folder).start(0);
+        System.setProperty("thinkride.unit.logs", unit.getBaseUrl());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(1);
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+        shadowOf(wifiManager).setConnectionInfo(info);
+        ConfigSource.init(app);
+
+        // The unit holds no "lost.db" and answers 404 for it; only the file it has is kept.
+        long time = System.currentTimeMillis();
+        LogFileDownloader.downloadNext(app, "V1", time, List.of("lost.db", "check_result.db"), 0, TUC, true);
+        File pulled = new File(LogFiles.getLogDir(app), time + "V1_complete");
+        waitFor(pulled::exists, 10);
+        assertArrayEquals(new String[]{"check_result.db"}, pulled.list());
+    }
+
     private static byte[] unzip(byte[] zip, String name) throws Exception {
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
