@@ -18,6 +18,7 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.record.TrackPlayActivity;
 import com.cytefen.thinkride.ft.sport.details.SportDataDetailsActivity;
+import com.cytefen.thinkride.ft.sport.last.SportDataLastDetailsActivity;
 import com.google.gson.JsonObject;
 import com.lorrilin.data.entity.RideRecordEntity;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -92,6 +94,40 @@ public class SportMonthRecordActivityTest {
             HomeTestHost.waitFor(() -> month.records != null && month.records.size() == 1 && month.records.get(0).getStartTime() == now - 40 * 86_400_000L);
             assertEquals(new SimpleDateFormat("yyyy年 MM月").format(new Date(now - 40 * 86_400_000L)), month.currentMonthView.getText().toString());
         } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void theLatestRideScreenShowsTheNewestRide() throws Exception {
+        HomeTestHost host = new HomeTestHost("Rider Wu");
+        try {
+            // the unit that recorded the rides, selected on the home screen
+            HomeTestHost.saveUnit("AA:BB:CC:00:06:07", "TUC0067", saved -> { });
+            ConnectHelper.getInstance().switchDevice("AA:BB:CC:00:06:07", false);
+            SqDevice device = ConnectHelper.getInstance().findInListByMac("AA:BB:CC:00:06:07");
+            AppContext.getDbHelper().getRideRecordDao().deleteAll();
+            long now = System.currentTimeMillis();
+            for (long start : new long[] {now - 40 * 86_400_000L, now - 3_600_000L}) {
+                RideRecordEntity ride = new RideRecordEntity();
+                ride.setTuc("TUC0067");
+                ride.setUserId(AppContext.getUserId());
+                ride.setCreateTime(start);
+                ride.setStatus(3);
+                ride.setIsMerge(0);
+                ride.setStartTime(start);
+                ride.setTotalDuration(1_800_000L);
+                ride.setCalorie(120);
+                AppContext.getDbHelper().getRideRecordDao().insert(ride);
+            }
+
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), SportDataLastDetailsActivity.class)
+                    .putExtra("device_id", (long) device.getId());
+            SportDataLastDetailsActivity last = Robolectric.buildActivity(SportDataLastDetailsActivity.class, open).setup().get();
+            assertEquals(new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date(now - 3_600_000L)),
+                    last.startTimeText.getText().toString());
+        } finally {
+            HomeTestHost.dropUnits();
             host.stop();
         }
     }
