@@ -17,7 +17,7 @@ public class PayPresenter extends BasePresenter<PayCashierActivity, JsonRequestS
         if (!isAttached()) {
             return;
         }
-        LogWrapper.e("PayPresenter", "继续支付---->> " + AppContext.getToken3() + "\n" + pay_type + " - " + order_no);
+        LogWrapper.e("PayPresenter", "继续支付---->> " + pay_type + " - " + order_no);
         // The request runs on a background scheduler and is bound to the view's auto-dispose.
         mModel.fetchJsonData(AppContext.getToken3(), pay_type, order_no)
                 .subscribeOn(RxSchedulers.io())
