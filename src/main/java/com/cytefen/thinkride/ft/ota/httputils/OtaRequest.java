@@ -375,8 +375,7 @@ public class OtaRequest {
             int is_bt_ota_int,
             int unCompleted,
             long diskSpace) {
-        LogWrapper.e("后台查询升级信息 token::" + AppContext.getToken3()
-                + " ver::" + token + " appver::" + app_ver + " sysver::" + sys_ver
+        LogWrapper.e("后台查询升级信息 ver::" + token + " appver::" + app_ver + " sysver::" + sys_ver
                 + " fasysver::" + fasys_ver + " mcuver::" + mcu_ver + " insiver::" + inside_ver
                 + " fainsiver::" + fainsideplugin_ver
                 + " bluever::" + blue_ver
@@ -484,8 +483,7 @@ public class OtaRequest {
         // also carries the bluetooth/wifi times and the module type.
         if (type == 4) {
             //No RTK ota
-            LogWrapper.e("OtaRequest", "OTA param:======>>>> " + AppContext.getToken3()
-                    + " - ver::" + token + " - app::" + app_ver + " - sys::" + sys_ver + " - fasys::" + fasys_ver
+            LogWrapper.e("OtaRequest", "OTA param:======>>>> ver::" + token + " - app::" + app_ver + " - sys::" + sys_ver + " - fasys::" + fasys_ver
                     + " - mcu::" + mcu_ver + " - inside::" + inside_ver + " - fainside::" + fainsideplugin_ver
                     + " - blue::" + blue_ver + " - disk::" + disk
                     + " - is_sys::" + is_sys_ota_int + " - is_firm::" + is_firm_ota_int + " - is_apk_ota::" + is_apk_ota_int
