@@ -128,7 +128,7 @@ public final class AppUtil {
     }
 
     public static String getCurrentProcessName() {
-        return Application.getProcessName();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
     }
 
     public static void setStatusBarColor(Activity activity, int colorRes) {
