@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.ObservableEmitter;
@@ -19,8 +20,8 @@ public class FoldersCallback implements ListCallback<List<RecordItem>> {
 
     @Override
     public void onSuccess(List<RecordItem> items) {
-        // A null list is passed on as is; onFoldersLoaded turns it into an empty list.
-        emitter.onNext(items);
+        // A null list is passed on as an empty list, since the emitter does not accept null.
+        emitter.onNext(items != null ? items : new ArrayList<RecordItem>());
         emitter.onComplete();
     }
 }
