@@ -1,13 +1,19 @@
 package com.lorrilin.map.gaode.ui.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 
 import com.amap.api.maps.model.Marker;
 import com.cytefen.thinkride.constants.PageActionImpl;
+import com.lorrilin.map.gaode.R;
 import com.lorrilin.tbox.TBoxTestHost;
 import com.lorrilin.tbox.component.TBoxComponent;
 import com.lorrilin.tbox.ft.security.SecurityWarningListActivity;
@@ -18,11 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import unnamed.BleConnectionManager;
 import unnamed.DeviceInfo;
 import unnamed.NullDeviceManager;
+import unnamed.PreviewDialogHelper;
 import unnamed.SqDevice;
 
 /** J52: a warning picked in the list is marked on the map at its place, with its window shown. */
@@ -64,5 +73,21 @@ public class SecurityWarningMapActivityTest {
             host.stop();
             BleConnectionManager.loginProvider = null;
         }
+    }
+
+    @Test
+    public void closingTheWarningPictureBeforeItLoadsLeavesTheMapRunning() throws Exception {
+        android.app.Activity map = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        File picture = new File(map.getCacheDir(), "warning.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PreviewDialogHelper.showPreview(map, Uri.fromFile(picture).toString());
+        ImageView preview = PreviewDialogHelper.getDialog().findViewById(R.id.img_preview);
+
+        PreviewDialogHelper.getDialog().findViewById(R.id.ib_close).performClick();
+        assertNull(PreviewDialogHelper.getDialog());
+        TBoxTestHost.waitFor(() -> preview.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 8);
     }
 }
