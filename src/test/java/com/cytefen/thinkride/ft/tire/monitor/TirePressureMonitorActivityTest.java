@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ServiceController;
 import standin.device.BleAir;
 import unnamed.GlobalData;
 import unnamed.TireConfigManager;
+import unnamed.TireDevice;
+import unnamed.TirePairModel;
 import unnamed.PrivacyConsent;
 
 /** J68: the tire monitor loads the account's limits and paired sensors; its pair list pairs a sensor heard nearby; its records list the unit's alerts. */
@@ -88,6 +90,21 @@ public class TirePressureMonitorActivityTest {
             if (ble != null) {
                 ble.destroy();
             }
+            TireConfigManager.clear();
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aPairingAnsweredAfterThePairScreenClosedStillReachesTheSensorList() throws Exception {
+        HomeTestHost host = new HomeTestHost("Rider Sun");
+        try {
+            PrivacyConsent.agreed();
+            TireConfigManager.clear();
+            // the pair screen's presenter is detached before the server answers
+            new TirePairModel(null).requestPair(new TireDevice(REAR_SENSOR, 0, 0, 0, 0, 0, 0), 2, UNIT);
+            HomeTestHost.waitFor(() -> REAR_SENSOR.equals(TireConfigManager.getRearMac()));
+        } finally {
             TireConfigManager.clear();
             host.stop();
         }
