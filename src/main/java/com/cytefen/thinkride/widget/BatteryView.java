@@ -197,10 +197,7 @@ public class BatteryView extends View {
 
         // Any running animation is stopped first, so repeated calls never leave two timers writing
         // power.
-        if(this.chargeTimer != null) {
-            this.chargeTimer.cancel();
-            this.chargeTimer = null;
-        }
+        cancelChargeTimer();
 
         if(charging) {
             this.chargeLevel = 0;
@@ -233,10 +230,14 @@ public class BatteryView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
+        cancelChargeTimer();
+        super.onDetachedFromWindow();
+    }
+
+    private void cancelChargeTimer() {
         if(this.chargeTimer != null) {
             this.chargeTimer.cancel();
             this.chargeTimer = null;
         }
-        super.onDetachedFromWindow();
     }
 }
