@@ -97,13 +97,7 @@ public class CarLogWrapperTest {
         File folder = Files.createTempDirectory("unit-logs").toFile();
         byte[] result = "self check: brakes ok, battery 12.6V".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(folder, "check_result.db").toPath(), result);
-        unit = new UnitLogServer(folder).start(0);
-        System.setProperty("thinkride.unit.logs", unit.getBaseUrl());
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setNetworkId(1);
-        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifiManager.setWifiEnabled(true);
-        shadowOf(wifiManager).setConnectionInfo(info);
+        serveOnTheUnitsWifi(app, folder);
 
         // The app's process and the Wi-Fi process, bound to each other.
         MobileControlService mobile = Robolectric.buildService(MobileControlService.class).get();
@@ -138,13 +132,7 @@ public class CarLogWrapperTest {
         Context app = RuntimeEnvironment.getApplication();
         File folder = Files.createTempDirectory("unit-logs").toFile();
         Files.write(new File(folder, "check_result.db").toPath(), "self check: ok".getBytes(StandardCharsets.UTF_8));
-        unit = new UnitLogServer(folder).start(0);
-        System.setProperty("thinkride.unit.logs", unit.getBaseUrl());
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setNetworkId(1);
-        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifiManager.setWifiEnabled(true);
-        shadowOf(wifiManager).setConnectionInfo(info);
+        serveOnTheUnitsWifi(app, folder);
         ConfigSource.init(app);
 
         // The unit holds no "lost.db" and answers 404 for it; only the file it has is kept.
@@ -153,6 +141,17 @@ public class CarLogWrapperTest {
         File pulled = new File(LogFiles.getLogDir(app), time + "V1_complete");
         waitFor(pulled::exists, 10);
         assertArrayEquals(new String[]{"check_result.db"}, pulled.list());
+    }
+
+    /** The unit serves the folder's files on its Wi-Fi, which the phone is on. */
+    private void serveOnTheUnitsWifi(Context app, File folder) throws Exception {
+        unit = new UnitLogServer(folder).start(0);
+        System.setProperty("thinkride.unit.logs", unit.getBaseUrl());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(1);
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+        shadowOf(wifiManager).setConnectionInfo(info);
     }
 
     private static byte[] unzip(byte[] zip, String name) throws Exception {

@@ -61,17 +61,22 @@ public class OrderListActivityTest {
         assertEquals(DateTimeUtils.formatDateTime(made * 1000L), detail.timeText.getText().toString());
     }
 
-    @Test
-    public void unpaidOrderIsListedAndStaysUnpaidAtTheCashier() throws Exception {
-        orders.addOrder(host.account, "SO1001", 2, 2, 1, 19.9, System.currentTimeMillis() / 1000, "Navigation year pack");
+    /** The order list, opened from the mine page, once it shows its one order's row. */
+    private static OrderListActivity openWithOneOrder() throws Exception {
         Activity mine = Robolectric.setupActivity(Activity.class);
         OrderListActivity.start(mine);
         OrderListActivity list = HomeTestHost.launch(shadowOf(mine).getNextStartedActivity());
-
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         // The adapter counts its empty view as one item until the list arrives.
         HomeTestHost.waitFor(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.tv_goods_title_single) != null);
-        View row = rows.getChildAt(0);
+        return list;
+    }
+
+    @Test
+    public void unpaidOrderIsListedAndStaysUnpaidAtTheCashier() throws Exception {
+        orders.addOrder(host.account, "SO1001", 2, 2, 1, 19.9, System.currentTimeMillis() / 1000, "Navigation year pack");
+        OrderListActivity list = openWithOneOrder();
+        View row = ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(0);
         assertEquals("Navigation year pack", ((TextView) row.findViewById(R.id.tv_goods_title_single)).getText().toString());
         assertEquals(list.getString(R.string.status_wait_for_pay), ((TextView) row.findViewById(R.id.tv_order_status_single)).getText().toString());
         View pay = row.findViewById(R.id.bt_handle);
@@ -98,13 +103,8 @@ public class OrderListActivityTest {
     public void anUnpaidOrderReadsCanceledWhenItsPayTimeRunsOut() throws Exception {
         // 15 minutes to pay; this one has a few seconds left
         orders.addOrder(host.account, "SO1003", 2, 2, 1, 19.9, System.currentTimeMillis() / 1000 - 897, "Navigation year pack");
-        Activity mine = Robolectric.setupActivity(Activity.class);
-        OrderListActivity.start(mine);
-        OrderListActivity list = HomeTestHost.launch(shadowOf(mine).getNextStartedActivity());
-
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        HomeTestHost.waitFor(() -> rows.getChildCount() == 1 && rows.getChildAt(0).findViewById(R.id.tv_goods_title_single) != null);
-        View row = rows.getChildAt(0);
+        OrderListActivity list = openWithOneOrder();
+        View row = ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(0);
         View pay = row.findViewById(R.id.bt_handle);
         assertEquals(View.VISIBLE, pay.getVisibility());
 

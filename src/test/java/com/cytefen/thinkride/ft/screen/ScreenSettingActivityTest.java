@@ -59,15 +59,20 @@ public class ScreenSettingActivityTest {
         }
     }
 
-    @Test
-    public void afterTheDeviceReportsItsLayoutPickingAnotherShowsItsTip() {
+    /** The screen-setting page, opened from the device settings, once the device has reported layout 1. */
+    private static ScreenSettingActivity openWithReportedLayout() {
         Activity deviceSettings = Robolectric.buildActivity(Activity.class).setup().get();
         ScreenSettingActivity.start(deviceSettings, MAC, "TUC0001");
         ScreenSettingActivity activity = Robolectric.buildActivity(ScreenSettingActivity.class,
                 shadowOf(deviceSettings).getNextStartedActivity()).setup().get();
-
         EventBus.getDefault().post(new BleDvrEvent(2, MAC, 1));
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void afterTheDeviceReportsItsLayoutPickingAnotherShowsItsTip() {
+        ScreenSettingActivity activity = openWithReportedLayout();
 
         GridView grid = activity.findViewById(R.id.screen_gv);
         grid.performItemClick(null, 3, 3);
@@ -77,12 +82,7 @@ public class ScreenSettingActivityTest {
 
     @Test
     public void aLayoutTheDeviceNeverConfirmsIsUndoneAfterTheWait() {
-        Activity deviceSettings = Robolectric.buildActivity(Activity.class).setup().get();
-        ScreenSettingActivity.start(deviceSettings, MAC, "TUC0001");
-        ScreenSettingActivity activity = Robolectric.buildActivity(ScreenSettingActivity.class,
-                shadowOf(deviceSettings).getNextStartedActivity()).setup().get();
-        EventBus.getDefault().post(new BleDvrEvent(2, MAC, 1));
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenSettingActivity activity = openWithReportedLayout();
 
         ((GridView) activity.findViewById(R.id.screen_gv)).performItemClick(null, 3, 3);
         activity.findViewById(R.id.confirm_bt).performClick();

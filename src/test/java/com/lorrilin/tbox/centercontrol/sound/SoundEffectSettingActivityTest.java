@@ -96,16 +96,21 @@ public class SoundEffectSettingActivityTest {
         return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** The settings page, once it shows the unit's volume of 40 %. */
+    private static SoundEffectSettingActivity openAtVolume40(Map<String, String> voice) throws Exception {
+        voice.put("volume", "40");
+        SoundEffectSettingActivity activity = Robolectric.buildActivity(SoundEffectSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SoundEffectSettingActivity.class)).setup().get();
+        TextView volume = activity.findViewById(R.id.tv_volume);
+        TBoxTestHost.waitFor(() -> "(40%)".equals(volume.getText().toString()));
+        return activity;
+    }
+
     @Test
     public void promptVoiceOffIsSavedAndCustomOpensItsScreen() throws Exception {
         Map<String, String> voice = host.server.tbox.vehicle(TBoxTestHost.UUID).voice;
-        voice.put("volume", "40");
-        Application app = RuntimeEnvironment.getApplication();
-        SoundEffectSettingActivity activity = Robolectric.buildActivity(SoundEffectSettingActivity.class,
-                new Intent(app, SoundEffectSettingActivity.class)).setup().get();
+        SoundEffectSettingActivity activity = openAtVolume40(voice);
         ImageView prompt = activity.findViewById(R.id.iv_prompt_check);
-        TextView volume = activity.findViewById(R.id.tv_volume);
-        TBoxTestHost.waitFor(() -> "(40%)".equals(volume.getText().toString()));
         assertEquals(R.drawable.icon_switch_checked, iconOf(prompt));
 
         prompt.performClick();
@@ -122,13 +127,8 @@ public class SoundEffectSettingActivityTest {
     @Test
     public void promptVoiceOffOnTheCustomScreenStaysOffAfterAVolumeChange() throws Exception {
         Map<String, String> voice = host.server.tbox.vehicle(TBoxTestHost.UUID).voice;
-        voice.put("volume", "40");
-        Application app = RuntimeEnvironment.getApplication();
-        SoundEffectSettingActivity activity = Robolectric.buildActivity(SoundEffectSettingActivity.class,
-                new Intent(app, SoundEffectSettingActivity.class)).setup().get();
+        SoundEffectSettingActivity activity = openAtVolume40(voice);
         ImageView prompt = activity.findViewById(R.id.iv_prompt_check);
-        TextView volume = activity.findViewById(R.id.tv_volume);
-        TBoxTestHost.waitFor(() -> "(40%)".equals(volume.getText().toString()));
 
         activity.findViewById(R.id.rl_custom).performClick();
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -52,13 +51,17 @@ public class DvrPlayingActivityTest {
         host.stop();
     }
 
-    @Test
-    public void deletingAVideoRemovesItFromTheDashCamAndClosesThePlayer() throws Exception {
+    /** The player for a dash-cam video, opened from its list with the media permission granted. */
+    private DvrPlayingActivity openPlayer(File video, boolean unlock) {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        DvrPlayingActivity.startPlayerWithPermission(list, null, clip.getName(), false, false, false);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        DvrPlayingActivity player = Robolectric.buildActivity(DvrPlayingActivity.class, intent).setup().get();
+        DvrPlayingActivity.startPlayerWithPermission(list, null, video.getName(), false, unlock, false);
+        return Robolectric.buildActivity(DvrPlayingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void deletingAVideoRemovesItFromTheDashCamAndClosesThePlayer() throws Exception {
+        DvrPlayingActivity player = openPlayer(clip, false);
 
         player.findViewById(R.id.dvr_play_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -74,11 +77,7 @@ public class DvrPlayingActivityTest {
     public void aLockedVideoIsNotDeletedFromTheCannotDeleteDialog() throws Exception {
         File locked = new File(folder.getRoot(), "lock/20261213_091000.mp4");
         Files.write(locked.toPath(), "clip".getBytes());
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        DvrPlayingActivity.startPlayerWithPermission(list, null, locked.getName(), false, true, false);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        DvrPlayingActivity player = Robolectric.buildActivity(DvrPlayingActivity.class, intent).setup().get();
+        DvrPlayingActivity player = openPlayer(locked, true);
 
         player.findViewById(R.id.dvr_play_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
@@ -97,10 +96,7 @@ public class DvrPlayingActivityTest {
         ShadowMediaPlayer.MediaInfo clipInfo = new ShadowMediaPlayer.MediaInfo(60_000, 0);
         clipInfo.scheduleBufferUnderrunAtOffset(1_000, 2_000);
         ShadowMediaPlayer.setMediaInfoProvider(source -> clipInfo);
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        DvrPlayingActivity.startPlayerWithPermission(list, null, clip.getName(), false, false, false);
-        DvrPlayingActivity player = Robolectric.buildActivity(DvrPlayingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        DvrPlayingActivity player = openPlayer(clip, false);
         TextView current = player.findViewById(R.id.video_current);
         TextView total = player.findViewById(R.id.video_total);
 
