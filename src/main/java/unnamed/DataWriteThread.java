@@ -32,7 +32,6 @@ public class DataWriteThread extends Thread {
     public final AtomicInteger packetCount = new AtomicInteger(0);
     public List<BlePacket> packets = new ArrayList<>();
     public boolean running = true;
-    public final Object bufferLock = new Object();
     public final ReentrantLock lock = new ReentrantLock();
     public final Condition writeCondition = lock.newCondition();
     public final AtomicInteger messageId = new AtomicInteger(0);
