@@ -24,7 +24,7 @@ import standin.backend.BackendServer;
 import standin.backend.Store;
 
 /**
- * J07: a feature's request goes through the app's HTTP client to the server set as the app's
+ * A feature's request goes through the app's HTTP client to the server set as the app's
  * server; its envelope reaches the feature, except a token error, which logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)

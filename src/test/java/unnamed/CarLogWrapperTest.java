@@ -37,7 +37,7 @@ import standin.backend.Call;
 import standin.device.UnitLogServer;
 
 /**
- * J26: once the unit on Wi-Fi reports its version, a unit the server holds no logs of is asked for
+ * Once the unit on Wi-Fi reports its version, a unit the server holds no logs of is asked for
  * its self-check result; the Wi-Fi process pulls the file from the unit and the app uploads it as
  * the unit's factory log.
  */

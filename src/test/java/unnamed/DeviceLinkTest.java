@@ -19,7 +19,7 @@ import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
 
 /**
- * J12: once the BLE link to the vehicle unit is up, the unit is saved and asked its TUC, the app's
+ * Once the BLE link to the vehicle unit is up, the unit is saved and asked its TUC, the app's
  * messages reach the unit whole (cut into frames) and the unit's replies are routed by their "func".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J75: as the app runs the assistant (the map's navigation service bound for real, its voice
+ * As the app runs the assistant (the map's navigation service bound for real, its voice
  * speaking, a saved unit, a fix): the wake word gets the spoken prompt, "navigate to" a known
  * place starts the navigation on the route there from the rider's place, and "call" a contact
  * starts the call once the calling tip has been spoken.

@@ -27,7 +27,7 @@ import com.cytefen.thinkride.manager.PreferencesManager;
 import standin.backend.BackendServer;
 import standin.backend.Call;
 
-/** J05: the app's events are kept in a file and sent to the server's app-events endpoint. */
+/** The app's events are kept in a file and sent to the server's app-events endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
 

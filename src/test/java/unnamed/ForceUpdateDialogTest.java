@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 the app's upgrade prompt: the home frame asks the server for a newer release on start. */
+/** The app's upgrade prompt: the home frame asks the server for a newer release on start. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceUpdateDialogTest {
 

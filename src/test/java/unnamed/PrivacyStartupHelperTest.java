@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /**
- * J06: after consent, the app (SqApplication's PrivacyStartupHelper) watches the screen while it is in
+ * After consent, the app (SqApplication's PrivacyStartupHelper) watches the screen while it is in
  * the background, keeps the phone awake while the screen is off, and stops watching when it comes back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import unnamed.MethodChannel;
 
 /**
- * The Flutter host's part of J76: it registers the plug-in, attaches its activity and calls channel
+ * The Flutter host's part: it registers the plug-in, attaches its activity and calls channel
  * dala/unimp. The host is a Flutter app with an Application of its own, not this app's.
  */
 @RunWith(RobolectricTestRunner.class)

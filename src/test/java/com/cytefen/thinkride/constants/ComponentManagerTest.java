@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ReleaseServerHost;
 
 /**
- * J03: the app's start wires the T-Box module to the app: its HTTP side follows the app's server
+ * The app's start wires the T-Box module to the app: its HTTP side follows the app's server
  * setting and its page requests open the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)

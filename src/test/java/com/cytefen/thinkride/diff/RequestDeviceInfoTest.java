@@ -22,7 +22,7 @@ import unnamed.DeviceInfoReadyEvent;
 import unnamed.ReleaseServerHost;
 
 /**
- * J10: when a unit reports its model, the app asks the server what that model is and which
+ * When a unit reports its model, the app asks the server what that model is and which
  * functions it has, and keeps its capability table for the model.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import unnamed.GlobalData;
 import unnamed.RecognizerHelper;
 
 /**
- * J75: the voice assistant's service listens for the assistant's name; said while the microphone
+ * The voice assistant's service listens for the assistant's name; said while the microphone
  * permission has been taken back, it asks for the permission on the screen in front.
  */
 @RunWith(RobolectricTestRunner.class)

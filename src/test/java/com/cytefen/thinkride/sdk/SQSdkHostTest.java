@@ -37,7 +37,7 @@ import com.cytefen.thinkride.sdk.imp.theme.SQRequestThemeDataCallback;
 import com.cytefen.thinkride.sdk.imp.wallpaper.SQRequestWallpaperDataCallback;
 
 /**
- * J02: an app that embeds the SDK inits it, then asks for the start page and a login. The app-key
+ * An app that embeds the SDK inits it, then asks for the start page and a login. The app-key
  * server can't be had: its stand-in refuses, so both end in the auth failure and nothing opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -68,7 +68,7 @@ public class AnimCreateActivityTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** J60: a picked video opens the cropping screen for the free frame slots; its frames join the animation. */
+    /** A picked video opens the cropping screen for the free frame slots; its frames join the animation. */
     @Test
     public void aPickedVideoIsCroppedIntoFramesOfTheAnimation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -118,7 +118,7 @@ public class AnimCreateActivityTest {
                 screen.frameLabelView.getText().toString());
     }
 
-    /** J60: a time the decoder gives no frame for (past the video's end) is left out; the batch still comes back. */
+    /** A time the decoder gives no frame for (past the video's end) is left out; the batch still comes back. */
     @Test
     public void aFrameTheDecoderCannotGiveIsLeftOutOfTheBatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

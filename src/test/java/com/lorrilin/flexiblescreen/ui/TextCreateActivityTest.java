@@ -39,7 +39,7 @@ import unnamed.SpeechColorDialogDelegate;
 @RunWith(RobolectricTestRunner.class)
 public class TextCreateActivityTest {
 
-    /** J59: the custom-action screen's text tab opens the editor; typed text becomes one preview cell per char. */
+    /** The custom-action screen's text tab opens the editor; typed text becomes one preview cell per char. */
     @Test
     public void theTextTabOpensTheEditorAndTypedTextFillsThePreview() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CustomActionCreateActivity.class)
@@ -67,7 +67,7 @@ public class TextCreateActivityTest {
         assertTrue(editor.doodleView.canUndo());
     }
 
-    /** J59: a second tap on the colour toning replaces the colour dialog, and the new one stays open. */
+    /** A second tap on the colour toning replaces the colour dialog, and the new one stays open. */
     @Test
     public void aSecondTapOnTheToningLeavesTheColourDialogOpen() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), TextCreateActivity.class).putExtra("signal", 2);
@@ -80,7 +80,7 @@ public class TextCreateActivityTest {
     }
 
     /**
-     * J59, J60: two texts and an animation made in "my creations" are saved (object store, then the
+     * Two texts and an animation made in "my creations" are saved (object store, then the
      * server), each with its own picture, listed, and sent to the linked screen.
      */
     @Test

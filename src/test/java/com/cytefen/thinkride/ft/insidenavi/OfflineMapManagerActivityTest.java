@@ -34,7 +34,7 @@ import unnamed.CityInfo;
 import unnamed.CityListEvent;
 import unnamed.GlobalData;
 
-/** J37: the offline map screen lists the server's cities by group on its city tab. */
+/** The offline map screen lists the server's cities by group on its city tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapManagerActivityTest {
 
@@ -83,7 +83,7 @@ public class OfflineMapManagerActivityTest {
         assertEquals("Zhejiang", header.getText().toString());
     }
 
-    /** J37 over Wi-Fi: two cities sent to the unit take the states of its city list. */
+    /** Over Wi-Fi: two cities sent to the unit take the states of its city list. */
     @Test
     public void twoCitiesDownloadedToTheUnitTakeItsStates() throws Exception {
         server = new BackendServer().start(0);
@@ -122,7 +122,7 @@ public class OfflineMapManagerActivityTest {
         }
     }
 
-    /** J37: a city the unit holds shows as downloaded, though its list comes before the server's. */
+    /** A city the unit holds shows as downloaded, though its list comes before the server's. */
     @Test
     public void aCityTheUnitHoldsShowsAsDownloaded() throws Exception {
         server = new BackendServer().start(0);

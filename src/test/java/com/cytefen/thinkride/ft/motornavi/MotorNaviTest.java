@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J73: the rider's motorcycle is saved on the server and shown again when the screen is opened to
+ * The rider's motorcycle is saved on the server and shown again when the screen is opened to
  * edit it; the navigation packages' free trial opens the result screen once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
 import unnamed.PhoneCallStateListener;
 
-/** J74: an SMS notification posted on the phone and a ringing call reach the connected vehicle unit. */
+/** An SMS notification posted on the phone and a ringing call reach the connected vehicle unit. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNotificationListenerServiceTest {
 

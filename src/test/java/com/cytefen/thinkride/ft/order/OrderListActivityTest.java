@@ -31,7 +31,7 @@ import standin.backend.MineArea;
 import unnamed.DateTimeUtils;
 import unnamed.PriceFormatter;
 
-/** J73: the user's unpaid order is listed; paying it at the cashier leaves it unpaid (no payment provider); an order's detail. */
+/** The user's unpaid order is listed; paying it at the cashier leaves it unpaid (no payment provider); an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 

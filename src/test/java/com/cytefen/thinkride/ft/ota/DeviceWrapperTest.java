@@ -31,7 +31,7 @@ import unnamed.RemoteCommandSender;
 import unnamed.WifiControlInterface;
 
 /**
- * J14: the Wi-Fi process tells the app's process that the unit's device port is up; the app asks
+ * The Wi-Fi process tells the app's process that the unit's device port is up; the app asks
  * the unit for its activation and version over that port, and forgets the unit when it is lost.
  */
 @RunWith(RobolectricTestRunner.class)

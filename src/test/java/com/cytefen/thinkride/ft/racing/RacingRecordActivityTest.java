@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J67: the racing records of a unit, its rank, and the share card with the device's best runs. */
+/** The racing records of a unit, its rank, and the share card with the device's best runs. */
 @RunWith(RobolectricTestRunner.class)
 public class RacingRecordActivityTest {
 

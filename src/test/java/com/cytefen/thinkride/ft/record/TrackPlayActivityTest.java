@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppContext;
 import unnamed.RidePoint;
 
-/** J66: Mine's ride list -> the ride's detail -> its map opens track playback, which plays only a chosen period that holds at least two fixes. */
+/** Mine's ride list -> the ride's detail -> its map opens track playback, which plays only a chosen period that holds at least two fixes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrackPlayActivityTest {
@@ -61,7 +61,7 @@ public class TrackPlayActivityTest {
             AppContext.getDbHelper().getRidingLocationDao().insert(fix);
         }
 
-        // J65: the speed chart opens landscape with the ride's entries
+        // The speed chart opens landscape with the ride's entries
         detail.speedChart.performClick();
         LandScapeSportChartActivity chart = Robolectric.buildActivity(LandScapeSportChartActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(chart.chart.getData() != null);

@@ -48,7 +48,7 @@ import unnamed.SqDevice;
 import unnamed.PrivacyConsent;
 
 /**
- * J42: once guidance starts for a unit with road navi, the map around the engine's fix is drawn
+ * Once guidance starts for a unit with road navi, the map around the engine's fix is drawn
  * off screen and its image starts going to the unit over the road-navi file link; the unit's
  * road-navi requests on its data link reach road navi.
  */

@@ -32,7 +32,7 @@ public class ScreenSettingActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** J64 over Wi-Fi: the unit's layout is read from its dash-cam, and a new one is set and confirmed. */
+    /** Over Wi-Fi: the unit's layout is read from its dash-cam, and a new one is set and confirmed. */
     @Test
     public void theLayoutIsReadFromTheUnitAndANewOneIsSet() throws Exception {
         WifiTestHost host = new WifiTestHost(folder.getRoot());

@@ -48,7 +48,7 @@ import unnamed.GlobalData;
 import unnamed.ScreenSaverPage;
 
 /**
- * J63: the screensaver preview of the selected device lists that device's screensavers from the
+ * The screensaver preview of the selected device lists that device's screensavers from the
  * server, the change button opens the select screen with the same list, and a picture set there
  * goes to the linked unit; pictures picked from the album are cropped and set on it too.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J72: a T-Box found by its IMEI is shown, then activated on the server from the activation screen. */
+/** A T-Box found by its IMEI is shown, then activated on the server from the activation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UnicodeActivityTest {
 

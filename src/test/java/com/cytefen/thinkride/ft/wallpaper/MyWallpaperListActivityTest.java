@@ -30,7 +30,7 @@ import unnamed.GlobalData;
 import unnamed.MyWallpaperListView;
 
 /**
- * J62: the home's wallpaper entry lists the user's wallpapers and the shop's; a bought one opens
+ * The home's wallpaper entry lists the user's wallpapers and the shop's; a bought one opens
  * its preview, which shows what the server says about it.
  */
 @RunWith(RobolectricTestRunner.class)

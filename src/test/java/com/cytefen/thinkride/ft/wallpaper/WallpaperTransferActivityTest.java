@@ -31,7 +31,7 @@ import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 
 /**
- * J62 over Wi-Fi: the transfer screen of a bought wallpaper asks the unit for its disk, creates the
+ * Over Wi-Fi: the transfer screen of a bought wallpaper asks the unit for its disk, creates the
  * upgrade task, downloads and checks its package and sends it to the unit through its OTA port;
  * the unit's check of it ends on the success view, or on the failure view when it fails.
  */

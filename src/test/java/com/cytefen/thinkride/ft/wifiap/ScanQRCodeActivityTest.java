@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J27: a link screen asks for the scan of the device's Wi-Fi QR code (request 111); the camera
+ * A link screen asks for the scan of the device's Wi-Fi QR code (request 111); the camera
  * frame that shows the code ends the scan with its text, which the caller parses for SSID and
  * password.
  */

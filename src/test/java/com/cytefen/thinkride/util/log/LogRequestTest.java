@@ -22,7 +22,7 @@ import standin.backend.BackendServer;
 import unnamed.CrashHandler;
 import unnamed.ReleaseServerHost;
 
-/** J08: crash reports left by an earlier run are sent to the log server when the app starts. */
+/** Crash reports left by an earlier run are sent to the log server when the app starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LogRequestTest {

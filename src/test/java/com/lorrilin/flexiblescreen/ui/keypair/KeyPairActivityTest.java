@@ -33,7 +33,7 @@ import standin.device.LedScreen;
 import unnamed.KeySettingManager;
 import unnamed.SceneManager;
 
-/** J57: key settings need the LED screen linked (without it a key tap only asks to connect); set on the linked screen, they are kept. */
+/** Key settings need the LED screen linked (without it a key tap only asks to connect); set on the linked screen, they are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyPairActivityTest {
 
@@ -55,7 +55,7 @@ public class KeyPairActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J57: a pairing page opened before the screen links hears it link: it no longer offers to connect. */
+    /** A pairing page opened before the screen links hears it link: it no longer offers to connect. */
     @Test
     public void aPageOpenedBeforeTheScreenLinksShowsItConnected() throws Exception {
         SceneManager.setSceneList(new ArrayList<>());

@@ -53,7 +53,7 @@ public class SceneListActivityTest {
         assertEquals(SceneCreateActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J56: a scene made on the create screen is saved on the server and listed; its detail opens, edits and deletes it. */
+    /** A scene made on the create screen is saved on the server and listed; its detail opens, edits and deletes it. */
     @Test
     public void aCreatedSceneIsListedEditedAndDeleted() throws Exception {
         HomeTestHost host = new HomeTestHost("Rider Li");
@@ -95,7 +95,7 @@ public class SceneListActivityTest {
     }
 
     /**
-     * J56: from the key settings of the linked screen, the rider's riding scene (from the server) is
+     * From the key settings of the linked screen, the rider's riding scene (from the server) is
      * switched on the screen, which answers; a created scene is switched once a key got an animation
      * from the gallery, which reached the screen.
      */

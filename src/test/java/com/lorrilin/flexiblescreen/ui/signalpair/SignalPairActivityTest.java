@@ -49,7 +49,7 @@ public class SignalPairActivityTest {
         assertTrue(shows(dialog.getWindow().getDecorView(), activity.getString(R.string.flex_signal_pair_ble_connect)));
     }
 
-    /** J58: with the screen linked, the brake (its wire on the screen) pairs and the left turn (no wire) is refused. */
+    /** With the screen linked, the brake (its wire on the screen) pairs and the left turn (no wire) is refused. */
     @Test
     public void theWiredBrakePairsAndTheUnwiredLeftTurnIsRefused() throws Exception {
         LedScreen screen = FlexScreenLink.link();

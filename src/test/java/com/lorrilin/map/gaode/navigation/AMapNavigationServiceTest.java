@@ -28,7 +28,7 @@ import unnamed.GlobalData;
 import unnamed.PrivacyConsent;
 
 /**
- * J40: the navigation engine's guidance (turn, distances, lanes), as its callbacks bring it to the
+ * The navigation engine's guidance (turn, distances, lanes), as its callbacks bring it to the
  * navigation service, reaches the connected vehicle unit.
  */
 @RunWith(RobolectricTestRunner.class)

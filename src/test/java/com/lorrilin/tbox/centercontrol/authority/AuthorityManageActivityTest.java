@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import standin.backend.TBoxArea;
 
 /**
- * J43: the vehicle owner opens the authorised users of the vehicle, as the T-Box settings page
+ * The vehicle owner opens the authorised users of the vehicle, as the T-Box settings page
  * does, and sees the users the cloud holds with the count against the limit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.Locale;
 import unnamed.LineChartData;
 
 /**
- * J48: opened from the T-Box settings, the battery chart loads the selected vehicle's readings of
+ * Opened from the T-Box settings, the battery chart loads the selected vehicle's readings of
  * this month from the cloud and draws each chart's high and low series with day and unit labels.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J47: the rider opens the vehicle status from home and sees each reading the unit reported.
+ * The rider opens the vehicle status from home and sees each reading the unit reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

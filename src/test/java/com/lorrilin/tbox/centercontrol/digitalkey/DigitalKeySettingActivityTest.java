@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.TBoxArea;
 
 /**
- * J44: the digital key page on a phone not yet bonded to the vehicle shows the tips first; going on
+ * The digital key page on a phone not yet bonded to the vehicle shows the tips first; going on
  * loads the key settings from the cloud. Switching hands-free unlock off needs a connected vehicle.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
 
 /**
- * J44: with the vehicle's Bluetooth key bonded and linked, the key settings open on the cloud's
+ * With the vehicle's Bluetooth key bonded and linked, the key settings open on the cloud's
  * settings and the unlock distance picked is set on the key (the unit answers) and then saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J46: from the T-Box settings the owner opens lost mode, sees it off, turns it on and confirms;
+ * From the T-Box settings the owner opens lost mode, sees it off, turns it on and confirms;
  * the cloud keeps it on and the switch shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import standin.backend.TBoxArea;
 import unnamed.FfmpegExecutor;
 
 /**
- * J45: the sound settings show the vehicle's prompt voice and volume from the cloud; turning the
+ * The sound settings show the vehicle's prompt voice and volume from the cloud; turning the
  * prompt voice off is saved there, and the custom entry opens the custom sound screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class SoundEffectSettingActivityTest {
         assertEquals(SoundEffectCustomActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J45: the prompt voice turned off on the custom screen stays off when the volume is then changed on the settings page. */
+    /** The prompt voice turned off on the custom screen stays off when the volume is then changed on the settings page. */
     @Test
     public void promptVoiceOffOnTheCustomScreenStaysOffAfterAVolumeChange() throws Exception {
         Map<String, String> voice = host.server.tbox.vehicle(TBoxTestHost.UUID).voice;
@@ -147,7 +147,7 @@ public class SoundEffectSettingActivityTest {
         assertEquals("0", voice.get("voice"));
     }
 
-    /** J45: a chosen WAV file (44.1 kHz stereo) is clipped, named and saved; the cloud gets it as 16 kHz mono. */
+    /** A chosen WAV file (44.1 kHz stereo) is clipped, named and saved; the cloud gets it as 16 kHz mono. */
     @Test
     public void aChosenWavIsClippedNamedAndUploadedAs16kMono() throws Exception {
         Files.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "horn.wav");
@@ -155,7 +155,7 @@ public class SoundEffectSettingActivityTest {
         clipNameAndUpload("audio/wav", R.id.tv_select_file);
     }
 
-    /** J45: a WAV file picked from a provider that gives no file path is copied, clipped, named and uploaded. */
+    /** A WAV file picked from a provider that gives no file path is copied, clipped, named and uploaded. */
     @Test
     public void aWavFromAProviderWithoutPathsIsCopiedAndUploaded() throws Exception {
         Files.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "horn.wav");
@@ -163,7 +163,7 @@ public class SoundEffectSettingActivityTest {
         clipNameAndUpload(Documents.class, "audio/x-wav", R.id.tv_select_file);
     }
 
-    /** J45: the sound of a short video with a tone is extracted, clipped, named and uploaded as a file's is. */
+    /** The sound of a short video with a tone is extracted, clipped, named and uploaded as a file's is. */
     @Test
     public void aSoundMadeFromAShortVideoWithAToneIsUploaded() throws Exception {
         Files.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "horn.mp4");

@@ -32,7 +32,7 @@ import unnamed.DeviceInfo;
 import unnamed.NullDeviceManager;
 import unnamed.SqDevice;
 
-/** J52: the warnings the T-Box reported to the cloud show in the list opened from Home, each with the date it was sent. */
+/** The warnings the T-Box reported to the cloud show in the list opened from Home, each with the date it was sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecurityWarningListActivityTest {

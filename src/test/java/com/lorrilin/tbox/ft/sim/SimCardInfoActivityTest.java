@@ -29,7 +29,7 @@ import unnamed.DeviceInfo;
 import unnamed.NullDeviceManager;
 import unnamed.SqDevice;
 
-/** J53: the SIM screen, opened as Home opens it once the card is loaded, shows the card the cloud has and the plans on sale, one of which is picked. */
+/** The SIM screen, opened as Home opens it once the card is loaded, shows the card the cloud has and the plans on sale, one of which is picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SimCardInfoActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.GlobalData;
 
-/** J70: the login page: its consent line links the privacy policy and the user agreement; a wrong password shows the page's password error. */
+/** The login page: its consent line links the privacy policy and the user agreement; a wrong password shows the page's password error. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

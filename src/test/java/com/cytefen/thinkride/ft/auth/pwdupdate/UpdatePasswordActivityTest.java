@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DialogBuilder;
 
-/** J71: a wrong old password is refused with the page's dialog; the right one changes it and says so. */
+/** A wrong old password is refused with the page's dialog; the right one changes it and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePasswordActivityTest {
 

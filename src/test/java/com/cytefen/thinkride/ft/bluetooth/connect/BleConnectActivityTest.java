@@ -29,7 +29,7 @@ import unnamed.ce0;
 import unnamed.PrivacyConsent;
 
 /**
- * J11: a screen that needs the vehicle asks the BLE navigator (set by ComponentManager) for the
+ * A screen that needs the vehicle asks the BLE navigator (set by ComponentManager) for the
  * connect screen, which starts the BLE service and shows that it is scanning.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import unnamed.SqDevice;
 
 
 /**
- * J31: the home screen's DVR entry opens the dash-cam's page; its video tab lists the dash-cam's
+ * The home screen's DVR entry opens the dash-cam's page; its video tab lists the dash-cam's
  * videos by date, and a tapped video opens the player.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -183,7 +183,7 @@ public class DvrHomeActivityTest {
         }
     }
 
-    /** J32: a dash-cam video opened from the page is saved from the player to the phone. */
+    /** A dash-cam video opened from the page is saved from the player to the phone. */
     @Test
     public void aVideoOpenedFromThePageIsSavedFromThePlayer() throws Exception {
         // a new process: the page makes the downloader the player saves with

@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J32: a dash-cam video opened in the player is deleted on the dash-cam, and the player closes. */
+/** A dash-cam video opened in the player is deleted on the dash-cam, and the player closes. */
 @RunWith(RobolectricTestRunner.class)
 public class DvrPlayingActivityTest {
     @Rule

@@ -22,7 +22,7 @@ import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
 
 /**
- * J33: the device settings of a linked unit ask its dash-cam settings; the DVR settings open on
+ * The device settings of a linked unit ask its dash-cam settings; the DVR settings open on
  * the record cycle the unit answered, and each new choice reaches the unit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import unnamed.AddressStatusUtil;
 import unnamed.ConnectHelper;
 
 /**
- * J11: two units the rider linked before (over Wi-Fi: their records and their model's functions)
+ * Two units the rider linked before (over Wi-Fi: their records and their model's functions)
  * are picked in the scan list; each link asks its unit's TUC. The home asks the bind state of the
  * unit it shows, the device settings that of theirs: the free unit's bind switch binds it to the
  * rider, the one bound to another account is refused with the app's notice.

@@ -37,7 +37,7 @@ import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
 
-/** J15 the home tab's device list and modules (J10: its refresh learns each saved unit's product) and J16 the device settings it opens for a saved device. */
+/** The home tab's device list and modules (its refresh learns each saved unit's product) and the device settings it opens for a saved device. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeviceTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Set;
 
-/** J19: the mall tab shows the user's accessories in two columns and puts the ones not yet owned in the cart. */
+/** The mall tab shows the user's accessories in two columns and puts the ones not yet owned in the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ExosphereTabTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J56-J59's entry: the home of a rider whose linked LED screen is selected opens the flex panel. */
+/** The flex-screen pages' entry: the home of a rider whose linked LED screen is selected opens the flex panel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFlexPanelTest {
 

@@ -47,7 +47,7 @@ import unnamed.AppEnvironment;
 import unnamed.GlobalData;
 import unnamed.RideRecordManager;
 
-/** J09, J20: ride now, opened the way the home presenter opens it, refuses to start without a location fix. */
+/** Ride now, opened the way the home presenter opens it, refuses to start without a location fix. */
 @RunWith(RobolectricTestRunner.class)
 public class GoSummaryActivityTest {
 

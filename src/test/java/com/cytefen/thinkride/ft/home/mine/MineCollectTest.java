@@ -44,7 +44,7 @@ import java.io.IOException;
 
 import unnamed.PermissionManager;
 
-/** J17 the mine tab and J18 my collections (goods reached from the home frame as a user does, saved roads). */
+/** The mine tab and my collections (goods reached from the home frame as a user does, saved roads). */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectTest {
 
@@ -88,7 +88,7 @@ public class MineCollectTest {
         assertEquals("Gloves", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** J17: an album picture, given as a file and as a gallery item, is saved as the avatar, uploaded and shown. */
+    /** An album picture, given as a file and as a gallery item, is saved as the avatar, uploaded and shown. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAlbumPictureIsSavedAndUploadedAsTheAvatar() throws Exception {

@@ -30,7 +30,7 @@ import unnamed.DebugServerHost;
 import unnamed.ReleaseServerHost;
 import unnamed.UserInfo;
 
-/** J28/J29: the link screen's manual entry opens the IMEI screen; an IMEI typed on the activation screen is looked up on the server and opens activation. */
+/** The link screen's manual entry opens the IMEI screen; an IMEI typed on the activation screen is looked up on the server and opens activation. */
 @RunWith(RobolectricTestRunner.class)
 public class InputImeiActivityTest {
 

@@ -39,7 +39,7 @@ import standin.device.VehicleUnitGatt;
 import unnamed.DeviceConfig;
 
 /**
- * J24: the EWP DFU service is started with a firmware pack and the unit's address; a client
+ * The EWP DFU service is started with a firmware pack and the unit's address; a client
  * registered through its Messenger sees progress and the result, while the pack is split and the
  * images of the bank the unit does not run from are sent to the unit over BLE.
  */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The segment rules of the EWP DFU pack (J24): header bit masks select the images, 12-byte
+ * The segment rules of the EWP DFU pack: header bit masks select the images, 12-byte
  * subheaders give address and size, each image is a 512-byte header and its payload.
  */
 public class PackSplitterTest {

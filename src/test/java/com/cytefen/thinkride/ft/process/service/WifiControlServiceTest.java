@@ -22,7 +22,7 @@ import unnamed.CirculatePeriodEvent;
 import unnamed.SetPeriodEvent;
 
 /**
- * J30: the app's process and the Wi-Fi process bind to each other, the dash-cam links to its port,
+ * The app's process and the Wi-Fi process bind to each other, the dash-cam links to its port,
  * and a record cycle the app sets reaches the dash-cam and its answer comes back to the app.
  */
 @RunWith(RobolectricTestRunner.class)

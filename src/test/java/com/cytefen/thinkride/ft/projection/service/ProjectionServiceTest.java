@@ -29,7 +29,7 @@ import java.util.Arrays;
 import unnamed.PrivacyConsent;
 
 /**
- * J41: the unit's Wi-Fi link starts the projection, which shows the navigation screen on its
+ * The unit's Wi-Fi link starts the projection, which shows the navigation screen on its
  * virtual display and streams it to the unit's projection port, starting with the screen's size;
  * it stops when the unit leaves.
  */

@@ -30,7 +30,7 @@ import unnamed.AppContext;
 import unnamed.GlobalData;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 
-/** J66: from the home's quick panel, two of the phone's rides are merged into one record, which track playback then shows as one ride. */
+/** From the home's quick panel, two of the phone's rides are merged into one record, which track playback then shows as one ride. */
 @RunWith(RobolectricTestRunner.class)
 public class RideRecordMergeActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J71: the notification settings show the permission's state; turning it off asks first. */
+/** The notification settings show the permission's state; turning it off asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import standin.backend.MineArea;
 
-/** J71: feedback written on the settings' feedback page reaches the server with its categories. */
+/** Feedback written on the settings' feedback page reaches the server with its categories. */
 @RunWith(RobolectricTestRunner.class)
 public class ThinkRebackActivityTest {
 

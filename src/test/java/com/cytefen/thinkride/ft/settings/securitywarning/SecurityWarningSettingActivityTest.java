@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J71: the security alarm switches show the server's state and a switch turned off stays off there. */
+/** The security alarm switches show the server's state and a switch turned off stays off there. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityWarningSettingActivityTest {
 

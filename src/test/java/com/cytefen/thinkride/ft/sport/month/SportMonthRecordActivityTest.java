@@ -37,7 +37,7 @@ import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
 
-/** J65: the home screen's monthly ride data lists this month's rides; a ride opens its detail with the route map, whose map opens the ride's track playback; the AI month lists the unit's uploaded rides, and another month chosen in its picker lists that month's. */
+/** The home screen's monthly ride data lists this month's rides; a ride opens its detail with the route map, whose map opens the ride's track playback; the AI month lists the unit's uploaded rides, and another month chosen in its picker lists that month's. */
 @RunWith(RobolectricTestRunner.class)
 public class SportMonthRecordActivityTest {
 

@@ -32,7 +32,7 @@ import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 
 /**
- * J49: the T-Box settings of a vehicle bound to the user list its sub-pages (the fence among them);
+ * The T-Box settings of a vehicle bound to the user list its sub-pages (the fence among them);
  * "unbind and remove" unbinds it on the server, removes it from the phone and closes the page.
  */
 @RunWith(RobolectricTestRunner.class)

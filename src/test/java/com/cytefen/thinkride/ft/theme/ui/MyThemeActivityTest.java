@@ -23,7 +23,7 @@ import java.io.File;
 import unnamed.GlobalData;
 
 /**
- * J61: My themes lists the rider's unit with its theme; the theme's detail shows its description
+ * My themes lists the rider's unit with its theme; the theme's detail shows its description
  * and the products it fits, and Install downloads the theme's config file and package.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import standin.backend.Store;
 import unnamed.GlobalData;
 import unnamed.ReleaseServerHost;
 
-/** J61: a theme opened from the user's themes shows what the server says about it (native graphics measure text as a device does). */
+/** A theme opened from the user's themes shows what the server says about it (native graphics measure text as a device does). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeDetailActivityTest {

@@ -26,7 +26,7 @@ import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 
 /**
- * J61 over Wi-Fi: Install on a bought theme's detail downloads its files, gives the unit the task
+ * Over Wi-Fi: Install on a bought theme's detail downloads its files, gives the unit the task
  * and sends the files through its OTA port; the unit checks them and installs the theme.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J61: the theme mall opened from the device settings lists the themes of the device's version. */
+/** The theme mall opened from the device settings lists the themes of the device's version. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeMallActivityTest {
 

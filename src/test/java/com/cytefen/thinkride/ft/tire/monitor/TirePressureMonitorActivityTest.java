@@ -34,7 +34,7 @@ import unnamed.TireDevice;
 import unnamed.TirePairModel;
 import unnamed.PrivacyConsent;
 
-/** J68: the tire monitor loads the account's limits and paired sensors; its pair list pairs a sensor heard nearby; its records list the unit's alerts. */
+/** The tire monitor loads the account's limits and paired sensors; its pair list pairs a sensor heard nearby; its records list the unit's alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class TirePressureMonitorActivityTest {
 

@@ -27,7 +27,7 @@ import unnamed.DeviceSessionManager;
 import java.util.List;
 
 /**
- * J27: the device's Wi-Fi read from its QR code is joined on the connecting page; once the phone
+ * The device's Wi-Fi read from its QR code is joined on the connecting page; once the phone
  * is on that network the page hands the caller its success result. Robolectric's Wi-Fi shadows
  * keep added networks but do not join them, so the test plays the system's part of the join.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lorrilin.map.common.info.AddressInput;
 import unnamed.AppEnvironment;
 
-/** J39: the vehicle's last position is shown with its address, and "navigate" plans the route to it. */
+/** The vehicle's last position is shown with its address, and "navigate" plans the route to it. */
 @RunWith(RobolectricTestRunner.class)
 public class VechiveLocationActivityTest {
 

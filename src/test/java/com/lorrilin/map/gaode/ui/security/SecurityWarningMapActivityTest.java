@@ -34,7 +34,7 @@ import unnamed.NullDeviceManager;
 import unnamed.PreviewDialogHelper;
 import unnamed.SqDevice;
 
-/** J52: a warning picked in the list is marked on the map at its place, with its window shown. */
+/** A warning picked in the list is marked on the map at its place, with its window shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecurityWarningMapActivityTest {

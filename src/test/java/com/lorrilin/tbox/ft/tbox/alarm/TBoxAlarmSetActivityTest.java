@@ -33,7 +33,7 @@ import unnamed.NullDeviceManager;
 import unnamed.SqDevice;
 
 /**
- * J50: the alarm settings show the vehicle's over-speed limit from the cloud; the owner opens the
+ * The alarm settings show the vehicle's over-speed limit from the cloud; the owner opens the
  * over-speed screen, picks 110 km/h, the cloud keeps it and the settings show the new limit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class TBoxAlarmSetActivityTest {
                 settings.overSpeedItem.getDetailText().toString());
     }
 
-    /** J50: a switch turned on while the cloud can't be reached goes back to the setting the cloud keeps. */
+    /** A switch turned on while the cloud can't be reached goes back to the setting the cloud keeps. */
     @Test
     public void aSwitchWhoseSaveFailsShowsTheKeptSetting() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import unnamed.RxCallAdapterFactory;
 import unnamed.ServiceApiProvider;
 
 /**
- * J51: the fence screen shows the vehicle's fence from the cloud; the owner opens the map, sets a
+ * The fence screen shows the vehicle's fence from the cloud; the owner opens the map, sets a
  * radius of 8 km and saves, the cloud keeps it and the fence screen shows the new radius.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.time.Duration;
 import standin.backend.TBoxArea;
 
 /**
- * J54: after the update screen starts the unit's upgrade, the progress page polls the cloud; while
+ * After the update screen starts the unit's upgrade, the progress page polls the cloud; while
  * the unit reports "upgrading" it keeps waiting, and when the unit reports done it says so and the
  * page closes on the owner's tap.
  */

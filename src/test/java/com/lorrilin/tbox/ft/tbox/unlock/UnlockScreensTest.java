@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J55: the two unlock screens open from their manifest entries; the smart-unlock one is titled,
+ * The two unlock screens open from their manifest entries; the smart-unlock one is titled,
  * the insensitive-unlock one shows an empty page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AdasDataDispatcher;
 
-/** J69: the rear-end warning screen shows the radar's sensitivity and keeps the warning switch. */
+/** The rear-end warning screen shows the radar's sensitivity and keeps the warning switch. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarEndWarnActivityTest {
 

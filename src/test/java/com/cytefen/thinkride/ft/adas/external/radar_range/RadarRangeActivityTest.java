@@ -27,8 +27,8 @@ import standin.device.VehicleUnitGatt;
 import unnamed.ConnectHelper;
 
 /**
- * J13: a radar the rider associated before is linked when a scan finds it, and once its
- * notifications are on the app sends it INIT. J69: the linked radar's ranges show on the range
+ * A radar the rider associated before is linked when a scan finds it, and once its
+ * notifications are on the app sends it INIT. The linked radar's ranges show on the range
  * screen, and a tapped range is set on it.
  */
 @RunWith(RobolectricTestRunner.class)

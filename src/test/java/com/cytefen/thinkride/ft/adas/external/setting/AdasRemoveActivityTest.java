@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.GlobalData;
 import unnamed.MessageEvent;
 
-/** J69: force-removing a radar forgets it and tells the screens before closing. */
+/** Force-removing a radar forgets it and tells the screens before closing. */
 @RunWith(RobolectricTestRunner.class)
 public class AdasRemoveActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J71: changing the mobile number first sends a code to the account's current number. */
+/** Changing the mobile number first sends a code to the account's current number. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneChangeActivityTest {
 

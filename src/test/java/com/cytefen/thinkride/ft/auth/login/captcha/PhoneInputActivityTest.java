@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J70: changing the phone number starts with the new number; only a valid one goes on to the captcha. */
+/** Changing the phone number starts with the new number; only a valid one goes on to the captcha. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneInputActivityTest {
 

@@ -32,7 +32,7 @@ import unnamed.ProjectionCommandEvent;
 import unnamed.SqDevice;
 
 /**
- * J41: a Wi-Fi device's settings open the projection settings, which change the projected map's
+ * A Wi-Fi device's settings open the projection settings, which change the projected map's
  * zoom, within -3..3, and tell the projection.
  */
 @RunWith(RobolectricTestRunner.class)

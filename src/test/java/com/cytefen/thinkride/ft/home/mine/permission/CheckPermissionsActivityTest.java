@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.PermissionItem;
 import unnamed.PermissionManager;
 
-/** J04: the permission check, opened the way the components open it, shows location as missing until granted. */
+/** The permission check, opened the way the components open it, shows location as missing until granted. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPermissionsActivityTest {
 

@@ -59,7 +59,7 @@ import unnamed.SqDevice;
 import unnamed.PrivacyConsent;
 
 /**
- * J23: on the update-info screen of a unit linked over BLE the rider accepts the statement and
+ * On the update-info screen of a unit linked over BLE the rider accepts the statement and
  * installs; the update screen downloads and checks the release's package, announces its files to
  * the unit and, once the unit confirms, sends both images over the unit's OTA service. The screen
  * shows the new version and its size as the server's upgrade check tells them.

@@ -22,7 +22,7 @@ import unnamed.ConnectHelper;
 import unnamed.SqDevice;
 
 /**
- * J21/J22: the about-device screen opened for a stored device shows its version status; a known
+ * The about-device screen opened for a stored device shows its version status; a known
  * update opens the Wi-Fi update screen, an unconnected device without one asks to connect first.
  */
 @RunWith(RobolectricTestRunner.class)

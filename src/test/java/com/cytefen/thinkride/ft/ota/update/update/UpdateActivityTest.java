@@ -42,7 +42,7 @@ import unnamed.PathUtils;
 import unnamed.SqSdkImp;
 
 /**
- * J22: the update screen of a unit linked over Wi-Fi creates the upgrade task, downloads the
+ * The update screen of a unit linked over Wi-Fi creates the upgrade task, downloads the
  * release and sends its files over the unit's OTA port; once the unit has them and its state
  * allows, the install starts. The unit's settings lead there through its About.
  */

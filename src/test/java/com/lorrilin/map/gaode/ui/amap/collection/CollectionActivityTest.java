@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.AppEnvironment;
 import unnamed.SpecialAddress;
 
-/** J36: the favourites screen, opened from the route search, shows the stored home and deletes it. */
+/** The favourites screen, opened from the route search, shows the stored home and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 

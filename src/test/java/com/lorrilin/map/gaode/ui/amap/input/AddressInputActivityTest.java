@@ -30,7 +30,7 @@ import unnamed.AppEnvironment;
 import unnamed.LocationInfo;
 import unnamed.PrivacyConsent;
 
-/** J34: a point picked on the map (a long press, reverse geocoded) fills the route's row it was picked for. */
+/** A point picked on the map (a long press, reverse geocoded) fills the route's row it was picked for. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressInputActivityTest {
 

@@ -43,7 +43,7 @@ import unnamed.PrivacyConsent;
 import unnamed.SpecialAddress;
 import unnamed.SqDevice;
 
-/** J35: the places picked on the input screen reach the route screen, which plans the route between them. */
+/** The places picked on the input screen reach the route screen, which plans the route between them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAmapRouteActivityTest {
 
@@ -69,7 +69,7 @@ public class MyAmapRouteActivityTest {
     }
 
     /**
-     * J35: the home's quick panel opens the route home and the route to work from where the rider
+     * The home's quick panel opens the route home and the route to work from where the rider
      * stands (the map's navigation service, bound for real, has the fix); with home saved where
      * the rider stands, the code says that start and end can't be the same.
      */
@@ -113,7 +113,7 @@ public class MyAmapRouteActivityTest {
     }
 
     /**
-     * J40: a linked unit whose functions (kept under its key) allow road navigation gets navigation
+     * A linked unit whose functions (kept under its key) allow road navigation gets navigation
      * from the route page's Start navigation, and the page takes the engine's guidance.
      */
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import unnamed.PrivacyConsent;
 
-/** Jobs reached from the route search screen: J34 (a place found by input tips opens its route), J38 (navigation settings). */
+/** Reached from the route search screen: a place found by input tips, which opens its route, and the navigation settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchJobsTest {
 
@@ -62,7 +62,7 @@ public class RouteSearchJobsTest {
     }
 
     /**
-     * J34: the home map's destination entry opens the route page with the route search over it,
+     * The home map's destination entry opens the route page with the route search over it,
      * whose destination row opens the address input; typing a name lists the matching place, and
      * picking it plans the route to it from where the rider stands.
      */
@@ -105,7 +105,7 @@ public class RouteSearchJobsTest {
         assertTrue(routePage.get().findViewById(R.id.tv_start_navi).isEnabled());
     }
 
-    /** J38: the settings entry opens the navigation settings; picking night stores it and marks the tab. */
+    /** The settings entry opens the navigation settings; picking night stores it and marks the tab. */
     @Test
     public void naviSettingsStoreTheNightMode() {
         Intent settings = clickOnRouteSearch(null, R.id.rl_navi_setting);

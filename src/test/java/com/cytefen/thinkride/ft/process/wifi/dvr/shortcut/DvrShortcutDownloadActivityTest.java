@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.SaveVideoFinishEvent;
 
 /**
- * J31: the home screen's "save recordings" shortcut lists the dash-cam's newest videos and saves
+ * The home screen's "save recordings" shortcut lists the dash-cam's newest videos and saves
  * the chosen ones, downloaded from the dash-cam.
  */
 @RunWith(RobolectricTestRunner.class)
