@@ -34,7 +34,7 @@ import unnamed.PrivacyConsent;
 
 /** Reached from the route search screen: a place found by input tips, which opens its route, and the navigation settings. */
 @RunWith(RobolectricTestRunner.class)
-public class RouteSearchJobsTest {
+public class RouteSearchActivityTest {
 
     private HomeTestHost host;
     private ActivityController<MyAmapRouteActivity> routePage;
