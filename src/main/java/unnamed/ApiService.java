@@ -2049,7 +2049,7 @@ public interface ApiService {
             @Field("sysversion") String sysversion
     );
 
-    // Flexible-screen scenes (P11): list, detail, create, update, save and delete.
+    // Flexible-screen scenes: list, detail, create, update, save and delete.
     @POST("api/get_scene_list")
     @FormUrlEncoded
     Request2<JsonObject> getSceneList(

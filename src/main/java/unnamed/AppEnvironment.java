@@ -249,7 +249,7 @@ public final class AppEnvironment {
         return getNavigator().getNaviDeviceId(context);
     }
 
-    // ---- what the map fragments ask of the screen that hosts them (P07) ----
+    // ---- what the map fragments ask of the screen that hosts them ----
 
     /** The track playback and record detail maps: all gestures, no location tracking. */
     public boolean isMapLocked(Activity activity) {
@@ -334,7 +334,7 @@ public final class AppEnvironment {
         return latLng == null ? 0 : latLng.getLongitude();
     }
 
-    // ---- screens the route search opens (P07) ----
+    // ---- screens the route search opens ----
 
     /** The navigation settings screen (route preference, voice, day and night). */
     public void openNaviSetting(Activity activity) {
@@ -366,7 +366,7 @@ public final class AppEnvironment {
         return GlobalData.getCarInfo();
     }
 
-    // ---- the route planning screen's options and weather (P07) ----
+    // ---- the route planning screen's options and weather ----
 
     private SharedPreferences routeOptions() {
         return context.getSharedPreferences("map_route_options", Context.MODE_PRIVATE);
@@ -479,7 +479,7 @@ public final class AppEnvironment {
         return weather == null ? "" : weather.getWeatherText();
     }
 
-    // ---- what the navigation service and the navigation screens report to the app (P08) ----
+    // ---- what the navigation service and the navigation screens report to the app ----
 
     /** The id of the foreground notification that background location runs under. */
     public static final int NOTIFICATION_ID = 2001;

@@ -33,7 +33,7 @@ import unnamed.MessageEvent;
 /**
  * The home frame: a bar of three tabs (home, mine, mall) over the tab shown, with HomePresenter as
  * its presenter. On start it asks the server for the global settings and, when logged in,
- * refreshes the linked devices' information and checks for a newer app release (J25); the presenter's answers are shown here or handed to
+ * refreshes the linked devices' information and checks for a newer app release; the presenter's answers are shown here or handed to
  * the home tab.
  */
 public class SQFrameFragment extends BaseFragment<HomePresenter> {
