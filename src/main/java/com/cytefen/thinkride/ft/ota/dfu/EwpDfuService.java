@@ -177,13 +177,13 @@ public class EwpDfuService extends Service {
     /**
      * what: 1 日志, 2 进度, 3 完成, 4 错误, 5 已连接, 6 已断开, 7 可传输, 8 已停止
      */
-    public final void sendReply(int what, Object obj) {
+    public final void sendReply(int what, Object payload) {
         // Replies before any client registered replyTo are dropped; send failures are ignored.
         if (replyMessenger != null) {
             try {
                 Message msg = Message.obtain();
                 msg.what = what;
-                msg.obj = obj;
+                msg.obj = payload;
                 replyMessenger.send(msg);
             } catch (Exception ignored) {
             }

@@ -286,9 +286,9 @@ public class PackSplitter {
                     // The logged name differs from the file actually written above.
                     listener.onLog("manifest.csv written to " + new File(outDir, "manifest.csv").getAbsolutePath());
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 if (listener != null) {
-                    listener.onLog("manifest write failed: " + e2.getMessage());
+                    listener.onLog("manifest write failed: " + e.getMessage());
                 }
             }
 

@@ -170,7 +170,7 @@ public class OtaRequest {
                     public void accept(ResponseFilter responseFilter) {
                     }
                 })
-                .subscribe(new ResponseConsumer<String>(t1 -> LogWrapper.e("上报任务状态", t1.toString())),
+                .subscribe(new ResponseConsumer<String>(response -> LogWrapper.e("上报任务状态", response.toString())),
                         new ErrorHandler() {
                     @Override
                     public void handleError(String info) {
@@ -196,11 +196,11 @@ public class OtaRequest {
                     public void accept(ResponseFilter responseFilter) {
                     }
                 })
-                .subscribe(new ResponseConsumer<String>(t1 -> {
-                    LogWrapper.e("Theme 上报任务状态", token + " - " + t1.toString());
+                .subscribe(new ResponseConsumer<String>(response -> {
+                    LogWrapper.e("Theme 上报任务状态", token + " - " + response.toString());
                     // A non-200 response and an error callback both retry while fewer than 3
                     // attempts have been made.
-                    if (t1.getHttpStatus() != 200 && reportRetryCount < 3) {
+                    if (response.getHttpStatus() != 200 && reportRetryCount < 3) {
                         reportTaskStatusWithRetry(token, task, sysOta);
                     }
                 }), new ErrorHandler() {
@@ -256,9 +256,9 @@ public class OtaRequest {
                     public void accept(ResponseFilter responseFilter) {
                     }
                 })
-                .subscribe(new ResponseConsumer<String>(t1 -> {
-                    LogWrapper.e("Theme 上报任务状态", token + " - " + t1.toString());
-                    if (t1.getHttpStatus() == 200) {
+                .subscribe(new ResponseConsumer<String>(response -> {
+                    LogWrapper.e("Theme 上报任务状态", token + " - " + response.toString());
+                    if (response.getHttpStatus() == 200) {
                         // On success, only sysOta 502 posts MessageEvent(407, 1). Other values
                         // just log.
                         if (sysOta == 502) {
@@ -304,7 +304,7 @@ public class OtaRequest {
                 hasOta)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseConsumer<String>(t1 -> LogWrapper.e("上报车机异常状态", t1.toString())),
+                .subscribe(new ResponseConsumer<String>(response -> LogWrapper.e("上报车机异常状态", response.toString())),
                         new ErrorHandler() {
                     @Override
                     public void handleError(String info) {
@@ -404,15 +404,15 @@ public class OtaRequest {
                 diskSpace)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseConsumer<UserDeviceInfo>(t1 -> {
-                    LogWrapper.e("查询升级信息", t1.toString());
+                .subscribe(new ResponseConsumer<UserDeviceInfo>(response -> {
+                    LogWrapper.e("查询升级信息", response.toString());
                     // A 429 response stops processing. handleRateLimit has already posted
                     // NoNewerVersionEvent, so nothing is saved.
-                    if (handleRateLimit(t1.getHttpStatus())) {
+                    if (handleRateLimit(response.getHttpStatus())) {
                         return;
                     }
                     ArrayList<OtaInfo> infoList = new ArrayList();
-                    UserDeviceInfo info = t1.getData();
+                    UserDeviceInfo info = response.getData();
                     if (info != null) {
                         if (info.getHasUpdate() == 1) {
                             infoList.add(new OtaInfo(
@@ -439,7 +439,7 @@ public class OtaRequest {
                             blue_ver,
                             is_sys_ota,
                             is_firm_ota,
-                            t1.getCode(),
+                            response.getCode(),
                             info,
                             infoList,
                             diskSpace);
@@ -858,33 +858,33 @@ public class OtaRequest {
                         existFileSize))
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseConsumer<UserDeviceInfo>(t1 -> {
-                    LogWrapper.e("", t1.toString());
+                .subscribe(new ResponseConsumer<UserDeviceInfo>(response -> {
+                    LogWrapper.e("", response.toString());
                     // Codes posted in OtaResultEvent: 429 for rate limiting, 5 for other HTTP
                     // errors (with a message mapped from the status), 0 for a business code other
                     // than 1, 1 for empty data, 2 for a missing task, and 6 for network errors.
                     // Success continues to saveUpgradeTaskInfo.
-                    if (t1.getHttpStatus() != 200) {
-                        if (t1.getHttpStatus() == 429) {
-                            EventBus.getDefault().post(new OtaResultEvent(429, t1.getMessage()));
+                    if (response.getHttpStatus() != 200) {
+                        if (response.getHttpStatus() == 429) {
+                            EventBus.getDefault().post(new OtaResultEvent(429, response.getMessage()));
                             return;
                         }
-                        String message = getErrorMessage(context, t1.getHttpStatus());
+                        String message = getErrorMessage(context, response.getHttpStatus());
                         EventBus.getDefault().post(new OtaResultEvent(5, message));
                         return;
                     }
-                    if (t1.getCode() != 1) {
-                        LogWrapper.e("创建升级任务", "msg is " + t1.getMessage());
-                        EventBus.getDefault().post(new OtaResultEvent(0, t1.getMessage()));
+                    if (response.getCode() != 1) {
+                        LogWrapper.e("创建升级任务", "msg is " + response.getMessage());
+                        EventBus.getDefault().post(new OtaResultEvent(0, response.getMessage()));
                         return;
                     }
-                    if (t1.getData() == null) {
+                    if (response.getData() == null) {
                         LogWrapper.e("创建升级任务", "data is null");
-                        EventBus.getDefault().post(new OtaResultEvent(1, t1.getMessage()));
+                        EventBus.getDefault().post(new OtaResultEvent(1, response.getMessage()));
                         return;
                     }
-                    LogWrapper.e("创建升级任务", new Gson().toJson(t1.getData()));
-                    UserDeviceInfo info = t1.getData();
+                    LogWrapper.e("创建升级任务", new Gson().toJson(response.getData()));
+                    UserDeviceInfo info = response.getData();
                     // A task id is required before anything is written to the device row.
                     if (!TextUtils.isEmpty(info.getTask())) {
                         // existFileName is passed in the Tuc position to find the device row. The
@@ -902,7 +902,7 @@ public class OtaRequest {
                                 info.getIniMd5());
                         return;
                     }
-                    EventBus.getDefault().post(new OtaResultEvent(2, t1.getMessage()));
+                    EventBus.getDefault().post(new OtaResultEvent(2, response.getMessage()));
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String info) {
@@ -1412,15 +1412,15 @@ public class OtaRequest {
                 .postErrorLog(AppContext.getToken3(), title, log)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseConsumer<String>(t1 -> {
-                    LogWrapper.e("", t1.toString());
+                .subscribe(new ResponseConsumer<String>(response -> {
+                    LogWrapper.e("", response.toString());
                     // The device gets coredump result 1 for an HTTP or business failure and 0 for
                     // success. A network error sends the device no result.
-                    if (t1.getHttpStatus() != 200) {
+                    if (response.getHttpStatus() != 200) {
                         LogWrapper.e("OtaRequest", "OTA上报错误日志出错（http status）");
                         ConnectHelper.sendMessageToDevice(tuc, DeviceMessageBuilder.coredumpResultMessage(1));
                     } else {
-                        int status = t1.getCode();
+                        int status = response.getCode();
                         if (status != 1) {
                             LogWrapper.e("OtaRequest", "OTA上报错误日志出错:" + status);
                             ConnectHelper.sendMessageToDevice(tuc, DeviceMessageBuilder.coredumpResultMessage(1));

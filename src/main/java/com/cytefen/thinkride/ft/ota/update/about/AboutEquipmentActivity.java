@@ -422,9 +422,9 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
         if (event.getCode() == 3) {
             if (TextUtils.equals(event.getImei(), device.getImei())) {
                 try {
-                    VehicleStatus2 status2 = new VehicleStatus2(device.getImei(), device.getEcologyType());
-                    status2.applyParams(((ImeiInfo) event.getData()).getVersion());
-                    systemVersionView.setText("v" + status2.getSystemVersion());
+                    VehicleStatus2 vehicleStatus = new VehicleStatus2(device.getImei(), device.getEcologyType());
+                    vehicleStatus.applyParams(((ImeiInfo) event.getData()).getVersion());
+                    systemVersionView.setText("v" + vehicleStatus.getSystemVersion());
                 } catch (Exception ignore) {
                 }
                 // Reload is deferred 300 ms after the version event rather than run immediately.
@@ -496,21 +496,21 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
             // Over BLE a request is made only for blocked devices or an OTA already in progress;
             // otherwise nothing is sent and the status text is left unchanged.
             if (bleWrapper != null && bleWrapper.getDeviceInfo() != null && (isUpdateBlocked() || bleWrapper.isOtaInProgress())) {
-                VehicleStatus2 status2 = bleWrapper.getDeviceInfo();
+                VehicleStatus2 deviceInfo = bleWrapper.getDeviceInfo();
                 // Status flag 1 or a blocked device asks for the upgrade task, which also passes
                 // the current upgrade stage; other cases ask for upgrade info.
-                if (status2.getStatusFlag() != 1 && !isUpdateBlocked()) {
+                if (deviceInfo.getStatusFlag() != 1 && !isUpdateBlocked()) {
                     showSearchingStatus();
                     OtaRequest.queryUpgradeInfo(
                             device.getEcologyType(),
                             0,
-                            status2.getRawParams(),
-                            status2.getExpireTime(), 0,
+                            deviceInfo.getRawParams(),
+                            deviceInfo.getExpireTime(), 0,
                             DebugFlags.getValue(),
-                            status2.getVinValue(), status2.getWifiName(), status2.getConnectionId(), status2.getTagValue(), status2.getNameValue(), status2.getVehicleName(),
-                            device.getMacOrEmpty(), status2.getTucCode(), status2.getSessionCode(),
-                            status2.getRetryCount(), status2.getBatchCount(), status2.getSyncState(),
-                            0, status2.getStartStamp()
+                            deviceInfo.getVinValue(), deviceInfo.getWifiName(), deviceInfo.getConnectionId(), deviceInfo.getTagValue(), deviceInfo.getNameValue(), deviceInfo.getVehicleName(),
+                            device.getMacOrEmpty(), deviceInfo.getTucCode(), deviceInfo.getSessionCode(),
+                            deviceInfo.getRetryCount(), deviceInfo.getBatchCount(), deviceInfo.getSyncState(),
+                            0, deviceInfo.getStartStamp()
                     );
                 } else {
                     showSearchingStatus();
@@ -518,13 +518,13 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
                     OtaRequest.queryUpgradeTask(
                             device.getEcologyType(),
                             0,
-                            status2.getRawParams(),
-                            status2.getExpireTime(), 0,
+                            deviceInfo.getRawParams(),
+                            deviceInfo.getExpireTime(), 0,
                             DebugFlags.getValue(),
-                            status2.getVinValue(), status2.getWifiName(), status2.getConnectionId(), status2.getTagValue(), status2.getNameValue(), status2.getVehicleName(),
-                            device.getMacOrEmpty(), status2.getTucCode(), status2.getSessionCode(),
-                            status2.getRetryCount(), status2.getBatchCount(), status2.getSyncState(),
-                            bleWrapper.getUpgradeStage(), 0, status2.getStartStamp()
+                            deviceInfo.getVinValue(), deviceInfo.getWifiName(), deviceInfo.getConnectionId(), deviceInfo.getTagValue(), deviceInfo.getNameValue(), deviceInfo.getVehicleName(),
+                            device.getMacOrEmpty(), deviceInfo.getTucCode(), deviceInfo.getSessionCode(),
+                            deviceInfo.getRetryCount(), deviceInfo.getBatchCount(), deviceInfo.getSyncState(),
+                            bleWrapper.getUpgradeStage(), 0, deviceInfo.getStartStamp()
                     );
                 }
             }
