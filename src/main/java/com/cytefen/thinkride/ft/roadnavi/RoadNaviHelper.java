@@ -749,11 +749,11 @@ public class RoadNaviHelper {
         }
         if (mapIndex == 0) {
             if (AppContext.getInstance().isRoadNaviActive()) {
-                final Short index1 = (short) mapIndex;
+                final Short boxedMapIndex = (short) mapIndex;
                 AtomicLong sendStartTime = new AtomicLong(0L);
                 RoadNaviBean bean = new RoadNaviBean(
                         buffer,
-                        index1,
+                        boxedMapIndex,
                         (byte) (NaviManager.getInstance().isSimpleMode() ? 0 : 1),
                         new SendFileSpeedCallback(RoadNaviHelper.this, sendStartTime, buffer)
                 );
@@ -776,12 +776,12 @@ public class RoadNaviHelper {
         } else {
             try {
                 if (AppContext.getInstance().isRoadNaviActive()) {
-                    Short index1 = (short) mapIndex;
+                    Short boxedMapIndex = (short) mapIndex;
                     AtomicLong sendStartTime = new AtomicLong(0L);
                     RoadNaviBean bean =
                             new RoadNaviBean(
                                     buffer,
-                                    index1,
+                                    boxedMapIndex,
                                     (byte) (NaviManager.getInstance().isSimpleMode() ? 0 : 1),
                                     new SendFileCallback(RoadNaviHelper.this, sendStartTime)
                             );
@@ -1092,16 +1092,16 @@ public class RoadNaviHelper {
     /**
      * Sends device JSON to every listener by its act value. Unknown acts are ignored.
      */
-    public static void onEvent(JSONObject obj) {
-        if (obj.optString("act").equals("request_map")) {
+    public static void onEvent(JSONObject json) {
+        if (json.optString("act").equals("request_map")) {
             for (RoadNaviListener listener : listeners) {
                 listener.onRequestMap();
             }
-        } else if (obj.optString("act").equals("change_map")) {
+        } else if (json.optString("act").equals("change_map")) {
             for (RoadNaviListener listener : listeners) {
-                listener.onChangeMap(obj.optInt("result"));
+                listener.onChangeMap(json.optInt("result"));
             }
-        } else if (obj.optString("act").equals("request_start")) {
+        } else if (json.optString("act").equals("request_start")) {
             // A start request is refused while the wallpaper activity is active, so the navi flags
             // are left unchanged.
             if (!AppContext.getInstance().isNotWallpaperActivity()) {
@@ -1113,31 +1113,31 @@ public class RoadNaviHelper {
             for (RoadNaviListener listener : listeners) {
                 listener.onStart();
             }
-        } else if (obj.optString("act").equals("request_close")) {
+        } else if (json.optString("act").equals("request_close")) {
             naviRunning = false;
             for (RoadNaviListener listener : listeners) {
                 listener.onRequestClose();
             }
-        } else if (obj.optString("act").equals("request_stop")) {
+        } else if (json.optString("act").equals("request_stop")) {
             naviStarted = false;
             naviRunning = false;
             for (RoadNaviListener listener : listeners) {
                 listener.onStop();
             }
-        } else if (obj.optString("act").equals("decode_completed")) {
+        } else if (json.optString("act").equals("decode_completed")) {
             for (RoadNaviListener listener : listeners) {
-                listener.onDecodeCompleted(obj.optInt("result"));
+                listener.onDecodeCompleted(json.optInt("result"));
             }
-        } else if (obj.optString("act").equals("navi_end")) {
-            if (obj.optInt("type") == 0) {
+        } else if (json.optString("act").equals("navi_end")) {
+            if (json.optInt("type") == 0) {
                 naviEnded = true;
-            } else if (obj.optInt("type") == 1) {
+            } else if (json.optInt("type") == 1) {
                 for (RoadNaviListener listener : listeners) {
                     listener.onNaviEnded();
                 }
             }
-        } else if (obj.optString("act").equals("file_start")) {
-            int crcType = obj.optInt("crc");
+        } else if (json.optString("act").equals("file_start")) {
+            int crcType = json.optInt("crc");
             if (crcType == 1) {
                 for (RoadNaviListener listener : listeners) {
                     listener.onChangeMap(-4);
@@ -1147,20 +1147,20 @@ public class RoadNaviHelper {
                     listener.onNaviEnded();
                 }
             }
-        } else if (obj.optString("act").equals("file_status")) {
-            if (obj.optInt("result") == 0) {
+        } else if (json.optString("act").equals("file_status")) {
+            if (json.optInt("result") == 0) {
                 for (RoadNaviListener listener : listeners) {
                     listener.onFileReady();
                 }
             }
-        } else if (obj.optString("act").equals("file_trans")) {
+        } else if (json.optString("act").equals("file_trans")) {
             for (RoadNaviListener listener : listeners) {
                 listener.onFileTransferred();
             }
-        } else if (obj.optString("act").equals("send_status")) {
+        } else if (json.optString("act").equals("send_status")) {
             ResultCallback<JSONObject> callback = sendStatusCallback;
             if (callback != null) {
-                callback.result(obj);
+                callback.result(json);
             }
         }
 
@@ -1227,8 +1227,8 @@ public class RoadNaviHelper {
         }
     }
 
-    public final void bleSend(JSONObject obj) {
-        ConnectHelper.sendToSelected(obj);
+    public final void bleSend(JSONObject json) {
+        ConnectHelper.sendToSelected(json);
     }
 
     public final void sendBean(RoadNaviBean bean) {
@@ -1319,9 +1319,9 @@ public class RoadNaviHelper {
     public static void requestFileStatus(final ResultCallback<Boolean> callback) {
         sendStatusCallback = new ResultCallback<JSONObject>() {
             @Override
-            public void result(JSONObject obj) {
+            public void result(JSONObject json) {
                 try {
-                    callback.result(obj.optInt("status") == 0);
+                    callback.result(json.optInt("status") == 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
