@@ -167,7 +167,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
             }
 
             @Override
-            public void onServiceDisconnected(ComponentName arg0) {
+            public void onServiceDisconnected(ComponentName name) {
 
             }
         };
@@ -351,13 +351,13 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         return aMapNavi.calculateRideRoute(naviLatLng, naviLatLngEnd);
     }
 
-    public boolean calculateDriveRoute(List<NaviLatLng> list, List<NaviLatLng> list2, List<NaviLatLng> list3,
+    public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints,
                                        int strategyFlag, RouteCalcListener callback) {
         this.callback = callback;
         if (aMapNavi == null) {
             return false;
         }
-        return aMapNavi.calculateDriveRoute(list, list2, list3, strategyFlag);
+        return aMapNavi.calculateDriveRoute(from, to, wayPoints, strategyFlag);
     }
 
     public int convertStrategy(boolean avoidPayment, boolean avoidHighway, boolean fastestFirst, boolean anyoneFastest,
@@ -525,7 +525,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
 
     @Override
     @Nullable
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 
@@ -628,7 +628,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
     }
 
     @Override
-    public void onCalculateRouteFailure(int arg0) {
+    public void onCalculateRouteFailure(int errorCode) {
     }
 
     /**

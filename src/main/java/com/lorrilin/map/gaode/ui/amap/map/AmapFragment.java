@@ -411,7 +411,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
             if (markerClickListener != null) {
                 aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
                     @Override
-                    public boolean onMarkerClick(Marker arg0) {
+                    public boolean onMarkerClick(Marker marker) {
                         markerClickListener.onClick(null);
                         // Returning true consumes the click, so the default behavior such as
                         // showing the info window does not run.
@@ -421,14 +421,14 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
 
                 aMap.setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
                     @Override
-                    public void onInfoWindowClick(Marker arg0) {
+                    public void onInfoWindowClick(Marker marker) {
                         markerClickListener.onClick(null);
                     }
                 });
 
                 aMap.setOnPOIClickListener(new AMap.OnPOIClickListener() {
                     @Override
-                    public void onPOIClick(Poi arg0) {
+                    public void onPOIClick(Poi poi) {
                         markerClickListener.onClick(null);
                     }
                 });
@@ -674,35 +674,35 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                         // merged points, after which the accumulated state is reset for the next
                         // drawing.
                         @Override
-                        public void onFinished(int arg0, List<LatLng> arg1, int arg2,
-                                               int arg3) {
-                            mergedPoints.addAll(arg1);
+                        public void onFinished(int lineId, List<LatLng> correctedPoints, int distance,
+                                               int waitingTime) {
+                            mergedPoints.addAll(correctedPoints);
                             ++mergeIndex;
                             // Shared counters mean a second drawRecords call before the first
                             // finishes would mix its segments into the same count.
                             if (count == mergeIndex) {
-                                drawRecordSegment(CoordinateConverter.fromAmapLatLngs(arg1),
+                                drawRecordSegment(CoordinateConverter.fromAmapLatLngs(correctedPoints),
                                         AppDrawables.record_start,
                                         AppDrawables.record_dest, true, mergedPoints, true, count, records, trackJson, flat);
                                 mergeIndex = 0;
                                 mergedPoints.clear();
                             } else {
-                                drawRecordSegment(CoordinateConverter.fromAmapLatLngs(arg1),
+                                drawRecordSegment(CoordinateConverter.fromAmapLatLngs(correctedPoints),
                                         AppDrawables.record_start,
                                         AppDrawables.record_dest, false, null, true, count, records, trackJson, flat);
                             }
                         }
 
                         @Override
-                        public void onRequestFailed(int arg0, String arg1) {
+                        public void onRequestFailed(int lineId, String errorInfo) {
                             dismissLoading();
                             // Without a corrected trace the supplied points are drawn instead.
                             drawRecords(null, points, count, records, trackJson, flat);
                         }
 
                         @Override
-                        public void onTraceProcessing(int arg0, int arg1,
-                                                      List<LatLng> arg2) {
+                        public void onTraceProcessing(int lineId, int index,
+                                                      List<LatLng> segments) {
                         }
                     };
                     client.queryProcessedTrace(0, convertedPoints, 1, mTraceListener);   //矫正轨迹
@@ -853,11 +853,11 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                     JSONArray array = new JSONArray(trackJson);
                     // The JSON array is indexed the same way; total_mile is used as given, and
                     // ride_time is formatted by TimeFormatter.
-                    JSONObject obj = array.getJSONObject(mergeIndex - 1);
+                    JSONObject record = array.getJSONObject(mergeIndex - 1);
 
-                    int time = obj.getInt("ride_time");
+                    int time = record.getInt("ride_time");
                     infoStr = getString(string.ride_record_merge_marker,
-                            getString(string.float_format, Float.parseFloat(obj.getString("total_mile"))),
+                            getString(string.float_format, Float.parseFloat(record.getString("total_mile"))),
                             DateTimeUtils.formatDuration(time));
 
                 } catch (Exception e) {
@@ -874,14 +874,14 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                 CardView cv = mergeRecordInfoView.findViewById(Id.cv_merge_record_info);
                 cv.setCardBackgroundColor(color);
                 info.setText(infoStr);
-                MarkerOptions options2 = new MarkerOptions()
+                MarkerOptions infoOptions = new MarkerOptions()
                         .icon(BitmapDescriptorFactory.fromView(mergeRecordInfoView))
                         .position(CoordinateConverter.toAmapLatLng(infoPoint))
                         .anchor(0, anchorY)
                         .setInfoWindowOffset(infoWindowOffsetX, infoWindowOffsetY)
                         .draggable(false);
-                Marker marker2 = aMap.addMarker(options2);
-                marker2.showInfoWindow();
+                Marker infoMarker = aMap.addMarker(infoOptions);
+                infoMarker.showInfoWindow();
             }
         }
         // The message object is built but never sent; only setPath runs, which starts the replay
@@ -927,13 +927,13 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                 DimenUtil.dpToPx(getActivity(), 25));
         startMarkGroundOverlayOptions2.setLayoutParams(layoutParams2);
         startMarkGroundOverlayOptions2.setImageResource(end);
-        MarkerOptions options2 = new MarkerOptions()
+        MarkerOptions endOptions = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromView(startMarkGroundOverlayOptions2))
                 .position(CoordinateConverter.toAmapLatLng(endMarkPoint))
                 .anchor(anchorX, anchorY)
                 .setInfoWindowOffset(infoWindowOffsetX, infoWindowOffsetY)
                 .draggable(false);
-        endMarker = aMap.addMarker(options2);
+        endMarker = aMap.addMarker(endOptions);
         endMarker.showInfoWindow();
     }
 
@@ -1024,16 +1024,16 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         cv.setCardBackgroundColor(color);
         // Type 0 is labeled as top speed; any other type shows the stop time in minutes.
         info.setText(point.getType() == 0 ? "最高时速" : "停留" + point.getDurationMinutes() + "分钟");
-        MarkerOptions options2 = new MarkerOptions()
+        MarkerOptions options = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromView(markerView))
                 .position(latLng);
         if (position == 0) {
-            options2.anchor(0, 0.5f);
+            options.anchor(0, 0.5f);
         } else {
-            options2.anchor(1, 0.5f);
+            options.anchor(1, 0.5f);
         }
-        options2.draggable(false);
-        Marker marker = aMap.addMarker(options2);
+        options.draggable(false);
+        Marker marker = aMap.addMarker(options);
         marker.showInfoWindow();
     }
 

@@ -24,13 +24,13 @@ public class RestrictCityEntity implements Serializable {
     public static List<RestrictCityEntity> parseJson(String json) {
         List<RestrictCityEntity> cities = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(json);  // 只调用一次 new JSONObject(json)
-            int code = obj.optInt("code");
-            int citynums = obj.optInt("citynums");
+            JSONObject response = new JSONObject(json);  // 只调用一次 new JSONObject(json)
+            int code = response.optInt("code");
+            int citynums = response.optInt("citynums");
             // Both conditions are needed: code must be 1 and citynums must be positive. Otherwise
             // "citys" is not read at all.
             if (code == 1 && citynums > 0) {
-                 cities = parseListForNavi(obj.getString("citys"), new TypeToken<List<RestrictCityEntity>>() {}.getType());
+                 cities = parseListForNavi(response.getString("citys"), new TypeToken<List<RestrictCityEntity>>() {}.getType());
             }
         } catch (Exception e) {
             e.printStackTrace();
