@@ -727,28 +727,28 @@ public class HomeHelper {
 
         if (isCarConver && !TextUtils.isEmpty(carCoverInfo)) {
             // 远程车控
-            List<QuickItem.QuickChildItem> list2 = new ArrayList<>();
+            List<QuickItem.QuickChildItem> remoteControlItems = new ArrayList<>();
             // carCoverInfo is checked with substring tests per digit. A value listing "1" and "4"
             // adds lock and seat, and digit 6 adds nothing.
             if (carCoverInfo.contains("1")) {
-                list2.add(new QuickItem.QuickChildItem(6, AppContext.getAppContext().getString(R.string.lock_car), "ic_locked_car", "ic_locked_car_big").setServiceId("1").setSelectStatus(mBoxInfo.getIsUnlock()));
+                remoteControlItems.add(new QuickItem.QuickChildItem(6, AppContext.getAppContext().getString(R.string.lock_car), "ic_locked_car", "ic_locked_car_big").setServiceId("1").setSelectStatus(mBoxInfo.getIsUnlock()));
             }
             if (carCoverInfo.contains("2")) {
-                list2.add(new QuickItem.QuickChildItem(7, AppContext.getAppContext().getString(R.string.flashing_lights_and_sounding_horns), "ic_flashing_lights_sounding", "ic_flashing_lights_sounding_big").setServiceId("2"));
+                remoteControlItems.add(new QuickItem.QuickChildItem(7, AppContext.getAppContext().getString(R.string.flashing_lights_and_sounding_horns), "ic_flashing_lights_sounding", "ic_flashing_lights_sounding_big").setServiceId("2"));
             }
             if (carCoverInfo.contains("3")) {
-                list2.add(new QuickItem.QuickChildItem(8, AppContext.getAppContext().getString(R.string.flashing_lights), "ic_flashing_lights", "ic_flashing_lights_big").setServiceId("3"));
+                remoteControlItems.add(new QuickItem.QuickChildItem(8, AppContext.getAppContext().getString(R.string.flashing_lights), "ic_flashing_lights", "ic_flashing_lights_big").setServiceId("3"));
             }
             if (carCoverInfo.contains("4")) {
-                list2.add(new QuickItem.QuickChildItem(9, AppContext.getAppContext().getString(R.string.seat_bucket), "ic_seat_bucket_close", "ic_seat_bucket_close_big").setServiceId("4").setSelectStatus(mBoxInfo.getIsSeat()));
+                remoteControlItems.add(new QuickItem.QuickChildItem(9, AppContext.getAppContext().getString(R.string.seat_bucket), "ic_seat_bucket_close", "ic_seat_bucket_close_big").setServiceId("4").setSelectStatus(mBoxInfo.getIsSeat()));
             }
             if (carCoverInfo.contains("5")) {
-                list2.add(new QuickItem.QuickChildItem(10, AppContext.getAppContext().getString(R.string.power_failure), "ic_power_failure", "ic_power_failure_big").setServiceId("5"));
+                remoteControlItems.add(new QuickItem.QuickChildItem(10, AppContext.getAppContext().getString(R.string.power_failure), "ic_power_failure", "ic_power_failure_big").setServiceId("5"));
             }
             if (carCoverInfo.contains("7")) {
-                list2.add(new QuickItem.QuickChildItem(11, AppContext.getAppContext().getString(R.string.deploy_troops_for_defence), "ic_deploy_troops_close", "ic_deploy_troops_close_big").setServiceId("7").setSelectStatus(mBoxInfo.getIsAlarm()));
+                remoteControlItems.add(new QuickItem.QuickChildItem(11, AppContext.getAppContext().getString(R.string.deploy_troops_for_defence), "ic_deploy_troops_close", "ic_deploy_troops_close_big").setServiceId("7").setSelectStatus(mBoxInfo.getIsAlarm()));
             }
-            data.add(new QuickItem(4, AppContext.getAppContext().getString(R.string.remote_control_of_vehicles), list2));
+            data.add(new QuickItem(4, AppContext.getAppContext().getString(R.string.remote_control_of_vehicles), remoteControlItems));
         }
 
         // BLE mode shows only the selected group and remote control. The travel, recorder and
@@ -766,16 +766,16 @@ public class HomeHelper {
 
         // 车载录像
         if (hasDrivingRecorder) {
-            List<QuickItem.QuickChildItem> list1 = new ArrayList<>();
-            list1.add(new QuickItem.QuickChildItem(2, AppContext.getAppContext().getString(R.string.video_download), "ic_quick_download", "ic_quick_download_big"));
-            list1.add(new QuickItem.QuickChildItem(5, AppContext.getAppContext().getString(R.string.lock_the_recording), "ic_quick_lock", "ic_quick_lock_big"));
-            data.add(new QuickItem(2, AppContext.getAppContext().getString(R.string.driving_video_recording), list1));
+            List<QuickItem.QuickChildItem> recordingItems = new ArrayList<>();
+            recordingItems.add(new QuickItem.QuickChildItem(2, AppContext.getAppContext().getString(R.string.video_download), "ic_quick_download", "ic_quick_download_big"));
+            recordingItems.add(new QuickItem.QuickChildItem(5, AppContext.getAppContext().getString(R.string.lock_the_recording), "ic_quick_lock", "ic_quick_lock_big"));
+            data.add(new QuickItem(2, AppContext.getAppContext().getString(R.string.driving_video_recording), recordingItems));
         }
 
         // 骑行记录
-        List<QuickItem.QuickChildItem> list2 = new ArrayList<>();
-        list2.add(new QuickItem.QuickChildItem(3, AppContext.getAppContext().getString(R.string.trajectory_merging), "ic_quick_riding", "ic_quick_riding_big"));
-        data.add(new QuickItem(3, AppContext.getAppContext().getString(R.string.sdk_menu_riding_record), list2));
+        List<QuickItem.QuickChildItem> ridingItems = new ArrayList<>();
+        ridingItems.add(new QuickItem.QuickChildItem(3, AppContext.getAppContext().getString(R.string.trajectory_merging), "ic_quick_riding", "ic_quick_riding_big"));
+        data.add(new QuickItem(3, AppContext.getAppContext().getString(R.string.sdk_menu_riding_record), ridingItems));
 
         return data;
     }

@@ -511,13 +511,13 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     public final void showUnitPicker() {
         unitPicker = new OptionPickerDialogBuilder(this, new OptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int index1, int index2, int index3, View view) {
-                String name = unitNames.get(index1);
-                ConnectHelper.sendToSelected(DeviceMessageBuilder.currentUnitMessage(index1 + 1));
-                PreferencesManager.saveUnitName(index1);
+            public void onOptionsSelect(int index, int option2, int option3, View view) {
+                String name = unitNames.get(index);
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.currentUnitMessage(index + 1));
+                PreferencesManager.saveUnitName(index);
                 unitSettingItem.setDetailText(name);
-                if (unitSettingItem.getDetailText().equals(unitNames.get(index1))) {
-                    unitIndex = index1;
+                if (unitSettingItem.getDetailText().equals(unitNames.get(index))) {
+                    unitIndex = index;
                 }
             }
         }).setRootView((ViewGroup) findViewById(R.id.activity_rootview)).setBgColor(getResources().getColor(R.color.qmui_config_color_white)).setCancelText(getString(R.string.cancel)).setCancelColor(getResources().getColor(R.color.textAssistColor)).setSubmitText(getString(R.string.ok)).setSubmitColor(getResources().getColor(R.color.textColor)).setContentTextSize(getResources().getInteger(R.integer.pick_text_size)).setCenterTextColor(getResources().getColor(R.color.textColor)).setLineSpacingMultiplier(2.5f).setDividerColor(getResources().getColor(R.color.divider_color)).build();
@@ -534,17 +534,17 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     public final void showLanguagePicker() {
         languagePicker = new OptionPickerDialogBuilder(this, new OptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int index1, int index2, int index3, View view) {
-                String name = languageNames.get(index1);
+            public void onOptionsSelect(int index, int option2, int option3, View view) {
+                String name = languageNames.get(index);
                 if (DeviceManager.getInstance().isActuallyConnected(deviceMac)) {
-                    ConnectHelper.sendToSelected(DeviceMessageBuilder.languageMessage(index1 + 1));
+                    ConnectHelper.sendToSelected(DeviceMessageBuilder.languageMessage(index + 1));
                 } else {
                     DeviceWrapper wrapper = DeviceWrapper.INSTANCE;
                     if (wrapper.isCurrentWiFiConnected()) {
-                        wrapper.setLanguage(index1 + 1);
+                        wrapper.setLanguage(index + 1);
                     }
                 }
-                languageIndex = index1 + 1;
+                languageIndex = index + 1;
             }
         }).setRootView((ViewGroup) findViewById(R.id.activity_rootview)).setBgColor(getResources().getColor(R.color.white)).setCancelText(getString(R.string.cancel)).setCancelColor(getResources().getColor(R.color.textAssistColor)).setSubmitText(getString(R.string.ok)).setSubmitColor(getResources().getColor(R.color.textColor)).setContentTextSize(getResources().getInteger(R.integer.pick_text_size)).setCenterTextColor(getResources().getColor(R.color.textColor)).setLineSpacingMultiplier(2.5f).setDividerColor(getResources().getColor(R.color.divider_color)).build();
 

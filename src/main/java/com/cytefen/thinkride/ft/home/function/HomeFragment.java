@@ -269,9 +269,9 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     break;
                 case locationMsg:
                     HomeMapFragment map = getVehicleMapFragment();
-                    Object obj = msg.obj;
-                    if (map != null && obj != null && obj instanceof LatLng) {
-                        LatLng latLng = (LatLng) obj;
+                    Object location = msg.obj;
+                    if (map != null && location != null && location instanceof LatLng) {
+                        LatLng latLng = (LatLng) location;
                         map.moveTo(latLng.getLatitude(), latLng.getLongitude());
                     }
                     break;
