@@ -83,13 +83,13 @@ public class CarStatusActivityView extends BaseFragmentView<BaseListener> implem
         // sees page changes from taps as well as swipes.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
-                pageChangeListener.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                pageChangeListener.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                pageChangeListener.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override

@@ -89,11 +89,11 @@ public class LocationSearchView extends BaseFragmentView<LocationSearchView.List
 
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String text = charSequence.toString();
             // A pasted or typed newline is stripped and the text is written back. The watcher is
             // removed first because setText would otherwise call onTextChanged again from inside
