@@ -140,11 +140,11 @@ public class SportDataLastDetailsActivity extends BaseActivity {
      * not bound.
      */
     public final void fillRecordData() {
-        ConnectHelper instance = ConnectHelper.getInstance();
+        ConnectHelper connectHelper = ConnectHelper.getInstance();
         final String tuc = this.device.getTucOrEmpty();
         final String address = this.device.getMacOrEmpty();
-        final RideRecordManager instance2 = RideRecordManager.getInstance();
-        final RideRecordEntity latestRecord = instance2.findLatestRecord(tuc, address);
+        final RideRecordManager recordManager = RideRecordManager.getInstance();
+        final RideRecordEntity latestRecord = recordManager.findLatestRecord(tuc, address);
         if (latestRecord == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class SportDataLastDetailsActivity extends BaseActivity {
                 TimeZone.getDefault().getRawOffset()));
         // Speed is stored in m/s and shown in km/h; for example, 5.0 m/s shows as "18.0".
         avgSpeedText.setText(NumberFormatUtil.format(1, latestRecord.getAvgSpeed() * 3.6));
-        final String dataAddress = instance.getDataAddress();
+        final String dataAddress = connectHelper.getDataAddress();
         calorieText.setText("" + latestRecord.getCalorie());
         climbText.setText(NumberFormatUtil.format(0, latestRecord.getTotalClimbing()));
         dropText.setText(NumberFormatUtil.format(0, latestRecord.getTotalDrop()));
@@ -168,6 +168,6 @@ public class SportDataLastDetailsActivity extends BaseActivity {
                 tuc);
 
         // The update date is looked up by the helper's data address, not by this device's MAC.
-        uptimeText.setText(instance2.formatLastRecordDate(null, dataAddress) + getString(R.string.update_this_device));
+        uptimeText.setText(recordManager.formatLastRecordDate(null, dataAddress) + getString(R.string.update_this_device));
     }
 }

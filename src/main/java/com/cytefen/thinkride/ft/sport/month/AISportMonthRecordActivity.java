@@ -182,13 +182,13 @@ public class AISportMonthRecordActivity extends BaseActivity<SportMonthPresenter
         
         pickerView = new OptionPickerDialogBuilder(this, new OptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int optionIndex1, int optionIndex2, int options3, View v) {
+            public void onOptionsSelect(int monthIndex, int option2, int option3, View v) {
                 // The picker index picks both lists: the key is sent to the request, and the label
                 // is shown to the user.
-                String selectedTitle = mPresenter.selectedMonths.get(optionIndex1);
-                String selectedMonth = mPresenter.monthLabels.get(optionIndex1);
+                String selectedTitle = mPresenter.selectedMonths.get(monthIndex);
+                String selectedMonth = mPresenter.monthLabels.get(monthIndex);
                 requestMonthData(selectedTitle);
-                selectedIndex = optionIndex1;
+                selectedIndex = monthIndex;
                 spinnerImage.setVisibility(View.VISIBLE);
                 currentMonthView.setText(selectedMonth);
             }

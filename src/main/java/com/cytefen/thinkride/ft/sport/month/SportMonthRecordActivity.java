@@ -105,13 +105,13 @@ public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPrese
 
         pickerView = new OptionPickerDialogBuilder(this, new OptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int yearIndex, int monthIndex, int option3, View v) {
                 // The "年" and "月" suffixes are stripped from the labels. "Y年" and "M月" become
                 // "Y-M", without the zero padding that loadCurrentMonth adds.
-                String year = mPresenter.years.get(options1).replace("年", "");
-                String month = mPresenter.monthsByYear.get(options1).get(options2).replace("月", "");
+                String year = mPresenter.years.get(yearIndex).replace("年", "");
+                String month = mPresenter.monthsByYear.get(yearIndex).get(monthIndex).replace("月", "");
                 // Only the year index is kept. The month column is not remembered.
-                selectedIndex = options1;
+                selectedIndex = yearIndex;
                 showMonth(getContext(), year + "-" + month);
             }
         }).setDecorView((QMUIWindowInsetLayout) findViewById(R.id.activity_rootview))
