@@ -208,10 +208,10 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
     public final void initGenderPicker() {
         this.genderPicker = new OptionsPicker(this, new OptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int index, int option2, int option3, View v) {
                 // The chosen label is stored before saving, so the update below sends the new
                 // gender together with the current values of the other fields.
-                String content = genderList.get(options1);
+                String content = genderList.get(index);
                 gender = content;
 
                 // the server stores R.string.man as "w"
@@ -232,8 +232,8 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
 
                 // The index is only advanced when the row really shows the chosen label. This
                 // keeps the index in step with the visible text.
-                if( genderItem.getDetailText().equals(genderList.get(options1)) ){
-                    genderIndex = options1;
+                if( genderItem.getDetailText().equals(genderList.get(index)) ){
+                    genderIndex = index;
                 }
             }
         })
@@ -321,10 +321,10 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
     public final void initHeightPicker() {
         heightPicker = new OptionsPicker(this, new OptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int index, int option2, int option3, View v) {
                 // The field is assigned before the local height below is parsed. This makes the
                 // saved height the newly chosen one.
-                String content = heightList.get(options1);
+                String content = heightList.get(index);
                 height = content;
 
                 String dbGender = getDbGender();
@@ -342,8 +342,8 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
 
                 refreshHeightItem();
 
-                if( heightItem.getDetailText().equals(heightList.get(options1)) ){
-                    heightIndex = options1;
+                if( heightItem.getDetailText().equals(heightList.get(index)) ){
+                    heightIndex = index;
                 }
             }
         })
@@ -365,10 +365,10 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
     public final void initWeightPicker() {
         weightPicker = new OptionsPicker(this, new OptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int index, int option2, int option3, View v) {
                 // The field is assigned before the local weight below is parsed. This makes the
                 // saved weight the newly chosen one.
-                String content = weightList.get(options1);
+                String content = weightList.get(index);
                 weight = content;
 
                 String dbGender = getDbGender();
@@ -383,8 +383,8 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
                 );
                 refreshWeightItem();
 
-                if( weightItem.getDetailText().equals(weightList.get(options1)) ){
-                    weightIndex = options1;
+                if( weightItem.getDetailText().equals(weightList.get(index)) ){
+                    weightIndex = index;
                 }
             }
         })

@@ -70,11 +70,11 @@ public class SkillsCenterFragment extends BaseFragment<SkillCenterPresenter> {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Selects the first tab and page at start so one tab is highlighted from the outset.
