@@ -594,8 +594,8 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
             public void run() {
                 try {
                     LogWrapper.i("Glide path-", GlideHelper.loadThumbnail(getContext(), bitmapPath));
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }).start();

@@ -461,30 +461,30 @@ public class PictureFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectEvent(SearchEvent2 obj) {
-        if (obj.getSource() != 2) {
+    public void selectEvent(SearchEvent2 event) {
+        if (event.getSource() != 2) {
             LogWrapper.e("时间选择", "筛选图片回调");
             return;
         }
         LogWrapper.e("时间选择", "筛选图片回调");
-        if (obj.getTab() == 2) {
+        if (event.getTab() == 2) {
             LogWrapper.e("时间选择", "筛选图片回调");
-            selectedDate = obj.getDate();
+            selectedDate = event.getDate();
         }
-        if (obj.getFilter() == 0) {
+        if (event.getFilter() == 0) {
             typeText.setText(getString(R.string.dvr_home_all_pic));
-        } else if (obj.getFilter() == 1) {
+        } else if (event.getFilter() == 1) {
             typeText.setText(getString(R.string.dvr_downloaded) + getString(R.string.dvr_picture));
-        } else if (obj.getFilter() == 2) {
+        } else if (event.getFilter() == 2) {
             typeText.setText(getString(R.string.dvr_not_downloaded) + getString(R.string.dvr_picture));
-        } else if (obj.getFilter() == 4) {
+        } else if (event.getFilter() == 4) {
             // The selected date is assumed to hold at least eight characters, split as 4/2/2 for
             // display.
             String date = selectedDate.substring(0, 4) + "/" + selectedDate.substring(4, 6) + "/" + selectedDate.substring(6, 8);
             typeText.setText(date);
         }
         LogWrapper.e("时间选择", "筛选图片回调");
-        filterByType(obj.getFilter());
+        filterByType(event.getFilter());
         LogWrapper.e("时间选择", "筛选图片回调");
     }
 
@@ -826,10 +826,10 @@ public class PictureFragment extends BaseFragment {
             public void onDownloaded(String path) {
                 LogWrapper.e("下载图片成功", "从未下载列表中移除");
                 LogWrapper.e("下载图片成功", "当前selectType：" + selectType);
-                for (int i2 = 0; i2 < pictureList.size(); i2++) {
-                    if (pictureList.get(i2).getName().equals(path)) {
+                for (int i = 0; i < pictureList.size(); i++) {
+                    if (pictureList.get(i).getName().equals(path)) {
                         // 在全集中标记为已下载
-                        pictureList.get(i2).setDownloaded(true);
+                        pictureList.get(i).setDownloaded(true);
                     }
                 }
                 // 筛选未下载时，从显示列表中移除
