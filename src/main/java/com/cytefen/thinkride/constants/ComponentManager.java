@@ -594,10 +594,10 @@ public class ComponentManager {
                                 JsonElement data = response.getData();
                                 if (data == null)
                                     return;
-                                JsonObject obj = data.getAsJsonObject();
-                                FlexConfig.color = ColorUtil.parseColor(obj.get("color").getAsString());
-                                FlexConfig.speed = obj.get("speed").getAsInt();
-                                FlexConfig.num = obj.get("num").getAsInt();
+                                JsonObject config = data.getAsJsonObject();
+                                FlexConfig.color = ColorUtil.parseColor(config.get("color").getAsString());
+                                FlexConfig.speed = config.get("speed").getAsInt();
+                                FlexConfig.num = config.get("num").getAsInt();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
