@@ -257,10 +257,10 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
                     ToastUtil.showShort(this, R.string.wifi_api_not_support);
                     return;
                 }
-                String str2 = scanResultParts[0];
-                String str3 = scanResultParts[1];
-                LogWrapper.d("NaviProjectionSettingActivity", "handleScanResult: " + str2 + ", " + str3);
-                if(!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
+                String ssid = scanResultParts[0];
+                String password = scanResultParts[1];
+                LogWrapper.d("NaviProjectionSettingActivity", "handleScanResult: " + ssid + ", " + password);
+                if(!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(password)) {
                     // When Wi-Fi is off, ensureWifiEnabled either turns it on or asks the user to.
                     // The connect step then runs only through that path.
                     if (isWifiEnabled2()) {
