@@ -219,15 +219,15 @@ public class PrivacyActivity extends BaseProActivity {
         // is still advanced before the null check below.
         int end = index + left.length();
         firstSpanOffset = end;
-        int index2 = content.indexOf(right, secondSpanOffset);
-        if (index2 < 0) {
+        int rightIndex = content.indexOf(right, secondSpanOffset);
+        if (rightIndex < 0) {
             right = rightStr;
-            index2 = content.indexOf(right, secondSpanOffset);
+            rightIndex = content.indexOf(right, secondSpanOffset);
         }
-        int end2 = index2 + right.length();
-        secondSpanOffset = end2;
-        // Both index and index2 are tested here, so a missing label on either side returns null.
-        if (index < 0 || index2 < 0) {
+        int rightEnd = rightIndex + right.length();
+        secondSpanOffset = rightEnd;
+        // Both index and rightIndex are tested here, so a missing label on either side returns null.
+        if (index < 0 || rightIndex < 0) {
             return null;
         }
         // Passing the result of an earlier call puts new spans on top of the spans it already has.
@@ -257,7 +257,7 @@ public class PrivacyActivity extends BaseProActivity {
                 ds.setUnderlineText(false);
             }
         }, index, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        spanStr.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.link_color)), index2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.link_color)), rightIndex, rightEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spanStr.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -267,7 +267,7 @@ public class PrivacyActivity extends BaseProActivity {
                     GlobalData.openProtocol(PrivacyActivity.this, -1, GlobalData.getUserProtocolUrl(PrivacyActivity.this), false, null);
                 }
             }
-        }, index2, end2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }, rightIndex, rightEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spanStr.setSpan(new UnderlineSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -275,7 +275,7 @@ public class PrivacyActivity extends BaseProActivity {
                 ds.setColor(getResources().getColor(R.color.link_color));
                 ds.setUnderlineText(false);
             }
-        }, index2, end2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }, rightIndex, rightEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spanStr;
     }
 
