@@ -435,8 +435,8 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
                 innerText += allText;
                 // The clickable "all" span covers exactly the appended suffix, from the end of the
                 // device text to the end of the string.
-                int length1 = innerText.length() - allText.length();
-                int length2 = innerText.length();
+                int spanStart = innerText.length() - allText.length();
+                int spanEnd = innerText.length();
                 SpannableString spannableString = new SpannableString(innerText);
                 ClickableSpan clickableSpan1 = new ClickableSpan() {
                     @Override
@@ -445,7 +445,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
                         MatchingDeviceDialog.show(getContext(), header, matchingDevices);
                     }
                 };
-                spannableString.setSpan(clickableSpan1, length1, length2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(clickableSpan1, spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 // This span is used only to recolor the "all" text. It turns off the underline
                 // that ClickableSpan draws by default and shows the link in the theme blue
                 // instead.
@@ -457,7 +457,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
                         ds.setUnderlineText(false);
                     }
                 };
-                spannableString.setSpan(underlineSpan, length1, length2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(underlineSpan, spanStart, spanEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 introduceExtraText.setText(spannableString);
                 introduceExtraText.setMovementMethod(LinkMovementMethod.getInstance());
             }
