@@ -71,7 +71,7 @@ public class WallpaperListActivity extends BaseProActivity<WallpaperPresenter> i
         // onTabSelected, so both directions stay linked.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

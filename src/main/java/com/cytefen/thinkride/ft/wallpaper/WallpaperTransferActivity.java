@@ -547,10 +547,10 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
         if (!isWallpaperTask) {
             LogWrapper.e(TAG, "文件名验证不通过:" + task.getIniFileName() + " - " + task.getPackageFileName());
             DialogUtils.showSimpleTip(this, "", StringResUtil.getString(R.string.sq_wallpaper_package_error), StringResUtil.getString(R.string.known));
-            JsonObject obj = new JsonObject();
-            obj.addProperty("ini_file_name", task.getIniFileName());
-            obj.addProperty("package_file_name", task.getPackageFileName());
-            mPresenter.reportLog("wallpaper", obj.toString());
+            JsonObject fileNames = new JsonObject();
+            fileNames.addProperty("ini_file_name", task.getIniFileName());
+            fileNames.addProperty("package_file_name", task.getPackageFileName());
+            mPresenter.reportLog("wallpaper", fileNames.toString());
             return;
         }
         // Despite the method name, this is the path that accepts a new task. It sets up the
