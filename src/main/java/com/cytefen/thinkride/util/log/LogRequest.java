@@ -308,11 +308,11 @@ public class LogRequest {
                     File[] files = file.listFiles();
 
                     if (files != null) {
-                        for (File file2 : files) {
+                        for (File child : files) {
                             if (TextUtils.isEmpty(logName))
-                                logName = file2.getName();
+                                logName = child.getName();
 
-                            logs.add(file2.getPath());
+                            logs.add(child.getPath());
                         }
                     }
                 }
