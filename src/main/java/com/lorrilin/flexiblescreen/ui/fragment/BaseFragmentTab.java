@@ -650,23 +650,23 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     }
 
     @Override
-    public void onSendCallback(int code, @Nullable Object obj) {
+    public void onSendCallback(int code, @Nullable Object resultData) {
         // Send callbacks can arrive on any thread. They are handled directly on the main thread
         // and posted to it otherwise.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            handleSendCallback(code, obj);
+            handleSendCallback(code, resultData);
             return;
         }
         handler.post(() -> {
-            dispatchSendCallback(code, obj);
+            dispatchSendCallback(code, resultData);
         });
     }
 
-    public final void dispatchSendCallback(int code, Object obj) {
-        handleSendCallback(code, obj);
+    public final void dispatchSendCallback(int code, Object resultData) {
+        handleSendCallback(code, resultData);
     }
 
-    public final void handleSendCallback(int code, Object obj) {
+    public final void handleSendCallback(int code, Object resultData) {
         switch (code) {
             case 446:
                 LogWrapper.e(TAG, "发送信息校验成功");
@@ -679,8 +679,8 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
             case 437:
                 // Code 437 carries progress as a Pair of (total, current). Example: total 2048 and
                 // current 512 give 25.
-                if (obj instanceof Pair && sending) {
-                    Pair<Integer, Integer> p = (Pair<Integer, Integer>) obj;
+                if (resultData instanceof Pair && sending) {
+                    Pair<Integer, Integer> p = (Pair<Integer, Integer>) resultData;
                     int total = p.first;
                     int cur = p.second;
                     int progress = cur * 100 / total;

@@ -299,11 +299,11 @@ public class SceneCreateActivity extends BaseProActivity<SceneEditlPresenter> im
     public final void showKeyNumPicker() {
         keyNumPicker = new OptionPickerDialogBuilder(SceneCreateActivity.this, new OptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String tx = keyNumOptions.get(options1);
+            public void onOptionsSelect(int index, int option2, int option3, View v) {
+                String tx = keyNumOptions.get(index);
                 keyNumItem.setText(tx);
                 // Index to key count, e.g. index 2 gives 5 keys.
-                int keyNum = options1 + 3;
+                int keyNum = index + 3;
                 keyNumItem.setText(getString(DimenRes.string.flex_how_keys, keyNum));
                 //调整新的按键个数
                 if (keyNum != keyPositions.size()) {
