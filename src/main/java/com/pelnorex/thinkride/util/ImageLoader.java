@@ -536,16 +536,16 @@ public class ImageLoader {
 									}
 								}
 							}, num * loopCount);
-						} catch (NoSuchFieldException e1) {
-							e1.printStackTrace();
-						} catch (ClassNotFoundException e1) {
-							e1.printStackTrace();
-						} catch (IllegalAccessException e1) {
-							e1.printStackTrace();
-						} catch (NoSuchMethodException e1) {
-							e1.printStackTrace();
-						} catch (InvocationTargetException e1) {
-							e1.printStackTrace();
+						} catch (NoSuchFieldException e) {
+							e.printStackTrace();
+						} catch (ClassNotFoundException e) {
+							e.printStackTrace();
+						} catch (IllegalAccessException e) {
+							e.printStackTrace();
+						} catch (NoSuchMethodException e) {
+							e.printStackTrace();
+						} catch (InvocationTargetException e) {
+							e.printStackTrace();
 						}
 						// false lets Glide set the drawable into iv as usual.
 						return false;
