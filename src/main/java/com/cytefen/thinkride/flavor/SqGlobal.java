@@ -405,19 +405,19 @@ public class SqGlobal extends BaseGlobal {
     }
 
     @Override
-    public void toHome(Context context, int intent, String adId, Integer mallCode) {
-        Intent intent1 = new Intent(context, AppContext.getApiService().getHomeClass());
+    public void toHome(Context context, int act, String adId, Integer mallCode) {
+        Intent intent = new Intent(context, AppContext.getApiService().getHomeClass());
         // CLEAR_TOP brings an existing home activity forward and removes activities stacked above
         // it.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent1.putExtra("ad_url", adId);
-        intent1.putExtra("act", intent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("ad_url", adId);
+        intent.putExtra("act", act);
         // The extra is added only when a mall code is present, so the receiver can tell it apart
         // from an absent value.
         if (mallCode != null) {
-            intent1.putExtra("quickData", mallCode);
+            intent.putExtra("quickData", mallCode);
         }
-        context.startActivity(intent1);
+        context.startActivity(intent);
     }
 
     @Override
