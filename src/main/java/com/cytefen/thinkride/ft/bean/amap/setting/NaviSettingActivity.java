@@ -457,8 +457,8 @@ public class NaviSettingActivity extends BaseActivity<NaviSettingPresenter> impl
         int voiceStatus = mode == 3 ? 0 : 1;
         // Device modes 1 and 3 get the voice status as a message to the selected device, and mode
         // 2 gets it through DeviceWrapper. Any other mode sends nothing.
-        int mode1 = ConnectTypeHelper.getConnectType();
-        switch (mode1) {
+        int connectType = ConnectTypeHelper.getConnectType();
+        switch (connectType) {
             case 1:
             case 3: {
                 ConnectHelper.sendToSelected(DeviceMessageBuilder.voiceBroadcastMessage(voiceStatus));
