@@ -337,7 +337,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
 
                         String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
                         String singer = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
-                        String singer2 = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM_ARTIST);
+                        String albumArtist = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM_ARTIST);
                         String albumName = metadata.getString(MediaMetadata.METADATA_KEY_ALBUM);
                         String author = metadata.getString(MediaMetadata.METADATA_KEY_AUTHOR);
 
