@@ -391,8 +391,8 @@ public class DfuUpgrader {
                 writeControlPoint(new byte[]{9});
 
                 callback.logMessage("DFU get image info of target (0x06)");
-                byte[] cmd6 = buildImageInfoQuery(imageId);
-                writeControlPoint(cmd6);
+                byte[] imageInfoQuery = buildImageInfoQuery(imageId);
+                writeControlPoint(imageInfoQuery);
 
                 callback.logMessage("DFU ota header opcode (0x1) len： " + bitEntry.file.length());
                 byte[] imageInfo = buildImageInfoCommand(bitEntry.file,
@@ -962,7 +962,7 @@ public class DfuUpgrader {
 
         int pktBufOffset = 0;
 
-        int subType2 = 0;
+        int reportedSubType = 0;
 
         FileInputStream is = new FileInputStream(bitEntry.file);
         long fileLen = bitEntry.file.length();
@@ -1057,10 +1057,10 @@ public class DfuUpgrader {
                 // 填充 4K 对齐
                 if ((pktBufOffset + fileBufferOffset) - PAGE_SIZE >= 0) {
                     int fill = PAGE_SIZE - pktBufOffset;
-                    byte[] part1 = new byte[fill];
-                    System.arraycopy(pktChunk, 0, part1, 0, fill);
-                    writeDataPacket(part1);
-                    System.arraycopy(part1, 0, headerBuffer, pktBufOffset, part1.length);
+                    byte[] pageTail = new byte[fill];
+                    System.arraycopy(pktChunk, 0, pageTail, 0, fill);
+                    writeDataPacket(pageTail);
+                    System.arraycopy(pageTail, 0, headerBuffer, pktBufOffset, pageTail.length);
                     // The CRC covers the full 0x1000-byte page in headerBuffer, which by this
                     // point holds exactly the bytes sent for this page.
                     byte[] crcPkt = buildCrcPacket(PAGE_SIZE, headerBuffer);
@@ -1088,8 +1088,8 @@ public class DfuUpgrader {
                 if (verbose) {
                     callback.onProgress(bitEntry.filename, chunkIndex, chunkCount, percentage, BitFlagUtil.toHexDump(encodeUint16Le(subType)));
                 } else {
-                    if (subType2 != subType) {
-                        subType2 = subType;
+                    if (reportedSubType != subType) {
+                        reportedSubType = subType;
                         callback.onProgress(bitEntry.filename, chunkIndex, chunkCount, percentage, BitFlagUtil.toHexDump(encodeUint16Le(subType)));
                     }
                 }
@@ -1097,10 +1097,10 @@ public class DfuUpgrader {
                 OtaListener otaListener = this.listener;
                 // Overall progress adds the payloadBytes of earlier segments to bytes read from
                 // this file; a totalBytes of zero gives a non-finite value.
-                float percent2 = (sentBytes + processed) * 100f / totalBytes;
+                float totalPercentage = (sentBytes + processed) * 100f / totalBytes;
                 if (otaListener != null) {
 
-                    otaListener.onProgress((int) percent2, totalBytes);
+                    otaListener.onProgress((int) totalPercentage, totalBytes);
                 }
                 sleepMillis(2);
 

@@ -90,9 +90,9 @@ public class TestEwpOtaFileActivity extends BaseProActivity {
         if (!TextUtils.isEmpty(mac)) {
             macAddress = mac;
         }
-        String mac1 = getExtraString("mac");
-        if (!TextUtils.isEmpty(mac1)) {
-            macAddress = mac1;
+        String extraMac = getExtraString("mac");
+        if (!TextUtils.isEmpty(extraMac)) {
+            macAddress = extraMac;
         }
         macInput = findViewById(R.id.etMac);
         macInput.setText(macAddress);

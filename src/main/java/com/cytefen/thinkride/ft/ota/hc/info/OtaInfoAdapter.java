@@ -48,8 +48,8 @@ public class OtaInfoAdapter extends BaseQuickAdapter<OtaInfo, BaseViewHolder> {
         if (TextUtils.isEmpty(item.getFileUrl())) {
             helper.setText(R.id.tv_version_info, item.getMessage());
         } else {
-            String text1 = item.getMessage().replaceAll("\\n", "<br>");
-            helper.setText(R.id.tv_version_info, Html.fromHtml(getContext().getString(R.string.ota_update_message, text1, item.getFileUrl())));
+            String message = item.getMessage().replaceAll("\\n", "<br>");
+            helper.setText(R.id.tv_version_info, Html.fromHtml(getContext().getString(R.string.ota_update_message, message, item.getFileUrl())));
         }
     }
 
