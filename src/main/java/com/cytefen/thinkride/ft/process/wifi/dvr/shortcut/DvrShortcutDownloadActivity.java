@@ -169,10 +169,10 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
     }
 
     public static void start4(Context context, String title) {
-        Intent intent5 = new Intent(context, DvrShortcutDownloadActivity.class);
-        intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent5.putExtra("data", title);
-        context.startActivity(intent5);
+        Intent intent = new Intent(context, DvrShortcutDownloadActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("data", title);
+        context.startActivity(intent);
     }
 
     @Override
