@@ -336,10 +336,10 @@ public enum WallpaperEventManager {
         if (upgradeTask != null) {
             this.taskNum = upgradeTask.getTaskNum();
         }
-        boolean mode2 = ConnectHelper.getSelectedFunction().isSmallSystem();
+        boolean smallSystem = ConnectHelper.getSelectedFunction().isSmallSystem();
         // The last argument is the translated file size divided by 10 and then by 1024. For
         // example, 2,048,000 bytes gives 200.
-        OtaManager.getInstance().sendMode2(new FileSource(mWallpaper, mode2), 0, mWallpaper.getTranslatedFileSize() / 10 / 1024);
+        OtaManager.getInstance().sendMode2(new FileSource(mWallpaper, smallSystem), 0, mWallpaper.getTranslatedFileSize() / 10 / 1024);
     }
 
     private void doCancelInstall(boolean delay, boolean force) {
