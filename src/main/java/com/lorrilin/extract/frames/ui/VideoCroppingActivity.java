@@ -261,9 +261,9 @@ public class VideoCroppingActivity extends BaseProActivity {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int margin = getResources().getDimensionPixelSize(R.dimen.timeline_margin);
         int widthWithMargin = screenWidth - (margin * 2);
-        int margin2 = getResources().getDimensionPixelSize(R.dimen.thumb_seek_width);
-        int widthWithMargin2 = widthWithMargin - (margin2 * 2);
-        int frameCount = widthWithMargin2 / getResources().getDimensionPixelSize(R.dimen.frame_size);
+        int thumbSeekWidth = getResources().getDimensionPixelSize(R.dimen.thumb_seek_width);
+        int frameAreaWidth = widthWithMargin - (thumbSeekWidth * 2);
+        int frameCount = frameAreaWidth / getResources().getDimensionPixelSize(R.dimen.frame_size);
         return frameCount;
     }
 
@@ -466,9 +466,9 @@ public class VideoCroppingActivity extends BaseProActivity {
 
                 int frameCount = videoFrameCount;
                 List<String> extractFrameCaches = new ArrayList<>();
-                FrameThumbnailRetriever retriever1 = new FrameThumbnailRetriever();
-                retriever1.setUseCache(true);
-                retriever1.setVideoPath(absPath);
+                FrameThumbnailRetriever thumbnailRetriever = new FrameThumbnailRetriever();
+                thumbnailRetriever.setUseCache(true);
+                thumbnailRetriever.setVideoPath(absPath);
                 //每帧的时间间隔
                 int visibleFrameCount = computeFrameCount();
                 // The thumbnail step is at most frameStepCap. For example, with 20 slots, a 60 s
@@ -477,7 +477,7 @@ public class VideoCroppingActivity extends BaseProActivity {
                         ? frameStepCap : videoDurationMs / visibleFrameCount;
                 // Bitmaps arrive through FrameBitmapCallback and are appended to the adapter one
                 // at a time.
-                retriever1.loadFrames(thumbIntervalMs, 2, new FrameBitmapCallback(this));
+                thumbnailRetriever.loadFrames(thumbIntervalMs, 2, new FrameBitmapCallback(this));
                 runOnUiThread(() -> {
                     ErrorLogger3.info("VideoUri:: " + originalUri);
                     ErrorLogger3.info("VideoPath:: " + videoUri);
