@@ -170,9 +170,9 @@ public class SceneDetailActivity extends BaseProActivity<SceneDetailPresenter>
 
         showToast(DimenRes.string.flex_del_scene);
         // Returns the deleted id under "data" so the caller can remove that entry.
-        Intent intent2 = new Intent();
-        intent2.putExtra("data", id);
-        setResult(RESULT_OK, intent2);
+        Intent intent = new Intent();
+        intent.putExtra("data", id);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }
