@@ -858,11 +858,11 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
         setupNaviListener(aMapNavi, true, "");
         NaviConfig config = AppEnvironment.getNaviConfig();
         config.setCalcMode(1);
-        NaviLatLng naviLatLng1 = new NaviLatLng(startLat, startLng);
-        NaviLatLng naviLatLng2 = new NaviLatLng(endLat, endLng);
+        NaviLatLng startPoint = new NaviLatLng(startLat, startLng);
+        NaviLatLng endPoint = new NaviLatLng(endLat, endLng);
         // Projection routing always uses strategy 13, with no waypoints, whatever the user's
         // preferences.
-        aMapNavi.calculateDriveRoute(Collections.singletonList(naviLatLng1), Collections.singletonList(naviLatLng2), null, 13);
+        aMapNavi.calculateDriveRoute(Collections.singletonList(startPoint), Collections.singletonList(endPoint), null, 13);
     }
 
     @Override
@@ -899,7 +899,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
         //设置路线规划监听
         setupNaviListener(navi, false, destPoiId);
         NaviLatLng startPoint = CoordinateConverter.toNaviLatLng(src);
-        NaviLatLng naviLatLng2 = CoordinateConverter.toNaviLatLng(dst);
+        NaviLatLng endPoint = CoordinateConverter.toNaviLatLng(dst);
         NaviConfig config = AppEnvironment.getNaviConfig();
         config.setCalcMode(1);
         CarType carType = config.getCarType();
@@ -918,13 +918,13 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
                 // getNaviParam.
                 int routeStrategy = RouteStrategyHelper.getStrategy();
                 if (carType == CarType.Motor) {
-                    NaviCarHelper.calculateMotorRoute(navi, startPoint, naviLatLng2, null, srcPoiId, null, routeStrategy);
+                    NaviCarHelper.calculateMotorRoute(navi, startPoint, endPoint, null, srcPoiId, null, routeStrategy);
                 } else {
-                    navi.calculateDriveRoute(Collections.singletonList(startPoint), Collections.singletonList(naviLatLng2), new ArrayList<>(), routeStrategy);
+                    navi.calculateDriveRoute(Collections.singletonList(startPoint), Collections.singletonList(endPoint), new ArrayList<>(), routeStrategy);
                 }
                 break;
             case Bike:
-                navi.calculateRideRoute(startPoint, naviLatLng2);
+                navi.calculateRideRoute(startPoint, endPoint);
                 break;
             default:
                 break;

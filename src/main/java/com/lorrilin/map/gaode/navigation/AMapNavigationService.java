@@ -858,7 +858,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
     }
 
     @Override
-    public void updateIntervalCameraInfo(AMapNaviCameraInfo info1, AMapNaviCameraInfo info2, int censoredSpeed) {
+    public void updateIntervalCameraInfo(AMapNaviCameraInfo startCameraInfo, AMapNaviCameraInfo endCameraInfo, int censoredSpeed) {
     }
 
     @Override

@@ -815,11 +815,11 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         // When a route line already exists, a dotted line in the first route color joins its last
         // point to this segment's first point.
         if (routePolyline != null && hasPrePoint) {
-            LatLng start1 = routePolyline.getPoints().get(routePolyline.getPoints().size() - 1);
-            LatLng end1 = CoordinateConverter.toAmapLatLng(points.get(0));
+            LatLng previousEnd = routePolyline.getPoints().get(routePolyline.getPoints().size() - 1);
+            LatLng segmentStart = CoordinateConverter.toAmapLatLng(points.get(0));
             LatLng[] latLngs = new LatLng[2];
-            latLngs[0] = start1;
-            latLngs[1] = end1;
+            latLngs[0] = previousEnd;
+            latLngs[1] = segmentStart;
             PolylineOptions options = new PolylineOptions()
                     .add(latLngs)
                     .setDottedLine(true)
@@ -904,13 +904,13 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                 return;
             }
             com.lorrilin.map.common.info.LatLng startMarkPoint = latLngs.get(0);
-            ImageView startMarkGroundOverlayOptions = new ImageView(getActivity());
+            ImageView startMarkView = new ImageView(getActivity());
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DimenUtil.dpToPx(getActivity(), 25),
                     DimenUtil.dpToPx(getActivity(), 25));
-            startMarkGroundOverlayOptions.setLayoutParams(layoutParams);
-            startMarkGroundOverlayOptions.setImageResource(start);
+            startMarkView.setLayoutParams(layoutParams);
+            startMarkView.setImageResource(start);
             MarkerOptions options = new MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromView(startMarkGroundOverlayOptions))
+                    .icon(BitmapDescriptorFactory.fromView(startMarkView))
                     .position(CoordinateConverter.toAmapLatLng(startMarkPoint))
                     .anchor(anchorX, anchorY).setInfoWindowOffset(infoWindowOffsetX, infoWindowOffsetY)
                     .draggable(false);
@@ -922,13 +922,13 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
             endMarker.remove();
         }
         com.lorrilin.map.common.info.LatLng endMarkPoint = latLngs.get(latLngs.size() - 1);
-        ImageView startMarkGroundOverlayOptions2 = new ImageView(getActivity());
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(DimenUtil.dpToPx(getActivity(), 25),
+        ImageView endMarkView = new ImageView(getActivity());
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DimenUtil.dpToPx(getActivity(), 25),
                 DimenUtil.dpToPx(getActivity(), 25));
-        startMarkGroundOverlayOptions2.setLayoutParams(layoutParams2);
-        startMarkGroundOverlayOptions2.setImageResource(end);
+        endMarkView.setLayoutParams(layoutParams);
+        endMarkView.setImageResource(end);
         MarkerOptions endOptions = new MarkerOptions()
-                .icon(BitmapDescriptorFactory.fromView(startMarkGroundOverlayOptions2))
+                .icon(BitmapDescriptorFactory.fromView(endMarkView))
                 .position(CoordinateConverter.toAmapLatLng(endMarkPoint))
                 .anchor(anchorX, anchorY)
                 .setInfoWindowOffset(infoWindowOffsetX, infoWindowOffsetY)
@@ -1015,8 +1015,8 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
         // alternating so neighboring labels don't overlap; the color cycles with the index.
         int position = index % 2;
         markerView = inflater.inflate(position == 0 ? Layout2.layout_track_point_left : Layout2.layout_track_point_right, null);
-        View point2 = markerView.findViewById(Id.v_point);
-        setRoundedBackground(point2,
+        View pointView = markerView.findViewById(Id.v_point);
+        setRoundedBackground(pointView,
                 StringResUtil.getDimenSize(AppDimens.sqdp_6),
                 color);
         TextView info = markerView.findViewById(Id.tv_merge_record_info);
