@@ -94,9 +94,9 @@ public class OverSpeedActivity extends BaseProActivity {
      * changed before the save, so it is not rolled back if the save fails.
      */
     public final void onSpeedItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
-        int select2 = adapter.getSelect();
+        int previousSelect = adapter.getSelect();
         adapter.setSelect(position);
-        adapter.notifyItemChanged(select2);
+        adapter.notifyItemChanged(previousSelect);
         adapter.notifyItemChanged(position);
         saveSpeedSetting();
     }
