@@ -150,17 +150,17 @@ public class UpdatePasswordActivity  extends BaseActivity<UpdatePasswordPresente
         // Each field gets its own filter instance, both limited to 6 to 16 characters; the new
         // password field repeats the same limits below.
         LengthRangeFilter lengthFilter = new LengthRangeFilter();
-        InputFilter[] filters1 = {lengthFilter};
+        InputFilter[] passwordFilters = {lengthFilter};
         lengthFilter.setMinLength(6);
         lengthFilter.setMaxLength(16);
-        password.setFilters(filters1);
+        password.setFilters(passwordFilters);
         password.setTransformationMethod(new PasswordMaskMethod());
 
-        LengthRangeFilter lengthFilter1 = new LengthRangeFilter();
-        InputFilter[] filters2 = {lengthFilter1};
-        lengthFilter1.setMinLength(6);
-        lengthFilter1.setMaxLength(16);
-        newPassword.setFilters(filters2);
+        LengthRangeFilter newLengthFilter = new LengthRangeFilter();
+        InputFilter[] newPasswordFilters = {newLengthFilter};
+        newLengthFilter.setMinLength(6);
+        newLengthFilter.setMaxLength(16);
+        newPassword.setFilters(newPasswordFilters);
         newPassword.setTransformationMethod(new PasswordMaskMethod());
 
         // Unselected means masked, matching the mask methods set above; the toggle handlers rely
