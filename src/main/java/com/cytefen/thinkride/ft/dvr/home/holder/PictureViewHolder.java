@@ -42,19 +42,19 @@ public class PictureViewHolder extends BaseViewHolder {
      * mark.
      */
     public void updateSelect(VideoWrapperBean item, boolean flag) {
-        ImageView selectImg1 = getView(R.id.dvr_video_grid_select_btn);
-        ImageView selectImg2 = getView(R.id.dvr_video_list_select_btn);
-        QMUIRelativeLayout selectLayout1 = getView(R.id.dvr_video_grid_select_rl);
+        ImageView gridSelectImg = getView(R.id.dvr_video_grid_select_btn);
+        ImageView listSelectImg = getView(R.id.dvr_video_list_select_btn);
+        QMUIRelativeLayout gridSelectLayout = getView(R.id.dvr_video_grid_select_rl);
         if (item.isSelect()) {
-            selectImg1.setImageResource(R.drawable.dvr_select_sel);
-            selectImg2.setImageResource(R.drawable.dvr_select_sel);
+            gridSelectImg.setImageResource(R.drawable.dvr_select_sel);
+            listSelectImg.setImageResource(R.drawable.dvr_select_sel);
         } else {
-            selectImg1.setImageResource(R.drawable.dvr_select_def);
-            selectImg2.setImageResource(R.drawable.dvr_select_def);
+            gridSelectImg.setImageResource(R.drawable.dvr_select_def);
+            listSelectImg.setImageResource(R.drawable.dvr_select_def);
         }
         // In grid mode the whole select container is hidden; in list mode only the icon is.
-        selectLayout1.setVisibility(flag ? View.VISIBLE : View.GONE);
-        selectImg2.setVisibility(flag ? View.VISIBLE : View.GONE);
+        gridSelectLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
+        listSelectImg.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
     public void updateViewMode(VideoWrapperBean item) {
@@ -103,18 +103,18 @@ public class PictureViewHolder extends BaseViewHolder {
      */
     public void hideAll() {
         TextView recordBtn = getView(R.id.dvr_video_grid_pause_btn);
-        QMUILinearLayout ll1 = getView(R.id.dvr_video_grid_ll_notice);
-        ProgressBar progressBar1 = getView(R.id.dvr_video_grid_progress);
-        ProgressBar progressBar2 = getView(R.id.dvr_video_list_progress);
+        QMUILinearLayout noticeLayout = getView(R.id.dvr_video_grid_ll_notice);
+        ProgressBar gridProgress = getView(R.id.dvr_video_grid_progress);
+        ProgressBar listProgress = getView(R.id.dvr_video_list_progress);
         ImageView lock = getView(R.id.dvr_video_list_lock);
         ImageView pauseImg = getView(R.id.dvr_video_list_pause_btn);
         ImageView clock = getView(R.id.dvr_video_list_clock);
         TextView timeTxt = getView(R.id.dvr_video_list_duration);
         View front = getView(R.id.dvr_video_list_Upright);
         recordBtn.setVisibility(View.GONE);
-        ll1.setVisibility(View.GONE);
-        progressBar1.setVisibility(View.GONE);
-        progressBar2.setVisibility(View.GONE);
+        noticeLayout.setVisibility(View.GONE);
+        gridProgress.setVisibility(View.GONE);
+        listProgress.setVisibility(View.GONE);
         lock.setVisibility(View.GONE);
         pauseImg.setVisibility(View.GONE);
         clock.setVisibility(View.GONE);

@@ -33,18 +33,18 @@ public class VideoViewHolder extends BaseViewHolder {
     }
 
     public void updateSelect(VideoWrapperBean item, boolean flag) {
-        ImageView selectImg1 = getView(R.id.dvr_video_grid_select_btn);
-        ImageView selectImg2 = getView(R.id.dvr_video_list_select_btn);
-        QMUIRelativeLayout selectLayout1 = getView(R.id.dvr_video_grid_select_rl);
+        ImageView gridSelectImg = getView(R.id.dvr_video_grid_select_btn);
+        ImageView listSelectImg = getView(R.id.dvr_video_list_select_btn);
+        QMUIRelativeLayout gridSelectLayout = getView(R.id.dvr_video_grid_select_rl);
         if (item.isSelect()) {
-            selectImg1.setImageResource(R.drawable.dvr_select_sel);
-            selectImg2.setImageResource(R.drawable.dvr_select_sel);
+            gridSelectImg.setImageResource(R.drawable.dvr_select_sel);
+            listSelectImg.setImageResource(R.drawable.dvr_select_sel);
         } else {
-            selectImg1.setImageResource(R.drawable.dvr_select_def);
-            selectImg2.setImageResource(R.drawable.dvr_select_def);
+            gridSelectImg.setImageResource(R.drawable.dvr_select_def);
+            listSelectImg.setImageResource(R.drawable.dvr_select_def);
         }
-        selectLayout1.setVisibility(flag ? View.VISIBLE : View.GONE);
-        selectImg2.setVisibility(flag ? View.VISIBLE : View.GONE);
+        gridSelectLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
+        listSelectImg.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
     public void updateViewMode(VideoWrapperBean item) {
