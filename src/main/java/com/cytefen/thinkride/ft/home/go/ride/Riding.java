@@ -210,10 +210,10 @@ public enum Riding {
             //累计爬升高度
             float spaceDist = (float) AppEnvironment.getMapService()
                     .calculateLineDistance(locationInfo.getLatLng(), currentLocation);//两点间直线距离
-            double spaceDist2 = dueSpace * dueSpace;//平方
+            double riseSquared = dueSpace * dueSpace;//平方
             // Climb is the slope length, sqrt(rise² + horizontal²): a 3 m rise over 4 m horizontal
             // adds 5 m, not 3.
-            climbling += Math.sqrt(spaceDist2 + spaceDist * spaceDist);
+            climbling += Math.sqrt(riseSquared + spaceDist * spaceDist);
         }
         RideRecordManager.getInstance().recalculateRecordStats(recordId);
         RideRecordManager.getInstance().updateRecordMaxSpeed(recordId, (float) climbling);
