@@ -128,13 +128,13 @@ public class OfflineMapDownloadManagerFragment extends BaseOfflineMapFragment {
         if (items == null) {
             return;
         }
-        OfflineMapSection section1 = getDownloadingSection();
-        if (section1 != null) {
-            section1.getItems().clear();
+        OfflineMapSection downloadingSection = getDownloadingSection();
+        if (downloadingSection != null) {
+            downloadingSection.getItems().clear();
         }
-        OfflineMapSection section2 = getDownloadedSection();
-        if (section2 != null) {
-            section2.getItems().clear();
+        OfflineMapSection downloadedSection = getDownloadedSection();
+        if (downloadedSection != null) {
+            downloadedSection.getItems().clear();
         }
 
         // 7, 5, 4, 2 and 1 go to "downloading"; 101 and 3 go to "downloaded". Statuses 0 and any
@@ -147,15 +147,15 @@ public class OfflineMapDownloadManagerFragment extends BaseOfflineMapFragment {
                 case 4:
                 case 2:
                 case 1:
-                    if (section1 != null) {
-                        section1.getItems().add(item);
+                    if (downloadingSection != null) {
+                        downloadingSection.getItems().add(item);
                     }
                     break;
 
                 case 101:
                 case 3:
-                    if (section2 != null) {
-                        section2.getItems().add(item);
+                    if (downloadedSection != null) {
+                        downloadedSection.getItems().add(item);
                     }
                     break;
             }
