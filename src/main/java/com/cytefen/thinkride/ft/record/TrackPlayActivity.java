@@ -481,58 +481,58 @@ public class TrackPlayActivity extends BaseProActivity {
         drawTrackSegment(mapFragment, points, latLngs, totalCount, rideRecords, currentIndex, needNotice);
     }
 
-    public final void drawTrackSegment(MapFragment2 mapFragment2,
-                                  List<RidePoint> trackPoints2, List<LatLng> latLngs2, int totalCount,
+    public final void drawTrackSegment(MapFragment2 fragment,
+                                  List<RidePoint> points, List<LatLng> latLngs, int totalCount,
                                   List<RideRecordEntity> rideRecords, int currentIndex, boolean needNotice) {
         // Merged or multi-segment rides collect every segment's points, then draw the combined
         // playback track once the last segment (currentIndex == totalCount) arrives. Each
         // segment's path is still drawn separately with its label.
         if (totalCount > 1) {
-            if (trackPoints2 != null) {
+            if (points != null) {
                 if (accumulatedTracks == null) {
                     accumulatedTracks = new ArrayList<>();
                 }
-                accumulatedTracks.addAll(trackPoints2);
+                accumulatedTracks.addAll(points);
             }
 
-            if (latLngs2 != null) {
+            if (latLngs != null) {
                 if (accumulatedPoints == null) {
                     accumulatedPoints = new ArrayList<>();
                 }
-                accumulatedPoints.addAll(latLngs2);
+                accumulatedPoints.addAll(latLngs);
             }
 
             // Indices run from 1 to totalCount. In drawCachedTracks an empty segment is skipped
             // but its index still advances; the last non-empty segment is passed as totalCount so
             // the combined track is still drawn.
             if (currentIndex == totalCount) {
-                drawTrackPoints(mapFragment2, accumulatedTracks, accumulatedPoints);
+                drawTrackPoints(fragment, accumulatedTracks, accumulatedPoints);
             }
 
-            if (latLngs2 == null) {
-                latLngs2 = new ArrayList<>();
-                for (RidePoint trackPoint : trackPoints2) {
-                    latLngs2.add(new LatLng(trackPoint.getLatitude(), trackPoint.getLongitude()));
+            if (latLngs == null) {
+                latLngs = new ArrayList<>();
+                for (RidePoint trackPoint : points) {
+                    latLngs.add(new LatLng(trackPoint.getLatitude(), trackPoint.getLongitude()));
                 }
             }
-            mapFragment2.drawRecords(trackPoints2, latLngs2, totalCount, rideRecords,
+            fragment.drawRecords(points, latLngs, totalCount, rideRecords,
                     getIntent().getStringExtra(RideRecordActivity.KEY_TRACK_LABEL), needNotice);
             return;
         }
 
-        if (latLngs2 == null) {
-            latLngs2 = new ArrayList<>();
-            for (RidePoint trackPoint : trackPoints2) {
-                latLngs2.add(new LatLng(trackPoint.getLatitude(), trackPoint.getLongitude()));
+        if (latLngs == null) {
+            latLngs = new ArrayList<>();
+            for (RidePoint trackPoint : points) {
+                latLngs.add(new LatLng(trackPoint.getLatitude(), trackPoint.getLongitude()));
             }
         }
 
-        drawTrackPoints(mapFragment2, trackPoints2, latLngs2);
+        drawTrackPoints(fragment, points, latLngs);
 
-        mapFragment2.drawTrack(trackPoints2, latLngs2, needNotice);
+        fragment.drawTrack(points, latLngs, needNotice);
     }
 
-    public final void drawTrackPoints(MapFragment2 mapFragment2, List<RidePoint> trackPoints2, List<LatLng> latLngs2) {
+    public final void drawTrackPoints(MapFragment2 fragment, List<RidePoint> points, List<LatLng> latLngs) {
         long endTime = rideRecord.getEndTime();
         long startTime = rideRecord.getStartTime();
         // Ride span in seconds, capped at 60. Example: a 45-minute ride gives 2700, which becomes
@@ -541,17 +541,17 @@ public class TrackPlayActivity extends BaseProActivity {
         interval = Math.abs(interval);
         interval = Math.min(60, interval);
 
-        if (trackPoints2 == null || trackPoints2.size() == 0) {
-            mapFragment2.setRideData(null, latLngs2, R.drawable.motor_track, interval);
+        if (points == null || points.size() == 0) {
+            fragment.setRideData(null, latLngs, R.drawable.motor_track, interval);
             return;
         }
 
         List<LatLng> lists = new ArrayList<>();
-        for (int i = 0; i < trackPoints2.size(); i++) {
-            lists.add(new LatLng(trackPoints2.get(i).getLatitude(), trackPoints2.get(i).getLongitude()));
+        for (int i = 0; i < points.size(); i++) {
+            lists.add(new LatLng(points.get(i).getLatitude(), points.get(i).getLongitude()));
         }
 
-        mapFragment2.setRideData(trackPoints2, lists, R.drawable.motor_track, interval);
+        fragment.setRideData(points, lists, R.drawable.motor_track, interval);
     }
 
     /**
@@ -668,9 +668,9 @@ public class TrackPlayActivity extends BaseProActivity {
             doubleSpeedFactor = selectedFactorSettingValue;
             doubleSpeedText.setText("X" + factor);
             doubleSpeedText.setTag(factor);
-            MapFragment2 mapFragment2 = mapFragment;
-            if (mapFragment2 != null) {
-                mapFragment2.continueMove(factor);
+            MapFragment2 fragment = mapFragment;
+            if (fragment != null) {
+                fragment.continueMove(factor);
             }
         }
     }
