@@ -507,10 +507,10 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
                 EventBus.getDefault().post(new TireSwitchEvent(false));
                 break;
             case 2:
-                DeviceRecord deviceRecordY2 = CarInfoCache.get(mac).getTireRecord();
+                DeviceRecord tireRecord = CarInfoCache.get(mac).getTireRecord();
                 // The state query is sent only once per record. After the reply arrives, the fresh
                 // event reads the cached record.
-                if (deviceRecordY2.isStateReceived() == false) {
+                if (tireRecord.isStateReceived() == false) {
                     DeviceManager.getInstance().sendMessageTo(mac, DeviceMessageBuilder.buildTireStateQuery());
                 }
                 EventBus.getDefault().post(new TireFreshEvent(mac, false));
