@@ -295,10 +295,10 @@ public class DashboardView extends View {
         paint.setStrokeWidth(strokeWidth*0.75f);
         float shortLineStopX = (float) (center + radius - (radius-gap*2)*cos);
         float shortLineStopY = (float) (center + radius - (radius-gap*2)*sin);
-        float countAngle1 = sweepAngle *1.0f / (majorTicks*minorTicksPerMajor);
+        float minorTickAngle = sweepAngle *1.0f / (majorTicks*minorTicksPerMajor);
         // 小刻度
         for (int i = 1; i< majorTicks*minorTicksPerMajor; i++) {
-            canvas.rotate(countAngle1, centerX+strokeWidth, centerY+strokeWidth);
+            canvas.rotate(minorTickAngle, centerX+strokeWidth, centerY+strokeWidth);
             // 跳过与大刻度重合的位置
             if (i%minorTicksPerMajor == 0) {
                 continue;
