@@ -422,8 +422,8 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
                 .show();
     }
 
-    private void onAssociateDialogClick(String str, boolean disassociate, boolean change, View v) {
-        DebugLogger.log("点击:" + str + " - " + (disassociate || change));
+    private void onAssociateDialogClick(String buttonText, boolean disassociate, boolean change, View v) {
+        DebugLogger.log("点击:" + buttonText + " - " + (disassociate || change));
         // An empty association is written only in plain associate mode. In the other two modes the
         // left button is a cancel and does nothing.
         if (!(disassociate || change)) {
@@ -437,8 +437,8 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
         associationAdapter.loadDevices();
     }
 
-    private void onChangeDialogClick(String str, boolean change, long id, View v) {
-        DebugLogger.log("点击:" + str + " - " + (device == null));
+    private void onChangeDialogClick(String buttonText, boolean change, long id, View v) {
+        DebugLogger.log("点击:" + buttonText + " - " + (device == null));
         // The launcher needs the correlation id, so nothing opens until queryDevice or applyDevice
         // has set a device.
         if (device == null) return;
