@@ -223,8 +223,8 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
 
 
 
-    public final void startDriveNavigation(int i) {
-        AppEnvironment.getInstance().startNavigation(i + "", true);
+    public final void startDriveNavigation(int routeId) {
+        AppEnvironment.getInstance().startNavigation(routeId + "", true);
         projectionState = 2;
     }
 
@@ -281,11 +281,11 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
      * Returns -1 for empty input, 0 when there is no "=", and the number after the first "="
      * otherwise (for example "t=1" gives 1). Text that is not a number also gives 0.
      */
-    public int parseTrailingNumber(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public int parseTrailingNumber(String text) {
+        if (TextUtils.isEmpty(text)) {
             return -1;
         }
-        String[] parts = str.split("=");
+        String[] parts = text.split("=");
         if (parts != null && parts.length >= 2) {
             try {
                 return Integer.parseInt(parts[1]);
@@ -300,11 +300,11 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
      * Keeps only the text after the last "?" (the whole string if there is none) and splits it on
      * "&".
      */
-    public final String[] parseScanQuery(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final String[] parseScanQuery(String scanInfo) {
+        if (TextUtils.isEmpty(scanInfo)) {
             return null;
         }
-        String query = str.substring(str.lastIndexOf("?") + 1);
+        String query = scanInfo.substring(scanInfo.lastIndexOf("?") + 1);
         if (TextUtils.isEmpty(query)) {
             return null;
         } else {
@@ -562,23 +562,23 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
     public final void requestLocationPermissions() {
         PermissionChecker.with(this).permission(PermissionManager.getWifiPermissions()).request(new PermissionCallback2() {
             @Override
-            public void onGranted(List<String> list, boolean z) {
-                if (!z) {
+            public void onGranted(List<String> list, boolean all) {
+                if (!all) {
                     return;
                 }
                 PermissionManager.requestLocationPermission(NaviProjectionSettingActivity.this, new PermissionCallback2() {
                     @Override
-                    public void onDenied(List<String> list, boolean z) {
-                        // A permanent denial (z true) can only be changed in system settings,
+                    public void onDenied(List<String> list, boolean never) {
+                        // A permanent denial (never true) can only be changed in system settings,
                         // hence the settings dialog.
-                        if (z) {
+                        if (never) {
                             showDeviceNetworkDialogFromCallback(NaviProjectionSettingActivity.this);
                         }
                     }
 
                     @Override
-                    public void onGranted(List<String> list, boolean z) {
-                        if (!z) {
+                    public void onGranted(List<String> list, boolean all) {
+                        if (!all) {
                             return;
                         }
                         int sdkInt = Build.VERSION.SDK_INT;
@@ -679,8 +679,8 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         double endLng = 106.637106;
         AppEnvironment.getInstance().calculateDriveRouteForProjection(startLat, startLng, endLat, endLng, new CalculateDriveListener() {
             @Override
-            public void onCalculateDrive(int i) {
-                onRouteCalculated(NaviProjectionSettingActivity.this, i);
+            public void onCalculateDrive(int routeId) {
+                onRouteCalculated(NaviProjectionSettingActivity.this, routeId);
             }
         });
     }
@@ -713,8 +713,8 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         }
     }
 
-    public static void onRouteCalculated(NaviProjectionSettingActivity naviProjectionSettingActivity, int i) {
-        naviProjectionSettingActivity.startDriveNavigation(i);
+    public static void onRouteCalculated(NaviProjectionSettingActivity naviProjectionSettingActivity, int routeId) {
+        naviProjectionSettingActivity.startDriveNavigation(routeId);
     }
 
     /**
@@ -727,7 +727,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         } else {
             PermissionManager.requestFloatWindow(this, new PermissionCallback2() {
                 @Override
-                public void onGranted(List<String> list, boolean z) {
+                public void onGranted(List<String> list, boolean all) {
                     startConnectionFromCallback(NaviProjectionSettingActivity.this);
                 }
             });
