@@ -461,9 +461,9 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
         // Only status 1 with code 2 counts as saved, and it shows the album path. Every other
         // combination shows the failure toast.
         if (event.getStatus() == 1 && event.getCode() == 2) {
-            String str = getString(R.string.video_saved_successfully);
+            String savedText = getString(R.string.video_saved_successfully);
             GlobalData.getInstance();
-            ToastUtil.show(this, str + GlobalData.getAlbumPath());
+            ToastUtil.show(this, savedText + GlobalData.getAlbumPath());
         } else {
             ToastUtil.show(this, getString(R.string.video_saved_failed));
         }
