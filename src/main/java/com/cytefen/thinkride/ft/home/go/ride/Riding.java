@@ -457,12 +457,12 @@ public enum Riding {
         this.recordId = recordId;
     }
 
-    public void setRideState(int i) {
-        rideState = i;
+    public void setRideState(int state) {
+        rideState = state;
     }
 
-    public void setRidingTime(int i) {
-        ridingTime = i;
+    public void setRidingTime(int time) {
+        ridingTime = time;
     }
 
     public void setSportFragment(boolean bl) {

@@ -25,7 +25,7 @@ public class DownloadCallback implements RideRecodeDownloadListener {
     }
 
     @Override
-    public void onDownloading(int i) {
+    public void onDownloading(int progress) {
 
     }
 
