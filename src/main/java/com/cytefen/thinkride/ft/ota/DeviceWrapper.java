@@ -235,19 +235,19 @@ public enum DeviceWrapper {
      * null version, falls back to the initial_value string.
      */
     public String getVersionDes(Context context, int type) {
-        String str = null;
+        String version = null;
         switch (type) {
             case 0:
-                str = OtaVersion.INSTANCE.getOtaVersion();
+                version = OtaVersion.INSTANCE.getOtaVersion();
                 break;
             case 1:
-                str = SystemVersion.INSTANCE.getSystemVersion();
+                version = SystemVersion.INSTANCE.getSystemVersion();
                 break;
         }
-        if (str == null) {
-            str = context.getString(R.string.initial_value);
+        if (version == null) {
+            version = context.getString(R.string.initial_value);
         }
-        return str;
+        return version;
     }
 
     public String getVersionString() {

@@ -1162,9 +1162,9 @@ public class DfuUpgrader {
 
     }
 
-    public static void sleepMillis(long i) {
+    public static void sleepMillis(long millis) {
         try {
-            Thread.sleep(i);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
