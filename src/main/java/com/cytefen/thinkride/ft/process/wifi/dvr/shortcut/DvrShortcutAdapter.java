@@ -62,12 +62,12 @@ public class DvrShortcutAdapter extends BaseQuickAdapter<Video, BaseViewHolder> 
         StringBuilder displayName = new StringBuilder();
         try {
             for (int i = 0; i < split.length; i ++) {
-                String str = split[i];
+                String part = split[i];
                 if (i == split.length - 1) {
-                    displayName.append(str.substring(0, str.length()).toUpperCase());
+                    displayName.append(part.substring(0, part.length()).toUpperCase());
                 } else {
-                    for (int j = 0; j < str.length(); j ++) {
-                        displayName.append(str.charAt(j));
+                    for (int j = 0; j < part.length(); j ++) {
+                        displayName.append(part.charAt(j));
                         // For a first part "20240102" this gives "2024-01-02", with dashes after
                         // the characters at index 3 and 5.
                         if (i == 0 && (j == 3 || j == 5)) {
