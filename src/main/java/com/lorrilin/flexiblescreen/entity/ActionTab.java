@@ -112,8 +112,8 @@ public class ActionTab implements Parcelable {
         }
 
         @Override
-        public ActionTab[] newArray(int i) {
-            return new ActionTab[i];
+        public ActionTab[] newArray(int size) {
+            return new ActionTab[size];
         }
     };
 
