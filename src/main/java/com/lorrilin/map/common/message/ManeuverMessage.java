@@ -51,31 +51,31 @@ public class ManeuverMessage extends Message {
         return this.pathRetainTime;
     }
 
-    public void setAllLength(int i) {
-        this.allLength = i;
+    public void setAllLength(int allLength) {
+        this.allLength = allLength;
     }
 
-    public void setCurStepRetainDistance(int i) {
-        this.curStepRetainDistance = i;
+    public void setCurStepRetainDistance(int curStepRetainDistance) {
+        this.curStepRetainDistance = curStepRetainDistance;
     }
 
-    public void setIconBitmap(String str) {
-        this.iconBitmap = str;
+    public void setIconBitmap(String iconBitmap) {
+        this.iconBitmap = iconBitmap;
     }
 
-    public void setIconType(int i) {
-        this.iconType = i;
+    public void setIconType(int iconType) {
+        this.iconType = iconType;
     }
 
-    public void setNextRoadName(String str) {
-        this.nextRoadName = str;
+    public void setNextRoadName(String nextRoadName) {
+        this.nextRoadName = nextRoadName;
     }
 
-    public void setPathRetainDistance(int i) {
-        this.pathRetainDistance = i;
+    public void setPathRetainDistance(int pathRetainDistance) {
+        this.pathRetainDistance = pathRetainDistance;
     }
 
-    public void setPathRetainTime(int i) {
-        this.pathRetainTime = i;
+    public void setPathRetainTime(int pathRetainTime) {
+        this.pathRetainTime = pathRetainTime;
     }
 }

@@ -68,39 +68,39 @@ public class NavigationMessage extends Message {
     }
 
 
-    public void setCurRetainTime(int i) {
-        this.curRetainTime = i;
+    public void setCurRetainTime(int curRetainTime) {
+        this.curRetainTime = curRetainTime;
     }
 
-    public void setCurStepRetainDistance(String str) {
-        this.curStepRetainDistance = str;
+    public void setCurStepRetainDistance(String curStepRetainDistance) {
+        this.curStepRetainDistance = curStepRetainDistance;
     }
 
-    public void setCurUnittype(int i) {
-        this.curUnittype = i;
+    public void setCurUnittype(int curUnittype) {
+        this.curUnittype = curUnittype;
     }
 
-    public void setIconType(int i) {
-        this.iconType = i;
+    public void setIconType(int iconType) {
+        this.iconType = iconType;
     }
 
-    public void setNextRoadName(String str) {
-        this.nextRoadName = str;
+    public void setNextRoadName(String nextRoadName) {
+        this.nextRoadName = nextRoadName;
     }
 
-    public void setPathCurUnittype(int i) {
-        this.pathCurUnittype = i;
+    public void setPathCurUnittype(int pathCurUnittype) {
+        this.pathCurUnittype = pathCurUnittype;
     }
 
-    public void setPathRetainDistance(String str) {
-        this.pathRetainDistance = str;
+    public void setPathRetainDistance(String pathRetainDistance) {
+        this.pathRetainDistance = pathRetainDistance;
     }
 
-    public void setRemainTime(long j) {
-        this.remainTime = j;
+    public void setRemainTime(long remainTime) {
+        this.remainTime = remainTime;
     }
 
-    public void setRetainRate(int i) {
-        this.retainRate = i;
+    public void setRetainRate(int retainRate) {
+        this.retainRate = retainRate;
     }
 }

@@ -369,11 +369,11 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         return aMapNavi.strategyConvert(avoidPayment, avoidHighway, fastestFirst, anyoneFastest, avoidCongestion);
     }
 
-    public void setScreenAlwaysBright2(boolean z) {
+    public void setScreenAlwaysBright2(boolean alwaysBright) {
         if (aMapNavi == null) {
             return;
         }
-        aMapNavi.getNaviSetting().setScreenAlwaysBright(z);
+        aMapNavi.getNaviSetting().setScreenAlwaysBright(alwaysBright);
     }
 
     public void setUseInnerVoice(boolean use, boolean prompt) {

@@ -271,11 +271,11 @@ public class BaseNaviActivity extends AppCompatActivity implements AMapNaviListe
     }
 
     @Override
-    public void onMapTypeChanged(int i) {
+    public void onMapTypeChanged(int mapType) {
     }
 
     @Override
-    public void onNaviViewShowMode(int i) {
+    public void onNaviViewShowMode(int showMode) {
     }
 
     @Override
@@ -380,7 +380,7 @@ public class BaseNaviActivity extends AppCompatActivity implements AMapNaviListe
      * @param i 平行道路状态
      */
     @Override
-    public void notifyParallelRoad(int i) {
+    public void notifyParallelRoad(int parallelRoadType) {
     }
 
     /**

@@ -862,13 +862,13 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
     }
 
     @Override
-    public void onNaviViewShowMode(int i) {
-        super.onNaviViewShowMode(i);
-        naviViewShowMode = i;
+    public void onNaviViewShowMode(int showMode) {
+        super.onNaviViewShowMode(showMode);
+        naviViewShowMode = showMode;
         // Show mode 3 hides the overview button. Mode 1 shows the "enter overview" icon, and every
         // other mode shows the exit icon.
-        fullCableIcon.setVisibility(i == 3 ? View.GONE : View.VISIBLE);
-        fullCableIcon.setImageResource(i == 1 ? R.drawable.ic_full_cable : R.drawable.ic_full_cable_exit);
+        fullCableIcon.setVisibility(showMode == 3 ? View.GONE : View.VISIBLE);
+        fullCableIcon.setImageResource(showMode == 1 ? R.drawable.ic_full_cable : R.drawable.ic_full_cable_exit);
     }
 
     public long resumeTime = 0;
@@ -916,9 +916,9 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
 
 
     @Override
-    public void onStartNavi(int i) {
-        LogWrapper.d(logTag, "onStartNavi: type is " + i);
-        super.onStartNavi(i);
+    public void onStartNavi(int type) {
+        LogWrapper.d(logTag, "onStartNavi: type is " + type);
+        super.onStartNavi(type);
     }
 
 
