@@ -159,17 +159,17 @@ public class DoubleSpeedDialog implements View.OnClickListener {
         }
 
         @Override
-        public String getItem(int i) {
-            return items.get(i);
+        public String getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             TextView textView;
             // A recycled row keeps its layout settings, so only the text and color are set again
             // below.
@@ -183,9 +183,9 @@ public class DoubleSpeedDialog implements View.OnClickListener {
             } else {
                 textView = (TextView) view;
             }
-            textView.setText(items.get(i));
+            textView.setText(items.get(position));
             // Rows are colored on every bind, so a recycled row never keeps an old highlight.
-            textView.setTextColor(index == i ? ContextCompat.getColor(context, R.color.tbox_choose_tab) : Color.parseColor("#0c0c0c"));
+            textView.setTextColor(index == position ? ContextCompat.getColor(context, R.color.tbox_choose_tab) : Color.parseColor("#0c0c0c"));
             return textView;
         }
     }
