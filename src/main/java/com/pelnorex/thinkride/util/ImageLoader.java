@@ -358,15 +358,15 @@ public class ImageLoader {
 				.apply(new RequestOptions())
 				.listener(new RequestListener<Bitmap>() {
 					@Override
-					public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
+					public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 						if (callback != null) {
-							return callback.onLoadFailed(b);
+							return callback.onLoadFailed(isFirstResource);
 						}
 						return false;
 					}
 
 					@Override
-					public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
+					public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 						if (callback != null) {
 							return callback.onResourceReady(bitmap);
 						}
