@@ -448,15 +448,15 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
     }
 
     @Override
-    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-        NaviStyleItem item = adapter.getData().get(i);
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+        NaviStyleItem item = adapter.getData().get(position);
         int id = item.getId();
         // Clicking the style that is already selected does nothing, so no duplicate config write
         // or event is sent.
         if (selectedId == id) {
             return;
         }
-        adapter.setSelectedPosition(i);
+        adapter.setSelectedPosition(position);
         selectedId = id;
         NaviConfig config = ScreenNaviConfig.findConfig(screenMode);
         config.setMapStyle(selectedId);
