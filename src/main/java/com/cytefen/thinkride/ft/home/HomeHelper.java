@@ -832,14 +832,14 @@ public class HomeHelper {
         return selectedIds.contains(quickItem.id);
     }
 
-    public static void selectQuickItemsAll(List<QuickItem.QuickChildItem> data, int i) {
+    public static void selectQuickItemsAll(List<QuickItem.QuickChildItem> data, int id) {
         if (selectedIds == null) {
             selectedIds = new HashSet<>();
         }
 
         // Negative ids are not added, but the pending list is still replaced.
-        if (i > -1) {
-            selectedIds.add(i);
+        if (id > -1) {
+            selectedIds.add(id);
         }
 
         pendingQuickItems = data;

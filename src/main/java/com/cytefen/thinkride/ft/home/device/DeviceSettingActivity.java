@@ -1091,8 +1091,8 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         return activity.languageNames;
     }
 
-    public static int setUnitIndex(DeviceSettingActivity activity, int i) {
-        return activity.unitIndex = i;
+    public static int setUnitIndex(DeviceSettingActivity activity, int index) {
+        return activity.unitIndex = index;
     }
 
     public static String getDeviceMac(DeviceSettingActivity activity) {

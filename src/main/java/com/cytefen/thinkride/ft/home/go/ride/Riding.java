@@ -465,8 +465,8 @@ public enum Riding {
         ridingTime = time;
     }
 
-    public void setSportFragment(boolean bl) {
-        isSportFragment = bl;
+    public void setSportFragment(boolean sportFragment) {
+        isSportFragment = sportFragment;
     }
 
     public synchronized void start() {
