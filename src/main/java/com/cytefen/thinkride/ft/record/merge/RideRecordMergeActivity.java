@@ -174,7 +174,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
         // 点击监听
         recordAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
             }
         });
         // 选中监听
