@@ -381,7 +381,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         // pending.
         visitTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -646,7 +646,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         // the time runs out, the loading view is hidden and the Wi-Fi binding is removed.
         installTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Timer callbacks are posted to the main handler. onDestroy clears that handler,
                 // so no work queued here reaches a destroyed page.
                 handler.post(new Runnable() {
