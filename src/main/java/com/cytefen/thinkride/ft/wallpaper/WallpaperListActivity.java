@@ -81,7 +81,7 @@ public class WallpaperListActivity extends BaseProActivity<WallpaperPresenter> i
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
