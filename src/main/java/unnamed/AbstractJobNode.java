@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
+
 public abstract class AbstractJobNode extends rn0 implements ng1, n63 {
     public xd3 jobRef;
 
@@ -27,7 +29,7 @@ public abstract class AbstractJobNode extends rn0 implements ng1, n63 {
     }
 
     @Override
-    @ch4
+    @Nullable
     public bf4 b() {
         return null;
     }

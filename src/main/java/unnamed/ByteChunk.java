@@ -2,6 +2,8 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
+import org.jetbrains.annotations.Nullable;
+
 public interface ByteChunk {
 
     void close();
@@ -16,7 +18,7 @@ public interface ByteChunk {
      */
     long getAddress() throws UnsupportedOperationException;
 
-    @ch4
+    @Nullable
     ByteBuffer getByteBuffer();
 
     int getSize();

@@ -7,6 +7,8 @@ import java.util.List;
 
 import kotlin.Pair;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * 图像渲染的状态
  */
@@ -23,49 +25,49 @@ public class ImageRenderState {
     @wf4
     public final List<Pair<String, Long>> entries;
 
-    @ch4
+    @Nullable
     public String url;
 
-    @ch4
+    @Nullable
     public String path;
 
-    @ch4
+    @Nullable
     public String[] headers;
 
-    @ch4
+    @Nullable
     public String mimeType;
 
-    @ch4
+    @Nullable
     public String etag;
 
-    @ch4
+    @Nullable
     public String title;
 
-    @ch4
+    @Nullable
     public String host;
 
-    @ch4
+    @Nullable
     public Long expiry;
 
-    @ch4
+    @Nullable
     public String name;
 
-    @ch4
+    @Nullable
     public String encoding;
 
-    @ch4
+    @Nullable
     public String label;
 
-    @ch4
+    @Nullable
     public Integer width;
 
-    @ch4
+    @Nullable
     public Integer height;
 
-    @ch4
+    @Nullable
     public Long timestamp;
 
-    @ch4
+    @Nullable
     public Long sizeBytes;
 
     public boolean loaded;
@@ -79,15 +81,15 @@ public class ImageRenderState {
         this.entries = new ArrayList<>();
     }
 
-    public final void setEncoding(@ch4 String encoding) {
+    public final void setEncoding(@Nullable String encoding) {
         this.encoding = encoding;
     }
 
-    public final void setLabel(@ch4 String label) {
+    public final void setLabel(@Nullable String label) {
         this.label = label;
     }
 
-    public final void setExpiry(@ch4 Long expiry) {
+    public final void setExpiry(@Nullable Long expiry) {
         this.expiry = expiry;
     }
 
@@ -95,32 +97,32 @@ public class ImageRenderState {
         this.loaded = loaded;
     }
 
-    public final void setTimestamp(@ch4 Long timestamp) {
+    public final void setTimestamp(@Nullable Long timestamp) {
         this.timestamp = timestamp;
     }
 
-    public final void setPath(@ch4 String path) {
+    public final void setPath(@Nullable String path) {
         this.path = path;
     }
 
-    public final void setName(@ch4 String name) {
+    public final void setName(@Nullable String name) {
         this.name = name;
     }
 
-    public final void setHost(@ch4 String host) {
+    public final void setHost(@Nullable String host) {
         this.host = host;
     }
 
-    public final void setTitle(@ch4 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 
-    @ch4
+    @Nullable
     public final String getUrl() {
         return this.url;
     }
 
-    @ch4
+    @Nullable
     public final String getEtag() {
         return this.etag;
     }
@@ -128,37 +130,37 @@ public class ImageRenderState {
     /**
      * Returns the stored array itself, so edits by the caller change this state.
      */
-    @ch4
+    @Nullable
     public final String[] getHeaders() {
         return this.headers;
     }
 
-    @ch4
+    @Nullable
     public final String getMimeType() {
         return this.mimeType;
     }
 
-    @ch4
+    @Nullable
     public final Integer getHeight() {
         return this.height;
     }
 
-    @ch4
+    @Nullable
     public final Long getSizeBytes() {
         return this.sizeBytes;
     }
 
-    @ch4
+    @Nullable
     public final Integer getWidth() {
         return this.width;
     }
 
-    @ch4
+    @Nullable
     public final String getEncoding() {
         return this.encoding;
     }
 
-    @ch4
+    @Nullable
     public final String getLabel() {
         return this.label;
     }
@@ -176,7 +178,7 @@ public class ImageRenderState {
         return this.entries;
     }
 
-    @ch4
+    @Nullable
     public final Long getExpiry() {
         return this.expiry;
     }
@@ -185,27 +187,27 @@ public class ImageRenderState {
         return this.loaded;
     }
 
-    @ch4
+    @Nullable
     public final Long getTimestamp() {
         return this.timestamp;
     }
 
-    @ch4
+    @Nullable
     public final String getPath() {
         return this.path;
     }
 
-    @ch4
+    @Nullable
     public final String getName() {
         return this.name;
     }
 
-    @ch4
+    @Nullable
     public final String getHost() {
         return this.host;
     }
 
-    @ch4
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
@@ -234,34 +236,34 @@ public class ImageRenderState {
         this.height = null;
     }
 
-    public final void setUrl(@ch4 String url) {
+    public final void setUrl(@Nullable String url) {
         this.url = url;
     }
 
-    public final void setEtag(@ch4 String etag) {
+    public final void setEtag(@Nullable String etag) {
         this.etag = etag;
     }
 
     /**
      * The array is kept as given, not copied.
      */
-    public final void setHeaders(@ch4 String[] headers) {
+    public final void setHeaders(@Nullable String[] headers) {
         this.headers = headers;
     }
 
-    public final void setMimeType(@ch4 String mimeType) {
+    public final void setMimeType(@Nullable String mimeType) {
         this.mimeType = mimeType;
     }
 
-    public final void setHeight(@ch4 Integer height) {
+    public final void setHeight(@Nullable Integer height) {
         this.height = height;
     }
 
-    public final void setSizeBytes(@ch4 Long sizeBytes) {
+    public final void setSizeBytes(@Nullable Long sizeBytes) {
         this.sizeBytes = sizeBytes;
     }
 
-    public final void setWidth(@ch4 Integer width) {
+    public final void setWidth(@Nullable Integer width) {
         this.width = width;
     }
 

@@ -39,7 +39,6 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DialogHelper;
-import unnamed.ch4;
 import unnamed.StringResUtil;
 import unnamed.MessageEvent;
 import unnamed.DialogUtils;
@@ -149,7 +148,7 @@ public class MotorNavGoodActivity extends BaseToolbarActivity<MotorNavGoodPresen
     }
 
     @Override
-    public void onCreate(@Nullable @ch4 Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setup() must run before loadGoods(), because onGoodsLoaded() relies on navType and the
         // RecyclerViews set up here.

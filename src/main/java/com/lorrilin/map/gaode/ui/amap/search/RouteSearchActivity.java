@@ -47,7 +47,6 @@ import unnamed.MessageEvent;
 import unnamed.ShortcutRouteEvent;
 import unnamed.SpecialAddress;
 import unnamed.ToastUtil;
-import unnamed.ch4;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.wf4;
 import org.greenrobot.eventbus.Subscribe;
@@ -146,7 +145,7 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
     }
 
     @Override
-    public void onCreate(@Nullable @ch4 Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(ViewBinder.layout.activity_route_search, null));
         bindView();
