@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class AbstractJobNode extends rn0 implements ng1, n63 {
@@ -9,7 +10,7 @@ public abstract class AbstractJobNode extends rn0 implements ng1, n63 {
      * setJob must run before getJob, dispose or toString. If it has not, ha3.S("job") runs and
      * null is returned.
      */
-    @wf4
+    @NotNull
     public final xd3 getJob() {
         xd3 job = this.jobRef;
         if (job != null) {
@@ -19,7 +20,7 @@ public abstract class AbstractJobNode extends rn0 implements ng1, n63 {
         return null;
     }
 
-    public final void setJob(@wf4 xd3 job) {
+    public final void setJob(@NotNull xd3 job) {
         this.jobRef = job;
     }
 
@@ -40,7 +41,7 @@ public abstract class AbstractJobNode extends rn0 implements ng1, n63 {
     }
 
     @Override
-    @wf4
+    @NotNull
     public String toString() {
         return sy0.a(this) + "@" + sy0.b(this) + "[job@" + sy0.b(getJob()) + "]";
     }

@@ -2,13 +2,14 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface ByteChunk {
 
     void close();
 
-    void copyTo(int offset, @wf4 ByteChunk target, int targetOffset, int count);
+    void copyTo(int offset, @NotNull ByteChunk target, int targetOffset, int count);
 
     byte getByte(int offset);
 
@@ -27,7 +28,7 @@ public interface ByteChunk {
 
     boolean isClosed();
 
-    int readBytes(int offset, @wf4 byte[] buffer, int bufferOffset, int count);
+    int readBytes(int offset, @NotNull byte[] buffer, int bufferOffset, int count);
 
-    int writeBytes(int offset, @wf4 byte[] buffer, int bufferOffset, int count);
+    int writeBytes(int offset, @NotNull byte[] buffer, int bufferOffset, int count);
 }

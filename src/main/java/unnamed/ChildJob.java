@@ -13,7 +13,7 @@ public interface ChildJob extends kotlinx.coroutines.DisposableHandle {
     kotlinx.coroutines.Job getParent();
 
     @kotlinx.coroutines.InternalCoroutinesApi
-    boolean childCancelled(@wf4 Throwable cause);
+    boolean childCancelled(@org.jetbrains.annotations.NotNull Throwable cause);
 
     final class Companion {
         @kotlinx.coroutines.InternalCoroutinesApi

@@ -7,6 +7,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -16,13 +17,13 @@ public class ImageRenderState {
     /**
      * Required; the constructor stores the given instance and it never changes afterwards.
      */
-    @wf4
+    @NotNull
     public final ImageRenderingInfra renderingInfra;
 
     /**
      * Created once in the constructor and never reassigned; reset() empties this same list.
      */
-    @wf4
+    @NotNull
     public final List<Pair<String, Long>> entries;
 
     @Nullable
@@ -75,7 +76,7 @@ public class ImageRenderState {
     /**
      * entries starts empty and every optional field starts null; loaded starts false.
      */
-    public ImageRenderState(@wf4 ImageRenderingInfra infra) {
+    public ImageRenderState(@NotNull ImageRenderingInfra infra) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(infra, "infra");
         this.renderingInfra = infra;
         this.entries = new ArrayList<>();
@@ -165,7 +166,7 @@ public class ImageRenderState {
         return this.label;
     }
 
-    @wf4
+    @NotNull
     public final ImageRenderingInfra getRenderingInfra() {
         return this.renderingInfra;
     }
@@ -173,7 +174,7 @@ public class ImageRenderState {
     /**
      * Returns the live list rather than a copy; reset() clears what callers hold.
      */
-    @wf4
+    @NotNull
     public final List<Pair<String, Long>> getEntries() {
         return this.entries;
     }

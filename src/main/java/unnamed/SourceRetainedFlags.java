@@ -5,6 +5,8 @@ import java.lang.annotation.RetentionPolicy;
 
 import kotlin.annotation.AnnotationRetention;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * SOURCE retention means the annotation is dropped at compile time, so reflection never sees it.
  */
@@ -33,6 +35,6 @@ public @interface SourceRetainedFlags {
 
     int FLAG_SECOND = 2;
 
-    @wf4
+    @NotNull
     Mode DEFAULT_MODE = Mode.INSTANCE;
 }

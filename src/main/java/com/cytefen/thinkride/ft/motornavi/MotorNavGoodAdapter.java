@@ -15,7 +15,7 @@ import com.cytefen.thinkride.util.AppUtil;
 import java.util.List;
 
 import unnamed.PriceUtil;
-import unnamed.wf4;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Single-selection list. selectedPosition starts at 0, matching the activity's default
@@ -38,7 +38,7 @@ public class MotorNavGoodAdapter extends BaseQuickAdapter<MotorNavGoods, BaseVie
     }
 
     @Override
-    public void onBindViewHolder(@wf4 BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NotNull BaseViewHolder holder, int position) {
         // super binds the item through convert() first. Colors are applied afterwards so they
         // override it, and they are reset on every bind because rows are recycled.
         super.onBindViewHolder(holder, position);
@@ -57,7 +57,7 @@ public class MotorNavGoodAdapter extends BaseQuickAdapter<MotorNavGoods, BaseVie
     }
 
     @Override
-    public void convert(@wf4 BaseViewHolder helper, MotorNavGoods item) {
+    public void convert(@NotNull BaseViewHolder helper, MotorNavGoods item) {
         // 绑定数据到视图
         helper.setText(R.id.tv_price, PriceUtil.formatPrice(item.getPrice()));
         helper.setText(R.id.tv_desc, item.getDescription());

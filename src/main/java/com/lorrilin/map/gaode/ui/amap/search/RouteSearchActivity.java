@@ -48,7 +48,7 @@ import unnamed.ShortcutRouteEvent;
 import unnamed.SpecialAddress;
 import unnamed.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.wf4;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -306,7 +306,7 @@ public class RouteSearchActivity extends BaseActivity<RouteSearchPresenter>
      * is checked.
      */
     @Override
-    public void onItemClick(@NonNull @wf4 BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull @wf4 View view, int position) {
+    public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull @NotNull View view, int position) {
         if (carType == CarType.Motor.getType()) {
             if (AppEnvironment.getInstance().getAccount().isSpecial()) {
                 showToast(getString(ViewBinder.string.motor_nav_open_tip));
