@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import androidx.annotation.Nullable;
+
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.util.List;
@@ -9,11 +11,11 @@ import java.util.List;
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class CloseableImageBuilder {
   public final id source;
-  public @bh4 mf0<Bitmap> bitmapRef;
-  public @bh4 List<mf0<Bitmap>> bitmapRefs;
+  public @Nullable mf0<Bitmap> bitmapRef;
+  public @Nullable List<mf0<Bitmap>> bitmapRefs;
   public int rotation;
-  public @bh4 String cacheKey;
-  public @bh4 oz decodeOptions;
+  public @Nullable String cacheKey;
+  public @Nullable oz decodeOptions;
 
   public CloseableImageBuilder(id image) {
     this.source = image;
@@ -34,11 +36,11 @@ public class CloseableImageBuilder {
     }
   }
 
-  public @bh4 oz getDecodeOptions() {
+  public @Nullable oz getDecodeOptions() {
     return decodeOptions;
   }
 
-  public @bh4 List<mf0<Bitmap>> getBitmapRefs() {
+  public @Nullable List<mf0<Bitmap>> getBitmapRefs() {
     return mf0.e(bitmapRefs);
   }
 
@@ -50,15 +52,15 @@ public class CloseableImageBuilder {
     return source;
   }
 
-  public @bh4 mf0<Bitmap> getBitmapRef() {
+  public @Nullable mf0<Bitmap> getBitmapRef() {
     return mf0.d(bitmapRef);
   }
 
-  public @bh4 String getCacheKey() {
+  public @Nullable String getCacheKey() {
     return cacheKey;
   }
 
-  public CloseableImageBuilder setDecodeOptions(@bh4 oz decodeOptions) {
+  public CloseableImageBuilder setDecodeOptions(@Nullable oz decodeOptions) {
     this.decodeOptions = decodeOptions;
     return this;
   }
@@ -66,7 +68,7 @@ public class CloseableImageBuilder {
   /**
    * The field keeps what mf0.e returns for the argument, not the argument itself.
    */
-  public CloseableImageBuilder setBitmapRefs(@bh4 List<mf0<Bitmap>> bitmapRefs) {
+  public CloseableImageBuilder setBitmapRefs(@Nullable List<mf0<Bitmap>> bitmapRefs) {
     this.bitmapRefs = mf0.e(bitmapRefs);
     return this;
   }
@@ -79,12 +81,12 @@ public class CloseableImageBuilder {
   /**
    * The field keeps what mf0.d returns for the argument, not the argument itself.
    */
-  public CloseableImageBuilder setBitmapRef(@bh4 mf0<Bitmap> bitmapRef) {
+  public CloseableImageBuilder setBitmapRef(@Nullable mf0<Bitmap> bitmapRef) {
     this.bitmapRef = mf0.d(bitmapRef);
     return this;
   }
 
-  public CloseableImageBuilder setCacheKey(@bh4 String cacheKey) {
+  public CloseableImageBuilder setCacheKey(@Nullable String cacheKey) {
     this.cacheKey = cacheKey;
     return this;
   }
