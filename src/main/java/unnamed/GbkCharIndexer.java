@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GbkCharIndexer extends kb3 {
+public class GbkCharIndexer extends CharIndexer {
 
     public static final int LEAD_LOW_START = 0x81;
     public static final int LEAD_LOW_END = 0x9F;
@@ -10,7 +10,7 @@ public class GbkCharIndexer extends kb3 {
     public static final int TRAIL_SPLIT = 0x80;
 
     @Override
-    public int b(byte[] data, int index) {
+    public int indexOf(byte[] data, int index) {
         // 计算双字节字符的序号，不在首字节范围内返回 -1
         int lead = data[index] & 0xFF;
         int prefix;
