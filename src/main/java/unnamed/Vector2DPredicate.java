@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Test applied to a vector through Vector2D.accept.
  */
-public interface pv5 {
-    boolean d(Vector2D v);
+public interface Vector2DPredicate {
+    boolean test(Vector2D v);
 }
