@@ -9,7 +9,7 @@ import com.facebook.infer.annotation.Nullsafe;
 @Immutable
 public class RequestOptions2 {
   // Default options.
-  public static RequestOptions2 DEFAULT = RequestOptions2.newBuilder().a();
+  public static RequestOptions2 DEFAULT = RequestOptions2.newBuilder().build();
 
   public final boolean cacheEnabled;
   public final int timeoutSeconds;
@@ -19,17 +19,17 @@ public class RequestOptions2 {
   /**
    * Values are copied once into final fields, so later builder calls never change this instance.
    */
-  public RequestOptions2(wc builder) {
-    cacheEnabled = builder.d();
-    retryEnabled = builder.b();
-    timeoutSeconds = builder.e();
-    verbose = builder.c();
+  public RequestOptions2(RequestOptions2Builder builder) {
+    cacheEnabled = builder.isCacheEnabled();
+    retryEnabled = builder.isRetryEnabled();
+    timeoutSeconds = builder.getTimeoutSeconds();
+    verbose = builder.isVerbose();
   }
 
   /**
    * DEFAULT is built from a fresh builder, so it carries the builder's initial values.
    */
-  public static wc newBuilder() {
-    return new wc();
+  public static RequestOptions2Builder newBuilder() {
+    return new RequestOptions2Builder();
   }
 }
