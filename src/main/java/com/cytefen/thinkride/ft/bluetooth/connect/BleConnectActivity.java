@@ -8,7 +8,7 @@ import com.pelnorex.thinkride.base.IBasePresenter;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.home.device.DeviceBaseSetActivity;
 
-import unnamed.ce0;
+import unnamed.MessageLoadingDialog;
 
 /**
  * 蓝牙连线搜索Activity
@@ -37,8 +37,8 @@ public class BleConnectActivity extends DeviceBaseSetActivity {
      */
     @Override
     public void showLoading(String msg) {
-        ce0 dialog = new ce0(this);
-        dialog.a(msg);
+        MessageLoadingDialog dialog = new MessageLoadingDialog(this);
+        dialog.showMessage(msg);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BleConnectionManager;
-import unnamed.ce0;
+import unnamed.MessageLoadingDialog;
 import unnamed.PrivacyConsent;
 
 /**
@@ -64,8 +64,8 @@ public class BleConnectActivityTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(BleService.class.getName(), service.getComponent().getClassName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof ce0 && dialog.isShowing());
-        assertEquals(screen.getString(R.string.ble_scanning), ((ce0) dialog).messageView.getText().toString());
+        assertTrue(dialog instanceof MessageLoadingDialog && dialog.isShowing());
+        assertEquals(screen.getString(R.string.ble_scanning), ((MessageLoadingDialog) dialog).messageView.getText().toString());
 
         // closing the progress closes the screen
         dialog.dismiss();

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
- * A loading dialog with a message: a() sets the message and shows it.
+ * A loading dialog with a message: showMessage() sets the message and shows it.
  */
-public class ce0 extends QMUITipDialog {
+public class MessageLoadingDialog extends QMUITipDialog {
     public final TextView messageView;
 
-    public ce0(Context context) {
+    public MessageLoadingDialog(Context context) {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -29,7 +29,7 @@ public class ce0 extends QMUITipDialog {
         setContentView(layout);
     }
 
-    public void a(String msg) {
+    public void showMessage(String msg) {
         messageView.setText(msg);
         show();
     }
