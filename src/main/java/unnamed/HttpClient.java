@@ -15,7 +15,7 @@ import okhttp3.Response;
 public class HttpClient {
     public static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public static String g(String url, Headers headers, Map<String, String> params) {
+    public static String postForm(String url, Headers headers, Map<String, String> params) {
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {

@@ -558,7 +558,7 @@ public class TBoxHelper {
                             // name.
                             params.putAll(others);
                         }
-                        String rs = HttpClient.g(url,
+                        String rs = HttpClient.postForm(url,
                                 TBoxComponent.getIHttp().getHeaders(),
                                 params);
 
