@@ -40,10 +40,6 @@ public class AddressStatusUtil {
         return getStatus(key);
     }
 
-    public static int d(String key) {
-        return getStatus(key);
-    }
-
     public static void setStatus(String key, int status) {
         write(BIND, key, status);
     }

@@ -249,7 +249,7 @@ public class TBoxHelper {
     public static boolean checkDeviceBindable(Context context, String address) {
         // Status 0 asks the user to bind, 2 means bound by another account, and any other value
         // counts as bindable.
-        int status = AddressStatusUtil.d(address);
+        int status = AddressStatusUtil.getBindState(address);
 
         if (status == 0) {
             BindDeviceDialogDelegate.show(context, address, integer -> {
@@ -508,7 +508,7 @@ public class TBoxHelper {
      * false, so the caller never proceeds until binding finishes.
      */
     public static boolean isDeviceBind(Context context, String address, int flag) {
-        int status = AddressStatusUtil.d(address);
+        int status = AddressStatusUtil.getBindState(address);
         if (status == 1) { // 已经授权
             return true;
         }
