@@ -276,7 +276,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
         // gives one. With no last command, the 9_999_999 cap is sent instead.
         if (ConnectHelper.getSelectedFunction().isSmallSystem()) {
             BleConnectWrapper wrapper = ConnectHelper.getInstance().getDataWrapper(ConnectHelper.getInstance().getDataAddress());
-            VehicleStatus2 resp = wrapper == null ? null : wrapper.p();
+            VehicleStatus2 resp = wrapper == null ? null : wrapper.getDeviceInfo();
             if (resp != null && wrapper.isConnected()) {
                 if (resp.getLastCommand() == null) {
                     diskSpace = MAX_DEVICE_DISK_SPACE;
@@ -364,7 +364,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
             return 0;
         }
         BleConnectWrapper wrapper = ConnectHelper.getInstance().getConnectedWrapper(device.getMacOrEmpty());
-        long sDiskSpace = wrapper != null && wrapper.p() != null ? wrapper.p().getExpireTime() : 0;
+        long sDiskSpace = wrapper != null && wrapper.getDeviceInfo() != null ? wrapper.getDeviceInfo().getExpireTime() : 0;
         if (sDiskSpace != 0) {
             DeviceLog.log("蓝牙内存磁盘空间::" + sDiskSpace);
             return sDiskSpace;
@@ -394,7 +394,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
             return 0;
         }
         BleConnectWrapper dataWrapper = ConnectHelper.getInstance().getConnectedWrapper(device.getMacOrEmpty());
-        long sDiskSpace = (dataWrapper != null && dataWrapper.p() != null) ? dataWrapper.p().getStartStamp() : 0;
+        long sDiskSpace = (dataWrapper != null && dataWrapper.getDeviceInfo() != null) ? dataWrapper.getDeviceInfo().getStartStamp() : 0;
         if (sDiskSpace != 0) {
             DeviceLog.log("蓝牙主题内存磁盘空间::" + sDiskSpace);
             return sDiskSpace;

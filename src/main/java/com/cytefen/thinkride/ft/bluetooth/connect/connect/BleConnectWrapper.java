@@ -416,10 +416,6 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         return deviceInfo;
     }
 
-    public VehicleStatus2 p() {
-        return deviceInfo;
-    }
-
     public int getDeviceType() {
         return deviceType;
     }
