@@ -39,7 +39,7 @@ public class BitstreamInput {
     }
 
     /** Signed Exp-Golomb code se(v): 1, -1, 2, -2... for code numbers 1, 2, 3, 4... */
-    public int s(String name) throws IOException {
+    public int readSE(String name) throws IOException {
         int codeNum = readUE();
         int magnitude = (codeNum + 1) >> 1;
         return (codeNum & 1) != 0 ? magnitude : -magnitude;

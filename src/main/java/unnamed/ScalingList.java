@@ -22,7 +22,7 @@ public class ScalingList {
         int nextScale = 8;
         for (int j = 0; j < sizeOfScalingList; j++) {
             if (nextScale != 0) {
-                int deltaScale = bitstream.s("deltaScale");
+                int deltaScale = bitstream.readSE("deltaScale");
                 // Adding 256 keeps the sum non-negative before %, since Java's % keeps the sign of
                 // the dividend.
                 nextScale = (lastScale + deltaScale + 256) % 256;
