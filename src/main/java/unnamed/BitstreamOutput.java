@@ -35,7 +35,7 @@ public class BitstreamOutput {
     }
 
     /** Signed Exp-Golomb code se(v). */
-    public void i(int value, String name) throws IOException {
+    public void writeSE(int value, String name) throws IOException {
         writeUE(value > 0 ? 2 * value - 1 : -2 * value);
     }
 

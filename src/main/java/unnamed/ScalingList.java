@@ -39,11 +39,11 @@ public class ScalingList {
     public void write(BitstreamOutput out) throws IOException {
         if (useDefaultMatrix) {
             // The default matrix is written as a single delta that brings the first value to 0.
-            out.i(-8, "SPS: ");
+            out.writeSE(-8, "SPS: ");
         } else {
             int lastScale = 8;
             for (int i = 0; i < scalingList.length; i++) {
-                out.i(scalingList[i] - lastScale - 256, "SPS: ");
+                out.writeSE(scalingList[i] - lastScale - 256, "SPS: ");
                 lastScale = scalingList[i];
             }
         }
