@@ -46,5 +46,5 @@ public abstract class DeepRecursiveScope<T, R> {
    public abstract <U, S> Object callRecursive(@NotNull DeepRecursiveFunction<U, S> function, U value, @NotNull Continuation<? super S> continuation);
 
    @Nullable
-   public abstract Object c(T value, @NotNull Continuation<? super R> continuation);
+   public abstract Object callRecursive(T value, @NotNull Continuation<? super R> continuation);
 }
