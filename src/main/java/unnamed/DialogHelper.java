@@ -55,7 +55,7 @@ public class DialogHelper {
         }
     }
 
-    public static void createChoiceDialog(Context context, CharSequence charSequence, CharSequence charSequence2, String str, String str2, boolean z, @NonNullAnnotation final ResultCallback2<Integer> resultCallback2) {
+    public static void createChoiceDialog(Context context, CharSequence title, CharSequence message, String cancelText, String okText, boolean centerMessage, @NonNullAnnotation final ResultCallback2<Integer> resultCallback2) {
         // Replaces currentDialog without dismissing the old one, so callers must call
         // dismissDialog first.
         currentDialog = new ChoiceDialog(context, new DialogFiller() {
@@ -75,26 +75,26 @@ public class DialogHelper {
                 };
                 TextView textView = (TextView) dialog.findViewById(AppResources.ViewIds.tv_title);
                 TextView textView2 = (TextView) dialog.findViewById(AppResources.ViewIds.tv_message);
-                textView.setText(charSequence);
-                textView2.setText(charSequence2);
+                textView.setText(title);
+                textView2.setText(message);
                 // An empty title or message hides its view (8 is View.GONE). 17 is Gravity.CENTER.
-                if (TextUtils.isEmpty(charSequence)) {
+                if (TextUtils.isEmpty(title)) {
                     textView.setVisibility(8);
                 }
-                if (TextUtils.isEmpty(charSequence2)) {
+                if (TextUtils.isEmpty(message)) {
                     textView2.setVisibility(8);
-                } else if (z) {
+                } else if (centerMessage) {
                     textView2.setGravity(17);
                 }
                 Button button = (Button) dialog.findViewById(AppResources.ViewIds.bt_cancel);
                 // An empty label keeps the layout's default text.
-                if (!TextUtils.isEmpty(str)) {
-                    button.setText(str);
+                if (!TextUtils.isEmpty(cancelText)) {
+                    button.setText(cancelText);
                 }
                 button.setOnClickListener(onClickListener);
                 Button button2 = (Button) dialog.findViewById(AppResources.ViewIds.bt_ok);
-                if (!TextUtils.isEmpty(str2)) {
-                    button2.setText(str2);
+                if (!TextUtils.isEmpty(okText)) {
+                    button2.setText(okText);
                 }
                 button2.setOnClickListener(onClickListener);
             }
@@ -116,20 +116,20 @@ public class DialogHelper {
         });
     }
 
-    public static void showTipDialog(Context context, CharSequence charSequence, CharSequence charSequence2, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
+    public static void showTipDialog(Context context, CharSequence title, CharSequence message, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
         // Empty labels keep the default button text.
-        showTipDialogWithButtons(context, charSequence, charSequence2, "", "", resultCallback2);
+        showTipDialogWithButtons(context, title, message, "", "", resultCallback2);
     }
 
-    public static void showTipDialogWithButtons(Context context, CharSequence charSequence, CharSequence charSequence2, String str, String str2, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
+    public static void showTipDialogWithButtons(Context context, CharSequence title, CharSequence message, String cancelText, String okText, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
         dismissDialog();
-        createChoiceDialog(context, charSequence, charSequence2, str, str2, false, resultCallback2);
+        createChoiceDialog(context, title, message, cancelText, okText, false, resultCallback2);
         showDialog(context);
     }
 
-    public static void showTipDialogCentered(Context context, CharSequence charSequence, CharSequence charSequence2, String str, String str2, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
+    public static void showTipDialogCentered(Context context, CharSequence title, CharSequence message, String cancelText, String okText, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
         dismissDialog();
-        createChoiceDialog(context, charSequence, charSequence2, str, str2, true, resultCallback2);
+        createChoiceDialog(context, title, message, cancelText, okText, true, resultCallback2);
         showDialog(context);
     }
 

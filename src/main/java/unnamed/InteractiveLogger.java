@@ -52,10 +52,10 @@ public class InteractiveLogger
             }
             catch (Exception ex) {}
             final StringBuilder sb = new StringBuilder();
-            String str2 = "";
+            String emptyPrefix = "";
             // With s "net", time 240101_120000 and process "app:push", the tag is
             // "net_240101_120000push".
-            sb.append(!TextUtils.isEmpty(s) ? s + "_" : str2);
+            sb.append(!TextUtils.isEmpty(s) ? s + "_" : emptyPrefix);
             sb.append(format);
             sb.append(str);
             sessionTag = sb.toString();
@@ -75,16 +75,16 @@ public class InteractiveLogger
         public final void openFile() {
             try {
                 final File externalFilesDir = this.context.getExternalFilesDir((String)null);
-                final File file = new File(externalFilesDir, "interactive_log");
-                if (!file.exists()) {
-                    file.mkdirs();
+                final File logDir = new File(externalFilesDir, "interactive_log");
+                if (!logDir.exists()) {
+                    logDir.mkdirs();
                 }
-                final File file2 = new File(file, "ota_send_" + sessionTag + "_" + this.rotationIndex + ".txt");
+                final File logFile = new File(logDir, "ota_send_" + sessionTag + "_" + this.rotationIndex + ".txt");
                 // Appends, and bytesWritten starts at the existing length, so a restart continues
                 // the file's size count.
-                this.writer = new BufferedWriter(new FileWriter(file2, true));
-                file2.getAbsolutePath();
-                this.bytesWritten = file2.length();
+                this.writer = new BufferedWriter(new FileWriter(logFile, true));
+                logFile.getAbsolutePath();
+                this.bytesWritten = logFile.length();
             }
             catch (Exception ex) {}
         }

@@ -3,7 +3,7 @@ package unnamed;
 public interface KeyValueListener {
 
     /**
-     * obj is untyped, so each receiver casts it according to the key.
+     * value is untyped, so each receiver casts it according to the key.
      */
-    void onEvent(String key, Object obj);
+    void onEvent(String key, Object value);
 }

@@ -18,8 +18,8 @@ public class MemoryInfo {
      */
 
     public static int getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2 = "";
+        String memInfoPath = "/proc/meminfo";
+        String line = "";
         int initial_memory = 0;
 
         // The cache only holds a positive result, so a failed read leaves 0 and the next call
@@ -30,17 +30,17 @@ public class MemoryInfo {
 
         BufferedReader localBufferedReader = null;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             localBufferedReader = new BufferedReader(localFileReader, 8 * 1024);
-            while ((str2 = localBufferedReader.readLine()) != null) {
-                int idx = str2.indexOf("MemTotal:");
+            while ((line = localBufferedReader.readLine()) != null) {
+                int idx = line.indexOf("MemTotal:");
                 if (-1 != idx) {
-                    str2 = str2.substring(idx + "MemTotal:".length()).trim();
-                    if (null != str2 && str2.length() != 0 && str2.contains("k")) {
-                        str2 = str2.substring(0, str2.indexOf("k"));
+                    line = line.substring(idx + "MemTotal:".length()).trim();
+                    if (null != line && line.length() != 0 && line.contains("k")) {
+                        line = line.substring(0, line.indexOf("k"));
                         // The value is in kB and integer division floors it: "MemTotal: 3891204
                         // kB" keeps "3891204" before the "k", which gives 3800 M.
-                        initial_memory = Integer.parseInt(str2.trim()) / 1024;
+                        initial_memory = Integer.parseInt(line.trim()) / 1024;
                     }
 
                     // Stops at the first MemTotal line even when its value could not be parsed.

@@ -1316,35 +1316,35 @@ public class PermissionManager {
 
          // The first list is the requested set and the second the affected set. Flags are keyed by
          // the requested set, matching isAllCached.
-         public void onRequestGranted(Activity activity, List<String> list, List<String> list2, boolean all, PermissionCallback2 onPermissionCallback) {
+         public void onRequestGranted(Activity activity, List<String> requested, List<String> granted, boolean all, PermissionCallback2 onPermissionCallback) {
             if(all) {
-               saveFlagForList(true, list);
+               saveFlagForList(true, requested);
             }
 
-            onPermissionCallback.onGranted(list, all);
+            onPermissionCallback.onGranted(requested, all);
          }
 
-         public void onRequestDenied(Activity activity, List<String> list, List<String> list2, boolean all, PermissionCallback2 onPermissionCallback) {
+         public void onRequestDenied(Activity activity, List<String> requested, List<String> denied, boolean all, PermissionCallback2 onPermissionCallback) {
             // This is read before any flag is written. A full denial of a set that was stored as
             // not cached is reported as permanent (never = true). The first full denial stores
             // false, so a later full denial of the same set counts as permanent.
-            boolean cached = isAllCached(list);
+            boolean cached = isAllCached(requested);
             if(all) {
-               saveFlagForList(false, list);
+               saveFlagForList(false, requested);
                if(cached) {
-                  onPermissionCallback.onDenied(list2, false);
+                  onPermissionCallback.onDenied(denied, false);
                } else {
-                  onPermissionCallback.onDenied(list2, true);
+                  onPermissionCallback.onDenied(denied, true);
                }
             }
             // A partial denial restores the flag to true, so the next full denial is again treated
             // as first-time.
             if(!all && !cached) {
-               saveFlagForList(true, list);
+               saveFlagForList(true, requested);
             }
 
             if(!all) {
-               onPermissionCallback.onDenied(list2, false);
+               onPermissionCallback.onDenied(denied, false);
             }
          }
       };
