@@ -113,12 +113,12 @@ public class DvrMessageHandler {
             LogWrapper.e("fileSize is " + fileSize + " kb");
             final int imageLength = payloadLength - 264;
             if (imageLength > 0) {
-                final FileAssistant instance = FileAssistant.INSTANCE;
-                instance.addBytesToFile(instance.getImageFile(0, instance.formatImageName(this.unlockedVideoName)), payload, 264, imageLength);
+                final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+                fileAssistant.addBytesToFile(fileAssistant.getImageFile(0, fileAssistant.formatImageName(this.unlockedVideoName)), payload, 264, imageLength);
             }
         } else {
-            final FileAssistant instance2 = FileAssistant.INSTANCE;
-            instance2.addBytesToFile(instance2.getImageFile(1, instance2.formatImageName(this.unlockedVideoName)), payload, 0, payloadLength);
+            final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+            fileAssistant.addBytesToFile(fileAssistant.getImageFile(1, fileAssistant.formatImageName(this.unlockedVideoName)), payload, 0, payloadLength);
         }
         return chunkIndex == chunkCount;
     }
@@ -146,12 +146,12 @@ public class DvrMessageHandler {
             LogWrapper.e("fileSize is " + fileSize + " kb");
             final int imageLength = payloadLength - 264;
             if (imageLength > 0) {
-                final FileAssistant instance = FileAssistant.INSTANCE;
-                instance.addBytesToFile(instance.getImageFile(0, instance.formatImageName(this.timedVideoName)), payload, 264, imageLength);
+                final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+                fileAssistant.addBytesToFile(fileAssistant.getImageFile(0, fileAssistant.formatImageName(this.timedVideoName)), payload, 264, imageLength);
             }
         } else {
-            final FileAssistant instance2 = FileAssistant.INSTANCE;
-            instance2.addBytesToFile(instance2.getImageFile(1, instance2.formatImageName(this.timedVideoName)), payload, 0, payloadLength);
+            final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+            fileAssistant.addBytesToFile(fileAssistant.getImageFile(1, fileAssistant.formatImageName(this.timedVideoName)), payload, 0, payloadLength);
         }
         return chunkIndex == chunkCount;
     }
@@ -179,12 +179,12 @@ public class DvrMessageHandler {
             LogWrapper.e("fileSize is " + fileSize + " kb");
             final int imageLength = payloadLength - 264;
             if (imageLength > 0) {
-                final FileAssistant instance = FileAssistant.INSTANCE;
-                instance.addBytesToFile(instance.getImageFile(0, instance.formatImageName(this.currentVideoName)), payload, 264, imageLength);
+                final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+                fileAssistant.addBytesToFile(fileAssistant.getImageFile(0, fileAssistant.formatImageName(this.currentVideoName)), payload, 264, imageLength);
             }
         } else {
-            final FileAssistant instance2 = FileAssistant.INSTANCE;
-            instance2.addBytesToFile(instance2.getImageFile(1, instance2.formatImageName(this.currentVideoName)), payload, 0, payloadLength);
+            final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+            fileAssistant.addBytesToFile(fileAssistant.getImageFile(1, fileAssistant.formatImageName(this.currentVideoName)), payload, 0, payloadLength);
         }
         return chunkIndex == chunkCount;
     }
@@ -428,12 +428,12 @@ public class DvrMessageHandler {
             LogWrapper.e("fileSize is " + fileSize + " kb");
             final int imageLength = payloadLength - 264;
             if (imageLength > 0 && isLocalImageName(this.currentImageName)) {
-                final FileAssistant instance = FileAssistant.INSTANCE;
-                instance.addBytesToFile(instance.getImageFile(0, this.currentImageName), payload, 264, imageLength);
+                final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+                fileAssistant.addBytesToFile(fileAssistant.getImageFile(0, this.currentImageName), payload, 264, imageLength);
             }
         } else if (isLocalImageName(this.currentImageName)) {
-            final FileAssistant instance2 = FileAssistant.INSTANCE;
-            instance2.addBytesToFile(instance2.getImageFile(1, this.currentImageName), payload, 0, payloadLength);
+            final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+            fileAssistant.addBytesToFile(fileAssistant.getImageFile(1, this.currentImageName), payload, 0, payloadLength);
         }
         return chunkIndex == chunkCount;
     }
@@ -471,12 +471,12 @@ public class DvrMessageHandler {
             LogWrapper.e("fileSize is " + fileSize + " kb");
             final int imageLength = payloadLength - 264;
             if (imageLength > 0) {
-                final FileAssistant instance = FileAssistant.INSTANCE;
-                instance.addBytesToFile(instance.getImageFile(0, instance.formatImageName(this.lockedVideoName)), payload, 264, imageLength);
+                final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+                fileAssistant.addBytesToFile(fileAssistant.getImageFile(0, fileAssistant.formatImageName(this.lockedVideoName)), payload, 264, imageLength);
             }
         } else {
-            final FileAssistant instance2 = FileAssistant.INSTANCE;
-            instance2.addBytesToFile(instance2.getImageFile(1, instance2.formatImageName(this.lockedVideoName)), payload, 0, payloadLength);
+            final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+            fileAssistant.addBytesToFile(fileAssistant.getImageFile(1, fileAssistant.formatImageName(this.lockedVideoName)), payload, 0, payloadLength);
         }
         return chunkIndex == chunkCount;
     }
@@ -525,12 +525,12 @@ public class DvrMessageHandler {
             LogWrapper.e("fileSize is " + fileSize + " kb");
             final int imageLength = payloadLength - 264;
             if (imageLength > 0 && isLocalImageName(this.lastImageName)) {
-                final FileAssistant instance = FileAssistant.INSTANCE;
-                instance.addBytesToFile(instance.getImageFile(0, this.lastImageName), payload, 264, imageLength);
+                final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+                fileAssistant.addBytesToFile(fileAssistant.getImageFile(0, this.lastImageName), payload, 264, imageLength);
             }
         } else if (isLocalImageName(this.lastImageName)) {
-            final FileAssistant instance2 = FileAssistant.INSTANCE;
-            instance2.addBytesToFile(instance2.getImageFile(1, this.lastImageName), payload, 0, payloadLength);
+            final FileAssistant fileAssistant = FileAssistant.INSTANCE;
+            fileAssistant.addBytesToFile(fileAssistant.getImageFile(1, this.lastImageName), payload, 0, payloadLength);
         }
         return chunkIndex == chunkCount;
     }

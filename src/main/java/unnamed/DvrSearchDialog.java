@@ -190,44 +190,44 @@ public class DvrSearchDialog implements View.OnClickListener {
                 }
             }
             String month = selectTime.substring(4, 6);//月
-            List<TimeData.Month> list = years.get(selection.getYearIndex()).getList();
-            for (int i = 0; i < list.size(); i++) {
-                if (month.equals(list.get(i).getMonth())) {
+            List<TimeData.Month> months = years.get(selection.getYearIndex()).getList();
+            for (int i = 0; i < months.size(); i++) {
+                if (month.equals(months.get(i).getMonth())) {
                     LogWrapper.e("默认信息","月通过："+ month);
                     selection.setMonthIndex(i);
                     break;
                 } else {
-                    if (i == list.size() - 1) {
+                    if (i == months.size() - 1) {
                         return selection;
                     }
                     continue;
                 }
             }
             String day = selectTime.substring(6, 8);//日
-            List<TimeData.Day> list2 = list.get(selection.getMonthIndex()).getList();
-            for (int i = 0; i < list2.size(); i++) {
-                if (day.equals(list2.get(i).getDay())) {
+            List<TimeData.Day> days = months.get(selection.getMonthIndex()).getList();
+            for (int i = 0; i < days.size(); i++) {
+                if (day.equals(days.get(i).getDay())) {
                     LogWrapper.e("默认信息","日通过："+ day);
                     selection.setDayIndex(i);
                     break;
                 } else {
-                    if (i == list2.size() - 1) {
+                    if (i == days.size() - 1) {
                         return selection;
                     }
                     continue;
                 }
             }
             String hour = selectTime.substring(9, 11);//时
-            List<TimeData.Hour> list3 = list2.get(selection.getDayIndex()).getList();
+            List<TimeData.Hour> hours = days.get(selection.getDayIndex()).getList();
             // "全部" means all hours. Its index is one past the last hour, which is the extra slot
             // that hourListener and bindWheels read as "全部".
             if (hour.equals("全部")) {
-                selection.setHourIndex(list3.size());
+                selection.setHourIndex(hours.size());
                 selection.setSelected(true);
                 return selection;
             }
-            for (int i = 0; i < list3.size(); i++) {
-                if (hour.equals(list3.get(i).getHour())) {
+            for (int i = 0; i < hours.size(); i++) {
+                if (hour.equals(hours.get(i).getHour())) {
                     LogWrapper.e("默认信息","时通过："+ hour);
                     selection.setHourIndex(i);
                     // In time mode, selected becomes true only when the match reaches the hour
@@ -235,7 +235,7 @@ public class DvrSearchDialog implements View.OnClickListener {
                     selection.setSelected(true);
                     break;
                 } else {
-                    if (i == list3.size() - 1) {
+                    if (i == hours.size() - 1) {
                         return selection;
                     }
                     continue;

@@ -291,15 +291,15 @@ public class EcologyGattCallback extends BluetoothGattCallback {
             gatt.disconnect();
             return;
         }
-        boolean b1 = descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        if (!b1) {
+        boolean valueSet = descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        if (!valueSet) {
             LogWrapper.i(TAG, "设置Descriptor enable 失败");
             gatt.disconnect();
             return;
         }
         // 第四步
-        boolean b2 = gatt.writeDescriptor(descriptor);
-        if (!b2) {
+        boolean descriptorWritten = gatt.writeDescriptor(descriptor);
+        if (!descriptorWritten) {
             LogWrapper.i(TAG, "设置Descriptor失败");
             gatt.disconnect();
         }

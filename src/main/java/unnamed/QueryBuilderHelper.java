@@ -15,13 +15,13 @@ public class QueryBuilderHelper<SRC, DST> {
     public final String alias;
     public final WhereBuilder<DST> whereBuilder;
 
-    public QueryBuilderHelper(String str, Property property, AddressHistoryDataSource<DST, ?> addressHistoryDataSource, Property property2, String str2) {
-        this.tableName = str;
-        this.columnRef = property;
+    public QueryBuilderHelper(String tableName, Property columnRef, AddressHistoryDataSource<DST, ?> addressHistoryDataSource, Property columnRef2, String alias) {
+        this.tableName = tableName;
+        this.columnRef = columnRef;
         this.property = addressHistoryDataSource;
-        this.columnRef2 = property2;
-        this.alias = str2;
-        this.whereBuilder = new WhereBuilder<>(addressHistoryDataSource, str2);
+        this.columnRef2 = columnRef2;
+        this.alias = alias;
+        this.whereBuilder = new WhereBuilder<>(addressHistoryDataSource, alias);
     }
 
     /**

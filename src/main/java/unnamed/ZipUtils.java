@@ -30,10 +30,10 @@ public class ZipUtils
             }
             final File[] listFiles = file.listFiles();
             if (listFiles != null) {
-                for (final File file2 : listFiles) {
+                for (final File child : listFiles) {
                     // Child names are built with another slash, so a name already ending in "/"
                     // yields a doubled separator.
-                    addToZip(file2, s + "/" + file2.getName(), zipOutputStream);
+                    addToZip(child, s + "/" + child.getName(), zipOutputStream);
                 }
             }
         }
@@ -66,11 +66,11 @@ public class ZipUtils
         try (final FileOutputStream fileOutputStream = new FileOutputStream(s);
              final ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream)) {
             for (final String path : array) {
-                final File file2 = new File(path);
-                if (file2.exists()) {
+                final File file = new File(path);
+                if (file.exists()) {
                     // Each top-level item is stored under its bare name, so two inputs with the
                     // same name collide.
-                    addToZip(file2, file2.getName(), zipOutputStream);
+                    addToZip(file, file.getName(), zipOutputStream);
                 }
             }
             return true;
