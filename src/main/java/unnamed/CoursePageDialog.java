@@ -157,9 +157,9 @@ public class CoursePageDialog extends Dialog {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the page view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

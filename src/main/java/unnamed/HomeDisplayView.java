@@ -29,8 +29,8 @@ public interface HomeDisplayView {
 
     void updateVehicleAlarm(int type, int count);
 
-    void updateTireStatus(boolean groupFirst, boolean show1, String t1, String t1TemperText, boolean warning1,
-                          boolean show2, String t2, String t2TemperText, boolean warning2, String tireRtc);
+    void updateTireStatus(boolean groupFirst, boolean show1, String t1PressureText, String t1TemperText, boolean warning1,
+                          boolean show2, String t2PressureText, String t2TemperText, boolean warning2, String tireRtc);
 
     void onSimTrafficUpdate(double flow, int per, boolean isDone);
 

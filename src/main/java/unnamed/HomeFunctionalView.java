@@ -1092,8 +1092,8 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
     }
 
     @Override
-    public void updateTireStatus(boolean groupFirst, boolean show1, String t1, String t1TemperText, boolean warning1,
-                                 boolean show2, String t2, String t2TemperText, boolean warning2, String tireRtc) {
+    public void updateTireStatus(boolean groupFirst, boolean show1, String t1PressureText, String t1TemperText, boolean warning1,
+                                 boolean show2, String t2PressureText, String t2TemperText, boolean warning2, String tireRtc) {
         int tire1Status = show1 ? (warning1 ? R.drawable.tire_status_warn : R.drawable.tire_status_safe)
                 : R.drawable.tire_status_none;
          int tire2Status = show2 ? (warning2 ? R.drawable.tire_status_warn : R.drawable.tire_status_safe)
@@ -1124,8 +1124,8 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
          // compare against the previous values.
          frontTireWarning = warning1;
          rearTireWarning = warning2;
-         getTireModule().onTireDataChange(tire1Status, tire2Status, groupFirst, t1, t1TemperText, warning1,
-                         t2, t2TemperText, warning2, tireRtc);
+         getTireModule().onTireDataChange(tire1Status, tire2Status, groupFirst, t1PressureText, t1TemperText, warning1,
+                         t2PressureText, t2TemperText, warning2, tireRtc);
     }
 
 
