@@ -127,22 +127,22 @@ public class BitmapTransformer2 implements ScreenDataConverter {
         List<Bitmap> bitmaps = new ArrayList<>();
         // Frames are taken in pairs. An odd last frame leaves the right half of its bitmap empty.
         for (int count = 0; count < frameCount; count += 2) {
-            int index1 = count;
-            int index2 = index1 + 1;
+            int leftFrame = count;
+            int rightFrame = leftFrame + 1;
             int[][] firstFrames = new int[rows][width];
             int[][] lastFrames = new int[rows][width];
             for (int i = 0; i < rows; i++) {
                 int[] row = pointMatrices[i];
                 int[] newRow1 = firstFrames[i];
-                System.arraycopy(row, index1 * width, newRow1, 0, newRow1.length);
-                if (index2 < frameCount) {
+                System.arraycopy(row, leftFrame * width, newRow1, 0, newRow1.length);
+                if (rightFrame < frameCount) {
                     int[] newRow2 = lastFrames[i];
-                    System.arraycopy(row, index2 * width, newRow2, 0, newRow1.length);
+                    System.arraycopy(row, rightFrame * width, newRow2, 0, newRow1.length);
                 }
             }
             Bitmap leftBitmap = BitmapUtil.matrixToBitmap(firstFrames);
             Bitmap rightBitmap = null;
-            if (index2 < frameCount) {
+            if (rightFrame < frameCount) {
                 rightBitmap = BitmapUtil.matrixToBitmap(lastFrames);
             }
             // Each output bitmap is two frames wide and as tall as the matrix.

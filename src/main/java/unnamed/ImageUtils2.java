@@ -348,9 +348,9 @@ public class ImageUtils2 {
       pixels[i] = (a << 24) | (clampColorComponent(ri) << 16) | (clampColorComponent(gi) << 8) | (clampColorComponent(bi));
     }
     // The output is RGB_565, so the alpha written into each pixel is dropped.
-    Bitmap b1 = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-    b1.setPixels(pixels, 0, width, 0, 0, width, height);
-    return b1;
+    Bitmap brightened = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+    brightened.setPixels(pixels, 0, width, 0, 0, width, height);
+    return brightened;
   }
 
   /*

@@ -46,12 +46,12 @@ public class LedDataDumper {
     }
 
     /**
-     * Writes four files: the raw RGB bytes, the same bytes after the encoder chosen by i3, and a
-     * bracketed text form of each from Arrays.toString.
+     * Writes four files: the raw RGB bytes, the same bytes after the encoder chosen by screenType,
+     * and a bracketed text form of each from Arrays.toString.
      */
-    public static void dumpBitmap(Context context, Bitmap bitmap, int i, int i2, int i3) {
+    public static void dumpBitmap(Context context, Bitmap bitmap, int i, int i2, int screenType) {
         byte[] bitmapToRgbBytes = BitmapUtil.bitmapToRgbBytes(bitmap);
-        byte[] a = ScreenFactory.create(i3).transformPixels(bitmapToRgbBytes);
+        byte[] a = ScreenFactory.create(screenType).transformPixels(bitmapToRgbBytes);
         String dumpToDataFile = dumpToDataFile(context, bitmapToRgbBytes);
         writeFile(context, Arrays.toString(bitmapToRgbBytes).getBytes(), "led.data16.txt");
         String dumpToDataOutFile = dumpToDataOutFile(context, a);

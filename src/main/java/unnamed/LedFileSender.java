@@ -160,10 +160,10 @@ public class LedFileSender implements FileSender, MessageEventListener {
         return thread;
     }
 
-    private void notify(int code, Object obj) {
+    private void notify(int code, Object payload) {
         SendCallback callback = listener;
         if (callback != null) {
-            callback.onSendCallback(code, obj);
+            callback.onSendCallback(code, payload);
         }
     }
 

@@ -340,12 +340,12 @@ public class LedJsonBuilder {
      */
     public static JSONObject buildSaveTuc(String tuc) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("msg_id", 27);
-            obj.put("func", "TUC");
-            obj.put("act", "SAVE");
-            obj.put("tuc", tuc);
-            return obj;
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("msg_id", 27);
+            jsonObject.put("func", "TUC");
+            jsonObject.put("act", "SAVE");
+            jsonObject.put("tuc", tuc);
+            return jsonObject;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

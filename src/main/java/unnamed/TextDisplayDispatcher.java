@@ -259,12 +259,12 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
         }
     }
 
-    public final void onSendCallback(int cmd, @Nullable Object obj) {
+    public final void onSendCallback(int cmd, @Nullable Object payload) {
         switch (cmd) {
             case 437:
-                if (obj instanceof Pair) {
+                if (payload instanceof Pair) {
                     // The percentage is second*100/first in integer math, e.g. 50 of 200 gives 25.
-                    Pair<Integer, Integer> progress = (Pair<Integer, Integer>) obj;
+                    Pair<Integer, Integer> progress = (Pair<Integer, Integer>) payload;
                     LogWrapper.e(TAG, "\u6587\u4ef6\u4f20\u8f93\u4e2d::"+progress.first + " - "+ progress.second + " - "+ (progress.second * 100/progress.first)+ " - "+String.format(Locale.getDefault(), "[%d/%d]", sentCount, totalCount));
                     resetSendTimeout();
                 }
