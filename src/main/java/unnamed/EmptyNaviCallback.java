@@ -581,7 +581,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void onServerMessage(JSONObject obj) {
+    public void onServerMessage(JSONObject msg) {
 
     }
 

@@ -22,10 +22,10 @@ public class RideActionDialog {
      * still clears the field. If dismiss() throws, the field keeps the old dialog.
      */
     public static void dismissDialog() {
-        Dialog dialog2 = dialog;
-        if (dialog2 != null) {
+        Dialog current = dialog;
+        if (current != null) {
             try {
-                if (dialog2.getContext() instanceof Activity) {
+                if (current.getContext() instanceof Activity) {
                     if (!((Activity) dialog.getContext()).isFinishing() && dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -48,12 +48,12 @@ public class RideActionDialog {
             }
 
             @Override // unnamed.DialogFiller
-            public void onDismiss(Dialog dialog2) {
+            public void onDismiss(Dialog dialog) {
                 RideActionDialog.dismissDialog();
             }
 
             @Override // unnamed.DialogFiller
-            public void fillData(Dialog dialog2) {
+            public void fillData(Dialog dialog) {
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
@@ -69,12 +69,12 @@ public class RideActionDialog {
                         }
                     }
                 };
-                ImageButton imageButton = (ImageButton) dialog2.findViewById(DimenRes.id.ib_close);
-                TextView textView = (TextView) dialog2.findViewById(DimenRes.id.tv_not_use);
+                ImageButton imageButton = (ImageButton) dialog.findViewById(DimenRes.id.ib_close);
+                TextView textView = (TextView) dialog.findViewById(DimenRes.id.tv_not_use);
                 imageButton.setOnClickListener(onClickListener);
                 textView.setOnClickListener(onClickListener);
-                ((TextView) dialog2.findViewById(DimenRes.id.tv_action_title)).setText(signalAction.getName());
-                ImageView imageView = (ImageView) dialog2.findViewById(DimenRes.id.iv_cover);
+                ((TextView) dialog.findViewById(DimenRes.id.tv_action_title)).setText(signalAction.getName());
+                ImageView imageView = (ImageView) dialog.findViewById(DimenRes.id.iv_cover);
                 ImageLoader.displayImage(context, signalAction.getImageUrl(), imageView);
             }
         });

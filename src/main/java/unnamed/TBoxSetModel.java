@@ -19,17 +19,17 @@ public class TBoxSetModel extends BaseModel<TBoxSetPresenter> {
         return TBoxComponent.getIHttp().getSelfTBoxApi().requestDeleteCar(BleConnectionManager.getUserInfo().getToken(), str);
     }
 
-    public Request2<JsonObject> requestRenameCar(String str, String str2) {
+    public Request2<JsonObject> requestRenameCar(String deviceId, String name) {
         // The filter callback is empty, so filtered responses trigger no action.
-        return ApiClientHolder.getInstance().getDefaultApi().renameCar(str, str2).doOnFilter(new Consumer<ResponseFilter>() {
+        return ApiClientHolder.getInstance().getDefaultApi().renameCar(deviceId, name).doOnFilter(new Consumer<ResponseFilter>() {
             @Override
             public void accept(ResponseFilter responseFilter) {
             }
         });
     }
 
-    public Request2<JsonObject> requestUpdateCarSetting(String str, String str2, int i) {
-        return ApiClientHolder.getInstance().getDefaultApi().updateCarSetting(str, str2, i).doOnFilter(new Consumer<ResponseFilter>() {
+    public Request2<JsonObject> requestUpdateCarSetting(String deviceId, String key, int value) {
+        return ApiClientHolder.getInstance().getDefaultApi().updateCarSetting(deviceId, key, value).doOnFilter(new Consumer<ResponseFilter>() {
             @Override
             public void accept(ResponseFilter responseFilter) {
             }
