@@ -880,9 +880,9 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     /**
      * Every spoken reply is queued as message 102 with a 1000 ms delay.
      */
-    public final void sendDelayedSpeech(String obj) {
+    public final void sendDelayedSpeech(String text) {
         Message msg = mainHandler.obtainMessage(102);
-        msg.obj = obj;
+        msg.obj = text;
         mainHandler.sendMessageDelayed(msg, 1000);
     }
 

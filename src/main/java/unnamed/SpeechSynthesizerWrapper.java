@@ -114,42 +114,42 @@ public class SpeechSynthesizerWrapper implements SessionReporter, SpeechSynthesi
     }
 
     @Override
-    public void onError(String s, SpeechError speechError) {
+    public void onError(String utteranceId, SpeechError speechError) {
         // speechError is dereferenced without a check; the SDK is expected to always pass one.
-        Logger.log(TAG, "onError:: " + s + ":" + speechError.description);
-        ResultCallbacks.notifyError(speechError.code, s + ":" + speechError.description);
+        Logger.log(TAG, "onError:: " + utteranceId + ":" + speechError.description);
+        ResultCallbacks.notifyError(speechError.code, utteranceId + ":" + speechError.description);
     }
 
     @Override
-    public void onSpeechFinish(String s) {
-        Logger.log(TAG, "onSpeechFinish:: " + s);
+    public void onSpeechFinish(String utteranceId) {
+        Logger.log(TAG, "onSpeechFinish:: " + utteranceId);
     }
 
     @Override
-    public void onSpeechProgressChanged(String s, int i) {
-        Logger.log(TAG, "onSpeechProgressChanged:: " + s);
+    public void onSpeechProgressChanged(String utteranceId, int progress) {
+        Logger.log(TAG, "onSpeechProgressChanged:: " + utteranceId);
     }
 
     @Override
-    public void onSpeechStart(String s) {
-        Logger.log(TAG, "onSpeechStart:: " + s);
+    public void onSpeechStart(String utteranceId) {
+        Logger.log(TAG, "onSpeechStart:: " + utteranceId);
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+    public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress, int engineType) {
         //合成数据回调
-        Logger.log(TAG, "onSynthesizeDataArrived:: " + s + " - " + i + " - " + i1);
+        Logger.log(TAG, "onSynthesizeDataArrived:: " + utteranceId + " - " + progress + " - " + engineType);
     }
 
     @Override
-    public void onSynthesizeFinish(String s) {
-        Logger.log(TAG, "onSynthesizeFinish:: " + s);
+    public void onSynthesizeFinish(String utteranceId) {
+        Logger.log(TAG, "onSynthesizeFinish:: " + utteranceId);
         ResultCallbacks.notifySynthesizeFinish();
     }
 
     @Override
-    public void onSynthesizeStart(String s) {
-        Logger.log(TAG, "onSynthesizeStart:: " + s);
+    public void onSynthesizeStart(String utteranceId) {
+        Logger.log(TAG, "onSynthesizeStart:: " + utteranceId);
         ResultCallbacks.notifySynthesizeStart();
     }
 
