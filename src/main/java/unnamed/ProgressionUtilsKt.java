@@ -3,69 +3,68 @@ package unnamed;
 import kotlin.internal.InlineOnly;
 
 public final class ProgressionUtilsKt {
-    // Last element of an int progression from i to i2 with step i3.
+    // Last element of an int progression from start to end with the given step.
     @InlineOnly
-    public static final int getProgressionLastElement(int i, int i2, int i3) {
-        // Example: i=1, i2=10, step 4 gives differenceModulo(10, 1, 4) = 1, so the last element is
-        // 9 (1, 5, 9).
-        if (i3 > 0) {
-            if (i < i2) {
-                return i2 - differenceModulo(i2, i, i3);
+    public static final int getProgressionLastElement(int start, int end, int step) {
+        // Example: start=1, end=10, step 4 gives differenceModulo(10, 1, 4) = 1, so the last element
+        // is 9 (1, 5, 9).
+        if (step > 0) {
+            if (start < end) {
+                return end - differenceModulo(end, start, step);
             }
         } else {
-            if (i3 >= 0) {
+            if (step >= 0) {
                 throw new IllegalArgumentException("Step is zero.");
             }
-            // Example: i=10, i2=1, step -4 gives differenceModulo(10, 1, 4) = 1, so the last
+            // Example: start=10, end=1, step -4 gives differenceModulo(10, 1, 4) = 1, so the last
             // element is 2 (10, 6, 2).
-            if (i > i2) {
-                return i2 + differenceModulo(i, i2, -i3);
+            if (start > end) {
+                return end + differenceModulo(start, end, -step);
             }
         }
-        return i2;
+        return end;
     }
 
-    // Last element of a long progression from j to j2 with step j3.
+    // Last element of a long progression from start to end with the given step.
     @InlineOnly
-    public static final long getProgressionLastElementLong(long j, long j2, long j3) {
-        if (j3 > 0L) {
-            if (j < j2) {
-                return j2 - differenceModuloLong(j2, j, j3);
+    public static final long getProgressionLastElementLong(long start, long end, long step) {
+        if (step > 0L) {
+            if (start < end) {
+                return end - differenceModuloLong(end, start, step);
             }
         } else {
-            if (j3 >= 0L) {
+            if (step >= 0L) {
                 throw new IllegalArgumentException("Step is zero.");
             }
-            if (j > j2) {
-                return j2 + differenceModuloLong(j, j2, -j3);
+            if (start > end) {
+                return end + differenceModuloLong(start, end, -step);
             }
         }
-        return j2;
+        return end;
     }
 
     /**
-     * Each operand is reduced first so the subtraction cannot overflow. The result lies in [0,
-     * i3).
+     * Each operand is reduced first so the subtraction cannot overflow. The result lies in [0, c).
      */
-    public static final int differenceModulo(int i, int i2, int i3) {
-        return modulo(modulo(i, i3) - modulo(i2, i3), i3);
+    public static final int differenceModulo(int a, int b, int c) {
+        return modulo(modulo(a, c) - modulo(b, c), c);
     }
 
-    public static final long differenceModuloLong(long j, long j2, long j3) {
-        return moduloLong(moduloLong(j, j3) - moduloLong(j2, j3), j3);
+    public static final long differenceModuloLong(long a, long b, long c) {
+        return moduloLong(moduloLong(a, c) - moduloLong(b, c), c);
     }
 
     /**
-     * Java's % keeps the dividend's sign. Adding i2 moves a negative remainder into [0, i2) when
-     * i2 is positive, for example -7 % 3 = -1 becomes 2.
+     * Java's % keeps the dividend's sign. Adding b moves a negative remainder into [0, b) when
+     * b is positive, for example -7 % 3 = -1 becomes 2.
      */
-    public static final int modulo(int i, int i2) {
-        int i3 = i % i2;
-        return i3 >= 0 ? i3 : i3 + i2;
+    public static final int modulo(int a, int b) {
+        int mod = a % b;
+        return mod >= 0 ? mod : mod + b;
     }
 
-    public static final long moduloLong(long j, long j2) {
-        long j3 = j % j2;
-        return j3 >= 0 ? j3 : j3 + j2;
+    public static final long moduloLong(long a, long b) {
+        long mod = a % b;
+        return mod >= 0 ? mod : mod + b;
     }
 }
