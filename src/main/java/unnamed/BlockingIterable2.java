@@ -60,10 +60,10 @@ public final class BlockingIterable2<T> implements Iterable<T> {
 
             @Override
             public boolean hasNext() {
-                Object obj = latest;
+                Object notification = latest;
                 // Stores what hasNext saw, so the following next() returns that notification. An
                 // error notification still reports true here, and next() then throws it.
-                return !NotificationLite.isComplete(pending = obj);
+                return !NotificationLite.isComplete(pending = notification);
             }
 
             @Override
@@ -82,8 +82,8 @@ public final class BlockingIterable2<T> implements Iterable<T> {
                         throw ExceptionHelper.wrapOrThrow(NotificationLite.getError(pending));
                     }
 
-                    T obj = (T) NotificationLite.getValue(pending);
-                    return obj;
+                    T value = (T) NotificationLite.getValue(pending);
+                    return value;
                 } finally {
                     // Cleared on every exit, including throws, so each call starts fresh.
                     pending = null;

@@ -48,12 +48,12 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
      */
     @NonNullAnnotation
     @Override
-    public Sequence<T> drop(int i) {
+    public Sequence<T> drop(int n) {
         // Chained drops collapse into one DropSequence over the same source. For example, drop(2)
         // then drop(3) becomes a single drop of 5. If the sum overflows to a negative number, it
         // wraps this sequence instead.
-        int i2 = this.count + i;
-        return i2 < 0 ? new DropSequence<T>(this, i) : new DropSequence<T>(this.sequence, i2);
+        int newCount = this.count + n;
+        return newCount < 0 ? new DropSequence<T>(this, n) : new DropSequence<T>(this.sequence, newCount);
     }
 
     /**
@@ -63,12 +63,12 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
      */
     @NonNullAnnotation
     @Override
-    public Sequence<T> take(int i) {
-        int i2 = this.count + i;
-        // take after drop becomes a SubSequence from count to count+i. For example,
+    public Sequence<T> take(int n) {
+        int endIndex = this.count + n;
+        // take after drop becomes a SubSequence from count to count+n. For example,
         // drop(2).take(3) covers indices 2 to 5. On overflow it falls back to a TakeSequence over
         // this sequence.
-        return i2 < 0 ? new TakeSequence<T>(this, i) : new SubSequence<T>(this.sequence, this.count, i2);
+        return endIndex < 0 ? new TakeSequence<T>(this, n) : new SubSequence<T>(this.sequence, this.count, endIndex);
     }
 
     @NonNullAnnotation

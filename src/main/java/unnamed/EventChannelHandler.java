@@ -61,9 +61,9 @@ public final class EventChannelHandler implements EventChannel.StreamHandler {
         }
     }
     
-    public static void sendEventDefaults(EventChannelHandler eventChannelHandler, String method, Map map, int i, Object obj) {
-        // When bit 2 of i is set, the given map is replaced by an empty HashMap.
-        if ((i & 2) != 0) {
+    public static void sendEventDefaults(EventChannelHandler eventChannelHandler, String method, Map map, int mask, Object marker) {
+        // When bit 2 of mask is set, the given map is replaced by an empty HashMap.
+        if ((mask & 2) != 0) {
             map = new HashMap();
         }
         eventChannelHandler.sendEvent(method, map);

@@ -15,8 +15,8 @@ public final class ResumeOnCancel extends CancellingNode {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        handle((Throwable) obj);
+    public Object invoke(Object cause) {
+        handle((Throwable) cause);
         return Unit.INSTANCE;
     }
 

@@ -117,9 +117,9 @@ public final class TextEditingDelta {
     public JSONObject toJson() {
         // On a JSONException the object is still returned, holding only the keys put before the
         // failure.
-        JSONObject obj = new JSONObject();
+        JSONObject state = new JSONObject();
         try {
-            obj.put("oldText", oldText.toString())
+            state.put("oldText", oldText.toString())
                     .put("deltaText", deltaText.toString())
                     .put("deltaStart", deltaStart)
                     .put("deltaEnd", deltaEnd)
@@ -130,6 +130,6 @@ public final class TextEditingDelta {
         } catch (JSONException error) {
             Log.e(TAG, "unable to create JSONObject: " + error);
         }
-        return obj;
+        return state;
     }
 }

@@ -17,30 +17,30 @@ public final class TimedValue<T> {
     public final long duration;
     public final T value;
 
-    public TimedValue(T t, long j) {
-        this.value = t;
-        this.duration = j;
+    public TimedValue(T value, long duration) {
+        this.value = value;
+        this.duration = duration;
     }
 
     /**
      * This is the overload that copy uses. The marker argument is ignored.
      */
-    public TimedValue(Object obj, long j, DefaultConstructorMarker marker) {
-        this((T) obj, j);
+    public TimedValue(Object value, long duration, DefaultConstructorMarker marker) {
+        this((T) value, duration);
     }
 
     /**
      * Mask bit 1 keeps the current value and bit 2 keeps the current duration. For example, mask 3
      * returns an equal copy, and mask 0 uses both arguments.
      */
-    public static /* synthetic */ TimedValue copy$default(TimedValue timedValue, Object obj, long j, int i, Object obj2) {
-        if ((i & 1) != 0) {
-            obj = timedValue.value;
+    public static /* synthetic */ TimedValue copy$default(TimedValue timedValue, Object value, long duration, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            value = timedValue.value;
         }
-        if ((i & 2) != 0) {
-            j = timedValue.duration;
+        if ((mask & 2) != 0) {
+            duration = timedValue.duration;
         }
-        return timedValue.copy(obj, j);
+        return timedValue.copy(value, duration);
     }
 
     public final T component1() {
@@ -52,8 +52,8 @@ public final class TimedValue<T> {
     }
 
     @NotNull
-    public final TimedValue<T> copy(T t, long j) {
-        return new TimedValue<>(t, j, null);
+    public final TimedValue<T> copy(T value, long duration) {
+        return new TimedValue<>(value, duration, null);
     }
 
     @Override

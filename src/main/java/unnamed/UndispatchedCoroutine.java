@@ -39,9 +39,9 @@ public final class UndispatchedCoroutine<T> extends kotlinx.coroutines.internal.
         return !z;
     }
 
-    public final void setThreadLocal(@NotNull CoroutineContext coroutineContext, @Nullable Object obj) {
+    public final void setThreadLocal(@NotNull CoroutineContext coroutineContext, @Nullable Object oldValue) {
         this.threadLocalIsSet = true;
-        this.threadLocalContext.set(kotlin.TuplesKt.to(coroutineContext, obj));
+        this.threadLocalContext.set(kotlin.TuplesKt.to(coroutineContext, oldValue));
     }
 
     @Override
