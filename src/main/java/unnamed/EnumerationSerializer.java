@@ -43,7 +43,7 @@ public class EnumerationSerializer implements Codec {
             int i = 0;
             while (enumeration.hasMoreElements()) {
                 final Object nextElement = enumeration.nextElement();
-                final int n2 = i + 1;
+                final int nextIndex = i + 1;
                 // A comma goes before every element except the first, including null elements.
                 if (i != 0) {
                     writer2.append(',');
@@ -51,13 +51,13 @@ public class EnumerationSerializer implements Codec {
                 // Null elements are written as null but still advance the index.
                 if (nextElement == null) {
                     writer2.writeNull();
-                    i = n2;
+                    i = nextIndex;
                 }
                 else {
                     final Class<?> class1 = nextElement.getClass();
                     final Codec e = jsonWriter.getCodec((Class)class1);
                     final JsonWriter jsonWriter3 = jsonWriter;
-                    i = n2;
+                    i = nextIndex;
                     // i was already incremented, so i - 1 is the zero-based position; for example,
                     // the third element gets 2.
                     e.writeValue(jsonWriter3, nextElement, i - 1, type2, 0);

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Contract with a single format method. What obj, str and obj2 mean is left to each implementor.
+ * Contract with a single format method, which gets the object, the current key and the property
+ * value and returns the key to write.
  */
 public interface FormatterWrapper extends BaseInterface {
-    String format(Object obj, String str, Object obj2);
+    String format(Object object, String key, Object propertyValue);
 }

@@ -12,17 +12,17 @@ public class JsonpCallWriter implements JsonWritable {
     public String functionName;
     public Object value;
 
-    public JsonpCallWriter(Object obj) {
-        this.value = obj;
+    public JsonpCallWriter(Object value) {
+        this.value = value;
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, Object obj, Type type, int i) throws IOException {
+    public void write(JsonWriter jsonWriter, Object fieldName, Type fieldType, int features) throws IOException {
         JsonOutput writer = jsonWriter.out;
         // Without a function name the value is written as plain JSON with no wrapper.
         if (this.functionName == null) {
             jsonWriter.writeValue(this.value);
-        } else if ((i & BROWSER_SECURE_MASK) != 0 || writer.isEnabled(BROWSER_SECURE_MASK)) {
+        } else if ((features & BROWSER_SECURE_MASK) != 0 || writer.isEnabled(BROWSER_SECURE_MASK)) {
             writer.write(COMMENT_PREFIX);
             writer.write(this.functionName);
             writer.write('(');
@@ -44,11 +44,11 @@ public class JsonpCallWriter implements JsonWritable {
         return this.value;
     }
 
-    public void setFunctionName(String str) {
-        this.functionName = str;
+    public void setFunctionName(String functionName) {
+        this.functionName = functionName;
     }
 
-    public void setValue(Object obj) {
-        this.value = obj;
+    public void setValue(Object value) {
+        this.value = value;
     }
 }

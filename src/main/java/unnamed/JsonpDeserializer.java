@@ -23,7 +23,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
      * skips one trailing token 24.
      */
     @Override
-    public <T> T deserialze(DefaultJSONParser parser, Type type, Object obj) {
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
         JSONLexer lexer = parser.getLexer();
         String name = lexer.scanSymbol(parser.getSymbolTable());
         lexer.nextToken();

@@ -31,11 +31,11 @@ public abstract class SerializeFilterable {
      * object's filters never run. Null lists count as empty, so with no filters the result is
      * true.
      */
-    public boolean passesValueFilters(JsonWriter jSONSerializer, Object obj, String str, Object obj2) {
+    public boolean passesValueFilters(JsonWriter jSONSerializer, Object object, String key, Object propertyValue) {
         if (jSONSerializer.valueFilters != null) {
             Iterator<ValueFilter> it = jSONSerializer.valueFilters.iterator();
             while (it.hasNext()) {
-                if (!it.next().apply(obj, str, obj2)) {
+                if (!it.next().apply(object, key, propertyValue)) {
                     return false;
                 }
             }
@@ -44,7 +44,7 @@ public abstract class SerializeFilterable {
         if (list != null) {
             Iterator<ValueFilter> it2 = list.iterator();
             while (it2.hasNext()) {
-                if (!it2.next().apply(obj, str, obj2)) {
+                if (!it2.next().apply(object, key, propertyValue)) {
                     return false;
                 }
             }
@@ -56,11 +56,11 @@ public abstract class SerializeFilterable {
      * Same short-circuit order as passesValueFilters. Name filters also receive the writer itself
      * as their first argument.
      */
-    public boolean passesNameFilters(JsonWriter jSONSerializer, Object obj, String str) {
+    public boolean passesNameFilters(JsonWriter jSONSerializer, Object object, String key) {
         if (jSONSerializer.nameFilters != null) {
             Iterator<NameFilter> it = jSONSerializer.nameFilters.iterator();
             while (it.hasNext()) {
-                if (!it.next().apply(jSONSerializer, obj, str)) {
+                if (!it.next().apply(jSONSerializer, object, key)) {
                     return false;
                 }
             }
@@ -69,7 +69,7 @@ public abstract class SerializeFilterable {
         if (list != null) {
             Iterator<NameFilter> it2 = list.iterator();
             while (it2.hasNext()) {
-                if (!it2.next().apply(jSONSerializer, obj, str)) {
+                if (!it2.next().apply(jSONSerializer, object, key)) {
                     return false;
                 }
             }
@@ -183,77 +183,77 @@ public abstract class SerializeFilterable {
      * Chains formatters, each one receiving the previous result: the writer's run first, then this
      * object's. With no formatters the name comes back unchanged.
      */
-    public String processNames(JsonWriter jSONSerializer, Object obj, String str, Object obj2) {
+    public String processNames(JsonWriter jSONSerializer, Object object, String key, Object propertyValue) {
         if (jSONSerializer.formatters != null) {
             Iterator<FormatterWrapper> it = jSONSerializer.formatters.iterator();
             while (it.hasNext()) {
-                str = it.next().format(obj, str, obj2);
+                key = it.next().format(object, key, propertyValue);
             }
         }
         List<FormatterWrapper> list = this.formatters;
         if (list != null) {
             Iterator<FormatterWrapper> it2 = list.iterator();
             while (it2.hasNext()) {
-                str = it2.next().format(obj, str, obj2);
+                key = it2.next().format(object, key, propertyValue);
             }
         }
-        return str;
+        return key;
     }
 
-    public Object processValue(JsonWriter jSONSerializer, PropertyInfo propertyInfo, Object obj, String str, Object obj2) {
+    public Object processValue(JsonWriter jSONSerializer, PropertyInfo propertyInfo, Object object, String key, Object propertyValue) {
         // Passes 0 as the extra feature mask, so only the writer's features and the property's own
         // features decide.
-        return processValueInternal(jSONSerializer, propertyInfo, obj, str, obj2, 0);
+        return processValueInternal(jSONSerializer, propertyInfo, object, key, propertyValue, 0);
     }
 
-    public Object processValueInternal(JsonWriter jSONSerializer, PropertyInfo propertyInfo, Object obj, String str, Object obj2, int i) {
+    public Object processValueInternal(JsonWriter jSONSerializer, PropertyInfo propertyInfo, Object object, String key, Object propertyValue, int features) {
         String format;
         // Null values skip conversion but still pass through the processors and invokers below.
-        if (obj2 != null) {
+        if (propertyValue != null) {
             // Numbers and Booleans become strings when WriteNonStringValueAsString is on for the
             // writer or for the property. A property format applies only to Numbers; for example,
             // "0.00" turns 3.14159 into "3.14".
-            if ((SerializerFeature.isEnabled(jSONSerializer.output.features, i, SerializerFeature.WriteNonStringValueAsString) || (propertyInfo != null && (propertyInfo.getFeatures() & SerializerFeature.WriteNonStringValueAsString.mask) != 0))
-                    && (obj2 instanceof Number || obj2 instanceof Boolean)) {
-                if (obj2 instanceof Number && propertyInfo != null) {
+            if ((SerializerFeature.isEnabled(jSONSerializer.output.features, features, SerializerFeature.WriteNonStringValueAsString) || (propertyInfo != null && (propertyInfo.getFeatures() & SerializerFeature.WriteNonStringValueAsString.mask) != 0))
+                    && (propertyValue instanceof Number || propertyValue instanceof Boolean)) {
+                if (propertyValue instanceof Number && propertyInfo != null) {
                     format = propertyInfo.getFormat();
                 } else {
                     format = null;
                 }
                 if (format != null) {
-                    obj2 = new DecimalFormat(format).format(obj2);
+                    propertyValue = new DecimalFormat(format).format(propertyValue);
                 } else {
-                    obj2 = obj2.toString();
+                    propertyValue = propertyValue.toString();
                 }
             } else if (propertyInfo != null && propertyInfo.isRawJson()) {
-                obj2 = JsonParserUtil.parse((String) obj2);
+                propertyValue = JsonParserUtil.parse((String) propertyValue);
             }
         }
         // Order is writer processors, own processors, writer invokers, then own invokers. Each
         // step sees the previous step's result.
         if (jSONSerializer.valueProcessors != null) {
             for (ValueProcessor valueProcessor : jSONSerializer.valueProcessors) {
-                obj2 = valueProcessor.process(obj, str, obj2);
+                propertyValue = valueProcessor.process(object, key, propertyValue);
             }
         }
         List<ValueProcessor> list = this.valueProcessors;
         if (list != null) {
             for (ValueProcessor valueProcessor2 : list) {
-                obj2 = valueProcessor2.process(obj, str, obj2);
+                propertyValue = valueProcessor2.process(object, key, propertyValue);
             }
         }
         if (jSONSerializer.invokers != null) {
             for (Invoker invoker : jSONSerializer.invokers) {
-                obj2 = invoker.invoke(propertyInfo, obj, str, obj2);
+                propertyValue = invoker.invoke(propertyInfo, object, key, propertyValue);
             }
         }
         List<Invoker> list2 = this.invokers;
         if (list2 != null) {
             for (Invoker invoker2 : list2) {
-                obj2 = invoker2.invoke(propertyInfo, obj, str, obj2);
+                propertyValue = invoker2.invoke(propertyInfo, object, key, propertyValue);
             }
         }
-        return obj2;
+        return propertyValue;
     }
 
     /**
