@@ -32,90 +32,91 @@ public class MatrixTransformer {
     }
 
     /**
-     * Holds x,y pairs for entries i through i2 inclusive; i=3, i2=7 gives 5 points, 10 floats. Y
-     * is scaled by f. A missing entry becomes (0,0) before mapping. The buffer is reallocated only
-     * when its size changes.
+     * Holds x,y pairs for entries min through max inclusive; min=3, max=7 gives 5 points, 10
+     * floats. Y is scaled by phaseY. A missing entry becomes (0,0) before mapping. The buffer is
+     * reallocated only when its size changes.
      */
-    public float[] buildLineBuffer(LineDataProvider lineDataProvider, float f, int i, int i2) {
-        int i3 = ((i2 - i) + 1) * 2;
-        if (this.lineBuffer.length != i3) {
-            this.lineBuffer = new float[i3];
+    public float[] buildLineBuffer(LineDataProvider lineDataProvider, float phaseY, int min, int max) {
+        int count = ((max - min) + 1) * 2;
+        if (this.lineBuffer.length != count) {
+            this.lineBuffer = new float[count];
         }
         float[] fArr = this.lineBuffer;
-        for (int i4 = 0; i4 < i3; i4 += 2) {
-            Entry entry = lineDataProvider.getEntryForIndex((i4 / 2) + i);
+        for (int j = 0; j < count; j += 2) {
+            Entry entry = lineDataProvider.getEntryForIndex((j / 2) + min);
             if (entry != null) {
-                fArr[i4] = entry.getX();
-                fArr[i4 + 1] = entry.getY() * f;
+                fArr[j] = entry.getX();
+                fArr[j + 1] = entry.getY() * phaseY;
             } else {
-                fArr[i4] = 0.0f;
-                fArr[i4 + 1] = 0.0f;
+                fArr[j] = 0.0f;
+                fArr[j + 1] = 0.0f;
             }
         }
         getPixelMatrix().mapPoints(fArr);
         return fArr;
     }
 
-    public float[] buildCandleBuffer(CandleDataProvider candleDataProvider, float f, float f2, int i, int i2) {
-        // The point count is (int)((i2-i)*f + 1), so f limits how many entries are included; i=0,
-        // i2=10, f=0.5 gives 6 points, 12 floats. f2 scales y.
-        int i3 = ((int) (((i2 - i) * f) + 1.0f)) * 2;
-        if (this.candleBuffer.length != i3) {
-            this.candleBuffer = new float[i3];
+    public float[] buildCandleBuffer(CandleDataProvider candleDataProvider, float phaseX, float phaseY, int from, int to) {
+        // The point count is (int)((to-from)*phaseX + 1), so phaseX limits how many entries are
+        // included; from=0, to=10, phaseX=0.5 gives 6 points, 12 floats. phaseY scales y.
+        int count = ((int) (((to - from) * phaseX) + 1.0f)) * 2;
+        if (this.candleBuffer.length != count) {
+            this.candleBuffer = new float[count];
         }
         float[] fArr = this.candleBuffer;
-        int i4 = 0;
-        while (i4 < i3) {
-            CandleEntry entry = candleDataProvider.getEntryForIndex((i4 / 2) + i);
+        int j = 0;
+        while (j < count) {
+            CandleEntry entry = candleDataProvider.getEntryForIndex((j / 2) + from);
             if (entry != null) {
-                fArr[i4] = entry.getX();
-                fArr[i4 + 1] = entry.n() * f2;
+                fArr[j] = entry.getX();
+                fArr[j + 1] = entry.n() * phaseY;
             } else {
-                fArr[i4] = 0.0f;
-                fArr[i4 + 1] = 0.0f;
+                fArr[j] = 0.0f;
+                fArr[j + 1] = 0.0f;
             }
-            i4 += 2;
+            j += 2;
         }
         getPixelMatrix().mapPoints(fArr);
         return fArr;
     }
 
-    public float[] buildBarBuffer(BarDataProvider barDataProvider, float f, float f2, int i, int i2) {
-        // Truncates before adding 1: i=0, i2=10, f=0.55 gives (int)5.5+1 = 6 points. f2 scales y.
-        int i3 = (((int) ((i2 - i) * f)) + 1) * 2;
-        if (this.barBuffer.length != i3) {
-            this.barBuffer = new float[i3];
+    public float[] buildBarBuffer(BarDataProvider barDataProvider, float phaseX, float phaseY, int from, int to) {
+        // Truncates before adding 1: from=0, to=10, phaseX=0.55 gives (int)5.5+1 = 6 points.
+        // phaseY scales y.
+        int count = (((int) ((to - from) * phaseX)) + 1) * 2;
+        if (this.barBuffer.length != count) {
+            this.barBuffer = new float[count];
         }
         float[] fArr = this.barBuffer;
-        for (int i4 = 0; i4 < i3; i4 += 2) {
-            Entry entry = barDataProvider.getEntryForIndex((i4 / 2) + i);
+        for (int j = 0; j < count; j += 2) {
+            Entry entry = barDataProvider.getEntryForIndex((j / 2) + from);
             if (entry != null) {
-                fArr[i4] = entry.getX();
-                fArr[i4 + 1] = entry.getY() * f2;
+                fArr[j] = entry.getX();
+                fArr[j + 1] = entry.getY() * phaseY;
             } else {
-                fArr[i4] = 0.0f;
-                fArr[i4 + 1] = 0.0f;
+                fArr[j] = 0.0f;
+                fArr[j + 1] = 0.0f;
             }
         }
         getPixelMatrix().mapPoints(fArr);
         return fArr;
     }
 
-    public float[] buildScatterBuffer(IScatterDataSet iScatterDataSet, float f, float f2, int i, int i2) {
-        // Same count as the candle buffer; f2 scales y.
-        int i3 = ((int) (((i2 - i) * f) + 1.0f)) * 2;
-        if (this.scatterBuffer.length != i3) {
-            this.scatterBuffer = new float[i3];
+    public float[] buildScatterBuffer(IScatterDataSet iScatterDataSet, float phaseX, float phaseY, int from, int to) {
+        // Same count as the candle buffer; phaseY scales y.
+        int count = ((int) (((to - from) * phaseX) + 1.0f)) * 2;
+        if (this.scatterBuffer.length != count) {
+            this.scatterBuffer = new float[count];
         }
         float[] fArr = this.scatterBuffer;
-        for (int i4 = 0; i4 < i3; i4 += 2) {
-            Entry entry = iScatterDataSet.getEntryForIndex((i4 / 2) + i);
+        for (int j = 0; j < count; j += 2) {
+            Entry entry = iScatterDataSet.getEntryForIndex((j / 2) + from);
             if (entry != null) {
-                fArr[i4] = entry.getX();
-                fArr[i4 + 1] = entry.getY() * f2;
+                fArr[j] = entry.getX();
+                fArr[j + 1] = entry.getY() * phaseY;
             } else {
-                fArr[i4] = 0.0f;
-                fArr[i4 + 1] = 0.0f;
+                fArr[j] = 0.0f;
+                fArr[j + 1] = 0.0f;
             }
         }
         getPixelMatrix().mapPoints(fArr);
@@ -129,10 +130,10 @@ public class MatrixTransformer {
     /**
      * Shares pixelBuffer with getValuesForPixelInto, so the two must not run at the same time.
      */
-    public MPPointD getPixelForValues(float f, float f2) {
+    public MPPointD getPixelForValues(float x, float y) {
         float[] fArr = this.pixelBuffer;
-        fArr[0] = f;
-        fArr[1] = f2;
+        fArr[0] = x;
+        fArr[1] = y;
         mapPointsToPixels(fArr);
         float[] fArr2 = this.pixelBuffer;
         return MPPointD.getInstance(fArr2[0], fArr2[1]);
@@ -158,20 +159,20 @@ public class MatrixTransformer {
         return this.pixelMatrix;
     }
 
-    public MPPointD getValuesForPixel(float f, float f2) {
+    public MPPointD getValuesForPixel(float x, float y) {
         MPPointD pixelForValues = MPPointD.getInstance(0.0d, 0.0d);
-        getValuesForPixelInto(f, f2, pixelForValues);
+        getValuesForPixelInto(x, y, pixelForValues);
         return pixelForValues;
     }
 
-    public void getValuesForPixelInto(float f, float f2, MPPointD mPPointD) {
+    public void getValuesForPixelInto(float x, float y, MPPointD outputPoint) {
         float[] fArr = this.pixelBuffer;
-        fArr[0] = f;
-        fArr[1] = f2;
+        fArr[0] = x;
+        fArr[1] = y;
         invertPoints(fArr);
         float[] fArr2 = this.pixelBuffer;
-        mPPointD.x = fArr2[0];
-        mPPointD.y = fArr2[1];
+        outputPoint.x = fArr2[0];
+        outputPoint.y = fArr2[1];
     }
 
     public void transformPath(Path path) {
@@ -208,12 +209,12 @@ public class MatrixTransformer {
     }
 
     /**
-     * z true flips the y axis around the top offset. Otherwise the origin moves to the content's
-     * bottom-left: chart height 800 with offsetBottom 50 gives y 750.
+     * inverted true flips the y axis around the top offset. Otherwise the origin moves to the
+     * content's bottom-left: chart height 800 with offsetBottom 50 gives y 750.
      */
-    public void prepareOffsetMatrix(boolean z) {
+    public void prepareOffsetMatrix(boolean inverted) {
         this.offsetMatrix.reset();
-        if (!z) {
+        if (!inverted) {
             this.offsetMatrix.postTranslate(this.viewPortHandler.offsetLeft(), this.viewPortHandler.getChartHeight() - this.viewPortHandler.offsetBottom());
             return;
         }
@@ -221,11 +222,11 @@ public class MatrixTransformer {
         this.offsetMatrix.postScale(1.0f, -1.0f);
     }
 
-    public void prepareValuePixelMatrix(float f, float f2, float f3, float f4) {
+    public void prepareValuePixelMatrix(float xChartMin, float deltaX, float deltaY, float yChartMin) {
         // A content width of 500 over an x range of 10 gives 50 px per unit. A zero range gives
         // infinity, which is clamped to 0 so every point collapses instead of going infinite.
-        float scaleX = this.viewPortHandler.contentWidth() / f2;
-        float scaleY = this.viewPortHandler.contentHeight() / f3;
+        float scaleX = this.viewPortHandler.contentWidth() / deltaX;
+        float scaleY = this.viewPortHandler.contentHeight() / deltaY;
         if (Float.isInfinite(scaleX)) {
             scaleX = 0.0f;
         }
@@ -233,7 +234,7 @@ public class MatrixTransformer {
             scaleY = 0.0f;
         }
         this.valueMatrix.reset();
-        this.valueMatrix.postTranslate(-f, -f4);
+        this.valueMatrix.postTranslate(-xChartMin, -yChartMin);
         // Y is negated because screen y grows downward.
         this.valueMatrix.postScale(scaleX, -scaleY);
     }
