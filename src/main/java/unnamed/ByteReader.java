@@ -95,11 +95,11 @@ public final class ByteReader {
   }
 
   public static int readUInt16(ByteBuffer buffer) {
-    byte b1 = buffer.get();
-    byte b2 = buffer.get();
-    int i1 = unsignedByte(b1);
-    int i2 = unsignedByte(b2);
-    return (i1 << 8) + i2;
+    byte highByte = buffer.get();
+    byte lowByte = buffer.get();
+    int high = unsignedByte(highByte);
+    int low = unsignedByte(lowByte);
+    return (high << 8) + low;
   }
 
   /**

@@ -37,11 +37,11 @@ public class MatOfRect2d extends Mat {
       double[] dArr = new double[(length * CHANNELS)];
       for (int i = 0; i < length; i++) {
         Rect2d rect2d = rect2dArr[i];
-        int i2 = i * CHANNELS;
-        dArr[i2] = rect2d.x;
-        dArr[i2 + 1] = rect2d.y;
-        dArr[i2 + 2] = rect2d.width;
-        dArr[i2 + 3] = rect2d.height;
+        int offset = i * CHANNELS;
+        dArr[offset] = rect2d.x;
+        dArr[offset + 1] = rect2d.y;
+        dArr[offset + 2] = rect2d.width;
+        dArr[offset + 3] = rect2d.height;
       }
       put(0, 0, dArr);
     }
@@ -59,8 +59,8 @@ public class MatOfRect2d extends Mat {
       double[] dArr = new double[(count * CHANNELS)];
       get(0, 0, dArr);
       for (int i = 0; i < count; i++) {
-        int i2 = i * CHANNELS;
-        rect2dArr[i] = new Rect2d(dArr[i2], dArr[i2 + 1], dArr[i2 + 2], dArr[i2 + 3]);
+        int offset = i * CHANNELS;
+        rect2dArr[i] = new Rect2d(dArr[offset], dArr[offset + 1], dArr[offset + 2], dArr[offset + 3]);
       }
     }
     return rect2dArr;

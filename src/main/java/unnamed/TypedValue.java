@@ -9,8 +9,8 @@ public final class TypedValue {
     public final EventBus type;
     public final Object value;
 
-    public TypedValue(EventBus eventBus, Object obj) {
+    public TypedValue(EventBus eventBus, Object value) {
         this.type = eventBus;
-        this.value = obj;
+        this.value = value;
     }
 }
