@@ -55,7 +55,7 @@ public abstract class ApiResponse2<T> {
         return this.msg;
     }
 
-    public void setMsg(String str) {
-        this.msg = str;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

@@ -21,10 +21,10 @@ public class BitmapUploadThread extends Thread {
     public long iconId;
     public String typeTag;
 
-    public BitmapUploadThread(Bitmap bitmap, long j, String str) {
+    public BitmapUploadThread(Bitmap bitmap, long iconId, String typeTag) {
         this.bitmap = bitmap;
-        this.iconId = j;
-        this.typeTag = str;
+        this.iconId = iconId;
+        this.typeTag = typeTag;
     }
 
     /**
@@ -85,8 +85,8 @@ public class BitmapUploadThread extends Thread {
     /**
      * The form parts are the token, a fixed "1", the type tag and the PNG file.
      */
-    public Request2<JsonObject> buildUploadRequest(String str, File file) {
-        RequestBody create = RequestBody.create(MediaType.parse("multipart/form-data"), str);
+    public Request2<JsonObject> buildUploadRequest(String token, File file) {
+        RequestBody create = RequestBody.create(MediaType.parse("multipart/form-data"), token);
         RequestBody create2 = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
         return BleConnectionManager.getConfig().getApi(UploadApi.class).upload(create, create2, RequestBody.create(MediaType.parse("multipart/form-data"), this.typeTag), MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))).doOnSubscribe(new Consumer<ResponseFilter>() {
             @Override // unnamed.Consumer
@@ -111,8 +111,8 @@ public class BitmapUploadThread extends Thread {
             }
         }, new ErrorHandler() {
             @Override // unnamed.ErrorHandler
-            public void handleError(String str) {
-                LogWrapper.e("上传导航图标样本库", "失败：" + str);
+            public void handleError(String msg) {
+                LogWrapper.e("上传导航图标样本库", "失败：" + msg);
             }
         });
     }

@@ -32,14 +32,14 @@ public class NmeaData {
      * Expects the RMC line first, then the GGA line, split at the first newline. Returns null for
      * null or empty input, or when the string starts with a newline.
      */
-    public static NmeaData parse(String str) throws ParseException {
-        if(str == null || str.isEmpty()) return null;
-        int i = str.indexOf("\n");
-        if( i > 0 && i < str.length()) {
+    public static NmeaData parse(String nmea) throws ParseException {
+        if(nmea == null || nmea.isEmpty()) return null;
+        int i = nmea.indexOf("\n");
+        if( i > 0 && i < nmea.length()) {
             // Each part keeps its newline, because verifyChecksum requires a newline as the last
             // byte.
-            String rmc = str.substring(0, i+1);
-            String gga = str.substring(i+1);
+            String rmc = nmea.substring(0, i+1);
+            String gga = nmea.substring(i+1);
             NmeaData data = new NmeaData();
             // The type comes from each header, not from position. GGA runs second, so its fix flag
             // overwrites the RMC status in valid.

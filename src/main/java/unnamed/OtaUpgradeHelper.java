@@ -368,9 +368,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                     compatibleCode = data.replaceAll("COMPATIBLE_CODE=", "").replaceAll("\"", "");
                 }
                 if (data.startsWith("EXTRACT_HANDLER=")) {
-                    String str = data.replaceAll("EXTRACT_HANDLER=", "");
+                    String value = data.replaceAll("EXTRACT_HANDLER=", "");
                     try {
-                        extractHandler = Integer.parseInt(str);
+                        extractHandler = Integer.parseInt(value);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -72,8 +72,8 @@ public class RoadCollectModel extends BaseModel<MyRoadCollectPresenter> {
     /**
      * Wraps a plain string as a form field body for the multipart upload below.
      */
-    public final RequestBody toTextBody(String str) {
-        return RequestBody.create(MediaType.parse("multipart/form-data"), str);
+    public final RequestBody toTextBody(String text) {
+        return RequestBody.create(MediaType.parse("multipart/form-data"), text);
     }
 
     public Request2<JsonObject> uploadRoadFile(String name, String startTime, String endTime, String distance,

@@ -140,13 +140,13 @@ public class StringResUtil {
 
     public static String getLocalizedString(Context context, @StringRes int resId,
                                             Object... formatArgs) {
-        String str = LocaleUtils.getString(context, resId, formatArgs);
+        String text = LocaleUtils.getString(context, resId, formatArgs);
         if (!useDefaultText) {
             // replaceAll treats searchText as a regular expression, and '$' or '\' in
             // replacementText as group syntax.
-            str = str.replaceAll(searchText, replacementText);
+            text = text.replaceAll(searchText, replacementText);
         }
-        return str;
+        return text;
     }
 
     public static void init(Context context, boolean useDefault, int searchStrId) {
