@@ -47,11 +47,11 @@ public class ActionSignalPoster {
                         if(obdStatus==1006){
                             int obdStatus2= AppConfig3.secondaryRole;
                             int obdStatus3=AppConfig3.primaryRole;
-                            String str=TextEncoder.encode("\u793a\u4f8b\u54c1\u724c");
+                            String text=TextEncoder.encode("\u793a\u4f8b\u54c1\u724c");
 
                             String color= ColorUtil.toRgbHex(AppConfig3.highlightColor);
 
-                            AppManager.getScreenHost().sendMessage(ScreenConfig.getDefaultAddress(), LedJsonBuilder.buildCharacterString(obdStatus,str,color,obdStatus2,obdStatus3));
+                            AppManager.getScreenHost().sendMessage(ScreenConfig.getDefaultAddress(), LedJsonBuilder.buildCharacterString(obdStatus,text,color,obdStatus2,obdStatus3));
                         }else{
                             AppManager.getScreenHost().onActionSignal(ScreenConfig.getDefaultAddress(), obdStatus,1);
                         }

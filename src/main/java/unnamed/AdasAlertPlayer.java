@@ -35,9 +35,9 @@ public abstract class AdasAlertPlayer implements AdasListener {
     public abstract boolean isHighSpeedMode();
 
     @Override
-    public void onAdasMsg(String str, long timeStamp, AdasMsg adasMsg) {
+    public void onAdasMsg(String mac, long timeStamp, AdasMsg adasMsg) {
         // The device state is reported active even when the alert is disabled.
-        AppManager.getInstance().onAdasState(str, true);
+        AppManager.getInstance().onAdasState(mac, true);
         if (!enabled) {
             return;
         }
@@ -63,7 +63,7 @@ public abstract class AdasAlertPlayer implements AdasListener {
         if (soundId <= 0 || playing) {
             return;
         }
-        playLoop(str);
+        playLoop(mac);
     }
 
     public final float computeVolume(AdasMsg adasMsg) {
@@ -85,7 +85,7 @@ public abstract class AdasAlertPlayer implements AdasListener {
     }
 
     @Override
-    public void onAdasParam(String str, AdasParam adasParam) {
+    public void onAdasParam(String mac, AdasParam adasParam) {
         if (!isHighSpeedMode()) {
             // The zone indices also index the distance tables, so they must stay within
             // backDistances' bounds.

@@ -225,11 +225,11 @@ public class ByteUtils2 {
      * Pads with zeros or truncates to exactly length bytes in the platform default charset;
      * truncation can split a multi-byte character.
      */
-    public static byte[] toFixedLengthBytes(String str, int length) {
-        if (TextUtils.isEmpty(str))
+    public static byte[] toFixedLengthBytes(String text, int length) {
+        if (TextUtils.isEmpty(text))
             return new byte[length];
 
-        byte[] bstr = str.getBytes();
+        byte[] bstr = text.getBytes();
         int vallength = Math.min(length, bstr.length);
         byte[] result = new byte[length];
         System.arraycopy(bstr, 0, result, 0, vallength);

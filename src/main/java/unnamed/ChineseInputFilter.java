@@ -48,21 +48,21 @@ public class ChineseInputFilter implements InputFilter {
     }
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String str =   source.toString();
-        LogWrapper.e("TextInputFilter", "输入内容::" + str);
+        String input =   source.toString();
+        LogWrapper.e("TextInputFilter", "输入内容::" + input);
 
         // Letters, digits and spaces are always accepted without further checks.
-        if(PatternUtil.isAlphanumericOrSpace(str)){
-            LogWrapper.e("TextInputFilter", "isAscii==>>::" + str);
+        if(PatternUtil.isAlphanumericOrSpace(input)){
+            LogWrapper.e("TextInputFilter", "isAscii==>>::" + input);
             return null;
         }
 
-        boolean c     = containsAllowedChar(str);
-        boolean isHH    = PatternUtil.isChineseOnly(str);
+        boolean c     = containsAllowedChar(input);
+        boolean isHH    = PatternUtil.isChineseOnly(input);
         LogWrapper.e("TextInputFilter", "isGB2312Chinese==>>::" + c + " - " + isHH);
         //如果是汉字字体库内的汉字，允许输入
         if ((!c)&&isHH) {
-            if(allCharsValid(str)){
+            if(allCharsValid(input)){
                 return null;
             }
         }

@@ -2459,14 +2459,14 @@ public class DeviceMessageBuilder {
             }
             DeviceLog.log("发送Ota文件开始数据");
             writer.writeValue(value);
-            String str = "";
+            String dump = "";
             for (byte b : value) {
-                str = str + "  " + ((int) b);
-                if (str.length() % 20 == 0) {
-                    str = str + "\n";
+                dump = dump + "  " + ((int) b);
+                if (dump.length() % 20 == 0) {
+                    dump = dump + "\n";
                 }
             }
-            LogWrapper.e(logTag, "发送的文件开始内容:" + str);
+            LogWrapper.e(logTag, "发送的文件开始内容:" + dump);
             LogWrapper.e(logTag, "传输内容, 校验位1：" + ((int) value[150]));
             LogWrapper.e(logTag, "传输内容, 校验位2：" + ((int) value[151]));
         }

@@ -10,28 +10,28 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 public class LedDataDumper {
-    public static String dumpToDataFile(Context context, byte[] bArr) {
-        return writeFile(context, bArr, "led.data.txt");
+    public static String dumpToDataFile(Context context, byte[] data) {
+        return writeFile(context, data, "led.data.txt");
     }
 
     /**
      * Writes bArr to a file under the app's external "led" directory, replacing any earlier file.
      * Returns the absolute path, or "" if anything throws, including when the directory is null.
      */
-    public static String writeFile(Context context, byte[] bArr, String str) {
+    public static String writeFile(Context context, byte[] data, String fileName) {
         FileOutputStream fileOutputStream;
         try {
             File externalFilesDir = context.getExternalFilesDir("led");
             if (!externalFilesDir.exists()) {
                 externalFilesDir.mkdirs();
             }
-            File file = new File(externalFilesDir.getAbsoluteFile() + File.separator + str);
+            File file = new File(externalFilesDir.getAbsoluteFile() + File.separator + fileName);
             LogWrapper.e("TestTool", "目标路径::" + file.getAbsolutePath());
             if (file.exists()) {
                 file.delete();
             }
             fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bArr);
+            fileOutputStream.write(data);
             fileOutputStream.flush();
             fileOutputStream.close();
             return file.getAbsolutePath();
@@ -41,8 +41,8 @@ public class LedDataDumper {
         }
     }
 
-    public static String dumpToDataOutFile(Context context, byte[] bArr) {
-        return writeFile(context, bArr, "led.dataout.txt");
+    public static String dumpToDataOutFile(Context context, byte[] data) {
+        return writeFile(context, data, "led.dataout.txt");
     }
 
     /**

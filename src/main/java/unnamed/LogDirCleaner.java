@@ -62,8 +62,8 @@ public final class LogDirCleaner {
 
                 int i;
                 for(i = 0; i < count; ++i) {
-                    String str = names[i];
-                    files.add(str);
+                    String name = names[i];
+                    files.add(name);
                 }
 
                 // Names sort as strings, so for names like yyyyMMdd.log the last entry is the

@@ -57,9 +57,9 @@ public class PrivacyStartupHelper {
     /**
      * Does nothing when the API service is unavailable.
      */
-    public void setKeepScreenOn(boolean z) {
+    public void setKeepScreenOn(boolean keepOn) {
         if (AppContext.getApiService() != null) {
-            AppContext.getApiService().setScreenAlwaysBright(z);
+            AppContext.getApiService().setScreenAlwaysBright(keepOn);
         }
     }
 

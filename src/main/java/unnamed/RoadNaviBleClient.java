@@ -44,7 +44,7 @@ public class RoadNaviBleClient implements BleWriter {
     public String serviceUuid;
 
     public interface ConnectionListener {
-        void onConnectedChanged(boolean z);
+        void onConnectedChanged(boolean connected);
     }
 
     public RoadNaviBleClient(@NonNull ConnectionListener listener) {
