@@ -357,7 +357,7 @@ public class ImageUtils2 {
    * 将图片文件转换成base64字符串
    */
   public static String fileToBase64(File f) {
-    String s = null;
+    String base64 = null;
     FileInputStream is = null;
     try {
       is = new FileInputStream(f);
@@ -365,7 +365,7 @@ public class ImageUtils2 {
       // the bytes actually read are encoded.
       byte[] buffer = new byte[is.available()];
       int length = is.read(buffer);
-      s = Base64.encodeToString(buffer, 0, length, Base64.DEFAULT);
+      base64 = Base64.encodeToString(buffer, 0, length, Base64.DEFAULT);
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
@@ -378,7 +378,7 @@ public class ImageUtils2 {
         e.printStackTrace();
       }
     }
-    return s;
+    return base64;
   }
 
   public static Bitmap decodeResourceNoScale(Context c, int resId) {

@@ -33,31 +33,31 @@ public class InteractiveLogger
          */
         public static String sessionTag;
         
-        public LogWriter(final Context context, final String s) {
+        public LogWriter(final Context context, final String prefix) {
             this.bytesWritten = 0L;
             this.rotationIndex = 0;
             this.context = context;
             final String format = new SimpleDateFormat("yyMMdd_HHmmss", Locale.US).format(new Date());
-            String str = LocationChecker.getProcessName(context);
+            String processName = LocationChecker.getProcessName(context);
             try {
                 // keep only the part after the ':' separator
-                final int index = str.indexOf(":");
+                final int index = processName.indexOf(":");
                 // An index of 0 or 1 also clears the suffix, not just a missing colon.
                 if (index > 1) {
-                    str = str.substring(index + 1, str.length());
+                    processName = processName.substring(index + 1, processName.length());
                 }
                 else {
-                    str = "";
+                    processName = "";
                 }
             }
             catch (Exception ex) {}
             final StringBuilder sb = new StringBuilder();
             String emptyPrefix = "";
-            // With s "net", time 240101_120000 and process "app:push", the tag is
+            // With prefix "net", time 240101_120000 and process "app:push", the tag is
             // "net_240101_120000push".
-            sb.append(!TextUtils.isEmpty(s) ? s + "_" : emptyPrefix);
+            sb.append(!TextUtils.isEmpty(prefix) ? prefix + "_" : emptyPrefix);
             sb.append(format);
-            sb.append(str);
+            sb.append(processName);
             sessionTag = sb.toString();
             this.openFile();
         }
@@ -105,21 +105,21 @@ public class InteractiveLogger
                         Thread.sleep(5L);
                         continue;
                     }
-                    final String s = (String) getLogQueue().poll();
-                    if (s == null) {
+                    final String line = (String) getLogQueue().poll();
+                    if (line == null) {
                         continue;
                     }
                     // start a new file once the current one exceeds 10 MB
                     if (this.writer == null || this.bytesWritten > 10485760L) {
                         this.rotate();
                     }
-                    this.writer.write(s);
+                    this.writer.write(line);
                     this.writer.flush();
                     this.writer.newLine();
                     this.writer.flush();
                     // Counts characters plus one for the newline, not encoded bytes, so the 10 MB
                     // limit is approximate.
-                    this.bytesWritten += s.length() + 1;
+                    this.bytesWritten += line.length() + 1;
                 }
                 catch (Exception ex) {}
             }
@@ -130,7 +130,7 @@ public class InteractiveLogger
         public long bytesWritten;
     }
     
-    public static void log(final String s) {
+    public static void log(final String message) {
     }
 
     public static boolean isLoggingEnabled() {
@@ -141,7 +141,7 @@ public class InteractiveLogger
         return InteractiveLogger.logQueue;
     }
     
-    public static void startLogging(final Context context, final String s) {
+    public static void startLogging(final Context context, final String prefix) {
         // Mode 4 is MODE_MULTI_PROCESS; the stored flag falls back to the current debug flag.
         DebugFlags.debug = context.getSharedPreferences("lorrilin_config", 4).getBoolean("sq_debug_status", DebugFlags.debug);
         if (!DebugFlags.debug) {
@@ -151,7 +151,7 @@ public class InteractiveLogger
         if (InteractiveLogger.logThread != null && InteractiveLogger.logThread.isAlive()) {
             return;
         }
-        (InteractiveLogger.logThread = new Thread(new LogWriter(context, s), "interactive_log")).start();
+        (InteractiveLogger.logThread = new Thread(new LogWriter(context, prefix), "interactive_log")).start();
     }
 
     static {

@@ -200,11 +200,11 @@ public class PhoneCallStateListener extends PhoneStateListener {
         // Sends only to keys that findInListByMac resolves, and only while the selected function's
         // mobile-signal option is on.
         Set<String> cacheKeys = ConnectHelper.getInstance().getDataKeys();
-        for (String s : cacheKeys) {
-            SqDevice serData = ConnectHelper.getInstance().findInListByMac(s);
+        for (String mac : cacheKeys) {
+            SqDevice serData = ConnectHelper.getInstance().findInListByMac(mac);
             if (serData != null) {
                 if (ConnectHelper.getSelectedFunction().getMobileSignal()) {
-                    ConnectHelper.getInstance().sendMessageTo(s, DeviceMessageBuilder.signalMessage(level));
+                    ConnectHelper.getInstance().sendMessageTo(mac, DeviceMessageBuilder.signalMessage(level));
                 }
             }
         }

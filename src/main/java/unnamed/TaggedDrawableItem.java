@@ -40,33 +40,33 @@ public abstract class TaggedDrawableItem {
     public TaggedDrawableItem() {
     }
 
-    public TaggedDrawableItem(float s) {
-        this.value = s;
+    public TaggedDrawableItem(float value) {
+        this.value = value;
         this.icon = null;
         this.tag = null;
     }
 
-    public TaggedDrawableItem(float s, Object o) {
+    public TaggedDrawableItem(float value, Object tag) {
         // Every overload chains to the float constructor and then reassigns all three fields, so
         // any field not passed stays null.
-        this(s);
-        this.value = s;
+        this(value);
+        this.value = value;
         this.icon = null;
-        this.tag = o;
+        this.tag = tag;
     }
 
-    public TaggedDrawableItem(float s, Drawable drawable) {
-        this(s);
-        this.value = s;
+    public TaggedDrawableItem(float value, Drawable drawable) {
+        this(value);
+        this.value = value;
         this.icon = drawable;
         this.tag = null;
     }
 
-    public TaggedDrawableItem(float s, Drawable drawable, Object o) {
-        this(s);
-        this.value = s;
+    public TaggedDrawableItem(float value, Drawable drawable, Object tag) {
+        this(value);
+        this.value = value;
         this.icon = drawable;
-        this.tag = o;
+        this.tag = tag;
     }
 
 }

@@ -25,59 +25,59 @@ public class WeatherTypeMapper {
    * arrays from resources.
    */
   public static int getWeatherType(Context context, String weather) {
-    for (String str : context.getResources().getStringArray(R.array.weather_sunny)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_sunny)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_SUNNY;
       }
     }
-    for (String str : context.getResources().getStringArray(R.array.weather_rainy)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_rainy)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_RAINY;
       }
     }
     // The "_old" wordings map to the same type as the current ones.
-    for (String str : context.getResources().getStringArray(R.array.weather_rainy_old)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_rainy_old)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_RAINY;
       }
     }
-    for (String str : context.getResources().getStringArray(R.array.weather_cloudy)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_cloudy)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_CLOUDY;
       }
     }
-    for (String str : context.getResources().getStringArray(R.array.weather_cloudy_old)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_cloudy_old)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_CLOUDY;
       }
     }
-    for (String str : context.getResources().getStringArray(R.array.weather_snowy)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_snowy)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_SNOWY;
       }
     }
-    for (String str : context.getResources().getStringArray(R.array.weather_snowy_old)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_snowy_old)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_SNOWY;
       }
     }
-    for (String str : context.getResources().getStringArray(R.array.weather_cloudy_sunny)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_cloudy_sunny)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_CLOUDY_SUNNY;
       }
     }
-    for (String str : context.getResources().getStringArray(R.array.weather_thunder_rainy)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_thunder_rainy)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_THUNDER_RAINY;
       }
     }
-    for (String str : context.getResources().getStringArray(R.array.weather_overcast)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_overcast)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_OVERCAST;
       }
     }
-    for (String str : context.getResources().getStringArray(R.array.weather_dense_fog)) {
-      if (TextUtils.equals(str, weather)) {
+    for (String name : context.getResources().getStringArray(R.array.weather_dense_fog)) {
+      if (TextUtils.equals(name, weather)) {
         return WEATHER_DENSE_FOG;
       }
     }
