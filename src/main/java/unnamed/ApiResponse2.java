@@ -31,8 +31,8 @@ public abstract class ApiResponse2<T> {
         return this.code;
     }
 
-    public void setCode(int i) {
-        this.code = i;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     @SerializedName(value = "status_code")
@@ -43,8 +43,8 @@ public abstract class ApiResponse2<T> {
         return this.statusCode;
     }
 
-    public void setStatusCode(int i) {
-        this.statusCode = i;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     @SerializedName(value = "msg")

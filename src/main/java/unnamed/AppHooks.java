@@ -49,7 +49,7 @@ public class AppHooks {
             }
 
             @Override
-            public void onServerOffsetTime(long l) {
+            public void onServerOffsetTime(long serverTime) {
 
             }
 

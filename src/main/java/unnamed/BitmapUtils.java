@@ -107,8 +107,8 @@ public class BitmapUtils {
             codec.configure(format, null, null, 0);
             codec.setCallback(new MediaCodec.Callback() {
                 @Override
-                public void onInputBufferAvailable(@NonNull MediaCodec mediaCodec, int i) {
-                    ByteBuffer inputBuffer = mediaCodec.getInputBuffer(i);
+                public void onInputBufferAvailable(@NonNull MediaCodec mediaCodec, int index) {
+                    ByteBuffer inputBuffer = mediaCodec.getInputBuffer(index);
                     Bitmap bitmap = BitmapUtils.decodeBytes(inputBuffer.array());
                     File file = new File(context.getExternalCacheDir().getAbsolutePath(), "newCut");
                     if (!file.exists()) {
@@ -118,7 +118,7 @@ public class BitmapUtils {
                 }
 
                 @Override
-                public void onOutputBufferAvailable(@NonNull MediaCodec mediaCodec, int i, @NonNull MediaCodec.BufferInfo bufferInfo) {
+                public void onOutputBufferAvailable(@NonNull MediaCodec mediaCodec, int index, @NonNull MediaCodec.BufferInfo bufferInfo) {
 
                 }
 

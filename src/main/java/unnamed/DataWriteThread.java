@@ -304,16 +304,16 @@ public class DataWriteThread extends Thread {
     }
 
     /**
-     * Moves the packets from i onward to the front and appends the earlier ones after them,
+     * Moves the packets from start onward to the front and appends the earlier ones after them,
      * stopping at the first null or empty one. The send index then restarts at 0, so the new head
      * is sent next.
      */
-    private void rotatePackets(int i) {
+    private void rotatePackets(int start) {
         List<BlePacket> lastList = new ArrayList<>();
-        for (int a = i; a < packets.size(); a++) {
+        for (int a = start; a < packets.size(); a++) {
             lastList.add(packets.get(a));
         }
-        for (int b = 0; b < i; b++) {
+        for (int b = 0; b < start; b++) {
             //判断包队列的前几个包是否为空
             BlePacket packet = packets.get(b);
             if (packet == null || packet.isEmpty()) {
@@ -331,12 +331,12 @@ public class DataWriteThread extends Thread {
     }
 
     /**
-     * Drops everything before index i. The caller passes 65536 once the send index has reached
+     * Drops everything before start. The caller passes 65536 once the send index has reached
      * 65535, so the index stays within an unsigned 16-bit range.
      */
-    private void trimPackets(int i) {
+    private void trimPackets(int start) {
         List<BlePacket> lastList = new ArrayList<>();
-        for (int a = i; a < packets.size(); a++) {
+        for (int a = start; a < packets.size(); a++) {
             lastList.add(packets.get(a));
         }
         packets = lastList;

@@ -840,9 +840,9 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
         return this.quickPanel;
     }
 
-    public void addScrollOffset(int i) {
-        i += this.scrollOffset;
-        this.scrollOffset = i;
+    public void addScrollOffset(int offset) {
+        offset += this.scrollOffset;
+        this.scrollOffset = offset;
     }
 
     public void updateProgress(int offset) {

@@ -103,13 +103,13 @@ public class WeatherTypeMatcher {
     }
 
     /**
-     * Only i == 2 (STYLE_NEW) loads all eight arrays; any other value loads the four old basic
+     * Only style == 2 (STYLE_NEW) loads all eight arrays; any other value loads the four old basic
      * arrays. The other four arrays are not reset, so switching from the new style to the old
      * keeps the new style's cloudy-sunny, thunder, overcast and fog keywords.
      */
-    public void loadKeywords(Context context, int i) {
+    public void loadKeywords(Context context, int style) {
         Resources resources = context.getResources();
-        if (i == 2) {
+        if (style == 2) {
             this.sunnyKeywords = resources.getStringArray(ModuleR.array.weather_sunny);
             this.rainyKeywords = resources.getStringArray(ModuleR.array.weather_rainy);
             this.cloudyKeywords = resources.getStringArray(ModuleR.array.weather_cloudy);
