@@ -38,7 +38,7 @@ public class BannerHelper {
     }
 
     public void setupBanner(AppCompatActivity activity, BannerViewPager<ThemeBanner> banner, DrawableIndicator indicator,
-                            ViewPager2.OnPageChangeCallback onPageChangeCallback, BannerViewPager.b pageClickListener) {
+                            ViewPager2.OnPageChangeCallback onPageChangeCallback, BannerViewPager.OnPageClickListener pageClickListener) {
         BannerSetup.configureBanner(activity, banner, indicator, onPageChangeCallback, pageClickListener);
     }
 

@@ -17,29 +17,29 @@ public class BannerSetup {
     public static void configureBanner(
             AppCompatActivity appCompatActivity, BannerViewPager<ThemeBanner> banner,
             DrawableIndicator drawableIndicator,
-            ViewPager2.OnPageChangeCallback onPageChangeCallback, BannerViewPager.b pageClickListener) {
+            ViewPager2.OnPageChangeCallback onPageChangeCallback, BannerViewPager.OnPageClickListener pageClickListener) {
         // The indicator gap comes from a dimension resource, so it scales with screen density
         // instead of being a raw pixel count.
-        drawableIndicator.q(appCompatActivity.getResources().getDimensionPixelSize(R.dimen.indicator_gap))
-                .p(R.drawable.banner_indicator_normal_dark, R.drawable.banner_indicator_focus_gray);
+        drawableIndicator.setIndicatorGap(appCompatActivity.getResources().getDimensionPixelSize(R.dimen.indicator_gap))
+                .setIndicatorDrawable(R.drawable.banner_indicator_normal_dark, R.drawable.banner_indicator_focus_gray);
 
         // The lifecycle is passed in so the banner can follow the activity's lifecycle; an adapter
         // built with null starts with no data, so pages must be supplied later.
-        banner.u0(600).g0(2)
-                .f0(appCompatActivity.getLifecycle())
-                .d0(8)
-                .b0(4)
-                .U(3)
-                .e0(3000).R(4)
-                .X(appCompatActivity.getResources().getDimensionPixelSize(R.dimen.indicator_radius))
-                .m(true)
-                .c0(drawableIndicator)
-                .V(
+        banner.setScrollDuration(600).setOffScreenPageLimit(2)
+                .setLifecycleRegistry(appCompatActivity.getLifecycle())
+                .setPageMargin(8)
+                .setRevealWidth(4)
+                .setIndicatorSlideMode(3)
+                .setInterval(3000).setIndicatorSliderGap(4)
+                .setIndicatorSliderRadius(appCompatActivity.getResources().getDimensionPixelSize(R.dimen.indicator_radius))
+                .setAutoPlay(true)
+                .setIndicatorView(drawableIndicator)
+                .setIndicatorSliderColor(
                         ContextCompat.getColor(appCompatActivity, R.color.indicator_normal_color),
                         ContextCompat.getColor(appCompatActivity, R.color.indicator_checked_color))
-                .N(new MultiViewTypesAdapter(null))
-                .H(onPageChangeCallback)
-                .h0(pageClickListener)
-                .j();
+                .setAdapter(new MultiViewTypesAdapter(null))
+                .registerOnPageChangeCallback(onPageChangeCallback)
+                .setOnPageClickListener(pageClickListener)
+                .create();
     }
 }

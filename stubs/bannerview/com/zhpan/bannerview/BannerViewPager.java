@@ -26,14 +26,14 @@ import java.util.List;
  * Stand-in for the banner library's BannerViewPager (see README): a ViewPager2 of the adapter's
  * pages that turns to the next page every interval while auto-play is on and its lifecycle is
  * started, with an indicator (the one handed in, or its own dots) and a page click listener.
- * The setters are named as the callers call them and return the banner for chaining; j() builds
- * it, F(list) hands in the data.
+ * The setters return the banner for chaining; create() builds it, refreshData(list) hands in the
+ * data.
  */
 public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObserver {
 
     /** Page click listener. */
-    public interface b {
-        void a(View clickedView, int position);
+    public interface OnPageClickListener {
+        void onPageClick(View clickedView, int position);
     }
 
     private final ViewPager2 viewPager;
@@ -41,11 +41,11 @@ public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObs
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BaseBannerAdapter<T> adapter;
     private DrawableIndicator drawableIndicator;
-    private b pageClickListener;
+    private OnPageClickListener pageClickListener;
     private int interval = 3000;
     private int scrollDuration;
     private int revealWidth;
-    private int indicatorStyle;
+    private int indicatorSlideMode;
     private boolean autoPlay = true;
     private boolean started;
 
@@ -84,97 +84,97 @@ public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObs
     }
 
     /** Page scroll duration in ms. */
-    public BannerViewPager<T> u0(int duration) {
+    public BannerViewPager<T> setScrollDuration(int duration) {
         scrollDuration = duration;
         return this;
     }
 
-    public BannerViewPager<T> g0(int offScreenPageLimit) {
+    public BannerViewPager<T> setOffScreenPageLimit(int offScreenPageLimit) {
         viewPager.setOffscreenPageLimit(offScreenPageLimit);
         return this;
     }
 
     /** Auto-play follows this lifecycle: it runs while started. */
-    public BannerViewPager<T> f0(Lifecycle lifecycle) {
+    public BannerViewPager<T> setLifecycleRegistry(Lifecycle lifecycle) {
         lifecycle.addObserver(this);
         return this;
     }
 
     /** Margin between pages in px. */
-    public BannerViewPager<T> d0(int pageMargin) {
+    public BannerViewPager<T> setPageMargin(int pageMargin) {
         viewPager.setPageTransformer(new MarginPageTransformer(pageMargin));
         return this;
     }
 
     /** Width of the neighbour pages shown beside the current one. */
-    public BannerViewPager<T> b0(int revealWidth) {
+    public BannerViewPager<T> setRevealWidth(int revealWidth) {
         this.revealWidth = revealWidth;
         return this;
     }
 
-    public BannerViewPager<T> U(int indicatorStyle) {
-        this.indicatorStyle = indicatorStyle;
+    public BannerViewPager<T> setIndicatorSlideMode(int indicatorSlideMode) {
+        this.indicatorSlideMode = indicatorSlideMode;
         return this;
     }
 
     /** Auto-play interval in ms. */
-    public BannerViewPager<T> e0(int interval) {
+    public BannerViewPager<T> setInterval(int interval) {
         this.interval = interval;
         return this;
     }
 
     /** Gap between the indicator's dots in px. */
-    public BannerViewPager<T> R(int gap) {
+    public BannerViewPager<T> setIndicatorSliderGap(int gap) {
         dotIndicator.gap = gap;
         return this;
     }
 
     /** Radius of the indicator's dots in px. */
-    public BannerViewPager<T> X(int radius) {
+    public BannerViewPager<T> setIndicatorSliderRadius(int radius) {
         dotIndicator.radius = radius;
         dotIndicator.requestLayout();
         return this;
     }
 
     /** Auto-play on or off. */
-    public BannerViewPager<T> m(boolean autoPlay) {
+    public BannerViewPager<T> setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
     }
 
     /** An indicator view of the page that replaces the banner's own dots. */
-    public BannerViewPager<T> c0(DrawableIndicator indicator) {
+    public BannerViewPager<T> setIndicatorView(DrawableIndicator indicator) {
         drawableIndicator = indicator;
         dotIndicator.setVisibility(GONE);
         return this;
     }
 
     /** Colours of the indicator's dots: normal, checked. */
-    public BannerViewPager<T> V(int normalColor, int checkedColor) {
+    public BannerViewPager<T> setIndicatorSliderColor(int normalColor, int checkedColor) {
         dotIndicator.normalColor = normalColor;
         dotIndicator.checkedColor = checkedColor;
         return this;
     }
 
-    public BannerViewPager<T> N(BaseBannerAdapter<T> adapter) {
+    public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
         this.adapter = adapter;
         return this;
     }
 
-    public BannerViewPager<T> H(ViewPager2.OnPageChangeCallback callback) {
+    public BannerViewPager<T> registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         if (callback != null) {
             viewPager.registerOnPageChangeCallback(callback);
         }
         return this;
     }
 
-    public BannerViewPager<T> h0(b listener) {
+    public BannerViewPager<T> setOnPageClickListener(OnPageClickListener listener) {
         pageClickListener = listener;
         return this;
     }
 
-    /** Builds the banner with what the setters gave; call it once, before F(list). */
-    public void j() {
+    /** Builds the banner with what the setters gave; call it once, before refreshData(list). */
+    public void create() {
         if (adapter == null) {
             throw new IllegalStateException("You must set adapter for BannerViewPager");
         }
@@ -185,7 +185,7 @@ public class BannerViewPager<T> extends FrameLayout implements LifecycleEventObs
     }
 
     /** Replaces the pages with the list and starts from the first. */
-    public void F(List<? extends T> list) {
+    public void refreshData(List<? extends T> list) {
         if (adapter == null) {
             return;
         }

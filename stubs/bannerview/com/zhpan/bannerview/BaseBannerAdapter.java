@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
 
     final List<T> data = new ArrayList<>();
-    BannerViewPager.b pageClickListener;
+    BannerViewPager.OnPageClickListener pageClickListener;
 
     public abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);
 
@@ -47,7 +47,7 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
         holder.itemView.setOnClickListener(v -> {
             int current = holder.getBindingAdapterPosition();
             if (pageClickListener != null && current != RecyclerView.NO_POSITION) {
-                pageClickListener.a(v, current);
+                pageClickListener.onPageClick(v, current);
             }
         });
     }

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Stand-in for the banner library's drawable indicator (see README): one drawable a page in a row,
- * the checked one for the current page. q sets the gap, p the two drawables; the banner tells it
- * the page count and the current page.
+ * the checked one for the current page. setIndicatorGap sets the gap, setIndicatorDrawable the two
+ * drawables; the banner tells it the page count and the current page.
  */
 public class DrawableIndicator extends View {
 
@@ -30,13 +30,13 @@ public class DrawableIndicator extends View {
         super(context, attrs);
     }
 
-    public DrawableIndicator q(int gap) {
+    public DrawableIndicator setIndicatorGap(int gap) {
         this.gap = gap;
         invalidate();
         return this;
     }
 
-    public DrawableIndicator p(int normalRes, int checkedRes) {
+    public DrawableIndicator setIndicatorDrawable(int normalRes, int checkedRes) {
         normal = ContextCompat.getDrawable(getContext(), normalRes);
         checked = ContextCompat.getDrawable(getContext(), checkedRes);
         requestLayout();

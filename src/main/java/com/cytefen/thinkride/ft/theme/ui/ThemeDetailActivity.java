@@ -353,7 +353,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         LogWrapper.e(TAG,"bannerData::" + bannerList);
         // Reached on success and on any non-404 failure, so the banner is always bound with the
         // current list, which may be empty.
-        bannerViewPager.F(bannerList);
+        bannerViewPager.refreshData(bannerList);
     }
 
     /** 主题上报结果 */

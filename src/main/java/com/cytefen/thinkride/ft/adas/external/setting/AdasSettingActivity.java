@@ -228,24 +228,24 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
             BannerData data = new BannerData(id, url, imageUrl, title);
             items.add(data);
         }
-        bannerViewPager.F(items);
+        bannerViewPager.refreshData(items);
     }
 
     public final void initBanner() {
-        bannerViewPager.u0(600)
-                .g0(2)
-                .f0(getLifecycle())
-                .d0(8)
-                .b0(4)
-                .U(3)
-                .e0(3000)
-                .R(4)
-                .X(getResources().getDimensionPixelSize(R.dimen.indicator_radius))
-                .m(false)
-                .V(ContextCompat.getColor(getContext(), R.color.indicator_normal_color),
+        bannerViewPager.setScrollDuration(600)
+                .setOffScreenPageLimit(2)
+                .setLifecycleRegistry(getLifecycle())
+                .setPageMargin(8)
+                .setRevealWidth(4)
+                .setIndicatorSlideMode(3)
+                .setInterval(3000)
+                .setIndicatorSliderGap(4)
+                .setIndicatorSliderRadius(getResources().getDimensionPixelSize(R.dimen.indicator_radius))
+                .setAutoPlay(false)
+                .setIndicatorSliderColor(ContextCompat.getColor(getContext(), R.color.indicator_normal_color),
                         ContextCompat.getColor(getContext(), R.color.indicator_checked_color))
-                .N(new MultiViewTypesAdapter())
-                .H(new ViewPager2.OnPageChangeCallback() {
+                .setAdapter(new MultiViewTypesAdapter())
+                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         // The caption below the banner follows the page that is currently
@@ -255,10 +255,10 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
                         adasTextView.setText(bannerBean.getText());
                     }
                 })
-                .h0((v, p) -> {
+                .setOnPageClickListener((v, p) -> {
                     onBannerClick(v, p);
                 })
-                .j();
+                .create();
     }
 
 
