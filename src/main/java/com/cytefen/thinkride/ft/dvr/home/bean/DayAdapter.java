@@ -2,12 +2,12 @@ package com.cytefen.thinkride.ft.dvr.home.bean;
 
 import java.util.List;
 
-import unnamed.ItemAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * Feeds day labels to the picker; an index past the end is only guarded in getItemData.
  */
-public class DayAdapter implements ItemAdapter<String> {
+public class DayAdapter implements WheelAdapter<String> {
 
     private List<TimeData.Day> items;
 

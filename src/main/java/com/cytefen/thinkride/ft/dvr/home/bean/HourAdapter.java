@@ -2,12 +2,12 @@ package com.cytefen.thinkride.ft.dvr.home.bean;
 
 import java.util.List;
 
-import unnamed.ItemAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * Hour picker with one extra trailing "全部" entry, so the count is the data size plus one.
  */
-public class HourAdapter implements ItemAdapter<String> {
+public class HourAdapter implements WheelAdapter<String> {
 
     private List<TimeData.Hour> items;
 

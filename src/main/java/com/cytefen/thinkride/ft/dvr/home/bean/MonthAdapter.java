@@ -4,12 +4,12 @@ import com.pelnorex.thinkride.util.LogWrapper;
 
 import java.util.List;
 
-import unnamed.ItemAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 /**
  * Month picker source; items can be null, in which case it reports zero entries.
  */
-public class MonthAdapter implements ItemAdapter<String> {
+public class MonthAdapter implements WheelAdapter<String> {
 
     private List<TimeData.Month> items;
 

@@ -2,7 +2,7 @@ package com.cytefen.thinkride.ft.dvr.home.bean;
 
 import java.util.List;
 
-import unnamed.WheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 public class YearAdapter implements WheelAdapter<String> {
     /**
