@@ -91,7 +91,7 @@ public class SchemeHandler implements SchemeFragmentFactory {
         if (activityClassArray.length == 0) {
             return null;
         } else {
-            intent = QMUIFragmentActivity.w1(activity, activityClassArray[0], clazz, bundle);
+            intent = QMUIFragmentActivity.intentOf(activity, activityClassArray[0], clazz, bundle);
         }
         // The intent carries the flag too, so the hosting activity can also detect a scheme
         // launch.

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for QMUI arch's SwipeBackLayout (see README): the layout that lets a screen be swiped
- * away. f is the drag-state type passed to a screen's getDragDirection (the name the callers use).
+ * away. ViewMoveAction, how a drag moves the screen, is passed to a screen's getDragDirection.
  */
 public class SwipeBackLayout extends FrameLayout {
     public static final int DRAG_DIRECTION_NONE = 0;
@@ -15,7 +15,7 @@ public class SwipeBackLayout extends FrameLayout {
         super(context);
     }
 
-    /** The state of a drag in progress, handed to getDragDirection. */
-    public interface f {
+    /** How a drag moves the screen, handed to getDragDirection. */
+    public interface ViewMoveAction {
     }
 }

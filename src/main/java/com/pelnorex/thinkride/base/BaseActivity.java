@@ -153,7 +153,7 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity
         return 1;
     }
 
-    public int getDragDirection(@NonNull SwipeBackLayout swipeBackLayout, @NonNull SwipeBackLayout.f dragState,
+    public int getDragDirection(@NonNull SwipeBackLayout swipeBackLayout, @NonNull SwipeBackLayout.ViewMoveAction dragState,
                                 float downX, float downY, float dx, float dy, float slop) {
         return dragBackDirection();
     }

@@ -123,7 +123,7 @@ public class TrackPlayActivity extends BaseProActivity {
     }
 
     @Override
-    public int getDragDirection(@NonNull SwipeBackLayout swipeBackLayout, @NonNull SwipeBackLayout.f curDragState, float moveEdge, float xvel, float yvel, float canMoveEdge, float openPercent) {
+    public int getDragDirection(@NonNull SwipeBackLayout swipeBackLayout, @NonNull SwipeBackLayout.ViewMoveAction curDragState, float moveEdge, float xvel, float yvel, float canMoveEdge, float openPercent) {
         return 0;
     }
 

@@ -283,7 +283,7 @@ public class GoActivity extends BaseActivity {
     }
 
     @Override
-    public int getDragDirection(@NonNull SwipeBackLayout swipeBackLayout, @NonNull SwipeBackLayout.f swipeBackForwardDirection, float absorbVelocity, float deltaX, float deltaY, float currentFinishFraction, float dragOffset) {
+    public int getDragDirection(@NonNull SwipeBackLayout swipeBackLayout, @NonNull SwipeBackLayout.ViewMoveAction swipeBackForwardDirection, float absorbVelocity, float deltaX, float deltaY, float currentFinishFraction, float dragOffset) {
         // Always returns 0 for the drag direction.
         return 0;
     }
