@@ -4,6 +4,7 @@ import androidx.annotation.MainThread;
 
 import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
+import com.qmuiteam.qmui.arch.first.FirstFragmentFinder;
 
 import java.util.HashMap;
 
@@ -15,14 +16,14 @@ public class FragmentFinderRegistry {
      * Finder used when no generated class is found: every index maps to null and every class to
      * -1.
      */
-    public static final x02 EMPTY_FINDER = new x02() {
+    public static final FirstFragmentFinder EMPTY_FINDER = new FirstFragmentFinder() {
         @Override
-        public Class<? extends QMUIFragment> a(int index) {
+        public Class<? extends QMUIFragment> getFragmentClassById(int id) {
             return null;
         }
 
         @Override
-        public int b(Class<? extends QMUIFragment> clazz) {
+        public int getIdByFragmentClass(Class<? extends QMUIFragment> clazz) {
             return -1;
         }
     };
@@ -32,7 +33,7 @@ public class FragmentFinderRegistry {
      * Keyed by activity class. Classes without a generated finder hold EMPTY_FINDER, so the
      * reflective lookup is not retried for them.
      */
-    public HashMap<Class<?>, x02> finderCache = new HashMap<>();
+    public HashMap<Class<?>, FirstFragmentFinder> finderCache = new HashMap<>();
 
     private FragmentFinderRegistry() {
     }
@@ -54,8 +55,8 @@ public class FragmentFinderRegistry {
      * nearest superclass that is still a QMUIFragmentActivity is used instead. Every result except
      * a null class loader is cached.
      */
-    public x02 findFinder(Class<? extends QMUIFragmentActivity> clazz) {
-        x02 finder = finderCache.get(clazz);
+    public FirstFragmentFinder findFinder(Class<? extends QMUIFragmentActivity> clazz) {
+        FirstFragmentFinder finder = finderCache.get(clazz);
         if (finder != null) {
             return finder;
         }
@@ -66,10 +67,10 @@ public class FragmentFinderRegistry {
         }
         String name = clazz.getName() + "_" + "FragmentFinder";
         try {
-            Class<x02> finderClass = x02.class;
+            Class<FirstFragmentFinder> finderClass = FirstFragmentFinder.class;
             Class<?> firstFragmentFinder = classLoader.loadClass(name);
             if (finderClass.isAssignableFrom(firstFragmentFinder)) {
-                finder = (x02) firstFragmentFinder.newInstance();
+                finder = (FirstFragmentFinder) firstFragmentFinder.newInstance();
             }
         } catch (ClassNotFoundException e) {
             // The ancestor's finder is cached under both the ancestor and this class.
