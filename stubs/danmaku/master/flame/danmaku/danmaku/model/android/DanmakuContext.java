@@ -1,7 +1,7 @@
 // Stand-in for DanmakuFlameMaster (not served): DanmakuContext, with only the members the app calls.
 package master.flame.danmaku.danmaku.model.android;
 
-import unnamed.IDisplayer;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 
 /**
  * Stand-in for DanmakuFlameMaster's DanmakuContext (see README): the display comments are made

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster (not served): SpecialDanmaku, with only the members the app calls.
-package unnamed;
+package master.flame.danmaku.danmaku.model;
 
 /**
  * Stand-in for DanmakuFlameMaster's SpecialDanmaku (see README): a comment that moves from a start

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster (not served): L2RDanmaku, with only the members the app calls.
-package unnamed;
+package master.flame.danmaku.danmaku.model;
 
 /**
  * Stand-in for DanmakuFlameMaster's L2RDanmaku (see README): a comment that scrolls from left to right.

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster (not served): BaseDanmaku, with only the members the app calls.
-package unnamed;
+package master.flame.danmaku.danmaku.model;
 
 /**
  * Stand-in for DanmakuFlameMaster's BaseDanmaku (see README): one on-screen comment with its type

@@ -1,5 +1,9 @@
 // Stand-in for DanmakuFlameMaster (not served): Danmakus, with only the members the app calls.
-package unnamed;
+package master.flame.danmaku.danmaku.model.android;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakuIterator;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster (not served): FTDanmaku, with only the members the app calls.
-package unnamed;
+package master.flame.danmaku.danmaku.model;
 
 /**
  * Stand-in for DanmakuFlameMaster's FTDanmaku (see README): a comment that stays fixed at the top.

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster (not served): FBDanmaku, with only the members the app calls.
-package unnamed;
+package master.flame.danmaku.danmaku.model;
 
 /**
  * Stand-in for DanmakuFlameMaster's FBDanmaku (see README): a comment that stays fixed at the bottom.

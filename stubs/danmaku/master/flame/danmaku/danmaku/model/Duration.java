@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster (not served): Duration, with only the members the app calls.
-package unnamed;
+package master.flame.danmaku.danmaku.model;
 
 /**
  * Stand-in for DanmakuFlameMaster's Duration (not served; see README): how long a comment stays on

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster (not served): IDanmakus, with only the members the app calls.
-package unnamed;
+package master.flame.danmaku.danmaku.model;
 
 /**
  * Stand-in for DanmakuFlameMaster's IDanmakus (see README): a collection of comments.

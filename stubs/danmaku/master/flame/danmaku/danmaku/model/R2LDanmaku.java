@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster (not served): R2LDanmaku, with only the members the app calls.
-package unnamed;
+package master.flame.danmaku.danmaku.model;
 
 /**
  * Stand-in for DanmakuFlameMaster's R2LDanmaku (see README): a comment that scrolls from right to left.
