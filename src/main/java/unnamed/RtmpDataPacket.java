@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.github.faucamp.simplertmp.packets.RtmpHeader;
+import com.github.faucamp.simplertmp.packets.RtmpPacket;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * RTMP packet whose body is a variable list of data values.
  */
-public abstract class RtmpDataPacket extends com.github.faucamp.simplertmp.packets.f {
+public abstract class RtmpDataPacket extends RtmpPacket {
 
     public List<StreamPayload> dataList;
 
@@ -61,12 +62,13 @@ public abstract class RtmpDataPacket extends com.github.faucamp.simplertmp.packe
         int bytesRead = bytesAlreadyRead;
 
         // A do-while always reads at least one value, even when bytesAlreadyRead already reaches
-        // the bound from a.f(). Reading stops once the summed sizes reach that bound.
+        // the bound from header.getPacketLength(). Reading stops once the summed sizes reach that
+        // bound.
         do {
             StreamPayload data = RtmpDataReader.readFrom(in);
             addData(data);
             bytesRead += data.getSize();
-        } while (bytesRead < a.f());
+        } while (bytesRead < header.getPacketLength());
     }
 
     public void writeData(OutputStream out) throws IOException {

@@ -3,7 +3,7 @@ package com.github.faucamp.simplertmp.packets;
 
 /**
  * Stand-in for SimpleRtmp's RtmpHeader (see README): the chunk stream id, timestamp, message type
- * and stream id of a message, and the length of its body (read as f()).
+ * and stream id of a message, and the length of its body.
  */
 public class RtmpHeader {
     public int chunkStreamId;
@@ -21,7 +21,7 @@ public class RtmpHeader {
     }
 
     /** Length of the message body in bytes. */
-    public int f() {
+    public int getPacketLength() {
         return packetLength;
     }
 
