@@ -9,19 +9,20 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.time.ExperimentalTime;
 import kotlin.time.DurationUnit;
+import org.jetbrains.annotations.NotNull;
 
 @WasExperimental(markerClass = ExperimentalTime.class)
 @SinceKotlin(
         version = "1.9"
 )
 public abstract class AbstractTimeSource implements TimeSource.WithComparableMarks {
-    @NonNullAnnotation
+    @NotNull
     public final DurationUnit unit;
     // First reading, taken lazily; marks are measured relative to it
-    @NonNullAnnotation
+    @NotNull
     public final Lazy zeroReading;
 
-    public AbstractTimeSource(@NonNullAnnotation DurationUnit unit) {
+    public AbstractTimeSource(@NotNull DurationUnit unit) {
         Intrinsics.checkNotNullParameter(unit, "unit");
         this.unit = unit;
         AbstractTimeSource source = this;
@@ -44,7 +45,7 @@ public abstract class AbstractTimeSource implements TimeSource.WithComparableMar
         return read() - getZeroReading();
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final DurationUnit getUnit() {
         return unit;
     }
@@ -54,7 +55,7 @@ public abstract class AbstractTimeSource implements TimeSource.WithComparableMar
     }
 
     @Override
-    @NonNullAnnotation
+    @NotNull
     public TimeDuration markNow() {
         return new AbstractTimeSource.LongTimeMark(adjustedRead(), this, DurationMath.Companion.getZero(), null);
     }
@@ -67,7 +68,7 @@ public abstract class AbstractTimeSource implements TimeSource.WithComparableMar
     @SourceDebugExtension("SMAP\nTimeSources.kt\nKotlin\n*S Kotlin\n*F\n+ 1 TimeSources.kt\nkotlin/time/AbstractLongTimeSource$LongTimeMark\n+ 2 longSaturatedMath.kt\nkotlin/time/LongSaturatedMathKt\n*L\n1#1,202:1\n80#2:203\n*S KotlinDebug\n*F\n+ 1 TimeSources.kt\nkotlin/time/AbstractLongTimeSource$LongTimeMark\n*L\n67#1:203\n*E\n")
     public static final class LongTimeMark implements TimeDuration {
         public final long offset;
-        @NonNullAnnotation
+        @NotNull
         public final AbstractTimeSource timeSource;
         public final long startedAt;
 
@@ -100,7 +101,7 @@ public abstract class AbstractTimeSource implements TimeSource.WithComparableMar
         }
 
         @Override
-        @NonNullAnnotation
+        @NotNull
         public TimeDuration minus(long duration) {
             return TimeDuration.DurationOps.minus(this, duration);
         }
@@ -112,7 +113,7 @@ public abstract class AbstractTimeSource implements TimeSource.WithComparableMar
         }
 
         @Override
-        public long differenceFrom(@NonNullAnnotation TimeDuration other) {
+        public long differenceFrom(@NotNull TimeDuration other) {
             Intrinsics.checkNotNullParameter(other, "other");
             // Marks can only be compared or subtracted when they come from the same source
             // instance.
@@ -131,7 +132,7 @@ public abstract class AbstractTimeSource implements TimeSource.WithComparableMar
         }
 
         @Override
-        public int compareTo(@NonNullAnnotation TimeDuration other) {
+        public int compareTo(@NotNull TimeDuration other) {
             return TimeDuration.DurationOps.compareTo(this, other);
         }
 
@@ -143,14 +144,14 @@ public abstract class AbstractTimeSource implements TimeSource.WithComparableMar
         }
 
         @Override
-        @NonNullAnnotation
+        @NotNull
         public String toString() {
             return "LongTimeMark(" + this.offset + DurationUnitNames.shortName(this.timeSource.getUnit()) + " + "
                     + DurationMath.toStringOf(this.startedAt) + ", " + this.timeSource + ")";
         }
 
         @Override
-        @NonNullAnnotation
+        @NotNull
         public TimeDuration plus(long duration) {
             DurationUnit unit = this.timeSource.getUnit();
             // Infinite durations saturate the offset, and the mark drops its remainder.

@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Singleton wrapper around a static flag; the flag is shared no matter which instance reads or
  * writes it.
  */
 public final class AppState {
 
-    @NonNullAnnotation
+    @NotNull
     public static final AppState INSTANCE;
 
     public static boolean enabled;

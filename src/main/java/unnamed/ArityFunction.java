@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Function;
 import kotlin.jvm.internal.FunctionBase;
 import kotlin.SinceKotlin;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * @since 1.3
@@ -15,5 +16,5 @@ public interface ArityFunction<R> extends FunctionBase<R>, Function<R> {
     /**
      * Arguments arrive as one varargs array, and getArity gives the expected count.
      */
-    R invoke(@NonNullAnnotation Object... args);
+    R invoke(@NotNull Object... args);
 }

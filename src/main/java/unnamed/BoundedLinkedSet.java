@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.LinkedHashSet;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bounded Least-recently-used implementation of some common Set operations.
@@ -8,7 +9,7 @@ import java.util.LinkedHashSet;
 @javax.annotation.concurrent.ThreadSafe
 public final class BoundedLinkedSet<E> {
   public final int capacity;
-  @NonNullAnnotation
+  @NotNull
   public final LinkedHashSet<E> items;
 
   public BoundedLinkedSet(int capacity) {

@@ -2,15 +2,16 @@ package unnamed;
 
 import kotlin.Unit;
 import java.util.concurrent.Future;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Cancels the [Future] when invoked with a non-null cause.
  */
 public final class CancelFutureOnCancel extends CancelHandler {
-    @NonNullAnnotation
+    @NotNull
     public final Future<?> future;
 
-    public CancelFutureOnCancel(@NonNullAnnotation Future<?> future) {
+    public CancelFutureOnCancel(@NotNull Future<?> future) {
         this.future = future;
     }
 
@@ -30,7 +31,7 @@ public final class CancelFutureOnCancel extends CancelHandler {
         return Unit.INSTANCE;
     }
 
-    @NonNullAnnotation
+    @NotNull
     @Override
     public String toString() {
         return "CancelFutureOnCancel[" + future + "]";

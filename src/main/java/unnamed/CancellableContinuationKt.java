@@ -12,17 +12,18 @@ import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.internal.DispatchedContinuation;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension({"SMAP\nCancellableContinuation.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 CompletionHandler.kt\nkotlinx/coroutines/CompletionHandlerKt\n*L\n1#1,386:1\n1#2:387\n19#3:388\n*S KotlinDebug\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n*L\n380#1:388\n*E\n"})
 public final class CancellableContinuationKt {
     @InternalCoroutinesApi
-    public static final void disposeOnCancellation(@NonNullAnnotation CancellableContinuation<?> $this$disposeOnCancellation, @NonNullAnnotation DisposableHandle handle) {
+    public static final void disposeOnCancellation(@NotNull CancellableContinuation<?> $this$disposeOnCancellation, @NotNull DisposableHandle handle) {
         // The handle is disposed when this continuation is cancelled.
         $this$disposeOnCancellation.invokeOnCancellation(new DisposeOnCancel(handle));
     }
 
-    @NonNullAnnotation
-    public static final <T> CancellableContinuationImpl<T> cancellableContinuationOf(@NonNullAnnotation Continuation<? super T> continuation) {
+    @NotNull
+    public static final <T> CancellableContinuationImpl<T> cancellableContinuationOf(@NotNull Continuation<? super T> continuation) {
         // Only a DispatchedContinuation can supply a reusable instance. Others always get a new
         // one with mode 1. A reusable instance is returned only while isReusable holds; otherwise
         // a new one with mode 2 is made.
@@ -39,7 +40,7 @@ public final class CancellableContinuationKt {
     }
 
     @NullableHint
-    public static final <T> Object suspendCancellableCoroutine(@NonNullAnnotation Function1<? super CancellableContinuation<? super T>, Unit> block, @NonNullAnnotation Continuation<? super T> continuation) {
+    public static final <T> Object suspendCancellableCoroutine(@NotNull Function1<? super CancellableContinuation<? super T>, Unit> block, @NotNull Continuation<? super T> continuation) {
         // Always a new instance, never a reused one. initCancellability runs before block, so the
         // continuation is set up before block can resume or cancel it.
         CancellableContinuationImpl cancellable$iv = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
@@ -71,7 +72,7 @@ public final class CancellableContinuationKt {
     }
 
     @NullableHint
-    public static final <T> Object suspendCancellableCoroutineSafe(@NonNullAnnotation Function1<? super CancellableContinuationImpl<? super T>, Unit> block, @NonNullAnnotation Continuation<? super T> continuation) {
+    public static final <T> Object suspendCancellableCoroutineSafe(@NotNull Function1<? super CancellableContinuationImpl<? super T>, Unit> block, @NotNull Continuation<? super T> continuation) {
         // A reused instance may come back here, and initCancellability is not called.
         CancellableContinuationImpl cancellable$iv = cancellableContinuationOf(IntrinsicsKt.intercepted(continuation));
 

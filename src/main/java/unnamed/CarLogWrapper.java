@@ -16,6 +16,7 @@ import com.cytefen.thinkride.ft.process.wifi.log.CarLogInstruction;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Singleton that drives log transfer between the app and the vehicle unit; msgCenter must be set
@@ -35,7 +36,7 @@ public class CarLogWrapper {
         LogFiles.cleanUp(context);
         Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
-                    public void subscribe(@NonNullAnnotation ObservableEmitter<Object> emitter) throws InterruptedException {
+                    public void subscribe(@NotNull ObservableEmitter<Object> emitter) throws InterruptedException {
                         // Waits 15 seconds on an io thread before fetching the log URL; the wait
                         // does not block the main thread.
                         Thread.sleep(15 * 1000);

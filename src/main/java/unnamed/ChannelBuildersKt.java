@@ -8,6 +8,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.CoroutineStart;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 生产者协程的构建方法
@@ -18,14 +19,14 @@ public final class ChannelBuildersKt {
      * onCompletion 不为空时注册为完成回调。
      */
     @ExperimentalCoroutinesApi
-    @NonNullAnnotation
+    @NotNull
     public static final <E> kotlinx.coroutines.channels.p<E> produce(
-            @NonNullAnnotation CoroutineContextProvider scope
-            , @NonNullAnnotation CoroutineContext context
+            @NotNull CoroutineContextProvider scope
+            , @NotNull CoroutineContext context
             , int capacity
-            , @NonNullAnnotation CoroutineStart start
+            , @NotNull CoroutineStart start
             , @NullableHint Function1<? super Throwable, Unit> onCompletion
-            , @NonNullAnnotation Function2<? super kotlinx.coroutines.channels.a_2<E>, ? super SuspendContinuation<? super Unit>, ?> block) {
+            , @NotNull Function2<? super kotlinx.coroutines.channels.a_2<E>, ? super SuspendContinuation<? super Unit>, ?> block) {
         CoroutineContext newContext = CoroutineContextHelper.newCoroutineContext(scope, context);
         final kotlinx.coroutines.channels.f channel = kotlinx.coroutines.channels.h.d(capacity, null, null, 6, null);
         ProducingCoroutine coroutine;

@@ -10,22 +10,23 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.ProducerScope;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Flow whose collection runs the stored block against the collector scope. Context, capacity and
  * overflow settings are kept by BaseChannelFlow.
  */
 public class ChannelFlowBlock<T> extends kotlinx.coroutines.flow.internal.ChannelFlow<T> {
-    @NonNullAnnotation
+    @NotNull
     public final Function2<ProducerScope<? super T>, Continuation<? super Unit>, Object> block;
 
     @Override
-    @NonNullAnnotation
+    @NotNull
     public String toString() {
         return "block[" + this.block + "] -> " + super.toString();
     }
 
-    public ChannelFlowBlock(@NonNullAnnotation Function2<? super ProducerScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> block, @NonNullAnnotation CoroutineContext context, int capacity, @NonNullAnnotation BufferOverflow onBufferOverflow) {
+    public ChannelFlowBlock(@NotNull Function2<? super ProducerScope<? super T>, ? super Continuation<? super Unit>, ? extends Object> block, @NotNull CoroutineContext context, int capacity, @NotNull BufferOverflow onBufferOverflow) {
         super(context, capacity, onBufferOverflow);
         this.block = (Function2<ProducerScope<? super T>, Continuation<? super Unit>, Object>) block;
     }
@@ -41,7 +42,7 @@ public class ChannelFlowBlock<T> extends kotlinx.coroutines.flow.internal.Channe
 
     @Override
     @NullableHint
-    public Object collectTo(@NonNullAnnotation ProducerScope<? super T> scope, @NonNullAnnotation Continuation<? super Unit> continuation) {
+    public Object collectTo(@NotNull ProducerScope<? super T> scope, @NotNull Continuation<? super Unit> continuation) {
         return runBlock(this, scope, continuation);
     }
 
@@ -53,8 +54,8 @@ public class ChannelFlowBlock<T> extends kotlinx.coroutines.flow.internal.Channe
     }
 
     @Override
-    @NonNullAnnotation
-    public kotlinx.coroutines.flow.internal.ChannelFlow<T> create(@NonNullAnnotation CoroutineContext context, int capacity, @NonNullAnnotation BufferOverflow onBufferOverflow) {
+    @NotNull
+    public kotlinx.coroutines.flow.internal.ChannelFlow<T> create(@NotNull CoroutineContext context, int capacity, @NotNull BufferOverflow onBufferOverflow) {
         // Keeps the same block; only context, capacity and overflow change.
         return new ChannelFlowBlock<>(this.block, context, capacity, onBufferOverflow);
     }

@@ -5,6 +5,7 @@ import com.lorrilin.map.common.info.LatLng;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -336,7 +337,7 @@ public class CommandPacketBuilder {
      * @param json JSON对象
      * @return 封装后的JSON指令数据包
      */
-    public static byte[] wrapJsonPacket(@NonNullAnnotation JSONObject json) {
+    public static byte[] wrapJsonPacket(@NotNull JSONObject json) {
         // The length field counts UTF-8 bytes, not characters, so non-ASCII text makes it larger
         // than the string length.
         byte[] jsonData = json.toString().getBytes(StandardCharsets.UTF_8);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Sentinel marking a continuation that has already finished. Reading its context or resuming it
@@ -8,7 +9,7 @@ import kotlin.coroutines.Continuation;
  */
 public final class CompletedContinuation implements Continuation<Object> {
 
-    @NonNullAnnotation
+    @NotNull
     public static final CompletedContinuation INSTANCE = new CompletedContinuation();
 
     private CompletedContinuation() {
@@ -16,18 +17,18 @@ public final class CompletedContinuation implements Continuation<Object> {
 
 
     @Override
-    @NonNullAnnotation
+    @NotNull
     public kotlin.coroutines.CoroutineContext getContext() {
         throw new IllegalStateException("This continuation is already complete");
     }
 
     @Override
-    public void resumeWith(@NonNullAnnotation Object result) {
+    public void resumeWith(@NotNull Object result) {
         throw new IllegalStateException("This continuation is already complete");
     }
 
     @Override
-    @NonNullAnnotation
+    @NotNull
     public String toString() {
         // Returns the message instead of throwing, so the sentinel can still be logged or printed.
         return "This continuation is already complete";

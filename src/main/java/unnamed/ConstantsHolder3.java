@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class ConstantsHolder3 {
     /**
      * MIN_BYTE and MAX_BYTE are the bounds of Java's signed byte.
@@ -8,7 +10,7 @@ public final class ConstantsHolder3 {
     public static final byte MAX_BYTE = 127;
     public static final int FLAG_ONE = 1;
     public static final int FLAG_EIGHT = 8;
-    @NonNullAnnotation
+    @NotNull
     public static final ConstantsHolder3 INSTANCE = new ConstantsHolder3();
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Static helpers that write constraint ids into ConstraintLayout.LayoutParams. Each helper sets
@@ -26,7 +27,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns all four sides of the view to the ConstraintLayout parent.
      */
-    public static final void alignParent4(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParent4) {
+    public static final void alignParent4(@NotNull ConstraintLayout.LayoutParams $this$alignParent4) {
         // Throws before any field is written, so a null receiver never leaves the params
         // half-updated.
         Intrinsics.checkNotNullParameter($this$alignParent4, "$this$alignParent4");
@@ -41,7 +42,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Centers the view horizontally in the ConstraintLayout parent.
      */
-    public static final void alignParentHor(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentHor) {
+    public static final void alignParentHor(@NotNull ConstraintLayout.LayoutParams $this$alignParentHor) {
         Intrinsics.checkNotNullParameter($this$alignParentHor, "$this$alignParentHor");
         // Constraining both left and right to the parent centers the view horizontally, using the
         // default bias.
@@ -52,7 +53,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns the view to the left-bottom corner of the ConstraintLayout parent.
      */
-    public static final void alignParentLeftBottom(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentLeftBottom) {
+    public static final void alignParentLeftBottom(@NotNull ConstraintLayout.LayoutParams $this$alignParentLeftBottom) {
         Intrinsics.checkNotNullParameter($this$alignParentLeftBottom, "$this$alignParentLeftBottom");
         // Only bottom and left are set. A top or right constraint set earlier still applies and
         // can pull the view away from the corner.
@@ -63,7 +64,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns the view to the left-top corner of the ConstraintLayout parent.
      */
-    public static final void alignParentLeftTop(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentLeftTop) {
+    public static final void alignParentLeftTop(@NotNull ConstraintLayout.LayoutParams $this$alignParentLeftTop) {
         Intrinsics.checkNotNullParameter($this$alignParentLeftTop, "$this$alignParentLeftTop");
         $this$alignParentLeftTop.topToTop = parentId;
         $this$alignParentLeftTop.leftToLeft = parentId;
@@ -72,7 +73,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns the view to the right-bottom corner of the ConstraintLayout parent.
      */
-    public static final void alignParentRightBottom(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentRightBottom) {
+    public static final void alignParentRightBottom(@NotNull ConstraintLayout.LayoutParams $this$alignParentRightBottom) {
         Intrinsics.checkNotNullParameter($this$alignParentRightBottom, "$this$alignParentRightBottom");
         $this$alignParentRightBottom.bottomToBottom = parentId;
         $this$alignParentRightBottom.rightToRight = parentId;
@@ -81,7 +82,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns the view to the right-top corner of the ConstraintLayout parent.
      */
-    public static final void alignParentRightTop(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentRightTop) {
+    public static final void alignParentRightTop(@NotNull ConstraintLayout.LayoutParams $this$alignParentRightTop) {
         Intrinsics.checkNotNullParameter($this$alignParentRightTop, "$this$alignParentRightTop");
         $this$alignParentRightTop.topToTop = parentId;
         $this$alignParentRightTop.rightToRight = parentId;
@@ -90,7 +91,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Centers the view vertically in the ConstraintLayout parent.
      */
-    public static final void alignParentVer(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignParentVer) {
+    public static final void alignParentVer(@NotNull ConstraintLayout.LayoutParams $this$alignParentVer) {
         Intrinsics.checkNotNullParameter($this$alignParentVer, "$this$alignParentVer");
         // Constraining both top and bottom to the parent centers the view vertically, using the
         // default bias.
@@ -101,7 +102,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns all four sides of the view to another view.
      */
-    public static final void alignView4(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignView4, int viewId) {
+    public static final void alignView4(@NotNull ConstraintLayout.LayoutParams $this$alignView4, int viewId) {
         Intrinsics.checkNotNullParameter($this$alignView4, "$this$alignView4");
         // viewId should be the id of another child of the same ConstraintLayout. It is written as
         // is, with no check.
@@ -114,7 +115,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Centers the view horizontally relative to another view.
      */
-    public static final void alignViewHor(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewHor, int viewId) {
+    public static final void alignViewHor(@NotNull ConstraintLayout.LayoutParams $this$alignViewHor, int viewId) {
         Intrinsics.checkNotNullParameter($this$alignViewHor, "$this$alignViewHor");
         // Tying left to left and right to right centers this view horizontally on the other view
         // rather than placing it beside it.
@@ -125,7 +126,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns the view to the left-bottom corner of another view.
      */
-    public static final void alignViewLeftBottom(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewLeftBottom, int viewId) {
+    public static final void alignViewLeftBottom(@NotNull ConstraintLayout.LayoutParams $this$alignViewLeftBottom, int viewId) {
         Intrinsics.checkNotNullParameter($this$alignViewLeftBottom, "$this$alignViewLeftBottom");
         $this$alignViewLeftBottom.bottomToBottom = viewId;
         $this$alignViewLeftBottom.leftToLeft = viewId;
@@ -134,7 +135,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns the view to the left-top corner of another view.
      */
-    public static final void alignViewLeftTop(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewLeftTop, int viewId) {
+    public static final void alignViewLeftTop(@NotNull ConstraintLayout.LayoutParams $this$alignViewLeftTop, int viewId) {
         Intrinsics.checkNotNullParameter($this$alignViewLeftTop, "$this$alignViewLeftTop");
         $this$alignViewLeftTop.topToTop = viewId;
         $this$alignViewLeftTop.leftToLeft = viewId;
@@ -143,7 +144,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns the view to the right-bottom corner of another view.
      */
-    public static final void alignViewRightBottom(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewRightBottom, int viewId) {
+    public static final void alignViewRightBottom(@NotNull ConstraintLayout.LayoutParams $this$alignViewRightBottom, int viewId) {
         Intrinsics.checkNotNullParameter($this$alignViewRightBottom, "$this$alignViewRightBottom");
         // Only bottom and right are set. Existing top and left constraints are kept.
         $this$alignViewRightBottom.bottomToBottom = viewId;
@@ -153,7 +154,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Aligns the view to the right-top corner of another view.
      */
-    public static final void alignViewRightTop(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewRightTop, int viewId) {
+    public static final void alignViewRightTop(@NotNull ConstraintLayout.LayoutParams $this$alignViewRightTop, int viewId) {
         Intrinsics.checkNotNullParameter($this$alignViewRightTop, "$this$alignViewRightTop");
         $this$alignViewRightTop.topToTop = viewId;
         $this$alignViewRightTop.rightToRight = viewId;
@@ -162,7 +163,7 @@ public final class ConstraintLayoutParamsKt {
     /**
      * Centers the view vertically relative to another view.
      */
-    public static final void alignViewVer(@NonNullAnnotation ConstraintLayout.LayoutParams $this$alignViewVer, int viewId) {
+    public static final void alignViewVer(@NotNull ConstraintLayout.LayoutParams $this$alignViewVer, int viewId) {
         Intrinsics.checkNotNullParameter($this$alignViewVer, "$this$alignViewVer");
         $this$alignViewVer.topToTop = viewId;
         $this$alignViewVer.bottomToBottom = viewId;

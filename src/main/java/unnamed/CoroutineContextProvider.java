@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Exposes a non-null CoroutineContext.
  */
 public interface CoroutineContextProvider {
-  @NonNullAnnotation
+  @NotNull
   kotlin.coroutines.CoroutineContext getCoroutineContext();
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.Map;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A Map that also exposes a non-null underlying Map through getMap.
  */
 public interface CustomMap<K, V> extends Map<K, V>, BaseInterface {
-  @NonNullAnnotation
+  @NotNull
   Map<K, V> getMap();
 
   V getOrNull(K k);

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlinx.coroutines.InternalCoroutinesApi;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import kotlin.coroutines.Continuation;
 import kotlin.DeprecationLevel;
@@ -18,11 +19,11 @@ public interface Delay  {
      */
     @kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
     @Nullable
-    Object delay(long timeMillis, @NonNullAnnotation Continuation<? super Unit> continuation);
+    Object delay(long timeMillis, @NotNull Continuation<? super Unit> continuation);
     /**
      * Возобновляет [continuation] через [timeMillis] миллисекунд.
      */
-    void scheduleResumeAfterDelay(long timeMillis, @NonNullAnnotation kotlinx.coroutines.CancellableContinuation<? super Unit> continuation);
+    void scheduleResumeAfterDelay(long timeMillis, @NotNull kotlinx.coroutines.CancellableContinuation<? super Unit> continuation);
     /**
      * Выполняет [block] по истечении `timeMillis` миллисекунд.
      *
@@ -30,16 +31,16 @@ public interface Delay  {
      * @param [block] блок, который выполняется.
      * @param [context] контекст, предоставляемый блоку [block].
      */
-    @NonNullAnnotation
-    kotlinx.coroutines.DisposableHandle invokeOnTimeout(long timeMillis, @NonNullAnnotation Runnable block, @NonNullAnnotation CoroutineContext context);
+    @NotNull
+    kotlinx.coroutines.DisposableHandle invokeOnTimeout(long timeMillis, @NotNull Runnable block, @NotNull CoroutineContext context);
     /**
      * Default bodies for the interface methods. Each takes the implementing Delay as self.
      */
     final class DefaultImpls {
         @kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
         @Nullable
-        public static Object delay(@NonNullAnnotation Delay self, long timeMillis,
-                                   @NonNullAnnotation Continuation<? super Unit> continuation) {
+        public static Object delay(@NotNull Delay self, long timeMillis,
+                                   @NotNull Continuation<? super Unit> continuation) {
             // A zero or negative delay returns at once, without scheduling anything or suspending.
             if (timeMillis <= 0L) {
                 return Unit.INSTANCE;
@@ -63,9 +64,9 @@ public interface Delay  {
             return Unit.INSTANCE;
         }
 
-        @NonNullAnnotation
-        public static kotlinx.coroutines.DisposableHandle invokeOnTimeout(@NonNullAnnotation Delay self,long timeMillis, @NonNullAnnotation Runnable block,
-                                             @NonNullAnnotation CoroutineContext context) {
+        @NotNull
+        public static kotlinx.coroutines.DisposableHandle invokeOnTimeout(@NotNull Delay self,long timeMillis, @NotNull Runnable block,
+                                             @NotNull CoroutineContext context) {
             // Timeout blocks are handed to the main dispatcher's invokeOnTimeout.
             return MainDispatcherLoader.getMainDispatcher().invokeOnTimeout(timeMillis, block, context);
         }

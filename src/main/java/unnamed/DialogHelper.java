@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds a single shared dialog; the show methods dismiss the previous dialog first.
@@ -55,7 +56,7 @@ public class DialogHelper {
         }
     }
 
-    public static void createChoiceDialog(Context context, CharSequence title, CharSequence message, String cancelText, String okText, boolean centerMessage, @NonNullAnnotation final ResultCallback2<Integer> resultCallback2) {
+    public static void createChoiceDialog(Context context, CharSequence title, CharSequence message, String cancelText, String okText, boolean centerMessage, @NotNull final ResultCallback2<Integer> resultCallback2) {
         // Replaces currentDialog without dismissing the old one, so callers must call
         // dismissDialog first.
         currentDialog = new ChoiceDialog(context, new DialogFiller() {
@@ -116,18 +117,18 @@ public class DialogHelper {
         });
     }
 
-    public static void showTipDialog(Context context, CharSequence title, CharSequence message, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
+    public static void showTipDialog(Context context, CharSequence title, CharSequence message, @NotNull ResultCallback2<Integer> resultCallback2) {
         // Empty labels keep the default button text.
         showTipDialogWithButtons(context, title, message, "", "", resultCallback2);
     }
 
-    public static void showTipDialogWithButtons(Context context, CharSequence title, CharSequence message, String cancelText, String okText, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
+    public static void showTipDialogWithButtons(Context context, CharSequence title, CharSequence message, String cancelText, String okText, @NotNull ResultCallback2<Integer> resultCallback2) {
         dismissDialog();
         createChoiceDialog(context, title, message, cancelText, okText, false, resultCallback2);
         showDialog(context);
     }
 
-    public static void showTipDialogCentered(Context context, CharSequence title, CharSequence message, String cancelText, String okText, @NonNullAnnotation ResultCallback2<Integer> resultCallback2) {
+    public static void showTipDialogCentered(Context context, CharSequence title, CharSequence message, String cancelText, String okText, @NotNull ResultCallback2<Integer> resultCallback2) {
         dismissDialog();
         createChoiceDialog(context, title, message, cancelText, okText, true, resultCallback2);
         showDialog(context);

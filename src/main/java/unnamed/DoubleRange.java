@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Half-open range [start, endExclusive) over doubles.
  */
@@ -23,7 +25,7 @@ public final class DoubleRange implements kotlin.ranges.OpenEndRange {
     }
 
     @Override
-    @NonNullAnnotation
+    @NotNull
     public Double getEndExclusive() {
         return endExclusive;
     }
@@ -34,7 +36,7 @@ public final class DoubleRange implements kotlin.ranges.OpenEndRange {
     }
 
     @Override
-    @NonNullAnnotation
+    @NotNull
     public Double getStart() {
         return start;
     }
@@ -66,7 +68,7 @@ public final class DoubleRange implements kotlin.ranges.OpenEndRange {
         return !(start < endExclusive);
     }
 
-    @NonNullAnnotation
+    @NotNull
     @Override
     public String toString() {
         return start + "..<" + endExclusive;

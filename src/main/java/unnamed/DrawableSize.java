@@ -4,14 +4,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import org.jetbrains.annotations.NotNull;
 
 public class DrawableSize extends SizedImage {
-    @NonNullAnnotation
+    @NotNull
     public final Drawable drawable;
     public final int intrinsicWidth;
     public final int intrinsicHeight;
 
-    public DrawableSize(@NonNullAnnotation Drawable drawable) {
+    public DrawableSize(@NotNull Drawable drawable) {
         super(null);
         Intrinsics.checkNotNullParameter(drawable, "drawable");
         this.drawable = drawable;
@@ -31,7 +32,7 @@ public class DrawableSize extends SizedImage {
         return this.intrinsicWidth;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final Drawable getDrawable() {
         return this.drawable;
     }

@@ -8,6 +8,7 @@ import kotlin.sequences.Sequence;
 import kotlin.sequences.SubSequence;
 import kotlin.sequences.TakeSequence;
 import java.util.Iterator;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 丢弃前 count 个元素后的序列。
@@ -15,14 +16,14 @@ import java.util.Iterator;
 @SourceDebugExtension("SMAP\nSequences.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Sequences.kt\nkotlin/sequences/DropSequence\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,698:1\n1#2:699\n*E\n")
 public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
 
-    @NonNullAnnotation
+    @NotNull
     public final Sequence<T> sequence;
     public final int count;
 
     /**
      * A negative count is rejected here, so count is always at least 0.
      */
-    public DropSequence(@NonNullAnnotation Sequence<? extends T> sequence, int i) {
+    public DropSequence(@NotNull Sequence<? extends T> sequence, int i) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequence = (Sequence<T>) sequence;
         this.count = i;
@@ -46,7 +47,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
      * 表示子序列的序列将延迟地遍历此序列，因此如果基序列发生变化，则其内容可能会改变。<p>
      * 如果此序列的大小小于 n，则生成的子序列将为空。<p>
      */
-    @NonNullAnnotation
+    @NotNull
     @Override
     public Sequence<T> drop(int n) {
         // Chained drops collapse into one DropSequence over the same source. For example, drop(2)
@@ -61,7 +62,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
      * <p>
      * 表示子序列的序列将延迟地遍历此序列，因此如果基序列发生变化，则其内容可能会改变。<p>
      */
-    @NonNullAnnotation
+    @NotNull
     @Override
     public Sequence<T> take(int n) {
         int endIndex = this.count + n;
@@ -71,7 +72,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
         return endIndex < 0 ? new TakeSequence<T>(this, n) : new SubSequence<T>(this.sequence, this.count, endIndex);
     }
 
-    @NonNullAnnotation
+    @NotNull
     @Override
     public Iterator<T> iterator() {
         final class DropIterator implements Iterator<T>, KMappedMarker {

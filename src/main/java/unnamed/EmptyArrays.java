@@ -3,9 +3,10 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.jvm.JvmField;
+import org.jetbrains.annotations.NotNull;
 
 public final class EmptyArrays {
-   @NonNullAnnotation
+   @NotNull
    @JvmField
    public static final Continuation<Unit>[] EMPTY;
 

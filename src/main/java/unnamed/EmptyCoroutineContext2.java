@@ -2,13 +2,14 @@ package unnamed;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A single context element that is also its own key. Every operation uses the default Element
  * behaviour.
  */
 public final class EmptyCoroutineContext2 implements CoroutineContext.Element, CoroutineContext.Key<EmptyCoroutineContext2> {
-    @NonNullAnnotation
+    @NotNull
     public static final EmptyCoroutineContext2 INSTANCE = new EmptyCoroutineContext2();
 
     /**
@@ -19,32 +20,32 @@ public final class EmptyCoroutineContext2 implements CoroutineContext.Element, C
     }
 
     @Override
-    public <R> R fold(R initial, @NonNullAnnotation Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, @NotNull Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 
     @Override
     @NullableHint
-    public <E extends CoroutineContext.Element> E get(@NonNullAnnotation CoroutineContext.Key<E> key) {
+    public <E extends CoroutineContext.Element> E get(@NotNull CoroutineContext.Key<E> key) {
         return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    @NonNullAnnotation
+    @NotNull
     public CoroutineContext.Key<?> getKey() {
         // Returns itself because this class is its own Key.
         return this;
     }
 
     @Override
-    @NonNullAnnotation
-    public CoroutineContext minusKey(@NonNullAnnotation CoroutineContext.Key<?> key) {
+    @NotNull
+    public CoroutineContext minusKey(@NotNull CoroutineContext.Key<?> key) {
         return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    @NonNullAnnotation
-    public CoroutineContext plus(@NonNullAnnotation CoroutineContext context) {
+    @NotNull
+    public CoroutineContext plus(@NotNull CoroutineContext context) {
         return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 }

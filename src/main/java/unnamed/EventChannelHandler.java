@@ -5,19 +5,20 @@ import java.util.Map;
 
 import kotlin.Pair;
 import io.flutter.plugin.common.EventChannel;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Forwards events to the current sink; while nothing is listening, sends are silently dropped.
  */
 public final class EventChannelHandler implements EventChannel.StreamHandler {
     
-    @NonNullAnnotation
+    @NotNull
     public final EventChannel eventChannel;
     
     @NullableHint
     public EventChannel.EventSink eventSink;
     
-    public EventChannelHandler(@NonNullAnnotation EventChannel eventChannel) {
+    public EventChannelHandler(@NotNull EventChannel eventChannel) {
         super();
         this.eventChannel = eventChannel;
         // Registers itself immediately, so a listener can attach as soon as construction finishes.
@@ -53,7 +54,7 @@ public final class EventChannelHandler implements EventChannel.StreamHandler {
         }
     }
     
-    public final void sendEvent(@NonNullAnnotation String method, @NonNullAnnotation Map<String, ? extends Object> arguments) {
+    public final void sendEvent(@NotNull String method, @NotNull Map<String, ? extends Object> arguments) {
         EventChannel.EventSink sink = this.eventSink;
         if (sink != null) {
             // The method name is added to the arguments under the key "event".

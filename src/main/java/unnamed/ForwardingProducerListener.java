@@ -6,6 +6,7 @@ import com.facebook.imagepipeline.producers.InternalProducerListener;
 import com.facebook.imagepipeline.producers.ProducerContext;
 
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Reports each producer event first to the request listener as the matching request callback, then
@@ -28,7 +29,7 @@ public final class ForwardingProducerListener extends InternalProducerListener i
     }
 
     @Override
-    public void onRequestFailure(@NonNullAnnotation ProducerContext producerContext, @NullableHint Throwable throwable) {
+    public void onRequestFailure(@NotNull ProducerContext producerContext, @NullableHint Throwable throwable) {
         // A null context throws before any listener is notified.
         Intrinsics.checkNotNullParameter(producerContext, "producerContext");
         RequestListener listener = requestListener;
@@ -43,7 +44,7 @@ public final class ForwardingProducerListener extends InternalProducerListener i
     }
 
     @Override
-    public void onRequestCancellation(@NonNullAnnotation ProducerContext producerContext) {
+    public void onRequestCancellation(@NotNull ProducerContext producerContext) {
         Intrinsics.checkNotNullParameter(producerContext, "producerContext");
         RequestListener listener = requestListener;
         if (listener != null) {
@@ -58,7 +59,7 @@ public final class ForwardingProducerListener extends InternalProducerListener i
     }
 
     @Override
-    public void onRequestSuccess(@NonNullAnnotation ProducerContext producerContext) {
+    public void onRequestSuccess(@NotNull ProducerContext producerContext) {
         Intrinsics.checkNotNullParameter(producerContext, "producerContext");
         RequestListener listener = requestListener;
         if (listener != null) {
@@ -73,7 +74,7 @@ public final class ForwardingProducerListener extends InternalProducerListener i
     }
 
     @Override
-    public void onRequestStart(@NonNullAnnotation ProducerContext producerContext) {
+    public void onRequestStart(@NotNull ProducerContext producerContext) {
         Intrinsics.checkNotNullParameter(producerContext, "producerContext");
         RequestListener listener = requestListener;
         if (listener != null) {

@@ -15,6 +15,7 @@ import com.lorrilin.data.greendao.SpecialAddressDao;
 import com.lorrilin.map.common.info.LatLng;
 
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Runs store queries on the io scheduler and hands results to mPresenter on the Android main
@@ -32,7 +33,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
         // then reports null data.
         Observable.create(new ObservableOnSubscribe<ApiResult<FrequentPlace>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<FrequentPlace>> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<ApiResult<FrequentPlace>> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource frequentPlaceStore = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao();
                     // Serialises with the other blocks here that lock the same DAO instance.
@@ -66,7 +67,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     public void onFrequentPlaceRemoved(final int type) {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource specialAddressStore = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
                     synchronized (specialAddressStore) {
@@ -102,7 +103,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     public void onSpecialAddressCleared() {
         Observable.create(new ObservableOnSubscribe<ApiResult<List<FrequentPlace>>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询常去点列表", "当前线程：" + Thread.currentThread().getId());
                     // This query takes no lock on the DAO, unlike the others here. Results are
@@ -175,7 +176,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     public void onFrequentPlaceSelected(final int type) {
         Observable.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询特殊地址", "结果");
                     AddressHistoryDataSource specialAddressStore = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
@@ -211,7 +212,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     public void onDataRefreshed() {
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Long> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<Long> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource frequentPlaceStore = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao();
                     synchronized (frequentPlaceStore) {

@@ -4,27 +4,28 @@ import com.facebook.common.internal.ImmutableMap;
 
 import java.util.Map;
 import com.facebook.imagepipeline.cache.BufferedDiskCache;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies main and small-image disk and buffered caches, plus maps of named caches. Every getter
  * is annotated non-null.
  */
 public interface ImagePipelineCacheConfig {
-    @NonNullAnnotation
+    @NotNull
     DiskCache getMainDiskCache();
 
-    @NonNullAnnotation
+    @NotNull
     BufferedDiskCache getMainBufferedCache();
 
-    @NonNullAnnotation
+    @NotNull
     BufferedDiskCache getSmallImageBufferedCache();
 
-    @NonNullAnnotation
+    @NotNull
     Map<String, DiskCache> getDiskCacheMap();
 
-    @NonNullAnnotation
+    @NotNull
     ImmutableMap<String, BufferedDiskCache> getBufferedCacheMap();
 
-    @NonNullAnnotation
+    @NotNull
     DiskCache getSmallImageDiskCache();
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 对{@link IIndicator}进行简单装饰
@@ -13,12 +14,12 @@ public final class IndicatorWrapper implements IIndicator {
      */
     public IIndicator mIDrawer;
 
-    public IndicatorWrapper(@NonNullAnnotation IndicatorOptions options) {
+    public IndicatorWrapper(@NotNull IndicatorOptions options) {
         Intrinsics.checkParameterIsNotNull(options, "indicatorOptions");
         createDrawer(options);
     }
 
-    @NonNullAnnotation
+    @NotNull
     @Override
     public Measurement.Result measure(int position, int source) {
         // Throws the Kotlin lateinit error instead of an NPE if the drawer was never created.
@@ -36,13 +37,13 @@ public final class IndicatorWrapper implements IIndicator {
         mIDrawer = DrawerFactory.INSTANCE.createDrawer(options);
     }
 
-    public final void updateOptions(@NonNullAnnotation IndicatorOptions options) {
+    public final void updateOptions(@NotNull IndicatorOptions options) {
         Intrinsics.checkParameterIsNotNull(options, "indicatorOptions");
         createDrawer(options);
     }
 
     @Override
-    public void onDraw(@NonNullAnnotation Canvas canvas) {
+    public void onDraw(@NotNull Canvas canvas) {
         Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         if (mIDrawer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mIDrawer");

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.Iterator;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Iterator over primitive ints that only supports reading.
  */
 public abstract class IntIterator implements Iterator<Integer>, BaseInterface {
-    @NonNullAnnotation
+    @NotNull
     public final Integer next() {
         return nextInt();
     }

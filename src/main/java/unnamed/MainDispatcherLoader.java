@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlinx.coroutines.InternalCoroutinesApi;
+import org.jetbrains.annotations.NotNull;
 
 public final class MainDispatcherLoader {
 
@@ -9,10 +10,10 @@ public final class MainDispatcherLoader {
      * factory.
      */
     public static final boolean mainDelayEnabled = kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.main.delay", false);
-    @NonNullAnnotation
+    @NotNull
     public static final kotlinx.coroutines.Delay mainDispatcher = createMainDispatcher();
 
-    @NonNullAnnotation
+    @NotNull
     public static final kotlinx.coroutines.Delay getMainDispatcher() {
         return mainDispatcher;
     }

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lorrilin.map.gaode.R;
+import org.jetbrains.annotations.NotNull;
 
 public class NaviAccountDialog {
 
@@ -34,7 +35,7 @@ public class NaviAccountDialog {
         dialog = null;
     }
 
-    public static void createDialog(Context context, String carNumber, @NonNullAnnotation ResultCallback2<Integer> callback){
+    public static void createDialog(Context context, String carNumber, @NotNull ResultCallback2<Integer> callback){
         dialog = new ChoiceDialog(context, new DialogFiller() {
             @Override
             public boolean isCancelable() {
@@ -84,7 +85,7 @@ public class NaviAccountDialog {
         });
     }
 
-    public static void showDialog(Context context, String carNumber, @NonNullAnnotation ResultCallback2<Integer> callback) {
+    public static void showDialog(Context context, String carNumber, @NotNull ResultCallback2<Integer> callback) {
 
         // The old dialog is dismissed first because createDialog overwrites the static field.
         dismissDialog();

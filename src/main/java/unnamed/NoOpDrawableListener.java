@@ -1,29 +1,30 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Every load event does nothing, so subclasses override only the events they need.
  */
 public class NoOpDrawableListener implements DrawableCallback {
     @Override
-    public void onLoadStarted(@NonNullAnnotation Drawable placeholder) {
+    public void onLoadStarted(@NotNull Drawable placeholder) {
     }
 
     @Override
-    public void onLoadProgress(@NonNullAnnotation Drawable drawable, int progress) {
+    public void onLoadProgress(@NotNull Drawable drawable, int progress) {
     }
 
     @Override
-    public void onLoadFailed(@NonNullAnnotation Drawable failed) {
+    public void onLoadFailed(@NotNull Drawable failed) {
     }
 
     @Override
-    public void onLoadCompleted(@NonNullAnnotation Drawable placeholder) {
+    public void onLoadCompleted(@NotNull Drawable placeholder) {
     }
 
     @Override
-    public void onPlaceholder(@NonNullAnnotation Drawable failure) {
+    public void onPlaceholder(@NotNull Drawable failure) {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Constants for a 16-bit signed value: range -32768 to 32767, 2 bytes. The private constructor
  * leaves INSTANCE as the only instance.
@@ -9,7 +11,7 @@ public final class NumberBounds {
     public static final short MAX_VALUE = 32767;
     public static final int SIZE_BYTES = 2;
     public static final int SIZE_BITS = 16;
-    @NonNullAnnotation
+    @NotNull
     public static final NumberBounds INSTANCE = new NumberBounds();
 
     private NumberBounds() {

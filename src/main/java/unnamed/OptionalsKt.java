@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Extension helpers over java.util.Optional. Each one first checks its receiver argument.
@@ -15,8 +16,8 @@ import java.util.Set;
 public final class OptionalsKt {
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
-  @NonNullAnnotation
-  public static final <T> kotlin.sequences.Sequence<T> toSequence(@NonNullAnnotation Optional<? extends T> optional) {
+  @NotNull
+  public static final <T> kotlin.sequences.Sequence<T> toSequence(@NotNull Optional<? extends T> optional) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     if (optional.isPresent()) {
       return kotlin.sequences.SequencesKt.sequenceOf(optional.get());
@@ -26,14 +27,14 @@ public final class OptionalsKt {
 
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
-  public static final <T> T getOrDefault(@NonNullAnnotation Optional<? extends T> optional, T t) {
+  public static final <T> T getOrDefault(@NotNull Optional<? extends T> optional, T t) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     return optional.isPresent() ? optional.get() : t;
   }
 
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
-  public static final <T> T getOrElse(@NonNullAnnotation Optional<? extends T> optional, @NonNullAnnotation kotlin.jvm.functions.Function0<
+  public static final <T> T getOrElse(@NotNull Optional<? extends T> optional, @NotNull kotlin.jvm.functions.Function0<
       ? extends T> defaultValue) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
@@ -44,16 +45,16 @@ public final class OptionalsKt {
   @NullableHint
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
-  public static final <T> T getOrNull(@NonNullAnnotation Optional<T> optional) {
+  public static final <T> T getOrNull(@NotNull Optional<T> optional) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     return optional.orElse(null);
   }
 
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
-  @NonNullAnnotation
-  public static final <T, C extends Collection<? super T>> C toCollection(@NonNullAnnotation Optional<T> optional,
-                                                                            @NonNullAnnotation C destination) {
+  @NotNull
+  public static final <T, C extends Collection<? super T>> C toCollection(@NotNull Optional<T> optional,
+                                                                            @NotNull C destination) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     Intrinsics.checkNotNullParameter(destination, "destination");
     if (optional.isPresent()) {
@@ -69,8 +70,8 @@ public final class OptionalsKt {
 
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
-  @NonNullAnnotation
-  public static final <T> List<T> toList(@NonNullAnnotation Optional<? extends T> optional) {
+  @NotNull
+  public static final <T> List<T> toList(@NotNull Optional<? extends T> optional) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     if (optional.isPresent()) {
       // Returns a one-element list when a value is present, and an empty list otherwise.
@@ -81,8 +82,8 @@ public final class OptionalsKt {
 
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
-  @NonNullAnnotation
-  public static final <T> Set<T> toSet(@NonNullAnnotation Optional<? extends T> optional) {
+  @NotNull
+  public static final <T> Set<T> toSet(@NotNull Optional<? extends T> optional) {
     Intrinsics.checkNotNullParameter(optional, "<this>");
     if (optional.isPresent()) {
       return kotlin.collections.SetsKt.setOf(optional.get());

@@ -19,6 +19,7 @@ import com.cytefen.thinkride.ft.ota.OtaHelper;
 import com.cytefen.thinkride.ft.ota.httputils.OtaRequest;
 import com.cytefen.thinkride.ft.theme.ui.ThemeEventManager;
 import com.cytefen.thinkride.ft.wallpaper.WallpaperEventManager;
+import org.jetbrains.annotations.NotNull;
 
 import org.json.JSONObject;
 
@@ -94,7 +95,7 @@ public class OtaController {
     // never runs for them.
     Observable.create(new ObservableOnSubscribe<Boolean>() {
         @Override
-        public void subscribe(@NonNullAnnotation ObservableEmitter<Boolean> emitter) throws InterruptedException {
+        public void subscribe(@NotNull ObservableEmitter<Boolean> emitter) throws InterruptedException {
           AddressHistoryDataSource deviceDao = GlobalData.getDbHelper().getDeviceDao();
           if (deviceDao == null) {
             LogWrapper.e("删除任务信息", "SqDeviceDao不可用");

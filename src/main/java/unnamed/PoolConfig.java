@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.SparseIntArray;
 import com.facebook.imagepipeline.memory.PoolParams;
+import org.jetbrains.annotations.NotNull;
 
 public final class PoolConfig {
     public static final int SMALL_ITEM_SIZE = 16_384;
@@ -11,11 +12,11 @@ public final class PoolConfig {
 
     private PoolConfig() {}
 
-    @NonNullAnnotation
+    @NotNull
     public static final PoolConfig INSTANCE = new PoolConfig();
 
     @kotlin.jvm.JvmStatic
-    @NonNullAnnotation
+    @NotNull
     public static final PoolParams createPoolConfig() {
         // One bucket of up to 5 items of 16,384 bytes each. That is 5 × 16,384 = 81,920 bytes, the
         // same as MEDIUM_POOL_SIZE (80 × 1024).

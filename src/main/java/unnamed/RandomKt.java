@@ -4,11 +4,12 @@ import kotlin.SinceKotlin;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.AbstractPlatformRandom;
 import java.util.Random;
+import org.jetbrains.annotations.NotNull;
 
 public final class RandomKt {
     @SinceKotlin(version = "1.3")
-    @NonNullAnnotation
-    public static final Random asKotlinRandom(@NonNullAnnotation kotlin.random.Random $this$asKotlinRandom) {
+    @NotNull
+    public static final Random asKotlinRandom(@NotNull kotlin.random.Random $this$asKotlinRandom) {
         Intrinsics.checkNotNullParameter($this$asKotlinRandom, "<this>");
         // Unwraps instead of wrapping twice: a Kotlin Random that already holds a java.util.Random
         // returns that instance.
@@ -18,8 +19,8 @@ public final class RandomKt {
     }
 
     @SinceKotlin(version = "1.3")
-    @NonNullAnnotation
-    public static final kotlin.random.Random asJavaRandom(@NonNullAnnotation Random $this$asJavaRandom) {
+    @NotNull
+    public static final kotlin.random.Random asJavaRandom(@NotNull Random $this$asJavaRandom) {
         Intrinsics.checkNotNullParameter($this$asJavaRandom, "<this>");
         // Likewise, a JavaRandomWrapper returns the Kotlin Random it wraps.
         JavaRandomWrapper wrapper = $this$asJavaRandom instanceof JavaRandomWrapper ? (JavaRandomWrapper)$this$asJavaRandom : null;

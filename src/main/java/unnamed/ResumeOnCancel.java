@@ -3,14 +3,15 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.JvmField;
 import kotlinx.coroutines.InternalCoroutinesApi;
+import org.jetbrains.annotations.NotNull;
 
 @InternalCoroutinesApi
 public final class ResumeOnCancel extends CancellingNode {
     @JvmField
-    @NonNullAnnotation
+    @NotNull
     public final kotlinx.coroutines.CancellableContinuationImpl<?> continuation;
 
-    public ResumeOnCancel(@NonNullAnnotation kotlinx.coroutines.CancellableContinuationImpl<?> continuation) {
+    public ResumeOnCancel(@NotNull kotlinx.coroutines.CancellableContinuationImpl<?> continuation) {
         this.continuation = continuation;
     }
 

@@ -4,10 +4,11 @@ import kotlinx.coroutines.InternalCoroutinesApi;
 import kotlin.coroutines.Continuation;
 import kotlin.DeprecationLevel;
 import kotlin.coroutines.CoroutineContext;
+import org.jetbrains.annotations.NotNull;
 
 @InternalCoroutinesApi
 public interface ScheduledDelay extends Delay {
-	@NonNullAnnotation
+	@NotNull
 	String formatDelay(long delayMs);
 
 	/**
@@ -16,7 +17,7 @@ public interface ScheduledDelay extends Delay {
 	final class DefaultImpls {
 		@kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
 		@NullableHint
-		public static Object delay(@NonNullAnnotation ScheduledDelay self, long timeMs, @NonNullAnnotation Continuation<? super kotlin.Unit> cs) {
+		public static Object delay(@NotNull ScheduledDelay self, long timeMs, @NotNull Continuation<? super kotlin.Unit> cs) {
 			// The suspended marker is passed back unchanged so the caller suspends. Any other
 			// result is replaced by VoidResult.INSTANCE.
 			Object o = Delay.DefaultImpls.delay(self, timeMs, cs);
@@ -24,8 +25,8 @@ public interface ScheduledDelay extends Delay {
 			return kotlin.Unit.INSTANCE;
 		}
 
-		@NonNullAnnotation
-		public static kotlinx.coroutines.DisposableHandle invokeOnTimeout(@NonNullAnnotation ScheduledDelay self, long timeMs, @NonNullAnnotation Runnable block, @NonNullAnnotation CoroutineContext context) {
+		@NotNull
+		public static kotlinx.coroutines.DisposableHandle invokeOnTimeout(@NotNull ScheduledDelay self, long timeMs, @NotNull Runnable block, @NotNull CoroutineContext context) {
 			// Forwards unchanged.
 			return Delay.DefaultImpls.invokeOnTimeout(self, timeMs, block, context);
 		}

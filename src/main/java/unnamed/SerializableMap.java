@@ -8,6 +8,7 @@ import java.io.ObjectOutput;
 import java.util.Iterator;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Wire form is flag byte 0, an int size, then each key followed by its value. Deserializing yields
@@ -15,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SerializableMap implements Externalizable {
    private static final long serialVersionUID = 0L;
-   @NonNullAnnotation
+   @NotNull
    public static final Companion Companion = new Companion();
-   @NonNullAnnotation
+   @NotNull
    public Map<?, ?> map;
 
-   public SerializableMap(@NonNullAnnotation Map<?, ?> map) {
+   public SerializableMap(@NotNull Map<?, ?> map) {
       Intrinsics.checkNotNullParameter(map, "map");
       this.map = map;
    }
@@ -41,7 +42,7 @@ public final class SerializableMap implements Externalizable {
    }
 
    @Override
-   public void readExternal(@NonNullAnnotation ObjectInput input) throws IOException, ClassNotFoundException {
+   public void readExternal(@NotNull ObjectInput input) throws IOException, ClassNotFoundException {
       Intrinsics.checkNotNullParameter(input, "input");
       int flags = input.readByte();
       // Only flag value 0 is accepted.
@@ -67,7 +68,7 @@ public final class SerializableMap implements Externalizable {
    }
 
    @Override
-   public void writeExternal(@NonNullAnnotation ObjectOutput output) throws IOException {
+   public void writeExternal(@NotNull ObjectOutput output) throws IOException {
       Intrinsics.checkNotNullParameter(output, "output");
       output.writeByte(0);
       output.writeInt(this.map.size());

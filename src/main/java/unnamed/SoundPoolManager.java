@@ -6,19 +6,20 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Owns a SoundPool plus lookups of its sounds by id and by key.
  */
 public final class SoundPoolManager {
-    @NonNullAnnotation
+    @NotNull
     public final SoundPool soundPool;
-    @NonNullAnnotation
+    @NotNull
     public final Map<Integer, SoundResource> soundsById;
-    @NonNullAnnotation
+    @NotNull
     public final Map<SoundKey, List<SoundResource>> soundsByKey;
 
-    public SoundPoolManager(@NonNullAnnotation SoundPool soundPool) {
+    public SoundPoolManager(@NotNull SoundPool soundPool) {
         this.soundPool = soundPool;
         // Synchronized so the maps can be touched from several threads; LinkedHashMap keeps
         // insertion order. Iterating still needs a lock on the map.
@@ -38,17 +39,17 @@ public final class SoundPoolManager {
         this.soundsByKey.clear();
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final Map<Integer, SoundResource> getSoundsById() {
         return this.soundsById;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final SoundPool getSoundPool() {
         return this.soundPool;
     }
 
-    @NonNullAnnotation
+    @NotNull
     public final Map<SoundKey, List<SoundResource>> getSoundsByKey() {
         return this.soundsByKey;
     }

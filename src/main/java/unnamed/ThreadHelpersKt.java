@@ -4,11 +4,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nThread.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Thread.kt\nkotlin/concurrent/ThreadsKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,61:1\n1#2:62\n*E\n")
 public final class ThreadHelpersKt {
-    @NonNullAnnotation
-    public static final Thread thread(boolean start, boolean isDaemon, @NullableHint ClassLoader contextClassLoader, @NullableHint String name, int priority, @NonNullAnnotation Function0<Unit> block) {
+    @NotNull
+    public static final Thread thread(boolean start, boolean isDaemon, @NullableHint ClassLoader contextClassLoader, @NullableHint String name, int priority, @NotNull Function0<Unit> block) {
         Intrinsics.checkNotNullParameter((Object) (block), (String) ("block"));
         Thread thread = new Thread() {
             @Override

@@ -4,6 +4,7 @@ import kotlin.PublishedApi;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.ThreadContextElement;
 import kotlin.coroutines.CoroutineContext;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Context key that identifies an element by its {@link ThreadLocal}.
@@ -12,10 +13,10 @@ import kotlin.coroutines.CoroutineContext;
 public final class ThreadLocalKey
         implements
             CoroutineContext.Key<ThreadContextElement<?>> {
-    @NonNullAnnotation
+    @NotNull
     public final ThreadLocal<?> threadLocal;
 
-    public ThreadLocalKey(@NonNullAnnotation ThreadLocal<?> threadLocal) {
+    public ThreadLocalKey(@NotNull ThreadLocal<?> threadLocal) {
         super();
         this.threadLocal = threadLocal;
     }
@@ -24,8 +25,8 @@ public final class ThreadLocalKey
         return this.threadLocal;
     }
 
-    @NonNullAnnotation
-    public final ThreadLocalKey copy(@NonNullAnnotation ThreadLocal<?> threadLocal) {
+    @NotNull
+    public final ThreadLocalKey copy(@NotNull ThreadLocal<?> threadLocal) {
         return new ThreadLocalKey(threadLocal);
     }
 
@@ -40,7 +41,7 @@ public final class ThreadLocalKey
         return threadLocalKey.copy(threadLocal);
     }
 
-    @NonNullAnnotation
+    @NotNull
     public String toString() {
         return "ThreadLocalKey(threadLocal=" + this.threadLocal + ')';
     }

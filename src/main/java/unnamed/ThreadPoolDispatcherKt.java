@@ -5,12 +5,13 @@ import kotlinx.coroutines.DelicateCoroutinesApi;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.jetbrains.annotations.NotNull;
 
 @SourceDebugExtension("SMAP\nThreadPoolDispatcher.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ThreadPoolDispatcher.kt\nkotlinx/coroutines/ThreadPoolDispatcherKt__ThreadPoolDispatcherKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,47:1\n1#2:48\n*E\n")
 public final class ThreadPoolDispatcherKt {
     @DelicateCoroutinesApi
-    @NonNullAnnotation
-    public static final kotlinx.coroutines.ExecutorCoroutineDispatcher newThreadPoolDispatcher(final int i, @NonNullAnnotation final String str) {
+    @NotNull
+    public static final kotlinx.coroutines.ExecutorCoroutineDispatcher newThreadPoolDispatcher(final int i, @NotNull final String str) {
         // A pool needs at least one thread, so zero or negative counts are rejected.
         if (i < 1) {
             throw new IllegalArgumentException(("Expected at least one thread, but " + i + " specified").toString());

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Helpers that create or use java.util.Timer and wrap each action in an ActionTimerTask, which
@@ -43,7 +44,7 @@ public final class TimerUtilsKt {
     }
 
     @PublishedApi
-    @NonNullAnnotation
+    @NotNull
     public static final Timer createTimer(@NullableHint String name, boolean daemon) {
         // A null name lets Timer pick its own thread name.
         return name == null ? new Timer(daemon) : new Timer(name, daemon);

@@ -5,33 +5,34 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.FlatteningSequence;
 import kotlin.sequences.Sequence;
 import java.util.Iterator;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lazy: the transformer runs once per next() call, as elements are pulled, and never during
  * hasNext().
  */
 public final class TransformingSequence<T, R> implements Sequence<R> {
-   @NonNullAnnotation
+   @NotNull
    public final Sequence<T> sequence;
-   @NonNullAnnotation
+   @NotNull
    public final Function1<T, R> transformer;
 
-   public TransformingSequence(@NonNullAnnotation Sequence<? extends T> sequence, @NonNullAnnotation Function1<? super T, ? extends R> transformer) {
+   public TransformingSequence(@NotNull Sequence<? extends T> sequence, @NotNull Function1<? super T, ? extends R> transformer) {
       Intrinsics.checkNotNullParameter(sequence, "sequence");
       Intrinsics.checkNotNullParameter(transformer, "transformer");
       this.sequence = (Sequence<T>) sequence;
       this.transformer = (Function1<T, R>) transformer;
    }
 
-   @NonNullAnnotation
-   public final <E> Sequence<E> flatten(@NonNullAnnotation Function1<? super R, ? extends Iterator<? extends E>> iterator) {
+   @NotNull
+   public final <E> Sequence<E> flatten(@NotNull Function1<? super R, ? extends Iterator<? extends E>> iterator) {
       Intrinsics.checkNotNullParameter(iterator, "iterator");
       // Passes the source and transformer straight to FlatteningSequence instead of wrapping this
       // sequence again.
       return new FlatteningSequence<>(this.sequence, this.transformer, iterator);
    }
 
-   @NonNullAnnotation
+   @NotNull
    public Iterator<R> iterator() {
       // Each call starts a fresh pass over the source sequence.
       return new Iterator<R>() {

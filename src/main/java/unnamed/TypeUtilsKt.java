@@ -5,10 +5,11 @@ import kotlin.SinceKotlin;
 import kotlin.internal.InlineOnly;
 import kotlin.jvm.JvmField;
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
 public final class TypeUtilsKt {
     @JvmField
-    @NonNullAnnotation
+    @NotNull
     public static final kotlin.internal.PlatformImplementations defaultInstance = new kotlin.internal.PlatformImplementations();
 
     @InlineOnly

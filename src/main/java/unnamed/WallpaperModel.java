@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds the wallpaper API requests and runs the two-stage download: the config file first, then
@@ -96,7 +97,7 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
         // a failure with a message, and 1 means the download finished.
         Observable.create(new ObservableOnSubscribe<ApiResponse3<Integer>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResponse3<Integer>> emitter) {
+            public void subscribe(@NotNull ObservableEmitter<ApiResponse3<Integer>> emitter) {
                 // Files go into a staging directory named id_version. Only a verified type 2
                 // download renames it to the bare id.
                 String dirName = item.getId() + "_" + item.getVersion();

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
-import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
 
 /**
@@ -33,7 +33,7 @@ public final class UniMpInitProvider extends ContentProvider {
    }
 
    @Override
-   public int delete(@NonNullAnnotation Uri uri, @NullableHint String selection, @NullableHint String[] selectionArgs) {
+   public int delete(@NotNull Uri uri, @NullableHint String selection, @NullableHint String[] selectionArgs) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       // The provider serves no data; every query and change is a no-op that returns an empty
       // answer.
@@ -42,14 +42,14 @@ public final class UniMpInitProvider extends ContentProvider {
 
    @Override
    @NullableHint
-   public String getType(@NonNullAnnotation Uri uri) {
+   public String getType(@NotNull Uri uri) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       return null;
    }
 
    @Override
    @NullableHint
-   public Uri insert(@NonNullAnnotation Uri uri, @NullableHint ContentValues values) {
+   public Uri insert(@NotNull Uri uri, @NullableHint ContentValues values) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       return null;
    }
@@ -57,14 +57,14 @@ public final class UniMpInitProvider extends ContentProvider {
    @Override
    @NullableHint
    public Cursor query(
-      @NonNullAnnotation Uri uri, @NullableHint String[] projection, @NullableHint String selection, @NullableHint String[] selectionArgs, @NullableHint String sortOrder
+      @NotNull Uri uri, @NullableHint String[] projection, @NullableHint String selection, @NullableHint String[] selectionArgs, @NullableHint String sortOrder
    ) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       return null;
    }
 
    @Override
-   public int update(@NonNullAnnotation Uri uri, @NullableHint ContentValues values, @NullableHint String selection, @NullableHint String[] selectionArgs) {
+   public int update(@NotNull Uri uri, @NullableHint ContentValues values, @NullableHint String selection, @NullableHint String[] selectionArgs) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       return 0;
    }

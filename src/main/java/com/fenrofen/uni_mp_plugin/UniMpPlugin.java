@@ -33,6 +33,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.ActivityAware;
 import unnamed.ActivityListeners.RequestPermissionsResultListener;
@@ -41,18 +42,17 @@ import unnamed.FlutterPlugin;
 import unnamed.MethodCall;
 import unnamed.MethodChannel;
 import unnamed.MethodChannel.MethodCallHandler;
-import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
 
 @SourceDebugExtension({"SMAP\nUniMpPlugin.kt\nKotlin\n*S Kotlin\n*F\n+ 1 UniMpPlugin.kt\ncom/fenrofen/uni_mp_plugin/UniMpPlugin\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n+ 3 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n*L\n1#1,333:1\n12406#2,2:334\n12364#2,2:340\n37#3:336\n36#3,3:337\n*S KotlinDebug\n*F\n+ 1 UniMpPlugin.kt\ncom/fenrofen/uni_mp_plugin/UniMpPlugin\n*L\n247#1:334,2\n275#1:340,2\n268#1:336\n268#1:337,3\n*E\n"})
 public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware, RequestPermissionsResultListener {
-   @NonNullAnnotation
+   @NotNull
    private static final String LOG_TAG = "UniMpPlugin";
-   @NonNullAnnotation
+   @NotNull
    private static final String CHANNEL_NAME = "dala/unimp";
-   @NonNullAnnotation
+   @NotNull
    private static final String DEFAULT_APP_ID = "__UNI__F7F9F2E";
-   @NonNullAnnotation
+   @NotNull
    private static final String DEFAULT_WGT_FILE = "__UNI__F7F9F2E.wgt";
    private static final int PERMISSION_REQUEST_CODE = 1001;
    private Context applicationContext;
@@ -67,7 +67,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    private OpenUniMpRequest pendingRequest;
    @NullableHint
    private IUniMP currentUniMP;
-   @NonNullAnnotation
+   @NotNull
    public static final UniMpPlugin.Companion Companion = new UniMpPlugin.Companion(null);
    // initialized means initialize was called once; ready means its callback has run. Both are
    // process-wide and shared by every plugin instance.
@@ -75,7 +75,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    private static volatile boolean ready;
    // Results that arrived before ready was set; they are guarded by the Companion lock and
    // answered once by the init callback.
-   @NonNullAnnotation
+   @NotNull
    private static final List<MethodChannel.Result> pendingInitResults = new ArrayList<>();
 
    // Unregisters the permission listener and drops the activity and the open mini program, so a
@@ -92,7 +92,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    }
 
    @Override
-   public void onMethodCall(@NonNullAnnotation MethodCall call, @NonNullAnnotation MethodChannel.Result result) {
+   public void onMethodCall(@NotNull MethodCall call, @NotNull MethodChannel.Result result) {
       Intrinsics.checkNotNullParameter(call, "call");
       Intrinsics.checkNotNullParameter(result, "result");
       String method = call.method;
@@ -266,7 +266,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    }
 
    @Override
-   public void onAttachedToEngine(@NonNullAnnotation FlutterPlugin.FlutterPluginBinding binding) {
+   public void onAttachedToEngine(@NotNull FlutterPlugin.FlutterPluginBinding binding) {
       Intrinsics.checkNotNullParameter(binding, "binding");
       this.applicationContext = binding.getApplicationContext();
       this.channel = new MethodChannel(binding.getBinaryMessenger(), CHANNEL_NAME);
@@ -358,7 +358,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    }
 
    @Override
-   public void onDetachedFromEngine(@NonNullAnnotation FlutterPlugin.FlutterPluginBinding binding) {
+   public void onDetachedFromEngine(@NotNull FlutterPlugin.FlutterPluginBinding binding) {
       Intrinsics.checkNotNullParameter(binding, "binding");
       MethodChannel currentChannel = this.channel;
       MethodChannel methodChannel = currentChannel;
@@ -371,7 +371,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    }
 
    @Override
-   public void onAttachedToActivity(@NonNullAnnotation ActivityPluginBinding binding) {
+   public void onAttachedToActivity(@NotNull ActivityPluginBinding binding) {
       Intrinsics.checkNotNullParameter(binding, "binding");
       this.activity = binding.getActivity();
       this.activityBinding = binding;
@@ -384,7 +384,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    }
 
    @Override
-   public void onReattachedToActivityForConfigChanges(@NonNullAnnotation ActivityPluginBinding binding) {
+   public void onReattachedToActivityForConfigChanges(@NotNull ActivityPluginBinding binding) {
       Intrinsics.checkNotNullParameter(binding, "binding");
       this.onAttachedToActivity(binding);
    }
@@ -395,7 +395,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    }
 
    @Override
-   public boolean onRequestPermissionsResult(int requestCode, @NonNullAnnotation String[] permissions, @NonNullAnnotation int[] grantResults) {
+   public boolean onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
       Intrinsics.checkNotNullParameter(permissions, "permissions");
       Intrinsics.checkNotNullParameter(grantResults, "grantResults");
       // Other request codes belong to other listeners; false lets them handle it.
@@ -459,7 +459,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    }
 
    @JvmStatic
-   public static final void initializeSdk(@NonNullAnnotation Context context) {
+   public static final void initializeSdk(@NotNull Context context) {
       Companion.initializeSdk(context);
    }
 
@@ -470,7 +470,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
       }
 
       @JvmStatic
-      public final void initializeSdk(@NonNullAnnotation final Context context) {
+      public final void initializeSdk(@NotNull final Context context) {
          Intrinsics.checkNotNullParameter(context, "context");
          if (!UniMpPlugin.initialized) {
             // Double-checked with the volatile flag, so concurrent callers start the SDK only

@@ -14,19 +14,18 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-
-import unnamed.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 public final class WgtInstaller {
-   @NonNullAnnotation
+   @NotNull
    public static final WgtInstaller INSTANCE = new WgtInstaller();
 
    private WgtInstaller() {
    }
 
    public final void installFromAssets(
-      @NonNullAnnotation Context context, @NonNullAnnotation String appId, @NonNullAnnotation String assetName,
-      @NonNullAnnotation Function2<? super Boolean, ? super String, Unit> callback
+      @NotNull Context context, @NotNull String appId, @NotNull String assetName,
+      @NotNull Function2<? super Boolean, ? super String, Unit> callback
    ) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(appId, "appId");

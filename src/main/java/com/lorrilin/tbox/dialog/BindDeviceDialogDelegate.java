@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.lorrilin.data.DeviceFunctionManager;
 import com.lorrilin.tbox.R;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.BleConnectionManager;
 import unnamed.CustomDialog;
 import unnamed.DeviceInfo;
 import unnamed.DialogDelegate;
-import unnamed.NonNullAnnotation;
 import unnamed.ResultCallback2;
 
 /**
@@ -33,7 +33,7 @@ public class BindDeviceDialogDelegate {
         dialog = null;
     }
 
-    public static void show(Context context, String deviceId, @NonNullAnnotation ResultCallback2<Integer> callback) {
+    public static void show(Context context, String deviceId, @NotNull ResultCallback2<Integer> callback) {
         // Closing any earlier dialog first keeps only one on screen and stops the old one from
         // being overwritten while it is still showing.
         dismissDialog();

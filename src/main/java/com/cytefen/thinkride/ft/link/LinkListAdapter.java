@@ -14,8 +14,7 @@ import com.cytefen.thinkride.util.BleUtil;
 
 import java.util.HashMap;
 import java.util.List;
-
-import unnamed.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 public class LinkListAdapter extends BaseQuickAdapter<ScanBean, BaseViewHolder> {
 
@@ -34,7 +33,7 @@ public class LinkListAdapter extends BaseQuickAdapter<ScanBean, BaseViewHolder> 
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder helper, ScanBean item) {
+    public void convert(@NotNull BaseViewHolder helper, ScanBean item) {
         helper.setText(R.id.item_device, item.getDevice().getName());
         helper.setText(R.id.item_address, item.getDevice().getAddress());
     }

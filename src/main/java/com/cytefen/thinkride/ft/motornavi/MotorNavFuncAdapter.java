@@ -10,8 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cytefen.thinkride.R;
 
 import java.util.List;
-
-import unnamed.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * The functions the navigation package brings: an icon and its name each.
@@ -26,7 +25,7 @@ public class MotorNavFuncAdapter extends BaseQuickAdapter<Pair<Integer, String>,
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, Pair<Integer, String> item) {
+    public void convert(@NotNull BaseViewHolder holder, Pair<Integer, String> item) {
         holder.setImageResource(R.id.iv_func_icon, item.first);
         holder.setText(R.id.tv_func_name, item.second);
     }

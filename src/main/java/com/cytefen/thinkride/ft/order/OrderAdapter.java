@@ -27,10 +27,10 @@ import com.cytefen.thinkride.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.DateTimeUtils;
 import unnamed.GlobalData;
-import unnamed.NonNullAnnotation;
 import unnamed.OrderActionListener;
 import unnamed.OrderItemHost;
 import unnamed.OrderItem;
@@ -80,7 +80,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> im
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, OrderItem item) {
+    public void convert(@NotNull BaseViewHolder holder, OrderItem item) {
         if (item.getItemHost() == null) {
             item.setItemHost(this);
         }

@@ -6,8 +6,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cytefen.thinkride.R;
-
-import unnamed.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * The products of an order with several products, side by side in its row: cover and name.
@@ -19,7 +18,7 @@ public class OrderItemAdapter extends BaseQuickAdapter<OrderListProductBean, Bas
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, OrderListProductBean product) {
+    public void convert(@NotNull BaseViewHolder holder, OrderListProductBean product) {
         ImageView cover = holder.getView(R.id.iv_goods_cover);
         Glide.with(getContext())
                 .load(product.getCover())

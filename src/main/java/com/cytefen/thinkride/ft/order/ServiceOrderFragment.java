@@ -32,7 +32,6 @@ import unnamed.DialogUtils;
 import unnamed.InvoiceEvent;
 import unnamed.LogisticsDialog;
 import unnamed.MessageEvent;
-import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
 import unnamed.OrderActionListener;
 import unnamed.OrderItem;
@@ -44,6 +43,7 @@ import unnamed.SqDevice;
 import unnamed.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Paged list of orders for one goods type; pages hold 15 entries and event bus messages keep rows
@@ -139,7 +139,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNull @NonNullAnnotation RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull @NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (isAtBottom(recyclerView)) {
                     // Assumes every loaded page was full: after page 2, curCount is 30, so more is

@@ -14,9 +14,9 @@ import com.pelnorex.thinkride.listener.OnItemClickListener;
 import com.cytefen.thinkride.R;
 
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.DateTimeUtils;
-import unnamed.NonNullAnnotation;
 
 /**
  * Shows records in the order given and marks the top three places with images. sortMode decides
@@ -54,16 +54,16 @@ public class RacingRecordAdapter extends RecyclerView.Adapter<RacingRecordAdapte
     }
 
     @NonNull
-    @NonNullAnnotation
+    @NotNull
     @Override
-    public RecordViewHolder onCreateViewHolder(@NonNull @NonNullAnnotation ViewGroup parent, int viewType) {
+    public RecordViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.adapter_racing_record_item, parent, false);
         RecordViewHolder holder = new RecordViewHolder(itemView);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @NonNullAnnotation RecordViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull RecordViewHolder holder, int position) {
         RacingRecord record = getItem(position);
         holder.bind(record, position);
         // The lambda captures the bind-time position and record. The full notifyDataSetChanged
@@ -93,7 +93,7 @@ public class RacingRecordAdapter extends RecyclerView.Adapter<RacingRecordAdapte
         public View topSpeedLayout;
         public TextView bestSpeedView;
 
-        public RecordViewHolder(@NonNull @NonNullAnnotation View itemView) {
+        public RecordViewHolder(@NonNull @NotNull View itemView) {
             super(itemView);
             rankImage = itemView.findViewById(R.id.img_rank);
             rankView = itemView.findViewById(R.id.tv_rank);

@@ -19,9 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.DateTimeUtils;
-import unnamed.NonNullAnnotation;
 import unnamed.NumberFormatUtil;
 
 /**
@@ -70,8 +70,8 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
 
     @Override
     @NonNull
-    @NonNullAnnotation
-    public SportViewHolder onCreateViewHolder(@NonNull @NonNullAnnotation ViewGroup parent, int viewType) {
+    @NotNull
+    public SportViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false);
         return new SportViewHolder(view,itemClickListener);
@@ -84,7 +84,7 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull @NonNullAnnotation SportViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull SportViewHolder holder, int position) {
         RideRecordEntity rideRecordEntity = records.get(position);
         String dateTime;
         if (showRecords) {
@@ -155,7 +155,7 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
         public TextView consumeView;
         public ItemClickListener listener;
 
-        public SportViewHolder(@NonNull @NonNullAnnotation View itemView, ItemClickListener listener) {
+        public SportViewHolder(@NonNull @NotNull View itemView, ItemClickListener listener) {
             super(itemView);
             titleView = itemView.findViewById(R.id.sport_title);
             durationView = itemView.findViewById(R.id.sport_duration);

@@ -41,9 +41,9 @@ import unnamed.DimenUtil;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GoodsInfoBuilder;
 import unnamed.MessageEvent;
-import unnamed.NonNullAnnotation;
 import unnamed.SqDevice;
 import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
 import unnamed.WallpaperDownloadListener;
 import unnamed.WallpaperItem;
 
@@ -164,7 +164,7 @@ public class WallpaperListFragment extends BaseFragment<WallpaperPresenter>
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(@NonNull @NonNullAnnotation RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull @NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (isLastItemVisible(recyclerView)) {
                     // Loads more only while the server reports more items than pages loaded so

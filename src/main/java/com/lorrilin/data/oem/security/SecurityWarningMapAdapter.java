@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelnorex.thinkride.listener.OnItemClickListener;
 
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.DateTimeUtils;
-import unnamed.NonNullAnnotation;
 import unnamed.R;
 
 /**
@@ -33,7 +33,7 @@ public class SecurityWarningMapAdapter extends RecyclerView.Adapter<SecurityWarn
         public TextView gpsStatusView;
         public TextView datetimeView;
 
-        public WarningViewHolder(@NonNull @NonNullAnnotation View itemView) {
+        public WarningViewHolder(@NonNull @NotNull View itemView) {
             super(itemView);
             addressView = itemView.findViewById(R.id.tv_location_address);
             gpsStatusView = itemView.findViewById(R.id.tv_gps_status);
@@ -107,7 +107,7 @@ public class SecurityWarningMapAdapter extends RecyclerView.Adapter<SecurityWarn
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @NonNullAnnotation WarningViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull WarningViewHolder holder, int position) {
         SecurityWarning warning = getItem(position);
         holder.bind(warning);
         holder.itemView.setSelected(selectedPosition == position);
@@ -119,9 +119,9 @@ public class SecurityWarningMapAdapter extends RecyclerView.Adapter<SecurityWarn
     }
 
     @NonNull
-    @NonNullAnnotation
+    @NotNull
     @Override
-    public WarningViewHolder onCreateViewHolder(@NonNull @NonNullAnnotation ViewGroup parent, int viewType) {
+    public WarningViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.layout_security_warning_map_item, parent, false);
         return new WarningViewHolder(view);
     }

@@ -10,11 +10,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pelnorex.thinkride.util.ImageLoader;
 import com.lorrilin.flexiblescreen.entity.FlexScreenDevice;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppManager;
 import unnamed.AppResources;
 import unnamed.DeviceInfo;
-import unnamed.NonNullAnnotation;
 import unnamed.R;
 import unnamed.StringResUtil;
 
@@ -35,7 +35,7 @@ public class BaseAssociationAdapter extends BaseQuickAdapter<DeviceInfo, BaseVie
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, DeviceInfo item) {
+    public void convert(@NotNull BaseViewHolder holder, DeviceInfo item) {
 
     }
 

@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.LinkItem;
-import unnamed.NonNullAnnotation;
 import unnamed.R;
 
 /**
@@ -19,7 +19,7 @@ public class FlexLinkAssociationAdapter extends BaseQuickAdapter<LinkItem, BaseV
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, LinkItem item) {
+    public void convert(@NotNull BaseViewHolder holder, LinkItem item) {
         TextView tv_link_name = holder.getView(R.id.tv_link_name);
         tv_link_name.setText(item.getName());
 

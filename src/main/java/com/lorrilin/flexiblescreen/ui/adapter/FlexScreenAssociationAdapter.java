@@ -14,11 +14,11 @@ import com.pelnorex.thinkride.util.ImageLoader;
 import com.pelnorex.thinkride.util.LogWrapper;
 
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppResources;
 import unnamed.DeviceInfo;
 import unnamed.LinkItem;
-import unnamed.NonNullAnnotation;
 import unnamed.R;
 import unnamed.StringResUtil;
 
@@ -33,7 +33,7 @@ public class FlexScreenAssociationAdapter extends BaseAssociationAdapter {
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, DeviceInfo item) {
+    public void convert(@NotNull BaseViewHolder holder, DeviceInfo item) {
         TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(item.getDisplayName(getContext()));
         ImageView icon = holder.getView(R.id.iv_icon);

@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pelnorex.thinkride.util.ImageLoader;
 import com.pelnorex.thinkride.util.LogWrapper;
 import com.lorrilin.flexiblescreen.entity.FlexScreenDevice;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppResources;
 import unnamed.DeviceInfo;
-import unnamed.NonNullAnnotation;
 import unnamed.R;
 import unnamed.StringResUtil;
 
@@ -30,7 +30,7 @@ public class FlexScreenEcologyAdapter extends BaseAssociationAdapter {
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, DeviceInfo item) {
+    public void convert(@NotNull BaseViewHolder holder, DeviceInfo item) {
         TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(item.getDisplayName(getContext()));
         ImageView icon = holder.getView(R.id.iv_icon);

@@ -18,9 +18,9 @@ import com.lorrilin.data.oem.security.SecurityWarning;
 import com.lorrilin.tbox.R;
 
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.DateTimeUtils;
-import unnamed.NonNullAnnotation;
 
 /**
  * Lists security warnings; with faultAlarm set, rows show the warning's name and remote icon
@@ -92,15 +92,15 @@ public class SecurityWarningAdapter extends RecyclerView.Adapter<SecurityWarning
     }
 
     @NonNull
-    @NonNullAnnotation
+    @NotNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull @NonNullAnnotation ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.layout_security_warning_item, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @NonNullAnnotation ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull @NotNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         SecurityWarning warning = getItem(position);
         holder.bind(warning);
         // The position is captured at bind time, so after a move or removal without a rebind the
@@ -128,7 +128,7 @@ public class SecurityWarningAdapter extends RecyclerView.Adapter<SecurityWarning
         public ImageView warningPoint;
         public ImageView nextArrow;
 
-        public ViewHolder(@NonNull @NonNullAnnotation View itemView) {
+        public ViewHolder(@NonNull @NotNull View itemView) {
             super(itemView);
 
             icon = itemView.findViewById(R.id.iv_icon);

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cytefen.thinkride.R;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.AssociationStep;
-import unnamed.NonNullAnnotation;
 
 /**
  * Lists association steps with a status icon each; binding happens in onBindViewHolder, so convert
@@ -28,7 +28,7 @@ public class AssociationStatusAdapter extends BaseQuickAdapter<AssociationStep, 
 
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder helper, AssociationStep item) {
+    public void convert(@NotNull BaseViewHolder helper, AssociationStep item) {
 
     }
 

@@ -24,13 +24,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.AccountManager;
 import unnamed.ConnectHelper;
 import unnamed.DeviceNameUtil;
 import unnamed.DeviceSortUtil;
 import unnamed.DeviceTypeChecker;
-import unnamed.NonNullAnnotation;
 import unnamed.ResultCallback;
 import unnamed.SqDevice;
 import unnamed.StringResUtil;
@@ -122,7 +122,7 @@ public class HomeDeviceAdapter extends AbstractDeviceAdapter {
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder helper, SqDevice deviceInfo) {
+    public void convert(@NotNull BaseViewHolder helper, SqDevice deviceInfo) {
         boolean hasName = !TextUtils.isEmpty(DeviceNameUtil.getDeviceName(deviceInfo));
 
         String mac = deviceInfo.getMacOrEmpty();
@@ -214,7 +214,7 @@ public class HomeDeviceAdapter extends AbstractDeviceAdapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNullAnnotation BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NotNull BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
     }
 

@@ -48,7 +48,6 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.Md5Utils;
 import unnamed.MessageEvent;
 import unnamed.NoNewerVersionEvent;
-import unnamed.NonNullAnnotation;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.OtaResultEvent;
 import unnamed.PathUtils;
@@ -59,6 +58,7 @@ import unnamed.ResultData;
 import unnamed.ResultObserver2;
 import unnamed.RxSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import org.jetbrains.annotations.NotNull;
 import unnamed.SqDevice;
 import unnamed.TaskStatusEvent;
 import unnamed.UpgradeRefreshEvent;
@@ -676,7 +676,7 @@ public class OtaRequest {
         Observable.create(new ObservableOnSubscribe<Object>() {
 
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Object> e) {
+            public void subscribe(@NotNull ObservableEmitter<Object> e) {
                 try {
                     LogWrapper.e("查询升级提醒", "开始");
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
@@ -921,7 +921,7 @@ public class OtaRequest {
         Observable.create(new ObservableOnSubscribe<Object>() {
 
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Object> e) {
+            public void subscribe(@NotNull ObservableEmitter<Object> e) {
                 try {
                     LogWrapper.e("写入升级任务", "开始");
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
@@ -1157,7 +1157,7 @@ public class OtaRequest {
         // does not match, or an exception occurred. 3 makes the device cancel its task.
         Observable.create(new ObservableOnSubscribe<ResultData<Integer>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<Integer>> e) {
+            public void subscribe(@NotNull ObservableEmitter<ResultData<Integer>> e) {
                 try {
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
@@ -1280,7 +1280,7 @@ public class OtaRequest {
             // Unlike the other writers, this one has no try/catch, so an exception goes to the
             // observer.
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<SqDevice>> e) throws InterruptedException {
+            public void subscribe(@NotNull ObservableEmitter<ResultData<SqDevice>> e) throws InterruptedException {
                 SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                 synchronized (deviceDao) {
                     SqDevice device = (SqDevice) deviceDao.queryBuilder()

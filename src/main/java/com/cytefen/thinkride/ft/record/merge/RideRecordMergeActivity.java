@@ -55,7 +55,6 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.FolderListPresenter;
 import unnamed.HttpEvent;
 import unnamed.MergeView;
-import unnamed.NonNullAnnotation;
 import unnamed.RecordItem;
 import unnamed.RecordMerger;
 import unnamed.RecordMergeView;
@@ -67,6 +66,7 @@ import io.reactivex.Observable;
 import unnamed.RxSchedulers;
 import unnamed.SqDevice;
 import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
 import unnamed.ThemeColors;
 import unnamed.ToastUtil;
 
@@ -188,7 +188,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
         recordList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // RecyclerView滑动状态监听
             @Override
-            public void onScrollStateChanged(@NonNull @NonNullAnnotation RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull @NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 已经停止滑动的状态下

@@ -17,11 +17,11 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.bluetooth.ecology.EcologyConnectManager;
 
 import java.util.HashMap;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.DeviceNameUtil;
 import unnamed.ConnectHelper;
 import unnamed.SqDevice;
-import unnamed.NonNullAnnotation;
 
 public class AdasAssociationAdapter extends BaseQuickAdapter<SqDevice, BaseViewHolder> {
 
@@ -112,12 +112,12 @@ public class AdasAssociationAdapter extends BaseQuickAdapter<SqDevice, BaseViewH
     }
 
     @Override
-    public void onBindViewHolder(@NonNullAnnotation BaseViewHolder holder, int positions) {
+    public void onBindViewHolder(@NotNull BaseViewHolder holder, int positions) {
         super.onBindViewHolder(holder, positions);
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder helper, SqDevice device) {
+    public void convert(@NotNull BaseViewHolder helper, SqDevice device) {
         final TextView nameText = helper.getView(R.id.tv_name);
         nameText.setText(DeviceNameUtil.getDisplayName(device));
         if (device.getIdBoxed() == 0) {

@@ -53,13 +53,13 @@ import unnamed.DialogBuilder;
 import unnamed.DeleteResultEvent;
 import unnamed.DownloadCompleteEvent;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.NonNullAnnotation;
 import unnamed.DownloadProgressEvent;
 import unnamed.PicDownloadEvent;
 import unnamed.DvrSearchDialog;
 import unnamed.StatisticsManager;
 import unnamed.ToastUtil;
 import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
 import unnamed.SearchEvent2;
 import unnamed.VideoDownloader;
 import unnamed.DownloadedEvent;
@@ -160,7 +160,7 @@ public class PictureFragment extends BaseFragment {
         typeImage.setImageResource(adapter.isListMode() ? R.drawable.dvr_grid_ico : R.drawable.dvr_grid);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNull @NonNullAnnotation RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull @NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Paging stops when loading is complete, the list is empty, or a local filter (1,
                 // 2) or a single-date filter (4) is active.
@@ -196,7 +196,7 @@ public class PictureFragment extends BaseFragment {
             }
 
             @Override
-            public void onScrolled(@NonNull @NonNullAnnotation RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull @NotNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });

@@ -51,12 +51,12 @@ import unnamed.GlobalData;
 import unnamed.ItemClickEvent;
 import unnamed.LedLogger;
 import unnamed.MessageEvent;
-import unnamed.NonNullAnnotation;
 import unnamed.RefreshListEvent;
 import unnamed.SelectionStateEvent;
 import unnamed.SettingsManager;
 import unnamed.StatisticsManager;
 import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
 import unnamed.DvrSearchDialog;
 import unnamed.ToastUtil;
 import unnamed.UnlockProgressEvent;
@@ -153,13 +153,13 @@ public class VideoFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@NonNull @NonNullAnnotation RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull @NotNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
             }
 
             @Override
-            public void onScrollStateChanged(@NonNull @NonNullAnnotation RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull @NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Paging stops for four cases: after an empty page, before the first page has

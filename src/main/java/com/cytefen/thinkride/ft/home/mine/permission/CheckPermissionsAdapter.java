@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cytefen.thinkride.R;
+import org.jetbrains.annotations.NotNull;
 
-import unnamed.NonNullAnnotation;
 import unnamed.PermissionItem;
 import unnamed.PreferenceHelper;
 import unnamed.SafeClickListener;
@@ -40,7 +40,7 @@ public class CheckPermissionsAdapter extends BaseQuickAdapter<PermissionItem, Ba
      * other value hides all three.
      */
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, PermissionItem item) {
+    public void convert(@NotNull BaseViewHolder holder, PermissionItem item) {
         holder.setText(R.id.tv_name, item.getName());
         holder.setText(R.id.tv_describe, item.getDescription());
         holder.setGone(R.id.tv_fine, item.getStatus() != 2);

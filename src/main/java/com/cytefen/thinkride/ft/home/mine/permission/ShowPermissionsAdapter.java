@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cytefen.thinkride.R;
+import org.jetbrains.annotations.NotNull;
 
-import unnamed.NonNullAnnotation;
 import unnamed.PermissionItem;
 import unnamed.SafeClickListener;
 
@@ -36,7 +36,7 @@ public class ShowPermissionsAdapter extends BaseQuickAdapter<PermissionItem, Bas
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, PermissionItem item) {
+    public void convert(@NotNull BaseViewHolder holder, PermissionItem item) {
         holder.setText(R.id.tv_name, item.getName());
         holder.setText(R.id.tv_content, item.getDescription());
         holder.setImageResource(R.id.iv_icon, item.getIconRes());

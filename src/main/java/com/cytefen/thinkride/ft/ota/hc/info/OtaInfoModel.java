@@ -31,8 +31,8 @@ import unnamed.DebugFlags;
 import unnamed.ResultData;
 import unnamed.ErrorHandler;
 import io.reactivex.Emitter;
-import unnamed.NonNullAnnotation;
 import io.reactivex.ObservableOnSubscribe;
+import org.jetbrains.annotations.NotNull;
 import unnamed.Request2;
 import unnamed.ResponseFilter;
 import unnamed.ResultObserver2;
@@ -51,7 +51,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
     public void queryDevice(String macAddress) {
         Observable.create(new ObservableOnSubscribe<ResultData<SqDevice>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ResultData<SqDevice>> emitter) {
+            public void subscribe(@NotNull ObservableEmitter<ResultData<SqDevice>> emitter) {
                 try {
                     SqDeviceDao dao = AppContext.getDbHelper().getDeviceDao();
                     // Locks on the DAO so this query does not interleave with other users of the

@@ -71,11 +71,11 @@ import unnamed.OtaConditionDialog;
 import unnamed.OtaManager;
 import unnamed.UpdatePresenter;
 import unnamed.GlobalData;
-import unnamed.NonNullAnnotation;
 import unnamed.ProtocolHelper;
 import unnamed.ToastUtil;
 import unnamed.ErrorResult;
 import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * OTA升级
@@ -279,7 +279,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
     public Handler uiHandler = new Handler() {
 
         @Override
-        public void handleMessage(@NonNull @NonNullAnnotation Message msg) {
+        public void handleMessage(@NonNull @NotNull Message msg) {
             switch (msg.what) {
                 case checkConnectMessage:
                     // 检查wifi连接

@@ -23,11 +23,11 @@ import com.lorrilin.map.gaode.AppResources;
 import com.lorrilin.map.gaode.ui.amap.input.MapInputActivity;
 
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.FocusLostEvent;
 import unnamed.GeoRecord;
 import unnamed.KeyboardUtil;
-import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
 import unnamed.RemoveItemEvent;
 import unnamed.SafeClickListener;
@@ -148,7 +148,7 @@ public class AddressInputAdapter extends BaseQuickAdapter<AddressInput, AddressI
      * @param item   要绑定的当前项的数据
      */
     @Override
-    public void convert(@NonNullAnnotation AddressInputHolder holder, AddressInput item) {
+    public void convert(@NotNull AddressInputHolder holder, AddressInput item) {
         // Rows are not recycled, so each holder keeps its own EditText listeners and focus state.
         holder.setIsRecyclable(false);
         holder.addressIcon.setImageResource(item.getType() == 1 ?
@@ -310,7 +310,7 @@ public class AddressInputAdapter extends BaseQuickAdapter<AddressInput, AddressI
         public EditText editText;
         public ImageView deleteIcon, addressIcon, mapIcon;
 
-        public AddressInputHolder(@NonNullAnnotation View view) {
+        public AddressInputHolder(@NotNull View view) {
             super(view);
             editText = view.findViewById(AppResources.Id.et_address_input);
             deleteIcon = view.findViewById(AppResources.Id.iv_delete);

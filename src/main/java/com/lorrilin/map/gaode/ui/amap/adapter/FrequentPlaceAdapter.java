@@ -8,11 +8,11 @@ import com.lorrilin.map.gaode.ui.amap.holder.FrequentPlaceHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.FrequentPlace;
 import unnamed.FrequentPlaceListener;
 import unnamed.FrequentPlaceStore;
-import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
 
 /**
@@ -49,7 +49,7 @@ public class FrequentPlaceAdapter extends BaseQuickAdapter<FrequentPlace, Freque
      * @param place  要绑定的当前项的数据
      */
     @Override
-    public void convert(@NonNullAnnotation FrequentPlaceHolder helper, FrequentPlace place) {
+    public void convert(@NotNull FrequentPlaceHolder helper, FrequentPlace place) {
         helper.titleView.setText(place.getTitle());
         helper.addressView.setText(place.getAddress());
 

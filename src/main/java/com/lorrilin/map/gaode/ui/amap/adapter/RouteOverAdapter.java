@@ -11,8 +11,8 @@ import com.lorrilin.map.gaode.AppResources;
 
 import java.util.List;
 import java.util.Locale;
+import org.jetbrains.annotations.NotNull;
 
-import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
 
 public class RouteOverAdapter extends BaseQuickAdapter<RouteOverLay, BaseViewHolder> {
@@ -21,7 +21,7 @@ public class RouteOverAdapter extends BaseQuickAdapter<RouteOverLay, BaseViewHol
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, RouteOverLay item) {
+    public void convert(@NotNull BaseViewHolder holder, RouteOverLay item) {
         AMapNaviPath aMapNaviPath = item.getAMapNaviPath();
         //路线描述
         holder.setText(AppResources.Id.item_navi_path_labels, aMapNaviPath.getLabels());

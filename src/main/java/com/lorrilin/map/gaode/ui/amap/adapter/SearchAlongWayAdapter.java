@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 import unnamed.NullableHint;
 import unnamed.AlongWaySelectEvent;
 import unnamed.PassPointEvent;
@@ -36,7 +36,7 @@ public class SearchAlongWayAdapter extends BaseQuickAdapter<RoutePOIItem,SearchA
     }
 
     @Override
-    public void convert(@NonNullAnnotation SearchAlongWayHolder holder, final RoutePOIItem item) {
+    public void convert(@NotNull SearchAlongWayHolder holder, final RoutePOIItem item) {
 
         holder.nameView.setText(item.getTitle());
         holder.nameView.setTextColor(Color.parseColor(selectedPosition == holder.getAdapterPosition() ? "#3976ff" : "#2c2c2c"));
@@ -109,7 +109,7 @@ public class SearchAlongWayAdapter extends BaseQuickAdapter<RoutePOIItem,SearchA
         public TextView distanceView;
         public TextView addPassPointView;
 
-        public SearchAlongWayHolder(@NonNullAnnotation View view) {
+        public SearchAlongWayHolder(@NotNull View view) {
 
             super(view);
             nameView = (TextView) view.findViewById(Id.tv_name);

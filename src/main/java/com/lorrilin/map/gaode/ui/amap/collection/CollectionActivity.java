@@ -50,9 +50,9 @@ import unnamed.FrequentPlaceListener;
 import unnamed.AddressSelectEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.SpecialAddress;
-import unnamed.NonNullAnnotation;
 import unnamed.ToastUtil;
 import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows the two special addresses (type 1 in the home row, type 2 in the company-or-school row)
@@ -244,7 +244,7 @@ public class CollectionActivity extends BaseActivity<FrequentPlacePresenter> imp
     }
 
     @Override
-    public void onItemClick(@NonNull @NonNullAnnotation BaseQuickAdapter<?, ?> adapter, @NonNull @NonNullAnnotation View view, int position) {
+    public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
         mPresenter.checkFrequentPlaceDistance(frequentPlaceAdapter.getData().get(position));
     }
 

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnorex.thinkride.util.LogWrapper;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.FrequentPlaceListener;
-import unnamed.NonNullAnnotation;
 
 /**
  * Drag-only touch callback that forwards each move step to the listener and never swipes.
@@ -29,7 +29,7 @@ public class MoveCallBack extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int getMovementFlags(@NonNull @NonNullAnnotation RecyclerView recyclerView, @NonNull @NonNullAnnotation RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(@NonNull @NotNull RecyclerView recyclerView, @NonNull @NotNull RecyclerView.ViewHolder viewHolder) {
         // All four directions are allowed so items can be dragged in any layout direction; swipe
         // flags are 0, so onSwiped only logs.
         int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
@@ -41,7 +41,7 @@ public class MoveCallBack extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(@NonNull @NonNullAnnotation RecyclerView recyclerView, @NonNull @NonNullAnnotation RecyclerView.ViewHolder viewHolder, @NonNull @NonNullAnnotation RecyclerView.ViewHolder target) {
+    public boolean onMove(@NonNull @NotNull RecyclerView recyclerView, @NonNull @NotNull RecyclerView.ViewHolder viewHolder, @NonNull @NotNull RecyclerView.ViewHolder target) {
 
         final int position = viewHolder.getAdapterPosition();
         final int targetPosition = target.getAdapterPosition();
@@ -55,7 +55,7 @@ public class MoveCallBack extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(@NonNull @NonNullAnnotation RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(@NonNull @NotNull RecyclerView.ViewHolder viewHolder, int direction) {
         LogWrapper.e("位置拖动", "onSwiped");
     }
 

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorrilin.map.gaode.AppResources.Id;
-
-import unnamed.NonNullAnnotation;
+import org.jetbrains.annotations.NotNull;
 
 /** A row of the frequent places list: its name, its address and its delete button. */
 public class FrequentPlaceHolder extends BaseViewHolder {
@@ -16,7 +15,7 @@ public class FrequentPlaceHolder extends BaseViewHolder {
     public TextView addressView;
     public ImageView deleteIcon;
 
-    public FrequentPlaceHolder(@NonNullAnnotation View view) {
+    public FrequentPlaceHolder(@NotNull View view) {
         super(view);
         titleView = view.findViewById(Id.tv_name);
         addressView = view.findViewById(Id.tv_address);

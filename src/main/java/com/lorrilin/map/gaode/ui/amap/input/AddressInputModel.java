@@ -27,9 +27,9 @@ import unnamed.CoordinateConverter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import unnamed.GeoRecord;
-import unnamed.NonNullAnnotation;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
+import org.jetbrains.annotations.NotNull;
 import unnamed.ResultObserver2;
 import unnamed.RxSchedulers;
 
@@ -128,7 +128,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
         // thread.
         Observable.create(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource ds = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDataSource();
                     // Locks on the shared data source so count, query and clear do not interleave
@@ -166,7 +166,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
     public void clearHistory() {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource ds = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDataSource();
                     synchronized (ds) {

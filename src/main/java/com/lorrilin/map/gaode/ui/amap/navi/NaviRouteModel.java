@@ -32,8 +32,8 @@ import io.reactivex.Emitter;
 import unnamed.NaviCarHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import unnamed.NonNullAnnotation;
 import io.reactivex.ObservableOnSubscribe;
+import org.jetbrains.annotations.NotNull;
 import unnamed.RxSchedulers;
 import unnamed.TimeTextBuilder;
 
@@ -102,7 +102,7 @@ public class NaviRouteModel extends BaseModel<NaviPresenter> implements NaviCont
   public void updateNaviInfo(final NaviInfo naviInfo) {
     Observable.create(new ObservableOnSubscribe<ApiResult<TimeTextBuilder>>() {
       @Override
-      public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<TimeTextBuilder>> emitter) throws Exception {
+      public void subscribe(@NotNull ObservableEmitter<ApiResult<TimeTextBuilder>> emitter) throws Exception {
         //距离终点的距离
         if (naviInfo == null) {
           emitter.onNext(new ApiResult<TimeTextBuilder>(2, "暂无数据", null));

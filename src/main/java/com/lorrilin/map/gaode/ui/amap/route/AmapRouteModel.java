@@ -36,7 +36,6 @@ import unnamed.BleConnectionManager;
 import unnamed.CoordinateConverter;
 import unnamed.FrequentPlace;
 import unnamed.GeoRecord;
-import unnamed.NonNullAnnotation;
 import unnamed.Request2;
 import unnamed.ResponseFilter;
 import unnamed.RouteApi;
@@ -49,6 +48,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Model half of the route MVP triple. Each map or database lookup runs on the io scheduler and
@@ -71,7 +71,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
         // AddressInput, so the presenter must handle null data.
         Observable.create(new ObservableOnSubscribe<ApiResult<AddressInput>>() {
             @Override
-            public void subscribe(@NonNullAnnotation final ObservableEmitter<ApiResult<AddressInput>> emitter) throws Exception {
+            public void subscribe(@NotNull final ObservableEmitter<ApiResult<AddressInput>> emitter) throws Exception {
                 try {
                     GeocodeSearch geocodeSearch = new GeocodeSearch(mContext);
                     geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -193,7 +193,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
     public void saveAddressHistory(List<AddressInput> addressHistoryList) {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation final ObservableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NotNull final ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询特殊地址","结果");
                     AddressHistoryDataSource addressHistoryDataSource = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
@@ -317,7 +317,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
     public void querySpecialAddress(int type) {
         Observable.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
-            public void subscribe(@NonNullAnnotation final ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
+            public void subscribe(@NotNull final ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询特殊地址","结果");
                     AddressHistoryDataSource specialAddress = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
@@ -482,7 +482,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
     public void loadSpecialAddress(int type) {
         Observable.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
-            public void subscribe(@NonNullAnnotation final ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
+            public void subscribe(@NotNull final ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询特殊地址","结果");
                     AddressHistoryDataSource specialAddress = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
@@ -530,7 +530,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
     public void loadFrequentPlaces() {
         Observable.create(new ObservableOnSubscribe<ApiResult<List<FrequentPlace>>>() {
             @Override
-            public void subscribe(@NonNullAnnotation final ObservableEmitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
+            public void subscribe(@NotNull final ObservableEmitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
                 try {
                     LogWrapper.e("查询常去点列表","当前线程："+Thread.currentThread().getId());
                     List<FrequentPlace> data = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao()

@@ -20,7 +20,6 @@ import unnamed.GeoRecord;
 import unnamed.ResultObserver2;
 import unnamed.SpecialAddress;
 import unnamed.AddressHistoryDataSource;
-import unnamed.NonNullAnnotation;
 import unnamed.RxSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -28,6 +27,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.NotNull;
 
 public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements SearchContract.ModelContract {
 
@@ -77,7 +77,7 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
     public void loadSpecialAddress(int type) {
         Observable.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
                 try {
                     SpecialAddress specialAddress = null;
                     // Takes a single unique result of the given type, or null if none. Any error
@@ -118,7 +118,7 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
     public void loadHistory(int limit) {
         Observable.create(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
                 try {
                     List<GeoRecord> addressHistories = null;
                     AddressHistoryDataSource addressHistoryDao = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
@@ -156,7 +156,7 @@ public class RouteSearchModel extends BaseModel<RouteSearchPresenter> implements
     public void clearHistory() {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource addressHistoryDao = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
                     // Holds the same DAO lock as loadHistory so a delete never interleaves with a

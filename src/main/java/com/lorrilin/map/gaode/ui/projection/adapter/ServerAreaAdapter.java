@@ -7,8 +7,8 @@ import com.lorrilin.map.gaode.AppResources;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
-import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
 
 /**
@@ -22,7 +22,7 @@ public class ServerAreaAdapter extends BaseQuickAdapter<AMapServiceAreaInfo,Base
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder helper, AMapServiceAreaInfo areaInfo) {
+    public void convert(@NotNull BaseViewHolder helper, AMapServiceAreaInfo areaInfo) {
         // 类型 0 为服务区，其余为收费站
         helper.setGone(AppResources.Id.view_server_area, areaInfo.getType() != 0);
         // Exactly one of the two views stays visible; the type test must match the switch below,

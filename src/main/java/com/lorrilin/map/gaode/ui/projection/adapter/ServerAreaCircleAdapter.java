@@ -6,8 +6,8 @@ import com.lorrilin.map.gaode.AppResources;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
-import unnamed.NonNullAnnotation;
 import unnamed.NullableHint;
 
 /**
@@ -25,7 +25,7 @@ public class ServerAreaCircleAdapter extends ServerAreaAdapter {
      * constructor, not from this code.
      */
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder helper, AMapServiceAreaInfo areaInfo) {
+    public void convert(@NotNull BaseViewHolder helper, AMapServiceAreaInfo areaInfo) {
         // 类型 0 为服务区，其余为收费站
         helper.setGone(AppResources.Id.view_server_area, areaInfo.getType() != 0);
         // Type 0 hides the toll station view and any other type hides the service area view, so

@@ -24,8 +24,8 @@ import io.reactivex.ObservableEmitter;
 import unnamed.FrequentPlace;
 import unnamed.GeoRecord;
 import unnamed.NaviCarHelper;
-import unnamed.NonNullAnnotation;
 import io.reactivex.ObservableOnSubscribe;
+import org.jetbrains.annotations.NotNull;
 import unnamed.RxSchedulers;
 import unnamed.SpecialAddress;
 
@@ -50,7 +50,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // something threw.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<FrequentPlace, Long> source = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao();
                     // Holding the source lock across the duplicate check and the insert keeps two
@@ -128,7 +128,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // POI id is stored as the remark.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<FrequentPlace, Long> source = AppEnvironment.getInstance().getDaoSession().getFrequentPlaceDao();
                     synchronized (source) {
@@ -194,7 +194,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // row limit.
         Observable.create(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<GeoRecord, Long> source = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
                     List<GeoRecord> geoRecords;
@@ -260,7 +260,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // sent here, since replacing is allowed.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<SpecialAddress, Long> source = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
                     synchronized (source) {
@@ -321,7 +321,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // Same upsert as openHistoryAddress, using the tip's name, address, point and POI id.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<SpecialAddress, Long> source = AppEnvironment.getInstance().getDaoSession().getSpecialAddressDao();
                     synchronized (source) {
@@ -379,7 +379,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
         // presenter passes it on through onCodeChanged.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(@NonNullAnnotation ObservableEmitter<Integer> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
                 try {
                     AddressHistoryDataSource<GeoRecord, Long> source = AppEnvironment.getInstance().getDaoSession().getAddressHistoryDao();
                     synchronized (source) {

@@ -10,9 +10,9 @@ import com.lorrilin.map.gaode.AppResources.Id;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 import unnamed.GeoRecord;
-import unnamed.NonNullAnnotation;
 
 /**
  * The list of searched addresses (history). Its footer offers "clear" and "load more"; the state
@@ -80,7 +80,7 @@ public class AddressHistoryAdapter extends BaseQuickAdapter<AddressHistoryAdapte
     }
 
     @Override
-    public void convert(@NonNullAnnotation BaseViewHolder holder, HistoryItem item) {
+    public void convert(@NotNull BaseViewHolder holder, HistoryItem item) {
         GeoRecord record = item.getRecord();
         holder.setText(Id.tv_name, record.getLabel());
         holder.setText(Id.tv_address, record.getTag());
