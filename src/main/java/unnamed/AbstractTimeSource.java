@@ -10,6 +10,7 @@ import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.time.ExperimentalTime;
 import kotlin.time.DurationUnit;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @WasExperimental(markerClass = ExperimentalTime.class)
 @SinceKotlin(
@@ -107,7 +108,7 @@ public abstract class AbstractTimeSource implements TimeSource.WithComparableMar
         }
 
         @Override
-        public boolean equals(@NullableHint Object other) {
+        public boolean equals(@Nullable Object other) {
             return other instanceof AbstractTimeSource.LongTimeMark && Intrinsics.areEqual(this.timeSource, ((AbstractTimeSource.LongTimeMark) other).timeSource)
                     && DurationMath.isEqual(this.differenceFrom((TimeDuration) other), DurationMath.Companion.getZero());
         }

@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import java.util.concurrent.Future;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Cancels the [Future] when invoked with a non-null cause.
@@ -16,7 +17,7 @@ public final class CancelFutureOnCancel extends CancelHandler {
     }
 
     @Override
-    public void onCancel(@NullableHint Throwable cause) {
+    public void onCancel(@Nullable Throwable cause) {
         // A null cause leaves the future alone. cancel(false) does not interrupt a task that is
         // already running.
         if (cause != null) {

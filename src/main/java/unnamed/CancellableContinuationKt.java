@@ -13,6 +13,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.internal.DispatchedContinuation;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension({"SMAP\nCancellableContinuation.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n+ 3 CompletionHandler.kt\nkotlinx/coroutines/CompletionHandlerKt\n*L\n1#1,386:1\n1#2:387\n19#3:388\n*S KotlinDebug\n*F\n+ 1 CancellableContinuation.kt\nkotlinx/coroutines/CancellableContinuationKt\n*L\n380#1:388\n*E\n"})
 public final class CancellableContinuationKt {
@@ -39,7 +40,7 @@ public final class CancellableContinuationKt {
         }
     }
 
-    @NullableHint
+    @Nullable
     public static final <T> Object suspendCancellableCoroutine(@NotNull Function1<? super CancellableContinuation<? super T>, Unit> block, @NotNull Continuation<? super T> continuation) {
         // Always a new instance, never a reused one. initCancellability runs before block, so the
         // continuation is set up before block can resume or cancel it.
@@ -71,7 +72,7 @@ public final class CancellableContinuationKt {
         return object;
     }
 
-    @NullableHint
+    @Nullable
     public static final <T> Object suspendCancellableCoroutineSafe(@NotNull Function1<? super CancellableContinuationImpl<? super T>, Unit> block, @NotNull Continuation<? super T> continuation) {
         // A reused instance may come back here, and initCancellability is not called.
         CancellableContinuationImpl cancellable$iv = cancellableContinuationOf(IntrinsicsKt.intercepted(continuation));

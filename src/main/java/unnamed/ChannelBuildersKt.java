@@ -9,6 +9,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.CoroutineStart;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 生产者协程的构建方法
@@ -25,7 +26,7 @@ public final class ChannelBuildersKt {
             , @NotNull CoroutineContext context
             , int capacity
             , @NotNull CoroutineStart start
-            , @NullableHint Function1<? super Throwable, Unit> onCompletion
+            , @Nullable Function1<? super Throwable, Unit> onCompletion
             , @NotNull Function2<? super kotlinx.coroutines.channels.a_2<E>, ? super SuspendContinuation<? super Unit>, ?> block) {
         CoroutineContext newContext = CoroutineContextHelper.newCoroutineContext(scope, context);
         final kotlinx.coroutines.channels.f channel = kotlinx.coroutines.channels.h.d(capacity, null, null, 6, null);

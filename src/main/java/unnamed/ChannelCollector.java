@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @InternalCoroutinesApi
 public final class ChannelCollector<T> implements FlowCollector<T> {
@@ -18,7 +19,7 @@ public final class ChannelCollector<T> implements FlowCollector<T> {
     }
 
     @Override // unnamed.FlowCollector
-    @NullableHint
+    @Nullable
     public Object emit(T t, @NotNull Continuation<? super Unit> continuation) {
         // The suspension marker is passed through so the caller suspends. Any other result of H
         // completes emit with Unit.

@@ -11,6 +11,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.ProducerScope;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Flow whose collection runs the stored block against the collector scope. Context, capacity and
@@ -41,7 +42,7 @@ public class ChannelFlowBlock<T> extends kotlinx.coroutines.flow.internal.Channe
     }
 
     @Override
-    @NullableHint
+    @Nullable
     public Object collectTo(@NotNull ProducerScope<? super T> scope, @NotNull Continuation<? super Unit> continuation) {
         return runBlock(this, scope, continuation);
     }

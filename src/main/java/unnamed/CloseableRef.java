@@ -4,13 +4,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Closeable;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.jetbrains.annotations.Nullable;
 
 public final class CloseableRef<T>  extends ReferenceHolder<T> {
     // Clones share one count; the value is released when the last open one is closed.
     private final AtomicInteger openRefs;
     private boolean closed;
 
-    public CloseableRef(@NullableHint T t) {
+    public CloseableRef(@Nullable T t) {
         // Wraps t with the default strategy from CloseableDefaults, and t may be null.
         super(t, CloseableDefaults.defaultStrategyFactory());
         this.openRefs = new AtomicInteger(1);

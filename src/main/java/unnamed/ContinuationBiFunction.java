@@ -8,6 +8,7 @@ import java.util.function.BiFunction;
 
 import kotlin.Result;
 import kotlin.ResultKt;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Bridges a CompletableFuture-style (value, error) callback into a coroutine Continuation.
@@ -15,14 +16,14 @@ import kotlin.ResultKt;
 public final class ContinuationBiFunction<T> implements BiFunction {
 
     @JvmField
-    @NullableHint
+    @Nullable
     public volatile Continuation<? super T> cont;
 
-    public ContinuationBiFunction(@NullableHint Continuation<? super T> cont) {
+    public ContinuationBiFunction(@Nullable Continuation<? super T> cont) {
         this.cont = cont;
     }
 
-    public void complete(@NullableHint T t, @NullableHint Throwable e) {
+    public void complete(@Nullable T t, @Nullable Throwable e) {
         final Continuation<? super T> cont = this.cont;
         // A null cont means nothing is waiting, so the result is dropped.
         if (cont == null) {

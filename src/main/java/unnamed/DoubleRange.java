@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Half-open range [start, endExclusive) over doubles.
@@ -42,7 +43,7 @@ public final class DoubleRange implements kotlin.ranges.OpenEndRange {
     }
 
     @Override
-    public boolean equals(@NullableHint Object o) {
+    public boolean equals(@Nullable Object o) {
         if (o instanceof DoubleRange) {
             // All empty ranges are equal to each other, whatever their bounds.
             if (isEmpty() && ((DoubleRange) o).isEmpty()) {

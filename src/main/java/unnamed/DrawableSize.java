@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class DrawableSize extends SizedImage {
     @NotNull
@@ -38,7 +39,7 @@ public class DrawableSize extends SizedImage {
     }
 
     @Override
-    public void setCallback(@NullableHint Drawable.Callback callback) {
+    public void setCallback(@Nullable Drawable.Callback callback) {
         // Forwarded so that invalidations of the wrapped drawable reach the given callback.
         this.drawable.setCallback(callback);
     }

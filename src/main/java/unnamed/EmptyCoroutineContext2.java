@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A single context element that is also its own key. Every operation uses the default Element
@@ -25,7 +26,7 @@ public final class EmptyCoroutineContext2 implements CoroutineContext.Element, C
     }
 
     @Override
-    @NullableHint
+    @Nullable
     public <E extends CoroutineContext.Element> E get(@NotNull CoroutineContext.Key<E> key) {
         return CoroutineContext.Element.DefaultImpls.get(this, key);
     }

@@ -6,6 +6,7 @@ import java.util.Map;
 import kotlin.Pair;
 import io.flutter.plugin.common.EventChannel;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Forwards events to the current sink; while nothing is listening, sends are silently dropped.
@@ -15,7 +16,7 @@ public final class EventChannelHandler implements EventChannel.StreamHandler {
     @NotNull
     public final EventChannel eventChannel;
     
-    @NullableHint
+    @Nullable
     public EventChannel.EventSink eventSink;
     
     public EventChannelHandler(@NotNull EventChannel eventChannel) {
@@ -26,12 +27,12 @@ public final class EventChannelHandler implements EventChannel.StreamHandler {
     }
     
     @Override
-    public void onListen(@NullableHint Object arguments, @NullableHint EventChannel.EventSink sink) {
+    public void onListen(@Nullable Object arguments, @Nullable EventChannel.EventSink sink) {
         this.eventSink = sink;
     }
     
     @Override
-    public void onCancel(@NullableHint Object arguments) {
+    public void onCancel(@Nullable Object arguments) {
         this.eventSink = null;
     }
     
@@ -47,7 +48,7 @@ public final class EventChannelHandler implements EventChannel.StreamHandler {
         this.eventChannel.setStreamHandler(null);
     }
     
-    public final void sendError(@NullableHint String errorCode, @NullableHint String errorMessage, @NullableHint Object errorDetails) {
+    public final void sendError(@Nullable String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
         EventChannel.EventSink sink = this.eventSink;
         if (sink != null) {
             sink.error(errorCode, errorMessage, errorDetails);

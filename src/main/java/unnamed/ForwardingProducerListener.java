@@ -7,6 +7,7 @@ import com.facebook.imagepipeline.producers.ProducerContext;
 
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Reports each producer event first to the request listener as the matching request callback, then
@@ -14,13 +15,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ForwardingProducerListener extends InternalProducerListener implements RequestListener2 {
 
-    @NullableHint
+    @Nullable
     public final RequestListener2 delegate;
 
-    @NullableHint
+    @Nullable
     public final RequestListener requestListener;
 
-    public ForwardingProducerListener(@NullableHint RequestListener requestListener, @NullableHint RequestListener2 producerListener) {
+    public ForwardingProducerListener(@Nullable RequestListener requestListener, @Nullable RequestListener2 producerListener) {
         // Both listeners also go to the superclass; the fields here are what the overrides below
         // read.
         super(requestListener, producerListener);
@@ -29,7 +30,7 @@ public final class ForwardingProducerListener extends InternalProducerListener i
     }
 
     @Override
-    public void onRequestFailure(@NotNull ProducerContext producerContext, @NullableHint Throwable throwable) {
+    public void onRequestFailure(@NotNull ProducerContext producerContext, @Nullable Throwable throwable) {
         // A null context throws before any listener is notified.
         Intrinsics.checkNotNullParameter(producerContext, "producerContext");
         RequestListener listener = requestListener;

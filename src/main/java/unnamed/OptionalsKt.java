@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Extension helpers over java.util.Optional. Each one first checks its receiver argument.
@@ -42,7 +43,7 @@ public final class OptionalsKt {
     return optional.isPresent() ? optional.get() : defaultValue.invoke();
   }
 
-  @NullableHint
+  @Nullable
   @WasExperimental(markerClass = {ExperimentalStdlibApi.class})
   @SinceKotlin(version = "1.8")
   public static final <T> T getOrNull(@NotNull Optional<T> optional) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.jetbrains.annotations.Nullable;
+
 public interface ResultCallback3 {
 
     /**
      * ret carries the outcome separately, so result may be null even when ret is true.
      */
-    void onResult(@NullableHint Object result,boolean ret);
+    void onResult(@Nullable Object result,boolean ret);
 
 }

@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.JvmField;
 import kotlinx.coroutines.InternalCoroutinesApi;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @InternalCoroutinesApi
 public final class ResumeOnCancel extends CancellingNode {
@@ -22,7 +23,7 @@ public final class ResumeOnCancel extends CancellingNode {
     }
 
     @Override
-    public void handle(@NullableHint Throwable cause) {
+    public void handle(@Nullable Throwable cause) {
         kotlinx.coroutines.CancellableContinuationImpl<?> task = this.continuation;
         // The child task is cancelled with the cause taken from this node's job.
         task.parentCancelled$kotlinx_coroutines_core(task.getContinuationCancellationCause(getJob()));

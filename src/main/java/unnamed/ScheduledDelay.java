@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.DeprecationLevel;
 import kotlin.coroutines.CoroutineContext;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @InternalCoroutinesApi
 public interface ScheduledDelay extends Delay {
@@ -16,7 +17,7 @@ public interface ScheduledDelay extends Delay {
 	 */
 	final class DefaultImpls {
 		@kotlin.Deprecated(level = DeprecationLevel.ERROR, message = "Deprecated without replacement as an internal method never intended for public use")
-		@NullableHint
+		@Nullable
 		public static Object delay(@NotNull ScheduledDelay self, long timeMs, @NotNull Continuation<? super kotlin.Unit> cs) {
 			// The suspended marker is passed back unchanged so the caller suspends. Any other
 			// result is replaced by VoidResult.INSTANCE.

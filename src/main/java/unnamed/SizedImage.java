@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * An image model that knows its intrinsic size (-1 when it has none) and can pass a drawable
@@ -17,6 +18,6 @@ public abstract class SizedImage {
     public abstract int getIntrinsicHeight();
 
     /** Nothing to forward by default. */
-    public void setCallback(@NullableHint Drawable.Callback callback) {
+    public void setCallback(@Nullable Drawable.Callback callback) {
     }
 }

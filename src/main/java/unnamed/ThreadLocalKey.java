@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.ThreadContextElement;
 import kotlin.coroutines.CoroutineContext;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Context key that identifies an element by its {@link ThreadLocal}.
@@ -54,7 +55,7 @@ public final class ThreadLocalKey
         return this.threadLocal.hashCode();
     }
 
-    public boolean equals(@NullableHint Object other) {
+    public boolean equals(@Nullable Object other) {
         if (this == other) {
             return true;
         } else if (!(other instanceof ThreadLocalKey)) {

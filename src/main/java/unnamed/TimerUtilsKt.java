@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Helpers that create or use java.util.Timer and wrap each action in an ActionTimerTask, which
@@ -45,7 +46,7 @@ public final class TimerUtilsKt {
 
     @PublishedApi
     @NotNull
-    public static final Timer createTimer(@NullableHint String name, boolean daemon) {
+    public static final Timer createTimer(@Nullable String name, boolean daemon) {
         // A null name lets Timer pick its own thread name.
         return name == null ? new Timer(daemon) : new Timer(name, daemon);
     }

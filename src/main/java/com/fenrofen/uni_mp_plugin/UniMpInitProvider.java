@@ -8,8 +8,7 @@ import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
-
-import unnamed.NullableHint;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Starts the UniMP SDK when the provider is created, which is before any Flutter engine attaches,
@@ -33,7 +32,7 @@ public final class UniMpInitProvider extends ContentProvider {
    }
 
    @Override
-   public int delete(@NotNull Uri uri, @NullableHint String selection, @NullableHint String[] selectionArgs) {
+   public int delete(@NotNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       // The provider serves no data; every query and change is a no-op that returns an empty
       // answer.
@@ -41,30 +40,30 @@ public final class UniMpInitProvider extends ContentProvider {
    }
 
    @Override
-   @NullableHint
+   @Nullable
    public String getType(@NotNull Uri uri) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       return null;
    }
 
    @Override
-   @NullableHint
-   public Uri insert(@NotNull Uri uri, @NullableHint ContentValues values) {
+   @Nullable
+   public Uri insert(@NotNull Uri uri, @Nullable ContentValues values) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       return null;
    }
 
    @Override
-   @NullableHint
+   @Nullable
    public Cursor query(
-      @NotNull Uri uri, @NullableHint String[] projection, @NullableHint String selection, @NullableHint String[] selectionArgs, @NullableHint String sortOrder
+      @NotNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder
    ) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       return null;
    }
 
    @Override
-   public int update(@NotNull Uri uri, @NullableHint ContentValues values, @NullableHint String selection, @NullableHint String[] selectionArgs) {
+   public int update(@NotNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
       Intrinsics.checkNotNullParameter(uri, "uri");
       return 0;
    }

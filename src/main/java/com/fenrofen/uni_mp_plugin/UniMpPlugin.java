@@ -34,6 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityAware;
 import unnamed.ActivityListeners.RequestPermissionsResultListener;
@@ -42,7 +43,6 @@ import unnamed.FlutterPlugin;
 import unnamed.MethodCall;
 import unnamed.MethodChannel;
 import unnamed.MethodChannel.MethodCallHandler;
-import unnamed.NullableHint;
 
 @SourceDebugExtension({"SMAP\nUniMpPlugin.kt\nKotlin\n*S Kotlin\n*F\n+ 1 UniMpPlugin.kt\ncom/fenrofen/uni_mp_plugin/UniMpPlugin\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n+ 3 ArraysJVM.kt\nkotlin/collections/ArraysKt__ArraysJVMKt\n*L\n1#1,333:1\n12406#2,2:334\n12364#2,2:340\n37#3:336\n36#3,3:337\n*S KotlinDebug\n*F\n+ 1 UniMpPlugin.kt\ncom/fenrofen/uni_mp_plugin/UniMpPlugin\n*L\n247#1:334,2\n275#1:340,2\n268#1:336\n268#1:337,3\n*E\n"})
 public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware, RequestPermissionsResultListener {
@@ -57,15 +57,15 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    private static final int PERMISSION_REQUEST_CODE = 1001;
    private Context applicationContext;
    private MethodChannel channel;
-   @NullableHint
+   @Nullable
    private Activity activity;
-   @NullableHint
+   @Nullable
    private ActivityPluginBinding activityBinding;
-   @NullableHint
+   @Nullable
    private MethodChannel.Result pendingResult;
-   @NullableHint
+   @Nullable
    private OpenUniMpRequest pendingRequest;
-   @NullableHint
+   @Nullable
    private IUniMP currentUniMP;
    @NotNull
    public static final UniMpPlugin.Companion Companion = new UniMpPlugin.Companion(null);

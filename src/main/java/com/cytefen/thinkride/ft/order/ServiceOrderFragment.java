@@ -32,7 +32,6 @@ import unnamed.DialogUtils;
 import unnamed.InvoiceEvent;
 import unnamed.LogisticsDialog;
 import unnamed.MessageEvent;
-import unnamed.NullableHint;
 import unnamed.OrderActionListener;
 import unnamed.OrderItem;
 import unnamed.OrderPresenter;
@@ -173,7 +172,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers only once, since onCreate may run again for the same instance.
         if (!EventBus.getDefault().isRegistered(this)) {

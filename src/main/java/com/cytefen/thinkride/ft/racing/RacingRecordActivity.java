@@ -20,7 +20,6 @@ import com.cytefen.thinkride.R;
 
 import java.util.List;
 
-import unnamed.NullableHint;
 import unnamed.RacingRecordPresenter;
 
 /**
@@ -62,7 +61,7 @@ public class RacingRecordActivity extends BaseToolbarActivity<RacingRecordPresen
     public int sortMode = 1;
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceName = getIntent().getStringExtra(KEY_DEVICE_NAME);
         deviceUuid = getIntent().getStringExtra(KEY_DEVICE_UUID);

@@ -25,7 +25,6 @@ import com.cytefen.thinkride.util.AppUtil;
 import unnamed.AppContext;
 import unnamed.ImageUtils2;
 import unnamed.DateTimeUtils;
-import unnamed.NullableHint;
 import unnamed.PhoneUtils;
 
 /**
@@ -87,7 +86,7 @@ public class RacingShareActivity extends BaseToolbarActivity implements ViewTree
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         deviceName = getIntent().getStringExtra("device_name");

@@ -12,7 +12,6 @@ import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.manager.PreferencesManager;
 import com.cytefen.thinkride.util.AppUtil;
 
-import unnamed.NullableHint;
 import unnamed.AppContext;
 
 /**
@@ -31,7 +30,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     };
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_guide);

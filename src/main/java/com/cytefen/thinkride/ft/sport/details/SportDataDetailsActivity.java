@@ -53,7 +53,6 @@ import java.util.TimeZone;
 
 import unnamed.PermissionManager;
 import unnamed.LineChartData;
-import unnamed.NullableHint;
 import unnamed.LineChartProvider;
 import unnamed.ResultCallback;
 import unnamed.LineSeries;
@@ -114,7 +113,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_sport_data_detail, null);
         // 0 means the record comes from the local detail flow and 1 means a cloud record. Any

@@ -31,7 +31,6 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AltitudeChartData;
-import unnamed.NullableHint;
 import unnamed.NumberFormatUtil;
 import unnamed.RideChartData;
 import unnamed.RidePoint;
@@ -74,7 +73,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landscape_sport);
         // Registration has to come before findViews and setupChart. Registering delivers the

@@ -23,7 +23,6 @@ import java.util.TimeZone;
 import unnamed.AddressValidator;
 import unnamed.ConnectHelper;
 import unnamed.DateTimeUtils;
-import unnamed.NullableHint;
 import unnamed.NumberFormatUtil;
 import unnamed.RideRecordManager;
 import unnamed.SqDevice;
@@ -52,7 +51,7 @@ public class SportDataLastDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The device is looked up by the "device_id" extra, which defaults to 0. If no device is
         // found, the screen closes before any layout is set, and every later step relies on device

@@ -31,7 +31,6 @@ import java.util.List;
 import unnamed.SportMonthPresenter;
 import unnamed.DeviceNameUtil;
 import unnamed.DeviceManager;
-import unnamed.NullableHint;
 import unnamed.OptionsSelectListener;
 import unnamed.RecordListCallback;
 import unnamed.ThemeColors;
@@ -68,7 +67,7 @@ public class AISportMonthRecordActivity extends BaseActivity<SportMonthPresenter
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing extra reads as 0, and an unknown id makes the screen close.
         long deviceId = getIntent().getLongExtra("device_id", 0);
@@ -265,6 +264,6 @@ public class AISportMonthRecordActivity extends BaseActivity<SportMonthPresenter
     }
 
     @Override
-    public void onResult(@Nullable @NullableHint List<RideRecordEntity> result) {
+    public void onResult(@Nullable @org.jetbrains.annotations.Nullable List<RideRecordEntity> result) {
     }
 }

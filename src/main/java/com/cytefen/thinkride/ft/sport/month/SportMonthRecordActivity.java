@@ -31,7 +31,6 @@ import java.util.List;
 import unnamed.DateTimeUtils;
 import unnamed.DeviceNameUtil;
 import unnamed.DeviceManager;
-import unnamed.NullableHint;
 import unnamed.OptionsSelectListener;
 import unnamed.SportMonthRecordPresenter;
 import unnamed.ThemeColors;
@@ -72,7 +71,7 @@ public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPrese
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         long deviceId = getIntent().getLongExtra("device_id", 0);
         device = DeviceManager.getInstance().findByDeviceId(deviceId);

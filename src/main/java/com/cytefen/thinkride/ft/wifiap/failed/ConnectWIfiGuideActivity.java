@@ -18,7 +18,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.cytefen.thinkride.R;
 
 import unnamed.DialogHelper2;
-import unnamed.NullableHint;
 import unnamed.ThemeColors;
 
 /**
@@ -30,7 +29,7 @@ public class ConnectWIfiGuideActivity extends BaseActivity {
     public TextView manualConnectText;
 
     @Override
-    public void onCreate(@Nullable @unnamed.NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(this).inflate(R.layout.activity_connect_wifi_gudie, null));
 

@@ -36,7 +36,6 @@ import unnamed.ConnectTypeHelper;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.NaviSettingChangedEvent;
 import unnamed.NaviSettingPresenter;
-import unnamed.NullableHint;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThemeColors;
 
@@ -82,7 +81,7 @@ public class NaviSettingActivity extends BaseActivity<NaviSettingPresenter> impl
     public boolean initialAvoidRestrictions = PreferencesManager.isAvoidRestrictions();
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so broadcast events reach this screen
         // only while it exists.

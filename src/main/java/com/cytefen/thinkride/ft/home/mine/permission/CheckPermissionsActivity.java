@@ -23,7 +23,6 @@ import com.cytefen.thinkride.R;
 import java.util.List;
 
 import unnamed.DialogHelper2;
-import unnamed.NullableHint;
 import unnamed.PermissionItem;
 import unnamed.PermissionPresenter;
 import unnamed.PreferenceHelper;
@@ -48,7 +47,7 @@ public class CheckPermissionsActivity extends BaseActivity<PermissionPresenter> 
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View rootView = LayoutInflater.from(this).inflate(R.layout.activity_check_permissions, null);
         setContentView(rootView);

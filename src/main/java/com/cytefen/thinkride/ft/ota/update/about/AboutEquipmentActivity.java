@@ -51,7 +51,6 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
 import unnamed.LoadingDialog;
 import unnamed.NoNewerVersionEvent;
-import unnamed.NullableHint;
 import unnamed.SqDevice;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.UpgradeRefreshEvent;
@@ -319,7 +318,7 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_about_equipment, null);
         setContentView(view);

@@ -23,7 +23,6 @@ import java.util.Objects;
 import unnamed.ConnectHelper;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GlobalData;
-import unnamed.NullableHint;
 import unnamed.OtaManager;
 import unnamed.SqDevice;
 import unnamed.ToastUtil;
@@ -109,7 +108,7 @@ public class UpdateFailedActivity extends BaseActivity<UpdateFailedPresenter> {
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_update_failed, null);
         setContentView(view);

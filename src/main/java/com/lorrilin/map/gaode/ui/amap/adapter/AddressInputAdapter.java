@@ -24,11 +24,11 @@ import com.lorrilin.map.gaode.ui.amap.input.MapInputActivity;
 
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import unnamed.FocusLostEvent;
 import unnamed.GeoRecord;
 import unnamed.KeyboardUtil;
-import unnamed.NullableHint;
 import unnamed.RemoveItemEvent;
 import unnamed.SafeClickListener;
 import unnamed.SearchEvent;
@@ -48,7 +48,7 @@ public class AddressInputAdapter extends BaseQuickAdapter<AddressInput, AddressI
      */
     public boolean keyboardShown = false;
 
-    public AddressInputAdapter(int layoutResId, @NullableHint List<AddressInput> data) {
+    public AddressInputAdapter(int layoutResId, @Nullable List<AddressInput> data) {
         super(layoutResId, data);
     }
 

@@ -9,11 +9,11 @@ import com.lorrilin.map.gaode.ui.amap.holder.FrequentPlaceHolder;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import unnamed.FrequentPlace;
 import unnamed.FrequentPlaceListener;
 import unnamed.FrequentPlaceStore;
-import unnamed.NullableHint;
 
 /**
  * 常去之处列表
@@ -27,7 +27,7 @@ public class FrequentPlaceAdapter extends BaseQuickAdapter<FrequentPlace, Freque
     public View footerView;
     public FrequentPlaceListener listener;
 
-    public FrequentPlaceAdapter(int layoutResId, @NullableHint List<FrequentPlace> data) {
+    public FrequentPlaceAdapter(int layoutResId, @Nullable List<FrequentPlace> data) {
         super(layoutResId, data);
     }
 

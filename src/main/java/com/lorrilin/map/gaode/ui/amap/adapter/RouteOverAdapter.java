@@ -12,11 +12,10 @@ import com.lorrilin.map.gaode.AppResources;
 import java.util.List;
 import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
-
-import unnamed.NullableHint;
+import org.jetbrains.annotations.Nullable;
 
 public class RouteOverAdapter extends BaseQuickAdapter<RouteOverLay, BaseViewHolder> {
-    public RouteOverAdapter(@LayoutRes int layoutResId, @NullableHint List<RouteOverLay> data) {
+    public RouteOverAdapter(@LayoutRes int layoutResId, @Nullable List<RouteOverLay> data) {
         super(layoutResId, data);
     }
 

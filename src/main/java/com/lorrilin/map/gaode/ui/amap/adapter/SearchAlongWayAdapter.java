@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
-import unnamed.NullableHint;
+import org.jetbrains.annotations.Nullable;
 import unnamed.AlongWaySelectEvent;
 import unnamed.PassPointEvent;
 
@@ -31,7 +31,7 @@ public class SearchAlongWayAdapter extends BaseQuickAdapter<RoutePOIItem,SearchA
      */
     public int selectedPosition = 0;
 
-    public SearchAlongWayAdapter(int layoutResId, @NullableHint List<RoutePOIItem> data) {
+    public SearchAlongWayAdapter(int layoutResId, @Nullable List<RoutePOIItem> data) {
         super(layoutResId, data);
     }
 

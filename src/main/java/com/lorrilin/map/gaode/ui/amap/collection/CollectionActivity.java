@@ -40,7 +40,6 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.FrequentPlaceContract;
-import unnamed.NullableHint;
 import unnamed.FrequentPlacePresenter;
 import unnamed.MessageEvent;
 import unnamed.FrequentPlace;
@@ -87,7 +86,7 @@ public class CollectionActivity extends BaseActivity<FrequentPlacePresenter> imp
     }
 
     @Override
-    public void onCreate(@Nullable @NullableHint Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(Layout2.activity_collection, null);
         setContentView(view);

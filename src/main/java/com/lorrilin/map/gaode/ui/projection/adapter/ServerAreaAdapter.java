@@ -8,8 +8,7 @@ import com.lorrilin.map.gaode.AppResources;
 import java.text.DecimalFormat;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
-
-import unnamed.NullableHint;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 服务区和收费站列表adapter
@@ -17,7 +16,7 @@ import unnamed.NullableHint;
 
 public class ServerAreaAdapter extends BaseQuickAdapter<AMapServiceAreaInfo,BaseViewHolder> {
 
-    public ServerAreaAdapter(int layoutResId, @NullableHint List<AMapServiceAreaInfo> data) {
+    public ServerAreaAdapter(int layoutResId, @Nullable List<AMapServiceAreaInfo> data) {
         super(layoutResId, data);
     }
 

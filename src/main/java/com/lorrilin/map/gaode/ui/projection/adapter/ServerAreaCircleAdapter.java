@@ -7,8 +7,7 @@ import com.lorrilin.map.gaode.AppResources;
 import java.text.DecimalFormat;
 import java.util.List;
 import org.jetbrains.annotations.NotNull;
-
-import unnamed.NullableHint;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 服务区和收费站列表圆角adapter
@@ -16,7 +15,7 @@ import unnamed.NullableHint;
 
 public class ServerAreaCircleAdapter extends ServerAreaAdapter {
 
-    public ServerAreaCircleAdapter(int layoutResId, @NullableHint List<AMapServiceAreaInfo> data) {
+    public ServerAreaCircleAdapter(int layoutResId, @Nullable List<AMapServiceAreaInfo> data) {
         super(layoutResId, data);
     }
 
