@@ -15,6 +15,7 @@ import android.graphics.Rect;
 
 import com.facebook.imagepipeline.animated.base.AnimatedDrawableFrameInfo;
 import com.facebook.infer.annotation.Nullsafe;
+import javax.annotation.Nullable;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class AnimatedFrameRenderer implements FrameRenderBackend {
@@ -35,7 +36,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
    * too.
    */
   @GuardedBy("this")
-  @NonNullParam
+  @Nullable
   public Bitmap reusableBitmap;
   public final boolean scaleToFit;
 
@@ -49,7 +50,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
   public AnimatedFrameRenderer(
       GifFrameTiming frameCache,
       FrameImageResult animationBackend,
-      @NonNullParam Rect canvasBounds,
+      @Nullable Rect canvasBounds,
       boolean scaleToFit) {
     this.frameCache = frameCache;
     this.animationBackend = animationBackend;
@@ -72,7 +73,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
   }
 
   public static Rect computeFrameBounds(
-      AnimatedImage image, @NonNullParam Rect requestedCanvasBounds) {
+      AnimatedImage image, @Nullable Rect requestedCanvasBounds) {
     // With no requested bounds, the full image size is used. A 500x300 request on a 400x400 image
     // gives 400x300.
     if (requestedCanvasBounds == null) {
@@ -172,7 +173,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
   }
 
   @Override
-  public FrameRenderBackend withBounds(@NonNullParam Rect canvasBounds) {
+  public FrameRenderBackend withBounds(@Nullable Rect canvasBounds) {
     // Equal clipped bounds return this instance and keep its bitmap. Otherwise a new renderer is
     // made that shares the timing helper and the backend.
     if (computeFrameBounds(animatedImage, canvasBounds).equals(this.canvasBounds)) {
@@ -187,7 +188,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
   }
 
   @Override
-  @NonNullParam
+  @Nullable
   public CloseableReference<Bitmap> getFrame(int frameNumber) {
     return animationBackend.getFrame(frameNumber);
   }
@@ -342,7 +343,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
       Canvas canvas,
       AnimatedImageFrame image,
       AnimatedDrawableFrameInfo frameInfo,
-      @NonNullParam AnimatedDrawableFrameInfo prevFrameInfo) {
+      @Nullable AnimatedDrawableFrameInfo prevFrameInfo) {
     // Empty bounds would make the scale below divide by zero.
     if (canvasBounds == null ||
         canvasBounds.width() <= 0 ||
@@ -384,7 +385,7 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
       Canvas canvas,
       AnimatedImageFrame image,
       AnimatedDrawableFrameInfo frameInfo,
-      @NonNullParam AnimatedDrawableFrameInfo prevFrameInfo) {
+      @Nullable AnimatedDrawableFrameInfo prevFrameInfo) {
     final int imageWidth = animatedImage.getWidth();
     final int imageHeight = animatedImage.getHeight();
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.facebook.imagepipeline.animated.base.AnimatedDrawableFrameInfo;
 import com.facebook.infer.annotation.Nullsafe;
 import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
+import javax.annotation.Nullable;
 
 /**
  * Abstraction used for animated images.
@@ -71,7 +72,7 @@ public interface AnimatedImage {
      *
      * @return bitmap config
      */
-    @NonNullParam
+    @Nullable
     Bitmap.Config getBitmapConfig();
 
     /**

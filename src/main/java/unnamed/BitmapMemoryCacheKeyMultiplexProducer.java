@@ -9,6 +9,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.producers.MultiplexProducer;
 import com.facebook.imagepipeline.producers.Producer;
 import com.facebook.imagepipeline.producers.ProducerContext;
+import javax.annotation.Nullable;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class BitmapMemoryCacheKeyMultiplexProducer
@@ -24,8 +25,8 @@ public class BitmapMemoryCacheKeyMultiplexProducer
     }
 
     @Override
-    @NonNullParam
-    public CloseableReference<CloseableImage> cloneOrNull(@NonNullParam CloseableReference<CloseableImage> result) {
+    @Nullable
+    public CloseableReference<CloseableImage> cloneOrNull(@Nullable CloseableReference<CloseableImage> result) {
         return CloseableReference.cloneOrNull(result);
     }
 

@@ -9,6 +9,7 @@ import com.facebook.infer.annotation.Nullsafe;
 
 import java.util.LinkedList;
 import java.util.Queue;
+import javax.annotation.Nullable;
 
 @VisibleForTesting
 @Nullsafe(Nullsafe.Mode.LOCAL)
@@ -80,7 +81,7 @@ public class Bucket<V> {
      * @return value from the freelist or null if nothing is available
      */
     @Deprecated
-    public @NonNullParam V takeItem() {
+    public @Nullable V takeItem() {
         V item = pollItem();
         if (item != null) {
             available++;
@@ -92,7 +93,7 @@ public class Bucket<V> {
      * Removes the oldest free item, or returns null when the list is empty. Unlike takeItem, it
      * leaves available unchanged.
      */
-    public @NonNullParam V pollItem() {
+    public @Nullable V pollItem() {
         return (V) freeItems.poll();
     }
 

@@ -11,6 +11,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.drawee.drawable.OrientedDrawable;
 import com.facebook.imagepipeline.systrace.FrescoSystrace;
+import javax.annotation.Nullable;
 
 /**
  * Turns static bitmaps into drawables itself, applying any rotation or EXIF orientation. Every
@@ -20,12 +21,12 @@ import com.facebook.imagepipeline.systrace.FrescoSystrace;
 public class DefaultDrawableFactory implements DrawableFactory {
 
     public final Resources mResources;
-    @NonNullParam
+    @Nullable
     public final DrawableFactory mDelegateFactory;
 
     public DefaultDrawableFactory(
             Resources resources,
-            @NonNullParam DrawableFactory delegateFactory) {
+            @Nullable DrawableFactory delegateFactory) {
         mResources = resources;
         mDelegateFactory = delegateFactory;
     }
@@ -50,7 +51,7 @@ public class DefaultDrawableFactory implements DrawableFactory {
     }
 
     @Override
-    @NonNullParam
+    @Nullable
     public Drawable createDrawable(CloseableImage closeableImage) {
         try{
             // Begin and end are both guarded by isTracing, and the finally block closes the

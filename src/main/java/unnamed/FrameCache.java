@@ -13,6 +13,7 @@ import com.facebook.infer.annotation.Nullsafe;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import com.facebook.imagepipeline.image.CloseableImage;
+import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
 /**
@@ -50,7 +51,7 @@ public class FrameCache {
   /**
    * Caches the given frame of an animated image under its frame key.
    */
-  @NonNullParam
+  @Nullable
   public CloseableReference<CloseableImage> fetchCached(int frameNumber, CloseableReference<CloseableImage> callback) {
     return cache.cache(createKey(frameNumber), callback, releaseListener);
   }
@@ -65,7 +66,7 @@ public class FrameCache {
   /**
    * Get the cached frame of an animated image or null if not cached.
    */
-  @NonNullParam
+  @Nullable
   public CloseableReference<CloseableImage> getCached(int frameNumber) {
     return cache.get(createKey(frameNumber));
   }
@@ -73,7 +74,7 @@ public class FrameCache {
   /**
    * Takes pending keys until one yields a reusable frame; returns null when none is left.
    */
-  @NonNullParam
+  @Nullable
   public CloseableReference<CloseableImage> takeNext() {
     // A polled key can fail to yield a frame from reuse. Keep polling until one does or the set
     // runs empty. Each pass removes one key, so the loop ends.
@@ -109,7 +110,7 @@ public class FrameCache {
     }
   }
 
-  @NonNullParam
+  @Nullable
   public final synchronized UriSource pollPending() {
     // Removes and returns the oldest pending key, or null when none is pending.
     Iterator<UriSource> iterator = pendingKeys.iterator();
@@ -132,7 +133,7 @@ public class FrameCache {
     }
 
     @Override
-    @NonNullParam
+    @Nullable
     public String getName() {
       return null;
     }
@@ -148,7 +149,7 @@ public class FrameCache {
     }
 
     @Override
-    public boolean equals(@NonNullParam Object obj) {
+    public boolean equals(@Nullable Object obj) {
       if (obj == this) {
         return true;
       } else if (obj instanceof FrameCacheKey) {

@@ -9,18 +9,19 @@ import android.graphics.Bitmap;
 import com.facebook.infer.annotation.Nullsafe;
 
 import java.util.List;
+import javax.annotation.Nullable;
 
 /** Encapsulates the result of a request for an Frame image. */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class FrameImageResult {
   public final int frameCount;
-  @NonNullParam
+  @Nullable
   public CloseableReference<Bitmap> bitmap;
-  @NonNullParam
+  @Nullable
   public List<CloseableReference<Bitmap>> frames;
-  @NonNullParam
+  @Nullable
   public String imageId;
-  @NonNullParam
+  @Nullable
   public BitmapTransformation qualityInfo;
   public final AnimatedImage source;
 
@@ -63,12 +64,12 @@ public class FrameImageResult {
     frames = null;
   }
 
-  @NonNullParam
+  @Nullable
   public BitmapTransformation getExtraInfo() {
     return qualityInfo;
   }
 
-  @NonNullParam
+  @Nullable
   public synchronized CloseableReference<Bitmap> getFrame(int index) {
     // Returns a clone the caller must close, or null after releaseFrames; an index out of range
     // throws.
@@ -83,12 +84,12 @@ public class FrameImageResult {
     return source;
   }
 
-  @NonNullParam
+  @Nullable
   public synchronized CloseableReference<Bitmap> getBitmap() {
     return CloseableReference.cloneOrNull(this.bitmap);
   }
 
-  @NonNullParam
+  @Nullable
   public String getImageId() {
     return imageId;
   }

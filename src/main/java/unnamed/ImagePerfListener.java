@@ -12,6 +12,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.common.time.MonotonicClock;
 import com.facebook.fresco.ui.common.ImagePerfState;
 import com.facebook.drawee.backends.pipeline.info.ImageOrigin;
+import javax.annotation.Nullable;
 
 /**
  * Feeds image-load and visibility events into one shared ImagePerfState. It notifies perfListener
@@ -24,7 +25,7 @@ public class ImagePerfListener extends BaseControllerListener<ImageInfo> impleme
     public final MonotonicClock clock;
     public final ImagePerfState perfState;
     public final PerfStateListener perfListener;
-    @NonNullParam
+    @Nullable
     public PerfStateListener listener = null;
     public final boolean logVisibility;
     
@@ -47,7 +48,7 @@ public class ImagePerfListener extends BaseControllerListener<ImageInfo> impleme
     }
     
     @Override
-    public void onSubmit(String id, @NonNullParam ImageLoadListener.Extras extras) {
+    public void onSubmit(String id, @Nullable ImageLoadListener.Extras extras) {
         // The time is read once, so every field set below shares the same clock reading.
         final long time = clock.now();
         final ImagePerfState state = perfState;
@@ -63,8 +64,8 @@ public class ImagePerfListener extends BaseControllerListener<ImageInfo> impleme
     @Override
     public void onFailure(
             String id,
-            @NonNullParam Throwable throwable,
-            @NonNullParam ImageLoadListener.Extras extras) {
+            @Nullable Throwable throwable,
+            @Nullable ImageLoadListener.Extras extras) {
         final long time = clock.now();
         final ImagePerfState state = perfState;
         state.setExtras(extras);
@@ -79,8 +80,8 @@ public class ImagePerfListener extends BaseControllerListener<ImageInfo> impleme
     @Override
     public void onFinalImageSet(
             String id,
-            @NonNullParam ImageInfo imageInfo,
-            @NonNullParam ImageLoadListener.Extras extras) {
+            @Nullable ImageInfo imageInfo,
+            @Nullable ImageLoadListener.Extras extras) {
         final long time = clock.now();
         final ImagePerfState state = perfState;
         state.setExtras(extras);
@@ -95,7 +96,7 @@ public class ImagePerfListener extends BaseControllerListener<ImageInfo> impleme
     @Override
     public void onIntermediateImageSet(
             String id,
-            @NonNullParam ImageInfo imageInfo) {
+            @Nullable ImageInfo imageInfo) {
         final long time = clock.now();
         final ImagePerfState state = perfState;
         state.setIntermediateImageSetTime(time);
@@ -107,8 +108,8 @@ public class ImagePerfListener extends BaseControllerListener<ImageInfo> impleme
     @Override
     public void onImageSetWithExtras(
             String id,
-            @NonNullParam Object callerContext,
-            @NonNullParam ImageLoadListener.Extras extras) {
+            @Nullable Object callerContext,
+            @Nullable ImageLoadListener.Extras extras) {
         final long time = clock.now();
         final ImagePerfState state = perfState;
         // Resets first so that timings from the previous request do not carry into this one.
@@ -124,7 +125,7 @@ public class ImagePerfListener extends BaseControllerListener<ImageInfo> impleme
     }
     
     @Override
-    public void onFetchCompleted(@NonNullParam Object data) {
+    public void onFetchCompleted(@Nullable Object data) {
         final ImagePerfState state = perfState;
         ImageLoadStatus status;
         // Records only an EMPTY_EVENT status, with no timestamp.
@@ -206,7 +207,7 @@ public class ImagePerfListener extends BaseControllerListener<ImageInfo> impleme
     }
     
     @Override
-    public void setPerfStateListener(@NonNullParam PerfStateListener listener) {
+    public void setPerfStateListener(@Nullable PerfStateListener listener) {
         this.listener = listener;
     }
     

@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 import com.facebook.imagepipeline.request.ImageRequest;
+import javax.annotation.Nullable;
 
 /**
  * Every method returns a UriSource and requires a non-null caller context; fetchFromUri also takes
@@ -12,18 +13,18 @@ public interface ImageRequestFetcher {
 
   public UriSource fetchDecodedImage(
           ImageRequest imageRequest,
-          @NonNullParam Object callerContext);
+          @Nullable Object callerContext);
 
   public UriSource fetchEncodedImage(
           ImageRequest imageRequest,
-          @NonNullParam Object callerContext);
+          @Nullable Object callerContext);
 
   public UriSource prefetchImage(
           ImageRequest imageRequest,
-          @NonNullParam Object callerContext);
+          @Nullable Object callerContext);
 
   public UriSource fetchFromUri(
           ImageRequest imageRequest,
           Uri uri,
-          @NonNullParam Object callerContext);
+          @Nullable Object callerContext);
 }

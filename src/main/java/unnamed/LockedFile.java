@@ -5,13 +5,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileLock;
+import javax.annotation.Nullable;
 
 /**
  * A Closeable that wraps a FileOutputStream and a FileLock. Closing this object closes all constituents.
  */
 public final class LockedFile implements Closeable {
     public final FileOutputStream stream;
-    @NonNullParam
+    @Nullable
     public final FileLock lock;
 
     /**

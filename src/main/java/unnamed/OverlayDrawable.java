@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.IntRange;
+import javax.annotation.Nullable;
 
 /**
  * Drawable-like overlay renderer.
@@ -24,7 +25,7 @@ public interface OverlayDrawable extends BaseRenderer {
 
   void setBounds(Rect bounds);
 
-  void setColorFilter(@NonNullParam ColorFilter colorFilter);
+  void setColorFilter(@Nullable ColorFilter colorFilter);
 
   void invalidate();
 
@@ -33,7 +34,7 @@ public interface OverlayDrawable extends BaseRenderer {
    */
   void setAlpha(@IntRange(from = 0, to = 255) int alpha);
 
-  void setCallback(@NonNullParam Listener listener);
+  void setCallback(@Nullable Listener listener);
 
   boolean draw(
       Drawable canvasDraw,

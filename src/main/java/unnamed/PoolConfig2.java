@@ -13,6 +13,7 @@ import com.facebook.imagepipeline.memory.PoolStatsTracker;
 
 import com.facebook.infer.annotation.Nullsafe;
 import com.facebook.imagepipeline.systrace.FrescoSystrace;
+import javax.annotation.Nullable;
 
 /**
  * Configuration of the memory pools, built through {@link PoolConfigBuilder}.
@@ -132,31 +133,31 @@ public class PoolConfig2 {
    * accept it, and the default then applies.
    */
   public static final class PoolConfigBuilder {
-    @NonNullParam
+    @Nullable
     public PoolParams bitmapPool;
 
-    @NonNullParam
+    @Nullable
     public PoolStatsTracker bitmapPoolParams;
 
-    @NonNullParam
+    @Nullable
     public PoolParams smallBitmapPool;
 
-    @NonNullParam
+    @Nullable
     public MemoryTrimmableRegistry memoryTrimRegistry;
 
-    @NonNullParam
+    @Nullable
     public PoolParams flexBitmapPool;
 
-    @NonNullParam
+    @Nullable
     public PoolStatsTracker flexBitmapPoolParams;
 
-    @NonNullParam
+    @Nullable
     public PoolParams ashmemBitmapPool;
 
-    @NonNullParam
+    @Nullable
     public PoolStatsTracker ashmemBitmapPoolParams;
 
-    @NonNullParam
+    @Nullable
     public String bitmapType;
 
     public int maxSize;

@@ -17,6 +17,7 @@ import com.facebook.infer.annotation.Nullsafe;
 import java.lang.ref.WeakReference;
 import com.facebook.imagepipeline.systrace.FrescoSystrace;
 import com.facebook.drawee.drawable.DrawableUtils;
+import javax.annotation.Nullable;
 
 /**
  * BitmapDrawable drawn through the rounded path of its base drawable, with an optional border.
@@ -38,7 +39,7 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
         return sDefaultAntiAlias;
     }
 
-    @NonNullParam
+    @Nullable
     public final Bitmap bitmap;
 
     public final Paint bitmapPaint = new Paint();
@@ -46,7 +47,7 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
     // border paint object
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    @NonNullParam
+    @Nullable
     public RectF boundsRect = null;
 
     public boolean isCircle;
@@ -63,7 +64,7 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
      * default value.
      */
     public RoundedBitmapDrawable2(
-            Resources res, @NonNullParam Bitmap bitmap, @NonNullParam Paint paint) {
+            Resources res, @Nullable Bitmap bitmap, @Nullable Paint paint) {
         this(res, bitmap, paint, getDefaultAntiAlias());
     }
 
@@ -77,7 +78,7 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
      * @param antiAlias initial value of the circular flag
      */
     public RoundedBitmapDrawable2(
-            Resources res, @NonNullParam Bitmap bitmap, @NonNullParam Paint paint, boolean antiAlias) {
+            Resources res, @Nullable Bitmap bitmap, @Nullable Paint paint, boolean antiAlias) {
         // The base drawable wraps the same bitmap, and draw() falls back to it through super.draw
         // when this drawable is not valid.
         super(new BitmapDrawable(res, bitmap));
@@ -92,7 +93,7 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
         isCircle = antiAlias;
     }
 
-    public RoundedBitmapDrawable2(Resources res, @NonNullParam Bitmap bitmap) {
+    public RoundedBitmapDrawable2(Resources res, @Nullable Bitmap bitmap) {
         this(res, bitmap, null);
     }
 
@@ -101,7 +102,7 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
     }
 
     /** Returns the bitmap used by this drawable to render. May be null */
-    @NonNullParam
+    @Nullable
     public Bitmap getBitmap() {
         return bitmap;
     }
@@ -111,7 +112,7 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
         return bitmapPaint;
     }
 
-    @NonNullParam
+    @Nullable
     public WeakReference<Bitmap> shaderBitmapRef;
 
     /** Creates bitmap shader if not yet created, or updates existing shader matrix. */
@@ -217,7 +218,7 @@ public class RoundedBitmapDrawable2 extends RoundedPathDrawable {
     }
 
     @Override
-    public void setColorFilter(@NonNullParam ColorFilter colorFilter) {
+    public void setColorFilter(@Nullable ColorFilter colorFilter) {
         super.setColorFilter(colorFilter);
         bitmapPaint.setColorFilter(colorFilter);
     }
