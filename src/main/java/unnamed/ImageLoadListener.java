@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -15,22 +16,22 @@ public interface ImageLoadListener<INFO> {
   /**
    * Every callback takes the request id, which must not be null.
    */
-  void onSubmit(@NotNullValue String id, @NullableValue Extras caller);
+  void onSubmit(@NotNull String id, @NullableValue Extras caller);
 
   void onFinalImageSet(
-          @NotNullValue String id, @NullableValue INFO imageInfo, @NullableValue Extras caller);
+          @NotNull String id, @NullableValue INFO imageInfo, @NullableValue Extras caller);
 
-  void onRelease(@NotNullValue String id);
-  void onImageSetWithExtras(@NotNullValue String id, @NullableValue Object image, @NullableValue Extras caller);
-  void onIntermediateImageSet(@NotNullValue String id, @NullableValue INFO imageInfo);
-  void onFailure(@NotNullValue String id, @NullableValue Throwable throwable, @NullableValue Extras extras);
+  void onRelease(@NotNull String id);
+  void onImageSetWithExtras(@NotNull String id, @NullableValue Object image, @NullableValue Extras caller);
+  void onIntermediateImageSet(@NotNull String id, @NullableValue INFO imageInfo);
+  void onFailure(@NotNull String id, @NullableValue Throwable throwable, @NullableValue Extras extras);
   void onFetchCompleted(@NullableValue Object fetchResult);
 
   /**
    * Mutable bag of per-request data handed to the callbacks; fields are public and set directly.
    */
   final class Extras {
-    @NotNullValue
+    @NotNull
     public static final Companion companion = new Companion(null);
 
     @ExposedField
@@ -114,7 +115,7 @@ public interface ImageLoadListener<INFO> {
         }
 
         @kotlin.jvm.JvmStatic
-        @NotNullValue
+        @NotNull
         public final Extras createWithMap(@NullableValue Map<String, ? extends Object> map) {
             // The map is stored as given, not copied, unlike in copy().
             ImageLoadListener.Extras extrasMap = new ImageLoadListener.Extras();
@@ -123,7 +124,7 @@ public interface ImageLoadListener<INFO> {
         }
     }
 
-    @NotNullValue
+    @NotNull
     public final Extras copy() {
         // The maps get fresh concurrent copies so later edits do not leak between copies; URIs,
         // caller context and image info stay shared references.
@@ -146,7 +147,7 @@ public interface ImageLoadListener<INFO> {
      * Same as companion.createWithMap: only submitExtras is set.
      */
     @kotlin.jvm.JvmStatic
-    @NotNullValue
+    @NotNull
     public static final Extras fromMap(@NullableValue Map<String, ? extends Object> map) {
         return companion.createWithMap(map);
     }
