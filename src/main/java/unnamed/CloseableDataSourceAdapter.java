@@ -7,6 +7,7 @@ import com.facebook.imagepipeline.listener.RequestListener2;
 import com.facebook.imagepipeline.producers.Producer;
 import com.facebook.imagepipeline.producers.ProducerContext;
 import com.facebook.imagepipeline.systrace.FrescoSystrace;
+import javax.annotation.Nullable;
 
 /**
  * Each result handed out is a cloned reference that the receiver must close.
@@ -45,7 +46,7 @@ public class CloseableDataSourceAdapter<T> extends ProducerDataSource<CloseableR
   }
 
   @SuppressWarnings("unchecked")
-  @NullableValue
+  @Nullable
   @Override
   public CloseableRef<T> getResult() {
     // Hands out a clone, so closing it leaves the stored result open. Null when there is none.

@@ -6,6 +6,7 @@ import java.io.IOException;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.cache.common.WriterCallback;
 import com.facebook.common.disk.DiskTrimmable;
+import javax.annotation.Nullable;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public interface DiskCache extends DiskTrimmable {
@@ -24,7 +25,7 @@ public interface DiskCache extends DiskTrimmable {
    *
    * @param cacheKey unique key identifying cached resource
    */
-  @NullableValue
+  @Nullable
   BinaryResource get(UriSource cacheKey);
 
   /**
@@ -35,7 +36,7 @@ public interface DiskCache extends DiskTrimmable {
    * @return Cached resource
    * @throws IOException
    */
-  @NullableValue
+  @Nullable
   BinaryResource put(UriSource key, WriterCallback resource) throws IOException;
 
   boolean isEnabled();

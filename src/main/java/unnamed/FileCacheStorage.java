@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.cache.common.WriterCallback;
+import javax.annotation.Nullable;
 
 /**
  * Storage behind a file cache; entries are addressed by resource id together with a resource key.
@@ -42,7 +43,7 @@ public interface FileCacheStorage {
   /**
    * Returns null when nothing is stored for the id and key.
    */
-  @NullableValue
+  @Nullable
   BinaryResource getResource(String resourceId, Object resourceKey) throws IOException;
 
   long remove(String resourceId) throws IOException;

@@ -16,16 +16,16 @@ public interface ImageLoadListener<INFO> {
   /**
    * Every callback takes the request id, which must not be null.
    */
-  void onSubmit(@NotNull String id, @NullableValue Extras caller);
+  void onSubmit(@NotNull String id, @Nullable Extras caller);
 
   void onFinalImageSet(
-          @NotNull String id, @NullableValue INFO imageInfo, @NullableValue Extras caller);
+          @NotNull String id, @Nullable INFO imageInfo, @Nullable Extras caller);
 
   void onRelease(@NotNull String id);
-  void onImageSetWithExtras(@NotNull String id, @NullableValue Object image, @NullableValue Extras caller);
-  void onIntermediateImageSet(@NotNull String id, @NullableValue INFO imageInfo);
-  void onFailure(@NotNull String id, @NullableValue Throwable throwable, @NullableValue Extras extras);
-  void onFetchCompleted(@NullableValue Object fetchResult);
+  void onImageSetWithExtras(@NotNull String id, @Nullable Object image, @Nullable Extras caller);
+  void onIntermediateImageSet(@NotNull String id, @Nullable INFO imageInfo);
+  void onFailure(@NotNull String id, @Nullable Throwable throwable, @Nullable Extras extras);
+  void onFetchCompleted(@Nullable Object fetchResult);
 
   /**
    * Mutable bag of per-request data handed to the callbacks; fields are public and set directly.
@@ -35,54 +35,54 @@ public interface ImageLoadListener<INFO> {
     public static final Companion companion = new Companion(null);
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public String imageId;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Object imageInfo;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Uri sourceUri;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Uri finalUri;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Object callerContext;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Float width;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Float height;
 
     @ExposedField
     public boolean fromCache;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Map<String, ? extends Object> submitExtras;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Map<String, ? extends Object> finalExtras;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Map<String, ? extends Object> failureExtras;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Map<String, ? extends Object> intermediateExtras;
 
     @ExposedField
-    @NullableValue
+    @Nullable
     public Map<String, ? extends Object> releaseExtras;
 
     /**
@@ -116,7 +116,7 @@ public interface ImageLoadListener<INFO> {
 
         @kotlin.jvm.JvmStatic
         @NotNull
-        public final Extras createWithMap(@NullableValue Map<String, ? extends Object> map) {
+        public final Extras createWithMap(@Nullable Map<String, ? extends Object> map) {
             // The map is stored as given, not copied, unlike in copy().
             ImageLoadListener.Extras extrasMap = new ImageLoadListener.Extras();
             extrasMap.submitExtras = map;
@@ -148,7 +148,7 @@ public interface ImageLoadListener<INFO> {
      */
     @kotlin.jvm.JvmStatic
     @NotNull
-    public static final Extras fromMap(@NullableValue Map<String, ? extends Object> map) {
+    public static final Extras fromMap(@Nullable Map<String, ? extends Object> map) {
         return companion.createWithMap(map);
     }
   }

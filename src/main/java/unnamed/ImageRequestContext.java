@@ -11,6 +11,7 @@ import com.facebook.infer.annotation.ThreadSafe;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.infer.annotation.Nullsafe;
+import javax.annotation.Nullable;
 
 /**
  * Request context whose constructors copy fields out of a ProducerRequest; the apply methods pass
@@ -69,7 +70,7 @@ public class ImageRequestContext extends SettableProducerContext {
             final ImageRequest imageRequest,
             final String requestId,
             final ProducerListener2 listener,
-            @NullableValue final Object callerContext,
+            @Nullable final Object callerContext,
             final ImageRequest.RequestLevel lowestPermittedRequestLevel,
             final boolean isPrefetch,
             final boolean isIntermediateResultExpected,
@@ -90,9 +91,9 @@ public class ImageRequestContext extends SettableProducerContext {
     public ImageRequestContext(
             final ImageRequest imageRequest,
             final String requestId,
-            @NullableValue final String uiComponentId,
+            @Nullable final String uiComponentId,
             final ProducerListener2 listener,
-            @NullableValue final Object callerContext,
+            @Nullable final Object callerContext,
             final ImageRequest.RequestLevel lowestPermittedRequestLevel,
             final boolean isPrefetch,
             final boolean isIntermediateResultExpected,
