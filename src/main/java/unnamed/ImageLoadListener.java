@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.JvmField;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.SourceDebugExtension;
 import org.jetbrains.annotations.NotNull;
@@ -34,64 +35,64 @@ public interface ImageLoadListener<INFO> {
     @NotNull
     public static final Companion companion = new Companion(null);
 
-    @ExposedField
+    @JvmField
     @Nullable
     public String imageId;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Object imageInfo;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Uri sourceUri;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Uri finalUri;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Object callerContext;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Float width;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Float height;
 
-    @ExposedField
+    @JvmField
     public boolean fromCache;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Map<String, ? extends Object> submitExtras;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Map<String, ? extends Object> finalExtras;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Map<String, ? extends Object> failureExtras;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Map<String, ? extends Object> intermediateExtras;
 
-    @ExposedField
+    @JvmField
     @Nullable
     public Map<String, ? extends Object> releaseExtras;
 
     /**
      * Both indexes stay -1 until set.
      */
-    @ExposedField
+    @JvmField
     public int imageWidthIndex = -1;
 
-    @ExposedField
+    @JvmField
     public int imageHeightIndex = -1;
 
     @SourceDebugExtension("SMAP\nControllerListener2.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ControllerListener2.kt\ncom/facebook/fresco/ui/common/ControllerListener2$Extras$Companion\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,118:1\n1#2:119\n*E\n")
