@@ -12,11 +12,13 @@ import android.graphics.Shader;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
+import pl.droidsonroids.gif.transforms.Transform;
+
 /**
  * Draws a bitmap into its bounds, with rounded corners when the radius is above 0. The shader is
  * cached and dropped whenever the radius, the bounds or the bitmap change.
  */
-public class RoundedBitmapDrawable implements BitmapRenderer {
+public class RoundedBitmapDrawable implements Transform {
 
     public final RectF boundsRect = new RectF();
     public float radius;
