@@ -9,6 +9,7 @@ import java.util.List;
 import com.alibaba.fastjson.serializer.BeforeFilter;
 import com.alibaba.fastjson.serializer.PropertyPreFilter;
 import com.alibaba.fastjson.serializer.AfterFilter;
+import com.alibaba.fastjson.serializer.SerializeFilter;
 
 /**
  * Base for serializers that carry their own filter lists. Each hook runs the writer's lists first,
@@ -149,7 +150,7 @@ public abstract class SerializeFilterable {
      * A null node is ignored. A node that implements several filter interfaces is added to every
      * matching list.
      */
-    public void addFilter(SerializeNode serializeNode) {
+    public void addFilter(SerializeFilter serializeNode) {
         if (serializeNode == null) {
             return;
         }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Marker of the filters a serializer can hold (see SerializeFilterable.addFilter). */
-public interface SerializeNode {
-}
