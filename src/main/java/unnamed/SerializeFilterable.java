@@ -9,6 +9,7 @@ import java.util.List;
 import com.alibaba.fastjson.serializer.BeforeFilter;
 import com.alibaba.fastjson.serializer.PropertyPreFilter;
 import com.alibaba.fastjson.serializer.AfterFilter;
+import com.alibaba.fastjson.serializer.PropertyFilter;
 import com.alibaba.fastjson.serializer.SerializeFilter;
 
 /**
@@ -18,7 +19,7 @@ import com.alibaba.fastjson.serializer.SerializeFilter;
 public abstract class SerializeFilterable {
     public List<BeforeFilter> beforeFilters = null;
     public List<PropertyPreFilter> propertyPreFilters = null;
-    public List<ValueFilter> valueFilters = null;
+    public List<PropertyFilter> valueFilters = null;
     public List<ValueProcessor> valueProcessors = null;
     public List<FormatterWrapper> formatters = null;
     public List<NameFilter> nameFilters = null;
@@ -34,16 +35,16 @@ public abstract class SerializeFilterable {
      */
     public boolean passesValueFilters(JsonWriter jSONSerializer, Object object, String key, Object propertyValue) {
         if (jSONSerializer.valueFilters != null) {
-            Iterator<ValueFilter> it = jSONSerializer.valueFilters.iterator();
+            Iterator<PropertyFilter> it = jSONSerializer.valueFilters.iterator();
             while (it.hasNext()) {
                 if (!it.next().apply(object, key, propertyValue)) {
                     return false;
                 }
             }
         }
-        List<ValueFilter> list = this.valueFilters;
+        List<PropertyFilter> list = this.valueFilters;
         if (list != null) {
-            Iterator<ValueFilter> it2 = list.iterator();
+            Iterator<PropertyFilter> it2 = list.iterator();
             while (it2.hasNext()) {
                 if (!it2.next().apply(object, key, propertyValue)) {
                     return false;
@@ -98,7 +99,7 @@ public abstract class SerializeFilterable {
         return this.propertyPreFilters;
     }
 
-    public List<ValueFilter> getValueFilters() {
+    public List<PropertyFilter> getValueFilters() {
         if (this.valueFilters == null) {
             this.valueFilters = new ArrayList();
             this.hasDefaultLists = false;
@@ -166,8 +167,8 @@ public abstract class SerializeFilterable {
         if (serializeNode instanceof Invoker) {
             getInvokers().add((Invoker) serializeNode);
         }
-        if (serializeNode instanceof ValueFilter) {
-            getValueFilters().add((ValueFilter) serializeNode);
+        if (serializeNode instanceof PropertyFilter) {
+            getValueFilters().add((PropertyFilter) serializeNode);
         }
         if (serializeNode instanceof PropertyPreFilter) {
             getPreFilters().add((PropertyPreFilter) serializeNode);
