@@ -11,6 +11,7 @@ import com.alibaba.fastjson.serializer.PropertyPreFilter;
 import com.alibaba.fastjson.serializer.AfterFilter;
 import com.alibaba.fastjson.serializer.PropertyFilter;
 import com.alibaba.fastjson.serializer.SerializeFilter;
+import com.alibaba.fastjson.serializer.ValueFilter;
 
 /**
  * Base for serializers that carry their own filter lists. Each hook runs the writer's lists first,
@@ -20,7 +21,7 @@ public abstract class SerializeFilterable {
     public List<BeforeFilter> beforeFilters = null;
     public List<PropertyPreFilter> propertyPreFilters = null;
     public List<PropertyFilter> valueFilters = null;
-    public List<ValueProcessor> valueProcessors = null;
+    public List<ValueFilter> valueProcessors = null;
     public List<FormatterWrapper> formatters = null;
     public List<NameFilter> nameFilters = null;
     public List<AfterFilter> afterFilters = null;
@@ -115,7 +116,7 @@ public abstract class SerializeFilterable {
         return this.nameFilters;
     }
 
-    public List<ValueProcessor> getValueProcessors() {
+    public List<ValueFilter> getValueProcessors() {
         if (this.valueProcessors == null) {
             this.valueProcessors = new ArrayList();
             this.hasDefaultLists = false;
@@ -161,8 +162,8 @@ public abstract class SerializeFilterable {
         if (serializeNode instanceof FormatterWrapper) {
             getFormatters().add((FormatterWrapper) serializeNode);
         }
-        if (serializeNode instanceof ValueProcessor) {
-            getValueProcessors().add((ValueProcessor) serializeNode);
+        if (serializeNode instanceof ValueFilter) {
+            getValueProcessors().add((ValueFilter) serializeNode);
         }
         if (serializeNode instanceof Invoker) {
             getInvokers().add((Invoker) serializeNode);
@@ -234,13 +235,13 @@ public abstract class SerializeFilterable {
         // Order is writer processors, own processors, writer invokers, then own invokers. Each
         // step sees the previous step's result.
         if (jSONSerializer.valueProcessors != null) {
-            for (ValueProcessor valueProcessor : jSONSerializer.valueProcessors) {
+            for (ValueFilter valueProcessor : jSONSerializer.valueProcessors) {
                 propertyValue = valueProcessor.process(object, key, propertyValue);
             }
         }
-        List<ValueProcessor> list = this.valueProcessors;
+        List<ValueFilter> list = this.valueProcessors;
         if (list != null) {
-            for (ValueProcessor valueProcessor2 : list) {
+            for (ValueFilter valueProcessor2 : list) {
                 propertyValue = valueProcessor2.process(object, key, propertyValue);
             }
         }
