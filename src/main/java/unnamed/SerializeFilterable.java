@@ -20,8 +20,8 @@ import com.alibaba.fastjson.serializer.ValueFilter;
 public abstract class SerializeFilterable {
     public List<BeforeFilter> beforeFilters = null;
     public List<PropertyPreFilter> propertyPreFilters = null;
-    public List<PropertyFilter> valueFilters = null;
-    public List<ValueFilter> valueProcessors = null;
+    public List<PropertyFilter> propertyFilters = null;
+    public List<ValueFilter> valueFilters = null;
     public List<FormatterWrapper> formatters = null;
     public List<NameFilter> nameFilters = null;
     public List<AfterFilter> afterFilters = null;
@@ -35,15 +35,15 @@ public abstract class SerializeFilterable {
      * true.
      */
     public boolean passesValueFilters(JsonWriter jSONSerializer, Object object, String key, Object propertyValue) {
-        if (jSONSerializer.valueFilters != null) {
-            Iterator<PropertyFilter> it = jSONSerializer.valueFilters.iterator();
+        if (jSONSerializer.propertyFilters != null) {
+            Iterator<PropertyFilter> it = jSONSerializer.propertyFilters.iterator();
             while (it.hasNext()) {
                 if (!it.next().apply(object, key, propertyValue)) {
                     return false;
                 }
             }
         }
-        List<PropertyFilter> list = this.valueFilters;
+        List<PropertyFilter> list = this.propertyFilters;
         if (list != null) {
             Iterator<PropertyFilter> it2 = list.iterator();
             while (it2.hasNext()) {
@@ -100,12 +100,12 @@ public abstract class SerializeFilterable {
         return this.propertyPreFilters;
     }
 
-    public List<PropertyFilter> getValueFilters() {
-        if (this.valueFilters == null) {
-            this.valueFilters = new ArrayList();
+    public List<PropertyFilter> getPropertyFilters() {
+        if (this.propertyFilters == null) {
+            this.propertyFilters = new ArrayList();
             this.hasDefaultLists = false;
         }
-        return this.valueFilters;
+        return this.propertyFilters;
     }
 
     public List<NameFilter> getNameFilters() {
@@ -116,12 +116,12 @@ public abstract class SerializeFilterable {
         return this.nameFilters;
     }
 
-    public List<ValueFilter> getValueProcessors() {
-        if (this.valueProcessors == null) {
-            this.valueProcessors = new ArrayList();
+    public List<ValueFilter> getValueFilters() {
+        if (this.valueFilters == null) {
+            this.valueFilters = new ArrayList();
             this.hasDefaultLists = false;
         }
-        return this.valueProcessors;
+        return this.valueFilters;
     }
 
     public List<FormatterWrapper> getFormatters() {
@@ -152,33 +152,33 @@ public abstract class SerializeFilterable {
      * A null node is ignored. A node that implements several filter interfaces is added to every
      * matching list.
      */
-    public void addFilter(SerializeFilter serializeNode) {
-        if (serializeNode == null) {
+    public void addFilter(SerializeFilter filter) {
+        if (filter == null) {
             return;
         }
-        if (serializeNode instanceof NameFilter) {
-            getNameFilters().add((NameFilter) serializeNode);
+        if (filter instanceof NameFilter) {
+            getNameFilters().add((NameFilter) filter);
         }
-        if (serializeNode instanceof FormatterWrapper) {
-            getFormatters().add((FormatterWrapper) serializeNode);
+        if (filter instanceof FormatterWrapper) {
+            getFormatters().add((FormatterWrapper) filter);
         }
-        if (serializeNode instanceof ValueFilter) {
-            getValueProcessors().add((ValueFilter) serializeNode);
+        if (filter instanceof ValueFilter) {
+            getValueFilters().add((ValueFilter) filter);
         }
-        if (serializeNode instanceof Invoker) {
-            getInvokers().add((Invoker) serializeNode);
+        if (filter instanceof Invoker) {
+            getInvokers().add((Invoker) filter);
         }
-        if (serializeNode instanceof PropertyFilter) {
-            getValueFilters().add((PropertyFilter) serializeNode);
+        if (filter instanceof PropertyFilter) {
+            getPropertyFilters().add((PropertyFilter) filter);
         }
-        if (serializeNode instanceof PropertyPreFilter) {
-            getPreFilters().add((PropertyPreFilter) serializeNode);
+        if (filter instanceof PropertyPreFilter) {
+            getPreFilters().add((PropertyPreFilter) filter);
         }
-        if (serializeNode instanceof BeforeFilter) {
-            getBeforeFilters().add((BeforeFilter) serializeNode);
+        if (filter instanceof BeforeFilter) {
+            getBeforeFilters().add((BeforeFilter) filter);
         }
-        if (serializeNode instanceof AfterFilter) {
-            getAfterFilters().add((AfterFilter) serializeNode);
+        if (filter instanceof AfterFilter) {
+            getAfterFilters().add((AfterFilter) filter);
         }
     }
 
@@ -211,7 +211,7 @@ public abstract class SerializeFilterable {
 
     public Object processValueInternal(JsonWriter jSONSerializer, PropertyInfo propertyInfo, Object object, String key, Object propertyValue, int features) {
         String format;
-        // Null values skip conversion but still pass through the processors and invokers below.
+        // Null values skip conversion but still pass through the value filters and invokers below.
         if (propertyValue != null) {
             // Numbers and Booleans become strings when WriteNonStringValueAsString is on for the
             // writer or for the property. A property format applies only to Numbers; for example,
@@ -232,17 +232,17 @@ public abstract class SerializeFilterable {
                 propertyValue = JsonParserUtil.parse((String) propertyValue);
             }
         }
-        // Order is writer processors, own processors, writer invokers, then own invokers. Each
+        // Order is writer value filters, own value filters, writer invokers, then own invokers. Each
         // step sees the previous step's result.
-        if (jSONSerializer.valueProcessors != null) {
-            for (ValueFilter valueProcessor : jSONSerializer.valueProcessors) {
-                propertyValue = valueProcessor.process(object, key, propertyValue);
+        if (jSONSerializer.valueFilters != null) {
+            for (ValueFilter valueFilter : jSONSerializer.valueFilters) {
+                propertyValue = valueFilter.process(object, key, propertyValue);
             }
         }
-        List<ValueFilter> list = this.valueProcessors;
+        List<ValueFilter> list = this.valueFilters;
         if (list != null) {
-            for (ValueFilter valueProcessor2 : list) {
-                propertyValue = valueProcessor2.process(object, key, propertyValue);
+            for (ValueFilter valueFilter2 : list) {
+                propertyValue = valueFilter2.process(object, key, propertyValue);
             }
         }
         if (jSONSerializer.invokers != null) {
