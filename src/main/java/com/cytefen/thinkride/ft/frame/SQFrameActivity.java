@@ -19,7 +19,7 @@ public class SQFrameActivity extends BaseProActivity<IBasePresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_sq_frame_p01start;
+        return R.layout.activity_sq_frame;
     }
 
     @Override

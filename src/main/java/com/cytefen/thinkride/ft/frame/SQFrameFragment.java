@@ -55,7 +55,7 @@ public class SQFrameFragment extends BaseFragment<HomePresenter> {
 
     @Override
     public int getLayout() {
-        return R.layout.fragment_sq_frame_p01start;
+        return R.layout.fragment_sq_frame;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class BasicFunctionalActivity extends BaseProActivity<IBasePresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_basic_functional_p01start;
+        return R.layout.activity_basic_functional;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ProtocolActivity extends BaseProActivity<IBasePresenter> {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_protocol_p01start;
+        return R.layout.activity_protocol;
     }
 
     @Override
