@@ -26,7 +26,7 @@ public class SkillCenterPresenter extends BasePresenter<Object, Object> {
     };
 
     private static final int[] ICONS = {
-            R.drawable.ic_skill_common_p14, R.drawable.ic_skill_navi_p14, R.drawable.ic_skill_set_p14, R.drawable.ic_skill_query_p14};
+            R.drawable.ic_skill_common, R.drawable.ic_skill_navi, R.drawable.ic_skill_set, R.drawable.ic_skill_query};
 
     public List<List<String[]>> getSkillPages(Context context) {
         List<List<String[]>> pages = new ArrayList<>();
