@@ -98,12 +98,12 @@ public class StartChainTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(FRAME, home.getComponent().getClassName());
         Activity frame = launch(home);
-        for (int tab : new int[]{R.id.tab_home_p01start, R.id.tab_mine_p01start, R.id.tab_mall_p01start}) {
+        for (int tab : new int[]{R.id.tab_home, R.id.tab_mine, R.id.tab_mall}) {
             assertEquals(View.VISIBLE, frame.findViewById(tab).getVisibility());
         }
-        assertTrue(frame.findViewById(R.id.tab_home_p01start).isSelected());
-        frame.findViewById(R.id.tab_mine_p01start).performClick();
-        assertTrue(frame.findViewById(R.id.tab_mine_p01start).isSelected());
+        assertTrue(frame.findViewById(R.id.tab_home).isSelected());
+        frame.findViewById(R.id.tab_mine).performClick();
+        assertTrue(frame.findViewById(R.id.tab_mine).isSelected());
 
         // a second start goes straight home
         start(BOOT);

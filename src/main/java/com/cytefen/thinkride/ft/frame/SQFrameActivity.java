@@ -34,7 +34,7 @@ public class SQFrameActivity extends BaseProActivity<IBasePresenter> {
             frameFragment = new SQFrameFragment();
             frameFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.frame_container_p01start, frameFragment, FRAME_TAG)
+                    .add(R.id.frame_container, frameFragment, FRAME_TAG)
                     .commitNow();
         }
     }

@@ -60,9 +60,9 @@ public class SQFrameFragment extends BaseFragment<HomePresenter> {
 
     @Override
     public void bindView(View view) {
-        tabViews[TAB_HOME] = view.findViewById(R.id.tab_home_p01start);
-        tabViews[TAB_MINE] = view.findViewById(R.id.tab_mine_p01start);
-        tabViews[TAB_MALL] = view.findViewById(R.id.tab_mall_p01start);
+        tabViews[TAB_HOME] = view.findViewById(R.id.tab_home);
+        tabViews[TAB_MINE] = view.findViewById(R.id.tab_mine);
+        tabViews[TAB_MALL] = view.findViewById(R.id.tab_mall);
         for (int i = 0; i < tabViews.length; i++) {
             final int tab = i;
             tabViews[i].setOnClickListener(v -> selectTab(tab));
@@ -101,7 +101,7 @@ public class SQFrameFragment extends BaseFragment<HomePresenter> {
             Fragment fragment = getChildFragmentManager().findFragmentByTag(TAGS[i]);
             if (i == tab) {
                 if (fragment == null) {
-                    transaction.add(R.id.tab_container_p01start, createTab(i), TAGS[i]);
+                    transaction.add(R.id.tab_container, createTab(i), TAGS[i]);
                 } else {
                     transaction.show(fragment);
                 }

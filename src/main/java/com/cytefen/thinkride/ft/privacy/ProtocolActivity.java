@@ -64,7 +64,7 @@ public class ProtocolActivity extends BaseProActivity<IBasePresenter> {
         if (type != -1 && !TextUtils.isEmpty(text)) {
             setTitle(text);
         }
-        WebView webView = findViewById(R.id.web_protocol_p01start);
+        WebView webView = findViewById(R.id.web_protocol);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -43,7 +43,7 @@ public class ExosphereTabTest {
         host.server.mall.addEcologyItem(uc, 0, 32, "Theme pack", 4);
 
         Activity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
-        frame.findViewById(R.id.tab_mall_p01start).performClick();
+        frame.findViewById(R.id.tab_mall).performClick();
         ExosphereFragment mall = (ExosphereFragment) ((SQFrameActivity) frame).getFrameFragment()
                 .getChildFragmentManager().findFragmentByTag("tab_mall");
         HomeTestHost.waitFor(() -> mall.recyclerView.getChildCount() == 2);

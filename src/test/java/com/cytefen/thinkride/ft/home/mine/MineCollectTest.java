@@ -67,7 +67,7 @@ public class MineCollectTest {
         collect(8);
 
         Activity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
-        frame.findViewById(R.id.tab_mine_p01start).performClick();
+        frame.findViewById(R.id.tab_mine).performClick();
         assertEquals("Rider Li", ((TextView) frame.findViewById(R.id.home_mine_tv)).getText().toString());
 
         String collectTitle = frame.getString(R.string.my_collect);
@@ -104,7 +104,7 @@ public class MineCollectTest {
             }
         });
         Activity frame = HomeTestHost.launch(new Intent(app, SQFrameActivity.class));
-        frame.findViewById(R.id.tab_mine_p01start).performClick();
+        frame.findViewById(R.id.tab_mine).performClick();
         Uri[] picks = {Uri.fromFile(picture(app, "album.png", 40, Color.RED)), item};
         for (int i = 0; i < picks.length; i++) {
             frame.findViewById(R.id.home_mine_iv).performClick();
