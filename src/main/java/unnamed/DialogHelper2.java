@@ -638,7 +638,7 @@ public class DialogHelper2 {
             return;
         }
         DialogBuilder.create(context)
-                .setMessage(context.getString(R.string.wifi_leave_other_device_p06))
+                .setMessage(context.getString(R.string.wifi_leave_other_device))
                 .setPositiveButton(context.getString(R.string.confirm), onPositiveClickListener)
                 .setNeutralButton(context.getString(R.string.cancel))
                 .show();

@@ -451,7 +451,7 @@ public class GlobalData {
      */
     public Notification createNotification() {
         return NotificationHelper.buildNotification(notificationId, appContext.getString(R.string.app_name),
-                appContext.getString(R.string.service_running_p01start));
+                appContext.getString(R.string.service_running));
     }
 
     /** The last position the map's location service has, or null before the first fix. */

@@ -145,7 +145,7 @@ public final class AppUtil {
      * explains it.
      */
     public static SpannableString parseSpannableString(final Context context) {
-        String content = context.getString(R.string.basic_functional_reminder_p01start);
+        String content = context.getString(R.string.basic_functional_reminder);
         String link = context.getString(R.string.understand_basic_functional_modes);
         SpannableString text = new SpannableString(content);
         int start = content.indexOf(link);

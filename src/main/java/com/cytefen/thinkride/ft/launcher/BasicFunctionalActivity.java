@@ -19,8 +19,8 @@ public class BasicFunctionalActivity extends BaseProActivity<IBasePresenter> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitle(R.string.basic_functional_title_p01start);
+        setTitle(R.string.basic_functional_title);
         TextView content = findViewById(R.id.tv_basic_content);
-        content.setText(R.string.basic_functional_content_p01start);
+        content.setText(R.string.basic_functional_content);
     }
 }
