@@ -933,7 +933,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                 mPresenter.bindCar(deviceTuc, 2, false, true);
                 break;
             case 2:
-                if (!confirmRemoveDevice((String) null)) {
+                if (!confirmRemoveDevice(null)) {
                     stopNavAndUnbind();
                 }
                 break;
@@ -941,7 +941,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     private void onUnbindResult(Integer which) {
-        if (confirmRemoveDevice((String) null)) {
+        if (confirmRemoveDevice(null)) {
             return;
         }
         stopNavAndUnbind();

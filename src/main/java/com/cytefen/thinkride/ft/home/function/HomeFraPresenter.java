@@ -86,8 +86,8 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     }
 
     public void loadRacingRank(String deviceId) {
-        ((HomeFraModel) mModel).getRacingRank(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
+        mModel.getRacingRank(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose()).subscribe(
                         new RacingRecordConsumer(this::onRacingRankResult),
                         new ErrorHandler() {
                             @Override
@@ -96,21 +96,21 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                                 // callback checks attachment before touching mView.
                                 if (!isAttached()) return;
                                 LogWrapper.e("HomeFraPresenter", "error--->>> " + s);
-                                ((HomeFragment)mView).showRacingRank((RacingRecordRank) null);
+                                mView.showRacingRank(null);
                             }
                         });
     }
 
     private void onRacingRankResult(RacingRecordRank racingRecordRank) {
         if (!isAttached()) return;
-        ((HomeFragment)mView).showRacingRank(racingRecordRank);
+        mView.showRacingRank(racingRecordRank);
     }
 
     public void uploadRacingRecords(String deviceId, List<RacingRecord> data, final String recordKey) {
         String json = new Gson().toJson(data);
         LogWrapper.e("HomeFraPresenter", "上传竞速--->>>> " + json);
-        ((HomeFraModel) mModel).uploadRacingRecords(GlobalData.getToken3(), deviceId, json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose())
+        mModel.uploadRacingRecords(GlobalData.getToken3(), deviceId, json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ApiResponseConsumer(response -> onRacingUploadResult(recordKey, response)),
                         new ErrorHandler() {
                             @Override
@@ -121,7 +121,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                                 HomeHelper.postRefreshEvent(recordKey);
 
                                 if (!isAttached()) return;
-                                ((HomeFragment)mView).onUploadResult(false);
+                                mView.onUploadResult(false);
                             }
                         });
     }
@@ -139,7 +139,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         // presenter still being attached.
         if (!isAttached()) return;
         int code = response.getCode();
-        ((HomeFragment)mView).onUploadResult(code == 200);
+        mView.onUploadResult(code == 200);
     }
 
     public final void loadNaviLicense() {
@@ -162,14 +162,14 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     }
 
     public void loadTripInfo(String deviceId) {
-        ((HomeFraModel) mModel).getTripInfo(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
+        mModel.getTripInfo(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose()).subscribe(
                         new ApiResponseConsumer(response -> onTripInfoResult(response)),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String s) {
                                 if (!isAttached()) return;
-                                ((HomeFragment)mView).showRidingStatistics((RidingStatistics) null);
+                                mView.showRidingStatistics(null);
                             }
                         });
     }
@@ -177,7 +177,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     private void onTripInfoResult(ApiResponse response) {
         if (!isAttached()) return;
         UserDeviceInfo info = response.getData();
-        ((HomeFragment)mView).showRidingStatistics(info == null ? null : new RidingStatistics(info));
+        mView.showRidingStatistics(info == null ? null : new RidingStatistics(info));
     }
 
     public void loadAlarmCount(String deviceId) {
@@ -188,14 +188,14 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
             String tBoxSn = device.getTBoxSn();
             loadTBoxAlarmCount(tBoxSn);
         } else {
-            ((HomeFraModel) mModel).getAlarmCount(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
+            mModel.getAlarmCount(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .as(mView.bindAutoDispose()).subscribe(
                             new ApiResponseConsumer(response -> onAlarmCountResult(response)),
                             new ErrorHandler() {
                                 @Override
                                 public void handleError(String s) {
                                     if (!isAttached()) return;
-                                    ((HomeFragment)mView).updateControlState(0);
+                                    mView.updateControlState(0);
                                 }
                             });
         }
@@ -208,9 +208,9 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         if (response.getCode() == 200) {
             UserDeviceInfo info = response.getData();
             int nums = info.getCount();
-            ((HomeFragment)mView).updateControlState(nums);
+            mView.updateControlState(nums);
         } else {
-            ((HomeFragment)mView).updateControlState(0);
+            mView.updateControlState(0);
         }
     }
 
@@ -221,7 +221,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         QueryParam queryParam = new QueryParam(tBoxSn);
 
         ApiClientHolder.getInstance().getTBoxApi().getAlarmUnreadTotal(queryParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
+                .as(mView.bindAutoDispose()).subscribe(
                 new TBoxResponseConsumer(new ResponseCallback<TBoxBaseBean<WarnNumBean>>() {
                     @Override
                     public void onResponse(
@@ -231,29 +231,29 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         // a count of zero.
                         if (response.getCode() == 200 && response.getData() != null) {
                             int nums = response.getData().getTotal();
-                            ((HomeFragment) mView).updateControlState(nums);
+                            mView.updateControlState(nums);
                         } else {
-                            ((HomeFragment) mView).updateControlState(0);
+                            mView.updateControlState(0);
                         }
                     }
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String s) {
                         if (!isAttached()) return;
-                        ((HomeFragment) mView).updateControlState(0);
+                        mView.updateControlState(0);
                     }
                 });
     }
 
     public void loadAdasCount(String deviceId) {
-        ((HomeFraModel) mModel).getAdasCount(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose()).
+        mModel.getAdasCount(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose()).
                 subscribe(new ApiResponseConsumer(response -> onAdasCountResult(response)),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String s) {
                                 if (!isAttached()) return;
-                                ((HomeFragment)mView).homeModuleHost.setSecurityPointVisible(0);
+                                mView.homeModuleHost.setSecurityPointVisible(0);
                             }
                         });
     }
@@ -264,9 +264,9 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         if (response.getCode() == 200) {
             UserDeviceInfo info = response.getData();
             int distance = info.getCount();
-            ((HomeFragment)mView).homeModuleHost.setSecurityPointVisible(distance);
+            mView.homeModuleHost.setSecurityPointVisible(distance);
         } else {
-            ((HomeFragment)mView).homeModuleHost.setSecurityPointVisible(0);
+            mView.homeModuleHost.setSecurityPointVisible(0);
         }
     }
 
@@ -311,21 +311,21 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         // The navigation license is requested together with the motor info, in parallel rather
         // than waiting for it.
         loadNaviLicense();
-        ((HomeFraModel) mModel).getMotorInfo(GlobalData.getToken3()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
+        mModel.getMotorInfo(GlobalData.getToken3()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(mView.bindAutoDispose()).subscribe(
                         new MotorConsumer(this::onMotorInfoResult),
                         new ErrorHandler() {
                             @Override
                             public void handleError(String s) {
                                 if (!isAttached()) return;
-                                ((HomeFragment)mView).onMotorInfo((CarInfo) null);
+                                mView.onMotorInfo(null);
                             }
                         });
     }
 
     private void onMotorInfoResult(CarInfo motorInfo) {
         if (!isAttached()) return;
-        ((HomeFragment)mView).onMotorInfo(motorInfo);
+        mView.onMotorInfo(motorInfo);
     }
 
     public boolean checkLocationPermission() {
@@ -384,14 +384,14 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     }
 
     public void updateDeviceType(String deviceId, int type) {
-        ((HomeFraModel) mModel).updateDeviceType(GlobalData.getToken3(), deviceId,
-                type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(((HomeFragment)mView).bindAutoDispose()).subscribe(
+        mModel.updateDeviceType(GlobalData.getToken3(), deviceId,
+                type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ApiResponseConsumer(response -> onUpdateDeviceTypeResult(deviceId, response)),
                 new ErrorHandler() {
                     @Override
                     public void handleError(String s) {
                         if (!isAttached()) return;
-                        ((HomeFragment)mView).onBindResult(deviceId, -1);
+                        mView.onBindResult(deviceId, -1);
                     }
                 });
     }
@@ -401,9 +401,9 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         // The bind result code is 1 for success, 0 for a server rejection and -1 for a network
         // error.
         if (response.getCode() == 200) {
-            ((HomeFragment)mView).onBindResult(deviceId, 1);
+            mView.onBindResult(deviceId, 1);
         } else {
-            ((HomeFragment)mView).onBindResult(deviceId, 0);
+            mView.onBindResult(deviceId, 0);
         }
     }
 
@@ -414,14 +414,14 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
             loadTBoxLocation(tBoxSn);
         } else {
             LogWrapper.e("HomeFraPresenter", "find car --->>> " + deviceId);
-            ((HomeFraModel) mModel).getSecurityLocation(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .as(((HomeFragment) mView).bindAutoDispose()).subscribe(
+            mModel.getSecurityLocation(GlobalData.getToken3(), deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .as(mView.bindAutoDispose()).subscribe(
                             new SecurityLocationConsumer(this::onSecurityLocationResult),
                             new ErrorHandler() {
                                 @Override
                                 public void handleError(String s) {
                                     if (!isAttached()) return;
-                                    ((HomeFragment)mView).onSecurityLocation((SecurityLocation) null);
+                                    mView.onSecurityLocation(null);
                                 }
                             });
         }
@@ -429,7 +429,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
 
     private void onSecurityLocationResult(SecurityLocation data) {
         if (!isAttached()) return;
-        ((HomeFragment)mView).onSecurityLocation(data);
+        mView.onSecurityLocation(data);
     }
 
     public final void loadTBoxLocation(String tBoxSn) {
@@ -440,7 +440,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         ApiClientHolder.getInstance().getTBoxApi().getCarLocation(queryParam)
                 .doOnSubscribe(disposable -> { })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new TBoxResponseConsumer(new ResponseCallback<TBoxBaseBean<TBoxLocationBean>>() {
                     @Override
                     public void onResponse(
@@ -458,13 +458,13 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                             location.setLongitude(AppUtil.parseDouble(data.getLongX()));
                             location.setCreateTime(data.getGpsTime());
                         }
-                        ((HomeFragment)mView).onSecurityLocation(location);
+                        mView.onSecurityLocation(location);
                     }
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String s) {
                         if (!isAttached()) return;
-                        ((HomeFragment)mView).onSecurityLocation((SecurityLocation) null);
+                        mView.onSecurityLocation(null);
                     }
                 });
     }
@@ -486,7 +486,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         // A server-side failure is shown to the user as a toast with the server
                         // message, and no IMEI is registered.
                         if (!response.isSuccess()) {
-                            ToastUtil.showToast(((HomeFragment) mView).getContext(), response.getMsg());
+                            ToastUtil.showToast(mView.getContext(), response.getMsg());
                             return;
                         }
                         CarImei data = response.getData();
@@ -498,12 +498,12 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                                 Iterator<SqDevice> iterator = list.iterator();
                                 while (iterator.hasNext() && !TextUtils.equals(imei, iterator.next().getImei())) {
                                 }
-                                ((HomeFragment) mView).showLoadingDialog();
+                                mView.showLoadingDialog();
                                 TBoxHelper.addTBoxInfo(imei, new ConvertConsumer<BaseBean<ImeiInfo>>() {
                                     @Override
                                     public void onResponse(BaseBean<ImeiInfo> infoResponse) {
                                         if (!isAttached()) return;
-                                        ((HomeFragment) mView).hideLoadingDialog();
+                                        mView.hideLoadingDialog();
                                         if (infoResponse.isSuccess() && infoResponse.getData() != null) {
                                             // TBox info is saved only when the reply succeeds and
                                             // carries data. A failed reply just hides the dialog.
@@ -514,7 +514,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                                     @Override
                                     public void handleError(String s) {
                                         if (!isAttached()) return;
-                                        ((HomeFragment) mView).hideLoadingDialog();
+                                        mView.hideLoadingDialog();
                                     }
                                 });
                             }
@@ -528,9 +528,9 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     }
 
     public void bindCarMachine(String deviceId, String carMachineId) {
-        ((HomeFraModel) mModel).bindCarMachine(GlobalData.getToken3(), deviceId, carMachineId)
+        mModel.bindCarMachine(GlobalData.getToken3(), deviceId, carMachineId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new BooleanResultConsumer(result -> onBindCarMachineResult(result)),
                         new ErrorHandler() {
                             @Override
@@ -539,7 +539,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                                 // A failed bind is reported to the view as false, the same as a
                                 // negative result from the server.
                                 LogWrapper.e("HomeFraPresenter", "用户车机绑定失败:: ");
-                                ((HomeFragment) mView).onAuthResult(false);
+                                mView.onAuthResult(false);
                             }
                         });
     }
@@ -547,7 +547,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     private void onBindCarMachineResult(Boolean result) {
         if (!isAttached()) return;
         LogWrapper.e("HomeFraPresenter", "用户车机绑定结果:: " + result);
-        ((HomeFragment) mView).onAuthResult(result.booleanValue());
+        mView.onAuthResult(result.booleanValue());
     }
 
     @Override
@@ -567,7 +567,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         RequestParams.getSceneParam())
                 .doOnSubscribe(disposable -> { })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<List<SceneData>>>() {
                     @Override
                     public void onResponse(BaseBean<List<SceneData>> response) {
@@ -631,7 +631,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
             mView.showLoadingDialog();
         }
 
-        ((HomeFraModel) mModel).getVehicleUserPermissions(builder.toString())
+        mModel.getVehicleUserPermissions(builder.toString())
                 .doOnSubscribe(disposable -> { })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -648,7 +648,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         // permissions, and it gets the load time. The server message is toasted
                         // only for background refreshes.
                         if (!response.isSuccess()) {
-                            ((HomeFragment) mView).onUserPermissions(null, imei, System.currentTimeMillis());
+                            mView.onUserPermissions(null, imei, System.currentTimeMillis());
                             if (TextUtils.isEmpty(imei)) {
                                 mView.showToast(response.getMsg());
                             }
@@ -661,7 +661,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                             return;
                         }
 
-                        ((HomeFragment) mView).onUserPermissions(response.getData(), imei, System.currentTimeMillis());
+                        mView.onUserPermissions(response.getData(), imei, System.currentTimeMillis());
                         if (callback != null) {
                             callback.run();
                         }
@@ -692,10 +692,10 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         // sent to the view as -1 and the server message is toasted.
                         if (response.isSuccess() && response.getData() != null) {
                             ControlResult result = response.getData();
-                            ((HomeFragment) mView).onQuickControl(deviceId,result.getStatus(), childItem, conStatus);
+                            mView.onQuickControl(deviceId,result.getStatus(), childItem, conStatus);
                         } else {
-                            ToastUtil.showToast(((HomeFragment) mView).getContext(),response.getMsg());
-                            ((HomeFragment) mView).onQuickControl(deviceId,-1, childItem, conStatus);
+                            ToastUtil.showToast(mView.getContext(),response.getMsg());
+                            mView.onQuickControl(deviceId,-1, childItem, conStatus);
                         }
                     }
                 }, new ErrorHandler() {
@@ -705,7 +705,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         // state of the tapped item.
                         if (!isAttached()) return;
                         mView.showToast(com.cytefen.thinkride.R.string.network_error);
-                        ((HomeFragment) mView).onQuickControl(deviceId,-1, childItem, conStatus);
+                        mView.onQuickControl(deviceId,-1, childItem, conStatus);
                     }
                 });
     }
@@ -731,10 +731,10 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         // A success reply without data is reported as a status of -1, as on error.
                         if (response.isSuccess() && response.getData() != null) {
                             ControlResult result = response.getData();
-                            ((HomeFragment) mView).onControlResult(deviceId,result.getStatus());
+                            mView.onControlResult(deviceId,result.getStatus());
                         } else {
-                            ToastUtil.showToast(((HomeFragment) mView).getContext(),response.getMsg());
-                            ((HomeFragment) mView).onControlResult(deviceId,-1);
+                            ToastUtil.showToast(mView.getContext(),response.getMsg());
+                            mView.onControlResult(deviceId,-1);
                         }
                     }
                 }, new ErrorHandler() {
@@ -742,7 +742,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                     public void handleError(String s) {
                         if (!isAttached()) return;
                         mView.showToast(com.cytefen.thinkride.R.string.network_error);
-                        ((HomeFragment) mView).onControlResult(deviceId,-1);
+                        mView.onControlResult(deviceId,-1);
                     }
                 });
     }
@@ -872,7 +872,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
     public void loadHomeData() {
         syncCarImeis();
         // a flexible screen's panel shows the rider's scenes
-        SqDevice device = ((HomeFragment) mView).getCurrentDevice();
+        SqDevice device = mView.getCurrentDevice();
         if (device != null && device.getEcologyType() == FlexScreenManager.TYPE_FLEX_SCREEN) {
             loadScenes(0);
         }
@@ -913,10 +913,10 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         ApiClientHolder.getInstance().getApi().getCarProductBinding(GlobalData.getToken3(), version, productCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(((HomeFragment) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ApiResponseConsumer(response -> {
                     if (!isAttached()) return;
-                    AddressStatusUtil.setProductStatus(((HomeFragment) mView).getTuc(), response.getCode() == 200 ? 1 : 0);
+                    AddressStatusUtil.setProductStatus(mView.getTuc(), response.getCode() == 200 ? 1 : 0);
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String s) {

@@ -1268,7 +1268,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         int itemCount = deviceAdapter.getItemCount();
         String dataTuc = info.getDataTuc();
         for (int i = 0; i < itemCount; i++) {
-            SqDevice device = (SqDevice) deviceAdapter.getData().get(i);
+            SqDevice device = deviceAdapter.getData().get(i);
             if (device != null && TextUtils.equals(device.getTuc(), dataTuc)) {
                 deviceAdapter.notifyItemChanged(i);
             }
@@ -1418,7 +1418,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             return;
         }
 
-        SqDevice newDevice = (SqDevice) deviceAdapter.getData().get(position);
+        SqDevice newDevice = deviceAdapter.getData().get(position);
         // An entry with a null id is an ADAS accessory and opens its settings instead of being
         // selected.
         if (newDevice.getId() == null) {
@@ -1568,7 +1568,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 endRide();
                 setCurrentDevice(device);
                 showDevice(false, currentDevice);
-                mPresenter.loadPermissions((String) null);
+                mPresenter.loadPermissions(null);
                 return;
             }
             case 445:
@@ -1655,7 +1655,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (!AppStateUtil.isSimpleMode()) {
             mPresenter.refreshUserInfo();
             if (currentDevice != null) {
-                mPresenter.loadPermissions((String) null);
+                mPresenter.loadPermissions(null);
                 onGetDigitalKeyDetail(DigitalKeySettingPresenter.getEntity());
             }
         }
@@ -1924,7 +1924,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 setCurrentDevice(device);
                 if (TBoxDeviceUtil.isTBox(device)) {
                     handler.sendEmptyMessage(tboxPollMsg);
-                    mPresenter.loadPermissions((String) null);
+                    mPresenter.loadPermissions(null);
                 }
                 if (connectTipView != null) {
                     connectTipView.updateDeviceName(device == null ? "" : device.getName());
@@ -2030,7 +2030,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                         EventTracker.track("dvr");
                         DvrWrapper.getInstance().startDvrHomePage(currentDevice.getMac(), currentDevice.getTuc(), count, function.getVideoLock(), 0);
                     }
-                    MobileControlService.setBindCallback((Runnable) null);
+                    MobileControlService.setBindCallback(null);
                 }
             });
         }
@@ -2136,7 +2136,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             homeModuleHost.setVehicleSearchVisible(true);
 
             if (vehicleMapFragment == null && homeModuleHost.getVehicleMapState() != 0) {
-                postVehicleLocation((LatLng) null);
+                postVehicleLocation(null);
             }
             requestVehicleLocation();
         } else {
@@ -2557,7 +2557,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             return null;
         }
         if (System.currentTimeMillis() - permissionsTime > permissionsTimeout) {
-            mPresenter.loadPermissions((String) null);
+            mPresenter.loadPermissions(null);
         }
         long time = System.currentTimeMillis() / 1000;
         for (VehicleUserPermissions up : userPermissions) {
@@ -3322,7 +3322,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         }
 
         if (System.currentTimeMillis() - permissionsTime > permissionsTimeout) {
-            mPresenter.loadPermissions((String) null);
+            mPresenter.loadPermissions(null);
         }
 
         long time = System.currentTimeMillis() / 1000;

@@ -142,7 +142,7 @@ public class MineFragment extends BaseAvatarFragment<MinePresenter> {
         }
 
         if (AccountManager.isLoggedIn()) {
-            MinePresenter presenter = (MinePresenter) mPresenter;
+            MinePresenter presenter = mPresenter;
 
             presenter.showUserName(loginText);
             // The avatar is loaded only when the account has a URL. Any exception from loading is
@@ -221,7 +221,7 @@ public class MineFragment extends BaseAvatarFragment<MinePresenter> {
     }
 
     public void uploadAvatar(String picturePath) {
-        MinePresenter presenter = (MinePresenter) mPresenter;
+        MinePresenter presenter = mPresenter;
         // 100 is the value given to the presenter's loadAvatar along with the view and path.
         presenter.loadAvatar(avatarView, picturePath, 100);
     }
@@ -298,7 +298,7 @@ public class MineFragment extends BaseAvatarFragment<MinePresenter> {
     }
 
     private void onExitClick(View v) {
-        MinePresenter presenter = (MinePresenter) mPresenter;
+        MinePresenter presenter = mPresenter;
         presenter.logout();
     }
 
