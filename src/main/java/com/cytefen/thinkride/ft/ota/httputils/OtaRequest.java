@@ -684,14 +684,14 @@ public class OtaRequest {
                     // sequence of every method in this class that edits a device row. Each one
                     // keeps the row from being overwritten with stale fields by another.
                     synchronized (deviceDao) {
-                        SqDevice device = (SqDevice) deviceDao.queryBuilder()
+                        SqDevice device = deviceDao.queryBuilder()
                                 .where(SqDeviceDao.Properties.Tuc.eq(is_firm_ota))
                                 .build().unique();
                         // If the device row is not there yet, the query is retried up to 100 times
                         // at 10 ms intervals, roughly one second in all, before giving up.
                         for (int i = 0; device == null && i < 100; i++) {
                             Thread.sleep(10);
-                            device = (SqDevice) deviceDao.queryBuilder()
+                            device = deviceDao.queryBuilder()
                                     .where(SqDeviceDao.Properties.Tuc.eq(is_firm_ota))
                                     .build().unique();
                         }
@@ -926,12 +926,12 @@ public class OtaRequest {
                     LogWrapper.e("写入升级任务", "开始");
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
-                        SqDevice device = (SqDevice) deviceDao.queryBuilder()
+                        SqDevice device = deviceDao.queryBuilder()
                                 .where(SqDeviceDao.Properties.Tuc.eq(tug))
                                 .build().unique();
                         for (int i = 0; device == null && i < 100; i++) {
                             Thread.sleep(10);
-                            device = (SqDevice) deviceDao.queryBuilder()
+                            device = deviceDao.queryBuilder()
                                     .where(SqDeviceDao.Properties.Tuc.eq(tug))
                                     .build().unique();
                         }
@@ -1161,12 +1161,12 @@ public class OtaRequest {
                 try {
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
-                        SqDevice device = (SqDevice) deviceDao.queryBuilder()
+                        SqDevice device = deviceDao.queryBuilder()
                                 .where(SqDeviceDao.Properties.Tuc.eq(tuc))
                                 .build().unique();
                         for (int i = 0; device == null && i < 100; i++) {
                             Thread.sleep(10);
-                            device = (SqDevice) deviceDao.queryBuilder()
+                            device = deviceDao.queryBuilder()
                                     .where(SqDeviceDao.Properties.Tuc.eq(tuc))
                                     .build().unique();
                         }
@@ -1283,12 +1283,12 @@ public class OtaRequest {
             public void subscribe(@NotNull ObservableEmitter<ResultData<SqDevice>> e) throws InterruptedException {
                 SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                 synchronized (deviceDao) {
-                    SqDevice device = (SqDevice) deviceDao.queryBuilder()
+                    SqDevice device = deviceDao.queryBuilder()
                             .where(SqDeviceDao.Properties.Tuc.eq(token))
                             .build().unique();
                     for (int i = 0; device == null && i < 100; i++) {
                         Thread.sleep(10);
-                        device = (SqDevice) deviceDao.queryBuilder()
+                        device = deviceDao.queryBuilder()
                                 .where(SqDeviceDao.Properties.Tuc.eq(token))
                                 .build().unique();
                     }

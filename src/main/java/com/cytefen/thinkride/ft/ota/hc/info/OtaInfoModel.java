@@ -57,7 +57,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                     // Locks on the DAO so this query does not interleave with other users of the
                     // same DAO object.
                     synchronized (dao) {
-                        SqDevice device = (SqDevice) dao.queryBuilder().where(SqDeviceDao.Properties.Mac.eq(macAddress)).build().unique();
+                        SqDevice device = dao.queryBuilder().where(SqDeviceDao.Properties.Mac.eq(macAddress)).build().unique();
 
                         // Emitted before the stage is read, so the presenter can see the device
                         // before connectionState is updated.

@@ -61,10 +61,10 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         // not left open.
         if (!TextUtils.isEmpty(path)) {
             mView.showLoadingDialog();
-            ((OtaUpgradeHelper) mModel).requestJson(logPath)
+            mModel.requestJson(logPath)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .as(((BleOtaActivity) mView).bindAutoDispose())
+                    .as(mView.bindAutoDispose())
                     .subscribe(new ConvertConsumer<BaseBean<OSSSecret>>() {
                         public void onResponse(BaseBean<OSSSecret> response) {
                             if (!isAttached()) {
@@ -73,7 +73,7 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
                             if (response.isSuccess()) {
                                 uploadLog(response.getData(), path);
                             } else {
-                                mView.showToast(((BleOtaActivity) mView).getContext().getString(R.string.screen_saver_change_failed));
+                                mView.showToast(mView.getContext().getString(R.string.screen_saver_change_failed));
                                 mView.hideLoadingDialog();
                             }
                         }
@@ -85,7 +85,7 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
                             // posted to the main looper.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 public void run() {
-                                    mView.showToast(((BleOtaActivity) mView).getContext().getString(R.string.screen_saver_change_failed));
+                                    mView.showToast(mView.getContext().getString(R.string.screen_saver_change_failed));
                                     mView.hideLoadingDialog();
                                 }
                             });
@@ -170,7 +170,7 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         // The upgrading flag is set before the upgrade starts, so other parts see it from the
         // beginning.
         DeviceConfig.getInstance().setUpgrading(mView.getContext(), true);
-        ((OtaUpgradeHelper) mModel).startUpgrade(deviceVersion, serverUrl, logList);
+        mModel.startUpgrade(deviceVersion, serverUrl, logList);
     }
 
     public void showPercent(int percent) {
