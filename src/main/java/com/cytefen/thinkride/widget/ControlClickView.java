@@ -204,7 +204,7 @@ public class ControlClickView extends View {
         // This applies only when the dimension resource resolved to 0, and then uses 1/30 of the
         // mean side length. For a 90x90 view that gives 3.
         if (ringWidth == 0) {
-            ringWidth = ((float) viewWidth + viewHeight) / 2 / 30f;
+            ringWidth = (viewWidth + viewHeight) / 2 / 30f;
         }
         super.onSizeChanged(w, h, oldw, oldh);
     }

@@ -61,7 +61,7 @@ public class RacingRecordConsumer extends BaseConsumer<JsonObject> {
                 if (rankCallback != null) {
                     // A status other than 200 gives a null rank, which is not the same as a rank
                     // whose two slots are null.
-                    rankCallback.onResult((RacingRecordRank) null);
+                    rankCallback.onResult(null);
                 }
                 break;
         }

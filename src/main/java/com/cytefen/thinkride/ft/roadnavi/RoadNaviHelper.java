@@ -961,7 +961,7 @@ public class RoadNaviHelper {
                     lastY = newPoint[1];
                 }
 
-                if ((int) deviceRotation != lastTargetAngle) {
+                if (deviceRotation != lastTargetAngle) {
                     lastX = newPoint[0];
                     lastY = newPoint[1];
                 } else {

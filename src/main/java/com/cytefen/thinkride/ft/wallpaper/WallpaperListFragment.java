@@ -108,7 +108,7 @@ public class WallpaperListFragment extends BaseFragment<WallpaperPresenter>
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, final int position) {
-                WallpaperItem item = (WallpaperItem) WallpaperListFragment.this.adapter.getData().get(position);
+                WallpaperItem item = WallpaperListFragment.this.adapter.getData().get(position);
                 LogWrapper.e("WallpaperListFragment", "壁纸信息::" + item);
 
                 // When custom wallpaper entry is supported, every tap goes to the preview page and

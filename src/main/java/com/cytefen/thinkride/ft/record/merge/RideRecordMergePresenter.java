@@ -29,17 +29,17 @@ public class RideRecordMergePresenter extends BasePresenter<MergeView, MergeMode
         }
         // An unsuccessful response and a request error are both reported as a failed merge.
         mModel.requestMerge(AppContext.getToken3(), deviceType, ids, key)
-                .as(((MergeView) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                                 @Override
                                 public void onResponse(BaseBean baseBean) {
-                                    ((MergeView) mView).onMergeResult(baseBean.isSuccess());
+                                    mView.onMergeResult(baseBean.isSuccess());
                                 }
                             },
                             new ErrorHandler() {
                                 @Override
                                 public void handleError(String msg) {
-                                    ((MergeView) mView).onMergeResult(false);
+                                    mView.onMergeResult(false);
                                 }
                             }
                         );

@@ -581,7 +581,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
 
         // The first data set is reused so that repeated setup does not stack duplicate lines.
         if (speedChart.getData() != null && ((LineChartData) speedChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineChartData) speedChart.getData()).getDataSetByIndex(0);
+            LineDataSet set1 = ((LineChartData) speedChart.getData()).getDataSetByIndex(0);
             // 更新点集
             set1.N1(mPresenter.speedEntries);
             // 更新所有线条
@@ -688,7 +688,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         yAxisLeft.h(Color.parseColor("#B5B6BB"));
 
         if (altitudeChart.getData() != null && ((LineChartData) altitudeChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineChartData) altitudeChart.getData()).getDataSetByIndex(0);
+            LineDataSet set1 = ((LineChartData) altitudeChart.getData()).getDataSetByIndex(0);
             // 更新点集
             set1.N1(mPresenter.altitudeEntries);
             // 更新所有线条

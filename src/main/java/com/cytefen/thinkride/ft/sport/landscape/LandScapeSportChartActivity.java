@@ -228,7 +228,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
         // Otherwise a new styled data set is built.
         if (chart.getData() != null &&
                 ((LineChartData)chart.getData()).m() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineChartData)chart.getData())
+            LineDataSet set1 = ((LineChartData)chart.getData())
                     .k(0);
             set1.N1(entries);
             set1.t1();

@@ -93,7 +93,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
     public void associationResult(StatusInfo info) {
         if (info.isSuccess()) {
             EcologyConnectManager.queryByMac(mac, (d) -> {
-                applyDevice((EcologyDevice)d);
+                applyDevice(d);
             });
         }
     }
