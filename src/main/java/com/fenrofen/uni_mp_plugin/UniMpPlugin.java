@@ -86,9 +86,9 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
          binding.removeRequestPermissionsResultListener((RequestPermissionsResultListener)this);
       }
 
-      this.activityBinding = (ActivityPluginBinding)null;
-      this.activity = (Activity)null;
-      this.currentUniMP = (IUniMP)null;
+      this.activityBinding = null;
+      this.activity = null;
+      this.currentUniMP = null;
    }
 
    @Override
@@ -127,7 +127,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    private final void handleOpenUniMp(OpenUniMpRequest request, MethodChannel.Result result) {
       Activity currentActivity = this.activity;
       if (currentActivity == null) {
-         result.error("NO_ACTIVITY", "UniMP host requires a foreground Activity.", (Object)null);
+         result.error("NO_ACTIVITY", "UniMP host requires a foreground Activity.", null);
       } else if (this.awaitSdkReady(result)) {
          if (this.hasRequiredPermissions((Context)currentActivity)) {
             this.openUniMp(currentActivity, request, result);
@@ -186,7 +186,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
       installer.installFromAssets(appContext, request.getAppId(), request.getWgtFile(), (success, message) -> {
          activity.runOnUiThread(() -> {
             if (!success) {
-               result.error("INSTALL_FAILED", message == null ? "unknown error" : message, (Object)null);
+               result.error("INSTALL_FAILED", message == null ? "unknown error" : message, null);
                return;
             }
 
@@ -194,7 +194,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
                UniMPOpenConfiguration configuration = new UniMPOpenConfiguration();
                String path = request.getPath();
                // A null or blank path leaves the configuration's default entry page.
-               if (path != null && !StringsKt.isBlank((CharSequence)path)) {
+               if (path != null && !StringsKt.isBlank(path)) {
                   configuration.path = request.getPath();
                }
 
@@ -206,7 +206,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
                this.currentUniMP = DCUniMPSDK.getInstance().openUniMP(activity, request.getAppId(), configuration);
                result.success(true);
             } catch (Exception e) {
-               result.error("OPEN_FAILED", e.getMessage(), (Object)null);
+               result.error("OPEN_FAILED", e.getMessage(), null);
             }
          });
          return Unit.INSTANCE;
@@ -214,22 +214,22 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    }
 
    private final void sendToUniMP(String event, Object data, MethodChannel.Result result) {
-      if (event != null && !StringsKt.isBlank((CharSequence)event)) {
+      if (event != null && !StringsKt.isBlank(event)) {
          IUniMP uniMP = this.currentUniMP;
          if (uniMP == null) {
-            result.error("UNI_MP_NOT_READY", "uniMP instance not ready", (Object)null);
+            result.error("UNI_MP_NOT_READY", "uniMP instance not ready", null);
          } else {
             try {
                Objects.toString(data);
                uniMP.sendUniMPEvent(event, data);
                result.success(true);
             } catch (Exception e) {
-               result.error("SEND_FAILED", e.getMessage(), (Object)null);
+               result.error("SEND_FAILED", e.getMessage(), null);
             }
 
          }
       } else {
-         result.error("BAD_ARGUMENT", "event is required", (Object)null);
+         result.error("BAD_ARGUMENT", "event is required", null);
       }
    }
 
@@ -367,7 +367,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
          methodChannel = null;
       }
 
-      methodChannel.setMethodCallHandler((MethodCallHandler)null);
+      methodChannel.setMethodCallHandler(null);
    }
 
    @Override
@@ -406,12 +406,12 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
          OpenUniMpRequest request = this.pendingRequest;
          // The pending pair is cleared before any reply, so each waiting result is answered
          // exactly once.
-         this.pendingResult = (MethodChannel.Result)null;
-         this.pendingRequest = (OpenUniMpRequest)null;
+         this.pendingResult = null;
+         this.pendingRequest = null;
          if (result != null && request != null) {
             Activity currentActivity = this.activity;
             if (currentActivity == null) {
-               result.error("NO_ACTIVITY", "UniMP host requires a foreground Activity.", (Object)null);
+               result.error("NO_ACTIVITY", "UniMP host requires a foreground Activity.", null);
                return true;
             }
 
@@ -424,7 +424,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
             }
 
             if (anyDenied) {
-               result.error("PERMISSION_DENIED", "Please grant location and bluetooth permissions for UniMP.", (Object)null);
+               result.error("PERMISSION_DENIED", "Please grant location and bluetooth permissions for UniMP.", null);
                return true;
             }
 
@@ -447,7 +447,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
             }
 
             if (anyDenied) {
-               result.error("PERMISSION_DENIED", "Please grant location and bluetooth permissions for UniMP.", (Object)null);
+               result.error("PERMISSION_DENIED", "Please grant location and bluetooth permissions for UniMP.", null);
                return true;
             }
 
@@ -492,7 +492,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
                            MethodChannel.Result result = (MethodChannel.Result)iterator.next();
                            // Queued callers get an error rather than having their open resumed,
                            // and must call again.
-                           result.error("SDK_NOT_READY", "UniMP SDK was still initializing. Please retry once initialization completes.", (Object)null);
+                           result.error("SDK_NOT_READY", "UniMP SDK was still initializing. Please retry once initialization completes.", null);
                         }
 
                         UniMpPlugin.pendingInitResults.clear();
