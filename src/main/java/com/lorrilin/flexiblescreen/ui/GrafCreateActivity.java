@@ -131,7 +131,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     }
 
     public static void launchSignal(Context ctx, int type, boolean pick) {
-        launchSignalWithImage(ctx, type, pick, (SignalImage) null);
+        launchSignalWithImage(ctx, type, pick, null);
     }
 
     public final Uri getFileUri(String path) {
@@ -406,7 +406,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         if (data != null) {
             Uri uri = data.getData();
             // The cursor is read from its first row without checking that the row exists.
-            Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
+            Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 result = cursor.getString(cursor.getColumnIndex("_data"));

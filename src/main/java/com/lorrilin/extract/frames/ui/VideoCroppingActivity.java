@@ -919,7 +919,7 @@ public class VideoCroppingActivity extends BaseProActivity {
         extraFrameCount = Math.min(extraFrameCount, options.getFrameCount());
         int frameCount = extraFrameCount;
         //每帧的时间间隔
-        long frameInterval = (long) (trimDuration / frameCount);
+        long frameInterval = trimDuration / frameCount;
         int threadCount = 10;
         // No more threads than frames. For example, 23 frames on 10 threads gives 2 each, and the
         // remaining 3 go to threads 0–2.

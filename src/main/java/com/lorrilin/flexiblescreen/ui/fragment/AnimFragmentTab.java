@@ -61,7 +61,7 @@ public class AnimFragmentTab extends BaseFragmentTab {
     @Override
     public void bindView(View view) {
         super.bindView(view);
-        newActionView = (View) findViewById(DimenRes.id.rl_new_action);
+        newActionView = findViewById(DimenRes.id.rl_new_action);
         newActionView.setOnClickListener(this);
         bindRadioGroup(view);
 

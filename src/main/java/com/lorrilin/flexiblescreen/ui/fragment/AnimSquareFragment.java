@@ -70,7 +70,7 @@ public class AnimSquareFragment extends BaseFragmentTab {
         if (tab == null) {
             return;
         }
-        View newActionView = (View) findViewById(DimenRes.id.rl_new_action);
+        View newActionView = findViewById(DimenRes.id.rl_new_action);
         TextView textView = (TextView) findViewById(DimenRes.id.tv_text);
         if (tab.getType() == 1004) {
             textView.setText(getString(DimenRes.string.flex_screen_create_new_graf));

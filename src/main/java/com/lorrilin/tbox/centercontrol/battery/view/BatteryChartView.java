@@ -83,11 +83,11 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
      */
     public final void bindChartData(LineChart chart, BatteryChartBean batteryChartBean) {
         if (chart.getData() != null && ((LineChartData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineChartData) chart.getData()).getDataSetByIndex(0);
+            LineDataSet set1 = ((LineChartData) chart.getData()).getDataSetByIndex(0);
             // Index 0 always holds the high series and index 1 the low series, matching the build
             // order below.
             set1.N1(batteryChartBean.getHigh());
-            LineDataSet set2 = (LineDataSet) ((LineChartData) chart.getData()).getDataSetByIndex(1);
+            LineDataSet set2 = ((LineChartData) chart.getData()).getDataSetByIndex(1);
             set2.N1(batteryChartBean.getLow());
             set1.t1();
             set2.t1();

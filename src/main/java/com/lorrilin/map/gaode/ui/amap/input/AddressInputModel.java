@@ -62,7 +62,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
                 // The keyword and request time are passed back unchanged, so the view can match
                 // each reply to the query that triggered it.
                 LogWrapper.e("搜索结果", "result is " + rCode);
-                ((AddressInputPresenter) mPresenter).onInputTips(tipList, rCode, keyword, page, requestTime);
+                mPresenter.onInputTips(tipList, rCode, keyword, page, requestTime);
             }
         });
         inputTips.requestInputtipsAsyn();
@@ -154,7 +154,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
                 .doOnNext(new Consumer<ApiResult<List<GeoRecord>>>() {
                     @Override
                     public void accept(ApiResult<List<GeoRecord>> response) throws Exception {
-                        ((AddressInputPresenter) mPresenter).onHistoryLoaded(response.getData(), response.getCode() == 1 ? AddressHistoryAdapter.State.Normal : AddressHistoryAdapter.State.End);
+                        mPresenter.onHistoryLoaded(response.getData(), response.getCode() == 1 ? AddressHistoryAdapter.State.Normal : AddressHistoryAdapter.State.End);
                     }
                 }).subscribe();
     }
@@ -185,7 +185,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
                 .doOnNext(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        ((AddressInputPresenter) mPresenter).onHistoryCleared(integer);
+                        mPresenter.onHistoryCleared(integer);
                     }
                 }).subscribe(new ResultObserver2<>());
     }
@@ -196,7 +196,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
         // coordinate is missing and there is no fix, the result is 3.
         if ((addressInputList.get(0).getNaviLatLng() == null || addressInputList.get(addressInputList.size() - 1).getNaviLatLng() == null)
                 && CoordinateConverter.getInstance().getCurrentNaviLatLng() == null) {//且当前经纬度为空
-            ((AddressInputPresenter) mPresenter).onRouteCheck(3, addressInputList);
+            mPresenter.onRouteCheck(3, addressInputList);
             return;
         }
         LatLng from = addressInputList.get(0).getNaviLatLng() == null
@@ -207,9 +207,9 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
         // between are not checked.
         float distance = (float) AppEnvironment.getNavigation().calculateLineDistance(from, to);
         if (distance < 100) {
-            ((AddressInputPresenter) mPresenter).onRouteCheck(2, addressInputList);
+            mPresenter.onRouteCheck(2, addressInputList);
             return;
         }
-        ((AddressInputPresenter) mPresenter).onRouteCheck(1, addressInputList);
+        mPresenter.onRouteCheck(1, addressInputList);
     }
 }

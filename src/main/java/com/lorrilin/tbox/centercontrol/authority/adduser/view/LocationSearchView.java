@@ -82,7 +82,7 @@ public class LocationSearchView extends BaseFragmentView<LocationSearchView.List
                 // The position is taken straight from the adapter's data list, so the footer is
                 // not expected to send item clicks here.
                 LocationSearchResultEntity entity = (LocationSearchResultEntity) adapter.getData().get(position);
-                ((Listener) listener).onItemClick(entity);
+                listener.onItemClick(entity);
             }
         });
     }
@@ -115,7 +115,7 @@ public class LocationSearchView extends BaseFragmentView<LocationSearchView.List
                 // text.
                 if (!TextUtils.isEmpty(text)) {
                     LogWrapper.e("搜索地址", text);
-                    ((Listener) listener).onEditResult(text);
+                    listener.onEditResult(text);
                     resultList.setVisibility(View.VISIBLE);
                 } else {
                     resultList.setVisibility(View.GONE);
