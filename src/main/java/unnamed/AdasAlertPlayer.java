@@ -196,7 +196,7 @@ public abstract class AdasAlertPlayer implements AdasListener {
                     } else {
                         stopSound();
                         try {
-                            Thread.sleep((long) 100);
+                            Thread.sleep(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -39,10 +39,10 @@ public class BitmapUtil {
             int length = rgbaBytes.length / 4;
             for (int i = 0; i < length; i++) {
                 int index = i * 4;
-                int ar = (int) (rgbaBytes[index + 3] & 0xff);
-                int br = (int) (rgbaBytes[index] & 0xff);
-                int bg = (int) (rgbaBytes[index + 1] & 0xff);
-                int bb = (int) (rgbaBytes[index + 2] & 0xff);
+                int ar = rgbaBytes[index + 3] & 0xff;
+                int br = rgbaBytes[index] & 0xff;
+                int bg = rgbaBytes[index + 1] & 0xff;
+                int bb = rgbaBytes[index + 2] & 0xff;
                 // 还原预乘 alpha 的颜色值
                 if (ar != 0) {
                     br = (br * 255) / ar;
@@ -145,7 +145,7 @@ public class BitmapUtil {
         textPaint.setAntiAlias(true);
         textPaint.setFakeBoldText(isBold);
         String textStr = text.toString();
-        float measureText = (float) (textPaint.measureText(textStr));
+        float measureText = textPaint.measureText(textStr);
         StaticLayout staticLayout = new StaticLayout(text, textPaint, (int) Math.ceil(measureText),
                 Layout.Alignment.ALIGN_NORMAL, 1.3f, 0.0f, true);
         int width = staticLayout.getWidth();
@@ -350,10 +350,10 @@ public class BitmapUtil {
             int[] intArray = new int[newLength];
             for (int i = 0; i < newLength; i++) {
                 int index = i * 4;
-                int ar = (int) (rgbaBytes[index + 3] & 0xff);
-                int br = (int) (rgbaBytes[index] & 0xff);
-                int bg = (int) (rgbaBytes[index + 1] & 0xff);
-                int bb = (int) (rgbaBytes[index + 2] & 0xff);
+                int ar = rgbaBytes[index + 3] & 0xff;
+                int br = rgbaBytes[index] & 0xff;
+                int bg = rgbaBytes[index + 1] & 0xff;
+                int bb = rgbaBytes[index + 2] & 0xff;
                 // 还原预乘 alpha 的颜色值
                 if (ar != 0) {
                     br = (br * 255) / ar;

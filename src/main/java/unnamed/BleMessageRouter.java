@@ -658,7 +658,7 @@ public class BleMessageRouter {
                 if (deviceRes != null) {
                     BleConnectWrapper sendPort = ConnectHelper.getInstance().getDataWrapper(deviceRes.getMac());
                     if (sendPort != null) {
-                        sendPort.setCurrentTask((String) null);
+                        sendPort.setCurrentTask(null);
                         sendPort.setConnectStatus(0);
                     }
                 }

@@ -84,8 +84,8 @@ public class ByteUtils2 {
     public static String byteToHexString(byte b) {
         StringBuilder sb = new StringBuilder(4);
         sb.append("0x");
-        sb.append((char)HEX_CHARS[(b & 0xF0) >>> 4]);
-        sb.append((char)HEX_CHARS[b & 0x0F]);
+        sb.append(HEX_CHARS[(b & 0xF0) >>> 4]);
+        sb.append(HEX_CHARS[b & 0x0F]);
         return sb.toString();
     }
 

@@ -50,7 +50,7 @@ public class CloseableDataSourceAdapter<T> extends ProducerDataSource<CloseableR
   @Override
   public CloseableRef<T> getResult() {
     // Hands out a clone, so closing it leaves the stored result open. Null when there is none.
-    return CloseableRef.cloneOrNull((CloseableRef<T>) super.getResult());
+    return CloseableRef.cloneOrNull(super.getResult());
   }
 
   @Override

@@ -219,7 +219,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
 
         final SizeF labelSize = ChartUtils.calcTextSize(labelPaint, longest);
 
-        final float labelWidth = (float) labelSize.width;
+        final float labelWidth = labelSize.width;
         final float labelHeight = (float) ChartUtils.calcTextHeight(labelPaint, "Q");
 
         final SizeF labelRotatedSize = ChartUtils.getSizeOfRotatedRectangleByDegrees(

@@ -35,7 +35,7 @@ public class DeferredReleaser extends ReleasePool {
             // blocked by slow release() calls.
             int size = DeferredReleaser.this.releasingItems.size();
             for (int i = 0; i < size; i++) {
-                ((Releasable) DeferredReleaser.this.releasingItems.get(i)).release();
+                DeferredReleaser.this.releasingItems.get(i).release();
             }
             DeferredReleaser.this.releasingItems.clear();
         }

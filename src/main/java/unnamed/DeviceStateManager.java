@@ -138,7 +138,7 @@ public class DeviceStateManager implements ISQData {
             return;
         }
         DebugLogger.log("deviceHasChange: " + deviceHasChange + "  lastBle: " + lastBleStatus + "  newBleStatus:" + newBleStatus);
-        ((ScanEventDispatcher) ScanEventDispatcher.getInstance()).notifyStatus();
+        ScanEventDispatcher.getInstance().notifyStatus();
         // Cleared only after dispatch, so a change raised while notifications were skipped is
         // still reported on the next call.
         deviceHasChange = false;
@@ -347,7 +347,7 @@ public class DeviceStateManager implements ISQData {
         SQWifiConnectListener sqWifiConnectListener;
         switch (event.getType()) {
             case 400:
-                ((ScanEventDispatcher) ScanEventDispatcher.getInstance()).refresh();
+                ScanEventDispatcher.getInstance().refresh();
                 break;
             case 102:
                 notifyDeviceChanged();

@@ -95,7 +95,7 @@ public class Dex2oatCmdlineReader {
         f.readInt();
 
         // This int is the length, in chars, of the key-value block.
-        char[] header = new char[(int) f.readInt()];
+        char[] header = new char[f.readInt()];
 
         // key-value
         f.readChars(header);

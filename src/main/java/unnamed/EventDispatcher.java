@@ -783,7 +783,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         // Always dials the first number of the contact. With no numbers, the error is spoken and
         // the dialog is closed.
         if (contact.getPhones().size() > 0) {
-            final String contactPhone = (String) contact.getPhones().get(0);
+            final String contactPhone = contact.getPhones().get(0);
             final String tip = app.getString(R.string.calling_tip, name);
             speakCallingTip(tip, name, contactPhone);
         } else {
@@ -794,7 +794,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
     public final void speakContactCall(ContactInfo contact) {
         String tip = app.getString(R.string.calling_tip, contact.getName());
-        speakCallingTip(tip, contact.getName(), (String) contact.getPhones().get(0));
+        speakCallingTip(tip, contact.getName(), contact.getPhones().get(0));
     }
 
     public final void speakCallingTip(final String tip1, String name, final String contactPhone) {
@@ -1030,7 +1030,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         // Locked on the DAO, so the existence check and the insert do not interleave with other
         // users of the same DAO.
         synchronized (dataSource) {
-            boolean exists = (FrequentPlace) dataSource.queryBuilder()
+            boolean exists = dataSource.queryBuilder()
                     .where(FrequentPlaceDao.Properties.Address.eq(address)).limit(1).build().unique() != null;
             // A duplicate address is not inserted again but still counts as success.
             if (!exists) {
@@ -1115,7 +1115,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         SpecialAddressDao dataSource = AppContext.getDaoSession().getSpecialAddressDao();
         synchronized (dataSource) {
             // Returns the single match for the type, or null.
-            return (SpecialAddress) dataSource.queryBuilder().where(SpecialAddressDao.Properties.Type.eq(addressType))
+            return dataSource.queryBuilder().where(SpecialAddressDao.Properties.Type.eq(addressType))
                     .build().unique();
         }
     }

@@ -49,9 +49,9 @@ public class FaceDetectionMat extends Mat {
             int offset = i * CHANNELS;
             buff[offset + 0] = (float)(kp.point.x);
             buff[offset + 1] = (float)(kp.point.y);
-            buff[offset + 2] = (float)(kp.size);
-            buff[offset + 3] = (float)(kp.angle);
-            buff[offset + 4] = (float)(kp.response);
+            buff[offset + 2] = kp.size;
+            buff[offset + 3] = kp.angle;
+            buff[offset + 4] = kp.response;
             buff[offset + 5] = (float)(kp.octave);
             buff[offset + 6] = (float)(kp.classId);
         }

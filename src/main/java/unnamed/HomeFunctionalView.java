@@ -304,7 +304,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
             carFrontWheelsCopyIcon = (ImageView) findView(R.id.iv_car_front_wheels_copy);
             // The initial effect is resolved with no device and flagged as changed, so the first
             // refreshCarModel draws it.
-            modeEffect = HomeHelper.resolveModeEffect((SqDevice) null);
+            modeEffect = HomeHelper.resolveModeEffect(null);
             modeEffectChanged = true;
         } else {
             modeEffectText.setVisibility(View.GONE);
@@ -1466,7 +1466,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
             if (SQSdk.getSQFunctionOptions().isModelIsShowTirePressure() && getTireModule().isVisible()) {
                 if (energyText != null) {
                     // Without the car model, the tire module starts 20 dp below the energy text.
-                    int height = (int) energyText.getBottom() + getRes().getDimensionPixelSize(R.dimen.sqdp_20);
+                    int height = energyText.getBottom() + getRes().getDimensionPixelSize(R.dimen.sqdp_20);
                     getTireModule().setLayoutParams(height, -1);
                 }
             }

@@ -74,7 +74,7 @@ public class InteractiveLogger
         
         public final void openFile() {
             try {
-                final File externalFilesDir = this.context.getExternalFilesDir((String)null);
+                final File externalFilesDir = this.context.getExternalFilesDir(null);
                 final File logDir = new File(externalFilesDir, "interactive_log");
                 if (!logDir.exists()) {
                     logDir.mkdirs();

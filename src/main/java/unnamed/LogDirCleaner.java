@@ -69,7 +69,7 @@ public final class LogDirCleaner {
                 // Names sort as strings, so for names like yyyyMMdd.log the last entry is the
                 // newest date.
                 Collections.sort(files);
-                String tag = (String)files.get(files.size() - 1);
+                String tag = files.get(files.size() - 1);
                 int length = files.size();
                 Date date = Calendar.getInstance().getTime();
                 String today = (new SimpleDateFormat("yyyyMMdd")).format(date) + ".log";
@@ -80,7 +80,7 @@ public final class LogDirCleaner {
                         return;
                     }
 
-                    tag = (String)files.get(files.size() - 2);
+                    tag = files.get(files.size() - 2);
                     --length;
                 }
 
@@ -94,7 +94,7 @@ public final class LogDirCleaner {
                 }
 
                 for(i = 0; i < length; ++i) {
-                    String f = (String)files.get(i);
+                    String f = files.get(i);
                     final File fi = new File(this.directory, f);
                     fi.delete();
                 }

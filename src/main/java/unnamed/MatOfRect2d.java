@@ -73,14 +73,14 @@ public class MatOfRect2d extends Mat {
   public MatOfRect2d(long j) {
     super(j);
     // An empty Mat is accepted; otherwise checkVector must accept 4 channels of depth 6.
-    if (!empty() && checkVector((int) CHANNELS, 6) < 0) {
+    if (!empty() && checkVector(CHANNELS, 6) < 0) {
       throw new IllegalArgumentException("Incompatible Mat");
     }
   }
 
   public MatOfRect2d(Mat mat) {
     super(mat, org.opencv.core.Range.all());
-    if (!empty() && checkVector((int) CHANNELS, 6) < 0) {
+    if (!empty() && checkVector(CHANNELS, 6) < 0) {
       throw new IllegalArgumentException("Incompatible Mat");
     }
   }

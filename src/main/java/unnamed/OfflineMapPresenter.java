@@ -17,7 +17,7 @@ public class OfflineMapPresenter extends BasePresenter<OfflineMapManagerActivity
      * 读取离线地图
      */
     public void loadOfflineMaps() {
-        ((OfflineMapModel) mModel).fetchOfflineMaps(GlobalData.getToken3())
+        mModel.fetchOfflineMaps(GlobalData.getToken3())
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
@@ -77,7 +77,7 @@ public class OfflineMapPresenter extends BasePresenter<OfflineMapManagerActivity
     }
 
     public void searchOfflineMaps(String version) {
-        ((OfflineMapModel) mModel).checkMapUpdate(GlobalData.getToken3(), version)
+        mModel.checkMapUpdate(GlobalData.getToken3(), version)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())

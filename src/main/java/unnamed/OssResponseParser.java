@@ -47,7 +47,7 @@ public abstract class OssResponseParser<T extends OSSResult> implements Response
             result = cl.newInstance();
             if (result != null) {
                 // set request id
-                result.setRequestId((String) response.getHeaders().get("x-oss-request-id"));
+                result.setRequestId(response.getHeaders().get("x-oss-request-id"));
                 result.setStatusCode(response.getStatusCode());
                 result.setResponseHeader(parseHeaders(response.getResponse()));
                 applyChecksums(result, response);
@@ -91,7 +91,7 @@ public abstract class OssResponseParser<T extends OSSResult> implements Response
         if (inputStream != null && inputStream instanceof CheckedInputStream) {
             result.setClientCRC(((CheckedInputStream)inputStream).getChecksum().getValue());
         }
-        String remoteCrc64ecma = (String) response.getHeaders().get("x-oss-hash-crc64ecma");
+        String remoteCrc64ecma = response.getHeaders().get("x-oss-hash-crc64ecma");
         if (remoteCrc64ecma != null) {
             // The header is parsed as an unsigned decimal number. longValue keeps the low 64 bits,
             // so values above Long.MAX_VALUE become negative.

@@ -442,7 +442,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
             return;
         }
 
-        SpecialAddress tq = (SpecialAddress) GlobalData.getDbHelper().getSpecialAddressDao().queryBuilder().where(SpecialAddressDao.Properties.Type.eq(type)).build().unique();
+        SpecialAddress tq = GlobalData.getDbHelper().getSpecialAddressDao().queryBuilder().where(SpecialAddressDao.Properties.Type.eq(type)).build().unique();
         // When no saved address of this type exists, the user is sent to collect one.
         if (tq == null) {
             AppEnvironment.getInstance().toCollect(this.activity);

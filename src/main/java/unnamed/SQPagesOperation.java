@@ -153,7 +153,7 @@ public class SQPagesOperation implements ISQPages {
             MobileControlService.startMobileService(context);
             MobileControlService.setBindCallback(() -> {
                 open.run();
-                MobileControlService.setBindCallback((Runnable) null);
+                MobileControlService.setBindCallback(null);
             });
         }
     }

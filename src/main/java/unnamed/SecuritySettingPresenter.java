@@ -24,14 +24,14 @@ public class SecuritySettingPresenter extends BasePresenter<SecurityWarningSetti
         final String token = AppContext.getToken3();
         mModel.fetchDeviceInfo(token, iccid)
                 .subscribeOn(Schedulers.io())
-                .as(((SecurityWarningSettingActivity) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer(t ->
                         showDeviceInfo(t)
                 ), new ErrorHandler() {
                     @Override
                     public void handleError(String message) {
                         if (isAttached()) {
-                            ((SecurityWarningSettingActivity) mView).onRequestFailed();
+                            mView.onRequestFailed();
                         }
                     }
                 });
@@ -45,7 +45,7 @@ public class SecuritySettingPresenter extends BasePresenter<SecurityWarningSetti
         final String token = AppContext.getToken3();
         mModel.setAlarmState(token, iccid, alarmType, alarmStatus)
                 .subscribeOn(Schedulers.io())
-                .as(((SecurityWarningSettingActivity) mView).bindAutoDispose())
+                .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer(t ->
                         handleStatusResponse(alarmType, alarmStatus, t)
                 ), new ErrorHandler() {
@@ -54,7 +54,7 @@ public class SecuritySettingPresenter extends BasePresenter<SecurityWarningSetti
                         // On a network error the view receives -1, which keeps it apart from
                         // server codes that are not 200.
                         if (isAttached()) {
-                            ((SecurityWarningSettingActivity) mView).onSetAlarmResult(-1);
+                            mView.onSetAlarmResult(-1);
                         }
                     }
                 });

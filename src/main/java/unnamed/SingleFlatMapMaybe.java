@@ -43,7 +43,7 @@ public final class SingleFlatMapMaybe<T, R> extends Maybe<R> {
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed((Disposable) get());
+            return DisposableHelper.isDisposed(get());
         }
 
         public FlatMapObserver(MaybeObserver<? super R> maybeObserver, Function<? super T, ? extends MaybeSource<? extends R>> function) {

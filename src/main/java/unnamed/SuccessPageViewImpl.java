@@ -43,7 +43,7 @@ public class SuccessPageViewImpl extends BaseFragmentView<SuccessPageViewImpl.Su
                 if (callback == null) {
                     return;
                 }
-                ((SuccessPageCallback) callback).onExitClick();
+                callback.onExitClick();
             }
         });
     }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ThreadHelpersKt {
     @NotNull
     public static final Thread thread(boolean start, boolean isDaemon, @Nullable ClassLoader contextClassLoader, @Nullable String name, int priority, @NotNull Function0<Unit> block) {
-        Intrinsics.checkNotNullParameter((Object) (block), (String) ("block"));
+        Intrinsics.checkNotNullParameter(block, "block");
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -46,8 +46,8 @@ public final class ThreadHelpersKt {
 
     @FunctionTargetAnnotation
     public static final <T> T getOrSet(ThreadLocal<T> $this$getOrSet, Function0<? extends T> defaultValue) {
-        Intrinsics.checkNotNullParameter((Object) ($this$getOrSet), (String) ("<this>"));
-        Intrinsics.checkNotNullParameter(defaultValue, (String) ("default"));
+        Intrinsics.checkNotNullParameter($this$getOrSet, "<this>");
+        Intrinsics.checkNotNullParameter(defaultValue, "default");
         T t = $this$getOrSet.get();
         // A stored null counts as absent, so a factory that returns null is called again on every
         // access.

@@ -89,6 +89,6 @@ public final class TimedValue<T> {
     @Override
     @NotNull
     public String toString() {
-        return "TimedValue(value=" + this.value + ", duration=" + ((Object) DurationSupport.toStringImpl(this.duration)) + ')';
+        return "TimedValue(value=" + this.value + ", duration=" + DurationSupport.toStringImpl(this.duration) + ')';
     }
 }

@@ -154,15 +154,15 @@ public class TirePressurePresenter extends BasePresenter<TirePressureMonitorActi
     }
 
     public void showListA(List<String> macList, int scanCount) {
-        ((TirePressureMonitorActivity) mView).displayFirstMacList(macList,scanCount);
+        mView.displayFirstMacList(macList,scanCount);
     }
 
     public void showListB(List<String> macList, int scanCount) {
-        ((TirePressureMonitorActivity) mView).displaySecondMacList(macList,scanCount);
+        mView.displaySecondMacList(macList,scanCount);
     }
 
     public void showListC(List<String> macList, int scanCount) {
-        ((TirePressureMonitorActivity) mView).displayThirdMacList(macList,scanCount);
+        mView.displayThirdMacList(macList,scanCount);
     }
 
     /**

@@ -129,7 +129,7 @@ public class TransferPageViewImpl extends
     progressText = (TextView) findView(R.id.tv_progress);
     downloadProgress = (ProgressBar) findView(R.id.pb_progress_download);
     transferProgress = (ProgressBar) findView(R.id.pb_progress_transfer);
-    coverView = (View) findView(R.id.pb_progress_cover);
+    coverView = findView(R.id.pb_progress_cover);
   }
 
   /**
@@ -176,7 +176,7 @@ public class TransferPageViewImpl extends
         // keep the first texts.
         if (null == failView) {
           ((ViewStub) findView(R.id.vs_fail)).inflate();
-          failView = (View) findView(R.id.fail_view);
+          failView = findView(R.id.fail_view);
           errorTipText = (TextView) findView(R.id.tv_error_tip);
           checkTipText = (TextView) findView(R.id.tv_tip_check);
           exitButton = (Button) findView(R.id.bt_exit);
@@ -197,7 +197,7 @@ public class TransferPageViewImpl extends
         // Inflated once, but onSuccess fires on every transition to state 3.
         if (null == successView) {
           ((ViewStub) findView(R.id.vs_success)).inflate();
-          successView = (View) findView(R.id.success_view);
+          successView = findView(R.id.success_view);
           successExitButton = (Button) findView(R.id.bt_success_exit);
 
           successExitButton.setOnClickListener(this);

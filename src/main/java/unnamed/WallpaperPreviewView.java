@@ -94,7 +94,7 @@ public class WallpaperPreviewView extends BaseFragmentView<WallpaperPreviewView.
             public void onClick(View view) {
                 // With no callback, a click does nothing.
                 if (callback != null) {
-                    ((TransferCallback) callback).onTransfer();
+                    callback.onTransfer();
                 }
             }
         });
