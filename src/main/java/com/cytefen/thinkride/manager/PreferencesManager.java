@@ -217,8 +217,7 @@ public class PreferencesManager {
     }
 
     public static boolean isOpenInCallNotify(){
-        boolean bNotify=PreferenceHelper.getBoolean(KEY_IN_CALL_NOTIFY, true);
-        return bNotify;
+        return PreferenceHelper.getBoolean(KEY_IN_CALL_NOTIFY, true);
     }
 
     public static void saveInCallNotify(boolean bNotify){
@@ -230,8 +229,7 @@ public class PreferencesManager {
      */
     public static boolean isOpenMMSNotify()
     {
-        boolean bNotify=PreferenceHelper.getBoolean(KEY_MMS_NOTIFY, true);
-        return bNotify;
+        return PreferenceHelper.getBoolean(KEY_MMS_NOTIFY, true);
     }
 
     /**
@@ -263,8 +261,7 @@ public class PreferencesManager {
      * 获取app通知开关状态
      */
     public static boolean isOpenAppNotify(){
-        boolean isOpen=PreferenceHelper.getBoolean(KEY_APP_NOTIFY_SWITCH, true);
-        return isOpen;
+        return PreferenceHelper.getBoolean(KEY_APP_NOTIFY_SWITCH, true);
     }
 
     /**
@@ -535,8 +532,7 @@ public class PreferencesManager {
 
         String mac=PreferenceHelper.readString(KEY_WIFI_MAC+name);
 
-        SavedWifiInfo savedWifiInfo=new SavedWifiInfo(name,code,mac);
-        return savedWifiInfo;
+        return new SavedWifiInfo(name,code,mac);
     }
     //将参数WifiInfo保存到preference
     public static void saveWifiInfo(String name,String code,String mac) {
@@ -1044,11 +1040,9 @@ public class PreferencesManager {
         // stands.
         if (TextUtils.isEmpty(modeEffectData)) {
             //默认车身模样返回
-            ModeEffect effectData = new ModeEffect(0, 0L, AppContext.getAppContext().getString(R.string.model_effect_1), "ic_car_frame_a", "ic_car_front_wheels_a", "ic_car_rear_wheel_a");
-            return effectData;
+            return new ModeEffect(0, 0L, AppContext.getAppContext().getString(R.string.model_effect_1), "ic_car_frame_a", "ic_car_front_wheels_a", "ic_car_rear_wheel_a");
         }
-        ModeEffect modeEffect = JsonUtil.parseObject(modeEffectData, ModeEffect.class);
-        return modeEffect;
+        return JsonUtil.parseObject(modeEffectData, ModeEffect.class);
     }
 
     public static void saveModeEffectSelectData(String modeEffect){
@@ -1430,8 +1424,7 @@ public class PreferencesManager {
         if (TextUtils.isEmpty(string)){
             return null;
         }else {
-            List<MallMenu> list=JsonUtil.parseList(string,new TypeToken<List<MallMenu>>() {});
-            return list;
+            return JsonUtil.parseList(string,new TypeToken<List<MallMenu>>() {});
         }
     }
 
@@ -1457,8 +1450,7 @@ public class PreferencesManager {
         if (TextUtils.isEmpty(string)){
             return null;
         }else {
-            List<MallCategory> list=JsonUtil.parseList(string,new TypeToken<List<MallCategory>>(){});
-            return list;
+            return JsonUtil.parseList(string,new TypeToken<List<MallCategory>>(){});
         }
     }
 

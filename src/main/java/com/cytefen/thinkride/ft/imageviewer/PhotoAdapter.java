@@ -116,8 +116,7 @@ public class PhotoAdapter  extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHo
     @Override
     public PhotoAdapter.PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_photo_item, parent, false);
-        PhotoAdapter.PhotoViewHolder holder = new PhotoAdapter.PhotoViewHolder(rootView);
-        return holder;
+        return new PhotoAdapter.PhotoViewHolder(rootView);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class SQCustomLinkActivity extends BaseLinkActivity {
     @Override
     public View getLayoutView() {
 
-        View inflate = LayoutInflater.from(this).inflate(R.layout.sq_activity_custom_link, null);
-        return inflate;
+        return LayoutInflater.from(this).inflate(R.layout.sq_activity_custom_link, null);
     }
 
     /**

@@ -180,8 +180,7 @@ public class ProjectionScreen extends Presentation implements DialogInterface.On
     }
 
     public WindowManager.LayoutParams createLayoutParams() {
-        android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT);
-        return lp;
+        return new android.view.WindowManager.LayoutParams(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**

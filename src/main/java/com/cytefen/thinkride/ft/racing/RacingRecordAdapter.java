@@ -58,8 +58,7 @@ public class RacingRecordAdapter extends RecyclerView.Adapter<RacingRecordAdapte
     @Override
     public RecordViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.adapter_racing_record_item, parent, false);
-        RecordViewHolder holder = new RecordViewHolder(itemView);
-        return holder;
+        return new RecordViewHolder(itemView);
     }
 
     @Override

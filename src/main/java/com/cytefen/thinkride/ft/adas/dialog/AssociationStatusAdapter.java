@@ -86,7 +86,6 @@ public class AssociationStatusAdapter extends BaseQuickAdapter<AssociationStep, 
         // Inflated without a parent, so the root layout params from the item layout are not
         // applied.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_association_status, null);
-        BaseViewHolder baseViewHolder = new BaseViewHolder(view);
-        return baseViewHolder;
+        return new BaseViewHolder(view);
     }
 }

@@ -401,8 +401,7 @@ public enum FileAssistant {
         if (cacheDir != null && cacheDir.exists()) {
             // The filter matches any name ending in "mp4", not only ".mp4". Returns null when the
             // cache directory is unset or missing.
-            File[] listFiles = cacheDir.listFiles(file -> file.getName().endsWith("mp4"));
-            return listFiles;
+            return cacheDir.listFiles(file -> file.getName().endsWith("mp4"));
         }
         return null;
     }
@@ -444,8 +443,7 @@ public enum FileAssistant {
 
     public File getTmpFile(String fileName) {
         String fullPath = getCachePath() + File.separator + fileName + ".tmp";
-        File file = new File(fullPath);
-        return file;
+        return new File(fullPath);
     }
 
 
@@ -471,8 +469,7 @@ public enum FileAssistant {
             return true;
         } else {
             try {
-                boolean result = file.createNewFile();
-                return result;
+                return file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
