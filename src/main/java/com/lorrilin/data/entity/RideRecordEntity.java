@@ -1013,8 +1013,7 @@ public class RideRecordEntity implements Parcelable {
             speedLevel = 1.0;
             calorie = 100.0;
         }
-        double newC = calorie * (distance / 1000 / speedLevel) * (speed / speedLevel);
-        return newC;
+        return calorie * (distance / 1000 / speedLevel) * (speed / speedLevel);
     }
 
     @Override

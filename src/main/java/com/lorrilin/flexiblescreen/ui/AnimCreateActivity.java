@@ -353,8 +353,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     public final Uri toFileUri(String path) {
         File file = new File(path);
         Uri.fromFile(file);
-        Uri uri = FileProvider.getUriForFile(this, AppManager.getInstance().getFileProviderAuthority(), file);
-        return uri;
+        return FileProvider.getUriForFile(this, AppManager.getInstance().getFileProviderAuthority(), file);
     }
 
     public final float getScaledDensity() {
@@ -477,8 +476,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                 if (!cursor.moveToFirst() || index < 0) {
                     return null;
                 }
-                String imagePath = cursor.getString(index);
-                return imagePath;
+                return cursor.getString(index);
             }
         }
         return null;
@@ -738,8 +736,7 @@ public class AnimCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     }
 
     public String getMimeType(ContentResolver cr, Uri uri) {
-        String type = cr.getType(uri);
-        return type;
+        return cr.getType(uri);
     }
 
 

@@ -249,8 +249,7 @@ public class VideoCroppingActivity extends BaseProActivity {
         float endLeft, endTop;
         endLeft = startLeft + rect.width();
         endTop = startTop + rect.height();
-        RectF cropRect = new RectF(startLeft, startTop, endLeft, endTop);
-        return cropRect;
+        return new RectF(startLeft, startTop, endLeft, endTop);
     }
 
     /**
@@ -263,8 +262,7 @@ public class VideoCroppingActivity extends BaseProActivity {
         int widthWithMargin = screenWidth - (margin * 2);
         int thumbSeekWidth = getResources().getDimensionPixelSize(R.dimen.thumb_seek_width);
         int frameAreaWidth = widthWithMargin - (thumbSeekWidth * 2);
-        int frameCount = frameAreaWidth / getResources().getDimensionPixelSize(R.dimen.frame_size);
-        return frameCount;
+        return frameAreaWidth / getResources().getDimensionPixelSize(R.dimen.frame_size);
     }
 
     @Override

@@ -537,8 +537,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         // Reads BATTERY_PROPERTY_CAPACITY, the percentage 0..100. Some devices may report
         // Integer.MIN_VALUE when the property is unsupported.
         BatteryManager batteryManager = (BatteryManager) getSystemService(BATTERY_SERVICE);
-        int            level          = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-        return level;
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     public final void reportBatteryLevel(int level) {
