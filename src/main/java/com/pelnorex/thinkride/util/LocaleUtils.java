@@ -55,8 +55,7 @@ public class LocaleUtils {
     }
 
     public static Locale getDefault() {
-        Locale locale = Locale.getDefault(Locale.Category.DISPLAY);
-        return locale;
+        return Locale.getDefault(Locale.Category.DISPLAY);
     }
 
     public static String getLanguage(Context context) {
@@ -64,8 +63,7 @@ public class LocaleUtils {
                 .getDefaultSharedPreferences(context);
         // Returns LOCAL_NO_CACHE when nothing was saved, which sends callers down the
         // system-locale branch.
-        String language = sharedPreferences.getString(LOCAL_DEFAULT_LANGUAGE, LOCAL_NO_CACHE);
-        return language;
+        return sharedPreferences.getString(LOCAL_DEFAULT_LANGUAGE, LOCAL_NO_CACHE);
     }
 
     /**

@@ -24,8 +24,7 @@ public class b
     synchronized (b.class)
     {
       c();
-      b localBackgroundThread = a;
-      return localBackgroundThread;
+      return a;
     }
   }
   
@@ -37,8 +36,7 @@ public class b
     synchronized (b.class)
     {
       c();
-      Handler localHandler = b;
-      return localHandler;
+      return b;
     }
   }
   
