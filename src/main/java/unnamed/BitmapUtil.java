@@ -227,8 +227,7 @@ public class BitmapUtil {
     }
 
     public static Bitmap textToBitmap(String text, int widthOfPoint, int heightOfPoint) {
-        Bitmap drawTextBitmap = drawTextBitmap(text, Color.WHITE, 12, widthOfPoint, heightOfPoint);
-        return drawTextBitmap;
+        return drawTextBitmap(text, Color.WHITE, 12, widthOfPoint, heightOfPoint);
     }
 
     /**
@@ -376,8 +375,7 @@ public class BitmapUtil {
     public static Bitmap matrixToBitmap(int[][] matrix) {
         int width = matrix[0].length;
         int[] flattenedMatrix = flattenMatrix(matrix);
-        Bitmap bitmap = pixelsToBitmap(flattenedMatrix, width);
-        return bitmap;
+        return pixelsToBitmap(flattenedMatrix, width);
     }
 
     public static Bitmap pixelsToBitmap(int[] pixels, int width) {

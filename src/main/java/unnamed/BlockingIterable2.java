@@ -82,8 +82,7 @@ public final class BlockingIterable2<T> implements Iterable<T> {
                         throw ExceptionHelper.wrapOrThrow(NotificationLite.getError(pending));
                     }
 
-                    T value = (T) NotificationLite.getValue(pending);
-                    return value;
+                    return (T) NotificationLite.getValue(pending);
                 } finally {
                     // Cleared on every exit, including throws, so each call starts fresh.
                     pending = null;

@@ -26,8 +26,7 @@ public class Dex2oatCmdlineReader {
 
         String header = new String(body);
 
-        String result = findValue(header);
-        return result;
+        return findValue(header);
     }
 
     public static String findValue(String header) {

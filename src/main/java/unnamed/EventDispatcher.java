@@ -1295,8 +1295,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             if (text.length <= 1) return null;
             speechText = text[0];
             contactName = text[1];
-            List<ContactInfo> list = ContactPinyinHelper.findContactsByPinyin(getContext(), contactName);
-            return list;
+            return ContactPinyinHelper.findContactsByPinyin(getContext(), contactName);
         }
 
         @Override

@@ -389,8 +389,7 @@ public class ImageUtils2 {
     // is applied.
     opts.inTargetDensity = value.density;
     opts.inScaled = false;
-    Bitmap bmp = BitmapFactory.decodeResource(c.getResources(), resId, opts);
-    return bmp;
+    return BitmapFactory.decodeResource(c.getResources(), resId, opts);
   }
 
   /**

@@ -47,14 +47,11 @@ public final class MediaTypeHelper {
     public final @NonNull Uri getContentUri(int mediaTypeId) {
         switch (mediaTypeId) {
             case 1:
-                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return uri;
+                return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             case 2:
-                Uri uri1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                return uri1;
+                return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             case 3:
-                Uri uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                return uri2;
+                return MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             default:
                 return DefaultMediaUri.INSTANCE.getUri();
         }
@@ -64,7 +61,6 @@ public final class MediaTypeHelper {
      * The id is appended as the last path segment of the collection URI for that type.
      */
     public final @NonNull Uri getContentUriWithId(long id, int mediaTypeId) {
-        Uri uri = ContentUris.withAppendedId(this.getContentUri(mediaTypeId), id);
-        return uri;
+        return ContentUris.withAppendedId(this.getContentUri(mediaTypeId), id);
     }
 }

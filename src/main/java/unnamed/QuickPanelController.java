@@ -568,8 +568,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
 
     public final String getLocalizedString(int resId) {
         Resources res = LocaleUtils.getLocalizedResources(GlobalData.getAppContext());
-        String value = res.getString(resId);
-        return value;
+        return res.getString(resId);
     }
 
     public void requestClose() {

@@ -493,8 +493,7 @@ public class RideRecordManager {
         if (version.getCreateTime() == null) {
             return "";
         }
-        String dateString = formatter.format(new Date(version.getCreateTime()));
-        return dateString;
+        return formatter.format(new Date(version.getCreateTime()));
     }
 
     public String formatLastRecordDate(String tuc, String blueDeviceId) {

@@ -80,8 +80,7 @@ public class StringResUtil {
     public static int getStaticIntField(String fieldName, Class<?> clsSrc) {
         try {
             Field f = clsSrc.getDeclaredField(fieldName);
-            int i = f.getInt(f);
-            return i;
+            return f.getInt(f);
         } catch (Exception e) {
             e.printStackTrace();
         }
