@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -714,7 +715,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
         actionText.setText(getString(R.string.action_update_order_sended));
         describeText.setText(R.string.update_order_sended);
         completeButton.setBackgroundResource(R.drawable.btn_large_primary_bg);
-        completeButton.setTextColor(-1);
+        completeButton.setTextColor(Color.WHITE);
         // 显示重启提示
         restartPromptView.setVisibility(View.VISIBLE);
         if (upgradeCondition != null) {
