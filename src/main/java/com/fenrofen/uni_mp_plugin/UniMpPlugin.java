@@ -2,6 +2,7 @@ package com.fenrofen.uni_mp_plugin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -249,7 +250,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
    private final boolean hasRequiredPermissions(Context context) {
       for(String permission : this.requiredPermissions()) {
          // 0 is PackageManager.PERMISSION_GRANTED; any other value counts as missing.
-         if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+         if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
          }
       }
@@ -438,7 +439,7 @@ public final class UniMpPlugin implements FlutterPlugin, MethodCallHandler, Acti
                }
 
                // A single non-zero entry, meaning not granted, fails the whole request.
-               if (grantResults[index] != 0) {
+               if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                   anyDenied = true;
                   break;
                }
