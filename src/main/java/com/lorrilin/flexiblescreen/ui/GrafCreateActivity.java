@@ -224,15 +224,15 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                     int curX = (int) event.getRawX();
                     int curY = (int) event.getRawY();
                     switch (event.getAction()) {
-                        // Action 0 is ACTION_DOWN: it only sets the anchor for later moves.
-                        case 0:
+                        // ACTION_DOWN only sets the anchor for later moves.
+                        case MotionEvent.ACTION_DOWN:
                             GrafCreateActivity.this.lastTouchX = curX;
                             GrafCreateActivity.this.lastTouchY = curY;
                             break;
-                        // Action 2 is ACTION_MOVE: the view moves by the change since the last
+                        // ACTION_MOVE: the view moves by the change since the last
                         // event, and the anchor moves with it. Down at (100,100) then move to
                         // (110,95) calls moveBy(10,-5).
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             int offsetX = curX - GrafCreateActivity.this.lastTouchX;
                             int offsetY = curY - GrafCreateActivity.this.lastTouchY;
                             GrafCreateActivity.this.lastTouchX = curX;
@@ -341,8 +341,8 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             String path;
             Bitmap bitmap;
             switch (requestCode) {
@@ -473,7 +473,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                     // Option 0 selects the eraser by drawing with colour 0 (transparent). Option 1
                     // asks before clearing everything.
                     if (data == 0) {
-                        GrafCreateActivity.this.doodleView.setColor(0);
+                        GrafCreateActivity.this.doodleView.setColor(Color.TRANSPARENT);
                     } else if (data == 1) {
                         GrafCreateActivity.this.confirmClear();
                     }

@@ -46,8 +46,7 @@ public class DigitalkeyTipsDialog implements View.OnClickListener {
         contentview.findViewById(R.id.bt_confirm).setOnClickListener(this);
 
         dialog = new Dialog(activity, R.style.style_custom_dialog);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        dialog.setContentView(contentview, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(contentview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setOnDismissListener(this::onDismissed);
         dialog.setOnCancelListener(this::onCancelled);
 

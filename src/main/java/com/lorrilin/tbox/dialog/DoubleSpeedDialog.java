@@ -83,7 +83,7 @@ public class DoubleSpeedDialog implements View.OnClickListener {
         });
 
         dialog = new Dialog(activity, R.style.tbox_style_custom_dialog);
-        dialog.setContentView(contentview, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(contentview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setOnDismissListener(dialogInterface -> {});
         dialog.setOnCancelListener(dialogInterface -> {});
 
@@ -175,7 +175,7 @@ public class DoubleSpeedDialog implements View.OnClickListener {
             // below.
             if (view == null) {
                 textView = new TextView(context);
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
                 textView.setPadding(0, context.getResources().getDimensionPixelOffset(ResourceIds.Dimen.sqdp_16), 0, context.getResources().getDimensionPixelOffset(ResourceIds.Dimen.sqdp_16));

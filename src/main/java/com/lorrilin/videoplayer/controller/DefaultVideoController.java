@@ -220,7 +220,7 @@ public class DefaultVideoController extends BaseSQVideoController implements See
         removeCallbacks(INVISIBLE);
         // Error hides the start button, loading and bottom progress, and shows only the error
         // layout.
-        updateVideoControllerUI(INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE, 0);
+        updateVideoControllerUI(INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE, VISIBLE);
     }
 
     @Override
@@ -272,9 +272,8 @@ public class DefaultVideoController extends BaseSQVideoController implements See
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         isTouchSeekBar = true;
-        // 0 equals View.VISIBLE, so the bars stay shown and the pending auto-hide is cancelled for
-        // the whole drag.
-        removeCallbacks(0);
+        // The bars stay shown and the pending auto-hide is cancelled for the whole drag.
+        removeCallbacks(VISIBLE);
     }
 
     @Override
@@ -331,11 +330,11 @@ public class DefaultVideoController extends BaseSQVideoController implements See
         if (mBtnStart != null) {
             mBtnStart.setImageResource(R.drawable.ic_video_controller_play);
         }
-        removeCallbacks(0);
+        removeCallbacks(VISIBLE);
         if (mScreenOrientation == 0) {
-            updateVideoControllerUI(VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, 0);
+            updateVideoControllerUI(VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE);
         } else if (mScreenOrientation == 1) {
-            updateVideoControllerUI(VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, 0);
+            updateVideoControllerUI(VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE);
         }
     }
 
@@ -346,9 +345,9 @@ public class DefaultVideoController extends BaseSQVideoController implements See
             mBtnStart.setImageResource(R.drawable.ic_video_controller_pause);
         }
         if (mScreenOrientation == 0) {
-            updateVideoControllerUI(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, 0);
+            updateVideoControllerUI(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE);
         } else if (mScreenOrientation == 1) {
-            updateVideoControllerUI(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, 0);
+            updateVideoControllerUI(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE);
         }
     }
 
@@ -357,7 +356,7 @@ public class DefaultVideoController extends BaseSQVideoController implements See
         LogUtils.d("BaseVideoController", "readyPlaying：" + mScreenOrientation);
         removeCallbacks(INVISIBLE);
         // Preparing shows only the loading spinner, with the bars hidden.
-        updateVideoControllerUI(INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE, 0);
+        updateVideoControllerUI(INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE, VISIBLE);
     }
 
     @Override
@@ -367,9 +366,9 @@ public class DefaultVideoController extends BaseSQVideoController implements See
             mBtnStart.setImageResource(R.drawable.ic_video_controller_pause);
         }
         if (mScreenOrientation == 0) {
-            updateVideoControllerUI(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, 0);
+            updateVideoControllerUI(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE);
         } else if (mScreenOrientation == 1) {
-            updateVideoControllerUI(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, 0);
+            updateVideoControllerUI(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE);
         }
         // Replay re-shows the controls and restarts the 5 second auto-hide.
         changeControllerState(mScreenOrientation, false);
@@ -379,7 +378,7 @@ public class DefaultVideoController extends BaseSQVideoController implements See
     public void reset() {
         LogUtils.d("BaseVideoController", "reset：" + mScreenOrientation);
         removeCallbacks(INVISIBLE);
-        updateVideoControllerUI(VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, 0);
+        updateVideoControllerUI(VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE);
         // Outside full-screen mode with orientation 1, the top bar is forced visible after a
         // reset.
         if (!isShowFullScreen() && mScreenOrientation == 1) {
@@ -414,7 +413,7 @@ public class DefaultVideoController extends BaseSQVideoController implements See
     @Override
     public void startBuffer() {
         LogUtils.d("BaseVideoController", "startBuffer：" + mScreenOrientation);
-        updateVideoControllerUI(INVISIBLE, VISIBLE, VISIBLE, INVISIBLE, 0);
+        updateVideoControllerUI(INVISIBLE, VISIBLE, VISIBLE, INVISIBLE, VISIBLE);
     }
 
     @Override

@@ -58,8 +58,7 @@ public abstract class HourDialog implements View.OnClickListener {
 			confirm.setOnClickListener(this);
 
 			this.dialog = new Dialog(m, AppResources.StyleIds.style_dialog);
-			// Width is MATCH_PARENT (-1) and height WRAP_CONTENT (-2).
-			this.dialog.setContentView(con, new ViewGroup.LayoutParams(-1, -2));
+			this.dialog.setContentView(con, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			Window dialogWindow = this.dialog.getWindow();
 			dialogWindow.setDimAmount(0.7F);
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -67,8 +66,8 @@ public abstract class HourDialog implements View.OnClickListener {
 			// y is set to the full display height so the dialog is pushed to the bottom of the
 			// screen.
 			lp.y = m.getWindowManager().getDefaultDisplay().getHeight();
-			lp.width = -1;
-			lp.height = -2;
+			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			this.dialog.onWindowAttributesChanged(lp);
 			this.dialog.setCanceledOnTouchOutside(true);
 		}

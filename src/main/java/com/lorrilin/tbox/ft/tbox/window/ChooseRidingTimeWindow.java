@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -223,11 +224,10 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
             popupWindow = new PopupWindow(activity);
 
             popupWindow.setContentView(contentView);
-            // -1 and -2 are the LayoutParams values for MATCH_PARENT and WRAP_CONTENT.
-            popupWindow.setWidth(-1);
-            popupWindow.setHeight(-2);
+            popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // A non-null background lets outside touches dismiss the popup.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -315,7 +316,7 @@ public class MapInputActivity extends BaseActivity<MyRoutePresenter> implements 
     public TextView getTitleView() {
         TextView textView = new TextView(this);
         textView.setText("\u5730\u56fe\u9009\u70b9");
-        textView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.font_toolbar_title));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_toolbar_title));
         textView.setTextColor(getResources().getColor(R.color.textColor));
         return textView;
     }
