@@ -242,12 +242,11 @@ public class BleScanWrapper {
                         }
 
                         if (Build.VERSION.SDK_INT >= 34) {
-                            // 50331648 is FLAG_MUTABLE with FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT,
-                            // which API 34 needs for a mutable PendingIntent; 33554432 is
-                            // FLAG_MUTABLE alone, so the system can fill in the scan results.
-                            this.scanPendingIntent = PendingIntent.getBroadcast(this.context, 100, intent, 50331648);
+                            // API 34 needs FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT for a mutable PendingIntent;
+                            // FLAG_MUTABLE lets the system fill in the scan results.
+                            this.scanPendingIntent = PendingIntent.getBroadcast(this.context, 100, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT);
                         } else {
-                            this.scanPendingIntent = PendingIntent.getBroadcast(this.context, 100, intent, 33554432);
+                            this.scanPendingIntent = PendingIntent.getBroadcast(this.context, 100, intent, PendingIntent.FLAG_MUTABLE);
                         }
 
                         DeviceLog.log("startScan result:" + this.leScanner.startScan(this.scanFilters, settings, this.scanPendingIntent));

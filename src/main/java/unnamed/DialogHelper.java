@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -78,14 +79,14 @@ public class DialogHelper {
                 TextView textView2 = (TextView) dialog.findViewById(AppResources.ViewIds.tv_message);
                 textView.setText(title);
                 textView2.setText(message);
-                // An empty title or message hides its view (8 is View.GONE). 17 is Gravity.CENTER.
+                // An empty title or message hides its view.
                 if (TextUtils.isEmpty(title)) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
                 if (TextUtils.isEmpty(message)) {
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                 } else if (centerMessage) {
-                    textView2.setGravity(17);
+                    textView2.setGravity(Gravity.CENTER);
                 }
                 Button button = (Button) dialog.findViewById(AppResources.ViewIds.bt_cancel);
                 // An empty label keeps the layout's default text.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.SoundPool;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -177,7 +178,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                         // 1. Without it, the code speaks a permission prompt, shows the dialog
                         // once, and breaks out.
                         case 0: {
-                            DebugLogger.log("语音识别-权限检查-checkSelfPermission="+(ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == 0));
+                            DebugLogger.log("语音识别-权限检查-checkSelfPermission="+(ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED));
                             boolean granted = PermissionChecker.isGranted(getContext(), "android.permission.RECORD_AUDIO");
                             if (!granted) {
                                 DebugLogger.log("语音识别-权限检查-showDialog");

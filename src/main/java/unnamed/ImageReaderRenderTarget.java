@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.ImageFormat;
+import android.hardware.HardwareBuffer;
 import android.media.Image;
 import android.media.ImageReader;
 import android.os.Build;
@@ -101,12 +103,11 @@ public class ImageReaderRenderTarget implements RenderTarget {
         TAG + " requires API version 29+");
   }
 
-  // Format 34 is ImageFormat.PRIVATE, usage 256 is GPU-sampled
   @RequiresApi(29)
   public ImageReader createReaderLegacy() {
     ImageReader r =
         ImageReader.newInstance(
-            width, height, 34, MAX_IMAGES, 256L);
+            width, height, ImageFormat.PRIVATE, MAX_IMAGES, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     r.setOnImageAvailableListener(imageListener, handler);
     return r;
   }
@@ -116,8 +117,8 @@ public class ImageReaderRenderTarget implements RenderTarget {
     ImageReaderBuilderApi.prepare();
     ImageReader.Builder builder = ImageReaderFactory.newBuilder(width, height);
     builder.setMaxImages(MAX_IMAGES);
-    builder.setImageFormat(34);
-    builder.setUsage(256L);
+    builder.setImageFormat(ImageFormat.PRIVATE);
+    builder.setUsage(HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     ImageReader r = builder.build();
     r.setOnImageAvailableListener(imageListener, handler);
     return r;

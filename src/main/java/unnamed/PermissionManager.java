@@ -880,8 +880,7 @@ public class PermissionManager {
    public static void startSettingsActivity(Activity activity, @NonNull String packageName, @NonNull String className, int requestCode) {
       Intent intent = new Intent();
       intent.setComponent(new ComponentName(packageName, className));
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivityForResult(intent, requestCode);
    }
 

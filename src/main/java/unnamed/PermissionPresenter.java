@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -420,9 +421,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getCameraStatus() {
-        // -1 is PackageManager.PERMISSION_DENIED, and 0 is PERMISSION_GRANTED in the
-        // background-location check below.
-        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.CAMERA") == -1) {
+        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             return 1;
         } else {
             return 2;
@@ -451,7 +450,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getBackgroundLocationStatus() {
-        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return 1;
         } else {
             return 2;
@@ -470,15 +469,15 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
         // releases use the install-time BLUETOOTH and BLUETOOTH_ADMIN. In both cases the adapter
         // must also be on.
         if (Build.VERSION.SDK_INT >= 31) {
-            if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH_SCAN") == -1) {
+            if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_DENIED) {
                 return 1;
-            } else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH_CONNECT") == -1) {
+            } else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_DENIED) {
                 return 1;
             }
         } else {
-            if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH") == -1) {
+            if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH") == PackageManager.PERMISSION_DENIED) {
                 return 1;
-            } else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH_ADMIN") == -1) {
+            } else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH_ADMIN") == PackageManager.PERMISSION_DENIED) {
                 return 1;
             }
         }
@@ -489,10 +488,10 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getLocationStatus() {
-        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_COARSE_LOCATION") == -1) {
+        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
-        else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_FINE_LOCATION") == -1) {
+        else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
         else{
@@ -614,13 +613,13 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getWifiStatus() {
-        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_WIFI_STATE") == -1) {
+        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
-        else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.CHANGE_WIFI_STATE") == -1) {
+        else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.CHANGE_WIFI_STATE") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
-        else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.CHANGE_NETWORK_STATE") == -1) {
+        else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.CHANGE_NETWORK_STATE") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
         else if (!isWifiEnabled5()) {

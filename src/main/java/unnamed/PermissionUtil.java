@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -24,7 +25,7 @@ public class PermissionUtil {
         for (String next : list) {
             // Zero is PackageManager.PERMISSION_GRANTED, so any nonzero result, including denied,
             // counts as missing.
-            if (ContextCompat.checkSelfPermission(context, next) != 0) {
+            if (ContextCompat.checkSelfPermission(context, next) != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add(next);
             }
         }
