@@ -237,7 +237,7 @@ public class BleScanWrapper {
                         Intent intent = new Intent("com.thinkerrdie.ble.scan.result");
                         intent.setPackage(this.context.getPackageName());
                         if (Build.VERSION.SDK_INT >= 26) {
-                            // 16777216 is Intent.FLAG_RECEIVER_FOREGROUND.
+                            // 16777216 is Intent.FLAG_RECEIVER_INCLUDE_BACKGROUND (0x01000000, hidden from the SDK).
                             intent.addFlags(16777216);
                         }
 
