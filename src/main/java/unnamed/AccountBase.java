@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Base of the keyed metadata items AccountTypeName ("akID"), ApIdSetting ("apID") and PurdProcessor
- * ("purd"), written from them: the item's four-letter key and its data.
+ * ("purd"): the item's four-letter key and its data.
  */
 public abstract class AccountBase {
     public final String type;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The data of an AccountBase item, written from its callers: a byte payload made by one of the
- * factories (a one-byte number for AccountTypeName, text for ApIdSetting and PurdProcessor).
+ * The data of an AccountBase item: a byte payload made by one of the factories (a one-byte number
+ * for AccountTypeName, text for ApIdSetting and PurdProcessor).
  */
 public class AccountSource {
     private final byte[] bytes;

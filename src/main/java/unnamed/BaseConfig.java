@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of NamedConfig, written from it: a config bound to a key, with the defaults it uses.
+ * Base of NamedConfig: a config bound to a key, with the defaults it uses.
  */
 public class BaseConfig {
     public final String key;

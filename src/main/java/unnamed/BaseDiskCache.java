@@ -3,8 +3,8 @@ package unnamed;
 import java.io.File;
 
 /**
- * Base of SizedDiskCache, written from it: a cache folder with its file-name scheme and a size
- * limit in bytes; subclasses say how much room a file takes.
+ * Base of SizedDiskCache: a cache folder with its file-name scheme and a size limit in bytes;
+ * subclasses say how much room a file takes.
  */
 public abstract class BaseDiskCache {
     public final File folder;

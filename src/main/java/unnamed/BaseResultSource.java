@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of ResultSource, written from its one user (which adds no member and calls none).
+ * Base of ResultSource.
  */
 public interface BaseResultSource<R> {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of TvsnDataItem, written from it: an item bound to a key, with its value.
+ * Base of TvsnDataItem: an item bound to a key, with its value.
  */
 public class BaseTvsnItem {
     public final String key;

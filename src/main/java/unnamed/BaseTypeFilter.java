@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of LegacyTypeFilter, written from that caller: a type is supported when a codec is given for it.
+ * Base of LegacyTypeFilter: a type is supported when a codec is given for it.
  */
 public class BaseTypeFilter {
     public boolean isSupported(Class<?> clazz, Codec processor) {

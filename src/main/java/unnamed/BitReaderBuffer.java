@@ -3,8 +3,8 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 /**
- * Written from its caller AvcConfigBox: reads bit fields, most significant bit first, from a
- * buffer, taking bytes from it only as the bits are needed.
+ * Reads bit fields, most significant bit first, from a buffer, taking bytes from it only as the
+ * bits are needed.
  */
 public class BitReaderBuffer {
     private final ByteBuffer buffer;

@@ -3,8 +3,8 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 /**
- * Written from its caller AvcConfigBox: writes bit fields, most significant bit first, into a
- * buffer; each byte goes in once its eight bits are complete.
+ * Writes bit fields, most significant bit first, into a buffer; each byte goes in once its eight
+ * bits are complete.
  */
 public class BitWriterBuffer {
     private final ByteBuffer buffer;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The StorageConfig a SizedDiskCache gets when none is given; written from that caller.
+ * The StorageConfig a SizedDiskCache gets when none is given.
  */
 public final class CacheDefaults {
     private static final StorageConfig DEFAULT = new StorageConfig() {

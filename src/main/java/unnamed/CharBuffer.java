@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Base of CharArrayBuilder, written from it: a fixed-capacity array buffer. ensureCapacity(n) checks
- * that n elements fit and records n as the size in use, so append writes at size() and moves it on.
+ * Base of CharArrayBuilder: a fixed-capacity array buffer. ensureCapacity(n) checks that n elements
+ * fit and records n as the size in use, so append writes at size() and moves it on.
  */
 public abstract class CharBuffer<T> {
     private final int capacity;

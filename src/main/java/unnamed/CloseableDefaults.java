@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.IOException;
 
 /**
- * Written from its caller, CloseableRef: the default way a held Closeable is released.
+ * The default way a CloseableRef's held Closeable is released.
  */
 public final class CloseableDefaults {
     public interface ReleaseStrategy {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The "ctts" box (composition time to sample), written from SampleTableBox and TrackBox, which look for it among a
+ * The "ctts" box (composition time to sample), which SampleTableBox and TrackBox look for among a
  * container's children by type; its content is kept as bytes.
  */
 public class CompositionOffsetBox extends ContainerBox.RawBox {

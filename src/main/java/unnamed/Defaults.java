@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The defaults a BaseConfig uses, written from its one caller (NamedConfig calls only create()).
+ * The defaults a BaseConfig uses.
  */
 public final class Defaults {
     private Defaults() {

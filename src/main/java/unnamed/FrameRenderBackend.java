@@ -8,8 +8,8 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.imagepipeline.animated.base.AnimatedDrawableFrameInfo;
 
 /**
- * What an animated-image renderer offers, written from its implementation AnimatedFrameRenderer:
- * the image's size, frames and timing, drawing a frame onto a canvas, and a copy for other bounds.
+ * What an animated-image renderer offers: the image's size, frames and timing, drawing a frame onto
+ * a canvas, and a copy for other bounds.
  */
 public interface FrameRenderBackend {
     FrameImageResult getFrameImageResult();

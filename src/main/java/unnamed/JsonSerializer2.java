@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Written from its implementers DateTypeAdapter and ReflectiveTypeAdapter: turns an object of an
- * accepted class into a JSON-ready value.
+ * Turns an object of an accepted class into a JSON-ready value.
  */
 public interface JsonSerializer2 {
     boolean accepts(Class<?> type);

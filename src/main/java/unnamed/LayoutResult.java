@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Written from its one user, LayoutCalculator (it names this type as its result and calls no member of it).
+ * What LayoutCalculator.computeLayout returns.
  */
 public class LayoutResult {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The "mdia" container box, written from TrackBox: holds the track's media information.
+ * The "mdia" container box: holds the track's media information.
  */
 public class MediaBox extends ContainerBox {
     public static final String TYPE = "mdia";

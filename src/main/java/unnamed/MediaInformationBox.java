@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * The "minf" container box, written from TrackBox, which reads its sample table through
- * getSoundMediaHeader().
+ * The "minf" container box; TrackBox reads its sample table through getSoundMediaHeader().
  */
 public class MediaInformationBox extends ContainerBox {
     public static final String TYPE = "minf";

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A piece of ride-navigation data that RideNaviListener.onDataReceived receives; its callers read no member of it. */
+/** A piece of ride-navigation data that RideNaviListener.onDataReceived receives. */
 public class NaviData {
 }

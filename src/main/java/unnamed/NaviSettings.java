@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The map settings that RideNaviController.getMapController hands out; its callers read no member of it. */
+/** The map settings that RideNaviController.getMapController hands out. */
 public class NaviSettings {
 }

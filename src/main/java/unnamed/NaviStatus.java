@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A state change of the ride navigation that RideNaviListener.onStateChanged receives; its callers read no member of it. */
+/** A state change of the ride navigation that RideNaviListener.onStateChanged receives. */
 public class NaviStatus {
 }

@@ -4,8 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 /**
- * Written from its caller AvcConfigBox (which shows each stored H.264 picture parameter set as
- * text): reads the NAL header and the leading fields of the set.
+ * Used by AvcConfigBox (which shows each stored H.264 picture parameter set as text): reads the NAL
+ * header and the leading fields of the set.
  */
 public class PpsParser {
     public int nalUnitType;

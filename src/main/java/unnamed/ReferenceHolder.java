@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Base of CloseableRef, written from its caller: holds a value (which may be null) together with the
- * strategy that releases it.
+ * Base of CloseableRef: holds a value (which may be null) together with the strategy that releases
+ * it.
  */
 public class ReferenceHolder<T> {
     public final T value;

@@ -6,7 +6,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import org.json.JSONException;
 
 /**
- * What DataReporter offers, written from it: collect a log and report device data.
+ * What DataReporter offers: collect a log and report device data.
  */
 public interface ReportClient {
     boolean logCollect(String logs) throws JSONException;

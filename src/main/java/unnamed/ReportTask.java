@@ -4,8 +4,8 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
 /**
- * The thread body DataReporter.reportData starts, written from it: sends the request through the
- * reporter's data-report service and stores the answer as the last result; a failure is stored as an
+ * The thread body DataReporter.reportData starts: sends the request through the reporter's
+ * data-report service and stores the answer as the last result; a failure is stored as an
  * unsuccessful result naming the error, so the waiting caller stops waiting.
  */
 public class ReportTask implements Runnable {

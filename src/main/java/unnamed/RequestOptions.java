@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What RequestBuilder2 builds; written from that interface, which names the type and calls no member.
+ * What RequestBuilder2 builds.
  */
 public class RequestOptions {
 }

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Builder of RequestOptions2, written from RequestOptions2 (the only user of this name). Nothing sets
- * its values, so a fresh builder gives the initial values below.
+ * Builder of RequestOptions2. It has no setters, so build() gives the initial values below.
  */
 public class RequestOptions2Builder {
     private boolean cacheEnabled;

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * A marked spot of a ride on the map: its top-speed point (type 0) or a stop of three minutes or
- * more (type 1, with the stop's duration in milliseconds). It is the first commit's TrackPoint (what
- * the map draws, TrackPlayActivity's stop points) under the name RideRecordEntity uses, with its
- * arguments in RideRecordEntity's order and the top speed it keeps.
+ * more (type 1, with the stop's duration in milliseconds). It is a TrackPoint (what the map draws,
+ * TrackPlayActivity's stop points) under the name RideRecordEntity uses, with its arguments in
+ * RideRecordEntity's order and the top speed it keeps.
  */
 public class RideSpot extends TrackPoint {
 

@@ -10,10 +10,10 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * Base of RoundedBitmapDrawable2, written from it: wraps a drawable and keeps the rounded path (a
- * circle in the bounds when circular), its border path and width, and the matrices that map the
- * wrapped drawable's own size onto the bounds. While rounding does not apply (not circular, no
- * border) it draws the wrapped drawable as it is.
+ * Base of RoundedBitmapDrawable2: wraps a drawable and keeps the rounded path (a circle in the
+ * bounds when circular), its border path and width, and the matrices that map the wrapped
+ * drawable's own size onto the bounds. While rounding does not apply (not circular, no border) it
+ * draws the wrapped drawable as it is.
  */
 public abstract class RoundedPathDrawable extends Drawable {
     public final Drawable delegate;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker interface that ResultSource joins; written from that user, it has no members.
+ * Marker interface that ResultSource joins; it has no members.
  */
 public interface SourceMarker {
 }

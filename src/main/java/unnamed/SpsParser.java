@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Written from its caller AvcConfigBox (which shows each stored H.264 sequence parameter set as
- * text): reads the NAL header and the leading fields of the set.
+ * Used by AvcConfigBox (which shows each stored H.264 sequence parameter set as text): reads the
+ * NAL header and the leading fields of the set.
  */
 public class SpsParser {
     public int nalUnitType;

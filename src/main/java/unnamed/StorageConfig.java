@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * How a BaseDiskCache names its files; written from SizedDiskCache, which only passes one on.
+ * How a BaseDiskCache names its files.
  */
 public interface StorageConfig {
 }

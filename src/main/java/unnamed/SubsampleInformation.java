@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A track's sub-sample information; written from MultiplyTimeScaleTrack, which passes it through.
+ * A track's sub-sample information.
  */
 public class SubsampleInformation {
 }

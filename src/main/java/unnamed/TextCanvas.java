@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Where a TextLayoutBase is drawn; written from PlaceholderTextLayout, which only passes it on.
+ * Where a TextLayoutBase is drawn.
  */
 public interface TextCanvas {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of PlaceholderTextLayout, written from it: a laid-out text and the metrics a layout reports.
+ * Base of PlaceholderTextLayout: a laid-out text and the metrics a layout reports.
  */
 public abstract class TextLayoutBase {
     public CharSequence text;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Written from its one caller, PlaceholderTextLayout: binds a layout to its text.
+ * Binds a layout to its text.
  */
 public final class TextLayoutHelper {
     private TextLayoutHelper() {

@@ -12,8 +12,8 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Written from its caller, TimeoutPublisher: each subscription gets a TimeoutObserver that passes the
- * source's signals on and ends with a TimeoutException when no signal arrives within the timeout
+ * Used by TimeoutPublisher: each subscription gets a TimeoutObserver that passes the source's
+ * signals on and ends with a TimeoutException when no signal arrives within the timeout
  * (milliseconds) after the previous one.
  */
 public final class TimeoutOperator {

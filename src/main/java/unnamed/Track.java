@@ -4,8 +4,8 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 /**
- * A media track as MultiplyTimeScaleTrack reads and re-offers it (written from that implementation):
- * its sample timing tables, metadata, sync samples, edits and flags.
+ * A media track as MultiplyTimeScaleTrack reads and re-offers it: its sample timing tables,
+ * metadata, sync samples, edits and flags.
  */
 public interface Track {
     List<SampleToChunkBox.SampleToChunkEntry> getSamples();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Written from its one caller, TvsnDataItem: the season number a new item starts with (none set: 0).
+ * The season number a new TvsnDataItem starts with (none set: 0).
  */
 public final class TvsnProvider {
     private TvsnProvider() {

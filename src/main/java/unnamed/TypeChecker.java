@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Written from its callers (JsonSerializer, SimpleValueConverter, TypeConverter): which classes are
- * written as plain JSON values.
+ * Tells its callers (JsonSerializer, SimpleValueConverter, TypeConverter) which classes are written
+ * as plain JSON values.
  */
 public final class TypeChecker {
     private TypeChecker() {

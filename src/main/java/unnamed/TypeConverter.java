@@ -4,10 +4,10 @@ import java.lang.reflect.Type;
 import java.util.Date;
 
 /**
- * Written from its caller, ReflectiveTypeAdapter.fromMap: turns one JSON value into the declared
- * type of the field it fills. Numbers are narrowed or widened to the field's number type, epoch
- * milliseconds become a Date (DateTypeAdapter), a name becomes the enum constant, a JSON object
- * becomes a bean (ReflectiveTypeAdapter); anything else is kept as it is.
+ * Used by ReflectiveTypeAdapter.fromMap: turns one JSON value into the declared type of the field
+ * it fills. Numbers are narrowed or widened to the field's number type, epoch milliseconds become a
+ * Date (DateTypeAdapter), a name becomes the enum constant, a JSON object becomes a bean
+ * (ReflectiveTypeAdapter); anything else is kept as it is.
  */
 public final class TypeConverter {
     private TypeConverter() {

@@ -4,8 +4,8 @@ import com.google.zxing.common.BitArray;
 
 /**
  * Base of the decoders of a GS1 DataBar Expanded field that carries a weight (ZXing's
- * AI013x0xDecoder, package-private there), written from its subclass WeightAiFormatter: it keeps the
- * symbol's bits; a subclass names the weight's application identifier and strips its offset.
+ * AI013x0xDecoder, package-private there): it keeps the symbol's bits; a subclass names the
+ * weight's application identifier and strips its offset.
  */
 public abstract class WeightedFieldDecoder {
 

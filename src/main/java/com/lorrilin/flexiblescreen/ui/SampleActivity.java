@@ -3,8 +3,8 @@ package com.lorrilin.flexiblescreen.ui;
 import android.app.Activity;
 
 /**
- * The flexible-screen sample screen, written from its one caller (ActionSignalPoster): it holds the
- * interval between the random action signals that ActionSignalPoster sends.
+ * The flexible-screen sample screen: it holds the interval between the random action signals that
+ * ActionSignalPoster sends.
  */
 public class SampleActivity extends Activity {
 

@@ -1,8 +1,8 @@
 package com.cytefen.thinkride.ft.record;
 
 /**
- * The ride record screen's extra keys, written from TrackPlayActivity, which reads them: whether the
- * unit reports braking force, and the label of a merged track.
+ * The ride record screen's extra keys, which TrackPlayActivity reads: whether the unit reports
+ * braking force, and the label of a merged track.
  */
 public class RideRecordActivity {
 

@@ -10,9 +10,8 @@ import unnamed.TirePairModel;
 import unnamed.TireUtil;
 
 /**
- * Presenter of the tire pairing screen, written from TirePairModel's calls: after the server
- * accepted a pairing it reloads the unit's tire settings and shows the new sensor in its wheel's
- * row (index 1 front, 2 rear).
+ * Presenter of the tire pairing screen: after the server accepted a pairing it reloads the unit's
+ * tire settings and shows the new sensor in its wheel's row (index 1 front, 2 rear).
  */
 public class TirePairPresenter extends BasePresenter<TirePairListActivity, TirePairModel> {
 
