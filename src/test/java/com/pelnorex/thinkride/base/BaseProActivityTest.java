@@ -67,7 +67,7 @@ public class BaseProActivityTest {
         }
     }
 
-    /** A screen of the plain base: it sets its own content view, as the first commit's screens of BaseActivity do. */
+    /** A screen of the plain base: it sets its own content view, as the app's screens of BaseActivity do. */
     public static class PlainScreen extends BaseActivity<BasePresenter<PlainScreen, Object>> {
         @Override
         public BasePresenter<PlainScreen, Object> setPresenter() {
