@@ -6,5 +6,5 @@ import com.lorrilin.data.entity.mall.DeviceTheme;
 /**
  * Token type used to let Gson parse a single DeviceTheme.
  */
-class ThemeDetailConsumer$1 extends TypeToken<DeviceTheme> {
+class ThemeDetailTypeToken extends TypeToken<DeviceTheme> {
 }

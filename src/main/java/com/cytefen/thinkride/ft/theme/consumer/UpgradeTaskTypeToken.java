@@ -7,5 +7,5 @@ import unnamed.OtaUpgradeTask;
 /**
  * Token type used to let Gson parse a single OtaUpgradeTask.
  */
-class UpgradeTaskConsumer$1 extends TypeToken<OtaUpgradeTask> {
+class UpgradeTaskTypeToken extends TypeToken<OtaUpgradeTask> {
 }
