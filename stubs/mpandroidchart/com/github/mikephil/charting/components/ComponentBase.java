@@ -6,8 +6,7 @@ import android.graphics.Typeface;
 
 /**
  * Stand-in for MPAndroidChart's ComponentBase (see README): what every chart component has
- * (enabled, offsets, text size, colour and typeface). g, h and i are the setters under the names
- * the callers use (enabled, text colour, text size).
+ * (enabled, offsets, text size, colour and typeface).
  */
 public abstract class ComponentBase {
     public boolean enabled = true;
@@ -22,17 +21,17 @@ public abstract class ComponentBase {
     }
 
     /** Turns the component on or off. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
     /** Sets the text colour. */
-    public void h(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** Sets the text size. */
-    public void i(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 

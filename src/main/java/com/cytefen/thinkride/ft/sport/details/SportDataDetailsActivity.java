@@ -532,11 +532,11 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         // 对图表基本样式修改
         speedChart.setBackgroundColor(Color.WHITE);
         //  不显示描述
-        speedChart.getDescription().g(false);
+        speedChart.getDescription().setEnabled(false);
         //  不显示边
         speedChart.setDrawBorders(false);
         //  不显示图例
-        speedChart.getLegend().g(false);
+        speedChart.getLegend().setEnabled(false);
 
         //  底部之前的距离
         speedChart.setExtraBottomOffset(10.0F);
@@ -567,17 +567,17 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
         xAxis.u0(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
         //  X轴字体颜色
-        xAxis.h(Color.parseColor("#B5B6BB"));
+        xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 
         //  左边Y轴
         YAxis yAxisLeft = speedChart.getAxisLeft();
         //  不显示右边Y轴
-        speedChart.getAxisRight().g(false);
+        speedChart.getAxisRight().setEnabled(false);
         //  不显示所有的网格线
         yAxisLeft.g0(false);
         yAxisLeft.j0(true);
         //  Y轴字体颜色
-        yAxisLeft.h(Color.parseColor("#B5B6BB"));
+        yAxisLeft.setTextColor(Color.parseColor("#B5B6BB"));
 
         // The first data set is reused so that repeated setup does not stack duplicate lines.
         if (speedChart.getData() != null && ((LineChartData) speedChart.getData()).getDataSetCount() > 0) {
@@ -640,11 +640,11 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         // 对图表基本样式修改
         altitudeChart.setBackgroundColor(Color.WHITE);
         //  不显示描述
-        altitudeChart.getDescription().g(false);
+        altitudeChart.getDescription().setEnabled(false);
         //  不显示边
         altitudeChart.setDrawBorders(false);
         //  不显示图例
-        altitudeChart.getLegend().g(false);
+        altitudeChart.getLegend().setEnabled(false);
 
         //  底部之前的距离
         altitudeChart.setExtraBottomOffset(10.0F);
@@ -675,17 +675,17 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
         xAxis.u0(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
         //  X轴字体颜色
-        xAxis.h(Color.parseColor("#B5B6BB"));
+        xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 
         //  左边Y轴
         YAxis yAxisLeft = altitudeChart.getAxisLeft();
         //  不显示右边Y轴
-        altitudeChart.getAxisRight().g(false);
+        altitudeChart.getAxisRight().setEnabled(false);
         //  不显示所有的网格线
         yAxisLeft.g0(false);
         yAxisLeft.j0(true);
         //  Y轴字体颜色
-        yAxisLeft.h(Color.parseColor("#B5B6BB"));
+        yAxisLeft.setTextColor(Color.parseColor("#B5B6BB"));
 
         if (altitudeChart.getData() != null && ((LineChartData) altitudeChart.getData()).getDataSetCount() > 0) {
             LineDataSet set1 = ((LineChartData) altitudeChart.getData()).getDataSetByIndex(0);
@@ -748,12 +748,12 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         LimitLine line = new LimitLine(average);
         line.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
         line.w(getString(R.string.sport_average_velocity) + mPresenter.averageSpeed);
-        line.h(Color.parseColor("#FFFB823C"));
+        line.setTextColor(Color.parseColor("#FFFB823C"));
         line.z(1);
-        line.g(true);
+        line.setEnabled(true);
         line.y(Color.parseColor("#FF0047E7"));
         line.n(10, 0, 0);
-        line.i(10);
+        line.setTextSize(10);
         return line;
     }
 }

@@ -175,12 +175,12 @@ public class LandScapeSportChartActivity extends BaseActivity {
         limitLine.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
         limitLine.w(getString(R.string.sport_average_velocity) +
                 NumberFormatUtil.format(1, record.getAvgSpeed() * 3.6));
-        limitLine.h(Color.parseColor("#FFFB823C"));
+        limitLine.setTextColor(Color.parseColor("#FFFB823C"));
         limitLine.z(1f);
-        limitLine.g(true);
+        limitLine.setEnabled(true);
         limitLine.y(Color.parseColor("#FF0047E7"));
         limitLine.n(10f, 0f, 0f);
-        limitLine.i(10f);
+        limitLine.setTextSize(10f);
 
         return limitLine;
     }
@@ -188,9 +188,9 @@ public class LandScapeSportChartActivity extends BaseActivity {
 
     public final void setupChart() {
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawBorders(false);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setExtraBottomOffset(10);
 
@@ -216,14 +216,14 @@ public class LandScapeSportChartActivity extends BaseActivity {
         xAxis.j0(true);
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
         xAxis.u0(new RideXAxisFormatter(pointList, record));
-        xAxis.h(Color.parseColor("#B5B6BB"));
+        xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 
         YAxis leftAxis = chart.getAxisLeft();
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
         leftAxis.g0(false);
         leftAxis.j0(true);
-        leftAxis.h(Color.parseColor("#B5B6BB"));
+        leftAxis.setTextColor(Color.parseColor("#B5B6BB"));
         // When the chart already holds a data set, its entries are replaced and it is refreshed.
         // Otherwise a new styled data set is built.
         if (chart.getData() != null &&

@@ -117,9 +117,9 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
      */
     public final void styleChart(LineChart chart) {
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawBorders(false);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraBottomOffset(10);
 
         chart.setTouchEnabled(true);
@@ -136,13 +136,13 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         xAxis.g0(false);
         xAxis.j0(true);
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(Color.parseColor("#B5B6BB"));
+        xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 
         YAxis leftYAxis = chart.getAxisLeft();
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         leftYAxis.g0(false);
         leftYAxis.j0(true);
-        leftYAxis.h(Color.parseColor("#B5B6BB"));
+        leftYAxis.setTextColor(Color.parseColor("#B5B6BB"));
     }
 
     @Override
