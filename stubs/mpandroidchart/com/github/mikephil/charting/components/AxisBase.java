@@ -11,8 +11,7 @@ import unnamed.ValueFormatter;
 
 /**
  * Stand-in for MPAndroidChart's AxisBase (see README): the axis range, the computed label
- * positions (mEntries), grid/axis line settings and limit lines. The one-letter setters are the
- * names the callers use.
+ * positions (mEntries), grid/axis line settings and limit lines.
  */
 public abstract class AxisBase extends ComponentBase {
     public float[] mEntries = new float[] {};
@@ -36,38 +35,33 @@ public abstract class AxisBase extends ComponentBase {
     public final List<LimitLine> limitLines = new ArrayList<>();
 
     /** Draws the grid lines or not. */
-    public void h0(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
     /** Draws the axis line or not. */
-    public void g0(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
     /** Draws the labels or not. */
-    public void j0(boolean enabled) {
+    public void setDrawLabels(boolean enabled) {
         drawLabels = enabled;
     }
 
     /** Sets the label formatter. */
-    public void u0(ValueFormatter formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
     /** Adds a limit line. */
-    public void m(LimitLine line) {
+    public void addLimitLine(LimitLine line) {
         limitLines.add(line);
     }
 
     /** Removes all limit lines. */
-    public void U() {
+    public void removeAllLimitLines() {
         limitLines.clear();
-    }
-
-    /** The axis minimum. */
-    public float w() {
-        return mAxisMinimum;
     }
 
     public boolean isDrawGridLinesEnabled() {

@@ -559,13 +559,13 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         //  X轴
         XAxis xAxis = speedChart.getXAxis();
         //  不显示所有的网格线
-        xAxis.h0(false);
+        xAxis.setDrawGridLines(false);
         //  不绘制竖向的X轴线
-        xAxis.g0(false);
-        xAxis.j0(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(true);
         //  X轴位置
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.u0(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
+        xAxis.setValueFormatter(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
         //  X轴字体颜色
         xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 
@@ -574,8 +574,8 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         //  不显示右边Y轴
         speedChart.getAxisRight().setEnabled(false);
         //  不显示所有的网格线
-        yAxisLeft.g0(false);
-        yAxisLeft.j0(true);
+        yAxisLeft.setDrawAxisLine(false);
+        yAxisLeft.setDrawLabels(true);
         //  Y轴字体颜色
         yAxisLeft.setTextColor(Color.parseColor("#B5B6BB"));
 
@@ -608,7 +608,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             set1.v2(new FillPositionFormatter() {
                 @Override
                 public float getFillLinePosition(LineSeries series, LineChartProvider provider) {
-                    return speedChart.getAxisLeft().w();
+                    return speedChart.getAxisLeft().getAxisMinimum();
                 }
             });
             // Devices from API 18 on receive the fill as a Drawable, and older ones receive it by
@@ -626,8 +626,8 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
 
         speedChart.setGridBackgroundColor(Color.parseColor("#B5B6BB"));
         // 显示平均值线条
-        speedChart.getAxisLeft().U();
-        speedChart.getAxisLeft().m(createAverageLine((float) mPresenter.averageSpeed));
+        speedChart.getAxisLeft().removeAllLimitLines();
+        speedChart.getAxisLeft().addLimitLine(createAverageLine((float) mPresenter.averageSpeed));
         //  动画：沿X轴动画
         //  在1.2秒内完成
         speedChart.m(1200);
@@ -667,13 +667,13 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         //  X轴
         XAxis xAxis = altitudeChart.getXAxis();
         //  不显示所有的网格线
-        xAxis.h0(false);
+        xAxis.setDrawGridLines(false);
         //  不绘制竖向的X轴线
-        xAxis.g0(false);
-        xAxis.j0(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(true);
         //  X轴位置
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.u0(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
+        xAxis.setValueFormatter(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
         //  X轴字体颜色
         xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 
@@ -682,8 +682,8 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         //  不显示右边Y轴
         altitudeChart.getAxisRight().setEnabled(false);
         //  不显示所有的网格线
-        yAxisLeft.g0(false);
-        yAxisLeft.j0(true);
+        yAxisLeft.setDrawAxisLine(false);
+        yAxisLeft.setDrawLabels(true);
         //  Y轴字体颜色
         yAxisLeft.setTextColor(Color.parseColor("#B5B6BB"));
 
@@ -715,7 +715,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             set1.v2(new FillPositionFormatter() {
                 @Override
                 public float getFillLinePosition(LineSeries series, LineChartProvider provider) {
-                    return altitudeChart.getAxisLeft().w();
+                    return altitudeChart.getAxisLeft().getAxisMinimum();
                 }
             });
             if (android.os.Build.VERSION.SDK_INT >= 18) {

@@ -211,18 +211,18 @@ public class LandScapeSportChartActivity extends BaseActivity {
         chart.setScaleYEnabled(false);
         chart.setPinchZoom(true);
         XAxis xAxis = chart.getXAxis();
-        xAxis.h0(false);
-        xAxis.g0(false);
-        xAxis.j0(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(true);
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.u0(new RideXAxisFormatter(pointList, record));
+        xAxis.setValueFormatter(new RideXAxisFormatter(pointList, record));
         xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 
         YAxis leftAxis = chart.getAxisLeft();
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
-        leftAxis.g0(false);
-        leftAxis.j0(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawLabels(true);
         leftAxis.setTextColor(Color.parseColor("#B5B6BB"));
         // When the chart already holds a data set, its entries are replaced and it is refreshed.
         // Otherwise a new styled data set is built.
@@ -251,7 +251,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
 
                 @Override
                 public float getFillLinePosition(LineSeries dataSet, LineChartProvider dataProvider) {
-                    return LandScapeSportChartActivity.getChart(LandScapeSportChartActivity.this).getAxisLeft().w();
+                    return LandScapeSportChartActivity.getChart(LandScapeSportChartActivity.this).getAxisLeft().getAxisMinimum();
                 }
             });
 
@@ -274,7 +274,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
         chart.setGridBackgroundColor(Color.parseColor("#B5B6BB"));
         if (isSpeedChart) {
             // The average line is added only for speed. The altitude mode has no average line.
-            chart.getAxisLeft().m(createAverageLine((float)(record.getAvgSpeed() * 3.6)));
+            chart.getAxisLeft().addLimitLine(createAverageLine((float)(record.getAvgSpeed() * 3.6)));
         }
         // This animates the chart over 1200 ms.
         chart.m(1200);

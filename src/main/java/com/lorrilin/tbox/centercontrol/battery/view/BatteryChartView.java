@@ -71,7 +71,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         dataSet.v2(new FillPositionFormatter() {
             @Override
             public float getFillLinePosition(LineSeries dataSet, LineChartProvider dataProvider) {
-                return chart.getAxisLeft().w();
+                return chart.getAxisLeft().getAxisMinimum();
             }
         });
         return dataSet;
@@ -107,7 +107,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         MarkerView markerView = new ChartMarkerView(topBar, R.layout.view_chart_marker, batteryChartBean);
         markerView.setChartView(chart);
         chart.setMarker(markerView);
-        chart.getAxisLeft().U();
+        chart.getAxisLeft().removeAllLimitLines();
         chart.m(1200);
     }
 
@@ -132,16 +132,16 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         chart.setPinchZoom(true);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.h0(false);
-        xAxis.g0(false);
-        xAxis.j0(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(true);
         xAxis.A0(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 
         YAxis leftYAxis = chart.getAxisLeft();
         chart.getAxisRight().setEnabled(false);
-        leftYAxis.g0(false);
-        leftYAxis.j0(true);
+        leftYAxis.setDrawAxisLine(false);
+        leftYAxis.setDrawLabels(true);
         leftYAxis.setTextColor(Color.parseColor("#B5B6BB"));
     }
 
@@ -179,15 +179,15 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
     @Override
     public void setPowerBatteryVoltage(BatteryChartBean batteryChartBean) {
         // Formatters are set before binding, so the first draw already uses this bean's labels.
-        powerBatteryVoltageChart.getXAxis().u0(batteryChartBean.getValueFormatterForX());
-        powerBatteryVoltageChart.getAxisLeft().u0(batteryChartBean.getValueFormatterForY());
+        powerBatteryVoltageChart.getXAxis().setValueFormatter(batteryChartBean.getValueFormatterForX());
+        powerBatteryVoltageChart.getAxisLeft().setValueFormatter(batteryChartBean.getValueFormatterForY());
         bindChartData(powerBatteryVoltageChart, batteryChartBean);
     }
 
     @Override
     public void setPowerBatteryTemperature(BatteryChartBean batteryChartBean) {
-        powerBatteryTemperatureChart.getXAxis().u0(batteryChartBean.getValueFormatterForX());
-        powerBatteryTemperatureChart.getAxisLeft().u0(batteryChartBean.getValueFormatterForY());
+        powerBatteryTemperatureChart.getXAxis().setValueFormatter(batteryChartBean.getValueFormatterForX());
+        powerBatteryTemperatureChart.getAxisLeft().setValueFormatter(batteryChartBean.getValueFormatterForY());
         bindChartData(powerBatteryTemperatureChart, batteryChartBean);
     }
 
