@@ -3,7 +3,7 @@ package com.github.mikephil.charting.components;
 
 /**
  * Stand-in for MPAndroidChart's XAxis (see README): position, label rotation and the measured
- * label sizes. A0 sets the position (the name the callers use).
+ * label sizes.
  */
 public class XAxis extends AxisBase {
     public enum XAxisPosition {
@@ -19,7 +19,7 @@ public class XAxis extends AxisBase {
     public XAxisPosition position = XAxisPosition.TOP;
 
     /** Sets where the axis is drawn. */
-    public void A0(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 

@@ -564,7 +564,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         xAxis.setDrawAxisLine(false);
         xAxis.setDrawLabels(true);
         //  X轴位置
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
         //  X轴字体颜色
         xAxis.setTextColor(Color.parseColor("#B5B6BB"));
@@ -672,7 +672,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         xAxis.setDrawAxisLine(false);
         xAxis.setDrawLabels(true);
         //  X轴位置
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new RideXAxisFormatter(mPresenter.ridePoints, mPresenter.rideRecord));
         //  X轴字体颜色
         xAxis.setTextColor(Color.parseColor("#B5B6BB"));

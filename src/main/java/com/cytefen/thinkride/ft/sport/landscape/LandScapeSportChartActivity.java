@@ -214,7 +214,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
         xAxis.setDrawLabels(true);
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new RideXAxisFormatter(pointList, record));
         xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 

@@ -135,7 +135,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
         xAxis.setDrawLabels(true);
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextColor(Color.parseColor("#B5B6BB"));
 
         YAxis leftYAxis = chart.getAxisLeft();
