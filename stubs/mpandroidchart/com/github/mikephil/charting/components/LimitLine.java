@@ -7,7 +7,7 @@ import android.graphics.Paint;
 
 /**
  * Stand-in for MPAndroidChart's LimitLine (see README): a line drawn at a fixed axis value with an
- * optional label. w, x, y, z and n are the setters under the names the callers use.
+ * optional label.
  */
 public class LimitLine extends ComponentBase {
     public enum LimitLabelPosition {
@@ -36,27 +36,27 @@ public class LimitLine extends ComponentBase {
     }
 
     /** Sets the label text. */
-    public void w(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
     /** Sets where the label sits. */
-    public void x(LimitLabelPosition position) {
+    public void setLabelPosition(LimitLabelPosition position) {
         labelPosition = position;
     }
 
     /** Sets the line colour. */
-    public void y(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 
     /** Sets the line width in dp (0.2 to 12). */
-    public void z(float width) {
+    public void setLineWidth(float width) {
         lineWidth = Math.max(0.2f, Math.min(12f, width));
     }
 
     /** Draws the line dashed: dash length, gap length, phase. */
-    public void n(float lineLength, float spaceLength, float phase) {
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
         dashPathEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
     }
 

@@ -746,13 +746,13 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
      */
     public final LimitLine createAverageLine(float average) {
         LimitLine line = new LimitLine(average);
-        line.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        line.w(getString(R.string.sport_average_velocity) + mPresenter.averageSpeed);
+        line.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        line.setLabel(getString(R.string.sport_average_velocity) + mPresenter.averageSpeed);
         line.setTextColor(Color.parseColor("#FFFB823C"));
-        line.z(1);
+        line.setLineWidth(1);
         line.setEnabled(true);
-        line.y(Color.parseColor("#FF0047E7"));
-        line.n(10, 0, 0);
+        line.setLineColor(Color.parseColor("#FF0047E7"));
+        line.enableDashedLine(10, 0, 0);
         line.setTextSize(10);
         return line;
     }

@@ -172,14 +172,14 @@ public class LandScapeSportChartActivity extends BaseActivity {
      */
     public final LimitLine createAverageLine(float average) {
         LimitLine limitLine = new LimitLine(average);
-        limitLine.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        limitLine.w(getString(R.string.sport_average_velocity) +
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        limitLine.setLabel(getString(R.string.sport_average_velocity) +
                 NumberFormatUtil.format(1, record.getAvgSpeed() * 3.6));
         limitLine.setTextColor(Color.parseColor("#FFFB823C"));
-        limitLine.z(1f);
+        limitLine.setLineWidth(1f);
         limitLine.setEnabled(true);
-        limitLine.y(Color.parseColor("#FF0047E7"));
-        limitLine.n(10f, 0f, 0f);
+        limitLine.setLineColor(Color.parseColor("#FF0047E7"));
+        limitLine.enableDashedLine(10f, 0f, 0f);
         limitLine.setTextSize(10f);
 
         return limitLine;
