@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Stand-in for MPAndroidChart's DataSet (see README): a labelled list of entries with their
- * x and y bounds. N1 replaces the entries and t1 recomputes the bounds (the names the callers use).
+ * x and y bounds.
  */
 public abstract class DataSet<T extends Entry> {
     public List<T> mEntries;
@@ -43,13 +43,13 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /** Replaces the entries and recomputes the bounds. */
-    public void N1(List<T> entries) {
+    public void setValues(List<T> entries) {
         mEntries = entries;
-        t1();
+        notifyDataSetChanged();
     }
 
     /** Recomputes the bounds after the entries changed. */
-    public void t1() {
+    public void notifyDataSetChanged() {
         calcMinMax();
     }
 

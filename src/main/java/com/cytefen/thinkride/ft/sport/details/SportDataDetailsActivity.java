@@ -583,9 +583,9 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         if (speedChart.getData() != null && ((LineChartData) speedChart.getData()).getDataSetCount() > 0) {
             LineDataSet set1 = ((LineChartData) speedChart.getData()).getDataSetByIndex(0);
             // 更新点集
-            set1.N1(mPresenter.speedEntries);
+            set1.setValues(mPresenter.speedEntries);
             // 更新所有线条
-            set1.t1();
+            set1.notifyDataSetChanged();
             //刷新数据
             ((LineChartData) speedChart.getData()).notifyDataChanged();
             //刷新界面
@@ -690,9 +690,9 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         if (altitudeChart.getData() != null && ((LineChartData) altitudeChart.getData()).getDataSetCount() > 0) {
             LineDataSet set1 = ((LineChartData) altitudeChart.getData()).getDataSetByIndex(0);
             // 更新点集
-            set1.N1(mPresenter.altitudeEntries);
+            set1.setValues(mPresenter.altitudeEntries);
             // 更新所有线条
-            set1.t1();
+            set1.notifyDataSetChanged();
             //刷新数据
             ((LineChartData) altitudeChart.getData()).notifyDataChanged();
             //刷新界面

@@ -230,8 +230,8 @@ public class LandScapeSportChartActivity extends BaseActivity {
                 ((LineChartData)chart.getData()).m() > 0) {
             LineDataSet set1 = ((LineChartData)chart.getData())
                     .k(0);
-            set1.N1(entries);
-            set1.t1();
+            set1.setValues(entries);
+            set1.notifyDataSetChanged();
             ((LineChartData)chart.getData()).E();
             chart.O();
         } else {

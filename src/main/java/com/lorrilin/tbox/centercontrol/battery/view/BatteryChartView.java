@@ -86,11 +86,11 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
             LineDataSet set1 = ((LineChartData) chart.getData()).getDataSetByIndex(0);
             // Index 0 always holds the high series and index 1 the low series, matching the build
             // order below.
-            set1.N1(batteryChartBean.getHigh());
+            set1.setValues(batteryChartBean.getHigh());
             LineDataSet set2 = ((LineChartData) chart.getData()).getDataSetByIndex(1);
-            set2.N1(batteryChartBean.getLow());
-            set1.t1();
-            set2.t1();
+            set2.setValues(batteryChartBean.getLow());
+            set1.notifyDataSetChanged();
+            set2.notifyDataSetChanged();
 
             ((LineChartData) chart.getData()).notifyDataChanged();
             chart.O();
