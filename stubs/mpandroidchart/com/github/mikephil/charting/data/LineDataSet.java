@@ -10,16 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for MPAndroidChart's LineDataSet (see README). The one-letter setters are the names the
- * callers use; each one only keeps the value for drawing.
+ * Stand-in for MPAndroidChart's LineDataSet (see README). Each setter only keeps the value for
+ * drawing.
  */
 public class LineDataSet extends DataSet<Entry> implements unnamed.LineSeries {
     public boolean drawValues = true;
+    public boolean drawIcons = true;
     public boolean drawCircles = true;
     public boolean drawCircleHole = true;
     public boolean drawFilled;
     public boolean drawHorizontalHighlight = true;
-    public boolean drawVerticalHighlight = true;
     public int color = Color.rgb(140, 234, 255);
     public int highlightColor = Color.rgb(255, 187, 115);
     public int circleColor = Color.rgb(140, 234, 255);
@@ -33,67 +33,67 @@ public class LineDataSet extends DataSet<Entry> implements unnamed.LineSeries {
     }
 
     /** Draws the values as text or not. */
-    public void m(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
-    /** Draws the circles at the points or not. */
-    public void z(boolean enabled) {
-        drawCircles = enabled;
+    /** Draws the entries' icons or not. */
+    public void setDrawIcons(boolean enabled) {
+        drawIcons = enabled;
     }
 
     /** Draws the circles' holes or not. */
-    public void t2(boolean enabled) {
+    public void setDrawCircleHole(boolean enabled) {
         drawCircleHole = enabled;
     }
 
-    /** Draws the vertical highlight line or not. */
-    public void u2(boolean enabled) {
-        drawVerticalHighlight = enabled;
+    /** Draws the circles at the points or not. */
+    public void setDrawCircles(boolean enabled) {
+        drawCircles = enabled;
     }
 
     /** Draws the horizontal highlight line or not. */
-    public void W1(boolean enabled) {
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {
         drawHorizontalHighlight = enabled;
     }
 
     /** Sets the line colour. */
-    public void v1(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Sets the highlight colour. */
-    public void Q1(int color) {
+    public void setHighLightColor(int color) {
         highlightColor = color;
     }
 
     /** Sets the circle colour. */
-    public void k2(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
     /** Sets the value text size. */
-    public void q(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
     /** Fills the area below the line or not. */
-    public void c1(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
         drawFilled = enabled;
     }
 
     /** Sets where the fill ends. */
-    public void v2(IFillFormatter formatter) {
+    public void setFillFormatter(IFillFormatter formatter) {
         fillFormatter = formatter;
     }
 
     /** Fills with a drawable. */
-    public void c2(Drawable drawable) {
+    public void setFillDrawable(Drawable drawable) {
         fillDrawable = drawable;
     }
 
     /** Fills with a colour. */
-    public void b2(int color) {
+    public void setFillColor(int color) {
         fillColor = color;
         fillDrawable = null;
     }

@@ -593,19 +593,19 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         } else {// 创建点集
             LineDataSet set1 = new LineDataSet(mPresenter.speedEntries, "DataSet 1");
             // 点击后高亮的点周围会动
-            set1.m(false);
+            set1.setDrawValues(false);
             // 禁用圆点
-            set1.z(false);
+            set1.setDrawIcons(false);
             // 禁止显示数值
-            set1.u2(false);
+            set1.setDrawCircles(false);
             // 曲线的颜色
-            set1.v1(Color.parseColor("#FFFFFF"));
+            set1.setColor(Color.parseColor("#FFFFFF"));
             // 圆点颜色
-            set1.Q1(Color.parseColor("#00FFFFFF"));
-            set1.t2(false);
-            set1.q(9);
-            set1.c1(true);
-            set1.v2(new FillPositionFormatter() {
+            set1.setHighLightColor(Color.parseColor("#00FFFFFF"));
+            set1.setDrawCircleHole(false);
+            set1.setValueTextSize(9);
+            set1.setDrawFilled(true);
+            set1.setFillFormatter(new FillPositionFormatter() {
                 @Override
                 public float getFillLinePosition(LineSeries series, LineChartProvider provider) {
                     return speedChart.getAxisLeft().getAxisMinimum();
@@ -614,9 +614,9 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             // Devices from API 18 on receive the fill as a Drawable, and older ones receive it by
             // resource id.
             if (android.os.Build.VERSION.SDK_INT >= 18) {
-                set1.c2(ContextCompat.getDrawable(this, R.drawable.sport_chart_fill));
+                set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.sport_chart_fill));
             } else {
-                set1.b2(R.drawable.sport_chart_fill);
+                set1.setFillColor(R.drawable.sport_chart_fill);
             }
             ArrayList<LineSeries> dataSets = new ArrayList<>();
             dataSets.add(set1);
@@ -700,28 +700,28 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         } else {// 创建点集
             LineDataSet set1 = new LineDataSet(mPresenter.altitudeEntries, "DataSet 1");
             // 点击后高亮的点周围会动
-            set1.m(false);
+            set1.setDrawValues(false);
             // 禁用圆点
-            set1.z(false);
+            set1.setDrawIcons(false);
             // 禁止显示数值
-            set1.u2(false);
+            set1.setDrawCircles(false);
             // 曲线的颜色
-            set1.v1(Color.parseColor("#FFFFFF"));
+            set1.setColor(Color.parseColor("#FFFFFF"));
             // 圆点颜色
-            set1.Q1(Color.parseColor("#00FFFFFF"));
-            set1.t2(false);
-            set1.q(9);
-            set1.c1(true);
-            set1.v2(new FillPositionFormatter() {
+            set1.setHighLightColor(Color.parseColor("#00FFFFFF"));
+            set1.setDrawCircleHole(false);
+            set1.setValueTextSize(9);
+            set1.setDrawFilled(true);
+            set1.setFillFormatter(new FillPositionFormatter() {
                 @Override
                 public float getFillLinePosition(LineSeries series, LineChartProvider provider) {
                     return altitudeChart.getAxisLeft().getAxisMinimum();
                 }
             });
             if (android.os.Build.VERSION.SDK_INT >= 18) {
-                set1.c2(ContextCompat.getDrawable(this, R.drawable.sport_chart_fill));
+                set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.sport_chart_fill));
             } else {
-                set1.b2(R.drawable.sport_chart_fill);
+                set1.setFillColor(R.drawable.sport_chart_fill);
             }
             ArrayList<LineSeries> dataSets = new ArrayList<>();
             dataSets.add(set1);

@@ -237,17 +237,17 @@ public class LandScapeSportChartActivity extends BaseActivity {
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(entries, "DataSet 1");
-            set1.m(false);
-            set1.z(false);
-            set1.u2(false);
-            set1.v1(Color.parseColor("#FFFFFF"));
-            set1.Q1(Color.parseColor("#FB823C"));
-            set1.t2(false);
-            set1.q(9f);
-            set1.c1(true);
+            set1.setDrawValues(false);
+            set1.setDrawIcons(false);
+            set1.setDrawCircles(false);
+            set1.setColor(Color.parseColor("#FFFFFF"));
+            set1.setHighLightColor(Color.parseColor("#FB823C"));
+            set1.setDrawCircleHole(false);
+            set1.setValueTextSize(9f);
+            set1.setDrawFilled(true);
             // The fill goes down to the left axis bottom value rather than to zero, so altitude
             // curves far above zero still fill down to the visible floor.
-            set1.v2(new FillPositionFormatter() {
+            set1.setFillFormatter(new FillPositionFormatter() {
 
                 @Override
                 public float getFillLinePosition(LineSeries dataSet, LineChartProvider dataProvider) {
@@ -258,9 +258,9 @@ public class LandScapeSportChartActivity extends BaseActivity {
             // A drawable fill is used only on API 18 and above; older versions fall back to the
             // resource-based call.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                set1.c2(ContextCompat.getDrawable(this, R.drawable.sport_chart_fill));
+                set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.sport_chart_fill));
             } else {
-                set1.b2(R.drawable.sport_chart_fill);
+                set1.setFillColor(R.drawable.sport_chart_fill);
             }
 
             // create a data object with the data sets

@@ -58,17 +58,17 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
      */
     public final LineDataSet createDataSet(ArrayList<Entry> entries, String label, final LineChart chart, int color) {
         LineDataSet dataSet = new LineDataSet(entries, label);
-        dataSet.m(true);
-        dataSet.z(false);
-        dataSet.u2(true);
-        dataSet.v1(color);
-        dataSet.Q1(-16711698);
-        dataSet.k2(color);
-        dataSet.W1(false);
-        dataSet.t2(false);
-        dataSet.q(9);
-        dataSet.c1(false);
-        dataSet.v2(new FillPositionFormatter() {
+        dataSet.setDrawValues(true);
+        dataSet.setDrawIcons(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setColor(color);
+        dataSet.setHighLightColor(-16711698);
+        dataSet.setCircleColor(color);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(9);
+        dataSet.setDrawFilled(false);
+        dataSet.setFillFormatter(new FillPositionFormatter() {
             @Override
             public float getFillLinePosition(LineSeries dataSet, LineChartProvider dataProvider) {
                 return chart.getAxisLeft().getAxisMinimum();
