@@ -15,8 +15,8 @@ import unnamed.ViewPortHandler;
 
 /**
  * Stand-in for MPAndroidChart's Chart (see README): a view holding the chart data, its x axis,
- * description, legend and marker. O() redraws after the data changed and m(ms) redraws (the
- * library animates the x axis over ms); these are the names the callers use.
+ * description, legend and marker. notifyDataSetChanged() redraws after the data changed and
+ * animateX(ms) redraws (the library animates the x axis over ms).
  */
 public abstract class Chart<T extends ChartData> extends View {
     public T data;
@@ -56,7 +56,7 @@ public abstract class Chart<T extends ChartData> extends View {
     }
 
     /** Redraws after the data changed. */
-    public void O() {
+    public void notifyDataSetChanged() {
         if (data != null) {
             data.notifyDataChanged();
         }
@@ -64,7 +64,7 @@ public abstract class Chart<T extends ChartData> extends View {
     }
 
     /** Redraws; the library animates the x axis over the given milliseconds. */
-    public void m(int durationMillis) {
+    public void animateX(int durationMillis) {
         invalidate();
     }
 

@@ -589,7 +589,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             //刷新数据
             ((LineChartData) speedChart.getData()).notifyDataChanged();
             //刷新界面
-            speedChart.O();
+            speedChart.notifyDataSetChanged();
         } else {// 创建点集
             LineDataSet set1 = new LineDataSet(mPresenter.speedEntries, "DataSet 1");
             // 点击后高亮的点周围会动
@@ -630,7 +630,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         speedChart.getAxisLeft().addLimitLine(createAverageLine((float) mPresenter.averageSpeed));
         //  动画：沿X轴动画
         //  在1.2秒内完成
-        speedChart.m(1200);
+        speedChart.animateX(1200);
     }
 
     /**
@@ -696,7 +696,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             //刷新数据
             ((LineChartData) altitudeChart.getData()).notifyDataChanged();
             //刷新界面
-            altitudeChart.O();
+            altitudeChart.notifyDataSetChanged();
         } else {// 创建点集
             LineDataSet set1 = new LineDataSet(mPresenter.altitudeEntries, "DataSet 1");
             // 点击后高亮的点周围会动
@@ -732,7 +732,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         altitudeChart.setGridBackgroundColor(Color.parseColor("#B5B6BB"));
         //  动画：沿X轴动画
         //  在1.2秒内完成
-        altitudeChart.m(1200);
+        altitudeChart.animateX(1200);
     }
 
     public final void setupCharts() {

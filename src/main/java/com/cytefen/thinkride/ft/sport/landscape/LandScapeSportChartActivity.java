@@ -233,7 +233,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
             set1.setValues(entries);
             set1.notifyDataSetChanged();
             ((LineChartData)chart.getData()).E();
-            chart.O();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(entries, "DataSet 1");
@@ -277,7 +277,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
             chart.getAxisLeft().addLimitLine(createAverageLine((float)(record.getAvgSpeed() * 3.6)));
         }
         // This animates the chart over 1200 ms.
-        chart.m(1200);
+        chart.animateX(1200);
     }
 
     public static LineChart getChart(LandScapeSportChartActivity landScapeSportChartActivity) {

@@ -93,7 +93,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
             set2.notifyDataSetChanged();
 
             ((LineChartData) chart.getData()).notifyDataChanged();
-            chart.O();
+            chart.notifyDataSetChanged();
         } else {
             // High and low series get fixed, distinct colours so the two lines stay apart.
             LineDataSet set1 = createDataSet(batteryChartBean.getHigh(), "DataSet 1", chart, -47264);
@@ -108,7 +108,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         markerView.setChartView(chart);
         chart.setMarker(markerView);
         chart.getAxisLeft().removeAllLimitLines();
-        chart.m(1200);
+        chart.animateX(1200);
     }
 
     /**
