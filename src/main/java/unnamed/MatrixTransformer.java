@@ -69,7 +69,7 @@ public class MatrixTransformer {
             CandleEntry entry = candleDataProvider.getEntryForIndex((j / 2) + from);
             if (entry != null) {
                 fArr[j] = entry.getX();
-                fArr[j + 1] = entry.n() * phaseY;
+                fArr[j + 1] = entry.getHigh() * phaseY;
             } else {
                 fArr[j] = 0.0f;
                 fArr[j + 1] = 0.0f;

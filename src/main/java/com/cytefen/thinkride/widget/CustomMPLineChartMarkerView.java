@@ -190,18 +190,18 @@ public class CustomMPLineChartMarkerView extends MarkerView {
             } else if (unitAtStartOnly) { // 拿到数据展示不好，转为显示格式，这里兼容处理单位的显示问题
                 // In this mode, only the first x position (x == 0) shows the unit.
                 if (e.getX() == 0) { // 第一个点
-                    contentView.setText(NumberFormatUtil.doubleFormat(1, ce.n()) + unit);
+                    contentView.setText(NumberFormatUtil.doubleFormat(1, ce.getHigh()) + unit);
                 } else {
-                    contentView.setText(NumberFormatUtil.doubleFormat(1, ce.n()));
+                    contentView.setText(NumberFormatUtil.doubleFormat(1, ce.getHigh()));
                 }
             } else {
                 // In this mode, the first and last positions omit the unit and every other
                 // position shows it. This relies on entry x values being indices from 0 to
                 // itemCount-1.
                 if (e.getX() == 0 || e.getX() == itemCount - 1) {
-                    contentView.setText(NumberFormatUtil.doubleFormat(1, ce.n()));
+                    contentView.setText(NumberFormatUtil.doubleFormat(1, ce.getHigh()));
                 } else {
-                    contentView.setText(NumberFormatUtil.doubleFormat(1, ce.n()) + unit);
+                    contentView.setText(NumberFormatUtil.doubleFormat(1, ce.getHigh()) + unit);
                 }
             }
         } else {

@@ -2,8 +2,7 @@
 package com.github.mikephil.charting.data;
 
 /**
- * Stand-in for MPAndroidChart's CandleEntry (see README): high, low, open and close at x. The
- * callers read the high value as n().
+ * Stand-in for MPAndroidChart's CandleEntry (see README): high, low, open and close at x.
  */
 public class CandleEntry extends Entry {
     public float shadowHigh;
@@ -20,7 +19,7 @@ public class CandleEntry extends Entry {
     }
 
     /** The high value. */
-    public float n() {
+    public float getHigh() {
         return shadowHigh;
     }
 }
