@@ -4,6 +4,8 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 /**
  * Stand-in for MPAndroidChart's IShapeRenderer (see README): draws one scatter shape at a pixel
  * position.

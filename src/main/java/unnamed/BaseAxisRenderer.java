@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Base of the axis renderers (MPAndroidChart's AxisRenderer, whose library is stood in for under

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 /**
  * Draws a plus sign centred on the point, with each arm half the shape size. Size 10 at (50,50)
  * spans 45..55 on both axes.

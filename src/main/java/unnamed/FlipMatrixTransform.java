@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
 public class FlipMatrixTransform extends MatrixTransformer {
     public FlipMatrixTransform(ViewPortHandler viewPortHandler) {
         super(viewPortHandler);

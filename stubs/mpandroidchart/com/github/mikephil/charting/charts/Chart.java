@@ -9,9 +9,9 @@ import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import unnamed.Marker2;
-import unnamed.ViewPortHandler;
 
 /**
  * Stand-in for MPAndroidChart's Chart (see README): a view holding the chart data, its x axis,

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (not served): ViewPortHandler, with only the members the app calls.
-package unnamed;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
