@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (not served): MPPointD, with only the members the app calls.
-package unnamed;
+package com.github.mikephil.charting.utils;
 
 /**
  * Stand-in for MPAndroidChart's MPPointD (see README): a point in double precision. getInstance
