@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.github.mikephil.charting.utils.MPPointF;
+
 /**
  * Stand-in for MPAndroidChart's Utils (see README): unit conversion and text measuring/drawing
  * helpers that the renderers call.
@@ -51,7 +53,7 @@ public final class ChartUtils {
      * Draws text so that the anchor (0..1 of its width and height) lands on x, y, turned by
      * angleDegrees around that point.
      */
-    public static void drawXAxisValue(Canvas c, String text, float x, float y, Paint paint, PointOffset anchor, float angleDegrees) {
+    public static void drawXAxisValue(Canvas c, String text, float x, float y, Paint paint, MPPointF anchor, float angleDegrees) {
         Paint.Align saved = paint.getTextAlign();
         paint.setTextAlign(Paint.Align.LEFT);
         Rect r = new Rect();

@@ -4,14 +4,15 @@ package unnamed;
 import android.graphics.Canvas;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Stand-in for MPAndroidChart's IMarker (see README): the view drawn at a selected value.
  */
 public interface Marker2 {
-    PointOffset getOffset();
+    MPPointF getOffset();
 
-    PointOffset getOffsetForDrawingAtPoint(float posX, float posY);
+    MPPointF getOffsetForDrawingAtPoint(float posX, float posY);
 
     void refreshContent(Entry e, Highlight highlight);
 

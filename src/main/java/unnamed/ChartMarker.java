@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.lang.ref.WeakReference;
 
@@ -21,8 +22,8 @@ public class ChartMarker implements Marker2 {
      */
     public WeakReference<Chart> chartRef;
     public Drawable drawable;
-    public PointOffset offset = new PointOffset();
-    public PointOffset offsetDrawing = new PointOffset();
+    public MPPointF offset = new MPPointF();
+    public MPPointF offsetDrawing = new MPPointF();
     public MarkerSize size = new MarkerSize();
     public Rect bounds = new Rect();
     public Context mContext;
@@ -58,7 +59,7 @@ public class ChartMarker implements Marker2 {
         if (drawable == null) {
             return;
         }
-        PointOffset offset = getOffsetForDrawingAtPoint(x, y);
+        MPPointF offset = getOffsetForDrawingAtPoint(x, y);
 
         float width = size.width;
         float height = size.height;
@@ -83,11 +84,11 @@ public class ChartMarker implements Marker2 {
         drawable.setBounds(bounds);
     }
 
-    public void setOffset(PointOffset offset) {
+    public void setOffset(MPPointF offset) {
         this.offset = offset;
         // Null is replaced with a zero offset so drawing never dereferences null.
         if (this.offset == null) {
-            this.offset = new PointOffset();
+            this.offset = new MPPointF();
         }
     }
 
@@ -99,14 +100,14 @@ public class ChartMarker implements Marker2 {
     }
 
     @Override
-    public PointOffset getOffset() {
+    public MPPointF getOffset() {
         return offset;
     }
 
     @Override
-    public PointOffset getOffsetForDrawingAtPoint(float posX, float posY) {
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
 
-        PointOffset offset = getOffset();
+        MPPointF offset = getOffset();
         // offsetDrawing is reused, so the returned object changes on the next call.
         offsetDrawing.x = offset.x;
         offsetDrawing.y = offset.y;

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
         labelPaint.setTextSize(xAxis.getTextSize());
         labelPaint.setColor(xAxis.getTextColor());
 
-        PointOffset pointF = PointOffset.getInstance(0, 0);
+        MPPointF pointF = MPPointF.getInstance(0, 0);
         // An anchor y of 1.0 pins labels above the content edge and 0.0 pins them below. Example:
         // contentTop 20, yOffset 5, rotated height 12 gives TOP_INSIDE labels at 37.
         if (xAxis.getPosition() == XAxis.XAxisPosition.TOP) {
@@ -112,7 +113,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
             pointF.y = 0.0f;
             drawAxisLabels(canvas, viewPortHandler.contentBottom() + yOffset, pointF);
         }
-        PointOffset.recycleInstance(pointF);
+        MPPointF.recycleInstance(pointF);
     }
 
     @Override
@@ -248,14 +249,14 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
         gridLinePath.reset();
     }
 
-    public void drawLabel(Canvas c, String formattedLabel, float x, float y, PointOffset anchor, float angleDegrees) {
+    public void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {
         ChartUtils.drawXAxisValue(c, formattedLabel, x, y, labelPaint, anchor, angleDegrees);
     }
 
     /**
      * draws the x-labels on the specified y-position
      */
-    public void drawAxisLabels(Canvas c, float pos, PointOffset anchor) {
+    public void drawAxisLabels(Canvas c, float pos, MPPointF anchor) {
 
         final float labelRotationAngleDegrees = xAxis.getLabelRotationAngle();
         final boolean centeringEnabled = xAxis.isCenterAxisLabelsEnabled();

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.graphics.Paint;
 
+import com.github.mikephil.charting.utils.MPPointF;
+
 public class DescriptionLabel extends com.github.mikephil.charting.components.ComponentBase {
-    public PointOffset position;
+    public MPPointF position;
     public String description = "Description Label";
     public Paint.Align align = Paint.Align.RIGHT;
 
@@ -13,7 +15,7 @@ public class DescriptionLabel extends com.github.mikephil.charting.components.Co
         this.textSize = ChartUtils.dpToPixel(8.0F);
     }
 
-    public PointOffset getPosition() {
+    public MPPointF getPosition() {
         return position;
     }
 
@@ -31,7 +33,7 @@ public class DescriptionLabel extends com.github.mikephil.charting.components.Co
      */
     public void setPosition(float x, float y) {
         if (position == null) {
-            position = PointOffset.obtain(x, y);
+            position = MPPointF.getInstance(x, y);
         } else {
             position.x = x;
             position.y = y;

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
@@ -121,7 +122,7 @@ public class ScatterChartRenderer extends DataRenderer {
                 ValueFormatter formatter = dataSet.getValueFormatter();
                 // Pooled instance; it is handed back through recycleInstance after this data set's
                 // loop.
-                PointOffset iconsOffset = PointOffset.getInstance(dataSet.getIconsOffset());
+                MPPointF iconsOffset = MPPointF.getInstance(dataSet.getIconsOffset());
                 iconsOffset.x = ChartUtils.convertDpToPixel(iconsOffset.x);
                 iconsOffset.y = ChartUtils.convertDpToPixel(iconsOffset.y);
 
@@ -158,7 +159,7 @@ public class ScatterChartRenderer extends DataRenderer {
                     }
                 }
 
-                PointOffset.recycleInstance(iconsOffset);
+                MPPointF.recycleInstance(iconsOffset);
             }
         }
     }

@@ -9,20 +9,20 @@ import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.lang.ref.WeakReference;
 
 import unnamed.Highlight;
 import unnamed.Marker2;
-import unnamed.PointOffset;
 
 /**
  * Stand-in for MPAndroidChart's MarkerView (see README): a layout inflated once and drawn at the
  * selected value, kept inside the chart's bounds.
  */
 public class MarkerView extends RelativeLayout implements Marker2 {
-    public PointOffset offset = new PointOffset();
-    public final PointOffset offsetDrawing = new PointOffset();
+    public MPPointF offset = new MPPointF();
+    public final MPPointF offsetDrawing = new MPPointF();
     public WeakReference<Chart> chartRef;
 
     public MarkerView(Context context, int layoutResource) {
@@ -41,17 +41,17 @@ public class MarkerView extends RelativeLayout implements Marker2 {
         return chartRef == null ? null : chartRef.get();
     }
 
-    public void setOffset(PointOffset offset) {
-        this.offset = offset == null ? new PointOffset() : offset;
+    public void setOffset(MPPointF offset) {
+        this.offset = offset == null ? new MPPointF() : offset;
     }
 
     @Override
-    public PointOffset getOffset() {
+    public MPPointF getOffset() {
         return offset;
     }
 
     @Override
-    public PointOffset getOffsetForDrawingAtPoint(float posX, float posY) {
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
         offsetDrawing.x = offset.x;
         offsetDrawing.y = offset.y;
         Chart chart = getChartView();
@@ -78,7 +78,7 @@ public class MarkerView extends RelativeLayout implements Marker2 {
 
     @Override
     public void draw(Canvas canvas, float posX, float posY) {
-        PointOffset o = getOffsetForDrawingAtPoint(posX, posY);
+        MPPointF o = getOffsetForDrawingAtPoint(posX, posY);
         int saveId = canvas.save();
         canvas.translate(posX + o.x, posY + o.y);
         draw(canvas);
