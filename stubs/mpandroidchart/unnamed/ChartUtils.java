@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.github.mikephil.charting.utils.FSize;
 import com.github.mikephil.charting.utils.MPPointF;
 
 /**
@@ -35,18 +36,18 @@ public final class ChartUtils {
         return r.height();
     }
 
-    public static SizeF calcTextSize(Paint paint, String text) {
+    public static FSize calcTextSize(Paint paint, String text) {
         Rect r = new Rect();
         paint.getTextBounds(text, 0, text.length(), r);
-        return SizeF.getInstance(r.width(), r.height());
+        return FSize.getInstance(r.width(), r.height());
     }
 
     /** Size of the box that holds a width x height rectangle turned by the given degrees. */
-    public static SizeF getSizeOfRotatedRectangleByDegrees(float width, float height, float degrees) {
+    public static FSize getSizeOfRotatedRectangleByDegrees(float width, float height, float degrees) {
         double radians = Math.toRadians(degrees);
         float w = (float) (Math.abs(width * Math.cos(radians)) + Math.abs(height * Math.sin(radians)));
         float h = (float) (Math.abs(width * Math.sin(radians)) + Math.abs(height * Math.cos(radians)));
-        return SizeF.getInstance(w, h);
+        return FSize.getInstance(w, h);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.utils.FSize;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -220,12 +221,12 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
         labelPaint.setTypeface(xAxis.getTypeface());
         labelPaint.setTextSize(xAxis.getTextSize());
 
-        final SizeF labelSize = ChartUtils.calcTextSize(labelPaint, longest);
+        final FSize labelSize = ChartUtils.calcTextSize(labelPaint, longest);
 
         final float labelWidth = labelSize.width;
         final float labelHeight = (float) ChartUtils.calcTextHeight(labelPaint, "Q");
 
-        final SizeF labelRotatedSize = ChartUtils.getSizeOfRotatedRectangleByDegrees(
+        final FSize labelRotatedSize = ChartUtils.getSizeOfRotatedRectangleByDegrees(
                 labelWidth,
                 labelHeight,
                 xAxis.getLabelRotationAngle());
@@ -235,8 +236,8 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
         xAxis.mLabelRotatedWidth = Math.round(labelRotatedSize.width);
         xAxis.mLabelRotatedHeight = Math.round(labelRotatedSize.height);
 
-        SizeF.recycleInstance(labelRotatedSize);
-        SizeF.recycleInstance(labelSize);
+        FSize.recycleInstance(labelRotatedSize);
+        FSize.recycleInstance(labelSize);
     }
 
     public void drawGridLine(Canvas c, float x, float y, Path gridLinePath) {
