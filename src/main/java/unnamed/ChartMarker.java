@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.FSize;
 import com.github.mikephil.charting.utils.MPPointF;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +25,7 @@ public class ChartMarker implements Marker2 {
     public Drawable drawable;
     public MPPointF offset = new MPPointF();
     public MPPointF offsetDrawing = new MPPointF();
-    public MarkerSize size = new MarkerSize();
+    public FSize size = new FSize();
     public Rect bounds = new Rect();
     public Context mContext;
 
@@ -37,7 +38,7 @@ public class ChartMarker implements Marker2 {
         return chartRef == null ? null : chartRef.get();
     }
 
-    public MarkerSize getSize() {
+    public FSize getSize() {
         return size;
     }
 
@@ -92,10 +93,10 @@ public class ChartMarker implements Marker2 {
         }
     }
 
-    public void setSize(MarkerSize size) {
+    public void setSize(FSize size) {
         this.size = size;
         if (this.size == null) {
-            this.size = new MarkerSize();
+            this.size = new FSize();
         }
     }
 

@@ -8,6 +8,9 @@ public class FSize {
     public float width;
     public float height;
 
+    public FSize() {
+    }
+
     public FSize(float width, float height) {
         this.width = width;
         this.height = height;
