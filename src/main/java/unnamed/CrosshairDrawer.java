@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
@@ -21,7 +22,7 @@ public class CrosshairDrawer implements IShapeRenderer {
 
         // This overwrites the style and width on the caller's paint.
         renderPaint.setStyle(Paint.Style.STROKE);
-        renderPaint.setStrokeWidth(ChartUtils.convertDpToPixel(1f));
+        renderPaint.setStrokeWidth(Utils.convertDpToPixel(1f));
 
         c.drawLine(
                 posX - shapeHalf,

@@ -11,6 +11,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.utils.FSize;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
 
         labelPaint.setColor(Color.BLACK);
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setTextSize(ChartUtils.convertDpToPixel(10f));
+        labelPaint.setTextSize(Utils.convertDpToPixel(10f));
     }
 
     @Override
@@ -221,12 +222,12 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
         labelPaint.setTypeface(xAxis.getTypeface());
         labelPaint.setTextSize(xAxis.getTextSize());
 
-        final FSize labelSize = ChartUtils.calcTextSize(labelPaint, longest);
+        final FSize labelSize = Utils.calcTextSize(labelPaint, longest);
 
         final float labelWidth = labelSize.width;
-        final float labelHeight = (float) ChartUtils.calcTextHeight(labelPaint, "Q");
+        final float labelHeight = (float) Utils.calcTextHeight(labelPaint, "Q");
 
-        final FSize labelRotatedSize = ChartUtils.getSizeOfRotatedRectangleByDegrees(
+        final FSize labelRotatedSize = Utils.getSizeOfRotatedRectangleByDegrees(
                 labelWidth,
                 labelHeight,
                 xAxis.getLabelRotationAngle());
@@ -251,7 +252,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
     }
 
     public void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {
-        ChartUtils.drawXAxisValue(c, formattedLabel, x, y, labelPaint, anchor, angleDegrees);
+        Utils.drawXAxisValue(c, formattedLabel, x, y, labelPaint, anchor, angleDegrees);
     }
 
     /**
@@ -293,7 +294,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
                     // when it is wider than twice the right offset and would run past the chart.
                     // Example: width 40, x 300, chart 320, offsetRight 15 gives x 280.
                     if (i / 2 == xAxis.mEntryCount - 1 && xAxis.mEntryCount > 1) {
-                        float width = ChartUtils.calcTextWidth(labelPaint, labelText);
+                        float width = Utils.calcTextWidth(labelPaint, labelText);
 
                         if (width > viewPortHandler.offsetRight() * 2.0f
                                 && x + width > viewPortHandler.getChartWidth()) {
@@ -301,7 +302,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
                         }
                     } else if (i == 0) {
                         // The first label always moves right by half its width.
-                        float width = ChartUtils.calcTextWidth(labelPaint, labelText);
+                        float width = Utils.calcTextWidth(labelPaint, labelText);
                         x += width / 2.0f;
                     }
                 }
@@ -349,7 +350,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
 
             // drawText places y at the baseline, so the top positions add the text height to stay
             // inside the content.
-            float yOffset = ChartUtils.calcTextHeight(limitLinePaint, label);
+            float yOffset = Utils.calcTextHeight(limitLinePaint, label);
             limitLinePaint.setTextAlign(Paint.Align.LEFT);
             c.drawText(label, pts[0] + xOffset, viewPortHandler.contentTop() + offset + yOffset, limitLinePaint);
 
@@ -361,7 +362,7 @@ public class CustomXAxisRenderer extends BaseAxisRenderer {
         } else if (position == LimitLine.LimitLabelPosition.LEFT_TOP) {
 
             limitLinePaint.setTextAlign(Paint.Align.RIGHT);
-            float yOffset = ChartUtils.calcTextHeight(limitLinePaint, label);
+            float yOffset = Utils.calcTextHeight(limitLinePaint, label);
             c.drawText(label, pts[0] - xOffset, viewPortHandler.contentTop() + offset + yOffset, limitLinePaint);
 
         } else {

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Paint;
 
 import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 public class DescriptionLabel extends com.github.mikephil.charting.components.ComponentBase {
     public MPPointF position;
@@ -12,7 +13,7 @@ public class DescriptionLabel extends com.github.mikephil.charting.components.Co
     public DescriptionLabel() {
         super();
         // The default text size is 8 dp converted to pixels.
-        this.textSize = ChartUtils.dpToPixel(8.0F);
+        this.textSize = Utils.convertDpToPixel(8.0F);
     }
 
     public MPPointF getPosition() {

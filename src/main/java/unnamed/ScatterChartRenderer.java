@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
@@ -118,13 +119,13 @@ public class ScatterChartRenderer extends DataRenderer {
                 float[] positions = trans.buildScatterBuffer(
                         dataSet, phaseX, phaseY, this.xBounds.from, this.xBounds.to);
 
-                float shapeSize = ChartUtils.convertDpToPixel(dataSet.getScatterShapeSize());
+                float shapeSize = Utils.convertDpToPixel(dataSet.getScatterShapeSize());
                 ValueFormatter formatter = dataSet.getValueFormatter();
                 // Pooled instance; it is handed back through recycleInstance after this data set's
                 // loop.
                 MPPointF iconsOffset = MPPointF.getInstance(dataSet.getIconsOffset());
-                iconsOffset.x = ChartUtils.convertDpToPixel(iconsOffset.x);
-                iconsOffset.y = ChartUtils.convertDpToPixel(iconsOffset.y);
+                iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x);
+                iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y);
 
                 for (int j = 0; j < positions.length; j += 2) {
 
@@ -149,7 +150,7 @@ public class ScatterChartRenderer extends DataRenderer {
 
                         Drawable icon = entry.getIcon();
 
-                        ChartUtils.drawImage(
+                        Utils.drawImage(
                                 c,
                                 icon,
                                 (int) (positions[j] + iconsOffset.x),

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart (not served): ChartUtils, with only the members the app calls.
-package unnamed;
+// Stand-in for MPAndroidChart (not served): Utils, with only the members the app calls.
+package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -7,23 +7,16 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.github.mikephil.charting.utils.FSize;
-import com.github.mikephil.charting.utils.MPPointF;
-
 /**
  * Stand-in for MPAndroidChart's Utils (see README): unit conversion and text measuring/drawing
  * helpers that the renderers call.
  */
-public final class ChartUtils {
-    private ChartUtils() {
+public final class Utils {
+    private Utils() {
     }
 
     public static float convertDpToPixel(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
-    }
-
-    public static float dpToPixel(float dp) {
-        return convertDpToPixel(dp);
     }
 
     public static int calcTextWidth(Paint paint, String text) {
