@@ -16,9 +16,9 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.cytefen.thinkride.R;
 
-import unnamed.Highlight;
 import unnamed.NumberFormatUtil;
 
 /**

@@ -5,10 +5,9 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.centercontrol.entity.BatteryChartBean;
-
-import unnamed.Highlight;
 
 /**
  * The marker of a battery chart: the day of the selected point and its value, both formatted by

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (not served): Highlight, with only the members the app calls.
-package unnamed;
+package com.github.mikephil.charting.highlight;
 
 /**
  * Stand-in for MPAndroidChart's Highlight (see README): the selected value (x, y), its data set
