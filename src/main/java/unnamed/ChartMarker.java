@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.FSize;
@@ -17,7 +18,7 @@ import java.lang.ref.WeakReference;
 /**
  * Draws a drawable at a chart point, shifted so it stays inside the chart's bounds.
  */
-public class ChartMarker implements Marker2 {
+public class ChartMarker implements IMarker {
 
     /**
      * Weak so the marker does not keep the chart view alive.

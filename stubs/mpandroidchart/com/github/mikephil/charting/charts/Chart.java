@@ -6,12 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-
-import unnamed.Marker2;
 
 /**
  * Stand-in for MPAndroidChart's Chart (see README): a view holding the chart data, its x axis,
@@ -24,7 +23,7 @@ public abstract class Chart<T extends ChartData> extends View {
     public final Legend legend = new Legend();
     public final XAxis xAxis = new XAxis();
     public final ViewPortHandler viewPortHandler = new ViewPortHandler();
-    public Marker2 marker;
+    public IMarker marker;
     public boolean touchEnabled = true;
     public float extraLeftOffset;
     public float extraTopOffset;
@@ -84,11 +83,11 @@ public abstract class Chart<T extends ChartData> extends View {
         return viewPortHandler;
     }
 
-    public void setMarker(Marker2 marker) {
+    public void setMarker(IMarker marker) {
         this.marker = marker;
     }
 
-    public Marker2 getMarker() {
+    public IMarker getMarker() {
         return marker;
     }
 

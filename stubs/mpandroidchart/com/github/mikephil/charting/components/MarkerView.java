@@ -14,13 +14,11 @@ import com.github.mikephil.charting.utils.MPPointF;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.Marker2;
-
 /**
  * Stand-in for MPAndroidChart's MarkerView (see README): a layout inflated once and drawn at the
  * selected value, kept inside the chart's bounds.
  */
-public class MarkerView extends RelativeLayout implements Marker2 {
+public class MarkerView extends RelativeLayout implements IMarker {
     public MPPointF offset = new MPPointF();
     public final MPPointF offsetDrawing = new MPPointF();
     public WeakReference<Chart> chartRef;

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart (not served): Marker2, with only the members the app calls.
-package unnamed;
+// Stand-in for MPAndroidChart (not served): IMarker, with only the members the app calls.
+package com.github.mikephil.charting.components;
 
 import android.graphics.Canvas;
 
@@ -10,7 +10,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 /**
  * Stand-in for MPAndroidChart's IMarker (see README): the view drawn at a selected value.
  */
-public interface Marker2 {
+public interface IMarker {
     MPPointF getOffset();
 
     MPPointF getOffsetForDrawingAtPoint(float posX, float posY);
