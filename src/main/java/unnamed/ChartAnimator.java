@@ -5,7 +5,8 @@ import android.animation.ValueAnimator;
 
 import androidx.annotation.RequiresApi;
 
-import unnamed.Easings.EasingFunction;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.animation.Easing.EasingFunction;
 
 /**
  * Runs the x and y axis animations. Animations require API level 11 or higher.
@@ -48,7 +49,7 @@ public class ChartAnimator {
      */
     @RequiresApi(11)
     public void animateX(int durationMillis) {
-        animateX(durationMillis, Easings.DEFAULT);
+        animateX(durationMillis, Easing.Linear);
     }
 
     /**
@@ -73,7 +74,7 @@ public class ChartAnimator {
      */
     @RequiresApi(11)
     public void animateXY(int xDuration, int yDuration) {
-        EasingFunction easing = Easings.DEFAULT;
+        EasingFunction easing = Easing.Linear;
         animateXY(xDuration, yDuration, easing, easing);
     }
 
@@ -133,7 +134,7 @@ public class ChartAnimator {
      */
     @RequiresApi(11)
     public void animateY(int durationMillis) {
-        animateY(durationMillis, Easings.DEFAULT);
+        animateY(durationMillis, Easing.Linear);
     }
 
     /**

@@ -1,14 +1,14 @@
-// Stand-in for MPAndroidChart (not served): Easings, with only the members the app calls.
-package unnamed;
+// Stand-in for MPAndroidChart (not served): Easing, with only the members the app calls.
+package com.github.mikephil.charting.animation;
 
 import android.animation.TimeInterpolator;
 
 /**
  * Stand-in for MPAndroidChart's Easing (see README): the easing curves chart animations run on.
- * DEFAULT runs at constant speed.
+ * Linear runs at constant speed.
  */
-public final class Easings {
-    private Easings() {
+public final class Easing {
+    private Easing() {
     }
 
     /** Maps elapsed time (0..1) to progress (0..1). */
@@ -17,5 +17,5 @@ public final class Easings {
         float getInterpolation(float input);
     }
 
-    public static final EasingFunction DEFAULT = input -> input;
+    public static final EasingFunction Linear = input -> input;
 }
