@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.lorrilin.data.entity.RideRecordEntity;
 
 import java.text.SimpleDateFormat;

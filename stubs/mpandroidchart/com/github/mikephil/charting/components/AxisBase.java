@@ -4,10 +4,10 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ValueFormatter;
 
 /**
  * Stand-in for MPAndroidChart's AxisBase (see README): the axis range, the computed label

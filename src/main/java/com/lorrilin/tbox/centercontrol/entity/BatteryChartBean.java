@@ -1,11 +1,10 @@
 package com.lorrilin.tbox.centercontrol.entity;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-
-import unnamed.ValueFormatter;
 
 /**
  * Chart data with high and low series, the day label for each x index, and the y-axis formatter

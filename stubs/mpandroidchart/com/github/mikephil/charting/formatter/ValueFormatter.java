@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (not served): ValueFormatter, with only the members the app calls.
-package unnamed;
+package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.PieEntry;
