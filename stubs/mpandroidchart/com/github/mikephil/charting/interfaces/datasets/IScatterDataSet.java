@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (not served): IScatterDataSet, with only the members the app calls.
-package unnamed;
+package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
 
