@@ -7,6 +7,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+import com.github.mikephil.charting.renderer.scatter.IShapeRenderer;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -57,7 +58,7 @@ public class ScatterChartRenderer extends DataRenderer {
         MatrixTransformer trans = this.chart.getTransformer(dataSet.getAxisDependency());
         float phaseY = this.animator.getScaleX();
 
-        ShapeRenderer renderer = dataSet.getShapeRenderer();
+        IShapeRenderer renderer = dataSet.getShapeRenderer();
         if (renderer == null) {
             return;
         }

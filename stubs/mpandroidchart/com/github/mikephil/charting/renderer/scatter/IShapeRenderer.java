@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (not served): IShapeRenderer, with only the members the app calls.
-package unnamed;
+package com.github.mikephil.charting.renderer.scatter;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -12,5 +12,5 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
  * position.
  */
 public interface IShapeRenderer {
-    void draw(Canvas c, IScatterDataSet dataSet, ViewPortHandler viewPortHandler, float posX, float posY, Paint renderPaint);
+    void renderShape(Canvas c, IScatterDataSet dataSet, ViewPortHandler viewPortHandler, float posX, float posY, Paint renderPaint);
 }
