@@ -6,6 +6,7 @@ import android.graphics.RectF;
 
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -39,14 +40,14 @@ public class MatrixTransformer {
      * floats. Y is scaled by phaseY. A missing entry becomes (0,0) before mapping. The buffer is
      * reallocated only when its size changes.
      */
-    public float[] buildLineBuffer(LineDataProvider lineDataProvider, float phaseY, int min, int max) {
+    public float[] buildLineBuffer(IBubbleDataSet bubbleDataSet, float phaseY, int min, int max) {
         int count = ((max - min) + 1) * 2;
         if (this.lineBuffer.length != count) {
             this.lineBuffer = new float[count];
         }
         float[] fArr = this.lineBuffer;
         for (int j = 0; j < count; j += 2) {
-            Entry entry = lineDataProvider.getEntryForIndex((j / 2) + min);
+            Entry entry = bubbleDataSet.getEntryForIndex((j / 2) + min);
             if (entry != null) {
                 fArr[j] = entry.getX();
                 fArr[j + 1] = entry.getY() * phaseY;
