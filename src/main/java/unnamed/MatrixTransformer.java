@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -60,7 +61,7 @@ public class MatrixTransformer {
         return fArr;
     }
 
-    public float[] buildCandleBuffer(CandleDataProvider candleDataProvider, float phaseX, float phaseY, int from, int to) {
+    public float[] buildCandleBuffer(ICandleDataSet candleDataSet, float phaseX, float phaseY, int from, int to) {
         // The point count is (int)((to-from)*phaseX + 1), so phaseX limits how many entries are
         // included; from=0, to=10, phaseX=0.5 gives 6 points, 12 floats. phaseY scales y.
         int count = ((int) (((to - from) * phaseX) + 1.0f)) * 2;
@@ -70,7 +71,7 @@ public class MatrixTransformer {
         float[] fArr = this.candleBuffer;
         int j = 0;
         while (j < count) {
-            CandleEntry entry = candleDataProvider.getEntryForIndex((j / 2) + from);
+            CandleEntry entry = candleDataSet.getEntryForIndex((j / 2) + from);
             if (entry != null) {
                 fArr[j] = entry.getX();
                 fArr[j + 1] = entry.getHigh() * phaseY;
