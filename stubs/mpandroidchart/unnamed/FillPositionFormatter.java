@@ -2,11 +2,12 @@
 package unnamed;
 
 import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * Stand-in for MPAndroidChart's IFillFormatter with its method (see README): the y value down to
  * which a line's area is filled.
  */
 public interface FillPositionFormatter extends IFillFormatter {
-    float getFillLinePosition(LineSeries dataSet, LineChartProvider dataProvider);
+    float getFillLinePosition(ILineDataSet dataSet, LineChartProvider dataProvider);
 }

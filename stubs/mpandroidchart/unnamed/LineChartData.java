@@ -3,6 +3,7 @@ package unnamed;
 
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
 public class LineChartData extends ChartData<LineDataSet> {
 
     @SuppressWarnings("unchecked")
-    public LineChartData(List<? extends LineSeries> dataSets) {
+    public LineChartData(List<? extends ILineDataSet> dataSets) {
         super((List<LineDataSet>) (List<?>) dataSets);
     }
 

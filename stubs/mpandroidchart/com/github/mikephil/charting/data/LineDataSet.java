@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
  * Stand-in for MPAndroidChart's LineDataSet (see README). Each setter only keeps the value for
  * drawing.
  */
-public class LineDataSet extends DataSet<Entry> implements unnamed.LineSeries {
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public boolean drawValues = true;
     public boolean drawIcons = true;
     public boolean drawCircles = true;

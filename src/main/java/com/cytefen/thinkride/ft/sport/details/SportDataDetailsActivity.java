@@ -30,6 +30,7 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.qmuiteam.qmui.alpha.QMUIAlphaRelativeLayout;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -55,7 +56,6 @@ import unnamed.PermissionManager;
 import unnamed.LineChartData;
 import unnamed.LineChartProvider;
 import unnamed.ResultCallback;
-import unnamed.LineSeries;
 import unnamed.AltitudeChartData;
 import unnamed.PhoneUtils;
 import unnamed.PermissionCallback2;
@@ -607,7 +607,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             set1.setDrawFilled(true);
             set1.setFillFormatter(new FillPositionFormatter() {
                 @Override
-                public float getFillLinePosition(LineSeries series, LineChartProvider provider) {
+                public float getFillLinePosition(ILineDataSet series, LineChartProvider provider) {
                     return speedChart.getAxisLeft().getAxisMinimum();
                 }
             });
@@ -618,7 +618,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             } else {
                 set1.setFillColor(R.drawable.sport_chart_fill);
             }
-            ArrayList<LineSeries> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineChartData data = new LineChartData(dataSets);
             speedChart.setData(data);
@@ -714,7 +714,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             set1.setDrawFilled(true);
             set1.setFillFormatter(new FillPositionFormatter() {
                 @Override
-                public float getFillLinePosition(LineSeries series, LineChartProvider provider) {
+                public float getFillLinePosition(ILineDataSet series, LineChartProvider provider) {
                     return altitudeChart.getAxisLeft().getAxisMinimum();
                 }
             });
@@ -723,7 +723,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             } else {
                 set1.setFillColor(R.drawable.sport_chart_fill);
             }
-            ArrayList<LineSeries> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             LineChartData data = new LineChartData(dataSets);
             altitudeChart.setData(data);

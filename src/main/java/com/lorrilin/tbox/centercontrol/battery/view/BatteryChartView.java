@@ -12,6 +12,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.centercontrol.battery.ChartMarkerView;
 import com.lorrilin.tbox.centercontrol.battery.IBatteryChartView;
@@ -24,7 +25,6 @@ import java.util.Date;
 import unnamed.BaseFragmentView;
 import unnamed.LineChartData;
 import unnamed.LineChartProvider;
-import unnamed.LineSeries;
 import unnamed.FillPositionFormatter;
 import unnamed.ViewListener;
 
@@ -70,7 +70,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         dataSet.setDrawFilled(false);
         dataSet.setFillFormatter(new FillPositionFormatter() {
             @Override
-            public float getFillLinePosition(LineSeries dataSet, LineChartProvider dataProvider) {
+            public float getFillLinePosition(ILineDataSet dataSet, LineChartProvider dataProvider) {
                 return chart.getAxisLeft().getAxisMinimum();
             }
         });
@@ -98,7 +98,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
             // High and low series get fixed, distinct colours so the two lines stay apart.
             LineDataSet set1 = createDataSet(batteryChartBean.getHigh(), "DataSet 1", chart, -47264);
             LineDataSet set2 = createDataSet(batteryChartBean.getLow(), "DataSet 2", chart, -13405441);
-            ArrayList<LineSeries> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             dataSets.add(set2);
             chart.setData(new LineChartData(dataSets));
