@@ -8,6 +8,7 @@ import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IBubbleDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -85,7 +86,7 @@ public class MatrixTransformer {
         return fArr;
     }
 
-    public float[] buildBarBuffer(BarDataProvider barDataProvider, float phaseX, float phaseY, int from, int to) {
+    public float[] buildBarBuffer(ILineDataSet lineDataSet, float phaseX, float phaseY, int from, int to) {
         // Truncates before adding 1: from=0, to=10, phaseX=0.55 gives (int)5.5+1 = 6 points.
         // phaseY scales y.
         int count = (((int) ((to - from) * phaseX)) + 1) * 2;
@@ -94,7 +95,7 @@ public class MatrixTransformer {
         }
         float[] fArr = this.barBuffer;
         for (int j = 0; j < count; j += 2) {
-            Entry entry = barDataProvider.getEntryForIndex((j / 2) + from);
+            Entry entry = lineDataSet.getEntryForIndex((j / 2) + from);
             if (entry != null) {
                 fArr[j] = entry.getX();
                 fArr[j + 1] = entry.getY() * phaseY;
