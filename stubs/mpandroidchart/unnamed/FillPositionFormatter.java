@@ -2,6 +2,7 @@
 package unnamed;
 
 import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
@@ -9,5 +10,5 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
  * which a line's area is filled.
  */
 public interface FillPositionFormatter extends IFillFormatter {
-    float getFillLinePosition(ILineDataSet dataSet, LineChartProvider dataProvider);
+    float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider);
 }

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
 /**
  * Stand-in for MPAndroidChart's LineChart (see README).
  */
-public class LineChart extends BarLineChartBase<ChartData> implements unnamed.LineChartProvider {
+public class LineChart extends BarLineChartBase<ChartData> implements LineDataProvider {
     @Override
     public ChartData getLineData() {
         return getData();

@@ -30,6 +30,7 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.qmuiteam.qmui.alpha.QMUIAlphaRelativeLayout;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
@@ -54,7 +55,6 @@ import java.util.TimeZone;
 
 import unnamed.PermissionManager;
 import unnamed.LineChartData;
-import unnamed.LineChartProvider;
 import unnamed.ResultCallback;
 import unnamed.AltitudeChartData;
 import unnamed.PhoneUtils;
@@ -607,7 +607,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             set1.setDrawFilled(true);
             set1.setFillFormatter(new FillPositionFormatter() {
                 @Override
-                public float getFillLinePosition(ILineDataSet series, LineChartProvider provider) {
+                public float getFillLinePosition(ILineDataSet series, LineDataProvider provider) {
                     return speedChart.getAxisLeft().getAxisMinimum();
                 }
             });
@@ -714,7 +714,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             set1.setDrawFilled(true);
             set1.setFillFormatter(new FillPositionFormatter() {
                 @Override
-                public float getFillLinePosition(ILineDataSet series, LineChartProvider provider) {
+                public float getFillLinePosition(ILineDataSet series, LineDataProvider provider) {
                     return altitudeChart.getAxisLeft().getAxisMinimum();
                 }
             });

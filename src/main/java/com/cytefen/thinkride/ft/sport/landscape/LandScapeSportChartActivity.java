@@ -20,6 +20,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.lorrilin.data.entity.RideRecordEntity;
@@ -38,7 +39,6 @@ import unnamed.RidePoint;
 import unnamed.RideXAxisFormatter;
 import unnamed.ThemeColors;
 import unnamed.LineChartData;
-import unnamed.LineChartProvider;
 import unnamed.FillPositionFormatter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -250,7 +250,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
             set1.setFillFormatter(new FillPositionFormatter() {
 
                 @Override
-                public float getFillLinePosition(ILineDataSet dataSet, LineChartProvider dataProvider) {
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
                     return LandScapeSportChartActivity.getChart(LandScapeSportChartActivity.this).getAxisLeft().getAxisMinimum();
                 }
             });

@@ -12,6 +12,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.centercontrol.battery.ChartMarkerView;
@@ -24,7 +25,6 @@ import java.util.Date;
 
 import unnamed.BaseFragmentView;
 import unnamed.LineChartData;
-import unnamed.LineChartProvider;
 import unnamed.FillPositionFormatter;
 import unnamed.ViewListener;
 
@@ -70,7 +70,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         dataSet.setDrawFilled(false);
         dataSet.setFillFormatter(new FillPositionFormatter() {
             @Override
-            public float getFillLinePosition(ILineDataSet dataSet, LineChartProvider dataProvider) {
+            public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
                 return chart.getAxisLeft().getAxisMinimum();
             }
         });
