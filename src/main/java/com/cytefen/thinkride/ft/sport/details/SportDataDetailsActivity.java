@@ -30,6 +30,7 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.qmuiteam.qmui.alpha.QMUIAlphaRelativeLayout;
@@ -65,7 +66,6 @@ import unnamed.AppStateUtil;
 import unnamed.SportDataDetailsPresenter;
 import unnamed.ThemeColors;
 import unnamed.RidePoint;
-import unnamed.FillPositionFormatter;
 import unnamed.DateTimeUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageUtils2;
@@ -605,7 +605,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             set1.setDrawCircleHole(false);
             set1.setValueTextSize(9);
             set1.setDrawFilled(true);
-            set1.setFillFormatter(new FillPositionFormatter() {
+            set1.setFillFormatter(new IFillFormatter() {
                 @Override
                 public float getFillLinePosition(ILineDataSet series, LineDataProvider provider) {
                     return speedChart.getAxisLeft().getAxisMinimum();
@@ -712,7 +712,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             set1.setDrawCircleHole(false);
             set1.setValueTextSize(9);
             set1.setDrawFilled(true);
-            set1.setFillFormatter(new FillPositionFormatter() {
+            set1.setFillFormatter(new IFillFormatter() {
                 @Override
                 public float getFillLinePosition(ILineDataSet series, LineDataProvider provider) {
                     return altitudeChart.getAxisLeft().getAxisMinimum();

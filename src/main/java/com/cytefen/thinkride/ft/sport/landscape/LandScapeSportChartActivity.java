@@ -20,6 +20,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -39,7 +40,6 @@ import unnamed.RidePoint;
 import unnamed.RideXAxisFormatter;
 import unnamed.ThemeColors;
 import unnamed.LineChartData;
-import unnamed.FillPositionFormatter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -247,7 +247,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
             set1.setDrawFilled(true);
             // The fill goes down to the left axis bottom value rather than to zero, so altitude
             // curves far above zero still fill down to the visible floor.
-            set1.setFillFormatter(new FillPositionFormatter() {
+            set1.setFillFormatter(new IFillFormatter() {
 
                 @Override
                 public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {

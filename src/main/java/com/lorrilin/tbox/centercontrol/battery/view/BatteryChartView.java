@@ -12,6 +12,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.lorrilin.tbox.R;
@@ -25,7 +26,6 @@ import java.util.Date;
 
 import unnamed.BaseFragmentView;
 import unnamed.LineChartData;
-import unnamed.FillPositionFormatter;
 import unnamed.ViewListener;
 
 /**
@@ -68,7 +68,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
         dataSet.setDrawCircleHole(false);
         dataSet.setValueTextSize(9);
         dataSet.setDrawFilled(false);
-        dataSet.setFillFormatter(new FillPositionFormatter() {
+        dataSet.setFillFormatter(new IFillFormatter() {
             @Override
             public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
                 return chart.getAxisLeft().getAxisMinimum();
