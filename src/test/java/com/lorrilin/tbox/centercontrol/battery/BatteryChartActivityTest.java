@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.TBoxTestHost;
@@ -27,8 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-
-import unnamed.LineChartData;
 
 /**
  * Opened from the T-Box settings, the battery chart loads the selected vehicle's readings of
@@ -67,10 +66,10 @@ public class BatteryChartActivityTest {
         LineChart temperature = activity.chartView.powerBatteryTemperatureChart;
         TBoxTestHost.waitFor(() -> temperature.getData() != null && voltage.getData() != null);
 
-        LineChartData volts = (LineChartData) voltage.getData();
+        LineData volts = (LineData) voltage.getData();
         assertEquals(54.2f, ((LineDataSet) volts.getDataSetByIndex(0)).getYMax(), 0.001f);
         assertEquals(49.6f, ((LineDataSet) volts.getDataSetByIndex(1)).getYMin(), 0.001f);
-        LineChartData heat = (LineChartData) temperature.getData();
+        LineData heat = (LineData) temperature.getData();
         assertEquals(33f, ((LineDataSet) heat.getDataSetByIndex(0)).getYMax(), 0f);
         assertEquals(20f, ((LineDataSet) heat.getDataSetByIndex(1)).getYMin(), 0f);
         assertEquals(month.substring(5) + "/17", temperature.getXAxis().getValueFormatter().getFormattedValue(1f));
@@ -93,6 +92,6 @@ public class BatteryChartActivityTest {
         assertEquals("2024-04", month.getText().toString());
         LineChart temperature = activity.chartView.powerBatteryTemperatureChart;
         TBoxTestHost.waitFor(() -> temperature.getData() != null);
-        assertEquals(28f, ((LineDataSet) ((LineChartData) temperature.getData()).getDataSetByIndex(0)).getYMax(), 0f);
+        assertEquals(28f, ((LineDataSet) ((LineData) temperature.getData()).getDataSetByIndex(0)).getYMax(), 0f);
     }
 }

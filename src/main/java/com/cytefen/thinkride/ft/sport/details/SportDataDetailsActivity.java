@@ -29,6 +29,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
@@ -55,7 +56,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import unnamed.PermissionManager;
-import unnamed.LineChartData;
 import unnamed.ResultCallback;
 import unnamed.AltitudeChartData;
 import unnamed.PhoneUtils;
@@ -580,14 +580,14 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         yAxisLeft.setTextColor(Color.parseColor("#B5B6BB"));
 
         // The first data set is reused so that repeated setup does not stack duplicate lines.
-        if (speedChart.getData() != null && ((LineChartData) speedChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = ((LineChartData) speedChart.getData()).getDataSetByIndex(0);
+        if (speedChart.getData() != null && ((LineData) speedChart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) speedChart.getData()).getDataSetByIndex(0);
             // 更新点集
             set1.setValues(mPresenter.speedEntries);
             // 更新所有线条
             set1.notifyDataSetChanged();
             //刷新数据
-            ((LineChartData) speedChart.getData()).notifyDataChanged();
+            ((LineData) speedChart.getData()).notifyDataChanged();
             //刷新界面
             speedChart.notifyDataSetChanged();
         } else {// 创建点集
@@ -620,7 +620,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
-            LineChartData data = new LineChartData(dataSets);
+            LineData data = new LineData(dataSets);
             speedChart.setData(data);
         }
 
@@ -687,14 +687,14 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         //  Y轴字体颜色
         yAxisLeft.setTextColor(Color.parseColor("#B5B6BB"));
 
-        if (altitudeChart.getData() != null && ((LineChartData) altitudeChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = ((LineChartData) altitudeChart.getData()).getDataSetByIndex(0);
+        if (altitudeChart.getData() != null && ((LineData) altitudeChart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) altitudeChart.getData()).getDataSetByIndex(0);
             // 更新点集
             set1.setValues(mPresenter.altitudeEntries);
             // 更新所有线条
             set1.notifyDataSetChanged();
             //刷新数据
-            ((LineChartData) altitudeChart.getData()).notifyDataChanged();
+            ((LineData) altitudeChart.getData()).notifyDataChanged();
             //刷新界面
             altitudeChart.notifyDataSetChanged();
         } else {// 创建点集
@@ -725,7 +725,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
-            LineChartData data = new LineChartData(dataSets);
+            LineData data = new LineData(dataSets);
             altitudeChart.setData(data);
         }
 

@@ -19,6 +19,7 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
@@ -39,7 +40,6 @@ import unnamed.RideChartData;
 import unnamed.RidePoint;
 import unnamed.RideXAxisFormatter;
 import unnamed.ThemeColors;
-import unnamed.LineChartData;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -227,12 +227,12 @@ public class LandScapeSportChartActivity extends BaseActivity {
         // When the chart already holds a data set, its entries are replaced and it is refreshed.
         // Otherwise a new styled data set is built.
         if (chart.getData() != null &&
-                ((LineChartData)chart.getData()).m() > 0) {
-            LineDataSet set1 = ((LineChartData)chart.getData())
-                    .k(0);
+                ((LineData)chart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData)chart.getData())
+                    .getDataSetByIndex(0);
             set1.setValues(entries);
             set1.notifyDataSetChanged();
-            ((LineChartData)chart.getData()).E();
+            ((LineData)chart.getData()).notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -266,7 +266,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
             // create a data object with the data sets
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
-            LineChartData data = new LineChartData(dataSets);
+            LineData data = new LineData(dataSets);
 
             // set data
             chart.setData(data);

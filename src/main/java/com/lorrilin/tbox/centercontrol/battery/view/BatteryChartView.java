@@ -11,6 +11,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.BaseFragmentView;
-import unnamed.LineChartData;
 import unnamed.ViewListener;
 
 /**
@@ -82,17 +82,17 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
      * builds both; index 1 is assumed to exist whenever index 0 does.
      */
     public final void bindChartData(LineChart chart, BatteryChartBean batteryChartBean) {
-        if (chart.getData() != null && ((LineChartData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = ((LineChartData) chart.getData()).getDataSetByIndex(0);
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             // Index 0 always holds the high series and index 1 the low series, matching the build
             // order below.
             set1.setValues(batteryChartBean.getHigh());
-            LineDataSet set2 = ((LineChartData) chart.getData()).getDataSetByIndex(1);
+            LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
             set2.setValues(batteryChartBean.getLow());
             set1.notifyDataSetChanged();
             set2.notifyDataSetChanged();
 
-            ((LineChartData) chart.getData()).notifyDataChanged();
+            ((LineData) chart.getData()).notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // High and low series get fixed, distinct colours so the two lines stay apart.
@@ -101,7 +101,7 @@ public class BatteryChartView extends BaseFragmentView<BatteryChartView.Listener
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             dataSets.add(set2);
-            chart.setData(new LineChartData(dataSets));
+            chart.setData(new LineData(dataSets));
         }
         // A new marker is built on every bind so it shows the bean just passed in.
         MarkerView markerView = new ChartMarkerView(topBar, R.layout.view_chart_marker, batteryChartBean);
