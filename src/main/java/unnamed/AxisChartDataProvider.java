@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 
 /**
  * Chart provider exposing per-axis transformers, per-axis inversion and the visible X range.
@@ -11,7 +12,7 @@ public interface AxisChartDataProvider extends BaseChartProvider
     
     boolean isInverted(final YAxis.AxisDependency p0);
     
-    ListBase getData();
+    BarLineScatterCandleBubbleData getData();
     
     float getHighestVisibleX();
     
