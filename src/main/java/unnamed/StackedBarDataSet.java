@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Color;
 
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleDataSet;
 import com.github.mikephil.charting.data.DataSet;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Bar data set where one entry may hold several y values stacked in a single bar.
  */
-public class StackedBarDataSet extends ChartDataSetBase<BarEntry>
+public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry>
         implements BarDataSetContract {
     /**
      * Starts at 1, so isStacked() is true only when some entry has two or more y values.
@@ -106,7 +107,7 @@ public class StackedBarDataSet extends ChartDataSetBase<BarEntry>
 
     public void copyTo(StackedBarDataSet barDataSet) {
 
-        super.copyBaseTo(barDataSet);
+        super.copy(barDataSet);
         barDataSet.maxStacks = maxStacks;
         barDataSet.color = color;
         barDataSet.barBorderWidth = barBorderWidth;

@@ -1,10 +1,7 @@
-// Stand-in for MPAndroidChart (not served): ChartDataSetBase, with only the members the app calls.
-package unnamed;
+// Stand-in for MPAndroidChart (not served): BarLineScatterCandleBubbleDataSet, with only the members the app calls.
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
-
-import com.github.mikephil.charting.data.DataSet;
-import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
@@ -12,10 +9,10 @@ import java.util.List;
  * Stand-in for MPAndroidChart's BarLineScatterCandleBubbleDataSet (see README): a data set with a
  * colour for its selected value.
  */
-public abstract class ChartDataSetBase<T extends Entry> extends DataSet<T> {
+public abstract class BarLineScatterCandleBubbleDataSet<T extends Entry> extends DataSet<T> {
     public int selectionColor = Color.rgb(255, 187, 115);
 
-    public ChartDataSetBase(List<T> entries, String label) {
+    public BarLineScatterCandleBubbleDataSet(List<T> entries, String label) {
         super(entries, label);
     }
 
@@ -26,8 +23,8 @@ public abstract class ChartDataSetBase<T extends Entry> extends DataSet<T> {
     }
 
     /** Copies the label and the selection colour to the other data set. */
-    public void copyBaseTo(ChartDataSetBase<T> other) {
-        copy(other);
+    public void copy(BarLineScatterCandleBubbleDataSet<T> other) {
+        super.copy(other);
         other.selectionColor = selectionColor;
     }
 }
