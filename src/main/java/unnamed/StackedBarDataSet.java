@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleDataSet;
 import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.List;
  * Bar data set where one entry may hold several y values stacked in a single bar.
  */
 public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry>
-        implements BarDataSetContract {
+        implements IBarDataSet {
     /**
      * Starts at 1, so isStacked() is true only when some entry has two or more y values.
      */

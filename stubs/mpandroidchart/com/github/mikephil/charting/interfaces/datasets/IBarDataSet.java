@@ -1,11 +1,11 @@
-// Stand-in for MPAndroidChart (not served): BarDataSetContract, with only the members the app calls.
-package unnamed;
+// Stand-in for MPAndroidChart (not served): IBarDataSet, with only the members the app calls.
+package com.github.mikephil.charting.interfaces.datasets;
 
 /**
  * Stand-in for MPAndroidChart's IBarDataSet (see README): what a bar renderer reads from a bar
  * data set.
  */
-public interface BarDataSetContract {
+public interface IBarDataSet {
     boolean isStacked();
 
     int getMaxStacks();
