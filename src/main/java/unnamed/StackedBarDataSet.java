@@ -119,7 +119,7 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
 
 
     @Override
-    public int getMaxStacks() {
+    public int getStackSize() {
         return maxStacks;
     }
 
@@ -127,7 +127,7 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
         return entryCount;
     }
 
-    public void setHighlightColor(int color) {
+    public void setBarBorderColor(int color) {
         highlightColor = color;
     }
 
@@ -140,7 +140,7 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
         return maxStacks > 1 ? true : false;
     }
 
-    public void setBarColor(int color) {
+    public void setBarShadowColor(int color) {
         this.color = color;
     }
 
@@ -149,12 +149,12 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
         return stackLabels;
     }
 
-    public void setHighlightAlpha(int alpha) {
+    public void setHighLightAlpha(int alpha) {
         highlightAlpha = alpha;
     }
 
     @Override
-    public int getBarColor() {
+    public int getBarShadowColor() {
         return color;
     }
 
@@ -163,12 +163,12 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
     }
 
     @Override
-    public int getHighlightAlpha() {
+    public int getHighLightAlpha() {
         return highlightAlpha;
     }
 
     @Override
-    public int getHighlightColor() {
+    public int getBarBorderColor() {
         return highlightColor;
     }
 }

@@ -8,15 +8,15 @@ package com.github.mikephil.charting.interfaces.datasets;
 public interface IBarDataSet {
     boolean isStacked();
 
-    int getMaxStacks();
+    int getStackSize();
 
-    int getBarColor();
+    int getBarShadowColor();
 
     float getBarBorderWidth();
 
-    int getHighlightAlpha();
+    int getHighLightAlpha();
 
-    int getHighlightColor();
+    int getBarBorderColor();
 
     String[] getStackLabels();
 }
