@@ -24,8 +24,8 @@ public class MatrixTransformer {
     public Matrix valueMatrix = new Matrix();
     public Matrix offsetMatrix = new Matrix();
     public float[] scatterBuffer = new float[1];
+    public float[] bubbleBuffer = new float[1];
     public float[] lineBuffer = new float[1];
-    public float[] barBuffer = new float[1];
     public float[] candleBuffer = new float[1];
     public Matrix touchMatrix = new Matrix();
     public float[] pixelBuffer = new float[2];
@@ -42,12 +42,12 @@ public class MatrixTransformer {
      * floats. Y is scaled by phaseY. A missing entry becomes (0,0) before mapping. The buffer is
      * reallocated only when its size changes.
      */
-    public float[] buildLineBuffer(IBubbleDataSet bubbleDataSet, float phaseY, int min, int max) {
+    public float[] buildBubbleBuffer(IBubbleDataSet bubbleDataSet, float phaseY, int min, int max) {
         int count = ((max - min) + 1) * 2;
-        if (this.lineBuffer.length != count) {
-            this.lineBuffer = new float[count];
+        if (this.bubbleBuffer.length != count) {
+            this.bubbleBuffer = new float[count];
         }
-        float[] fArr = this.lineBuffer;
+        float[] fArr = this.bubbleBuffer;
         for (int j = 0; j < count; j += 2) {
             Entry entry = bubbleDataSet.getEntryForIndex((j / 2) + min);
             if (entry != null) {
@@ -86,14 +86,14 @@ public class MatrixTransformer {
         return fArr;
     }
 
-    public float[] buildBarBuffer(ILineDataSet lineDataSet, float phaseX, float phaseY, int from, int to) {
+    public float[] buildLineBuffer(ILineDataSet lineDataSet, float phaseX, float phaseY, int from, int to) {
         // Truncates before adding 1: from=0, to=10, phaseX=0.55 gives (int)5.5+1 = 6 points.
         // phaseY scales y.
         int count = (((int) ((to - from) * phaseX)) + 1) * 2;
-        if (this.barBuffer.length != count) {
-            this.barBuffer = new float[count];
+        if (this.lineBuffer.length != count) {
+            this.lineBuffer = new float[count];
         }
-        float[] fArr = this.barBuffer;
+        float[] fArr = this.lineBuffer;
         for (int j = 0; j < count; j += 2) {
             Entry entry = lineDataSet.getEntryForIndex((j / 2) + from);
             if (entry != null) {
