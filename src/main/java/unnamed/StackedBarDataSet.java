@@ -19,9 +19,9 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
      * Starts at 1, so isStacked() is true only when some entry has two or more y values.
      */
     public int maxStacks = 1;
-    public int color;
+    public int barShadowColor;
     public float barBorderWidth = 0.f;
-    public int highlightColor = Color.rgb(0, 0, 0);
+    public int barBorderColor = Color.rgb(0, 0, 0);
     public int highlightAlpha = 120;
 
     public int entryCount;
@@ -30,7 +30,7 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
     public StackedBarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
         entryCount = 0;
-        this.color = Color.rgb(215, 215, 215);
+        this.barShadowColor = Color.rgb(215, 215, 215);
         this.selectionColor = Color.rgb(0, 0, 0);
         this.calcMaxStacks(yVals);
         this.calcEntryCount(yVals);
@@ -110,7 +110,7 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
 
         super.copy(barDataSet);
         barDataSet.maxStacks = maxStacks;
-        barDataSet.color = color;
+        barDataSet.barShadowColor = barShadowColor;
         barDataSet.barBorderWidth = barBorderWidth;
         // The labels array is shared, not copied.
         barDataSet.stackLabels = stackLabels;
@@ -128,7 +128,7 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
     }
 
     public void setBarBorderColor(int color) {
-        highlightColor = color;
+        barBorderColor = color;
     }
 
     public void setBarBorderWidth(float width) {
@@ -141,7 +141,7 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
     }
 
     public void setBarShadowColor(int color) {
-        this.color = color;
+        this.barShadowColor = color;
     }
 
     @Override
@@ -155,7 +155,7 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
 
     @Override
     public int getBarShadowColor() {
-        return color;
+        return barShadowColor;
     }
 
     public void setStackLabels(String[] stackLabels) {
@@ -169,6 +169,6 @@ public class StackedBarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntr
 
     @Override
     public int getBarBorderColor() {
-        return highlightColor;
+        return barBorderColor;
     }
 }
