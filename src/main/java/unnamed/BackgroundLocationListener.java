@@ -30,7 +30,7 @@ class BackgroundLocationListener implements PermissionCallback2 {
         }
         DialogHelper2.showLocationDialog((Context) PermissionPresenter.getViewOf(presenter), this::requestBackgroundPermission, (v)-> {
 
-        }, StringResUtil.getString(R.string.location_home_content), LocaleUtils.isEnglishLocale(presenter.getContext2())?StringResUtil.getResourceId(((BaseActivity) PermissionPresenter.getActivityViewOf(presenter)).getContext(),"location_gif_en"): PreferencesManager.getGifLocation());
+        }, StringResUtil.getString(R.string.location_home_content), LocaleUtils.isEnglishLocale(presenter.getContext())?StringResUtil.getResourceId(((BaseActivity) PermissionPresenter.getActivityViewOf(presenter)).getContext(),"location_gif_en"): PreferencesManager.getGifLocation());
     }
 
     @Override

@@ -36,7 +36,7 @@ class ContactsPermissionListener implements PermissionCallback2 {
         
         // The item is marked only when the whole phone permission set is held. Phone state is
         // refreshed in every case.
-        if (PermissionManager.hasPhonePermission(presenter.getContext2())) {
+        if (PermissionManager.hasPhonePermission(presenter.getContext())) {
             presenter.updateItemStatus(presenter.getItemValue(10), 2);
             PreferenceHelper.putBoolean("OnceOpened", true);
         }

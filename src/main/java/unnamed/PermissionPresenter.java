@@ -59,7 +59,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
      * Always returns a usable Context: the current activity if there is one, else the application
      * context. Starting activities from it may then run without an activity context.
      */
-    public Context getContext2() {
+    public Context getContext() {
         Activity activity = getActivity();
         if (null != activity)
             return activity;
@@ -93,20 +93,20 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
      * right when the list was built by getPermissionItems, where type 1 sits at index 1.
      */
     public void updateWifiStatus() {
-        if (isWifiEnabled5()) {
+        if (isWifiEnabled()) {
             updateItemStatus(1, 2);
         } else {
             updateItemStatus(1, 1);
         }
     }
 
-    public final boolean isWifiEnabled5() {
-        WifiManager wifiManager = (WifiManager) getContext2().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    public final boolean isWifiEnabled() {
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
 
     public void requestBatteryOptimization() {
-        PermissionChecker.with(getContext2()).permission("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
+        PermissionChecker.with(getContext()).permission("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
                 .request(new PermissionCallback2() {
                     @Override
                     public void onGranted(List<String> permission, boolean all) {
@@ -238,7 +238,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final void requestReadContacts() {
-        PermissionChecker.with(getContext2()).permission("android.permission.READ_CONTACTS").request(new ReadContactsListener(this));
+        PermissionChecker.with(getContext()).permission("android.permission.READ_CONTACTS").request(new ReadContactsListener(this));
     }
 
     public void requestLocationPermission() {
@@ -281,7 +281,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final void requestContactsAccess() {
-        PermissionChecker.with(getContext2()).permission(PermissionManager.getPhonePermissions())
+        PermissionChecker.with(getContext()).permission(PermissionManager.getPhonePermissions())
                 .interceptor(PermissionManager.createPermissionCallback())
                 .request(new ContactsPermissionListener(this));
     }
@@ -348,12 +348,12 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     public void requestNotificationPermission() {
         // The system notification setting is opened first when notifications are off. The listener
         // permission is then requested regardless of the result.
-        if (!AppUtil.isOpenNotification(getContext2()))
-            AppUtil.enableNotification(getContext2());
-        PermissionChecker.with(getContext2()).permission("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE").request(new PermissionCallback2() {
+        if (!AppUtil.isOpenNotification(getContext()))
+            AppUtil.enableNotification(getContext());
+        PermissionChecker.with(getContext()).permission("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE").request(new PermissionCallback2() {
             @Override
             public void onGranted(List<String> permission, boolean all) {
-                NotificationListenerHelper.getInstance().rebind(getContext2());
+                NotificationListenerHelper.getInstance().rebind(getContext());
                 updateItemStatus(getItemValue(3), 2);
             }
         });
@@ -361,7 +361,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
 
     public void requestOverlayPermission() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-        intent.setData(Uri.parse("package:" + getContext2().getPackageName()));
+        intent.setData(Uri.parse("package:" + getContext().getPackageName()));
         // The overlay grant returns through the activity's onActivityResult with request code
         // 10001. The caller must then call requestOverlayStatus to refresh the item. getActivity
         // may return null here.
@@ -406,7 +406,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
                         if (all) {
                             // Once permissions are granted, the radio must also be on for the item
                             // to count as granted. Otherwise the user is led to enable it.
-                            if (isWifiEnabled5())
+                            if (isWifiEnabled())
                                 updateItemStatus(1, 2);
                             else
                                 enableWifi();
@@ -421,7 +421,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getCameraStatus() {
-        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             return 1;
         } else {
             return 2;
@@ -437,7 +437,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getBatteryOptimizationStatus() {
-        if (PermissionManager.hasIgnoreBattery(getContext2())) {
+        if (PermissionManager.hasIgnoreBattery(getContext())) {
             return 2;
         }else{
             return 1;
@@ -445,12 +445,12 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getStorageStatus() {
-        final String[] storagePermissions = PermissionManager.getStoragePermissions(getContext2());
-        return PermissionChecker.isGranted(getContext2(), storagePermissions) ? 2 : 1;
+        final String[] storagePermissions = PermissionManager.getStoragePermissions(getContext());
+        return PermissionChecker.isGranted(getContext(), storagePermissions) ? 2 : 1;
     }
 
     public final int getBackgroundLocationStatus() {
-        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return 1;
         } else {
             return 2;
@@ -458,7 +458,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getNotificationStatus() {
-        if (!NotificationListenerHelper.getInstance().isEnabled(getContext2()))
+        if (!NotificationListenerHelper.getInstance().isEnabled(getContext()))
             return 1;
         else
             return 2;
@@ -469,15 +469,15 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
         // releases use the install-time BLUETOOTH and BLUETOOTH_ADMIN. In both cases the adapter
         // must also be on.
         if (Build.VERSION.SDK_INT >= 31) {
-            if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_DENIED) {
                 return 1;
-            } else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_DENIED) {
+            } else if (ContextCompat.checkSelfPermission(getContext(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_DENIED) {
                 return 1;
             }
         } else {
-            if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH") == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(getContext(), "android.permission.BLUETOOTH") == PackageManager.PERMISSION_DENIED) {
                 return 1;
-            } else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.BLUETOOTH_ADMIN") == PackageManager.PERMISSION_DENIED) {
+            } else if (ContextCompat.checkSelfPermission(getContext(), "android.permission.BLUETOOTH_ADMIN") == PackageManager.PERMISSION_DENIED) {
                 return 1;
             }
         }
@@ -488,10 +488,10 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getLocationStatus() {
-        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
-        else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
+        else if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
         else{
@@ -551,7 +551,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public void requestOverlayStatus() {
-        if (!Settings.canDrawOverlays(getContext2())) {
+        if (!Settings.canDrawOverlays(getContext())) {
             updateItemStatus(getItemValue(4), 1);
         } else {
             updateItemStatus(getItemValue(4), 2);
@@ -559,7 +559,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getOverlayStatus() {
-        if (!Settings.canDrawOverlays(getContext2())) {
+        if (!Settings.canDrawOverlays(getContext())) {
             return 1;
         } else {
             return 2;
@@ -567,11 +567,11 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getMicrophoneStatus() {
-        return PermissionChecker.isGranted(getContext2(), "android.permission.RECORD_AUDIO") ? 2 : 1;
+        return PermissionChecker.isGranted(getContext(), "android.permission.RECORD_AUDIO") ? 2 : 1;
     }
 
     public void requestAudioPermission() {
-        PermissionChecker.with(getContext2())
+        PermissionChecker.with(getContext())
                 .permission("android.permission.RECORD_AUDIO")
                 .interceptor(PermissionManager.createPermissionCallback())
                 .request(new AudioPermissionListener(this));
@@ -579,15 +579,15 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public final void enableWifi() {
-        WifiManager wifiManager = (WifiManager) getContext2().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (!wifiManager.isWifiEnabled()) {
             // From API 29, apps cannot toggle Wi-Fi, and setWifiEnabled returns false. The user is
             // sent to the connectivity panel instead, and the item updates later via
             // updateWifiStatus.
             if (Build.VERSION.SDK_INT >= 29)
-                DialogHelper2.showOpenWifiDialog(getContext2(), view -> openInternetPanel(view));
+                DialogHelper2.showOpenWifiDialog(getContext(), view -> openInternetPanel(view));
             else {
-                ToastUtil.show(getContext2(), StringResUtil.getString(R.string.wifi_connect_open));
+                ToastUtil.show(getContext(), StringResUtil.getString(R.string.wifi_connect_open));
                 if (wifiManager.setWifiEnabled(true))
                     updateItemStatus(1, 2);
             }
@@ -596,7 +596,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     private void openInternetPanel(View view) {
-        getContext2().startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
+        getContext().startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
     }
 
     private void requestBleEnable(View view) {
@@ -608,21 +608,21 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
      * checked. This mirrors the two request paths in dispatchItemAction.
      */
     public final int getContactsStatus() {
-        if (mView == null) return PermissionChecker.isGranted(getContext2(), "android.permission.READ_CONTACTS") ? 2 : 1;
-        else return PermissionManager.hasPhonePermission(getContext2()) ? 2 : 1;
+        if (mView == null) return PermissionChecker.isGranted(getContext(), "android.permission.READ_CONTACTS") ? 2 : 1;
+        else return PermissionManager.hasPhonePermission(getContext()) ? 2 : 1;
     }
 
     public final int getWifiStatus() {
-        if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
-        else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.CHANGE_WIFI_STATE") == PackageManager.PERMISSION_DENIED) {
+        else if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CHANGE_WIFI_STATE") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
-        else if (ContextCompat.checkSelfPermission(getContext2(), "android.permission.CHANGE_NETWORK_STATE") == PackageManager.PERMISSION_DENIED) {
+        else if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CHANGE_NETWORK_STATE") == PackageManager.PERMISSION_DENIED) {
             return 1;
         }
-        else if (!isWifiEnabled5()) {
+        else if (!isWifiEnabled()) {
             return 1;
         }else{
             return 2;
@@ -630,11 +630,11 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
     }
 
     public final int getCallPhoneStatus() {
-        return PermissionChecker.isGranted(getContext2(), "android.permission.CALL_PHONE") ? 2 : 1;
+        return PermissionChecker.isGranted(getContext(), "android.permission.CALL_PHONE") ? 2 : 1;
     }
 
     public final void requestCallPhonePermission() {
-        PermissionChecker.with(getContext2()).permission("android.permission.CALL_PHONE").request(new PermissionCallback2() {
+        PermissionChecker.with(getContext()).permission("android.permission.CALL_PHONE").request(new PermissionCallback2() {
             @Override
             public void onGranted(List<String> permission, boolean all) {
                 updateItemStatus(getItemValue(12), 2);

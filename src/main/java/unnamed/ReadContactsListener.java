@@ -25,7 +25,7 @@ class ReadContactsListener implements PermissionCallback2 {
         if (null != activity){
             
             PermissionManager.skipKey = "phone";
-            DialogHelper2.showAddressBookPermissionDialog(activity, null, view -> requestContactsPermission(activity, view), null, StringResUtil.getContextString(presenter.getContext2(), R.string.contact_permission_in_voice))
+            DialogHelper2.showAddressBookPermissionDialog(activity, null, view -> requestContactsPermission(activity, view), null, StringResUtil.getContextString(presenter.getContext(), R.string.contact_permission_in_voice))
                     .setOnDismissListener(dialog -> {
                         PermissionManager.skipKey = null;
                     });
