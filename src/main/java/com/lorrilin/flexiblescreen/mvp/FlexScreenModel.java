@@ -15,18 +15,18 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
      * The API and token are looked up from AppManager on every call rather than cached, so a token
      * changed after login is picked up by the next request.
      */
-    public final ApiService getApi2() {
+    public final ApiService getApi() {
         return AppManager.getDataProvider().getApi();
     }
 
-    public final String getToken2() {
+    public final String getToken() {
         return AppManager.getDataProvider().getToken();
     }
 
     @Override
     public Request2<JsonObject> updateSignalSwitch(String mId, String enabled,String type) {
         // The doOnSubscribe consumers in this class are empty and have no effect on the request.
-        return getApi2().updateSignalSwitch(getToken2(), mId, enabled,type).doOnSubscribe(
+        return getApi().updateSignalSwitch(getToken(), mId, enabled,type).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
@@ -38,7 +38,7 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
 
     @Override
     public Request2<JsonObject> fetchOssSecret(String stuff) {
-        return getApi2().getOssSecret(getToken2(), stuff).doOnSubscribe(
+        return getApi().getOssSecret(getToken(), stuff).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
@@ -50,7 +50,7 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
 
     @Override
     public Request2<JsonObject> fetchSignalConfig() {
-        return getApi2().getSignalConfig(getToken2()).doOnSubscribe(
+        return getApi().getSignalConfig(getToken()).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
@@ -62,7 +62,7 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
 
     @Override
     public Request2<JsonObject> loadSignalActions(String signalActionId) {
-        return getApi2().getSignalActions(getToken2(), signalActionId).doOnSubscribe(
+        return getApi().getSignalActions(getToken(), signalActionId).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
@@ -78,7 +78,7 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
             String brightCmd, String title, int soundLabel, int lightLabel) {
         // All twelve arguments are forwarded in contract order after the token. Reordering
         // parameters here would silently swap fields sent to the server.
-        return getApi2().updateScene(getToken2(), enIcon, icon, index, sceneId, sceneName, sndNum, rcmd, sndCmd, brightCmd, title, soundLabel, lightLabel).doOnSubscribe(
+        return getApi().updateScene(getToken(), enIcon, icon, index, sceneId, sceneName, sndNum, rcmd, sndCmd, brightCmd, title, soundLabel, lightLabel).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
@@ -90,7 +90,7 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
 
     @Override
     public Request2<JsonObject> checkSceneStatus(int scene) {
-        return getApi2().checkSceneStatus(getToken2(), scene).doOnSubscribe(
+        return getApi().checkSceneStatus(getToken(), scene).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
@@ -102,7 +102,7 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
 
     @Override
     public Request2<JsonObject> saveSignalConfig(String type, int mId, int enabled, String images) {
-        return getApi2().saveSignalConfig(getToken2(), type, mId, enabled, images).doOnSubscribe(
+        return getApi().saveSignalConfig(getToken(), type, mId, enabled, images).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
@@ -116,7 +116,7 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
     public Request2<JsonObject> loadSignalImage(int signalActionId, int dataIndex, int moduleType,
             String sceneId, String type) {
         // dataIndex is sent to the server as well as echoed back to the view by the presenter.
-        return getApi2().getSignalImage(getToken2(), signalActionId, dataIndex, moduleType, sceneId, type).doOnSubscribe(
+        return getApi().getSignalImage(getToken(), signalActionId, dataIndex, moduleType, sceneId, type).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
@@ -132,7 +132,7 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
      */
     @Override
     public Request2<JsonObject> fetchSettings() {
-        return getApi2().getSessionInfo(getToken2()).doOnSubscribe(
+        return getApi().getSessionInfo(getToken()).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {
