@@ -78,7 +78,7 @@ public class SmallSystemTransferStrategy implements TransferStrategy {
 
 
     public final void showDisconnectDialog(Activity activity) {
-        DialogUtils.showTipWithTitle(activity,"", StringResUtil.getString2(R.string.sq_ble_disconnect_reconnect), StringResUtil.getString2(R.string.sq_reconnect), () -> {
+        DialogUtils.showTipWithTitle(activity,"", StringResUtil.getString(R.string.sq_ble_disconnect_reconnect), StringResUtil.getString(R.string.sq_reconnect), () -> {
             // The dialog action ends the activity with RESULT_CANCELED.
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();

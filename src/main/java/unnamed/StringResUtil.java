@@ -31,7 +31,7 @@ public class StringResUtil {
     public static String replacementText;
     public static String searchText;
 
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         try {
             return appContext.getResources().getDimension(id);
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public class StringResUtil {
     }
 
 
-    public static int getDimensionPixelOffset2(@DimenRes int id) {
+    public static int getDimensionPixelOffset(@DimenRes int id) {
         try {
             return appContext.getResources().getDimensionPixelOffset(id);
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class StringResUtil {
         }
     }
 
-    public static int getDimensionPixelSize2(@DimenRes int id) {
+    public static int getDimensionPixelSize(@DimenRes int id) {
         try {
             return appContext.getResources().getDimensionPixelSize(id);
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class StringResUtil {
     }
 
 
-    public static String getString2(@StringRes int resId) {
+    public static String getString(@StringRes int resId) {
         return getLocalizedString(appContext, resId);
     }
 
@@ -162,16 +162,12 @@ public class StringResUtil {
 
     // The names the screens call; each is one of the methods above.
 
-    public static String getString(@StringRes int resId) {
-        return getString2(resId);
-    }
-
     public static String getString(Context context, @StringRes int resId) {
         return getLocalizedString(context, resId);
     }
 
     public static String getStringById(@StringRes int resId) {
-        return getString2(resId);
+        return getString(resId);
     }
 
     public static String formatString(@StringRes int resId, Object... formatArgs) {
@@ -191,19 +187,19 @@ public class StringResUtil {
     }
 
     public static float getDimenFloat(@DimenRes int id) {
-        return getDimension2(id);
+        return getDimension(id);
     }
 
     public static int getDimenPixels(@DimenRes int id) {
-        return getDimensionPixelOffset2(id);
+        return getDimensionPixelOffset(id);
     }
 
     public static int getDimenPx(@DimenRes int id) {
-        return getDimensionPixelSize2(id);
+        return getDimensionPixelSize(id);
     }
 
     public static int getDimenSize(@DimenRes int id) {
-        return getDimensionPixelSize2(id);
+        return getDimensionPixelSize(id);
     }
 
     @DrawableRes
@@ -218,6 +214,6 @@ public class StringResUtil {
 
     /** The string with its format arguments filled in. */
     public static String getString(@StringRes int resId, Object... formatArgs) {
-        return String.format(getString2(resId), formatArgs);
+        return String.format(getString(resId), formatArgs);
     }
 }

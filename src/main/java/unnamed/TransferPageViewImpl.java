@@ -184,9 +184,9 @@ public class TransferPageViewImpl extends
 
           exitButton.setOnClickListener(this);
           retryButton.setOnClickListener(this);
-          String errorText = StringResUtil.getString2(0 == errorCode ?
+          String errorText = StringResUtil.getString(0 == errorCode ?
               R.string.sq_wallpaper_download_fail : R.string.sq_wallpaper_transfer_fail);
-          String checkTipText2 = StringResUtil.getString2(0 == errorCode ?
+          String checkTipText2 = StringResUtil.getString(0 == errorCode ?
               R.string.sq_please_check_phone_network : R.string.send_failed_attention);
           errorTipText.setText(errorText);
           checkTipText.setText(checkTipText2);
