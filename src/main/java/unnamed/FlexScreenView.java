@@ -230,12 +230,12 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         int[] location = new int[2];
         voiceTipText.getLocationOnScreen(location);
         int loc = location[1];
-        int top = getResources2().getDimensionPixelSize(R.dimen.sqdp_48);
+        int top = getResources().getDimensionPixelSize(R.dimen.sqdp_48);
         int height = voiceTipText.getHeight();
         int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         // For example, with a 2000 px screen, a 150 px tab bar and an 80 px tip, bottom is 2000 -
         // 150 - 40 = 1810.
-        int bottom = screenHeight - getResources2().getDimensionPixelSize(R.dimen.tab_bar_height_home) - height / 2;
+        int bottom = screenHeight - getResources().getDimensionPixelSize(R.dimen.tab_bar_height_home) - height / 2;
         int min = top + height / 2;
         LogWrapper.e(TAG, "======>>>> " + loc + " - " + bottom + " - " + min + " - " + height  + " - " + screenHeight);
 
@@ -461,7 +461,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
 
                 }
             });
-            animTabLayout.setPadding(0, getResources2().getDimensionPixelSize(R.dimen.sqdp_6), 0, getResources2().getDimensionPixelSize(R.dimen.sqdp_6));
+            animTabLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.sqdp_6), 0, getResources().getDimensionPixelSize(R.dimen.sqdp_6));
 
             // The order of this list sets tab positions, and the positions index actionTabs and
             // the fragment and image maps.
@@ -558,7 +558,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
                 }
             });
             newSceneButton.setOnClickListener(this);
-            sceneTabLayout.setPadding(0, getResources2().getDimensionPixelSize(R.dimen.sqdp_6), 0, getResources2().getDimensionPixelSize(R.dimen.sqdp_6));
+            sceneTabLayout.setPadding(0, getResources().getDimensionPixelSize(R.dimen.sqdp_6), 0, getResources().getDimensionPixelSize(R.dimen.sqdp_6));
         }
         sceneModeContainer.setVisibility(View.VISIBLE);
 
@@ -613,7 +613,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
 
     }
 
-    private int getUseScene2(String deviceId) {
+    private int getUseScene(String deviceId) {
         return AppManager.getInstance().getUseScene(deviceId);
     }
 
@@ -625,7 +625,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         return homeFragment.findViewById(id);
     }
 
-    private Resources getResources2() {
+    private Resources getResources() {
         return homeFragment.getResources();
     }
 
@@ -648,7 +648,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         int index = 0;
         // With no scene in use (-1), the last scene marked active is picked; a matching in-use
         // scene wins over that, and index 0 is the fallback.
-        int useScene = getUseScene2(getDeviceId());
+        int useScene = getUseScene(getDeviceId());
         currentSceneText.setText(""); // 清空之前的场景文本
         for (int i = 0; i < scenes.size(); i++) {
             SceneData data = scenes.get(i);
