@@ -118,7 +118,7 @@ public class CoordinateConverter {
     /**
      * Returns an empty string when there is no navigation or no location yet.
      */
-    public String getCity2() {
+    public String getCity() {
         String city = "";
         if (AppEnvironment.getNavigation() != null && AppEnvironment.getNavigation().getLocation() != null) {
             city = AppEnvironment.getNavigation().getLocation().getCity();

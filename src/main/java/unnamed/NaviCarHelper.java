@@ -87,7 +87,7 @@ public final class NaviCarHelper {
 
     /** Asks AMap for input tips of the keyword in the current city. */
     public static void requestInputTips(Context context, String keyword, Inputtips.InputtipsListener listener) {
-        InputtipsQuery query = new InputtipsQuery(keyword, CoordinateConverter.getInstance().getCity2());
+        InputtipsQuery query = new InputtipsQuery(keyword, CoordinateConverter.getInstance().getCity());
         Inputtips inputtips = new Inputtips(context, query);
         inputtips.setInputtipsListener(listener);
         inputtips.requestInputtipsAsyn();

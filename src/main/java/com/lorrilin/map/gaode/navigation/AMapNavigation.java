@@ -495,7 +495,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
 
     @Override
     public String getCityName() {
-        return CoordinateConverter.getInstance().getCity2();
+        return CoordinateConverter.getInstance().getCity();
     }
 
     @Override
@@ -679,14 +679,14 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
 
     @Override
     public void searchAddressByKey(Context context, com.lorrilin.map.common.info.LatLng latLng, String serachKey, long time, boolean isFrequent, ResultCallback<SearchResultInfo> callback) {
-        searchAddressByKey(context, latLng, CoordinateConverter.getInstance().getCity2(), serachKey, time, isFrequent, callback);
+        searchAddressByKey(context, latLng, CoordinateConverter.getInstance().getCity(), serachKey, time, isFrequent, callback);
     }
 
     @Override
     public void searchAddressByKey(Context context, com.lorrilin.map.common.info.LatLng latLng, String cityCode, String key, long time, boolean isFrequent, final ResultCallback<SearchResultInfo> callback) {
         // The query always uses the current city from CoordinateConverter, so the cityCode
         // parameter of this method is not used here.
-        InputtipsQuery inputquery = new InputtipsQuery(key, CoordinateConverter.getInstance().getCity2());
+        InputtipsQuery inputquery = new InputtipsQuery(key, CoordinateConverter.getInstance().getCity());
         Inputtips inputTips = new Inputtips(context, inputquery);
         if (latLng != null) {
             inputquery.setLocation(new LatLonPoint(latLng.getLatitude(), latLng.getLongitude()));

@@ -49,7 +49,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
     public void searchTips(Context context, final String keyword, int page, final long requestTime) {
         // Tips are limited to the converter's current city and biased toward the car's position
         // when one is known.
-        InputtipsQuery inputquery = new InputtipsQuery(keyword, CoordinateConverter.getInstance().getCity2());
+        InputtipsQuery inputquery = new InputtipsQuery(keyword, CoordinateConverter.getInstance().getCity());
         LatLng currentCarLatLng = AppEnvironment.getInstance().getCurrentLatLng();
         if (currentCarLatLng != null) {
             //设置当前经纬度
@@ -76,7 +76,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
         final LatLng currentCarLatLng = AppEnvironment.getInstance().getCurrentLatLng();
         final String TAG = "AddressInputModel";
         // The results here are only logged; nothing is forwarded to the presenter.
-        PoiSearch.Query query = new PoiSearch.Query(keyword, "", CoordinateConverter.getInstance().getCity2());// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+        PoiSearch.Query query = new PoiSearch.Query(keyword, "", CoordinateConverter.getInstance().getCity());// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(pageSize);// 设置每页最多返回多少条poiitem
         query.setPageNum(page);//设置查询页码
         if (currentCarLatLng != null) {
