@@ -263,7 +263,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void stopLocation() {
         if (isServiceReady()) {
-            getNavigationService().stopLocation2();
+            getNavigationService().stopLocation();
         }
     }
 
@@ -333,7 +333,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
         // stays set.
         if (isServiceReady()) {
             try {
-                mNavigationService.stopLocation2();
+                mNavigationService.stopLocation();
                 mNavigationService.onResumeNavigation();
                 mNavigationService.stopSelf();
                 if (mNavigationServiceConnection != null) {
@@ -451,8 +451,8 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public List<LocationInfo> getNaviPath() {
         List<LocationInfo> naviLatLngs = new ArrayList<>();
-        if (getNavigationService() != null && getNavigationService().getNaviPath2() != null && getNavigationService().getNaviPath2().getCoordList() != null) {
-            for (NaviLatLng naviLatLng : getNavigationService().getNaviPath2().getCoordList()) {
+        if (getNavigationService() != null && getNavigationService().getNaviPath() != null && getNavigationService().getNaviPath().getCoordList() != null) {
+            for (NaviLatLng naviLatLng : getNavigationService().getNaviPath().getCoordList()) {
                 // Rebuilds every coordinate of the planned path; the list is empty when the
                 // service, the path or its coordinate list is missing.
                 naviLatLngs.add(new LocationInfo2(naviLatLng.getLatitude(), naviLatLng.getLongitude()));
@@ -1083,7 +1083,7 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void setScreenAlwaysBright(boolean isAlwaysBright) {
         if (!isServiceReady()) return;
-        getNavigationService().setScreenAlwaysBright2(isAlwaysBright);
+        getNavigationService().setScreenAlwaysBright(isAlwaysBright);
     }
 
     @Override

@@ -283,7 +283,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         return createRouteData().getNaviPaths();
     }
 
-    public AMapNaviPath getNaviPath2() {
+    public AMapNaviPath getNaviPath() {
         return createRouteData().getNaviPath();
     }
 
@@ -291,7 +291,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         return null == locationClient ? false : locationClient.isStarted();
     }
 
-    public void selectRouteId2(int routeId) {
+    public void selectRouteId(int routeId) {
         createRouteData().selectRouteId(routeId);
     }
 
@@ -369,7 +369,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         return aMapNavi.strategyConvert(avoidPayment, avoidHighway, fastestFirst, anyoneFastest, avoidCongestion);
     }
 
-    public void setScreenAlwaysBright2(boolean alwaysBright) {
+    public void setScreenAlwaysBright(boolean alwaysBright) {
         if (aMapNavi == null) {
             return;
         }
@@ -421,7 +421,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
             return;
         }
 
-        stopLocation2();
+        stopLocation();
 
         if (locationClient == null) {
             // The client is built only once, with the interval current at that time. Later
@@ -455,7 +455,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         }
     }
 
-    public final void stopLocation2() {
+    public final void stopLocation() {
         if (locationClient != null) {
             LogWrapper.e(TAG, "Location 停止定位::" + locationClient.isStarted());
             if (locationClient.isStarted()) {
@@ -557,7 +557,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
 
     @Override
     public void onStopNavigation() {
-        stopLocation2();
+        stopLocation();
         if (null != notification) {
             // 获得通知管理器实例
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -993,7 +993,7 @@ public class AMapNavigationService extends SQNavigationService<LocationInfo2>
         // Stops the client after the second fix in a session, so each startLocation produces at
         // most two updates. The scheduled timer restarts it later.
         if (locationCount > 1) {
-            stopLocation2();
+            stopLocation();
             LogWrapper.d(TAG, "onLocationChanged:: stopLocation()");
             locationCount = 0;
         }
