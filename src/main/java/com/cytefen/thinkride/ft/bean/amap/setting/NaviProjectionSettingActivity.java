@@ -76,7 +76,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
     }
 
     public static boolean checkWifiEnabled(NaviProjectionSettingActivity naviProjectionSettingActivity) {
-        return naviProjectionSettingActivity.isWifiEnabled2();
+        return naviProjectionSettingActivity.isWifiEnabled();
     }
 
     public static void ensureWifiAndConnect(NaviProjectionSettingActivity naviProjectionSettingActivity) {
@@ -263,7 +263,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
                 if(!TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(password)) {
                     // When Wi-Fi is off, ensureWifiEnabled either turns it on or asks the user to.
                     // The connect step then runs only through that path.
-                    if (isWifiEnabled2()) {
+                    if (isWifiEnabled()) {
                         scheduleConnect(scanResultParts);
                         return;
                     } else {
@@ -499,7 +499,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
     public final void refreshProjectionState(boolean promptWifi) {
         if (this.apRequested) {
             showConnectedView(false);
-            if (!isWifiEnabled2()) {
+            if (!isWifiEnabled()) {
                 if (promptWifi && !ProjectionStepDialog.isShowing()) {
                     requestWifiEnable();
                 }
@@ -548,7 +548,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         apRequested = true;
         if (ConnectHelper.getInstance().getScanDevices().isEmpty()) {
             showToast(R.string.connect_device_wifi_tip);
-        } else if (!isWifiEnabled2()) {
+        } else if (!isWifiEnabled()) {
             showToast(R.string.open_device_wifi_tip);
         }
         refreshProjectionState(true);
@@ -611,14 +611,14 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
         if (result != 0) {
             return;
         }
-        if (isWifiEnabled2()) {
+        if (isWifiEnabled()) {
             ScanQRCodeActivity.startForResult(this, 111);
         } else {
             requestLocationPermissions();
         }
     }
 
-    public final boolean isWifiEnabled2() {
+    public final boolean isWifiEnabled() {
         WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
