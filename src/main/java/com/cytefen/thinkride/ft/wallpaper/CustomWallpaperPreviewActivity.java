@@ -47,7 +47,7 @@ public class CustomWallpaperPreviewActivity extends WallpaperPreviewActivity {
                 // directly.
                 if (wallpaperInfo != null && TextUtils.equals(wallpaperInfo.getBuyStatus(), "notPurchased")) {
                     pageView.setLoading(false);
-                    mPresenter.loadWallpaperPackage(wallpaperInfo.getWallpaperCode(), getChipType2(), getDeviceVersion(), getWallpaperType());
+                    mPresenter.loadWallpaperPackage(wallpaperInfo.getWallpaperCode(), getChipType(), getDeviceVersion(), getWallpaperType());
                 } else {
                     installWallpaper();
                 }

@@ -97,7 +97,7 @@ public class WallpaperPreviewActivity extends BaseProActivity<WallpaperPresenter
         return pageView;
     }
 
-    public String getChipType2() {
+    public String getChipType() {
         SqDevice device = ConnectHelper.getInstance().getSelectedDevice();
         if (device == null) {
             return "";
@@ -159,7 +159,7 @@ public class WallpaperPreviewActivity extends BaseProActivity<WallpaperPresenter
     public final void loadWallpaper() {
         // The device values are read at call time, so a reload after event 408 uses whatever
         // device is selected then.
-        mPresenter.loadWallpaperInfo(wallpaperCode, getChipType2(), getDeviceVersion(), themeVersion, getDeviceType());
+        mPresenter.loadWallpaperInfo(wallpaperCode, getChipType(), getDeviceVersion(), themeVersion, getDeviceType());
     }
 
     @Override
@@ -275,7 +275,7 @@ public class WallpaperPreviewActivity extends BaseProActivity<WallpaperPresenter
         } else {              //大屏设备走WiFi连接
             if (!DeviceWrapper.INSTANCE.isOtaConnected()) {
                 LogWrapper.e(TAG, "设备WiFi没有连接");
-                if (!isWifiEnabled4()) {
+                if (!isWifiEnabled()) {
                     showConnectFailDialog(false);
                 } else {
                     // With no selected device nothing happens here and connectPending stays true.
@@ -324,7 +324,7 @@ public class WallpaperPreviewActivity extends BaseProActivity<WallpaperPresenter
         return true;
     }
 
-    public boolean isWifiEnabled4() {
+    public boolean isWifiEnabled() {
         return ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 

@@ -287,7 +287,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
         }
         // All device strings may be empty when no device is selected, and they are sent as they
         // are.
-        mPresenter.startUpgradeTask(wallpaperInfo.getWallpaperCode(), getFirmwareVersion(), diskSpace, getThemeSpace(), getBoardType(), getChipType6(), themeVersion);
+        mPresenter.startUpgradeTask(wallpaperInfo.getWallpaperCode(), getFirmwareVersion(), diskSpace, getThemeSpace(), getBoardType(), getChipType(), themeVersion);
     }
 
     public final String getDeviceSerial() {
@@ -298,7 +298,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
         return device.getTucOrEmpty();
     }
 
-    public final String getChipType6() {
+    public final String getChipType() {
         if (ConnectHelper.getInstance().getSelectedDevice() == null) {
             return "";
         }
