@@ -269,7 +269,7 @@ public class DfuUpgrader {
      * 停止升级流程
      */
     public void stop() {
-        disconnect2();
+        disconnect();
         setTransferEnabled(false);
     }
 
@@ -285,7 +285,7 @@ public class DfuUpgrader {
      * 释放资源
      */
     public void release() {
-        disconnect2();
+        disconnect();
         listener = null;
         context = null;
     }
@@ -294,7 +294,7 @@ public class DfuUpgrader {
      * 断开连接
      */
     @SuppressLint("MissingPermission")
-    public void disconnect2() {
+    public void disconnect() {
         OtaHelper.otaInProgress = false;
         resending = false;
         if (gatt != null) {
@@ -1202,7 +1202,7 @@ public class DfuUpgrader {
         if (l != null) {
             l.onFailed(OtaLogger.getFailureMessage(), closed);
         }
-        disconnect2();
+        disconnect();
         if (this.callback != null) {
             this.callback.onDisconnected();
         }
@@ -1218,7 +1218,7 @@ public class DfuUpgrader {
         if (l != null) {
             l.onSuccess(OtaLogger.getFailureMessage());
         }
-        disconnect2();
+        disconnect();
     }
 
     public interface DfuListener {
