@@ -135,7 +135,7 @@ public class RtkOtaClient implements DataWriter {
                     }
                     // The GATT is closed only in fast mode. Otherwise the task is cancelled and
                     // the link stays open.
-                    disconnect3(DeviceConfig.getInstance().isFastMode());
+                    disconnect(DeviceConfig.getInstance().isFastMode());
                 }
 
                 @Override
@@ -419,7 +419,7 @@ public class RtkOtaClient implements DataWriter {
     }
 
     @SuppressLint("MissingPermission")
-    public final void disconnect3(boolean quit) {
+    public final void disconnect(boolean quit) {
         LogWrapper.e(logTag, "disConnect: ");
 
         if (gatt == null) {
@@ -460,7 +460,7 @@ public class RtkOtaClient implements DataWriter {
     }
 
     public void closeConnection() {
-        disconnect3(true);
+        disconnect(true);
     }
 
     public void logToFile(String content) {
