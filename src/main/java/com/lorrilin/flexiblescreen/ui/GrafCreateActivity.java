@@ -346,7 +346,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
             String path;
             Bitmap bitmap;
             switch (requestCode) {
-                // Request 1 is the album picker started by openAlbum2. A picture already at the
+                // Request 1 is the album picker started by openAlbum. A picture already at the
                 // device size skips cropping.
                 case 1:
                     // The path comes from the MediaStore "_data" column and may be null, in which
@@ -365,7 +365,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                         this.startCrop(path);
                     }
                     break;
-                // Request 2 is the camera started by openCamera2, which writes to cameraPath.
+                // Request 2 is the camera started by openCamera, which writes to cameraPath.
                 // Every photo goes through cropping.
                 case 2:
                     try {
@@ -504,9 +504,9 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                 }
             });
         } else if (id == R.id.ib_pick_album) {
-            this.openAlbum2();
+            this.openAlbum();
         } else if (id == R.id.ib_pick_camera) {
-            this.openCamera2();
+            this.openCamera();
         } else if (id == R.id.tv_undo) {
             this.doodleView.undo();
         } else if (id == R.id.tv_redo) {
@@ -534,7 +534,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
                 });
     }
 
-    public void openAlbum2() {
+    public void openAlbum() {
         AppManager.getInstance().openAlbum(new ResultCallback<String>() {
             @Override
             public void result(String data) {
@@ -543,7 +543,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         });
     }
 
-    public void openCamera2() {
+    public void openCamera() {
         AppManager.getInstance().openCamera(new ResultCallback<String>() {
             @Override
             public void result(String data) {
@@ -595,7 +595,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         this.applyScale();
     }
 
-    public final int getScreenWidth2() {
+    public final int getScreenWidth() {
         return this.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -620,8 +620,8 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     public final void applyScale() {
         this.scaleFactor = this.computeScale();
         int w = this.scaleFactor * ScreenConfig.getColumnCount() + 2;
-        if (w < this.getScreenWidth2()) {
-            w = this.getScreenWidth2();
+        if (w < this.getScreenWidth()) {
+            w = this.getScreenWidth();
         }
 
         int h = this.scaleFactor * ScreenConfig.getRowCount() + 2;
@@ -639,7 +639,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         // The vertical offset is based on the display width, not the height. It centres the
         // drawing in a square the width of the display, and 0 is used when the drawing is taller
         // than that.
-        int centerOffsetY = (this.getScreenWidth2() - this.scaleFactor * ScreenConfig.getRowCount()) / 2;
+        int centerOffsetY = (this.getScreenWidth() - this.scaleFactor * ScreenConfig.getRowCount()) / 2;
         int offsetX = (w - drawW) / 2;
         int offsetY = Math.max(centerOffsetY, 0);
 
@@ -658,7 +658,7 @@ public class GrafCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
      * narrow display.
      */
     public final int computeScale() {
-        int base = this.getScreenWidth2() / this.getCanvasMaxWidth();
+        int base = this.getScreenWidth() / this.getCanvasMaxWidth();
         return base * this.scalePercent / 100;
     }
 
