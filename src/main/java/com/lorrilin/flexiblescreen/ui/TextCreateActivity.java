@@ -625,14 +625,14 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         LogWrapper.e(TAG, "signal image::" + signalType);
         super.onCreate(savedInstanceState);
         palette = new FontRenderer(this);
-        getRootView2().getViewTreeObserver().addOnGlobalLayoutListener(this);
+        getRootView().getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     @Override
     public void onDestroy() {
         // Pending frames would otherwise keep touching views after destroy.
         animHandler.removeCallbacksAndMessages(null);
-        getRootView2().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         super.onDestroy();
     }
 
@@ -645,8 +645,8 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
     public void onGlobalLayout() {
         try {
             final Rect r = new Rect();
-            getRootView2().getWindowVisibleDisplayFrame(r);
-            final int screenHeight = getRootView2().getRootView().getHeight();
+            getRootView().getWindowVisibleDisplayFrame(r);
+            final int screenHeight = getRootView().getRootView().getHeight();
             final int keypadHeight = screenHeight - r.bottom;
             if (keypadHeight <= screenHeight * 0.15) {
                 // 隐藏键盘
@@ -730,7 +730,7 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         mPresenter.submitSceneUpdate(signalId, text, SignalTypeMapper.mapType(1001), png, text, signalType, 2, gif, size, colorStr, displayType, getSpeedLevel());
     }
 
-    public final View getRootView2() {
+    public final View getRootView() {
         return getWindow().getDecorView();
     }
 
