@@ -39,9 +39,9 @@ public abstract class BaseLinkActivity extends AppCompatActivity implements View
 
     public abstract View getNetworkManualView();
 
-    public abstract View getConnectTipView1();
+    public abstract View getConnectTipIconView();
 
-    public abstract View getConnectTipView2();
+    public abstract View getConnectTipTextView();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public abstract class BaseLinkActivity extends AppCompatActivity implements View
             startActivity(new Intent(this, InputImeiActivity.class));
         } else if (v == getBleConnectHelpView()) {
             SQSdk.getSQPagesOperator().showLinkBleCourseDialog(this);
-        } else if (v == getConnectTipView1() || v == getConnectTipView2()) {
+        } else if (v == getConnectTipIconView() || v == getConnectTipTextView()) {
             SQSdk.getSQPagesOperator().showLinkWiFiCourseDialog(this);
         } else if (v == getNetworkManualView()) {
             DialogHelper2.showKeepNetworkDialog(this);

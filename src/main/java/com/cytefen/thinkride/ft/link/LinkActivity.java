@@ -29,8 +29,8 @@ public class LinkActivity extends BaseLinkActivity {
     public TextView keepNetworkTv;
 
     public View networkManualView;
-    public View connectTipView2;
-    public View connectTipView1;
+    public View connectTipTextView;
+    public View connectTipIconView;
     public View bleConnectHelpView;
     public View bleConnectView;
     public View wifiConnectView;
@@ -42,13 +42,13 @@ public class LinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public View getConnectTipView2() {
-        return connectTipView2;
+    public View getConnectTipTextView() {
+        return connectTipTextView;
     }
 
     @Override
-    public View getConnectTipView1() {
-        return connectTipView1;
+    public View getConnectTipIconView() {
+        return connectTipIconView;
     }
 
     @Override
@@ -89,10 +89,10 @@ public class LinkActivity extends BaseLinkActivity {
         // This uses the same view as keepNetworkTv, so both fields point to one TextView.
         networkManualView = findViewById(R.id.keep_network_tv);
         networkManualView.setOnClickListener(this);
-        connectTipView2 = findViewById(R.id.top_bar_right_title_tv);
-        connectTipView2.setOnClickListener(this);
-        connectTipView1 = findViewById(R.id.top_bar_right_title_iv);
-        connectTipView1.setOnClickListener(this);
+        connectTipTextView = findViewById(R.id.top_bar_right_title_tv);
+        connectTipTextView.setOnClickListener(this);
+        connectTipIconView = findViewById(R.id.top_bar_right_title_iv);
+        connectTipIconView.setOnClickListener(this);
         bleConnectHelpView = findViewById(R.id.ble_connect_help);
         bleConnectHelpView.setOnClickListener(this);
         bleConnectView = findViewById(R.id.cl_ble);

@@ -32,8 +32,8 @@ public class MySQCustomLinkActivity extends SQCustomLinkActivity {
         }
         // In BLE mode the tip text opens the BLE tutorial dialog, replacing whatever click handler
         // it had before.
-        if (!isWifi && getConnectTipView2() != null) {
-            getConnectTipView2().setOnClickListener(new View.OnClickListener() {
+        if (!isWifi && getConnectTipTextView() != null) {
+            getConnectTipTextView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SQSdk.getSQPagesOperator().showLinkBleCourseDialog(MySQCustomLinkActivity.this);

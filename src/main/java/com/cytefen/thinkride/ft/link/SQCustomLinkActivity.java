@@ -24,7 +24,7 @@ public class SQCustomLinkActivity extends BaseLinkActivity {
     }
 
 
-    public View networkManualView, connectTipView2, wifiConnectView;
+    public View networkManualView, connectTipTextView, wifiConnectView;
 
     public View bleConnectHelpView;
 
@@ -69,16 +69,16 @@ public class SQCustomLinkActivity extends BaseLinkActivity {
     }
 
     /**
-     * There is no first tip view in this layout; only the second one is provided.
+     * There is no tip icon view in this layout; only the tip text view is provided.
      */
     @Override
-    public View getConnectTipView1() {
+    public View getConnectTipIconView() {
         return null;
     }
 
     @Override
-    public View getConnectTipView2() {
-        return connectTipView2;
+    public View getConnectTipTextView() {
+        return connectTipTextView;
     }
 
     public ImageView bleConnectButton;
@@ -91,7 +91,7 @@ public class SQCustomLinkActivity extends BaseLinkActivity {
         // reach this activity's shared onClick handler.
         keepNetworkTextView = findViewById(R.id.keep_network_tv);
         (networkManualView = findViewById(R.id.keep_network_tv)).setOnClickListener(this);
-        (connectTipView2 = findViewById(R.id.top_bar_right_title_tv)).setOnClickListener(this);
+        (connectTipTextView = findViewById(R.id.top_bar_right_title_tv)).setOnClickListener(this);
         (bleConnectHelpView = findViewById(R.id.ble_connect_help)).setOnClickListener(this);
         (bleConnectView = findViewById(R.id.cl_ble)).setOnClickListener(this);
         (wifiConnectView = findViewById(R.id.cl_wifi)).setOnClickListener(this);
