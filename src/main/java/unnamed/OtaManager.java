@@ -77,15 +77,15 @@ public class OtaManager {
     /**
      * 断点重传
      */
-    public void resendMode1(int fileType, int step) {
-        sendMode1(fileSource, fileType, step);
+    public void resendInPackets(int fileType, int step) {
+        sendInPackets(fileSource, fileType, step);
     }
 
     /**
      * 断点重传
      */
-    public void resendMode2(int fileType, int step) {
-        sendMode2(fileSource, fileType, step);
+    public void resendAsFile(int fileType, int step) {
+        sendAsFile(fileSource, fileType, step);
     }
 
 
@@ -93,10 +93,10 @@ public class OtaManager {
      * app请求发ota文件 断点发送
      * 0 : ini   1 : td升级文件
      */
-    public void resumeMode1(int step) {
+    public void resumeInPackets(int step) {
         boolean dataFile = FileNameUtils.isDataFile(filePath);
         int fileType = dataFile ? 1 : 0;
-        sendMode1(fileSource, fileType, step);
+        sendInPackets(fileSource, fileType, step);
     }
 
     public void setStatus(int status, String message) {
@@ -204,15 +204,15 @@ public class OtaManager {
                 // Any mode other than 1, including 0 and -1, resends through mode 2.
                 if (mode == 1) {
                     if (isConfigFile(fileType)) {
-                        OtaManager.getInstance().resendMode1(0, 0);
+                        OtaManager.getInstance().resendInPackets(0, 0);
                     } else {
-                        OtaManager.getInstance().resendMode1(1, 0);
+                        OtaManager.getInstance().resendInPackets(1, 0);
                     }
                 } else {
                     if (isConfigFile(fileType)) {
-                        OtaManager.getInstance().resendMode2(0, 0);
+                        OtaManager.getInstance().resendAsFile(0, 0);
                     } else {
-                        OtaManager.getInstance().resendMode2(1, 0);
+                        OtaManager.getInstance().resendAsFile(1, 0);
                     }
                 }
             } else {
@@ -304,8 +304,8 @@ public class OtaManager {
     /**
      * 以mode 1开始发送文件
      */
-    public void sendMode1(FileSource fileSource, int fileType, int step) {
-        // Mode 1 is the packet transfer and uses instruction 3; sendMode2 pairs mode 2, the
+    public void sendInPackets(FileSource fileSource, int fileType, int step) {
+        // Mode 1 is the packet transfer and uses instruction 3; sendAsFile pairs mode 2, the
         // whole-file transfer, with instruction 6.
         startFileSend(fileSource, fileType, step, 1, 3);
     }
@@ -345,7 +345,7 @@ public class OtaManager {
         sendFile(4, lost);
     }
 
-    public void sendMode2(FileSource fileSource, int fileType, int step) {
+    public void sendAsFile(FileSource fileSource, int fileType, int step) {
         startFileSend(fileSource, fileType, step, 2, 6);
     }
 
@@ -356,16 +356,16 @@ public class OtaManager {
         sendFile(7, lost);
     }
 
-    public boolean isMode1Active(int mode) {
+    public boolean isPacketModeActive(int mode) {
         if (mode == 1) {
             return true;
         }
         // Passing -1 means "use the current mode"; any other value is checked as it stands.
-        // isMode2Active follows the same rule.
+        // isFileModeActive follows the same rule.
         return mode == -1 && this.mode == 1;
     }
 
-    public boolean isMode2Active(int mode) {
+    public boolean isFileModeActive(int mode) {
         if (mode == 2) {
             return true;
         }
@@ -421,18 +421,18 @@ public class OtaManager {
     /**
      * 失败重传
      */
-    public void restartMode2(int fileType) {
+    public void restartAsFile(int fileType) {
         // The file type comes from the current path, and the argument is used as the step for the
         // resend.
         boolean dataFile = FileNameUtils.isDataFile(filePath);
         int fileType1 = dataFile ? 1 : 0;
-        // Cancelling the old source before handing it to sendMode2 lets the transfer in progress
+        // Cancelling the old source before handing it to sendAsFile lets the transfer in progress
         // stop before the same source is sent again.
         if (fileSource != null) {
             fileSource.setCancelled(true);
         }
 
-        sendMode2(fileSource, fileType1, fileType);
+        sendAsFile(fileSource, fileType1, fileType);
     }
 
     /**

@@ -339,7 +339,7 @@ public enum WallpaperEventManager {
         boolean smallSystem = ConnectHelper.getSelectedFunction().isSmallSystem();
         // The last argument is the translated file size divided by 10 and then by 1024. For
         // example, 2,048,000 bytes gives 200.
-        OtaManager.getInstance().sendMode2(new FileSource(mWallpaper, smallSystem), 0, mWallpaper.getTranslatedFileSize() / 10 / 1024);
+        OtaManager.getInstance().sendAsFile(new FileSource(mWallpaper, smallSystem), 0, mWallpaper.getTranslatedFileSize() / 10 / 1024);
     }
 
     private void doCancelInstall(boolean delay, boolean force) {
@@ -359,7 +359,7 @@ public enum WallpaperEventManager {
     public void onOtaSendEvent(ProgressEvent event) {
         if (installEventEnabled(0, event)) {
             // Ignores OTA progress that belongs to a non-wallpaper file type.
-            if (!OtaManager.getInstance().isMode2Active(event.getMode())) {
+            if (!OtaManager.getInstance().isFileModeActive(event.getMode())) {
                 DeviceLog.log("not WALLPAPER");
                 return;
             }

@@ -433,7 +433,7 @@ public enum ThemeEventManager {
         DeviceLog.log("theme-- doSendFile");
         // The third argument is the translated file size divided by 10240. Example: 204800 bytes
         // gives 20.
-        OtaManager.getInstance().sendMode1(new FileSource(mInstallTheme), 0, mInstallTheme.getTranslatedFileSize() / 10240);
+        OtaManager.getInstance().sendInPackets(new FileSource(mInstallTheme), 0, mInstallTheme.getTranslatedFileSize() / 10240);
     }
 
     /**
@@ -526,7 +526,7 @@ public enum ThemeEventManager {
     public void onOtaSendEvent(ProgressEvent event) {
         // Drops progress for other themes and for transfers not running in theme mode on this tuc.
         if (!installEventEnabled(0, event)) return;
-        if (!OtaManager.getInstance().isMode1Active(event.getMode())) {
+        if (!OtaManager.getInstance().isPacketModeActive(event.getMode())) {
             DeviceLog.log("not THEME");
             return;
         }
