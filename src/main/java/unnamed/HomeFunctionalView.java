@@ -441,7 +441,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
     }
 
     @Override
-    public void bindDeviceAdapter2(AbstractDeviceAdapter adapter) {
+    public void bindDeviceAdapter(AbstractDeviceAdapter adapter) {
         if (SQSdk.getSQFunctionOptions().isModelIsShowDeviceList()) {
             getDeviceListModule().bindDeviceAdapter(adapter);
         }

@@ -47,7 +47,7 @@ public interface HomeModuleHost extends PageBaseView {
 
     void updateDeviceInfo(DeviceFunction device);
 
-    void bindDeviceAdapter2(AbstractDeviceAdapter adapter);
+    void bindDeviceAdapter(AbstractDeviceAdapter adapter);
 
     void showDeviceType(String name);
 
@@ -129,7 +129,7 @@ public interface HomeModuleHost extends PageBaseView {
     }
 
     default void setDeviceAdapter(AbstractDeviceAdapter adapter) {
-        bindDeviceAdapter2(adapter);
+        bindDeviceAdapter(adapter);
     }
 
     default void setDeviceFunction(DeviceFunction function) {
