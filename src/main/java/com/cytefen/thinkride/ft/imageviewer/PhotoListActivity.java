@@ -71,7 +71,7 @@ public class PhotoListActivity extends BaseActivity {
     /**
      * isLocal picks the picture source: the local store when true, the online list when false.
      */
-    public static void start3(Context context, boolean isLocal) {
+    public static void start(Context context, boolean isLocal) {
         Intent intent = new Intent(context, PhotoListActivity.class);
         intent.putExtra("isLocal", isLocal);
         context.startActivity(intent);

@@ -288,7 +288,7 @@ public class LocalFragment extends BaseFragment{
                 if (isSelectMode) {
                     return;
                 }
-                PhotoListActivity.start3(getContext(), true);
+                PhotoListActivity.start(getContext(), true);
                 break;
         }
     }
