@@ -169,12 +169,12 @@ public class StatisticsManager {
 
     /** Act 9: the shortcut list that saves the newest videos to the album; msg is the instruction. */
     public void delete(String msg) {
-        DvrShortcutDownloadActivity.start4(ConfigSource.getContext(), msg);
+        DvrShortcutDownloadActivity.start(ConfigSource.getContext(), msg);
     }
 
     /** Act 10: the same list in lock mode. */
     public void backup(String msg) {
-        DvrShortcutDownloadActivity.start4(ConfigSource.getContext(), msg);
+        DvrShortcutDownloadActivity.start(ConfigSource.getContext(), msg);
     }
 
     /** Deletes a downloaded video from the cache; DeleteEvent carries deleteCacheFile's code. */

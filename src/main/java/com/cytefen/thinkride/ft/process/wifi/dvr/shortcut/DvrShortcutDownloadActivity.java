@@ -168,7 +168,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
         handler.post(() -> showSelectList());
     }
 
-    public static void start4(Context context, String title) {
+    public static void start(Context context, String title) {
         Intent intent = new Intent(context, DvrShortcutDownloadActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("data", title);
