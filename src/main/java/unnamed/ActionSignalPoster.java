@@ -34,7 +34,7 @@ public class ActionSignalPoster {
      * Stops any running sender first. It then sends one random code every
      * SampleActivity.randomRateMs until interrupted.
      */
-    public static void start5() {
+    public static void start() {
         stop();
         sendThread = new Thread(){
             @Override
