@@ -374,7 +374,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
     /**
      * Merge progress dialog; it is kept so onMergeResult can dismiss it.
      */
-    public final void showLoadingDialog2() {
+    public final void showMergeLoadingDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_merge_record_loading, null);
         ImageView gifImage = view.findViewById(R.id.iv_gif);
         ImageLoader.loadGif(getContext(), R.drawable.gif_merge_record_loading , gifImage);
@@ -520,7 +520,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
 
     @SuppressLint("AutoDispose")
     public final void mergeLocally(List<RideRecordEntity> entityList) {
-        showLoadingDialog2();
+        showMergeLoadingDialog();
         // The merge runs on the io scheduler and its result is delivered on the main thread; a
         // thrown error is reported as a failed merge.
         Observable.create(emitter -> {
@@ -559,7 +559,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
     }
 
     public final void mergeRecords(String type, String recordIds) {
-        this.showLoadingDialog2();
+        this.showMergeLoadingDialog();
         mergePresenter.mergeRecords(type,
                 recordIds,
                 this.selectedDevice.getDevice().getTucOrEmpty());
