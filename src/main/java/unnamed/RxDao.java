@@ -38,7 +38,7 @@ public class RxDao<T, K> extends RxDaoBase {
      * The write methods emit the same entity object they were given, not a reloaded copy.
      */
     @Experimental
-    public Observable<T> insert2(final T entity) {
+    public Observable<T> insert(final T entity) {
         return wrap(new Callable<T>() {
 
             @Override
@@ -50,7 +50,7 @@ public class RxDao<T, K> extends RxDaoBase {
     }
 
     @Experimental
-    public Observable<T> insertOrReplace2(final T entity) {
+    public Observable<T> insertOrReplace(final T entity) {
         return wrap(new Callable<T>() {
 
             @Override
@@ -62,7 +62,7 @@ public class RxDao<T, K> extends RxDaoBase {
     }
 
     @Experimental
-    public Observable<T> save2(final T entity) {
+    public Observable<T> save(final T entity) {
         return wrap(new Callable<T>() {
 
             @Override
@@ -74,7 +74,7 @@ public class RxDao<T, K> extends RxDaoBase {
     }
 
     @Experimental
-    public Observable<T> refresh2(final T entity) {
+    public Observable<T> refresh(final T entity) {
         return wrap(new Callable<T>() {
 
             @Override
@@ -86,7 +86,7 @@ public class RxDao<T, K> extends RxDaoBase {
     }
 
     @Experimental
-    public Observable<T> update2(final T entity) {
+    public Observable<T> update(final T entity) {
         return wrap(new Callable<T>() {
 
             @Override
@@ -101,7 +101,7 @@ public class RxDao<T, K> extends RxDaoBase {
      * Delete methods emit null, typed as Void, when they succeed.
      */
     @Experimental
-    public Observable<Void> delete2(final T entity) {
+    public Observable<Void> delete(final T entity) {
         return wrap(new Callable<Void>() {
 
             @Override
@@ -113,7 +113,7 @@ public class RxDao<T, K> extends RxDaoBase {
     }
 
     @Experimental
-    public Observable<Void> deleteAll2() {
+    public Observable<Void> deleteAll() {
         return wrap(new Callable<Void>() {
 
             @Override
@@ -125,7 +125,7 @@ public class RxDao<T, K> extends RxDaoBase {
     }
 
     @Experimental
-    public Observable<Void> deleteByKey2(final K key) {
+    public Observable<Void> deleteByKey(final K key) {
         return wrap(new Callable<Void>() {
 
             @Override
@@ -151,7 +151,7 @@ public class RxDao<T, K> extends RxDaoBase {
     }
 
     @Experimental
-    public Observable<List<T>> loadAll2() {
+    public Observable<List<T>> loadAll() {
         return wrap(new Callable<List<T>>() {
 
             @Override
@@ -162,7 +162,7 @@ public class RxDao<T, K> extends RxDaoBase {
     }
 
     @Experimental
-    public Observable<Long> count2() {
+    public Observable<Long> count() {
         return wrap(new Callable<Long>() {
 
             @Override
