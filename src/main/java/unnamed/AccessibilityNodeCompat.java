@@ -9,43 +9,43 @@ import android.view.accessibility.AccessibilityNodeInfo;
  */
 public class AccessibilityNodeCompat {
 
-    public static boolean canOpenPopup2(Object node) {
+    public static boolean canOpenPopup(Object node) {
         return ((AccessibilityNodeInfo) node).canOpenPopup();
     }
 
-    public static Object getCollectionInfo2(Object node) {
+    public static Object getCollectionInfo(Object node) {
         return ((AccessibilityNodeInfo) node).getCollectionInfo();
     }
 
-    public static Object getCollectionItemInfo2(Object node) {
+    public static Object getCollectionItemInfo(Object node) {
         return ((AccessibilityNodeInfo) node).getCollectionItemInfo();
     }
 
-    public static Bundle getExtras2(Object node) {
+    public static Bundle getExtras(Object node) {
         return ((AccessibilityNodeInfo) node).getExtras();
     }
 
-    public static int getInputType2(Object node) {
+    public static int getInputType(Object node) {
         return ((AccessibilityNodeInfo) node).getInputType();
     }
 
-    public static int getLiveRegion2(Object node) {
+    public static int getLiveRegion(Object node) {
         return ((AccessibilityNodeInfo) node).getLiveRegion();
     }
 
-    public static Object getRangeInfo2(Object node) {
+    public static Object getRangeInfo(Object node) {
         return ((AccessibilityNodeInfo) node).getRangeInfo();
     }
 
-    public static boolean isContentInvalid2(Object node) {
+    public static boolean isContentInvalid(Object node) {
         return ((AccessibilityNodeInfo) node).isContentInvalid();
     }
 
-    public static boolean isDismissable2(Object node) {
+    public static boolean isDismissable(Object node) {
         return ((AccessibilityNodeInfo) node).isDismissable();
     }
 
-    public static boolean isMultiLine2(Object node) {
+    public static boolean isMultiLine(Object node) {
         return ((AccessibilityNodeInfo) node).isMultiLine();
     }
 
@@ -64,39 +64,39 @@ public class AccessibilityNodeCompat {
         return AccessibilityNodeInfo.CollectionItemInfo.obtain(rowIndex, rowSpan, columnIndex, columnSpan, heading);
     }
 
-    public static void setCanOpenPopup2(Object node, boolean value) {
+    public static void setCanOpenPopup(Object node, boolean value) {
         ((AccessibilityNodeInfo) node).setCanOpenPopup(value);
     }
 
-    public static void setCollectionInfo2(Object node, Object collectionInfo) {
+    public static void setCollectionInfo(Object node, Object collectionInfo) {
         ((AccessibilityNodeInfo) node).setCollectionInfo((AccessibilityNodeInfo.CollectionInfo) collectionInfo);
     }
 
-    public static void setCollectionItemInfo2(Object node, Object collectionItemInfo) {
+    public static void setCollectionItemInfo(Object node, Object collectionItemInfo) {
         ((AccessibilityNodeInfo) node).setCollectionItemInfo((AccessibilityNodeInfo.CollectionItemInfo) collectionItemInfo);
     }
 
-    public static void setContentInvalid2(Object node, boolean value) {
+    public static void setContentInvalid(Object node, boolean value) {
         ((AccessibilityNodeInfo) node).setContentInvalid(value);
     }
 
-    public static void setDismissable2(Object node, boolean value) {
+    public static void setDismissable(Object node, boolean value) {
         ((AccessibilityNodeInfo) node).setDismissable(value);
     }
 
-    public static void setInputType2(Object node, int inputType) {
+    public static void setInputType(Object node, int inputType) {
         ((AccessibilityNodeInfo) node).setInputType(inputType);
     }
 
-    public static void setLiveRegion2(Object node, int mode) {
+    public static void setLiveRegion(Object node, int mode) {
         ((AccessibilityNodeInfo) node).setLiveRegion(mode);
     }
 
-    public static void setMultiLine2(Object node, boolean value) {
+    public static void setMultiLine(Object node, boolean value) {
         ((AccessibilityNodeInfo) node).setMultiLine(value);
     }
 
-    public static void setRangeInfo2(Object node, Object rangeInfo) {
+    public static void setRangeInfo(Object node, Object rangeInfo) {
         ((AccessibilityNodeInfo) node).setRangeInfo((AccessibilityNodeInfo.RangeInfo) rangeInfo);
     }
 
@@ -106,19 +106,19 @@ public class AccessibilityNodeCompat {
      */
     public static class RangeInfoCompat {
 
-        public static float getCurrent2(Object rangeInfo) {
+        public static float getCurrent(Object rangeInfo) {
             return ((AccessibilityNodeInfo.RangeInfo) rangeInfo).getCurrent();
         }
 
-        public static float getMax2(Object rangeInfo) {
+        public static float getMax(Object rangeInfo) {
             return ((AccessibilityNodeInfo.RangeInfo) rangeInfo).getMax();
         }
 
-        public static float getMin2(Object rangeInfo) {
+        public static float getMin(Object rangeInfo) {
             return ((AccessibilityNodeInfo.RangeInfo) rangeInfo).getMin();
         }
 
-        public static int getType2(Object rangeInfo) {
+        public static int getType(Object rangeInfo) {
             return ((AccessibilityNodeInfo.RangeInfo) rangeInfo).getType();
         }
     }
@@ -129,23 +129,23 @@ public class AccessibilityNodeCompat {
      */
     public static class CollectionItemInfoCompat {
 
-        public static int getColumnIndex2(Object itemInfo) {
+        public static int getColumnIndex(Object itemInfo) {
             return ((AccessibilityNodeInfo.CollectionItemInfo) itemInfo).getColumnIndex();
         }
 
-        public static int getColumnSpan2(Object itemInfo) {
+        public static int getColumnSpan(Object itemInfo) {
             return ((AccessibilityNodeInfo.CollectionItemInfo) itemInfo).getColumnSpan();
         }
 
-        public static int getRowIndex2(Object itemInfo) {
+        public static int getRowIndex(Object itemInfo) {
             return ((AccessibilityNodeInfo.CollectionItemInfo) itemInfo).getRowIndex();
         }
 
-        public static int getRowSpan2(Object itemInfo) {
+        public static int getRowSpan(Object itemInfo) {
             return ((AccessibilityNodeInfo.CollectionItemInfo) itemInfo).getRowSpan();
         }
 
-        public static boolean isHeading2(Object itemInfo) {
+        public static boolean isHeading(Object itemInfo) {
             return ((AccessibilityNodeInfo.CollectionItemInfo) itemInfo).isHeading();
         }
     }
@@ -155,15 +155,15 @@ public class AccessibilityNodeCompat {
      */
     public static class CollectionInfoCompat {
 
-        public static int getColumnCount2(Object collectionInfo) {
+        public static int getColumnCount(Object collectionInfo) {
             return ((AccessibilityNodeInfo.CollectionInfo) collectionInfo).getColumnCount();
         }
 
-        public static int getRowCount2(Object collectionInfo) {
+        public static int getRowCount(Object collectionInfo) {
             return ((AccessibilityNodeInfo.CollectionInfo) collectionInfo).getRowCount();
         }
 
-        public static boolean isHierarchical2(Object collectionInfo) {
+        public static boolean isHierarchical(Object collectionInfo) {
             return ((AccessibilityNodeInfo.CollectionInfo) collectionInfo).isHierarchical();
         }
     }
