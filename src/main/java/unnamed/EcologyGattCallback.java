@@ -78,7 +78,7 @@ public class EcologyGattCallback extends BluetoothGattCallback {
     /**
      * Returns an empty string until a connection event has supplied a gatt.
      */
-    public String getAddress2() {
+    public String getAddress() {
         if (gatt == null) {
             return "";
         }
@@ -154,7 +154,7 @@ public class EcologyGattCallback extends BluetoothGattCallback {
         LogWrapper.i(TAG + "_ADAS", toString() + "  " + Arrays.toString(value));
         if (callback != null) {
             // Data is routed with the stored gatt's address, not the event's gatt.
-            callback.onDataReceived(getAddress2(), value);
+            callback.onDataReceived(getAddress(), value);
         }
     }
 
