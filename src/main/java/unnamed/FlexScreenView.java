@@ -937,7 +937,7 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         if (fragment == null) {
             loadingAnimTab = position;
             fragment = AnimSquareFragment.newInstance(actionTabs.get(position));
-            fragment.setTabType(position);
+            fragment.setTabPosition(position);
             fragment.setCallback(new ResultCallback<List<SignalImage>>() {
                 @Override
                 public void result(List<SignalImage> list) {

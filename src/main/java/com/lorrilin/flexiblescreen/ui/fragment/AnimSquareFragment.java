@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class AnimSquareFragment extends BaseFragmentTab {
 
-    public int tabType;
+    public int tabPosition;
 
     public static AnimSquareFragment newInstance(ActionTab actionTab) {
         AnimSquareFragment fragor = new AnimSquareFragment();
@@ -111,13 +111,13 @@ public class AnimSquareFragment extends BaseFragmentTab {
     }
 
     /**
-     * Returns the value stored by setTabType, not the one from getTabType.
+     * Returns the value stored by setTabPosition, not the one from getTabType.
      */
-    public int getTabType2() {
-        return tabType;
+    public int getTabPosition() {
+        return tabPosition;
     }
 
-    public void setTabType(int tabType) {
-        this.tabType = tabType;
+    public void setTabPosition(int tabPosition) {
+        this.tabPosition = tabPosition;
     }
 }
