@@ -12,7 +12,7 @@ import java.util.LinkedList;
 @VisibleForTesting
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class RecyclingPool<V> extends Bucket<V> {
-    public LinkedList<OOMSoftReference<V>> freeItems2 = new LinkedList<>();
+    public LinkedList<OOMSoftReference<V>> spareReferences = new LinkedList<>();
 
     public RecyclingPool(int maxPoolSize, int maxItemSize, int extraAllowed) {
         super(maxPoolSize, maxItemSize, extraAllowed, false);
@@ -21,9 +21,9 @@ public class RecyclingPool<V> extends Bucket<V> {
 
     @Override
     public void addItem(V value) {
-        // Reuses an emptied holder from freeItems2 when one exists, so adding avoids a new
+        // Reuses an emptied holder from spareReferences when one exists, so adding avoids a new
         // allocation.
-        OOMSoftReference<V> entry = freeItems2.poll();
+        OOMSoftReference<V> entry = spareReferences.poll();
         if (entry == null) {
             entry = new OOMSoftReference<>();
         }
@@ -41,7 +41,7 @@ public class RecyclingPool<V> extends Bucket<V> {
         // The holder is cleared before being kept for reuse, so it stops holding the returned
         // value.
         freeItemEntry.clear();
-        freeItems2.add(freeItemEntry);
+        spareReferences.add(freeItemEntry);
         return freeItem;
     }
 }
