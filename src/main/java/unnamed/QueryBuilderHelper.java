@@ -9,17 +9,17 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class QueryBuilderHelper<SRC, DST> {
     public final String tableName;
-    public final Property columnRef;
+    public final Property sourceJoinProperty;
     public final AddressHistoryDataSource<DST, ?> property;
-    public final Property columnRef2;
+    public final Property destinationJoinProperty;
     public final String alias;
     public final WhereBuilder<DST> whereBuilder;
 
-    public QueryBuilderHelper(String tableName, Property columnRef, AddressHistoryDataSource<DST, ?> addressHistoryDataSource, Property columnRef2, String alias) {
+    public QueryBuilderHelper(String tableName, Property sourceJoinProperty, AddressHistoryDataSource<DST, ?> addressHistoryDataSource, Property destinationJoinProperty, String alias) {
         this.tableName = tableName;
-        this.columnRef = columnRef;
+        this.sourceJoinProperty = sourceJoinProperty;
         this.property = addressHistoryDataSource;
-        this.columnRef2 = columnRef2;
+        this.destinationJoinProperty = destinationJoinProperty;
         this.alias = alias;
         this.whereBuilder = new WhereBuilder<>(addressHistoryDataSource, alias);
     }
