@@ -503,7 +503,7 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
                 if (promptWifi && !ProjectionStepDialog.isShowing()) {
                     requestWifiEnable();
                 }
-                ProjectionStepDialog.updateStep(1, 4);
+                ProjectionStepDialog.updateStep(1, ProjectionStepDialog.STATE_FAILED);
                 projectionState = 0;
                 return;
             }
@@ -513,9 +513,9 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
                     requestWifiEnable();
                 }
                 if (DeviceSessionManager.getInstance().isConnected()) {
-                    ProjectionStepDialog.updateStep(2, 2);
+                    ProjectionStepDialog.updateStep(2, ProjectionStepDialog.STATE_RUNNING);
                 } else {
-                    ProjectionStepDialog.updateStep(2, 4);
+                    ProjectionStepDialog.updateStep(2, ProjectionStepDialog.STATE_FAILED);
                 }
                 return;
             }
@@ -526,9 +526,9 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
                 if (promptWifi && !ProjectionStepDialog.isShowing()) {
                     requestWifiEnable();
                 }
-                ProjectionStepDialog.updateStep(3, 2);
+                ProjectionStepDialog.updateStep(3, ProjectionStepDialog.STATE_RUNNING);
             } else if (projectionState != 3) {
-                ProjectionStepDialog.updateStep(3, 3);
+                ProjectionStepDialog.updateStep(3, ProjectionStepDialog.STATE_DONE);
                 if (projectionState != 0) {
                     projectionState = 3;
                 }
