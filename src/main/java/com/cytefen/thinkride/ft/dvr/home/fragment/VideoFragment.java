@@ -424,10 +424,10 @@ public class VideoFragment extends BaseFragment {
                         if (selectedBeans != null) {
                             // Only names for action 3 are collected. Names are sent from the first
                             // one, and the posted event carries the total count.
-                            List<String> videoNames = DvrTaskManager.getInstance().collectVideoNames(selectedBeans, 3);
+                            List<String> videoNames = DvrTaskManager.getInstance().collectVideoNames(selectedBeans, DvrTaskManager.ACTION_UNLOCK);
                             if (videoNames.size() > 0) {
                                 EventBus.getDefault().post(new UnlockProgressEvent(100, videoNames.size()));
-                                DvrTaskManager.getInstance().startTask(videoNames, videoNames.get(0), 2);
+                                DvrTaskManager.getInstance().startTask(videoNames, videoNames.get(0), DvrTaskManager.TASK_UNLOCK);
                             }
                         }
                         exitEditMode();
@@ -454,11 +454,11 @@ public class VideoFragment extends BaseFragment {
                     public void onClick(View v) {
 
                         if (selectedBeans != null) {
-                            List<String> videoNames = DvrTaskManager.getInstance().collectVideoNames(selectedBeans, 0);
+                            List<String> videoNames = DvrTaskManager.getInstance().collectVideoNames(selectedBeans, DvrTaskManager.ACTION_DELETE);
                             loadingCount = videoNames.size();
                             if (videoNames.size() > 0) {
                                 showLoading("");
-                                DvrTaskManager.getInstance().startTask(videoNames, videoNames.get(0), 3);
+                                DvrTaskManager.getInstance().startTask(videoNames, videoNames.get(0), DvrTaskManager.TASK_DELETE);
                             }
                             // The visible row span is recorded at the moment of deletion, and
                             // onLoadingDone compares the remaining count against it.
@@ -916,7 +916,7 @@ public class VideoFragment extends BaseFragment {
         LogWrapper.e(TAG, "downVideoMovies ---->>> " + selectedBeans);
         if (selectedBeans != null) {
             LogWrapper.e(TAG, "downVideoMovies ---->>> " + selectedBeans.size());
-            List<String> videoNames = DvrTaskManager.getInstance().collectVideoNames(selectedBeans, 1);
+            List<String> videoNames = DvrTaskManager.getInstance().collectVideoNames(selectedBeans, DvrTaskManager.ACTION_DOWNLOAD);
             List<String> v = VideoDownloader.getInstance().pendingTasks;
             v.addAll(videoNames);
             String fileName = null;
