@@ -18,7 +18,7 @@ public class RouteCheckRunnable implements Runnable {
   public void run() {
     try {
       if (MyAmapRouteActivity.getMessageHandler(callback.activity) != null) {
-        MyAmapRouteActivity.getMessageHandler(callback.activity).removeMessages(15);
+        MyAmapRouteActivity.getMessageHandler(callback.activity).removeMessages(MyAmapRouteActivity.MSG_CHECK_TIMEOUT);
       }
       if (!callback.activity.isDestroyed()) {
         callback.activity.hideLoading();
