@@ -138,7 +138,7 @@ public class SelfInspectionFragmentView extends BaseFragmentView<SelfInspectionF
             items.get(currentIndex).setStatus(getString(R.string.car_state_self_inspection_ing));
             adapter.notifyDataSetChanged();
             //按3秒更新一次
-            handler.sendEmptyMessageDelayed(MSG_UPDATE_ITEM, 3000);
+            handler.sendEmptyMessageDelayed(MSG_UPDATE_ITEM, MSG_UPDATE_ITEM_DELAY);
         } else {
             // Once finished, every item with a result gets its final status at once and any reveal
             // still pending is stopped.
