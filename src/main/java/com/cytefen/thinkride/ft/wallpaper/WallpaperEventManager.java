@@ -71,9 +71,6 @@ public enum WallpaperEventManager {
     private static final int MSG_INSTALL = 3;
     private static final int MSG_CANCEL_INSTALL = 6;
     private static final int MSG_REQ_INFO = 7;
-    /**
-     * Declared but unused: cancelInstall passes the literal 200 instead.
-     */
     private static final long TRANSFER_STOP_DELAY = 200L;
     public static volatile boolean isSendWaiting = false;
     public static String mInstallWallpaperCode;
@@ -232,7 +229,7 @@ public enum WallpaperEventManager {
         msg.obj = notify;
         msg.arg1 = forceDeleteDevice ? 1 : 0;
         // Deferred by 200 ms. The cancel bookkeeping runs after the stop has had time to settle.
-        mHandler.sendMessageDelayed(msg, 200);
+        mHandler.sendMessageDelayed(msg, TRANSFER_STOP_DELAY);
     }
 
     public String getTuc() {
