@@ -473,7 +473,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
             file.setTextEncodeSupport(AppManager.getInstance().hasOta(getDeviceAddress()));
 
             scheduleSendTimeout();
-            handler.sendEmptyMessageDelayed(MSG_VERIFY_TIMEOUT, 10 * 1000);
+            handler.sendEmptyMessageDelayed(MSG_VERIFY_TIMEOUT, TIMEOUT_DELAY);
             AppManager.getInstance().sendFile(getDeviceAddress(), file, this);
             return;
         } else {
