@@ -27,8 +27,7 @@ public interface IGpsApi {
 
 
     /**
-     * This constant has the same value as the literal on warningReadAll. It uses the "api/"
-     * prefix, not "v1/" like the other alarm calls in this interface.
+     * This path uses the "api/" prefix, not "v1/" like the other alarm calls in this interface.
      */
     String WARNING_READ_ALL = "api/warning_read_all";
 
@@ -44,7 +43,7 @@ public interface IGpsApi {
     /**
      * 查询车辆位置
      */
-    @POST("v1/gps/location")
+    @POST(REMOTE_GPS_LOCATION)
     @FormUrlEncoded
     Request2<JsonObject> findCar(@Field("token") String token, @Field("code") String code, @Field("model")int model);
 
@@ -56,7 +55,7 @@ public interface IGpsApi {
      * @param type 报警类型
      * @param page 页码
      */
-    @POST("v1/alarm/list")
+    @POST(REQUEST_WARNING)
     @FormUrlEncoded
     Request2<JsonObject>requestWarning(@Field("token")String token, @Field("code")String code, @Field("type")int type, @Field("page")int page, @Field("limit")int limit,@Field("query_time")long time);
 
@@ -77,7 +76,7 @@ public interface IGpsApi {
      * @param type 控制部件
      * @param status 状态
      */
-    @POST("v1/tbox/controlCarHandle")
+    @POST(TBOX_CONTROL)
     @FormUrlEncoded
     Request2<JsonObject>requestTboxControl(@Field("token")String token, @Field("code")String code, @Field("type")int type, @Field("status")int status);
 
@@ -93,7 +92,7 @@ public interface IGpsApi {
     /**
      * 获取报警详情
      */
-    @POST("v1/alarm/detail")
+    @POST(WARNING_DETAIL)
     @FormUrlEncoded
     Request2<JsonObject>warningDetail(@Field("token")String token,@Field("uuid")String uuid,@Field("id")int id);
 
@@ -107,14 +106,14 @@ public interface IGpsApi {
     /**
      * 设置报警已读
      */
-    @POST("v1/alarm/read")
+    @POST(WARNING_READ)
     @FormUrlEncoded
     Request2<JsonObject>warningRead(@Field("token")String token,@Field("uuid")String uuid,@Field("id")int id);
 
     /**
      * 全部设置已读
      */
-    @POST("api/warning_read_all")
+    @POST(WARNING_READ_ALL)
     @FormUrlEncoded
     Request2<JsonObject>warningReadAll(@Field("token")String token,@Field("uuid")String uuid);
 
@@ -123,7 +122,7 @@ public interface IGpsApi {
      * 删除报警
      * @param type 报警类型
      */
-    @POST("v1/alarm/deleteall")
+    @POST(WARNING_DEL)
     @FormUrlEncoded
     Request2<JsonObject>warningDel(@Field("token")String token, @Field("code")String code, @Field("type")String type);
 }
