@@ -258,7 +258,7 @@ public final class AvcConfigBox extends BaseBox {
     }
     
     public AvcConfigBox() {
-        super("avcC");
+        super(TYPE);
     }
     
     public void setBitDepthLumaMinus8(int n) {

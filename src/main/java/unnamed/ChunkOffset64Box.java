@@ -8,7 +8,7 @@ public class ChunkOffset64Box extends CountedEntry {
     public long[] chunkOffsets;
 
     public ChunkOffset64Box() {
-        super("co64");
+        super(TYPE);
     }
 
     @Override

@@ -8,7 +8,7 @@ public class SoundMediaHeaderBox extends MediaHeader {
     public float balance;
 
     public SoundMediaHeaderBox() {
-        super("smhd");
+        super(TYPE);
     }
 
     public float getBalance() {

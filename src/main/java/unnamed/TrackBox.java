@@ -6,7 +6,7 @@ public class TrackBox extends ContainerBox {
    public static final String TYPE = "trak";
 
    public TrackBox() {
-      super("trak");
+      super(TYPE);
    }
 
    /**
