@@ -595,7 +595,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         LogWrapper.d(TAG, "onActivityResult: requestCode = " + requestCode);
         if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             finish();
-        } else if (requestCode == 791) {
+        } else if (requestCode == LocationUtils.REQUEST_CODE) {
             ensureScanReady();
         } else if (requestCode == 111 && resultCode == RESULT_OK) {
             handleScanResult(data);
