@@ -213,7 +213,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
         // Reason 2 starts from step 2 (file already downloaded) using locally cached device data,
         // without querying.
         if (reason == 2) {
-            setUpdateStep(2);
+            setUpdateStep(STEP_DOWNLOAD_COMPLETE);
             // 本地加载版本信息
             device = ConnectHelper.getInstance().findInListByTuc(deviceTuc);
             dispatchUpdateStep();
