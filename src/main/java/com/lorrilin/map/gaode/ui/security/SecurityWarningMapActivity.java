@@ -267,7 +267,7 @@ public class SecurityWarningMapActivity extends BaseSecurityWarningMapActivity i
 
     @Override
     public void onWarningDetail(int warningType, SecurityWarning detail, SecurityWarning selected) {
-        LogWrapper.e("SecurityWarningMapActivity", "onWarningDetail:: " + warningType + " - " + detail + "|||" + selected);
+        LogWrapper.e(LOG_TAG, "onWarningDetail:: " + warningType + " - " + detail + "|||" + selected);
         if (warningType != 1) {
             previewCard.setVisibility(View.INVISIBLE);
             if (detail != null) {
