@@ -764,7 +764,7 @@ public class DeviceTheme implements Parcelable, ThemeBanner {
                 }
             }
         } catch (java.io.IOException e) {
-            LogWrapper.e("DeviceTheme", "unzip failed: " + e);
+            LogWrapper.e(TAG, "unzip failed: " + e);
         }
     }
 }
