@@ -1567,7 +1567,7 @@ public class DeviceMessageBuilder {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg_id", DefaultMessageKeys.MSG_ID);
-            jsonObject.put("func", "8773EWP_UPDATE");
+            jsonObject.put("func", DefaultMessageKeys.FUNC);
             jsonObject.put("act", "RESULT");
             return jsonObject;
         } catch (Exception e) {
@@ -1593,7 +1593,7 @@ public class DeviceMessageBuilder {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg_id", DefaultMessageKeys.MSG_ID);
-            jsonObject.put("func", "8773EWP_UPDATE");
+            jsonObject.put("func", DefaultMessageKeys.FUNC);
             jsonObject.put("act", "RESULT_CONFIRM");
             return jsonObject;
         } catch (Exception e) {
