@@ -55,7 +55,7 @@ public class DvrMessageHandler {
     }
 
     public void handleSdCardFreeSpaceGet(final byte[] array) {
-        final Message obtainMessage = this.handler.obtainMessage(35);
+        final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_SD_FREE);
         obtainMessage.arg1 = BitFlagUtil.bytesToInt(array, 0);
         LogWrapper.e("<<< handleSdCardFreeSpaceGet: space is " + obtainMessage.arg1);
         this.handler.sendMessage(obtainMessage);
@@ -63,13 +63,13 @@ public class DvrMessageHandler {
 
     public void handleSetRecordVideoCircleResponse(final byte[] array) {
         LogWrapper.e("<<< handleSetRecordVideoCircleResponse" + array[0]);
-        final Message obtainMessage = this.handler.obtainMessage(33);
+        final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_SET_CYCLE);
         obtainMessage.arg1 = array[0];
         this.handler.sendMessage(obtainMessage);
     }
 
     public void handleTimedFileListTransFinished(final byte[] array) {
-        final Message obtainMessage = this.handler.obtainMessage(72);
+        final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_DATE_LIST);
         if (array[0] == 1) {
             LogWrapper.e("devlog", "===> handleTimedFileListTransFinished1 ===>");
             obtainMessage.obj = this.timedVideoList;
@@ -263,7 +263,7 @@ public class DvrMessageHandler {
                                 this.handleVideoDataChunk(array);
                                 break;
                             }
-                            case 3: {
+                            case StatisticsManager.MSG_VIDEO_LIST: {
                                 this.handleVideoListFinished();
                                 break;
                             }
@@ -271,11 +271,11 @@ public class DvrMessageHandler {
                                 this.handleSdCardFormatted(array);
                                 break;
                             }
-                            case 39: {
+                            case StatisticsManager.MSG_CYCLE: {
                                 this.handleCirculatePeriodGet(array);
                                 break;
                             }
-                            case 50: {
+                            case StatisticsManager.MSG_RECORD_STATUS: {
                                 this.handleRecordVideoStatus(array);
                                 break;
                             }
@@ -291,7 +291,7 @@ public class DvrMessageHandler {
                                 this.handleCurrentFileInfo(array);
                                 break;
                             }
-                            case 17: {
+                            case StatisticsManager.MSG_LOCK: {
                                 this.handleWithNameType17(array);
                                 break;
                             }
@@ -299,15 +299,15 @@ public class DvrMessageHandler {
                                 this.handleImageDataChunk(array);
                                 break;
                             }
-                            case 25: {
+                            case StatisticsManager.MSG_PHOTO_LIST: {
                                 this.handleImageListFinished(array);
                                 break;
                             }
-                            case 33: {
+                            case StatisticsManager.MSG_SET_CYCLE: {
                                 this.handleSetRecordVideoCircleResponse(array);
                                 break;
                             }
-                            case 35: {
+                            case StatisticsManager.MSG_SD_FREE: {
                                 this.handleSdCardFreeSpaceGet(array);
                                 break;
                             }
@@ -322,7 +322,7 @@ public class DvrMessageHandler {
                         this.handleTimedVideoDataChunk(array);
                         break;
                     }
-                    case 57: {
+                    case StatisticsManager.MSG_LOCKED_LIST: {
                         this.handleLockedVideoListFinished();
                         break;
                     }
@@ -334,11 +334,11 @@ public class DvrMessageHandler {
                         this.handleUnlockedVideoListFinished();
                         break;
                     }
-                    case 53: {
+                    case StatisticsManager.MSG_MIRROR_STATUS: {
                         this.handleMirrorStatus(array);
                         break;
                     }
-                    case 72: {
+                    case StatisticsManager.MSG_DATE_LIST: {
                         this.handleTimedFileListTransFinished(array);
                         break;
                     }
@@ -346,7 +346,7 @@ public class DvrMessageHandler {
                         this.handleUnlockedVideoDataChunk(array);
                         break;
                     }
-                    case 18: {
+                    case StatisticsManager.MSG_DELETE: {
                         this.handleWithNameType18(array);
                         break;
                     }
@@ -354,7 +354,7 @@ public class DvrMessageHandler {
                         this.handleWithNameType19(array);
                         break;
                     }
-                    case 20: {
+                    case StatisticsManager.MSG_UNLOCK: {
                         this.handleWithNameType20(array);
                         break;
                     }
@@ -388,7 +388,7 @@ public class DvrMessageHandler {
     }
 
     public void handleCirculatePeriodGet(final byte[] array) {
-        final Message obtainMessage = this.handler.obtainMessage(39);
+        final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_CYCLE);
         obtainMessage.arg1 = BitFlagUtil.bytesToInt(array, 0);
         LogWrapper.e("<<< handleCirculatePeriodGet: period is " + obtainMessage.arg1);
         this.handler.sendMessage(obtainMessage);
@@ -440,12 +440,12 @@ public class DvrMessageHandler {
 
     public void handleImageListFinished(final byte[] array) {
         LogWrapper.e("devlog", "===> handleImageListTransFinished ===>");
-        this.handler.sendMessage(this.handler.obtainMessage(25, this.imageList));
+        this.handler.sendMessage(this.handler.obtainMessage(StatisticsManager.MSG_PHOTO_LIST, this.imageList));
     }
 
     public void handleLockedVideoListFinished() {
         LogWrapper.e("===> handleLockedVideoListTransFinished ===>");
-        this.handler.sendMessage(this.handler.obtainMessage(57, this.lockedVideoList));
+        this.handler.sendMessage(this.handler.obtainMessage(StatisticsManager.MSG_LOCKED_LIST, this.lockedVideoList));
     }
 
     // Same chunk layout as handleUnlockedVideoDataChunk.
@@ -482,14 +482,14 @@ public class DvrMessageHandler {
     }
 
     public void handleMirrorStatus(final byte[] array) {
-        final Message obtainMessage = this.handler.obtainMessage(53);
+        final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_MIRROR_STATUS);
         obtainMessage.arg1 = BitFlagUtil.bytesToInt(array, 0);
         LogWrapper.e("<<< handleMirrorStatus: status is " + obtainMessage.arg1);
         this.handler.sendMessage(obtainMessage);
     }
 
     public void handleRecordVideoStatus(final byte[] array) {
-        final Message obtainMessage = this.handler.obtainMessage(50);
+        final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_RECORD_STATUS);
         obtainMessage.arg1 = BitFlagUtil.bytesToInt(array, 0);
         LogWrapper.e("<<< handleRecordVideoStatus: status is " + obtainMessage.arg1);
         this.handler.sendMessage(obtainMessage);
@@ -555,14 +555,14 @@ public class DvrMessageHandler {
     public void handleVideoListFinished() {
         LogWrapper.e("===> handleVideoListTransFinished ===>");
         // The reply holds only this transfer's videos; the next list starts empty.
-        this.handler.sendMessage(this.handler.obtainMessage(3, new ArrayList<Video>(this.videoList)));
+        this.handler.sendMessage(this.handler.obtainMessage(StatisticsManager.MSG_VIDEO_LIST, new ArrayList<Video>(this.videoList)));
         this.clearVideoList();
     }
 
     public void handleWithNameType17(final byte[] array) {
         final int status = BitFlagUtil.bytesToInt(array, 0);
         final String name = new String(array, 4, array.length - 4).trim();
-        final Message obtainMessage = this.handler.obtainMessage(17, name);
+        final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_LOCK, name);
         obtainMessage.arg1 = status;
         this.handler.sendMessage(obtainMessage);
     }
@@ -570,7 +570,7 @@ public class DvrMessageHandler {
     public void handleWithNameType18(final byte[] array) {
         final int status = BitFlagUtil.bytesToInt(array, 0);
         final String name = new String(array, 4, array.length - 4).trim();
-        final Message obtainMessage = this.handler.obtainMessage(18, name);
+        final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_DELETE, name);
         obtainMessage.arg1 = status;
         this.handler.sendMessage(obtainMessage);
     }
@@ -578,7 +578,7 @@ public class DvrMessageHandler {
     public void handleWithNameType20(final byte[] array) {
         final int status = BitFlagUtil.bytesToInt(array, 0);
         final String name = new String(array, 4, array.length - 4).trim();
-        final Message obtainMessage = this.handler.obtainMessage(20, name);
+        final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_UNLOCK, name);
         obtainMessage.arg1 = status;
         this.handler.sendMessage(obtainMessage);
     }
