@@ -29,7 +29,7 @@ public class DvrMessageHandler2 extends Handler {
         // Each case fixes what msg.obj and msg.arg1 hold; a sender with the wrong types gets a
         // ClassCastException here. Unlisted codes are dropped.
         switch (msg.what) {
-            case 3:
+            case StatisticsManager.MSG_VIDEO_LIST:
                 // Recording happens before the presenter sees the list, for this code and for 55
                 // and 57 too.
                 StatisticsManager.getInstance().recordVideoList((List) msg.obj);
@@ -60,7 +60,7 @@ public class DvrMessageHandler2 extends Handler {
                 presenter.onLteVersion((String) msg.obj);
                 break;
 
-            case 17:
+            case StatisticsManager.MSG_LOCK:
                 // Only arg1 == 1 is recorded as a lock; every result still reaches the presenter.
                 if (msg.arg1 == 1) {
                     StatisticsManager.getInstance().recordLockedVideo((String) msg.obj);
@@ -68,7 +68,7 @@ public class DvrMessageHandler2 extends Handler {
                 presenter.onLockVideoResult((String) msg.obj, msg.arg1);
                 break;
 
-            case 18:
+            case StatisticsManager.MSG_DELETE:
                 presenter.onDeleteVideoResult((String) msg.obj, msg.arg1);
                 break;
 
@@ -76,7 +76,7 @@ public class DvrMessageHandler2 extends Handler {
                 presenter.onCopyFileResult((String) msg.obj, msg.arg1);
                 break;
 
-            case 20:
+            case StatisticsManager.MSG_UNLOCK:
                 // Same rule as locking: only arg1 == 1 is recorded as an unlock.
                 if (msg.arg1 == 1) {
                     StatisticsManager.getInstance().recordUnlockedVideo((String) msg.obj);
@@ -84,17 +84,17 @@ public class DvrMessageHandler2 extends Handler {
                 presenter.onUnlockVideoResult((String) msg.obj, msg.arg1);
                 break;
 
-            case 25:
+            case StatisticsManager.MSG_PHOTO_LIST:
                 // Offline lists go to their own statistics method, not recordVideoList.
                 StatisticsManager.getInstance().recordOfflineVideoList((List) msg.obj);
                 presenter.onOfflineVideoList((List) msg.obj);
                 break;
 
-            case 33:
+            case StatisticsManager.MSG_SET_CYCLE:
                 presenter.onTemperature(msg.arg1);
                 break;
 
-            case 35:
+            case StatisticsManager.MSG_SD_FREE:
                 presenter.onLteSignalStrength(msg.arg1);
                 break;
 
@@ -102,15 +102,15 @@ public class DvrMessageHandler2 extends Handler {
                 presenter.onBatteryLevel(msg.arg1);
                 break;
 
-            case 39:
+            case StatisticsManager.MSG_CYCLE:
                 presenter.onFactoryResetResult(msg.arg1);
                 break;
 
-            case 50:
+            case StatisticsManager.MSG_RECORD_STATUS:
                 presenter.onBatteryTemperature(msg.arg1);
                 break;
 
-            case 53:
+            case StatisticsManager.MSG_MIRROR_STATUS:
                 presenter.onPowerMode(msg.arg1);
                 break;
 
@@ -119,7 +119,7 @@ public class DvrMessageHandler2 extends Handler {
                 presenter.onGroupVideoList((List) msg.obj);
                 break;
 
-            case 57:
+            case StatisticsManager.MSG_LOCKED_LIST:
                 StatisticsManager.getInstance().recordVideoList((List) msg.obj);
                 presenter.onHistoryDirectoryList((List) msg.obj);
                 break;
@@ -139,7 +139,7 @@ public class DvrMessageHandler2 extends Handler {
                 break;
             }
 
-            case 72:
+            case StatisticsManager.MSG_DATE_LIST:
                 // arg1 1 means summary info and 2 means details; any other value is dropped.
                 if (msg.arg1 == 1) {
                     presenter.onSdCardInfo((List) msg.obj);
