@@ -28,9 +28,9 @@ public class CustomWallpaperPreviewActivity extends WallpaperPreviewActivity {
      */
     public static void launch(Context context, String wallpaperCode, String themeVersion, DeviceTheme theme) {
         Intent intent = new Intent(context, CustomWallpaperPreviewActivity.class);
-        intent.putExtra("wallpaper_code", wallpaperCode);
-        intent.putExtra("theme_version", themeVersion);
-        intent.putExtra("theme_extra", theme);
+        intent.putExtra(ARG_WALLPAPER_CODE, wallpaperCode);
+        intent.putExtra(ARG_THEME_VERSION, themeVersion);
+        intent.putExtra(ARG_THEME_EXTRA, theme);
         context.startActivity(intent);
     }
 

@@ -54,9 +54,9 @@ import org.greenrobot.eventbus.Subscribe;
 public class WallpaperPreviewActivity extends BaseProActivity<WallpaperPresenter> implements WallpaperDownloadListener {
 
     private static final String TAG = "WallpaperPreviewActivity";
-    private static final String ARG_WALLPAPER_CODE = "wallpaper_code";
-    private static final String ARG_THEME_VERSION = "theme_version";
-    private static final String ARG_THEME_EXTRA = "theme_extra";
+    protected static final String ARG_WALLPAPER_CODE = "wallpaper_code";
+    protected static final String ARG_THEME_VERSION = "theme_version";
+    protected static final String ARG_THEME_EXTRA = "theme_extra";
     private static final int REQUEST_OTA_SIGN = 0;
 
     private static final int CODE_BT_TIMEOUT = 0x01;
