@@ -81,10 +81,7 @@ public class AuthorityAddUserActivity extends BaseProActivity<AuthorityPresenter
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 15 equals LocationSearchActivity.REQUEST_CODE (0x000f); both must stay equal or search
-        // results are ignored.
-        final int REQUEST_CODE = 15;
-        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+        if (requestCode == LocationSearchActivity.REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             // The key "data" must match LocationSearchActivity.returnResult.
             LocationSearchResultEntity entity = (LocationSearchResultEntity) data.getSerializableExtra("data");
             addUserView.setLocationRecommend(entity.getName());
