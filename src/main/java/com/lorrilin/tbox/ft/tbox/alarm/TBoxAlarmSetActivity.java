@@ -499,7 +499,7 @@ public class TBoxAlarmSetActivity extends BaseProActivity<TBoxAlarmSetPresenter>
                 alarmConfig.setIsAlarm(status);
             }
             updateDeploymentDetail(status);
-        } else if (requestCode == 1) {
+        } else if (requestCode == AlarmReminderPeriodActivity.REQUEST_CODE) {
             int alarmType = data.getIntExtra("status", 0);
             alarmConfig.setAlarmType(alarmType);
             alarmConfig.setAlarmStartTime(data.getStringExtra("start_time"));
