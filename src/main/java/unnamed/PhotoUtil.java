@@ -22,7 +22,7 @@ import java.io.OutputStream;
  * results with 1, as BaseAvatarFragment expects.
  */
 public final class PhotoUtil {
-    private static final int REQUEST_ALBUM = 0;
+    public static final int REQUEST_ALBUM = 0;
     private static final int REQUEST_CAMERA = 1;
 
     private PhotoUtil() {

@@ -66,7 +66,7 @@ public abstract class BaseAvatarFragment<P extends IBasePresenter> extends BaseF
                 processAvatarInBackground(picturePath);
             }
 
-        } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PhotoUtil.REQUEST_ALBUM && resultCode == Activity.RESULT_OK) {
             // A null path from the album result is skipped.
             String avatarPath = PhotoUtil.getAlbumPath(this, data);
             if (avatarPath != null) {
