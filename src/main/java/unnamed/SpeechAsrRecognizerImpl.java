@@ -181,25 +181,25 @@ public class SpeechAsrRecognizerImpl implements Recognizer, Handler.Callback, Co
         Logger.debug(TAG, "message id = " + message.arg1);
 
         // arg2 is checked before what, so a result message with what 2 never triggers onFinish.
-        if (message.arg2 == 1001) {
+        if (message.arg2 == AsrEngine.PARTIAL) {
             String out = message.obj.toString();
             Logger.debug(TAG, "识别结果--->> " + out);
             ResultCallbacks.onPartialResult(out);
             return true;
 
-        } else if (message.arg2 == 1002) {
+        } else if (message.arg2 == AsrEngine.FINAL) {
             String out = message.obj.toString();
             Logger.debug(TAG, "识别结果--->> " + out);
             ResultCallbacks.onResult(out);
             return true;
 
-        } else if (message.arg2 == 1003) {
+        } else if (message.arg2 == AsrEngine.ERROR) {
             // The cast throws if an error payload is not a String, unlike the toString used
             // elsewhere.
             ResultCallbacks.onError(1001, (String) message.obj);
             return true;
 
-        } else if (message.arg2 == 1004) {          // 语音识别超时
+        } else if (message.arg2 == AsrEngine.TIMEOUT) {          // 语音识别超时
             String out = message.obj.toString();
             Logger.info(TAG, "asr.timeout识别超时处理:: " + out);
             // 停止识别
@@ -209,7 +209,7 @@ public class SpeechAsrRecognizerImpl implements Recognizer, Handler.Callback, Co
             ResultCallbacks.onError(1002, out);
             return true;
 
-        } else if (message.what == 2) {
+        } else if (message.what == AsrEngine.WHAT_EXIT) {
             Logger.print("handleMessage---->>> " + message.what + " - " + message.obj);
             ResultCallbacks.onFinish();
         }
