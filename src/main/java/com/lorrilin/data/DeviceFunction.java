@@ -89,8 +89,7 @@ public class DeviceFunction {
         deviceFunction.videoRecord = 0;
         deviceFunction.intelligentControl = 0;
         deviceFunction.goRide = 1;
-        // 1 is HOME_TOP_SPORT.
-        deviceFunction.homeTop = 1;
+        deviceFunction.homeTop = HOME_TOP_SPORT;
         deviceFunction.homeShowRideRecord = 1;
         deviceFunction.homeShowLocation = 1;
         deviceFunction.vehicleSearch = 0;
@@ -109,19 +108,16 @@ public class DeviceFunction {
 
         deviceFunction.panelType = 0;
         deviceFunction.monthAnalysis = 0;
-        // Matches CROSS_SIZE_COMMON.
-        deviceFunction.crossSize = 500;           //默认
-        deviceFunction.screenShape = 0;//默认横屏
+        deviceFunction.crossSize = CROSS_SIZE_COMMON;           //默认
+        deviceFunction.screenShape = SCREEN_HORIZONTAL;//默认横屏
         deviceFunction.navDestination = 0;
         deviceFunction.isTirePressure = 1;
         deviceFunction.outageWarning = 0;
-        // 0 is DATASOURCE_LOCAL.
-        deviceFunction.rideDatasource = 0;//默认本地
+        deviceFunction.rideDatasource = DATASOURCE_LOCAL;//默认本地
         deviceFunction.oilMass = 0;
         deviceFunction.videoLock = 0;
 
-        // 2 is MOTORCYCLE_TYPE_ELEC_MOTOR.
-        deviceFunction.motorcycleType = 2;
+        deviceFunction.motorcycleType = MOTORCYCLE_TYPE_ELEC_MOTOR;
         deviceFunction.bluetooth = 1;
         deviceFunction.tireRecord = 1;
         deviceFunction.adasMode = 1;
