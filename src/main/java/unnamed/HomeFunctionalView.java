@@ -1216,7 +1216,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         lp.topMargin = homeFragment.getCurrentDevice() == null ? 0 :getRes().getDimensionPixelOffset(R.dimen.sqdp_20);
         if (SQSdk.getSQFunctionOptions().isModelIsShowTirePressure() && getTireModule().isVisible()) {
             int deviceType = DeviceFunctionManager.get(homeFragment.getCurrentDevice() != null  ? homeFragment.getCurrentDevice().getKey() : "").getHomeTop();
-            boolean needAdjust = deviceType == 3;
+            boolean needAdjust = deviceType == DeviceFunction.HOME_TOP_PANEL;
             int height;
             if (carFrameIcon.getVisibility() == View.VISIBLE) {
                 // The tire module height is taken as a fraction of the visible frame. For example,
@@ -1251,7 +1251,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
                 quickParams.topMargin = 0;
             }
             int deviceType = DeviceFunctionManager.get(homeFragment.getCurrentDevice() != null  ? homeFragment.getCurrentDevice().getKey() : "").getHomeTop();
-            boolean needAdjust = deviceType == 3;
+            boolean needAdjust = deviceType == DeviceFunction.HOME_TOP_PANEL;
             if (needAdjust) {
                 lp.topMargin = getRes().getDimensionPixelOffset(R.dimen.sqdp_50);
                 // For home-top type 3 with the tire module present but not visible, the quick
@@ -1368,7 +1368,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         if (SQSdk.getSQFunctionOptions().isModelIsShowTirePressure() && getTireModule().isVisible()) {
             SqDevice deviceBean = homeFragment.getCurrentDevice();
             int deviceType = DeviceFunctionManager.get(homeFragment.getCurrentDevice() == null ? "" : homeFragment.getCurrentDevice().getKey()).getHomeTop();
-            boolean needAdjust = deviceType == 3;
+            boolean needAdjust = deviceType == DeviceFunction.HOME_TOP_PANEL;
             // Before any frame height is known, 370 dp is used as the car height. With no device
             // the factor is 0.68. With a device it is 0.77 for home-top type 3 and 0.72 otherwise.
             int carHeight = targetView == null ? DimenUtil.dp2px(getActivity(), 370) : targetView.getHeight();
@@ -1553,7 +1553,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         // For home-top type 6 the selector is aligned with the bottom of the energy text.
         // Otherwise it sits below it. The top-to-top constraint is always cleared, with -1 meaning
         // unset.
-        if (df.getHomeTop() == 6) {
+        if (df.getHomeTop() == DeviceFunction.HOME_TOP_TBOX) {
             lp.bottomToBottom = R.id.energy_tv;
         } else {
             lp.topToBottom = R.id.energy_tv;

@@ -241,8 +241,8 @@ public class BusinessUtil {
 
         int row = deviceFunction.getHomeTop();
         // Home-top 3 or 5 shows car data; 6 shows neither car data nor cycling.
-        if (row != 6) {
-            if (row == 3 || row == 5)
+        if (row != DeviceFunction.HOME_TOP_TBOX) {
+            if (row == DeviceFunction.HOME_TOP_PANEL || row == DeviceFunction.HOME_TOP_T7)
                 return true;
         }
 
@@ -261,8 +261,8 @@ public class BusinessUtil {
         int row = deviceFunction.getHomeTop();
         // Any home-top value other than 3, 5 or 6 shows cycling, so it is the complement of car
         // data except for 6.
-        if (row != 6) {
-            if (row != 3 && row != 5)
+        if (row != DeviceFunction.HOME_TOP_TBOX) {
+            if (row != DeviceFunction.HOME_TOP_PANEL && row != DeviceFunction.HOME_TOP_T7)
                 return true;
         }
 

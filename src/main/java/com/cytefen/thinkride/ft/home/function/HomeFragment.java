@@ -908,12 +908,12 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         LogWrapper.e(TAG, "function.getHomeTop() = " + function.getHomeTop());
         final String deviceId = currentDevice.getMac();
         switch (function.getHomeTop()) {
-            case 2:
+            case DeviceFunction.HOME_TOP_RIDING:
                 if (function.getCarNavigation()) {
                     mPresenter.requestNavigation(getTuc());
                 }
                 break;
-            case 3:
+            case DeviceFunction.HOME_TOP_PANEL:
                 if (isBleActive()) {
                     // This work runs off the main thread because it sleeps. It requests the panel
                     // and mileage data, waits 5 seconds, and asks again if either mileage is still
@@ -936,7 +936,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     });
                 }
                 break;
-            case 5:
+            case DeviceFunction.HOME_TOP_T7:
                 if (isBleActive()) {
                     ConnectHelper.sendToSelected(DeviceMessageBuilder.carStatusRequest());
                     ConnectHelper.sendToSelected(DeviceMessageBuilder.mileageRequest(false));
@@ -955,7 +955,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             DeviceFunction function = DeviceFunctionManager.get(currentDevice.getKey());
             LogWrapper.e(TAG, "function.getHomeTop() = " + function.getHomeTop() + " - " + currentDevice);
             switch (function.getHomeTop()) {
-                case 1: {
+                case DeviceFunction.HOME_TOP_SPORT: {
                     String tuc = currentDevice.getTuc();
                     String mac = currentDevice.getMac();
                     String time = RideRecordManager.getInstance().getDurationText(2, tuc, mac);
@@ -964,7 +964,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                     homeDisplayView.showRideData(time, km, num);
                     break;
                 }
-                case 2: {
+                case DeviceFunction.HOME_TOP_RIDING: {
                     if (function.getCarNavigation()) {
                         break;
                     }
@@ -974,13 +974,13 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                             RideRecordManager.getInstance().getRecordCountText(tuc, currentDevice.getMac()));
                     break;
                 }
-                case 3: {
+                case DeviceFunction.HOME_TOP_PANEL: {
                     CarInfo2 bean = CarInfoCache.get(currentDevice.getMac());
                     LogWrapper.e(TAG, "panelInfo--->>> " + bean);
                     homeDisplayView.showDailyData(bean.getMileageText(getContext()), bean.getFuelText(getContext()), bean.getDailyDuration());
                     break;
                 }
-                case 5: {
+                case DeviceFunction.HOME_TOP_T7: {
                     String deviceMac = currentDevice.getMac();
                     CarInfo2 bean = CarInfoCache.get(deviceMac);
                     String totalOil = CarInfoCache.get(deviceMac).getFuelText(getContext());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.pelnorex.thinkride.bean.PathLineEntity;
 import com.pelnorex.thinkride.util.LogWrapper;
+import com.lorrilin.data.DeviceFunction;
 import com.lorrilin.data.bean.PathRecordBean;
 import com.lorrilin.data.entity.RideRecordEntity;
 import com.lorrilin.data.greendao.RideRecordEntityDao;
@@ -547,7 +548,7 @@ public enum Riding {
         float maxSpeed;
         // With home-top setting 3 and a connected device, speed comes from the device cache
         // instead of GPS; the same condition also skips marking the record as type 1.
-        if(ConnectHelper.getSelectedFunction().getHomeTop() == 3 && ConnectHelper.getInstance().isDataDeviceConnected()){
+        if(ConnectHelper.getSelectedFunction().getHomeTop() == DeviceFunction.HOME_TOP_PANEL && ConnectHelper.getInstance().isDataDeviceConnected()){
             maxSpeed = CarInfoCache.get(ConnectHelper.getInstance().getDataAddress()).getSpeed();
         }else {
             maxSpeed = locationInfo.getSpeed();
@@ -572,7 +573,7 @@ public enum Riding {
         // totalDistance is the running total that matters.
         setDistance(totalDistance);
 
-        if(!(ConnectHelper.getSelectedFunction().getHomeTop() == 3 && ConnectHelper.getInstance().isDataDeviceConnected())){
+        if(!(ConnectHelper.getSelectedFunction().getHomeTop() == DeviceFunction.HOME_TOP_PANEL && ConnectHelper.getInstance().isDataDeviceConnected())){
             if(getRecordId() != null){
                 RideRecordManager.getInstance().updateRecordType(getRecordId(), 1);
             }
