@@ -460,7 +460,7 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
     public void onSaveEvent(SaveEvent event) {
         // Only status 1 with code 2 counts as saved, and it shows the album path. Every other
         // combination shows the failure toast.
-        if (event.getStatus() == 1 && event.getCode() == 2) {
+        if (event.getStatus() == 1 && event.getCode() == SaveEvent.CODE_VIDEO) {
             String savedText = getString(R.string.video_saved_successfully);
             GlobalData.getInstance();
             ToastUtil.show(this, savedText + GlobalData.getAlbumPath());
