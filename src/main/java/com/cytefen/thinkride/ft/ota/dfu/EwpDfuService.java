@@ -27,7 +27,7 @@ public class EwpDfuService extends Service {
      * Any other message code only records replyTo, so clients must send a message first to receive
      * replies.
      */
-    private static final int MSG_CANCEL_DFU = 500;
+    public static final int MSG_CANCEL_DFU = 500;
 
     public final Messenger messenger = new Messenger(new RequestHandler());
     public Messenger replyMessenger;

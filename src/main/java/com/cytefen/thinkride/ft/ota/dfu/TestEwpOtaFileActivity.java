@@ -433,7 +433,7 @@ public class TestEwpOtaFileActivity extends BaseProActivity {
         if (mServiceMessenger != null) {
             // Code 500 is a stop request. The handler treats an incoming 500 as the stopped notice
             // and unbinds.
-            Message msg = Message.obtain(null, 500);
+            Message msg = Message.obtain(null, EwpDfuService.MSG_CANCEL_DFU);
             try {
                 mServiceMessenger.send(msg);
             } catch (RemoteException e) {
