@@ -375,7 +375,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
                     alongWayMarkers.get(curIndex).remove();
                     alongWayMarkers.set(curIndex, naviView.getMap().addMarker(selectOpt));
                     // Only the newly current marker moves the camera, at zoom 17.
-                    naviView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(targetLatLng, 17));
+                    naviView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(targetLatLng, DEFAULT_ZOOM));
                 }
             }
         }
