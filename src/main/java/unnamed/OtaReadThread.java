@@ -28,7 +28,7 @@ public class OtaReadThread extends SocketReader {
         byte[] data = (byte[]) msg.obj;
         if (msg.what == 1) {
             try {
-                service.notifyData(19000, 1, 1, data);
+                service.notifyData(OtaChannel.PORT_OTA, 1, 1, data);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -159,7 +159,7 @@ public abstract class WifiSocketThread extends Thread {
                 } catch (Exception e) {
                     Analytics.getInstance().record("wifi", "开启端口" + port + "报错");
                     // A bind failure on 17818 also clears the network configuration.
-                    if (port == 17818) {
+                    if (port == OtaChannel.PORT_DEVICE) {
                         ConfigSource.log("17818 socket bind error " + e.toString());
                         LogWrapper.e(logTag, "清除网络：" + port + " - " + e.getMessage());
                         ConfigSource.clearNetwork();
@@ -174,7 +174,7 @@ public abstract class WifiSocketThread extends Thread {
                 Analytics.getInstance().record("wifi", "端口" + port + "已开启，等待连接");
                 try {
                     // Ports 15456 and 15457 wait indefinitely; others give up after 30 000 ms.
-                    if (port != 15456 && port != 15457) {
+                    if (port != OtaChannel.PORT_PROJECTION && port != 15457) {
                         serverSocket.setSoTimeout(30 * 1000);
                     }
                     socket = serverSocket.accept();
@@ -182,7 +182,7 @@ public abstract class WifiSocketThread extends Thread {
                     socket.setSendBufferSize(32 * 1024);
                     socket.setKeepAlive(true);
                 } catch (SocketTimeoutException e) {
-                    if (port == 17818) {
+                    if (port == OtaChannel.PORT_DEVICE) {
                         ConfigSource.log("17818 socket accept error " + e.toString());
                         LogWrapper.e(logTag, "清除网络：" + port + " - " + e.getMessage());
                         ConfigSource.clearNetwork();
@@ -213,7 +213,7 @@ public abstract class WifiSocketThread extends Thread {
                     reader.setInputStream(socket.getInputStream());
                     // Port 18888 waits 2000 ms after wiring the streams before announcing the
                     // connection.
-                    if (port == 18888) {
+                    if (port == OtaChannel.PORT_DVR) {
                         sleepQuietly(2000L);
                     }
                     listener.onConnected(port);
@@ -224,7 +224,7 @@ public abstract class WifiSocketThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogWrapper.e(logTag, "判断" + port + "端口断开依据：" + e.getMessage());
-                    if (port == 17818) {
+                    if (port == OtaChannel.PORT_DEVICE) {
                         ConfigSource.log("17818 socket error " + e.toString());
                         LogWrapper.e(logTag, "清除网络：" + port + " - " + e.getMessage());
                         ConfigSource.clearNetwork();
