@@ -19,7 +19,7 @@ public class DvrPortController extends BaseSession<Object, Object, Object> {
      * handled.
      */
     public DvrPortController(Connection cnn, Config config, ConnectionListener listener) {
-        super(18888, cnn, config, listener);
+        super(OtaChannel.PORT_DVR, cnn, config, listener);
         initStoragePaths();
     }
 

@@ -72,10 +72,10 @@ public class RemoteCommandSender {
             // A non-null datas goes out as a payload and a null one as a bare code.
             // RemoteException is printed and not rethrown.
             if (datas != null) {
-                service.sendPayload(17818, 3, type,datas);
+                service.sendPayload(OtaChannel.PORT_DEVICE, MobileController.TYPE_COMMAND_REPLY, type,datas);
                 return;
             }
-            service.sendCode(17818, 3, type);
+            service.sendCode(OtaChannel.PORT_DEVICE, MobileController.TYPE_COMMAND_REPLY, type);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
