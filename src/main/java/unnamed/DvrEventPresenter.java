@@ -64,7 +64,7 @@ public class DvrEventPresenter extends DvrCallbackHandler {
     }
 
     /** 33: the record cycle was set. */
-    public void onTemperature(int result) {
+    public void onSetRecordCycleResult(int result) {
         onRecordCycleSet(result);
     }
 
@@ -79,7 +79,7 @@ public class DvrEventPresenter extends DvrCallbackHandler {
     }
 
     /** 39: the record cycle. */
-    public void onFactoryResetResult(int cycle) {
+    public void onRecordCycle(int cycle) {
         onRecordCycleQueried(cycle);
     }
 

@@ -91,7 +91,7 @@ public class DvrMessageHandler2 extends Handler {
                 break;
 
             case StatisticsManager.MSG_SET_CYCLE:
-                presenter.onTemperature(msg.arg1);
+                presenter.onSetRecordCycleResult(msg.arg1);
                 break;
 
             case StatisticsManager.MSG_SD_FREE:
@@ -103,7 +103,7 @@ public class DvrMessageHandler2 extends Handler {
                 break;
 
             case StatisticsManager.MSG_CYCLE:
-                presenter.onFactoryResetResult(msg.arg1);
+                presenter.onRecordCycle(msg.arg1);
                 break;
 
             case StatisticsManager.MSG_RECORD_STATUS:
