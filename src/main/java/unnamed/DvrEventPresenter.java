@@ -69,12 +69,12 @@ public class DvrEventPresenter extends DvrCallbackHandler {
     }
 
     /** 35: the SD card's free space. */
-    public void onLteSignalStrength(int freeSpace) {
+    public void onSdFreeSpace(int freeSpace) {
         onSdCardFreeSpace(freeSpace);
     }
 
     /** 37: the SD card was formatted. */
-    public void onBatteryLevel(int result) {
+    public void onFormatSdCardResult(int result) {
         onSdCardFormatted(result);
     }
 

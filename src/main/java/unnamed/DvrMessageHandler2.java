@@ -95,11 +95,11 @@ public class DvrMessageHandler2 extends Handler {
                 break;
 
             case StatisticsManager.MSG_SD_FREE:
-                presenter.onLteSignalStrength(msg.arg1);
+                presenter.onSdFreeSpace(msg.arg1);
                 break;
 
             case 37:
-                presenter.onBatteryLevel(msg.arg1);
+                presenter.onFormatSdCardResult(msg.arg1);
                 break;
 
             case StatisticsManager.MSG_CYCLE:
