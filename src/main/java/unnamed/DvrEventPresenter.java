@@ -84,12 +84,12 @@ public class DvrEventPresenter extends DvrCallbackHandler {
     }
 
     /** 50: the record status. */
-    public void onBatteryTemperature(int status) {
+    public void onRecordStatus(int status) {
         onVideoStatus(status);
     }
 
     /** 53: the mirror status. */
-    public void onPowerMode(int status) {
+    public void onMirrorStatus(int status) {
         onMirrorVideoStatus(status);
     }
 

@@ -107,11 +107,11 @@ public class DvrMessageHandler2 extends Handler {
                 break;
 
             case StatisticsManager.MSG_RECORD_STATUS:
-                presenter.onBatteryTemperature(msg.arg1);
+                presenter.onRecordStatus(msg.arg1);
                 break;
 
             case StatisticsManager.MSG_MIRROR_STATUS:
-                presenter.onPowerMode(msg.arg1);
+                presenter.onMirrorStatus(msg.arg1);
                 break;
 
             case 55:
