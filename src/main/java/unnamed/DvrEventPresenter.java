@@ -22,17 +22,17 @@ public class DvrEventPresenter extends DvrCallbackHandler {
     }
 
     /** 55: the unlocked videos. */
-    public void onGroupVideoList(List<Video> videos) {
+    public void onUnlockedVideoList(List<Video> videos) {
         onVideoBatchReceived(videos);
     }
 
     /** 57: the locked videos. */
-    public void onHistoryDirectoryList(List<Video> videos) {
+    public void onLockedVideoList(List<Video> videos) {
         onVideoBatchReceived(videos);
     }
 
     /** 25: the photo list. */
-    public void onOfflineVideoList(List<Video> photos) {
+    public void onPhotoList(List<Video> photos) {
         onPhotoListReceived(photos);
     }
 

@@ -87,7 +87,7 @@ public class DvrMessageHandler2 extends Handler {
             case StatisticsManager.MSG_PHOTO_LIST:
                 // Offline lists go to their own statistics method, not recordVideoList.
                 StatisticsManager.getInstance().recordOfflineVideoList((List) msg.obj);
-                presenter.onOfflineVideoList((List) msg.obj);
+                presenter.onPhotoList((List) msg.obj);
                 break;
 
             case StatisticsManager.MSG_SET_CYCLE:
@@ -116,12 +116,12 @@ public class DvrMessageHandler2 extends Handler {
 
             case 55:
                 StatisticsManager.getInstance().recordVideoList((List) msg.obj);
-                presenter.onGroupVideoList((List) msg.obj);
+                presenter.onUnlockedVideoList((List) msg.obj);
                 break;
 
             case StatisticsManager.MSG_LOCKED_LIST:
                 StatisticsManager.getInstance().recordVideoList((List) msg.obj);
-                presenter.onHistoryDirectoryList((List) msg.obj);
+                presenter.onLockedVideoList((List) msg.obj);
                 break;
 
             case 64:
