@@ -37,12 +37,12 @@ public class DvrEventPresenter extends DvrCallbackHandler {
     }
 
     /** 72 with 1: the videos of a time period. */
-    public void onSdCardInfo(List<Video> videos) {
+    public void onDateVideoList(List<Video> videos) {
         onTimePeriodVideosReceived(videos);
     }
 
     /** 72 with 2: the photos of a time period. */
-    public void onSdCardDetails(List<Video> photos) {
+    public void onDatePhotoList(List<Video> photos) {
         onTimePeriodImagesReceived(photos);
     }
 

@@ -142,9 +142,9 @@ public class DvrMessageHandler2 extends Handler {
             case StatisticsManager.MSG_DATE_LIST:
                 // arg1 1 means summary info and 2 means details; any other value is dropped.
                 if (msg.arg1 == 1) {
-                    presenter.onSdCardInfo((List) msg.obj);
+                    presenter.onDateVideoList((List) msg.obj);
                 } else if (msg.arg1 == 2) {
-                    presenter.onSdCardDetails((List) msg.obj);
+                    presenter.onDatePhotoList((List) msg.obj);
                 }
                 break;
 
