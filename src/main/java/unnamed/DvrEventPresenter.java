@@ -94,12 +94,12 @@ public class DvrEventPresenter extends DvrCallbackHandler {
     }
 
     /** 64 with a video: the file the dash-cam is on now. */
-    public void onDownloadSuccess(int state, Video video) {
+    public void onCurrentVideo(int state, Video video) {
         onSingleVideoReceived(video);
     }
 
     /** 64 with a photo name. */
-    public void onDownloadFailed(int state, String name) {
+    public void onCurrentFileName(int state, String name) {
         onStringReceived(state, name);
     }
 

@@ -128,9 +128,9 @@ public class DvrMessageHandler2 extends Handler {
                 // arg1 picks the result and sets the type of obj: 1 means a Video, 0 means a
                 // String. Any other arg1 is ignored. arg2 is passed through in both cases.
                 if (msg.arg1 == 1) {
-                    presenter.onDownloadSuccess(msg.arg2, (Video) msg.obj);
+                    presenter.onCurrentVideo(msg.arg2, (Video) msg.obj);
                 } else if (msg.arg1 == 0) {
-                    presenter.onDownloadFailed(msg.arg2, (String) msg.obj);
+                    presenter.onCurrentFileName(msg.arg2, (String) msg.obj);
                 }
                 break;
 
