@@ -104,12 +104,12 @@ public class DvrEventPresenter extends DvrCallbackHandler {
     }
 
     /** 1080: a cached file's copy to the album ended (2 saved). */
-    public void onHostWifiStatus(String name, int result) {
+    public void onSaveCacheFileResult(String name, int result) {
         EventBus.getDefault().post(new SaveEvent(result == 2 ? 1 : 0, name, null));
     }
 
     /** 1081: a cached file was deleted, with FileAssistant.deleteCacheFile's code. */
-    public void onHostWifiList(String name, int code) {
+    public void onDeleteCacheFileResult(String name, int code) {
         EventBus.getDefault().post(new DeleteEvent(1, code));
     }
 

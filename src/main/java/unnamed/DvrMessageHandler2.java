@@ -153,11 +153,11 @@ public class DvrMessageHandler2 extends Handler {
                 break;
 
             case 1080:
-                presenter.onHostWifiStatus((String) msg.obj, msg.arg1);
+                presenter.onSaveCacheFileResult((String) msg.obj, msg.arg1);
                 break;
 
             case 1081:
-                presenter.onHostWifiList((String) msg.obj, msg.arg1);
+                presenter.onDeleteCacheFileResult((String) msg.obj, msg.arg1);
                 break;
 
             case 2080:
