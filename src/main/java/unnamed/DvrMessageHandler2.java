@@ -125,7 +125,7 @@ public class DvrMessageHandler2 extends Handler {
                 break;
 
             case 64:
-                // arg1 picks the result and sets the type of obj: 1 means a Video, 0 means a
+                // arg1 is the file type and sets the type of obj: 1 means a Video, 0 means a
                 // String. Any other arg1 is ignored. arg2 is passed through in both cases.
                 if (msg.arg1 == 1) {
                     presenter.onCurrentVideo(msg.arg2, (Video) msg.obj);
@@ -140,7 +140,7 @@ public class DvrMessageHandler2 extends Handler {
             }
 
             case StatisticsManager.MSG_DATE_LIST:
-                // arg1 1 means summary info and 2 means details; any other value is dropped.
+                // arg1 1 means the videos and 2 the photos of the dates; any other value is dropped.
                 if (msg.arg1 == 1) {
                     presenter.onDateVideoList((List) msg.obj);
                 } else if (msg.arg1 == 2) {
