@@ -41,22 +41,22 @@ public class DvrPortController extends BaseSession<Object, Object, Object> {
         // The act code picks the action; codes not listed here are ignored silently.
         switch (instruction.getAct()) {
             case -1:
-                // Code -1 carries the session token and device capabilities used by later
-                // commands.
-                StatisticsManager.getInstance().handleToken(instruction.getMac(), instruction.getTuc(), instruction.getStartType(),
+                // Code -1 opens the DVR home page with the device, its capabilities and the tab to
+                // show.
+                StatisticsManager.getInstance().startDvrHomePage(instruction.getMac(), instruction.getTuc(), instruction.getStartType(),
                         instruction.isLockSupport(), instruction.getDefaultTab());
                 break;
 
             case 1:
-                StatisticsManager.getInstance().refreshImage();
+                StatisticsManager.getInstance().requestCirculatePeriod();
                 break;
 
             case 2:
-                StatisticsManager.getInstance().download();
+                StatisticsManager.getInstance().requestRecordStatus();
                 break;
 
             case 3:
-                StatisticsManager.getInstance().breakDownload();
+                StatisticsManager.getInstance().requestMirrorStatus();
                 break;
 
             case 4:
@@ -64,7 +64,7 @@ public class DvrPortController extends BaseSession<Object, Object, Object> {
                 break;
 
             case 5:
-                StatisticsManager.getInstance().setLockStatus(instruction.getStatus());
+                StatisticsManager.getInstance().setMirrorStatus(instruction.getStatus());
                 break;
 
             case 6:
@@ -72,7 +72,7 @@ public class DvrPortController extends BaseSession<Object, Object, Object> {
                 break;
 
             case 7:
-                StatisticsManager.getInstance().formatSdCard();
+                StatisticsManager.getInstance().requestSdCardFree();
                 break;
 
             case 8:
@@ -83,13 +83,13 @@ public class DvrPortController extends BaseSession<Object, Object, Object> {
                 break;
 
             case 9:
-                // Delete and backup are given the raw message, because they parse their own fields
+                // The shortcut lists are given the raw message, because they parse their own fields
                 // from it.
-                StatisticsManager.getInstance().delete(msg);
+                StatisticsManager.getInstance().shortcutDownloadAndSave(msg);
                 break;
 
             case 10:
-                StatisticsManager.getInstance().backup(msg);
+                StatisticsManager.getInstance().shortcutLockVideo(msg);
                 break;
         }
     }

@@ -128,22 +128,22 @@ public class StatisticsManager {
     /* ---- the mobile process's DvrInstruction acts (DvrPortController), as DvrWrapper names them ---- */
 
     /** Act -1: opens the DVR home page with the device and the tab to show. */
-    public void handleToken(String mac, String tuc, int startType, boolean lockSupport, int defaultTab) {
+    public void startDvrHomePage(String mac, String tuc, int startType, boolean lockSupport, int defaultTab) {
         DvrHomeActivity.start(ConfigSource.getContext(), mac, tuc, startType, lockSupport, defaultTab);
     }
 
     /** Act 1: asks for the record cycle. */
-    public boolean refreshImage() {
+    public boolean requestCirculatePeriod() {
         return send(MSG_CYCLE);
     }
 
     /** Act 2: asks for the record status. */
-    public boolean download() {
+    public boolean requestRecordStatus() {
         return send(MSG_RECORD_STATUS);
     }
 
     /** Act 3: asks for the mirror status. */
-    public boolean breakDownload() {
+    public boolean requestMirrorStatus() {
         return send(MSG_MIRROR_STATUS);
     }
 
@@ -153,7 +153,7 @@ public class StatisticsManager {
     }
 
     /** Act 5: sets the mirror status. */
-    public boolean setLockStatus(int status) {
+    public boolean setMirrorStatus(int status) {
         return send(MSG_MIRROR_STATUS, "status", status);
     }
 
@@ -163,17 +163,17 @@ public class StatisticsManager {
     }
 
     /** Act 7: asks for the SD card's free space. */
-    public boolean formatSdCard() {
+    public boolean requestSdCardFree() {
         return send(MSG_SD_FREE);
     }
 
     /** Act 9: the shortcut list that saves the newest videos to the album; msg is the instruction. */
-    public void delete(String msg) {
+    public void shortcutDownloadAndSave(String msg) {
         DvrShortcutDownloadActivity.start(ConfigSource.getContext(), msg);
     }
 
     /** Act 10: the same list in lock mode. */
-    public void backup(String msg) {
+    public void shortcutLockVideo(String msg) {
         DvrShortcutDownloadActivity.start(ConfigSource.getContext(), msg);
     }
 
