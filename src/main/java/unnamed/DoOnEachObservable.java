@@ -78,7 +78,7 @@ public final class DoOnEachObservable<T> extends Flowable<T> {
                 return;
             }
 
-            // A throwing onNextAction is handed to d(ex), and the value is not passed downstream.
+            // A throwing onNextAction is handed to fail(ex), and the value is not passed downstream.
             try {
                 onNextAction.accept(t);
             } catch (Throwable ex) {
@@ -91,7 +91,7 @@ public final class DoOnEachObservable<T> extends Flowable<T> {
 
         @Override
         public void onError(Throwable t) {
-            // A second terminal signal goes to j26.Y instead of downstream, so downstream sees at
+            // A second terminal signal goes to RxJavaPlugins.onError instead of downstream, so downstream sees at
             // most one.
             if (done) {
                 RxJavaPlugins.onError(t);
@@ -118,7 +118,7 @@ public final class DoOnEachObservable<T> extends Flowable<T> {
             }
 
             // Runs only after downstream has been notified; its failure cannot reach downstream
-            // again, so it goes to j26.Y.
+            // again, so it goes to RxJavaPlugins.onError.
             try {
                 onAfterTerminateAction.run();
             } catch (Throwable e) {
@@ -132,8 +132,8 @@ public final class DoOnEachObservable<T> extends Flowable<T> {
             if (done) {
                 return;
             }
-            // d is set only after onCompleteAction succeeds; if the action throws, the stream ends
-            // through d(e) as an error rather than completing.
+            // done is set only after onCompleteAction succeeds; if the action throws, the stream ends
+            // through fail(e) as an error rather than completing.
             try {
                 onCompleteAction.run();
             } catch (Throwable e) {
@@ -189,7 +189,7 @@ public final class DoOnEachObservable<T> extends Flowable<T> {
                 onCompleteAction.run();
                 onAfterTerminateAction.run();
             }
-            // In modes other than e == 1, a null result only means "nothing now", and no callbacks
+            // In modes other than sourceMode == 1, a null result only means "nothing now", and no callbacks
             // run.
             return v;
         }
