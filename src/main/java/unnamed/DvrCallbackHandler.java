@@ -332,9 +332,9 @@ public class DvrCallbackHandler {
     /**
      * 删除图片回调
      */
-    public void onPhotoDeleted(String filename, int standard) {
+    public void onPhotoDeleted(String filename, int result) {
         LogWrapper.i(tag, "删除图片(记录仪)");
-        EventBus.getDefault().post(new PhotoDeletedEvent(filename, standard));
+        EventBus.getDefault().post(new PhotoDeletedEvent(filename, result));
         if (filename != null) {
             DvrFileManager.getInstance().updateFileStatus(null, filename, 5);
         }
@@ -343,43 +343,43 @@ public class DvrCallbackHandler {
     /**
      * 删除视频回调
      */
-    public void onVideoDeleted(String filename, int standard) {
-        EventBus.getDefault().post(new VideoDeletedEvent(filename, standard));
+    public void onVideoDeleted(String filename, int result) {
+        EventBus.getDefault().post(new VideoDeletedEvent(filename, result));
         if (filename != null) {
             DvrFileManager.getInstance().updateFileStatus(null, filename, 3);
         }
-        LogWrapper.i(tag, "删除视频(记录仪)" + standard);
+        LogWrapper.i(tag, "删除视频(记录仪)" + result);
     }
 
     /**
      * 请求错误的时候的回调
      *
-     * @param resuestCode 请求的类型
+     * @param requestCode 请求的类型
      */
-    public void onRequestError(int resuestCode) {
+    public void onRequestError(int requestCode) {
         // Codes 1, 53, 54 and 55 clear the video flag, 14 and 56 the image flag, and 2048 clears
         // both and reports disconnection; other codes are only logged.
-        LogWrapper.e("请求异常时：" + resuestCode);
-        if (resuestCode == 1) {
+        LogWrapper.e("请求异常时：" + requestCode);
+        if (requestCode == 1) {
             DvrFileManager.getInstance().setVideoListRequesting(false);
             return;
         }
 
-        if (resuestCode == 53) {
+        if (requestCode == 53) {
             DvrFileManager.getInstance().setVideoListRequesting(false);
             return;
         }
 
-        if (resuestCode == 54) {
+        if (requestCode == 54) {
             DvrFileManager.getInstance().setVideoListRequesting(false);
             return;
         }
 
-        if (resuestCode == 14) {
+        if (requestCode == 14) {
             DvrFileManager.getInstance().setImageListRequesting(false);
             return;
         }
-        if (resuestCode == 2048) {
+        if (requestCode == 2048) {
             DvrFileManager.getInstance().setImageListRequesting(false);
             DvrFileManager.getInstance().setVideoListRequesting(false);
             // Set before posting, so the event always carries false.
@@ -388,11 +388,11 @@ public class DvrCallbackHandler {
             return;
         }
 
-        if (resuestCode == 55) {
+        if (requestCode == 55) {
             DvrFileManager.getInstance().setVideoListRequesting(false);
             return;
         }
-        if (resuestCode == 56) {
+        if (requestCode == 56) {
             DvrFileManager.getInstance().setImageListRequesting(false);
             return;
         }
