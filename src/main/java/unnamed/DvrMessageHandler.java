@@ -29,7 +29,7 @@ public class DvrMessageHandler {
     public String timedVideoName;
     public String currentImageName;
 
-    public String lastImageName;
+    public String timedImageName;
 
     public String lockedVideoName;
 
@@ -81,7 +81,7 @@ public class DvrMessageHandler {
         this.handler.sendMessage(obtainMessage);
     }
 
-    public void handleWithNameType19(final byte[] array) {
+    public void handleCopyFileResult(final byte[] array) {
         final int status = BitFlagUtil.bytesToInt(array, 0);
         final String name = new String(array, 4, array.length - 4).trim();
         final Message obtainMessage = this.handler.obtainMessage(19, name);
@@ -225,7 +225,7 @@ public class DvrMessageHandler {
         }
     }
 
-    public void clearTimedListOne() {
+    public void clearTimedVideoList() {
         if (this.timedVideoList != null) {
             this.timedVideoList.clear();
         }
@@ -234,7 +234,7 @@ public class DvrMessageHandler {
         }
     }
 
-    public void clearTimedListTwo() {
+    public void clearTimedImageList() {
         if (this.timedImageList != null) {
             this.timedImageList.clear();
         }
@@ -284,7 +284,7 @@ public class DvrMessageHandler {
                                 break;
                             }
                             case 65: {
-                                this.handleCode65();
+                                this.handleCheckStatus();
                                 break;
                             }
                             case 64: {
@@ -292,7 +292,7 @@ public class DvrMessageHandler {
                                 break;
                             }
                             case StatisticsManager.MSG_LOCK: {
-                                this.handleWithNameType17(array);
+                                this.handleLockVideoResult(array);
                                 break;
                             }
                             case 24: {
@@ -347,15 +347,15 @@ public class DvrMessageHandler {
                         break;
                     }
                     case StatisticsManager.MSG_DELETE: {
-                        this.handleWithNameType18(array);
+                        this.handleDeleteVideoResult(array);
                         break;
                     }
                     case 19: {
-                        this.handleWithNameType19(array);
+                        this.handleCopyFileResult(array);
                         break;
                     }
                     case StatisticsManager.MSG_UNLOCK: {
-                        this.handleWithNameType20(array);
+                        this.handleUnlockVideoResult(array);
                         break;
                     }
                 }
@@ -394,7 +394,7 @@ public class DvrMessageHandler {
         this.handler.sendMessage(obtainMessage);
     }
 
-    public void handleCode65() {
+    public void handleCheckStatus() {
         this.handler.sendMessage(this.handler.obtainMessage(65));
     }
 
@@ -512,25 +512,25 @@ public class DvrMessageHandler {
         System.arraycopy(array, 16, payload, 0, payloadLength);
         if (chunkIndex == 1) {
             final int lockStatus = BitFlagUtil.bytesToInt(payload, 0);
-            this.lastImageName = new String(payload, 4, 256).trim();
-            LogWrapper.e("imageName is " + this.lastImageName);
+            this.timedImageName = new String(payload, 4, 256).trim();
+            LogWrapper.e("imageName is " + this.timedImageName);
             final int fileSize = BitFlagUtil.bytesToInt(payload, 260);
-            final Video timedImage = new Video("imageMd5", this.lastImageName, fileSize);
+            final Video timedImage = new Video("imageMd5", this.timedImageName, fileSize);
             timedImage.setLockStatus(lockStatus);
             timedImage.setType(2);
-            if (!this.timedImageNames.contains(this.lastImageName)) {
+            if (!this.timedImageNames.contains(this.timedImageName)) {
                 this.timedImageList.add(timedImage);
-                this.timedImageNames.add(this.lastImageName);
+                this.timedImageNames.add(this.timedImageName);
             }
             LogWrapper.e("fileSize is " + fileSize + " kb");
             final int imageLength = payloadLength - 264;
-            if (imageLength > 0 && isLocalImageName(this.lastImageName)) {
+            if (imageLength > 0 && isLocalImageName(this.timedImageName)) {
                 final FileAssistant fileAssistant = FileAssistant.INSTANCE;
-                fileAssistant.addBytesToFile(fileAssistant.getImageFile(0, this.lastImageName), payload, 264, imageLength);
+                fileAssistant.addBytesToFile(fileAssistant.getImageFile(0, this.timedImageName), payload, 264, imageLength);
             }
-        } else if (isLocalImageName(this.lastImageName)) {
+        } else if (isLocalImageName(this.timedImageName)) {
             final FileAssistant fileAssistant = FileAssistant.INSTANCE;
-            fileAssistant.addBytesToFile(fileAssistant.getImageFile(1, this.lastImageName), payload, 0, payloadLength);
+            fileAssistant.addBytesToFile(fileAssistant.getImageFile(1, this.timedImageName), payload, 0, payloadLength);
         }
         return chunkIndex == chunkCount;
     }
@@ -559,7 +559,7 @@ public class DvrMessageHandler {
         this.clearVideoList();
     }
 
-    public void handleWithNameType17(final byte[] array) {
+    public void handleLockVideoResult(final byte[] array) {
         final int status = BitFlagUtil.bytesToInt(array, 0);
         final String name = new String(array, 4, array.length - 4).trim();
         final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_LOCK, name);
@@ -567,7 +567,7 @@ public class DvrMessageHandler {
         this.handler.sendMessage(obtainMessage);
     }
 
-    public void handleWithNameType18(final byte[] array) {
+    public void handleDeleteVideoResult(final byte[] array) {
         final int status = BitFlagUtil.bytesToInt(array, 0);
         final String name = new String(array, 4, array.length - 4).trim();
         final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_DELETE, name);
@@ -575,7 +575,7 @@ public class DvrMessageHandler {
         this.handler.sendMessage(obtainMessage);
     }
 
-    public void handleWithNameType20(final byte[] array) {
+    public void handleUnlockVideoResult(final byte[] array) {
         final int status = BitFlagUtil.bytesToInt(array, 0);
         final String name = new String(array, 4, array.length - 4).trim();
         final Message obtainMessage = this.handler.obtainMessage(StatisticsManager.MSG_UNLOCK, name);
