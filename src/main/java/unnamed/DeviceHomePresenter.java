@@ -55,7 +55,7 @@ public class DeviceHomePresenter extends BasePresenter<IBaseView, BaseModel> {
         }
     }
 
-    public void openMyDevices() {
+    public void openOrders() {
         if (AccountManager.isLoggedIn()) {
             AppContext.openOrderList(mView.getContext());
         } else {
@@ -100,10 +100,7 @@ public class DeviceHomePresenter extends BasePresenter<IBaseView, BaseModel> {
         }
     }
 
-    /**
-     * This opens the settings screen, not a message list.
-     */
-    public void openMessages() {
+    public void openSettings() {
         if (AccountManager.isLoggedIn()) {
             AppContext.openSettings(mView.getContext());
         } else {

@@ -22,7 +22,7 @@ public class MinePresenter extends DeviceHomePresenter {
     }
 
     public void openOrderList() {
-        openMyDevices();
+        openOrders();
     }
 
     public void openMyCoupon() {
@@ -30,6 +30,6 @@ public class MinePresenter extends DeviceHomePresenter {
     }
 
     public void openAppSetting() {
-        openMessages();
+        openSettings();
     }
 }
