@@ -2009,9 +2009,9 @@ public class DeviceMessageBuilder {
     }
 
     /**
-     * Despite the name, this is sent under FUNC_TEXT.
+     * The speech status under FUNC_TEXT (act ret_status), as DeviceWrapper.sendSpeechStatus sends it.
      */
-    public static JSONObject cityStatusMessage(int status) {
+    public static JSONObject retStatusMessage(int status) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg_id", 27);

@@ -247,13 +247,13 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 // DeviceWrapper. Type 0 and any other value send nothing.
                 switch (ConnectTypeHelper.getConnectType()) {
                     case 1:
-                        ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(status));
+                        ConnectHelper.sendToSelected(DeviceMessageBuilder.retStatusMessage(status));
                         break;
                     case 2:
                         DeviceWrapper.INSTANCE.sendSpeechStatus(status);
                         break;
                     case 3:
-                        ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(status));
+                        ConnectHelper.sendToSelected(DeviceMessageBuilder.retStatusMessage(status));
                         break;
                 }
                 break;
@@ -956,13 +956,13 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             default:
                 break;
             case 1:
-                ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(1));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.retStatusMessage(1));
                 break;
             case 2:
                 DeviceWrapper.INSTANCE.sendSpeechStatus(1);
                 break;
             case 3:
-                ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(1));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.retStatusMessage(1));
                 break;
         }
     }
@@ -1208,13 +1208,13 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             default:
                 break;
             case 1:
-                ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(3));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.retStatusMessage(3));
                 break;
             case 2:
                 DeviceWrapper.INSTANCE.sendSpeechStatus(3);
                 break;
             case 3:
-                ConnectHelper.sendToSelected(DeviceMessageBuilder.cityStatusMessage(3));
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.retStatusMessage(3));
                 break;
         }
     }
