@@ -550,8 +550,8 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 break;
             }
             case 1014: {
-                boolean b = deviceFunction.getLanguageSetting();
-                if (!b) {
+                boolean languageSupported = deviceFunction.getLanguageSetting();
+                if (!languageSupported) {
                     speakDefaultError();
                 } else {
                     LogWrapper.e("EventDispatcher", "切换为中文:: ");
@@ -576,8 +576,8 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 break;
             }
             case 1015: {
-                boolean b = deviceFunction.getLanguageSetting();
-                if (!b) {
+                boolean languageSupported = deviceFunction.getLanguageSetting();
+                if (!languageSupported) {
                     speakDefaultError();
                 } else {
                     LogWrapper.e("EventDispatcher", "切换为英文:: ");
@@ -798,12 +798,12 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         speakCallingTip(tip, contact.getName(), contact.getPhones().get(0));
     }
 
-    public final void speakCallingTip(final String tip1, String name, final String contactPhone) {
+    public final void speakCallingTip(final String tip, String name, final String contactPhone) {
         // Spaces are removed from the number before it is shown and dialed.
         final String tel = contactPhone.replace(" ", "");
         sendSpeechText(app.getString(R.string.calling_tip_more, name, tel));
-        SpeechDialog.setText(tip1);
-        AppEnvironment.getMapService().playVoice(tip1, new VoiceCallback() {
+        SpeechDialog.setText(tip);
+        AppEnvironment.getMapService().playVoice(tip, new VoiceCallback() {
             @Override
             public void onStart() {
             }
