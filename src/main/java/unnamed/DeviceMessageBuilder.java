@@ -1514,10 +1514,7 @@ public class DeviceMessageBuilder {
         }
     }
 
-    /**
-     * simStatus is sent under "task".
-     */
-    public static JSONObject versionMessage(int simStatus, String sysVersion, String mcuVersion, String bleVersion) {
+    public static JSONObject versionMessage(int upgradeTask, String sysVersion, String mcuVersion, String bleVersion) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg_id", 27);
@@ -1526,7 +1523,7 @@ public class DeviceMessageBuilder {
             jsonObject.put("sys_version", sysVersion);
             jsonObject.put("mcu_version", mcuVersion);
             jsonObject.put("bt_version", bleVersion);
-            jsonObject.put("task", simStatus);
+            jsonObject.put("task", upgradeTask);
             LogWrapper.e("LED_" + logTag, jsonObject.toString());
             return jsonObject;
         } catch (Exception e) {
