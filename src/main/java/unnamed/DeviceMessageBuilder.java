@@ -1488,7 +1488,7 @@ public class DeviceMessageBuilder {
         }
     }
 
-    public static JSONObject defaultMessage() {
+    public static JSONObject diskSpaceRequest() {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg_id", DefaultMessageKeys.MSG_ID);

@@ -229,7 +229,7 @@ public class RequestDeviceInfo {
             }
 
             if (functionObj.is8773()) {
-                ConnectHelper.sendMessageToDevice(macAddress, DeviceMessageBuilder.defaultMessage());
+                ConnectHelper.sendMessageToDevice(macAddress, DeviceMessageBuilder.diskSpaceRequest());
             } else {
                 functionObj.isSmallSystem();
             }

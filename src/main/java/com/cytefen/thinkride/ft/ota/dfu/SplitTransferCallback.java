@@ -51,12 +51,12 @@ class SplitTransferCallback implements SplitListener {
             return;
         }
 
-        // No last command means device info is not ready yet; a default message is sent and the
+        // No last command means device info is not ready yet; a disk space request is sent and the
         // check retried after 1500 ms.
         if (vehicleInfo.getActiveBank() == null) {
             if (presenter.retryCount > 0) {
                 presenter.retryCount--;
-                ConnectHelper.sendToSelected(DeviceMessageBuilder.defaultMessage());
+                ConnectHelper.sendToSelected(DeviceMessageBuilder.diskSpaceRequest());
                 presenter.handler.removeCallbacks(retryRunnable);
                 presenter.handler.postDelayed(retryRunnable, 1500);
                 return;
