@@ -11,7 +11,7 @@ public interface HomeDisplayView {
 
     void showEnergy(String energy);
 
-    void onCarDataUpdate(String km, String miles, long t);
+    void onCarDataUpdate(String km, String miles, long updateTime);
 
     void onT7DataUpdate(String km, String miles);
 
@@ -47,8 +47,8 @@ public interface HomeDisplayView {
         setWifiState(state);
     }
 
-    default void showDailyData(String mileage, String fuel, long duration) {
-        onCarDataUpdate(mileage, fuel, duration);
+    default void showDailyData(String mileage, String fuel, long updateTime) {
+        onCarDataUpdate(mileage, fuel, updateTime);
     }
 
     default void showTotalData(String mileage, String fuel) {

@@ -684,15 +684,15 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
     }
 
     @Override
-    public void onCarDataUpdate(String km, String miles, long t) {
-        LogWrapper.e("HomeView","datapanel:onDataPanelCarUpdate::"+km+" - "+miles+" - "+t);
+    public void onCarDataUpdate(String km, String miles, long updateTime) {
+        LogWrapper.e("HomeView","datapanel:onDataPanelCarUpdate::"+km+" - "+miles+" - "+updateTime);
         AddressValidator.setTwoSizeText(energyText, km, 60);
         totalMileageText.setText(LocaleUtils.getString(topBar, R.string.total_mileage)+ "："+miles+"km");
         // A zero or negative timestamp means no update time, so the label is cleared.
-        if (t <= 0) {
+        if (updateTime <= 0) {
             updateTimeText.setText("");
         } else {
-            String timeText = DateTimeUtils.formatWithPattern(t, "yyyy/MM/dd HH:mm");
+            String timeText = DateTimeUtils.formatWithPattern(updateTime, "yyyy/MM/dd HH:mm");
             timeText = String.format(LocaleUtils.getString(updateTimeText.getContext(), R.string.update_time), timeText);
             updateTimeText.setText(timeText);
         }
