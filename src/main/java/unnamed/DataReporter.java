@@ -59,15 +59,15 @@ public class DataReporter implements ReportClient {
 		boolean result = false;
 		
 		if(null != bugTrackService) {
-			String s = null;
-			// Any Throwable from the remote call leaves s null, so the method returns false.
+			String response = null;
+			// Any Throwable from the remote call leaves response null, so the method returns false.
 			try {
-				s = bugTrackService.logCollect(TextUtil.encode(logs));
+				response = bugTrackService.logCollect(TextUtil.encode(logs));
 			}
 			catch (Throwable e) {
 			}
-			if(!TextUtil.isBlank(s)) {  
-                JSONObject jsonObj = new JSONObject(s);
+			if(!TextUtil.isBlank(response)) {  
+                JSONObject jsonObj = new JSONObject(response);
                 // A missing "success" key throws JSONException, and a non-boolean value throws
                 // ClassCastException.
                 result = (Boolean)jsonObj.get("success");
