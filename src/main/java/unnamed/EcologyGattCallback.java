@@ -277,8 +277,8 @@ public class EcologyGattCallback extends BluetoothGattCallback {
         }
         // This only enables local delivery. The peripheral is told through its client
         // characteristic configuration descriptor (0x2902) below.
-        boolean b = gatt.setCharacteristicNotification(notifyCharacteristic, true);
-        if (!b) {
+        boolean notificationSet = gatt.setCharacteristicNotification(notifyCharacteristic, true);
+        if (!notificationSet) {
             LogWrapper.i(TAG, "设置 setCharacteristicNotification失败 ");
             gatt.disconnect();
             return;
