@@ -1834,16 +1834,16 @@ public class DeviceMessageBuilder {
      * otherwise.
      */
     public static JSONObject musicStatusMessage(int status) {
-        int c = status;
+        int playStatus = status;
         if (status == -1) {
-            c = MusicStateHelper.isPlaying() ? 1 : 0;
+            playStatus = MusicStateHelper.isPlaying() ? 1 : 0;
         }
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg_id", 27);
             jsonObject.put("func", "MUSIC");
             jsonObject.put("act", "ret_status");
-            jsonObject.put("status", c);
+            jsonObject.put("status", playStatus);
             return jsonObject;
         } catch (Exception e) {
             e.printStackTrace();
