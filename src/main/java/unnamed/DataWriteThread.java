@@ -349,8 +349,8 @@ public class DataWriteThread extends Thread {
     }
 
 
-    public void setRunning(boolean t) {
-        running = t;
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 
     private void advanceSendIndex() {
@@ -383,10 +383,10 @@ public class DataWriteThread extends Thread {
             int nextIndex = -1;
             if (packets.size() > lossIndex) {
                 BlePacket model = packets.get(lossIndex);
-                int mesid = model.getMessageId();
+                int messageId = model.getMessageId();
                 for (int a = lossIndex + 1; a < packets.size(); a++) {
                     BlePacket packet = packets.get(a);
-                    if (packet != null && packet.getMessageId() != mesid) {
+                    if (packet != null && packet.getMessageId() != messageId) {
                         nextIndex = a;
                         break;
                     }
