@@ -120,20 +120,20 @@ public class FrequentPlaceContract {
 
     public interface FrequentPlaceListener{
 
-        void onDataRefreshed();
+        void checkFrequentPlaceCount();
 
-        void onSpecialAddressAdded(SpecialAddress specialAddress);
+        void checkSpecialAddressDistance(SpecialAddress specialAddress);
 
         void onFrequentPlacesMoved(List<FrequentPlace> list, int sourceIndex, int targetIndex);
 
-        void onFrequentPlaceChecked(FrequentPlace place);
+        void checkFrequentPlaceDistance(FrequentPlace place);
 
-        void onSearchKeyword(String text);
+        void findFrequentPlace(String name);
 
-        void onFrequentPlaceSelected(int position);
+        void loadSpecialAddress(int type);
 
-        void onFrequentPlaceRemoved(int position);
+        void deleteSpecialAddress(int type);
 
-        void onSpecialAddressCleared();
+        void loadFrequentPlaces();
     }
 }

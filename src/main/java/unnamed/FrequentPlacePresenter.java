@@ -108,27 +108,27 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 
 	@Override
 	public void checkSpecialAddressDistance(SpecialAddress specialAddress) {
-		mModel.onSpecialAddressAdded(specialAddress);
+		mModel.checkSpecialAddressDistance(specialAddress);
 	}
 
 	@Override
-	public void addFrequentPlace(String id) {
-		mModel.onSearchKeyword(id);
+	public void addFrequentPlace(String name) {
+		mModel.findFrequentPlace(name);
 	}
 
 	@Override
 	public void loadFrequentPlaces() {
-		mModel.onSpecialAddressCleared();
+		mModel.loadFrequentPlaces();
 	}
 
 	@Override
 	public void checkFrequentPlaceDistance(FrequentPlace frequentPlace) {
-		mModel.onFrequentPlaceChecked(frequentPlace);
+		mModel.checkFrequentPlaceDistance(frequentPlace);
 	}
 
 	@Override
 	public void checkFrequentPlaceCount() {
-		mModel.onDataRefreshed();
+		mModel.checkFrequentPlaceCount();
 	}
 
 	@Override
@@ -155,11 +155,11 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 
 	@Override
 	public void loadSpecialAddress(int type) {
-		mModel.onFrequentPlaceSelected(type);
+		mModel.loadSpecialAddress(type);
 	}
 
 	@Override
-	public void deleteSpecialAddress(int frequentPlaceId) {
-		mModel.onFrequentPlaceRemoved(frequentPlaceId);
+	public void deleteSpecialAddress(int type) {
+		mModel.deleteSpecialAddress(type);
 	}
 }

@@ -28,7 +28,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     }
 
     @Override
-    public void onSearchKeyword(final String keyword) {
+    public void findFrequentPlace(final String name) {
         // Exact name match. greenDAO's unique() throws if more than one row matches, and the catch
         // then reports null data.
         Observable.create(new ObservableOnSubscribe<ApiResult<FrequentPlace>>() {
@@ -39,7 +39,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
                     // Serialises with the other blocks here that lock the same DAO instance.
                     synchronized (frequentPlaceStore) {
                         FrequentPlace frequentPlace = (FrequentPlace) frequentPlaceStore.queryBuilder()
-                                .where(FrequentPlaceDao.Properties.Name.eq(keyword))
+                                .where(FrequentPlaceDao.Properties.Name.eq(name))
                                 .build().unique();
                         emitter.onNext(new ApiResult<>(1, null, frequentPlace));
                     }
@@ -64,7 +64,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     }
 
     @Override
-    public void onFrequentPlaceRemoved(final int type) {
+    public void deleteSpecialAddress(final int type) {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
@@ -100,7 +100,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     }
 
     @Override
-    public void onSpecialAddressCleared() {
+    public void loadFrequentPlaces() {
         Observable.create(new ObservableOnSubscribe<ApiResult<List<FrequentPlace>>>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<ApiResult<List<FrequentPlace>>> emitter) throws Exception {
@@ -133,7 +133,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     }
 
     @Override
-    public void onSpecialAddressAdded(SpecialAddress specialAddress) {
+    public void checkSpecialAddressDistance(SpecialAddress specialAddress) {
         // Codes passed on: 3 means no current location, 2 means under 100 by
         // calculateLineDistance, and 1 means otherwise.
         LatLng currentLatLng = AppEnvironment.getInstance().getCurrentLatLng();
@@ -151,8 +151,8 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     }
 
     @Override
-    public void onFrequentPlaceChecked(FrequentPlace frequentPlace) {
-        // Same codes and threshold as onSpecialAddressAdded.
+    public void checkFrequentPlaceDistance(FrequentPlace frequentPlace) {
+        // Same codes and threshold as checkSpecialAddressDistance.
         LatLng currentLatLng = AppEnvironment.getInstance().getCurrentLatLng();
         if (currentLatLng == null) {
             mPresenter.onFrequentPlaceDistanceChecked(3, frequentPlace);
@@ -173,7 +173,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     }
 
     @Override
-    public void onFrequentPlaceSelected(final int type) {
+    public void loadSpecialAddress(final int type) {
         Observable.create(new ObservableOnSubscribe<ApiResult<SpecialAddress>>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<ApiResult<SpecialAddress>> emitter) throws Exception {
@@ -209,7 +209,7 @@ public class FrequentPlacesPresenter extends BaseModel<FrequentPlacePresenter> i
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void checkFrequentPlaceCount() {
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<Long> emitter) throws Exception {
