@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class FetchPwdPresenter extends BasePresenter<FetchPwdView, Object> {
 
-    public void fetchPwd(String mobile, String smsType, String ticket, String randStr, String sign, int seed) {
+    public void sendSms(String mobile, String smsType, String ticket, String randStr, String sign, int seed) {
         ApiClientHolder.getInstance().getService().sendSms(mobile, smsType, ticket, randStr, sign, seed)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -65,7 +65,7 @@ public class LogOutSMSActivity extends BaseProActivity<FetchPwdPresenter> implem
             CaptchaHelper.instance.getCaptcha(this, result -> {
                 if (result == null) return;
                 sendCodeView.setEnabled(false);
-                mPresenter.fetchPwd(mobile, SMS_TYPE, result.getTicket(), result.getRandStr(),
+                mPresenter.sendSms(mobile, SMS_TYPE, result.getTicket(), result.getRandStr(),
                         result.getSign(), result.getSeed());
             });
         } else if (v.getId() == R.id.bt_confirm) {

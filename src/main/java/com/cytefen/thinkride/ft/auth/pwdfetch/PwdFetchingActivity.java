@@ -90,7 +90,7 @@ public class PwdFetchingActivity extends BaseProActivity<FetchPwdPresenter> impl
                 if (result == null) return;
                 mobile = input;
                 sendCodeView.setEnabled(false);
-                mPresenter.fetchPwd(mobile, smsType, result.getTicket(), result.getRandStr(),
+                mPresenter.sendSms(mobile, smsType, result.getTicket(), result.getRandStr(),
                         result.getSign(), result.getSeed());
             });
         }

@@ -165,7 +165,7 @@ public class PhoneCaptchaActivity extends BaseProActivity<PhonePresenter> implem
         // Disabled until the request result comes back; handleError or the countdown's onFinish
         // enables it again.
         sendCodeView.setEnabled(false);
-        captchaPresenter.fetchPwd(mobile, smsType, captchaResult.getTicket(),
+        captchaPresenter.sendSms(mobile, smsType, captchaResult.getTicket(),
                 captchaResult.getRandStr(), captchaResult.getSign(), captchaResult.getSeed());
     }
 
