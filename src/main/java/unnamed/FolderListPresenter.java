@@ -25,7 +25,7 @@ public class FolderListPresenter extends BasePresenter<RecordMergeView, FolderLi
 
     /**
      * Does nothing when no view is attached; the query runs on the io scheduler and results are
-     * delivered on the oa.c() scheduler.
+     * delivered on the main thread.
      */
     public void loadFolders(Context context){
         if(!isAttached()){
