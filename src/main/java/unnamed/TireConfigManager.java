@@ -59,8 +59,8 @@ public class TireConfigManager {
     }
 
     public static void removeItem(int itemIndex) {
-        // Forwards to notifyFrontTire. Nothing is removed here.
-        getInstance().store.notifyFrontTire(itemIndex);
+        // Forwards to notifyTire. Nothing is removed here.
+        getInstance().store.notifyTire(itemIndex);
     }
 
     public static void addItem(int itemIndex, String tireId, TireDevice tireDevice) {
@@ -77,7 +77,7 @@ public class TireConfigManager {
     }
 
     public static void putInt(String key, int value) {
-        getInstance().store.queryTireData(key, value);
+        getInstance().store.sendTireData(key, value);
     }
 
     public static void putEntry(String key, TireDevice value) {

@@ -38,8 +38,8 @@ public class TireMonitor {
      * These are Handler message codes, not durations: the first is the front tire's timeout and
      * the second the back tire's.
      */
-    private static final int TIRE_MESSAGE_TIMEOUT = 1000;
-    private static final int TIRE_MESSAGE_REPORT_TIMEOUT_TIME = 2000;
+    private static final int FRONT_TIRE_TIMEOUT_MESSAGE = 1000;
+    private static final int BACK_TIRE_TIMEOUT_MESSAGE = 2000;
 
     /**
      * Keys into params; each slot keeps its first value until clearParams.
@@ -63,20 +63,20 @@ public class TireMonitor {
             // The id is kept when the device is cleared, so the status becomes NO_DATA rather than
             // NO_TIRE. The early return stops a second event for a tire that is already cleared.
             switch (msg.what) {
-                case TIRE_MESSAGE_REPORT_TIMEOUT_TIME:
+                case BACK_TIRE_TIMEOUT_MESSAGE:
                     if (getBackTire() == null) {
                         return;
                     }
                     setBackTire(null);
-                    queryTireData(null, 2);
+                    sendTireData(null, 2);
                     EventBus.getDefault().post(new TireSwitchEvent(false));
                     break;
-                case TIRE_MESSAGE_TIMEOUT:
+                case FRONT_TIRE_TIMEOUT_MESSAGE:
                     if (getFrontTire() == null) {
                         return;
                     }
                     setFrontTire(null);
-                    queryTireData(null, 1);
+                    sendTireData(null, 1);
                     EventBus.getDefault().post(new TireSwitchEvent(false));
                     break;
                 default:
@@ -107,7 +107,7 @@ public class TireMonitor {
      * Type 1 goes to the front device and type 2 to the back; other types, or an unset device, do
      * nothing.
      */
-    public void notifyFrontTire(int type) {
+    public void notifyTire(int type) {
         TireDevice tireDevice = null;
         switch (type) {
             case 1:
@@ -137,7 +137,7 @@ public class TireMonitor {
                 if (address.equals(backTireId)) {
                     setBackTireId(null);
                     setBackTire(null);
-                    queryTireData(null, 2);
+                    sendTireData(null, 2);
                 }
 
                 getFrontTire().attach(type);
@@ -150,7 +150,7 @@ public class TireMonitor {
                 if (address.equals(frontTireId)) {
                     setFrontTireId(null);
                     setFrontTire(null);
-                    queryTireData(null, 1);
+                    sendTireData(null, 1);
                 }
 
                 getBackTire().attach(type);
@@ -202,15 +202,15 @@ public class TireMonitor {
         }
 
         if (!TextUtils.isEmpty(frontTireId)) {
-            queryTireData(whoReport, 1);
+            sendTireData(whoReport, 1);
         }
 
         if (!TextUtils.isEmpty(backTireId)) {
-            queryTireData(whoReport, 2);
+            sendTireData(whoReport, 2);
         }
     }
 
-    public void queryTireData(String address, int type) {
+    public void sendTireData(String address, int type) {
         DeviceManager.getInstance().broadcastMessage(address, DeviceMessageBuilder.tireDataMessage(type));
     }
 
@@ -258,7 +258,7 @@ public class TireMonitor {
         if (backTire != null) {
             scheduleTimeout(2);
         } else {
-            this.timeoutHandler.removeMessages(TIRE_MESSAGE_REPORT_TIMEOUT_TIME);
+            this.timeoutHandler.removeMessages(BACK_TIRE_TIMEOUT_MESSAGE);
         }
     }
 
@@ -304,7 +304,7 @@ public class TireMonitor {
         if (frontTire != null) {
             scheduleTimeout(1);
         } else {
-            this.timeoutHandler.removeMessages(TIRE_MESSAGE_TIMEOUT);
+            this.timeoutHandler.removeMessages(FRONT_TIRE_TIMEOUT_MESSAGE);
         }
     }
 
@@ -410,11 +410,11 @@ public class TireMonitor {
         if (1 == type) {
             // Removing first keeps a single pending timeout per tire, so each report restarts the
             // full 21 minutes.
-            timeoutHandler.removeMessages(TIRE_MESSAGE_TIMEOUT);
-            timeoutHandler.sendEmptyMessageDelayed(TIRE_MESSAGE_TIMEOUT, TIRE_REPORT_TIMEOUT_TIME);
+            timeoutHandler.removeMessages(FRONT_TIRE_TIMEOUT_MESSAGE);
+            timeoutHandler.sendEmptyMessageDelayed(FRONT_TIRE_TIMEOUT_MESSAGE, TIRE_REPORT_TIMEOUT_TIME);
         } else if (2 == type) {
-            timeoutHandler.removeMessages(TIRE_MESSAGE_REPORT_TIMEOUT_TIME);
-            timeoutHandler.sendEmptyMessageDelayed(TIRE_MESSAGE_REPORT_TIMEOUT_TIME, TIRE_REPORT_TIMEOUT_TIME);
+            timeoutHandler.removeMessages(BACK_TIRE_TIMEOUT_MESSAGE);
+            timeoutHandler.sendEmptyMessageDelayed(BACK_TIRE_TIMEOUT_MESSAGE, TIRE_REPORT_TIMEOUT_TIME);
         }
     }
 
