@@ -18,7 +18,7 @@ public class TireConfigManager {
         store = new TireMonitor();
     }
 
-    public static boolean isAvailable() {
+    public static boolean hasAllParams() {
         return getInstance().store.hasAllParams();
     }
 
@@ -27,7 +27,7 @@ public class TireConfigManager {
      * tire pressure function 1 get messages. Config type 0 gets limit message 0. Any other type
      * gets message 1, then message 2.
      */
-    public static void cancelPendingJobs() {
+    public static void sendTireLimits() {
 
 
 
@@ -54,108 +54,104 @@ public class TireConfigManager {
         }
     }
 
-    public static void reset() {
+    public static void clearParams() {
         getInstance().store.clearParams();
     }
 
-    public static void removeItem(int itemIndex) {
-        // Forwards to notifyTire. Nothing is removed here.
-        getInstance().store.notifyTire(itemIndex);
+    public static void notifyTire(int type) {
+        getInstance().store.notifyTire(type);
     }
 
-    public static void addItem(int itemIndex, String tireId, TireDevice tireDevice) {
-        getInstance().store.updateTire(itemIndex, tireId, tireDevice);
+    public static void updateTire(int type, String address, TireDevice tireDevice) {
+        getInstance().store.updateTire(type, address, tireDevice);
     }
 
-    public static void insert(TireUnit data) {
+    public static void addBackParam(TireUnit data) {
         getInstance().store.addBackParam(data);
     }
 
-    public static void remove(String tireNo) {
-        // Forwards to syncTireIds with tireNo.
-        getInstance().store.syncTireIds(tireNo);
+    public static void syncTireIds(String whoReport) {
+        getInstance().store.syncTireIds(whoReport);
     }
 
-    public static void putInt(String key, int value) {
-        getInstance().store.sendTireData(key, value);
+    public static void sendTireData(String address, int type) {
+        getInstance().store.sendTireData(address, type);
     }
 
-    public static void putEntry(String key, TireDevice value) {
-        getInstance().store.onTireData(key, value);
+    public static void onTireData(String address, TireDevice tireDevice) {
+        getInstance().store.onTireData(address, tireDevice);
     }
 
-    public static void setFlag(boolean value) {
+    public static void setEnabled(boolean value) {
         getInstance().store.setEnabled(value);
     }
 
-    public static String getDefaultName() {
+    public static String getBackTireId() {
         return getInstance().store.getBackTireId();
     }
 
-    public static void setIndex(int index) {
-        getInstance().store.refreshTire(index);
+    public static void refreshTire(int type) {
+        getInstance().store.refreshTire(type);
     }
 
-    public static void addRecord(TireUnit params) {
+    public static void addFrontParam(TireUnit params) {
         getInstance().store.addFrontParam(params);
     }
 
-    public static void removeRecord(String tireNo) {
-        // Sets the back tire id to tireNo. No record is removed.
-        getInstance().store.setBackTireId(tireNo);
+    public static void setBackTireId(String mac) {
+        getInstance().store.setBackTireId(mac);
     }
 
-    public static TireUnit getCurrent() {
+    public static TireUnit getBackParam() {
         return getInstance().store.getBackParam();
     }
 
-    public static String getValue(int tireNo) {
-        return getInstance().store.getParamValue(tireNo);
+    public static String getParamValue(int type) {
+        return getInstance().store.getParamValue(type);
     }
 
-    public static void setCurrent(TireUnit params) {
+    public static void addWholeParam(TireUnit params) {
         getInstance().store.addWholeParam(params);
     }
 
-    public static void setLabel(String tireNo) {
-        getInstance().store.setFrontTireId(tireNo);
+    public static void setFrontTireId(String mac) {
+        getInstance().store.setFrontTireId(mac);
     }
 
-    public static String getLabel(int tireNo) {
-        // Unlike getValue, this goes through getParamValueOrDefault.
-        return getInstance().store.getParamValueOrDefault(tireNo);
+    public static String getParamValueOrDefault(int type) {
+        return getInstance().store.getParamValueOrDefault(type);
     }
 
-    public static TireDevice getEntry() {
+    public static TireDevice getBackTireDevice() {
         return getInstance().store.getBackTire();
     }
 
     /**
      * 1 maps to the front param, 2 to the back param, and 0 or any other type to the whole param.
      */
-    public static TireUnit getRecordByType(int articleId) {
-        switch (articleId) {
+    public static TireUnit getRecordByType(int type) {
+        switch (type) {
             case 1:
-                return getNext();
+                return getFrontParam();
             case 2:
-                return getCurrent();
+                return getBackParam();
             case 0:
-                return getDefault();
+                return getWholeParam();
             default:
                 break;
         }
-        return getDefault();
+        return getWholeParam();
     }
 
-    public static String getTitle() {
+    public static String getFrontTireId() {
         return getInstance().store.getFrontTireId();
     }
 
-    public static TireUnit getNext() {
+    public static TireUnit getFrontParam() {
         return getInstance().store.getFrontParam();
     }
 
-    public static TireDevice getNextEntry() {
+    public static TireDevice getFrontTireDevice() {
         return getInstance().store.getFrontTire();
     }
 
@@ -175,11 +171,11 @@ public class TireConfigManager {
         }
     }
 
-    public static String getStatus() {
+    public static String getTireMessage() {
         return getInstance().store.getTireMessage();
     }
 
-    public static TireUnit getDefault() {
+    public static TireUnit getWholeParam() {
         return getInstance().store.getWholeParam();
     }
 
@@ -208,21 +204,21 @@ public class TireConfigManager {
 
     /** On logout: thresholds, paired sensors and the sync flag go; the next login fetches them. */
     public static void clear() {
-        reset();
-        setLabel(null);
-        removeRecord(null);
+        clearParams();
+        setFrontTireId(null);
+        setBackTireId(null);
         getInstance().store.setFrontTire(null);
         getInstance().store.setBackTire(null);
         setSyncFlag(false);
-        setFlag(false);
+        setEnabled(false);
     }
 
     public static boolean isParamReady() {
-        return isAvailable();
+        return hasAllParams();
     }
 
     public static boolean isInitialized() {
-        return isAvailable();
+        return hasAllParams();
     }
 
     public static boolean isTireEnabled() {
@@ -234,23 +230,23 @@ public class TireConfigManager {
     }
 
     public static TireUnit getFrontConfig() {
-        return getNext();
+        return getFrontParam();
     }
 
     public static TireUnit getRearConfig() {
-        return getCurrent();
+        return getBackParam();
     }
 
     public static TireUnit getWholeConfig() {
-        return getDefault();
+        return getWholeParam();
     }
 
     public static TireUnit getGlobalConfig() {
-        return getDefault();
+        return getWholeParam();
     }
 
     public static TireUnit getSingleConfig() {
-        return getDefault();
+        return getWholeParam();
     }
 
     public static TireUnit getTireUnit(int type) {
@@ -258,66 +254,66 @@ public class TireConfigManager {
     }
 
     public static TireDevice getFrontTire() {
-        return getNextEntry();
+        return getFrontTireDevice();
     }
 
     public static TireDevice getFrontDevice() {
-        return getNextEntry();
+        return getFrontTireDevice();
     }
 
     public static TireDevice getRearTire() {
-        return getEntry();
+        return getBackTireDevice();
     }
 
     public static TireDevice getRearDevice() {
-        return getEntry();
+        return getBackTireDevice();
     }
 
     public static String getFrontMac() {
-        return getTitle();
+        return getFrontTireId();
     }
 
     public static String getRearMac() {
-        return getDefaultName();
+        return getBackTireId();
     }
 
     public static void addFirstMac(String mac) {
-        setLabel(mac);
+        setFrontTireId(mac);
     }
 
     public static void addSecondMac(String mac) {
-        removeRecord(mac);
+        setBackTireId(mac);
     }
 
     public static String getTip() {
-        return getStatus();
+        return getTireMessage();
     }
 
     public static String getTipText() {
-        return getStatus();
+        return getTireMessage();
     }
 
     public static void notifyChanged(String address, int type) {
-        putInt(address, type);
+        sendTireData(address, type);
     }
 
     /** Type 0 is the whole-vehicle threshold, 1 the front tire's and 2 the rear tire's. */
     public static void setDefaultThreshold(TireThreshold threshold) {
-        setCurrent(threshold);
+        addWholeParam(threshold);
     }
 
     public static void setFirstThreshold(TireThreshold threshold) {
-        addRecord(threshold);
+        addFrontParam(threshold);
     }
 
     public static void setSecondThreshold(TireThreshold threshold) {
-        insert(threshold);
+        addBackParam(threshold);
     }
 
     /** The three thresholds are kept by the setters above; this marks the tire config in (the flag the
      * settings, sensor MACs and unit changes wait for) and tells the screens. */
     public static void saveThresholds() {
-        setFlag(true);
+        setEnabled(true);
         org.greenrobot.eventbus.EventBus.getDefault().post(new TireSwitchEvent(false));
     }
 }

@@ -39,7 +39,7 @@ public class TirePairModel extends BaseModel<TirePairPresenter> {
                             mPresenter.loadTireInfo(serial);
                         }
                         //绑定成功设置缓存
-                        TireConfigManager.addItem(index, device.getMac(), device);
+                        TireConfigManager.updateTire(index, device.getMac(), device);
                         // The cache already holds the new pairing when onPairSuccess runs.
                         if (mPresenter != null) {
                             mPresenter.onPairSuccess(index, device);

@@ -278,9 +278,9 @@ public class TirePressureSettingPresenter extends BaseModel<TirePressureSettingV
     /** Forgets the sensor paired to wheel suffix (1 front, 2 rear). */
     public void clearRecords(Context context, int suffix) {
         if (suffix == 1) {
-            TireConfigManager.setLabel(null);
+            TireConfigManager.setFrontTireId(null);
         } else if (suffix == 2) {
-            TireConfigManager.removeRecord(null);
+            TireConfigManager.setBackTireId(null);
         }
     }
 }
