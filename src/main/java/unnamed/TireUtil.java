@@ -70,11 +70,11 @@ public class TireUtil {
     /**
      * 向设备发送类型1和类型2的胎压消息
      */
-    public static void clearTireAlarms(String excludeMac) {
-        // Type 1 and type 2 are sent as two separate broadcasts, both skipping the device with
-        // excludeMac.
-        ConnectHelper.getInstance().broadcastMessage(excludeMac, DeviceMessageBuilder.tireDataMessage(1));
-        ConnectHelper.getInstance().broadcastMessage(excludeMac, DeviceMessageBuilder.tireDataMessage(2));
+    public static void sendTireData(String mac) {
+        // Type 1 and type 2 are sent as two separate messages, to the device with mac, or to every
+        // device when mac is empty.
+        ConnectHelper.getInstance().broadcastMessage(mac, DeviceMessageBuilder.tireDataMessage(1));
+        ConnectHelper.getInstance().broadcastMessage(mac, DeviceMessageBuilder.tireDataMessage(2));
     }
 
     /**
