@@ -149,19 +149,19 @@ public class TirePressurePresenter extends BasePresenter<TirePressureMonitorActi
                 gasCanPressureTypeSelIndex);
     }
 
-    public void showCode(int errorCode) {
+    public void showErrorCode(int errorCode) {
         mView.displayErrorCode(errorCode);
     }
 
-    public void showListA(List<String> macList, int scanCount) {
+    public void showFirstMacList(List<String> macList, int scanCount) {
         mView.displayFirstMacList(macList,scanCount);
     }
 
-    public void showListB(List<String> macList, int scanCount) {
+    public void showSecondMacList(List<String> macList, int scanCount) {
         mView.displaySecondMacList(macList,scanCount);
     }
 
-    public void showListC(List<String> macList, int scanCount) {
+    public void showThirdMacList(List<String> macList, int scanCount) {
         mView.displayThirdMacList(macList,scanCount);
     }
 
@@ -178,16 +178,16 @@ public class TirePressurePresenter extends BasePresenter<TirePressureMonitorActi
         mView.displayMessage(message);
     }
 
-    public void loadRecords(Context context, int suffix) {
-        mModel.queryRecords(context, suffix);
+    public void loadPressureRange(Context context, int type) {
+        mModel.queryPressureRange(context, type);
     }
 
-    public void loadPending(Context context, int suffix) {
-        mModel.queryPending(context, suffix);
+    public void loadTemperatureRange(Context context, int type) {
+        mModel.queryTemperatureRange(context, type);
     }
 
-    public void deleteRecords(Context context, int suffix) {
-        mModel.clearRecords(context, suffix);
+    public void clearTireId(Context context, int type) {
+        mModel.clearTireId(context, type);
     }
 
     public void showRange(float minPressure, float maxPressure) {

@@ -263,23 +263,23 @@ public class TirePressureSettingPresenter extends BaseModel<TirePressureSettingV
         ConnectHelper.getInstance().sendMessageTo(macId, DeviceMessageBuilder.tireLimitMessage(index));
     }
 
-    /** Reports the pressure limits of the tire type suffix. */
-    public void queryRecords(Context context, int suffix) {
-        TireUnit tireUnit = TireConfigManager.getTireUnit(suffix);
+    /** Reports the pressure limits of the given tire type. */
+    public void queryPressureRange(Context context, int type) {
+        TireUnit tireUnit = TireConfigManager.getTireUnit(type);
         mPresenter.showRange(tireUnit.getMinPressure(), tireUnit.getMaxPressure());
     }
 
-    /** Reports the temperature limits of the tire type suffix. */
-    public void queryPending(Context context, int suffix) {
-        TireUnit tireUnit = TireConfigManager.getTireUnit(suffix);
+    /** Reports the temperature limits of the given tire type. */
+    public void queryTemperatureRange(Context context, int type) {
+        TireUnit tireUnit = TireConfigManager.getTireUnit(type);
         mPresenter.showTemperatureRange(tireUnit.minTemperature, tireUnit.getMaxTemperature());
     }
 
-    /** Forgets the sensor paired to wheel suffix (1 front, 2 rear). */
-    public void clearRecords(Context context, int suffix) {
-        if (suffix == 1) {
+    /** Forgets the sensor paired to the given tire type (1 front, 2 rear). */
+    public void clearTireId(Context context, int type) {
+        if (type == 1) {
             TireConfigManager.setFrontTireId(null);
-        } else if (suffix == 2) {
+        } else if (type == 2) {
             TireConfigManager.setBackTireId(null);
         }
     }
