@@ -46,8 +46,8 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
      */
     public static class TextEffect {
         public int textColor = Color.WHITE;
-        public int lineHeight = 1;
-        public int textLineHeight = 1;
+        public int speed = 1;
+        public int rowCount = 1;
     }
 
     public TextEffect effectText = new TextEffect();
@@ -169,15 +169,15 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
                     if (sendText.length() > screenType.getMaxTextLength()) { // 截取文字，防止溢出
                         sendText = sendText.substring(0, screenType.getMaxTextLength());
                     }
-                    int lineHeight = effectText.lineHeight;
+                    int speed = effectText.speed;
 
-                    int textLineHeight = effectText.textLineHeight;
+                    int rowCount = effectText.rowCount;
 
-                    String string = TextEncoder.encode(sendText);
+                    String encodedText = TextEncoder.encode(sendText);
                     AppManager.getInstance().sendMessage(device.getMac(),
-                            LedJsonBuilder.buildCharacterString(1006, string,
+                            LedJsonBuilder.buildCharacterString(1006, encodedText,
                                     ColorUtil.toRgbHex(effectText.textColor),
-                                    lineHeight, textLineHeight));
+                                    speed, rowCount));
                     break;
             }
         }
@@ -225,7 +225,7 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
 
         String content = text;
         // Returns without consuming a device, so the iterator stays where it is. text is the field
-        // set by onRecognitionResult, not the text passed to sendToScreens.
+        // set by onStringEvent, not the text passed to sendToScreens.
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -234,7 +234,7 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
         // With no running activity nothing is rendered, and the iteration stops with its state
         // kept.
         if (null == activity) return;
-        FontRenderer layoutInflater = new FontRenderer(activity);
+        FontRenderer fontRenderer = new FontRenderer(activity);
         sentCount++;
         FlexScreenDevice deviceInfo = iterator.next();
 
@@ -248,7 +248,7 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
             List<StyledText> charItems = toCharItems(content);
             ColorImageBuilder builder = ColorImageBuilderFactory.forScreenSize(deviceScreenSize);
             FlexFile file = FlexFileFactory.create(1001,
-                    builder.build(charItems, layoutInflater, ScreenDeviceHelper.getForegroundColor(),
+                    builder.build(charItems, fontRenderer, ScreenDeviceHelper.getForegroundColor(),
                             ScreenDeviceHelper.getBackgroundColor()),
                     width, height, 500, deviceScreenSize);
             //记录校验时间
@@ -310,19 +310,19 @@ public class TextDisplayDispatcher implements MessageEventListener, SendCallback
     }
 
     @Override
-    public void onStringEvent(String deviceMac, String pathName) {
-        LogWrapper.e(TAG, "\u8bc6\u522b\u7ed3\u679c::"+pathName);
-        if (TextUtils.isEmpty(pathName)) {
+    public void onStringEvent(String deviceMac, String recognizedText) {
+        LogWrapper.e(TAG, "\u8bc6\u522b\u7ed3\u679c::"+recognizedText);
+        if (TextUtils.isEmpty(recognizedText)) {
             return;
         }
         // The field must be set before sendToScreens, because the paged sending reads text, not
         // the parameter.
-        text = pathName;
+        text = recognizedText;
         List<FlexScreenDevice> devices = FlexScreenManager.getDevices();
         if (devices.isEmpty()) {
             return;
         }
-        sendToScreens(pathName);
+        sendToScreens(recognizedText);
     }
 
 }
