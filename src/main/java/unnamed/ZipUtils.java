@@ -11,21 +11,21 @@ public class ZipUtils
 {
     
     /**
-     * Writes file or directory tree under entry name s; hidden files and directories, and
+     * Writes file or directory tree under entryName; hidden files and directories, and
      * everything inside hidden directories, are skipped.
      */
-    public static void addToZip(final File file, final String s, final ZipOutputStream zipOutputStream) throws IOException {
+    public static void addToZip(final File file, final String entryName, final ZipOutputStream zipOutputStream) throws IOException {
         if (file.isHidden()) {
             return;
         }
         if (file.isDirectory()) {
             // A directory entry is marked by a trailing slash, so one is added only when missing.
-            if (s.endsWith("/")) {
-                zipOutputStream.putNextEntry(new ZipEntry(s));
+            if (entryName.endsWith("/")) {
+                zipOutputStream.putNextEntry(new ZipEntry(entryName));
                 zipOutputStream.closeEntry();
             }
             else {
-                zipOutputStream.putNextEntry(new ZipEntry(s + "/"));
+                zipOutputStream.putNextEntry(new ZipEntry(entryName + "/"));
                 zipOutputStream.closeEntry();
             }
             final File[] listFiles = file.listFiles();
@@ -33,7 +33,7 @@ public class ZipUtils
                 for (final File child : listFiles) {
                     // Child names are built with another slash, so a name already ending in "/"
                     // yields a doubled separator.
-                    addToZip(child, s + "/" + child.getName(), zipOutputStream);
+                    addToZip(child, entryName + "/" + child.getName(), zipOutputStream);
                 }
             }
         }
@@ -41,14 +41,14 @@ public class ZipUtils
             // The input stream is opened before the entry, so an unreadable file throws before any
             // entry is started.
             try (final FileInputStream fileInputStream = new FileInputStream(file)) {
-                zipOutputStream.putNextEntry(new ZipEntry(s));
-                final byte[] b = new byte[1024];
+                zipOutputStream.putNextEntry(new ZipEntry(entryName));
+                final byte[] buffer = new byte[1024];
                 while (true) {
-                    final int read = fileInputStream.read(b);
+                    final int read = fileInputStream.read(buffer);
                     if (read < 0) {
                         break;
                     }
-                    zipOutputStream.write(b, 0, read);
+                    zipOutputStream.write(buffer, 0, read);
                 }
                 zipOutputStream.closeEntry();
             }
@@ -59,13 +59,13 @@ public class ZipUtils
      * Returns false on null or empty input or any IO failure; paths that do not exist are skipped
      * silently.
      */
-    public static boolean zipFiles(final String[] array, final String s) {
-        if (array == null || array.length == 0) {
+    public static boolean zipFiles(final String[] paths, final String zipPath) {
+        if (paths == null || paths.length == 0) {
             return false;
         }
-        try (final FileOutputStream fileOutputStream = new FileOutputStream(s);
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(zipPath);
              final ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream)) {
-            for (final String path : array) {
+            for (final String path : paths) {
                 final File file = new File(path);
                 if (file.exists()) {
                     // Each top-level item is stored under its bare name, so two inputs with the
