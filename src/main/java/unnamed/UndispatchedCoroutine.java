@@ -34,9 +34,9 @@ public final class UndispatchedCoroutine<T> extends kotlinx.coroutines.internal.
 
 
     public final boolean clearThreadLocal() {
-        boolean z = this.threadLocalIsSet && this.threadLocalContext.get() == null;
+        boolean alreadyCleared = this.threadLocalIsSet && this.threadLocalContext.get() == null;
         this.threadLocalContext.remove();
-        return !z;
+        return !alreadyCleared;
     }
 
     public final void setThreadLocal(@NotNull CoroutineContext coroutineContext, @Nullable Object oldValue) {
