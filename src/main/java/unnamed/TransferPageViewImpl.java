@@ -37,8 +37,8 @@ public class TransferPageViewImpl extends
   public Button retryButton;
 
 
-  public TransferPageViewImpl(BaseProActivity activity, TransferPageCallback c) {
-    super(activity, c);
+  public TransferPageViewImpl(BaseProActivity activity, TransferPageCallback callback) {
+    super(activity, callback);
   }
 
   /**
@@ -186,10 +186,10 @@ public class TransferPageViewImpl extends
           retryButton.setOnClickListener(this);
           String errorText = StringResUtil.getString(0 == errorCode ?
               R.string.sq_wallpaper_download_fail : R.string.sq_wallpaper_transfer_fail);
-          String checkTipText2 = StringResUtil.getString(0 == errorCode ?
+          String checkTip = StringResUtil.getString(0 == errorCode ?
               R.string.sq_please_check_phone_network : R.string.send_failed_attention);
           errorTipText.setText(errorText);
-          checkTipText.setText(checkTipText2);
+          checkTipText.setText(checkTip);
         }
         updateViewVisibility();
         break;
