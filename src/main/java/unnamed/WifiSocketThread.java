@@ -28,7 +28,7 @@ public abstract class WifiSocketThread extends Thread {
     /**
      * Lets the validation-failure records fire once per wait rather than every 500 ms.
      */
-    public boolean loginWarned = false;
+    public boolean reportNextWait = false;
     public String logTag = "socket_connect";
 
     public WifiSocketThread(int port, SocketReader reader, SocketWriter writer, ConnectionListener listener) {
@@ -134,8 +134,8 @@ public abstract class WifiSocketThread extends Thread {
 
             // Wait until both the login and the WIFI information are valid
             while (running && (!LoginManager.getInstance().isLoggedIn() || !ConfigSource.isWifiValid())) {
-                if (loginWarned) {
-                    loginWarned = false;
+                if (reportNextWait) {
+                    reportNextWait = false;
                     if (!LoginManager.getInstance().isLoggedIn()) {
                         Analytics.getInstance().record("wifi", "端口" + port + "登录信息校验不通过");
                     }
@@ -146,7 +146,7 @@ public abstract class WifiSocketThread extends Thread {
                 sleepQuietly(500L);
             }
             // Armed after each wait, so the next wait reports why it is blocked once.
-            loginWarned = true;
+            reportNextWait = true;
 
             if (running) {
                 try {
