@@ -174,8 +174,8 @@ public class VehicleStatus2 implements DiskSpaceHolder {
         return versionCode;
     }
 
-    public void setScopeCode(int glob) {
-        scopeCode = glob;
+    public void setScopeCode(int scopeCode) {
+        this.scopeCode = scopeCode;
     }
 
     public void setTokenValue(String tokenValue) {
