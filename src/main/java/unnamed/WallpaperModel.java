@@ -451,9 +451,9 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
      * Otherwise the whole folder is deleted and the download restarts from type 1.
      */
     public void loadOrDownload(UpgradeTask item, String destLocation) {
-        File packageFile = new File(item.getConfigPath());
-        File md5File = new File(item.getPackagePath());
-        if (packageFile.exists() && md5File.exists()) {
+        File configFile = new File(item.getConfigPath());
+        File packageFile = new File(item.getPackagePath());
+        if (configFile.exists() && packageFile.exists()) {
             mPresenter.onUpgradeStateChanged(item, true);
         } else {
             //删除旧文件夹
@@ -489,7 +489,7 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
     }
 
     /** Starts or resumes the task's download into the given folder (loadOrDownload). */
-    public void saveUpgradeState(UpgradeTask task, String destLocation) {
+    public void startDownload(UpgradeTask task, String destLocation) {
         loadOrDownload(task, destLocation);
     }
 

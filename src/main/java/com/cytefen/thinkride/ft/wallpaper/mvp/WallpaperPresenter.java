@@ -216,7 +216,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
      * Passed straight to the model with no attachment check.
      */
     public void saveUpgradeState(UpgradeTask upgradeTask, String upgradeState) {
-        mModel.saveUpgradeState(upgradeTask, upgradeState);
+        mModel.startDownload(upgradeTask, upgradeState);
     }
 
     /**
