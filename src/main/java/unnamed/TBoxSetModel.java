@@ -14,9 +14,9 @@ public class TBoxSetModel extends BaseModel<TBoxSetPresenter> {
         super(tBoxSetPresenter);
     }
 
-    public Request2<JsonObject> requestUnbind(String str) {
+    public Request2<JsonObject> requestUnbind(String carId) {
         // Sends the current user's token from BleConnectionManager along with the given id.
-        return TBoxComponent.getIHttp().getSelfTBoxApi().requestDeleteCar(BleConnectionManager.getUserInfo().getToken(), str);
+        return TBoxComponent.getIHttp().getSelfTBoxApi().requestDeleteCar(BleConnectionManager.getUserInfo().getToken(), carId);
     }
 
     public Request2<JsonObject> requestRenameCar(String deviceId, String name) {
