@@ -2,18 +2,18 @@ package unnamed;
 
 /** The progress of an upgrade task was stored for its device. */
 public class TaskStatusEvent {
-    public String token;
+    public String tuc;
     public SqDevice device;
     public String detail;
 
-    public TaskStatusEvent(String token, SqDevice device, String detail) {
-        this.token = token;
+    public TaskStatusEvent(String tuc, SqDevice device, String detail) {
+        this.tuc = tuc;
         this.device = device;
         this.detail = detail;
     }
 
     public String getTuc() {
-        return token;
+        return tuc;
     }
 
     public SqDevice getDevice() {
