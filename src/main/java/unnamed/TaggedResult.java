@@ -51,8 +51,8 @@ public class TaggedResult<T, D> {
     /**
      * Leaves data and extra null, for results that carry only a code and message.
      */
-    public TaggedResult(int varCode, String varDesc) {
-        this.code = varCode;
-        this.message = varDesc;
+    public TaggedResult(int code, String message) {
+        this.code = code;
+        this.message = message;
     }
 }
