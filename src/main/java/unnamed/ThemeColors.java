@@ -6,7 +6,7 @@ import android.view.View;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
 
 /**
- * QMUI's view helper under the name the screens use. Every getter hands out a fresh view id for a
+ * QMUI's view helper under the name the screens use. Both getters hand out a fresh view id for a
  * top-bar button (QMUIViewHelper.generateViewId); apply sets a background and keeps the padding.
  */
 public final class ThemeColors {
@@ -18,35 +18,7 @@ public final class ThemeColors {
         return QMUIViewHelper.generateViewId();
     }
 
-    public static int getIconColor() {
-        return generateViewId();
-    }
-
     public static int getBackButtonId() {
-        return generateViewId();
-    }
-
-    public static int getThemeColor() {
-        return generateViewId();
-    }
-
-    public static int getTopBarIconColor() {
-        return generateViewId();
-    }
-
-    public static int getTopBarColor() {
-        return generateViewId();
-    }
-
-    public static int getBackIconColor() {
-        return generateViewId();
-    }
-
-    public static int getTintColor() {
-        return generateViewId();
-    }
-
-    public static int getTopBarTint() {
         return generateViewId();
     }
 

@@ -112,7 +112,7 @@ public class PhotoListActivity extends BaseActivity {
     private void setupTitleBar() {
 
         topBar.setCenterView(getTitleView());
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getThemeColor())
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId())
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -385,7 +385,7 @@ public class PhotoListActivity extends BaseActivity {
                 toggleSelectAll();
             }
         });
-        topBar.addRightView(selectAllButton, ThemeColors.getThemeColor());
+        topBar.addRightView(selectAllButton, ThemeColors.generateViewId());
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) selectAllButton.getLayoutParams();
         layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.right_button_margin);

@@ -201,7 +201,7 @@ public class ScreenSettingActivity extends BaseActivity<ScreenSettingPresenter> 
         topBar.setCenterView(titleTextView);
 
         //添加 left back 返回按钮
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getIconColor())
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId())
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -170,7 +170,7 @@ public class UpdatePasswordActivity  extends BaseActivity<UpdatePasswordPresente
     }
 
     public final void initTopBar() {
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getTintColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -215,7 +215,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     public final void setupTitleBar() {
         TextView titleTv = getTitleView();
         topBar.setCenterView(titleTv);
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getTopBarTint()).setOnClickListener((v) -> finish());
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId()).setOnClickListener((v) -> finish());
     }
 
     public final TextView getTitleView() {

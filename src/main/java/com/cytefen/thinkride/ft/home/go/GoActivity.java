@@ -257,7 +257,7 @@ public class GoActivity extends BaseActivity {
         topBar.setBackgroundAlpha(0);
         topBar.updateBottomDivider(0, 0, 0, 0);
 
-        topBar.addLeftImageButton(R.drawable.sq_icon_back, ThemeColors.getIconColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.sq_icon_back, ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

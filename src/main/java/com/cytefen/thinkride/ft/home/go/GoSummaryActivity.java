@@ -282,7 +282,7 @@ public class GoSummaryActivity extends BaseActivity {
         topBar.setBottomDividerAlpha(0);
         topBar.setTitle("");
         topBar.updateBottomDivider(0, 0, 0, 0);
-        topBar.addLeftImageButton(R.drawable.sq_icon_back_light, ThemeColors.getIconColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.sq_icon_back_light, ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

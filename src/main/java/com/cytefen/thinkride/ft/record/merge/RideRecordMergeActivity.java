@@ -321,7 +321,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
         TextView title = getTitleView();
 
         topBar.setCenterView(title);
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getIconColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -102,7 +102,7 @@ public class NotifyActivity extends BaseActivity<NotifyPresenter>
         TextView textView = getTitleView();
         topBar.setCenterView(textView);
 
-        topBar.addLeftImageButton(R.drawable.d_icon_back,  ThemeColors.getTopBarIconColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.d_icon_back,  ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

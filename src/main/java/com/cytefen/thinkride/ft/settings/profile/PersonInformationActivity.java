@@ -124,7 +124,7 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
         TextView textView = getTitleView();
         topBar.setCenterView(textView);
 
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getTopBarIconColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -148,7 +148,7 @@ public class LandScapeSportChartActivity extends BaseActivity {
     }
 
     public final void initTopBar() {
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getTopBarColor())
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId())
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

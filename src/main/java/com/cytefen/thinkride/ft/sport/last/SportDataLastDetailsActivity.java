@@ -80,7 +80,7 @@ public class SportDataLastDetailsActivity extends BaseActivity {
     }
 
     public final void setClickListeners() {
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getTopBarColor())
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId())
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

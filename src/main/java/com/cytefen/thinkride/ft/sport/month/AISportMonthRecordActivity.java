@@ -109,7 +109,7 @@ public class AISportMonthRecordActivity extends BaseActivity<SportMonthPresenter
         TextView centerTextView = getTitleView();
         topBar.setCenterView(centerTextView);
 
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getIconColor()).setOnClickListener(v -> onBackClick(v));
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId()).setOnClickListener(v -> onBackClick(v));
     }
 
     public final TextView getTitleView() {

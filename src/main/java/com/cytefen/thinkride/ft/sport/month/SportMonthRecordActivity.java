@@ -95,7 +95,7 @@ public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPrese
     }
 
     public final void setupPicker() {
-        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getIconColor()).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.drawable.d_icon_back, ThemeColors.getBackButtonId()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

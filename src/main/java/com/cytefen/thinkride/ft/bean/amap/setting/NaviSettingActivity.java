@@ -140,7 +140,7 @@ public class NaviSettingActivity extends BaseActivity<NaviSettingPresenter> impl
         TextView titleView = getTitleView();
         topBar.setCenterView(titleView);
 
-        topBar.addLeftImageButton(R.drawable.sq_icon_back, ThemeColors.getBackIconColor()).setOnClickListener(v -> finish());
+        topBar.addLeftImageButton(R.drawable.sq_icon_back, ThemeColors.getBackButtonId()).setOnClickListener(v -> finish());
     }
 
     /**

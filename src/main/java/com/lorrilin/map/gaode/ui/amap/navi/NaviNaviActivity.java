@@ -1145,7 +1145,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
         QMUITopBarLayout topBarLayout = findViewById(R.id.top_bar);
         topBarLayout.setBottomDividerAlpha(0);
         topBarLayout.updateBottomSeparatorColor(0);
-        topBarLayout.addLeftImageButton(R.drawable.sq_icon_back_light, ThemeColors.getIconColor())
+        topBarLayout.addLeftImageButton(R.drawable.sq_icon_back_light, ThemeColors.getBackButtonId())
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
