@@ -21,9 +21,8 @@ public class ThemeDetailModel extends BaseModel<Object> {
         return ApiClientHolder.getInstance().getApiService().createThemeUpgradeTask(token, themeId, cateCode, themeCode);
     }
 
-    /** cateCode is the device's tuc, themeCode its version and status its theme key. */
-    public Request2<JsonObject> reportThemeStatus(String token, String cateCode, int themeId, String themeCode, String status) {
-        return ApiClientHolder.getInstance().getApiService().getThemeInfo(token, cateCode, themeId, themeCode, status);
+    public Request2<JsonObject> reportThemeStatus(String token, String tuc, int themeId, String deviceVersion, String deviceKey) {
+        return ApiClientHolder.getInstance().getApiService().getThemeInfo(token, tuc, themeId, deviceVersion, deviceKey);
     }
 
     public Request2<JsonObject> getThemePage(String token, int cateId, int page, int size) {
