@@ -32,10 +32,10 @@ public class TimePickerHelper {
   }
 
   /**
-   * Shows a dialog with date and time tabs starting at deftMillis, and passes the combined value
+   * Shows a dialog with date and time tabs starting at defaultMillis, and passes the combined value
    * to callback on OK. Only one dialog is held, in the static field.
    */
-  public static void show(final Context context, final long deftMillis, final ResultCallback2<Long> callback) {
+  public static void show(final Context context, final long defaultMillis, final ResultCallback2<Long> callback) {
     // Closes any earlier dialog so the static field refers to one at a time.
     dismiss();
 
@@ -57,7 +57,7 @@ public class TimePickerHelper {
       public void fillData(final Dialog dialog) {
         final RelativeLayout datePickerLayout = (RelativeLayout) dialog.findViewById(R.id.rl_date_picker);
         final RelativeLayout timePickerLayout = (RelativeLayout) dialog.findViewById(R.id.rl_time_picker);
-        final Button bt_ok = (Button) dialog.findViewById(R.id.bt_ok);
+        final Button okButton = (Button) dialog.findViewById(R.id.bt_ok);
         dateText = (TextView) dialog.findViewById(R.id.tv_date);
         timeText = (TextView) dialog.findViewById(R.id.tv_time);
 
@@ -66,14 +66,14 @@ public class TimePickerHelper {
 
         datePickerLayout.setOnClickListener(listener);
         timePickerLayout.setOnClickListener(listener);
-        bt_ok.setOnClickListener(listener);
+        okButton.setOnClickListener(listener);
         dateText.setOnClickListener(listener);
         timeText.setOnClickListener(listener);
 
-        if (deftMillis <= 0L) {
+        if (defaultMillis <= 0L) {
           dateMillis = System.currentTimeMillis();
         } else {
-          dateMillis = deftMillis;
+          dateMillis = defaultMillis;
         }
         // Both parts start from the same instant, so OK without changes returns that day, hour and
         // minute.
@@ -207,9 +207,9 @@ public class TimePickerHelper {
             if (topBar != null)
               topBar.setVisibility(View.GONE);
 
-            CardView mDialogView = (CardView) timePicker.getDialogContainer();
-            if (mDialogView != null)
-              mDialogView.setRadius(0);
+            CardView dialogContainer = (CardView) timePicker.getDialogContainer();
+            if (dialogContainer != null)
+              dialogContainer.setRadius(0);
 
             LogWrapper.e(getTag(), "当前选择时间::" + selectDate);
 
@@ -246,8 +246,8 @@ public class TimePickerHelper {
             View topBar = datePicker.findViewById(R.id.rv_topbar);
             if (topBar != null) topBar.setVisibility(View.GONE);
 
-            CardView mDialogView = (CardView) datePicker.getDialogContainer();
-            if (mDialogView != null) mDialogView.setRadius(0);
+            CardView dialogContainer = (CardView) datePicker.getDialogContainer();
+            if (dialogContainer != null) dialogContainer.setRadius(0);
 
             LogWrapper.e(getTag(), "当前选择时间::" + selectDate);
 
