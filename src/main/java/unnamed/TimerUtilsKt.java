@@ -126,7 +126,7 @@ public final class TimerUtilsKt {
     /**
      * Only bits 1 and 2 apply here, because the start is a Date rather than a delay.
      */
-    public static Timer newFixedRateTimerAt$default(String name, boolean daemon, Date startAt, long period, Function1 lf, int mask, Object marker) {
+    public static Timer newFixedRateTimerAt$default(String name, boolean daemon, Date startAt, long period, Function1 action, int mask, Object marker) {
         if ((mask & 1) != 0) {
             name = null;
         }
@@ -135,7 +135,7 @@ public final class TimerUtilsKt {
             daemon = false;
         }
 
-        return newFixedRateTimerAt(name, daemon, startAt, period, lf);
+        return newFixedRateTimerAt(name, daemon, startAt, period, action);
     }
 
     @InlineOnly
@@ -148,7 +148,7 @@ public final class TimerUtilsKt {
         return timer;
     }
 
-    public static Timer newTimer$default(String name, boolean daemon, long initialDelay, long period, Function1 lf, int mask, Object marker) {
+    public static Timer newTimer$default(String name, boolean daemon, long initialDelay, long period, Function1 action, int mask, Object marker) {
         if ((mask & 1) != 0) {
             name = null;
         }
@@ -162,10 +162,10 @@ public final class TimerUtilsKt {
         }
 
         // Uses fixed-delay scheduling, not fixed-rate.
-        return newTimer(name, daemon, initialDelay, period, lf);
+        return newTimer(name, daemon, initialDelay, period, action);
     }
 
-    public static Timer newTimerAt$default(String name, boolean daemon, Date startAt, long period, Function1 lf, int mask, Object marker) {
+    public static Timer newTimerAt$default(String name, boolean daemon, Date startAt, long period, Function1 action, int mask, Object marker) {
         if ((mask & 1) != 0) {
             name = null;
         }
@@ -174,7 +174,7 @@ public final class TimerUtilsKt {
             daemon = false;
         }
 
-        return newTimerAt(name, daemon, startAt, period, lf);
+        return newTimerAt(name, daemon, startAt, period, action);
     }
 
     @InlineOnly
