@@ -94,10 +94,6 @@ public final class ToastUtil {
         show(context, resId);
     }
 
-    public static void L(Context context, int resId) {
-        show(context, resId, Toast.LENGTH_LONG);
-    }
-
     public static void showShort(Context context, CharSequence text) {
         show(context, text, Toast.LENGTH_SHORT);
     }

@@ -170,7 +170,7 @@ public class TBoxHelper {
 
         // Either coordinate being exactly 0 is treated as an unknown location.
         if (location.getLongitude() == 0 || location.getLatitude() == 0) {
-            ToastUtil.L(context, R.string.car_location_unkown);
+            ToastUtil.showLong(context, R.string.car_location_unkown);
             return;
         }
 
