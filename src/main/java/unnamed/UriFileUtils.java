@@ -111,11 +111,11 @@ public class UriFileUtils {
     try {
       cursor = context.getContentResolver().query(uri, projection, null, null, null);
       if (cursor != null) {
-        final int column_index = cursor.getColumnIndexOrThrow(column);
+        final int columnIndex = cursor.getColumnIndexOrThrow(column);
         // The result of moveToFirst is not checked, so an empty cursor makes getString throw. The
         // caller catches this and moves on to the id lookup.
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        return cursor.getString(columnIndex);
       }
     } finally {
       if (cursor != null) cursor.close();
