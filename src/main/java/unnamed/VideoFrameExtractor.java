@@ -18,7 +18,7 @@ import java.util.List;
 public class VideoFrameExtractor extends Thread {
     public List<Long> timestampsUs;
     public List<Integer> frameIndexes;
-    public int progress;
+    public int frameQuota;
 
     public int messageArg1;
     public int messageArg2;
@@ -48,7 +48,7 @@ public class VideoFrameExtractor extends Thread {
     }
 
     public void addExtraFrame() {
-        progress++;
+        frameQuota++;
     }
 
     /**
@@ -61,15 +61,15 @@ public class VideoFrameExtractor extends Thread {
     }
 
     public int getFrameQuota() {
-        return progress;
+        return frameQuota;
     }
 
     public int getAddedFrameCount() {
         return this.timestampsUs.size();
     }
 
-    public void setFrameQuota(int progress) {
-        this.progress = progress;
+    public void setFrameQuota(int frameQuota) {
+        this.frameQuota = frameQuota;
     }
 
     @Override
