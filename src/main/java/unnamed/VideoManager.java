@@ -43,7 +43,7 @@ public class VideoManager {
     }
 
     /** The names of the list's items at the given positions. */
-    public List<String> collectPaths(Collection<Integer> positions, List<VideoWrapperBean> list) {
+    public List<String> collectNames(Collection<Integer> positions, List<VideoWrapperBean> list) {
         List<String> names = new ArrayList<>();
         for (Integer position : positions) {
             if (position != null && position >= 0 && position < list.size()) {

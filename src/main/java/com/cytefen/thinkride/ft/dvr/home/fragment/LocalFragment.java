@@ -302,7 +302,7 @@ public class LocalFragment extends BaseFragment{
                         if (selectedPositions != null) {
                             // Assumes at least one position is selected, since names.get(0) throws
                             // on an empty list.
-                            List<String> names = VideoManager.getInstance().collectPaths(selectedPositions, videoList);
+                            List<String> names = VideoManager.getInstance().collectNames(selectedPositions, videoList);
                             EventBus.getDefault().post(new DeleteProgressEvent(100, names.size()));
                             VideoManager.getInstance().deleteVideos(names, names.get(0), 4);
                         }
