@@ -1,17 +1,18 @@
 package unnamed;
 
 /**
- * Wallpaper target size; the orientation and ratio are computed once in the constructor.
+ * Wallpaper target size, measured for the device at address; the orientation and ratio are
+ * computed once in the constructor.
  */
 public class WallpaperSize {
-    public String code;
+    public String address;
     public int width;
     public int height;
     public boolean vertical;
     public String dimensionRatio;// 纵横比
 
-    public WallpaperSize(String code, int width, int height) {
-        this.code = code;
+    public WallpaperSize(String address, int width, int height) {
+        this.address = address;
         this.width = width;
         this.height = height;
         // Square sizes count as not vertical; 1080x1920 is vertical, 1920x1080 is not.
@@ -21,8 +22,8 @@ public class WallpaperSize {
         this.dimensionRatio = RatioUtil.getDimensionRatio(vertical);
     }
 
-    public String getCode() {
-        return code;
+    public String getAddress() {
+        return address;
     }
 
     public String getDimensionRatio() {
@@ -36,7 +37,7 @@ public class WallpaperSize {
     @Override
     public String toString() {
         return "WallpaperSize{" +
-                "code='" + code + '\'' +
+                "address='" + address + '\'' +
                 ", width=" + width +
                 ", height=" + height +
                 ", isVertical=" + vertical +
