@@ -14,9 +14,9 @@ public final class WebUrlUtils {
      * compose search url
      */
     public static String composeSearchUrl(String query, String queryUrl, String encodeQuery){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().e(query, queryUrl, encodeQuery);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().e(query, queryUrl, encodeQuery);
         }else{
             return URLUtil.composeSearchUrl(query, queryUrl, encodeQuery);
         }
@@ -26,9 +26,9 @@ public final class WebUrlUtils {
      * decode
      */
     public static byte[] decode(byte[] url) throws IllegalArgumentException{
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().o(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().o(url);
         }else{
             return URLUtil.decode(url);
         }
@@ -38,9 +38,9 @@ public final class WebUrlUtils {
      * guess file name
      */
     public static final String guessFileName(String url, String contentDisposition, String mimeType){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().r(url, contentDisposition, mimeType);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().r(url, contentDisposition, mimeType);
         }else{
             return URLUtil.guessFileName(url, contentDisposition, mimeType);
         }
@@ -50,9 +50,9 @@ public final class WebUrlUtils {
      * guess url
      */
     public static String guessUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().Y(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().Y(url);
         }else{
             return URLUtil.guessUrl(url);
         }
@@ -62,9 +62,9 @@ public final class WebUrlUtils {
      * is about url
      */
     public static boolean isAboutUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().h0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().h0(url);
         }else{
             return URLUtil.isAboutUrl(url);
         }
@@ -74,9 +74,9 @@ public final class WebUrlUtils {
      * is asset url
      */
     public static boolean isAssetUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().b0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().b0(url);
         }else{
             return URLUtil.isAssetUrl(url);
         }
@@ -86,9 +86,9 @@ public final class WebUrlUtils {
      * is content url
      */
     public static boolean isContentUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().n0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().n0(url);
         }else{
             return URLUtil.isContentUrl(url);
         }
@@ -99,9 +99,9 @@ public final class WebUrlUtils {
      */
     @Deprecated
     public static boolean isCookielessProxyUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().d0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().d0(url);
         }else{
             return URLUtil.isCookielessProxyUrl(url);
         }
@@ -111,9 +111,9 @@ public final class WebUrlUtils {
      * is data url
      */
     public static boolean isDataUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().i0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().i0(url);
         }else{
             return URLUtil.isDataUrl(url);
         }
@@ -123,9 +123,9 @@ public final class WebUrlUtils {
      * is file url
      */
     public static boolean isFileUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().f0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().f0(url);
         }else{
             return URLUtil.isFileUrl(url);
         }
@@ -135,9 +135,9 @@ public final class WebUrlUtils {
      * is http url
      */
     public static boolean isHttpUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().k0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().k0(url);
         }else{
             return URLUtil.isHttpUrl(url);
         }
@@ -147,9 +147,9 @@ public final class WebUrlUtils {
      * is https url
      */
     public static boolean isHttpsUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().l0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().l0(url);
         }else{
             return URLUtil.isHttpsUrl(url);
         }
@@ -159,9 +159,9 @@ public final class WebUrlUtils {
      * is javascript url
      */
     public static boolean isJavaScriptUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().j0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().j0(url);
         }else{
             return URLUtil.isJavaScriptUrl(url);
         }
@@ -171,9 +171,9 @@ public final class WebUrlUtils {
      * is network url
      */
     public static boolean isNetworkUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().m0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().m0(url);
         }else{
             return URLUtil.isNetworkUrl(url);
         }
@@ -183,9 +183,9 @@ public final class WebUrlUtils {
      * is valid url
      */
     public static boolean isValidUrl(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().o0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().o0(url);
         }else{
             return URLUtil.isValidUrl(url);
         }
@@ -195,9 +195,9 @@ public final class WebUrlUtils {
      * strip anchor
      */
     public static String stripAnchor(String url){
-        y wh = y.a();
-        if(wh != null && wh.e()){
-            return wh.f().p0(url);
+        y x5Core = y.a();
+        if(x5Core != null && x5Core.e()){
+            return x5Core.f().p0(url);
         }else{
             return URLUtil.stripAnchor(url);
         }
