@@ -2,9 +2,9 @@ package unnamed;
 
 public abstract class WebViewClientExtBase extends ClientExtensionProxy {
 
-    public WebViewClientExtBase(WebViewCallback wvce) {
+    public WebViewClientExtBase(WebViewCallback callback) {
         super();
-        mWebViewClientExt = wvce;
+        mWebViewClientExt = callback;
     }
 
     public WebViewClientExtBase(ExtensionLookup lookup) {
