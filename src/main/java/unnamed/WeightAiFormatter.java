@@ -3,8 +3,8 @@ package unnamed;
 import com.google.zxing.common.BitArray;
 
 public final class WeightAiFormatter extends WeightedFieldDecoder {
-    public WeightAiFormatter(BitArray config) {
-        super(config);
+    public WeightAiFormatter(BitArray information) {
+        super(information);
     }
 
     @Override
