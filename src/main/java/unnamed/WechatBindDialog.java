@@ -39,13 +39,13 @@ public class WechatBindDialog {
                     dismissDialog();
                     v.getId();
                 };
-                ImageView iv_wechat_public_account = dialog.findViewById(R.id.iv_wechat_public_account);
+                ImageView publicAccountImage = dialog.findViewById(R.id.iv_wechat_public_account);
                 Glide.with(AppContext.getAppContext())
                         .load("http://images.example/wechat/service/account.jpg")
                         .placeholder(AppUtil.getDrawableId(dialog.getContext(), "img_service_account"))
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .into(iv_wechat_public_account);
+                        .into(publicAccountImage);
                 dialog.findViewById(R.id.ib_close).setOnClickListener(listener);
             }
 
