@@ -6,7 +6,7 @@ import com.alibaba.fastjson.serializer.StringCodec;
 public interface TreeNode extends Box {
     StringCodec getStyle();
 
-    void addChildren(List<Box> parents);
+    void addChildren(List<Box> children);
 
     <T extends Box> List<T> getChildrenOfType(Class<T> targetType);
 
