@@ -20,7 +20,7 @@ public final class TypeCodes {
         return result;
     }
 
-    public static String decode(byte[] b) {
-        return b == null ? null : new String(b, StandardCharsets.ISO_8859_1);
+    public static String decode(byte[] bytes) {
+        return bytes == null ? null : new String(bytes, StandardCharsets.ISO_8859_1);
     }
 }
