@@ -125,7 +125,7 @@ public class TireMonitor {
 
     /**
      * Requires a non-null address and device. If the address was paired to the other slot, that
-     * slot is cleared and re-queried, so one sensor never holds both slots.
+     * slot is cleared and its now empty data is sent, so one sensor never holds both slots.
      */
     public void updateTire(int type, String address, TireDevice tireDevice) {
         switch (type) {
@@ -188,8 +188,8 @@ public class TireMonitor {
     }
 
     /**
-     * While disabled, this only refetches the settings. Otherwise it re-queries every tire that
-     * has a paired id.
+     * While disabled, this only refetches the settings. Otherwise it sends whoReport the data of
+     * every tire that has a paired id.
      */
     public void syncTireIds(String whoReport) {
         if (!enabled) {
