@@ -23,8 +23,8 @@ public final class TakeLastTimedObservable<T> extends AbstractObservableWithUpst
     public final int bufferSize;
     public final boolean delayError;
 
-    public TakeLastTimedObservable(ObservableSource<T> source1, long count, long time, TimeUnit unit, Scheduler scheduler, int bufferSize, boolean delayError) {
-        super(source1);
+    public TakeLastTimedObservable(ObservableSource<T> source, long count, long time, TimeUnit unit, Scheduler scheduler, int bufferSize, boolean delayError) {
+        super(source);
         this.count = count;
         this.time = time;
         this.unit = unit;
