@@ -108,9 +108,9 @@ public class Vector2D {
         return x*v.x + y*v.y;
     }
 
-    public boolean accept(Vector2DPredicate v) {
-        // Returns whatever v.test reports for this vector.
-        return v.test(this);
+    public boolean accept(Vector2DPredicate predicate) {
+        // Returns whatever predicate.test reports for this vector.
+        return predicate.test(this);
     }
 
     @Override
