@@ -18,7 +18,7 @@ public interface TransferStrategy {
 
     void release();
 
-    void scheduleTimeout(boolean flag);
+    void scheduleTimeout(boolean start);
 
     void transfer(UpgradeTask upgradeTask, WallpaperTransferListener wallpaperTransferListener);
 }
