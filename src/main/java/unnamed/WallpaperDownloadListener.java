@@ -19,7 +19,7 @@ public interface WallpaperDownloadListener extends IBaseView {
 
     }
 
-    default void onDataLoaded(int page, int totalCount, List<WallpaperItem> list, boolean flag) {
+    default void onDataLoaded(int page, int totalCount, List<WallpaperItem> list, boolean supportCustom) {
         
     }
 
