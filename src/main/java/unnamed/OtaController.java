@@ -162,16 +162,16 @@ public class OtaController {
   /**
    * 请求OTA升级信息
    */
-  public static void sendOtaRequest(int isOta, String state, long diskSpace, int isScores,
+  public static void sendOtaRequest(int source, String state, long diskSpace, int spst,
       String debugInfo, String sysVersion, String fasVersion, String mcuVersion,
       String insideNaviVersion, String faInsideNaviVersion, String btVersion, String deviceMac,
       String tuc, int isSystemOta, int isFirmwareOta, int isApkOta, int isBtoothOta,
-      long userBalance) {
+      long themeSpace) {
     // Every request made through here passes a fixed 0 as the first argument and 1 as the second
     // to last. Callers cannot choose those values.
-    OtaRequest.queryUpgradeInfo(0, isOta, state, diskSpace, isScores, debugInfo, sysVersion,
+    OtaRequest.queryUpgradeInfo(0, source, state, diskSpace, spst, debugInfo, sysVersion,
         fasVersion, mcuVersion, insideNaviVersion, faInsideNaviVersion, btVersion, deviceMac, tuc,
-        isSystemOta, isFirmwareOta, isApkOta, isBtoothOta, 1, userBalance);
+        isSystemOta, isFirmwareOta, isApkOta, isBtoothOta, 1, themeSpace);
   }
 
   /**
@@ -184,14 +184,14 @@ public class OtaController {
     final String debugInfo = DebugFlags.getDebugInfo();
     final String deviceId = DebugFlags.getDebugInfo();
     ConnectionInfo info = ConnectionInfo.INFO;
-    final String enableScene = info.getSysVersion();
-    final String currentState = info.getFasVersion();
-    final String eventUid = info.getMcuVersion();
-    final String deviceModel = info.getInsidenaviversion();
-    final String versionCode = info.getFainsidenaviversion();
-    final int sdkVersion = info.getType();
-    OtaRequest.reportDeviceStatus(state, diskSpace, debugInfo, deviceId, enableScene, currentState,
-        eventUid, deviceModel, versionCode, sdkVersion, errorCode);
+    final String sysVersion = info.getSysVersion();
+    final String fasVersion = info.getFasVersion();
+    final String mcuVersion = info.getMcuVersion();
+    final String insideNaviVersion = info.getInsidenaviversion();
+    final String faInsideNaviVersion = info.getFainsidenaviversion();
+    final int type = info.getType();
+    OtaRequest.reportDeviceStatus(state, diskSpace, debugInfo, deviceId, sysVersion, fasVersion,
+        mcuVersion, insideNaviVersion, faInsideNaviVersion, type, errorCode);
   }
 
   /**
@@ -211,13 +211,13 @@ public class OtaController {
     final int motorcycleType = device.getMotorcycleType();
     OtaUpgradeCondition otaCondition = ConnectHelper.getInstance().getOtaCondition(device.getMacOrEmpty());
     final int power = jsonObject.optInt("power");
-    final int chargingStatus = jsonObject.optInt("gears");
+    final int gear = jsonObject.optInt("gears");
     final int speed = jsonObject.optInt("speed");
     LogWrapper.e("OtaMsgManager",
-        "OTA upgrade ========>>> " + chargingStatus + " - " + speed + " - " + power);
+        "OTA upgrade ========>>> " + gear + " - " + speed + " - " + power);
 
     // Missing auto power off fields reach the checker as 255 and -789, not as 0.
-    final int eventResourceId = OtaConditionChecker.check(otaCondition, power, chargingStatus, speed,
+    final int eventResourceId = OtaConditionChecker.check(otaCondition, power, gear, speed,
         motorcycleType, jsonObject.optInt("auto_power_off_state", 255), jsonObject.optInt("auto_power_off_time", -789));
     // A zero result posts ErrorResult(13). Any other value is posted unchanged as the
     // OtaCannotUpdateEvent the update screen shows.
@@ -242,7 +242,7 @@ public class OtaController {
    * 处理OTA消息
    */
   public static void handleOtaMessage(final JSONObject jsonObject, final boolean isPrint,
-      final String enableScene) {
+      final String mac) {
     // While a theme is being synthesized, the whole message is dropped before any OTA state is
     // touched.
     if (ThemeEventManager.isThemeSynthesizing()) {
@@ -259,28 +259,27 @@ public class OtaController {
     // An empty task never matches, so messages without a task always go on to OTA handling. Theme
     // is checked before wallpaper.
     if (!TextUtils.isEmpty(task) && TextUtils.equals(ThemeEventManager.INSTANCE.getTask(), task)) {
-      BleMessageRouter.handleThemeInstallResult(jsonObject, isPrint, enableScene, null);
+      BleMessageRouter.handleThemeInstallResult(jsonObject, isPrint, mac, null);
       return;
     }
 
     if (!TextUtils.isEmpty(task) && TextUtils.equals(WallpaperEventManager.INSTANCE.getTask(), task)) {
-      WallpaperResultHandler.handleResult(jsonObject, true, enableScene, null);
+      WallpaperResultHandler.handleResult(jsonObject, true, mac, null);
       return;
     }
 
-    int isScores = jsonObject.optInt("upresult");
-    String files = jsonObject.optString("file");
+    int upResult = jsonObject.optInt("upresult");
+    String fileName = jsonObject.optString("file");
     // The device sends the literal text "NULL" to mean there is no file.
-    if (TextUtils.equals(files, "NULL")) {
-      files = null;
+    if (TextUtils.equals(fileName, "NULL")) {
+      fileName = null;
     }
-    int priceCnyFen = jsonObject.optInt("type");
+    int type = jsonObject.optInt("type");
     int fileSize = jsonObject.optInt("filesize");
-    int productName = jsonObject.optInt("channel");
-    final String isOta = task;
+    int channel = jsonObject.optInt("channel");
     final long diskSpace = jsonObject.optLong("diskspace");
-    final long userBalance = jsonObject.optLong("themespace");
-    int sdkVersion = jsonObject.optInt("spst");
+    final long themeSpace = jsonObject.optLong("themespace");
+    int spst = jsonObject.optInt("spst");
     // A diskspace of -1 reports the status with code 100 and stops here. otaChecked and the stored
     // disk space stay unchanged.
     if (diskSpace == -1) {
@@ -290,13 +289,12 @@ public class OtaController {
 
     // A type of 1 is a progress report. It is forwarded and skips the checked gate below, so it is
     // never suppressed.
-    if (priceCnyFen == 1) {
-      final String enableScene2 = DeviceWrapper.INSTANCE.getTuc();
-      OtaRequest.updateTaskProgress(enableScene2, isOta, files, fileSize, productName, isScores);
+    if (type == 1) {
+      final String tuc = DeviceWrapper.INSTANCE.getTuc();
+      OtaRequest.updateTaskProgress(tuc, task, fileName, fileSize, channel, upResult);
     } else {
-      final String androidVersion = files;
       DeviceWrapper.INSTANCE.setDiskSpace(diskSpace);
-      DeviceWrapper.INSTANCE.setDiskSpaceTheme(userBalance);
+      DeviceWrapper.INSTANCE.setDiskSpaceTheme(themeSpace);
 
       final BleConnectWrapper deviceManager = ConnectHelper.getInstance().getDataWrapper(DeviceWrapper.INSTANCE.getDeviceMac());
       // Only the first message of a check cycle gets past this point. A message is also stopped
@@ -310,61 +308,61 @@ public class OtaController {
       // Set before any request goes out, so messages that arrive while a request is still pending
       // are skipped.
       otaChecked = true;
-      final String deviceId = "NULL".equals(androidVersion) ? null : androidVersion;
+      final String existFileName = "NULL".equals(fileName) ? null : fileName;
       // 发送OTA请求
-      if (isScores != 0 && (TextUtils.isEmpty(isOta) || "NULL".equals(isOta))) {
-        final String debugInfo = DeviceWrapper.INSTANCE.getVersionString();
-        final String manufacturer = DebugFlags.getDebugInfo();
+      if (upResult != 0 && (TextUtils.isEmpty(task) || "NULL".equals(task))) {
+        final String state = DeviceWrapper.INSTANCE.getVersionString();
+        final String debugInfo = DebugFlags.getDebugInfo();
         ConnectionInfo info = ConnectionInfo.INFO;
-        final String eventUid = info.getSysVersion();
-        final String androidVersion2 = info.getFasVersion();
-        final String appVersion = info.getMcuVersion();
-        final String firmwareVersion = info.getInsidenaviversion();
-        final String bootVersion = info.getFainsidenaviversion();
-        final String enableScene2 = info.getBtversion();
-        final String deviceModel = DeviceWrapper.INSTANCE.getDeviceMac();
-        final String sdkVersion2 = DeviceWrapper.INSTANCE.getTuc();
-        int priceCnyFenInt = info.getIs_system_ota();
-        int productNameInt = info.getIs_firmware_ota();
-        int diskSpaceInt = info.getIs_apk_ota();
-        int userBalanceInt = info.getIs_btooth_ota();
-        sendOtaRequest(1, debugInfo, diskSpace, sdkVersion, manufacturer, eventUid, androidVersion2,
-            appVersion, firmwareVersion, bootVersion, enableScene2, deviceModel, sdkVersion2,
-            priceCnyFenInt, productNameInt, diskSpaceInt, userBalanceInt, userBalance);
+        final String sysVersion = info.getSysVersion();
+        final String fasVersion = info.getFasVersion();
+        final String mcuVersion = info.getMcuVersion();
+        final String insideNaviVersion = info.getInsidenaviversion();
+        final String faInsideNaviVersion = info.getFainsidenaviversion();
+        final String btVersion = info.getBtversion();
+        final String deviceMac = DeviceWrapper.INSTANCE.getDeviceMac();
+        final String tuc = DeviceWrapper.INSTANCE.getTuc();
+        int isSystemOta = info.getIs_system_ota();
+        int isFirmwareOta = info.getIs_firmware_ota();
+        int isApkOta = info.getIs_apk_ota();
+        int isBtoothOta = info.getIs_btooth_ota();
+        sendOtaRequest(1, state, diskSpace, spst, debugInfo, sysVersion, fasVersion,
+            mcuVersion, insideNaviVersion, faInsideNaviVersion, btVersion, deviceMac, tuc,
+            isSystemOta, isFirmwareOta, isApkOta, isBtoothOta, themeSpace);
       } else {
         // 更新时间信息
-        ConnectHelper.getInstance().updateTimes(enableScene, diskSpace, userBalance);
+        ConnectHelper.getInstance().updateTimes(mac, diskSpace, themeSpace);
         // 0 drops the task id, reports 502, posts the result and clears the stored task. 1 keeps
         // the task id, reports 501 and cancels. 2 and 3 resume the task and differ only in the
         // upresult they send. 4 only posts. Any other value just updates the times.
-        if (isScores == 0) {
+        if (upResult == 0) {
           OtaRequest.removeTaskId(DeviceWrapper.INSTANCE.getTuc());
-          OtaRequest.reportTaskStatus(DeviceWrapper.INSTANCE.getVersionString(), isOta, 502);
-          EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), isScores));
+          OtaRequest.reportTaskStatus(DeviceWrapper.INSTANCE.getVersionString(), task, 502);
+          EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), upResult));
           DeviceWrapper.INSTANCE.sendUpdateResult();
           deleteTaskInfo();
-        } else if (isScores == 1) {
+        } else if (upResult == 1) {
           OtaRequest.addTaskId(DeviceWrapper.INSTANCE.getTuc());
-          OtaRequest.reportTaskStatus(DeviceWrapper.INSTANCE.getVersionString(), isOta, 501);
-          EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), isScores));
+          OtaRequest.reportTaskStatus(DeviceWrapper.INSTANCE.getVersionString(), task, 501);
+          EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), upResult));
           DeviceWrapper.INSTANCE.cancelUpdateTask();
         } else {
-          if (isScores == 2) {
+          if (upResult == 2) {
             // 有升级任务，检查任务是否可用
             LogWrapper.e("Ota", "已有升级任务，检查任务是否可用");
             final String state = DeviceWrapper.INSTANCE.getVersionString();
             final String debugInfo = DebugFlags.getDebugInfo();
             ConnectionInfo info = ConnectionInfo.INFO;
-            requestOtaTask(isOta, state, diskSpace, debugInfo, info.getSysVersion(), info.getFasVersion(),
-                deviceId, jsonObject.optInt("filesize"), isScores, null, DeviceWrapper.INSTANCE.getTuc(), productName, userBalance);
-          } else if (isScores == 3) {
+            requestOtaTask(task, state, diskSpace, debugInfo, info.getSysVersion(), info.getFasVersion(),
+                existFileName, jsonObject.optInt("filesize"), upResult, null, DeviceWrapper.INSTANCE.getTuc(), channel, themeSpace);
+          } else if (upResult == 3) {
             final String state = DeviceWrapper.INSTANCE.getVersionString();
             final String debugInfo = DebugFlags.getDebugInfo();
             ConnectionInfo info = ConnectionInfo.INFO;
-            requestOtaTask(isOta, state, diskSpace, debugInfo, info.getSysVersion(), info.getFasVersion(),
-                deviceId, jsonObject.optInt("filesize"), isScores, null, DeviceWrapper.INSTANCE.getTuc(), productName, userBalance);
-          } else if (isScores == 4) {
-            EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), isScores));
+            requestOtaTask(task, state, diskSpace, debugInfo, info.getSysVersion(), info.getFasVersion(),
+                existFileName, jsonObject.optInt("filesize"), upResult, null, DeviceWrapper.INSTANCE.getTuc(), channel, themeSpace);
+          } else if (upResult == 4) {
+            EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), upResult));
           }
         }
       }
@@ -482,13 +480,13 @@ public class OtaController {
    * OTA操作分发器
    * @param jsonObject JSON数据
    */
-  public static void dispatchOtaAction(JSONObject jsonObject, boolean isReprint, final String state) {
+  public static void dispatchOtaAction(JSONObject jsonObject, boolean isReprint, final String mac) {
     // A missing act reads as 0 and is ignored. Acts 5 and 6 both reset the task.
     int action = jsonObject.optInt("act");
     switch (action) {
       case 1:
         // OTA请求
-        handleOtaMessage(jsonObject, isReprint, state);
+        handleOtaMessage(jsonObject, isReprint, mac);
         return;
       case 2:
         // 写入任务号
