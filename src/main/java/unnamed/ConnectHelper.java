@@ -1939,8 +1939,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                     device.setSvVersion(svVersion);
                     device.setOvVersion(ovVersion);
                     device.setOtaErrorCode(0);
-                    if (!TextUtils.isEmpty(OtaManager.getInstance().getMessage())) {
-                        if (!OtaManager.getInstance().isReady() || !OtaManager.getInstance().getMessage().equals(address)) {
+                    if (!TextUtils.isEmpty(OtaManager.getInstance().getTuc())) {
+                        if (!OtaManager.getInstance().isReady() || !OtaManager.getInstance().getTuc().equals(address)) {
                             LogWrapper.e("设置", "需要刷新ota功能");
                             device.setTaskFresh(false);
                         }

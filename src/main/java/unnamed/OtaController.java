@@ -381,7 +381,7 @@ public class OtaController {
     if (info.getIsOta() == 1) {
       if (ConnectHelper.getInstance().isImeiValid(DeviceWrapper.INSTANCE.getTuc()) &&
           (!OtaManager.getInstance().isReady() ||
-           !DeviceWrapper.INSTANCE.getTuc().equals(OtaManager.getInstance().getMessage())) &&
+           !DeviceWrapper.INSTANCE.getTuc().equals(OtaManager.getInstance().getTuc())) &&
           DeviceWrapper.INSTANCE.checkDeviceConnected()) {
         // 发送OTA查询请求
         LogWrapper.e("OtaMsgManager", "WiFi查询OTA------》》》");
@@ -438,7 +438,7 @@ public class OtaController {
 
               if (ConnectHelper.getInstance().isImeiValid(DeviceWrapper.INSTANCE.getTuc()) &&
                   (!OtaManager.getInstance().isReady() ||
-                   !DeviceWrapper.INSTANCE.getTuc().equals(OtaManager.getInstance().getMessage())) &&
+                   !DeviceWrapper.INSTANCE.getTuc().equals(OtaManager.getInstance().getTuc())) &&
                   DeviceWrapper.INSTANCE.checkDeviceConnected()) {
                 LogWrapper.e("OtaMsgManager", "WiFi查询OTA2------》》》");
                 DeviceWrapper.INSTANCE.requestUpdateInfo();

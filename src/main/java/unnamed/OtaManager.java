@@ -24,7 +24,7 @@ public class OtaManager {
     public String filePath;
     public volatile int mode = 0;//暂停重启或者发包方式 0：初始化 1：分包传 2：文件传
     public FileSource fileSource;
-    public String message;
+    public String tuc;
     public int status;
     public OtaChannel otaChannel;
 
@@ -32,8 +32,8 @@ public class OtaManager {
         return OtaManager.InstanceHolder.getInstance();
     }
 
-    public String getMessage() {
-        return message;
+    public String getTuc() {
+        return tuc;
     }
 
     public int getMode() {
@@ -54,9 +54,9 @@ public class OtaManager {
      * 发送文件是否准备好。
      */
     public boolean isReady() {
-        // Ready needs both a non-zero status and a non-empty message, as set together by
+        // Ready needs both a non-zero status and a non-empty tuc, as set together by
         // setStatus.
-        return status != 0 && !TextUtils.isEmpty(message);
+        return status != 0 && !TextUtils.isEmpty(tuc);
     }
 
     public void resetMode() {
@@ -99,10 +99,10 @@ public class OtaManager {
         sendInPackets(fileSource, fileType, step);
     }
 
-    public void setStatus(int status, String message) {
+    public void setStatus(int status, String tuc) {
         this.status = status;
-        this.message = message;
-        LogWrapper.e("ota设备设置", "status:" + status + ", otaTuc:" + message);
+        this.tuc = tuc;
+        LogWrapper.e("ota设备设置", "status:" + status + ", otaTuc:" + tuc);
     }
 
     /**
@@ -401,13 +401,13 @@ public class OtaManager {
         mode = state;
     }
 
-    /** Status 2 is set while a firmware upgrade runs; the message then holds its tuc. */
+    /** Status 2 is set while a firmware upgrade runs; tuc then holds the upgrading device's tuc. */
     public boolean isUpgrading() {
         return status == 2;
     }
 
     public String getUpgradingTuc() {
-        return message == null ? "" : message;
+        return tuc == null ? "" : tuc;
     }
 
     public void stopTransfer() {

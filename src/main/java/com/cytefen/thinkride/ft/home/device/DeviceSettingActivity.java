@@ -1418,7 +1418,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      */
     public final void unbindDevice() {
         // An OTA tracked for this tuc is reset so it does not outlive the device.
-        if (TextUtils.equals(deviceTuc, OtaManager.getInstance().getMessage())) {
+        if (TextUtils.equals(deviceTuc, OtaManager.getInstance().getTuc())) {
             OtaManager.getInstance().setStatus(0, null);
         }
         EventBus.getDefault().post(new MessageEvent(152));
