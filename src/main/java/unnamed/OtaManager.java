@@ -421,18 +421,18 @@ public class OtaManager {
     /**
      * 失败重传
      */
-    public void restartAsFile(int fileType) {
+    public void restartAsFile(int step) {
         // The file type comes from the current path, and the argument is used as the step for the
         // resend.
         boolean dataFile = FileNameUtils.isDataFile(filePath);
-        int fileType1 = dataFile ? 1 : 0;
+        int fileType = dataFile ? 1 : 0;
         // Cancelling the old source before handing it to sendAsFile lets the transfer in progress
         // stop before the same source is sent again.
         if (fileSource != null) {
             fileSource.setCancelled(true);
         }
 
-        sendAsFile(fileSource, fileType1, fileType);
+        sendAsFile(fileSource, fileType, step);
     }
 
     /**
