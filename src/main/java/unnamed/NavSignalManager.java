@@ -15,15 +15,15 @@ public class NavSignalManager {
      */
     public static volatile int syncState = -1;
 
-    public static void handleTurnSignal(int c, int l) {
+    public static void handleTurnSignal(int icon, int distance) {
         if (!AppEnvironment.getInstance().isNavSignalEnabled()) {
             return;
         }
-        LogWrapper.e(TAG, "信号转向::转向图标&距离::c:" + c + " - l:" + lastSignal + " - sync:" + syncState + " - step:" + l);
+        LogWrapper.e(TAG, "信号转向::转向图标&距离::c:" + icon + " - l:" + lastSignal + " - sync:" + syncState + " - step:" + distance);
         // A repeat is skipped only when the icon matches, the state is synced and the step is
         // within trigger distance, so any change resends.
-        if (c == lastSignal && syncState == 0 && l <= AppEnvironment.getInstance().getSignalTriggerDistance()) {
-            LogWrapper.e(TAG, "信号转向::转向图标与前一次相同::" + c);
+        if (icon == lastSignal && syncState == 0 && distance <= AppEnvironment.getInstance().getSignalTriggerDistance()) {
+            LogWrapper.e(TAG, "信号转向::转向图标与前一次相同::" + icon);
             return;
         }
 
@@ -37,8 +37,8 @@ public class NavSignalManager {
 
         // Recorded even when too far, so the first in-range call with the same icon still fires,
         // since syncState is then 1.
-        lastSignal = c;
-        if (l > AppEnvironment.getInstance().getSignalTriggerDistance()) {
+        lastSignal = icon;
+        if (distance > AppEnvironment.getInstance().getSignalTriggerDistance()) {
             // Sends the off signal only on entering the unsynced state, not on every far update.
             if (syncState != 1) {
                 LogWrapper.e(TAG, "信号转向::距离太远，先关闭信号");
@@ -51,7 +51,7 @@ public class NavSignalManager {
 
         //同步状态
         syncState = 0;
-        LogWrapper.e(TAG, "信号转向::导航图标::" + c);
+        LogWrapper.e(TAG, "信号转向::导航图标::" + icon);
         switch (lastSignal) {
             case 2:
                 LogWrapper.e(TAG, "信号转向::导航左转");
