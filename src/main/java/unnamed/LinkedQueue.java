@@ -38,11 +38,11 @@ public final class LinkedQueue {
     }
 
 
-    public synchronized QueueNode pollWithTimeout(int i) throws InterruptedException {
+    public synchronized QueueNode pollWithTimeout(int timeoutMs) throws InterruptedException {
         if (head == null) {
-            // Waits once for at most i ms, so null comes back on timeout or an early wake; 0 waits
+            // Waits once for at most timeoutMs ms, so null comes back on timeout or an early wake; 0 waits
             // until notified.
-            wait((long) i);
+            wait((long) timeoutMs);
         }
         return dequeue();
     }
