@@ -95,7 +95,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     {
         Observable.create(new ObservableOnSubscribe<TaskResult<SqDevice>>() {
             @Override
-            public void subscribe(@NonNull ObservableEmitter<TaskResult<SqDevice>> yk)
+            public void subscribe(@NonNull ObservableEmitter<TaskResult<SqDevice>> emitter)
             {
                 try {
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
@@ -104,12 +104,12 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                                 .where(SqDeviceDao.Properties.Mac.eq(mac))
                                 .build()
                                 .unique();
-                        yk.onNext(new TaskResult<SqDevice>(1, "类型一", device));
+                        emitter.onNext(new TaskResult<SqDevice>(1, "类型一", device));
                     }
                 } catch (Exception e) {
-                    yk.onNext(new TaskResult<SqDevice>(1, "类型二", null));
+                    emitter.onNext(new TaskResult<SqDevice>(1, "类型二", null));
                 } finally {
-                    yk.onComplete();
+                    emitter.onComplete();
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -132,19 +132,19 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
         Observable.create(new ObservableOnSubscribe<TaskResult<RtkOtaTask>>()
         {
             @Override
-            public void subscribe(@NonNull ObservableEmitter<TaskResult<RtkOtaTask>> yk)
+            public void subscribe(@NonNull ObservableEmitter<TaskResult<RtkOtaTask>> emitter)
             {
                 String iniPath = getIniFilePath(task, rootPath);
                 File file = new File(iniPath);
                 if (!file.exists()) {
-                    yk.onNext(new TaskResult<>(1, "未找到ini文件"));
+                    emitter.onNext(new TaskResult<>(1, "未找到ini文件"));
                     return;
                 }
                 if (task.getEcologyType() == 4) {
-                    parseIniFile(yk, task, rootPath);
+                    parseIniFile(emitter, task, rootPath);
                     return;
                 }
-                verifyBinFiles(yk, task, rootPath);
+                verifyBinFiles(emitter, task, rootPath);
             }
         }).subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -214,7 +214,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     {
         Observable.create(new ObservableOnSubscribe<TaskResult<Integer>>() {
             @Override
-            public void subscribe(@NonNull ObservableEmitter<TaskResult<Integer>> yk)
+            public void subscribe(@NonNull ObservableEmitter<TaskResult<Integer>> emitter)
             {
                 String url = null, fileName = null, md5 = null;
                 File rootFile = new File(rootPath);
@@ -262,7 +262,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                         long totalDownLoad = 2 == type ? task.getIniFilesSize() : 0;
                         long totalFileSize = task.getIniFilesSize() + task.getTdFilesSize();
                         int prevProgress = (int) (totalDownLoad * 100 / totalFileSize);
-                        yk.onNext(new TaskResult<>(3, "进度更新", prevProgress));
+                        emitter.onNext(new TaskResult<>(3, "进度更新", prevProgress));
                         int len = 0;
                         while ((len = is.read(buffer)) > 0) {//读取InputStream数据流
                             os.write(buffer, 0, len);
@@ -270,7 +270,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                             totalDownLoad += len;
                             int percent = (int) (totalDownLoad * 100 / totalFileSize);
                             if (percent > prevProgress) {
-                                yk.onNext(new TaskResult<>(3, "进度更新", percent));
+                                emitter.onNext(new TaskResult<>(3, "进度更新", percent));
                                 prevProgress = percent;
                             }
                         }
@@ -282,19 +282,19 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                                 File newFile = new File(rootPath + File.separator + task.getTask());
                                 oldFile.renameTo(newFile);
                             }
-                            yk.onNext(new TaskResult<>(1, "下载完成", 0));
+                            emitter.onNext(new TaskResult<>(1, "下载完成", 0));
                         } else {//md5校验错误
                             DeviceConfig.reportError(null, 8);
-                            yk.onNext(new TaskResult<>(2, "MD5校验失败", 0));
+                            emitter.onNext(new TaskResult<>(2, "MD5校验失败", 0));
                             return;
                         }
                     } else {
                         DeviceConfig.reportError(null, 4);
-                        yk.onNext(new TaskResult<>(2, "连接失败", 0));
+                        emitter.onNext(new TaskResult<>(2, "连接失败", 0));
                     }
                 } catch (Exception e) {
                     DeviceConfig.reportError(null, 4);
-                    yk.onNext(new TaskResult<>(2, "报错", 0));
+                    emitter.onNext(new TaskResult<>(2, "报错", 0));
                 } finally {
                     if (is != null) {
                         try {
@@ -311,7 +311,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                         }
                     }
                 }
-                yk.onComplete();
+                emitter.onComplete();
             }
         })
           .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -338,7 +338,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
           .subscribe(new ResultObserver2<TaskResult<Integer>>());
     }
 
-    public final void parseIniFile(ObservableEmitter<TaskResult<RtkOtaTask>> yk, final RtkOtaTask task, final String rootPath)
+    public final void parseIniFile(ObservableEmitter<TaskResult<RtkOtaTask>> emitter, final RtkOtaTask task, final String rootPath)
     {
         Reader reader = null;
         BufferedReader br = null;
@@ -380,7 +380,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                     try {
                         upgradeTask = Integer.parseInt(taskStr);
                         if (upgradeTask <= 0) {
-                            yk.onNext(new TaskResult<>(2, "升级任务类型不正确:" + upgradeTask));
+                            emitter.onNext(new TaskResult<>(2, "升级任务类型不正确:" + upgradeTask));
                             return;
                         }
                     } catch (Exception e) {
@@ -420,7 +420,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             String zipFile = getTdFilePath(task, rootPath);
             int status = verifyFileMd5(zipFile, md5);
             if (status != 9) {
-                yk.onNext(new TaskResult<>(status, "zip verify fail"));
+                emitter.onNext(new TaskResult<>(status, "zip verify fail"));
                 return;
             }
             task.setCompatibleCode(compatibleCode);
@@ -436,17 +436,17 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             boolean updateBt = BitFlagUtil.getBit(upgradeTask, 1) == 1;
             if (updateMcu) {
                 if (TextUtils.isEmpty(mcuMd5) || TextUtils.isEmpty(mcuFile)) {
-                    yk.onNext(new TaskResult<>(2, "mcu data error"));
+                    emitter.onNext(new TaskResult<>(2, "mcu data error"));
                     return;
                 }
                 String path = pathNoSuffix + File.separator + mcuFile;
                 if (!isInside(new File(pathNoSuffix), new File(path))) {
-                    yk.onNext(new TaskResult<>(2, "mcu data error"));
+                    emitter.onNext(new TaskResult<>(2, "mcu data error"));
                     return;
                 }
                 status = verifyFileMd5(path, mcuMd5);
                 if (status != 9) {
-                    yk.onNext(new TaskResult<>(status, "mcu verify fail"));
+                    emitter.onNext(new TaskResult<>(status, "mcu verify fail"));
                     return;
                 }
                 task.setImageFilePath(path);
@@ -456,26 +456,26 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
 
             if (updateBt) {
                 if (TextUtils.isEmpty(btMd5) || TextUtils.isEmpty(btFile)) {
-                    yk.onNext(new TaskResult<>(2, "bt data error"));
+                    emitter.onNext(new TaskResult<>(2, "bt data error"));
                     return;
                 }
                 String path = pathNoSuffix + File.separator + btFile;
                 if (!isInside(new File(pathNoSuffix), new File(path))) {
-                    yk.onNext(new TaskResult<>(2, "bt data error"));
+                    emitter.onNext(new TaskResult<>(2, "bt data error"));
                     return;
                 }
                 status = verifyFileMd5(path, btMd5);
                 if (status != 9) {
-                    yk.onNext(new TaskResult<>(status, "bt verify fail"));
+                    emitter.onNext(new TaskResult<>(status, "bt verify fail"));
                     return;
                 }
                 task.setUserDataFilePath(path);
                 btVersion = btVersion == null ? "" : btVersion;
                 task.setBtVersion(btVersion);
             }
-            yk.onNext(new TaskResult<>(9, "校验成功", task));
+            emitter.onNext(new TaskResult<>(9, "校验成功", task));
         } catch (Exception e) {
-            yk.onNext(new TaskResult<>(2, "报错"));
+            emitter.onNext(new TaskResult<>(2, "报错"));
         } finally {
             try {
                 if (reader != null) {
@@ -487,7 +487,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             } catch (Exception e) {
                 // ignored
             }
-            yk.onComplete();
+            emitter.onComplete();
         }
     }
 
@@ -520,7 +520,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
         return result;
     }
 
-    public final void verifyBinFiles(ObservableEmitter<TaskResult<RtkOtaTask>> yk, RtkOtaTask task, String rootPath)
+    public final void verifyBinFiles(ObservableEmitter<TaskResult<RtkOtaTask>> emitter, RtkOtaTask task, String rootPath)
     {
         Reader reader = null;
         BufferedReader br = null;
@@ -553,13 +553,13 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             LogWrapper.e(logTag, "读取文件ini md5::" + filename1 + " - " + md51);
             LogWrapper.e(logTag, "读取文件td md5::" + filename2 + " - " + md52);
             if (TextUtils.isEmpty(filename1) || TextUtils.isEmpty(md51)) {
-                yk.onNext(new TaskResult<>(3, "读取文件名和Md5失败"));
+                emitter.onNext(new TaskResult<>(3, "读取文件名和Md5失败"));
                 return;
             }
             String zipFile = getTdFilePath(task, rootPath);
             file = new File(zipFile);
             if (!file.exists()) {
-                yk.onNext(new TaskResult<>(8, "未找到td文件"));
+                emitter.onNext(new TaskResult<>(8, "未找到td文件"));
                 return;
             }
             String newPath = getBinPath(task, rootPath);
@@ -571,14 +571,14 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             String binFile = newPath + File.separator + "update_file" + File.separator + filename1;
             file = new File(binFile);
             if (!file.exists() || !isInside(new File(newPath, "update_file"), file)) {
-                yk.onNext(new TaskResult<>(4, "未解压到image文件"));
+                emitter.onNext(new TaskResult<>(4, "未解压到image文件"));
                 return;
             }
             String md5 = Md5Utils.getFileMd5(file);
             if (md51.equalsIgnoreCase(md5)) {
                 task.setImageFilePath(binFile);
             } else {
-                yk.onNext(new TaskResult<>(5, "image文件Md5校验失败"));
+                emitter.onNext(new TaskResult<>(5, "image文件Md5校验失败"));
                 return;
             }
             if (!TextUtils.isEmpty(filename2)) {
@@ -587,7 +587,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                 if (file.exists() && isInside(new File(newPath, "update_file"), file)) {
                     md5 = Md5Utils.getFileMd5(file);
                     if (!md52.equalsIgnoreCase(md5)) {
-                        yk.onNext(new TaskResult<>(7, "UserData文件Md5校验失败"));
+                        emitter.onNext(new TaskResult<>(7, "UserData文件Md5校验失败"));
                         return;
                     }
                 } else {
@@ -595,9 +595,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                 }
                 task.setUserDataFilePath(binFile);
             }
-            yk.onNext(new TaskResult<>(9, "校验成功", task));
+            emitter.onNext(new TaskResult<>(9, "校验成功", task));
         } catch (Exception e) {
-            yk.onNext(new TaskResult<>(2, "报错"));
+            emitter.onNext(new TaskResult<>(2, "报错"));
         } finally {
             try {
                 if (reader != null) {
@@ -609,16 +609,16 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
             } catch (Exception e) {
                 // ignore
             }
-            yk.onComplete();
+            emitter.onComplete();
         }
     }
 
     @SuppressLint("AutoDispose")
-    public void updateDeviceFlag(final String mac, final boolean flag)
+    public void updateDeviceFlag(final String mac, final boolean updating)
     {
         Observable.create(new ObservableOnSubscribe<TaskResult<SqDevice>>() {
             @Override
-            public void subscribe(@NonNull ObservableEmitter<TaskResult<SqDevice>> yk)
+            public void subscribe(@NonNull ObservableEmitter<TaskResult<SqDevice>> emitter)
             {
                 try {
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
@@ -628,17 +628,17 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                                 .build()
                                 .unique();
                         if (device != null) {
-                            device.setUpdating(flag);
+                            device.setUpdating(updating);
                             deviceDao.update(device);
                             ConnectHelper.getInstance().refreshDeviceList();
-                            yk.onNext(new TaskResult<>(1, "查询完毕", device));
+                            emitter.onNext(new TaskResult<>(1, "查询完毕", device));
                             return;
                         }
                     }
                 } catch (Exception e) {
-                    yk.onNext(new TaskResult<SqDevice>(0, "查询完毕", null));
+                    emitter.onNext(new TaskResult<SqDevice>(0, "查询完毕", null));
                 } finally {
-                    yk.onComplete();
+                    emitter.onComplete();
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -662,8 +662,8 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
         return this.listener != null;
     }
 
-    public Request2<JsonObject> requestJson(String pramas) {
-        return ApiClientHolder.getInstance().getApiService().request(AppContext.getToken3(), pramas).doOnNext(ignored -> {
+    public Request2<JsonObject> requestJson(String params) {
+        return ApiClientHolder.getInstance().getApiService().request(AppContext.getToken3(), params).doOnNext(ignored -> {
 
         });
     }
