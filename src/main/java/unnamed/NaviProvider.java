@@ -210,9 +210,9 @@ public interface NaviProvider {
     /**
      * 开始提示消息
      *
-     * @param location 将要播放的文字
+     * @param content 将要播放的文字
      */
-    void startSpeak(String location);
+    void startSpeak(String content);
 
     /**
      * 停止提示消息
@@ -312,7 +312,7 @@ public interface NaviProvider {
      * @param context   上下文
      * @param simpleCar 车辆
      */
-    void toMapRoute(Context context, SqDevice simpleCar);
+    void toMapRoute(Context context, SqDevice device);
 
     /**
      * 获取导航上传的设备号
@@ -325,7 +325,7 @@ public interface NaviProvider {
     /**
      * 查询天气
      */
-    void queryWeather(Context activity, String typeId, boolean needDialog);
+    void queryWeather(Context context, String city, boolean isSendVoice);
 
     /**
      * 发送天气
@@ -345,25 +345,25 @@ public interface NaviProvider {
     /**
      * 设置TTS语音合成参数
      */
-    void setParamTts(String mSpeech, String mPitch);
+    void setParamTts(String name, String value);
 
     /**
      * 设置导航本地播放的提示音状态
      */
-    void setNaviPlayerVoiceStatus(int noplay);
+    void setNaviPlayerVoiceStatus(int status);
 
     /**
      * 电子围栏选点页面
      *
      * @param activity    页面
      * @param deviceId    设备号
-     * @param requestCode 请求码
-     * @param fenceType   围栏类型
+     * @param opened      1 when the fence is switched on, else 0
+     * @param alarmType   围栏报警类型
      * @param latitude    纬度
      * @param longitude   经度
      * @param radius      半径
      */
-    void toFenceSetPage(Activity activity, String deviceId, int requestCode, int fenceType, double latitude, double longitude, int radius);
+    void toFenceSetPage(Activity activity, String deviceId, int opened, int alarmType, double latitude, double longitude, int radius);
 
     /**
      * 安全预警，地图
@@ -373,29 +373,28 @@ public interface NaviProvider {
     /**
      * 安全预警地图页面
      *
-     * @param deviceId         设备号
-     * @param address          地址
-     * @param warningLocations 预警位置
-     * @param source           来源
-     * @param alarmTypeId      预警类型
-     * @param alarmListSize    预警数量
-     * @param alarmId          预警编号
-     * @param alarmTime        预警时间
-     * @param needDialog       是否需要弹窗
+     * @param tuc         设备号
+     * @param title       标题 (the device name)
+     * @param warnings    预警列表
+     * @param selectIndex 选中的预警
+     * @param warningType 预警类型
+     * @param currentPage 当前页
+     * @param totalCount  预警总数
+     * @param queryTime   查询时间
      */
-    void toSecurityWarningMapPage(Context context, String deviceId,
-                                  String address, List<SecurityWarning> warningLocations
-            , int source, int alarmTypeId, int alarmListSize, int alarmId, long alarmTime, boolean needDialog);
+    void toSecurityWarningMapPage(Context context, String tuc,
+                                  String title, List<SecurityWarning> warnings
+            , int selectIndex, int warningType, int currentPage, int totalCount, long queryTime, boolean isSelfTbox);
 
     /**
      * 车辆定位页面
      *
-     * @param address        汽车的地址
-     * @param securityLocation 汽车的位置信息
-     * @param location       当前用户的位置
+     * @param deviceId       设备号
+     * @param location       汽车的位置信息
+     * @param currentLatLng  当前用户的位置
      * @param context        上下文
      */
-    void toVechiveLocationPage(Context context, String address, SecurityLocation securityLocation, double location[]);
+    void toVechiveLocationPage(Context context, String deviceId, SecurityLocation location, double currentLatLng[]);
 
     /**
      * 收藏夹跳转
@@ -408,51 +407,50 @@ public interface NaviProvider {
      * 跳转到路线页面
      *
      * @param context   上下文
-     * @param simpleCar 车辆
-     * @param type      类型
-     * @param addressId 地址
-     * @param address   地址
+     * @param device           车辆
+     * @param takeCarRouteType 类型
+     * @param start            起点
+     * @param end              终点
      */
-    void toMapRoute(Context context, SqDevice simpleCar, int type, AddressInput addressId, AddressInput address);
+    void toMapRoute(Context context, SqDevice device, int takeCarRouteType, AddressInput start, AddressInput end);
 
     /**
      * 跳转到路线页面
      *
-     * @param isHomeLocation      是否是家庭地址
      */
-    void toMapRoute(Context context, SqDevice simpleCar, LatLng locationInfo, String address, String deviceId, int lat, int lng, boolean isHomeLocation, String addressTitle);
+    void toMapRoute(Context context, SqDevice device, LatLng latLng, String address, String endType, int isLoop, int endAddressType, boolean isNewTake, String naviEndPointId);
 
     /**
      * 跳转到路线页面
      *
-     * @param isHomeLocation      是否是家庭地址
      */
-    void toMapRoute(Context context, SqDevice simpleCar, boolean isHomeLocation, int type);
+    void toMapRoute(Context context, SqDevice device, boolean isSelf, int takeCarRouteType);
 
     /**
      * 跳转到路线页面
      *
      * @param context   上下文
-     * @param addressId 地址
-     * @param address   地址
+     * @param start   起点
+     * @param end     终点
      */
-    void toMapRoute(Context context, AddressInput addressId, AddressInput address, int simpleCar, int type, long fenceType, boolean isHomeLocation);
+    void toMapRoute(Context context, AddressInput start, AddressInput end, int routeStartType, int simulateSpeed, long startTime, boolean allowMotorway);
 
     /**
      * 跳转到路径规划页面
      *
      * @param context   上下文
-     * @param simpleCar 车辆
+     * @param device  车辆
      */
-    void toMapRoute(Context context, SqDevice simpleCar, int comeFrom, boolean isHomeLocation);
+    void toMapRoute(Context context, SqDevice device, int fragmentPosition, boolean isNeedRefresh);
 
     /**
      * 根据收藏路线跳转页面
      *
      * @param context             上下文
-     * @param myCollectRoadDetail 收藏路线
+     * @param routeDetail 收藏路线
+     * @param userName    分享者名称
      */
-    void toMapRoute(Context context, MyCollectRoadDetail myCollectRoadDetail, String addressType);
+    void toMapRoute(Context context, MyCollectRoadDetail routeDetail, String userName);
 
     /**
      * 获取离线地图城市列表更新
