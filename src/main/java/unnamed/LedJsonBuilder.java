@@ -217,13 +217,13 @@ public class LedJsonBuilder {
         }
     }
 
-    public static JSONObject buildSetLanguage(int state) {
+    public static JSONObject buildSetLanguage(int language) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg_id", 27);
             jsonObject.put("func", "LED");
             jsonObject.put("act", "LANGUAGE");
-            jsonObject.put("language", state);
+            jsonObject.put("language", language);
             LogWrapper.e("LED_LedJsonManager", jsonObject.toString());
             return jsonObject;
         } catch (Exception e) {
@@ -265,7 +265,7 @@ public class LedJsonBuilder {
         }
     }
 
-    public static JSONObject buildCharacterString(int type, String str, String fmt, int size,
+    public static JSONObject buildCharacterString(int type, String text, String color, int size,
                                                  int row) {
         try {
             JSONObject jsonObject = new JSONObject();
@@ -273,10 +273,10 @@ public class LedJsonBuilder {
             jsonObject.put("func", "LED");
             jsonObject.put("act", "character_string");
             jsonObject.put("type", type);
-            // Wire keys differ from the parameter names: str is sent as value, fmt as color, size
-            // as speed and row as num.
-            jsonObject.put("value", str);
-            jsonObject.put("color", fmt);
+            // Wire keys differ from the parameter names: text is sent as value, size as speed and
+            // row as num.
+            jsonObject.put("value", text);
+            jsonObject.put("color", color);
             jsonObject.put("speed", size);
             jsonObject.put("num", row);
             LogWrapper.e("LED_LedJsonManager", jsonObject.toString());
