@@ -15,8 +15,8 @@ public class MotorInfoPresenter extends BasePresenter<MotorInfoActivity, MotorIn
     /**
      * 提交坐骑信息
      *
-     * @param beforeCarNumber 原车牌号
-     * @param beforeProvince  车牌信息（省份缩写）
+     * @param plateType       车牌类型
+     * @param province        车牌信息（省份缩写）
      * @param carNumber       新的车牌号
      * @param fuelType        燃油类型
      * @param modelId         车型Id
@@ -24,18 +24,18 @@ public class MotorInfoPresenter extends BasePresenter<MotorInfoActivity, MotorIn
      * @param brandId         品牌Id
      * @param brandName       品牌名称
      */
-    public void loadMotorInfo(int beforeCarNumber, String beforeProvince, String carNumber, int fuelType, int modelId, String modelName,
+    public void saveMotorInfo(int plateType, String province, String carNumber, int fuelType, int modelId, String modelName,
                               int brandId, String brandName) {
         // A detached view has no target for results, so nothing is requested.
         if (!isAttached())
             return;
         // The request runs on the background scheduler, and the subscription is bound to the view
         // through bindAutoDispose.
-        mModel.saveMotorInfo(GlobalData.getToken3(), beforeCarNumber, beforeProvince, carNumber, fuelType, modelId,
+        mModel.saveMotorInfo(GlobalData.getToken3(), plateType, province, carNumber, fuelType, modelId,
                         modelName, brandId, brandName)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
-                .subscribe(new StatusCodeObserver(result -> showMotorInfo(beforeProvince, carNumber, beforeCarNumber, modelName, modelId, brandName,brandId, fuelType, result)),
+                .subscribe(new StatusCodeObserver(result -> showSaveResult(province, carNumber, plateType, modelName, modelId, brandName,brandId, fuelType, result)),
                         new ErrorHandler() {
                     @Override
                     public void handleError(String message) {
@@ -49,11 +49,11 @@ public class MotorInfoPresenter extends BasePresenter<MotorInfoActivity, MotorIn
                 });
     }
 
-    public final void showMotorInfo(String beforeProvince, String carNumber, int beforeCarNumber, String modelName, int modelId, String brandName, int brandId,
+    public final void showSaveResult(String province, String carNumber, int plateType, String modelName, int modelId, String brandName, int brandId,
                                 int fuelType, Boolean result) {
         if (!isAttached())
             return;
-        CarInfo info = new CarInfo(beforeProvince, carNumber, beforeCarNumber, modelName,
+        CarInfo info = new CarInfo(province, carNumber, plateType, modelName,
                 modelId, brandName, brandId, fuelType);
         // A null result counts as failure, yet the submitted info is still passed along.
         mView.onSaveResult(result != null ? result : false, info);
@@ -63,10 +63,9 @@ public class MotorInfoPresenter extends BasePresenter<MotorInfoActivity, MotorIn
      * 删除坐骑信息
      *
      */
-    public void fetchStatus() {
+    public void deleteMotorInfo() {
         if (!isAttached())
             return;
-        // Despite the method name, this deletes the stored motor info.
         mModel.deleteMotorInfo(GlobalData.getToken3())
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())

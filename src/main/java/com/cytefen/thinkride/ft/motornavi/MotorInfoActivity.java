@@ -69,10 +69,10 @@ public class MotorInfoActivity extends BaseProActivity<MotorInfoPresenter> {
                 return;
             }
             int fuelType = fuelGroup.getCheckedRadioButtonId() == R.id.rb_electric ? 1 : 0;
-            mPresenter.loadMotorInfo(plateType, provinceInput.getText().toString().trim(), carNumber, fuelType,
+            mPresenter.saveMotorInfo(plateType, provinceInput.getText().toString().trim(), carNumber, fuelType,
                     modelId, modelInput.getText().toString().trim(), brandId, brandInput.getText().toString().trim());
         } else if (v.getId() == R.id.bt_delete) {
-            mPresenter.fetchStatus();
+            mPresenter.deleteMotorInfo();
         }
     }
 
