@@ -78,7 +78,7 @@ public class OrderModel extends BaseModel<OrderPresenter> {
     }
 
     /** Deletes the order on the server. */
-    public Request2<JsonObject> requestOrderState(String token, String orderNo) {
+    public Request2<JsonObject> deleteOrder(String token, String orderNo) {
         return ApiClientHolder.getInstance().getDefaultApi().deleteOrder(token, orderNo);
     }
 }

@@ -85,9 +85,9 @@ public class OrderPresenter extends BasePresenter<ServiceOrderFragment, OrderMod
                 });
     }
 
-    public void refreshOrderState(String orderNo) {
+    public void deleteOrder(String orderNo) {
         if (!isAttached()) return;
-        mModel.requestOrderState(AppContext.getToken3(), orderNo)
+        mModel.deleteOrder(AppContext.getToken3(), orderNo)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new StatusCodeObserver(OrderPresenter.this::showResult), new ErrorHandler() {
@@ -102,7 +102,7 @@ public class OrderPresenter extends BasePresenter<ServiceOrderFragment, OrderMod
     /**
      * Unlike the other calls this has no attachment check, since it touches only the model.
      */
-    public void removeOrder(String orderNo) {
+    public void confirmReceipt(String orderNo) {
         mModel.submitWithCallback(orderNo);
     }
 
@@ -115,8 +115,8 @@ public class OrderPresenter extends BasePresenter<ServiceOrderFragment, OrderMod
     /**
      * Does nothing once the view has detached, since a model callback may arrive after that.
      */
-    public void showOrderNotice(int type, String title, String content) {
+    public void showOrderNotice(int result, String content, String orderNo) {
         if (!isAttached()) return;
-        mView.showResult(type, title, content);
+        mView.showResult(result, content, orderNo);
     }
 }

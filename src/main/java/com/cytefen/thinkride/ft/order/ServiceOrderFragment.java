@@ -288,7 +288,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
                 // 1 is the confirm choice of the dialog; anything else does nothing.
                 if (result.intValue() == 1) {
                     showLoading("");
-                    mPresenter.refreshOrderState(order.getOrderNo());
+                    mPresenter.deleteOrder(order.getOrderNo());
                 }
             }
         });
@@ -407,7 +407,7 @@ public class ServiceOrderFragment extends BaseFragment<OrderPresenter> implement
     }
 
     private void requestOrderAction(String orderNo) {
-        mPresenter.removeOrder(orderNo);
+        mPresenter.confirmReceipt(orderNo);
     }
 
     @Override
