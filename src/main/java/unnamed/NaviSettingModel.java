@@ -68,13 +68,13 @@ public class NaviSettingModel extends BaseModel<NaviSettingPresenter> {
     /** 1 concise, 2 detailed, 3 mute. */
     public void setBroadcastMode(int mode) {
         PreferencesManager.setBoardCastMode(mode);
-        mPresenter.refreshOptions();
+        mPresenter.refreshBroadcastTabs();
     }
 
     /** 0 automatic, 1 day, 2 night. */
     public void setDisplayMode(int mode) {
         PreferencesManager.setDayAndNightMode(mode);
-        mPresenter.registerDataListener();
+        mPresenter.refreshModeTabs();
     }
 
     private void clearOptions() {

@@ -40,11 +40,11 @@ public class NaviSettingPresenter extends BasePresenter<NaviSettingActivity, Nav
                 PreferencesManager.getFastest());
     }
 
-    public void refreshOptions() {
+    public void refreshBroadcastTabs() {
         mView.updateBroadcastTabs(PreferencesManager.getBoardCastMode());
     }
 
-    public void registerDataListener() {
+    public void refreshModeTabs() {
         mView.updateModeTabs(PreferencesManager.getDayAndNightMode());
     }
 
@@ -52,7 +52,7 @@ public class NaviSettingPresenter extends BasePresenter<NaviSettingActivity, Nav
      * 全部保存在sp文件的偏好发生改变
      */
     public boolean hasChanges() {
-        // Before loadPreferences runs, every snapshot field is false, so any stored preference
+        // Before loadSettings runs, every snapshot field is false, so any stored preference
         // that is true reports a change. Returns at the first difference.
         if (recommend != PreferencesManager.getRecommend()) {
             return true;
@@ -92,7 +92,7 @@ public class NaviSettingPresenter extends BasePresenter<NaviSettingActivity, Nav
                                  boolean highSpeedPriority, boolean lessCharge,
                                  boolean roadPriority, boolean fastest) {
         // Overwrites only the in-memory snapshot and writes nothing to PreferencesManager. Passing
-        // the current stored values makes hasPreferenceChanged return false.
+        // the current stored values makes hasChanges return false.
         this.recommend = recommend;
         this.avoidCongestion = avoidCongestion;
         this.noHighWay = noHighWay;

@@ -94,8 +94,8 @@ public class NaviSettingActivity extends BaseActivity<NaviSettingPresenter> impl
         bindViews();
         initTopBar();
         mPresenter.loadSettings();
-        mPresenter.refreshOptions();
-        mPresenter.registerDataListener();
+        mPresenter.refreshBroadcastTabs();
+        mPresenter.refreshModeTabs();
     }
 
     /**
