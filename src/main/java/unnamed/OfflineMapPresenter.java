@@ -76,7 +76,7 @@ public class OfflineMapPresenter extends BasePresenter<OfflineMapManagerActivity
         mView.onUpdateNotified(update);
     }
 
-    public void searchOfflineMaps(String version) {
+    public void checkMapUpdate(String version) {
         mModel.checkMapUpdate(GlobalData.getToken3(), version)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -151,7 +151,7 @@ public class OfflineMapManagerActivity extends BaseActivity<OfflineMapPresenter>
     /** Asks the server whether a newer map than the city's version is out. */
     public void checkAndRequestUpdate(CityInfo item) {
         pendingUpdateCity = item;
-        mPresenter.searchOfflineMaps(item.getVersion());
+        mPresenter.checkMapUpdate(item.getVersion());
     }
 
     /** A newer map is out for the city asked about: it shows as an update (101). */
