@@ -33,7 +33,7 @@ public class NotifyModel extends BaseModel<NotifyPresenter> {
                     if (json.get("status_code").getAsInt() != 200 || !json.has("data")) return;
                     JsonObject data = json.getAsJsonObject("data");
                     GlobalData.getAccount().setVoiceRemindEnabled(data.get("voice_remind").getAsInt() == 1);
-                    if (mPresenter != null) mPresenter.showTip(1);
+                    if (mPresenter != null) mPresenter.onSettingChanged(1);
                 }, error -> {
                 }));
     }

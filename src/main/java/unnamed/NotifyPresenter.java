@@ -21,8 +21,8 @@ public class NotifyPresenter extends BasePresenter<NotifyActivity, NotifyModel> 
 		mModel.setNotifyEnabled(isChecked);
 	}
 
-	public void showTip(int code) {
-		mView.onSettingChanged(code);
+	public void onSettingChanged(int settingId) {
+		mView.onSettingChanged(settingId);
 	}
 
 	public void clearModel() {
