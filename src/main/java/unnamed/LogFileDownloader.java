@@ -111,8 +111,8 @@ public class LogFileDownloader {
                         // escapes the temp directory throws and is skipped.
                         File tempFile = resolveInside(dirTemp, fileName + ".temp");
                         File realFile = resolveInside(dirTemp, fileName);
-                        boolean aBoolean = tempFile.createNewFile();
-                        LogWrapper.e("DownloadUtil", "缓存路径:" + Process.myPid() + " - " + Process.myTid() + " - " + aBoolean + " - " + tempFile.getAbsolutePath());
+                        boolean created = tempFile.createNewFile();
+                        LogWrapper.e("DownloadUtil", "缓存路径:" + Process.myPid() + " - " + Process.myTid() + " - " + created + " - " + tempFile.getAbsolutePath());
 
                         fos = new FileOutputStream(tempFile);
                         while ((len = is.read(buf)) != -1) {
@@ -139,7 +139,6 @@ public class LogFileDownloader {
                             if (fos != null) fos.close();
                         } catch (IOException e) {
                         }
-                        StringBuilder append = new StringBuilder().append("download: 下载完成：").append(fileUrl);
                         // Runs whether the write succeeded or threw, so the chain always advances.
                         downloadNext(context, fileVersion, time, fileList, index + 1, tuc, isFactory);
                     }
@@ -162,7 +161,6 @@ public class LogFileDownloader {
         // Unlike downloadNext there is no bounds check, so index must be below fileList.size().
         String fileName = fileList.get(index);
         final String fileUrl = (downloadByBackup ? LogServer.getBackupHost() : LogServer.getDynamicHost()) + fileName;
-        int currentProcessId = Process.myPid();
         Request request = new Request.Builder().url(fileUrl).build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(new Callback() {
@@ -208,8 +206,8 @@ public class LogFileDownloader {
 
                     File tempFile = resolveInside(dirTemp, fileName + ".temp");
                     File realFile = resolveInside(dirTemp, fileName);
-                    boolean aBoolean = tempFile.createNewFile();
-                    LogWrapper.e("DownloadUtil", "缓存路径:" + Process.myPid() + " - " + Process.myTid() + " - " + aBoolean + " - " + tempFile.getAbsolutePath());
+                    boolean created = tempFile.createNewFile();
+                    LogWrapper.e("DownloadUtil", "缓存路径:" + Process.myPid() + " - " + Process.myTid() + " - " + created + " - " + tempFile.getAbsolutePath());
 
                     fos = new FileOutputStream(tempFile);
                     while ((len = is.read(buf)) != -1) {
