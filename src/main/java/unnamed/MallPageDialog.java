@@ -35,10 +35,10 @@ public class MallPageDialog implements View.OnClickListener {
     public MallPageDialog(Activity activity, List<ListItem> list) {
         activityRef = new WeakReference<>(activity);
         products = list;
-        showDialog();
+        initDialog();
     }
 
-    public final void showDialog() {
+    public final void initDialog() {
         Activity activity = activityRef.get();
         // If the activity is already gone, dialog and pageAdapter stay null and show() does
         // nothing.
