@@ -40,22 +40,22 @@ public class OtaReadThread extends SocketReader {
         while (socket != null && LoginManager.getInstance().isActive()) {
             byte[] head = readBytes(6);
             if (head == null) continue;
-            PacketHeader bleData = new PacketHeader(head);
-            if ((bleData.mainFunction == 0) && (bleData.subFunction == 0) && (bleData.length == 0)) {
+            PacketHeader header = new PacketHeader(head);
+            if ((header.mainFunction == 0) && (header.subFunction == 0) && (header.length == 0)) {
                 throw new IOException("Device disconnected");
             }
-            LogWrapper.e("", bleData.mainFunction + "，副功能号：" + bleData.subFunction);
-            LogWrapper.e("", bleData.length + "");
-            if (bleData.mainFunction == -18 && bleData.subFunction == -3) {
-                bleData.length++;
+            LogWrapper.e("", header.mainFunction + "，副功能号：" + header.subFunction);
+            LogWrapper.e("", header.length + "");
+            if (header.mainFunction == -18 && header.subFunction == -3) {
+                header.length++;
             }
             byte[] data = null;
-            if (bleData.length > 0) {
-                data = readBytes(bleData.length);
+            if (header.length > 0) {
+                data = readBytes(header.length);
             }
             Handler handler = this.handler;
             if (handler == null) break;
-            if (bleData.mainFunction == -18 && bleData.subFunction == -3) {
+            if (header.mainFunction == -18 && header.subFunction == -3) {
                 if (data == null || data.length == 0) {
                     continue;
                 }
