@@ -21,7 +21,7 @@ public class NaviRequestParams {
     public int naviType;
     public int carType;
     /**
-     * This is an int flag, not a boolean; the constructor parameter isRestricted lands here.
+     * This is an int flag, not a boolean.
      */
     public int restricted; // 车辆是否限行
     public String carNumber; // 车牌号
@@ -29,12 +29,11 @@ public class NaviRequestParams {
     public int themeMode; // 主题
 
     /**
-     * Many adjacent ints are positional: index, strategy, naviType, carType, isRestricted, carCC,
-     * themeMode. Swapping two of them still compiles, so check the order at every call site. carCC
-     * is stored in carCc.
+     * Many adjacent ints are positional: index, strategy, naviType, carType, restricted, carCc,
+     * themeMode. Swapping two of them still compiles, so check the order at every call site.
      */
     public NaviRequestParams(List<LatLng> startList, List<LatLng> wayList, List<LatLng> endList, int index, int strategy, String dst, int naviType
-    ,int carType,int isRestricted,String carNumber,int carCC,int themeMode) {
+    ,int carType,int restricted,String carNumber,int carCc,int themeMode) {
         this.startList = startList;
         this.wayList = wayList;
         this.endList = endList;
@@ -43,9 +42,9 @@ public class NaviRequestParams {
         this.dst = dst;
         this.naviType = naviType;
         this.carType =carType;
-        this.restricted =isRestricted;
+        this.restricted =restricted;
         this.carNumber =carNumber;
-        this.carCc =carCC;
+        this.carCc =carCc;
         this.themeMode =themeMode;
     }
 
