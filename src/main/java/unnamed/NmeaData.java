@@ -241,13 +241,13 @@ public class NmeaData {
         /**
          * "M" is returned as is and "K" is divided by 1000. Other units or bad numbers return -1.
          */
-        public final double parseDistance(String d, String m) {
-            if (d.isEmpty() || m.isEmpty()) { return -1; }
+        public final double parseDistance(String distance, String unit) {
+            if (distance.isEmpty() || unit.isEmpty()) { return -1; }
             try {
-                double value = Double.parseDouble(d);
-                if ("M".equalsIgnoreCase(m)) {
+                double value = Double.parseDouble(distance);
+                if ("M".equalsIgnoreCase(unit)) {
                     return value;
-                } else if ("K".equalsIgnoreCase(m)) {
+                } else if ("K".equalsIgnoreCase(unit)) {
                     return value/1000;
                 }
             } catch (NumberFormatException e) { }
