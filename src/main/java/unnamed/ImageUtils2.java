@@ -28,10 +28,9 @@ import java.util.concurrent.Future;
 public class ImageUtils2 {
 
   // The quality argument is not used; the bitmap is always written at quality 100.
-  public static void saveBitmapToFile(Bitmap b, int quality, String file) {
-    String tag = file;
-    Bitmap.CompressFormat format = (tag.endsWith(".png")) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-    writeBitmapToPath(b, file, 100, format);
+  public static void saveBitmapToFile(Bitmap bitmap, int quality, String file) {
+    Bitmap.CompressFormat format = (file.endsWith(".png")) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+    writeBitmapToPath(bitmap, file, 100, format);
   }
 
   public static Bitmap decodeFileSampled(String pathName,
@@ -284,43 +283,43 @@ public class ImageUtils2 {
     }
   }
 
-  public static Bitmap decodeSampledResource(Resources r, int resId, int reqWidth, int reqHeight) {
+  public static Bitmap decodeSampledResource(Resources res, int resId, int reqWidth, int reqHeight) {
     // First decode with inJustDecodeBounds=true to check dimensions
     final BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
-    BitmapFactory.decodeResource(r, resId, options);
+    BitmapFactory.decodeResource(res, resId, options);
     // calculateInSampleSize takes (height, width), but reqWidth is passed first here. The two
     // requests therefore swap roles.
     options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
     options.inJustDecodeBounds = false;
-    return BitmapFactory.decodeResource(r, resId, options);
+    return BitmapFactory.decodeResource(res, resId, options);
   }
 
-  public static Bitmap decodeScaledResource(Resources res, int resId, int req500, int req1920) {
+  public static Bitmap decodeScaledResource(Resources res, int resId, int reqHeight, int reqWidth) {
     // First decode with inJustDecodeBounds=true to check dimensions
 
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
     BitmapFactory.decodeResource(res, resId, options);
-    options.inSampleSize = calculateInSampleSize(options, req500, req1920);
+    options.inSampleSize = calculateInSampleSize(options, reqHeight, reqWidth);
     options.inJustDecodeBounds = false;
     return BitmapFactory.decodeResource(res, resId, options);
   }
 
-  public static Bitmap decodeSampledFileSquare(String tag, int size) {
+  public static Bitmap decodeSampledFileSquare(String pathName, int size) {
     final BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
-    BitmapFactory.decodeFile(tag, options);
+    BitmapFactory.decodeFile(pathName, options);
     options.inSampleSize = calculateInSampleSize(options, size, size);
     options.inJustDecodeBounds = false;
-    return BitmapFactory.decodeFile(tag, options);
+    return BitmapFactory.decodeFile(pathName, options);
   }
 
-  public static void base64ToFile(String base64, File idPictureFile) {
+  public static void base64ToFile(String base64, File file) {
     byte[] data = null;
     try {
       data = Base64.decode(base64, Base64.DEFAULT);
-      FileOutputStream fos = new FileOutputStream(idPictureFile);
+      FileOutputStream fos = new FileOutputStream(file);
       fos.write(data);
       fos.close();
     } catch (Exception e) {
@@ -356,11 +355,11 @@ public class ImageUtils2 {
   /*
    * 将图片文件转换成base64字符串
    */
-  public static String fileToBase64(File f) {
+  public static String fileToBase64(File file) {
     String base64 = null;
     FileInputStream is = null;
     try {
-      is = new FileInputStream(f);
+      is = new FileInputStream(file);
       // available() is used as the whole file size. read() may return fewer bytes or -1, and only
       // the bytes actually read are encoded.
       byte[] buffer = new byte[is.available()];
@@ -381,28 +380,27 @@ public class ImageUtils2 {
     return base64;
   }
 
-  public static Bitmap decodeResourceNoScale(Context c, int resId) {
+  public static Bitmap decodeResourceNoScale(Context context, int resId) {
     BitmapFactory.Options opts = new BitmapFactory.Options();
     TypedValue value = new TypedValue();
-    c.getResources().openRawResource(resId, value);
+    context.getResources().openRawResource(resId, value);
     // Target density equals the resource's own density and inScaled is off, so no density scaling
     // is applied.
     opts.inTargetDensity = value.density;
     opts.inScaled = false;
-    return BitmapFactory.decodeResource(c.getResources(), resId, opts);
+    return BitmapFactory.decodeResource(context.getResources(), resId, opts);
   }
 
   /**
    * 将scroll view中的内容转换为图片
    */
-  public static Bitmap captureScrollView(ScrollView scrollView, int bgColor) {
+  public static Bitmap captureScrollView(ScrollView scrollView, int bgResId) {
     Bitmap bitmap = null;
     int h = 0;
     for (int i = 0; i < scrollView.getChildCount(); i++) {
       h += scrollView.getChildAt(i).getHeight();
-      // bgColor is passed to setBackgroundResource, so it must be a resource id. The backgrounds
-      // of the children are changed permanently.
-      scrollView.getChildAt(i).setBackgroundResource(bgColor);
+      // The backgrounds of the children are changed permanently.
+      scrollView.getChildAt(i).setBackgroundResource(bgResId);
     }
     // The height is the sum of the child heights, which captures the full scrollable content
     // rather than just the visible part.
@@ -418,8 +416,8 @@ public class ImageUtils2 {
   public static Bitmap captureView(View view) {
     final Bitmap bmp =
         Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-    final Canvas c = new Canvas(bmp);
-    view.draw(c);
+    final Canvas canvas = new Canvas(bmp);
+    view.draw(canvas);
     return bmp;
   }
 
