@@ -51,20 +51,20 @@ public class ImageCropHelper {
      * 裁减图片
      *
      * @param sourcePath 待裁减图片路径
-     * @param x          宽度
-     * @param y          高度
+     * @param width      宽度
+     * @param height     高度
      * @return 裁减后图片路径
      */
-    public static String startCrop(Activity activity, String sourcePath, float x, float y) {
+    public static String startCrop(Activity activity, String sourcePath, float width, float height) {
         //原图
         Uri sourceUri = getFileUri(activity, sourcePath);
         //裁减后图片的保持路径
         String cropPath = FilePathUtil.buildPath(activity, "led", "CROP_" + System.currentTimeMillis() + ".jpg");
         Uri cropUri = getFileUri(activity, cropPath);
-        // x and y set both the aspect ratio and the maximum output size. Fractional sizes are
-        // truncated, so 1080.9 becomes 1080.
-        UCrop uCrop = UCrop.of(sourceUri, cropUri).withAspectRatio(x, y)
-                .withMaxResultSize((int) x, (int) y);
+        // width and height set both the aspect ratio and the maximum output size. Fractional sizes
+        // are truncated, so 1080.9 becomes 1080.
+        UCrop uCrop = UCrop.of(sourceUri, cropUri).withAspectRatio(width, height)
+                .withMaxResultSize((int) width, (int) height);
         uCrop.start(activity);
         // The path is returned at once. The file only exists after the crop activity reports its
         // result.
