@@ -27,12 +27,12 @@ public final class LogDirCleaner {
     /**
      * Returns an empty string if building the JSON throws, so the upload still gets a string.
      */
-    public static String errorJson(String e) {
+    public static String errorJson(String error) {
         JSONObject json = new JSONObject();
 
         try {
             json.put("type", "id");
-            json.put("error", e);
+            json.put("error", error);
         } catch (Exception ex) {
             return "";
         }
@@ -69,34 +69,34 @@ public final class LogDirCleaner {
                 // Names sort as strings, so for names like yyyyMMdd.log the last entry is the
                 // newest date.
                 Collections.sort(files);
-                String tag = files.get(files.size() - 1);
+                String uploadName = files.get(files.size() - 1);
                 int length = files.size();
                 Date date = Calendar.getInstance().getTime();
                 String today = (new SimpleDateFormat("yyyyMMdd")).format(date) + ".log";
                 // Today's file is never uploaded or deleted: length drops by one, so the delete
                 // loop stops before it.
-                if (tag.equals(today)) {
+                if (uploadName.equals(today)) {
                     if (files.size() < 2) {
                         return;
                     }
 
-                    tag = files.get(files.size() - 2);
+                    uploadName = files.get(files.size() - 2);
                     --length;
                 }
 
-                String error = errorJson(LogFileReader.readLog(this.directory.getAbsolutePath(), tag));
-                boolean isSuc = this.logCollector.logCollect(error);
+                String payload = errorJson(LogFileReader.readLog(this.directory.getAbsolutePath(), uploadName));
+                boolean uploaded = this.logCollector.logCollect(payload);
                 // A failed upload keeps the uploaded file too. For example, with [0101, 0102,
                 // today] the loop limit goes 3 to 2, and then to 1 on failure, so only 0101 is
                 // deleted.
-                if (!isSuc) {
+                if (!uploaded) {
                     --length;
                 }
 
                 for(i = 0; i < length; ++i) {
-                    String f = files.get(i);
-                    final File fi = new File(this.directory, f);
-                    fi.delete();
+                    String fileName = files.get(i);
+                    final File file = new File(this.directory, fileName);
+                    file.delete();
                 }
 
             }
