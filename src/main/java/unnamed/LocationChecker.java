@@ -38,25 +38,25 @@ public final class LocationChecker {
     }
 
     /** True in the main process, by the process name the platform reports. */
-    public static boolean hasPermission(Context context) {
+    public static boolean isMainProcess(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 && TextUtils.equals(Application.getProcessName(), context.getPackageName());
     }
 
     /** True in the main process, by the running-process list (older platforms). */
-    public static boolean hasPermissionCompat(Context context) {
+    public static boolean isMainProcessCompat(Context context) {
         return TextUtils.equals(getProcessName(context), context.getPackageName());
     }
 
     public static boolean check(Context context) {
-        return context != null && (hasPermission(context) || hasPermissionCompat(context));
+        return context != null && (isMainProcess(context) || isMainProcessCompat(context));
     }
 
     public static boolean isEnabled(Context context) {
         return check(context);
     }
 
-    public static String getPermissionState(Context context) {
+    public static String getProcessState(Context context) {
         return "process: " + getProcessName(context) + ", main: " + check(context);
     }
 

@@ -26,7 +26,7 @@ public class LocationCheckerTest {
         assertTrue(LocationChecker.check(app));
 
         ShadowApplication.setProcessName(app.getPackageName() + ":wifi");
-        assertFalse(LocationChecker.hasPermission(app));
+        assertFalse(LocationChecker.isMainProcess(app));
         assertFalse(LocationChecker.check(app));
     }
 }

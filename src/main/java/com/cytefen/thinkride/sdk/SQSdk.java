@@ -71,9 +71,9 @@ public final class SQSdk {
      * 初始化SDK
      */
     public static void init(@NonNull Context context, SQAuthListener sqAuthListener) {
-        // Without the needed permissions no preferences, logs or real implementation are set up; a
+        // Outside the app's main process no preferences, logs or real implementation are set up; a
         // DefaultSqSdk stands in instead.
-        if (LocationChecker.hasPermission(context) || LocationChecker.hasPermissionCompat(context)) {
+        if (LocationChecker.isMainProcess(context) || LocationChecker.isMainProcessCompat(context)) {
             // 初始化sharedPreferences
             PreferenceHelper.init(context);
             // 初始化网路日志上传
@@ -88,7 +88,7 @@ public final class SQSdk {
 
             // Logging runs on every call, including repeated ones, before the duplicate-init
             // check.
-            DeviceLog.log("SQSdk init " + LocationChecker.getPermissionState(context));
+            DeviceLog.log("SQSdk init " + LocationChecker.getProcessState(context));
             DeviceLog.log(DeviceLog.getDeviceInfo());
             // A second init after success returns here, so the listener passed the second time is
             // never called.
@@ -102,9 +102,9 @@ public final class SQSdk {
             mImpl = new SqSdkImp(context);
             mImpl.init(context,sqAuthListener);
         } else {
-            // 权限检查未通过时使用默认实现
+            // 非主进程时使用默认实现
             mImpl = new DefaultSqSdk();
-            LocationChecker.getPermissionState(context);
+            LocationChecker.getProcessState(context);
         }
     }
 
