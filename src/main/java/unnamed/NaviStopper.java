@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 /**
  * The tyre-sensor messages between the app and a unit ("TIRE"): the unit asks for the phone's
- * match status and sensor data, and reports its own; stop() tells a unit the current match status
- * after the phone's sensor list changed.
+ * match status and sensor data, and reports its own; notifyTireMatchStatus tells a unit the
+ * current match status after the phone's sensor list changed.
  */
 public class NaviStopper {
 
@@ -33,7 +33,7 @@ public class NaviStopper {
         post(mac, jsonObject);
     }
 
-    public static void stop(String mac) {
+    public static void notifyTireMatchStatus(String mac) {
         send(mac, DeviceMessageBuilder.tireMatchStatusMessage());
     }
 

@@ -235,14 +235,14 @@ public class TireUtil {
                             if (devices != null && devices.size() > 0) {
                                 for (SqDevice device : devices) {
                                     // Devices with a tire function enabled are skipped; only
-                                    // the others with a non-empty MAC get NaviStopper.stop.
+                                    // the others with a non-empty MAC get NaviStopper.notifyTireMatchStatus.
                                     if (device == null || AddressValidator.isValidRoute(device)){
                                         continue;
                                     }
 
                                     String mac = device.getMacOrEmpty();
                                     if (!TextUtils.isEmpty(mac)) {
-                                        NaviStopper.stop(mac);
+                                        NaviStopper.notifyTireMatchStatus(mac);
                                     }
                                 }
                             }
