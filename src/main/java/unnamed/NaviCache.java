@@ -31,7 +31,7 @@ public class NaviCache {
         naviCross = cross;
     }
 
-    public static void setModeCross(AMapModelCross cross) {
+    public static void setModelCross(AMapModelCross cross) {
         modelCross = cross;
     }
 

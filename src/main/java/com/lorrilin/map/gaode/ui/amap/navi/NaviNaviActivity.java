@@ -263,7 +263,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
     public void hideModeCross() {
         super.hideModeCross();
         //清楚缓存
-        NaviCache.setModeCross(null);
+        NaviCache.setModelCross(null);
 
         this.setProgressBarVisible(true);
 
@@ -952,7 +952,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
 
         drawModeCross(aMapModelCross);
         //保存数据
-        NaviCache.setModeCross(aMapModelCross);
+        NaviCache.setModelCross(aMapModelCross);
 
     }
 
