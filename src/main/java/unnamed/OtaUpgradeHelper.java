@@ -716,7 +716,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     }
 
     @Override
-    public void onFailed(final String msg, boolean success)
+    public void onFailed(final String msg, boolean needReconnect)
     {
         if (detached) {
             return;
