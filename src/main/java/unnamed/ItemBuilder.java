@@ -42,11 +42,11 @@ public class ItemBuilder {
         return tint;
     }
 
-    public int getTextSize() {
+    public int getTextColor() {
         return textColor;
     }
 
-    public int getTextColor() {
+    public int getTextSize() {
         return textSize;
     }
 
@@ -82,8 +82,8 @@ public class ItemBuilder {
         return typeface;
     }
 
-    public ItemBuilder setTint(int textColor) {
-        this.tint = textColor;
+    public ItemBuilder setTint(int tint) {
+        this.tint = tint;
 
         return this;
     }
