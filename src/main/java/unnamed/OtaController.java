@@ -463,9 +463,9 @@ public class OtaController {
   }
 
   /**
-   * 写入任务号
+   * 写入任务号完成: the unit took the task number, so the ini file transfer starts.
    */
-  public static void writeTaskNumber() {
+  public static void onTaskNumberWritten() {
     // Posted before the device lookup, so it goes out even when the device is gone.
     EventBus.getDefault().post(new ErrorResult(4));
     SqDevice device = ConnectHelper.getInstance().getDeviceByTuc(DeviceWrapper.INSTANCE.getTuc());
@@ -490,7 +490,7 @@ public class OtaController {
         return;
       case 2:
         // 写入任务号
-        writeTaskNumber();
+        onTaskNumberWritten();
         return;
       case 3:
         // OTA结果反馈
