@@ -16,13 +16,13 @@ public class BytecodeMethodWriter implements CodeVisitor {
     public BytecodeMethodWriter nextMethod;
     public final int nameIndex;
     public final int descriptorIndex;
-    public int lineNumber;
-    public int lineOffset;
+    public int maxStack;
+    public int maxLocals;
 
     /**
      * Appends this method to the class's linked list, so methods keep their construction order.
      */
-    public BytecodeMethodWriter(ClassWriter classWriter, int i, String str, String str2, String str3, String[] strArr) {
+    public BytecodeMethodWriter(ClassWriter classWriter, int access, String name, String desc, String signature, String[] exceptions) {
         if (classWriter.firstMethod == null) {
             classWriter.firstMethod = this;
         } else {
@@ -30,110 +30,110 @@ public class BytecodeMethodWriter implements CodeVisitor {
         }
         classWriter.lastMethod = this;
         this.constantPool = classWriter;
-        this.access = i;
-        this.nameIndex = classWriter.addUtf8(str);
-        this.descriptorIndex = classWriter.addUtf8(str2);
-        if (strArr != null && strArr.length > 0) {
-            int[] iArr = new int[strArr.length];
+        this.access = access;
+        this.nameIndex = classWriter.addUtf8(name);
+        this.descriptorIndex = classWriter.addUtf8(desc);
+        if (exceptions != null && exceptions.length > 0) {
+            int[] iArr = new int[exceptions.length];
             this.exceptionIndexes = iArr;
-            this.exceptionCount = strArr.length;
-            for (int i2 = 0; i2 < this.exceptionCount; i2++) {
-                this.exceptionIndexes[i2] = classWriter.addClass(strArr[i2]).index;
+            this.exceptionCount = exceptions.length;
+            for (int i = 0; i < this.exceptionCount; i++) {
+                this.exceptionIndexes[i] = classWriter.addClass(exceptions[i]).index;
             }
         }
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitFieldInsn(int i, String str, String str2, String str3) {
-        this.code.putByteShort(i, this.constantPool.addFieldRef(str, str2, str3).index);
+    public void visitFieldInsn(int opcode, String owner, String name, String desc) {
+        this.code.putByteShort(opcode, this.constantPool.addFieldRef(owner, name, desc).index);
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitIntInsn(int i, int i2) {
-        int i3;
+    public void visitIntInsn(int opcode, int var) {
+        int shortOpcode;
         // RET (169) has no one-byte form, so it always takes the longer paths below.
-        if (i2 < 4 && i != 169) {
+        if (var < 4 && opcode != 169) {
             // short form of the load/store opcode for slots 0..3
-            if (i < 54) {
+            if (opcode < 54) {
                 // E.g. opcode 21 with slot 2 gives 0 + 26 + 2 = 28; opcode 25 with slot 1 gives 16
                 // + 26 + 1 = 43.
-                i3 = (i - 21 << 2) + 26 + i2;
+                shortOpcode = (opcode - 21 << 2) + 26 + var;
             } else {
-                i3 = (i - 54 << 2) + 59 + i2;
+                shortOpcode = (opcode - 54 << 2) + 59 + var;
             }
-            this.code.putByte(i3);
-        } else if (i2 >= 256) {
-            this.code.putByte(196).putByteShort(i, i2);
+            this.code.putByte(shortOpcode);
+        } else if (var >= 256) {
+            this.code.putByte(196).putByteShort(opcode, var);
         } else {
-            this.code.putByteByte(i, i2);
+            this.code.putByteByte(opcode, var);
         }
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitIincInsn(int i, int i2) {
-        this.code.putByte(132).putByteByte(i, i2);
+    public void visitIincInsn(int var, int increment) {
+        this.code.putByte(132).putByteByte(var, increment);
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitVarInsn(int i, int i2) {
-        this.code.putByteByte(i, i2);
+    public void visitVarInsn(int opcode, int operand) {
+        this.code.putByteByte(opcode, operand);
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitTypeInsn(int i, String str) {
-        this.code.putByteShort(i, this.constantPool.addClass(str).index);
+    public void visitTypeInsn(int opcode, String type) {
+        this.code.putByteShort(opcode, this.constantPool.addClass(type).index);
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitInsn(int i) {
-        this.code.putByte(i);
+    public void visitInsn(int opcode) {
+        this.code.putByte(opcode);
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitLdcInsn(Object obj) {
-        SymbolEntry c = this.constantPool.addConstant(obj);
-        int i = c.index;
-        int i2 = c.tag;
+    public void visitLdcInsn(Object constant) {
+        SymbolEntry entry = this.constantPool.addConstant(constant);
+        int index = entry.index;
+        int tag = entry.tag;
         // Tags 5 and 6 (long and double) need LDC2_W; other constants use LDC_W only when the
         // index exceeds one byte.
-        if (i2 == 5 || i2 == 6) {
-            this.code.putByteShort(20, i);
-        } else if (i >= 256) {
-            this.code.putByteShort(19, i);
+        if (tag == 5 || tag == 6) {
+            this.code.putByteShort(20, index);
+        } else if (index >= 256) {
+            this.code.putByteShort(19, index);
         } else {
-            this.code.putByteByte(18, i);
+            this.code.putByteByte(18, index);
         }
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitMethodInsn(int i, String str, String str2, String str3) {
-        boolean z = i == 185;
-        SymbolEntry e = this.constantPool.addMethodRef(str, str2, str3, z);
-        int i2 = e.argSizes;
+    public void visitMethodInsn(int opcode, String owner, String name, String desc) {
+        boolean isInterface = opcode == 185;
+        SymbolEntry entry = this.constantPool.addMethodRef(owner, name, desc, isInterface);
+        int argSizes = entry.argSizes;
         // The packed size is computed once and cached on the entry, with 0 meaning not yet
         // computed; the count byte is that value shifted right by two.
-        if (z) {
-            if (i2 == 0) {
-                i2 = TypeUtil.getArgumentsAndReturnSizes(str3);
-                e.argSizes = i2;
+        if (isInterface) {
+            if (argSizes == 0) {
+                argSizes = TypeUtil.getArgumentsAndReturnSizes(desc);
+                entry.argSizes = argSizes;
             }
-            this.code.putByteShort(185, e.index).putByteByte(i2 >> 2, 0);
+            this.code.putByteShort(185, entry.index).putByteByte(argSizes >> 2, 0);
             return;
         }
-        this.code.putByteShort(i, e.index);
+        this.code.putByteShort(opcode, entry.index);
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitJumpInsn(int i, Label label) {
+    public void visitJumpInsn(int opcode, Label label) {
         if ((label.flags & 2) != 0) {
             // A backward offset below -32768 cannot fit in a signed 16-bit jump offset.
             if (label.position - this.code.size < -32768) {
                 throw new UnsupportedOperationException();
             }
         }
-        this.code.putByte(i);
+        this.code.putByte(opcode);
         ByteWriter byteWriter = this.code;
-        label.put(this, byteWriter, byteWriter.size - 1, i == 200);
+        label.put(this, byteWriter, byteWriter.size - 1, opcode == 200);
     }
 
     @Override // unnamed.CodeVisitor
@@ -147,9 +147,9 @@ public class BytecodeMethodWriter implements CodeVisitor {
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitMaxs(int i, int i2) {
-        this.lineNumber = i;
-        this.lineOffset = i2;
+    public void visitMaxs(int maxStack, int maxLocals) {
+        this.maxStack = maxStack;
+        this.maxLocals = maxLocals;
     }
 
     /**
@@ -158,18 +158,18 @@ public class BytecodeMethodWriter implements CodeVisitor {
      * Exceptions adds 8 plus 2 per class.
      */
     public final int computeSize() {
-        int i;
+        int size;
         if (this.code.size > 0) {
             this.constantPool.addUtf8("Code");
-            i = this.code.size + 26;
+            size = this.code.size + 26;
         } else {
-            i = 8;
+            size = 8;
         }
         if (this.exceptionCount > 0) {
             this.constantPool.addUtf8("Exceptions");
-            i += (this.exceptionCount * 2) + 8;
+            size += (this.exceptionCount * 2) + 8;
         }
-        return i;
+        return size;
     }
 
     public final void putMethod(ByteWriter byteWriter) {
@@ -177,19 +177,19 @@ public class BytecodeMethodWriter implements CodeVisitor {
         // -393217 is ~0x60000, clearing bits 0x20000 and 0x40000 before the access flags are
         // written.
         byteWriter.putShort(this.access & (-393217)).putShort(this.nameIndex).putShort(this.descriptorIndex);
-        int i2 = 0;
+        int attributeCount = 0;
         if (this.code.size > 0) {
-            i2 = 1;
+            attributeCount = 1;
         }
         if (this.exceptionCount > 0) {
-            i2++;
+            attributeCount++;
         }
-        byteWriter.putShort(i2);
+        byteWriter.putShort(attributeCount);
         if (this.code.size > 0) {
             // The 12 covers max stack and max locals (2 each), code length (4) and the two zero
             // counts (2 each).
             byteWriter.putShort(this.constantPool.addUtf8("Code")).putInt(this.code.size + 12);
-            byteWriter.putShort(this.lineNumber).putShort(this.lineOffset);
+            byteWriter.putShort(this.maxStack).putShort(this.maxLocals);
             byteWriter.putInt(this.code.size).putBytes(this.code.buffer, 0, this.code.size);
             // empty exception table and no code attributes
             byteWriter.putShort(0);
