@@ -49,7 +49,7 @@ public class BytecodeMethodWriter implements CodeVisitor {
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitIntInsn(int opcode, int var) {
+    public void visitVarInsn(int opcode, int var) {
         int shortOpcode;
         // RET (169) has no one-byte form, so it always takes the longer paths below.
         if (var < 4 && opcode != 169) {
@@ -75,7 +75,7 @@ public class BytecodeMethodWriter implements CodeVisitor {
     }
 
     @Override // unnamed.CodeVisitor
-    public void visitVarInsn(int opcode, int operand) {
+    public void visitIntInsn(int opcode, int operand) {
         this.code.putByteByte(opcode, operand);
     }
 
