@@ -34,8 +34,8 @@ public class AnimatedDrawableDelegate<T extends OverlayDrawable> implements Over
     @Nullable
     public T delegate;
 
-    public AnimatedDrawableDelegate(@Nullable T t) {
-        this.delegate = t;
+    public AnimatedDrawableDelegate(@Nullable T delegate) {
+        this.delegate = delegate;
     }
 
     /**
@@ -143,21 +143,21 @@ public class AnimatedDrawableDelegate<T extends OverlayDrawable> implements Over
     }
 
     @Override
-    public int getFrameDuration(int i) {
+    public int getFrameDuration(int frameNumber) {
         T t = this.delegate;
         if (t == null) {
             return 0;
         }
-        return t.getFrameDuration(i);
+        return t.getFrameDuration(frameNumber);
     }
 
     @Override
-    public void setAlpha(@IntRange(from = 0, to = 255) int i) {
+    public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
         T t = this.delegate;
         if (t != null) {
-            t.setAlpha(i);
+            t.setAlpha(alpha);
         }
-        this.alpha = i;
+        this.alpha = alpha;
     }
 
     /**
@@ -172,10 +172,10 @@ public class AnimatedDrawableDelegate<T extends OverlayDrawable> implements Over
     }
 
     @Override
-    public boolean draw(Drawable drawable, Canvas canvas, int i) {
+    public boolean draw(Drawable drawable, Canvas canvas, int flags) {
         T t = this.delegate;
         // Returns false when there is no delegate.
-        return t != null && t.draw(drawable, canvas, i);
+        return t != null && t.draw(drawable, canvas, flags);
     }
 
     @Override
@@ -213,10 +213,10 @@ public class AnimatedDrawableDelegate<T extends OverlayDrawable> implements Over
     /**
      * Setting null drops the delegate but keeps the stored state for the next one.
      */
-    public void setDelegate(@Nullable T t) {
-        this.delegate = t;
-        if (t != null) {
-            applyDelegateState(t);
+    public void setDelegate(@Nullable T delegate) {
+        this.delegate = delegate;
+        if (delegate != null) {
+            applyDelegateState(delegate);
         }
     }
 }

@@ -9,9 +9,9 @@ import com.github.mikephil.charting.interfaces.dataprovider.ChartInterface;
  */
 public interface AxisChartDataProvider extends ChartInterface
 {
-    MatrixTransformer getTransformer(final YAxis.AxisDependency p0);
+    MatrixTransformer getTransformer(final YAxis.AxisDependency axis);
     
-    boolean isInverted(final YAxis.AxisDependency p0);
+    boolean isInverted(final YAxis.AxisDependency axis);
     
     BarLineScatterCandleBubbleData getData();
     
