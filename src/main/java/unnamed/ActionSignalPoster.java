@@ -42,18 +42,18 @@ public class ActionSignalPoster {
                 try {
                     while (true) {
                         int index= new Random().nextInt(actionCodes.length);
-                        int obdStatus=actionCodes[index];
+                        int actionCode=actionCodes[index];
 
-                        if(obdStatus==1006){
-                            int obdStatus2= AppConfig3.secondaryRole;
-                            int obdStatus3=AppConfig3.primaryRole;
+                        if(actionCode==1006){
+                            int speed= AppConfig3.secondaryRole;
+                            int num=AppConfig3.primaryRole;
                             String text=TextEncoder.encode("\u793a\u4f8b\u54c1\u724c");
 
                             String color= ColorUtil.toRgbHex(AppConfig3.highlightColor);
 
-                            AppManager.getScreenHost().sendMessage(ScreenConfig.getDefaultAddress(), LedJsonBuilder.buildCharacterString(obdStatus,text,color,obdStatus2,obdStatus3));
+                            AppManager.getScreenHost().sendMessage(ScreenConfig.getDefaultAddress(), LedJsonBuilder.buildCharacterString(actionCode,text,color,speed,num));
                         }else{
-                            AppManager.getScreenHost().onActionSignal(ScreenConfig.getDefaultAddress(), obdStatus,1);
+                            AppManager.getScreenHost().onActionSignal(ScreenConfig.getDefaultAddress(), actionCode,1);
                         }
                         try {
                             Thread.sleep(SampleActivity.randomRateMs);
