@@ -13,8 +13,8 @@ public class AppConfig3 {
     public static volatile @ColorInt int highlightColor = Color.RED;
     public static volatile boolean enabled = true;
 
-    public static String first;
+    public static String actionTip;
     public static String second;
-    public static String third;
-    public static String fourth;
+    public static String video;
+    public static String image;
 }

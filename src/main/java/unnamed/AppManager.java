@@ -324,15 +324,15 @@ public class AppManager {
 
             switch (type) {
                 case 1:
-                    AppConfig3.first = jsonObject.get("value").getAsString();
+                    AppConfig3.actionTip = jsonObject.get("value").getAsString();
                     break;
                 case 2:
                     AppConfig3.second = jsonObject.get("value").getAsString();
                     break;
                 case 3:
                     JsonObject valueObj = jsonObject.get("value").getAsJsonObject();
-                    AppConfig3.third = valueObj.get("video").getAsString();
-                    AppConfig3.fourth = valueObj.get("image").getAsString();
+                    AppConfig3.video = valueObj.get("video").getAsString();
+                    AppConfig3.image = valueObj.get("image").getAsString();
             }
         }
         // Posted once after the whole array, even when it is empty.

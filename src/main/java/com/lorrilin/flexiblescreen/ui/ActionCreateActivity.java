@@ -220,8 +220,8 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
         List<SignalCategory> signalCategories = buildSignalGroups();
         initSectionList(signalCategories);
         initDetailList();
-        if (!TextUtils.isEmpty(AppConfig3.first)) {
-            tipText.setText(AppConfig3.first);
+        if (!TextUtils.isEmpty(AppConfig3.actionTip)) {
+            tipText.setText(AppConfig3.actionTip);
         }
     }
 
