@@ -239,9 +239,9 @@ public class AppManager {
             }
             break;
             case "send_car_signal": {
-                int int_data = jsonObject.optInt("value");
+                int signal = jsonObject.optInt("value");
                 // Only values 2 and 3 play a sound, and only while AppConfig3.enabled is set.
-                if ((int_data == 2 || int_data == 3) && AppConfig3.enabled) {
+                if ((signal == 2 || signal == 3) && AppConfig3.enabled) {
                     getScreenHost().playSignalSound();
                 }
             }
@@ -266,11 +266,11 @@ public class AppManager {
             }
             break;
             case "LANGUAGE": {
-                int int_data = jsonObject.optInt("confirm_language");
-                LogWrapper.e(TAG, "柔性屏接收到语言::" + int_data);
+                int language = jsonObject.optInt("confirm_language");
+                LogWrapper.e(TAG, "柔性屏接收到语言::" + language);
 
                 // Marked synced and announced only when update returns true.
-                if (LanguageSettings.update(devId, int_data)) {
+                if (LanguageSettings.update(devId, language)) {
                     ScreenSyncState.markLanguageSynced(devId);
                     EventBus.getDefault().post(new EventMessage(452));
                 }
