@@ -1172,12 +1172,12 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         connectWrapper.sendChannelData(fileSender, file);
     }
 
-    public void sendAuthCommand(String address, String s, int us, String hyb, int sd) {
+    public void startFileTransfer(String address, String taskName, int fileType, String filePath, int fileSize) {
         BleConnectWrapper connectWrapper = getDataWrapper(address);
         if (connectWrapper == null) {
             return;
         }
-        connectWrapper.startFileTransfer(s, us, hyb, sd);
+        connectWrapper.startFileTransfer(taskName, fileType, filePath, fileSize);
     }
 
     /**
