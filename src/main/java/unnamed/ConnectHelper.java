@@ -741,22 +741,22 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 .start();
     }
 
-    public void updateDeviceStatusSync(SqDevice sqDevice, int time) {
-        sqDevice.setModeEffectType(time);
+    public void updateDeviceStatusSync(SqDevice sqDevice, int modeEffectType) {
+        sqDevice.setModeEffectType(modeEffectType);
         // The first matching entry is updated in memory right away, and the database write happens
         // on a worker thread.
         for (SqDevice sqDeviceInner : getInstance().getDeviceList()) {
             if (sqDeviceInner.getEcologyType() == 0
                     && TextUtils.equals(sqDevice.getMacOrEmpty(), sqDeviceInner.getMacOrEmpty())) {
-                sqDeviceInner.setModeEffectType(time);
+                sqDeviceInner.setModeEffectType(modeEffectType);
                 break;
             }
             if (DeviceTypeChecker.isAcceptedTypeOf(sqDevice) && TextUtils.equals(sqDevice.getImei(), sqDeviceInner.getImei())) {
-                sqDeviceInner.setModeEffectType(time);
+                sqDeviceInner.setModeEffectType(modeEffectType);
                 break;
             }
         }
-        ThreadUtils.runOnWorker(() -> applyDeviceStatus(sqDevice, time));
+        ThreadUtils.runOnWorker(() -> applyDeviceStatus(sqDevice, modeEffectType));
     }
 
     public void updateDeviceMode(String vin, int modeEffectType) {
@@ -2278,8 +2278,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 }).subscribe();
     }
 
-    public void updateCarInfo(String tuc, ImeiInfo.CarData carData) {
-        SqDevice sqDevice = getInstance().findByImei(tuc);
+    public void updateCarInfo(String imei, ImeiInfo.CarData carData) {
+        SqDevice sqDevice = getInstance().findByImei(imei);
         if (carData != null) {
             sqDevice.setTuc(carData.getUuid());
             sqDevice.setIccid(carData.getIccid());
