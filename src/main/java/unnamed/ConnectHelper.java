@@ -759,10 +759,10 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         ThreadUtils.runOnWorker(() -> applyDeviceStatus(sqDevice, modeEffectType));
     }
 
-    public void updateDeviceMode(String vin, int modeEffectType) {
-        SqDevice sqDevice = getInstance().findInListByTuc(vin);
+    public void updateHasUpdate(String tuc, int hasUpdate) {
+        SqDevice sqDevice = getInstance().findInListByTuc(tuc);
         if (sqDevice != null) {
-            sqDevice.setHasUpdate(modeEffectType);
+            sqDevice.setHasUpdate(hasUpdate);
             saveDevice(sqDevice);
         }
     }

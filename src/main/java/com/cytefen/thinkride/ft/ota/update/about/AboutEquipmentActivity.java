@@ -139,17 +139,17 @@ public class AboutEquipmentActivity extends BaseActivity<AboutEquipmentPresenter
                             UpdateActivity.start(AboutEquipmentActivity.this, device.getTucOrEmpty(), 1);
                         }
                     } else {
-                        // No pending task: the stored device mode is reset to 0 before the device
+                        // No pending task: the stored hasUpdate flag is reset to 0 before the device
                         // is reloaded.
-                        ConnectHelper.getInstance().updateDeviceMode(deviceTuc, 0);
+                        ConnectHelper.getInstance().updateHasUpdate(deviceTuc, 0);
                     }
                     mPresenter.loadDevice(deviceTuc);
                 } else {
-                    // Status 32007 is handled like "no update" and resets the mode; 500 only shows
+                    // Status 32007 is handled like "no update" and resets the flag; 500 only shows
                     // the server message; other failures stay silent apart from re-enabling the
                     // button.
                     if (tBoxOtaHasTaskBeanBaseBean.getStatusCode() == 32007) {
-                        ConnectHelper.getInstance().updateDeviceMode(deviceTuc, 0);
+                        ConnectHelper.getInstance().updateHasUpdate(deviceTuc, 0);
                         mPresenter.loadDevice(deviceTuc);
                     } else if (tBoxOtaHasTaskBeanBaseBean.getStatusCode() == 500) {
                         showToast(tBoxOtaHasTaskBeanBaseBean.getMsg());
