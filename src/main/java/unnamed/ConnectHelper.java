@@ -2158,8 +2158,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         return deviceCount;
     }
 
-    public void updateField(String uuid, String task) {
-        SqDevice device = getInstance().findInListByTuc(uuid);
+    public void updateTask(String tuc, String task) {
+        SqDevice device = getInstance().findInListByTuc(tuc);
         if (device != null) {
             device.setTask(task);
             saveDevice(device);

@@ -236,7 +236,7 @@ public class ComponentManager {
 
                     @Override
                     public void updateTBoxOtaTask(String tuc, String taskNo) {
-                        ConnectHelper.getInstance().updateField(tuc, taskNo);
+                        ConnectHelper.getInstance().updateTask(tuc, taskNo);
                     }
 
                     @Override

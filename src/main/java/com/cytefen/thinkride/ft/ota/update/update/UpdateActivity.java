@@ -238,7 +238,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
 
                         if (bean.isSuccess() && bean.getData() != null) {
                             // 更新任务
-                            ConnectHelper.getInstance().updateField(deviceTuc, bean.getData().getTask());
+                            ConnectHelper.getInstance().updateTask(deviceTuc, bean.getData().getTask());
 
                             TBoxOtaActivity.start(UpdateActivity.this, deviceTuc,
                                     DeviceNameUtil.getDeviceName(device), device.getImei());
