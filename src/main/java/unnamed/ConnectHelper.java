@@ -2239,29 +2239,29 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     /**
      * 根据 TUC 或 MAC 更新设备的形态
      */
-    public void updateFormAsync(String vin, String address, int form) {
+    public void updateFormAsync(String mac, String tuc, int form) {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) {
                 synchronized (deviceDao) {
                     SqDevice sqDevice = null;
-                    if (isImeiValid(address)) {
-                        sqDevice = findByTuc(address);
+                    if (isImeiValid(tuc)) {
+                        sqDevice = findByTuc(tuc);
                     }
                     if (sqDevice == null) {
-                        sqDevice = findByMac(vin);
+                        sqDevice = findByMac(mac);
                     }
                     if (sqDevice != null) {
                         sqDevice.setForm(form);
-                        if (!TextUtils.isEmpty(vin)) {
-                            sqDevice.setMac(vin);
+                        if (!TextUtils.isEmpty(mac)) {
+                            sqDevice.setMac(mac);
                         }
-                        if (!TextUtils.isEmpty(address)) {
-                            sqDevice.setTuc(address);
+                        if (!TextUtils.isEmpty(tuc)) {
+                            sqDevice.setTuc(tuc);
                         }
                         saveDevice(sqDevice);
                         refreshDeviceList();
-                        EventBus.getDefault().post(new ConnectChangeEvent(1, vin, address));
+                        EventBus.getDefault().post(new ConnectChangeEvent(1, mac, tuc));
                     } else {
                         onDeviceListChanged();
                     }
