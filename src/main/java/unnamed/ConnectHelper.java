@@ -391,8 +391,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     /**
      * 根据 TUC 或 MAC 更新设备的激活状态
      */
-    public void updateCarStatus(String vin, String address, int status) {
-        if (TextUtils.isEmpty(vin)) {
+    public void updateCarStatus(String mac, String tuc, int status) {
+        if (TextUtils.isEmpty(mac)) {
             return;
         }
 
@@ -403,13 +403,13 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 // threads do not interleave.
                 synchronized (deviceDao) {
                     SqDevice device = null;
-                    // Looked up by TUC only when address passes isImeiValid; otherwise, or on a
-                    // miss, vin is tried as a MAC.
-                    if (isImeiValid(address)) {
-                        device = findByTuc(address);
+                    // Looked up by TUC only when tuc passes isImeiValid; otherwise, or on a
+                    // miss, it is looked up by mac.
+                    if (isImeiValid(tuc)) {
+                        device = findByTuc(tuc);
                     }
                     if (device == null) {
-                        device = findByMac(vin);
+                        device = findByMac(mac);
                     }
                     if (device != null) {
                         device.setActivationStatus(status);
@@ -424,8 +424,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 .start();
     }
 
-    public void updateNameAsync(String vin, String address, @Nullable Integer activationStatus) {
-        if (TextUtils.isEmpty(address)) {
+    public void updateNameAsync(String tuc, String mac, @Nullable Integer activationStatus) {
+        if (TextUtils.isEmpty(mac)) {
             return;
         }
 
@@ -433,9 +433,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
             @Override
             public void run() {
                 synchronized (deviceDao) {
-                    SqDevice sqDevice = deviceDao.queryBuilder().where(SqDeviceDao.Properties.Tuc.eq(vin)).build().unique();
+                    SqDevice sqDevice = deviceDao.queryBuilder().where(SqDeviceDao.Properties.Tuc.eq(tuc)).build().unique();
                     if (sqDevice != null) {
-                        assignMac(sqDevice, address);
+                        assignMac(sqDevice, mac);
                         if (activationStatus != null) {
                             sqDevice.setActivationStatus(activationStatus);
                         }
@@ -443,7 +443,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         refreshDeviceList();
                         DeviceWrapper.INSTANCE.setDeviceId(sqDevice.getIdBoxed());
 
-                        EventBus.getDefault().post(new ConnectChangeEvent(1, address, vin));
+                        EventBus.getDefault().post(new ConnectChangeEvent(1, mac, tuc));
                     }
                 }
             }
@@ -2595,9 +2595,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
     }
 
-    public void updateVersionAsync(String vin, @ActivationTypeDef int connectionType, String deviceName,
+    public void updateVersionAsync(String mac, @ActivationTypeDef int connectionType, String deviceName,
             ResultCallback<Integer> resultCallback) {
-        ConnectHelper.this.updateByVersion(0, connectionType, null, vin, null, null,
+        ConnectHelper.this.updateByVersion(0, connectionType, null, mac, null, null,
                 null, null, null, null, null, null, null,
                 null, null, null, null, null, null,
                 null, null, null, null,
@@ -2673,16 +2673,16 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         deviceDao.deleteInTx(errorDeviceList);
     }
 
-    public void updateDeviceInfo(String vin, String deviceName, int deviceType, String cover, String vendorCover) {
+    public void updateDeviceInfo(String mac, String function, int ecologyType, String cover, String vendorCover) {
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (deviceDao) {
-                    SqDevice sqDevice = findByMac(vin);
+                    SqDevice sqDevice = findByMac(mac);
                     if (sqDevice != null) {
-                        sqDevice.setFunction(deviceName);
-                        sqDevice.setEcologyType(deviceType);
+                        sqDevice.setFunction(function);
+                        sqDevice.setEcologyType(ecologyType);
                         sqDevice.setCover(cover);
                         sqDevice.setVendorCover(vendorCover);
                         saveDevice(sqDevice);
@@ -2721,7 +2721,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 .start();
     }
 
-    public void updateDeviceInfoAsync(String vin, String deviceName, int deviceType, String cover,
+    public void updateDeviceInfoAsync(String macOrImei, String function, int ecologyType, String cover,
             String vendorCover) {
         new Thread(new Runnable() {
 
@@ -2731,15 +2731,15 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
                     SqDevice sqDevice;
                     // A value containing ":" is looked up as a MAC and anything else as an IMEI.
-                    if (vin.contains(":")) {
-                        sqDevice = findByMac(vin);
+                    if (macOrImei.contains(":")) {
+                        sqDevice = findByMac(macOrImei);
                     } else {
-                        sqDevice = findByImei(vin);
+                        sqDevice = findByImei(macOrImei);
                     }
 
                     if (sqDevice != null) {
-                        sqDevice.setFunction(deviceName);
-                        sqDevice.setEcologyType(deviceType);
+                        sqDevice.setFunction(function);
+                        sqDevice.setEcologyType(ecologyType);
                         sqDevice.setCover(cover);
                         sqDevice.setVendorCover(vendorCover);
                         saveDevice(sqDevice);
