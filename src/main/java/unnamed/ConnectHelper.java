@@ -1065,23 +1065,23 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     /**
      * 发送消息回调
      *
-     * @param vin
+     * @param tuc
      * @param message
      * @param result
      */
-    public void sendWithResult(String vin, JSONObject message, @Nullable ResultCallback<Boolean> result) {
+    public void sendWithResult(String tuc, JSONObject message, @Nullable ResultCallback<Boolean> result) {
         // A null message returns without calling the callback; the other failure paths report
         // false.
         if (message == null) {
             return;
         }
-        if (TextUtils.isEmpty(vin)) {
+        if (TextUtils.isEmpty(tuc)) {
             if (result != null) {
                 result.result(false);
             }
             return;
         }
-        SqDevice sqDevice = findInListByTuc(vin);
+        SqDevice sqDevice = findInListByTuc(tuc);
         if (sqDevice == null) {
             if (result != null) {
                 result.result(false);
@@ -1117,8 +1117,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     /**
      * 发送 OTA 请求，发送成功后开始升级
      */
-    public void requestOtaUpgrade(String vin) {
-        sendWithResult(vin, DeviceMessageBuilder.requestUpdateInfo(1), new ResultCallback<Boolean>() {
+    public void requestOtaUpgrade(String tuc) {
+        sendWithResult(tuc, DeviceMessageBuilder.requestUpdateInfo(1), new ResultCallback<Boolean>() {
             @Override
             public void result(Boolean success) {
                 // The upgrade starts only after the request reached a connected data wrapper.
@@ -1692,8 +1692,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         bleService.addScanListener(scanListener);
     }
 
-    public void sendToDevice(String address, JSONObject msg) {
-        sendWithResult(address, msg, null);
+    public void sendToDevice(String tuc, JSONObject msg) {
+        sendWithResult(tuc, msg, null);
     }
 
     /**
@@ -2875,8 +2875,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         return getOtaUpgradeCondition(address);
     }
 
-    public void requestOta(String vin) {
-        requestOtaUpgrade(vin);
+    public void requestOta(String tuc) {
+        requestOtaUpgrade(tuc);
     }
 
     public SqDevice findByKey(String mac) {
