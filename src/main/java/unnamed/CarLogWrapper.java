@@ -135,19 +135,19 @@ public class CarLogWrapper {
                 });
     }
 
-    public final void onCheckResult(String tuc1, ApiResponse t) {
-        if (t == null || t.getData() == null) {
+    public final void onCheckResult(String tuc, ApiResponse response) {
+        if (response == null || response.getData() == null) {
             DeviceLog.log("响应数据为空");
             return;
         }
         // Only a status of exactly 1 counts as logs existing; any other value triggers the
         // download request.
-        boolean existLog = t.getData().getStatus() == 1;
+        boolean existLog = response.getData().getStatus() == 1;
         LogWrapper.e("CarLogWrapper", "是否有日志文件::" + existLog);
         DeviceLog.log("是否有日志文件::" + existLog);
         if (!existLog) {
             // Asks the unit to fetch only "check_result.db" when the server has no logs yet.
-            delayDownloadLogs(Collections.singletonList("check_result.db"), tuc1);
+            delayDownloadLogs(Collections.singletonList("check_result.db"), tuc);
         }
     }
 
