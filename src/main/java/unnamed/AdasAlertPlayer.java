@@ -87,8 +87,8 @@ public abstract class AdasAlertPlayer implements AdasListener {
     @Override
     public void onAdasParam(String mac, AdasParam adasParam) {
         if (!isHighSpeedMode()) {
-            // The zone indices also index the distance tables, so they must stay within
-            // backDistances' bounds.
+            // The zone indices pick the volume bands; backZone also indexes AdasLookup.BACK_TABLE
+            // in onAdasMsg.
             leftZone = AdasLookup.findIndex(AdasLookup.LEFT_RIGHT_TABLE, adasParam.getLeft());
             rightZone = AdasLookup.findIndex(AdasLookup.LEFT_RIGHT_TABLE, adasParam.getRight());
             backZone = AdasLookup.findIndex(AdasLookup.BACK_TABLE, adasParam.getBack());
