@@ -147,7 +147,7 @@ public class CommandPacketBuilder {
      *
      * @return 指令数据包
      */
-    public static byte[] buildNaviStatePacket() {
+    public static byte[] buildOffAutoPowerPacket() {
         return wrapJsonPacket(DeviceMessageBuilder.offAutoPowerMessage());
     }
 
@@ -166,7 +166,7 @@ public class CommandPacketBuilder {
      *
      * @return 指令数据包
      */
-    public static byte[] buildLocationPacket() {
+    public static byte[] buildOtaUpdateTaskPacket() {
         return wrapJsonPacket(DeviceMessageBuilder.otaUpdateTaskMessage());
     }
 
@@ -175,7 +175,7 @@ public class CommandPacketBuilder {
      *
      * @return 指令数据包
      */
-    public static byte[] buildTrackPacket() {
+    public static byte[] buildOtaStartPacket() {
         return wrapJsonPacket(DeviceMessageBuilder.otaStartMessage());
     }
 
@@ -184,29 +184,29 @@ public class CommandPacketBuilder {
      *
      * @return 指令数据包
      */
-    public static byte[] buildQueryPacket() {
+    public static byte[] buildCancelUpdateTaskPacket() {
         return wrapJsonPacket(DeviceMessageBuilder.cancelUpdateTaskMessage());
     }
 
     /**
      * 将requestUpdateInfo消息封装为指令包
      *
-     * @param index 索引
+     * @param updateType 更新类型
      * @return 指令数据包
      */
-    public static byte[] buildIndexPacket(int index) {
-        return wrapJsonPacket(DeviceMessageBuilder.requestUpdateInfo(index));
+    public static byte[] buildRequestUpdateInfoPacket(int updateType) {
+        return wrapJsonPacket(DeviceMessageBuilder.requestUpdateInfo(updateType));
     }
 
     /**
      * 将themeMessage消息封装为指令包
      *
-     * @param rangeValue 第一个参数
-     * @param step       第二个参数
+     * @param act  第一个参数
+     * @param type 第二个参数
      * @return 指令数据包
      */
-    public static byte[] buildRangePacket(int rangeValue, int step) {
-        return wrapJsonPacket(DeviceMessageBuilder.themeMessage(rangeValue, step));
+    public static byte[] buildThemePacket(int act, int type) {
+        return wrapJsonPacket(DeviceMessageBuilder.themeMessage(act, type));
     }
 
     /**
@@ -362,7 +362,7 @@ public class CommandPacketBuilder {
      *
      * @return 指令数据包
      */
-    public static byte[] buildCityInfoPacket() {
+    public static byte[] buildCheckUpdateStartPacket() {
         return wrapJsonPacket(DeviceMessageBuilder.checkUpdateStartMessage());
     }
 
@@ -384,12 +384,12 @@ public class CommandPacketBuilder {
     /**
      * 将wallpaperMessage消息封装为指令包
      *
-     * @param carId 第一个参数
-     * @param info  第二个参数
+     * @param act  第一个参数
+     * @param type 第二个参数
      * @return 指令数据包
      */
-    public static byte[] buildPairPacket(int carId, int info) {
-        return wrapJsonPacket(DeviceMessageBuilder.wallpaperMessage(carId, info));
+    public static byte[] buildWallpaperPacket(int act, int type) {
+        return wrapJsonPacket(DeviceMessageBuilder.wallpaperMessage(act, type));
     }
 
     /**
@@ -428,11 +428,11 @@ public class CommandPacketBuilder {
     /**
      * 将voiceBroadcastMessage消息封装为指令包
      *
-     * @param voice 参数
+     * @param voiceStatus 参数
      * @return 指令数据包
      */
-    public static byte[] buildProgressPacket(int voice) {
-        return wrapJsonPacket(DeviceMessageBuilder.voiceBroadcastMessage(voice));
+    public static byte[] buildVoiceBroadcastPacket(int voiceStatus) {
+        return wrapJsonPacket(DeviceMessageBuilder.voiceBroadcastMessage(voiceStatus));
     }
 
     /**
@@ -455,7 +455,7 @@ public class CommandPacketBuilder {
      *
      * @return 指令数据包
      */
-    public static byte[] buildStatePacket() {
+    public static byte[] buildNotificationQueryPacket() {
         return wrapJsonPacket(DeviceMessageBuilder.notificationQuery());
     }
 
@@ -485,11 +485,11 @@ public class CommandPacketBuilder {
     /**
      * 将themeTaskMessage消息封装为指令包
      *
-     * @param query 参数
+     * @param task 参数
      * @return 指令数据包
      */
-    public static byte[] buildSearchPacket(String query) {
-        return wrapJsonPacket(DeviceMessageBuilder.themeTaskMessage(query));
+    public static byte[] buildThemeTaskPacket(String task) {
+        return wrapJsonPacket(DeviceMessageBuilder.themeTaskMessage(task));
     }
 
     /**
@@ -497,18 +497,18 @@ public class CommandPacketBuilder {
      *
      * @return 指令数据包
      */
-    public static byte[] buildRoutePacket() {
+    public static byte[] buildCityQueryPacket() {
         return wrapJsonPacket(DeviceMessageBuilder.cityQueryRequest());
     }
 
     /**
      * 将otaTaskMessage消息封装为指令包
      *
-     * @param name 参数
+     * @param task 参数
      * @return 指令数据包
      */
-    public static byte[] buildNamePacket(String name) {
-        return wrapJsonPacket(DeviceMessageBuilder.otaTaskMessage(name));
+    public static byte[] buildOtaTaskPacket(String task) {
+        return wrapJsonPacket(DeviceMessageBuilder.otaTaskMessage(task));
     }
 
     /**
@@ -516,18 +516,18 @@ public class CommandPacketBuilder {
      *
      * @return 指令数据包
      */
-    public static byte[] buildRefreshPacket() {
+    public static byte[] buildTboxSnRequestPacket() {
         return wrapJsonPacket(DeviceMessageBuilder.tboxSnRequest());
     }
 
     /**
      * 将wallpaperTaskMessage消息封装为指令包
      *
-     * @param passwd 参数
+     * @param task 参数
      * @return 指令数据包
      */
-    public static byte[] buildLookupPacket(String passwd) {
-        return wrapJsonPacket(DeviceMessageBuilder.wallpaperTaskMessage(passwd));
+    public static byte[] buildWallpaperTaskPacket(String task) {
+        return wrapJsonPacket(DeviceMessageBuilder.wallpaperTaskMessage(task));
     }
 
     /**
@@ -535,7 +535,7 @@ public class CommandPacketBuilder {
      *
      * @return 指令数据包
      */
-    public static byte[] buildListPacket() {
+    public static byte[] buildCarInfoRequestPacket() {
         return wrapJsonPacket(DeviceMessageBuilder.carInfoRequest());
     }
 

@@ -605,7 +605,7 @@ public enum DeviceWrapper {
 
     public void requestCarInfo() {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildListPacket());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildCarInfoRequestPacket());
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -709,7 +709,7 @@ public enum DeviceWrapper {
         }
         if (checkDeviceConnected()) {
             OtaHelper.prepareUpdate();
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildIndexPacket(ctrlType));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildRequestUpdateInfoPacket(ctrlType));
         }
     }
 
@@ -783,12 +783,12 @@ public enum DeviceWrapper {
     }
 
     public void sendOffAutoPower() {
-        sendDeviceMsgToRemote(CommandPacketBuilder.buildNaviStatePacket());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildOffAutoPowerPacket());
     }
 
     public void sendQueryTBox() {
         try {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildRefreshPacket());
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildTboxSnRequestPacket());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -816,7 +816,7 @@ public enum DeviceWrapper {
 
     public void sendThemeStatus(int audioid, int audiostatus) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildRangePacket(audioid, audiostatus));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildThemePacket(audioid, audiostatus));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -824,14 +824,14 @@ public enum DeviceWrapper {
 
     public void sendThemeTask(String audioList) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildSearchPacket(audioList));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildThemeTaskPacket(audioList));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
     }
 
     public void sendUpdateResult() {
-        sendDeviceMsgToRemote(CommandPacketBuilder.buildLocationPacket());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildOtaUpdateTaskPacket());
     }
 
     public void sendUpdateTask() {
@@ -841,12 +841,12 @@ public enum DeviceWrapper {
             return;
         }
 
-        sendDeviceMsgToRemote(CommandPacketBuilder.buildNamePacket(device.getUpdateInfo()));
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildOtaTaskPacket(device.getUpdateInfo()));
     }
 
     public void sendWallpaperStatus(int audioid, int audiostatus) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildPairPacket(audioid, audiostatus));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildWallpaperPacket(audioid, audiostatus));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -854,7 +854,7 @@ public enum DeviceWrapper {
 
     public void sendWallpaperTask(String audioList) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildLookupPacket(audioList));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildWallpaperTaskPacket(audioList));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -902,7 +902,7 @@ public enum DeviceWrapper {
     }
 
     public void setDevicePlayerVoiceStatus(int voiceStatus) {
-        sendDeviceMsgToRemote(CommandPacketBuilder.buildProgressPacket(voiceStatus));
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildVoiceBroadcastPacket(voiceStatus));
     }
 
     public void setDiskSpace(long space) {
@@ -939,7 +939,7 @@ public enum DeviceWrapper {
     }
 
     public void setUpdateStart() {
-        sendDeviceMsgToRemote(CommandPacketBuilder.buildTrackPacket());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildOtaStartPacket());
     }
 
     public void setVersionString(String versionString) {
@@ -974,7 +974,7 @@ public enum DeviceWrapper {
     }
 
     public void cancelUpdateTask() {
-        sendDeviceMsgToRemote(CommandPacketBuilder.buildQueryPacket());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildCancelUpdateTaskPacket());
     }
 
     public boolean checkDeviceConnected() {
@@ -985,7 +985,7 @@ public enum DeviceWrapper {
     }
 
     public void checkUpdateStart() {
-        sendDeviceMsgToRemote(CommandPacketBuilder.buildCityInfoPacket());
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildCheckUpdateStartPacket());
     }
 
     public void clearRemoteAccount() {
@@ -999,6 +999,6 @@ public enum DeviceWrapper {
      */
     public void requestUpdateInfo() {
         OtaHelper.prepareUpdate();
-        sendDeviceMsgToRemote(CommandPacketBuilder.buildIndexPacket(0));
+        sendDeviceMsgToRemote(CommandPacketBuilder.buildRequestUpdateInfoPacket(0));
     }
 }
