@@ -478,20 +478,20 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     /**
-     * 根据 MAC 更新对应设备的最后指令
+     * 根据 MAC 更新对应设备的名字
      *
      * @param address
      */
-    public void updateMacAndName(String address, String command) {
+    public void updateNameByMac(String address, String name) {
         if (TextUtils.isEmpty(address)) {
             return;
         }
         for (SqDevice device : getDeviceList()) {
             if (TextUtils.equals(device.getMacOrEmpty(), address)) {
-                device.setDeviceName(command);
+                device.setDeviceName(name);
             }
         }
-        ThreadUtils.runOnWorker(() -> setDeviceText(address, command));
+        ThreadUtils.runOnWorker(() -> setDeviceText(address, name));
     }
 
     /**

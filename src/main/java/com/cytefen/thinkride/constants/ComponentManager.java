@@ -241,9 +241,10 @@ public class ComponentManager {
 
                     @Override
                     public void updateTBoxPioneerSn(String tuc, String sn) {
-                        // The pioneer serial is stored as the device's MAC and name; event 418 is
-                        // posted after the store so listeners read the updated record.
-                        ConnectHelper.getInstance().updateMacAndName(tuc, sn);
+                        // The pioneer serial is stored as the name of the device whose MAC equals
+                        // tuc; event 418 is posted after the store so listeners read the updated
+                        // record.
+                        ConnectHelper.getInstance().updateNameByMac(tuc, sn);
                         EventBus.getDefault().post(new MessageEvent(418, tuc));
                     }
                 },
