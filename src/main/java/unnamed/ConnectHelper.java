@@ -2333,11 +2333,11 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         saveDevice(sqDevice);
                         refreshDeviceList();
 
-                        // Device kind 1 reaching sync status 1 is asked for its status right after
-                        // the save.
+                        // Device kind 1 reaching sync status 1 is asked for its tire data right
+                        // after the save.
                         if (sqDevice.getDeviceKind() == 1 && status == 1) {
-                            JSONObject commandDpi = DeviceMessageBuilder.tireDataRequest();
-                            sendMessageTo(mac, commandDpi);
+                            JSONObject tireDataRequest = DeviceMessageBuilder.tireDataRequest();
+                            sendMessageTo(mac, tireDataRequest);
                         }
                     }
                 }
