@@ -69,7 +69,7 @@ public class AddressValidator {
      *
      * @return true 代表已启用
      */
-    public static boolean isValidRoute(SqDevice device) {
+    public static boolean hasTirePressure(SqDevice device) {
         if (device == null) {
             return false;
         }
@@ -86,7 +86,7 @@ public class AddressValidator {
      *
      * @param mac:设备的MAC
      */
-    public static boolean isRouteValid(String mac) {
+    public static boolean hasExTire(String mac) {
         SqDevice device = ConnectHelper.getInstance().findByMac(mac);
         if (device == null) {
             return false;
@@ -94,14 +94,14 @@ public class AddressValidator {
         return device.getExTire() == 1;
     }
 
-    /** Whether the device has a tire pressure function (front and rear readings): isValidRoute. */
+    /** Whether the device has a tire pressure function (front and rear readings): hasTirePressure. */
     public static boolean isDualTire(SqDevice device) {
-        return isValidRoute(device);
+        return hasTirePressure(device);
     }
 
-    /** Whether the address is an external tire sensor's device: isRouteValid. */
-    public static boolean isValidAddress(String mac) {
-        return isRouteValid(mac);
+    /** Whether the address is an external tire sensor's device: hasExTire. */
+    public static boolean isExTireAddress(String mac) {
+        return hasExTire(mac);
     }
 
     public static void setDistanceText(TextView view, String text, int defaultSize) {

@@ -1007,14 +1007,14 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
-                // Sends only to addresses that AddressValidator.isValidAddress rejects, both when
+                // Sends only to addresses that AddressValidator.isExTireAddress rejects, both when
                 // broadcasting and when one address is given.
-                if (AddressValidator.isValidAddress(key)) {
+                if (AddressValidator.isExTireAddress(key)) {
                     continue;
                 }
                 sendMessageTo(key, jsonObject);
             }
-        } else if (!AddressValidator.isValidAddress(address)) {
+        } else if (!AddressValidator.isExTireAddress(address)) {
             ConnectHelper.getInstance().sendMessageTo(address, jsonObject);
         }
     }

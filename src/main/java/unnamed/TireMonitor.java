@@ -160,12 +160,12 @@ public class TireMonitor {
                 break;
         }
 
-        // Sends the match status to every listed device that has a MAC and for which isValidRoute
+        // Sends the match status to every listed device that has a MAC and for which hasTirePressure
         // is false.
         List<SqDevice> devices = DeviceManager.getInstance().getDeviceList();
         if (devices != null && devices.size() > 0) {
             for (SqDevice device : devices) {
-                if (device != null && !AddressValidator.isValidRoute(device) && !TextUtils.isEmpty(device.getMacOrEmpty())) {
+                if (device != null && !AddressValidator.hasTirePressure(device) && !TextUtils.isEmpty(device.getMacOrEmpty())) {
                     DeviceManager.getInstance().sendMessageTo(device.getMacOrEmpty(), DeviceMessageBuilder.tireMatchStatusMessage());
                 }
             }
@@ -197,7 +197,7 @@ public class TireMonitor {
             return;
         }
 
-        if (!AddressValidator.isRouteValid(whoReport)) {
+        if (!AddressValidator.hasExTire(whoReport)) {
             DeviceManager.getInstance().sendMessageTo(whoReport, DeviceMessageBuilder.tireMatchStatusMessage());
         }
 

@@ -236,7 +236,7 @@ public class TireUtil {
                                 for (SqDevice device : devices) {
                                     // Devices with a tire function enabled are skipped; only
                                     // the others with a non-empty MAC get NaviStopper.notifyTireMatchStatus.
-                                    if (device == null || AddressValidator.isValidRoute(device)){
+                                    if (device == null || AddressValidator.hasTirePressure(device)){
                                         continue;
                                     }
 
