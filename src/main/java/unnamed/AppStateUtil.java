@@ -46,7 +46,7 @@ public class AppStateUtil {
     }
 
     /** Animated (GIF) icons in dialogs. */
-    public static boolean isSupported() {
+    public static boolean isGifSupported() {
         return ConnectionMode.isMaster();
     }
 

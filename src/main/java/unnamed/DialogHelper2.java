@@ -126,7 +126,7 @@ public class DialogHelper2 {
      * Every GIF-icon dialog below checks this first; when it is false their icon stays at 0.
      */
     public static boolean isGifSupported() {
-        return AppStateUtil.isSupported();
+        return AppStateUtil.isGifSupported();
     }
 
     /**
