@@ -562,18 +562,18 @@ public class BleMessageRouter {
         }
         SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
         String deviceVersion;
-        String mVersionTheme;
+        String themeVersion;
         if (deviceRes != null) {
             deviceVersion = deviceRes.getVersion();
-            mVersionTheme = deviceRes.getThemeVersion();
+            themeVersion = deviceRes.getThemeVersion();
         } else {
-            mVersionTheme = "";
+            themeVersion = "";
             deviceVersion = "";
         }
         if (upresult == 0) {
             LogWrapper.e("MsgManager", "\u901a\u77e5\u5b89\u88c5\u6210\u529f:::" + jsonObject);
             manager.clearTaskNum();
-            OtaRequest.reportThemeResult(deviceVersion, mVersionTheme, task, 502);
+            OtaRequest.reportThemeResult(deviceVersion, themeVersion, task, 502);
             EventBus.getDefault().post(new InstallEvent(9, ""));
             // On success with FT69 enabled, the status is broadcast to all devices; otherwise it
             // is sent through DeviceWrapper only.
@@ -587,7 +587,7 @@ public class BleMessageRouter {
         if (upresult == 1) {
             LogWrapper.e("MsgManager", "\u901a\u77e5\u5b89\u88c5\u5931\u8d25:::" + jsonObject);
             manager.clearTaskNum();
-            OtaRequest.reportThemeResult(deviceVersion, mVersionTheme, task, 501);
+            OtaRequest.reportThemeResult(deviceVersion, themeVersion, task, 501);
             if (isEnableFT69) {
                 ConnectHelper.getInstance().broadcastMessage("", DeviceMessageBuilder.themeMessage(5, -1));
             } else {
@@ -645,9 +645,9 @@ public class BleMessageRouter {
                 // thread. Screen-type devices send the screen file as type 2, and other devices
                 // send the logo as type 1.
                 if (connectWrapper != null && (writeThread == null || !writeThread.isFileTask())) {
-                    boolean enable = BondManager.isScreenType(connectWrapper.getDeviceType());
-                    int fileType = enable ? 2 : 1;
-                    String filePath = enable ? deviceRes.getScreenFilePath() : deviceRes.getLogoFilePath();
+                    boolean isScreen = BondManager.isScreenType(connectWrapper.getDeviceType());
+                    int fileType = isScreen ? 2 : 1;
+                    String filePath = isScreen ? deviceRes.getScreenFilePath() : deviceRes.getLogoFilePath();
                     connectWrapper.sendFile(deviceRes.getTask(), fileType, filePath, 0);
                 }
             }
@@ -656,10 +656,10 @@ public class BleMessageRouter {
             if (isEnableFT69) {
                 SqDevice deviceRes = ConnectHelper.getInstance().findInListByMac(mac);
                 if (deviceRes != null) {
-                    BleConnectWrapper sendPort = ConnectHelper.getInstance().getDataWrapper(deviceRes.getMac());
-                    if (sendPort != null) {
-                        sendPort.setCurrentTask(null);
-                        sendPort.setConnectStatus(0);
+                    BleConnectWrapper connectWrapper = ConnectHelper.getInstance().getDataWrapper(deviceRes.getMac());
+                    if (connectWrapper != null) {
+                        connectWrapper.setCurrentTask(null);
+                        connectWrapper.setConnectStatus(0);
                     }
                 }
             }
