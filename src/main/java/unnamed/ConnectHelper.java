@@ -2059,10 +2059,10 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
                         // The new device becomes the selection, keyed by vin, or by its stored MAC
                         // when vin is empty.
-                        String ss = TextUtils.isEmpty(vin) ? device.getMacOrEmpty() : vin;
+                        String selectedAddress = TextUtils.isEmpty(vin) ? device.getMacOrEmpty() : vin;
                         ConnectHelper.getInstance().switchDevice(TextUtils.isEmpty(vin) ?
                                 device.getMacOrEmpty() : vin, true);
-                        PreferencesManager.setLastSelected(ss);
+                        PreferencesManager.setLastSelected(selectedAddress);
 
                         refreshDeviceList();
                     }
