@@ -326,7 +326,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                                     } else {
                                         SqDevice device = ConnectHelper.getInstance().findInListByMacObj(deviceAddress);
                                         DeviceLog.log("当前状态:" + deviceAddress + " - " + (device == null ? "null" : device.toSummary()));
-                                        saveDeviceName(deviceAddress);
+                                        requestAdasConnectStatus(deviceAddress);
                                     }
                                     recheckLater(1);
                                     break;
@@ -338,7 +338,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                             if (car.getAction() == 40) {
                                 car.setStatus(1);
                                 if (ConnectHelper.getInstance().isActuallyConnected(deviceName)) {
-                                    saveDeviceName(deviceName);
+                                    requestAdasConnectStatus(deviceName);
                                     recheckLater(2);
 
                                     break;
@@ -353,7 +353,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                                         ConnectHelper.getInstance().sendMessageTo(deviceName, DeviceMessageBuilder.adasRemoveModeMessage());
                                         car.setAutoSent(true);
                                     } else {
-                                        saveDeviceName(deviceName);
+                                        requestAdasConnectStatus(deviceName);
                                     }
                                     recheckLater(3);
                                     break;
@@ -669,7 +669,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
     /**
      * Sends the connect-status request to the device with the given address.
      */
-    public final void saveDeviceName(String mac) {
+    public final void requestAdasConnectStatus(String mac) {
         ConnectHelper.sendMessageToDevice(mac, DeviceMessageBuilder.adasConnectStatusRequest());
     }
 
