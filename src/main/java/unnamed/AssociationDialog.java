@@ -60,7 +60,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
     public int associatedId; //关联设备ID
     public long deviceId; //设备ID
     public int deviceType;
-    public String deviceName;
+    public String associatedMac;
     /**
      * Null until a step stores an outcome; later step lists and button texts read it.
      */
@@ -104,7 +104,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                         }
                         if (car.getAction() == 50) {
                             // Events from another device return without any update or recheck.
-                            if (!TextUtils.equals(event.getMac(), deviceName)) {
+                            if (!TextUtils.equals(event.getMac(), associatedMac)) {
                                 return;
                             }
                             // For this step an empty PIN means success; a non-empty PIN uses up
@@ -141,8 +141,8 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                         // An opCode of -1 never settles step 40; opCode 2 means success.
                         if (event.getState() != -1) {
                             if (car.getAction() == 40) {
-                                // An empty deviceName accepts the event from any MAC.
-                                if (!TextUtils.equals(event.getMac(), deviceName) && !TextUtils.isEmpty(deviceName)) {
+                                // An empty associatedMac accepts the event from any MAC.
+                                if (!TextUtils.equals(event.getMac(), associatedMac) && !TextUtils.isEmpty(associatedMac)) {
                                     return;
                                 }
                                 car.setStatus(success ? 2 : 3);
@@ -169,7 +169,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
     }
 
     /**
-     * deviceName holds the MAC of the device whose id equals associatedId, or stays null when no
+     * associatedMac holds the MAC of the device whose id equals associatedId, or stays null when no
      * device matches.
      */
     public AssociationDialog(@NonNull Context context, String adasAddress, int associatedId, int deviceType) {
@@ -179,7 +179,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
         this.associatedId = associatedId;
         for (SqDevice device : ConnectHelper.getInstance().getDeviceList()) {
             if (this.associatedId == device.getIdBoxed()) {
-                deviceName = device.getMacOrEmpty();
+                associatedMac = device.getMacOrEmpty();
                 break;
             }
         }
@@ -305,7 +305,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                                 lastResult = true;
                             }
                             if (car.getAction() == 20) {
-                                car.setStatus(ConnectHelper.getInstance().isActuallyConnected(deviceName) ? 2 : 3);
+                                car.setStatus(ConnectHelper.getInstance().isActuallyConnected(associatedMac) ? 2 : 3);
                                 handler.sendEmptyMessage(20);
                             }
                             if (car.getAction() == 30) {
@@ -337,8 +337,8 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                             }
                             if (car.getAction() == 40) {
                                 car.setStatus(1);
-                                if (ConnectHelper.getInstance().isActuallyConnected(deviceName)) {
-                                    requestAdasConnectStatus(deviceName);
+                                if (ConnectHelper.getInstance().isActuallyConnected(associatedMac)) {
+                                    requestAdasConnectStatus(associatedMac);
                                     recheckLater(2);
 
                                     break;
@@ -348,12 +348,12 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                             }
                             if (car.getAction() == 50) {
                                 car.setStatus(1);
-                                if (ConnectHelper.getInstance().isActuallyConnected(deviceName)) {
+                                if (ConnectHelper.getInstance().isActuallyConnected(associatedMac)) {
                                     if (!car.isRetry()) {
-                                        ConnectHelper.getInstance().sendMessageTo(deviceName, DeviceMessageBuilder.adasRemoveModeMessage());
+                                        ConnectHelper.getInstance().sendMessageTo(associatedMac, DeviceMessageBuilder.adasRemoveModeMessage());
                                         car.setAutoSent(true);
                                     } else {
-                                        requestAdasConnectStatus(deviceName);
+                                        requestAdasConnectStatus(associatedMac);
                                     }
                                     recheckLater(3);
                                     break;
