@@ -98,56 +98,56 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                 synchronized (adasAddress) {
                     boolean success = event.getState() == 2;
                     // Only the first running step is handled; the break below stops after it.
-                    for (AssociationStep car : adapter.getData()) {
-                        if (car.getStatus() != 1) {
+                    for (AssociationStep step : adapter.getData()) {
+                        if (step.getStatus() != 1) {
                             continue;
                         }
-                        if (car.getAction() == 50) {
+                        if (step.getAction() == 50) {
                             // Events from another device return without any update or recheck.
                             if (!TextUtils.equals(event.getMac(), associatedMac)) {
                                 return;
                             }
                             // For this step an empty PIN means success; a non-empty PIN uses up
                             // one retry and fails only once retries reach zero.
-                            if (TextUtils.isEmpty(event.adasMac) || car.getRetries() <= 0) {
-                                car.setStatus(TextUtils.isEmpty(event.adasMac) ? 2 : 3);
+                            if (TextUtils.isEmpty(event.adasMac) || step.getRetries() <= 0) {
+                                step.setStatus(TextUtils.isEmpty(event.adasMac) ? 2 : 3);
                                 // True exactly when the step succeeded; step lists built later
                                 // read it.
                                 lastResult = TextUtils.isEmpty(event.adasMac);
-                                DeviceLog.log("ADAS设置结果1:" + car);
-                                if (car.getStatus() == 2 || car.getStatus() == 3) {
+                                DeviceLog.log("ADAS设置结果1:" + step);
+                                if (step.getStatus() == 2 || step.getStatus() == 3) {
                                     change = true;
                                 }
-                            } else if (!TextUtils.isEmpty(event.adasMac) && car.getRetries() > 0) {
-                                car.setRetries(car.getRetries() - 1);
+                            } else if (!TextUtils.isEmpty(event.adasMac) && step.getRetries() > 0) {
+                                step.setRetries(step.getRetries() - 1);
                             }
                         }
                         // Opposite rule to action 50: a non-empty PIN succeeds, and an empty PIN
                         // uses up a retry until none remain.
-                        if (car.getAction() == 30) {
+                        if (step.getAction() == 30) {
                             if (!TextUtils.equals(event.getMac(), deviceAddress)) {
                                 return;
                             }
-                            if (TextUtils.isEmpty(event.adasMac) && car.getRetries() > 0) {
-                                car.setRetries(car.getRetries() - 1);
-                            } else if (!TextUtils.isEmpty(event.adasMac) || car.getRetries() <= 0) {
-                                car.setStatus(!TextUtils.isEmpty(event.adasMac) ? 2 : 3);
-                                DeviceLog.log("ADAS设置结果2:" + car);
-                                if (car.getStatus() == 2 || car.getStatus() == 3) {
+                            if (TextUtils.isEmpty(event.adasMac) && step.getRetries() > 0) {
+                                step.setRetries(step.getRetries() - 1);
+                            } else if (!TextUtils.isEmpty(event.adasMac) || step.getRetries() <= 0) {
+                                step.setStatus(!TextUtils.isEmpty(event.adasMac) ? 2 : 3);
+                                DeviceLog.log("ADAS设置结果2:" + step);
+                                if (step.getStatus() == 2 || step.getStatus() == 3) {
                                     change = true;
                                 }
                             }
                         }
                         // An opCode of -1 never settles step 40; opCode 2 means success.
                         if (event.getState() != -1) {
-                            if (car.getAction() == 40) {
+                            if (step.getAction() == 40) {
                                 // An empty associatedMac accepts the event from any MAC.
                                 if (!TextUtils.equals(event.getMac(), associatedMac) && !TextUtils.isEmpty(associatedMac)) {
                                     return;
                                 }
-                                car.setStatus(success ? 2 : 3);
-                                DeviceLog.log("ADAS设置结果3:" + car);
-                                if (car.getStatus() == 2 || car.getStatus() == 3) {
+                                step.setStatus(success ? 2 : 3);
+                                DeviceLog.log("ADAS设置结果3:" + step);
+                                if (step.getStatus() == 2 || step.getStatus() == 3) {
                                     change = true;
                                 }
                             }
@@ -261,27 +261,27 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
             @Override
             public void run() {
                 for (int i = 0; i < adapter.getData().size(); i++) {
-                    AssociationStep car = adapter.getData().get(i);
-                    DeviceLog.log("循环检测步骤::" + i + " - " + car);
-                    if (car.getStatus() == 3) {
-                        DeviceLog.log("循环检测步骤失败::" + i + " - " + car);
+                    AssociationStep step = adapter.getData().get(i);
+                    DeviceLog.log("循环检测步骤::" + i + " - " + step);
+                    if (step.getStatus() == 3) {
+                        DeviceLog.log("循环检测步骤失败::" + i + " - " + step);
                         break;
-                    } else if (car.getStatus() == 1 || car.getStatus() == 0) {
+                    } else if (step.getStatus() == 1 || step.getStatus() == 0) {
                         // Steps flagged as waiting are marked done without running and only redraw
                         // after 500 ms.
-                        if (car.isWaiting() != null && car.isWaiting()) {
-                            car.setStatus(2);
-                            handler.sendEmptyMessageDelayed(car.getAction(), 500);
+                        if (step.isWaiting() != null && step.isWaiting()) {
+                            step.setStatus(2);
+                            handler.sendEmptyMessageDelayed(step.getAction(), 500);
                         } else {
-                            if (car.getAction() == 10) {
+                            if (step.getAction() == 10) {
                                 // Waits 2 s before reading the ecology connection state for this
                                 // ADAS.
                                 sleep(2000);
-                                car.setStatus(EcologyConnectManager.isConnectedEcology(adasAddress, deviceType) ? 2 : 3);
+                                step.setStatus(EcologyConnectManager.isConnectedEcology(adasAddress, deviceType) ? 2 : 3);
                                 handler.sendEmptyMessage(10);
                             }
-                            if (car.getAction() == 21) {
-                                car.setStatus(1);
+                            if (step.getAction() == 21) {
+                                step.setStatus(1);
                                 handler.sendEmptyMessage(21);
                                 pauseBriefly();
                                 boolean status = ConnectHelper.getInstance().isActuallyConnected(deviceAddress);
@@ -290,26 +290,26 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                                 if (!status && !ConnectHelper.getInstance().findInListByMac(deviceAddress).isPaired()) {
                                     status = true;
                                 }
-                                car.setStatus(status ? 2 : 3);
+                                step.setStatus(status ? 2 : 3);
                                 handler.sendEmptyMessage(21);
                             }
-                            if (car.getAction() == 51) {
-                                car.setStatus(1);
+                            if (step.getAction() == 51) {
+                                step.setStatus(1);
                                 handler.sendEmptyMessage(51);
                                 pauseBriefly();
                                 // Marked succeeded before the removal runs; the outcome of the
                                 // removal is not checked.
-                                car.setStatus(2);
+                                step.setStatus(2);
                                 handler.sendEmptyMessage(51);
                                 EcologyConnectManager.removeAssociationsByAdasSync(adasAddress);
                                 lastResult = true;
                             }
-                            if (car.getAction() == 20) {
-                                car.setStatus(ConnectHelper.getInstance().isActuallyConnected(associatedMac) ? 2 : 3);
+                            if (step.getAction() == 20) {
+                                step.setStatus(ConnectHelper.getInstance().isActuallyConnected(associatedMac) ? 2 : 3);
                                 handler.sendEmptyMessage(20);
                             }
-                            if (car.getAction() == 30) {
-                                car.setStatus(1);
+                            if (step.getAction() == 30) {
+                                step.setStatus(1);
                                 if (2 == action) {
                                     lastResult = true;
                                 }
@@ -320,9 +320,9 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                                 if (ConnectHelper.getInstance().isActuallyConnected(deviceAddress)) {
                                     // The first attempt sends the match-mode message; on a retry
                                     // only the connection status is requested again.
-                                    if (!car.isRetry()) {
+                                    if (!step.isRetry()) {
                                         ConnectHelper.getInstance().sendMessageTo(deviceAddress, DeviceMessageBuilder.adasMatchModeMessage(adasAddress));
-                                        car.setAutoSent(true);
+                                        step.setAutoSent(true);
                                     } else {
                                         SqDevice device = ConnectHelper.getInstance().findInListByMacObj(deviceAddress);
                                         DeviceLog.log("当前状态:" + deviceAddress + " - " + (device == null ? "null" : device.toSummary()));
@@ -332,33 +332,33 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                                     break;
                                 }
                                 DeviceLog.log("ADAS 仪表设备未连接：设置失败");
-                                car.setStatus(3);
+                                step.setStatus(3);
                                 break;
                             }
-                            if (car.getAction() == 40) {
-                                car.setStatus(1);
+                            if (step.getAction() == 40) {
+                                step.setStatus(1);
                                 if (ConnectHelper.getInstance().isActuallyConnected(associatedMac)) {
                                     requestAdasConnectStatus(associatedMac);
                                     recheckLater(2);
 
                                     break;
                                 }
-                                car.setStatus(3);
+                                step.setStatus(3);
                                 break;
                             }
-                            if (car.getAction() == 50) {
-                                car.setStatus(1);
+                            if (step.getAction() == 50) {
+                                step.setStatus(1);
                                 if (ConnectHelper.getInstance().isActuallyConnected(associatedMac)) {
-                                    if (!car.isRetry()) {
+                                    if (!step.isRetry()) {
                                         ConnectHelper.getInstance().sendMessageTo(associatedMac, DeviceMessageBuilder.adasRemoveModeMessage());
-                                        car.setAutoSent(true);
+                                        step.setAutoSent(true);
                                     } else {
                                         requestAdasConnectStatus(associatedMac);
                                     }
                                     recheckLater(3);
                                     break;
                                 } else {
-                                    car.setStatus(3);
+                                    step.setStatus(3);
                                     break;
                                 }
                             }
@@ -369,7 +369,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                             }
                         }
                     } else {
-                        DeviceLog.log("循环检测步骤已有结果::" + i + " - " + car);
+                        DeviceLog.log("循环检测步骤已有结果::" + i + " - " + step);
                     }
                 }
                 // No result once the dialog is closed, so a finished loop does not rewrite a
@@ -482,8 +482,8 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
      */
     public final boolean hasPendingStep() {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            AssociationStep car = adapter.getData().get(i);
-            if (car.getStatus() == 1) {
+            AssociationStep step = adapter.getData().get(i);
+            if (step.getStatus() == 1) {
                 return true;
             }
         }
@@ -503,9 +503,9 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
      */
     public final boolean checkActionResult(int index) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            AssociationStep car = adapter.getData().get(i);
-            if (car.getAction() != -1 && car.getAction() != 10000 && car.getStatus() != 2) {
-                DeviceLog.log("checkActionResult:" + index + " - " + car);
+            AssociationStep step = adapter.getData().get(i);
+            if (step.getAction() != -1 && step.getAction() != 10000 && step.getStatus() != 2) {
+                DeviceLog.log("checkActionResult:" + index + " - " + step);
                 return false;
             }
             if (i == index) {
@@ -523,9 +523,9 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
             case 473:
                 DeviceLog.log("ADAS event failed");
                 synchronized (adasAddress) {
-                    for (AssociationStep car : adapter.getData()) {
-                        if (car.getAction() != 20 && car.getAction() != 10 && (car.getStatus() == 1 || car.getStatus() == 0)) {
-                            car.setStatus(3);
+                    for (AssociationStep step : adapter.getData()) {
+                        if (step.getAction() != 20 && step.getAction() != 10 && (step.getStatus() == 1 || step.getStatus() == 0)) {
+                            step.setStatus(3);
                             adapter.notifyDataSetChanged();
                             startCheckLoop(3);
                             break;
