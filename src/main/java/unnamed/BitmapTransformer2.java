@@ -43,9 +43,9 @@ public class BitmapTransformer2 implements ScreenDataConverter {
     }
 
     @Override
-    public List<Bitmap> splitFrames(List<StyledText> elements, FontRenderer fontRenderer, int charSpacing, int lineSpacing) {
-        // charSpacing is passed through as the frame width.
-        return splitBitmaps(elements, fontRenderer,charSpacing,lineSpacing);
+    public List<Bitmap> splitFrames(List<StyledText> elements, FontRenderer fontRenderer, int columnCount, int rowCount) {
+        // columnCount is passed through as the frame width.
+        return splitBitmaps(elements, fontRenderer,columnCount,rowCount);
     }
 
     /**
@@ -116,8 +116,8 @@ public class BitmapTransformer2 implements ScreenDataConverter {
      * Renders the elements into a point matrix, cuts it into frames of the given width
      * and splices every two frames side by side into one bitmap.
      */
-    public List<Bitmap> splitBitmaps(List<StyledText> elements, FontRenderer fontRenderer, int width, int lineSpacing) {
-        int[][] pointMatrices = BitmapUtil.buildMatrix(elements, fontRenderer, width, 3, lineSpacing);
+    public List<Bitmap> splitBitmaps(List<StyledText> elements, FontRenderer fontRenderer, int width, int rowCount) {
+        int[][] pointMatrices = BitmapUtil.buildMatrix(elements, fontRenderer, width, 3, rowCount);
         if (pointMatrices == null) {
             return new ArrayList<>();
         }
