@@ -98,7 +98,7 @@ public final class ApiClientHolder {
         return getRetrofit(ServerUrls.withSlash(baseUrl), DEFAULT_TIMEOUT, DEFAULT_TIMEOUT).create(ApiService.class);
     }
 
-    public ApiService fetchLogUrls(String baseUrl) {
+    public ApiService getLogApi(String baseUrl) {
         return getApiForUrl(baseUrl);
     }
 

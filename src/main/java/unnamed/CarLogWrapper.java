@@ -66,7 +66,7 @@ public class CarLogWrapper {
         if (TextUtils.isEmpty(token3)) {
             return;
         }
-        ApiClientHolder.get().fetchLogUrls(logUrl).withToken(token3)
+        ApiClientHolder.get().getLogApi(logUrl).withToken(token3)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer(t -> {
@@ -121,7 +121,7 @@ public class CarLogWrapper {
         LogWrapper.e("CarLogWrapper", "开始执行车机自检日志上报流程::" + tuc + " - " + AppContext.getUserId());
         DeviceLog.log("开始执行车机自检日志上报流程::" + tuc + " - " + AppContext.getUserId());
         //判断是否存在日志
-        ApiClientHolder.get().fetchLogUrls(ServerUrls.getBaseUrl()).checkLogFiles(AppContext.getToken3(), tuc)
+        ApiClientHolder.get().getLogApi(ServerUrls.getBaseUrl()).checkLogFiles(AppContext.getToken3(), tuc)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer(t -> {
