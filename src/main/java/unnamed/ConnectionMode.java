@@ -55,7 +55,7 @@ public class ConnectionMode {
     }
 
     /** An embedding host loads tire data itself: the SDK then sends no request of its own. */
-    public static boolean isBusy() {
+    public static boolean isEmbedded() {
         return !MASTER;
     }
 }

@@ -270,9 +270,9 @@ public class TireUtil {
             return;
         }
 
-        // No request is sent while the connection mode is busy, so noTireData keeps its last
-        // value.
-        if (ConnectionMode.isBusy()) {
+        // No request is sent when embedded in a host app (the host loads tire data), so
+        // noTireData keeps its last value.
+        if (ConnectionMode.isEmbedded()) {
             return;
         }
 
