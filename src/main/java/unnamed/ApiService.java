@@ -1477,7 +1477,7 @@ public interface ApiService {
             @Field("version") Object innerVersion,
             @Field("type") String type,
             @Field("chipType") Object chipType,
-            @Field("themeVersion") Object dph,
+            @Field("themeVersion") Object themeVersion,
             @Field("page") Object pageIndex,
             @Field("pageSize") Object pageSize,
             @Field("keyword") Object keyword
@@ -1489,7 +1489,7 @@ public interface ApiService {
     Request2<JsonObject> getMyWallpapers(
             @Field("token") String token,
             @Field("version") Object innerVersion,
-            @Field("deviceThemeVersion") Object dph,
+            @Field("deviceThemeVersion") Object deviceThemeVersion,
             @Field("page") Object pageIndex,
             @Field("pageSize") Object pageSize
     );
