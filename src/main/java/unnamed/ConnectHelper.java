@@ -1661,9 +1661,9 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
         // A previous connecting wrapper for this address is disconnected, and the address is
         // removed from the other two caches. This keeps one wrapper per address across all maps.
-        BleConnectWrapper t = getConnectingWrapper(address);
-        if (t != null) {
-            t.disconnect();
+        BleConnectWrapper previous = getConnectingWrapper(address);
+        if (previous != null) {
+            previous.disconnect();
         }
         removeConnectedDevice(address);
         removeDataDevice(address);
