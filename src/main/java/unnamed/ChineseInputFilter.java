@@ -57,11 +57,11 @@ public class ChineseInputFilter implements InputFilter {
             return null;
         }
 
-        boolean c     = containsAllowedChar(input);
-        boolean isHH    = PatternUtil.isChineseOnly(input);
-        LogWrapper.e("TextInputFilter", "isGB2312Chinese==>>::" + c + " - " + isHH);
+        boolean hasAllowedChar     = containsAllowedChar(input);
+        boolean isChineseOnly    = PatternUtil.isChineseOnly(input);
+        LogWrapper.e("TextInputFilter", "isGB2312Chinese==>>::" + hasAllowedChar + " - " + isChineseOnly);
         //如果是汉字字体库内的汉字，允许输入
-        if ((!c)&&isHH) {
+        if ((!hasAllowedChar)&&isChineseOnly) {
             if(allCharsValid(input)){
                 return null;
             }
