@@ -2771,28 +2771,28 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         ConnectHelper.getInstance().doSendMessage(address, msg);
     }
 
-    public static void refreshTBoxState(ConnectHelper sqSdk) {
-        sqSdk.refreshTBoxFlag();
+    public static void refreshTBoxState(ConnectHelper helper) {
+        helper.refreshTBoxFlag();
     }
 
-    public static void loadSelectedCache(ConnectHelper sqSdk) {
-        sqSdk.loadSelectedCache();
+    public static void loadSelectedCache(ConnectHelper helper) {
+        helper.loadSelectedCache();
     }
 
     public static void sendToSelected(JSONObject msg) {
         ConnectHelper.getInstance().doSendMessage(ConnectHelper.getInstance().getDataAddress(), msg);
     }
 
-    public static void notifyConnectTime(ConnectHelper sqSdk, int isService, SqDevice sqDevice) {
-        sqSdk.updateConnectTime(isService, sqDevice);
+    public static void notifyConnectTime(ConnectHelper helper, int isService, SqDevice sqDevice) {
+        helper.updateConnectTime(isService, sqDevice);
     }
 
     public static DeviceFunction getSelectedFunction() {
         return ConnectHelper.getDeviceFunction(ConnectHelper.getInstance().bleAddress);
     }
 
-    public static void assignMacOf(ConnectHelper sqSdk, SqDevice sqDevice, String address) {
-        sqSdk.assignMac(sqDevice, address);
+    public static void assignMacOf(ConnectHelper helper, SqDevice sqDevice, String address) {
+        helper.assignMac(sqDevice, address);
     }
 
     /**
@@ -2830,16 +2830,16 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 && BleUtil.isConnected(AppContext.getAppContext(), mac);
     }
 
-    public static String getDataAddressOf(ConnectHelper sqSdk) {
-        return sqSdk.dataAddress;
+    public static String getDataAddressOf(ConnectHelper helper) {
+        return helper.dataAddress;
     }
 
-    public static SqDeviceDao getDeviceDao(ConnectHelper sqSdk) {
-        return sqSdk.deviceDao;
+    public static SqDeviceDao getDeviceDao(ConnectHelper helper) {
+        return helper.deviceDao;
     }
 
-    public static void deleteUncertifiedOf(ConnectHelper sqSdk) {
-        sqSdk.deleteUncertified();
+    public static void deleteUncertifiedOf(ConnectHelper helper) {
+        helper.deleteUncertified();
     }
 
     /**
