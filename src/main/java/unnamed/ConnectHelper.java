@@ -455,18 +455,18 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      * 通过mac地址分配一个给device
      *
      * @param device   设备
-     * @param deviceId 设备 mac
+     * @param mac 设备 mac
      */
-    public final void assignMac(SqDevice device, String deviceId) {
+    public final void assignMac(SqDevice device, String mac) {
         if (device == null) {
             return;
         }
-        if (TextUtils.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(mac)) {
             return;
         }
         // If another row already owns this MAC, it is deleted only when it is a different row with
         // a different TUC. A row with the same TUC is left in place.
-        SqDevice old = findByMac(deviceId);
+        SqDevice old = findByMac(mac);
         if (old != null) {
             if (device.getIdBoxed() != old.getIdBoxed()) {
                 if (!TextUtils.equals(device.getTucOrEmpty(), old.getTucOrEmpty())) {
@@ -474,7 +474,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 }
             }
         }
-        device.setMac(deviceId);
+        device.setMac(mac);
     }
 
     /**
