@@ -34,12 +34,12 @@ public class AndroidJsInterface {
 
     //解析商品id并发送事件
     @JavascriptInterface
-    public void onProduct(String code) {
-        LogWrapper.e("AndroidJsInterface", "onProduct:: " + code);
+    public void onProduct(String json) {
+        LogWrapper.e("AndroidJsInterface", "onProduct:: " + json);
         try {
             // The argument must be a JSON object. Malformed JSON only prints a stack trace and
             // posts nothing.
-            JSONObject jsonObject = new JSONObject(code);
+            JSONObject jsonObject = new JSONObject(json);
             String id = jsonObject.optString("id");
             // A missing or empty id posts nothing, and the id must be a decimal integer string.
             if (!TextUtils.isEmpty(id)) {
