@@ -8,16 +8,16 @@ import android.os.RemoteException;
  */
 public class RemoteCommandSender {
 
-    public Connection listener;
+    public Connection connection;
     public Config service;
 
     public RemoteCommandSender(Connection connection, Config service) {
-        listener = connection;
+        this.connection = connection;
         this.service = service;
     }
 
     public void release() {
-        listener = null;
+        connection = null;
         service = null;
     }
 
