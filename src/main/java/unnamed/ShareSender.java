@@ -11,7 +11,7 @@ public final class ShareSender {
     private ShareSender() {
     }
 
-    public static void send(Context context, String text) {
+    public static void updatePreviousShareUrl(Context context, String text) {
         ClipboardUtil.updatePreviousShareUrl(text);
     }
 }
