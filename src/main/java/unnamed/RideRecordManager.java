@@ -760,12 +760,11 @@ public class RideRecordManager {
         return statisticsBeans;
     }
 
-    public void updateRecordMaxSpeed(long recordId, float totalClimbing) {
+    public void updateRecordTotalAscent(long recordId, float totalClimbing) {
         RideRecordEntity record = AppContext.getDbHelper().getRideRecordDao().queryBuilder().where(RideRecordEntityDao.Properties.Id.eq(recordId)).unique();
         if (record == null) {
             return;
         }
-        // The value is stored as total ascent, not as max speed.
         record.setTotalAscent(totalClimbing);
         AppContext.getDbHelper().getRideRecordDao().update(record);
     }

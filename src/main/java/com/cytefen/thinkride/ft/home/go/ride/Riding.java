@@ -217,7 +217,7 @@ public enum Riding {
             climbling += Math.sqrt(riseSquared + spaceDist * spaceDist);
         }
         RideRecordManager.getInstance().recalculateRecordStats(recordId);
-        RideRecordManager.getInstance().updateRecordMaxSpeed(recordId, (float) climbling);
+        RideRecordManager.getInstance().updateRecordTotalAscent(recordId, (float) climbling);
         RideRecordEntity rideRecord = getRideRecordEntityById(recordId);
         //海拔
         int currAltitude = (int)locationInfo.getAltitude();
