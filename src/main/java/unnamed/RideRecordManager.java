@@ -274,12 +274,12 @@ public class RideRecordManager {
         // Incremental mean of altitude. The count already includes the new point, so the stored
         // avgAltitude is weighted by count - 1, then the new altitude is added and the sum is
         // divided by count. For example, a stored mean of 100 over 4 points plus 110 gives
-        // (400 + 110) / 5 = 102. Despite the method names, the value read and written is avgAltitude.
-        double avg = (RideRecordManager.getInstance().getRecordAvgSpeed(locationEntity.getRecordId()) * (count - 1) + lastLocation.getAltitude()) / count;
-        RideRecordManager.getInstance().updateRecordAvgSpeed(locationEntity.getRecordId(), (float) (avg));
+        // (400 + 110) / 5 = 102.
+        double avg = (RideRecordManager.getInstance().getRecordAvgAltitude(locationEntity.getRecordId()) * (count - 1) + lastLocation.getAltitude()) / count;
+        RideRecordManager.getInstance().updateRecordAvgAltitude(locationEntity.getRecordId(), (float) (avg));
     }
 
-    public float getRecordAvgSpeed(long id) {
+    public float getRecordAvgAltitude(long id) {
         return AppContext.getDbHelper().getRideRecordDao().queryBuilder().where(RideRecordEntityDao.Properties.Id.eq(id)).unique().getAvgAltitude();
     }
 
@@ -548,12 +548,12 @@ public class RideRecordManager {
         AppContext.getDbHelper().getRideRecordDao().update(record);
     }
 
-    public void updateRecordAvgSpeed(long id, float avgSpeed) {
+    public void updateRecordAvgAltitude(long id, float avgAltitude) {
         RideRecordEntity record = AppContext.getDbHelper().getRideRecordDao().queryBuilder().where(RideRecordEntityDao.Properties.Id.eq(id)).unique();
         if (record == null) {
             return;
         }
-        record.setAvgAltitude(avgSpeed);
+        record.setAvgAltitude(avgAltitude);
         AppContext.getDbHelper().getRideRecordDao().update(record);
     }
 

@@ -121,7 +121,7 @@ public class GoSummaryActivityTest {
         assertEquals("0.07", ((TextView) go.findViewById(R.id.sub_duration_tv)).getText().toString());
         assertNotEquals(startClock, ((TextView) go.findViewById(R.id.in_riding_chronometer)).getText().toString());
         // each fix's altitude goes into the ride record's running mean
-        assertTrue(RideRecordManager.getInstance().getRecordAvgSpeed(Riding.INSTANCE.getRecordId()) > 0);
+        assertTrue(RideRecordManager.getInstance().getRecordAvgAltitude(Riding.INSTANCE.getRecordId()) > 0);
 
         go.findViewById(R.id.pause_btn).performClick();
         assertEquals(View.VISIBLE, go.findViewById(R.id.stop_btn).getVisibility());

@@ -221,8 +221,8 @@ public enum Riding {
         RideRecordEntity rideRecord = getRideRecordEntityById(recordId);
         //海拔
         int currAltitude = (int)locationInfo.getAltitude();
-        //平均速度
-        int avgSpeed = (int)RideRecordManager.getInstance().getRecordAvgSpeed(recordId);
+        //平均海拔
+        int avgAltitude = (int)RideRecordManager.getInstance().getRecordAvgAltitude(recordId);
         //总爬升
         double aClimbing = climbling / 1000;
         // Total climb is sent in kilometres rounded to one decimal place, e.g. 1530 m becomes 1.5.
@@ -238,7 +238,7 @@ public enum Riding {
             ConnectHelper.sendToSelected(DeviceMessageBuilder.elevationAndPondMessage(
 
                     currAltitude,
-                    avgSpeed,
+                    avgAltitude,
                     totalClimbingForKm,
                     climbTimeForMillis,
                     totalDrop,
