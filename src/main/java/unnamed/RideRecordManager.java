@@ -363,37 +363,37 @@ public class RideRecordManager {
 
         if (locationEntityList.size() > 0) {
             double totalSpeed = 0;
-            double totalAttitude = 0;
+            double totalAltitude = 0;
             int noDataCount = 0;
             for (int i = 0; i < locationEntityList.size(); i++) {
                 RidePoint deviceLocation = locationEntityList.get(i);
-                float attitude = (float) deviceLocation.getAltitude();
+                float altitude = (float) deviceLocation.getAltitude();
                 double speed = deviceLocation.getSpeed();
 
                 if (speed > maxSpeed) {
                     maxSpeed = speed;
                 }
 
-                if (attitude > maxAltitude) {
-                    maxAltitude = attitude;
+                if (altitude > maxAltitude) {
+                    maxAltitude = altitude;
                 }
 
                 // Points with zero altitude or speed are kept out of the min altitude, out of
                 // the divisor, and out of the speed and altitude totals.
-                if ((attitude == 0) || (speed == 0)) {
+                if ((altitude == 0) || (speed == 0)) {
                     noDataCount++;
                     continue;
                 } else {
                     if (minAltitude == 0) {
-                        minAltitude = attitude;
+                        minAltitude = altitude;
                     } else {
-                        if (attitude < minAltitude) {
-                            minAltitude = attitude;
+                        if (altitude < minAltitude) {
+                            minAltitude = altitude;
                         }
                     }
                 }
                 totalSpeed += speed;
-                totalAttitude += attitude;
+                totalAltitude += altitude;
             }
             int totalDataCount = locationEntityList.size() - noDataCount;
 
@@ -402,7 +402,7 @@ public class RideRecordManager {
                 avgAltitude = 0;
             } else {
                 avgSpeed = totalSpeed / totalDataCount;
-                avgAltitude = totalAttitude / totalDataCount;
+                avgAltitude = totalAltitude / totalDataCount;
             }
         }
         record.setMaxAltitude(maxAltitude);
@@ -482,18 +482,18 @@ public class RideRecordManager {
      * 最后一次ride时间.
      */
     public String getLastRecordDate(String dateFormat, String tuc, String blueDeviceId) {
-        RideRecordEntity version = findLatestRecord(tuc, blueDeviceId);
-        if (version == null) {
+        RideRecordEntity record = findLatestRecord(tuc, blueDeviceId);
+        if (record == null) {
             return "";
         }
         if (TextUtils.isEmpty(dateFormat)) {
             dateFormat = "MM-dd";
         }
         DateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
-        if (version.getCreateTime() == null) {
+        if (record.getCreateTime() == null) {
             return "";
         }
-        return formatter.format(new Date(version.getCreateTime()));
+        return formatter.format(new Date(record.getCreateTime()));
     }
 
     public String formatLastRecordDate(String tuc, String blueDeviceId) {
