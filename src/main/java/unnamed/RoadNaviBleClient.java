@@ -60,20 +60,20 @@ public class RoadNaviBleClient implements BleWriter {
     }
 
     public BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
-        public int mtu_ = 0;
+        public int requestedMtu = 0;
         @SuppressLint("MissingPermission")
-        public final void gatt_requestMtu_change(BluetoothGatt gatt, int newmtu) {
+        public final void requestMtuSafely(BluetoothGatt gatt, int currentMtu) {
 
-            // Asks for 90% of newmtu. If the request is refused, it retries from 80% of newmtu,
+            // Asks for 90% of currentMtu. If the request is refused, it retries from 80% of currentMtu,
             // and it stops silently below 23. Example: 568 asks for 512, and a refusal retries
             // with 455, which asks for 410.
-            if (newmtu >= 23) {
-                mtu_ = newmtu - newmtu / 10;
-                boolean b = gatt.requestMtu(mtu_);
+            if (currentMtu >= 23) {
+                requestedMtu = currentMtu - currentMtu / 10;
+                boolean requested = gatt.requestMtu(requestedMtu);
 
-                log(logTag, "onMtuChanged-requestMtu   mtu: " + mtu_ + "---" + b);
-                if (!b) {
-                    gatt_requestMtu_change(gatt, newmtu - newmtu / 5);
+                log(logTag, "onMtuChanged-requestMtu   mtu: " + requestedMtu + "---" + requested);
+                if (!requested) {
+                    requestMtuSafely(gatt, currentMtu - currentMtu / 5);
                 }
             }
         }
@@ -200,7 +200,7 @@ public class RoadNaviBleClient implements BleWriter {
                 int mtu = (int) (MAX_PACKAGE_LENGTH / 0.9f);
                 // A successful descriptor write restarts MTU negotiation from 568, which is 512 /
                 // 0.9. A failed one drops the link.
-                gatt_requestMtu_change(gatt, mtu);
+                requestMtuSafely(gatt, mtu);
             } else {
                 disconnect();
             }
@@ -210,18 +210,18 @@ public class RoadNaviBleClient implements BleWriter {
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             super.onMtuChanged(gatt, mtu, status);
             log(logTag, "onMtuChanged: " + status + "   mtu: " + mtu);
-            // mtu_ is the size this callback last asked for. A value of 0 means nothing was
+            // requestedMtu is the size this callback last asked for. A value of 0 means nothing was
             // requested yet, so negotiation starts at 568. A granted MTU below 90% of the request
             // is accepted as it is. A smaller shortfall restarts negotiation from the granted
             // size. Example: asking for 512 and getting 247 accepts 247, while getting 500 asks
             // for 450 next.
-            if (mtu_ != mtu) {
-                if (mtu_ == 0) {
-                    gatt_requestMtu_change(gatt, (int) (MAX_PACKAGE_LENGTH / 0.9f));
-                } else if ((int) (mtu_ * 0.9f) > mtu) {
+            if (requestedMtu != mtu) {
+                if (requestedMtu == 0) {
+                    requestMtuSafely(gatt, (int) (MAX_PACKAGE_LENGTH / 0.9f));
+                } else if ((int) (requestedMtu * 0.9f) > mtu) {
                     onMtuNegotiated(mtu, gatt);
                 } else {
-                    gatt_requestMtu_change(gatt, mtu);
+                    requestMtuSafely(gatt, mtu);
                 }
             } else {
                 onMtuNegotiated(mtu, gatt);
@@ -289,7 +289,7 @@ public class RoadNaviBleClient implements BleWriter {
                 RoadNaviBleClient.this.gatt = gatt;
 
                 int mtu = (int) (MAX_PACKAGE_LENGTH / 0.9f);
-                gatt_requestMtu_change(gatt, mtu);
+                requestMtuSafely(gatt, mtu);
             } else {
                 log(logTag, "onServicesDiscovered fail");
                 disconnect();
