@@ -357,7 +357,7 @@ public class RoadNaviBleClient implements BleWriter {
         writeThreadRunning = false;
     }
 
-    public void pauseWriting() {
+    public void waitAndSendEnd() {
         if (writeThread != null) {
             writeThread.bindNaviCharacteristic();
         }
@@ -385,7 +385,7 @@ public class RoadNaviBleClient implements BleWriter {
         }
     }
 
-    public void resumeWriting() {
+    public void stopImage() {
         if (writeThread != null) {
             writeThread.stopImage();
         }

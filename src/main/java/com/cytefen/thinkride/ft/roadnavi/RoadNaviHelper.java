@@ -555,7 +555,7 @@ public class RoadNaviHelper {
         if (retryCount < 4) {
             if (fileConnection != null) {
                 timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT_SENDFILE_END, 3000);
-                fileConnection.pauseWriting();
+                fileConnection.waitAndSendEnd();
             }
         } else {
             retryCount = 0;
