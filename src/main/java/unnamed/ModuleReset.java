@@ -19,7 +19,7 @@ public final class ModuleReset {
     /** Queues the task's package on the open link; the listener hears progress and result. */
     public static void send(UpgradeTask task, WallpaperTransferListener listener) {
         if (client != null) {
-            client.enqueueMessage(task, listener);
+            client.startWallpaper(task, listener);
         }
     }
 

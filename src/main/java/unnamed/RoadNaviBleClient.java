@@ -419,9 +419,9 @@ public class RoadNaviBleClient implements BleWriter {
         }
     }
 
-    public void enqueueMessage(UpgradeTask message, WallpaperTransferListener callback) {
+    public void startWallpaper(UpgradeTask task, WallpaperTransferListener listener) {
         if (writeThread != null) {
-            writeThread.startWallpaper(message, callback);
+            writeThread.startWallpaper(task, listener);
         }
     }
 
