@@ -363,7 +363,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         intent.setData(Uri.parse("package:" + getContext().getPackageName()));
         // The overlay grant returns through the activity's onActivityResult with request code
-        // 10001. The caller must then call requestOverlayStatus to refresh the item. getActivity
+        // 10001. The caller must then call updateOverlayStatus to refresh the item. getActivity
         // may return null here.
         getActivity().startActivityForResult(intent, 10001);
     }
@@ -550,7 +550,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
         }
     }
 
-    public void requestOverlayStatus() {
+    public void updateOverlayStatus() {
         if (!Settings.canDrawOverlays(getContext())) {
             updateItemStatus(getItemValue(4), 1);
         } else {

@@ -154,7 +154,7 @@ public class CheckPermissionsActivity extends BaseActivity<PermissionPresenter> 
         super.onResume();
         // Runs on every resume so statuses changed in system settings are picked up on return.
         mPresenter.updateWifiStatus();
-        mPresenter.requestOverlayStatus();
+        mPresenter.updateOverlayStatus();
     }
 
     @Override

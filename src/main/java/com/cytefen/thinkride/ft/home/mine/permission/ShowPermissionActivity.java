@@ -78,7 +78,7 @@ public class ShowPermissionActivity extends BaseProActivity<PermissionPresenter>
         super.onResume();
         // Rechecks only the overlay status on resume, unlike CheckPermissionsActivity, which also
         // updates the Wi-Fi status.
-        mPresenter.requestOverlayStatus();
+        mPresenter.updateOverlayStatus();
     }
 
     private void onCloseClick(View view) {
