@@ -292,7 +292,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
         if (permissionItem.getType() == 5) {
             GlobalData.showPermissionGuide(context, 8, null, false, null);
         } else if (permissionItem.getType() == 6) {
-            DialogHelper2.showBackgroundPermissionDialog(mView, null, view -> requestBleEnable(view), null);
+            DialogHelper2.showBackgroundPermissionDialog(mView, null, view -> openHuaweiStartupSettings(view), null);
         }
     }
 
@@ -599,7 +599,7 @@ public class PermissionPresenter extends BasePresenter<BaseActivity, PermissionM
         getContext().startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
     }
 
-    private void requestBleEnable(View view) {
+    private void openHuaweiStartupSettings(View view) {
         PermissionManager.openHuaweiStartupSettings(mView, 789);
     }
 
