@@ -170,7 +170,7 @@ public class ProjectionEncoder {
      * Blocks on the encoder until end of stream or until running is cleared, then releases
      * everything. The stop flag is only seen after the next dequeue returns.
      */
-    public boolean drainEncoder(FrameSender streamHTTPsRefactoring) {
+    public boolean drainEncoder(FrameSender frameSender) {
         sendVideoSize();
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         running = true;
@@ -208,7 +208,7 @@ public class ProjectionEncoder {
                             byte[] buffer = new byte[remaining];
                             codecBuffer.get(buffer, 0, remaining);
 
-                            if (streamHTTPsRefactoring != null) {
+                            if (frameSender != null) {
                                 // 5是IDR图像的编码帧
                                 int type = findNalType(buffer);
                                 // The black-screen decision is made only on IDR frames and then
@@ -223,7 +223,7 @@ public class ProjectionEncoder {
                                     }
                                 }
                                 if (!blackScreen) {
-                                    streamHTTPsRefactoring.sendFrame(buffer);
+                                    frameSender.sendFrame(buffer);
                                 } else {
                                     AppLog.log("帧数据-丢弃");
                                 }
