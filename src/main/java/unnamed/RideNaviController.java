@@ -278,7 +278,7 @@ public interface RideNaviController {
 
     void pause();
 
-    double calcDistance(String a, String b);
+    double calcDistance(String lat1, String lon1);
 
     void setAnimated(int flag, boolean enabled);
 
@@ -286,7 +286,7 @@ public interface RideNaviController {
 
     boolean isGpsReady();
 
-    void playActionSound(String s);
+    void playActionSound(String text);
 
     void finishNavi();
 
