@@ -816,7 +816,7 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
     }
 
     @Override
-    public void notifyParallelRoad(int i)
+    public void notifyParallelRoad(int parallelRoadType)
     {
 
     }
@@ -831,13 +831,13 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
     }
 
     @Override
-    public void onCalculateRouteFailure(int i)
+    public void onCalculateRouteFailure(int errorCode)
     {
 
     }
 
     @Override
-    public void onStartNavi(int i)
+    public void onStartNavi(int type)
     {
     }
 
@@ -869,17 +869,17 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
      * @param b 当GPS信号弱或者丢失的时候回调此函数
      */
     @Override
-    public void onGpsSignalWeak(boolean b)
+    public void onGpsSignalWeak(boolean isWeakSignal)
     {
         // Type 8 carries the flag to freshMap, which picks the icon or layout for the current
         // screen type.
         ProjectionEvent2 event = new ProjectionEvent2(8);
-        event.setGpsWeak(b);
+        event.setGpsWeak(isWeakSignal);
         EventBus.getDefault().post(event);
     }
 
     @Override
-    public void onGpsOpenStatus(boolean b)
+    public void onGpsOpenStatus(boolean enabled)
     {
     }
 
@@ -1071,19 +1071,19 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
     }
 
     @Override
-    public void onArrivedWayPoint(int i)
+    public void onArrivedWayPoint(int wayId)
     {
 
     }
 
     @Override
-    public void onGetNavigationText(int i, String s)
+    public void onGetNavigationText(int which, String text)
     {
 
     }
 
     @Override
-    public void onGetNavigationText(String s)
+    public void onGetNavigationText(String text)
     {
 
     }
@@ -1117,7 +1117,7 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
     }
 
     @Override
-    public void showLaneInfo(AMapLaneInfo[] aMapLaneInfos, byte[] bytes, byte[] bytes1)
+    public void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo)
     {
     }
 
@@ -1147,7 +1147,7 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
     }
 
     @Override
-    public void updateIntervalCameraInfo(AMapNaviCameraInfo aMapNaviCameraInfo, AMapNaviCameraInfo aMapNaviCameraInfo1, int i)
+    public void updateIntervalCameraInfo(AMapNaviCameraInfo startCameraInfo, AMapNaviCameraInfo endCameraInfo, int status)
     {
 
     }
@@ -1169,7 +1169,7 @@ public class ProjectionNaviView implements AMapNaviListener, ProjectionCallback
     }
 
     @Override
-    public void onPlayRing(int i)
+    public void onPlayRing(int type)
     {
 
     }
