@@ -687,7 +687,7 @@ public class PermissionManager {
       return isCheckboxChecked(dialog);
    }
 
-   public static View createDonationView(Activity activity) {
+   public static View createDoNotRemindView(Activity activity) {
       View view = LayoutInflater.from(activity).inflate(R.layout.layout_donat, null);
       CheckBox checkBox = view.findViewById(R.id.checkbox);
       checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -823,7 +823,7 @@ public class PermissionManager {
          if(stored == null || !stored) {
             // The "do not remind" view appears only in the queue, and only after one earlier
             // refusal.
-            DialogHelper2.showBackgroundPermissionDialog(activity, !(stored != null && !stored && processNext) ? null : createDonationView(activity),
+            DialogHelper2.showBackgroundPermissionDialog(activity, !(stored != null && !stored && processNext) ? null : createDoNotRemindView(activity),
                            new DialogBuilder.DialogPositiveClickListener(){
                @Override
                public boolean onClick(DialogBuilder dialogBuilder, View view) {
@@ -898,7 +898,7 @@ public class PermissionManager {
             if(stored != null && stored) {
                processNextPrompt(activity);
             } else {
-               DialogHelper2.showNotificationPermissionDialog(activity, !(stored != null && !stored) ? null : createDonationView(activity), new DialogBuilder.DialogPositiveClickListener(){
+               DialogHelper2.showNotificationPermissionDialog(activity, !(stored != null && !stored) ? null : createDoNotRemindView(activity), new DialogBuilder.DialogPositiveClickListener(){
                   @Override
                   public boolean onClick(DialogBuilder dialogBuilder, View view) {
                      PermissionChecker.with(view.getContext()).permission(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE).request(new PermissionCallback2() {
@@ -941,7 +941,7 @@ public class PermissionManager {
       } else {
          Boolean stored = getStoredState("record");
          if(stored == null || !stored) {
-            DialogHelper2.showMicrophonePermissionDialog(activity, !(stored != null && !stored) ? null : createDonationView(activity), new DialogBuilder.DialogPositiveClickListener(){
+            DialogHelper2.showMicrophonePermissionDialog(activity, !(stored != null && !stored) ? null : createDoNotRemindView(activity), new DialogBuilder.DialogPositiveClickListener(){
                @Override
                public boolean onClick(DialogBuilder dialogBuilder, View view) {
                   PermissionChecker.with(activity).permission(Manifest.permission.RECORD_AUDIO).interceptor(createPermissionCallback()).request(new PermissionCallback2() {
@@ -1009,18 +1009,18 @@ public class PermissionManager {
          if(stored != null && stored) {
             processNextPrompt(activity);
          } else {
-            View donatView = null;
+            View doNotRemindView = null;
             if(stored != null && !stored) {
-               donatView = createDonationView(activity);
+               doNotRemindView = createDoNotRemindView(activity);
             }
 
-            showPhonePromptDialog(activity, donatView);
+            showPhonePromptDialog(activity, doNotRemindView);
          }
       }
    }
 
-   public static Dialog showPhonePromptDialog(Activity activity, View donatView) {
-      return DialogHelper2.showAddressBookDialog(activity, donatView, new DialogBuilder.DialogPositiveClickListener() {
+   public static Dialog showPhonePromptDialog(Activity activity, View doNotRemindView) {
+      return DialogHelper2.showAddressBookDialog(activity, doNotRemindView, new DialogBuilder.DialogPositiveClickListener() {
          @Override
          public boolean onClick(DialogBuilder dialogBuilder, View view) {
             PermissionChecker.with(activity).permission(getPhonePermissions()).interceptor(createPermissionCallback()).request(new PermissionCallback2() {
@@ -1081,12 +1081,12 @@ public class PermissionManager {
          if(state != null && state) {
             processNextPrompt(activity);
          } else {
-            View donationView = null;
+            View doNotRemindView = null;
             if(state != null && !state) {
-               donationView = createDonationView(activity);
+               doNotRemindView = createDoNotRemindView(activity);
             }
 
-            DialogHelper2.showBatteryOptimizationDialog(activity, donationView, new DialogBuilder.DialogPositiveClickListener() {
+            DialogHelper2.showBatteryOptimizationDialog(activity, doNotRemindView, new DialogBuilder.DialogPositiveClickListener() {
                public boolean onClick(DialogBuilder dialogBuilder, View view) {
                   PermissionChecker.with(activity).permission(Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).request(new PermissionCallback2() {
                      @Override
