@@ -24,8 +24,8 @@ public class BaiduSpeechLoader implements SpeechEngineLoader {
             SpeechEngineConfig impl = new SpeechEngineConfig.Builder().setEnabled(sessionConfig.isEnabled()).build();
             // Each component supplied by sessionConfig takes precedence; otherwise a default
             // instance is built from the context.
-            if (sessionConfig.getHandler() != null) {
-                impl.setRecognizer(sessionConfig.getHandler());
+            if (sessionConfig.getRecognizer() != null) {
+                impl.setRecognizer(sessionConfig.getRecognizer());
             } else {
                 SpeechAsrRecognizerImpl.RecognizerConfig recognizerConfig = new SpeechAsrRecognizerImpl.RecognizerConfig();
                 impl.setRecognizer(new SpeechAsrRecognizerImpl(context, recognizerConfig));
@@ -37,14 +37,14 @@ public class BaiduSpeechLoader implements SpeechEngineLoader {
                     recognizerConfig.setPid(1537);
                 }
             }
-            if (sessionConfig.getReporter() != null) {
-                impl.setSynthesizer(sessionConfig.getReporter());
+            if (sessionConfig.getSynthesizer() != null) {
+                impl.setSynthesizer(sessionConfig.getSynthesizer());
             } else {
                 SpeechSynthesizerWrapper.SpeechConfig speechConfig = new SpeechSynthesizerWrapper.SpeechConfig();
                 impl.setSynthesizer(new SpeechSynthesizerWrapper(context, speechConfig));
             }
-            if(sessionConfig.getCallback() != null){
-                impl.setWakeupRecognizer(sessionConfig.getCallback());
+            if(sessionConfig.getWakeupRecognizer() != null){
+                impl.setWakeupRecognizer(sessionConfig.getWakeupRecognizer());
             }else{
                 WakeupRecognizer.WakeupConfig wakeupConfig = new WakeupRecognizer.WakeupConfig();
                 impl.setWakeupRecognizer(new WakeupRecognizer(context,wakeupConfig));

@@ -4,10 +4,10 @@ package unnamed;
  * Fields are public and stay writable after build(); nothing here checks them for null.
  */
 public class SessionConfig {
-    public Recognizer handler;
+    public Recognizer recognizer;
     public int retryCount;
-    public SessionReporter reporter;
-    public WakeupEngine callback;
+    public SessionReporter synthesizer;
+    public WakeupEngine wakeupRecognizer;
     public boolean verbose;
     public RideNaviListener parser;
     public StateListener2 storage;
@@ -19,10 +19,10 @@ public class SessionConfig {
      * Unset references stay null, booleans default to false, and retryCount defaults to 0.
      */
     public static class SessionConfigBuilder{
-        public Recognizer handler;
+        public Recognizer recognizer;
         public int retryCount=0;
-        public SessionReporter reporter;
-        public WakeupEngine callback;
+        public SessionReporter synthesizer;
+        public WakeupEngine wakeupRecognizer;
         public boolean verbose;
         public RideNaviListener parser;
         public StateListener2 storage;
@@ -40,9 +40,9 @@ public class SessionConfig {
         public SessionConfig build(){
             SessionConfig config = new SessionConfig();
             config.enabled = this.enabled;
-            config.callback = this.callback;
-            config.handler = this.handler;
-            config.reporter = this.reporter;
+            config.wakeupRecognizer = this.wakeupRecognizer;
+            config.recognizer = this.recognizer;
+            config.synthesizer = this.synthesizer;
             config.parser = this.parser;
             config.storage = this.storage;
             config.logger = this.logger;
@@ -52,8 +52,8 @@ public class SessionConfig {
             return config;
         }
 
-        public SessionConfigBuilder withHandler(Recognizer handler) {
-            this.handler = handler;
+        public SessionConfigBuilder withRecognizer(Recognizer recognizer) {
+            this.recognizer = recognizer;
             return this;
         }
 
@@ -92,36 +92,36 @@ public class SessionConfig {
             this.retryCount = retryCount;
             return this;
         }
-        public SessionConfigBuilder withReporter(SessionReporter reporter) {
-            this.reporter = reporter;
+        public SessionConfigBuilder withSynthesizer(SessionReporter synthesizer) {
+            this.synthesizer = synthesizer;
             return this;
         }
 
-        public SessionConfigBuilder withCallback(WakeupEngine callback) {
-            this.callback = callback;
+        public SessionConfigBuilder withWakeupRecognizer(WakeupEngine wakeupRecognizer) {
+            this.wakeupRecognizer = wakeupRecognizer;
             return this;
         }
 
     }
 
-    public SessionReporter getReporter() {
-        return reporter;
+    public SessionReporter getSynthesizer() {
+        return synthesizer;
     }
 
     public boolean isVerbose() {
         return verbose;
     }
 
-    public WakeupEngine getCallback() {
-        return callback;
+    public WakeupEngine getWakeupRecognizer() {
+        return wakeupRecognizer;
     }
 
     public int getRetryCount() {
         return retryCount;
     }
 
-    public Recognizer getHandler() {
-        return handler;
+    public Recognizer getRecognizer() {
+        return recognizer;
     }
 
     public RideNaviListener getParser() {
