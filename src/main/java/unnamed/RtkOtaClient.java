@@ -82,7 +82,7 @@ public class RtkOtaClient implements DataWriter {
                     // seconds later, the upgrade is reported failed.
                     case 1:
                         if (!RtkOtaClient.this.servicesReady) {
-                            notifyUpgradeResult(true);
+                            notifyUpgradeFailed(true);
                         }
                         return;
                 }
@@ -140,7 +140,7 @@ public class RtkOtaClient implements DataWriter {
 
                 @Override
                 public void onFailed(String filePath, boolean transfered) {
-                    notifyUpgradeResult(true);
+                    notifyUpgradeFailed(true);
                     logToFile("onUpgradeFailed transfer:" + transfered);
                     closeConnection();
                 }
@@ -226,7 +226,7 @@ public class RtkOtaClient implements DataWriter {
                             || lastControlByte == (byte) 0x09 || lastControlByte == 0x0A || lastControlByte == 0x06)) {
                         // 终端回复中间某次信息校验失败
                         if (value[0] == 0x10 && value[1] == lastControlByte && value[2] != 0x01) {
-                            notifyUpgradeResult(false);
+                            notifyUpgradeFailed(false);
                             logToFile("终端回复传输内容校验失败");
                             closeConnection();
                         }
@@ -299,7 +299,7 @@ public class RtkOtaClient implements DataWriter {
                     if (DeviceConfig.getInstance().isTargetDevice(gatt.getDevice().getAddress())) {
                         gatt.discoverServices();
                     } else if (listener != null) {
-                        notifyUpgradeResult(false);
+                        notifyUpgradeFailed(false);
                     }
                 } else {
                     // 已有升级任务，停止
@@ -313,7 +313,7 @@ public class RtkOtaClient implements DataWriter {
                     // disconnects only cancel the task.
                     if (!servicesReady) {
                         if (listener != null) {
-                            notifyUpgradeResult(false);
+                            notifyUpgradeFailed(false);
                         }
                     }
 
@@ -388,7 +388,7 @@ public class RtkOtaClient implements DataWriter {
         device = adapter.getRemoteDevice(address);
         // Fails at once unless the system already reports the address as connected.
         if (!BleUtil.isConnected(context, address)) {
-            notifyUpgradeResult(false);
+            notifyUpgradeFailed(false);
             return;
         }
         gattCallback = createGattCallback();
@@ -449,9 +449,9 @@ public class RtkOtaClient implements DataWriter {
         }
     }
 
-    public final void notifyUpgradeResult(boolean force) {
+    public final void notifyUpgradeFailed(boolean needReconnect) {
         if (listener != null) {
-            listener.onFailed(logger == null ? null : logger.getCurrentFilePath(), force);
+            listener.onFailed(logger == null ? null : logger.getCurrentFilePath(), needReconnect);
         }
     }
 
