@@ -1654,9 +1654,6 @@ public class SqDevice implements DeviceInfo {
     }
 
     /**
-     * All fields keep their declared defaults; datetime stays 0 and autoConnect 0.
-     */
-    /**
      * The BLE connect mode, stored in the BLE_CONNECT_MODE column (1 = connect over Wi-Fi too).
      */
     public int getConnectMode() {
@@ -1782,6 +1779,9 @@ public class SqDevice implements DeviceInfo {
         return diskSpaceStamp;
     }
 
+    /**
+     * All fields keep their declared defaults; datetime stays 0 and autoConnect 0.
+     */
     public SqDevice() {
     }
 
