@@ -97,9 +97,8 @@ public class ProgressiveJpegParser {
    * Returns true if a new scan was found.
    */
   public final boolean parseStream(InputStream inputStream) {
-    // Despite its name, this holds lastScanIndex. The call returns true only if that index changes
-    // while parsing.
-    final int previousScanCount = lastScanIndex;
+    // The call returns true only if lastScanIndex changes while parsing.
+    final int previousScanIndex = lastScanIndex;
     try {
       while (state != STATE_DONE) {
         int next = inputStream.read();
@@ -203,7 +202,7 @@ public class ProgressiveJpegParser {
     }
 
     // Returns false once parsing is done, even if a scan was recorded during this call.
-    return state != STATE_DONE && lastScanIndex != previousScanCount;
+    return state != STATE_DONE && lastScanIndex != previousScanIndex;
   }
 
   /**
