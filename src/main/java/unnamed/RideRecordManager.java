@@ -528,7 +528,7 @@ public class RideRecordManager {
         return null;
     }
 
-    public void updateEndAddress(long id, String endLoc) {
+    public void updateEndLoc(long id, String endLoc) {
         RideRecordEntity entity = AppContext.getDbHelper().getRideRecordDao().queryBuilder().where(RideRecordEntityDao.Properties.Id.eq(id)).unique();
         if (entity == null) {
             return;
@@ -603,14 +603,13 @@ public class RideRecordManager {
         }
     }
 
-    public void updateRecordTitle(long id, String remarks) {
+    public void updateEndAddress(long id, String endAddress) {
         RideRecordEntity record = AppContext.getDbHelper().getRideRecordDao().queryBuilder().where(RideRecordEntityDao.Properties.Id.eq(id)).unique();
         if (record == null) {
             return;
         }
 
-        // The title text is stored in the endAddress field.
-        record.setEndAddress(remarks);
+        record.setEndAddress(endAddress);
 
         AppContext.getDbHelper().getRideRecordDao().update(record);
     }

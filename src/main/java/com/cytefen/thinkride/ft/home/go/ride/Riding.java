@@ -163,7 +163,7 @@ public enum Riding {
         }
         //骑行时长
         RideRecordManager.getInstance().updateRecordTimes(recordId, getTotalDurTime(), System.currentTimeMillis());
-        RideRecordManager.getInstance().updateEndAddress(recordId, getLocationCurr());
+        RideRecordManager.getInstance().updateEndLoc(recordId, getLocationCurr());
 
         //保存位置点.
         LatLng latLng = new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude());
@@ -519,7 +519,7 @@ public enum Riding {
                 if(isStart){
                     RideRecordManager.getInstance().updateStartAddress(recordID, sqRegeocodeAddress.getFormatAddress());
                 }else {
-                    RideRecordManager.getInstance().updateRecordTitle(recordID, sqRegeocodeAddress.getFormatAddress());
+                    RideRecordManager.getInstance().updateEndAddress(recordID, sqRegeocodeAddress.getFormatAddress());
                 }
             }
         });
