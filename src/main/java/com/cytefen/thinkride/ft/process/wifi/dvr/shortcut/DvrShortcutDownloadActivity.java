@@ -73,7 +73,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
     public ShortcutDownloader downloader;
     public boolean lockMode;
     public DvrInstruction instruction;
-    public VideoLockCounter downloadController;
+    public VideoLockCounter lockCounter;
     public boolean finishOnDismiss = true;
     public VideoDownloader.DownloadListener downloadListener = new VideoDownloader.DownloadListener() {
         @Override
@@ -158,20 +158,20 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
         String data = getIntent().getStringExtra("data");
         instruction = new Gson().fromJson(data, DvrInstruction.class);
         // Act 10 switches the screen from saving to the album to locking recordings;
-        // downloadController exists only in that mode.
+        // lockCounter exists only in that mode.
         lockMode = instruction.getAct() == 10;
         if (lockMode) {
-            downloadController = new VideoLockCounter((fileName, status, sucTip) -> markVideoLocked(fileName, status, sucTip));
+            lockCounter = new VideoLockCounter((fileName, status, finished) -> markVideoLocked(fileName, status, finished));
         }
         // Posted so the popup is shown after the activity's window is set up, because
         // showAtLocation needs an attached anchor view.
         handler.post(() -> showSelectList());
     }
 
-    public static void start(Context context, String title) {
+    public static void start(Context context, String instructionJson) {
         Intent intent = new Intent(context, DvrShortcutDownloadActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("data", title);
+        intent.putExtra("data", instructionJson);
         context.startActivity(intent);
     }
 
@@ -223,8 +223,8 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
             listPopup.dismiss();
         }
         listPopup = null;
-        if (downloadController != null) {
-            downloadController.unregister();
+        if (lockCounter != null) {
+            lockCounter.unregister();
         }
         handler.removeCallbacksAndMessages(null);
     }
@@ -370,26 +370,26 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
                         @Override
                         public void run() {
                             // This runs on a worker thread. Each name is locked one after another,
-                            // waiting until the lock result resets the finished flag.
-                            downloadController.setPendingCount(selected.size());
+                            // waiting until the lock result clears the awaiting flag.
+                            lockCounter.setPendingCount(selected.size());
                             // The 30 s total budget is split across the selected videos. For
                             // example, 3 videos give each one 10000 ms before a failure result is
                             // forced.
-                            int loop = 30000 / Math.max(1, selected.size());
+                            int waitBudgetMs = 30000 / Math.max(1, selected.size());
                             for (String video : selected) {
-                                downloadController.setFinished(true);
+                                lockCounter.setAwaitingResult(true);
                                 StatisticsManager.getInstance().lockVideo(video);
-                                int t = 0;
-                                while (downloadController.isFinished()) {
+                                int waitedMs = 0;
+                                while (lockCounter.isAwaitingResult()) {
                                     try {
                                         Thread.sleep(5);
-                                        t += 5;
+                                        waitedMs += 5;
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
                                     // Once the wait runs past the budget, a status-0 event is fed
                                     // in, which should end the wait with a failure tip.
-                                    if (t > loop) downloadController.onLockVideo(new LockVideoEvent(video, 0));
+                                    if (waitedMs > waitBudgetMs) lockCounter.onLockVideo(new LockVideoEvent(video, 0));
                                 }
                             }
                             // This clears the adapter's own selection list, because

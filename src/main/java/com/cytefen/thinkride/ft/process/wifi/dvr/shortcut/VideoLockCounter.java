@@ -12,14 +12,14 @@ import org.greenrobot.eventbus.Subscribe;
  * 包含1个内部接口:LockVideoCallback
  * LockVideoCallback 用于锁定文件，通知方法为notifyLockResult
  *  将接收到的消息抛给LockVideoCallback 做回调
- * pendingCount 为发送的总数，finished 为锁定完毕的标志
+ * pendingCount 为发送的总数，awaitingResult 在等待一条锁定结果时为true
  * </Pre>
  */
 public class VideoLockCounter {
 
     private LockVideoCallback callback;
     private int pendingCount;
-    private boolean finished;
+    private boolean awaitingResult;
 
     public interface LockVideoCallback {
         void notifyLockResult(String fileName, int result, boolean finished);
@@ -38,8 +38,8 @@ public class VideoLockCounter {
         EventBus.getDefault().unregister(this);
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isAwaitingResult() {
+        return awaitingResult;
     }
 
     /**
@@ -49,7 +49,7 @@ public class VideoLockCounter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockVideo(LockVideoEvent event) {
         pendingCount--;
-        setFinished(false);
+        setAwaitingResult(false);
         if (event != null) {
             // The callback's finished flag is true only when this event brings pendingCount to
             // exactly zero. For example, after setPendingCount(3), only the third event reports
@@ -61,7 +61,7 @@ public class VideoLockCounter {
     public void setPendingCount(int pendingCount) {
         this.pendingCount = pendingCount;
     }
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setAwaitingResult(boolean awaitingResult) {
+        this.awaitingResult = awaitingResult;
     }
 }
