@@ -21,26 +21,25 @@ import java.util.List;
 public class DvrShortcutAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
     public List<String> selectedNames = new ArrayList<>();
     public int selectableCount;
-    public boolean lockSupport;
+    public boolean lockMode;
 
-    public DvrShortcutAdapter(@Nullable List<Video> data, boolean lockSupport) {
+    public DvrShortcutAdapter(@Nullable List<Video> data, boolean lockMode) {
         super(R.layout.item_shortcut_dvr, data);
-        this.lockSupport = lockSupport;
+        this.lockMode = lockMode;
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder realHolder, Video video) {
-        BaseViewHolder holder = realHolder;
+    public void convert(@NonNull BaseViewHolder holder, Video video) {
         ImageView ivSelectStatus = (ImageView) holder.findView(R.id.iv_select_status);
         // A locked video shows the disabled icon whatever is in selectedNames, so a locked name
         // that was selected earlier still looks unselectable.
-        if (lockSupport && video.getLockStatus() == 1) {
+        if (lockMode && video.getLockStatus() == 1) {
             ivSelectStatus.setImageResource(R.drawable.ic_select_disabled);
         } else {
             ivSelectStatus.setImageResource(selectedNames.contains(video.getName())
                     ? R.drawable.ic_item_cart_select_blue : R.drawable.ic_item_cart_unselect);
         }
-        holder.setVisible(R.id.iv_lock, lockSupport && video.getLockStatus() == 1);
+        holder.setVisible(R.id.iv_lock, lockMode && video.getLockStatus() == 1);
 
         if (TextUtils.isEmpty(video.getDisplayName())) {
             buildDisplayName(video);
@@ -90,7 +89,7 @@ public class DvrShortcutAdapter extends BaseQuickAdapter<Video, BaseViewHolder> 
         video.setDisplayName(displayName.toString());
     }
     public void toggleSelect(Video video) {
-        if (lockSupport && video.getLockStatus() == 1) return;
+        if (lockMode && video.getLockStatus() == 1) return;
         if (selectedNames.contains(video.getName())) {
             selectedNames.remove(video.getName());
         } else {
@@ -101,14 +100,14 @@ public class DvrShortcutAdapter extends BaseQuickAdapter<Video, BaseViewHolder> 
     }
     public void selectAll() {
         if (getData() == null || getData().size() == 0) return;
-        // Without lock support every item counts as selectable. With lock support the count is
+        // Outside lock mode every item counts as selectable. In lock mode the count is
         // rebuilt below, only from unlocked items.
-        selectableCount = lockSupport ? 0 : getItemCount();
+        selectableCount = lockMode ? 0 : getItemCount();
         // A boxed Integer counter is used here; it behaves the same as int, only with unboxing on
         // each step.
         for (Integer i = 0 ; i < getItemCount(); i ++) {
             Video video = getItem(i);
-            if (lockSupport) {
+            if (lockMode) {
                 if (video.getLockStatus() == 1) continue;
                 selectableCount ++;
             }
@@ -119,7 +118,7 @@ public class DvrShortcutAdapter extends BaseQuickAdapter<Video, BaseViewHolder> 
         }
     }
     public boolean isAllSelected() {
-        if (lockSupport) {
+        if (lockMode) {
             // selectableCount is only correct after selectAll has run, so isAllSelected depends on
             // selectAll having been called first.
             return selectedNames.size() == selectableCount;
