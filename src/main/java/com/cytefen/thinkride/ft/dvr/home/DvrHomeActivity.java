@@ -250,7 +250,7 @@ public class DvrHomeActivity extends AppCompatActivity {
             leaveLocalSelectMode();
         } else if (videoFragment.isAdded() && videoFragment.loadingCount > 0) {
             if (event.getResult() == 1) {
-                videoFragment.onUpdataVideo(new FileStateEvent(event.getFileName(), 0, -5));
+                videoFragment.onFileState(new FileStateEvent(event.getFileName(), 0, -5));
             }
             videoFragment.onLoadingDone();
         }

@@ -190,7 +190,7 @@ public class LocalFragment extends BaseFragment{
      * 更新视频
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdataVideo(VideoUpdateEvent event) {
+    public void onVideoUpdate(VideoUpdateEvent event) {
         List<VideoWrapperBean> downData = VideoToVideoWrapper.getInstance().transformDownVideo(VideoManager.getInstance().getVideoFiles());
         videoList = downData;
         // videoList has already been replaced before this check, so a null result leaves the field

@@ -257,7 +257,7 @@ public class PictureFragment extends BaseFragment {
      * 本地图片删除
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void localImgDel(LocalImageDeletedEvent event) {
+    public void onLocalImageDeleted(LocalImageDeletedEvent event) {
         String deletedName = event.getName();
         if (TextUtils.isEmpty(deletedName)) {
             return;
@@ -417,12 +417,12 @@ public class PictureFragment extends BaseFragment {
                 break;
             }
         }
-        for (VideoWrapperBean path : adapter.getData()) {
-            if (path == null) {
+        for (VideoWrapperBean item : adapter.getData()) {
+            if (item == null) {
                 continue;
             }
-            if (event.getName().equals(path.getName())) {
-                path.setDownloaded(false);
+            if (event.getName().equals(item.getName())) {
+                item.setDownloaded(false);
                 return;
             }
         }
@@ -461,7 +461,7 @@ public class PictureFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectEvent(SearchEvent2 event) {
+    public void onSearchEvent(SearchEvent2 event) {
         if (event.getSource() != 2) {
             LogWrapper.e("时间选择", "筛选图片回调");
             return;

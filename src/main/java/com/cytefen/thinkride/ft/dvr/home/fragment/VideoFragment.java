@@ -277,13 +277,13 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void msg(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
 
         ToastUtil.showToast(getActivity(), event.getMessage());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void freshList(RefreshListEvent event) {
+    public void onRefreshList(RefreshListEvent event) {
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class VideoFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
-    public void onUpdataVideo(FileStateEvent event) {
+    public void onFileState(FileStateEvent event) {
 
         int len = adapter.getData().size();
         int pos = -1;
@@ -654,14 +654,14 @@ public class VideoFragment extends BaseFragment {
         }
     }
 
-    public void setTimeTreeEnabled(boolean e) {
-        timeTreeEnabled = e;
+    public void setTimeTreeEnabled(boolean enabled) {
+        timeTreeEnabled = enabled;
     }
 
     public static VideoFragment newInstance(boolean timeTreeEnabled) {
-        VideoFragment f = new VideoFragment();
-        f.setTimeTreeEnabled(timeTreeEnabled);
-        return f;
+        VideoFragment fragment = new VideoFragment();
+        fragment.setTimeTreeEnabled(timeTreeEnabled);
+        return fragment;
     }
 
     public void onLoadingDone() {
@@ -711,7 +711,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectEvent(SearchEvent2 event) {
+    public void onSearchEvent(SearchEvent2 event) {
         if (event.getScope() != 1)
             return;
 
@@ -728,8 +728,8 @@ public class VideoFragment extends BaseFragment {
             // date is expected to hold at least 8 digits in yyyyMMdd form. It is shown as
             // yyyy/MM/dd. date is set only by an action 2 event, so filter type 4 relies on one
             // having arrived earlier.
-            String d = date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6, 8);
-            typeText.setText(d);
+            String shownDate = date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6, 8);
+            typeText.setText(shownDate);
         }
         switchListType(event.getFilterType());
     }
