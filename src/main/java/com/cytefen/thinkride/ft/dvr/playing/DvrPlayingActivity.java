@@ -135,12 +135,12 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
      * in initView and initVideoData. The "unLock" extra is read back into `locked`, so true means
      * the video starts locked.
      */
-    public static void startPlayer(Activity context, String path, String name, boolean fromLocalPage, boolean unlock, boolean cancelLock) {
+    public static void startPlayer(Activity context, String path, String name, boolean fromLocalPage, boolean locked, boolean cancelLock) {
         Intent intent = new Intent(context, DvrPlayingActivity.class);
         intent.putExtra("bundle_key_video_path", path);
         intent.putExtra("bundle_key_video_name", name);
         intent.putExtra("from_local_page_to_player", fromLocalPage);
-        intent.putExtra("unLock", unlock);
+        intent.putExtra("unLock", locked);
         intent.putExtra("bundle_key_cancel_lock", cancelLock);
         context.startActivityForResult(intent, 111);
     }
@@ -150,13 +150,13 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
      * button starts the request. PermissionPlayCallback then opens the player, and only when every
      * permission was granted.
      */
-    public static void startPlayerWithPermission(Activity context, String path, String name, boolean fromLocalPage, boolean unlock, boolean cancelLock) {
+    public static void startPlayerWithPermission(Activity context, String path, String name, boolean fromLocalPage, boolean locked, boolean cancelLock) {
         if (!PermissionChecker.hasPermissions(context, PermissionManager.getStoragePermissions(context))) {
             DialogHelper2.showPermissionTipDialog(context, context.getString(R.string.permission_play_video_tip),
-                v -> PermissionManager.requestStoragePermissions(context, new PermissionPlayCallback(context, path, name, fromLocalPage, unlock, cancelLock)));
+                v -> PermissionManager.requestStoragePermissions(context, new PermissionPlayCallback(context, path, name, fromLocalPage, locked, cancelLock)));
             return;
         }
-        startPlayer(context, path, name, fromLocalPage, unlock, cancelLock);
+        startPlayer(context, path, name, fromLocalPage, locked, cancelLock);
     }
 
     @Override
@@ -431,8 +431,8 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
         LogWrapper.e(" 状态", !MediaHelper.getInstance().isActive() + "");
         // The count argument is 0, so the popup shows this fixed text instead of a formatted
         // count.
-        String size = "(1/1)";
-        showDownloadProgress(event.getProgress(), 0, size);
+        String countText = "(1/1)";
+        showDownloadProgress(event.getProgress(), 0, countText);
         // When the download reaches 100, videoPath switches to the copy in the download directory.
         // The lock and download controls are then redrawn against the new path.
         if (event.getProgress() == 100) {
@@ -611,8 +611,8 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
 
         public String videoName;
 
-        public DownloadCallback(String vdName) {
-            this.videoName = vdName;
+        public DownloadCallback(String videoName) {
+            this.videoName = videoName;
         }
 
         @Override
@@ -638,8 +638,8 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
             // The head of pendingTasks is treated as the task that just finished, and it is
             // removed by index 0.
             List<String> list = VideoDownloader.getInstance().pendingTasks;
-            String temp = list.get(0);
-            MediaHelper.getInstance().markDownloaded(temp);
+            String finishedName = list.get(0);
+            MediaHelper.getInstance().markDownloaded(finishedName);
             VideoDownloader.getInstance().removeTask(0);
             if (MediaHelper.getInstance().isAllDownloaded()) {
                 DownloadEndEvent endEvent = new DownloadEndEvent();
@@ -772,23 +772,23 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
             });
         }
 
-        public void updateProgress(int per, int cnt, String s) {
-            progressBar.setProgress(per);
+        public void updateProgress(int progress, int count, String text) {
+            progressBar.setProgress(progress);
             // A nonzero count is shown formatted in parentheses. A count of 0 shows the given text
             // unchanged.
-            if (cnt != 0) {
-                updateCount(cnt);
+            if (count != 0) {
+                updateCount(count);
             } else {
-                setCountText(s);
+                setCountText(text);
             }
         }
 
-        public void updateCount(int cnt) {
-            countText.setText("(" + MediaHelper.getInstance().formatCount(cnt) + ")");
+        public void updateCount(int count) {
+            countText.setText("(" + MediaHelper.getInstance().formatCount(count) + ")");
         }
 
-        public void setCountText(String txt) {
-            countText.setText(txt);
+        public void setCountText(String text) {
+            countText.setText(text);
         }
 
         public View getRootView() {
@@ -813,7 +813,7 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
         }
     }
 
-    public final void showDownloadProgress(int per, int count, String dis) {
+    public final void showDownloadProgress(int progress, int count, String text) {
         // While the downloader is not busy, no progress popup is shown and the warning popup is
         // closed instead.
         if (!VideoDownloader.getInstance().isBusy()) {
@@ -825,7 +825,7 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
         // 100 closes it.
         if (downloadPopupWindow == null) {
             downloadPopup = new DownloadPopup(this);
-            downloadPopup.updateProgress(per, count, dis);
+            downloadPopup.updateProgress(progress, count, text);
             downloadPopupWindow = new PopupWindow(downloadPopup.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             downloadPopupWindow.setFocusable(true);
             downloadPopupWindow.setClippingEnabled(false);
@@ -838,9 +838,9 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
                 }
             });
         } else {
-            LogWrapper.e("下载进度", per + "");
-            downloadPopup.updateProgress(per, count, dis);
-            if (per == 100) {
+            LogWrapper.e("下载进度", progress + "");
+            downloadPopup.updateProgress(progress, count, text);
+            if (progress == 100) {
                 dismissDownloadPopups();
             }
         }
@@ -897,7 +897,7 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
      * Same as startPlayer. PermissionPlayCallback uses it to reopen the player after permission is
      * granted.
      */
-    public static void openPlayer(Activity context, String videoPath, String videoName, boolean isLocal, boolean isLock, boolean noLock) {
-        startPlayer(context, videoPath, videoName, isLocal, isLock, noLock);
+    public static void openPlayer(Activity context, String videoPath, String videoName, boolean fromLocalPage, boolean locked, boolean cancelLock) {
+        startPlayer(context, videoPath, videoName, fromLocalPage, locked, cancelLock);
     }
 }

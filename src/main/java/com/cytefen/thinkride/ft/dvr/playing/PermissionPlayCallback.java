@@ -15,24 +15,24 @@ public class PermissionPlayCallback implements PermissionCallback2 {
     private final String videoPath;
     private final String videoName;
     private final boolean fromLocalPage;
-    private final boolean unlock;
+    private final boolean locked;
     private final boolean cancelLock;
 
     private final Activity activity;
 
-    public PermissionPlayCallback(Activity context, String videoPath, String videoName, boolean fromLocalPage, boolean unlock, boolean cancelLock) {
+    public PermissionPlayCallback(Activity context, String videoPath, String videoName, boolean fromLocalPage, boolean locked, boolean cancelLock) {
         this.activity = context;
         this.videoPath = videoPath;
         this.videoName = videoName;
         this.fromLocalPage = fromLocalPage;
-        this.unlock = unlock;
+        this.locked = locked;
         this.cancelLock = cancelLock;
     }
 
     @Override
     public void onGranted(List<String> permissions, boolean all) {
         if (all) {
-            DvrPlayingActivity.openPlayer(activity, videoPath, videoName, fromLocalPage, unlock, cancelLock);
+            DvrPlayingActivity.openPlayer(activity, videoPath, videoName, fromLocalPage, locked, cancelLock);
         }
     }
 }

@@ -52,10 +52,10 @@ public class DvrPlayingActivityTest {
     }
 
     /** The player for a dash-cam video, opened from its list with the media permission granted. */
-    private DvrPlayingActivity openPlayer(File video, boolean unlock) {
+    private DvrPlayingActivity openPlayer(File video, boolean locked) {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        DvrPlayingActivity.startPlayerWithPermission(list, null, video.getName(), false, unlock, false);
+        DvrPlayingActivity.startPlayerWithPermission(list, null, video.getName(), false, locked, false);
         return Robolectric.buildActivity(DvrPlayingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 

@@ -519,7 +519,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
         }
         finish();
     }
-    public final void showProgress(int progress, int state, String path) {
+    public final void showProgress(int progress, int count, String path) {
         // The progress popup is only shown while the downloader reports busy, so late progress or
         // close events after the download ends are ignored.
         if (!VideoDownloader.createInstance().isBusy()) {
@@ -528,7 +528,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
         }
         if (downloadPopup == null) {
             progressView = new DvrPlayingActivity.DownloadPopup(this);
-            progressView.updateProgress(progress, state, path);
+            progressView.updateProgress(progress, count, path);
             downloadPopup = new PopupWindow(progressView.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             downloadPopup.setFocusable(true);
             downloadPopup.setClippingEnabled(false);
@@ -545,7 +545,7 @@ public class DvrShortcutDownloadActivity extends BaseProActivity {
             });
         } else {
             LogWrapper.e("下载进度", progress + "");
-            progressView.updateProgress(progress, state, path);
+            progressView.updateProgress(progress, count, path);
             // Progress 100 only comes from the close event, since onDownloading skips 100; it
             // switches the popup to its success view.
             if (progress==100){
