@@ -40,13 +40,13 @@ public class WifiControlService extends SqProcessService {
         SQSdk.log("准备开启wifi服务====>>>");
         Analytics.getInstance().record("wifi", "开始启动WIFI服务");
         try {
-            Intent DongleIntent = new Intent(context, WifiControlService.class);
-            DongleIntent.putExtra("mainProcessPid", mainProcessPid);
-            DongleIntent.setClassName(context.getPackageName(), WifiControlService.class.getName());
+            Intent intent = new Intent(context, WifiControlService.class);
+            intent.putExtra("mainProcessPid", mainProcessPid);
+            intent.setClassName(context.getPackageName(), WifiControlService.class.getName());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(DongleIntent);
+                context.startForegroundService(intent);
             } else {
-                context.startService(DongleIntent);
+                context.startService(intent);
             }
         } catch (Exception e) {
             SQSdk.log("wifi服务启动失败 " + e.toString());
