@@ -50,7 +50,7 @@ public class LocalVideoViewHolder extends BaseViewHolder {
                 .into(imageView);
     }
 
-    public void updateSelect(VideoWrapperBean item, boolean flag) {
+    public void updateSelect(VideoWrapperBean item, boolean selectMode) {
         ImageView selectImg = getView(R.id.dvr_local_select_btn);
         QMUIRelativeLayout selectLayout = getView(R.id.dvr_local_select_rl);
         if (item.isSelect()) {
@@ -58,8 +58,8 @@ public class LocalVideoViewHolder extends BaseViewHolder {
         } else {
             selectImg.setImageResource(R.drawable.dvr_select_def);
         }
-        // The select box is shown only while flag is true, whatever the item's selected state.
-        selectLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
+        // The select box is shown only in select mode, whatever the item's selected state.
+        selectLayout.setVisibility(selectMode ? View.VISIBLE : View.GONE);
     }
 
     public void bindClicks(boolean isChoosing, VideoWrapperBean item) {
@@ -81,8 +81,8 @@ public class LocalVideoViewHolder extends BaseViewHolder {
         });
         // Both bindClicks and bindShare set a listener on tv_share; whichever runs last replaces
         // the other.
-        TextView shareLayout = getView(R.id.tv_share);
-        shareLayout.setOnClickListener(new View.OnClickListener() {
+        TextView shareView = getView(R.id.tv_share);
+        shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isChoosing is captured when bound, so the row must be rebound after the mode

@@ -41,7 +41,7 @@ public class PictureViewHolder extends BaseViewHolder {
      * The grid and list select icons are kept in the same state so switching modes shows the right
      * mark.
      */
-    public void updateSelect(VideoWrapperBean item, boolean flag) {
+    public void updateSelect(VideoWrapperBean item, boolean selectMode) {
         ImageView gridSelectImg = getView(R.id.dvr_video_grid_select_btn);
         ImageView listSelectImg = getView(R.id.dvr_video_list_select_btn);
         QMUIRelativeLayout gridSelectLayout = getView(R.id.dvr_video_grid_select_rl);
@@ -53,8 +53,8 @@ public class PictureViewHolder extends BaseViewHolder {
             listSelectImg.setImageResource(R.drawable.dvr_select_def);
         }
         // In grid mode the whole select container is hidden; in list mode only the icon is.
-        gridSelectLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
-        listSelectImg.setVisibility(flag ? View.VISIBLE : View.GONE);
+        gridSelectLayout.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        listSelectImg.setVisibility(selectMode ? View.VISIBLE : View.GONE);
     }
 
     public void updateViewMode(VideoWrapperBean item) {

@@ -32,7 +32,7 @@ public class VideoViewHolder extends BaseViewHolder {
         ImageLoader.displayRoundedImage(context, item.getShowImg(), imageView, 20, R.drawable.icon_front_screen, R.drawable.icon_front_screen);
     }
 
-    public void updateSelect(VideoWrapperBean item, boolean flag) {
+    public void updateSelect(VideoWrapperBean item, boolean selectMode) {
         ImageView gridSelectImg = getView(R.id.dvr_video_grid_select_btn);
         ImageView listSelectImg = getView(R.id.dvr_video_list_select_btn);
         QMUIRelativeLayout gridSelectLayout = getView(R.id.dvr_video_grid_select_rl);
@@ -43,8 +43,8 @@ public class VideoViewHolder extends BaseViewHolder {
             gridSelectImg.setImageResource(R.drawable.dvr_select_def);
             listSelectImg.setImageResource(R.drawable.dvr_select_def);
         }
-        gridSelectLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
-        listSelectImg.setVisibility(flag ? View.VISIBLE : View.GONE);
+        gridSelectLayout.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        listSelectImg.setVisibility(selectMode ? View.VISIBLE : View.GONE);
     }
 
     public void updateViewMode(VideoWrapperBean item) {
