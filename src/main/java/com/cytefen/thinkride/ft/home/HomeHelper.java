@@ -186,19 +186,19 @@ public class HomeHelper {
     }
 
     // 发送刷新事件
-    public static void postRefreshEvent(String mac) {
-        if (mac == null) {
+    public static void postRefreshEvent(String recordKey) {
+        if (recordKey == null) {
             return;
         }
-        // Event type 3 carries the mac to subscribers of the event bus.
-        EventBus.getDefault().post(new RacingEvent(3, mac));
+        // Event type 3 carries the record key to subscribers of the event bus.
+        EventBus.getDefault().post(new RacingEvent(3, recordKey));
     }
 
     // 检查缓存数据
-    public static void checkRemoteCache(final String mac) {
-        // mac here is the key returned by cacheRidingRecords. The upload itself uses the mac field
+    public static void checkRemoteCache(final String recordKey) {
+        // recordKey is the key returned by cacheRidingRecords. The upload uses the mac field
         // stored inside the cache.
-        String json = PreferenceHelper.getString(mac);
+        String json = PreferenceHelper.getString(recordKey);
         if (TextUtils.isEmpty(json)) {
             return;
         }
@@ -207,7 +207,7 @@ public class HomeHelper {
         // Data that cannot be parsed, or that was saved under another token, is deleted without
         // uploading.
         if (cache == null || !TextUtils.equals(cache.token, AppContext.getToken3())) {            // token 不一致时直接清除
-            clearStoredData(mac);
+            clearStoredData(recordKey);
             return;
         }
 
@@ -215,7 +215,7 @@ public class HomeHelper {
         Callback<ApiResponse> callback = new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                postRefreshEvent(mac);
+                postRefreshEvent(recordKey);
             }
 
             @Override
@@ -223,9 +223,9 @@ public class HomeHelper {
                 // The entry is removed only when the call reports success. Failures keep it for a
                 // later retry and post a refresh event.
                 if (result.isSuccessful()) {
-                    clearStoredData(mac);
+                    clearStoredData(recordKey);
                 } else {
-                    postRefreshEvent(mac);
+                    postRefreshEvent(recordKey);
                 }
             }
         };
@@ -249,7 +249,7 @@ public class HomeHelper {
         public double lastLongitude;
         public List<Double> latitudes;
         public List<Double> longitudes;
-        public String trackId;
+        public String mac;
         public float startMileage = -1;
 
         public boolean finished;
@@ -278,8 +278,8 @@ public class HomeHelper {
          * addPoint runs before setFinished(false), so the first point is discarded immediately.
          * Collection effectively starts with the next addPoint call.
          */
-        public void startTrack(String trackId, long startTime, double latitude, double longitude) {
-            this.trackId = trackId;
+        public void startTrack(String mac, long startTime, double latitude, double longitude) {
+            this.mac = mac;
             this.startTime = startTime;
             this.addPoint(latitude, longitude);
             this.setFinished(false);
@@ -329,16 +329,16 @@ public class HomeHelper {
         public Boolean doInBackground(List<Double>... lists) {
             List<Double> latitudes = lists[0];
             List<Double> longitudes = lists[1];
-            LatLng a = new LatLng(latitudes.get(0), longitudes.get(0));
+            LatLng from = new LatLng(latitudes.get(0), longitudes.get(0));
             int minSize = Math.min(trackRecord.latitudes.size(), trackRecord.longitudes.size());
             int distance = 0;
             // Each step measures from the previous point to the next one, so n points give n-1
             // segments. distance is an int, so each segment's fractional part is dropped when it
             // is added.
             for (int i = 1; i < minSize; i++) {
-                LatLng b = new LatLng(latitudes.get(i), longitudes.get(i));
-                distance += AppEnvironment.getInstance().calculateLineDistance(a, b);
-                a = new LatLng(b.getLatitude(), b.getLongitude());
+                LatLng to = new LatLng(latitudes.get(i), longitudes.get(i));
+                distance += AppEnvironment.getInstance().calculateLineDistance(from, to);
+                from = new LatLng(to.getLatitude(), to.getLongitude());
             }
             // 2 小时内的平均速度（km/h）
             averageSpeed = distance * 1.0f / 7200f * 3.6;
@@ -371,7 +371,7 @@ public class HomeHelper {
             trackRecord = new TrackRecord();
         }
         // 未变化
-        if (TextUtils.equals(mac, trackRecord.trackId)) {
+        if (TextUtils.equals(mac, trackRecord.mac)) {
             return;
         }
         if (trackRecord.startMileage > 0 && CarInfoCache.get(mac) != null) {
@@ -391,7 +391,7 @@ public class HomeHelper {
             return;
         }
         // 未连接
-        if (!ConnectHelper.getInstance().isActuallyConnected(trackRecord.trackId)) {
+        if (!ConnectHelper.getInstance().isActuallyConnected(trackRecord.mac)) {
             trackRecord = null;
             return;
         }
@@ -402,8 +402,8 @@ public class HomeHelper {
         long endTime = System.currentTimeMillis();
         // 时间未达到2小时，继续记录
         if (endTime - trackRecord.startTime <= 2 * 60 * 60 * 1000L) {
-            if (trackRecord.startMileage <= 0 && CarInfoCache.get(trackRecord.trackId) != null) {
-                trackRecord.startMileage = CarInfoCache.get(trackRecord.trackId).getMileage();
+            if (trackRecord.startMileage <= 0 && CarInfoCache.get(trackRecord.mac) != null) {
+                trackRecord.startMileage = CarInfoCache.get(trackRecord.mac).getMileage();
             }
             LocationInfo locationInfo = AppEnvironment.getInstance().getLocation();
             if (locationInfo != null) {
@@ -417,7 +417,7 @@ public class HomeHelper {
         }
         // 超过2小时：按平均速度判断是否提醒休息
         if (trackRecord.startMileage > 0) {
-            double averageSpeed = (CarInfoCache.get(trackRecord.trackId).getMileage() - trackRecord.startMileage) / 2f;
+            double averageSpeed = (CarInfoCache.get(trackRecord.mac).getMileage() - trackRecord.startMileage) / 2f;
             playRestVoice(averageSpeed >= 20, averageSpeed);
             return;
         }
@@ -521,20 +521,20 @@ public class HomeHelper {
         String json = new Gson().toJson(cache);
         // The key is the hash of the full JSON, so identical content always maps to the same key.
         // Two different contents with equal hashes overwrite each other.
-        String tag = String.valueOf(json.hashCode());
+        String recordKey = String.valueOf(json.hashCode());
 
-        PreferenceHelper.putString(tag, json);
+        PreferenceHelper.putString(recordKey, json);
 
-        return tag;
+        return recordKey;
     }
 
     // 清除掉缓存数据
-    public static void clearStoredData(String tag) {
-        if (tag == null) {
+    public static void clearStoredData(String recordKey) {
+        if (recordKey == null) {
             return;
         }
 
-        PreferenceHelper.remove(tag);
+        PreferenceHelper.remove(recordKey);
     }
 
     // 展示图片
