@@ -157,18 +157,18 @@ public class HomeHelper {
     public static HashMap<String, Boolean> dismissedIds = new HashMap<>();
 
     // 设置缓存条目的激活状态
-    public static void setEntryActive(final String mac, boolean active) {
-        // With no existing entry, a null value is stored under mac, and isEntryActive then returns
+    public static void setEntryActive(final String tuc, boolean active) {
+        // With no existing entry, a null value is stored under tuc, and isEntryActive then returns
         // false for it.
-        HomeHelper.CacheEntry entry = getCacheEntries().get(mac);
+        HomeHelper.CacheEntry entry = getCacheEntries().get(tuc);
         if (entry != null) {
             entry.setActive(active);
         }
-        getCacheEntries().put(mac, entry);
+        getCacheEntries().put(tuc, entry);
     }
 
-    public static boolean isEntryActive(String mac) {
-        HomeHelper.CacheEntry entry = getCacheEntries().get(mac);
+    public static boolean isEntryActive(String tuc) {
+        HomeHelper.CacheEntry entry = getCacheEntries().get(tuc);
         if (entry != null) {
             return entry.isActive();
         } else {
@@ -583,21 +583,21 @@ public class HomeHelper {
         return HomeHelper.boxInfos.size() > 0;
     }
 
-    public static boolean hasBoxInfo(String mac) {
+    public static boolean hasBoxInfo(String tuc) {
         if (!hasBoxInfos()) {
             return false;
         }
 
-        return HomeHelper.boxInfos.containsKey(mac);
+        return HomeHelper.boxInfos.containsKey(tuc);
     }
 
-    public static TBoxInfo getBoxInfo(String mac) {
+    public static TBoxInfo getBoxInfo(String tuc) {
         if (HomeHelper.boxInfos == null) {
             HomeHelper.boxInfos = new HashMap<>();
         }
 
-        if (HomeHelper.boxInfos.containsKey(mac)) {
-            return HomeHelper.boxInfos.get(mac);
+        if (HomeHelper.boxInfos.containsKey(tuc)) {
+            return HomeHelper.boxInfos.get(tuc);
         }
 
         // 防止为空 直接new 出来
@@ -617,34 +617,34 @@ public class HomeHelper {
     }
 
     // 删除缓存的车辆服务数据
-    public static void removeVehicleInfo(String mac) {
+    public static void removeVehicleInfo(String tuc) {
         if (HomeHelper.boxInfos != null) {
-            if (HomeHelper.boxInfos.containsKey(mac)) {
-                HomeHelper.boxInfos.remove(mac);
+            if (HomeHelper.boxInfos.containsKey(tuc)) {
+                HomeHelper.boxInfos.remove(tuc);
             }
         }
 
         // Removing a vehicle also drops its integer value, keyed by the same string.
-        removeIntValue(mac);
+        removeIntValue(tuc);
     }
 
     // 清除缓存数据
-    public static void clearStaleEntry(String mac) {
-        if (!TextUtils.isEmpty(mac)) {
-            SqDevice device = ConnectHelper.getInstance().findInListByTuc(mac);
+    public static void clearStaleEntry(String tuc) {
+        if (!TextUtils.isEmpty(tuc)) {
+            SqDevice device = ConnectHelper.getInstance().findInListByTuc(tuc);
             // The entry is dropped only when the device is in the list and already has a data
             // wrapper.
             if (device != null && ConnectHelper.getInstance().getDataWrapper(device.getMacOrEmpty()) != null) {
-                removeCacheEntry(mac);
+                removeCacheEntry(tuc);
             }
         }
     }
 
-    public static void removeCacheEntry(String mac) {
-        if (TextUtils.isEmpty(mac)) {
+    public static void removeCacheEntry(String tuc) {
+        if (TextUtils.isEmpty(tuc)) {
             return;
         }
-        getCacheEntries().remove(mac);
+        getCacheEntries().remove(tuc);
     }
 
     public static boolean isDismissed(int id) {
@@ -970,67 +970,66 @@ public class HomeHelper {
         HomeHelper.intValues.put(tuc, value);
     }
 
-    public static void setEntryEnabled(String mac, boolean enabled) {
-        if (TextUtils.isEmpty(mac)) {
+    public static void setEntryEnabled(String tuc, boolean enabled) {
+        if (TextUtils.isEmpty(tuc)) {
             return;
         }
-        CacheEntry entry = getCacheEntries().get(mac);
+        CacheEntry entry = getCacheEntries().get(tuc);
         if (entry == null) {
             entry = new CacheEntry();
         }
         entry.setEnabled(enabled);
-        getCacheEntries().put(mac, entry);
+        getCacheEntries().put(tuc, entry);
     }
 
-    public static boolean isEntryEnabled(String mac) {
-        CacheEntry entry = getCacheEntries().get(mac);
+    public static boolean isEntryEnabled(String tuc) {
+        CacheEntry entry = getCacheEntries().get(tuc);
         // A missing entry counts as enabled, matching the field default of true.
         return entry == null || entry.enabled;
     }
 
     /**
-     * result is stored as the entry's mode, and mode as its value. If the mode is unchanged,
-     * active can only stay true or go to false. If the mode changes, the previous active flag is
-     * kept as it is.
+     * If the mode is unchanged, active can only stay true or go to false. If the mode changes, the
+     * previous active flag is kept as it is.
      */
-    public static void updateEntry(String mac, boolean active, int result, int mode) {
-        CacheEntry entry = getCacheEntries().get(mac);
+    public static void updateEntry(String tuc, boolean active, int mode, int value) {
+        CacheEntry entry = getCacheEntries().get(tuc);
         if (entry != null) {
             // 模式未变时合并激活状态
-            if (entry.getMode() == result) {
+            if (entry.getMode() == mode) {
                 entry.setActive(entry.active && active);
             }
-            entry.setMode(result);
-            entry.setValue(mode);
+            entry.setMode(mode);
+            entry.setValue(value);
         } else {
-            entry = new CacheEntry(active, result, mode);
+            entry = new CacheEntry(active, mode, value);
         }
 
-        getCacheEntries().put(mac, entry);
+        getCacheEntries().put(tuc, entry);
     }
 
     /**
      * Same merge rule as the four-argument overload, and it also overwrites level.
      */
-    public static void updateEntry(String mac, boolean active, int result, int mode, int level) {
-        CacheEntry entry = getCacheEntries().get(mac);
+    public static void updateEntry(String tuc, boolean active, int mode, int value, int level) {
+        CacheEntry entry = getCacheEntries().get(tuc);
         if (entry != null) {
             // 模式未变时合并激活状态
-            if (entry.getMode() == result) {
+            if (entry.getMode() == mode) {
                 entry.setActive(entry.active && active);
             }
-            entry.setMode(result);
-            entry.setValue(mode);
+            entry.setMode(mode);
+            entry.setValue(value);
             entry.level = level;
         } else {
-            entry = new CacheEntry(active, result, mode, level);
+            entry = new CacheEntry(active, mode, value, level);
         }
 
-        getCacheEntries().put(mac, entry);
+        getCacheEntries().put(tuc, entry);
     }
 
-    public static void runIfActive(String mac, EntryCallback callback) {
-        CacheEntry entry = getCacheEntries().get(mac);
+    public static void runIfActive(String tuc, EntryCallback callback) {
+        CacheEntry entry = getCacheEntries().get(tuc);
 
         // The callback runs only for an existing, active entry. Otherwise nothing happens.
         if (entry != null && entry.active && callback != null) {
@@ -1039,11 +1038,11 @@ public class HomeHelper {
     }
 
     // 非当前设备时清除缓存
-    public static void clearIfNotCurrentDevice(String mac) {
-        if (!TextUtils.isEmpty(mac)) {
+    public static void clearIfNotCurrentDevice(String tuc) {
+        if (!TextUtils.isEmpty(tuc)) {
             // Entries for the device currently held by DeviceWrapper are kept.
-            if (!TextUtils.equals(DeviceWrapper.INSTANCE.getTuc(), mac)) {
-                removeCacheEntry(mac);
+            if (!TextUtils.equals(DeviceWrapper.INSTANCE.getTuc(), tuc)) {
+                removeCacheEntry(tuc);
             }
         }
     }
