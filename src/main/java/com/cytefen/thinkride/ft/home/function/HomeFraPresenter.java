@@ -152,13 +152,13 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         }
         LogWrapper.i("HomeFraPresenter", "naviDeviceId: " + naviDeviceId);
 
-        String deviceId = "";
+        String terminalId = "";
         // Without a current device the terminal id stays empty and the license request is still
         // sent.
         if (mView.getCurrentDevice() != null) {
-            deviceId = mView.getCurrentDevice().getTucOrEmpty();
+            terminalId = mView.getCurrentDevice().getTucOrEmpty();
         }
-        requestNaviLicense(deviceId, naviDeviceId);
+        requestNaviLicense(terminalId, naviDeviceId);
     }
 
     public void loadTripInfo(String deviceId) {
@@ -260,11 +260,11 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
 
     private void onAdasCountResult(ApiResponse response) {
         if (!isAttached()) return;
-        // Any non-200 code resets the distance text to zero, matching the error path.
+        // Any non-200 code hides the ADAS point (count 0), matching the error path.
         if (response.getCode() == 200) {
             UserDeviceInfo info = response.getData();
-            int distance = info.getCount();
-            mView.homeModuleHost.setSecurityPointVisible(distance);
+            int count = info.getCount();
+            mView.homeModuleHost.setSecurityPointVisible(count);
         } else {
             mView.homeModuleHost.setSecurityPointVisible(0);
         }
@@ -356,18 +356,18 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         mView.refreshMap();
     }
 
-    public void loadSafetyInfo(String deviceId, String postUrl) {
-        DeviceFunction remoteSet = DeviceFunctionManager.get(deviceId);
+    public void loadSafetyInfo(String model, String tuc) {
+        DeviceFunction remoteSet = DeviceFunctionManager.get(model);
         // Status 1 loads the counts straight away. Any other status first checks whether the
         // bind-device screen is shown, and if so skips both loads.
-        int type = AddressStatusUtil.getStatus(postUrl);
+        int type = AddressStatusUtil.getStatus(tuc);
         if (type == 1) {
             if (remoteSet.getSafetyWarning()) {
-                loadAlarmCount(postUrl);
+                loadAlarmCount(tuc);
                 // The ADAS count is loaded only when safety warnings are enabled too, so a device
                 // with ADAS alone never triggers it.
                 if (remoteSet.getAdas()) {
-                    loadAdasCount(postUrl);
+                    loadAdasCount(tuc);
                 }
             }
             return;
@@ -376,9 +376,9 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         if (remoteSet.getShowBindDevice()) return;
 
         if (remoteSet.getSafetyWarning()) {
-            loadAlarmCount(postUrl);
+            loadAlarmCount(tuc);
             if (remoteSet.getAdas()) {
-                loadAdasCount(postUrl);
+                loadAdasCount(tuc);
             }
         }
     }
@@ -747,14 +747,14 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                 });
     }
 
-    public final void showTestCardTip(final SimCard mNoticeMessage, final SqDevice device) {
+    public final void showTestCardTip(final SimCard simCard, final SqDevice device) {
         String tip = LocaleUtils.getLocalizedResources(GlobalData.getAppContext()).
-                getString(com.lorrilin.tbox.R.string.sim_test_card_tip, mNoticeMessage.getSurplusFlow(),
-                        mNoticeMessage.getTestFlow() + "");
+                getString(com.lorrilin.tbox.R.string.sim_test_card_tip, simCard.getSurplusFlow(),
+                        simCard.getTestFlow() + "");
         // A tip message from the server replaces the locally formatted text, which is built from
         // the remaining flow and the test flow.
-        if (!TextUtils.isEmpty(mNoticeMessage.getTipMsg())) {
-            tip = mNoticeMessage.getTipMsg();
+        if (!TextUtils.isEmpty(simCard.getTipMsg())) {
+            tip = simCard.getTipMsg();
         }
         DialogBuilder.with(mView.getContext())
                 .setMessage(tip)
