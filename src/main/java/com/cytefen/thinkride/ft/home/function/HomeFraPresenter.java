@@ -195,7 +195,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                                 @Override
                                 public void handleError(String s) {
                                     if (!isAttached()) return;
-                                    mView.updateControlState(0);
+                                    mView.updateVehicleAlarm(0);
                                 }
                             });
         }
@@ -208,9 +208,9 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         if (response.getCode() == 200) {
             UserDeviceInfo info = response.getData();
             int nums = info.getCount();
-            mView.updateControlState(nums);
+            mView.updateVehicleAlarm(nums);
         } else {
-            mView.updateControlState(0);
+            mView.updateVehicleAlarm(0);
         }
     }
 
@@ -231,16 +231,16 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         // a count of zero.
                         if (response.getCode() == 200 && response.getData() != null) {
                             int nums = response.getData().getTotal();
-                            mView.updateControlState(nums);
+                            mView.updateVehicleAlarm(nums);
                         } else {
-                            mView.updateControlState(0);
+                            mView.updateVehicleAlarm(0);
                         }
                     }
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String s) {
                         if (!isAttached()) return;
-                        mView.updateControlState(0);
+                        mView.updateVehicleAlarm(0);
                     }
                 });
     }

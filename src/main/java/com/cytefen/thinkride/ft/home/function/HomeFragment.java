@@ -2794,13 +2794,13 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     /**
-     * 获取控件状态
+     * 显示车辆报警数量
      */
-    public void updateControlState(int action) {
+    public void updateVehicleAlarm(int count) {
         if (currentDevice == null)
             return;
         try {
-            homeDisplayView.updateControlState(TBoxDeviceUtil.isTBox(currentDevice) ? 2 : 1, action);
+            homeDisplayView.updateControlState(TBoxDeviceUtil.isTBox(currentDevice) ? 2 : 1, count);
         } catch (Exception e) {
             LogWrapper.e("Exception 2", e.toString());
         }
