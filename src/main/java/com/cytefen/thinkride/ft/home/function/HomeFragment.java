@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     public final int tboxPollMsg = 2;
     public final int bleRefreshMsg = 3;
     public final int locationMsg = 4;
-    public final int resetPageMsg = 15;
+    public final int rideRestoreMsg = 15;
     public final int deviceInfoMsg = 241;
     public final int quickInitMsg = 242;
     public final int controlTimeoutMsg = 243;
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 case bleRefreshMsg:
                     refreshDevices();
                     break;
-                case resetPageMsg:
+                case rideRestoreMsg:
                     restoreRideState("");
                     break;
                 case deviceInfoMsg:
@@ -634,12 +634,12 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
 
     /**
      * The event is sticky, so it is removed right after being read and is not delivered again on
-     * the next registration. Cancelling resetPageMsg stops the timed restore that checkRideRestore
+     * the next registration. Cancelling rideRestoreMsg stops the timed restore that checkRideRestore
      * set up.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void fragmentChangPage(FragmentChangeEvent event) {
-        handler.removeMessages(resetPageMsg);
+    public void onFragmentChange(FragmentChangeEvent event) {
+        handler.removeMessages(rideRestoreMsg);
         EventBus.getDefault().removeStickyEvent(FragmentChangeEvent.class);
         SqDevice device = ConnectHelper.getInstance().findInListByMac(event.getMac());
         if (device != null && DeviceFunctionManager.get(device.getKey()).getRideDataSync()) {
@@ -2220,7 +2220,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (ConnectHelper.getInstance().connectedDevices.isEmpty()) {
             restoreRideState("");
         } else {
-            handler.sendEmptyMessageDelayed(resetPageMsg, 60 * 1000);
+            handler.sendEmptyMessageDelayed(rideRestoreMsg, 60 * 1000);
         }
     }
 
@@ -3350,7 +3350,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
      * and the pending state is cleared at once. Otherwise the value and start time are recorded
      * before any delayed message is posted, because the timeout and done handlers read them.
      */
-    public void onQuickControl(String uuid, int controlResult, QuickItem.QuickChildItem childItem, int itemStatus) {
+    public void onQuickControl(String tuc, int controlResult, QuickItem.QuickChildItem childItem, int itemStatus) {
         if (controlResult == -1) {
             resetControl(childItem.id);
             return;
@@ -3364,7 +3364,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         switch (childItem.id) {
             case 6:
             case 9: {
-                Message expireMessage = handler.obtainMessage(controlTimeoutMsg, uuid);
+                Message expireMessage = handler.obtainMessage(controlTimeoutMsg, tuc);
                 expireMessage.arg1 = childItem.id;
                 handler.sendMessageDelayed(expireMessage, 3 * 1000);
                 break;
@@ -3373,7 +3373,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
             case 8: {
                 showToast(StringResUtil.getString(childItem.id == 7 ? R.string.vehicle_flashes_lights_and_honks
                         : R.string.vehicle_flashing_lights_for_10));
-                Message done = handler.obtainMessage(controlDoneMsg, uuid);
+                Message done = handler.obtainMessage(controlDoneMsg, tuc);
                 handler.sendMessageDelayed(done, 10 * 1000);
                 quickBar.startCountdown(pendingControlItem);
                 break;
@@ -3384,13 +3384,13 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 HomeHelper.getBoxInfo(getTuc()).setIsAlarm(itemStatus);
                 showToast(StringResUtil.getString(itemStatus == 0 ? R.string.the_vehicle_has_been_disarmed
                         : R.string.the_vehicle_has_been_equipped));
-                Message done = handler.obtainMessage(controlDoneMsg, uuid);
+                Message done = handler.obtainMessage(controlDoneMsg, tuc);
                 handler.sendMessageDelayed(done, 1000);
                 break;
             }
             default: {
                 showToast(StringResUtil.getString(R.string.power_outage_execution_successful));
-                Message done = handler.obtainMessage(controlDoneMsg, uuid);
+                Message done = handler.obtainMessage(controlDoneMsg, tuc);
                 handler.sendMessageDelayed(done, 1000);
                 break;
             }
