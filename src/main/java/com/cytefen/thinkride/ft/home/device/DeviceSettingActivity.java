@@ -489,7 +489,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCirculatePeriodGet(MirrorEvent entity) {
+    public void onMirrorStatus(MirrorEvent entity) {
         mirrorIndex = entity.getIndex();
     }
 
@@ -737,7 +737,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * page a default entry is appended; onItemClick sends an entry with an invalid id to the theme
      * mall.
      */
-    public void onThemeList(boolean enable, List<DeviceTheme> goal, int page) {
+    public void onThemeList(boolean enable, List<DeviceTheme> pageThemes, int page) {
         themeLoading = false;
         themeEnabled = enable;
         if (enable) {
@@ -746,11 +746,11 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
             themeRootLayout.setVisibility(View.GONE);
             return;
         }
-        if (goal == null) {
+        if (pageThemes == null) {
             return;
         }
         themePage = page;
-        themes.addAll(goal);
+        themes.addAll(pageThemes);
         if (themes.size() > 0 && !canLoadMoreThemes()) {
             themes.add(DeviceTheme.createDefault());
         }
@@ -766,10 +766,10 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * A null page keeps themePage and themeTotal, so paging stays where it was. An empty list
      * hides the theme section, and the adapter's empty view is then unused.
      */
-    public void onThemeList(List<DeviceTheme> okData, int page, int total) {
+    public void onThemeList(List<DeviceTheme> pageThemes, int page, int total) {
         themeLoading = false;
-        if (okData != null) {
-            themes.addAll(okData); //加载数据
+        if (pageThemes != null) {
+            themes.addAll(pageThemes); //加载数据
             themePage = page;
             themeTotal = total;
         }
@@ -1123,12 +1123,12 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         activity.checkWifiAndConnect();
     }
 
-    public static void loadThemesFor(DeviceSettingActivity activity, boolean b) {
-        activity.loadThemes(b);
+    public static void loadThemesFor(DeviceSettingActivity activity, boolean more) {
+        activity.loadThemes(more);
     }
 
-    public static void updateGroupListFor(DeviceSettingActivity activity, boolean b) {
-        activity.refreshGroupList(b);
+    public static void updateGroupListFor(DeviceSettingActivity activity, boolean bleConnected) {
+        activity.refreshGroupList(bleConnected);
     }
 
     /**
