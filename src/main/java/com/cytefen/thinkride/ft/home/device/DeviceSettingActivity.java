@@ -203,7 +203,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         if (isWifiOn()) {
             autoConnectWifi(wifiScanInfo);
         }
-        sendDialogMessage();
+        startConnectionPolling();
         refreshUi();
         loadThemes(false);
         // A bind state not known yet (-1) is asked; onCarRelation keeps it for the bind switch.
@@ -359,7 +359,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
      * and the timer stops as soon as either a Wi-Fi or a device connection shows up. onDestroy
      * also stops it.
      */
-    public void sendDialogMessage() {
+    public void startConnectionPolling() {
         refreshTimer = new Timer();
         refreshTask = new TimerTask() {
             @Override
@@ -367,7 +367,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                 dialogTicks++;
                 if (DeviceWrapper.INSTANCE.isWiFiConnected() || DeviceWrapper.INSTANCE.checkDeviceConnected()) {
                     hideLoading();
-                    stopSendShowDialog();
+                    stopConnectionPolling();
                 }
             }
         };
@@ -377,7 +377,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
     /**
      * This is safe to call more than once. Both the timer and the task are cleared to null.
      */
-    public void stopSendShowDialog() {
+    public void stopConnectionPolling() {
         dialogTicks = 0;
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -1231,7 +1231,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
         if (dialogShown) {
             dialogShown = false;
         }
-        stopSendShowDialog();
+        stopConnectionPolling();
         super.onDestroy();
     }
 
