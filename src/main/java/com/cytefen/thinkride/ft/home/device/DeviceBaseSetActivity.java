@@ -65,9 +65,9 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
 
     private static final int MSG_TIMEOUT_SCAN    = 2;  // 扫描超时
     private static final int MSG_CONNECT_WIFI    = 1;  // 连接当前WIFI
-    private static final int MSG_TIMEOUT_CONNECT = 3;  // 蓝牙配对失败
-    private static final int MSG_CONNECT_SUCCESS = 4;  // 蓝牙连接结果，延迟检查连接状态
-    private static final int MSG_CONNECT_FAIL    = 5;  // 蓝牙连接被拒绝
+    private static final int MSG_PAIR_FAILED     = 3;  // 蓝牙配对失败
+    private static final int MSG_CONNECT_RESULT  = 4;  // 蓝牙连接结果，延迟检查连接状态
+    private static final int MSG_CONNECT_REFUSED = 5;  // 蓝牙连接被拒绝
 
     /**
      * Created in initView through initHandler. Methods that post to it assume initView has already
@@ -225,9 +225,9 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
         // Repeated results for the same address replace the pending check. Only the last one, 800
         // ms later, is evaluated.
         if (!TextUtils.isEmpty(connectingAddress) && connectingAddress.equals(event.getAddress())) {
-            messageHandler.removeMessages(MSG_CONNECT_SUCCESS);
-            Message msg = messageHandler.obtainMessage(MSG_CONNECT_SUCCESS, event.getStatus(), 0, event.getAddress());
-            // The delay gives the link state time to settle before MSG_CONNECT_SUCCESS reads it.
+            messageHandler.removeMessages(MSG_CONNECT_RESULT);
+            Message msg = messageHandler.obtainMessage(MSG_CONNECT_RESULT, event.getStatus(), 0, event.getAddress());
+            // The delay gives the link state time to settle before MSG_CONNECT_RESULT reads it.
             messageHandler.sendMessageDelayed(msg, 800L); //延迟800毫秒发送
         }
     }
@@ -240,7 +240,7 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBlePairFailed(BlePairFailedEvent event) {
         if (!TextUtils.isEmpty(connectingAddress) && connectingAddress.equals(event.getAddress())) {
-            messageHandler.sendEmptyMessage(MSG_TIMEOUT_CONNECT);
+            messageHandler.sendEmptyMessage(MSG_PAIR_FAILED);
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
         // is acted on.
         if (!TextUtils.isEmpty(connectingAddress) && connectingAddress.equals(event.getAddress())) {
             // The refusal reason travels in arg1 and is read back in handleMessage.
-            Message msg = messageHandler.obtainMessage(MSG_CONNECT_FAIL, event.getReason(), 0, event.getAddress());
+            Message msg = messageHandler.obtainMessage(MSG_CONNECT_REFUSED, event.getReason(), 0, event.getAddress());
             messageHandler.sendMessage(msg);
             hideLoading(); //隐藏转菊花
         }
@@ -336,11 +336,11 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
                             showToast(R.string.device_not_found);
                         }
                         break;
-                    case MSG_TIMEOUT_CONNECT:
+                    case MSG_PAIR_FAILED:
                         connectingAddress = null;
                         hideLoading(); //隐藏转菊花
                         break;
-                    case MSG_CONNECT_SUCCESS: {
+                    case MSG_CONNECT_RESULT: {
                         // arg1 holds the status carried by the connection event, passed to BleUtil
                         // together with the address.
                         int prevStatus = msg.arg1;
@@ -358,7 +358,7 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
                         }
                         break;
                     }
-                    case MSG_CONNECT_FAIL: {
+                    case MSG_CONNECT_REFUSED: {
                         connectingAddress = null;
                         hideLoading(); //隐藏转菊花
                         int reason = msg.arg1;
