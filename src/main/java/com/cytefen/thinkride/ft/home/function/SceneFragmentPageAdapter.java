@@ -25,9 +25,9 @@ public class SceneFragmentPageAdapter extends FragmentStatePagerAdapter {
 
     @NonNull
     @Override
-    public Fragment getItem(int p) {
-        // p must be within fragments; there is no bounds check.
-        return fragments.get(p);
+    public Fragment getItem(int position) {
+        // position must be within fragments; there is no bounds check.
+        return fragments.get(position);
     }
 
     @Override
