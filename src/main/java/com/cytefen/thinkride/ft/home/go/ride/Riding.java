@@ -61,7 +61,7 @@ public enum Riding {
     /**
      * 总爬升高度
      */
-    private double climbling = 0.;
+    private double climbing = 0.;
     private int climbTime = 0;
     /**
      * 标识是否移动触发广播
@@ -191,13 +191,13 @@ public enum Riding {
         }
 
         //计算骑行爬升、落差.
-        totalClimblingAndDrop(recordId, locationInfo);
+        totalClimbingAndDrop(recordId, locationInfo);
     }
 
     /**
      * 计算爬坡数据
      */
-    public void totalClimblingAndDrop(long recordId, LocationInfo locationInfo) {
+    public void totalClimbingAndDrop(long recordId, LocationInfo locationInfo) {
         // A zero latitude or longitude is treated as no fix, and without a previous fix there is
         // no altitude to compare against.
         if (locationInfo.getLatitude() == 0 || locationInfo.getLongitude() == 0 || currentNaviLocation == null) {
@@ -205,31 +205,29 @@ public enum Riding {
         }
         // Compares against the previous fix's altitude, which convertLocation stored as an int, so
         // sub-metre rises are partly lost to truncation.
-        double dueSpace = locationInfo.getAltitude() - currentNaviLocation.getAltitude();
-        if(dueSpace > 0.0D){
+        double rise = locationInfo.getAltitude() - currentNaviLocation.getAltitude();
+        if(rise > 0.0D){
             climbTime++;
             //累计爬升高度
             float spaceDist = (float) AppEnvironment.getMapService()
                     .calculateLineDistance(locationInfo.getLatLng(), currentLocation);//两点间直线距离
-            double riseSquared = dueSpace * dueSpace;//平方
+            double riseSquared = rise * rise;//平方
             // Climb is the slope length, sqrt(rise² + horizontal²): a 3 m rise over 4 m horizontal
             // adds 5 m, not 3.
-            climbling += Math.sqrt(riseSquared + spaceDist * spaceDist);
+            climbing += Math.sqrt(riseSquared + spaceDist * spaceDist);
         }
         RideRecordManager.getInstance().recalculateRecordStats(recordId);
-        RideRecordManager.getInstance().updateRecordTotalAscent(recordId, (float) climbling);
+        RideRecordManager.getInstance().updateRecordTotalAscent(recordId, (float) climbing);
         RideRecordEntity rideRecord = getRideRecordEntityById(recordId);
         //海拔
         int currAltitude = (int)locationInfo.getAltitude();
         //平均海拔
         int avgAltitude = (int)RideRecordManager.getInstance().getRecordAvgAltitude(recordId);
         //总爬升
-        double aClimbing = climbling / 1000;
+        double climbingKm = climbing / 1000;
         // Total climb is sent in kilometres rounded to one decimal place, e.g. 1530 m becomes 1.5.
         double totalClimbingForKm
-                = Double.parseDouble(NumberFormatUtil.format(1, aClimbing));
-        //累积爬升次数
-        int climbTimeForMillis = climbTime;
+                = Double.parseDouble(NumberFormatUtil.format(1, climbingKm));
         //总下降
         int totalDrop = (int) rideRecord.getTotalDrop();
         //最大海拔(顶峰)
@@ -240,7 +238,7 @@ public enum Riding {
                     currAltitude,
                     avgAltitude,
                     totalClimbingForKm,
-                    climbTimeForMillis,
+                    climbTime, //累积爬升次数
                     totalDrop,
                     topAltitude
             ));
@@ -422,7 +420,7 @@ public enum Riding {
         totalDistance = 0;
         currentLocation = null;
         currentNaviLocation = null;
-        climbling = 0.;
+        climbing = 0.;
         climbTime = 0;
         setRidingTime(0);
     }
