@@ -253,7 +253,7 @@ public class QuickWindowAdapter extends BaseQuickAdapter<QuickItem, BaseViewHold
     /**
      * @param itemId 不同步状态的项，-1 表示全部同步
      */
-    public void syncStatus(TBoxInfo best, int itemId) {
+    public void syncStatus(TBoxInfo info, int itemId) {
         if (firstChildAdapter != null) {
             for (int i = 0; i < firstChildAdapter.getItemCount(); i++) {
                 QuickItem.QuickChildItem item = firstChildAdapter.getItem(i);
@@ -264,16 +264,16 @@ public class QuickWindowAdapter extends BaseQuickAdapter<QuickItem, BaseViewHold
                     continue;
                 }
                 if (item.id == 6
-                        && item.getSelectStatus() != best.getIsUnlock()) {
-                    firstChildAdapter.getItem(i).setSelectStatus(best.getIsUnlock());
+                        && item.getSelectStatus() != info.getIsUnlock()) {
+                    firstChildAdapter.getItem(i).setSelectStatus(info.getIsUnlock());
                     firstChildAdapter.notifyItemChanged(i);
                 } else if (item.id == 9
-                        && item.getSelectStatus() != best.getIsSeat()) {
-                    firstChildAdapter.getItem(i).setSelectStatus(best.getIsSeat());
+                        && item.getSelectStatus() != info.getIsSeat()) {
+                    firstChildAdapter.getItem(i).setSelectStatus(info.getIsSeat());
                     firstChildAdapter.notifyItemChanged(i);
                 } else if (item.id == 11
-                        && item.getSelectStatus() != best.getIsAlarm()) {
-                    firstChildAdapter.getItem(i).setSelectStatus(best.getIsAlarm());
+                        && item.getSelectStatus() != info.getIsAlarm()) {
+                    firstChildAdapter.getItem(i).setSelectStatus(info.getIsAlarm());
                     firstChildAdapter.notifyItemChanged(i);
                 }
             }
@@ -288,16 +288,16 @@ public class QuickWindowAdapter extends BaseQuickAdapter<QuickItem, BaseViewHold
                     continue;
                 }
                 if (item.id == 6
-                        && item.getSelectStatus() != best.getIsUnlock()) {
-                    secondChildAdapter.getItem(i).setSelectStatus(best.getIsUnlock());
+                        && item.getSelectStatus() != info.getIsUnlock()) {
+                    secondChildAdapter.getItem(i).setSelectStatus(info.getIsUnlock());
                     secondChildAdapter.notifyItemChanged(i);
                 } else if (item.id == 9
-                        && item.getSelectStatus() != best.getIsSeat()) {
-                    secondChildAdapter.getItem(i).setSelectStatus(best.getIsSeat());
+                        && item.getSelectStatus() != info.getIsSeat()) {
+                    secondChildAdapter.getItem(i).setSelectStatus(info.getIsSeat());
                     secondChildAdapter.notifyItemChanged(i);
                 } else if (item.id == 11
-                        && item.getSelectStatus() != best.getIsAlarm()) {
-                    secondChildAdapter.getItem(i).setSelectStatus(best.getIsAlarm());
+                        && item.getSelectStatus() != info.getIsAlarm()) {
+                    secondChildAdapter.getItem(i).setSelectStatus(info.getIsAlarm());
                     secondChildAdapter.notifyItemChanged(i);
                 }
             }
@@ -308,8 +308,8 @@ public class QuickWindowAdapter extends BaseQuickAdapter<QuickItem, BaseViewHold
      * "0" selects the fixed group and any other value the second group; index must be within that
      * list.
      */
-    public QuickItem.QuickChildItem findChildItem(String position, int index) {
-        if (TextUtils.equals(position, "0")) {
+    public QuickItem.QuickChildItem findChildItem(String groupKey, int index) {
+        if (TextUtils.equals(groupKey, "0")) {
             return firstChildAdapter.getItem(index);
         } else {
             return secondChildAdapter.getItem(index);
