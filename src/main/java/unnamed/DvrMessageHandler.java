@@ -378,7 +378,7 @@ public class DvrMessageHandler {
         }
         final String fileName = new String(array).trim();
         final Message obtainMessage = this.handler.obtainMessage(1080, fileName);
-        if (!FileAssistant.INSTANCE.isCacheFileExiste(fileName)) {
+        if (!FileAssistant.INSTANCE.isCacheFileExists(fileName)) {
             LogWrapper.e("\u6587\u4ef6\u4e0d\u5b58\u5728");
             obtainMessage.arg1 = 1;
             this.handler.sendMessage(obtainMessage);

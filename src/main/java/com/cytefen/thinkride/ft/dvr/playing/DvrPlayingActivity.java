@@ -282,7 +282,7 @@ public class DvrPlayingActivity extends BaseProActivity<DvrPlayingPresenter> imp
                     // Cached files and device videos are handed off, and the screen waits for a
                     // delete event.
                     if (fromLocalPage) {
-                        if (!FileAssistant.INSTANCE.isCacheFileExiste(videoName)) {
+                        if (!FileAssistant.INSTANCE.isCacheFileExists(videoName)) {
                             VideoDeletedEvent deletedEvent = new VideoDeletedEvent(videoName, 0, -4);
                             EventBus.getDefault().post(deletedEvent);//删除完毕
                             finish();

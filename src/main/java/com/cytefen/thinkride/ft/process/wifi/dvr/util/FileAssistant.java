@@ -42,12 +42,12 @@ public enum FileAssistant {
     /**
      * 本地文件缓存
      */
-    private File localFileCacheFile;
+    private File localFileCacheDir;
 
     /**
      * 判断文件是否存在
      */
-    public boolean isCacheFileExiste(String fileName) {
+    public boolean isCacheFileExists(String fileName) {
         File file = new File(getCachePath() + File.separator + fileName);
         return isWithin(getCachePath(), file) && file.exists();
     }
@@ -290,7 +290,7 @@ public enum FileAssistant {
     /**
      * 检查本地是否存在文件
      */
-    private boolean isFileExiste(String fileName) {
+    private boolean isFileExists(String fileName) {
         String path = getLocalPath() + File.separator + fileName;
         File file = new File(path);
         return file.exists();
@@ -386,11 +386,11 @@ public enum FileAssistant {
     }
 
     public File getLocalFileCacheDir() {
-        return localFileCacheFile;
+        return localFileCacheDir;
     }
 
-    public void setLocalFileCacheDir(File localFileCacheFile) {
-        this.localFileCacheFile = localFileCacheFile;
+    public void setLocalFileCacheDir(File localFileCacheDir) {
+        this.localFileCacheDir = localFileCacheDir;
     }
 
     /**
@@ -447,20 +447,20 @@ public enum FileAssistant {
     }
 
 
-    public boolean isTmpFileExisits(String fileName) {
+    public boolean isTmpFileExists(String fileName) {
         String fullPath = getCachePath() + File.separator + fileName + ".tmp";
         File file = new File(fullPath);
         return file.exists();
     }
 
 
-    public boolean createTemFile(String newfileName) {
+    public boolean createTmpFile(String fileName) {
         // If the finished file already exists, false is returned so the download is not restarted.
         // If the ".tmp" file exists, true is returned so the partial file is reused.
-        if (isCacheFileExiste(newfileName)) return false;
-        if (isTmpFileExisits(newfileName)) return true;
+        if (isCacheFileExists(fileName)) return false;
+        if (isTmpFileExists(fileName)) return true;
 
-        String fullPath = getCachePath() + File.separator + newfileName + ".tmp";
+        String fullPath = getCachePath() + File.separator + fileName + ".tmp";
         File file = new File(fullPath);
         if (!isWithin(getCachePath(), file)) {
             return false;

@@ -126,9 +126,9 @@ public class Video implements Parcelable {
     public int getDownLoadProgress() {
         if (TextUtils.isEmpty(name))
             return -3;
-        if (FileAssistant.INSTANCE.isCacheFileExiste(name))
+        if (FileAssistant.INSTANCE.isCacheFileExists(name))
             return -2;
-        if (!FileAssistant.INSTANCE.isTmpFileExisits(name))
+        if (!FileAssistant.INSTANCE.isTmpFileExists(name))
             return -1;
         if (size == 0)
             return 0;
