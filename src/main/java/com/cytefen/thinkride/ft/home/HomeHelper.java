@@ -683,13 +683,13 @@ public class HomeHelper {
     // 生成默认的快速启动数据源
     public static List<QuickItem> buildQuickMenu(long id, TBoxInfo mBoxInfo, DeviceFunction deviceFunction) {
         final boolean hasDrivingRecorder = deviceFunction.getDrivingRecorder() >= 0;
-        final boolean isCarConver = deviceFunction.isIntelligentControl();
-        final String carCoverInfo = deviceFunction.getrControlStr();
+        final boolean remoteControl = deviceFunction.isIntelligentControl();
+        final String remoteControlStr = deviceFunction.getrControlStr();
 
         List<QuickItem> data = new ArrayList<>();
 
         // 已选的快捷功能
-        List<QuickItem.QuickChildItem> quickSelectData = PreferencesManager.getQuickSelectData(id, hasDrivingRecorder, isCarConver, carCoverInfo);
+        List<QuickItem.QuickChildItem> quickSelectData = PreferencesManager.getQuickSelectData(id, hasDrivingRecorder, remoteControl, remoteControlStr);
         // The saved selection is refreshed against current TBox state. Lock, seat and alarm carry
         // their live status, and each control id is mapped to its service id.
         for (int i = 0; i < quickSelectData.size(); i++) {
@@ -725,27 +725,27 @@ public class HomeHelper {
 
         data.add(new QuickItem(0, AppContext.getAppContext().getString(R.string.home_applications), quickSelectData));
 
-        if (isCarConver && !TextUtils.isEmpty(carCoverInfo)) {
+        if (remoteControl && !TextUtils.isEmpty(remoteControlStr)) {
             // 远程车控
             List<QuickItem.QuickChildItem> remoteControlItems = new ArrayList<>();
-            // carCoverInfo is checked with substring tests per digit. A value listing "1" and "4"
-            // adds lock and seat, and digit 6 adds nothing.
-            if (carCoverInfo.contains("1")) {
+            // remoteControlStr is checked with substring tests per digit. A value listing "1" and
+            // "4" adds lock and seat, and digit 6 adds nothing.
+            if (remoteControlStr.contains("1")) {
                 remoteControlItems.add(new QuickItem.QuickChildItem(6, AppContext.getAppContext().getString(R.string.lock_car), "ic_locked_car", "ic_locked_car_big").setServiceId("1").setSelectStatus(mBoxInfo.getIsUnlock()));
             }
-            if (carCoverInfo.contains("2")) {
+            if (remoteControlStr.contains("2")) {
                 remoteControlItems.add(new QuickItem.QuickChildItem(7, AppContext.getAppContext().getString(R.string.flashing_lights_and_sounding_horns), "ic_flashing_lights_sounding", "ic_flashing_lights_sounding_big").setServiceId("2"));
             }
-            if (carCoverInfo.contains("3")) {
+            if (remoteControlStr.contains("3")) {
                 remoteControlItems.add(new QuickItem.QuickChildItem(8, AppContext.getAppContext().getString(R.string.flashing_lights), "ic_flashing_lights", "ic_flashing_lights_big").setServiceId("3"));
             }
-            if (carCoverInfo.contains("4")) {
+            if (remoteControlStr.contains("4")) {
                 remoteControlItems.add(new QuickItem.QuickChildItem(9, AppContext.getAppContext().getString(R.string.seat_bucket), "ic_seat_bucket_close", "ic_seat_bucket_close_big").setServiceId("4").setSelectStatus(mBoxInfo.getIsSeat()));
             }
-            if (carCoverInfo.contains("5")) {
+            if (remoteControlStr.contains("5")) {
                 remoteControlItems.add(new QuickItem.QuickChildItem(10, AppContext.getAppContext().getString(R.string.power_failure), "ic_power_failure", "ic_power_failure_big").setServiceId("5"));
             }
-            if (carCoverInfo.contains("7")) {
+            if (remoteControlStr.contains("7")) {
                 remoteControlItems.add(new QuickItem.QuickChildItem(11, AppContext.getAppContext().getString(R.string.deploy_troops_for_defence), "ic_deploy_troops_close", "ic_deploy_troops_close_big").setServiceId("7").setSelectStatus(mBoxInfo.getIsAlarm()));
             }
             data.add(new QuickItem(4, AppContext.getAppContext().getString(R.string.remote_control_of_vehicles), remoteControlItems));
@@ -780,27 +780,27 @@ public class HomeHelper {
         return data;
     }
 
-    public static List<QuickItem.QuickChildItem> buildQuickChildren(final boolean hasDrivingRecorder, final boolean isCarConver, final String carCoverInfo) {
+    public static List<QuickItem.QuickChildItem> buildQuickChildren(final boolean hasDrivingRecorder, final boolean remoteControl, final String remoteControlStr) {
         List<QuickItem.QuickChildItem> data = new ArrayList<>();
         if (ConnectHelper.getInstance().isDataDeviceConnected()) {
-            if (isCarConver && !TextUtils.isEmpty(carCoverInfo)) {
+            if (remoteControl && !TextUtils.isEmpty(remoteControlStr)) {
                 // 远程车控
-                if (carCoverInfo.contains("1")) {
+                if (remoteControlStr.contains("1")) {
                     data.add(new QuickItem.QuickChildItem(6, AppContext.getAppContext().getString(R.string.lock_car), "ic_locked_car", "ic_locked_car_big").setServiceId("1"));
                 }
-                if (carCoverInfo.contains("2")) {
+                if (remoteControlStr.contains("2")) {
                     data.add(new QuickItem.QuickChildItem(7, AppContext.getAppContext().getString(R.string.flashing_lights_and_sounding_horns), "ic_flashing_lights_sounding", "ic_flashing_lights_sounding_big").setServiceId("2"));
                 }
-                if (carCoverInfo.contains("3")) {
+                if (remoteControlStr.contains("3")) {
                     data.add(new QuickItem.QuickChildItem(8, AppContext.getAppContext().getString(R.string.flashing_lights), "ic_flashing_lights", "ic_flashing_lights_big").setServiceId("3"));
                 }
-                if (carCoverInfo.contains("4")) {
+                if (remoteControlStr.contains("4")) {
                     data.add(new QuickItem.QuickChildItem(9, AppContext.getAppContext().getString(R.string.seat_bucket), "ic_seat_bucket_close", "ic_seat_bucket_close_big").setServiceId("4"));
                 }
-                if (carCoverInfo.contains("5")) {
+                if (remoteControlStr.contains("5")) {
                     data.add(new QuickItem.QuickChildItem(10, AppContext.getAppContext().getString(R.string.power_failure), "ic_power_failure", "ic_power_failure_big").setServiceId("5"));
                 }
-                if (carCoverInfo.contains("7")) {
+                if (remoteControlStr.contains("7")) {
                     data.add(new QuickItem.QuickChildItem(11, AppContext.getAppContext().getString(R.string.deploy_troops_for_defence), "ic_deploy_troops_close", "ic_deploy_troops_close_big").setServiceId("7"));
                 }
             }
