@@ -44,8 +44,8 @@ public abstract class AbstractDeviceAdapter extends BaseQuickAdapter<SqDevice, B
      * 设置新设备标记
      *
      * @param scanned  为true时清除匹配的标记，否则记录新标记
-     * @param tucMac   设备标识
-     * @param deviceId 设备标识，不为空时优先使用
+     * @param mac      设备MAC地址
+     * @param tuc      设备tuc，不为空时优先使用
      */
-    public abstract void setNewDeviceTag(boolean scanned, String tucMac, String deviceId);
+    public abstract void setNewDeviceTag(boolean scanned, String mac, String tuc);
 }

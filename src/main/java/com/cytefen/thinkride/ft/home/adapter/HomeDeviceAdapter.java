@@ -103,15 +103,15 @@ public class HomeDeviceAdapter extends AbstractDeviceAdapter {
     }
 
     @Override
-    public void setNewDeviceTag(boolean scanned, String tucMac, String deviceId) {
+    public void setNewDeviceTag(boolean scanned, String mac, String tuc) {
         if (scanned) {
             // 与待切换标记一致时清除标记
-            if (!TextUtils.isEmpty(pendingDeviceTag) && (TextUtils.equals(pendingDeviceTag, tucMac) || TextUtils.equals(pendingDeviceTag, deviceId))) {
+            if (!TextUtils.isEmpty(pendingDeviceTag) && (TextUtils.equals(pendingDeviceTag, mac) || TextUtils.equals(pendingDeviceTag, tuc))) {
                 pendingDeviceTag = null;
             }
-        } else {// 优先使用deviceId，为空时使用tucMac
-            // Example: deviceId "" and tucMac "X" store "X"; a non-empty deviceId always wins.
-            pendingDeviceTag = !TextUtils.isEmpty(deviceId) ? deviceId : tucMac;
+        } else {// 优先使用tuc，为空时使用mac
+            // Example: tuc "" and mac "X" store "X"; a non-empty tuc always wins.
+            pendingDeviceTag = !TextUtils.isEmpty(tuc) ? tuc : mac;
         }
     }
 
