@@ -152,13 +152,13 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
         }
         LogWrapper.i("HomeFraPresenter", "naviDeviceId: " + naviDeviceId);
 
-        String terminalId = "";
+        String deviceId = "";
         // Without a current device the terminal id stays empty and the license request is still
         // sent.
         if (mView.getCurrentDevice() != null) {
-            terminalId = mView.getCurrentDevice().getTucOrEmpty();
+            deviceId = mView.getCurrentDevice().getTucOrEmpty();
         }
-        requestNaviLicense(terminalId, naviDeviceId);
+        requestNaviLicense(deviceId, naviDeviceId);
     }
 
     public void loadTripInfo(String deviceId) {
