@@ -79,10 +79,10 @@ import unnamed.UserDeviceInfo;
 
 public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> {
 
-    public void refreshVehiclePermissions(String permissionType) {
-        // No callback; the permission type, when given, shows a loading dialog and comes back to
-        // onUserPermissions.
-        loadVehiclePermissions(permissionType, null);
+    public void refreshVehiclePermissions(String deviceId) {
+        // Background refresh: a null callback, and the device id is passed as the imei, which
+        // decides whether a loading dialog is shown.
+        loadVehiclePermissions(deviceId, null);
     }
 
     public void loadRacingRank(String deviceId) {
@@ -596,7 +596,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
      * Does nothing when not logged in or when there are no bound devices. The callback may be
      * null.
      */
-    public void loadVehiclePermissions(String permissionType, final Runnable callback) {
+    public void loadVehiclePermissions(String imei, final Runnable callback) {
         if (!BleConnectionManager.getInstance().isLogin()) {
             return;
         }
@@ -625,9 +625,9 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
             return;
         }
 
-        // A non-empty permission type marks a check the user asked for, which shows a loading
-        // dialog. An empty one is a silent background refresh.
-        if (!TextUtils.isEmpty(permissionType)) {
+        // A non-empty imei marks a request made for one specific device, which shows a loading
+        // dialog. An empty imei is a silent background refresh.
+        if (!TextUtils.isEmpty(imei)) {
             mView.showLoadingDialog();
         }
 
@@ -640,7 +640,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                     public void onResponse(BaseBean<List<VehicleUserPermissions>> response) {
                         if (!isAttached()) return;
 
-                        if (!TextUtils.isEmpty(permissionType)) {
+                        if (!TextUtils.isEmpty(imei)) {
                             mView.hideLoadingDialog();
                         }
 
@@ -648,8 +648,8 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                         // permissions, and it gets the load time. The server message is toasted
                         // only for background refreshes.
                         if (!response.isSuccess()) {
-                            mView.onUserPermissions(null, permissionType, System.currentTimeMillis());
-                            if (TextUtils.isEmpty(permissionType)) {
+                            mView.onUserPermissions(null, imei, System.currentTimeMillis());
+                            if (TextUtils.isEmpty(imei)) {
                                 mView.showToast(response.getMsg());
                             }
                             // The callback runs on both success and server failure, but not on a
@@ -661,7 +661,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                             return;
                         }
 
-                        mView.onUserPermissions(response.getData(), permissionType, System.currentTimeMillis());
+                        mView.onUserPermissions(response.getData(), imei, System.currentTimeMillis());
                         if (callback != null) {
                             callback.run();
                         }
@@ -670,7 +670,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
                     @Override
                     public void handleError(String s) {
                         if (!isAttached()) return;
-                        if (!TextUtils.isEmpty(permissionType)) {
+                        if (!TextUtils.isEmpty(imei)) {
                             mView.hideLoadingDialog();
                         }
                         mView.showToast(com.cytefen.thinkride.R.string.network_error);
@@ -829,12 +829,12 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
 
     // ---- the names HomeFragment calls its presenter by ----
 
-    public void loadPermissions(String permissionType) {
-        refreshVehiclePermissions(permissionType);
+    public void loadPermissions(String deviceId) {
+        refreshVehiclePermissions(deviceId);
     }
 
-    public void refreshPermissions(String permissionType, Runnable callback) {
-        loadVehiclePermissions(permissionType, callback);
+    public void refreshPermissions(String imei, Runnable callback) {
+        loadVehiclePermissions(imei, callback);
     }
 
     public void requestRacingRank(String deviceId) {

@@ -3186,20 +3186,20 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
     }
 
     /**
-     * The permission type passed to loadPermissions comes back here and chooses the follow-up.
-     * "other" re-runs the control check, "use" reopens device settings, and any other tag is
-     * checked as an auth type. The vehicle position is parsed again on every load.
+     * The code passed to loadPermissions comes back here and chooses the follow-up. "other"
+     * re-runs the control check, "use" reopens device settings, and any other tag is checked as an
+     * auth type. The vehicle position is parsed again on every load.
      */
-    public void onUserPermissions(List<VehicleUserPermissions> permissions, String permissionType, long time) {
+    public void onUserPermissions(List<VehicleUserPermissions> permissions, String code, long time) {
         permissionsTime = time;
         userPermissions = permissions;
-        if (!TextUtils.isEmpty(permissionType)) {
-            if (TextUtils.equals(permissionType, "other")) {
+        if (!TextUtils.isEmpty(code)) {
+            if (TextUtils.equals(code, "other")) {
                 getControlPermission();
-            } else if (TextUtils.equals(permissionType, "use")) {
+            } else if (TextUtils.equals(code, "use")) {
                 openDeviceSetting();
             } else {
-                checkAuth(permissionType);
+                checkAuth(code);
             }
         }
         parseVehicleLatLng();
