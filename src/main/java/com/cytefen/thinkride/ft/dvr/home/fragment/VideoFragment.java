@@ -797,19 +797,19 @@ public class VideoFragment extends BaseFragment {
                 @Override
                 public void run() {
                     for (int i = 0, len = VideoFragment.this.beans.size(); i < len; i++) {
-                        VideoWrapperBean b = VideoFragment.this.beans.get(i);
+                        VideoWrapperBean bean = VideoFragment.this.beans.get(i);
                         // Headers are always copied. A header directly followed by another header
                         // is dropped, so a group whose videos are all downloaded leaves no empty
                         // header. The header of the last group stays even when it is empty.
-                        if (b.getType() == 1) {
-                            beans.add(b);
+                        if (bean.getType() == 1) {
+                            beans.add(bean);
                             // 如果tag倒数第二个也是tag,那么移除倒数第二个,不显示
                             if (beans.size() > 1 && beans.get(beans.size() - 2).getType() == 1) {
                                 beans.remove(beans.size() - 2);
                             }
                         } else {
-                            if (!b.isDownloaded())
-                                beans.add(b);
+                            if (!bean.isDownloaded())
+                                beans.add(bean);
                         }
                     }
                     // Adapter data is replaced and notified on the UI thread, and this is
