@@ -893,10 +893,10 @@ public enum DeviceWrapper {
      * sends nothing.
      */
     public void setDeviceMac(String deviceMac) {
-        String tmp = this.deviceMac;
+        String previousMac = this.deviceMac;
         this.deviceMac = deviceMac;
 
-        if (!TextUtils.equals(deviceMac, tmp)) {
+        if (!TextUtils.equals(deviceMac, previousMac)) {
             sendMacToRemote();
         }
     }
