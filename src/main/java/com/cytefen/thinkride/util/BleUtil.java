@@ -107,8 +107,8 @@ public class BleUtil {
      */
     private static boolean isADAS(byte[] manufacturer, List<ParcelUuid> parcelUuidList) {
         for (int i = 0; i < parcelUuidList.size(); i++) {
-            ParcelUuid temp = parcelUuidList.get(i);
-            String uuid = temp.getUuid().toString();
+            ParcelUuid parcelUuid = parcelUuidList.get(i);
+            String uuid = parcelUuid.getUuid().toString();
             // The ADAS UUID alone is not enough; the manufacturer data must match as well, and the
             // loop stops at the first ADAS UUID either way.
             if (TextUtils.equals(uuid, "0000e0ff-3d17-d293-8e48-14fe2e4da212")) { // ADAS 产品
@@ -162,8 +162,8 @@ public class BleUtil {
 
     private static boolean isCenterControl(List<ParcelUuid> parcelUuidList) {
         for (int i = 0; i < parcelUuidList.size(); i++) {
-            ParcelUuid temp = parcelUuidList.get(i);
-            String uuid = temp.getUuid().toString();
+            ParcelUuid parcelUuid = parcelUuidList.get(i);
+            String uuid = parcelUuid.getUuid().toString();
             if (TextUtils.equals(uuid, "0000e0ff-4017-d293-8e48-14fe2e4da212")) { // 中控大屏 产品
                 return true;
             }
@@ -287,8 +287,8 @@ public class BleUtil {
      */
     private static boolean isFlexScreen(List<ParcelUuid> parcelUuidList) {
         for (int i = 0; i < parcelUuidList.size(); i++) {
-            ParcelUuid temp = parcelUuidList.get(i);
-            String uuid = temp.getUuid().toString();
+            ParcelUuid parcelUuid = parcelUuidList.get(i);
+            String uuid = parcelUuid.getUuid().toString();
             if (TextUtils.equals(uuid, "0000e0ff-3e17-d293-8e48-14fe2e4da212")) { // Flex Control 产品
                 return true;
             }
@@ -326,8 +326,8 @@ public class BleUtil {
      */
     public static boolean isPreConnectNoBond(List<ParcelUuid> parcelUuidList) {
         for (int i = 0; parcelUuidList != null && i < parcelUuidList.size(); i++) {
-            ParcelUuid temp = parcelUuidList.get(i);
-            String uuid = temp.getUuid().toString();
+            ParcelUuid parcelUuid = parcelUuidList.get(i);
+            String uuid = parcelUuid.getUuid().toString();
             if (TextUtils.equals(uuid, "0000e0ff-3c17-d293-8e48-14fe2e4da213")) {
                 return true;
             }
@@ -340,8 +340,8 @@ public class BleUtil {
      */
     private static boolean isUpgradeService(List<ParcelUuid> parcelUuidList) {
         for (int i = 0; i < parcelUuidList.size(); i++) {
-            ParcelUuid temp = parcelUuidList.get(i);
-            String uuid = temp.getUuid().toString();
+            ParcelUuid parcelUuid = parcelUuidList.get(i);
+            String uuid = parcelUuid.getUuid().toString();
             if (TextUtils.equals(uuid, "0000e0ff-5817-d293-8e48-14fe2e4da212")) {
                 return true;
             }
