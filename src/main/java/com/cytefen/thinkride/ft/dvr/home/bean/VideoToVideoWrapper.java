@@ -196,11 +196,11 @@ public class VideoToVideoWrapper {
 
 
     // 把video文件名整理为需要的格式，插入日期分隔项，
-    // flag 用于区别是视频列表还是图片列表，1：视频，2：图片
-    public List<VideoWrapperBean> transform2OneDayAllBean(List<Video> videos, int flag) {
+    // listType 用于区别是视频列表还是图片列表，1：视频，2：图片
+    public List<VideoWrapperBean> transform2OneDayAllBean(List<Video> videos, int listType) {
 
-        // Appends to the accumulated list for the flag: pictures to allPics, otherwise allVideos.
-        if (flag == 2) {
+        // Appends to the accumulated list for the list type: pictures to allPics, otherwise allVideos.
+        if (listType == 2) {
             allPics.addAll(videos);
         } else {
             allVideos.addAll(videos);
@@ -226,7 +226,7 @@ public class VideoToVideoWrapper {
             videoWrapperBean.setMonth(monthAndday);
 
             // 日期变化时添加分隔项
-            if (flag == 1 && (TextUtils.isEmpty(lastVideoDate)
+            if (listType == 1 && (TextUtils.isEmpty(lastVideoDate)
                     || !lastVideoDate.equals(videoWrapperBean.getYear() + "-" + videoWrapperBean.getMonth()))) {
 
                 VideoWrapperBean section = new VideoWrapperBean();
@@ -238,7 +238,7 @@ public class VideoToVideoWrapper {
                 setLastVideoDate(videoWrapperBean.getYear() + "-" + videoWrapperBean.getMonth());
                 // A new day resets the default selection, so its files start unselected.
                 setDefaultVideoSelect(false);
-            } else if (flag == 2 && (TextUtils.isEmpty(lastPicDate)
+            } else if (listType == 2 && (TextUtils.isEmpty(lastPicDate)
                     || !lastPicDate.equals(videoWrapperBean.getYear() + "-" + videoWrapperBean.getMonth()))) {
                 VideoWrapperBean section = new VideoWrapperBean();
                 section.setType(1);
@@ -250,7 +250,7 @@ public class VideoToVideoWrapper {
                 setDefaultPicSelect(false);
             }
             // Each file inherits the current default selection for its list type.
-            videoWrapperBean.setSelect(flag == 1 ? defaultVideoSelect : defaultPicSelect);
+            videoWrapperBean.setSelect(listType == 1 ? defaultVideoSelect : defaultPicSelect);
             String timeTxT = parts[1].substring(0, 2) + ":" + parts[1].substring(2, 4) + ":" + parts[1].substring(4, 6);
             videoWrapperBean.setTime(timeTxT);
 
@@ -265,8 +265,8 @@ public class VideoToVideoWrapper {
             videoBeanList.add(videoWrapperBean);
         }
 
-        // Replaces the stored list for the flag with this batch only, even though the file lists accumulate.
-        if (flag == 2) {
+        // Replaces the stored list for the list type with this batch only, even though the file lists accumulate.
+        if (listType == 2) {
             picBeans = videoBeanList;
         } else {
             videoBeans = videoBeanList;
