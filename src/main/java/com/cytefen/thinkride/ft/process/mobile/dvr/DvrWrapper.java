@@ -80,8 +80,8 @@ public class DvrWrapper {
                 connectWifi(wifi == null ? dvrResponse.getMessage() : wifi.getName(), wifi == null ? dvrResponse.getPath() : wifi.getPassword());
                 break;
             case 2:
-                int flag = dvrResponse.getStatus();
-                onSetPeriodResult(flag);
+                int status = dvrResponse.getStatus();
+                onSetPeriodResult(status);
                 break;
             case 3:
                 Analytics.reportEvent(dvrResponse.getExtra());
@@ -146,9 +146,9 @@ public class DvrWrapper {
 
     }
 
-    private void onSetPeriodResult(int flag) {
-        // Forwards the status flag to subscribers of SetPeriodEvent.
-        EventBus.getDefault().post(new SetPeriodEvent(flag));
+    private void onSetPeriodResult(int status) {
+        // Forwards the status to subscribers of SetPeriodEvent.
+        EventBus.getDefault().post(new SetPeriodEvent(status));
     }
 
 
@@ -187,16 +187,16 @@ public class DvrWrapper {
     /**
      * 设置dash-cam镜像状态
      */
-    public void setMirrorStatus(int flag) {
-        DvrInstruction dvrInstruction = new DvrInstruction(5, flag);
+    public void setMirrorStatus(int status) {
+        DvrInstruction dvrInstruction = new DvrInstruction(5, status);
         sendInstruction(dvrInstruction);
     }
 
     /**
      * 设置dash-cam录像状态
      */
-    public void setRecordVideoStatus(int flag) {
-        sendInstruction(new DvrInstruction(4, flag));
+    public void setRecordVideoStatus(int status) {
+        sendInstruction(new DvrInstruction(4, status));
     }
 
     /**
