@@ -221,7 +221,7 @@ public class VideoToVideoWrapper {
             String[] parts = videos.get(i).getName().split("_");
             videoWrapperBean.setCameraType(parts[2].split("\\.")[0]);
             videoWrapperBean.setYear(parts[0].substring(0, 4));
-            videoWrapperBean.setState(videos.get(i).getDownLoadProgress());
+            videoWrapperBean.setState(videos.get(i).getDownloadState());
             String monthAndday = parts[0].substring(4, 6) + "-" + parts[0].substring(6, 8);
             videoWrapperBean.setMonth(monthAndday);
 

@@ -120,10 +120,10 @@ public class Video implements Parcelable {
     }
 
     /**
-     * Negative values are states, not progress: -3 means no name, -2 means the cached file exists,
-     * -1 means no temp file.
+     * The row state VideoToVideoWrapper stores: -3 means no name, -2 means the cached file exists,
+     * -1 means no temp file; otherwise a rough progress from the temp file's length.
      */
-    public int getDownLoadProgress() {
+    public int getDownloadState() {
         if (TextUtils.isEmpty(name))
             return -3;
         if (FileAssistant.INSTANCE.isCacheFileExists(name))
