@@ -210,9 +210,9 @@ public class LocalFragment extends BaseFragment{
      * entry.
      */
     public static LocalFragment newInstance(boolean showPic) {
-        LocalFragment cloudsFragment = new LocalFragment();
-        cloudsFragment.setShowPicLayout(showPic);
-        return cloudsFragment;
+        LocalFragment fragment = new LocalFragment();
+        fragment.setShowPicLayout(showPic);
+        return fragment;
     }
 
     public void resetChooseText() {
@@ -227,8 +227,8 @@ public class LocalFragment extends BaseFragment{
      * Passing true clears every selection, false selects all; either way selectedPositions is
      * recreated and the new isAllSelected is returned.
      */
-    public boolean selectAll(boolean isOnlySelect) {
-        isAllSelected = !isOnlySelect;
+    public boolean selectAll(boolean deselect) {
+        isAllSelected = !deselect;
         for (int i = 0; i < videoList.size(); i++) {
             videoList.get(i).setSelect(isAllSelected);
         }
