@@ -814,17 +814,17 @@ public enum DeviceWrapper {
         }
     }
 
-    public void sendThemeStatus(int audioid, int audiostatus) {
+    public void sendThemeStatus(int act, int type) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildThemePacket(audioid, audiostatus));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildThemePacket(act, type));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
     }
 
-    public void sendThemeTask(String audioList) {
+    public void sendThemeTask(String task) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildThemeTaskPacket(audioList));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildThemeTaskPacket(task));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
@@ -844,17 +844,17 @@ public enum DeviceWrapper {
         sendDeviceMsgToRemote(CommandPacketBuilder.buildOtaTaskPacket(device.getUpdateInfo()));
     }
 
-    public void sendWallpaperStatus(int audioid, int audiostatus) {
+    public void sendWallpaperStatus(int act, int type) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildWallpaperPacket(audioid, audiostatus));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildWallpaperPacket(act, type));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
     }
 
-    public void sendWallpaperTask(String audioList) {
+    public void sendWallpaperTask(String task) {
         if (isOtaConnected()) {
-            sendDeviceMsgToRemote(CommandPacketBuilder.buildWallpaperTaskPacket(audioList));
+            sendDeviceMsgToRemote(CommandPacketBuilder.buildWallpaperTaskPacket(task));
         } else {
             LogWrapper.e(TAG, "OTA port unconnected 未连接");
         }
