@@ -1800,7 +1800,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
             int isService,
             @ActivationTypeDef int ecologyType,
             String version,
-            String vin,
+            String mac,
             String uc,
             String vehicleVersion,
             String moduleVersion,
@@ -1810,7 +1810,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
             String tvVersion,
             String svVersion,
             String ovVersion,
-            String address,
+            String tuc,
             String sysVersion,
             String faSysVersion,
             String mcuVersion,
@@ -1837,15 +1837,15 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                     int sameNess = 0;
                     SqDevice device = null;
                     //先用TUC找设备，找不到再用地址找
-                    if (isImeiValid(address)) {
-                        device = findByTuc(address);
+                    if (isImeiValid(tuc)) {
+                        device = findByTuc(tuc);
                         if (device == null) {
-                            LogWrapper.e("唯一码因为刷机发生变变化", address);
-                            if (!TextUtils.isEmpty(vin)) {
-                                device = findByMac(vin);
+                            LogWrapper.e("唯一码因为刷机发生变变化", tuc);
+                            if (!TextUtils.isEmpty(mac)) {
+                                device = findByMac(mac);
                                 if (device != null) {
                                     String dataAddress = getDataAddressOf(ConnectHelper.this);
-                                    if (TextUtils.equals(dataAddress, vin)) {
+                                    if (TextUtils.equals(dataAddress, mac)) {
                                         sameNess = 1;
                                     } else {
                                         sameNess = 2;
@@ -1858,32 +1858,32 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                             // from its stored MAC while the stored MAC is the selected data
                             // channel. The selection moves to the incoming MAC and the TUC is
                             // remembered as the last selection.
-                            if (!TextUtils.equals(vin, device.getMacOrEmpty())
+                            if (!TextUtils.equals(mac, device.getMacOrEmpty())
                                     && TextUtils.equals(getDataAddressOf(ConnectHelper.this), device.getMacOrEmpty())) {
                                 //当前连接的数据通道不是递上来的通道,且是另一个设备的通道
-                                switchDevice(vin, true);
-                                PreferencesManager.setLastSelected(address);
+                                switchDevice(mac, true);
+                                PreferencesManager.setLastSelected(tuc);
                             }
                         }
                     } else {
                         // Without a valid TUC, the MAC is the only key. If it is also empty,
                         // nothing can be stored and the thread ends without calling
                         // resultCallback.
-                        if (TextUtils.isEmpty(vin)) {
+                        if (TextUtils.isEmpty(mac)) {
                             DebugLogger.log("没有Mac和tuc,不执行保存");
                             return;
                         }
-                        device = findByMac(vin);
+                        device = findByMac(mac);
                         LogWrapper.e("唯一码因为刷机发生变变化", "设备存在mac");
                     }
 
                     if (device == null) {
-                        if (TextUtils.isEmpty(vin) && TextUtils.isEmpty(address)) {
+                        if (TextUtils.isEmpty(mac) && TextUtils.isEmpty(tuc)) {
                             DebugLogger.log("没有mac和tuc,不执行保存");
                             return;
                         }
                         isNewDevice = true;
-                        device = new SqDevice(vin);
+                        device = new SqDevice(mac);
                     } else {
                         // parseSize runs only on rows loaded from the database; new rows skip it.
                         device.parseSize();
@@ -1902,7 +1902,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         }
                     }
                     //Ota升级相关
-                    if (HomeHelper.checkFlagBoolSet(address)) {
+                    if (HomeHelper.checkFlagBoolSet(tuc)) {
                         device.setUpdating(false);
                         device.setHasUpdate(0);
                     }
@@ -1912,18 +1912,18 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                     device.setVersion(version);
                     // The old MAC is captured before assignMacOf overwrites it, so the comparison
                     // below can detect a MAC change.
-                    String mac = device.getMacOrEmpty();
+                    String oldMac = device.getMacOrEmpty();
 
                     //再次单独处理mac
-                    assignMacOf(ConnectHelper.this, device, vin);
+                    assignMacOf(ConnectHelper.this, device, mac);
 
                     //mac 发生变化时同步更新当前连接的地址
-                    if (!TextUtils.equals(mac, vin)) {
+                    if (!TextUtils.equals(oldMac, mac)) {
                         // Only for isService 0: when the changed device is the one DeviceWrapper
                         // tracks and its OTA link is up, the tracked MAC follows the new value.
                         if (isService == 0) {
                             if (device.getIdBoxed() == DeviceWrapper.INSTANCE.getDeviceId() && DeviceWrapper.INSTANCE.isOtaConnected()) {
-                                DeviceWrapper.INSTANCE.setDeviceMac(vin);
+                                DeviceWrapper.INSTANCE.setDeviceMac(mac);
                             }
                         }
                     }
@@ -1940,7 +1940,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                     device.setOvVersion(ovVersion);
                     device.setOtaErrorCode(0);
                     if (!TextUtils.isEmpty(OtaManager.getInstance().getTuc())) {
-                        if (!OtaManager.getInstance().isReady() || !OtaManager.getInstance().getTuc().equals(address)) {
+                        if (!OtaManager.getInstance().isReady() || !OtaManager.getInstance().getTuc().equals(tuc)) {
                             LogWrapper.e("设置", "需要刷新ota功能");
                             device.setTaskFresh(false);
                         }
@@ -1948,8 +1948,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
                     // The TUC is written only when it passes isImeiValid, so a short or empty
                     // value never replaces a stored TUC.
-                    if (isImeiValid(address)) {
-                        device.setTuc(address);
+                    if (isImeiValid(tuc)) {
+                        device.setTuc(tuc);
                     }
                     // The optional version fields below are written only when non-empty, so a
                     // partial report keeps earlier values.
@@ -1994,7 +1994,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                         EventBus.getDefault()
                                 .post(new DeviceConnectedEvent(device, isService));
                         EventBus.getDefault().post(
-                                new ConnectChangeEvent(1, vin, address));
+                                new ConnectChangeEvent(1, mac, tuc));
                     } else {
 
                         if (isService == 1) {
@@ -2006,7 +2006,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                                         .post(new DeviceConnectedEvent(1,
                                                 device, isService));
                                 EventBus.getDefault().post(
-                                        new ConnectChangeEvent(1, vin, address));
+                                        new ConnectChangeEvent(1, mac, tuc));
                             } else {
                                 EventBus.getDefault().post(new MessageEvent(106));
                             }
@@ -2014,7 +2014,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                             deviceDao.insert(device);
                             reloadDeviceList();
                             EventBus.getDefault().post(new DeviceConnectedEvent(1, device, isService));
-                            EventBus.getDefault().post(new ConnectChangeEvent(1, vin, address));
+                            EventBus.getDefault().post(new ConnectChangeEvent(1, mac, tuc));
                         }
                         AppContext.getInstance().initAfterPrivacy();
                     }
@@ -2044,11 +2044,11 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                                 // Another row is removed when it has a different non-empty TUC, or
                                 // a different MAC, or (with a deviceName given) a different name.
                                 // The row matching this device on all three survives.
-                                if (!TextUtils.isEmpty(sqDevice.getTucOrEmpty()) && !TextUtils.isEmpty(address) && !TextUtils.equals(address, sqDevice.getTucOrEmpty())) {
-                                    DebugLogger.log("removeOtherDevices::11 " + sqDevice.getTucOrEmpty() + " - " + address);
+                                if (!TextUtils.isEmpty(sqDevice.getTucOrEmpty()) && !TextUtils.isEmpty(tuc) && !TextUtils.equals(tuc, sqDevice.getTucOrEmpty())) {
+                                    DebugLogger.log("removeOtherDevices::11 " + sqDevice.getTucOrEmpty() + " - " + tuc);
                                     removeOtherDevice(sqDevice);
                                 } else if (!TextUtils.equals(device.getMacOrEmpty(), sqDevice.getMacOrEmpty())) {
-                                    DebugLogger.log("removeOtherDevices::22 " + sqDevice.getMacOrEmpty() + " - " + vin);
+                                    DebugLogger.log("removeOtherDevices::22 " + sqDevice.getMacOrEmpty() + " - " + mac);
                                     removeOtherDevice(sqDevice);
                                 } else if (!TextUtils.isEmpty(deviceName) && !TextUtils.equals(sqDevice.getDeviceName(), deviceName)) {
                                     DebugLogger.log("removeOtherDevices::33 " + sqDevice.getDeviceName() + " - " + deviceName);
@@ -2057,11 +2057,11 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                             }
                         }
 
-                        // The new device becomes the selection, keyed by vin, or by its stored MAC
-                        // when vin is empty.
-                        String selectedAddress = TextUtils.isEmpty(vin) ? device.getMacOrEmpty() : vin;
-                        ConnectHelper.getInstance().switchDevice(TextUtils.isEmpty(vin) ?
-                                device.getMacOrEmpty() : vin, true);
+                        // The new device becomes the selection, keyed by mac, or by its stored MAC
+                        // when mac is empty.
+                        String selectedAddress = TextUtils.isEmpty(mac) ? device.getMacOrEmpty() : mac;
+                        ConnectHelper.getInstance().switchDevice(TextUtils.isEmpty(mac) ?
+                                device.getMacOrEmpty() : mac, true);
                         PreferencesManager.setLastSelected(selectedAddress);
 
                         refreshDeviceList();
