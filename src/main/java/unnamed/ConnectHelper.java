@@ -313,30 +313,30 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     /**
-     * 根据uuid删除设备
+     * 根据地址删除设备，找不到时按tuc
      *
      * @param address 设备地址
      */
-    public void deleteDevice(String address, String uuid) {
+    public void deleteDevice(String address, String tuc) {
         BleScanUtil.getScannedSet().remove(address);
 
-        deleteDeviceInner(address, uuid);
+        deleteDeviceInner(address, tuc);
         //清除Ota地址
         removeOtaAddress(address);
     }
 
-    public final void deleteDeviceInner(String address, String uuid) {
+    public final void deleteDeviceInner(String address, String tuc) {
         SqDevice device = findByMac(address);
 
         DebugLogger.log("delete device 1: " + (device == null ? " null " : device.toSummary()));
-        if (device == null && !TextUtils.isEmpty(uuid)) {
-            device = findByTuc(uuid);
+        if (device == null && !TextUtils.isEmpty(tuc)) {
+            device = findByTuc(tuc);
             DebugLogger.log("delete device 2: " + (device == null ? " null " : device.toSummary()));
         }
 
         // The temporary device is dropped when it matches the deleted device by either MAC or TUC.
         if (tempDevice != null && (TextUtils.equals(tempDevice.getMacOrEmpty(), address) ||
-                TextUtils.equals(tempDevice.getTucOrEmpty(), uuid))) {
+                TextUtils.equals(tempDevice.getTucOrEmpty(), tuc))) {
             tempDevice = null;
         }
         if (deviceList != null) {
@@ -2895,8 +2895,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         return findInListByTuc(tuc);
     }
 
-    public void removeBondedDevice(String address, String imei) {
-        deleteDevice(address, imei);
+    public void removeBondedDevice(String address, String tuc) {
+        deleteDevice(address, tuc);
     }
 
     public void unbindDevice(String address) {
