@@ -79,7 +79,7 @@ public class DataWriteThread extends Thread {
         this.status = statusNaviStart;
     }
 
-    public void bindNaviCharacteristic() {
+    public void waitAndSendEnd() {
         if (naviHandler != null && characteristic != null) {
             naviHandler.waitAndSendEnd(characteristic);
         }

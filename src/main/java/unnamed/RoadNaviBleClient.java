@@ -359,7 +359,7 @@ public class RoadNaviBleClient implements BleWriter {
 
     public void waitAndSendEnd() {
         if (writeThread != null) {
-            writeThread.bindNaviCharacteristic();
+            writeThread.waitAndSendEnd();
         }
     }
 
