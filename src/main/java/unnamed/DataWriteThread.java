@@ -75,24 +75,24 @@ public class DataWriteThread extends Thread {
 
     public void setNaviBean(RoadNaviBean naviBean) {
         this.naviBean = naviBean;
-        this.naviHandler = new RoadNaviSender(naviBean);
+        this.naviSender = new RoadNaviSender(naviBean);
         this.status = statusNaviStart;
     }
 
     public void waitAndSendEnd() {
-        if (naviHandler != null && characteristic != null) {
-            naviHandler.waitAndSendEnd(characteristic);
+        if (naviSender != null && characteristic != null) {
+            naviSender.waitAndSendEnd(characteristic);
         }
     }
 
     public void stopNavi() {
-        if (naviHandler != null) {
-            naviHandler.cancel();
+        if (naviSender != null) {
+            naviSender.cancel();
         }
     }
 
     public FileSender fileSender;
-    public RoadNaviSender naviHandler;
+    public RoadNaviSender naviSender;
     public FlexFile sendParam;
     public RoadNaviBean naviBean;
     public JSONArray naviData;
@@ -147,8 +147,8 @@ public class DataWriteThread extends Thread {
     }
 
     public void setNaviData(JSONArray data) {
-        if (data != null && naviHandler != null && data.length() > 3) {
-            naviHandler.cancel();
+        if (data != null && naviSender != null && data.length() > 3) {
+            naviSender.cancel();
         }
         this.naviData = data;
         this.status = statusNaviData;
@@ -523,18 +523,18 @@ public class DataWriteThread extends Thread {
                         resetStatus();
                     }
                 } else if (status == statusNaviStart) {
-                    if (naviHandler != null) {
-                        naviHandler.sendFileStart(naviBean, characteristic);
+                    if (naviSender != null) {
+                        naviSender.sendFileStart(naviBean, characteristic);
                         status = statusNaviWait;
                     } else {
                         resetStatus();
                     }
                 } else if (status == statusNaviData) {
-                    if (naviHandler == null) {
+                    if (naviSender == null) {
                         resetStatus();
                     } else {
                         LogWrapper.e("WriteThread", "发送文件数据====>>>>");
-                        boolean end = naviHandler.sendFileData(characteristic, naviData);
+                        boolean end = naviSender.sendFileData(characteristic, naviData);
                         // Here resetStatus is followed by statusNaviWait, so the net effect is to
                         // wait for the next navigation data; if end is false the thread goes back
                         // to idle.
