@@ -97,19 +97,19 @@ public class DataWriteThread extends Thread {
     public RoadNaviBean naviBean;
     public JSONArray naviData;
     public ImageSender imageSender;
-    public byte[] naviBytes;
+    public byte[] imageBytes;
     public WallpaperSender wallpaperSender;
     public UpgradeTask wallpaperInfo;
     public JSONArray fileData;
     public static final AtomicBoolean sendFlag = new AtomicBoolean(false);
-    public JSONArray cacheData;
+    public JSONArray imageData;
 
-    public boolean isSendingCache() {
+    public boolean isSendingImage() {
         return status == statusImageData;
     }
 
-    public void setCacheData(JSONArray cacheData) {
-        this.cacheData = cacheData;
+    public void setImageData(JSONArray imageData) {
+        this.imageData = imageData;
         this.status = statusImageData;
     }
 
@@ -134,8 +134,8 @@ public class DataWriteThread extends Thread {
         LogWrapper.e("WriteThread", "开始发送壁纸::" + wallpaperSender + " - " + fileInfo);
     }
 
-    public void setImageData(byte[] imageBytes) {
-        this.naviBytes = imageBytes;
+    public void startImage(byte[] imageBytes) {
+        this.imageBytes = imageBytes;
         this.imageSender = new ImageSender(imageBytes);
         this.status = statusImageReady;
     }
@@ -547,7 +547,7 @@ public class DataWriteThread extends Thread {
                     }
                 } else if (status == statusImageReady) {
                     if (imageSender != null) {
-                        imageSender.sendFileStart(naviBytes, characteristic);
+                        imageSender.sendFileStart(imageBytes, characteristic);
                         status = statusImageWait;
                     } else {
                         resetStatus();
@@ -557,7 +557,7 @@ public class DataWriteThread extends Thread {
                         resetStatus();
                     } else {
                         LogWrapper.e("WriteThread", "发送文件数据====>>>>");
-                        boolean end = imageSender.sendFileData(characteristic, cacheData);
+                        boolean end = imageSender.sendFileData(characteristic, imageData);
                         if (end) {
                             status = statusImageWait;
                         } else {

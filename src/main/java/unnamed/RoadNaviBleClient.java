@@ -117,7 +117,7 @@ public class RoadNaviBleClient implements BleWriter {
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 //通知图片传输回调
-                if (writeThread != null && writeThread.isSendingCache()) {
+                if (writeThread != null && writeThread.isSendingImage()) {
                     try {
                         if (isFileHeader(bytes)) {
                             // Bytes 6 and 7 of a header frame give a big-endian count, and
@@ -409,7 +409,7 @@ public class RoadNaviBleClient implements BleWriter {
 
     public void enqueueJsonArrayAsync(JSONArray array) {
         if (writeThread != null) {
-            writeThread.setCacheData(array);
+            writeThread.setImageData(array);
         }
     }
 
@@ -431,7 +431,7 @@ public class RoadNaviBleClient implements BleWriter {
 
     public void sendFile(byte[] data, ResultCallback<Integer> progressCallback) {
         if (writeThread != null) {
-            writeThread.setImageData(data);
+            writeThread.startImage(data);
         }
         // The callback is kept even when there is no write thread to take the data.
         this.progressCallback = progressCallback;
