@@ -70,7 +70,7 @@ public class DataWriteThread extends Thread {
     public final int statusWallpaperData = 1011;
     public volatile int status = statusIdle;
     public String tdFile;
-    public JSONArray specialData;
+    public JSONArray wallpaperData;
     public long lastWriteTime = 0;
 
     public void setNaviBean(RoadNaviBean naviBean) {
@@ -206,8 +206,8 @@ public class DataWriteThread extends Thread {
         DeviceLog.log("OTA setSpecialStatus : " + specialStatus);
     }
 
-    public void setSpecialData(JSONArray jsonArray) {
-        this.specialData = jsonArray;
+    public void setWallpaperData(JSONArray jsonArray) {
+        this.wallpaperData = jsonArray;
         this.status = statusWallpaperData;
     }
 
@@ -575,7 +575,7 @@ public class DataWriteThread extends Thread {
                     if (wallpaperSender == null) {
                         resetStatus();
                     } else {
-                        boolean end = wallpaperSender.sendFileData(characteristic, specialData);
+                        boolean end = wallpaperSender.sendFileData(characteristic, wallpaperData);
                         if (end) {
                             status = this.statusWallpaperWait;
                         } else {

@@ -415,7 +415,7 @@ public class RoadNaviBleClient implements BleWriter {
 
     public void enqueueJsonBatch(JSONArray array) {
         if (writeThread != null) {
-            writeThread.setSpecialData(array);
+            writeThread.setWallpaperData(array);
         }
     }
 
