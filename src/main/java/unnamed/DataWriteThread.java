@@ -174,7 +174,7 @@ public class DataWriteThread extends Thread {
     public JSONArray lossArray;//丢包重传的数组
     public String taskName;
     public int fileBlocks;
-    public int exitFileSize;
+    public int existFileSize;
 
     /*
      *
@@ -185,18 +185,18 @@ public class DataWriteThread extends Thread {
      *   4 暂停发送
      *   5 发送文件结束标志
      * */
-    public void setTaskState(int taskState, String taskName, String iniFilePath, int fileSize) {
-        this.exitFileSize = fileSize;
+    public void setTaskState(int taskState, String taskName, String filePath, int fileSize) {
+        this.existFileSize = fileSize;
         LogWrapper.e("设置发送文件相关状态", "状态值：" + taskState);
-        DeviceLog.log("OTA setSpecialStatus status: " + taskState + " task:" + taskName + " path:" + iniFilePath + " exitFileSize:" + fileSize);
+        DeviceLog.log("OTA setSpecialStatus status: " + taskState + " task:" + taskName + " path:" + filePath + " exitFileSize:" + fileSize);
         this.taskName = taskName;
         if (taskState == 1) {
             this.fileBlocks = fileSize / DeviceMessageBuilder.packetSize;
-            this.iniFile = iniFilePath;
+            this.iniFile = filePath;
         } else if (taskState == 2) {
             this.fileBlocks = fileSize / DeviceMessageBuilder.packetSize;
             this.iniFile = null;
-            this.tdFile = iniFilePath;
+            this.tdFile = filePath;
         }
         status = taskState;
     }
@@ -449,7 +449,7 @@ public class DataWriteThread extends Thread {
                         SqDevice device = (SqDevice) dataSource.queryBuilder().where(SqDeviceDao.Properties.Task.eq(taskName)).build().unique();
                         if (device != null) {
                             device.setExistFileName(iniFile);
-                            device.setExistFileSize(exitFileSize);
+                            device.setExistFileSize(existFileSize);
                             dataSource.update(device);
                             ConnectHelper.getInstance().refreshDeviceList();
                         }
@@ -466,7 +466,7 @@ public class DataWriteThread extends Thread {
                             SqDevice device = (SqDevice) dataSource.queryBuilder().where(SqDeviceDao.Properties.Task.eq(taskName)).build().unique();
                             if (device != null) {
                                 device.setExistFileName(tdFile);
-                                device.setExistFileSize(exitFileSize);
+                                device.setExistFileSize(existFileSize);
                                 dataSource.update(device);
                                 ConnectHelper.getInstance().refreshDeviceList();
                             }
