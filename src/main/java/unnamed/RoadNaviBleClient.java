@@ -393,7 +393,7 @@ public class RoadNaviBleClient implements BleWriter {
 
 
     /**
-     * This and the enqueue methods below drop their data silently when no write thread exists.
+     * This and the send methods below drop their data silently when no write thread exists.
      */
     public void sendRoadNavi(RoadNaviBean roadNaviBean) {
         if (writeThread != null) {
@@ -401,19 +401,19 @@ public class RoadNaviBleClient implements BleWriter {
         }
     }
 
-    public void enqueueJsonArray(JSONArray array) {
+    public void sendNaviData(JSONArray array) {
         if (writeThread != null) {
             writeThread.setNaviData(array);
         }
     }
 
-    public void enqueueJsonArrayAsync(JSONArray array) {
+    public void sendImageData(JSONArray array) {
         if (writeThread != null) {
             writeThread.setImageData(array);
         }
     }
 
-    public void enqueueJsonBatch(JSONArray array) {
+    public void sendWallpaperData(JSONArray array) {
         if (writeThread != null) {
             writeThread.setWallpaperData(array);
         }

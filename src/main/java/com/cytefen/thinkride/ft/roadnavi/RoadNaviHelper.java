@@ -1308,7 +1308,7 @@ public class RoadNaviHelper {
 
     public static void sendJsonArray(JSONArray array) {
         if (fileConnection != null) {
-            fileConnection.enqueueJsonArray(array);
+            fileConnection.sendNaviData(array);
         }
     }
 
