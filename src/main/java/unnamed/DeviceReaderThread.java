@@ -9,13 +9,13 @@ import java.io.IOException;
 public class DeviceReaderThread extends SocketReader {
     public UplinkHandler uplinkHandler;
     public JsonHandler jsonHandler;
-    public RemoteCommandSender normalHandler;
+    public RemoteCommandSender commandSender;
 
     public DeviceReaderThread(Connection connection, Config config) {
         super(connection, config);
         uplinkHandler = new UplinkHandler(connection, config);
         jsonHandler = new JsonHandler(connection, config);
-        normalHandler = new RemoteCommandSender(connection, config);
+        commandSender = new RemoteCommandSender(connection, config);
     }
 
     @Override
@@ -25,8 +25,8 @@ public class DeviceReaderThread extends SocketReader {
         uplinkHandler = null;
         jsonHandler.release();
         jsonHandler = null;
-        normalHandler.release();
-        normalHandler = null;
+        commandSender.release();
+        commandSender = null;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DeviceReaderThread extends SocketReader {
             }
             case 10002: {
                 LogWrapper.v("收到常规消息");
-                normalHandler.sendCommand(msg.arg1, data);
+                commandSender.sendCommand(msg.arg1, data);
                 break;
             }
         }
