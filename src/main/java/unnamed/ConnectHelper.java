@@ -1130,14 +1130,14 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     /**
-     * 暂停数据通道的写线程
+     * 数据通道的写线程回到空闲，恢复普通消息
      */
     public void resetConnection(String address) {
         BleConnectWrapper connectWrapper = getDataWrapper(address);
         if (connectWrapper == null) {
             return;
         }
-        connectWrapper.pauseWriteThread();
+        connectWrapper.resetWriteStatus();
     }
 
     /**

@@ -326,7 +326,7 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
     }
 
     /** Back to plain messages after a file transfer (a flexible screen's "normal data"). */
-    public void pauseWriteThread() {
+    public void resetWriteStatus() {
         if (writeThread != null) {
             writeThread.resetStatus();
         }
