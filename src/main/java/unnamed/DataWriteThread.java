@@ -140,9 +140,9 @@ public class DataWriteThread extends Thread {
         this.status = statusImageReady;
     }
 
-    public void setFileSender(FileSender pureUpSender, FlexFile param) {
-        this.fileSender = pureUpSender;
-        this.sendParam = param;
+    public void setFileSender(FileSender sender, FlexFile file) {
+        this.fileSender = sender;
+        this.sendParam = file;
         this.status = statusPrepareFile;
     }
 
