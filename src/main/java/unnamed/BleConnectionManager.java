@@ -20,7 +20,7 @@ public class BleConnectionManager {
 
     public static ActivityLauncher activityLauncher;
 
-    public static EcologyDeviceService loginProvider;
+    public static EcologyDeviceService deviceBridge;
     public static ServiceApiProvider config;
     public static UserInfo userInfo;
     public static boolean foregroundFlag;
@@ -44,7 +44,7 @@ public class BleConnectionManager {
     public static EcologyDeviceService getLoginProvider() {
         // When no provider is set, a new NullDeviceManager is returned on every call and never
         // stored.
-        return loginProvider == null ? new NullDeviceManager() : loginProvider;
+        return deviceBridge == null ? new NullDeviceManager() : deviceBridge;
     }
 
     public static ServiceApiProvider getConfig() {
@@ -80,12 +80,12 @@ public class BleConnectionManager {
     /**
      * init leaves the logger, debug flag, activity launcher and listeners untouched.
      */
-    public static void init(boolean connected, boolean enabled, UserInfo userInfo, EcologyDeviceService loginProvider
+    public static void init(boolean connected, boolean enabled, UserInfo userInfo, EcologyDeviceService deviceBridge
             , ServiceApiProvider config, boolean foreground) {
         BleConnectionManager.connected = connected;
         BleConnectionManager.enabled = enabled;
         BleConnectionManager.userInfo = userInfo;
-        BleConnectionManager.loginProvider = loginProvider;
+        BleConnectionManager.deviceBridge = deviceBridge;
         BleConnectionManager.config = config;
         BleConnectionManager.foregroundFlag = foreground;
     }

@@ -46,7 +46,7 @@ public class SecurityWarningListActivityTest {
         device = new SqDevice();
         device.setTuc(TBoxTestHost.UUID);
         device.setTBoxSn("SN0001");
-        BleConnectionManager.loginProvider = new NullDeviceManager() {
+        BleConnectionManager.deviceBridge = new NullDeviceManager() {
             @Override
             public DeviceInfo getDbSqDevice(String mac) {
                 return TBoxTestHost.UUID.equals(mac) ? device : null;
@@ -57,7 +57,7 @@ public class SecurityWarningListActivityTest {
     @After
     public void tearDown() {
         host.stop();
-        BleConnectionManager.loginProvider = null;
+        BleConnectionManager.deviceBridge = null;
     }
 
     @Test

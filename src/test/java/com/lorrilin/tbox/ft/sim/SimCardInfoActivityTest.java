@@ -43,7 +43,7 @@ public class SimCardInfoActivityTest {
         SqDevice device = new SqDevice();
         device.setTuc(TBoxTestHost.UUID);
         device.setModel("TB1");
-        BleConnectionManager.loginProvider = new NullDeviceManager() {
+        BleConnectionManager.deviceBridge = new NullDeviceManager() {
             @Override
             public DeviceInfo getCurrentDbSqDevice() {
                 return device;
@@ -55,7 +55,7 @@ public class SimCardInfoActivityTest {
     public void tearDown() {
         host.stop();
         SimCardManager.simCardMap.clear();
-        BleConnectionManager.loginProvider = null;
+        BleConnectionManager.deviceBridge = null;
     }
 
     /** Loads the vehicle's card as Home does, until it is ready. */

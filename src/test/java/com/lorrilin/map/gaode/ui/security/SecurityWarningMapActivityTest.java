@@ -45,7 +45,7 @@ public class SecurityWarningMapActivityTest {
         SqDevice device = new SqDevice();
         device.setTuc(TBoxTestHost.UUID);
         device.setTBoxSn("SN0001");
-        BleConnectionManager.loginProvider = new NullDeviceManager() {
+        BleConnectionManager.deviceBridge = new NullDeviceManager() {
             @Override
             public DeviceInfo getDbSqDevice(String mac) {
                 return TBoxTestHost.UUID.equals(mac) ? device : null;
@@ -71,7 +71,7 @@ public class SecurityWarningMapActivityTest {
             assertTrue(marks.get(0).isInfoWindowShown());
         } finally {
             host.stop();
-            BleConnectionManager.loginProvider = null;
+            BleConnectionManager.deviceBridge = null;
         }
     }
 

@@ -47,7 +47,7 @@ public class TBoxAlarmSetActivityTest {
         host = new TBoxTestHost();
         SqDevice device = new SqDevice();
         device.setMac(TBoxTestHost.UUID);
-        BleConnectionManager.loginProvider = new NullDeviceManager() {
+        BleConnectionManager.deviceBridge = new NullDeviceManager() {
             @Override
             public DeviceInfo getDbSqDevice(String mac) {
                 return TBoxTestHost.UUID.equals(mac) ? device : null;
@@ -61,7 +61,7 @@ public class TBoxAlarmSetActivityTest {
     @After
     public void tearDown() {
         host.stop();
-        BleConnectionManager.loginProvider = null;
+        BleConnectionManager.deviceBridge = null;
     }
 
     @Test
