@@ -340,19 +340,19 @@ public enum DeviceWrapper {
                 OtaVersion otaVer = OtaVersion.INSTANCE;
                 otaVer.updateInfo(firmwareVer);
 
-                ConnectionInfo wifiRefer = ConnectionInfo.INFO;
+                ConnectionInfo connectionInfo = ConnectionInfo.INFO;
                 // wifi 连接信息
-                wifiRefer.setWifiConnectedVendor(sv.getVendor());
-                wifiRefer.setWifiConnectedModel(sv.getModel());
-                wifiRefer.setWifiConnectedUc(sv.getUC());
-                wifiRefer.setWifiConnectedTuc(sv.getTuc());
-                wifiRefer.setSysVersion(syswarVer);
-                wifiRefer.setFasVersion(faswarVer);
-                wifiRefer.setMcuVersion(firmwareVer);
-                wifiRefer.setInsidenaviversion(insidenaviversion);
-                wifiRefer.setFainsidenaviversion(fainsidenaviversion);
-                wifiRefer.setBtversion(btversion);
-                wifiRefer.setThemeversion(themeversion);
+                connectionInfo.setWifiConnectedVendor(sv.getVendor());
+                connectionInfo.setWifiConnectedModel(sv.getModel());
+                connectionInfo.setWifiConnectedUc(sv.getUC());
+                connectionInfo.setWifiConnectedTuc(sv.getTuc());
+                connectionInfo.setSysVersion(syswarVer);
+                connectionInfo.setFasVersion(faswarVer);
+                connectionInfo.setMcuVersion(firmwareVer);
+                connectionInfo.setInsidenaviversion(insidenaviversion);
+                connectionInfo.setFainsidenaviversion(fainsidenaviversion);
+                connectionInfo.setBtversion(btversion);
+                connectionInfo.setThemeversion(themeversion);
 
                 // The tuc must be stored before the isValidTuc checks and before versionString is
                 // set. Later handlers use a non-empty versionString to mean "version already
@@ -380,7 +380,7 @@ public enum DeviceWrapper {
                     // 保存设备信息
                     ConnectHelper.getInstance().updateByVersion(1, 0, versionString, deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), sv.getPlatform(), sv.getDate(), sv.getXOSVersion()
                             , sv.getTDGUIVersion(), sv.getSystemVersion(), sv.getOtaVersion(), sv.getTuc(), syswarVer, faswarVer, firmwareVer, insidenaviversion, fainsidenaviversion
-                            , wifiRefer.getBtversion(), wifiRefer.getThemeversion(), tucs, sv.getCv(), DeviceSessionManager.getInstance().getSsid(), null, NEED_RE_TRANS_DEFAULT_FILE_INDEX, new ResultCallback<Integer>() {
+                            , connectionInfo.getBtversion(), connectionInfo.getThemeversion(), tucs, sv.getCv(), DeviceSessionManager.getInstance().getSsid(), null, NEED_RE_TRANS_DEFAULT_FILE_INDEX, new ResultCallback<Integer>() {
                         @Override
                         public void result(Integer result) {
                             DebugLogger.log("保存设备信息结果::" + result);
