@@ -621,18 +621,18 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     /**
-     * 在设备列表中通过uuid
+     * 在设备列表中通过tuc查找
      */
-    public SqDevice findInListByTucObj(String uuid) {
+    public SqDevice findInListByTucObj(String tuc) {
         if (deviceList == null) {
             return null;
         }
         for (SqDevice device : deviceList) {
-            if (Objects.equals(uuid, device.getTucOrEmpty())) {
+            if (Objects.equals(tuc, device.getTucOrEmpty())) {
                 return device;
             }
         }
-        if (tempDevice != null && Objects.equals(uuid, tempDevice.getTucOrEmpty())) {
+        if (tempDevice != null && Objects.equals(tuc, tempDevice.getTucOrEmpty())) {
             return tempDevice;
         }
         return null;
@@ -695,12 +695,12 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 .start();
     }
 
-    public void updateFlagAsync(String uuid, boolean updating) {
+    public void updateFlagAsync(String tuc, boolean updating) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 synchronized (deviceDao) {
-                    SqDevice sqDevice = findByTuc(uuid);
+                    SqDevice sqDevice = findByTuc(tuc);
                     if (sqDevice != null) {
                         sqDevice.setUpdating(updating);
                         saveDevice(sqDevice);
@@ -2127,16 +2127,16 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
     }
 
-    public void updateCache(String mac, String unionId, int smartHudStates, String smartHudStatesStr) {
+    public void updateCache(String mac, String tuc, int smartHudStates, String smartHudStatesStr) {
         synchronized (deviceDao) {
             SqDevice sqDevice = null;
-            if (isImeiValid(unionId)) {
-                sqDevice = findInListByTuc(unionId);
+            if (isImeiValid(tuc)) {
+                sqDevice = findInListByTuc(tuc);
             } else {
                 sqDevice = findInListByMac(mac);
             }
             LogWrapper.e("ConnectHelper",
-                    "缓存场景信息--->>>" + mac + " - " + unionId + " - " + smartHudStates + " - " + smartHudStatesStr + "\n"
+                    "缓存场景信息--->>>" + mac + " - " + tuc + " - " + smartHudStates + " - " + smartHudStatesStr + "\n"
                             + sqDevice);
             if (sqDevice == null) {
                 return;
@@ -2166,11 +2166,11 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
     }
 
-    public void updateUnit(String mac, String uuid, int unit) {
+    public void updateUnit(String mac, String tuc, int unit) {
         synchronized (deviceDao) {
             SqDevice device = null;
-            if (isImeiValid(uuid)) {
-                device = findInListByTuc(uuid);
+            if (isImeiValid(tuc)) {
+                device = findInListByTuc(tuc);
             } else {
                 device = findInListByMac(mac);
             }
@@ -2190,15 +2190,15 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
     }
 
-    public void updateSize(final String mac, String unionId, final String size) {
+    public void updateSize(final String mac, String tuc, final String size) {
         SqDevice device = null;
-        if (isImeiValid(unionId)) {
-            device = findInListByTuc(unionId);
+        if (isImeiValid(tuc)) {
+            device = findInListByTuc(tuc);
         } else {
             device = findInListByMac(mac);
         }
         LogWrapper.e("ConnectHelper",
-                "缓存设备尺寸信息--->>>" + mac + " - " + unionId + " - " + size + "\n"
+                "缓存设备尺寸信息--->>>" + mac + " - " + tuc + " - " + size + "\n"
                         + device);
         if (device == null) {
             return;
