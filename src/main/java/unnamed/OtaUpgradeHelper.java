@@ -66,7 +66,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
         if (mPresenter == null) {
             return;
         }
-        mPresenter.showProgress(0);
+        mPresenter.updateUpgradeProgress(0);
     }
 
     private void handleError(String msg)
@@ -74,9 +74,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
         if (mPresenter != null) {
             this.updateDeviceFlag(this.currentMac, false);
             if (TextUtils.equals(msg, "InsufficientDiskSpace")) {
-                mPresenter.clearProgress();
+                mPresenter.showDiskSpaceError();
             } else {
-                mPresenter.requestUpload(msg);
+                mPresenter.showUpgradeFailure(msg);
                 if (!TextUtils.isEmpty(this.currentPath)) {
                     ConnectHelper.getInstance().disconnectDevice(this.currentPath);
                 }
@@ -121,7 +121,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                   if (mPresenter == null) {
                       return;
                   }
-                  mPresenter.showRequest(o.getData());
+                  mPresenter.onDeviceLoaded(o.getData());
               }
           })
           .subscribe(new ResultObserver2<TaskResult<SqDevice>>());
@@ -157,9 +157,9 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                       return;
                   }
                   if (o.getCode() == 9) {
-                      mPresenter.showOtaTask(o.getData());
+                      mPresenter.onOtaFileVerified(o.getData());
                   } else { //显示错误
-                      mPresenter.showPercent(o.getCode());
+                      mPresenter.handleVerifyFailure(o.getCode());
                   }
               }
           })
@@ -323,14 +323,14 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                       return;
                   }
                   if (o.getCode() == 3) {
-                      mPresenter.showStep(o.getData());
+                      mPresenter.updateDownloadProgress(o.getData());
                   } else if (o.getCode() == 2) {
-                      mPresenter.showMessage(type, o.getMessage());
+                      mPresenter.onDownloadError(type, o.getMessage());
                   } else {
                       if (type == 1) {
                           downloadFile(2, task, rootPath);
                       } else {
-                          mPresenter.dismissDialog();
+                          mPresenter.showFileVerifying();
                       }
                   }
               }
@@ -692,7 +692,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                 if (mPresenter == null) {
                     return;
                 }
-                mPresenter.showProgress(progress);
+                mPresenter.updateUpgradeProgress(progress);
             }
         });
     }
@@ -710,7 +710,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                 if (mPresenter == null) {
                     return;
                 }
-                mPresenter.reportLog(message);
+                mPresenter.showUpgradeComplete(message);
             }
         });
     }

@@ -36,8 +36,8 @@ import unnamed.SqDevice;
  */
 public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHelper> {
     /**
-     * This is the same instance that bindModel returns as mModel. It is kept typed so reportLog
-     * can query its listener.
+     * This is the same instance that bindModel returns as mModel. It is kept typed so
+     * showUpgradeComplete can query its listener.
      */
     public OtaUpgradeHelper model;
     /**
@@ -47,12 +47,12 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
     public String logPath;
     public OssClient ossClient;
 
-    public void requestUpload(String path) {
+    public void showUpgradeFailure(String path) {
         mView.showUpgradeFailure(false);
         requestOssSecret(path);
     }
 
-    public void showProgress(int percent) {
+    public void updateUpgradeProgress(int percent) {
         mView.updateUpgradeProgress(percent);
     }
 
@@ -148,18 +148,18 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         mModel.loadDevice(mac);
     }
 
-    public void reportLog(String log) {
+    public void showUpgradeComplete(String log) {
         mView.showUpgradeComplete();
         OtaStatusReporter.report(mView, model.hasListener() ? OtaStatusReporter.WITH_LISTENER : OtaStatusReporter.WITHOUT_LISTENER, log);
         OtaStatusReporter.reportLogPath(mView, logPath);
     }
 
-    public void dismissDialog() {
+    public void showFileVerifying() {
         mView.showFileVerifying();
     }
 
-    public void showStep(int step) {
-        mView.updateDownloadProgress(step);
+    public void updateDownloadProgress(int percent) {
+        mView.updateDownloadProgress(percent);
     }
 
     public void startTask(RtkOtaTask task, String path) {
@@ -173,15 +173,15 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         mModel.startUpgrade(deviceVersion, serverUrl, logList);
     }
 
-    public void showPercent(int percent) {
-        mView.handleVerifyFailure(percent);
+    public void handleVerifyFailure(int errorCode) {
+        mView.handleVerifyFailure(errorCode);
     }
 
-    public void clearProgress() {
+    public void showDiskSpaceError() {
         mView.showDiskSpaceError();
     }
 
-    public void showRequest(SqDevice device) {
+    public void onDeviceLoaded(SqDevice device) {
         mView.onDeviceReady(device);
     }
 
@@ -189,11 +189,11 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         mModel.downloadIniFile(task, path);
     }
 
-    public void showMessage(int progress, String message) {
-        mView.onDownloadError(progress, message);
+    public void onDownloadError(int fileType, String message) {
+        mView.onDownloadError(fileType, message);
     }
 
-    public void showOtaTask(RtkOtaTask task) {
+    public void onOtaFileVerified(RtkOtaTask task) {
         mView.onOtaFileVerified(task);
     }
 
