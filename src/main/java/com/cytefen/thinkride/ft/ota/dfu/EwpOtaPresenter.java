@@ -28,7 +28,7 @@ public class EwpOtaPresenter extends BleOtaPresenter {
 
     /**
      * Allows up to three 1.5-second waits for device info before connecting without the space
-     * check; reset on each prepareUpload.
+     * check; reset on each startUpgrade.
      */
     public int retryCount = 3;
 
@@ -59,7 +59,7 @@ public class EwpOtaPresenter extends BleOtaPresenter {
     /** 创建 DFU 升级器，回调写入 OTA 日志 */
     public final DfuUpgrader createCallback() {
         OtaLogger.init(GlobalData.getUserId(), DeviceLog.getDeviceInfo());
-        // This listener only logs; the model set by setListener in prepareUpload receives the
+        // This listener only logs; the model set by setListener in startUpgrade receives the
         // upgrade results.
         return new DfuUpgrader(mView.getContext(), new DfuUpgrader.DfuListener() {
             @Override
@@ -101,7 +101,7 @@ public class EwpOtaPresenter extends BleOtaPresenter {
     }
 
     @Override
-    public void prepareUpload(String absoluteFilePath, String macAddress, List<String> filePathList) {
+    public void startUpgrade(String mac, String tuc, List<String> filePaths) {
         retryCount = 3;
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper()) {
@@ -118,18 +118,18 @@ public class EwpOtaPresenter extends BleOtaPresenter {
         }
 
         dfuUpgrader = createCallback();
-        mModel.setCurrentPath(absoluteFilePath);
-        mModel.setCurrentMac(macAddress);
+        mModel.setCurrentPath(mac);
+        mModel.setCurrentMac(tuc);
         dfuUpgrader.setListener(mModel);
-        // Only the first entry of filePathList is used as the firmware path.
-        dfuUpgrader.setFirmwarePath(filePathList.get(0));
-        BackgroundRunner.runAsync(() -> startSplit(macAddress, absoluteFilePath));
+        // Only the first entry of filePaths is used as the firmware path.
+        dfuUpgrader.setFirmwarePath(filePaths.get(0));
+        BackgroundRunner.runAsync(() -> startSplit(tuc, mac));
     }
 
     /** 拆分 Bin 文件（异步） */
-    private void startSplit(String macAddress, String filePath) {
-        // Runs in the background; any existing task for the MAC is cancelled before splitting.
-        cancelTask(macAddress, true);
-        dfuUpgrader.splitFirmwareAsync(new SplitTransferCallback(this, filePath));
+    private void startSplit(String tuc, String mac) {
+        // Runs in the background; the device is marked as updating before splitting.
+        updateDeviceFlag(tuc, true);
+        dfuUpgrader.splitFirmwareAsync(new SplitTransferCallback(this, mac));
     }
 }

@@ -104,7 +104,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
      */
     public List<String> filePaths;
     /**
-     * Guards prepareUpload so the transfer starts only once, even when CONFIRM arrives again or
+     * Guards startUpgrade so the transfer starts only once, even when CONFIRM arrives again or
      * after the direct start path.
      */
     public boolean upgradeStarted;
@@ -153,7 +153,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
         initViews();
         // Runs before handler exists. Any presenter callback that reaches handler synchronously
         // here would find it null.
-        mPresenter.loadLogs(macAddress);
+        mPresenter.loadDevice(macAddress);
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
@@ -329,7 +329,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
     }
 
     /**
-     * The order matters. First the task file is downloaded. Then the presenter's startTask
+     * The order matters. First the task file is downloaded. Then the presenter's prepareUpgradeTask
      * verifies it and fills in the image and user-data paths. Only when both paths are set are the
      * files sent.
      */
@@ -337,7 +337,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
         if (!isTaskFileDownloaded()) {
             startDownload();
         } else if (!hasUpgradeFiles()) {
-            mPresenter.startTask(otaTask, rtkDir);
+            mPresenter.prepareUpgradeTask(otaTask, rtkDir);
         } else {
             startFileUpgrade();
         }
@@ -398,7 +398,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
         tipText.setText(getString(R.string.rtk_upgrading_format, DeviceNameUtil.getDeviceName(device)));
         if (BleUtil.isBluetoothEnabled() && ConnectHelper.getInstance().isActuallyConnected(macAddress)) {
             if (deviceFunction.is8773()) {
-                mPresenter.prepareUpload(macAddress, device.getTucOrEmpty(), filePaths);
+                mPresenter.startUpgrade(macAddress, device.getTucOrEmpty(), filePaths);
             } else {
                 if (otaTask.getCarUpdateStatus() == 0) {
                     if (handler != null) {
@@ -407,7 +407,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
                     ConnectHelper.sendMessageToDevice(macAddress, DeviceMessageBuilder.updateReadyMessage(filePaths.size()));
                 } else {
                     upgradeStarted = true;
-                    mPresenter.prepareUpload(macAddress, device.getTucOrEmpty(), filePaths);
+                    mPresenter.startUpgrade(macAddress, device.getTucOrEmpty(), filePaths);
                 }
             }
         } else {
@@ -526,7 +526,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
             @Override
             public void onStart() {
                 // This callback, and onUpgradeFailed, assume device is non-null.
-                mPresenter.cancelTask(device.getTucOrEmpty(), true);
+                mPresenter.updateDeviceFlag(device.getTucOrEmpty(), true);
                 LogWrapper.e(TAG, "onUpgradeStart");
                 DeviceLog.log("LED:REV::RTK:onUpgradeStart" + macAddress);
             }
@@ -556,7 +556,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
 
             @Override
             public void onFailed(String filePath, boolean needReconnect) {
-                mPresenter.cancelTask(device.getTucOrEmpty(), false);
+                mPresenter.updateDeviceFlag(device.getTucOrEmpty(), false);
                 LogWrapper.e(TAG, "onUpgradeFailed::");
                 DeviceLog.log("LED:REV::RTK:onUpgradeFailed:" + macAddress);
                 postIfAlive(() -> {
@@ -632,7 +632,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
 
     public void startDownload() {
         otaTask.setStartTime(System.currentTimeMillis());
-        mPresenter.saveTask(otaTask, rtkDir);
+        mPresenter.downloadIniFile(otaTask, rtkDir);
     }
 
     @Override
@@ -653,7 +653,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
 
     public void showFileVerifying() {
         progressText.setText(getString(R.string.file_verification_in_progress));
-        mPresenter.startTask(otaTask, rtkDir);
+        mPresenter.prepareUpgradeTask(otaTask, rtkDir);
     }
 
     /**
@@ -902,7 +902,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
                     new PromptDialog(BleOtaActivity.this, null, null, () -> exitOnBleLost()).showDialog();
                     return;
                 }
-                // prepareUpload may already have run, directly or from an earlier CONFIRM.
+                // startUpgrade may already have run, directly or from an earlier CONFIRM.
                 if (upgradeStarted) {
                     return;
                 }
@@ -910,7 +910,7 @@ public class BleOtaActivity extends BaseActivity<BleOtaPresenter> {
                     ConnectHelper.getInstance().updateUpgradeTask(device.getTucOrEmpty(), otaTask.getTask(), -1);
                 }
                 upgradeStarted = true;
-                mPresenter.prepareUpload(macAddress, device.getTucOrEmpty(), filePaths);
+                mPresenter.startUpgrade(macAddress, device.getTucOrEmpty(), filePaths);
                 break;
         }
     }

@@ -144,7 +144,7 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         return ossClient;
     }
 
-    public void loadLogs(String mac) {
+    public void loadDevice(String mac) {
         mModel.loadDevice(mac);
     }
 
@@ -162,15 +162,15 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         mView.updateDownloadProgress(percent);
     }
 
-    public void startTask(RtkOtaTask task, String path) {
-        mModel.prepareUpgradeTask(task, path);
+    public void prepareUpgradeTask(RtkOtaTask task, String rootPath) {
+        mModel.prepareUpgradeTask(task, rootPath);
     }
 
-    public void prepareUpload(String deviceVersion, String serverUrl, List<String> logList) {
+    public void startUpgrade(String mac, String tuc, List<String> filePaths) {
         // The upgrading flag is set before the upgrade starts, so other parts see it from the
         // beginning.
         DeviceConfig.getInstance().setUpgrading(mView.getContext(), true);
-        mModel.startUpgrade(deviceVersion, serverUrl, logList);
+        mModel.startUpgrade(mac, tuc, filePaths);
     }
 
     public void handleVerifyFailure(int errorCode) {
@@ -185,8 +185,8 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         mView.onDeviceReady(device);
     }
 
-    public void saveTask(RtkOtaTask task, String path) {
-        mModel.downloadIniFile(task, path);
+    public void downloadIniFile(RtkOtaTask task, String rootPath) {
+        mModel.downloadIniFile(task, rootPath);
     }
 
     public void onDownloadError(int fileType, String message) {
@@ -197,8 +197,8 @@ public class BleOtaPresenter extends BasePresenter<BleOtaActivity, OtaUpgradeHel
         mView.onOtaFileVerified(task);
     }
 
-    public void cancelTask(String mac, boolean force) {
-        mModel.updateDeviceFlag(mac, force);
+    public void updateDeviceFlag(String tuc, boolean updating) {
+        mModel.updateDeviceFlag(tuc, updating);
     }
 
     @Override
