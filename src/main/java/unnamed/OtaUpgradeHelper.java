@@ -38,8 +38,8 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     public Handler mainHandler = new Handler(android.os.Looper.getMainLooper());
     public boolean detached = false;
     public final String logTag = getClass().getSimpleName();
-    public String currentPath;
     public String currentMac;
+    public String currentTuc;
     public EwpOtaPresenter listener;
 
     public OtaUpgradeHelper(BleOtaPresenter presenter)
@@ -72,13 +72,13 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     private void handleError(String msg)
     {
         if (mPresenter != null) {
-            this.updateDeviceFlag(this.currentMac, false);
+            this.updateDeviceFlag(this.currentTuc, false);
             if (TextUtils.equals(msg, "InsufficientDiskSpace")) {
                 mPresenter.showDiskSpaceError();
             } else {
                 mPresenter.showUpgradeFailure(msg);
-                if (!TextUtils.isEmpty(this.currentPath)) {
-                    ConnectHelper.getInstance().disconnectDevice(this.currentPath);
+                if (!TextUtils.isEmpty(this.currentMac)) {
+                    ConnectHelper.getInstance().disconnectDevice(this.currentMac);
                 }
             }
         }
@@ -166,14 +166,14 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
           .subscribe(new ResultObserver2<TaskResult<RtkOtaTask>>());
     }
 
-    public void setCurrentPath(String currentPath)
-    {
-        this.currentPath = currentPath;
-    }
-
     public void setCurrentMac(String currentMac)
     {
         this.currentMac = currentMac;
+    }
+
+    public void setCurrentTuc(String currentTuc)
+    {
+        this.currentTuc = currentTuc;
     }
 
     @Override
@@ -496,21 +496,21 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
         downloadFile(1, task, rootPath);
     }
 
-    public void startUpgrade(String path, String mac, List<String> list)
+    public void startUpgrade(String mac, String tuc, List<String> filePaths)
     {
+        this.currentTuc = tuc;
         this.currentMac = mac;
-        this.currentPath = path;
-        BackgroundRunner.execute(() -> finishUpgrade(mac, list, path));
+        BackgroundRunner.execute(() -> finishUpgrade(tuc, filePaths, mac));
     }
 
-    public final void finishUpgrade(String mac, List<String> list, String path)
+    public final void finishUpgrade(String tuc, List<String> filePaths, String mac)
     {
-        updateDeviceFlag(mac, true);
+        updateDeviceFlag(tuc, true);
         if (hasListener()) {
             return;
         }
-        DeviceConfig.getInstance().setFilePaths(list);
-        DeviceConfig.getInstance().start(path);
+        DeviceConfig.getInstance().setFilePaths(filePaths);
+        DeviceConfig.getInstance().start(mac);
     }
 
     public final String getBinPath(RtkOtaTask task, String rootPath)
@@ -614,7 +614,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
     }
 
     @SuppressLint("AutoDispose")
-    public void updateDeviceFlag(final String mac, final boolean updating)
+    public void updateDeviceFlag(final String tuc, final boolean updating)
     {
         Observable.create(new ObservableOnSubscribe<TaskResult<SqDevice>>() {
             @Override
@@ -624,7 +624,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = deviceDao.queryBuilder()
-                                .where(SqDeviceDao.Properties.Tuc.eq(mac))
+                                .where(SqDeviceDao.Properties.Tuc.eq(tuc))
                                 .build()
                                 .unique();
                         if (device != null) {
@@ -721,7 +721,7 @@ public class OtaUpgradeHelper extends BaseModel<BleOtaPresenter> implements OtaL
         if (detached) {
             return;
         }
-        OtaManager.getInstance().setStatus(0, this.currentMac);
+        OtaManager.getInstance().setStatus(0, this.currentTuc);
         if (mainHandler != null) {
             mainHandler.post(()->handleError(msg));
         }

@@ -118,8 +118,8 @@ public class EwpOtaPresenter extends BleOtaPresenter {
         }
 
         dfuUpgrader = createCallback();
-        mModel.setCurrentPath(mac);
-        mModel.setCurrentMac(tuc);
+        mModel.setCurrentMac(mac);
+        mModel.setCurrentTuc(tuc);
         dfuUpgrader.setListener(mModel);
         // Only the first entry of filePaths is used as the firmware path.
         dfuUpgrader.setFirmwarePath(filePaths.get(0));
