@@ -357,7 +357,7 @@ public class OtaRequest {
     public static void queryUpgradeInfo(
             @ActivationTypeDef int type,
             int source,
-            String token,
+            String version,
             long disk,
             int hasOta,
             String app_ver,
@@ -367,15 +367,15 @@ public class OtaRequest {
             String inside_ver,
             String fainsideplugin_ver,
             String blue_ver,
-            String is_sys_ota,
-            String is_firm_ota,
+            String deviceMac,
+            String tuc,
             int is_sys_ota_int,
             int is_firm_ota_int,
             int is_apk_ota_int,
             int is_bt_ota_int,
             int unCompleted,
             long diskSpace) {
-        LogWrapper.e("后台查询升级信息 ver::" + token + " appver::" + app_ver + " sysver::" + sys_ver
+        LogWrapper.e("后台查询升级信息 ver::" + version + " appver::" + app_ver + " sysver::" + sys_ver
                 + " fasysver::" + fasys_ver + " mcuver::" + mcu_ver + " insiver::" + inside_ver
                 + " fainsiver::" + fainsideplugin_ver
                 + " bluever::" + blue_ver
@@ -387,7 +387,7 @@ public class OtaRequest {
                 + " diskSpaceTheme::" + diskSpace);
         AppContext.getApiService().requestOtaDeviceUpgrade(
                 AppContext.getToken3(),
-                token,
+                version,
                 app_ver,
                 sys_ver,
                 fasys_ver,
@@ -427,7 +427,7 @@ public class OtaRequest {
                     saveQueriedUpgradeTask(
                             source,
                             type,
-                            token,
+                            version,
                             disk,
                             hasOta,
                             app_ver,
@@ -437,8 +437,8 @@ public class OtaRequest {
                             inside_ver,
                             fainsideplugin_ver,
                             blue_ver,
-                            is_sys_ota,
-                            is_firm_ota,
+                            deviceMac,
+                            tuc,
                             response.getCode(),
                             info,
                             infoList,
@@ -460,7 +460,7 @@ public class OtaRequest {
     public static void queryUpgradeTask(
             @ActivationTypeDef int type,
             int source,
-            String token,
+            String version,
             long disk,
             int hasOta,
             String app_ver,
@@ -470,8 +470,8 @@ public class OtaRequest {
             String inside_ver,
             String fainsideplugin_ver,
             String blue_ver,
-            String is_sys_ota,
-            String is_firm_ota,
+            String deviceMac,
+            String tuc,
             int is_sys_ota_int,
             int is_firm_ota_int,
             int is_apk_ota_int,
@@ -483,7 +483,7 @@ public class OtaRequest {
         // also carries the bluetooth/wifi times and the module type.
         if (type == 4) {
             //No RTK ota
-            LogWrapper.e("OtaRequest", "OTA param:======>>>> ver::" + token + " - app::" + app_ver + " - sys::" + sys_ver + " - fasys::" + fasys_ver
+            LogWrapper.e("OtaRequest", "OTA param:======>>>> ver::" + version + " - app::" + app_ver + " - sys::" + sys_ver + " - fasys::" + fasys_ver
                     + " - mcu::" + mcu_ver + " - inside::" + inside_ver + " - fainside::" + fainsideplugin_ver
                     + " - blue::" + blue_ver + " - disk::" + disk
                     + " - is_sys::" + is_sys_ota_int + " - is_firm::" + is_firm_ota_int + " - is_apk_ota::" + is_apk_ota_int
@@ -491,7 +491,7 @@ public class OtaRequest {
             ApiClientHolder.getInstance().getOtaApi().queryOtaUpgradeInfo(
                     AppContext.getToken3(),
                     disk,
-                    token,
+                    version,
                     app_ver,
                     sys_ver,
                     diskSpace)
@@ -511,7 +511,7 @@ public class OtaRequest {
                                 saveQueriedUpgradeTask(
                                         source,
                                         type,
-                                        token,
+                                        version,
                                         disk,
                                         hasOta,
                                         app_ver,
@@ -521,8 +521,8 @@ public class OtaRequest {
                                         inside_ver,
                                         fainsideplugin_ver,
                                         blue_ver,
-                                        is_sys_ota,
-                                        is_firm_ota,
+                                        deviceMac,
+                                        tuc,
                                         response.getCode(),
                                         null,
                                         null,
@@ -549,7 +549,7 @@ public class OtaRequest {
                                 saveQueriedUpgradeTask(
                                         source,
                                         type,
-                                        token,
+                                        version,
                                         disk,
                                         hasOta,
                                         app_ver,
@@ -559,8 +559,8 @@ public class OtaRequest {
                                         inside_ver,
                                         fainsideplugin_ver,
                                         blue_ver,
-                                        is_sys_ota,
-                                        is_firm_ota,
+                                        deviceMac,
+                                        tuc,
                                         response.getCode(),
                                         firstWithUpdate(versionList),
                                         infoList,
@@ -578,7 +578,7 @@ public class OtaRequest {
             //RTK ota
             AppContext.getApiService().requestRtkUpgrade(
                     AppContext.getToken3(),
-                    token,
+                    version,
                     app_ver + "",
                     sys_ver + "",
                     fasys_ver + "",
@@ -627,7 +627,7 @@ public class OtaRequest {
                             saveQueriedUpgradeTask(
                                     source,
                                     type,
-                                    token,
+                                    version,
                                     disk,
                                     hasOta,
                                     app_ver,
@@ -637,8 +637,8 @@ public class OtaRequest {
                                     inside_ver,
                                     fainsideplugin_ver,
                                     blue_ver,
-                                    is_sys_ota,
-                                    is_firm_ota,
+                                    deviceMac,
+                                    tuc,
                                     response.getCode(),
                                     userDeviceInfo,
                                     infoList,
@@ -652,12 +652,12 @@ public class OtaRequest {
                         }
                     });
         }
-        LogWrapper.e("OtaRequest", "OTA升级任务查询::" + type + " - " + token + " - " + mcu_ver + " - " + blue_ver);
+        LogWrapper.e("OtaRequest", "OTA升级任务查询::" + type + " - " + version + " - " + mcu_ver + " - " + blue_ver);
     }
 
     public static void saveQueriedUpgradeTask(int source,
                                               @ActivationTypeDef int type,
-                                              String token,
+                                              String version,
                                               long disk,
                                               int hasOta,
                                               String app_ver,
@@ -667,8 +667,8 @@ public class OtaRequest {
                                               String inside_ver,
                                               String fainsideplugin_ver,
                                               String blue_ver,
-                                              String is_sys_ota,
-                                              String is_firm_ota,
+                                              String deviceMac,
+                                              String tuc,
                                               int statusCode,
                                               UserDeviceInfo info,
                                               ArrayList<OtaInfo> infoList,
@@ -685,14 +685,14 @@ public class OtaRequest {
                     // keeps the row from being overwritten with stale fields by another.
                     synchronized (deviceDao) {
                         SqDevice device = deviceDao.queryBuilder()
-                                .where(SqDeviceDao.Properties.Tuc.eq(is_firm_ota))
+                                .where(SqDeviceDao.Properties.Tuc.eq(tuc))
                                 .build().unique();
                         // If the device row is not there yet, the query is retried up to 100 times
                         // at 10 ms intervals, roughly one second in all, before giving up.
                         for (int i = 0; device == null && i < 100; i++) {
                             Thread.sleep(10);
                             device = deviceDao.queryBuilder()
-                                    .where(SqDeviceDao.Properties.Tuc.eq(is_firm_ota))
+                                    .where(SqDeviceDao.Properties.Tuc.eq(tuc))
                                     .build().unique();
                         }
                         if (device == null) {
@@ -743,9 +743,9 @@ public class OtaRequest {
                         if (statusCode == 32007) {
                             LogWrapper.e("查询升级任务", "空间不足，进行上报");
                             int circumstance = (hasOta == 1) ? 102 : 101;
-                            // The value passed as Tuc to saveQueriedUpgradeTask is is_firm_ota,
-                            // which is the same value used in the device lookup above.
-                            reportDeviceStatusFor(is_firm_ota, token, disk, app_ver, sys_ver, fasys_ver, mcu_ver,
+                            // The tuc passed to reportDeviceStatusFor is the same value used in
+                            // the device lookup above.
+                            reportDeviceStatusFor(tuc, version, disk, app_ver, sys_ver, fasys_ver, mcu_ver,
                                     inside_ver, fainsideplugin_ver, blue_ver, ConnectionInfo.INFO.getType(), circumstance);
                             return;
                         }
@@ -760,14 +760,14 @@ public class OtaRequest {
                                     LogWrapper.e("保存升级任务", "提醒");
                                     if (infoList != null && !infoList.isEmpty()) {
                                         PendingUpgrade upgrade = new PendingUpgrade(
-                                                token,
+                                                version,
                                                 disk,
                                                 app_ver,
                                                 sys_ver,
                                                 fasys_ver,
                                                 mcu_ver,
-                                                is_sys_ota,
-                                                is_firm_ota,
+                                                deviceMac,
+                                                tuc,
                                                 type);
                                         upgrade.setInfos(infoList);
                                         startUpgrade(upgrade);
