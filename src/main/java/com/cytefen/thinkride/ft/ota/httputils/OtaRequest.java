@@ -820,42 +820,42 @@ public class OtaRequest {
      */
     public static void createUpgradeTask(Context context,
                                          boolean wifi,
-                                         String token,
-                                         long disk,
                                          String version,
-                                         String app_ver,
-                                         String sys_ver,
-                                         String fasys_ver,
-                                         String mcu_ver,
-                                         String inside_ver,
-                                         String fainsideplugin_ver,
+                                         long disk,
+                                         String appVer,
+                                         String sysVer,
+                                         String faSysVer,
+                                         String mcuVer,
+                                         String insideVer,
+                                         String faInsideVer,
+                                         String btVer,
                                          int type,
-                                         String mainToken,
-                                         String existFileName,
-                                         long existFileSize) {
-        BleConnectWrapper wrapper = ConnectHelper.getInstance().getDataWrapper(mainToken);
-        // Without a data wrapper for mainToken, 0 is sent as the last-send value.
+                                         String mac,
+                                         String tuc,
+                                         long themeSpace) {
+        BleConnectWrapper wrapper = ConnectHelper.getInstance().getDataWrapper(mac);
+        // Without a data wrapper for mac, 0 is sent as the last-send value.
         int lastSend = (wrapper != null) ? wrapper.getLastSend() : 0;
         (wifi
                 // wifi升级,发送指定值
                 ? ApiClientHolder.getInstance().getOtaApi()
-                        .createOtaTask(AppContext.getToken3(), 9999999L, token,
-                                DebugFlags.getDeviceId(), app_ver, 0L)
+                        .createOtaTask(AppContext.getToken3(), 9999999L, version,
+                                DebugFlags.getDeviceId(), sysVer, 0L)
                 // 蓝牙升级
                 : AppContext.getApiService().requestOtaUpgradeTask(
                         AppContext.getToken3(),
-                        token,
                         version,
-                        app_ver,
-                        sys_ver,
-                        fasys_ver,
-                        mcu_ver,
-                        inside_ver,
-                        fainsideplugin_ver,
+                        appVer,
+                        sysVer,
+                        faSysVer,
+                        mcuVer,
+                        insideVer,
+                        faInsideVer,
+                        btVer,
                         type,
                         disk,
                         lastSend,
-                        existFileSize))
+                        themeSpace))
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseConsumer<UserDeviceInfo>(response -> {
@@ -887,10 +887,10 @@ public class OtaRequest {
                     UserDeviceInfo info = response.getData();
                     // A task id is required before anything is written to the device row.
                     if (!TextUtils.isEmpty(info.getTask())) {
-                        // existFileName is passed in the Tuc position to find the device row. The
+                        // The tuc finds the device row. The
                         // iniFile, barPressureLower, iniFilesize and iniMd5 fields fill the ini
                         // file, ini name, ini size and ini md5 parameters.
-                        saveUpgradeTaskInfo(context, existFileName,
+                        saveUpgradeTaskInfo(context, tuc,
                                 info.getTask(),
                                 info.getTdFile(),
                                 info.getTdFileName(),
@@ -915,7 +915,7 @@ public class OtaRequest {
     /**
      * 将创建的升级任务信息写入设备
      */
-    public static void saveUpgradeTaskInfo(Context context, String tug,
+    public static void saveUpgradeTaskInfo(Context context, String tuc,
                                            String task, String tdFile, String tdFileName, long tdFileSize, String tdMd5,
                                            String iniFile, String iniFileName, long iniFileSize, String iniMd5) {
         Observable.create(new ObservableOnSubscribe<Object>() {
@@ -927,12 +927,12 @@ public class OtaRequest {
                     SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                     synchronized (deviceDao) {
                         SqDevice device = deviceDao.queryBuilder()
-                                .where(SqDeviceDao.Properties.Tuc.eq(tug))
+                                .where(SqDeviceDao.Properties.Tuc.eq(tuc))
                                 .build().unique();
                         for (int i = 0; device == null && i < 100; i++) {
                             Thread.sleep(10);
                             device = deviceDao.queryBuilder()
-                                    .where(SqDeviceDao.Properties.Tuc.eq(tug))
+                                    .where(SqDeviceDao.Properties.Tuc.eq(tuc))
                                     .build().unique();
                         }
                         if (device == null) {
