@@ -160,9 +160,9 @@ public class OtaRequest {
         pendingTaskIds.add(taskId);
     }
 
-    public static void reportTaskStatus(String token, String task, int sysOta) {
+    public static void reportTaskStatus(String version, String task, int sysOta) {
         ApiClientHolder.getInstance().getOtaApi()
-                .postTaskStatus(AppContext.getToken3(), token, task, sysOta)
+                .postTaskStatus(AppContext.getToken3(), version, task, sysOta)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<ResponseFilter>() {
@@ -182,13 +182,13 @@ public class OtaRequest {
     /**
      * 上报任务状态，失败时重试
      */
-    public static void reportTaskStatusWithRetry(String token, String task, int sysOta) {
+    public static void reportTaskStatusWithRetry(String version, String task, int sysOta) {
         // The counter goes up before each attempt, so together with resetAndReportStatus at most 3
         // attempts are made. The counter is shared by every caller, so reports running at the same
         // time share one budget.
         reportRetryCount++;
         ApiClientHolder.getInstance().getOtaApi()
-                .postTaskStatusWithType(AppContext.getToken3(), token, task, sysOta)
+                .postTaskStatusWithType(AppContext.getToken3(), version, task, sysOta)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<ResponseFilter>() {
@@ -197,31 +197,31 @@ public class OtaRequest {
                     }
                 })
                 .subscribe(new ResponseConsumer<String>(response -> {
-                    LogWrapper.e("Theme 上报任务状态", token + " - " + response.toString());
+                    LogWrapper.e("Theme 上报任务状态", version + " - " + response.toString());
                     // A non-200 response and an error callback both retry while fewer than 3
                     // attempts have been made.
                     if (response.getHttpStatus() != 200 && reportRetryCount < 3) {
-                        reportTaskStatusWithRetry(token, task, sysOta);
+                        reportTaskStatusWithRetry(version, task, sysOta);
                     }
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String info) {
                         LogWrapper.e("上报任务状态", "出错：" + info);
                         if (getReportRetryCount() < 3) {
-                            reportTaskStatusWithRetry(token, task, sysOta);
+                            reportTaskStatusWithRetry(version, task, sysOta);
                         }
                     }
                 });
     }
 
-    public static void resetAndUploadUpgrade(String token, String task, String appVer, int sysOta) {
+    public static void resetAndUploadUpgrade(String version, String task, String appVer, int sysOta) {
         upgradeRetryCount = 0;
-        reportUpgradeStatusWithRetry(token, task, appVer, sysOta);
+        reportUpgradeStatusWithRetry(version, task, appVer, sysOta);
     }
 
-    public static void resetAndReportStatus(String token, String task, int sysOta) {
+    public static void resetAndReportStatus(String version, String task, int sysOta) {
         reportRetryCount = 0;
-        reportTaskStatusWithRetry(token, task, sysOta);
+        reportTaskStatusWithRetry(version, task, sysOta);
     }
 
     public static void reportError(String version, String task, int sysOta) {
@@ -243,12 +243,12 @@ public class OtaRequest {
     /**
      * 上报升级状态，失败时重试
      */
-    public static void reportUpgradeStatusWithRetry(String token, String task, String appVer, int sysOta) {
+    public static void reportUpgradeStatusWithRetry(String version, String task, String appVer, int sysOta) {
         // Same attempt budget as the task report, using a separate counter that
         // resetAndUploadUpgrade sets to 0.
         upgradeRetryCount++;
         ApiClientHolder.getInstance().getOtaApi()
-                .postUpgradeStatus(AppContext.getToken3(), token, task, appVer, sysOta)
+                .postUpgradeStatus(AppContext.getToken3(), version, task, appVer, sysOta)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<ResponseFilter>() {
@@ -257,7 +257,7 @@ public class OtaRequest {
                     }
                 })
                 .subscribe(new ResponseConsumer<String>(response -> {
-                    LogWrapper.e("Theme 上报任务状态", token + " - " + response.toString());
+                    LogWrapper.e("Theme 上报任务状态", version + " - " + response.toString());
                     if (response.getHttpStatus() == 200) {
                         // On success, only sysOta 502 posts MessageEvent(407, 1). Other values
                         // just log.
@@ -265,14 +265,14 @@ public class OtaRequest {
                             EventBus.getDefault().post(new MessageEvent(407, 1));
                         }
                     } else if (upgradeRetryCount < 3) {
-                        reportUpgradeStatusWithRetry(token, task, appVer, sysOta);
+                        reportUpgradeStatusWithRetry(version, task, appVer, sysOta);
                     }
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String info) {
                         LogWrapper.e("上报任务状态", "出错：" + info);
                         if (getUpgradeRetryCount() < 3) {
-                            reportUpgradeStatusWithRetry(token, task, appVer, sysOta);
+                            reportUpgradeStatusWithRetry(version, task, appVer, sysOta);
                         }
                     }
                 });
@@ -1139,7 +1139,7 @@ public class OtaRequest {
      *
      * @param lastSendType 上次升级的状态
      */
-    public static void resumeUpgradeTask(String token,
+    public static void resumeUpgradeTask(String task,
                                          String version,
                                          long disk,
                                          String app_ver,
@@ -1177,7 +1177,7 @@ public class OtaRequest {
                             return;
                         }
                         // 可找到设备
-                        if (token.equals(device.getTask())) {
+                        if (task.equals(device.getTask())) {
                             // 存在相应任务
                             File firmwareFile = new File(OtaRequest.getCurrentToken() + File.separator + device.getTask() + File.separator + device.getTdFileName());
                             File iniFile = new File(OtaRequest.getCurrentToken() + File.separator + device.getTask() + File.separator + device.getIniFileName());
@@ -1274,7 +1274,7 @@ public class OtaRequest {
     /**
      * 更新升级任务进度
      */
-    public static void updateTaskProgress(String token, String detail, String existFileName, int existFileSize, int lastSendType, int upResult) {
+    public static void updateTaskProgress(String tuc, String detail, String existFileName, int existFileSize, int lastSendType, int upResult) {
         Observable.create(new ObservableOnSubscribe<ResultData<SqDevice>>() {
 
             // Unlike the other writers, this one has no try/catch, so an exception goes to the
@@ -1284,12 +1284,12 @@ public class OtaRequest {
                 SqDeviceDao deviceDao = AppContext.getDbHelper().getDeviceDao();
                 synchronized (deviceDao) {
                     SqDevice device = deviceDao.queryBuilder()
-                            .where(SqDeviceDao.Properties.Tuc.eq(token))
+                            .where(SqDeviceDao.Properties.Tuc.eq(tuc))
                             .build().unique();
                     for (int i = 0; device == null && i < 100; i++) {
                         Thread.sleep(10);
                         device = deviceDao.queryBuilder()
-                                .where(SqDeviceDao.Properties.Tuc.eq(token))
+                                .where(SqDeviceDao.Properties.Tuc.eq(tuc))
                                 .build().unique();
                     }
                     // A row that is still missing after the retries is skipped. The result is
@@ -1311,7 +1311,7 @@ public class OtaRequest {
                 .doOnNext(new Consumer<ResultData<SqDevice>>() {
                     @Override
                     public void accept(ResultData<SqDevice> deviceResultData) {
-                        EventBus.getDefault().post(new TaskStatusEvent(token, deviceResultData.getValue(), detail));
+                        EventBus.getDefault().post(new TaskStatusEvent(tuc, deviceResultData.getValue(), detail));
                     }
                 }).subscribe(new ResultObserver2<>());
     }
