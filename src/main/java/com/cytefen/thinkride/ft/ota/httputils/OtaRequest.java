@@ -79,14 +79,14 @@ public class OtaRequest {
         return reportRetryCount;
     }
 
-    public static String getCurrentToken() {
-        return getTokenValue();
+    public static String getOtaDir() {
+        return getOtaDirPath();
     }
 
     /**
-     * Returns the OTA folder path. getCurrentToken and every download path are built on it.
+     * Returns the OTA folder path. getOtaDir and every download path are built on it.
      */
-    public static String getTokenValue() {
+    public static String getOtaDirPath() {
         return PathUtils.getOtaDir(AppContext.getAppContext());
     }
 
@@ -1011,34 +1011,34 @@ public class OtaRequest {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
-                    File token = null;
+                    File numberedDir = null;
                     int index;
                     // With -1, the first free folder named task + index is picked. Example: if
                     // "T0" and "T1" exist for task "T", "T2" is created. The chosen index is
                     // passed on to the ini download, so both files land in the same folder.
                     if (focusIndex == -1) {
                         index = 0;
-                        token = new File(OtaRequest.getCurrentToken() + File.separator + device.getTask() + index);
-                        while (token.exists()) {
+                        numberedDir = new File(OtaRequest.getOtaDir() + File.separator + device.getTask() + index);
+                        while (numberedDir.exists()) {
                             index++;
-                            token = new File(OtaRequest.getCurrentToken() + File.separator + device.getTask() + index);
+                            numberedDir = new File(OtaRequest.getOtaDir() + File.separator + device.getTask() + index);
                         }
-                        ensureInsideOtaDir(token);
-                        token.mkdirs();
+                        ensureInsideOtaDir(numberedDir);
+                        numberedDir.mkdirs();
                     } else {
-                        token = new File(OtaRequest.getCurrentToken() + File.separator + device.getTask() + focusIndex);
-                        ensureInsideOtaDir(token);
+                        numberedDir = new File(OtaRequest.getOtaDir() + File.separator + device.getTask() + focusIndex);
+                        ensureInsideOtaDir(numberedDir);
                         index = focusIndex;
                     }
                     final String fileName = (downloadType == 0) ? device.getTdFileName() : device.getIniFileName();
-                    ensureInsideOtaDir(new File(token, fileName));
+                    ensureInsideOtaDir(new File(numberedDir, fileName));
                     // An existing temp file is never overwritten. The names tried are "name.temp",
                     // then "file_2_name.temp", "file_3_name.temp", and so on.
-                    File temp = new File(token, fileName + ".temp");
+                    File temp = new File(numberedDir, fileName + ".temp");
                     String tempName = "file_";
                     int i = 2;
                     while (temp.exists()) {
-                        temp = new File(token, tempName + (i++) + "_" + fileName + ".temp");
+                        temp = new File(numberedDir, tempName + (i++) + "_" + fileName + ".temp");
                     }
                     ensureInsideOtaDir(temp);
                     temp.createNewFile();
@@ -1063,7 +1063,7 @@ public class OtaRequest {
                         EventBus.getDefault().post(new DownloadStatusEvent(1, percent));
                     }
                     fos.flush();
-                    final File destFile = new File(token, (downloadType == 0) ? device.getTdFileName() : device.getIniFileName());
+                    final File destFile = new File(numberedDir, (downloadType == 0) ? device.getTdFileName() : device.getIniFileName());
                     ensureInsideOtaDir(destFile);
                     // The rename result is not checked directly. The exists test below decides
                     // whether the temp file reached its final name.
@@ -1095,9 +1095,9 @@ public class OtaRequest {
                     } else {
                         // After both files are in place, the numbered folder is renamed to the
                         // bare task name. resumeUpgradeTask looks for the files under that name.
-                        final File taskDir = new File(OtaRequest.getCurrentToken() + File.separator + device.getTask());
+                        final File taskDir = new File(OtaRequest.getOtaDir() + File.separator + device.getTask());
                         ensureInsideOtaDir(taskDir);
-                        if (token.renameTo(taskDir)) {
+                        if (numberedDir.renameTo(taskDir)) {
                             LogWrapper.e("下载进度", "更改文件夹名成功");
                             EventBus.getDefault().post(new DownloadStatusEvent(2));
                         } else {
@@ -1179,8 +1179,8 @@ public class OtaRequest {
                         // 可找到设备
                         if (task.equals(device.getTask())) {
                             // 存在相应任务
-                            File firmwareFile = new File(OtaRequest.getCurrentToken() + File.separator + device.getTask() + File.separator + device.getTdFileName());
-                            File iniFile = new File(OtaRequest.getCurrentToken() + File.separator + device.getTask() + File.separator + device.getIniFileName());
+                            File firmwareFile = new File(OtaRequest.getOtaDir() + File.separator + device.getTask() + File.separator + device.getTdFileName());
+                            File iniFile = new File(OtaRequest.getOtaDir() + File.separator + device.getTask() + File.separator + device.getIniFileName());
                             // Both the firmware and the ini file must be in the bare task folder
                             // that downloadFirmware renames into at the end.
                             if (firmwareFile.exists() && iniFile.exists()) {
@@ -1373,7 +1373,7 @@ public class OtaRequest {
      * with task status 201.
      */
     private static void ensureInsideOtaDir(File file) throws IOException {
-        String base = new File(getCurrentToken() + File.separator).getCanonicalPath();
+        String base = new File(getOtaDir() + File.separator).getCanonicalPath();
         // Without the trailing separator, a base of ".../ota" would also accept ".../ota2/x".
         if (!base.endsWith(File.separator)) {
             base += File.separator;
