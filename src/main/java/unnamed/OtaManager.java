@@ -108,17 +108,17 @@ public class OtaManager {
     /**
      * app请求发ota文件
      *
-     * @param step 指令类型
+     * @param instructionType 指令类型
      * @param lost 丢包数组
      */
-    public void sendFile(int step, JSONArray lost) {
+    public void sendFile(int instructionType, JSONArray lost) {
 
         //设置错误信息
         boolean configFile = filePath.contains("_config.");
         // Same step rule as sendFromDevice: 5 when the path contains "_config.", otherwise 8,
         // posted before the existence check.
-        int step1 = configFile ? 5 : 8;
-        EventBus.getDefault().post(new ErrorResult(step1, filePath));
+        int step = configFile ? 5 : 8;
+        EventBus.getDefault().post(new ErrorResult(step, filePath));
 
         //判断文件是否存在
         File nfile = new File(filePath);
@@ -151,7 +151,7 @@ public class OtaManager {
         if (fileLength == 0) {
             fileLength = nfile.length();
         }
-        OtaInstruction instruction = new OtaInstruction(step);
+        OtaInstruction instruction = new OtaInstruction(instructionType);
         instruction.setIndex(0);
         instruction.setFileName(filePath);
         instruction.setLossArrayList((ArrayList) lossArrayList);
@@ -196,27 +196,27 @@ public class OtaManager {
     //ini | td
     //mode 1 partial
     //mode 2 full file
-    public void handleRequest(SqDevice sqDevice, String fileType, JSONArray lost) {
+    public void handleRequest(SqDevice sqDevice, String fileName, JSONArray lost) {
 
         //无缺失包列表时重新开始传输
         if ((lost.length() == 1 && lost.optInt(0) == -1)) {
             if (fileSource != null) {
                 // Any mode other than 1, including 0 and -1, resends through mode 2.
                 if (mode == 1) {
-                    if (isConfigFile(fileType)) {
+                    if (isConfigFile(fileName)) {
                         OtaManager.getInstance().resendInPackets(0, 0);
                     } else {
                         OtaManager.getInstance().resendInPackets(1, 0);
                     }
                 } else {
-                    if (isConfigFile(fileType)) {
+                    if (isConfigFile(fileName)) {
                         OtaManager.getInstance().resendAsFile(0, 0);
                     } else {
                         OtaManager.getInstance().resendAsFile(1, 0);
                     }
                 }
             } else {
-                if (isConfigFile(fileType)) {
+                if (isConfigFile(fileName)) {
                     OtaManager.getInstance().startTransfer(sqDevice, 0, 0);
                 } else {
                     OtaManager.getInstance().startTransfer(sqDevice, 1, 0);
@@ -378,10 +378,10 @@ public class OtaManager {
         sendInstruction(new OtaInstruction(8));
     }
 
-    public final boolean isConfigFile(String fileType) {
+    public final boolean isConfigFile(String fileName) {
         // Only names containing "_config.ini" count as config here, while sendFile and
         // sendFromDevice test the wider "_config.".
-        return !TextUtils.isEmpty(fileType) && fileType.contains("_config.ini");
+        return !TextUtils.isEmpty(fileName) && fileName.contains("_config.ini");
     }
 
     public int getStatus() {
