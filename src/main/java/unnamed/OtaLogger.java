@@ -4,7 +4,7 @@ import com.pelnorex.thinkride.util.LogWrapper;
 
 /**
  * The log of one EWP DFU upgrade: opened with the user and device, filled by the upgrader's
- * callbacks and handed on as the failure message when the upgrade ends in an error.
+ * callbacks and handed on with the upgrade's result, success or error.
  */
 public class OtaLogger {
     public static final String TAG = "EwpOta";
@@ -22,7 +22,7 @@ public class OtaLogger {
         }
     }
 
-    public static synchronized String getFailureMessage() {
+    public static synchronized String getLogText() {
         return log == null ? null : log.toString();
     }
 

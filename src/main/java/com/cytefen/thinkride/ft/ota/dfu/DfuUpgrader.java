@@ -247,7 +247,7 @@ public class DfuUpgrader {
         // listener gets a failure right away.
         if (!BleUtil.isConnected(context, address)) {
             if (listener != null) {
-                listener.onFailed(OtaLogger.getFailureMessage(), false);
+                listener.onFailed(OtaLogger.getLogText(), false);
             }
             return;
         }
@@ -1200,7 +1200,7 @@ public class DfuUpgrader {
         }
         OtaListener l = this.listener;
         if (l != null) {
-            l.onFailed(OtaLogger.getFailureMessage(), closed);
+            l.onFailed(OtaLogger.getLogText(), closed);
         }
         disconnect();
         if (this.callback != null) {
@@ -1216,7 +1216,7 @@ public class DfuUpgrader {
         OtaStatusReporter.report(context, OtaStatusReporter.DFU_MODE, 2);
         OtaListener l = this.listener;
         if (l != null) {
-            l.onSuccess(OtaLogger.getFailureMessage());
+            l.onSuccess(OtaLogger.getLogText());
         }
         disconnect();
     }

@@ -108,7 +108,7 @@ class SplitTransferCallback implements SplitListener {
 
     private void showUnpackError() {
         ((BleOtaActivity) presenter.getOtaView()).showToast("文件拆解错误");
-        ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed(OtaLogger.getFailureMessage(), false);
+        ((OtaUpgradeHelper) presenter.getOtaModel()).onFailed(OtaLogger.getLogText(), false);
     }
 
     private void finishUpgrade() {
