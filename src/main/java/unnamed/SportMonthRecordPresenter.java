@@ -24,17 +24,17 @@ public class SportMonthRecordPresenter extends BasePresenter<SportMonthRecordAct
      * The months must be loaded before the model and view run, since both may read the lists and
      * calendars filled here.
      */
-    public void refresh(String start, String end) {
+    public void refresh(String tuc, String mac) {
         if (!isAttached()) return;
-        loadSportMonths(start, end);
+        loadSportMonths(tuc, mac);
         mModel.loadData();
         mView.loadCurrentMonth();
     }
 
-    public final void loadSportMonths(String start, String end) {
+    public final void loadSportMonths(String tuc, String mac) {
         // Each entry is split on "-" and indexes 0 and 1 are read, so every record must hold a
         // year and a month; otherwise this throws.
-        records = RideRecordManager.getInstance().getRecordMonths(6,start,end);
+        records = RideRecordManager.getInstance().getRecordMonths(6,tuc,mac);
         // Lists are cleared first, so calling this again rebuilds the labels and year groups.
         monthLabels.clear();
         years.clear();
