@@ -25,8 +25,8 @@ public class RoadCollectModel extends BaseModel<MyRoadCollectPresenter> {
      * Like the methods below, this sends the request on the io scheduler and delivers results on
      * the Android main thread. The subscribe hook does nothing.
      */
-    public Request2<JsonObject> fetchRoadCollects(String accountId, int pageNo) {
-        return BleConnectionManager.getConfig().getApi(RideApi.class).deleteRoute(accountId, pageNo)
+    public Request2<JsonObject> deleteRoute(String token, int id) {
+        return BleConnectionManager.getConfig().getApi(RideApi.class).deleteRoute(token, id)
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(new Consumer<Subscription>() {
@@ -47,8 +47,8 @@ public class RoadCollectModel extends BaseModel<MyRoadCollectPresenter> {
             });
     }
 
-    public Request2<JsonObject> searchRoadCollects(String accountId, int pageNo, int pageSize) {
-        return BleConnectionManager.getConfig().getApi(RideApi.class).getRouteList(accountId, pageNo, pageSize)
+    public Request2<JsonObject> searchRoadCollects(String token, int pageNo, int pageSize) {
+        return BleConnectionManager.getConfig().getApi(RideApi.class).getRouteList(token, pageNo, pageSize)
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(new Consumer<Subscription>() {
@@ -58,8 +58,8 @@ public class RoadCollectModel extends BaseModel<MyRoadCollectPresenter> {
             });
     }
 
-    public Request2<JsonObject> searchRoadCollectsByKeyword(String accountId, int pageNo, String routeName) {
-        return BleConnectionManager.getConfig().getApi(RideApi.class).renameRoute(accountId, pageNo, routeName)
+    public Request2<JsonObject> renameRoute(String token, int id, String name) {
+        return BleConnectionManager.getConfig().getApi(RideApi.class).renameRoute(token, id, name)
             .subscribeOn(RxSchedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(new Consumer<Subscription>() {

@@ -74,7 +74,7 @@ public class MyRoadCollectPresenter extends BasePresenter<RoadCollectView, RoadC
     if (AppEnvironment.getInstance().getToken().isEmpty()) {
       return;
     }
-    mModel.searchRoadCollectsByKeyword(AppEnvironment.getInstance().getToken(), road.getId(), name)
+    mModel.renameRoute(AppEnvironment.getInstance().getToken(), road.getId(), name)
         .as(mView.bindAutoDispose())
         .subscribe(new ConvertConsumer<BaseBean>() {
           @Override
@@ -209,7 +209,7 @@ public class MyRoadCollectPresenter extends BasePresenter<RoadCollectView, RoadC
     if (AppEnvironment.getInstance().getToken().isEmpty()) {
       return;
     }
-    mModel.fetchRoadCollects(AppEnvironment.getInstance().getToken(), id)
+    mModel.deleteRoute(AppEnvironment.getInstance().getToken(), id)
         .as(mView.bindAutoDispose())
         .subscribe(new ConvertConsumer<BaseBean>() {
           @Override
