@@ -7,7 +7,7 @@ import com.cytefen.thinkride.ft.home.go.ride.Riding;
 import com.cytefen.thinkride.manager.PreferencesManager;
 
 public class PrivacyStartupHelper {
-    public ScreenStateMonitor timer;
+    public ScreenStateMonitor screenMonitor;
 
     /**
      * Registers foreground and background callbacks on the application.
@@ -22,7 +22,7 @@ public class PrivacyStartupHelper {
                 if (!PreferencesManager.getPrivacyAgreed()) {
                     return;
                 }
-                PrivacyStartupHelper.this.timer = HarmonyUtil.registerScreenMonitor(application);
+                PrivacyStartupHelper.this.screenMonitor = HarmonyUtil.registerScreenMonitor(application);
                 PrivacyStartupHelper.this.setKeepScreenOn(false);
             }
 
@@ -33,7 +33,7 @@ public class PrivacyStartupHelper {
                     return;
                 }
                 PrivacyStartupHelper.this.setKeepScreenOn(true);
-                PrivacyStartupHelper.this.stopTimer();
+                PrivacyStartupHelper.this.stopScreenMonitor();
                 // The current session is resumed one second after returning to the foreground; new
                 // Handler() binds to the calling thread's looper.
                 if (SessionRegistry.isActive(SessionRegistry.current())) {
@@ -63,8 +63,8 @@ public class PrivacyStartupHelper {
         }
     }
 
-    public final void stopTimer() {
-        ScreenStateMonitor screenStateMonitor = this.timer;
+    public final void stopScreenMonitor() {
+        ScreenStateMonitor screenStateMonitor = this.screenMonitor;
         if (screenStateMonitor != null) {
             screenStateMonitor.unregisterReceiver();
         }
