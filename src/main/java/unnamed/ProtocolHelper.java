@@ -8,7 +8,7 @@ import android.content.Context;
 public class ProtocolHelper {
     public static final String OTA_STATEMENT_PATH = "lorrilin/otaPolicy.html";
 
-    public static String getProtocolArgs(Context context) {
+    public static String getOtaStatementUrl(Context context) {
         return ServerUrls.getBaseUrl() + OTA_STATEMENT_PATH;
     }
 }

@@ -220,7 +220,7 @@ public class OtaInfoActivity extends BaseProActivity<OtaInfoPresenter> {
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.tv_ota_protocol) {
-            AppContext.openProtocol(getContext(), 21, ProtocolHelper.getProtocolArgs(this), false, null);
+            AppContext.openProtocol(getContext(), 21, ProtocolHelper.getOtaStatementUrl(this), false, null);
         } else if (viewId == R.id.tv_download_and_install) {
             // Install needs a device, at least one entry, the accepted statement and a live
             // connection, checked in that order.

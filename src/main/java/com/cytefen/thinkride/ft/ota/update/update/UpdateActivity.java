@@ -499,7 +499,7 @@ public class UpdateActivity extends ScanWifiConnectActivity<UpdatePresenter> {
                 downloadButton.setBackgroundResource(R.drawable.bg_btn_disable);
             }
         } else if (id == R.id.tv_ota_protocol) { // 按钮 升级协议
-            GlobalData.openProtocol(getContext(), 21, ProtocolHelper.getProtocolArgs(this), false, null);
+            GlobalData.openProtocol(getContext(), 21, ProtocolHelper.getOtaStatementUrl(this), false, null);
         }
     }
 
