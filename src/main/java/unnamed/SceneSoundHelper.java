@@ -9,7 +9,7 @@ public class SceneSoundHelper {
     private SceneSoundHelper() {
     }
 
-    public static int getSceneSound() {
+    public static int getUseScene() {
         SqDevice device = ConnectHelper.getInstance().getSelectedDevice();
         return device == null ? 0 : device.getUseScene();
     }

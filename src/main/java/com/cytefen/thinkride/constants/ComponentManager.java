@@ -991,7 +991,7 @@ public class ComponentManager {
             LogWrapper.e("FlexPageAction", "柔性屏继续处理====>>>" + mac + " - " + dev);
             if (dev != null) {
                 FlexScreenPresenter presenter = new FlexScreenPresenter();
-                presenter.applySceneSound(SceneSoundHelper.getSceneSound());
+                presenter.applySceneSound(SceneSoundHelper.getUseScene());
                 // Scene sound and session info load for any known device; the key-data queries are
                 // skipped when the device has no uc.
                 presenter.loadSessionInfo();
