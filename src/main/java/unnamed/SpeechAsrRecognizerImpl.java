@@ -98,7 +98,7 @@ public class SpeechAsrRecognizerImpl implements Recognizer, Handler.Callback, Co
         params.put("secret", secretKey);
         // The config flag is passed straight to "disable-punctuation", so the default true
         // disables punctuation.
-        params.put("disable-punctuation", RecognizerConfig.isPunctuation(config));
+        params.put("disable-punctuation", RecognizerConfig.isPunctuationDisabled(config));
         params.put("accept-audio-volume", RecognizerConfig.isVolumeEnabled(config));
         params.put("accept-audio-data", RecognizerConfig.isAudioDataEnabled(config));
         params.put("nlu", RecognizerConfig.getNlu(config));
@@ -299,7 +299,7 @@ public class SpeechAsrRecognizerImpl implements Recognizer, Handler.Callback, Co
         /**
          * 禁用标点 默认true
          */
-        public boolean punctuation = true;
+        public boolean punctuationDisabled = true;
 
         /**
          * 音量回调数据 默认false
@@ -329,8 +329,8 @@ public class SpeechAsrRecognizerImpl implements Recognizer, Handler.Callback, Co
             return this;
         }
 
-        public RecognizerConfig setResponseTimeout(int recongitionTimeout) {
-            this.responseTimeout = recongitionTimeout;
+        public RecognizerConfig setResponseTimeout(int responseTimeout) {
+            this.responseTimeout = responseTimeout;
             return this;
         }
 
@@ -339,8 +339,8 @@ public class SpeechAsrRecognizerImpl implements Recognizer, Handler.Callback, Co
             return this;
         }
 
-        public RecognizerConfig setPunctuation(boolean punctuation) {
-            this.punctuation = punctuation;
+        public RecognizerConfig setPunctuationDisabled(boolean punctuationDisabled) {
+            this.punctuationDisabled = punctuationDisabled;
             return this;
         }
 
@@ -393,8 +393,8 @@ public class SpeechAsrRecognizerImpl implements Recognizer, Handler.Callback, Co
             return config.secretKey;
         }
 
-        public static boolean isPunctuation(RecognizerConfig config) {
-            return config.punctuation;
+        public static boolean isPunctuationDisabled(RecognizerConfig config) {
+            return config.punctuationDisabled;
         }
 
         public static boolean isVolumeEnabled(RecognizerConfig config) {
