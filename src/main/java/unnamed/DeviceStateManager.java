@@ -347,7 +347,7 @@ public class DeviceStateManager implements ISQData {
         SQWifiConnectListener sqWifiConnectListener;
         switch (event.getType()) {
             case 400:
-                ScanEventDispatcher.getInstance().refresh();
+                ScanEventDispatcher.getInstance().onLoginElsewhere();
                 break;
             case 102:
                 notifyDeviceChanged();

@@ -119,7 +119,7 @@ public final class ScanEventDispatcher implements ISQInterface {
     }
 
     /** The session ended on the server (logged in elsewhere): the host must log in again. */
-    public void refresh() {
+    public void onLoginElsewhere() {
         notifyTokenInvalid();
     }
 
