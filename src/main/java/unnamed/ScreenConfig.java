@@ -54,7 +54,7 @@ public final class ScreenConfig {
     }
 
     /** Whether text can be drawn here in the screen's own font (it has one for its height). */
-    public static boolean hasFeature() {
+    public static boolean hasFontTable() {
         return getFontTable() != null;
     }
 

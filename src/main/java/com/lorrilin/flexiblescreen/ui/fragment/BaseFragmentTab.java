@@ -444,9 +444,9 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
 
         String imageUrl;
         int category = SignalTypeMapper.typeCategory(image.getType());
-        // With the feature enabled, text images are rendered locally to a dot matrix instead of
+        // With a screen font, text images are rendered locally to a dot matrix instead of
         // being downloaded.
-        if (category == 1001 && ScreenConfig.hasFeature()) {
+        if (category == 1001 && ScreenConfig.hasFontTable()) {
             if (TextUtils.isEmpty(image.getDataContent())) {
                 return;
             }
