@@ -348,7 +348,7 @@ public class DefaultPageAction implements PageAction {
      * Both device lists return null rather than an empty list.
      */
     @Override
-    public List<? extends DeviceInfo> getEcologyDeviceList(int i) {
+    public List<? extends DeviceInfo> getEcologyDeviceList(int type) {
         return null;
     }
 

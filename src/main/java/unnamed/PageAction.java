@@ -134,7 +134,7 @@ public interface PageAction {
 
     int getLanguage();
 
-    List<? extends DeviceInfo> getEcologyDeviceList(int i);
+    List<? extends DeviceInfo> getEcologyDeviceList(int type);
 
     List<? extends DeviceInfo> getDeviceList();
 }
