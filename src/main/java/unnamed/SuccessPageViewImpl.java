@@ -22,8 +22,8 @@ public class SuccessPageViewImpl extends BaseFragmentView<SuccessPageViewImpl.Su
      * successButton is only assigned in initView, so this must be called after initView.
      */
     @Override
-    public void setExitText(String freeResourceName) {
-        successButton.setText(freeResourceName);
+    public void setExitText(String text) {
+        successButton.setText(text);
     }
 
     @Override
