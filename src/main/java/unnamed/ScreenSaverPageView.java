@@ -15,7 +15,7 @@ public class ScreenSaverPageView extends BaseFragmentView<ScreenSaverPageView.On
         implements ScreenSaverImageView {
 
     public interface OnPreviewListener {
-        void onPageChanged(int currentPosisiton);
+        void onPageChanged(int currentPosition);
 
         void requestStoragePermission();
     }

@@ -76,7 +76,7 @@ public class ScreenSaverActivity extends BaseProActivity<ScreenSaverPresenter>
     }
 
     @Override
-    public void onPageChanged(int currentPosisiton) {
+    public void onPageChanged(int currentPosition) {
 
     }
 
