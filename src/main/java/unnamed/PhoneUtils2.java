@@ -81,13 +81,13 @@ public class PhoneUtils2 {
                 // logged.
                 Method method = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
                 //"phone":遥控电话拨号接听、挂断电话
-                PhoneServiceStub ITelephony = PhoneServiceStub.Stub.asInterface((IBinder) method.invoke(null, new Object[]{"phone"}));
+                PhoneServiceStub telephony = PhoneServiceStub.Stub.asInterface((IBinder) method.invoke(null, new Object[]{"phone"}));
                 //依次尝试挂断各卡槽序号
                 int phoneCount = 20;
                 // Slot indexes 0..19 are all tried, whatever the real slot count, and each result
                 // is logged.
                 for (int i = 0; i < phoneCount; i++) {
-                    if (ITelephony.endCall(i)) {
+                    if (telephony.endCall(i)) {
                         LogWrapper.d(TAG, "挂断卡:" + i + "成功");
                     } else {
                         LogWrapper.d(TAG, "挂断卡:" + i + "失败");
