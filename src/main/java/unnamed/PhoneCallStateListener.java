@@ -201,8 +201,8 @@ public class PhoneCallStateListener extends PhoneStateListener {
         // mobile-signal option is on.
         Set<String> cacheKeys = ConnectHelper.getInstance().getDataKeys();
         for (String mac : cacheKeys) {
-            SqDevice serData = ConnectHelper.getInstance().findInListByMac(mac);
-            if (serData != null) {
+            SqDevice device = ConnectHelper.getInstance().findInListByMac(mac);
+            if (device != null) {
                 if (ConnectHelper.getSelectedFunction().getMobileSignal()) {
                     ConnectHelper.getInstance().sendMessageTo(mac, DeviceMessageBuilder.signalMessage(level));
                 }
