@@ -12,11 +12,11 @@ public class ScreenSaverModel extends BaseModel<ScreenSaverPresenter> {
         return ApiClientHolder.getInstance().getDefaultApi().listScreensavers(GlobalData.getAuthToken(),tuc).doOnSubscribe(subscription -> {});
     }
 
-    public Request2<JsonObject> fetchDetail(int id){
+    public Request2<JsonObject> setScreenSaver(int id){
         return ApiClientHolder.getInstance().getDefaultApi().getScreensaverSetting(GlobalData.getAuthToken(), id).doOnSubscribe(subscription -> {});
     }
 
-    public Request2<JsonObject> updateItem(String tuc,String image){
+    public Request2<JsonObject> addScreenSaver(String tuc,String image){
         return ApiClientHolder.getInstance().getDefaultApi().addScreensaver(GlobalData.getAuthToken(), tuc,image).doOnSubscribe(subscription -> {});
     }
 

@@ -138,7 +138,7 @@ public class ScreenSaverPresenter extends BasePresenter<ScreenSaverView, ScreenS
 
     /** Marks the screensaver as the one in use on the server, then on the screens. */
     public void deleteScreenSaver(int id) {
-        mModel.fetchDetail(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mModel.setScreenSaver(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(new BaseConsumer<JsonObject>() {
                     @Override
@@ -167,7 +167,7 @@ public class ScreenSaverPresenter extends BasePresenter<ScreenSaverView, ScreenS
             return;
         }
         String tuc = ConnectHelper.getInstance().getSelectedDevice() == null ? "" : ConnectHelper.getInstance().getSelectedDevice().getTuc();
-        mModel.updateItem(tuc, image).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mModel.addScreenSaver(tuc, image).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(new BaseConsumer<JsonObject>() {
                     @Override
