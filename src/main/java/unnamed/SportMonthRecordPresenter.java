@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class SportMonthRecordPresenter extends BasePresenter<SportMonthRecordActivity, SportMonthRecordModel> {
-    public List<String> records = new ArrayList<>();
+    public List<String> recordMonths = new ArrayList<>();
     public List<String> monthLabels = new ArrayList<>();
     public List<String> years = new ArrayList<>();
     public List<List<String>> monthsByYear = new ArrayList<>();
@@ -32,19 +32,19 @@ public class SportMonthRecordPresenter extends BasePresenter<SportMonthRecordAct
     }
 
     public final void loadSportMonths(String tuc, String mac) {
-        // Each entry is split on "-" and indexes 0 and 1 are read, so every record must hold a
+        // Each entry is split on "-" and indexes 0 and 1 are read, so every entry must hold a
         // year and a month; otherwise this throws.
-        records = RideRecordManager.getInstance().getRecordMonths(6,tuc,mac);
+        recordMonths = RideRecordManager.getInstance().getRecordMonths(6,tuc,mac);
         // Lists are cleared first, so calling this again rebuilds the labels and year groups.
         monthLabels.clear();
         years.clear();
         monthsByYear.clear();
-        for (int i = 0; i < records.size(); i++) {
-            String[] date = records.get(i).split("-");
+        for (int i = 0; i < recordMonths.size(); i++) {
+            String[] date = recordMonths.get(i).split("-");
             String yearLabel = date[0] + "年";
             String monthLabel = date[1] + "月";
             monthLabels.add(yearLabel + "   " + monthLabel);
-            // Months are appended to the last year group, so this grouping assumes records arrive
+            // Months are appended to the last year group, so this grouping assumes the months arrive
             // sorted by year.
             if (!years.contains(yearLabel)) {
                 years.add(yearLabel);
