@@ -91,8 +91,8 @@ public class DvrTaskManager {
         return doneCount;
     }
 
-    /** The download of name starts. */
-    public void saveTaskInfo(String name, String md5, String thumbPath) {
+    /** Marks name as downloading (DvrFileManager.startDownload), as markFinished ends it; thumbPath is unused. */
+    public void markStarted(String name, String md5, String thumbPath) {
         DvrFileManager.getInstance().startDownload(name, md5, null);
     }
 

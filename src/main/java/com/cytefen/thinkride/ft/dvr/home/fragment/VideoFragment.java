@@ -942,7 +942,7 @@ public class VideoFragment extends BaseFragment {
             // Only the head of the queue is started here. Each following item is started from
             // onDownloadSuccess.
             if (!TextUtils.isEmpty(fileName)) {
-                DvrTaskManager.getInstance().saveTaskInfo(v.get(0), "MD5", thumbPath);
+                DvrTaskManager.getInstance().markStarted(v.get(0), "MD5", thumbPath);
                 LogWrapper.e(TAG, "download---->>>" + android.os.Process.myPid() + fileName);
                 LedLogger.log("下载视频::" + fileName);
                 VideoDownloader.getInstance().downloadToCache(fileName, new DownloadListener(adapter.getData()));
@@ -1029,7 +1029,7 @@ public class VideoFragment extends BaseFragment {
                 videoNames.remove(0);
             }
             if (!TextUtils.isEmpty(fileName)) {
-                DvrTaskManager.getInstance().saveTaskInfo(videoNames.get(0), "MD5", thumbPath);
+                DvrTaskManager.getInstance().markStarted(videoNames.get(0), "MD5", thumbPath);
                 VideoDownloader.getInstance().downloadToCache(fileName, this);
             }
             // Runs after the next download has been started. It reports an empty queue and resets
