@@ -47,7 +47,7 @@ public class DeviceHomePresenter extends BasePresenter<IBaseView, BaseModel> {
         }
     }
 
-    public void openDeviceCenter() {
+    public void openCoupons() {
         if (AccountManager.isLoggedIn()) {
             BannerHelper.getInstance().open(mView.getContext());
         } else {

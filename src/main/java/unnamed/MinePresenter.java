@@ -26,7 +26,7 @@ public class MinePresenter extends DeviceHomePresenter {
     }
 
     public void openMyCoupon() {
-        openDeviceCenter();
+        openCoupons();
     }
 
     public void openAppSetting() {
