@@ -122,7 +122,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setCompassOn(boolean b) {
+    public void setCompassOn(boolean enabled) {
 
     }
 
@@ -132,7 +132,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setTrafficVisible(boolean b) {
+    public void setTrafficVisible(boolean visible) {
 
     }
 
@@ -178,7 +178,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setCompassVisible(Context context, boolean b) {
+    public void setCompassVisible(Context context, boolean visible) {
 
     }
 
@@ -320,7 +320,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setFollowMode(boolean b) {
+    public void setFollowMode(boolean enabled) {
 
     }
 
@@ -475,7 +475,7 @@ public class EmptyNaviCallback implements RideNaviController {
             }
 
             @Override
-            public void setLoggedIn(boolean b) {
+            public void setLoggedIn(boolean loggedIn) {
 
             }
 
@@ -642,7 +642,7 @@ public class EmptyNaviCallback implements RideNaviController {
     }
 
     @Override
-    public void setMuted(boolean activeSegmentIndex) {
+    public void setMuted(boolean muted) {
 
     }
 
