@@ -44,7 +44,7 @@ public class DeferredReleaser extends ReleasePool {
     @Override // unnamed.ReleasePool
     @AnyThread
     public void enqueueForRelease(Releasable releasable) {
-        boolean z;
+        boolean firstOfBatch;
         // When canReleaseNow() is false, the item is released at once on the calling thread and
         // never queued.
         if (!ReleasePool.canReleaseNow()) {
@@ -59,12 +59,12 @@ public class DeferredReleaser extends ReleasePool {
             // Only the first item of a batch posts the task. Later items join the same batch, so
             // one post drains them all.
             if (this.pendingItems.size() == 1) {
-                z = true;
+                firstOfBatch = true;
             } else {
-                z = false;
+                firstOfBatch = false;
             }
         }
-        if (z) {
+        if (firstOfBatch) {
             this.mainHandler.post(this.releaseTask);
         }
     }
