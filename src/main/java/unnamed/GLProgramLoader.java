@@ -6,14 +6,14 @@ public class GLProgramLoader extends GLProgramBase {
     @Override
     public boolean init() {
         NativeLoad.a();
-        boolean z = false;
+        boolean loaded = false;
         this.programId = NativeLoad.nativeLoadGLProgram(6);
         // Initialized only when the program id is nonzero and onProgramLoaded succeeds. afterInit
         // runs either way.
         if (this.programId != 0 && onProgramLoaded()) {
-            z = true;
+            loaded = true;
         }
-        this.initialized = z;
+        this.initialized = loaded;
         afterInit();
         return this.initialized;
     }
