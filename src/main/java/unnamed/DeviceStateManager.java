@@ -202,7 +202,7 @@ public class DeviceStateManager implements ISQData {
      * Sends the current media info to the selected device, but only when notification-listener
      * access is granted. The reader is closed on both paths.
      */
-    public final void handleLastDevice() {
+    public final void sendMusicInfo() {
         if (!PermissionManager.hasNotificationListener(AppContext.getAppContext())) {
             return;
         }
@@ -213,14 +213,14 @@ public class DeviceStateManager implements ISQData {
             return;
         }
         String img;
-        // A non-empty lyrics URL is preferred over the cover URL for the image field.
+        // A non-empty lyrics URL is preferred over the cover URL; musicInfoMessage sends it as the author.
         if (TextUtils.isEmpty(musicInfo.getLyricsUrl())) {
             img = musicInfo.getCoverUrl();
         } else {
             img = musicInfo.getLyricsUrl();
         }
-        JSONObject tuc = DeviceMessageBuilder.musicInfoMessage(musicInfo.getTitle(), img, musicInfo.getAlbum(), "");
-        ConnectHelper.sendToSelected(tuc);
+        JSONObject message = DeviceMessageBuilder.musicInfoMessage(musicInfo.getTitle(), img, musicInfo.getAlbum(), "");
+        ConnectHelper.sendToSelected(message);
         infoReader.close();
     }
 
@@ -362,7 +362,7 @@ public class DeviceStateManager implements ISQData {
                         break;
                     }
                 }
-                handleLastDevice();
+                sendMusicInfo();
                 break;
             case 103:
                 notifyDeviceChanged();
