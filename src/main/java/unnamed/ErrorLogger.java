@@ -28,9 +28,9 @@ public class ErrorLogger {
         DeviceLog.log("port conflict: another app claimed the device ports");
     }
 
-    public static String intToIp(int i) {
-        return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "."
-                + (i >> 24 & 0xFF);
+    public static String intToIp(int ip) {
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "."
+                + (ip >> 24 & 0xFF);
     }
 
     /**
@@ -39,8 +39,8 @@ public class ErrorLogger {
     public static String getServerIp(Context context) {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            DhcpInfo d = wifiManager.getDhcpInfo();
-            return intToIp(d.serverAddress);
+            DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
+            return intToIp(dhcpInfo.serverAddress);
         } catch (Exception e) {
         }
         return null;
