@@ -252,8 +252,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 return;
             }
 
-            String startStr = activity.getString(R.string.nave_share_check_start, GlobalData.getInstance().getDataDir());
-            String carStartStr = activity.getString(R.string.nave_share_car_check_start, GlobalData.getInstance().getDataDir());
+            String startStr = activity.getString(R.string.nave_share_check_start, GlobalData.getInstance().getAppName());
+            String carStartStr = activity.getString(R.string.nave_share_car_check_start, GlobalData.getInstance().getAppName());
             // The text must begin with one of the two share prefixes, each formatted with the data
             // directory.
             if (!clipboard.startsWith(startStr) && !clipboard.startsWith(carStartStr)) {

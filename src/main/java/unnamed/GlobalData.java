@@ -308,19 +308,19 @@ public class GlobalData {
     // ---- app
 
     /** The app's name, as share texts and feedback carry it. */
-    public static String getDataDir() {
+    public static String getAppName() {
         return appContext.getString(R.string.app_name);
     }
 
     /** The album folder's name under the public Pictures folder: the app's name. */
     public String getAlbumDirName() {
-        return getDataDir();
+        return getAppName();
     }
 
     /** Where saved pictures and videos go. */
     public static String getAlbumPath() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                getDataDir()).getAbsolutePath();
+                getAppName()).getAbsolutePath();
     }
 
     /** Closes every screen and ends the process (after a crash report is written). */

@@ -525,7 +525,7 @@ public class ThinkRebackActivity extends BaseProActivity<ThinkRebackPresenter> {
                 Build.BRAND,
                 Build.MODEL,
                 Build.VERSION.RELEASE,
-                AppContext.getDataDir(),
+                AppContext.getAppName(),
                 String.valueOf(DebugFlags.isDebug()),
                 permissionInfo);
     }

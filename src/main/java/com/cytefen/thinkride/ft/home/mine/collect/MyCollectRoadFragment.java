@@ -336,10 +336,10 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
     }
 
     public final void shareRoad(MyRoadCollect collect) {
-        // Calls getInstance before the static getDataDir, presumably so the instance exists first.
+        // Calls getInstance before the static getAppName, presumably so the instance exists first.
         GlobalData.getInstance();
         // The same text goes to the clipboard and the system share sheet, and is marked as the app's own share (ShareSender).
-        String strRoute = getString(R.string.navi_share_route, GlobalData.getDataDir(), collect.getEndAddress(), collect.getId());
+        String strRoute = getString(R.string.navi_share_route, GlobalData.getAppName(), collect.getEndAddress(), collect.getId());
         ClipboardUtil.copy(strRoute);
         ShareSender.updatePreviousShareUrl(getContext(), strRoute);
         AppUtil.shareText(getContext(), strRoute);
