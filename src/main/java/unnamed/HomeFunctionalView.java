@@ -752,10 +752,10 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
 
     /**
      * Switches the front wheel between the normal and the warning image.
-     * @param fronWarn Whether the front tire warns.
+     * @param frontWarn Whether the front tire warns.
      */
     @Override
-    public void updateFrontTire(boolean fronWarn) {
+    public void updateFrontTire(boolean frontWarn) {
         if (!SQSdk.getSQFunctionOptions().isModelIsShowCarModel()){
             return;
         }
@@ -774,20 +774,20 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
                         carFrontWheelsCopyIcon.setVisibility(View.GONE);
                         return;
                     }
-                    if (fronWarn) {
+                    if (frontWarn) {
                         showFrontWarningIcon();
                     } else if (null != modeEffect) {
                         HomeHelper.showDrawable(getActivity(), carFrontWheelsIcon, modeEffect.idFont);
                     }
-                    carFrontWheelsIcon.setVisibility(fronWarn ? View.GONE : View.VISIBLE);
-                    carFrontWheelsCopyIcon.setVisibility(fronWarn ? View.VISIBLE : View.GONE);
+                    carFrontWheelsIcon.setVisibility(frontWarn ? View.GONE : View.VISIBLE);
+                    carFrontWheelsCopyIcon.setVisibility(frontWarn ? View.VISIBLE : View.GONE);
                 }
                 return;
             }
             // frontTireWarning still holds the previous state at this point, because
             // updateTireStatus assigns it only after this call. The fade therefore runs only on a
             // transition from normal to warning.
-            if (fronWarn) {
+            if (frontWarn) {
                 HomeHelper.markDismissed(carFrontWheelsCopyIcon.getId());
                 if (frontTireWarning) {
                     carFrontWheelsIcon.setVisibility(View.GONE);
@@ -796,8 +796,8 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
                     carFrontWheelsCopyIcon.setVisibility(View.VISIBLE);
                     showFrontWarningIcon();
                     // The normal wheel fades out while the warning copy fades in at the same spot.
-                    AppUtil.startAlphaAnim(fronWarn ? 1 : 0, fronWarn ? 0 : 1, false, carFrontWheelsIcon);
-                    AppUtil.startAlphaAnim(fronWarn ? 0 : 1, fronWarn ? 1 : 0, true, carFrontWheelsCopyIcon);
+                    AppUtil.startAlphaAnim(frontWarn ? 1 : 0, frontWarn ? 0 : 1, false, carFrontWheelsIcon);
+                    AppUtil.startAlphaAnim(frontWarn ? 0 : 1, frontWarn ? 1 : 0, true, carFrontWheelsCopyIcon);
                 }
             } else {
                 HomeHelper.removeDismissed(carFrontWheelsCopyIcon.getId());
@@ -810,8 +810,8 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
                 // The reverse cross-fade runs only when leaving a previous warning. Otherwise the
                 // normal wheel is just shown.
                 if (frontTireWarning) {
-                    AppUtil.startAlphaAnim(fronWarn ? 1 : 0, fronWarn ? 0 : 1, true, carFrontWheelsIcon);
-                    AppUtil.startAlphaAnim(fronWarn ? 0 : 1, fronWarn ? 1 : 0, false, carFrontWheelsCopyIcon);
+                    AppUtil.startAlphaAnim(frontWarn ? 1 : 0, frontWarn ? 0 : 1, true, carFrontWheelsIcon);
+                    AppUtil.startAlphaAnim(frontWarn ? 0 : 1, frontWarn ? 1 : 0, false, carFrontWheelsCopyIcon);
                 } else {
                     carFrontWheelsCopyIcon.setVisibility(View.GONE);
                     carFrontWheelsIcon.setVisibility(View.VISIBLE);
@@ -829,7 +829,7 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         if (!SQSdk.getSQFunctionOptions().isModelIsShowCarModel()){
             return;
         }
-        // This mirrors updateRearTire's front counterpart, using the rear images and idBack. This
+        // This mirrors updateFrontTire, using the rear images and idBack. This
         // method has no try/catch, so a missing view throws here.
         if (null == modeEffect || modeEffect.id < 0 || !SQSdk.getSQFunctionOptions().isModelIsShowTirePressure() || !getTireModule().isVisible() ) {
             if (!homeFragment.isModelPaused()) {

@@ -79,7 +79,7 @@ public interface HomeModuleHost extends PageBaseView {
 
     boolean updateTireModule(boolean show);
 
-    void updateFrontTire(boolean fronWarn);
+    void updateFrontTire(boolean frontWarn);
 
     void updateRearTire(boolean rearWarn);
 
