@@ -4,12 +4,12 @@ public class EcologyUtils {
     /**
      * True for positive values except 2, 4 and 5. Zero and negatives give false.
      */
-    public static boolean isValidFormat(int i) {
-        if (i != 2 && i != 5) {
-            if (i == 4) {
+    public static boolean isEcologyValid(int ecologyType) {
+        if (ecologyType != 2 && ecologyType != 5) {
+            if (ecologyType == 4) {
                 return false;
             }
-            if (i > 0) {
+            if (ecologyType > 0) {
                 return true;
             }
         }

@@ -1345,7 +1345,7 @@ public class SqDevice implements DeviceInfo {
     }
 
     public boolean isEcologyValid() {
-        return EcologyUtils.isValidFormat(ecologyType);
+        return EcologyUtils.isEcologyValid(ecologyType);
     }
 
     public String getXvVersion() {

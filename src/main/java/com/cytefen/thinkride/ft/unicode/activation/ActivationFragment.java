@@ -519,7 +519,7 @@ public class ActivationFragment extends BaseFragment<ActivationPresenter> {
         ConnectHelper.getInstance().updateMacAndTuc(mac, tuc, deviceInfo);
 
         // Ecology device types are not switched to or stored as the last selected device.
-        if (!EcologyUtils.isValidFormat(getDeviceType())) {
+        if (!EcologyUtils.isEcologyValid(getDeviceType())) {
             ConnectHelper.getInstance().switchDevice(mac, false);
             PreferencesManager.setLastSelected(mac);
         }
