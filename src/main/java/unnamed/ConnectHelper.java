@@ -751,7 +751,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 sqDeviceInner.setModeEffectType(modeEffectType);
                 break;
             }
-            if (DeviceTypeChecker.isAcceptedTypeOf(sqDevice) && TextUtils.equals(sqDevice.getImei(), sqDeviceInner.getImei())) {
+            if (DeviceTypeChecker.isRemoteControl(sqDevice) && TextUtils.equals(sqDevice.getImei(), sqDeviceInner.getImei())) {
                 sqDeviceInner.setModeEffectType(modeEffectType);
                 break;
             }
@@ -2115,7 +2115,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
     private void applyDeviceStatus(SqDevice sqDevice, int modeEffectType) {
         SqDevice device;
-        if (DeviceTypeChecker.isAcceptedTypeOf(sqDevice)) {
+        if (DeviceTypeChecker.isRemoteControl(sqDevice)) {
             // IMEI devices are matched by their MAC value against the IMEI field.
             device = getInstance().findInListByImei(sqDevice.getMacOrEmpty());
         } else {

@@ -3,10 +3,10 @@ package unnamed;
 public class DeviceTypeChecker {
 
     /**
-     * Accepts only types 2 and 5. isAcceptedTypeOf repeats the same pair, so the two lists must
+     * Only types 2 and 5. isRemoteControl repeats the same pair, so the two lists must
      * change together.
      */
-    public static boolean isAcceptedType(@ActivationTypeDef int type) {
+    public static boolean isRemoteControlType(@ActivationTypeDef int type) {
         switch (type) {
             case 2:
             case 5:
@@ -16,8 +16,8 @@ public class DeviceTypeChecker {
         }
     }
 
-    public static boolean isAcceptedTypeOf(SqDevice device) {
-        // A null device is never accepted.
+    public static boolean isRemoteControl(SqDevice device) {
+        // A null device is never one.
         if (null == device) {
             return false;
         }

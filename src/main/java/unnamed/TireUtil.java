@@ -110,7 +110,7 @@ public class TireUtil {
             for (SqDevice device : sqDeviceList) {
                 // Remote (IMEI) devices get no request, so their tire fields in the database are
                 // never refreshed here.
-                if (DeviceTypeChecker.isAcceptedTypeOf(device)) {
+                if (DeviceTypeChecker.isRemoteControl(device)) {
                     continue;
                 }
 

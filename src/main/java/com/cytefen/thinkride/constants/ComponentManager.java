@@ -750,7 +750,7 @@ public class ComponentManager {
             List<SqDevice> sList = ConnectHelper.getInstance().getDeviceList();
             // Stored ecology devices are added unless the type is an SQ ecology type. SQ devices
             // of the asked type or of type 4 are always appended.
-            if (!DeviceTypeChecker.isAcceptedType(type)) {
+            if (!DeviceTypeChecker.isRemoteControlType(type)) {
                 list.addAll(eList);
             }
             for (SqDevice item : sList) {

@@ -193,7 +193,7 @@ public class RequestDeviceInfo {
                 activationType = 5;
             }
 
-            if (DeviceTypeChecker.isAcceptedType(activationType)) { // 子设备
+            if (DeviceTypeChecker.isRemoteControlType(activationType)) { // 子设备
                 //让扫描列表，和sq数据，都更新到same类型
                 if (ConnectHelper.getInstance().findByKey(macAddress) != null)
                     ConnectHelper.getInstance().findByKey(macAddress).setEcologyType(activationType);

@@ -97,7 +97,7 @@ public class BleBroadcastReceiver extends BroadcastReceiver {
                         // reconnectIfConnected.
                         for (DeviceInfo info : deviceList) {
                             if (info.getMac().equals(address)) { //MAC地址相同
-                                if (DeviceTypeChecker.isAcceptedType(info.getType())) {
+                                if (DeviceTypeChecker.isRemoteControlType(info.getType())) {
                                     //遥控器类型
                                     ConnectHelper.getInstance().reconnectIfConnected(AppContext.getAppContext(), address);
                                 }

@@ -129,7 +129,7 @@ public class HomeDeviceAdapter extends AbstractDeviceAdapter {
         LogWrapper.e("加载设备", mac + " wifi::" + DeviceWrapper.INSTANCE.getDeviceMac() +" form::"+deviceInfo.getForm()+
                 " ecology::"+deviceInfo.getEcologyType()+" id::"+deviceInfo.getIdBoxed());
         // 针对生态设备 增加tag icon
-        boolean isShow = deviceInfo.isEcologyValid() && !DeviceTypeChecker.isAcceptedTypeOf(deviceInfo);
+        boolean isShow = deviceInfo.isEcologyValid() && !DeviceTypeChecker.isRemoteControl(deviceInfo);
         helper.setVisible(R.id.iv_type_tag, isShow);
 
         Long productId = deviceInfo.getIdBoxed();
@@ -143,7 +143,7 @@ public class HomeDeviceAdapter extends AbstractDeviceAdapter {
             }
             // Module label shows for ecology type 0, type 4, or special devices, and is hidden for
             // other ecology types.
-            boolean isAdasShowMod = !(deviceInfo.getEcologyType() != 0 && !DeviceTypeChecker.isAcceptedTypeOf(deviceInfo) && deviceInfo.getEcologyType() != 4);
+            boolean isAdasShowMod = !(deviceInfo.getEcologyType() != 0 && !DeviceTypeChecker.isRemoteControl(deviceInfo) && deviceInfo.getEcologyType() != 4);
             ImageView adasTagImage = helper.getView(R.id.iv_type_tag);
             adasTagImage.setImageResource(LocaleUtils.isEnglishLocale(getContext()) ? StringResUtil.getDrawableId(adasTagImage.getContext(), "ic_adas_tag_en") : R.drawable.ic_adas_tag);// 设置adas设备 标签icon
             helper.setVisible(R.id.tv_module, isAdasShowMod);

@@ -421,7 +421,7 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
     }
 
     public boolean isRemoteControl() {
-        return unnamed.DeviceTypeChecker.isAcceptedType(deviceType);
+        return unnamed.DeviceTypeChecker.isRemoteControlType(deviceType);
     }
 
     public void setMacDirect(boolean macDirect) {
