@@ -67,14 +67,14 @@ public class HomeModel extends BaseModel<HomePresenter> {
     }
 
     /** The server's global settings. */
-    public void loadIfPermitted() {
+    public void loadGlobalSettings() {
         if (mPresenter != null) {
             mPresenter.requestGlobalSettings();
         }
     }
 
     /** The ecology (accessory) config of the connected device. */
-    public void loadSecondary() {
+    public void loadEcologyConfig() {
         SqDevice device = ConnectHelper.getInstance().getSelectedDevice();
         if (mPresenter != null && device != null) {
             mPresenter.requestEcologyConfig(device.getTucOrEmpty());
@@ -82,7 +82,7 @@ public class HomeModel extends BaseModel<HomePresenter> {
     }
 
     /** The navigation icon samples newer than the saved version. */
-    public void loadTertiary() {
+    public void loadNaviIconSamples() {
         if (mPresenter != null) {
             mPresenter.requestNaviIconSamples(String.valueOf(com.cytefen.thinkride.manager.PreferencesManager.getNaviIconSampleDataVersion()), 0, 1);
         }

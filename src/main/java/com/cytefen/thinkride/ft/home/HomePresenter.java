@@ -107,16 +107,16 @@ public class HomePresenter extends BasePresenter<SQFrameFragment, HomeModel> {
     public void refreshIfPermitted() {
         // The load is skipped entirely while ConnectionMode does not allow it.
         if (ConnectionMode.isAllowed()) {
-            mModel.loadIfPermitted();
+            mModel.loadGlobalSettings();
         }
     }
 
     public void refreshSecondary() {
-        mModel.loadSecondary();
+        mModel.loadEcologyConfig();
     }
 
     public void refreshTertiary() {
-        mModel.loadTertiary();
+        mModel.loadNaviIconSamples();
     }
 
     public void showDeviceList(List<DeviceItem> deviceList) {
