@@ -142,9 +142,9 @@ public class DvrCallbackHandler {
     /**
      * 镜像视频状态查询结果
      */
-    public void onMirrorVideoStatus(int videoStatus) {
-        EventBus.getDefault().post(new MirrorVideoStatusEvent(videoStatus));
-        sendResult(11, videoStatus);
+    public void onMirrorVideoStatus(int status) {
+        EventBus.getDefault().post(new MirrorVideoStatusEvent(status));
+        sendResult(11, status);
         LogWrapper.i(tag, "仪表端返回的镜像视频状态查询结果");
     }
 
@@ -209,11 +209,11 @@ public class DvrCallbackHandler {
     /**
      * 时段视频的回调
      */
-    public void onTimePeriodVideosReceived(List<Video> videoFile) {
+    public void onTimePeriodVideosReceived(List<Video> videos) {
         DvrFileManager.getInstance().setVideoListRequesting(false);
         // A null list logs "0" but is still passed on, so VideoListEvent can carry null.
-        LogWrapper.e("收到时段视频", "" + (videoFile != null ? videoFile.size() : "0"));
-        postVideoList(videoFile);
+        LogWrapper.e("收到时段视频", "" + (videos != null ? videos.size() : "0"));
+        postVideoList(videos);
     }
 
     public void onVideoBatchReceived(List<Video> allVideoList) {
@@ -224,7 +224,7 @@ public class DvrCallbackHandler {
 
     }
 
-    public void onStringReceived(int stringType, String s) {
+    public void onStringReceived(int state, String name) {
     }
 
 
@@ -238,10 +238,10 @@ public class DvrCallbackHandler {
         onPhotoListReceived(videoList);
     }
 
-    public void onTimePeriodImagesReceived(List<Video> imageFile) {
+    public void onTimePeriodImagesReceived(List<Video> photos) {
         DvrFileManager.getInstance().setImageListRequesting(false);
-        LogWrapper.e("收到时段图片", "" + (imageFile != null ? imageFile.size() : "0"));
-        onPhotoListReceived(imageFile);
+        LogWrapper.e("收到时段图片", "" + (photos != null ? photos.size() : "0"));
+        onPhotoListReceived(photos);
     }
 
     public void onPhotoListReceived(List<Video> photoList) {
@@ -263,8 +263,8 @@ public class DvrCallbackHandler {
     /**
      * 视频状态查询结果
      */
-    public void onVideoStatus(int videoSupport) {
-        EventBus.getDefault().post(new VideoStatusEvent(videoSupport));
+    public void onVideoStatus(int status) {
+        EventBus.getDefault().post(new VideoStatusEvent(status));
         LogWrapper.i(tag, "仪表端返回的视频状态查询结果");
     }
 
