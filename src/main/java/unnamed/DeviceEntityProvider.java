@@ -23,7 +23,7 @@ public class DeviceEntityProvider implements SegmentSource {
     }
 
     @Override
-    public DeviceInfo getSegmentAfter(long id) {
+    public DeviceInfo getDevice(long id) {
         // Looks up the single primary row whose id property equals id.
         return primaryDao.queryBuilder().where(primaryIdProperty.eq(id)).unique();
     }
@@ -35,7 +35,7 @@ public class DeviceEntityProvider implements SegmentSource {
     }
 
     @Override
-    public DeviceInfo getSegmentBefore(long id) {
+    public DeviceInfo getEcologyDevice(long id) {
         // Looks up the single device row whose id property equals id.
         return deviceDao.queryBuilder().where(deviceIdProperty.eq(id)).unique();
     }

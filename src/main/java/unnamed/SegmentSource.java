@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Looks up DeviceInfo segments: the latest one, or the one before or after a position.
+ * Looks up DeviceInfo: the latest one, or the ecology device or the device with an id.
  */
 public interface SegmentSource {
     DeviceInfo getLatest();
 
-    DeviceInfo getSegmentBefore(long position);
+    DeviceInfo getEcologyDevice(long id);
 
-    DeviceInfo getSegmentAfter(long position);
+    DeviceInfo getDevice(long id);
 }
