@@ -47,7 +47,7 @@ public class DefaultTransferStrategy implements TransferStrategy {
     }
 
     @Override
-    public void scheduleTimeout(boolean flag) {
+    public void scheduleTimeout(boolean start) {
     }
 
     @Override
