@@ -16,57 +16,56 @@ public class EnumerationSerializer implements Codec {
     }
 
     @Override
-    public void writeValue(final JsonWriter jsonWriter, final Object columnValue, final Object context, final Type type, final int n) throws IOException {
-        final JsonWriter2 writer2 = jsonWriter.writer;
+    public void writeValue(final JsonWriter writer, final Object object, final Object fieldName, final Type fieldType, final int features) throws IOException {
+        final JsonWriter2 out = writer.writer;
         // A null enumeration goes to writeNull with WriteNullListAsEmpty, so that feature decides
         // the output.
-        if (columnValue == null) {
-            writer2.writeNull(SerializerFeature.WriteNullListAsEmpty);
+        if (object == null) {
+            out.writeNull(SerializerFeature.WriteNullListAsEmpty);
             return;
         }
-        Type type2;
+        Type elementType;
         // The element type is only resolved when WriteClassName is on and the declared type is
         // parameterized; otherwise elements are written with a null type.
-        if (writer2.isEnabled(SerializerFeature.WriteClassName) && type instanceof ParameterizedType) {
-            type2 = ((ParameterizedType)type).getActualTypeArguments()[0];
+        if (out.isEnabled(SerializerFeature.WriteClassName) && fieldType instanceof ParameterizedType) {
+            elementType = ((ParameterizedType)fieldType).getActualTypeArguments()[0];
         }
         else {
-            type2 = null;
+            elementType = null;
         }
-        final Enumeration<?> enumeration = (Enumeration<?>)columnValue;
-        final SerialContext context2 = jsonWriter.context;
+        final Enumeration<?> enumeration = (Enumeration<?>)object;
+        final SerialContext parentContext = writer.context;
         // The previous context is captured first and restored in finally, so an exception from an
-        // element codec still leaves jsonWriter.context as it was.
-        jsonWriter.setContext(context2, columnValue, context, 0);
+        // element codec still leaves writer.context as it was.
+        writer.setContext(parentContext, object, fieldName, 0);
         try {
-            writer2.append('[');
+            out.append('[');
             int i = 0;
             while (enumeration.hasMoreElements()) {
-                final Object nextElement = enumeration.nextElement();
+                final Object element = enumeration.nextElement();
                 final int nextIndex = i + 1;
                 // A comma goes before every element except the first, including null elements.
                 if (i != 0) {
-                    writer2.append(',');
+                    out.append(',');
                 }
                 // Null elements are written as null but still advance the index.
-                if (nextElement == null) {
-                    writer2.writeNull();
+                if (element == null) {
+                    out.writeNull();
                     i = nextIndex;
                 }
                 else {
-                    final Class<?> class1 = nextElement.getClass();
-                    final Codec e = jsonWriter.getCodec((Class)class1);
-                    final JsonWriter jsonWriter3 = jsonWriter;
+                    final Class<?> elementClass = element.getClass();
+                    final Codec elementCodec = writer.getCodec((Class)elementClass);
                     i = nextIndex;
                     // i was already incremented, so i - 1 is the zero-based position; for example,
                     // the third element gets 2.
-                    e.writeValue(jsonWriter3, nextElement, i - 1, type2, 0);
+                    elementCodec.writeValue(writer, element, i - 1, elementType, 0);
                 }
             }
-            writer2.append(']');
+            out.append(']');
         }
         finally {
-            jsonWriter.context = context2;
+            writer.context = parentContext;
         }
     }
 }
