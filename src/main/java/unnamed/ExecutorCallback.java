@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Relays both outcomes onto the wrapping call's executor. The ProductResult argument is ignored,
+ * Relays both outcomes onto the wrapping call's executor. The Call argument is ignored,
  * and the runnables report callbackCall rather than the delegate.
  */
 public class ExecutorCallback implements Callback {
@@ -18,12 +18,12 @@ public class ExecutorCallback implements Callback {
     }
 
     @Override
-    public void onFailure(Call productResult, Throwable th) {
-        this.callbackCall.callbackExecutor.execute(new FailureRunnable(this, th));
+    public void onFailure(Call call, Throwable t) {
+        this.callbackCall.callbackExecutor.execute(new FailureRunnable(this, t));
     }
 
     @Override
-    public void onResponse(Call productResult, Response response4) {
-        this.callbackCall.callbackExecutor.execute(new ResponseRunnable(this, response4));
+    public void onResponse(Call call, Response response) {
+        this.callbackCall.callbackExecutor.execute(new ResponseRunnable(this, response));
     }
 }
