@@ -750,7 +750,7 @@ public class DialogHelper2 {
     /**
      * Settings are applied before show() so the dialog opens with them in place.
      */
-    public static ForceUpdateDialog showInputDialog(Activity activity, boolean forced, String url, String versionName, String content) {
+    public static ForceUpdateDialog showForceUpdateDialog(Activity activity, boolean forced, String url, String versionName, String content) {
         ForceUpdateDialog dialog = new ForceUpdateDialog(activity);
         dialog.setForced(forced);
         dialog.setUpdateContent(content);

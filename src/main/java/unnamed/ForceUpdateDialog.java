@@ -118,7 +118,7 @@ public class ForceUpdateDialog extends Dialog {
                                                         data.getUpdateMsg()
                                                 );
                                             } else {
-                                                DialogHelper2.showInputDialog(activity,
+                                                DialogHelper2.showForceUpdateDialog(activity,
                                                         data.getForceUpdate() == 2,
                                                         data.getFileUrl(),
                                                         data.getVersion(),
@@ -134,7 +134,7 @@ public class ForceUpdateDialog extends Dialog {
                                                     data.getUpdateMsg()
                                             );
                                         } else {
-                                            DialogHelper2.showInputDialog(activity,
+                                            DialogHelper2.showForceUpdateDialog(activity,
                                                     data.getForceUpdate() == 2,
                                                     data.getFileUrl(),
                                                     data.getVersion(),
