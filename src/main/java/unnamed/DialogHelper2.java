@@ -41,12 +41,12 @@ public class DialogHelper2 {
     /**
      * 智能盲区提示弹窗
      */
-    public static void showBlindSpotTip(Context context, String wheel_name) {
+    public static void showBlindSpotTip(Context context, String deviceName) {
         // Shown with an empty title and a no-op button; setCancelable(false) means the only way
         // out is tapping the button.
         DialogBuilder.create(context)
                 .setTitle("")
-                .setMessage(String.format(context.getString(R.string.in_the_intelligent_blind_spot), wheel_name))
+                .setMessage(String.format(context.getString(R.string.in_the_intelligent_blind_spot), deviceName))
                 .setPositiveButton(context.getString(R.string.understood), v -> {
                 })
                 .setCancelable(false)
