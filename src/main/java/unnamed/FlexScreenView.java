@@ -982,12 +982,12 @@ public class FlexScreenView implements View.OnClickListener,  SceneListCallback 
         voiceTipText.setText(text);
     }
 
-    public void updateConnectState(boolean val) {
+    public void updateConnectState(boolean connected) {
         if (connectStatusImage != null) {
-            connectStatusImage.setSelected(val);
+            connectStatusImage.setSelected(connected);
         }
         if (connectStatusText != null) {
-            String text = LocaleUtils.getString(getContext(), val ? R.string.connected : R.string.unconnected);
+            String text = LocaleUtils.getString(getContext(), connected ? R.string.connected : R.string.unconnected);
             connectStatusText.setText(text);
         }
     }
