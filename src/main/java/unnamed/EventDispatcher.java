@@ -65,7 +65,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
 
     /**
      * Recognition bookkeeping shared with callbacks. The fields are volatile so that reads see the
-     * latest write, but increments such as speakCount++ are still not atomic.
+     * latest write, but increments such as wakeCount++ are still not atomic.
      */
     public volatile long lastAsrTime;
     /**
@@ -73,7 +73,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
      * handleAsrFinish: 1 gives a timeout prompt, more than 1 gives the exit text, and 0 returns to
      * idle.
      */
-    public volatile int speakCount;
+    public volatile int wakeCount;
     public volatile boolean asrActive;
 
     /**
@@ -191,7 +191,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                         }
                         case 1: {
                             DebugLogger.log("语音识别-权限检查-true");
-                            speakCount++;
+                            wakeCount++;
                             // A bus event whose source is the contact-choice code enters the
                             // choose-a-contact mode.
                             pendingContactChoice = (event.getSource() == ResultCodes.CHOOSE_CONTACT);
@@ -239,7 +239,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 // 0.
                 long passedTime = System.currentTimeMillis() - lastAsrTime;
                 int status = 0;
-                if (!SpeechEngine.isAsrRunning() && speakCount != 1 && passedTime >= 1000) {
+                if (!SpeechEngine.isAsrRunning() && wakeCount != 1 && passedTime >= 1000) {
                     status = 1;
                 }
                 LogWrapper.e("EventDispatcher", "speech status:: " + status + " - " + passedTime + " - " + lastAsrTime);
@@ -290,7 +290,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             }
         }
         asrActive = false;
-        resetSpeakCount();
+        resetWakeCount();
     }
 
     @Override
@@ -300,13 +300,13 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         sendSpeechText(word);
         pendingContactChoice = false;
         status = EventStatus.NONE;
-        resetSpeakCount();
+        resetWakeCount();
         EventBus.getDefault().post(new SpeechBusEvent(443, ""));
     }
 
     @Override
     public void onSpeakFinish() {
-        LogWrapper.e("EventDispatcher", "onSpeakFinish::  mcs: " + speakCount + " - " + status);
+        LogWrapper.e("EventDispatcher", "onSpeakFinish::  mcs: " + wakeCount + " - " + status);
         switch (status) {
             case WAKEUP_PREPARED:
                 speakWakeup(getLocalizedString(R.string.speak_please));
@@ -318,7 +318,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
                 status = EventStatus.NONE;
                 // After the first prompt, a new wake is raised with the same speechId, and
                 // recognition starts again.
-                if (speakCount == 1) EventBus.getDefault().post(new SpeechBusEvent(142, speechId));
+                if (wakeCount == 1) EventBus.getDefault().post(new SpeechBusEvent(142, speechId));
                 // Broadcast mode 3 is restored once speaking ends.
                 if (PreferencesManager.getBoardCastMode() == 3) BroadcastHelper.setState(3);
                 break;
@@ -728,7 +728,7 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
      * rearmed. Otherwise any pending contact choice is ended and the candidates are cleared.
      */
     public final void handleAsrFinish() {
-        LogWrapper.e("EventDispatcher", "---->>>> " + (!asrActive) + " - " + pendingContactChoice + " - " + speakCount);
+        LogWrapper.e("EventDispatcher", "---->>>> " + (!asrActive) + " - " + pendingContactChoice + " - " + wakeCount);
         if (!asrActive) {
             resetTimeout();
             return;
@@ -741,21 +741,21 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
             contactCandidates.clear();
         }
 
-        if (speakCount == 0) {
+        if (wakeCount == 0) {
             status = EventStatus.NONE;
             asrActive = false;
         }
         // After the first wake, the timeout text is spoken and the dispatcher returns without
         // rearming the idle timer. After later wakes, the count resets and the exit text is
         // spoken.
-        if (speakCount == 1) {
+        if (wakeCount == 1) {
             notifySpeechState();
             String wakeup = SpeechTexts.getTimeoutText();
             SpeechDialog.setText(wakeup);
             speak(wakeup);
             return;
-        } else if (speakCount > 1) {
-            resetSpeakCount();
+        } else if (wakeCount > 1) {
+            resetWakeCount();
             String exit = SpeechTexts.getExitText();
             SpeechDialog.setText(exit);
             speak(exit);
@@ -768,11 +768,11 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
      * recognition starts without a spoken prompt.
      */
     public final void handleWakeup(String text) {
-        if (hasPendingSpeech()) {
+        if (isRepeatedWake()) {
             status = EventStatus.WAKEUP;
             mainHandler.sendEmptyMessageDelayed(107, 1);
         } else if (pendingContactChoice) {
-            resetSpeakCount();
+            resetWakeCount();
             status = EventStatus.WAKEUP;
             mainHandler.sendEmptyMessageDelayed(107, 1);
         } else {
@@ -899,8 +899,8 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
         PermissionChecker.with(AppContext.getInstance().getTopActivity()).permission("android.permission.RECORD_AUDIO").interceptor(PermissionManager.createPermissionCallback()).request(new RecordPermissionCallback(this));
     }
 
-    public final void resetSpeakCount() {
-        speakCount = 0;
+    public final void resetWakeCount() {
+        wakeCount = 0;
     }
 
     /**
@@ -970,8 +970,8 @@ public class EventDispatcher implements SpeechListener, SpeechDialog.Callback {
     /**
      * True from the second wake in a session onward.
      */
-    public final boolean hasPendingSpeech() {
-        return speakCount > 1;
+    public final boolean isRepeatedWake() {
+        return wakeCount > 1;
     }
 
     public final void sendSpeechText(String content) {
