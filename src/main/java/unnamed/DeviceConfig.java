@@ -100,7 +100,7 @@ public class DeviceConfig {
     }
 
     /** A device counts as upgrading while the flag is set. */
-    public boolean isFeatureEnabled(String mac) {
+    public boolean isUpgrading(String mac) {
         return upgrading;
     }
 

@@ -201,7 +201,7 @@ public class OtaHelper {
             return true;
         }
 
-        if (DeviceConfig.getInstance().isFeatureEnabled(currentMac)) {
+        if (DeviceConfig.getInstance().isUpgrading(currentMac)) {
             return true;
         }
 
