@@ -42,7 +42,7 @@ public class GeoImageConverter {
     }
 
     /** The bearing (degrees) the map was captured with: the device turns its arrow from it. */
-    public float getZoomLevel() {
+    public float getRotation() {
         return rotation;
     }
 

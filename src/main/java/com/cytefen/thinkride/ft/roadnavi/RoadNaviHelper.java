@@ -813,8 +813,8 @@ public class RoadNaviHelper {
                 int offset = (viewSize - cropSize) / 2;
                 point = new int[]{point[0] - offset, point[1] - offset};
             }
-            // Rotation is the converter's zoom level as an int, minus the current bearing.
-            rotation = (int) converter.getZoomLevel() - bearing;
+            // Rotation is the converter's rotation as an int, minus the current bearing.
+            rotation = (int) converter.getRotation() - bearing;
             mapOffset = point;
             centerX = point[0];
             centerY = point[1];
@@ -896,7 +896,7 @@ public class RoadNaviHelper {
         int[] newPoint = geoConverters.get(curMapIndex).toPixel(loc.getLatLng().getLatitude(),
                 loc.getLatLng().getLongitude());
 
-        int scale = (int) geoConverters.get(curMapIndex).getZoomLevel();
+        int mapRotation = (int) geoConverters.get(curMapIndex).getRotation();
         // Map 0 is shown cropped, so points are moved into cropSize coordinates. Bounds checks
         // then use cropSize instead of viewSize.
         if (curMapIndex == 0) {
@@ -920,8 +920,8 @@ public class RoadNaviHelper {
             return;
         }
         noConverterStartTime = -1;
-        int deviceRotation = (int) (scale - loc.getBearing());
-        targetAngle = (int) (scale - loc.getBearing());
+        int deviceRotation = (int) (mapRotation - loc.getBearing());
+        targetAngle = (int) (mapRotation - loc.getBearing());
 
         // Position messages are throttled to one per sendIntervalMs. They are also held back while
         // a change_map is waiting for its reply.
@@ -987,7 +987,7 @@ public class RoadNaviHelper {
         outBounds = isOutOfBounds(newPoint[0], newPoint[1], currentViewSize, currentViewSize);
 
 
-            overangle = isAllowed(scale, (int) loc.getBearing());
+            overangle = isAllowed(mapRotation, (int) loc.getBearing());
             // This is a fixed 30 s limit, separate from stayTimeoutMs, which only sets the
             // prediction horizon below.
             stayTimeout = System.currentTimeMillis() - lastChangeMapTime > 30000;
@@ -1033,7 +1033,7 @@ public class RoadNaviHelper {
                 logMessage("背景图发送-超出区域=" + outBounds);
             }
             if (overangle) {
-                logMessage("背景图发送-角度过大=" + overangle + ",-valule=" + Math.abs((int) normalizeAngle((float) (scale - bearing))));
+                logMessage("背景图发送-角度过大=" + overangle + ",-valule=" + Math.abs((int) normalizeAngle((float) (mapRotation - bearing))));
             }
             if (stayTimeout) {
                 logMessage("背景图发送-停留时间过长=" + stayTimeout);
