@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The driver of the screens whose panel takes the RGB bytes as they are (every size but 32x16,
- * which BitmapTransformer2 drives): one frame a bitmap, charSpacing columns wide.
+ * which BitmapTransformer2 drives): one frame a bitmap, columnCount columns wide.
  */
 public class DefaultScreenDriver implements ScreenDataConverter {
 
@@ -22,18 +22,18 @@ public class DefaultScreenDriver implements ScreenDataConverter {
     }
 
     @Override
-    public List<Bitmap> splitFrames(List<StyledText> elements, FontRenderer fontRenderer, int charSpacing, int lineSpacing) {
+    public List<Bitmap> splitFrames(List<StyledText> elements, FontRenderer fontRenderer, int columnCount, int rowCount) {
         List<Bitmap> bitmaps = new ArrayList<>();
-        int[][] pointMatrices = BitmapUtil.buildMatrix(elements, fontRenderer, charSpacing, 3, lineSpacing);
+        int[][] pointMatrices = BitmapUtil.buildMatrix(elements, fontRenderer, columnCount, 3, rowCount);
         if (pointMatrices == null) {
             return bitmaps;
         }
         int rows = pointMatrices.length;
-        int frameCount = pointMatrices[0].length / charSpacing;
+        int frameCount = pointMatrices[0].length / columnCount;
         for (int index = 0; index < frameCount; index++) {
-            int[][] frame = new int[rows][charSpacing];
+            int[][] frame = new int[rows][columnCount];
             for (int i = 0; i < rows; i++) {
-                System.arraycopy(pointMatrices[i], index * charSpacing, frame[i], 0, charSpacing);
+                System.arraycopy(pointMatrices[i], index * columnCount, frame[i], 0, columnCount);
             }
             bitmaps.add(BitmapUtil.matrixToBitmap(frame));
         }

@@ -14,5 +14,5 @@ public interface ScreenDataConverter {
 
     byte[] convertBitmap(Bitmap bitmap);
 
-    List<Bitmap> splitFrames(List<StyledText> elements, FontRenderer fontRenderer, int charSpacing, int lineSpacing);
+    List<Bitmap> splitFrames(List<StyledText> elements, FontRenderer fontRenderer, int columnCount, int rowCount);
 }
