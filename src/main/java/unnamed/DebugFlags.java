@@ -69,7 +69,7 @@ public final class DebugFlags {
     }
 
     /** The app version code sent with the app upgrade query. */
-    public static String getDeviceCode() {
+    public static String getVersionCode() {
         return String.valueOf(versionCode);
     }
 }

@@ -71,9 +71,9 @@ public class ForceUpdateDialog extends Dialog {
             return;
         }
 
-        String deviceCode = DebugFlags.getDeviceCode();
+        String versionCode = DebugFlags.getVersionCode();
         String token = GlobalData.getToken3();
-        GlobalData.checkAppUpgrade(token, "android", deviceCode)
+        GlobalData.checkAppUpgrade(token, "android", versionCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<ResponseFilter>() {

@@ -41,7 +41,7 @@ public class ForceUpdateDialogTest {
 
     @Test
     public void newerReleaseShowsItsVersionAndNotes() throws Exception {
-        host.server.appReleases.publish(Long.parseLong(DebugFlags.getDeviceCode()) + 1, "2.5.0",
+        host.server.appReleases.publish(Long.parseLong(DebugFlags.getVersionCode()) + 1, "2.5.0",
                 "http://127.0.0.1/app.apk", "Faster maps", false);
 
         HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
@@ -56,7 +56,7 @@ public class ForceUpdateDialogTest {
 
     @Test
     public void sameVersionOnServerShowsNoDialog() throws Exception {
-        host.server.appReleases.publish(Long.parseLong(DebugFlags.getDeviceCode()), "1.0",
+        host.server.appReleases.publish(Long.parseLong(DebugFlags.getVersionCode()), "1.0",
                 "http://127.0.0.1/app.apk", "Same build", true);
 
         HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
