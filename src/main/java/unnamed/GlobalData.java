@@ -278,8 +278,8 @@ public class GlobalData {
         return apiService;
     }
 
-    public static Request2<JsonObject> checkAppUpgrade(String clientVersionName, String deviceType, String clientVersionCode) {
-        return apiService.appUpgrade(clientVersionName, deviceType, clientVersionCode);
+    public static Request2<JsonObject> checkAppUpgrade(String token, String platform, String versionCode) {
+        return apiService.appUpgrade(token, platform, versionCode);
     }
 
     // ---- riding
