@@ -16,9 +16,9 @@ public final class FactoryConfig {
     private boolean adaptiveHeight;
 
     private FactoryConfig(Builder builder) {
-        carScreenMode = builder.verbose;
-        supportCustom = builder.cacheable;
-        supportMoreDevice = builder.reusable;
+        carScreenMode = builder.carScreenMode;
+        supportCustom = builder.supportCustom;
+        supportMoreDevice = builder.supportMoreDevice;
     }
 
     public boolean isCarScreenMode() {
@@ -58,22 +58,22 @@ public final class FactoryConfig {
     }
 
     public static final class Builder {
-        private boolean verbose;
-        private boolean cacheable;
-        private boolean reusable;
+        private boolean carScreenMode;
+        private boolean supportCustom;
+        private boolean supportMoreDevice;
 
-        public Builder setVerbose(boolean verbose) {
-            this.verbose = verbose;
+        public Builder setCarScreenMode(boolean carScreenMode) {
+            this.carScreenMode = carScreenMode;
             return this;
         }
 
-        public Builder setCacheable(boolean cacheable) {
-            this.cacheable = cacheable;
+        public Builder setSupportCustom(boolean supportCustom) {
+            this.supportCustom = supportCustom;
             return this;
         }
 
-        public Builder setReusable(boolean reusable) {
-            this.reusable = reusable;
+        public Builder setSupportMoreDevice(boolean supportMoreDevice) {
+            this.supportMoreDevice = supportMoreDevice;
             return this;
         }
 

@@ -395,9 +395,9 @@ public final class SqSdkImp implements ISQSdk {
         // The flavor comparison is only logged; it does not change the built config.
         SQSdk.log("factory " + TextUtils.equals("XXKJ", GlobalData.getInstance().getFlavorCode()));
         FactoryConfig.Builder factoryBuilder = new FactoryConfig.Builder()
-                .setVerbose(false)
-                .setCacheable(true)
-                .setReusable(true);
+                .setCarScreenMode(false)
+                .setSupportCustom(true)
+                .setSupportMoreDevice(true);
 
         return factoryBuilder.build();
     }
