@@ -162,12 +162,12 @@ public class FlexFile {
         return file;
     }
 
-    public static FlexFile createText(String text, int backGroundColor, int height, byte[] data, int gifId, int animType) {
-        // Width is set to height, so text frames are square; gifId is stored in the interval slot,
+    public static FlexFile createText(String text, int textColor, int height, byte[] data, int speed, int animType) {
+        // Width is set to height, so text frames are square; speed is stored in the interval slot,
         // and the type is 3 with signal 1001.
-        FlexFile file = new FlexFile(3, 1001, 1, height, height, gifId, data);
+        FlexFile file = new FlexFile(3, 1001, 1, height, height, speed, data);
         file.text = text;
-        file.color = backGroundColor;
+        file.color = textColor;
         file.animType = animType;
         return file;
     }
