@@ -20,7 +20,7 @@ public final class DotMatrixUtil {
     }
 
     /** The characters of the text, one string per code point. */
-    public static List<String> toBits(String text) {
+    public static List<String> toCharacters(String text) {
         List<String> chars = new ArrayList<>();
         if (text == null) {
             return chars;

@@ -464,9 +464,9 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
             // Devices with OTA get render mode 0, and the others get mode 3. The same OTA check
             // also sets the file's text encoding support.
             if (AppManager.getInstance().hasOta(getDeviceAddress())) {
-                graph = DotMatrixUtil.render(DotMatrixUtil.toBits(image.getDataContent()), new FontRenderer(getContext()), ScreenConfig.getFontTable(), 0, graphType);
+                graph = DotMatrixUtil.render(DotMatrixUtil.toCharacters(image.getDataContent()), new FontRenderer(getContext()), ScreenConfig.getFontTable(), 0, graphType);
             } else {
-                graph = DotMatrixUtil.render(DotMatrixUtil.toBits(image.getDataContent()), new FontRenderer(getContext()), ScreenConfig.getFontTable(), 3, graphType);
+                graph = DotMatrixUtil.render(DotMatrixUtil.toCharacters(image.getDataContent()), new FontRenderer(getContext()), ScreenConfig.getFontTable(), 3, graphType);
             }
             LogWrapper.e(TAG, "dot matrix::" + size + " - " + image.getTextColor() + " - " + color + " - " + image.getDataContent() + " - " + graph.length + " - " + Arrays.toString(graph));
             FlexFile file = FlexFile.createText(image.getDataContent(), color, size, graph, image.getSpeed(), image.getDisplayType());
