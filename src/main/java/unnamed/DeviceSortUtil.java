@@ -49,7 +49,7 @@ public class DeviceSortUtil {
     }
 
     /** A device of the list that is connected now. */
-    public static boolean isValid(SqDevice device) {
+    public static boolean isConnected(SqDevice device) {
         return device != null && ConnectHelper.isDeviceConnected(device);
     }
 

@@ -431,7 +431,7 @@ public class PermissionManager {
       for(SqDevice device : devices) {
          SqDevice forEach = device;
          if(device.getIdBoxed() != null) {
-            boolean deviceValid = DeviceSortUtil.isValid(forEach);
+            boolean deviceValid = DeviceSortUtil.isConnected(forEach);
             if(deviceValid) {
                boolean didnt_have_before = !getTrackedIds().contains(forEach.getMacOrEmpty());
 
