@@ -12,5 +12,5 @@ public interface HomeCentralControlModule {
     void refreshText();
 
     /** Shows the T-Box's signal, battery, lock state, update time and distance. */
-    void onDataTBox(TBoxInfo tBoxInfo, boolean isShowLock2UnlockReadable, String remoteTime, String distance, boolean changePosition);
+    void onDataTBox(TBoxInfo tBoxInfo, boolean isShowLock2UnlockReadable, String address, String distance, boolean intelligentControl);
 }

@@ -36,7 +36,7 @@ public interface HomeDisplayView {
 
     void onDataCurrentRidingUpdate(boolean isUpdate, String num, String time);
 
-    void onDataTBox(TBoxInfo info, boolean refresh, String status, String detail, boolean notify);
+    void onDataTBox(TBoxInfo info, boolean supportControlLock, String address, String distance, boolean intelligentControl);
 
     default void setBleConnected(boolean connected) {
         onBleStatusChange(connected);

@@ -1783,8 +1783,8 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
     }
 
     @Override
-    public void onDataTBox(TBoxInfo info, boolean refresh, String status, String detail, boolean notify) {
-        getCentralControl().onDataTBox(info, refresh, status, detail, notify);
+    public void onDataTBox(TBoxInfo info, boolean supportControlLock, String address, String distance, boolean intelligentControl) {
+        getCentralControl().onDataTBox(info, supportControlLock, address, distance, intelligentControl);
     }
 
     @Override
