@@ -71,32 +71,32 @@ public class FrequentPlacePresenter extends BasePresenter<FrequentPlaceContract.
 		// and takes the sort value of its neighbour, so the set of sort values stays the same.
 		// Example with values [10,20,30] and a move from 0 to 2: the list becomes B(10), C(20),
 		// A(30).
-		FrequentPlace temp = (FrequentPlace) adapter.getData().get(fromPosition);
+		FrequentPlace movedPlace = (FrequentPlace) adapter.getData().get(fromPosition);
 		// Keeps the moved item's old value so it can be handed to the first item that shifts.
-		long tempId = temp.getSortOrder();
-		temp.setSortOrder(((FrequentPlace) adapter.getData().get(toPosition)).getSortOrder());
+		long carriedSortOrder = movedPlace.getSortOrder();
+		movedPlace.setSortOrder(((FrequentPlace) adapter.getData().get(toPosition)).getSortOrder());
 		// Shift the items in between and pass each one's sort value down the line
 		if (fromPosition < toPosition) {
 			FrequentPlace fp;
-			long tempId2;
+			long nextSortOrder;
 			for (int i = fromPosition; i < toPosition; i++) {
 				fp = (FrequentPlace) adapter.getData().get((i + 1));
-				tempId2 = fp.getSortOrder();
-				fp.setSortOrder(tempId);
+				nextSortOrder = fp.getSortOrder();
+				fp.setSortOrder(carriedSortOrder);
 				adapter.getData().set(i, fp);
-				tempId = tempId2;
+				carriedSortOrder = nextSortOrder;
 			}
 		} else {
 			for (int i = fromPosition; i > toPosition; i--) {
 				FrequentPlace fp = (FrequentPlace) adapter.getData().get((i - 1));
-				long tempId2 = fp.getSortOrder();
-				fp.setSortOrder(tempId);
+				long nextSortOrder = fp.getSortOrder();
+				fp.setSortOrder(carriedSortOrder);
 				adapter.getData().set(i, fp);
-				tempId = tempId2;
+				carriedSortOrder = nextSortOrder;
 			}
 		}
 		// Written last because the loops overwrote this slot.
-		adapter.getData().set(toPosition, temp);
+		adapter.getData().set(toPosition, movedPlace);
 		// Persists the new order only after the list has been rearranged in place.
 		mModel.onFrequentPlacesMoved(adapter.getData(), fromPosition, toPosition);
 	}
