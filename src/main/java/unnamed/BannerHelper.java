@@ -43,12 +43,12 @@ public class BannerHelper {
     }
 
     /** Device centre. */
-    public void open(Context context) {
+    public void openDeviceCenter(Context context) {
         unavailable(context);
     }
 
-    /** My devices in the mall. */
-    public void show(Context context) {
+    /** The user's addresses in the mall (the profile's address row). */
+    public void openAddress(Context context) {
         unavailable(context);
     }
 

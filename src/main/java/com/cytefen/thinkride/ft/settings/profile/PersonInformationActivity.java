@@ -583,7 +583,7 @@ public class PersonInformationActivity extends BaseActivity<PersonInformationPre
             return;
         }
 
-        BannerHelper.getInstance().show(this);
+        BannerHelper.getInstance().openAddress(this);
     }
 
     public void handleResult(ApiResponse result) {
