@@ -80,12 +80,12 @@ public class ActionEditDialogHelper {
                 ImageButton ib_close = dialog.findViewById(R.id.ib_close);
                 ImageButton ib_action_edit = dialog.findViewById(R.id.ib_action_edit);
                 ImageButton ib_action_delete = dialog.findViewById(R.id.ib_action_delete);
-                TextView tv_transfer = dialog.findViewById(R.id.tv_use);
+                TextView tv_use = dialog.findViewById(R.id.tv_use);
 
                 ib_close.setOnClickListener(clickListener);
                 ib_action_delete.setOnClickListener(clickListener);
                 ib_action_edit.setOnClickListener(clickListener);
-                tv_transfer.setOnClickListener(clickListener);
+                tv_use.setOnClickListener(clickListener);
 
                 // 动作名称
                 TextView tv_action_title = dialog.findViewById(R.id.tv_action_title);
