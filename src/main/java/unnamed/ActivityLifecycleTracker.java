@@ -52,10 +52,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     public static final String TAG = "bb9";
 
-    public boolean enabled;
+    public boolean mainProcess;
 
     public ActivityLifecycleTracker(Context context) {
-        enabled = LocationChecker.isEnabled(context);
+        mainProcess = LocationChecker.isEnabled(context);
     }
 
     public List<Activity> getActivities() {
@@ -343,10 +343,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityCreated(@NonNull final Activity activity, @Nullable Bundle savedInstanceState) {
         DeviceLog.log(activity.getClass().getSimpleName() + " onActivityCreated " + LocationChecker.describe(activity));
         // Starts the analytics upload only when the list is empty (the first activity, or the
-        // first after all were destroyed), the SDK is ready and enabled was set at construction.
+        // first after all were destroyed), the SDK is ready and this is the main process.
         // The page view is then sent after the upload completes, and only when
         // getHasBuryingPoint() is 1.
-        if (activities.isEmpty() && SQSdk.getISQSdk().isReady() && enabled) {
+        if (activities.isEmpty() && SQSdk.getISQSdk().isReady() && mainProcess) {
 
             // 第一个activity
             // Analytics
