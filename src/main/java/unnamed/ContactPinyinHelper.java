@@ -25,17 +25,17 @@ public class ContactPinyinHelper {
         // selectionArgs.
         String selection = contactId == null ? "display_name=?" : "contact_id=" + contactId;
         String[] selectionArgs = contactId == null ? new String[]{String.valueOf(contactName)} : null;
-        Cursor cursr = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{"display_name", "data1"}, selection, selectionArgs, null);
+        Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{"display_name", "data1"}, selection, selectionArgs, null);
         List<String> phoneNumbers = new ArrayList<>();
-        if (cursr.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                phoneNumbers.add(cursr.getString(cursr.getColumnIndex("data1")));
+                phoneNumbers.add(cursor.getString(cursor.getColumnIndex("data1")));
                 if (contactName == null) {
-                    contactName = cursr.getString(cursr.getColumnIndex("display_name"));
+                    contactName = cursor.getString(cursor.getColumnIndex("display_name"));
                 }
-            } while (cursr.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursr.close();
+        cursor.close();
         // Null is returned when no name was found or the contact has no phone numbers.
         if (contactName == null || phoneNumbers.size() == 0) {
             return null;
@@ -132,12 +132,12 @@ public class ContactPinyinHelper {
                 }
 
                 if (containsNum && containsDigit(contactName)) {
-                    String tmp = digitsToChinese(contactName);
+                    String chineseName = digitsToChinese(contactName);
                     // Maps the converted name back to its original form; nothing shown here reads
                     // the map again.
-                    loadNumbers.put(tmp, contactName);
-                    contactName = tmp;
-                    sortKey = toPinyin(tmp, 0, 100);
+                    loadNumbers.put(chineseName, contactName);
+                    contactName = chineseName;
+                    sortKey = toPinyin(chineseName, 0, 100);
                     contactPy = sortKey;
                 }
 
