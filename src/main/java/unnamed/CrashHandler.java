@@ -36,7 +36,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Returns the "log" folder under the external cache dir, or under the internal files dir if
      * external storage is unavailable. It returns null only for a null context.
      */
-    public static File getLogDir(Context context, boolean require) {
+    public static File getLogDir(Context context, boolean useDownloads) {
         if (context == null) {
             return null;
         }
@@ -48,7 +48,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         // The public Downloads folder is used only when the caller requires it and storage
         // permissions are already granted. Otherwise the app-private path stays.
-        if (require && PermissionChecker.hasPermissions(context, PermissionManager.getStoragePermissions(context))) {
+        if (useDownloads && PermissionChecker.hasPermissions(context, PermissionManager.getStoragePermissions(context))) {
             File publicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             if (publicDir != null) {
                 path = publicDir.getAbsolutePath();
