@@ -15,7 +15,7 @@ public final class BindDialog {
     private BindDialog() {
     }
 
-    public static void showBind(Activity activity, Consumer<Integer> listener, DialogBuilder.DialogClickListener cancelListener) {
+    public static void showUnbindCar(Activity activity, Consumer<Integer> listener, DialogBuilder.DialogClickListener cancelListener) {
         DialogBuilder.create(activity)
                 .setMessage(activity.getString(R.string.car_unbind_tip))
                 .setCancelButton(activity.getString(R.string.cancel), cancelListener)

@@ -1037,7 +1037,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
                 bindDeviceItem.getSwitch().setOnCheckedChangeListener(this);
                 // Already bound, so the switch stays on and the user confirms through a dialog.
                 // Only choice 0 in onRemoveResult triggers the unbind.
-                BindDialog.showBind(this, this::onRemoveResult, null);
+                BindDialog.showUnbindCar(this, this::onRemoveResult, null);
                 break;
             case 2:// 车辆绑定其他账号
                 bindDeviceItem.getSwitch().setChecked(false);
