@@ -41,9 +41,9 @@ public class ConfirmDialog implements View.OnClickListener {
 
         View view = View.inflate(activity, R.layout.dialog_clear_abnormal_tire_pressure_record, null);
         TextView tvCancel = view.findViewById(R.id.tv_cancel);
-        TextView tvDelete = view.findViewById(R.id.tv_confirm);
+        TextView tvConfirm = view.findViewById(R.id.tv_confirm);
         tvCancel.setOnClickListener(this);
-        tvDelete.setOnClickListener(this);
+        tvConfirm.setOnClickListener(this);
 
         dialog = new Dialog(activity, R.style.style_custom_dialog);
         dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
