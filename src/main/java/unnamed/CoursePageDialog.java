@@ -38,7 +38,7 @@ public class CoursePageDialog extends Dialog {
     public ViewPager pager;
     public List<View> pageViews;
 
-    public TextView jumpView;
+    public TextView skipView;
 
     public Button nextButton;
 
@@ -59,7 +59,7 @@ public class CoursePageDialog extends Dialog {
 
         ((TextView)findViewById(R.id.tv_title)).setText(title);
         pager = findViewById(R.id.viewPager);
-        jumpView = findViewById(R.id.tv_jump);
+        skipView = findViewById(R.id.tv_jump);
         nextButton = findViewById(R.id.btn_next);
 
         // If the context has been collected, no pages are inflated and the pager gets no adapter,
@@ -83,9 +83,9 @@ public class CoursePageDialog extends Dialog {
                     // other page restores both.
                     if (position == layoutIds.length - 1) {
                         nextButton.setText(R.string.viewpage_comp);
-                        jumpView.setVisibility(View.INVISIBLE);
+                        skipView.setVisibility(View.INVISIBLE);
                     } else {
-                        jumpView.setVisibility(View.VISIBLE);
+                        skipView.setVisibility(View.VISIBLE);
                         nextButton.setText(R.string.viewpage_next);
                     }
                 }
@@ -123,7 +123,7 @@ public class CoursePageDialog extends Dialog {
         });
 
         // Skip notifies the listener exactly like finishing.
-        jumpView.setOnClickListener(new View.OnClickListener() {
+        skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -190,7 +190,7 @@ public class CoursePageDialog extends Dialog {
                 }
             });
 
-            jumpView.setOnClickListener(new View.OnClickListener() {
+            skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
