@@ -73,23 +73,24 @@ public class BitmapUploadThread extends Thread {
         // The file is named by the icon id, so saving the same id again overwrites the earlier
         // file.
         File file = new File(iconDir, this.iconId + ".png");
-        boolean saveBitmapPng = saveBitmapPng(this.bitmap, file);
+        boolean saved = saveBitmapPng(this.bitmap, file);
         // The bitmap reference is dropped whether or not the save succeeded.
         this.bitmap = null;
-        if (!saveBitmapPng || !file.exists()) {
+        if (!saved || !file.exists()) {
             return;
         }
         uploadIcon(file);
     }
 
     /**
-     * The form parts are the token, a fixed "1", the type tag and the PNG file.
+     * The form parts are the token, the platform (a fixed "1"), the type tag as hash_code and the
+     * PNG file.
      */
     public Request2<JsonObject> buildUploadRequest(String token, File file) {
-        RequestBody create = RequestBody.create(MediaType.parse("multipart/form-data"), token);
-        RequestBody create2 = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
-        return BleConnectionManager.getConfig().getApi(UploadApi.class).upload(create, create2, RequestBody.create(MediaType.parse("multipart/form-data"), this.typeTag), MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))).doOnSubscribe(new Consumer<ResponseFilter>() {
-            @Override // unnamed.Consumer
+        RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
+        RequestBody platformBody = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
+        return BleConnectionManager.getConfig().getApi(UploadApi.class).upload(tokenBody, platformBody, RequestBody.create(MediaType.parse("multipart/form-data"), this.typeTag), MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))).doOnSubscribe(new Consumer<ResponseFilter>() {
+            @Override // io.reactivex.functions.Consumer
             public void accept(ResponseFilter responseFilter) throws Exception {
             }
         });
