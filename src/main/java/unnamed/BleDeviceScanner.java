@@ -321,15 +321,15 @@ public class BleDeviceScanner implements LeScanListener {
         if (scanning
                 && !TextUtils.isEmpty(device.getName())
                 && !"TR_TP".equals(device.getName())) {
-            boolean isFilter = false;
+            boolean isDataDevice = false;
             if (typeFilter) {
                 // 类型为5且地址与当前数据地址相同时才交给列表判断
-                isFilter = BleUtil.getDeviceType(device, scanRecord, serviceUuids) == 5
+                isDataDevice = BleUtil.getDeviceType(device, scanRecord, serviceUuids) == 5
                         && ConnectHelper.getInstance().getDataAddress().equalsIgnoreCase(device.getAddress());
                 // With typeFilter set, a device that fails the type-5 and data-address match still
                 // triggers a tick without being offered to the adapter; a match ticks only when
                 // the adapter accepts it.
-                if (!isFilter || deviceAdapter.onDeviceScanned(device, scanRecord, serviceUuids)) {
+                if (!isDataDevice || deviceAdapter.onDeviceScanned(device, scanRecord, serviceUuids)) {
                     // onLeScan arrives off the UI thread, and onScanTick touches dialogs and
                     // views, so it is posted to the UI thread.
                     activity.runOnUiThread(() -> {
