@@ -211,7 +211,7 @@ public class BleScanWrapper {
                 }
 
                 this.scanning = true;
-                boolean useAndroidScanner = true;
+                boolean usePendingIntentScan = true;
                 android.bluetooth.le.ScanSettings settings = this.buildScanSettings();
                 this.scanCallback = new ScanResultCallback();
 
@@ -219,11 +219,11 @@ public class BleScanWrapper {
                     // On some HarmonyOS builds the callback scan is used instead of the
                     // PendingIntent one.
                     if (HarmonyUtil.isHarmonyOs() && HarmonyUtil.avoidPendingIntentScan()) {
-                        useAndroidScanner = false;
+                        usePendingIntentScan = false;
                     }
 
                     this.logHarmonyInfo();
-                    if (Build.VERSION.SDK_INT >= 26 && useAndroidScanner) {
+                    if (Build.VERSION.SDK_INT >= 26 && usePendingIntentScan) {
                         this.unregisterScanReceiver();
                         this.resultReceiver = new ScanResulReceiver();
                         IntentFilter intentFilter = new IntentFilter();
@@ -434,16 +434,16 @@ public class BleScanWrapper {
 
                 DeviceRecorder.recordScanRecord(result.getDevice().getAddress(), result.getScanRecord().getBytes());
                 DeviceRecorder.recordName(result.getDevice().getName());
-                int newResultsCount;
-                Iterator<LeScanListener> listener;
+                int bondType;
+                Iterator<LeScanListener> generalListener;
                 // Checks the named list for null but the size of the general list; the general
                 // list decides whether listeners are called.
                 if (BleScanWrapper.this.namedDeviceCallbacks != null && BleScanWrapper.this.scanCallbacks.size() > 0) {
                     try {
-                        listener = BleScanWrapper.this.scanCallbacks.iterator();
+                        generalListener = BleScanWrapper.this.scanCallbacks.iterator();
 
-                        while(listener.hasNext()) {
-                            LeScanListener callback = listener.next();
+                        while(generalListener.hasNext()) {
+                            LeScanListener callback = generalListener.next();
                             callback.onLeScan(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), result.getScanRecord().getServiceUuids());
                         }
                     } catch (Exception e) {
@@ -452,8 +452,8 @@ public class BleScanWrapper {
                 }
 
                 // 1 marks a device type that is bonded rather than connected.
-                newResultsCount = 1 == BleUtil.getDeviceType(result.getDevice(), result.getScanRecord().getBytes(), result.getScanRecord().getServiceUuids()) ? 1 : 0;
-                if (ConnectHelper.getInstance().findInListByMac(result.getDevice().getAddress()) != null || newResultsCount != 0) {
+                bondType = 1 == BleUtil.getDeviceType(result.getDevice(), result.getScanRecord().getBytes(), result.getScanRecord().getServiceUuids()) ? 1 : 0;
+                if (ConnectHelper.getInstance().findInListByMac(result.getDevice().getAddress()) != null || bondType != 0) {
                     String address = result.getDevice().getAddress();
                     int deviceType = BleUtil.getDeviceType(result.getDevice(), result.getScanRecord().getBytes(), result.getScanRecord().getServiceUuids());
                     ScanBean scanBean = new ScanBean(result.getDevice(), BleUtil.isPairInfo(result.getScanRecord().getBytes()), deviceType, BleUtil.getBleConnectMode(result.getScanRecord().getBytes(), result.getScanRecord().getServiceUuids()));
@@ -473,7 +473,7 @@ public class BleScanWrapper {
                     if (BleScanWrapper.this.addressHitCounts.get(address) > HIT_THRESHOLD) {
 
                         LogWrapper.e("蓝牙扫描","开始连接");
-                        if (newResultsCount != 0) {
+                        if (bondType != 0) {
                             BondManager.bond(result.getDevice().getAddress());
                         } else if (scanBean.getDeviceType() != 5 || BleUtil.isCenterControlBond(scanBean.getDevice().getAddress())) {
                             ConnectHelper.getInstance().connectScanned(scanBean, false);
