@@ -154,9 +154,8 @@ public class BleScanWrapper {
 
     public final ScanSettings buildScanSettings() {
         android.bluetooth.le.ScanSettings.Builder builder = new android.bluetooth.le.ScanSettings.Builder();
-        // Mode 2 is SCAN_MODE_LOW_LATENCY and match mode 1 is MATCH_MODE_AGGRESSIVE.
-        builder.setScanMode(2);
-        builder.setMatchMode(1);
+        builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
+        builder.setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE);
         return builder.build();
     }
 
