@@ -1,15 +1,15 @@
 package unnamed;
 
 public class ActionDispatcher extends DownloadStatusListener {
-    public ActionDispatcher(FileDownloader downloaderTask) {
-        super(downloaderTask);
+    public ActionDispatcher(FileDownloader downloader) {
+        super(downloader);
     }
 
     @Override
-    public void onStatusChanged(int download_status) {
+    public void onStatusChanged(int status) {
         // Statuses 1 and 2 replace the downloader's listener. Other statuses and a null downloader
         // do nothing.
-        switch (download_status) {
+        switch (status) {
             case 1: {
                 if (downloader != null) {
                     downloader.setStatusListener(new DefaultStatusListener(downloader));
