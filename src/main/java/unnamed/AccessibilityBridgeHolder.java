@@ -15,12 +15,12 @@ public class AccessibilityBridgeHolder {
     /**
      * Returns false while no bridge is set; otherwise the bridge's result is passed back.
      */
-    public boolean handleMotionEvent(MotionEvent motionEvent, boolean flag) {
+    public boolean handleMotionEvent(MotionEvent motionEvent, boolean ignorePlatformViews) {
         AccessibilityBridge accessibilityBridge = this.bridge;
         if (accessibilityBridge == null) {
             return false;
         }
-        return accessibilityBridge.onAccessibilityHoverEvent(motionEvent, flag);
+        return accessibilityBridge.onAccessibilityHoverEvent(motionEvent, ignorePlatformViews);
     }
 
     public boolean requestSendEvent(@NonNull View view, @NonNull View view2,
