@@ -151,44 +151,44 @@ public class Analytics2 {
      * The older entries are added back after them, so base info always comes first.
      */
     public final void uploadBaseInfo(){
-        List<JSONObject> list = logCache.getCachedLogs();
-        Objects.toString(list);
+        List<JSONObject> cachedLogs = logCache.getCachedLogs();
+        Objects.toString(cachedLogs);
         logCache.clear();
         logCache.prepare();
         try {
-            JSONObject jsonObject=new JSONObject();
-            jsonObject.put("build", info.getBuild());
-            Analytics2.getInstance().addLog(jsonObject);
+            JSONObject buildEntry=new JSONObject();
+            buildEntry.put("build", info.getBuild());
+            Analytics2.getInstance().addLog(buildEntry);
 
-            JSONObject jsonObject2=new JSONObject();
-            jsonObject2.put("version", info.getVersion());
-            Analytics2.getInstance().addLog(jsonObject2);
+            JSONObject versionEntry=new JSONObject();
+            versionEntry.put("version", info.getVersion());
+            Analytics2.getInstance().addLog(versionEntry);
 
-            JSONObject jsonObject3=new JSONObject();
-            jsonObject3.put("userId", info.getUserId());
-            Analytics2.getInstance().addLog(jsonObject3);
+            JSONObject userIdEntry=new JSONObject();
+            userIdEntry.put("userId", info.getUserId());
+            Analytics2.getInstance().addLog(userIdEntry);
 
-            JSONObject jsonObject4=new JSONObject();
-            jsonObject4.put("model", info.getModel());
-            Analytics2.getInstance().addLog(jsonObject4);
+            JSONObject modelEntry=new JSONObject();
+            modelEntry.put("model", info.getModel());
+            Analytics2.getInstance().addLog(modelEntry);
 
-            JSONObject jsonObject5=new JSONObject();
-            jsonObject5.put("systemVersion", info.getSystemVersion());
-            Analytics2.getInstance().addLog(jsonObject5);
+            JSONObject systemVersionEntry=new JSONObject();
+            systemVersionEntry.put("systemVersion", info.getSystemVersion());
+            Analytics2.getInstance().addLog(systemVersionEntry);
 
-            JSONObject jsonObject6=new JSONObject();
+            JSONObject timeEntry=new JSONObject();
             long time=System.currentTimeMillis()/1000;
-            jsonObject6.put("time", time);
-            Analytics2.getInstance().addLog(jsonObject6);
+            timeEntry.put("time", time);
+            Analytics2.getInstance().addLog(timeEntry);
 
-            JSONObject jsonObject7=new JSONObject();
+            JSONObject durationEntry=new JSONObject();
             // The value is in whole seconds. For example, a startTime 90,500 ms ago gives 90.
             long usageTime=(System.currentTimeMillis()-startTime)/1000;
-            jsonObject7.put("appDuration", usageTime);
-            Analytics2.getInstance().addLog(jsonObject7);
-            if(list.size()>0){
-                for (JSONObject jsonObject1 : list) {
-                    Analytics2.getInstance().addLog(jsonObject1);
+            durationEntry.put("appDuration", usageTime);
+            Analytics2.getInstance().addLog(durationEntry);
+            if(cachedLogs.size()>0){
+                for (JSONObject cachedLog : cachedLogs) {
+                    Analytics2.getInstance().addLog(cachedLog);
                 }
             }
         }catch (JSONException e){
