@@ -267,9 +267,9 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                         DeviceLog.log("循环检测步骤失败::" + i + " - " + step);
                         break;
                     } else if (step.getStatus() == 1 || step.getStatus() == 0) {
-                        // Steps flagged as waiting are marked done without running and only redraw
+                        // Steps flagged as settled are marked done without running and only redraw
                         // after 500 ms.
-                        if (step.isWaiting() != null && step.isWaiting()) {
+                        if (step.isSettled() != null && step.isSettled()) {
                             step.setStatus(2);
                             handler.sendEmptyMessageDelayed(step.getAction(), 500);
                         } else {
@@ -320,7 +320,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                                 if (ConnectHelper.getInstance().isActuallyConnected(deviceAddress)) {
                                     // The first attempt sends the match-mode message; on a retry
                                     // only the connection status is requested again.
-                                    if (!step.isRetry()) {
+                                    if (!step.isAutoSent()) {
                                         ConnectHelper.getInstance().sendMessageTo(deviceAddress, DeviceMessageBuilder.adasMatchModeMessage(adasAddress));
                                         step.setAutoSent(true);
                                     } else {
@@ -349,7 +349,7 @@ public class AssociationDialog extends Dialog implements Handler.Callback, View.
                             if (step.getAction() == 50) {
                                 step.setStatus(1);
                                 if (ConnectHelper.getInstance().isActuallyConnected(associatedMac)) {
-                                    if (!step.isRetry()) {
+                                    if (!step.isAutoSent()) {
                                         ConnectHelper.getInstance().sendMessageTo(associatedMac, DeviceMessageBuilder.adasRemoveModeMessage());
                                         step.setAutoSent(true);
                                     } else {

@@ -13,7 +13,7 @@ public class AssociationStep {
     public int action;
     public String text;
     /** true: the step is already settled (done in an earlier attempt) and only shown as done. */
-    public Boolean waiting;
+    public Boolean settled;
     /** The step's request was already sent once; a rerun only asks for the state again. */
     public boolean autoSent;
     public int retries = DEFAULT_RETRIES;
@@ -26,14 +26,14 @@ public class AssociationStep {
 
     /** A step that succeeded in the previous attempt is not run again. */
     public AssociationStep withLastResult(Boolean lastResult) {
-        this.waiting = lastResult;
+        this.settled = lastResult;
         return this;
     }
 
     /** A step about a link that does not exist has nothing to do. */
     public AssociationStep withConnected(boolean connected) {
         if (!connected) {
-            this.waiting = true;
+            this.settled = true;
         }
         return this;
     }
@@ -54,11 +54,11 @@ public class AssociationStep {
         return text;
     }
 
-    public Boolean isWaiting() {
-        return waiting;
+    public Boolean isSettled() {
+        return settled;
     }
 
-    public boolean isRetry() {
+    public boolean isAutoSent() {
         return autoSent;
     }
 
