@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -152,7 +151,6 @@ public class Analytics2 {
      */
     public final void uploadBaseInfo(){
         List<JSONObject> cachedLogs = logCache.getCachedLogs();
-        Objects.toString(cachedLogs);
         logCache.clear();
         logCache.prepare();
         try {
@@ -229,16 +227,10 @@ public class Analytics2 {
 
         String url = info.getUploadUrl();
 
-        File logFile = file;
-
-        info.getUploadUrl();
-
-        logFile.getName();
-
         RequestBody requestBody;
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", logFile.getName(), RequestBody.create(MediaType.parse("text/plain"), new File(logFile.getAbsolutePath())));
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("text/plain"), new File(file.getAbsolutePath())));
 
         builder.addFormDataPart("platform","android");
 
@@ -259,7 +251,7 @@ public class Analytics2 {
                     retryCount = 0;
                     // The file is deleted before the next one is listed, so the same file is not
                     // picked again.
-                    logFile.delete();
+                    file.delete();
 
                     if(logCache.getLogDir()!=null
                             && logCache.getLogDir().listFiles()!=null){
@@ -271,14 +263,11 @@ public class Analytics2 {
                         }
                     }
                 }else{
-                    response.code();
-                    response.message();
-
                     // retryCount is shared across files. Counts 1 and 2 retry, count 3 resets, so
                     // each file gets three attempts in total.
                     retryCount++;
                     if (retryCount < 3) {
-                        uploadFile(logFile);
+                        uploadFile(file);
                     }else{
                         retryCount = 0;
                     }
@@ -286,17 +275,15 @@ public class Analytics2 {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            e.getMessage();
 
             retryCount++;
             if (retryCount < 3) {
-                uploadFile(logFile);
+                uploadFile(file);
             }else{
                 retryCount = 0;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            e.getMessage();
         }
     }
 
