@@ -34,7 +34,8 @@ public class CanvasParamUtils {
     }
 
     /**
-     * Null, "default" and unknown modes all fall back to GCanvas.a. Unknown modes are also logged.
+     * Null, "default" and unknown modes all fall back to GCanvas.DEFAULT_VIEW_MODE. Unknown modes
+     * are also logged.
      */
     public static GCanvas.ViewMode parseViewMode(String mode) {
         GCanvas.ViewMode viewMode = GCanvas.DEFAULT_VIEW_MODE;
