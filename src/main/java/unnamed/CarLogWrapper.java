@@ -69,9 +69,9 @@ public class CarLogWrapper {
         ApiClientHolder.get().getLogApi(logUrl).withToken(token3)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseConsumer(t -> {
-                    if (t != null && t.getData() != null) {
-                        List<String> toUploadList = t.getData().getFileList();
+                .subscribe(new ResponseConsumer(response -> {
+                    if (response != null && response.getData() != null) {
+                        List<String> toUploadList = response.getData().getFileList();
                         // A null or empty list returns early, so saveLogs is never called with an
                         // empty list.
                         if (toUploadList == null || toUploadList.size() == 0) {
@@ -124,8 +124,8 @@ public class CarLogWrapper {
         ApiClientHolder.get().getLogApi(ServerUrls.getBaseUrl()).checkLogFiles(AppContext.getToken3(), tuc)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseConsumer(t -> {
-                    onCheckResult(tuc, t);
+                .subscribe(new ResponseConsumer(response -> {
+                    onCheckResult(tuc, response);
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String message) {
