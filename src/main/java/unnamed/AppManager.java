@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class AppManager {
     public static final String TAG = "FlexScreenComponent";
     public static ProceedGuard guard;
-    public static MessageSharer screenStore;
+    public static MessageSharer messageSharer;
     public static HttpConfig dataProvider;
     public static PageAction screenHost;
     public static List<MessageEventListener> listeners;
@@ -32,7 +32,7 @@ public class AppManager {
     }
 
     /**
-     * Falls back to a new default on each call without storing it, unlike getScreenStore, which
+     * Falls back to a new default on each call without storing it, unlike getMessageSharer, which
      * caches its default.
      */
     public static PageAction getScreenHost() {
@@ -49,11 +49,11 @@ public class AppManager {
         return dataProvider;
     }
 
-    public static MessageSharer getScreenStore() {
-        if (screenStore == null) {
-            screenStore = new DefaultMessageSharer();
+    public static MessageSharer getMessageSharer() {
+        if (messageSharer == null) {
+            messageSharer = new DefaultMessageSharer();
         }
-        return screenStore;
+        return messageSharer;
     }
 
     public static void init(PageAction screenHost, HttpConfig dataProvider) {
