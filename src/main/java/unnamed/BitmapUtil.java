@@ -39,20 +39,20 @@ public class BitmapUtil {
             int length = rgbaBytes.length / 4;
             for (int i = 0; i < length; i++) {
                 int index = i * 4;
-                int ar = rgbaBytes[index + 3] & 0xff;
-                int br = rgbaBytes[index] & 0xff;
-                int bg = rgbaBytes[index + 1] & 0xff;
-                int bb = rgbaBytes[index + 2] & 0xff;
+                int alpha = rgbaBytes[index + 3] & 0xff;
+                int red = rgbaBytes[index] & 0xff;
+                int green = rgbaBytes[index + 1] & 0xff;
+                int blue = rgbaBytes[index + 2] & 0xff;
                 // 还原预乘 alpha 的颜色值
-                if (ar != 0) {
-                    br = (br * 255) / ar;
-                    bg = (bg * 255) / ar;
-                    bb = (bb * 255) / ar;
+                if (alpha != 0) {
+                    red = (red * 255) / alpha;
+                    green = (green * 255) / alpha;
+                    blue = (blue * 255) / alpha;
                 }
                 int rgbIndex = i * 3;
-                rgbBytes[rgbIndex] = (byte) br;
-                rgbBytes[rgbIndex + 1] = (byte) bg;
-                rgbBytes[rgbIndex + 2] = (byte) bb;
+                rgbBytes[rgbIndex] = (byte) red;
+                rgbBytes[rgbIndex + 1] = (byte) green;
+                rgbBytes[rgbIndex + 2] = (byte) blue;
             }
             return rgbBytes;
         } catch (Exception e) {
@@ -198,9 +198,9 @@ public class BitmapUtil {
         if (currentStyledList == null || currentStyledList.size() == 0) {
             return null;
         }
-        StyledText styledTextTmp = currentStyledList.get(0);
-        boolean textBold = styledTextTmp.isBold();
-        int textSize = styledTextTmp.getTextSize();
+        StyledText firstText = currentStyledList.get(0);
+        boolean textBold = firstText.isBold();
+        int textSize = firstText.getTextSize();
         StringBuilder stringBuilder = new StringBuilder();
         for (StyledText each : currentStyledList) {
             stringBuilder.append(each.getText());
@@ -210,8 +210,8 @@ public class BitmapUtil {
             StyledText styledText = currentStyledList.get(i);
             // Span i covers character i, so colors line up only when every entry's text is a
             // single character.
-            ForegroundColorSpan styledTextFont = new ForegroundColorSpan(styledText.getColor());
-            spannableString.setSpan(styledTextFont, i, i + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(styledText.getColor());
+            spannableString.setSpan(colorSpan, i, i + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // White is the base paint color; the per-character spans above override it.
         return renderText(spannableString, Color.WHITE, textSize, textBold, 2);
@@ -219,9 +219,9 @@ public class BitmapUtil {
 
     public static List<Bitmap> scaleBitmaps(List<Bitmap> bitmaps, int bitmapWidth, int bitmapHeight) {
         List<Bitmap> list = new ArrayList<>();
-        for (Bitmap arg : bitmaps) {
-            arg = Bitmap.createScaledBitmap(arg, bitmapWidth, bitmapHeight, false);
-            list.add(arg);
+        for (Bitmap bitmap : bitmaps) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, false);
+            list.add(bitmap);
         }
         return list;
     }
@@ -256,8 +256,8 @@ public class BitmapUtil {
     public static Bitmap pixelateBitmap(Bitmap bitmap, int blockSize) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap pixelated = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(pixelated);
         for (int x = 0; x < width; x += blockSize) {
             for (int y = 0; y < height; y += blockSize) {
                 int averageColor = averageBlockColor(bitmap, x, y, blockSize, blockSize);
@@ -270,7 +270,7 @@ public class BitmapUtil {
                 canvas.drawRect(x, y, x + blockSize, y + blockSize, paint);
             }
         }
-        return bitmap1;
+        return pixelated;
     }
 
     public static int averageBlockColor(Bitmap bitmap, int startX, int startY, int blockWidth, int blockHeight) {
@@ -349,17 +349,17 @@ public class BitmapUtil {
             int[] intArray = new int[newLength];
             for (int i = 0; i < newLength; i++) {
                 int index = i * 4;
-                int ar = rgbaBytes[index + 3] & 0xff;
-                int br = rgbaBytes[index] & 0xff;
-                int bg = rgbaBytes[index + 1] & 0xff;
-                int bb = rgbaBytes[index + 2] & 0xff;
+                int alpha = rgbaBytes[index + 3] & 0xff;
+                int red = rgbaBytes[index] & 0xff;
+                int green = rgbaBytes[index + 1] & 0xff;
+                int blue = rgbaBytes[index + 2] & 0xff;
                 // 还原预乘 alpha 的颜色值
-                if (ar != 0) {
-                    br = (br * 255) / ar;
-                    bg = (bg * 255) / ar;
-                    bb = (bb * 255) / ar;
+                if (alpha != 0) {
+                    red = (red * 255) / alpha;
+                    green = (green * 255) / alpha;
+                    blue = (blue * 255) / alpha;
                 }
-                intArray[i] = Color.argb(ar, br, bg, bb);
+                intArray[i] = Color.argb(alpha, red, green, blue);
             }
             return intArray;
         } catch (Exception e) {
@@ -473,7 +473,7 @@ public class BitmapUtil {
             if (drawData == null) continue;
             LogWrapper.e("BitmapUtil", "字模数据::" + textAlign + " - " + fontSize + drawData.length + " - " + drawData[0].length);
             int[][] matrix = new int[drawData.length][drawData[0].length];
-            int c = styledText.getColor();
+            int color = styledText.getColor();
             for (int i = 0; i < drawData.length; i++) {
                 boolean[] bs = drawData[i];
                 int[] row = matrix[i];
@@ -481,7 +481,7 @@ public class BitmapUtil {
                     // Set dots take the entry's color; clear dots are 0, which is fully
                     // transparent in ARGB.
                     if (bs[j]) {
-                        row[j] = c;
+                        row[j] = color;
                     } else {
                         row[j] = 0;
                     }
@@ -585,31 +585,31 @@ public class BitmapUtil {
             logMatrix(drawData);
             int offsetX = 0;
             int offsetY = 0;
-            int canvasWidthBy2 = fontType.getWidth();
-            int canvasHeightBy2 = fontType.getHeight();
+            int canvasWidth = fontType.getWidth();
+            int canvasHeight = fontType.getHeight();
             //按对齐方式计算偏移：1 水平居中、2 垂直居中、3 水平垂直居中
             if (textAlign == 1) {
                 // The glyph is centered in a fontSize-wide canvas: fontSize 24 and width 16 give
                 // offsetX 4. fontSize must be at least the glyph width.
                 offsetX = (fontSize - fontType.getWidth()) / 2;
                 offsetY = 0;
-                canvasWidthBy2 = fontSize;
-                canvasHeightBy2 = fontType.getHeight();
+                canvasWidth = fontSize;
+                canvasHeight = fontType.getHeight();
             } else if (textAlign == 2) {
                 offsetX = 0;
                 offsetY = (fontSize - fontType.getHeight()) / 2;
-                canvasWidthBy2 = fontType.getWidth();
-                canvasHeightBy2 = fontSize;
+                canvasWidth = fontType.getWidth();
+                canvasHeight = fontSize;
             } else if (textAlign == 3) {
                 offsetX = (fontSize - fontType.getWidth()) / 2;
                 offsetY = (fontSize - fontType.getHeight()) / 2;
-                canvasWidthBy2 = fontSize;
-                canvasHeightBy2 = fontSize;
+                canvasWidth = fontSize;
+                canvasHeight = fontSize;
             }
             // When integer division makes both offsets 0, the glyph is returned unpadded at its
             // own size instead of the canvas size; fontSize 17 with width 16 keeps width 16.
-            drawData = padMatrix(drawData, canvasHeightBy2, canvasWidthBy2, offsetY, offsetX);
-            LogWrapper.e("BitmapUtil", "补偏数据::" + textAlign + " - " + drawData.length + " - " + drawData[0].length + " - " + offsetY + " - " + offsetX + " - " + canvasHeightBy2 + " - " + canvasWidthBy2);
+            drawData = padMatrix(drawData, canvasHeight, canvasWidth, offsetY, offsetX);
+            LogWrapper.e("BitmapUtil", "补偏数据::" + textAlign + " - " + drawData.length + " - " + drawData[0].length + " - " + offsetY + " - " + offsetX + " - " + canvasHeight + " - " + canvasWidth);
             return drawData;
         } catch (Exception e) {
             e.printStackTrace();
@@ -628,18 +628,18 @@ public class BitmapUtil {
      * The first offset shifts rows and the second shifts columns. When neither is positive, the
      * original is returned as is, ignoring the target size.
      */
-    public static boolean[][] padMatrix(boolean[][] original, int targetRows, int targetColumns, int xOffset, int yOffset) {
-        if(xOffset<=0&&yOffset<=0){
+    public static boolean[][] padMatrix(boolean[][] original, int targetRows, int targetColumns, int rowOffset, int columnOffset) {
+        if(rowOffset<=0&&columnOffset<=0){
             return original;
         }
         boolean[][] padded = new boolean[targetRows][targetColumns];
         int originRows = original.length;
         int originColumns = original[0].length;
-        LogWrapper.e("BitmapUtil", "handleOffset =====>>> "+originRows + " - " + originColumns + " - " + targetRows + " - " + targetColumns + " - " + xOffset + " - " + yOffset);
+        LogWrapper.e("BitmapUtil", "handleOffset =====>>> "+originRows + " - " + originColumns + " - " + targetRows + " - " + targetColumns + " - " + rowOffset + " - " + columnOffset);
         // 复制原始矩阵的内容到扩展矩阵中
         for (int i = 0; i < originRows; i++) {
             for (int j = 0; j < originColumns; j++) {
-                padded[i + xOffset][j + yOffset] = original[i][j];
+                padded[i + rowOffset][j + columnOffset] = original[i][j];
             }
         }
         return padded;
