@@ -2127,7 +2127,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
     }
 
-    public void updateCache(String mac, String tuc, int smartHudStates, String smartHudStatesStr) {
+    public void updateUseScene(String mac, String tuc, int useScene, String useSceneKey) {
         synchronized (deviceDao) {
             SqDevice sqDevice = null;
             if (isImeiValid(tuc)) {
@@ -2136,19 +2136,19 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 sqDevice = findInListByMac(mac);
             }
             LogWrapper.e("ConnectHelper",
-                    "缓存场景信息--->>>" + mac + " - " + tuc + " - " + smartHudStates + " - " + smartHudStatesStr + "\n"
+                    "缓存场景信息--->>>" + mac + " - " + tuc + " - " + useScene + " - " + useSceneKey + "\n"
                             + sqDevice);
             if (sqDevice == null) {
                 return;
             }
 
             // Zero or negative scene states and an empty key leave the stored values unchanged.
-            if (smartHudStates > 0) {
-                sqDevice.setUseScene(smartHudStates);
+            if (useScene > 0) {
+                sqDevice.setUseScene(useScene);
             }
 
-            if (!TextUtils.isEmpty(smartHudStatesStr)) {
-                sqDevice.setUseSceneKey(smartHudStatesStr);
+            if (!TextUtils.isEmpty(useSceneKey)) {
+                sqDevice.setUseSceneKey(useSceneKey);
             }
             saveDevice(sqDevice);
         }

@@ -1205,7 +1205,7 @@ public class ComponentManager {
 
         @Override
         public void updateUseScene(String type, String sceneKey, int speed, String sceneValue) {
-            ConnectHelper.getInstance().updateCache(
+            ConnectHelper.getInstance().updateUseScene(
                     type,
                     sceneKey,
                     speed,
