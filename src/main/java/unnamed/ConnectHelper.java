@@ -94,11 +94,11 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     /**
      * 更新Ota任务
      *
-     * @param address TUC
+     * @param tuc TUC
      * @param hasUpdateBean
      */
-    public void updateOtaTask(String address, TBoxOtaHasTaskBean hasUpdateBean) {
-        SqDevice device = getInstance().findInListByTuc(address);
+    public void updateOtaTask(String tuc, TBoxOtaHasTaskBean hasUpdateBean) {
+        SqDevice device = getInstance().findInListByTuc(tuc);
         if (device != null) {
             device.setType(0);
             device.setHasUpdate(1);
@@ -113,14 +113,14 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
 
     /**
      * 更新升级任务
-     * @param address
+     * @param tuc
      * @param task 任务UUID
      * @param state 升级任务状态
      */
-    public void updateUpgradeTask(String address, String task, int state) {
-        SqDevice device = getInstance().findInListByTuc(address);
+    public void updateUpgradeTask(String tuc, String task, int state) {
+        SqDevice device = getInstance().findInListByTuc(tuc);
         if (device != null) {
-            LogWrapper.e("ConnectHelper", "更新升级任务状态::"+address+" - "+task+" - "+state);
+            LogWrapper.e("ConnectHelper", "更新升级任务状态::"+tuc+" - "+task+" - "+state);
             device.setUpgradeStatus(state);
             if (!TextUtils.isEmpty(task)){
                 device.setTask(task);
