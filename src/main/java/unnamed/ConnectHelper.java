@@ -678,7 +678,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         }
     }
 
-    public void updateFlag(String address, boolean isDirectConnection) {
+    public void updateDirectConnection(String address, boolean isDirectConnection) {
         new Thread(new Runnable() {
             @Override
             public void run() {
