@@ -2604,21 +2604,21 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
                 deviceName, null, -1, resultCallback);
     }
 
-    public void updateStatus(String address, int status) {
-        updateStatusAsync(address, status, true);
+    public void updateAutoConnect(String address, int status) {
+        updateAutoConnectAsync(address, status, true);
     }
 
-    public void updateStatusAsync(final String address, final int status, final boolean disconnect) {
+    public void updateAutoConnectAsync(final String address, final int status, final boolean disconnect) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                updateStatusSync(address, status, disconnect);
+                updateAutoConnectSync(address, status, disconnect);
             }
         })
                 .start();
     }
 
-    public void updateStatusSync(final String address, final int status, final boolean disconnect) {
+    public void updateAutoConnectSync(final String address, final int status, final boolean disconnect) {
         SqDevice sqDevice = findByMac(address);
         if (sqDevice != null) {
             sqDevice.setAutoConnect(status);

@@ -969,7 +969,7 @@ public enum DeviceWrapper {
         }
         if (temp != autoConnect) {
             autoConnect = temp;
-            ConnectHelper.getInstance().updateStatusAsync(deviceMac, temp, false);
+            ConnectHelper.getInstance().updateAutoConnectAsync(deviceMac, temp, false);
         }
     }
 
