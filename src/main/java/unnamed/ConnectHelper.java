@@ -651,12 +651,12 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     /**
-     * Unlike reloadDeviceList, this also recomputes the TBox flag and posts a list-change event.
-     * Both post a data-change event when no device is selected.
+     * Unlike reloadDeviceList, this leaves deviceCount as it is and logs nothing. Both post a
+     * data-change event when no device is selected.
      */
     public void refreshDeviceList() {
         // Replaces deviceList with a fresh query result, so earlier references to the old list no
-        // longer see updates; deviceCount counts the unfiltered rows.
+        // longer see updates.
         deviceList = deviceDao.queryBuilder().build().list();
         deviceCount = deviceList == null ? 0 : deviceList.size();
         DebugLogger.log("queryAll deviceList size:" + deviceCount);
