@@ -1233,33 +1233,33 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
      *
      * @param isForce
      * @param runnable
-     * @param caller
+     * @param launchDirectly
      */
-    public void startBleService(boolean isForce, Runnable runnable, boolean caller) {
+    public void startBleService(boolean isForce, Runnable runnable, boolean launchDirectly) {
         // Privacy consent, an enabled adapter and an initialised SDK are all required; each
         // missing one only logs and returns.
         if (!PreferencesManager.getPrivacyAgreed()) {
-            DebugLogger.log("startBleService not privacy " + caller);
+            DebugLogger.log("startBleService not privacy " + launchDirectly);
             return;
         }
         if (!BleUtil.isBluetoothEnabled()) {
-            DebugLogger.log("startBleService bluetooth off " + caller);
+            DebugLogger.log("startBleService bluetooth off " + launchDirectly);
             return;
         }
 
         if (!SQSdk.isInit()) {
             SQSdk.log("sdk 未初始化");
-            DebugLogger.log("startBleService sdk 未初始化 " + caller);
+            DebugLogger.log("startBleService sdk 未初始化 " + launchDirectly);
             return;
         }
         SQSdk.log("ScanData startBleService : " + SQSdk.getSQBleOperator()
-                .getSQBleScanMode() + "  " + caller + "  runnable:" + (runnable == null));
+                .getSQBleScanMode() + "  " + launchDirectly + "  runnable:" + (runnable == null));
         DebugLogger.log("ScanData startBleService : " + SQSdk.getSQBleOperator()
-                .getSQBleScanMode() + "  " + caller + "  runnable:" + (runnable == null)
+                .getSQBleScanMode() + "  " + launchDirectly + "  runnable:" + (runnable == null)
                 + "  isForce:" + isForce);
-        // With a scan mode above 1, calls that do not set caller hand the work to the scan thread
+        // With a scan mode above 1, calls without launchDirectly hand the work to the scan thread
         // instead of starting the service.
-        if (SQSdk.getSQBleOperator().getSQBleScanMode() > 1 && !caller) {
+        if (SQSdk.getSQBleOperator().getSQBleScanMode() > 1 && !launchDirectly) {
             SQSdk.log("startBleService 不启动扫描，由守护线程连接设备 ");
             startScanThread();
             return;
@@ -2948,8 +2948,8 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
         onDeviceListChanged();
     }
 
-    public void startBleServiceChecked(boolean isForce, Runnable runnable, boolean caller) {
-        startBleService(isForce, runnable, caller);
+    public void startBleServiceChecked(boolean isForce, Runnable runnable, boolean launchDirectly) {
+        startBleService(isForce, runnable, launchDirectly);
     }
 
     public void setAdasConnectMode(String mac, boolean success) {
