@@ -1325,7 +1325,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     /**
      * @return 未达到设备数量上限时返回 true
      */
-    public boolean isDeviceLimitReached() {
+    public boolean isBelowDeviceLimit() {
         // Returns true while there is still room, that is, while the three caches together hold
         // fewer than 5 wrappers. For example, 2 connecting + 1 connected + 1 data = 4 gives true,
         // and 5 gives false. connectDevice relies on this meaning.
@@ -1607,7 +1607,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
             return;
         }
         //判断是否超过上限
-        if (!isDeviceLimitReached()) {
+        if (!isBelowDeviceLimit()) {
             DeviceRecorder.recordLimitReached(device.getAddress());
             EventBus.getDefault().post(new ConnectEvent(address, 2));
             return;
