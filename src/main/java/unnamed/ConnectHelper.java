@@ -1768,7 +1768,7 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     /**
      * @return 获取被选中的设备的 uc
      */
-    public String getSelectedAddress() {
+    public String getSelectedUc() {
         SqDevice device = getSelectedDevice();
         if (device == null) {
             return "";

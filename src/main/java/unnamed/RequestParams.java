@@ -6,6 +6,6 @@ package unnamed;
 public class RequestParams {
 
     public static String getSceneParam() {
-        return ConnectHelper.getInstance().getSelectedAddress();
+        return ConnectHelper.getInstance().getSelectedUc();
     }
 }

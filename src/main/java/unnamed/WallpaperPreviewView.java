@@ -153,9 +153,9 @@ public class WallpaperPreviewView extends BaseFragmentView<WallpaperPreviewView.
                     int height = result.second;
                     LogWrapper.e("WallpaperPreviewView", "图片尺寸::" + width + " - " + height);
 
-                    // The size is stored against the currently selected device address.
-                    String address = ConnectHelper.getInstance().getSelectedAddress();
-                    WallpaperSize wallpaperSize = new WallpaperSize(address, width, height);
+                    // The size is stored against the currently selected device's uc.
+                    String uc = ConnectHelper.getInstance().getSelectedUc();
+                    WallpaperSize wallpaperSize = new WallpaperSize(uc, width, height);
                     RatioUtil.saveImageSize(wallpaperSize);
 
                     // Re-applies margins and ratios so they match the size just saved.

@@ -68,7 +68,7 @@ public class MyWallpaperAdapter extends BaseQuickAdapter<WallpaperItem, BaseView
                 public void result(Pair<Integer, Integer> info) {
                     int width = info.first;
                     int height = info.second;
-                    RatioUtil.saveImageSize(new WallpaperSize(ConnectHelper.getInstance().getSelectedAddress(), width, height));
+                    RatioUtil.saveImageSize(new WallpaperSize(ConnectHelper.getInstance().getSelectedUc(), width, height));
                     LogWrapper.e("MyWallpaperAdapter", "图片尺寸::" + width + " - " + height + " - " + RatioUtil.getDimensionRatio());
                     notifyItemChanged(getItemPosition(item));
                 }
