@@ -21,14 +21,14 @@ public class BaiduSpeechLoader implements SpeechEngineLoader {
                 callback.onError(1, "请在应用中打开相关权限授权:: Manifest.permission.RECORD_AUDIO");
             }
         } else {
-            SpeechEngineConfig impl = new SpeechEngineConfig.Builder().setEnabled(sessionConfig.isEnabled()).build();
+            SpeechEngineConfig engineConfig = new SpeechEngineConfig.Builder().setEnabled(sessionConfig.isEnabled()).build();
             // Each component supplied by sessionConfig takes precedence; otherwise a default
             // instance is built from the context.
             if (sessionConfig.getRecognizer() != null) {
-                impl.setRecognizer(sessionConfig.getRecognizer());
+                engineConfig.setRecognizer(sessionConfig.getRecognizer());
             } else {
                 SpeechAsrRecognizerImpl.RecognizerConfig recognizerConfig = new SpeechAsrRecognizerImpl.RecognizerConfig();
-                impl.setRecognizer(new SpeechAsrRecognizerImpl(context, recognizerConfig));
+                engineConfig.setRecognizer(new SpeechAsrRecognizerImpl(context, recognizerConfig));
                 // A retry count of exactly 1 selects pid 1737; every other value, including 0,
                 // selects 1537.
                 if (sessionConfig.getRetryCount() == 1) {
@@ -38,19 +38,19 @@ public class BaiduSpeechLoader implements SpeechEngineLoader {
                 }
             }
             if (sessionConfig.getSynthesizer() != null) {
-                impl.setSynthesizer(sessionConfig.getSynthesizer());
+                engineConfig.setSynthesizer(sessionConfig.getSynthesizer());
             } else {
                 SpeechSynthesizerWrapper.SpeechConfig speechConfig = new SpeechSynthesizerWrapper.SpeechConfig();
-                impl.setSynthesizer(new SpeechSynthesizerWrapper(context, speechConfig));
+                engineConfig.setSynthesizer(new SpeechSynthesizerWrapper(context, speechConfig));
             }
             if(sessionConfig.getWakeupRecognizer() != null){
-                impl.setWakeupRecognizer(sessionConfig.getWakeupRecognizer());
+                engineConfig.setWakeupRecognizer(sessionConfig.getWakeupRecognizer());
             }else{
                 WakeupRecognizer.WakeupConfig wakeupConfig = new WakeupRecognizer.WakeupConfig();
-                impl.setWakeupRecognizer(new WakeupRecognizer(context,wakeupConfig));
+                engineConfig.setWakeupRecognizer(new WakeupRecognizer(context,wakeupConfig));
             }
             // The callback is passed on even when it is null.
-            ResultCallbacks.init(context, impl, callback);
+            ResultCallbacks.init(context, engineConfig, callback);
         }
     }
 }
