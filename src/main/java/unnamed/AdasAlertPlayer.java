@@ -135,7 +135,7 @@ public abstract class AdasAlertPlayer implements AdasListener {
 
     public abstract void refreshState();
 
-    public final void playLoop(String deviceId) {
+    public final void playLoop(String mac) {
         refreshState();
         if (playing) {
             return;
@@ -148,7 +148,7 @@ public abstract class AdasAlertPlayer implements AdasListener {
         }
         // Watchdog: resets the sound pool when messages stop arriving, re-beeps every 2 s in normal mode
         new Thread(new Runnable() {
-            public long lastBeepTime = 0;
+            public long sinceBeepMs = 0;
             public float currentVolume = volume;
 
             @Override
@@ -187,9 +187,9 @@ public abstract class AdasAlertPlayer implements AdasListener {
                         if (!isHighSpeedMode()) {
                             // Each 50 ms pass adds 50, so normal mode plays the sound again about
                             // every 2000 ms, or 40 passes.
-                            lastBeepTime += 50;
-                            if (lastBeepTime >= 2000) {
-                                lastBeepTime = 0;
+                            sinceBeepMs += 50;
+                            if (sinceBeepMs >= 2000) {
+                                sinceBeepMs = 0;
                                 soundPool.play(soundId, 1.0f, 1.0f, Integer.MAX_VALUE, 0, 1.0f);
                             }
                         }
@@ -207,7 +207,7 @@ public abstract class AdasAlertPlayer implements AdasListener {
                 }
                 // This is reached only when alerts are disabled while the loop is running.
                 stopPlaying();
-                AppManager.getInstance().onAdasState(deviceId, false);
+                AppManager.getInstance().onAdasState(mac, false);
             }
         }).start();
     }
