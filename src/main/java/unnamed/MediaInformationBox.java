@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The "minf" container box; TrackBox reads its sample table through getSoundMediaHeader().
+ * The "minf" container box; TrackBox reads its sample table through getSampleTableBox().
  */
 public class MediaInformationBox extends ContainerBox {
     public static final String TYPE = "minf";
@@ -11,7 +11,7 @@ public class MediaInformationBox extends ContainerBox {
     }
 
     /** The first SampleTableBox child, or null. */
-    public SampleTableBox getSoundMediaHeader() {
+    public SampleTableBox getSampleTableBox() {
         for (Box box : boxes) {
             if (box instanceof SampleTableBox) {
                 return (SampleTableBox) box;

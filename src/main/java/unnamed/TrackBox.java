@@ -35,7 +35,7 @@ public class TrackBox extends ContainerBox {
       if (mediaBox != null) {
          MediaInformationBox minf = mediaBox.getMediaInformationBox();
          if (minf != null) {
-            return minf.getSoundMediaHeader();
+            return minf.getSampleTableBox();
          }
       }
 
