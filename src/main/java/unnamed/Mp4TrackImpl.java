@@ -50,22 +50,22 @@ public  class Mp4TrackImpl extends Track {
         timeToSampleEntries = new LinkedList<TimeToSampleBox.TimeToSampleEntry>();
         chunkEntries = new LinkedList<SampleToChunkBox.SampleToChunkEntry>();
         editEntries = new LinkedList<EditListBox.EditListEntry>();
-        timeToSampleEntries.addAll(sampleTableBox.getSampleDependencyBox().getEntries());
+        timeToSampleEntries.addAll(sampleTableBox.getTimeToSampleBox().getEntries());
 
         // Each optional box is skipped when absent, leaving its list empty or sampleSizes at
         // length 0.
-        if( sampleTableBox.getSampleSizeBox()!=null){
-            chunkEntries.addAll(sampleTableBox.getSampleSizeBox().getEntries());
+        if( sampleTableBox.getSampleToChunkBox()!=null){
+            chunkEntries.addAll(sampleTableBox.getSampleToChunkBox().getEntries());
         }
 
-        if(sampleTableBox.getChunkOffsetBox()!=null) {
-            editEntries.addAll(sampleTableBox.getChunkOffsetBox().getEntries());
+        if(sampleTableBox.getEditListBox()!=null) {
+            editEntries.addAll(sampleTableBox.getEditListBox().getEntries());
         }
 
-        if (sampleTableBox.getTimeToSampleBox() != null) {
-            sampleSizes = sampleTableBox.getTimeToSampleBox().getSizes();
+        if (sampleTableBox.getSyncSampleBox() != null) {
+            sampleSizes = sampleTableBox.getSyncSampleBox().getSizes();
         }
-        trackMetadata = sampleTableBox.getSyncSampleBox();
+        trackMetadata = sampleTableBox.getSampleDescriptionBox();
 
         // Fragment data is merged only when the parent holds a MovieExtendsBox; otherwise the
         // tables read above are final.

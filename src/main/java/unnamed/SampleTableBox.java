@@ -24,7 +24,7 @@ public class SampleTableBox extends ContainerBox {
      *
      * @return {@link CountedEntry}
      */
-    public CountedEntry getSampleDescriptionBox() {
+    public CountedEntry getChunkOffsetBox() {
         // Returns the first child of the type in list order; later duplicates are ignored. Every
         // finder below follows the same rule.
         for (Box childBox : boxes) {
@@ -42,7 +42,7 @@ public class SampleTableBox extends ContainerBox {
      *
      * @return {@link SampleToChunkBox}
      */
-    public SampleToChunkBox getSampleSizeBox() {
+    public SampleToChunkBox getSampleToChunkBox() {
         for (Box childBox : boxes) {
             if (childBox instanceof SampleToChunkBox) {
                 return (SampleToChunkBox) childBox;
@@ -57,7 +57,7 @@ public class SampleTableBox extends ContainerBox {
      *
      * @return {@link EditListBox}
      */
-    public EditListBox getChunkOffsetBox() {
+    public EditListBox getEditListBox() {
         for (Box childBox : boxes) {
             if (childBox instanceof EditListBox) {
                 return (EditListBox) childBox;
@@ -72,7 +72,7 @@ public class SampleTableBox extends ContainerBox {
      *
      * @return {@link SampleDescriptionBox}
      */
-    public SampleDescriptionBox getSyncSampleBox() {
+    public SampleDescriptionBox getSampleDescriptionBox() {
         for (Box childBox : boxes) {
             if (childBox instanceof SampleDescriptionBox) {
                 return (SampleDescriptionBox) childBox;
@@ -87,7 +87,7 @@ public class SampleTableBox extends ContainerBox {
      *
      * @return {@link SampleChunkBox}
      */
-    public SampleChunkBox getSampleToChunkBox() {
+    public SampleChunkBox getSampleChunkBox() {
         for (Box childBox : boxes) {
             if (childBox instanceof SampleChunkBox) {
                 return (SampleChunkBox) childBox;
@@ -118,7 +118,7 @@ public class SampleTableBox extends ContainerBox {
      *
      * @return {@link SyncSampleBox}
      */
-    public SyncSampleBox getTimeToSampleBox() {
+    public SyncSampleBox getSyncSampleBox() {
         for (Box childBox : boxes) {
             if (childBox instanceof SyncSampleBox) {
                 return (SyncSampleBox) childBox;
@@ -133,7 +133,7 @@ public class SampleTableBox extends ContainerBox {
      *
      * @return {@link TimeToSampleBox}
      */
-    public TimeToSampleBox getSampleDependencyBox() {
+    public TimeToSampleBox getTimeToSampleBox() {
         for (Box childBox : boxes) {
             if (childBox instanceof TimeToSampleBox) {
                 return (TimeToSampleBox) childBox;
@@ -146,7 +146,7 @@ public class SampleTableBox extends ContainerBox {
     /**
      * 用给定的 Box 替换所有 {@link CountedEntry} 子 Box
      */
-    public void replaceSampleDescription(CountedEntry box) {
+    public void replaceChunkOffsetBox(CountedEntry box) {
 
         // Replaces every CountedEntry in place, keeping index order and list size. When there is
         // none, the box is not added.
