@@ -55,17 +55,17 @@ public class MultiplyTimeScaleTrack implements Track {
     }
 
     @Override
-    public SampleDescriptionBox getTrackMetaData() {
-        return this.source.getTrackMetaData();
+    public SampleDescriptionBox getSampleDescriptionBox() {
+        return this.source.getSampleDescriptionBox();
     }
 
     @Override
-    public TripRecord getSampleDescriptionBox() {
+    public TripRecord getTrackMetaData() {
         // Works on a clone so the source's elapsed value is not changed; the elapsed value is read
         // again from source, not from the copy.
-        TripRecord sampleDescriptionBox = (TripRecord) this.source.getSampleDescriptionBox().clone();
-        sampleDescriptionBox.setElapsed(this.source.getSampleDescriptionBox().getElapsed() * this.scale);
-        return sampleDescriptionBox;
+        TripRecord trackMetaData = (TripRecord) this.source.getTrackMetaData().clone();
+        trackMetaData.setElapsed(this.source.getTrackMetaData().getElapsed() * this.scale);
+        return trackMetaData;
     }
 
     @Override

@@ -10,9 +10,9 @@ import java.util.List;
 public interface Track {
     List<SampleToChunkBox.SampleToChunkEntry> getSamples();
 
-    SampleDescriptionBox getTrackMetaData();
+    SampleDescriptionBox getSampleDescriptionBox();
 
-    TripRecord getSampleDescriptionBox();
+    TripRecord getTrackMetaData();
 
     List<TimeToSampleBox.TimeToSampleEntry> getSampleDurations();
 
