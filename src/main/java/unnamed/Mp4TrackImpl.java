@@ -184,7 +184,7 @@ public  class Mp4TrackImpl extends Track {
         sampleSettings.setEndDate(mdhd.getCreationTime());
         sampleSettings.setName(mdhd.getLanguage());
         sampleSettings.setStartDate(mdhd.getModificationTime());
-        sampleSettings.setElapsed(mdhd.getTimescale());
+        sampleSettings.setTimescale(mdhd.getTimescale());
 
         sampleSettings.setAverageSpeed(tkhd.getVolume());
         sampleSettings.setDistance(tkhd.getDuration());

@@ -61,10 +61,10 @@ public class MultiplyTimeScaleTrack implements Track {
 
     @Override
     public TripRecord getTrackMetaData() {
-        // Works on a clone so the source's elapsed value is not changed; the elapsed value is read
+        // Works on a clone so the source's time scale is not changed; the time scale is read
         // again from source, not from the copy.
         TripRecord trackMetaData = (TripRecord) this.source.getTrackMetaData().clone();
-        trackMetaData.setElapsed(this.source.getTrackMetaData().getElapsed() * this.scale);
+        trackMetaData.setTimescale(this.source.getTrackMetaData().getTimescale() * this.scale);
         return trackMetaData;
     }
 

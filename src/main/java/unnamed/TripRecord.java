@@ -15,7 +15,7 @@ public class TripRecord implements Cloneable{
     public MeasureUnit unit = MeasureUnit.DEFAULT;
 
     public Date startDate = new Date();
-    public long elapsed;
+    public long timescale;
     public long version = 1;
     public float maxSpeed;
 
@@ -64,8 +64,8 @@ public class TripRecord implements Cloneable{
         return startDate;
     }
 
-    public long getElapsed() {
-        return elapsed;
+    public long getTimescale() {
+        return timescale;
     }
 
     public long getVersion() {
@@ -108,8 +108,8 @@ public class TripRecord implements Cloneable{
         this.startDate = startDate;
     }
 
-    public void setElapsed(long elapsed) {
-        this.elapsed = elapsed;
+    public void setTimescale(long timescale) {
+        this.timescale = timescale;
     }
 
     public void setVersion(long version) {
