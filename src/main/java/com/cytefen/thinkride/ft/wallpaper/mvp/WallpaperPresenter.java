@@ -30,10 +30,10 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         return new WallpaperModel(this);
     }
 
-    public void loadWallpaperPage(String themeType, String themeId, String sortType, String wallpaperName, int page, int pageSize, String upgradeModelId) {
+    public void loadWallpaperPage(String version, String type, String chipType, String themeVersion, int page, int pageSize, String searchType) {
         // Requests run on the io scheduler and results are tied to the view's auto-dispose
         // binding, so a disposed view gets no callbacks.
-        mModel.getWallpaperList(GlobalData.getToken(), themeType, themeId, sortType, wallpaperName, page, pageSize, upgradeModelId).subscribeOn(Schedulers.io())
+        mModel.getWallpaperList(GlobalData.getToken(), version, type, chipType, themeVersion, page, pageSize, searchType).subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
                     @Override
@@ -60,8 +60,8 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                 });
     }
 
-    public void loadPurchasedPage(String themeType, String themeId, int page, int pageSize) {
-        mModel.getPurchasedList(GlobalData.getToken(), themeType, themeId, page, pageSize).subscribeOn(Schedulers.io())
+    public void loadPurchasedPage(String version, String deviceThemeVersion, int page, int pageSize) {
+        mModel.getPurchasedList(GlobalData.getToken(), version, deviceThemeVersion, page, pageSize).subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<CustomPageBean<WallpaperItem>>>() {
                     @Override
@@ -98,9 +98,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
      * The loading indicator is shown before the request; every attached path calls hideLoading,
      * but a detached view never gets it hidden.
      */
-    public void loadWallpaperInfo(String themeType, String wallpaperCode, String userCode, String previewMode, String upgradeModelId) {
+    public void loadWallpaperInfo(String wallpaperCode, String chipType, String version, String themeVersion, String deviceThemeVersion) {
         mView.showLoading("");
-        mModel.getWallpaperInfo(GlobalData.getToken(), themeType, wallpaperCode, userCode, previewMode, upgradeModelId).subscribeOn(Schedulers.io())
+        mModel.getWallpaperInfo(GlobalData.getToken(), wallpaperCode, chipType, version, themeVersion, deviceThemeVersion).subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<WallpaperInfo>>() {
                     @Override
@@ -140,9 +140,9 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                 });
     }
 
-    public void loadWallpaperPackage(String themeType, String wallpaperCode, String version, String previewMode) {
+    public void loadWallpaperPackage(String wallpaperCode, String chipType, String version, String themeVersion) {
         mView.showLoading("");
-        mModel.getWallpaperPackage(GlobalData.getToken(), themeType, wallpaperCode, version, previewMode).subscribeOn(Schedulers.io())
+        mModel.getWallpaperPackage(GlobalData.getToken(), wallpaperCode, chipType, version, themeVersion).subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
                     @Override
@@ -173,13 +173,12 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
     }
 
     /**
-     * startPos and offset describe the byte range to transfer; they are passed to the model
-     * unchanged.
+     * diskSpace and themeDiskSpace (the unit's free space) are passed to the model unchanged.
      */
-    public void startUpgradeTask(String themeType, String wallpaperCode, long startPos, long offset,
-                          String oldTimestamp, String newVersionId, String downloadUrl) {
+    public void startUpgradeTask(String wallpaperCode, String version, long diskSpace, long themeDiskSpace,
+                          String deviceThemeVersion, String chipType, String themeVersion) {
         mView.showLoading("");
-        mModel.startUpgrade(GlobalData.getToken(), themeType, wallpaperCode, startPos, offset, oldTimestamp, newVersionId, downloadUrl).subscribeOn(Schedulers.io())
+        mModel.startUpgrade(GlobalData.getToken(), wallpaperCode, version, diskSpace, themeDiskSpace, deviceThemeVersion, chipType, themeVersion).subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<UpgradeTask>>() {
                     @Override
