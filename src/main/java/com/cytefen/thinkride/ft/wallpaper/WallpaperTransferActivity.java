@@ -561,7 +561,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
         LogWrapper.e(TAG, "init dirPath---->>> " + downloadDirPath + " - " + upgradeTask);
         pageView.setStatus(0, 0);
         pageView.setTipText(StringResUtil.getString(R.string.sq_new_wallpaper_downloading));
-        mPresenter.saveUpgradeState(upgradeTask, downloadDirPath);
+        mPresenter.startDownload(upgradeTask, downloadDirPath);
     }
 
     @Override

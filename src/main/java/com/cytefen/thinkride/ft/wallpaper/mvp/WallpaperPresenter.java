@@ -214,8 +214,8 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
     /**
      * Passed straight to the model with no attachment check.
      */
-    public void saveUpgradeState(UpgradeTask upgradeTask, String upgradeState) {
-        mModel.startDownload(upgradeTask, upgradeState);
+    public void startDownload(UpgradeTask upgradeTask, String destLocation) {
+        mModel.startDownload(upgradeTask, destLocation);
     }
 
     /**
