@@ -270,7 +270,7 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<ApiResponse3<Integer>>() {
                     // Runs on the main thread. A code 1 result for type 1 chains straight into the
-                    // type 2 download. A code 1 result for type 2 reports the upgrade state with
+                    // type 2 download. A code 1 result for type 2 reports download success with
                     // false.
                     @Override
                     public void accept(ApiResponse3<Integer> result) {
@@ -291,7 +291,7 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
                                 // and location.
                                 downloadWallpaper(2, item, destLocation);
                             } else {
-                                mPresenter.onUpgradeStateChanged(item, false);
+                                mPresenter.onDownloadSuccess(item, false);
                             }
                         }
                     }
@@ -454,7 +454,7 @@ public class WallpaperModel extends BaseModel<WallpaperPresenter> {
         File configFile = new File(item.getConfigPath());
         File packageFile = new File(item.getPackagePath());
         if (configFile.exists() && packageFile.exists()) {
-            mPresenter.onUpgradeStateChanged(item, true);
+            mPresenter.onDownloadSuccess(item, true);
         } else {
             //删除旧文件夹
             FileUtil.deleteFile(new File(item.getFolderPath()));

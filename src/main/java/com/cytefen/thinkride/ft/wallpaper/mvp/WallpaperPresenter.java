@@ -236,11 +236,11 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         mView.onDownloadFailed(failCode, failMsg);
     }
 
-    public void onUpgradeStateChanged(UpgradeTask upgradeTask, boolean fromUpgrade) {
+    public void onDownloadSuccess(UpgradeTask upgradeTask, boolean isLatestVersion) {
         if (!isAttached()) {
             return;
         }
-        mView.onDownloadSuccess(upgradeTask, fromUpgrade);
+        mView.onDownloadSuccess(upgradeTask, isLatestVersion);
     }
 
     public void reportLog(String type, String message) {
