@@ -35,7 +35,7 @@ public interface WallpaperDownloadListener extends IBaseView {
         
     }
 
-    default void onTransferError(UpgradeTask task, String error, boolean shouldShowDialog) {
+    default void onUpgradeTaskCreated(UpgradeTask task, String error, boolean shouldShowDialog) {
         
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Hears a wallpaper package's download and its transfer to the unit.
  */
 public interface WallpaperTransferListener {
-    default void onTransferError(UpgradeTask task, String error, boolean shouldShowDialog) {
+    default void onUpgradeTaskCreated(UpgradeTask task, String error, boolean shouldShowDialog) {
     }
 
     default void onFileVerified(UpgradeTask task, boolean success) {

@@ -466,7 +466,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
             // sent. Otherwise the task is reported with status 502.
             case 464:
                 LogWrapper.e(TAG, "文件传输成功");
-                // upgradeTask is set only in onTransferError, so this event assumes a task was
+                // upgradeTask is set only in onUpgradeTaskCreated, so this event assumes a task was
                 // created before any file was sent.
                 if (upgradeTask.hasPendingFiles()) {
                     upgradeTask.setPendingFiles(false);
@@ -519,7 +519,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
     }
 
     @Override
-    public void onTransferError(UpgradeTask task, String error, boolean shouldShowDialog) {
+    public void onUpgradeTaskCreated(UpgradeTask task, String error, boolean shouldShowDialog) {
         LogWrapper.e(TAG, "传输任务::" + task);
         // A null task means the task could not be created. Low device space is shown inline on the
         // page, and other errors open a dialog that finishes with a failure result.
@@ -553,8 +553,7 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
             mPresenter.reportLog("wallpaper", fileNames.toString());
             return;
         }
-        // Despite the method name, this is the path that accepts a new task. It sets up the
-        // directory, keeps the task and starts the download.
+        // The new task is accepted: set up the directory, keep the task and start the download.
         downloadDirPath = createDownloadDir();
         task.setDirPath(downloadDirPath);
         upgradeTask = task;

@@ -191,10 +191,10 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             UpgradeTask upgradeTask = response.getData();
                             // Start time is stamped locally on receipt, not taken from the server.
                             upgradeTask.setStartTime(System.currentTimeMillis());
-                            mView.onTransferError(upgradeTask, "", false);
+                            mView.onUpgradeTaskCreated(upgradeTask, "", false);
                         } else {
                             // 1111114: not enough space on the device
-                            mView.onTransferError(null, response.getStatusCode() == 1111114 ?
+                            mView.onUpgradeTaskCreated(null, response.getStatusCode() == 1111114 ?
                                             StringResUtil.getString(com.cytefen.thinkride.R.string.sq_insufficient_device_space) : response.getMsg(),
                                     response.getStatusCode() >= 1000000);
                         }
@@ -206,7 +206,7 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
                             return;
                         }
                         mView.hideLoading();
-                        mView.onTransferError(null, StringResUtil.getString(com.cytefen.thinkride.R.string.network_error), false);
+                        mView.onUpgradeTaskCreated(null, StringResUtil.getString(com.cytefen.thinkride.R.string.network_error), false);
                     }
                 });
     }
