@@ -140,7 +140,7 @@ public class CarInfo2 {
     }
 
     /** The time of the last fuel or mileage report, shown as the panel's update time. */
-    public long getDailyDuration() {
+    public long getUpdateTime() {
         return updateTime;
     }
 }

@@ -977,7 +977,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 case DeviceFunction.HOME_TOP_PANEL: {
                     CarInfo2 bean = CarInfoCache.get(currentDevice.getMac());
                     LogWrapper.e(TAG, "panelInfo--->>> " + bean);
-                    homeDisplayView.showDailyData(bean.getMileageText(getContext()), bean.getFuelText(getContext()), bean.getDailyDuration());
+                    homeDisplayView.showDailyData(bean.getMileageText(getContext()), bean.getFuelText(getContext()), bean.getUpdateTime());
                     break;
                 }
                 case DeviceFunction.HOME_TOP_T7: {
