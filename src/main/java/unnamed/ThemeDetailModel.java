@@ -21,7 +21,7 @@ public class ThemeDetailModel extends BaseModel<Object> {
         return ApiClientHolder.getInstance().getApiService().createThemeUpgradeTask(token, themeId, cateCode, themeCode);
     }
 
-    public Request2<JsonObject> reportThemeStatus(String token, String tuc, int themeId, String deviceVersion, String deviceKey) {
+    public Request2<JsonObject> getThemeInfo(String token, String tuc, int themeId, String deviceVersion, String deviceKey) {
         return ApiClientHolder.getInstance().getApiService().getThemeInfo(token, tuc, themeId, deviceVersion, deviceKey);
     }
 

@@ -155,13 +155,13 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
                 });
     }
 
-    public void reportThemeStatus(String cateCode, int themeId, String themeCode, String status) {
+    public void loadThemeInfo(String tuc, int themeId, String deviceVersion, String deviceKey) {
         if (!isAttached()) {
             return;
         }
-        LogWrapper.e("ThemeDetailPresenter", "themeId::" + themeId + " - " + themeCode + " - " + status);
+        LogWrapper.e("ThemeDetailPresenter", "themeId::" + themeId + " - " + deviceVersion + " - " + deviceKey);
         mView.showLoading();
-        mModel.reportThemeStatus(AppContext.getToken3(), cateCode, themeId, themeCode, status)
+        mModel.getThemeInfo(AppContext.getToken3(), tuc, themeId, deviceVersion, deviceKey)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<DeviceTheme>>() {

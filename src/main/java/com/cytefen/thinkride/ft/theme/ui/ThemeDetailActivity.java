@@ -256,7 +256,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             loadThemes(false);
         }
         // These requests run once when the page opens and again after an install finishes.
-        mPresenter.reportThemeStatus(getTuc(),themeId,getDeviceVersion(),getDeviceKey());
+        mPresenter.loadThemeInfo(getTuc(),themeId,getDeviceVersion(),getDeviceKey());
         mPresenter.loadThemeDevices(themeId);
         refreshView();
     }
@@ -721,7 +721,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             theme.setInstalled(1);
             theme.setCanUpgrade(0);
             refreshButtons(false);
-            mPresenter.reportThemeStatus(getTuc(), themeId, getDeviceVersion(), getDeviceKey());
+            mPresenter.loadThemeInfo(getTuc(), themeId, getDeviceVersion(), getDeviceKey());
             mPresenter.loadThemeDevices(themeId);
             refreshView();
         }
