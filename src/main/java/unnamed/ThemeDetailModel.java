@@ -9,24 +9,24 @@ import com.google.gson.JsonObject;
  */
 public class ThemeDetailModel extends BaseModel<Object> {
 
-    public Request2<JsonObject> createThemeOrder(String token, int themeId, String cateCode, String themeCode) {
-        return ApiClientHolder.getInstance().getApiService().createThemeOrder(token, themeId, cateCode, themeCode);
+    public Request2<JsonObject> createThemeOrder(String token, int themeId, String version, String themeVersion) {
+        return ApiClientHolder.getInstance().getApiService().createThemeOrder(token, themeId, version, themeVersion);
     }
 
     public Request2<JsonObject> getThemeDevices(String token, int themeId) {
         return ApiClientHolder.getInstance().getApiService().getThemeVersion(token, themeId);
     }
 
-    public Request2<JsonObject> createUpgradeTask(String token, int themeId, String cateCode, String themeCode) {
-        return ApiClientHolder.getInstance().getApiService().createThemeUpgradeTask(token, themeId, cateCode, themeCode);
+    public Request2<JsonObject> createUpgradeTask(String token, int themeId, String version, String themeVersion) {
+        return ApiClientHolder.getInstance().getApiService().createThemeUpgradeTask(token, themeId, version, themeVersion);
     }
 
-    public Request2<JsonObject> getThemeInfo(String token, String tuc, int themeId, String deviceVersion, String deviceKey) {
-        return ApiClientHolder.getInstance().getApiService().getThemeInfo(token, tuc, themeId, deviceVersion, deviceKey);
+    public Request2<JsonObject> getThemeInfo(String token, String tuc, int themeId, String version, String themeVersion) {
+        return ApiClientHolder.getInstance().getApiService().getThemeInfo(token, tuc, themeId, version, themeVersion);
     }
 
-    public Request2<JsonObject> getThemePage(String token, int cateId, int page, int size) {
-        return ApiClientHolder.getInstance().getApiService().getThemeRecommend(token, cateId, page, size);
+    public Request2<JsonObject> getThemePage(String token, int themeId, int page, int size) {
+        return ApiClientHolder.getInstance().getApiService().getThemeRecommend(token, themeId, page, size);
     }
 
     /** A visit or a download of a theme goes to the user log as its type, with the theme. */

@@ -36,10 +36,10 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
      * Loading is shown before the request. Each path that is not dropped hides it and calls
      * onOrderCreated exactly once, with an order number or with an error message.
      */
-    public void createThemeOrder(int themeId, String cateCode, String themeCode) {
+    public void createThemeOrder(int themeId, String version, String themeVersion) {
         mView.showLoading();
-        LogWrapper.e("ThemeDetailPresenter", "创建主题购买订单:: " + themeId + " - " + cateCode + " - " + themeCode);
-        mModel.createThemeOrder(AppContext.getToken3(), themeId, cateCode, themeCode)
+        LogWrapper.e("ThemeDetailPresenter", "创建主题购买订单:: " + themeId + " - " + version + " - " + themeVersion);
+        mModel.createThemeOrder(AppContext.getToken3(), themeId, version, themeVersion)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<UserDeviceInfo>>() {
@@ -106,13 +106,13 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
         mView.onMatchingDevicesLoaded(deviceList);
     }
 
-    public void createUpgradeTask(int themeId, String cateCode, String themeCode) {
+    public void createUpgradeTask(int themeId, String version, String themeVersion) {
         if (!isAttached()) {
             return;
         }
         mView.showLoading();
-        LogWrapper.e("ThemeDetailPresenter", "创建升级任务:: " + themeId + " - " + cateCode + " - " + themeCode);
-        mModel.createUpgradeTask(AppContext.getToken3(), themeId, cateCode, themeCode)
+        LogWrapper.e("ThemeDetailPresenter", "创建升级任务:: " + themeId + " - " + version + " - " + themeVersion);
+        mModel.createUpgradeTask(AppContext.getToken3(), themeId, version, themeVersion)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<OtaUpgradeTask>>() {
@@ -155,13 +155,13 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
                 });
     }
 
-    public void loadThemeInfo(String tuc, int themeId, String deviceVersion, String deviceKey) {
+    public void loadThemeInfo(String tuc, int themeId, String version, String themeVersion) {
         if (!isAttached()) {
             return;
         }
-        LogWrapper.e("ThemeDetailPresenter", "themeId::" + themeId + " - " + deviceVersion + " - " + deviceKey);
+        LogWrapper.e("ThemeDetailPresenter", "themeId::" + themeId + " - " + version + " - " + themeVersion);
         mView.showLoading();
-        mModel.getThemeInfo(AppContext.getToken3(), tuc, themeId, deviceVersion, deviceKey)
+        mModel.getThemeInfo(AppContext.getToken3(), tuc, themeId, version, themeVersion)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<DeviceTheme>>() {
@@ -198,11 +198,11 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailActivity, The
      * page and size are final so the callbacks can echo page back, which lets the view match each
      * result to its request.
      */
-    public void loadThemePage(int cateId, final int page, final int size) {
+    public void loadThemePage(int themeId, final int page, final int size) {
         if (!isAttached()) {
             return;
         }
-        mModel.getThemePage(AppContext.getToken3(), cateId, page, size)
+        mModel.getThemePage(AppContext.getToken3(), themeId, page, size)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
