@@ -8,15 +8,15 @@ import com.google.gson.JsonObject;
  */
 public class ThemeMallModel extends BaseModel<Object> {
 
-    public Request2<JsonObject> getThemeList(String token, String cateCode) {
-        return ApiClientHolder.getInstance().getApiService().getRecommendThemeList(token, cateCode);
+    public Request2<JsonObject> getThemeList(String token, String version) {
+        return ApiClientHolder.getInstance().getApiService().getRecommendThemeList(token, version);
     }
 
-    public Request2<JsonObject> getPagedThemes(String token, String cateCode, int page, int pageSize, String theme) {
-        return ApiClientHolder.getInstance().getApiService().listThemes(token, cateCode, page, pageSize, theme);
+    public Request2<JsonObject> getPagedThemes(String token, String version, int page, int pageSize, String searchType) {
+        return ApiClientHolder.getInstance().getApiService().listThemes(token, version, page, pageSize, searchType);
     }
 
-    public Request2<JsonObject> getMyThemes(String token, String sort, String whid, int page, int pageSize) {
-        return ApiClientHolder.getInstance().getApiService().listMyThemeSettings(token, sort, whid, page, pageSize);
+    public Request2<JsonObject> getMyThemes(String token, String version, String themeVersion, int page, int pageSize) {
+        return ApiClientHolder.getInstance().getApiService().listMyThemeSettings(token, version, themeVersion, page, pageSize);
     }
 }

@@ -29,11 +29,11 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
         return new ThemeMallModel();
     }
 
-    public void loadThemeList(String cateCode) {
+    public void loadThemeList(String version) {
         if (!isAttached()) {
             return;
         }
-        mModel.getThemeList(AppContext.getToken3(), cateCode)
+        mModel.getThemeList(AppContext.getToken3(), version)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
@@ -63,11 +63,11 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
                 });
     }
 
-    public void loadPagedThemes(String cateCode, final int page, int pageSize, String theme) {
+    public void loadPagedThemes(String version, final int page, int pageSize, String searchType) {
         if (!isAttached()) {
             return;
         }
-        mModel.getPagedThemes(AppContext.getToken3(), cateCode, page, pageSize, theme)
+        mModel.getPagedThemes(AppContext.getToken3(), version, page, pageSize, searchType)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<BasePageBean<DeviceTheme>>>() {
@@ -100,11 +100,11 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
     }
 
     /**
-     * status is accepted but not sent to the model; only sort, whid and the paging values go into
-     * the request. There is no attach check before the request.
+     * status is accepted but not sent to the model; only version, themeVersion and the paging
+     * values go into the request. There is no attach check before the request.
      */
-    public void loadMyThemes(String status, String sort, String whid, int page, int pageSize) {
-        mModel.getMyThemes(AppContext.getToken3(), sort, whid, page, pageSize)
+    public void loadMyThemes(String status, String version, String themeVersion, int page, int pageSize) {
+        mModel.getMyThemes(AppContext.getToken3(), version, themeVersion, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new MyThemeListConsumer(
