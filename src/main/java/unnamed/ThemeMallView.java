@@ -6,13 +6,13 @@ import com.lorrilin.data.entity.mall.DeviceTheme;
 import java.util.List;
 
 /**
- * View for theme lists: default themes, one page with the total page count, and a list flagged as
- * refresh, each by type.
+ * View for theme lists: default themes, one page with the total count, and a page of the user's
+ * themes with the server's is_show flag.
  */
 public interface ThemeMallView extends IBaseView {
     void showDefaultThemes(List<DeviceTheme> list);
 
-    void showThemePage(List<DeviceTheme> themeList,int totalPage,int type);
+    void showThemePage(List<DeviceTheme> themeList,int page,int totalCount);
 
-    void showThemeListWithState(boolean isRefresh, List<DeviceTheme> themeList, int type);
+    void showThemeListWithState(boolean isShow, List<DeviceTheme> themeList, int page);
 }

@@ -114,7 +114,7 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
                         if (!isAttached()) {
                             return;
                         }
-                        // On failure, finished is false and the list is null.
+                        // On failure, isShow is false and the list is null.
                         mView.showThemeListWithState(false, null, page);
                     }
                 });
@@ -129,8 +129,8 @@ public class ThemeMallPresenter extends BasePresenter<ThemeMallView, ThemeMallMo
             return;
         }
         // This unboxing throws NullPointerException if pair.first is null.
-        boolean finished = (Boolean) pair.first;
+        boolean isShow = (Boolean) pair.first;
         List displayList = (List) pair.second;
-        mView.showThemeListWithState(finished, displayList, page);
+        mView.showThemeListWithState(isShow, displayList, page);
     }
 }

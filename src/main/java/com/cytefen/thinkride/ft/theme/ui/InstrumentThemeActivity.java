@@ -119,7 +119,7 @@ public class InstrumentThemeActivity extends BaseProActivity<ThemeMallPresenter>
   }
 
   @Override
-  public void showThemeListWithState(boolean success, List<DeviceTheme> data, int totalCount) {
+  public void showThemeListWithState(boolean isShow, List<DeviceTheme> data, int page) {
 
   }
 

@@ -104,10 +104,10 @@ public class ThemeMallActivity extends BaseProActivity<ThemeMallPresenter> imple
     }
 
     @Override
-    public void showThemePage(List<DeviceTheme> themeList, int totalPage, int type) {
+    public void showThemePage(List<DeviceTheme> themeList, int page, int totalCount) {
     }
 
     @Override
-    public void showThemeListWithState(boolean isRefresh, List<DeviceTheme> themeList, int type) {
+    public void showThemeListWithState(boolean isShow, List<DeviceTheme> themeList, int page) {
     }
 }
