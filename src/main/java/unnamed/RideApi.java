@@ -91,7 +91,7 @@ public interface RideApi {
     @FormUrlEncoded
     Request2<JsonObject> uploadRide(@Part MultipartBody.Part trailFile, @Field("code") String rideCode,
                                     @Field("uc") String rideMode,
-                                    @Field("trail") String api,
+                                    @Field("trail") String trail,
                                     @Field("start_time") int start_time,
                                     @Field("end_time") int end_time,
                                     @Field("start_lat") String start_lat,
