@@ -22,7 +22,7 @@ import java.util.List;
 public class MyWallpaperListView extends BaseFragmentView<MyWallpaperListView.Callback> implements WallpaperListView {
 
     public interface Callback {
-        void onLoadMoreRecommended();
+        void onLoadMorePurchased();
 
         void onOpenMyWallpaper();
 
@@ -57,7 +57,7 @@ public class MyWallpaperListView extends BaseFragmentView<MyWallpaperListView.Ca
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollHorizontally(1)) {
-                    callback.onLoadMoreRecommended();
+                    callback.onLoadMorePurchased();
                 }
             }
         });

@@ -40,12 +40,12 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
 
     public WallpaperListView adapter;
     /**
-     * Recommended and sorted lists page separately, each with its own counters.
+     * Purchased and sorted lists page separately, each with its own counters.
      */
     public int pageNum = 1, sortPageNum = 1;
     public int pageCount = -1, sortPageCount = -1;
     /**
-     * One flag per list, so a recommended load does not block a sorted load.
+     * One flag per list, so a purchased load does not block a sorted load.
      */
     public AtomicBoolean loading = new AtomicBoolean(false);
     public AtomicBoolean sortLoading = new AtomicBoolean(false);
@@ -74,11 +74,11 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
         adapter = new MyWallpaperListView(this, new MyWallpaperListView.Callback() {
 
             @Override
-            public void onLoadMoreRecommended() {
+            public void onLoadMorePurchased() {
                 // 10 items a page; more remain while the total exceeds pageNum*10.
                 int requestCount = pageNum * 10;
                 if (pageCount > requestCount) {
-                    loadRecommended(true);
+                    loadPurchased(true);
                 }
             }
 
@@ -165,8 +165,8 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
     @Override
     public void initView(Bundle savedInstanceState) {
         setTitle(StringResUtil.getString(R.string.sq_pick_new_wallpaper));
-        loadRecommended(false);
-        // The sorted load starts 300 ms after the recommended one, not with it.
+        loadPurchased(false);
+        // The sorted load starts 300 ms after the purchased one, not with it.
         handler.postDelayed(this::refreshSorted, 300);
     }
 
@@ -185,7 +185,7 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
         switch (event.getCode()) {
             // Event 408 reloads both lists from page 1, sorted again 300 ms later.
             case 408:
-                loadRecommended(false);
+                loadPurchased(false);
                 handler.postDelayed(this::refreshSortedDelayed, 300);
                 break;
         }
@@ -195,7 +195,7 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
         loadSorted(false);
     }
 
-    public final void loadRecommended(boolean more) {
+    public final void loadPurchased(boolean more) {
         // In free mode the purchased list is never loaded.
         if (PreferencesManager.isFreeWallpaperMode()) {
             return;
