@@ -228,7 +228,7 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
     }
 
     @Override
-    public void onDataLoaded(int currentPage, int totalCount, List<WallpaperItem> list, boolean hasGot) {
+    public void onDataLoaded(int currentPage, int totalCount, List<WallpaperItem> list, boolean supportCustom) {
         sortLoading.set(false);
         hideLoading();
         if (sortReloadPending) {

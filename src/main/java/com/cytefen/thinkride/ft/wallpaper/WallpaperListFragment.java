@@ -264,7 +264,7 @@ public class WallpaperListFragment extends BaseFragment<WallpaperPresenter>
     }
 
     @Override
-    public void onDataLoaded(int page, int totalCount, List<WallpaperItem> temp, boolean isFree) {
+    public void onDataLoaded(int page, int totalCount, List<WallpaperItem> list, boolean supportCustom) {
         if (wallpapers == null) {
             return;
         }
@@ -279,7 +279,7 @@ public class WallpaperListFragment extends BaseFragment<WallpaperPresenter>
         if (page == 1) {
             wallpapers.clear();
         }
-        wallpapers.addAll(temp);
+        wallpapers.addAll(list);
         adapter.setList(wallpapers);
     }
 
