@@ -7,12 +7,12 @@ package unnamed;
 public class RidingStatistics {
     private final String mileage;
     private final String ridingTime;
-    private final int points;
+    private final int rideCount;
 
     public RidingStatistics(UserDeviceInfo info) {
         this.mileage = info.getMonthTotalMile();
         this.ridingTime = info.getMonthRideTime();
-        this.points = info.getMonthRideCount();
+        this.rideCount = info.getMonthRideCount();
     }
 
     public String getMileage() {
@@ -23,7 +23,7 @@ public class RidingStatistics {
         return ridingTime;
     }
 
-    public int getPoints() {
-        return points;
+    public int getRideCount() {
+        return rideCount;
     }
 }

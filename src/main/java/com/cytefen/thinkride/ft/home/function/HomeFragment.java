@@ -3069,7 +3069,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         if (TextUtils.isEmpty(riding)) {
             riding = "0.0";
         }
-        homeDisplayView.showRideData(riding, mil, "" + res.getPoints());
+        homeDisplayView.showRideData(riding, mil, "" + res.getRideCount());
     }
 
     public void showRacingRank(RacingRecordRank rank) {
