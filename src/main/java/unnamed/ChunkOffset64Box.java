@@ -12,7 +12,7 @@ public class ChunkOffset64Box extends CountedEntry {
     }
 
     @Override
-    public long[] getEntryCounts() {
+    public long[] getChunkOffsets() {
         return this.chunkOffsets;
     }
 

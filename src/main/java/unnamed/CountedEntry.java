@@ -8,13 +8,13 @@ public abstract class CountedEntry extends FullBox {
         super(type);
     }
 
-    public abstract long[] getEntryCounts();
+    public abstract long[] getChunkOffsets();
 
     @Override
     public String toString() {
         // Reports only the number of entries. For example, a subclass Foo holding 3 entries prints
-        // Foo[entryCount=3]. getEntryCounts must not return null here.
+        // Foo[entryCount=3]. getChunkOffsets must not return null here.
         return this.getClass().getSimpleName()  + "[entryCount=" +
-                this.getEntryCounts().length + "]";
+                this.getChunkOffsets().length + "]";
     }
 }
