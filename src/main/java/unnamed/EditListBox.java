@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The "elst" box (edit list), which SampleTableBox and TrackBox look for among a container's
- * children by type; its content is kept as bytes.
+ * The "elst" box (edit list), which SampleTableBox looks for among its children by type;
+ * its content is kept as bytes.
  */
 public class EditListBox extends ContainerBox.RawBox {
     public static final String TYPE = "elst";

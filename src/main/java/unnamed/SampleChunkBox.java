@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The "stco" box (chunk offsets), which SampleTableBox and TrackBox look for among a container's
- * children by type; its content is kept as bytes.
+ * The "stco" box (chunk offsets), which SampleTableBox looks for among its children by type;
+ * its content is kept as bytes.
  */
 public class SampleChunkBox extends ContainerBox.RawBox {
     public static final String TYPE = "stco";

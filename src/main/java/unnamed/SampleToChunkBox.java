@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The "stsc" box (sample to chunk), which SampleTableBox and TrackBox look for among a container's
- * children by type; its content is kept as bytes.
+ * The "stsc" box (sample to chunk), which SampleTableBox looks for among its children by type;
+ * its content is kept as bytes.
  */
 public class SampleToChunkBox extends ContainerBox.RawBox {
     public static final String TYPE = "stsc";

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The "stts" box (decoding time to sample), which SampleTableBox and TrackBox look for among a
- * container's children by type; its content is kept as bytes.
+ * The "stts" box (decoding time to sample), which SampleTableBox looks for among its
+ * children by type; its content is kept as bytes.
  */
 public class TimeToSampleBox extends ContainerBox.RawBox {
     public static final String TYPE = "stts";

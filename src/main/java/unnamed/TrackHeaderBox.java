@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The "tkhd" box (track header), which SampleTableBox and TrackBox look for among a container's
- * children by type; its content is kept as bytes.
+ * The "tkhd" box (track header), which TrackBox looks for among its children by type;
+ * its content is kept as bytes.
  */
 public class TrackHeaderBox extends ContainerBox.RawBox {
     public static final String TYPE = "tkhd";
