@@ -20,14 +20,14 @@ public  class Mp4TrackImpl extends Track {
 
     public String handlerType;
     public MediaHeader mediaHeader;
-    public TripRecord sampleSettings = new TripRecord();
+    public TripRecord trackMetaData = new TripRecord();
 
     public List<ByteBuffer> samples;
 
     public List<TimeToSampleBox.TimeToSampleEntry> timeToSampleEntries;
     public List<SampleToChunkBox.SampleToChunkEntry> chunkEntries;
     public List<EditListBox.EditListEntry> editEntries;
-    public SampleDescriptionBox trackMetadata;
+    public SampleDescriptionBox sampleDescriptionBox;
 
 
     /**
@@ -65,7 +65,7 @@ public  class Mp4TrackImpl extends Track {
         if (sampleTableBox.getSyncSampleBox() != null) {
             sampleSizes = sampleTableBox.getSyncSampleBox().getSizes();
         }
-        trackMetadata = sampleTableBox.getSampleDescriptionBox();
+        sampleDescriptionBox = sampleTableBox.getSampleDescriptionBox();
 
         // Fragment data is merged only when the parent holds a MovieExtendsBox; otherwise the
         // tables read above are final.
@@ -172,7 +172,7 @@ public  class Mp4TrackImpl extends Track {
                 }
             }
         }
-        // sampleSettings is filled only from tkhd and mdhd, so fragment data never affects it.
+        // trackMetaData is filled only from tkhd and mdhd, so fragment data never affects it.
         MediaHeaderBox mdhd = trackBox.getMediaBox().getMediaHeaderBox();
         TrackHeaderBox tkhd = trackBox.getTrackHeader();
         setCreationTime(tkhd.getCreationTime());
@@ -180,16 +180,16 @@ public  class Mp4TrackImpl extends Track {
         setWidth(tkhd.getWidth());
         setHeight(tkhd.getHeight());
 
-        sampleSettings.setVersion(tkhd.getTrackId());
-        sampleSettings.setEndDate(mdhd.getCreationTime());
-        sampleSettings.setName(mdhd.getLanguage());
-        sampleSettings.setStartDate(mdhd.getModificationTime());
-        sampleSettings.setTimescale(mdhd.getTimescale());
+        trackMetaData.setVersion(tkhd.getTrackId());
+        trackMetaData.setEndDate(mdhd.getCreationTime());
+        trackMetaData.setName(mdhd.getLanguage());
+        trackMetaData.setStartDate(mdhd.getModificationTime());
+        trackMetaData.setTimescale(mdhd.getTimescale());
 
-        sampleSettings.setAverageSpeed(tkhd.getVolume());
-        sampleSettings.setDistance(tkhd.getDuration());
-        sampleSettings.setCount(tkhd.getLayer());
-        sampleSettings.setUnit(tkhd.getAlternateGroup());
+        trackMetaData.setAverageSpeed(tkhd.getVolume());
+        trackMetaData.setDistance(tkhd.getDuration());
+        trackMetaData.setCount(tkhd.getLayer());
+        trackMetaData.setUnit(tkhd.getAlternateGroup());
 
     }
 
@@ -202,13 +202,13 @@ public  class Mp4TrackImpl extends Track {
     }
 
     @Override
-    public SampleDescriptionBox getTrackMetadata() {
-        return trackMetadata;
+    public SampleDescriptionBox getSampleDescriptionBox() {
+        return sampleDescriptionBox;
     }
 
     @Override
-    public TripRecord getSampleSettings() {
-        return sampleSettings;
+    public TripRecord getTrackMetaData() {
+        return trackMetaData;
     }
 
     @Override
