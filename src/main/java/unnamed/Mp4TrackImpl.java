@@ -14,9 +14,9 @@ public  class Mp4TrackImpl extends Track {
 
     /**
      * Starts as an empty array so the fragment merge below can append to it even when no
-     * time-to-sample box is present.
+     * sync sample box is present.
      */
-    public long[] sampleSizes = new long[0];
+    public long[] syncSamples = new long[0];
 
     public String handlerType;
     public MediaHeader mediaHeader;
@@ -52,7 +52,7 @@ public  class Mp4TrackImpl extends Track {
         editEntries = new LinkedList<EditListBox.EditListEntry>();
         timeToSampleEntries.addAll(sampleTableBox.getTimeToSampleBox().getEntries());
 
-        // Each optional box is skipped when absent, leaving its list empty or sampleSizes at
+        // Each optional box is skipped when absent, leaving its list empty or syncSamples at
         // length 0.
         if( sampleTableBox.getSampleToChunkBox()!=null){
             chunkEntries.addAll(sampleTableBox.getSampleToChunkBox().getEntries());
@@ -63,7 +63,7 @@ public  class Mp4TrackImpl extends Track {
         }
 
         if (sampleTableBox.getSyncSampleBox() != null) {
-            sampleSizes = sampleTableBox.getSyncSampleBox().getSizes();
+            syncSamples = sampleTableBox.getSyncSampleBox().getSizes();
         }
         sampleDescriptionBox = sampleTableBox.getSampleDescriptionBox();
 
@@ -81,7 +81,7 @@ public  class Mp4TrackImpl extends Track {
                     // and each scan appends its results again.
                     if (trackExtendsBox.getTrackId() == trackId) {
                         // numbers of the fragment samples that are sync samples
-                        List<Long> sampleDependencies = new LinkedList<>();
+                        List<Long> syncSampleNumbers = new LinkedList<>();
                         // num counts this track's fragment samples from 1 across every trun in
                         // file order, and restarts for each matching TrackExtendsBox.
                         long num = 1;
@@ -149,7 +149,7 @@ public  class Mp4TrackImpl extends Track {
                                             // numbers are recorded, but num advances for every
                                             // sample.
                                             if (sampleFlags != null && !sampleFlags.isNonSyncSample()) {
-                                                sampleDependencies.add(num);
+                                                syncSampleNumbers.add(num);
                                             }
                                             num++;
                                             firstEntry = false;
@@ -161,12 +161,12 @@ public  class Mp4TrackImpl extends Track {
                         // Appends the recorded sample numbers after the existing values. With 3
                         // existing values and 2 numbers, the length becomes 5 and the numbers sit
                         // at index 3 and 4.
-                        long[] oldSampleSizes = this.sampleSizes;
-                        this.sampleSizes = new long[this.sampleSizes.length + sampleDependencies.size()];
-                        System.arraycopy(oldSampleSizes, 0, this.sampleSizes, 0, oldSampleSizes.length);
-                        int j = oldSampleSizes.length;
-                        for (Long sampleDependencyCandidate : sampleDependencies) {
-                            this.sampleSizes[j++] = sampleDependencyCandidate;
+                        long[] oldSyncSamples = this.syncSamples;
+                        this.syncSamples = new long[this.syncSamples.length + syncSampleNumbers.size()];
+                        System.arraycopy(oldSyncSamples, 0, this.syncSamples, 0, oldSyncSamples.length);
+                        int j = oldSyncSamples.length;
+                        for (Long syncSampleNumber : syncSampleNumbers) {
+                            this.syncSamples[j++] = syncSampleNumber;
                         }
                     }
                 }
@@ -217,8 +217,8 @@ public  class Mp4TrackImpl extends Track {
     }
 
     @Override
-    public long[] getSampleSizes() {
-        return sampleSizes;
+    public long[] getSyncSamples() {
+        return syncSamples;
     }
 
 
