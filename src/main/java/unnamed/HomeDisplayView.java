@@ -15,7 +15,7 @@ public interface HomeDisplayView {
 
     void onT7DataUpdate(String km, String miles);
 
-    void onL3DataUpdate(String time, String mi, String num);
+    void onL3DataUpdate(String time, String mileage, String count);
 
     void setWifiState(int state);
 

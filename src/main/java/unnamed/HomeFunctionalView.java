@@ -1793,10 +1793,10 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
     }
 
     @Override
-    public void onL3DataUpdate(String time, String mi, String num) {
+    public void onL3DataUpdate(String time, String mileage, String count) {
         ridingDurationValue.setText(time);
-        AddressValidator.setTwoSizeText(energyText, mi, 70);
-        ridingTimesValue.setText(num);
+        AddressValidator.setTwoSizeText(energyText, mileage, 70);
+        ridingTimesValue.setText(count);
     }
 
     public final void showDeviceList() {
