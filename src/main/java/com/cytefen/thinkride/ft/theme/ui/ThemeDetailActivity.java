@@ -256,7 +256,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             loadThemes(false);
         }
         // These requests run once when the page opens and again after an install finishes.
-        mPresenter.loadThemeInfo(getTuc(),themeId,getDeviceVersion(),getDeviceKey());
+        mPresenter.loadThemeInfo(getTuc(),themeId,getDeviceVersion(),getDeviceThemeVersion());
         mPresenter.loadThemeDevices(themeId);
         refreshView();
     }
@@ -278,7 +278,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         return tuc;
     }
 
-    public final String getDeviceKey() {
+    public final String getDeviceThemeVersion() {
         if (device == null) {
             return "";
         }
@@ -557,12 +557,12 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             purchaseButton.setEnabled(false);
             ThemeEventManager.INSTANCE.setTuc(tuc);
             if (hasTuc()) {
-                LogWrapper.e(TAG, "createUpgradeTask------>>>> " + getDeviceVersion() + " - " + getDeviceKey());
-                mPresenter.createUpgradeTask(themeId, getDeviceVersion(), getDeviceKey());
+                LogWrapper.e(TAG, "createUpgradeTask------>>>> " + getDeviceVersion() + " - " + getDeviceThemeVersion());
+                mPresenter.createUpgradeTask(themeId, getDeviceVersion(), getDeviceThemeVersion());
                 return;
             }
             // With no tuc, the task is requested with an empty version and key. This is the same
-            // as getDeviceVersion and getDeviceKey when no device was found.
+            // as getDeviceVersion and getDeviceThemeVersion when no device was found.
             mPresenter.createUpgradeTask(themeId, "", "");
             return;
         }
@@ -573,7 +573,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
                 BleConnectionManager.log("请先调用 SQSdk.getSQThemeOperator().setSQThemeAuthentication");
                 return;
             }
-            mPresenter.createThemeOrder(theme.getThemeId(), getDeviceVersion(), getDeviceKey());
+            mPresenter.createThemeOrder(theme.getThemeId(), getDeviceVersion(), getDeviceThemeVersion());
             return;
         }
         ThemeGoods goods = new ThemeGoods(theme.getThemeId(), theme.getThemeName(), theme.getType(),
@@ -721,7 +721,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             theme.setInstalled(1);
             theme.setCanUpgrade(0);
             refreshButtons(false);
-            mPresenter.loadThemeInfo(getTuc(), themeId, getDeviceVersion(), getDeviceKey());
+            mPresenter.loadThemeInfo(getTuc(), themeId, getDeviceVersion(), getDeviceThemeVersion());
             mPresenter.loadThemeDevices(themeId);
             refreshView();
         }
@@ -1074,7 +1074,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         }
         // Update, reinstall or install depends on whether the device's current theme key matches
         // this theme.
-        if (theme.matchesTheme(getDeviceKey())) {
+        if (theme.matchesTheme(getDeviceThemeVersion())) {
             if (theme.isCanUpgrade()) {
                 purchaseButton.setText(getString(R.string.update));
             } else {
@@ -1090,7 +1090,7 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
             downloadCancelLayout.setVisibility(View.VISIBLE);
             downloadDeleteLayout.setVisibility(View.INVISIBLE);
         } else {
-            if (theme.matchesTheme(getDeviceKey())) {
+            if (theme.matchesTheme(getDeviceThemeVersion())) {
                 purchaseButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setProgress(0);
