@@ -42,8 +42,8 @@ public class BannerHelper {
         BannerSetup.configureBanner(activity, banner, indicator, onPageChangeCallback, pageClickListener);
     }
 
-    /** Device centre. */
-    public void openDeviceCenter(Context context) {
+    /** The user's coupons in the mall (the mine page's coupon item). */
+    public void openCoupons(Context context) {
         unavailable(context);
     }
 

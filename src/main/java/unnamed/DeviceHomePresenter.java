@@ -49,7 +49,7 @@ public class DeviceHomePresenter extends BasePresenter<IBaseView, BaseModel> {
 
     public void openCoupons() {
         if (AccountManager.isLoggedIn()) {
-            BannerHelper.getInstance().openDeviceCenter(mView.getContext());
+            BannerHelper.getInstance().openCoupons(mView.getContext());
         } else {
             AppContext.openLogin(mView.getContext());
         }
