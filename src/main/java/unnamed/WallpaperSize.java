@@ -1,18 +1,17 @@
 package unnamed;
 
 /**
- * Wallpaper target size, measured for the device at address; the orientation and ratio are
- * computed once in the constructor.
+ * Wallpaper target size; the orientation and ratio are computed once in the constructor.
  */
 public class WallpaperSize {
-    public String address;
+    public String code;
     public int width;
     public int height;
     public boolean vertical;
     public String dimensionRatio;// 纵横比
 
-    public WallpaperSize(String address, int width, int height) {
-        this.address = address;
+    public WallpaperSize(String code, int width, int height) {
+        this.code = code;
         this.width = width;
         this.height = height;
         // Square sizes count as not vertical; 1080x1920 is vertical, 1920x1080 is not.
@@ -22,8 +21,8 @@ public class WallpaperSize {
         this.dimensionRatio = RatioUtil.getDimensionRatio(vertical);
     }
 
-    public String getAddress() {
-        return address;
+    public String getCode() {
+        return code;
     }
 
     public String getDimensionRatio() {
@@ -37,7 +36,7 @@ public class WallpaperSize {
     @Override
     public String toString() {
         return "WallpaperSize{" +
-                "address='" + address + '\'' +
+                "code='" + code + '\'' +
                 ", width=" + width +
                 ", height=" + height +
                 ", isVertical=" + vertical +
