@@ -96,24 +96,24 @@ public class HomeModuleTireView extends BaseModuleView<IAbilityHomeTire> impleme
     }
 
     @Override
-    public void onTireDataChange(@DrawableRes int frontTireStatus, @DrawableRes int tireStatus,
-                                 boolean isAlarm, String frontPressureInfo, String backPressureInfo,
-                                 boolean tempAlarm, String frontTempInfo, String backTempInfo,
-                                 boolean statusInfoAlarm, String statusInfo) {
+    public void onTireDataChange(@DrawableRes int frontTireStatus, @DrawableRes int rearTireStatus,
+                                 boolean tirePairDisabled, String frontPressureInfo, String frontTempInfo,
+                                 boolean frontAlarm, String backPressureInfo, String backTempInfo,
+                                 boolean backAlarm, String statusInfo) {
         if (this.pressureBackText != null) {
             this.pressureBackText.setText(frontPressureInfo);
         }
         if (this.temperatureBackText != null) {
-            this.temperatureBackText.setText(backPressureInfo);
+            this.temperatureBackText.setText(frontTempInfo);
         }
         if (this.frontWheelView != null) {
             this.frontWheelView.setBackgroundResource(frontTireStatus);
         }
         if (this.realWheelView != null) {
-            this.realWheelView.setBackgroundResource(tireStatus);
+            this.realWheelView.setBackgroundResource(rearTireStatus);
         }
         if (this.pressureFrontText != null) {
-            this.pressureFrontText.setText(frontTempInfo);
+            this.pressureFrontText.setText(backPressureInfo);
         }
         if (this.temperatureFrontText != null) {
             this.temperatureFrontText.setText(backTempInfo);
@@ -126,9 +126,9 @@ public class HomeModuleTireView extends BaseModuleView<IAbilityHomeTire> impleme
             @ColorRes int color = isNoInfo ? R.color.link_color : R.color.tire_status_color;
             this.tireInfoText.setTextColor(ContextCompat.getColor(mContext, color));
 
-            // This check runs after the text is set, so a pressure alarm with no status alarm and
-            // no temperature alarm leaves the info line empty.
-            if (isAlarm && !statusInfoAlarm && !tempAlarm) {
+            // This check runs after the text is set, so with tire pairing disabled and no alarm on
+            // either tire the info line is left empty.
+            if (tirePairDisabled && !backAlarm && !frontAlarm) {
                 this.tireInfoText.setText("");
             }
         }

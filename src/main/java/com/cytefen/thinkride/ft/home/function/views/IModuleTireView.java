@@ -8,6 +8,6 @@ import androidx.annotation.DrawableRes;
  */
 public interface IModuleTireView extends IModuleView {
 
-    void onTireDataChange(@DrawableRes int frontBackground, @DrawableRes int rearBackground, boolean alarmFront, String frontText, String frontTemperatureText, boolean alarmBack, String backText, String backTemperatureText, boolean rotate, String rotateText);
+    void onTireDataChange(@DrawableRes int frontBackground, @DrawableRes int rearBackground, boolean tirePairDisabled, String frontText, String frontTemperatureText, boolean frontAlarm, String backText, String backTemperatureText, boolean backAlarm, String tip);
 
 }
