@@ -3,8 +3,9 @@ package unnamed;
 import com.cytefen.thinkride.ft.process.mobile.dvr.DvrWrapper;
 
 /**
- * Asks the dash-cam for its current screen layout and sets a new one. The reply comes back as a
- * CirculatePeriodEvent or BleDvrEvent that the screen subscribes to.
+ * Reads and sets the screen choice through the dash-cam's loop-recording period commands
+ * (DvrWrapper getCirculatePeriod/setCirculatePeriod); the period value is the grid index. The
+ * reply comes back as a CirculatePeriodEvent or BleDvrEvent that the screen subscribes to.
  */
 public class ScreenSettingPresenter extends BasePresenter<Object, Object> {
 
