@@ -35,10 +35,7 @@ public class DistanceEntity implements Serializable {
         isChecked = checked;
     }
 
-    /**
-     * Despite its name, this sets range.
-     */
-    public void setIndex(int range) {
+    public void setRange(int range) {
         this.range = range;
     }
 
