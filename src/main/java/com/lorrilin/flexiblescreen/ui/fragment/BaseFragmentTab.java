@@ -744,12 +744,11 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
     }
 
     public final void scheduleSendTimeout() {
-        // This shows the sync dialog, unless it is already showing, through dismissSyncDialog,
-        // which despite its name calls SyncManager.show.
+        // This shows the sync dialog through showSyncDialog, unless it is already showing.
         if (ProgressDialogHelper.isDialogShowing()) {
             return;
         }
-        BackgroundRunner.postDelayed(this::dismissSyncDialog, 1);
+        BackgroundRunner.postDelayed(this::showSyncDialog, 1);
     }
 
     public final void resetSendTimeout() {
@@ -763,7 +762,7 @@ public class BaseFragmentTab extends BaseFragment<FlexScreenPresenter> implement
         handler.removeMessages(MSG_VERIFY_TIMEOUT);
     }
 
-    private void dismissSyncDialog() {
+    private void showSyncDialog() {
         ProgressDialogHelper.showDialog(getActivity(), action -> {
 
         });
