@@ -154,7 +154,7 @@ public class EcologyConnectManager {
         return false;
     }
 
-    public static void connectDevice(String mac, EcologyGattCallback conncet) {
+    public static void connectDevice(String mac, EcologyGattCallback gattCallback) {
         if (!accordConnect(mac)) {
             return;
         }
@@ -169,7 +169,7 @@ public class EcologyConnectManager {
             return;
         }
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        device.connectGatt(GlobalData.getContext(), false, conncet, BluetoothDevice.TRANSPORT_LE);
+        device.connectGatt(GlobalData.getContext(), false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         // Marked as connecting only after connectGatt, so accordConnect rejects duplicates until
         // removeConnectingDevice is called.
         getConnectingSet().add(mac);
@@ -258,10 +258,10 @@ public class EcologyConnectManager {
         BackgroundRunner.executeThen(new Runnable() {
             @Override
             public void run() {
-                EcologyDevice mecologyDevice = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
+                EcologyDevice ecologyDevice = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
                         .where(EcologyDeviceDao.Properties.Mac.eq(mac)).unique();
-                if (mecologyDevice != null) {
-                    GlobalData.getDbManager().getEcologyDeviceDao().delete(mecologyDevice);
+                if (ecologyDevice != null) {
+                    GlobalData.getDbManager().getEcologyDeviceDao().delete(ecologyDevice);
                 }
                 listDeviceSet.remove(mac);
 
