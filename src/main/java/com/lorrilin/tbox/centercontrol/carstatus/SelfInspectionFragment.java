@@ -115,7 +115,7 @@ public class SelfInspectionFragment extends BaseFragment<CarStatusPresenter> imp
     }
 
     @Override
-    public void onGetProductColums(List<CarStatusItemEntity> carStatusItemEntityList, int optType) {
+    public void onGetProductColumns(List<CarStatusItemEntity> carStatusItemEntityList, int optType) {
         inspectionView.setDataList(carStatusItemEntityList);
         // The optType from the first call is carried to the next request unchanged.
         mPresenter.requestSelfInspection(optType);

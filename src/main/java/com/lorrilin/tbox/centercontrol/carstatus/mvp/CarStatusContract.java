@@ -24,7 +24,7 @@ public class CarStatusContract
         {
         }
         
-        default void onGetProductColums(List<CarStatusItemEntity> data, int cols)
+        default void onGetProductColumns(List<CarStatusItemEntity> data, int cols)
         {
         }
         

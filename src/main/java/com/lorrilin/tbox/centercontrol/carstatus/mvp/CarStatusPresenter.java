@@ -161,7 +161,7 @@ public class CarStatusPresenter extends BasePresenter<CarStatusContract.View, Ca
                         // The column list is cached before the view is told so later readers see
                         // the same data.
                         carStatusItemEntitiesCache = response.getData();
-                        mView.onGetProductColums(response.getData(), cols);
+                        mView.onGetProductColumns(response.getData(), cols);
                         mView.hideLoading();
                     }
                     else
