@@ -354,7 +354,7 @@ public class VideoCroppingActivity extends BaseProActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        playerView.setOnVisibleRectChangListener(new PlayerView.OnVisibleRectChangeListener() {
+        playerView.setOnVisibleRectChangeListener(new PlayerView.OnVisibleRectChangeListener() {
             @Override
             public void onVisibleRectChanged(float displayWidth, float displayHeight, RectF targetRect) {
             }

@@ -90,7 +90,7 @@ public class PlayerView extends FrameLayout {
         return textureView;
     }
 
-    public void setOnVisibleRectChangListener(OnVisibleRectChangeListener listener) {
+    public void setOnVisibleRectChangeListener(OnVisibleRectChangeListener listener) {
         this.visibleRectListener = listener;
     }
 
