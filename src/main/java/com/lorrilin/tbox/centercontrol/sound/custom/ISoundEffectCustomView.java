@@ -18,7 +18,7 @@ public interface ISoundEffectCustomView extends PageBaseView {
      */
     void onDeleteItem(int position);
 
-    void setSoundEffectLibary(List<SoundEffectEntity> libary);
+    void setSoundEffectLibrary(List<SoundEffectEntity> library);
 
     /**
      * Key of the entry whose sample just started playing.

@@ -116,7 +116,7 @@ public class SoundEffectCustomActivity  extends BaseProActivity<SoundEffectPrese
 
     @Override
     public void onGetMyLib(List<SoundEffectEntity> lib) {
-        customView.setSoundEffectLibary(lib);
+        customView.setSoundEffectLibrary(lib);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class SoundEffectCustomView extends BaseFragmentView<SoundEffectCustomVie
 
 
     @Override
-    public void setSoundEffectLibary(List<SoundEffectEntity> list) {
+    public void setSoundEffectLibrary(List<SoundEffectEntity> list) {
         // A null list would throw when the header count is read from list.size().
         adapter.setNewInstance(list);
         mineText.setText(getString(R.string.sound_effect_setting_custom_mine, String.valueOf(list.size())));
