@@ -46,10 +46,10 @@ public class LostModeView   extends BaseFragmentView<LostModeView.Listener> impl
     }
 
     @Override
-    public void setLostModeCheck(boolean isLosemode) {
+    public void setLostModeCheck(boolean isLostMode) {
         // Checked and normal icons map to true and false; no other state is drawn.
         lostModeCheckView.setImageResource(
-                isLosemode   ? R.drawable.icon_switch_checked :  R.drawable.icon_switch_normal
+                isLostMode   ? R.drawable.icon_switch_checked :  R.drawable.icon_switch_normal
         );
     }
 
