@@ -678,8 +678,8 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     }
 
     @Override
-    public void searchAddressByKey(Context context, com.lorrilin.map.common.info.LatLng latLng, String serachKey, long time, boolean isFrequent, ResultCallback<SearchResultInfo> callback) {
-        searchAddressByKey(context, latLng, CoordinateConverter.getInstance().getCity(), serachKey, time, isFrequent, callback);
+    public void searchAddressByKey(Context context, com.lorrilin.map.common.info.LatLng latLng, String searchKey, long time, boolean isFrequent, ResultCallback<SearchResultInfo> callback) {
+        searchAddressByKey(context, latLng, CoordinateConverter.getInstance().getCity(), searchKey, time, isFrequent, callback);
     }
 
     @Override
@@ -731,15 +731,15 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     @Override
     public void queryWeather(Context context, final String city, final boolean isSendVoice) {
         //检索参数为城市和天气类型，实时天气为WeatherSearchQuery.WEATHER_TYPE_LIVE、天气预报为WeatherSearchQuery.WEATHER_TYPE_FORECAST
-        WeatherSearchQuery mquery = new WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_LIVE);
-        WeatherSearch mweathersearch = null;
+        WeatherSearchQuery query = new WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_LIVE);
+        WeatherSearch weatherSearch = null;
         try {
-            mweathersearch = new WeatherSearch(context);
+            weatherSearch = new WeatherSearch(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If constructing WeatherSearch failed above, mweathersearch is still null at this point.
-        mweathersearch.setOnWeatherSearchListener(new WeatherSearch.OnWeatherSearchListener() {
+        // If constructing WeatherSearch failed above, weatherSearch is still null at this point.
+        weatherSearch.setOnWeatherSearchListener(new WeatherSearch.OnWeatherSearchListener() {
             @Override
             public void onWeatherLiveSearched(LocalWeatherLiveResult weatherLiveResult, int rCode) {
                 // 1000 is the success code of the AMap services SDK; any other code is ignored
@@ -766,8 +766,8 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
 
             }
         });
-        mweathersearch.setQuery(mquery);
-        mweathersearch.searchWeatherAsyn(); //异步搜索
+        weatherSearch.setQuery(query);
+        weatherSearch.searchWeatherAsyn(); //异步搜索
     }
 
     @Override
@@ -1087,8 +1087,8 @@ public class AMapNavigation extends BaseNavigation<LocationInfo2> implements Nav
     }
 
     @Override
-    public void toMapRoute(Context context, AddressInput startAddressInput, AddressInput endAddressInput, int routeStartType, int simulateSpeed, long startTime, boolean isAllowUseMotorwayFuction) {
-        MyAmapRouteActivity.startShared(context, startAddressInput, endAddressInput, routeStartType, simulateSpeed, startTime, isAllowUseMotorwayFuction);
+    public void toMapRoute(Context context, AddressInput startAddressInput, AddressInput endAddressInput, int routeStartType, int simulateSpeed, long startTime, boolean isAllowUseMotorwayFunction) {
+        MyAmapRouteActivity.startShared(context, startAddressInput, endAddressInput, routeStartType, simulateSpeed, startTime, isAllowUseMotorwayFunction);
     }
 
     @Override
