@@ -232,7 +232,7 @@ public class DigitalKeySettingActivity extends BaseProActivity<DigitalKeySetting
     }
 
     @Override
-    public void onPermisstionClick() {
+    public void onPermissionClick() {
         DigitalKeyPermissionActivity.start(this);
     }
 

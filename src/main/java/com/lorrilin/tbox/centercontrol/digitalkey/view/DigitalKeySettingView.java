@@ -72,7 +72,7 @@ public class DigitalKeySettingView extends BaseFragmentView<DigitalKeySettingVie
         if (v.getId() == distanceLayout.getId()) {
             listener.onDistanceClick();
         } else if (v.getId() == authorLayout.getId()) {
-            listener.onPermisstionClick();
+            listener.onPermissionClick();
         } else if (v.getId() == nofeelingCheck.getId()) {
             listener.onNofeelingCheck();
         } else if (v.getId() == connectButton.getId()) {
@@ -137,7 +137,7 @@ public class DigitalKeySettingView extends BaseFragmentView<DigitalKeySettingVie
     public interface Listener extends PageListener {
         void onDistanceClick();
 
-        void onPermisstionClick();
+        void onPermissionClick();
 
         void onNofeelingCheck();
 
