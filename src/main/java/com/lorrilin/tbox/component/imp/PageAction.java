@@ -65,7 +65,7 @@ public interface PageAction {
     /**
      * simcardCode and tel identify the SIM card whose shop page is opened.
      */
-    void toSimCardInfoShopActivity(Activity activity, String simcardCode, String tel, boolean isPrimart);
+    void toSimCardInfoShopActivity(Activity activity, String simcardCode, String tel, boolean isPrimary);
 
     /**
      * 用户修改权限后
