@@ -95,7 +95,7 @@ public class PreferencesManager {
 
     private static final String NO_HIGH_WAY = "no_high_way";
     //是否选择快速行驶
-    private static final String SELSECT_HIGHT_SPEED = "selsect_hight_speed";
+    private static final String SELECT_HIGH_SPEED = "selsect_hight_speed";
     //开始,暂停,继续时间
     private static final String START_TIME = "start_time";
     private static final String PAUSE_TIME = "pause_time";
@@ -293,7 +293,7 @@ public class PreferencesManager {
         return PreferenceHelper.getBoolean(KEY_FIRST_START, true);
     }
 
-    public static void setFistsStart(boolean isFirstStart)
+    public static void setFirstStart(boolean isFirstStart)
     {
         PreferenceHelper.putBoolean(KEY_FIRST_START, isFirstStart);
     }
@@ -879,11 +879,11 @@ public class PreferencesManager {
     }
 
     public static void saveHightspeed(boolean value) {
-        PreferenceHelper.putBoolean(SELSECT_HIGHT_SPEED, value);
+        PreferenceHelper.putBoolean(SELECT_HIGH_SPEED, value);
     }
 
     public static boolean isHightspeed() {
-        return PreferenceHelper.getBoolean(SELSECT_HIGHT_SPEED, false);
+        return PreferenceHelper.getBoolean(SELECT_HIGH_SPEED, false);
     }
 
 

@@ -39,7 +39,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
 
         // Cleared before any page is shown, so leaving the guide early still counts as having seen
         // it.
-        PreferencesManager.setFistsStart(false);
+        PreferencesManager.setFirstStart(false);
 
         findViews();
         setupViewPager();
