@@ -57,7 +57,7 @@ public abstract class BaseSQGestureController extends FrameLayout {
     }
 
     /** Shows the overlay of the scene the drag started. */
-    public abstract void updataGestureScene(int scene);
+    public abstract void updateGestureScene(int scene);
 
     public abstract void setVideoProgress(long duration, long current, int percent);
 

@@ -51,7 +51,7 @@ public class DefaultGestureController extends BaseSQGestureController {
     }
 
     @Override
-    public void updataGestureScene(int scene) {
+    public void updateGestureScene(int scene) {
         removeCallbacks(hideTask);
         videoProgressLayout.setVisibility(scene == 1 ? VISIBLE : GONE);
         soundLayout.setVisibility(scene == 1 ? GONE : VISIBLE);

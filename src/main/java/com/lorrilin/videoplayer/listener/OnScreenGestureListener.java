@@ -148,7 +148,7 @@ public class OnScreenGestureListener extends GestureDetector.SimpleOnGestureList
 
             LogUtils.d(TAG, "FIRST-->mMaxVolume:" + mMaxVolume + ",mCurrentVolume:" + mCurrentVolume + ",mBrightness:" + mBrightness + ",GESTURE_SCENE:" + mGestureController.getGestureScene());
         }
-        mGestureController.updataGestureScene(mGestureController.getGestureScene());
+        mGestureController.updateGestureScene(mGestureController.getGestureScene());
         if (mGestureController.getGestureScene() == 1) {//快进、快退
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 // Each scroll step of at least 2 dp moves the target by one second; smaller steps
@@ -167,10 +167,10 @@ public class OnScreenGestureListener extends GestureDetector.SimpleOnGestureList
                 }
                 // For a 60 000 ms video at 15 000 ms this gives 25 percent; a zero duration
                 // divides by 0.0f and yields an infinite or NaN result before the int cast.
-                int speedTimePrecent = (int) (mGestureController.getSpeedTime() / (mTotalTime * 1.0f) * 100);
+                int speedTimePercent = (int) (mGestureController.getSpeedTime() / (mTotalTime * 1.0f) * 100);
                 mGestureController.setSpeedSeek(true);
-                LogUtils.d(TAG, "--快进、快退--:" + speedTimePrecent);
-                mGestureController.setVideoProgress(mTotalTime, mGestureController.getSpeedTime(), speedTimePrecent);
+                LogUtils.d(TAG, "--快进、快退--:" + speedTimePercent);
+                mGestureController.setVideoProgress(mTotalTime, mGestureController.getSpeedTime(), speedTimePercent);
             }
         } else if (mGestureController.getGestureScene() == 3) {// 音量控制
             if (Math.abs(distanceY) > Math.abs(distanceX)) {// 音量控制,暂时只支持上下滑动
