@@ -52,7 +52,7 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
     private int mIndexStartHour = 0;
 
     private int mIndexEndYear = 0;
-    private int mIndexEndtMonth = 0;
+    private int mIndexEndMonth = 0;
     private int mIndexEndDay = 0;
     private int mIndexEndHour = 0;
 
@@ -314,7 +314,7 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
         wheelYear.setCurrentItem(indexYear);
 
         monthAdapter = new AlarmTimeAdapter(mCurrStartTab ? mListMonth : mListEndMonth);
-        int indexMonth = mCurrStartTab ? mIndexStartMonth : mIndexEndtMonth;
+        int indexMonth = mCurrStartTab ? mIndexStartMonth : mIndexEndMonth;
         wheelMonth.setAdapter(monthAdapter);
         wheelMonth.setCurrentItem(indexMonth);
 
@@ -354,7 +354,7 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
                 mIndexStartMonth = index;
             } else {
                 mMonthEnd = monthAdapter.getItem(index);
-                mIndexEndtMonth = index;
+                mIndexEndMonth = index;
             }
 
         }
