@@ -151,7 +151,7 @@ public class TBoxTestHost implements IHttp, CenterControlAction {
     }
 
     @Override
-    public boolean isSupportSountCustom() {
+    public boolean isSupportSoundCustom() {
         return true;
     }
 

@@ -398,7 +398,7 @@ public class ComponentManager {
                     }
 
                     @Override
-                    public boolean isSupportSountCustom() {
+                    public boolean isSupportSoundCustom() {
                         try {
                             return DeviceFunctionManager.get(ConnectHelper.getInstance().getSelectedDevice().getDeviceType()).isSupportBoxVoiceCust();
                         } catch (Exception e) {

@@ -128,7 +128,7 @@ public class TBoxComponent {
             }
 
             @Override
-            public boolean isSupportSountCustom() {
+            public boolean isSupportSoundCustom() {
                 return false;
             }
 

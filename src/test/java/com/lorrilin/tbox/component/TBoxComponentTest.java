@@ -38,7 +38,7 @@ public class TBoxComponentTest {
     @Test
     public void beforeInitTheFallbacksKeepFeaturesOff() {
         assertFalse(TBoxComponent.getCenterControlAction().isDeviceBond("sn"));
-        assertFalse(TBoxComponent.getCenterControlAction().isSupportSountCustom());
+        assertFalse(TBoxComponent.getCenterControlAction().isSupportSoundCustom());
         assertNull(TBoxComponent.getIHttp().getSelfTBoxApi());
         assertFalse(TBoxComponent.getPermissionCallback().checkLocationPermission(null));
         // WeChat warnings are the one fallback that answers yes.

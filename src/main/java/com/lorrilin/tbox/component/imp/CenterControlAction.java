@@ -23,7 +23,7 @@ public interface CenterControlAction {
 
     boolean isSupportSelfInspection();
 
-    boolean isSupportSountCustom();
+    boolean isSupportSoundCustom();
 
     void addScanBleListener();
 

@@ -47,7 +47,7 @@ public class SoundEffectSettingView extends BaseFragmentView<SoundEffectSettingV
         rlCustom.setOnClickListener(this);
         // The custom entry is hidden unless the host's CenterControlAction reports support. With
         // no host registered, the fallback returns false, so it stays hidden.
-        rlCustom.setVisibility(TBoxComponent.getCenterControlAction().isSupportSountCustom() ? View.VISIBLE : View.GONE);
+        rlCustom.setVisibility(TBoxComponent.getCenterControlAction().isSupportSoundCustom() ? View.VISIBLE : View.GONE);
         sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
