@@ -118,7 +118,7 @@ public class InitParams {
         this.userRemoteControl = flag;
     }
 
-    public boolean isUserVehiclelLocation() {
+    public boolean isUserVehicleLocation() {
         return userVehicleLocation;
     }
 
