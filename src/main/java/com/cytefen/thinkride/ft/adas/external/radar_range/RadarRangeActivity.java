@@ -113,8 +113,8 @@ public class RadarRangeActivity extends BaseProActivity<RadarRangePresenter> imp
         this.moderateBehindLabel = this.findViewById(R.id.tv_moderate_behind);
         this.lessBehindLabel = this.findViewById(R.id.tv_less_behind);
         this.afterImage = this.findViewById(R.id.iv_after);
-        Drawable wranDrawable = ContextCompat.getDrawable(this, R.drawable.switch_selector);
-        this.switchView.setImageDrawable(wranDrawable);
+        Drawable warnDrawable = ContextCompat.getDrawable(this, R.drawable.switch_selector);
+        this.switchView.setImageDrawable(warnDrawable);
         this.switchView.setSelected(PreferencesManager.getWarnOpenStatus());
         this.switchView.setOnClickListener(this);
 
