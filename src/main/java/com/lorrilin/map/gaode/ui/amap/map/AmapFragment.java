@@ -741,7 +741,7 @@ public class AmapFragment extends MapFragment implements LocationSource, AMap.In
                                   @DrawableRes int end,
                                   boolean fit, List<LatLng> totalPoints, boolean hasPrePoint,
                                   int totalSegmentCount, List<RideRecordEntity> records,
-                                  String trackJson, boolean tracHasTime) {
+                                  String trackJson, boolean trackHasTime) {
         if (getActivity() == null) {
             return;
         }
