@@ -75,7 +75,7 @@ public class AuthorityAddUserActivity extends BaseProActivity<AuthorityPresenter
 
         // The async location reply lands in onCurrentLocation and overwrites any location already
         // set on userEntity.
-        mPresenter.getCurrentLocotion();
+        mPresenter.getCurrentLocation();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class AuthorityPresenter extends BasePresenter<AuthorityContract.View, Au
     /**
      * The listener forwards the location straight to the view.
      */
-    public void getCurrentLocotion(){
+    public void getCurrentLocation(){
         mModel.getCurrentLocation(mView.getContext(), new CurrentLocationListener() {
             @Override
             public void onCurrentLocation(String address, double lat, double lon) {
