@@ -294,13 +294,13 @@ public class EcologyConnectManager {
     }
 
     public static void addAssociations(final String mac, final String deviceName, @Bound final int source,
-                                       final long param, final String correlationMac, final String correlationDeviceName,
+                                       final long correlationId, final String correlationMac, final String correlationDeviceName,
                                        final Runnable runnable) {
 
         BackgroundRunner.executeThen(new Runnable() {
             @Override
             public void run() {
-                addAssociationsUi(mac, deviceName, source, param, correlationMac, correlationDeviceName);
+                addAssociationsUi(mac, deviceName, source, correlationId, correlationMac, correlationDeviceName);
                 changeList(GlobalData.getDbManager().getEcologyDeviceDao().loadAll());
             }
         }, runnable);
@@ -314,17 +314,17 @@ public class EcologyConnectManager {
         BackgroundRunner.execute(new Runnable() {
             @Override
             public void run() {
-                EcologyDevice devoce = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
+                EcologyDevice ecologyDevice = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
                         .where(EcologyDeviceDao.Properties.Mac.eq(uuid)).unique();
-                if (devoce == null) {
-                    devoce = new EcologyDevice();
-                    devoce.setMac(uuid);
+                if (ecologyDevice == null) {
+                    ecologyDevice = new EcologyDevice();
+                    ecologyDevice.setMac(uuid);
                 }
-                devoce.setDeviceName(name);
+                ecologyDevice.setDeviceName(name);
                 // 1生态设备
-                devoce.setType(1);
-                devoce.setSource(source);
-                GlobalData.getDbManager().saveEcologyDevice(devoce);
+                ecologyDevice.setType(1);
+                ecologyDevice.setSource(source);
+                GlobalData.getDbManager().saveEcologyDevice(ecologyDevice);
 
                 changeList(GlobalData.getDbManager().getEcologyDeviceDao().loadAll());
                 GlobalData.getAppInstance().initAfterPrivacy();
@@ -360,15 +360,15 @@ public class EcologyConnectManager {
         }
     }
 
-    public static void addAssociationsUi(String mac, String deviceName, @Bound int source, long param,
-                                         String currentMac, String correlationDeviceName) {
+    public static void addAssociationsUi(String mac, String deviceName, @Bound int source, long correlationId,
+                                         String correlationMac, String correlationDeviceName) {
         EcologyDevice eAssociations = null;
         // Lookup order: correlation mac, then correlation device name, which overrides a hit by
         // mac, then the device's own mac. Query errors are treated as no match.
-        if (!TextUtils.isEmpty(currentMac))
+        if (!TextUtils.isEmpty(correlationMac))
             try {
                 eAssociations = GlobalData.getDbManager().getEcologyDeviceDao().queryBuilder()
-                        .where(EcologyDeviceDao.Properties.CorrelationMac.eq(currentMac)).unique();
+                        .where(EcologyDeviceDao.Properties.CorrelationMac.eq(correlationMac)).unique();
             } catch (Exception e) {
                 eAssociations = null;
             }
@@ -416,9 +416,9 @@ public class EcologyConnectManager {
         }
         eAssociations.setType(1);
         eAssociations.setSource(source);
-        // param is narrowed to int; values beyond the int range wrap.
-        eAssociations.setCorrelationId((int) param);
-        eAssociations.setCorrelationMac(currentMac);
+        // correlationId is narrowed to int; values beyond the int range wrap.
+        eAssociations.setCorrelationId((int) correlationId);
+        eAssociations.setCorrelationMac(correlationMac);
         eAssociations.setCorrelationDeviceName(correlationDeviceName);
 
         GlobalData.getDbManager().saveEcologyDevice(eAssociations);
