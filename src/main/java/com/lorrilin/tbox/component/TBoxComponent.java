@@ -313,12 +313,12 @@ public class TBoxComponent {
     /**
      * 收到蓝牙消息
      */
-    public static void onRecievedBleMsg(JSONObject jsonObject) {
+    public static void onReceivedBleMsg(JSONObject jsonObject) {
         if (bleMsgListeners != null) {
             // Dispatch follows registration order. As above, a listener must not unregister itself
             // during this loop.
             for (BleMsgListener l : bleMsgListeners) {
-                l.onRecievedBleMsg(jsonObject);
+                l.onReceivedBleMsg(jsonObject);
             }
         }
     }

@@ -51,10 +51,10 @@ public class TBoxComponentTest {
         BleMsgListener l = data -> got.add(data.optString("cmd"));
         TBoxComponent.addBleMsgListener(l);
         TBoxComponent.addBleMsgListener(l);
-        TBoxComponent.onRecievedBleMsg(new JSONObject().put("cmd", "key"));
+        TBoxComponent.onReceivedBleMsg(new JSONObject().put("cmd", "key"));
         assertEquals(1, got.size());
         TBoxComponent.removeBleMsgListener(l);
-        TBoxComponent.onRecievedBleMsg(new JSONObject().put("cmd", "key"));
+        TBoxComponent.onReceivedBleMsg(new JSONObject().put("cmd", "key"));
         assertEquals(1, got.size());
     }
 

@@ -6,5 +6,5 @@ import org.json.JSONObject;
  * Callback for a BLE message that has already been parsed into JSON.
  */
 public interface BleMsgListener {
-    void onRecievedBleMsg(JSONObject data);
+    void onReceivedBleMsg(JSONObject data);
 }

@@ -105,7 +105,7 @@ public class DigitalKeySettingPresenter extends BasePresenter<DigitalKeySettingC
     }
 
     @Override
-    public void onRecievedBleMsg(JSONObject msg) {
+    public void onReceivedBleMsg(JSONObject msg) {
         // BLE messages can arrive off the main thread; the view is updated on the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -288,7 +288,7 @@ public class BleConnectWrapper extends SqBluetoothGattCallback implements BleCha
         } else if ("8773EWP_UPDATE".equals(json.optString("func"))) {
             BleMessageRouter.handleUpdateDiskspace(mac, json);
         } else if (BleMessageRouter.isBtKeyFunc(json)) {
-            TBoxComponent.onRecievedBleMsg(json);
+            TBoxComponent.onReceivedBleMsg(json);
         } else if (BleMessageRouter.isTucFunc(json)) {
             BleMessageRouter.handleTucMessage(true, json, mac);
         } else if (BleMessageRouter.isOtaFunc(json)) {
