@@ -23,9 +23,9 @@ class SplitTransferCallback implements SplitListener {
     /** 设备信息未就绪时的重试任务 */
     private final Runnable retryRunnable;
 
-    public SplitTransferCallback(EwpOtaPresenter p, String m) {
-        presenter = p;
-        mac = m;
+    public SplitTransferCallback(EwpOtaPresenter presenter, String mac) {
+        this.presenter = presenter;
+        this.mac = mac;
         retryRunnable = new RetryRunnable(this);
     }
 
