@@ -784,14 +784,14 @@ public class PreferencesManager {
     /**
      * 保存用户单位制
      */
-    public static void saveUnitSystem(int n) {
+    public static void saveUnitSystem(int unitSystem) {
         // An empty user id stores under the bare key, so a logged-out setting and each user's
         // setting are kept apart; the default read back is 1.
         String userId = AppContext.getUserId();
         if (TextUtils.isEmpty(userId)) {
-            PreferenceHelper.putInt(PreferencesManager.KEY_UNIT_SYSTEM, n);
+            PreferenceHelper.putInt(PreferencesManager.KEY_UNIT_SYSTEM, unitSystem);
         } else {
-            PreferenceHelper.putInt(userId + PreferencesManager.KEY_UNIT_SYSTEM, n);
+            PreferenceHelper.putInt(userId + PreferencesManager.KEY_UNIT_SYSTEM, unitSystem);
         }
     }
 
