@@ -734,12 +734,12 @@ public class TextCreateActivity extends BaseProActivity<FlexScreenPresenter> imp
         return getWindow().getDecorView();
     }
 
-    public final void setBold(boolean b) {
+    public final void setBold(boolean bold) {
         if (textCells == null) {
             textCells = buildCells();
         }
         for (StyledText cell : textCells) {
-            cell.setBold(b);
+            cell.setBold(bold);
         }
         refreshDoodle();
     }
