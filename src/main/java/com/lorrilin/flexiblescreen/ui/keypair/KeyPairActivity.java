@@ -448,13 +448,13 @@ public class KeyPairActivity extends BaseProActivity implements DeviceStatusList
     }
 
     @Override
-    public void onObjectEvent(String s, Object data) {
+    public void onObjectEvent(String devId, Object data) {
         // Only messages from the device this screen was opened for go on to the parser.
-        if (!Objects.equals(s, macAddress)) {
+        if (!Objects.equals(devId, macAddress)) {
             return;
         }
         if (data instanceof JSONObject) {
-            MessageParser.parse(s, (JSONObject) data);
+            MessageParser.parse(devId, (JSONObject) data);
         }
     }
 }
