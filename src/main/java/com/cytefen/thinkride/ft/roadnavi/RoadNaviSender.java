@@ -115,7 +115,7 @@ public class RoadNaviSender {
         int length = bean.getFile().length;
         // The count is the ceiling of length over chunk size. For example, a 250-byte file with a
         // 100-byte chunk needs 3 packets. It also sets packetCount, which resolvePacketIndexes and
-        // prepareChunkAddress depend on, so this must run before data is sent.
+        // prepareChunk depend on, so this must run before data is sent.
         int count = length % packetSize > 0 ? length / packetSize + 1 : length / packetSize;
         packetCount = count;
 
@@ -377,7 +377,7 @@ public class RoadNaviSender {
         return packNumList;
     }
 
-    public final boolean sendPacket(Channel channel, byte[] address, int packNum, boolean hasPackNumList) {
+    public final boolean sendPacket(Channel channel, byte[] file, int packNum, boolean hasPackNumList) {
         while (!channel.isWriteEnable() && channel.isConnected()) {
             if (bean == null) return false;
             sleepShort();
@@ -400,7 +400,7 @@ public class RoadNaviSender {
             return false;
         }
 
-        byte[] value = prepareChunkAddress(address, packNum);
+        byte[] value = prepareChunk(file, packNum);
         if (value == null) {
             return false;
         }
@@ -443,7 +443,7 @@ public class RoadNaviSender {
     /**
      * 截取指定包号的文件数据，复制失败时返回 null。
      */
-    private byte[] prepareChunkAddress(byte[] file, int packNum) {
+    private byte[] prepareChunk(byte[] file, int packNum) {
         int packetSize = chunkSize();
         int offset = packNum * packetSize;
         // The last packet takes the remainder. For example, with a 250-byte file and 100-byte
