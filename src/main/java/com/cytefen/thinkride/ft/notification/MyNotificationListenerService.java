@@ -278,14 +278,14 @@ public class MyNotificationListenerService extends NotificationListenerService {
      * Resends the cached track info only while playback is active and a track has already been
      * captured.
      */
-    public static void sendNotifyData(String data) {
+    public static void sendNotifyData(String mac) {
         if (GlobalData.getAppContext() == null) {
             return;
         }
 
         if (PlaybackChecker.isPlaying()) {
             if (latestData != null) {
-                ConnectHelper.getInstance().sendMessageTo(data, latestData);
+                ConnectHelper.getInstance().sendMessageTo(mac, latestData);
             }
         } else {
             LogWrapper.e(TAG, "未播放");
