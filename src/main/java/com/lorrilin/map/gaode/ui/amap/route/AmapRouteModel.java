@@ -399,7 +399,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
     }
 
     @Override
-    public void searchAlongRoute(Context mContext, AMapNavi mAMapNavi, RoutePOISearch.RoutePOISearchType data) {
+    public void searchAlongRoute(Context mContext, AMapNavi mAMapNavi, RoutePOISearch.RoutePOISearchType type) {
         LogWrapper.e("沿途搜","开始");
         // Requires a path that has already been calculated. Its coordinates become the corridor
         // for the along-route search.
@@ -410,7 +410,7 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
         }
 
         // 250 is the search range, in metres, on either side of the path.
-        RoutePOISearchQuery query = new RoutePOISearchQuery(points, data, 250);
+        RoutePOISearchQuery query = new RoutePOISearchQuery(points, type, 250);
         RoutePOISearch routePOISearch = null;
         try {
             routePOISearch = new RoutePOISearch(mContext, query);
@@ -425,21 +425,21 @@ public class AmapRouteModel extends BaseModel<MyRoutePresenter> implements Route
                 // Any code other than 1000, or a null result, is passed on with a null list so the
                 // view can show the error code.
                 if(i != 1000){
-                    mPresenter.showRoutePois(null,i, data);
+                    mPresenter.showRoutePois(null,i, type);
                     return ;
                 }
                 if(routePOISearchResult == null){
-                    mPresenter.showRoutePois(null,i,data);
+                    mPresenter.showRoutePois(null,i,type);
                     return ;
                 }
                 List<RoutePOIItem> originPois = routePOISearchResult.getRoutePois();
                 // Without a current fix the POIs cannot be ranked by distance, so they are shown
                 // in the order the SDK returned them.
                 if(CoordinateConverter.getInstance().getCurrentNaviLatLng() == null){
-                    mPresenter.showRoutePois(originPois,i,data);
+                    mPresenter.showRoutePois(originPois,i,type);
                     return ;
                 }
-                sortRoutePois(originPois,i,data);
+                sortRoutePois(originPois,i,type);
             }
         });
         routePOISearch.searchRoutePOIAsyn();

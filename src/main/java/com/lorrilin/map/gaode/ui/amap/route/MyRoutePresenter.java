@@ -247,8 +247,8 @@ public class MyRoutePresenter extends BasePresenter<RouteContracts.RouteViewCont
   }
 
   @Override
-  public void searchAlongRoute(Context act, AMapNavi naviType, RoutePOISearch.RoutePOISearchType type) {
-    mModel.searchAlongRoute(act, naviType, type);
+  public void searchAlongRoute(Context context, AMapNavi aMapNavi, RoutePOISearch.RoutePOISearchType type) {
+    mModel.searchAlongRoute(context, aMapNavi, type);
   }
 
   @Override

@@ -155,7 +155,7 @@ public class RouteContracts {
          * Needs a navigation path that has already been calculated. Results arrive through
          * showRoutePois.
          */
-        void searchAlongRoute(Context mContext, AMapNavi mAMapNavi, RoutePOISearch.RoutePOISearchType data);
+        void searchAlongRoute(Context mContext, AMapNavi mAMapNavi, RoutePOISearch.RoutePOISearchType type);
 
         void showRouteSummary(String distance, String duration);
 
@@ -220,7 +220,7 @@ public class RouteContracts {
 
         void checkRouteDistance(AddressInput mStartAddress, AddressInput mEndAddress);
 
-        void searchAlongRoute(Context mContext, AMapNavi mAMapNavi, RoutePOISearch.RoutePOISearchType data);
+        void searchAlongRoute(Context mContext, AMapNavi mAMapNavi, RoutePOISearch.RoutePOISearchType type);
 
         /**
          * Sorts by straight-line distance from the current location. The location must be known
