@@ -58,14 +58,14 @@ public class DeviceCommand {
      * calls DeviceWrapper.sendNaviInfo, so it is not built through it): the turn icon, the next
      * road, the distance left on this road and on the route.
      */
-    public static byte[] sendNaviInfo(int op, String heading, int leftDistance, int leftTime) {
+    public static byte[] sendNaviInfo(int icon, String nextRoadName, int curRoadRemainDistance, int remainDistance) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("msg_id", 1);
-            jsonObject.put("icon", op);
-            jsonObject.put("next_road", heading);
-            jsonObject.put("cur_retain_distance", leftDistance);
-            jsonObject.put("path_retain_distance", leftTime);
+            jsonObject.put("icon", icon);
+            jsonObject.put("next_road", nextRoadName);
+            jsonObject.put("cur_retain_distance", curRoadRemainDistance);
+            jsonObject.put("path_retain_distance", remainDistance);
             return wrap(jsonObject);
         } catch (JSONException e) {
             return new byte[0];

@@ -774,9 +774,9 @@ public enum DeviceWrapper {
         }
     }
 
-    public void sendNaviInfo(int op, String heading, int leftDistance, int leftTime) {
+    public void sendNaviInfo(int icon, String nextRoadName, int curRoadRemainDistance, int remainDistance) {
         if (GlobalData.getInstance().isNavigating()) {
-            sendDeviceMsgToRemote(DeviceCommand.sendNaviInfo(op, heading, leftDistance, leftTime));
+            sendDeviceMsgToRemote(DeviceCommand.sendNaviInfo(icon, nextRoadName, curRoadRemainDistance, remainDistance));
         } else {
             LogWrapper.e("导航", "拦截");
         }
