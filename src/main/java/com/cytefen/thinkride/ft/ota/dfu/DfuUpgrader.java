@@ -749,22 +749,21 @@ public class DfuUpgrader {
 
     /**
      * 构建 OTA Header 命令
-     * 格式: 0x0F, 0x01, 0x00, (subType: uint16 LE), sha256(32 bytes)
+     * 格式: 0x0F, 0x01, 0x00, (imageId: uint16 LE), sha256(32 bytes)
      */
-    public static byte[] buildOtaHeaderCommand(File imageFile, int chunkCount, int subType) throws IOException {
+    public static byte[] buildOtaHeaderCommand(File imageFile, int chunkCount, int imageId) throws IOException {
         byte[] sha256 = readImageHeader(imageFile);
 
-        // The command is 37 bytes long; bytes 3 and 4 carry the image id, although the parameter
-        // is named subType.
+        // The command is 37 bytes long; bytes 3 and 4 carry the image id.
         byte[] command = new byte[1 + 1 + 1 + 2 + 32];
 
         command[0] = 15;                  // 0x0F
         command[1] = 0x01;                // 类型 1
         command[2] = 0x00;                // 类型 2
 
-        byte[] chunkLen = encodeUint16Le(subType);
-        command[3] = chunkLen[0];           // 小端低字节
-        command[4] = chunkLen[1];           // 小端高字节
+        byte[] imageIdBytes = encodeUint16Le(imageId);
+        command[3] = imageIdBytes[0];           // 小端低字节
+        command[4] = imageIdBytes[1];           // 小端高字节
 
         System.arraycopy(sha256, 0, command, 5, 32);
 
@@ -793,12 +792,12 @@ public class DfuUpgrader {
     /**
      * 构建 Image Info 命令
      */
-    public static byte[] buildImageInfoCommand(File file, byte type, int chunkCount) {
+    public static byte[] buildImageInfoCommand(File file, byte type, int imageId) {
 
         long fileSize = file.length();
 
         // Only bytes 1 to 12 are filled, with 12 bytes read from offset 304; the remaining 4 stay
-        // zero. The type and chunkCount arguments are not used.
+        // zero. The type and imageId arguments are not used.
         byte[] out = new byte[17]; // OPCODE + 12 bytes，其余补 0
 
         out[0] = 1; // OP_IMAGE_INFO (0x01)
@@ -864,9 +863,9 @@ public class DfuUpgrader {
 
     }
 
-    public static byte[] encodeUint16Le(int imageid) {
-        byte low = (byte) (imageid & 0xFF);
-        byte high = (byte) ((imageid >> 8) & 0xFF);
+    public static byte[] encodeUint16Le(int value) {
+        byte low = (byte) (value & 0xFF);
+        byte high = (byte) ((value >> 8) & 0xFF);
         return new byte[]{low, high};
     }
 
