@@ -268,13 +268,13 @@ public class RoadNaviSender {
     /**
      * Body: packet number (2) + chunk length (2) + chunk bytes, all big-endian.
      */
-    public final byte[] buildDataBlock(int packNum, byte[] address) {
-        int payloadLength = packetLength(address);
+    public final byte[] buildDataBlock(int packNum, byte[] chunk) {
+        int payloadLength = packetLength(chunk);
         ByteBuffer buff = ByteBuffer.allocate(payloadLength);
         buff.order(ByteOrder.BIG_ENDIAN);
         buff.putShort((short) packNum);
-        buff.putShort((short) address.length);
-        buff.put(address);
+        buff.putShort((short) chunk.length);
+        buff.put(chunk);
         byte[] data = new byte[payloadLength];
         ((Buffer) buff).flip();
         buff.get(data);
@@ -285,8 +285,8 @@ public class RoadNaviSender {
     /**
      * The checksum covers only the block, not the "$FILE" prefix or the command byte.
      */
-    public final byte[] buildDataPacket(byte writeType, int packNum, byte[] address) {
-        byte[] block = buildDataBlock(packNum, address);
+    public final byte[] buildDataPacket(byte writeType, int packNum, byte[] chunk) {
+        byte[] block = buildDataBlock(packNum, chunk);
         byte[] check = checksum(block);
         int prefix = prefixLength();
         ByteBuffer buff = ByteBuffer.allocate(prefix + block.length + check.length);
