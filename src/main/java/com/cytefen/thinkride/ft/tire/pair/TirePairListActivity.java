@@ -57,8 +57,8 @@ public class TirePairListActivity extends BaseActivity<TirePairPresenter> implem
         findViewById(R.id.tv_tire_pair_rear).setOnClickListener(v -> searchSensor(2));
     }
 
-    public final void showPaired(TextView view, String sensor) {
-        view.setText(TextUtils.isEmpty(sensor) ? getString(R.string.tire_not_paired) : sensor);
+    public final void showPaired(TextView view, String mac) {
+        view.setText(TextUtils.isEmpty(mac) ? getString(R.string.tire_not_paired) : mac);
     }
 
     public final void searchSensor(int index) {
