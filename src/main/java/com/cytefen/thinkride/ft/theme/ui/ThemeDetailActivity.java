@@ -747,13 +747,12 @@ public class ThemeDetailActivity extends BaseProActivity<ThemeDetailPresenter>
         refreshView();
     }
     /**
-     * Downloads in two passes. With still=true it fetches from the upgrade task URL. On success it
-     * calls itself with still=false and fetches the title URL to the same file name. Only after
-     * the second pass is the package unzipped and the install started.
+     * Downloads in two passes. With useUpgradeUrl=true it fetches from the upgrade task URL. On
+     * success it calls itself with useUpgradeUrl=false and fetches the title URL to the same file
+     * name. Only after the second pass is the package unzipped and the install started.
      */
-    public final void startDownload(boolean still,String filePath) {
+    public final void startDownload(boolean useUpgradeUrl,String filePath) {
         final String fileName = filePath;
-        final boolean useUpgradeUrl = still;
         String url = useUpgradeUrl ? theme.getUpgradeTaskUrl() : theme.getUpgradeTaskTitle();
         downloadTask = DownloadManager.download(url, fileName, new DownloadListener() {
             @Override
