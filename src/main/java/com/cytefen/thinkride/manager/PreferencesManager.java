@@ -1096,7 +1096,7 @@ public class PreferencesManager {
         PreferenceHelper.putString(KEY_QUICK_HOME_DATA+"_"+bid,data);
     }
 
-    public static List<QuickItem.QuickChildItem> getQuickSelectData(long bid,boolean isOpenBasic,boolean isExistService,String serviceIdStr) {
+    public static List<QuickItem.QuickChildItem> getQuickSelectData(long bid,boolean hasDrivingRecorder,boolean remoteControl,String remoteControlStr) {
         String quickSelectData = PreferenceHelper.getString(KEY_QUICK_HOME_DATA + "_" + bid, null);
         if (!TextUtils.isEmpty(quickSelectData)) {
             // The stored JSON is the raw string passed to saveQuickSelectData; the list is
@@ -1108,13 +1108,13 @@ public class PreferencesManager {
             for (int i=list.size()-1;i>=0;i--){
 
                 QuickItem.QuickChildItem quickChildItem=list.get(i);
-                // Items with id 6 or higher are service-backed: they are dropped when no service
-                // exists, or when the item has a service id that serviceIdStr does not contain. An
-                // item with a null service id is kept whenever a service exists.
+                // Items with id 6 or higher are remote-control items: they are dropped without
+                // remote control, or when the item has a service id that remoteControlStr does not
+                // contain. An item with a null service id is kept whenever remote control is on.
                 if (quickChildItem.id>=6){
-                    if (!isExistService
+                    if (!remoteControl
                             || (quickChildItem.getServiceId()!=null
-                            && !serviceIdStr.contains(quickChildItem.getServiceId())) ){
+                            && !remoteControlStr.contains(quickChildItem.getServiceId())) ){
 
                         list.remove(i);
                     }
@@ -1123,7 +1123,7 @@ public class PreferencesManager {
                 // This check reuses quickChildItem, which was read before any removal above, so
                 // the id test is still valid. Because ids 2 and 5 are below 6, the earlier branch
                 // never removed the same index, so at most one removal happens per index.
-                if (!isOpenBasic){
+                if (!hasDrivingRecorder){
                     if (quickChildItem.id==2 || quickChildItem.id==5){
                         list.remove(i);
                     }
@@ -1135,7 +1135,7 @@ public class PreferencesManager {
         }
         // With nothing stored for this bid, the defaults come from HomeHelper, filtered by the
         // same three arguments.
-        return HomeHelper.buildQuickChildren(isOpenBasic,isExistService,serviceIdStr);
+        return HomeHelper.buildQuickChildren(hasDrivingRecorder,remoteControl,remoteControlStr);
     }
 
     public static void savePostNotificationTime(int type){
