@@ -909,11 +909,11 @@ public class VideoCroppingActivity extends BaseProActivity {
         long newAnimationDur = trimDuration;
         long oldAnimationDur = videoDurationMs * 1000;
         long oldAverageDur = oldAnimationDur / videoFrameCount;
-        long seR = 1000000;
-        float whdm = newAnimationDur * 1f / seR;
-        long averCount = seR / oldAverageDur;
-        float v = whdm * averCount;
-        int extraFrameCount = (int) v;
+        long microsPerSecond = 1000000;
+        float trimSeconds = newAnimationDur * 1f / microsPerSecond;
+        long framesPerSecond = microsPerSecond / oldAverageDur;
+        float frames = trimSeconds * framesPerSecond;
+        int extraFrameCount = (int) frames;
         extraFrameCount = Math.min(extraFrameCount, options.getFrameCount());
         int frameCount = extraFrameCount;
         //每帧的时间间隔
