@@ -199,23 +199,23 @@ public class NaviProjectionSettingActivity extends BaseProActivity implements On
      * the current image is kept.
      */
     public final void updateZoomCover() {
-        String str;
+        String drawableName;
         int nameResourceId;
         int mScaleOffset = this.scaleOffset + 4;
         int mScreenMode = this.screenMode;
         if (mScreenMode == 0) {
-            str = "img_navi_rect_zoom_" + mScaleOffset;
+            drawableName = "img_navi_rect_zoom_" + mScaleOffset;
         } else if (mScreenMode == 1 || mScreenMode == 2) {
-            str = "img_navi_pingpong_zoom_" + mScaleOffset;
+            drawableName = "img_navi_pingpong_zoom_" + mScaleOffset;
         } else if (mScreenMode == 3 || mScreenMode == 4) {
-            str = "img_navi_vertical_zoom_" + mScaleOffset;
+            drawableName = "img_navi_vertical_zoom_" + mScaleOffset;
         } else {
             // An unknown mode produces a bare number as the name, which normally has no matching
             // drawable, so the image is not changed.
-            str = "" + mScaleOffset;
+            drawableName = "" + mScaleOffset;
         }
-        nameResourceId = getResources().getIdentifier(str, "drawable", getPackageName());
-        LogWrapper.e("NaviProjectionSettingActivity", "资源名称::" + str + " - " + nameResourceId);
+        nameResourceId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
+        LogWrapper.e("NaviProjectionSettingActivity", "资源名称::" + drawableName + " - " + nameResourceId);
         if (nameResourceId > 0) {
             zoomCover.setImageResource(nameResourceId);
         }
