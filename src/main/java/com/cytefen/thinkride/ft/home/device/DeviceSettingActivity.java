@@ -921,13 +921,13 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
 
     public final void onUnbindClick() {
         if (AddressStatusUtil.getStatus(deviceTuc) == 1) {
-            ConfirmDialog.showConfirm(this, this::onAddResult);
+            ConfirmDialog.showConfirm(this, this::onCarBoundUnbindResult);
         } else {
             UnbindDialog.showUnbindDialog(this, this::onUnbindResult, null);
         }
     }
 
-    private void onAddResult(Integer which) {
+    private void onCarBoundUnbindResult(Integer which) {
         switch (which) {
             case 1:
                 mPresenter.bindCar(deviceTuc, 2, false, true);
