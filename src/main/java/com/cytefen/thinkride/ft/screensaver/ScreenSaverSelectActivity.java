@@ -276,11 +276,11 @@ public class ScreenSaverSelectActivity extends BaseProActivity<ScreenSaverPresen
     }
 
     @Override
-    public void onScreenSaverUploaded(ScreenSaverListEntity deleteScrollId) {
+    public void onScreenSaverUploaded(ScreenSaverListEntity entity) {
         // The uploaded entity goes to the front of the shared list; the call then passes its id to
-        // deleteScreenSaver.
-        ScreenSaverPresenter.screenSaverList.add(0, deleteScrollId);
-        mPresenter.deleteScreenSaver(deleteScrollId.getId());
+        // setScreenSaver.
+        ScreenSaverPresenter.screenSaverList.add(0, entity);
+        mPresenter.setScreenSaver(entity.getId());
     }
 
     public class PreviewSaveRunnable implements Runnable {
@@ -400,8 +400,8 @@ public class ScreenSaverSelectActivity extends BaseProActivity<ScreenSaverPresen
         @Override
         public void onClick(View view) {
             // Runs when the user confirms the success dialog; it passes the chosen entry's id to
-            // deleteScreenSaver.
-            mPresenter.deleteScreenSaver
+            // setScreenSaver.
+            mPresenter.setScreenSaver
                     (listener.runnable.target.selectCat.getId());
         }
     }
@@ -474,11 +474,11 @@ public class ScreenSaverSelectActivity extends BaseProActivity<ScreenSaverPresen
 
         @Override
         public void onClick(View view) {
-            // A list entry is passed by id to deleteScreenSaver. A local crop is uploaded from its
+            // A list entry is passed by id to setScreenSaver. A local crop is uploaded from its
             // path instead. The check reads the activity's current imagePath, but the upload uses
             // the path this runnable captured.
             if (runnable.selectCat != null) {
-                mPresenter.deleteScreenSaver(runnable.selectCat.getId());
+                mPresenter.setScreenSaver(runnable.selectCat.getId());
             } else if (runnable.activity.imagePath != null) {
                 mPresenter.uploadScreenSaverImage(runnable.path);
             }

@@ -137,7 +137,7 @@ public class ScreenSaverPresenter extends BasePresenter<ScreenSaverView, ScreenS
     }
 
     /** Marks the screensaver as the one in use on the server, then on the screens. */
-    public void deleteScreenSaver(int id) {
+    public void setScreenSaver(int id) {
         mModel.setScreenSaver(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(new BaseConsumer<JsonObject>() {
