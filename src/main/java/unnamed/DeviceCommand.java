@@ -49,7 +49,7 @@ public class DeviceCommand {
     /**
      * The phone's music state (-1: as the player reports it now).
      */
-    public static byte[] queryAudioDriverStatus() {
+    public static byte[] sendMusicStatus() {
         return wrap(DeviceMessageBuilder.musicStatusMessage(-1));
     }
 

@@ -395,7 +395,7 @@ public enum DeviceWrapper {
                 getDeviceInfo(deviceMac, sv.getUC(), sv.getVendor(), sv.getModel(), 0);
                 EventBus.getDefault().post(new ProjectionEvent(4));
                 EventBus.getDefault().post(new ProjectionEvent(2));
-                sendDeviceMsgToRemote(DeviceCommand.queryAudioDriverStatus());
+                sendDeviceMsgToRemote(DeviceCommand.sendMusicStatus());
                 sendDeviceMsgToRemote(DeviceCommand.syncUserNickname());
 
                 // Skips the update check only when an upgrade is running for this same tuc. An
