@@ -1959,7 +1959,7 @@ public interface ApiService {
 
         boolean checkUpdateRiding(LocationInfo locationInfo, float cacheSpeed);
 
-        Request2<JsonObject> appUpgrade(String deviceSn, String productKey, String hardwareVersion);
+        Request2<JsonObject> appUpgrade(String token, String platform, String versionCode);
 
         /**
          * Same shape as requestRtkUpgrade, except that mode replaces token and there is no forceType.

@@ -286,10 +286,10 @@ public class SqGlobal extends BaseGlobal {
 
     @Override
     public Request2<JsonObject>
-        appUpgrade(String clientVersionName, String deviceType, String clientVersionCode) {
+        appUpgrade(String token, String platform, String versionCode) {
         // This call uses its own service with the arguments 15 and 600, and always sends "android"
-        // instead of the deviceType passed in.
-        return ApiClientHolder.getInstance().createService(15, 600).appUpgrade(clientVersionName, "android", clientVersionCode);
+        // instead of the platform passed in.
+        return ApiClientHolder.getInstance().createService(15, 600).appUpgrade(token, "android", versionCode);
     }
 
     @Override
