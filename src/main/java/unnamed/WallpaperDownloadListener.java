@@ -27,7 +27,7 @@ public interface WallpaperDownloadListener extends IBaseView {
         
     }
 
-    default void onDownloadFailed(int errorCode, String error) {
+    default void onDownloadFailed(int type, String error) {
         
     }
 

@@ -10,7 +10,7 @@ public interface WallpaperTransferListener {
     default void onFileVerified(UpgradeTask task, boolean success) {
     }
 
-    default void onDownloadFailed(int errorCode, String error) {
+    default void onDownloadFailed(int type, String error) {
     }
 
     default void onDownloadSuccess(UpgradeTask task, boolean isLatestVersion) {

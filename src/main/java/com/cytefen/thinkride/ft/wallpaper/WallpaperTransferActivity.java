@@ -588,8 +588,8 @@ public class WallpaperTransferActivity extends BaseProActivity<WallpaperPresente
     }
 
     @Override
-    public void onDownloadFailed(int errorCode, String error) {
-        LogWrapper.e(TAG, "文件下载失败::" + errorCode + " - " + error);
+    public void onDownloadFailed(int type, String error) {
+        LogWrapper.e(TAG, "文件下载失败::" + type + " - " + error);
         pageView.setStatus(2, 0);
     }
 

@@ -229,11 +229,15 @@ public class WallpaperPresenter extends BasePresenter<WallpaperDownloadListener,
         mView.onDownloadProgress(progress);
     }
 
-    public void onDownloadFailed(int failCode, String failMsg) {
+    /**
+     * type is the download that failed: 1 the config file, 2 the package
+     * (WallpaperModel.downloadWallpaper's type).
+     */
+    public void onDownloadFailed(int type, String error) {
         if (!isAttached()) {
             return;
         }
-        mView.onDownloadFailed(failCode, failMsg);
+        mView.onDownloadFailed(type, error);
     }
 
     public void onDownloadSuccess(UpgradeTask upgradeTask, boolean isLatestVersion) {
