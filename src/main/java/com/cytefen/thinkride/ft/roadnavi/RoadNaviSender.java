@@ -182,9 +182,6 @@ public class RoadNaviSender {
         // one.
         synchronized (channel) {
             byte[] data = buildFilePacket(CMD_SEND_FILE, bean);
-            int len = data.length;
-            String data1 = data.toString();
-            String dataString = ByteUtils2.toHexString(data);
             if (DebugFlags.logEnabled) {
                 DeviceLog.log("ROAD_NAVI-发送::文件开始 " + ByteUtils2.toHexString(data));
 
