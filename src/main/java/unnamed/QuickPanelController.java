@@ -331,7 +331,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
         }
     }
 
-    public void setItemFailed(int id) {
+    public void setItemLoading(int id) {
         int idx = 0;
         for (int size = this.homeAdapter.getItemCount(); idx < size; ++idx) {
             QuickItem.QuickChildItem item = this.homeAdapter.getItem(idx);
@@ -346,7 +346,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
         }
     }
 
-    public void setItemPending(int id) {
+    public void setItemChanging(int id) {
         int idx = 0;
         for (int size = this.homeAdapter.getItemCount(); idx < size; ++idx) {
             QuickItem.QuickChildItem item = this.homeAdapter.getItem(idx);
@@ -910,7 +910,7 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
     }
 
     public void startCountdown(int id) {
-        this.setItemPending(id);
+        this.setItemChanging(id);
     }
 
     public void onControlFinish(int id) {
@@ -918,6 +918,6 @@ public abstract class QuickPanelController implements ControlClickView.LongClick
     }
 
     public void onControlFail(int id) {
-        this.setItemFailed(id);
+        this.setItemLoading(id);
     }
 }
