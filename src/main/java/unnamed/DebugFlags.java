@@ -53,18 +53,21 @@ public final class DebugFlags {
         return versionName;
     }
 
-    /** The app version sent with OTA queries. */
-    public static String getValue() {
+    /** The app version sent with OTA queries and upgrade task requests. */
+    public static String getOtaAppVersion() {
         return versionName;
     }
 
-    /** The app version sent with device status reports. */
-    public static String getDeviceId() {
+    /**
+     * The app version sent with device status reports, and as create_ota_task's device_id for a
+     * Wi-Fi upgrade.
+     */
+    public static String getStatusAppVersion() {
         return versionName;
     }
 
-    /** The app version sent with OTA state reports. */
-    public static String getDebugInfo() {
+    /** The app version OtaController sends with its OTA queries, state reports and task resumes. */
+    public static String getOtaStateAppVersion() {
         return versionName;
     }
 

@@ -181,8 +181,8 @@ public class OtaController {
    */
   public static void requestOtaInfo(long diskSpace, int errorCode) {
     final String state = DeviceWrapper.INSTANCE.getVersionString();
-    final String debugInfo = DebugFlags.getDebugInfo();
-    final String deviceId = DebugFlags.getDebugInfo();
+    final String debugInfo = DebugFlags.getOtaStateAppVersion();
+    final String deviceId = DebugFlags.getOtaStateAppVersion();
     ConnectionInfo info = ConnectionInfo.INFO;
     final String sysVersion = info.getSysVersion();
     final String fasVersion = info.getFasVersion();
@@ -312,7 +312,7 @@ public class OtaController {
       // 发送OTA请求
       if (upResult != 0 && (TextUtils.isEmpty(task) || "NULL".equals(task))) {
         final String state = DeviceWrapper.INSTANCE.getVersionString();
-        final String debugInfo = DebugFlags.getDebugInfo();
+        final String debugInfo = DebugFlags.getOtaStateAppVersion();
         ConnectionInfo info = ConnectionInfo.INFO;
         final String sysVersion = info.getSysVersion();
         final String fasVersion = info.getFasVersion();
@@ -351,13 +351,13 @@ public class OtaController {
             // 有升级任务，检查任务是否可用
             LogWrapper.e("Ota", "已有升级任务，检查任务是否可用");
             final String state = DeviceWrapper.INSTANCE.getVersionString();
-            final String debugInfo = DebugFlags.getDebugInfo();
+            final String debugInfo = DebugFlags.getOtaStateAppVersion();
             ConnectionInfo info = ConnectionInfo.INFO;
             requestOtaTask(task, state, diskSpace, debugInfo, info.getSysVersion(), info.getFasVersion(),
                 existFileName, jsonObject.optInt("filesize"), upResult, null, DeviceWrapper.INSTANCE.getTuc(), channel, themeSpace);
           } else if (upResult == 3) {
             final String state = DeviceWrapper.INSTANCE.getVersionString();
-            final String debugInfo = DebugFlags.getDebugInfo();
+            final String debugInfo = DebugFlags.getOtaStateAppVersion();
             ConnectionInfo info = ConnectionInfo.INFO;
             requestOtaTask(task, state, diskSpace, debugInfo, info.getSysVersion(), info.getFasVersion(),
                 existFileName, jsonObject.optInt("filesize"), upResult, null, DeviceWrapper.INSTANCE.getTuc(), channel, themeSpace);

@@ -338,7 +338,7 @@ public class OtaRequest {
         reportDeviceStatusFor(wrapper.getTuc(),
                 wrapper.getVersionString(),
                 disk,
-                DebugFlags.getDeviceId(),
+                DebugFlags.getStatusAppVersion(),
                 ConnectionInfo.INFO.getSysVersion(),
                 ConnectionInfo.INFO.getFasVersion(),
                 ConnectionInfo.INFO.getMcuVersion(),
@@ -802,14 +802,14 @@ public class OtaRequest {
 
     /**
      * 创建升级任务 with the device's values in the order the update screen holds them; the app
-     * version field carries DebugFlags.getValue() as in the other OTA queries. The debug flag and
-     * the td file are not sent.
+     * version field carries DebugFlags.getOtaAppVersion() as in the other OTA queries. The debug
+     * flag and the td file are not sent.
      */
     public static void createTask(Context context, boolean wifi, String version, long disk, boolean debug,
                                   String sysVer, String faSysVer, String mcuVer, String insideVer,
                                   String faInsideVer, String btVer, int type, String mac, String tuc,
                                   String tdFile) {
-        createUpgradeTask(context, wifi, version, disk, DebugFlags.getValue(), sysVer, faSysVer, mcuVer,
+        createUpgradeTask(context, wifi, version, disk, DebugFlags.getOtaAppVersion(), sysVer, faSysVer, mcuVer,
                 insideVer, faInsideVer, btVer, type, mac, tuc, 0L);
     }
 
@@ -840,7 +840,7 @@ public class OtaRequest {
                 // wifi升级,发送指定值
                 ? ApiClientHolder.getInstance().getOtaApi()
                         .createOtaTask(AppContext.getToken3(), 9999999L, version,
-                                DebugFlags.getDeviceId(), sysVer, 0L)
+                                DebugFlags.getStatusAppVersion(), sysVer, 0L)
                 // 蓝牙升级
                 : AppContext.getApiService().requestOtaUpgradeTask(
                         AppContext.getToken3(),

@@ -98,7 +98,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                         AppContext.getToken3(),
                         9999999L,
                         device.getVersion(),
-                        DebugFlags.getValue(),
+                        DebugFlags.getOtaAppVersion(),
                         device.getSysVersion(),
                         0L
                 )
@@ -195,7 +195,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
             connectionState = dataWrapper.getUpgradeStage();
         }
         AppContext.getApiService()
-                .requestOtaUpgradeTask(AppContext.getToken3(), device.getVersion(), DebugFlags.getValue(), device.getSysVersion() == null ? "" : device.getSysVersion(), device.getFaSysVersion() == null ? "" : device.getFaSysVersion(),
+                .requestOtaUpgradeTask(AppContext.getToken3(), device.getVersion(), DebugFlags.getOtaAppVersion(), device.getSysVersion() == null ? "" : device.getSysVersion(), device.getFaSysVersion() == null ? "" : device.getFaSysVersion(),
                         device.getMcuVersion() == null ? "" : device.getMcuVersion(), device.getInsideNaviVersion() == null ? "" : device.getInsideNaviVersion(),
                         device.getFaInsideNaviVersion() == null ? "" : device.getFaInsideNaviVersion(), device.getBtVersion() == null ? "" : device.getBtVersion(), device.getType(),
                         9999999L, connectionState, 0L)
@@ -224,7 +224,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
         if (device.getEcologyType() == 4) {
             return ApiClientHolder.getInstance()
                     .getApi()
-                    .requestUpgradeInfo(AppContext.getToken3(), 9999999L, device.getVersion(), DebugFlags.getValue(), device.getSysVersion(), 0L)
+                    .requestUpgradeInfo(AppContext.getToken3(), 9999999L, device.getVersion(), DebugFlags.getOtaAppVersion(), device.getSysVersion(), 0L)
                     .doOnSubscribe(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) {
@@ -233,7 +233,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
         }
         return AppContext.getApiService()
                 .requestRtkUpgrade(AppContext.getToken3(), device.getVersion(),
-                        DebugFlags.getValue(), "", "", device.getMcuVersion(),
+                        DebugFlags.getOtaAppVersion(), "", "", device.getMcuVersion(),
                         "", "",
                         device.getBtVersion(), 9999999L, 0,
                         1, 0, 1, 0, 0, 0L)
