@@ -162,14 +162,14 @@ public class OtaController {
   /**
    * 请求OTA升级信息
    */
-  public static void sendOtaRequest(int source, String state, long diskSpace, int spst,
-      String debugInfo, String sysVersion, String fasVersion, String mcuVersion,
+  public static void sendOtaRequest(int source, String versionString, long diskSpace, int spst,
+      String appVersion, String sysVersion, String fasVersion, String mcuVersion,
       String insideNaviVersion, String faInsideNaviVersion, String btVersion, String deviceMac,
       String tuc, int isSystemOta, int isFirmwareOta, int isApkOta, int isBtoothOta,
       long themeSpace) {
     // Every request made through here passes a fixed 0 as the first argument and 1 as the second
     // to last. Callers cannot choose those values.
-    OtaRequest.queryUpgradeInfo(0, source, state, diskSpace, spst, debugInfo, sysVersion,
+    OtaRequest.queryUpgradeInfo(0, source, versionString, diskSpace, spst, appVersion, sysVersion,
         fasVersion, mcuVersion, insideNaviVersion, faInsideNaviVersion, btVersion, deviceMac, tuc,
         isSystemOta, isFirmwareOta, isApkOta, isBtoothOta, 1, themeSpace);
   }
@@ -180,9 +180,9 @@ public class OtaController {
    * @param errorCode 错误码
    */
   public static void requestOtaInfo(long diskSpace, int errorCode) {
-    final String state = DeviceWrapper.INSTANCE.getVersionString();
-    final String debugInfo = DebugFlags.getOtaStateAppVersion();
-    final String deviceId = DebugFlags.getOtaStateAppVersion();
+    final String versionString = DeviceWrapper.INSTANCE.getVersionString();
+    final String appVersion = DebugFlags.getOtaStateAppVersion();
+    final String sysFieldVersion = DebugFlags.getOtaStateAppVersion();
     ConnectionInfo info = ConnectionInfo.INFO;
     final String sysVersion = info.getSysVersion();
     final String fasVersion = info.getFasVersion();
@@ -190,8 +190,10 @@ public class OtaController {
     final String insideNaviVersion = info.getInsidenaviversion();
     final String faInsideNaviVersion = info.getFainsidenaviversion();
     final int type = info.getType();
-    OtaRequest.reportDeviceStatus(state, diskSpace, debugInfo, deviceId, sysVersion, fasVersion,
-        mcuVersion, insideNaviVersion, faInsideNaviVersion, type, errorCode);
+    // The app version fills the sysversion field too, so each version after it goes out one field
+    // later (sysVersion as fasysversion, and so on) and btversion carries faInsideNaviVersion.
+    OtaRequest.reportDeviceStatus(versionString, diskSpace, appVersion, sysFieldVersion, sysVersion,
+        fasVersion, mcuVersion, insideNaviVersion, faInsideNaviVersion, type, errorCode);
   }
 
   /**
@@ -232,9 +234,9 @@ public class OtaController {
    * 请求OTA任务
    */
   public static void requestOtaTask(String task, String versionString, long diskSpace,
-      String debugInfo, String sysVersion, String fasVersion, String fileName, int fileSize,
+      String appVersion, String sysVersion, String fasVersion, String fileName, int fileSize,
       int upResult, String extraInfo, String tuc, int channel, long themeSpace) {
-    OtaRequest.resumeUpgradeTask(task, versionString, diskSpace, debugInfo, sysVersion, fasVersion,
+    OtaRequest.resumeUpgradeTask(task, versionString, diskSpace, appVersion, sysVersion, fasVersion,
         fileName, fileSize, upResult, extraInfo, tuc, channel, themeSpace);
   }
 
@@ -311,8 +313,8 @@ public class OtaController {
       final String existFileName = "NULL".equals(fileName) ? null : fileName;
       // 发送OTA请求
       if (upResult != 0 && (TextUtils.isEmpty(task) || "NULL".equals(task))) {
-        final String state = DeviceWrapper.INSTANCE.getVersionString();
-        final String debugInfo = DebugFlags.getOtaStateAppVersion();
+        final String versionString = DeviceWrapper.INSTANCE.getVersionString();
+        final String appVersion = DebugFlags.getOtaStateAppVersion();
         ConnectionInfo info = ConnectionInfo.INFO;
         final String sysVersion = info.getSysVersion();
         final String fasVersion = info.getFasVersion();
@@ -326,7 +328,7 @@ public class OtaController {
         int isFirmwareOta = info.getIs_firmware_ota();
         int isApkOta = info.getIs_apk_ota();
         int isBtoothOta = info.getIs_btooth_ota();
-        sendOtaRequest(1, state, diskSpace, spst, debugInfo, sysVersion, fasVersion,
+        sendOtaRequest(1, versionString, diskSpace, spst, appVersion, sysVersion, fasVersion,
             mcuVersion, insideNaviVersion, faInsideNaviVersion, btVersion, deviceMac, tuc,
             isSystemOta, isFirmwareOta, isApkOta, isBtoothOta, themeSpace);
       } else {
@@ -350,16 +352,16 @@ public class OtaController {
           if (upResult == 2) {
             // 有升级任务，检查任务是否可用
             LogWrapper.e("Ota", "已有升级任务，检查任务是否可用");
-            final String state = DeviceWrapper.INSTANCE.getVersionString();
-            final String debugInfo = DebugFlags.getOtaStateAppVersion();
+            final String versionString = DeviceWrapper.INSTANCE.getVersionString();
+            final String appVersion = DebugFlags.getOtaStateAppVersion();
             ConnectionInfo info = ConnectionInfo.INFO;
-            requestOtaTask(task, state, diskSpace, debugInfo, info.getSysVersion(), info.getFasVersion(),
+            requestOtaTask(task, versionString, diskSpace, appVersion, info.getSysVersion(), info.getFasVersion(),
                 existFileName, jsonObject.optInt("filesize"), upResult, null, DeviceWrapper.INSTANCE.getTuc(), channel, themeSpace);
           } else if (upResult == 3) {
-            final String state = DeviceWrapper.INSTANCE.getVersionString();
-            final String debugInfo = DebugFlags.getOtaStateAppVersion();
+            final String versionString = DeviceWrapper.INSTANCE.getVersionString();
+            final String appVersion = DebugFlags.getOtaStateAppVersion();
             ConnectionInfo info = ConnectionInfo.INFO;
-            requestOtaTask(task, state, diskSpace, debugInfo, info.getSysVersion(), info.getFasVersion(),
+            requestOtaTask(task, versionString, diskSpace, appVersion, info.getSysVersion(), info.getFasVersion(),
                 existFileName, jsonObject.optInt("filesize"), upResult, null, DeviceWrapper.INSTANCE.getTuc(), channel, themeSpace);
           } else if (upResult == 4) {
             EventBus.getDefault().post(new UpdateResultEvent(DeviceWrapper.INSTANCE.getTuc(), upResult));
