@@ -521,7 +521,7 @@ public interface ApiService {
 
     @POST("api/screensaver/setting")
     @FormUrlEncoded
-    Request2<JsonObject> getScreensaverSetting(
+    Request2<JsonObject> setScreensaver(
             @Field("token") String token,
             @Field("id") int id
     );

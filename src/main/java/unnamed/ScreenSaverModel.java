@@ -13,7 +13,7 @@ public class ScreenSaverModel extends BaseModel<ScreenSaverPresenter> {
     }
 
     public Request2<JsonObject> setScreenSaver(int id){
-        return ApiClientHolder.getInstance().getDefaultApi().getScreensaverSetting(GlobalData.getAuthToken(), id).doOnSubscribe(subscription -> {});
+        return ApiClientHolder.getInstance().getDefaultApi().setScreensaver(GlobalData.getAuthToken(), id).doOnSubscribe(subscription -> {});
     }
 
     public Request2<JsonObject> addScreenSaver(String tuc,String image){
