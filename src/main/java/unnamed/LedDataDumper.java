@@ -15,7 +15,7 @@ public class LedDataDumper {
     }
 
     /**
-     * Writes bArr to a file under the app's external "led" directory, replacing any earlier file.
+     * Writes data to a file under the app's external "led" directory, replacing any earlier file.
      * Returns the absolute path, or "" if anything throws, including when the directory is null.
      */
     public static String writeFile(Context context, byte[] data, String fileName) {
@@ -51,11 +51,11 @@ public class LedDataDumper {
      */
     public static void dumpBitmap(Context context, Bitmap bitmap, int i, int i2, int screenType) {
         byte[] bitmapToRgbBytes = BitmapUtil.bitmapToRgbBytes(bitmap);
-        byte[] a = ScreenFactory.create(screenType).transformPixels(bitmapToRgbBytes);
+        byte[] outBytes = ScreenFactory.create(screenType).transformPixels(bitmapToRgbBytes);
         String dumpToDataFile = dumpToDataFile(context, bitmapToRgbBytes);
         writeFile(context, Arrays.toString(bitmapToRgbBytes).getBytes(), "led.data16.txt");
-        String dumpToDataOutFile = dumpToDataOutFile(context, a);
-        writeFile(context, Arrays.toString(a).getBytes(), "led.dataout16.txt");
+        String dumpToDataOutFile = dumpToDataOutFile(context, outBytes);
+        writeFile(context, Arrays.toString(outBytes).getBytes(), "led.dataout16.txt");
         LogWrapper.e("TestTool", "p::" + dumpToDataFile);
         LogWrapper.e("TestTool", "p2::" + dumpToDataOutFile);
     }
