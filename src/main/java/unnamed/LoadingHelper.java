@@ -4,20 +4,20 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * One short message dialog at a time (e.g. "connected"); dismissing it by hand runs the given
- * action.
+ * One short message dialog at a time (e.g. "connected"); cancelling it (back key or an outside
+ * touch) runs the given action, dismiss() does not.
  */
 public class LoadingHelper {
 
     private static AlertDialog dialog;
 
-    public static void show(Context context, String message, Runnable onDismiss) {
+    public static void show(Context context, String message, Runnable onCancel) {
         dismiss();
         dialog = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setOnCancelListener(d -> {
-                    if (onDismiss != null) {
-                        onDismiss.run();
+                    if (onCancel != null) {
+                        onCancel.run();
                     }
                 })
                 .show();
