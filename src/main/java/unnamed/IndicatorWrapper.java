@@ -21,16 +21,16 @@ public final class IndicatorWrapper implements IIndicator {
 
     @NotNull
     @Override
-    public Measurement.Result measure(int position, int source) {
+    public Measurement.Result measure(int widthMeasureSpec, int heightMeasureSpec) {
         // Throws the Kotlin lateinit error instead of an NPE if the drawer was never created.
         if (mIDrawer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mIDrawer");
         }
-        return mIDrawer.measure(position, source);
+        return mIDrawer.measure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
-    public void onLayout(boolean first, int l, int t, int r, int b) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
 
     public final void createDrawer(IndicatorOptions options) {
