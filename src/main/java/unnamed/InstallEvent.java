@@ -35,7 +35,7 @@ public class InstallEvent {
     }
 
     /** The number the step was posted with (e.g. the unit's refusal reason for 104/105/110/111). */
-    public int getOrigin() {
+    public int getResult() {
         try {
             return Integer.parseInt(data);
         } catch (NumberFormatException notANumber) {

@@ -828,15 +828,15 @@ public enum ThemeEventManager {
             case 110:
             case 111: {
                 cancelInstall(mInstallTheme, false, true, false, 3);
-                Tip tip = OtaHelper.buildTip(event.getOrigin(), themeUpgradeCondition);
+                Tip tip = OtaHelper.buildTip(event.getResult(), themeUpgradeCondition);
                 Activity topActivity = GlobalData.getInstance().getTopActivity();
                 // When the customisable dialog handles the condition failure, the built-in tip and
                 // the task clearing below are skipped.
                 if (isAllowInstall(topActivity, tip.getHtmlTitle(), tip.getHtmlText(), new SQThemeDialogListener() {
                     @Override
                     public void onConfirm() {
-                        // Origin 4 offers to switch off the device's auto power-off on confirm.
-                        if (event.getOrigin() == 4) {
+                        // Result 4 offers to switch off the device's auto power-off on confirm.
+                        if (event.getResult() == 4) {
                             autoOffPower();
                         }
                     }
@@ -849,7 +849,7 @@ public enum ThemeEventManager {
                     break;
                 }
                 DialogUtils.showTipWithTitle(topActivity, tip.getHtmlTitle(), tip.getHtmlText(), getString(R.string.understood), () -> {
-                    if (event.getOrigin() == 4) {
+                    if (event.getResult() == 4) {
                         autoOffPower();
                     }
                 });
