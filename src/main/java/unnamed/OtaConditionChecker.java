@@ -12,19 +12,19 @@ public class OtaConditionChecker {
 
     public static int check(OtaUpgradeCondition condition, int power, int gear, int speed,
                             int motorcycleType, int autoPowerOffState, int autoPowerOffTime) {
-        OtaUpgradeCondition c = condition == null ? OtaUpgradeCondition.INSTANCE : condition;
-        if (!c.isSpeedEnabled(speed)) {
+        OtaUpgradeCondition applied = condition == null ? OtaUpgradeCondition.INSTANCE : condition;
+        if (!applied.isSpeedEnabled(speed)) {
             return 1;
         }
-        if (!c.isGearEnabled(gear)) {
+        if (!applied.isGearEnabled(gear)) {
             return 5;
         }
-        if (c.isCheckPower()) {
+        if (applied.isCheckPower()) {
             if (motorcycleType == 1) {
-                if (power < c.getMinPowerChargingVehicle()) {
+                if (power < applied.getMinPowerChargingVehicle()) {
                     return 2;
                 }
-            } else if (power < c.getMinPowerFuelVehicle()) {
+            } else if (power < applied.getMinPowerFuelVehicle()) {
                 return 3;
             }
         }
