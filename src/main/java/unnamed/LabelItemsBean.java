@@ -12,11 +12,11 @@ public class LabelItemsBean extends BaseBean {
     /**
      * Creates the list on first add, so items stays null until something is added.
      */
-    public void addItem(String str) {
+    public void addItem(String item) {
         if (items == null) {
             items = new ArrayList<>();
         }
-        items.add(str);
+        items.add(item);
     }
 
     public String getLabel() {
@@ -27,11 +27,11 @@ public class LabelItemsBean extends BaseBean {
         return items;
     }
 
-    public void setLabel(String str) {
-        label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setItems(ArrayList<String> list) {
-        items = list;
+    public void setItems(ArrayList<String> items) {
+        this.items = items;
     }
 }
