@@ -41,7 +41,7 @@ public interface OpenIdInterface extends IInterface {
             public String fetchOpenId(String packageName, String joinKey, String key) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                String tmp;
+                String openId;
                 try {
                     // The token must match the descriptor the remote service checks, or the call
                     // is rejected.
@@ -53,13 +53,13 @@ public interface OpenIdInterface extends IInterface {
                     // Rethrows any exception reported by the remote side before the result is
                     // read.
                     _reply.readException();
-                    tmp = _reply.readString();
+                    openId = _reply.readString();
                 } finally {
                     // Both parcels return to the pool even when the call throws.
                     _reply.recycle();
                     _data.recycle();
                 }
-                return tmp;
+                return openId;
             }
         }
     }
