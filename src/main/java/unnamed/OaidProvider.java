@@ -24,8 +24,8 @@ public class OaidProvider implements IdProvider {
         // retried. A null context returns before this point.
         if (!initialized) {
             oaidHelper = new OaidHelper();
-            int errorCode = oaidHelper.init(context, null);
-            supported = errorCode == SUPPORTED_CODE;
+            int supportCode = oaidHelper.init(context, null);
+            supported = supportCode == SUPPORTED_CODE;
             initialized = true;
         }
 
