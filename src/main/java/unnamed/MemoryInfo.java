@@ -20,7 +20,7 @@ public class MemoryInfo {
     public static int getTotalMemory() {
         String memInfoPath = "/proc/meminfo";
         String line = "";
-        int initial_memory = 0;
+        int totalMemory = 0;
 
         // The cache only holds a positive result, so a failed read leaves 0 and the next call
         // reads the file again.
@@ -28,11 +28,11 @@ public class MemoryInfo {
             return cachedTotalMemory;
         }
 
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
-            FileReader localFileReader = new FileReader(memInfoPath);
-            localBufferedReader = new BufferedReader(localFileReader, 8 * 1024);
-            while ((line = localBufferedReader.readLine()) != null) {
+            FileReader fileReader = new FileReader(memInfoPath);
+            reader = new BufferedReader(fileReader, 8 * 1024);
+            while ((line = reader.readLine()) != null) {
                 int idx = line.indexOf("MemTotal:");
                 if (-1 != idx) {
                     line = line.substring(idx + "MemTotal:".length()).trim();
@@ -40,29 +40,29 @@ public class MemoryInfo {
                         line = line.substring(0, line.indexOf("k"));
                         // The value is in kB and integer division floors it: "MemTotal: 3891204
                         // kB" keeps "3891204" before the "k", which gives 3800 M.
-                        initial_memory = Integer.parseInt(line.trim()) / 1024;
+                        totalMemory = Integer.parseInt(line.trim()) / 1024;
                     }
 
                     // Stops at the first MemTotal line even when its value could not be parsed.
                     break;
                 }
             }
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } catch (Throwable e) {
             // A non-numeric value fails in parseInt and lands here, so the result stays 0.
             e.printStackTrace();
         } finally {
             try {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (reader != null) {
+                    reader.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        cachedTotalMemory = initial_memory;
-        return initial_memory;//M
+        cachedTotalMemory = totalMemory;
+        return totalMemory;//M
     }
 
 }
