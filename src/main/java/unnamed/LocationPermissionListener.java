@@ -31,9 +31,9 @@ class LocationPermissionListener implements PermissionCallback2 {
         DialogHelper2.showLocationPermissionDialog((Activity)PermissionPresenter.getFineLocationViewOf(presenter), view -> requestLocationPermissions(this.permissions, view), null);
     }
 
-    private void requestLocationPermissions(String[] strings, View view) {
+    private void requestLocationPermissions(String[] permissions, View view) {
         PermissionManager.requestLocationWithFallback((Activity)
-                PermissionPresenter.getLocationViewOf(presenter), new LocationGrantCallback(this, strings));
+                PermissionPresenter.getLocationViewOf(presenter), new LocationGrantCallback(this, permissions));
     }
 
 }
