@@ -21,7 +21,7 @@ public interface LogApi {
 
     @POST("api/log/record")
     @FormUrlEncoded
-    Call<ApiResponse> recordLog(@Field("log") String retrLog);
+    Call<ApiResponse> recordLog(@Field("log") String log);
 
     /** Another name of recordLog. */
     default Call<ApiResponse> uploadLogMessage(String log) {

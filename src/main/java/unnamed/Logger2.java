@@ -7,7 +7,7 @@ public interface Logger2 {
     /**
      * dcsInfo must be non-null; pass an empty map when there is nothing to send.
      */
-    void error(String tag, String msg, Throwable code, @Nullable Map<String, String> dcsInfo);
+    void error(String tag, String msg, Throwable throwable, @Nullable Map<String, String> dcsInfo);
 
     void warn(String tag, String msg, String code);
 

@@ -7,5 +7,5 @@ import android.os.Bundle;
  */
 public interface NetStatusListener {
     void onNetStatus(Bundle bundle);
-    void onEvent(int i, Bundle bundle);
+    void onEvent(int code, Bundle bundle);
 }
