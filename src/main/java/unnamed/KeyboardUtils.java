@@ -21,8 +21,8 @@ public class KeyboardUtils {
         try {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Point the IMM's mNextServedView at the given view
-            Class<?> imm_class = Class.forName("android.view.inputmethod.InputMethodManager");
-            Field field = imm_class.getDeclaredField("mNextServedView");
+            Class<?> immClass = Class.forName("android.view.inputmethod.InputMethodManager");
+            Field field = immClass.getDeclaredField("mNextServedView");
             field.setAccessible(true);
             field.set(imm, view);
         } catch (NoSuchFieldException | IllegalAccessException | ClassNotFoundException ignored) {
@@ -33,14 +33,14 @@ public class KeyboardUtils {
         try {
             if (context instanceof Activity) {
                 Window window = ((Activity) context).getWindow();
-                ViewParent windowDecorView = window.getDecorView().getParent();
-                Field attachInfoField = windowDecorView.getClass().getDeclaredField("mAttachInfo");
+                ViewParent viewRoot = window.getDecorView().getParent();
+                Field attachInfoField = viewRoot.getClass().getDeclaredField("mAttachInfo");
                 attachInfoField.setAccessible(true);
-                Object attachInfo = attachInfoField.get(windowDecorView);
+                Object attachInfo = attachInfoField.get(viewRoot);
                 // Mark the window as having focus
-                Field mHasWindowFocusField = attachInfo.getClass().getDeclaredField("mHasWindowFocus");
-                mHasWindowFocusField.setAccessible(true);
-                mHasWindowFocusField.set(attachInfo, true);
+                Field hasWindowFocusField = attachInfo.getClass().getDeclaredField("mHasWindowFocus");
+                hasWindowFocusField.setAccessible(true);
+                hasWindowFocusField.set(attachInfo, true);
             }
         } catch (Exception ignored) {
         }
