@@ -53,13 +53,13 @@ public class ImageUtils2 {
     return BitmapFactory.decodeFile(pathName, options);
   }
 
-  public static Bitmap scaleBitmap(Bitmap source, int desired_size, boolean rotateImage) {
-    if (source == null || desired_size <= 0) return null;
+  public static Bitmap scaleBitmap(Bitmap source, int desiredSize, boolean rotateImage) {
+    if (source == null || desiredSize <= 0) return null;
 
     int imgHeight = source.getHeight();
     int imgWidth = source.getWidth();
-    int requiredMinWidth = desired_size;
-    int requiredMinHeight = desired_size;
+    int requiredMinWidth = desiredSize;
+    int requiredMinHeight = desiredSize;
 
     // 如果图片宽高都比生成的要小，直接返回原图
     if (imgWidth <= requiredMinWidth && imgHeight <= requiredMinHeight) return source;
@@ -68,7 +68,7 @@ public class ImageUtils2 {
 
     // 以 scale 为基准图像缩放
     Matrix matrix = new Matrix();
-    // Scale is taken against the longer side, so it is the longer side that ends at desired_size.
+    // Scale is taken against the longer side, so it is the longer side that ends at desiredSize.
     // Rotation is applied after scaling.
     matrix.postScale(scale, scale);
     if (rotateImage) {
