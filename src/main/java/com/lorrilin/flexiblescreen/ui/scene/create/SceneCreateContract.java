@@ -17,13 +17,13 @@ public class SceneCreateContract {
     }
 
     /**
-     * Both methods take the same scene fields. Only update carries sceneTab and the
+     * Both methods take the same scene fields. Only update carries sceneId and the
      * close-on-success flag.
      */
     public interface Presenter extends IBasePresenter {
         void createScene(String title, String describe, int num, String txtData, int isTxt,int enableScreenNum);
 
-        void updateScene(String title, String describe, int num, String txtData, int isTxt,int enableScreenNum, int sceneTab,
+        void updateScene(String title, String describe, int num, String txtData, int sceneId,int isTxt, int enableScreenNum,
                          boolean finishOnSuccess);
     }
 

@@ -63,18 +63,14 @@ public class SceneEditlPresenter extends BasePresenter<SceneCreateActivity, Base
                 });
     }
 
-    /**
-     * Note the argument order in the API call below: enableScreenNum is passed before isTxt, which
-     * is the reverse of this method's own parameters.
-     */
     @Override
-    public void updateScene(String title, String describe, int num, String txtData, int isTxt,int enableScreenNum, int sceneTab,
+    public void updateScene(String title, String describe, int num, String txtData, int sceneId,int isTxt, int enableScreenNum,
                             boolean finishOnSuccess) {
         mView.showLoadingDialog();
         // This request is not bound to the view's lifecycle, unlike the detail load. The
         // isAttached checks in both callbacks are what guard the view.
         AppManager.getDataProvider().getApi()
-                .updateScene(BleConnectionManager.getUserManager().getToken(),title, describe, num, txtData, enableScreenNum, isTxt,sceneTab)
+                .updateScene(BleConnectionManager.getUserManager().getToken(),title, describe, num, txtData, isTxt, sceneId,enableScreenNum)
                 .doOnSubscribe(disposable -> {})
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
