@@ -81,7 +81,7 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
     }
 
     @Override
-    public void showSignalImage(int status, SignalImageResp datas) {
+    public void showSignalImage(int page, SignalImageResp datas) {
         // Responses to requests overtaken by a fresh load are skipped and leave loading set.
         if (staleResponses > 0) {
             staleResponses--;
@@ -93,9 +93,9 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
         if (datas == null||datas.getList() == null) {
             return;
         }
-        // The requested page number comes back as status and becomes the current page only once
+        // The requested page number comes back as page and becomes the current page only once
         // data has arrived, so a failed forward load retries the same page.
-        currentPage = status;
+        currentPage = page;
         totalCount = datas.getCount();
         imageAdapter.addData(datas.getList());
 
@@ -380,16 +380,16 @@ public class ActionCreateActivity extends BaseProActivity<FlexScreenPresenter>  
         }
         loading = true;
         imageAdapter.setLoadingState(true, true, isFirstPageFull());
-        int status;
+        int page;
         if (forward) {
             // Forward loads ask for the page after the last one received; currentPage itself
             // changes only in showSignalImage.
-            status = currentPage + 1;
+            page = currentPage + 1;
         } else {
-            status = currentPage;
+            page = currentPage;
         }
         // Requires selectedItem to be set, which onItemClick does before the first call.
-        mPresenter.loadSignalImage(startPage, status, selectedItem.getSignalType(), ScreenConfig.getScreenSize(), "1");
+        mPresenter.loadSignalImage(startPage, page, selectedItem.getSignalType(), ScreenConfig.getScreenSize(), "1");
     }
 
 }
