@@ -441,7 +441,7 @@ public class TBoxSetActivity extends DeviceBaseSetActivity<TBoxSetPresenter> imp
     }
 
     /**
-     * Choice 1 asks bindCar with 2 and cancelable set, so a successful unbind also clears the car
+     * Choice 1 asks bindCar with 2 and removeDevice set, so a successful unbind also clears the car
      * binding. Choice 2 clears the binding directly. Choice 0 and anything else do nothing.
      */
     private void onUnbindDialogResult(Integer which) {
@@ -602,19 +602,19 @@ public class TBoxSetActivity extends DeviceBaseSetActivity<TBoxSetPresenter> imp
      * listener detached so no new request fires. refreshItemList then rebuilds the items that
      * depend on isBound().
      */
-    public void onCarBind(String imei, int isSuccess, boolean isBound, boolean cancelable) {
-        if (isBound) {
-            if (isSuccess == 0) {
+    public void onCarBind(String imei, int result, boolean bind, boolean removeDevice) {
+        if (bind) {
+            if (result == 0) {
                 showToast(R.string.bind_failed);
                 bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
                 return;
             }
-            if (isSuccess == -1) {
+            if (result == -1) {
                 showToast(R.string.network_error);
                 bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
                 return;
             }
-            if (isSuccess == 1) {
+            if (result == 1) {
                 showToast(R.string.device_bind_success);
                 AddressStatusUtil.setBindState(imei, 1);
                 bindSwitchItem.getSwitch().setOnCheckedChangeListener(null);
@@ -623,21 +623,21 @@ public class TBoxSetActivity extends DeviceBaseSetActivity<TBoxSetPresenter> imp
                 refreshItemList();
             }
         } else {
-            if (isSuccess == 0) {
+            if (result == 0) {
                 showToast(R.string.unbind_failed);
                 if (bindSwitchItem != null) {
                     bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
                 }
                 return;
             }
-            if (isSuccess == -1) {
+            if (result == -1) {
                 showToast(R.string.network_error);
                 if (bindSwitchItem != null) {
                     bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
                 }
                 return;
             }
-            if (isSuccess == 1) {
+            if (result == 1) {
                 showToast(R.string.device_unbind_success);
                 AddressStatusUtil.setBindState(imei, 0);
                 if (bindSwitchItem != null) {
@@ -646,9 +646,9 @@ public class TBoxSetActivity extends DeviceBaseSetActivity<TBoxSetPresenter> imp
                     bindSwitchItem.getSwitch().setOnCheckedChangeListener(this);
                 }
                 refreshItemList();
-                // After a successful unbind with cancelable set, the car binding is also cleared
+                // After a successful unbind with removeDevice set, the car binding is also cleared
                 // for this page's imei. onUnbindDialogResult choice 1 passes true here.
-                if (cancelable) {
+                if (removeDevice) {
                     mPresenter.clearCarBinding(this.imei);
                 }
             }
@@ -659,10 +659,10 @@ public class TBoxSetActivity extends DeviceBaseSetActivity<TBoxSetPresenter> imp
      * The server result is stored as the bind state, so 1, 0 and -1 here map straight onto the
      * states read by isBound() and onCheckedChanged. A 0 also broadcasts event 304.
      */
-    public void onCarRelation(String carImei, int isSuccess) {
-        LogWrapper.e(TAG, "onCarRelation ==== :: " + carImei + " - " + isSuccess);
-        AddressStatusUtil.setBindState(carImei, isSuccess);
-        if (isSuccess == 0) {
+    public void onCarRelation(String carImei, int relationType) {
+        LogWrapper.e(TAG, "onCarRelation ==== :: " + carImei + " - " + relationType);
+        AddressStatusUtil.setBindState(carImei, relationType);
+        if (relationType == 0) {
             EventBus.getDefault().post(new MessageEvent(304));
         }
         refreshItemList();

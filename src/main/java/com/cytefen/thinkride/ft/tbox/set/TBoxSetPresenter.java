@@ -84,19 +84,19 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
      * Binds using the session token; the view always gets a status of 1 on success, 0 on a non-200
      * reply and -1 on a request error.
      */
-    public void bindCar(final String carId, final int type, final boolean newCar, final boolean jumpToBind) {
+    public void bindCar(final String carId, final int type, final boolean bind, final boolean removeDevice) {
         if (!isAttached()) return;
         mModel.requestBind(AppContext.getToken3(), carId, type)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer<ApiResponse>(t -> {
-                    TBoxSetPresenter.this.onBindResult(carId, newCar, jumpToBind, t);
+                    TBoxSetPresenter.this.onBindResult(carId, bind, removeDevice, t);
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String msg) {
                         if (!isAttached()) return;
-                        mView.onCarBind(carId, -1, newCar, jumpToBind);
+                        mView.onCarBind(carId, -1, bind, removeDevice);
                     }
                 });
     }
@@ -105,14 +105,14 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
      * Same bind request, but with the token held in preferences; any failure opens the unbind
      * dialog instead of reporting a status.
      */
-    public void bindCarWithToken(final String carId, final int type, final boolean newCar, final boolean jumpToBind) {
+    public void bindCarWithToken(final String carId, final int type, final boolean bind, final boolean removeDevice) {
         if (!isAttached()) return;
         mModel.requestBind(PreferencesManager.getToken(), carId, type)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ResponseConsumer<ApiResponse>(t -> {
-                    onTokenBindResult(carId, newCar, jumpToBind, t);
+                    onTokenBindResult(carId, bind, removeDevice, t);
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String msg) {
@@ -122,26 +122,26 @@ public class TBoxSetPresenter extends BasePresenter<TBoxSetActivity, TBoxSetMode
                 });
     }
 
-    private void onTokenBindResult(final String carId, final boolean newCar, final boolean jumpToBind, final ApiResponse apiResponse) {
+    private void onTokenBindResult(final String carId, final boolean bind, final boolean removeDevice, final ApiResponse apiResponse) {
         if (!isAttached()) return;
         // Only a 200 code counts as success; every other code is handled as failure.
         if (apiResponse.getCode() == 200) { //绑定成功
             int status = 1;
-            mView.onCarBind(carId, status, newCar, jumpToBind);
+            mView.onCarBind(carId, status, bind, removeDevice);
         } else {
             mView.showUnbindDialog();
         }
     }
 
-    private void onBindResult(final String carId, final boolean newCar, final boolean jumpToBind, final ApiResponse apiResponse) {
+    private void onBindResult(final String carId, final boolean bind, final boolean removeDevice, final ApiResponse apiResponse) {
         if (!isAttached()) return;
 
         if (apiResponse.getCode() == 200) { //绑定成功
             int status = 1;
-            mView.onCarBind(carId, status, newCar, jumpToBind);
+            mView.onCarBind(carId, status, bind, removeDevice);
         } else {
             int status = 0;
-            mView.onCarBind(carId, status, newCar, jumpToBind);
+            mView.onCarBind(carId, status, bind, removeDevice);
         }
     }
 
