@@ -14,9 +14,9 @@ public interface ISoundEffectCustomView extends PageBaseView {
     void setSoundCustomData(SoundEffectSettingEntity settingEntity);
 
     /**
-     * Position comes from onDeleteSuccess after the server confirms the delete.
+     * The sound effect id comes from onDeleteResult after the server confirms the delete.
      */
-    void onDeleteItem(int position);
+    void onDeleteItem(int id);
 
     void setSoundEffectLibrary(List<SoundEffectEntity> library);
 

@@ -258,10 +258,10 @@ public class SoundEffectCustomActivity  extends BaseProActivity<SoundEffectPrese
     }
 
     @Override
-    public void onDeleteSuccess(boolean isSuccess, int position) {
+    public void onDeleteResult(boolean success, int id) {
         // A failed delete leaves the list unchanged.
-        if(isSuccess){
-            customView.onDeleteItem(position);
+        if(success){
+            customView.onDeleteItem(id);
         }
     }
 }

@@ -22,10 +22,10 @@ public class SoundEffectContract {
         /**
          * The id is passed back so the view can drop the matching row without reloading the list.
          */
-        default void onDeleteSuccess(boolean success, int id) {
+        default void onDeleteResult(boolean success, int id) {
         }
 
-        default void onUploadSuccess(boolean success) {
+        default void onUploadResult(boolean success) {
         }
 
         default void onSaveResult(boolean success) {

@@ -99,7 +99,7 @@ public class SoundEffectPresenter extends BasePresenter<SoundEffectContract.View
                         mView.hideLoading();
                         // The view is told the outcome first; on success the cache is then
                         // cleaned.
-                        mView.onDeleteSuccess(response.isSuccess(), id);
+                        mView.onDeleteResult(response.isSuccess(), id);
                         if (!response.isSuccess()) {
                             mView.showErrorToast(response.getMsg());
                         } else {
@@ -168,10 +168,10 @@ public class SoundEffectPresenter extends BasePresenter<SoundEffectContract.View
                         if (!response.isSuccess()) {
                             mView.showErrorToast(response.getMsg());
                         }
-                        mView.onUploadSuccess(response.isSuccess());
+                        mView.onUploadResult(response.isSuccess());
                     }
                 }, new ErrorHandler() {
-                    // On a transport error onUploadSuccess is not called, so the view only gets
+                    // On a transport error onUploadResult is not called, so the view only gets
                     // the toast.
                     @Override
                     public void handleError(String errorMessage) {

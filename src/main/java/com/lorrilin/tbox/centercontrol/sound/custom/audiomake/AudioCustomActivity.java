@@ -460,7 +460,7 @@ public class AudioCustomActivity extends BaseProActivity<SoundEffectPresenter>
     }
 
     @Override
-    public void onUploadSuccess(boolean result)
+    public void onUploadResult(boolean result)
     {
         if (result)
         {
