@@ -13,37 +13,35 @@ import unnamed.SecurityWarningList;
 public class SecurityWarningContract {
     public interface Model {
         /**
-         * pageNo and pageSize page the results; longTime is passed through to the request as
+         * index and size page the results; queryTime is passed through to the request as
          * given.
          */
-        Request2<JsonObject> requestWarning(String ip, String vin, int type, int pageNo, int pageSize, long longTime);
-        Request2<JsonObject> requestTBoxWarning(String ip, String vin, int type, int pageSize);
-        Request2<JsonObject> warningRead(String ip, String vin, int uniqueCode);
+        Request2<JsonObject> requestWarning(String token, String deviceId, int index, int size, int type, long queryTime);
+        Request2<JsonObject> requestTBoxWarning(String token, String deviceId, int skip, int limit);
+        Request2<JsonObject> warningRead(String token, String deviceId, int warnId);
         /**
-         * Unlike warningRead, this takes the unique code as a String.
+         * Unlike warningRead, this takes the warning id as a String.
          */
-        Request2 warningDel(String ip, String vin, String uniqueCode);
-        Request2 queryTBoxFaultAlarmLists(String vin, String alarmType, int typeVal);
-        Request2 clearFaultAlarm(String alarmUniqueCode, String vin);
+        Request2 warningDel(String token, String deviceId, String warnId);
+        Request2 queryTBoxFaultAlarmLists(String token, String deviceId, int index);
+        Request2 clearFaultAlarm(String token, String faultId);
     }
 
     public interface Presenter extends IBasePresenter {
-        void requestWarning(String vin, int type, int pageNo, int pageSize, long longTime);
-        /**
-         * The model request takes no message count; msgSize is a presenter-side value.
-         */
-        void requestSelfTBoxWarning(String vin, String alarmType, int typeVal, int msgSize);
-        void warningRead(String vin, int uniqueCode);
-        void onWarningDel(String vin, String uniqueCode);
-        void queryTBoxFaultAlarmLists(String vin, String alarmType, int typeVal);
-        void clearFaultAlarm(String vin);
+        void requestWarning(String deviceId, int index, int size, int type, long queryTime);
+        void requestSelfTBoxWarning(String token, String deviceId, int skip, int limit);
+        void warningRead(String deviceId, int warnId);
+        void warningDel(String deviceId, String warnId);
+        void queryTBoxFaultAlarmLists(String token, String deviceId, int index);
+        void clearFaultAlarm(String faultId);
     }
 
     public interface View extends IBaseView {
         /**
-         * total and totalRead are reported alongside the parsed result.
+         * page and size are the request's (page 10000 marks the fault alarm list); result is null
+         * when the request failed.
          */
-        void onWarning(int total, int totalRead, SecurityWarningList result);
+        void onWarning(int page, int size, SecurityWarningList result);
         void onWarningRead(boolean success);
         void onWarningDel(boolean success);
     }

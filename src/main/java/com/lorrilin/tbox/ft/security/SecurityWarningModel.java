@@ -57,12 +57,12 @@ public class SecurityWarningModel extends BaseModel implements SecurityWarningCo
     }
 
     @Override
-    public Request2<JsonObject> requestWarning(String token, String deviceId, int index, int size, int type, long userId) {
+    public Request2<JsonObject> requestWarning(String token, String deviceId, int index, int size, int type, long queryTime) {
         // Overseas accounts use a separate warning endpoint
         if (BleConnectionManager.isOversea()) {
             return TBoxComponent.getIHttp().getGpsApi().requestOverseWarning(token, deviceId, type, index);
         }
-        return TBoxComponent.getIHttp().getGpsApi().requestWarning(token, deviceId, type, index, size, userId).doOnSubscribe(new Consumer<ResponseFilter>() {
+        return TBoxComponent.getIHttp().getGpsApi().requestWarning(token, deviceId, type, index, size, queryTime).doOnSubscribe(new Consumer<ResponseFilter>() {
             @Override
             public void accept(ResponseFilter filter) throws Exception {
 
@@ -91,8 +91,8 @@ public class SecurityWarningModel extends BaseModel implements SecurityWarningCo
     }
 
     @Override
-    public Request2<JsonObject> warningRead(String token, String userId, int warnId) {
-        return TBoxComponent.getIHttp().getGpsApi().warningRead(token, userId, warnId).doOnSubscribe(new Consumer<ResponseFilter>() {
+    public Request2<JsonObject> warningRead(String token, String deviceId, int warnId) {
+        return TBoxComponent.getIHttp().getGpsApi().warningRead(token, deviceId, warnId).doOnSubscribe(new Consumer<ResponseFilter>() {
             @Override
             public void accept(ResponseFilter filter) throws Exception {
 

@@ -115,7 +115,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
     }
 
     @Override
-    public void requestWarning(String deviceId, int index, int size, int type, long userId) {
+    public void requestWarning(String deviceId, int index, int size, int type, long queryTime) {
         if (!isAttached()) {
             return;
         }
@@ -129,8 +129,8 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
             requestDisposable.dispose();
         }
         // This logs at error level even on normal requests.
-        LogWrapper.e(TAG, String.format("gps--->> %s %d %d %d %d", deviceId, index, size, type, userId));
-        requestDisposable = mModel.requestWarning(BleConnectionManager.getUser().getToken(), deviceId, index, size, type, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
+        LogWrapper.e(TAG, String.format("gps--->> %s %d %d %d %d", deviceId, index, size, type, queryTime));
+        requestDisposable = mModel.requestWarning(BleConnectionManager.getUser().getToken(), deviceId, index, size, type, queryTime).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningListConsumer(warn -> notifyWarning(index, size, warn)), new ErrorHandler() {
                     @Override
                     public void handleError(String errMessage) {
@@ -184,11 +184,11 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
     }
 
     @Override
-    public void warningRead(String userId, int warnId) {
+    public void warningRead(String deviceId, int warnId) {
         if (!isAttached()) {
             return;
         }
-        mModel.warningRead(BleConnectionManager.getUser().getToken(), userId, warnId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
+        mModel.warningRead(BleConnectionManager.getUser().getToken(), deviceId, warnId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean baseBean) {
@@ -209,7 +209,7 @@ public class SecurityWarningPresenter extends BasePresenter<SecurityWarningListA
     }
 
     @Override
-    public void onWarningDel(String deviceId, String warnId) {
+    public void warningDel(String deviceId, String warnId) {
         if (WarningUtils.isTBoxDevice(deviceId)) {
             // For pioneer devices, the warning id is parsed and passed as the type argument of
             // queryWarnNum. The view's delete result is then derived from the warning count, not
