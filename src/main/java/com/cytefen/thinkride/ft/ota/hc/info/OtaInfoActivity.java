@@ -87,7 +87,7 @@ public class OtaInfoActivity extends BaseProActivity<OtaInfoPresenter> {
         // 设备已上报状态时直接创建升级任务，否则提示重试
         JSONObject status = OtaInfoPresenter.cachedInfo;
         if (status != null && status.optInt("status") > 0) {
-            mPresenter.saveRequest(device);
+            mPresenter.startUpgrade(device);
             return;
         }
         if (dialog == null) {
@@ -187,7 +187,7 @@ public class OtaInfoActivity extends BaseProActivity<OtaInfoPresenter> {
         // way.
         otaInfos = getIntent().getParcelableArrayListExtra("ota_info");
         bindViews();
-        mPresenter.fetchInfo(macAddress);
+        mPresenter.queryDevice(macAddress);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class OtaInfoActivity extends BaseProActivity<OtaInfoPresenter> {
                 showSecondDialog();
                 return;
             }
-            mPresenter.saveRequest(device);
+            mPresenter.startUpgrade(device);
         } else if (viewId == R.id.tv_read) {
             // The selected state of the statement toggle is the only record of acceptance; the
             // button is only restyled and stays clickable.

@@ -83,7 +83,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                 if (mPresenter == null) {
                     return;
                 }
-                mPresenter.showStatus(result.getValue());
+                mPresenter.onDeviceLoaded(result.getValue());
             }
         }).subscribe(new ResultObserver2<>());
     }
@@ -141,7 +141,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                             List<RtkOtaTask> list = new ArrayList<>();
                             for (UserDeviceInfo info : infos) {
                                 // Entries without a task id are skipped; if all are skipped,
-                                // showTask gets null.
+                                // startOtaTask gets null.
                                 if (TextUtils.isEmpty(info.getTask())) {
                                     continue;
                                 }
@@ -171,7 +171,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                                     mTask = task;
                                 }
                             }
-                            mPresenter.showTask(mTask);
+                            mPresenter.startOtaTask(mTask);
                         }
                     }
                 }, new ErrorHandler() {
@@ -298,7 +298,7 @@ public class OtaInfoModel extends BaseModel<OtaInfoPresenter> {
                     info.getTdInfo(),
                     info.getTdExtra()
             );
-            mPresenter.showTask(task);
+            mPresenter.startOtaTask(task);
         }
     }
 }

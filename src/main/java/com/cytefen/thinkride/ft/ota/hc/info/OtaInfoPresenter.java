@@ -54,7 +54,7 @@ public class OtaInfoPresenter extends BasePresenter<OtaInfoActivity, OtaInfoMode
         }
     }
 
-    public void fetchInfo(String mac) {
+    public void queryDevice(String mac) {
         mModel.queryDevice(mac);
     }
 
@@ -62,15 +62,15 @@ public class OtaInfoPresenter extends BasePresenter<OtaInfoActivity, OtaInfoMode
         mView.showError(code, msg);
     }
 
-    public void showStatus(SqDevice device) {
+    public void onDeviceLoaded(SqDevice device) {
         mView.onDeviceLoaded(device);
     }
 
-    public void saveRequest(SqDevice device) {
+    public void startUpgrade(SqDevice device) {
         mModel.startUpgrade(device);
     }
 
-    public void showTask(RtkOtaTask task) {
+    public void startOtaTask(RtkOtaTask task) {
         mView.startOtaTask(task);
     }
 
