@@ -156,7 +156,7 @@ public class AddFrequentPlaceActivity extends BaseActivity<AddFrequentPlacePrese
     }
 
     /** The result of clearing the history: 1 cleared. */
-    public void onConfirmResult(Integer code) {
+    public void showHistoryClearResult(Integer code) {
         if (code == 1) {
             showHistory(new ArrayList<>(), AddressHistoryAdapter.State.End);
         }

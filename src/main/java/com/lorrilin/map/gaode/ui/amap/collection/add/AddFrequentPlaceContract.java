@@ -21,17 +21,17 @@ public class AddFrequentPlaceContract {
 
         void addFrequentAddress(GeoRecord geoRecord);
 
-        void loadHistory(int type);
+        void loadHistory(int limit);
 
         void clearHistory();
 
-        void onCodeChanged(Integer code);
+        void onHistoryCleared(Integer code);
 
         void searchAddress(Context context, String text);
 
         void saveHistoryAddress(int type, GeoRecord geoRecord);
 
-        void saveTipAddress(int type, Tip geoRecord);
+        void saveTipAddress(int type, Tip tip);
 
         void renderHistory(List<GeoRecord> geoRecords, AddressHistoryAdapter.State state);
 
@@ -42,18 +42,18 @@ public class AddFrequentPlaceContract {
 
     public interface Navigator {
 
-        void pickFrequentAddress(GeoRecord geoRecord);
+        void addFrequentAddress(GeoRecord geoRecord);
 
-        void pickTip(Tip tip);
+        void addFrequentTip(Tip tip);
 
-        void finishWithType(int type);
+        void loadHistory(int limit);
 
-        void searchInput(Context context, String text);
+        void searchAddress(Context context, String text);
 
-        void openHistoryAddress(int type, GeoRecord geoRecord);
+        void saveHistoryAddress(int type, GeoRecord geoRecord);
 
-        void openTipAddress(int type, Tip geoRecord);
+        void saveTipAddress(int type, Tip tip);
 
-        void dismissSearch();
+        void clearHistory();
     }
 }

@@ -44,7 +44,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
      * 添加常去点
      */
     @Override
-    public void pickFrequentAddress(final GeoRecord geoRecord) {
+    public void addFrequentAddress(final GeoRecord geoRecord) {
         // Runs on an io thread and reports one code to the presenter on the main thread: 1 means
         // added, 2 means a place with the same name already exists, 3 means the insert failed or
         // something threw.
@@ -123,8 +123,8 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
      * 添加常去点
      */
     @Override
-    public void pickTip(final Tip tip) {
-        // Same flow and result codes as pickFrequentAddress, with fields taken from the tip. The
+    public void addFrequentTip(final Tip tip) {
+        // Same flow and result codes as addFrequentAddress, with fields taken from the tip. The
         // POI id is stored as the remark.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
@@ -189,9 +189,8 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
     }
 
     @Override
-    public void finishWithType(int type) {
-        // Loads up to `type` history rows, ordered by add time ascending. Here `type` acts as the
-        // row limit.
+    public void loadHistory(int limit) {
+        // Loads up to `limit` history rows, ordered by add time ascending.
         Observable.create(new ObservableOnSubscribe<ApiResult<List<GeoRecord>>>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<ApiResult<List<GeoRecord>>> emitter) throws Exception {
@@ -203,9 +202,9 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                         // decision matches the rows returned.
                         long total = source.count();
                         geoRecords = source.queryBuilder()
-                                .orderAsc(AddressHistoryDao.Properties.AddTime).limit(type).build().list();
+                                .orderAsc(AddressHistoryDao.Properties.AddTime).limit(limit).build().list();
                         // 如果最大查询数为100条或者总数不超过查询数，则没有更多了
-                        emitter.onNext(new ApiResult(((type == 100 || total <= type) ? 2 : 1), "查询成功", geoRecords));
+                        emitter.onNext(new ApiResult(((limit == 100 || total <= limit) ? 2 : 1), "查询成功", geoRecords));
                     }
                 } catch (Exception e) {
                     LogWrapper.e("查询历史记录", "报错：" + e.getMessage());
@@ -231,7 +230,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
      * 开始搜索
      */
     @Override
-    public void searchInput(Context context, final String text) {
+    public void searchAddress(Context context, final String text) {
         // Every call stamps a new search time. Only the callback whose stamp still matches
         // lastSearchTime is delivered, so slow replies to older text are dropped.
         final long curMillion = lastSearchTime = System.currentTimeMillis();
@@ -254,7 +253,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
     }
 
     @Override
-    public void openHistoryAddress(final int type, final GeoRecord geoRecord) {
+    public void saveHistoryAddress(final int type, final GeoRecord geoRecord) {
         // Upserts the single special address for this type. It inserts when none exists, otherwise
         // it overwrites the stored row. The result is 1 on success, 3 on failure. Code 2 is never
         // sent here, since replacing is allowed.
@@ -317,8 +316,8 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
     }
 
     @Override
-    public void openTipAddress(final int type, final Tip geoRecord) {
-        // Same upsert as openHistoryAddress, using the tip's name, address, point and POI id.
+    public void saveTipAddress(final int type, final Tip tip) {
+        // Same upsert as saveHistoryAddress, using the tip's name, address, point and POI id.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
@@ -330,12 +329,12 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                                 .unique();
                         if (current == null) {
                             SpecialAddress specialAddress = new SpecialAddress();
-                            specialAddress.setName(geoRecord.getName());
-                            specialAddress.setAddress(geoRecord.getAddress());
-                            specialAddress.setLatitude(geoRecord.getPoint().getLatitude());
-                            specialAddress.setLongitude(geoRecord.getPoint().getLongitude());
+                            specialAddress.setName(tip.getName());
+                            specialAddress.setAddress(tip.getAddress());
+                            specialAddress.setLatitude(tip.getPoint().getLatitude());
+                            specialAddress.setLongitude(tip.getPoint().getLongitude());
                             specialAddress.setType(type);
-                            specialAddress.setRemark(geoRecord.getPoiID());
+                            specialAddress.setRemark(tip.getPoiID());
 
                             long insertId = source.insert(specialAddress);
                             if (insertId < 0) {
@@ -346,11 +345,11 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                                 emitter.onNext(1);
                             }
                         } else {
-                            current.setName(geoRecord.getName());
-                            current.setAddress(geoRecord.getAddress());
-                            current.setLatitude(geoRecord.getPoint().getLatitude());
-                            current.setLongitude(geoRecord.getPoint().getLongitude());
-                            current.setRemark(geoRecord.getPoiID());
+                            current.setName(tip.getName());
+                            current.setAddress(tip.getAddress());
+                            current.setLatitude(tip.getPoint().getLatitude());
+                            current.setLongitude(tip.getPoint().getLongitude());
+                            current.setRemark(tip.getPoiID());
                             source.update(current);
                             //修改成功
                             emitter.onNext(1);
@@ -368,15 +367,15 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        mPresenter.notifyResult(geoRecord.getName(),integer);
+                        mPresenter.notifyResult(tip.getName(),integer);
                     }
                 });
     }
 
     @Override
-    public void dismissSearch() {
+    public void clearHistory() {
         // Deletes all address history. Code 1 means cleared, 2 means failed; either way the
-        // presenter passes it on through onCodeChanged.
+        // presenter passes it on through onHistoryCleared.
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NotNull ObservableEmitter<Integer> emitter) throws Exception {
@@ -398,7 +397,7 @@ public class AddFrequentPlaceModel extends BaseModel<AddFrequentPlacePresenter> 
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer code) throws Exception {
-                        mPresenter.onCodeChanged(code);
+                        mPresenter.onHistoryCleared(code);
                     }
                 });
     }

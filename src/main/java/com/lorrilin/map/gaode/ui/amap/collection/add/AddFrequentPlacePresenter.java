@@ -27,48 +27,48 @@ public class AddFrequentPlacePresenter extends BasePresenter<AddFrequentPlaceAct
 
     @Override
     public void addFrequentTip(Tip tip) {
-        mModel.pickTip(tip);
+        mModel.addFrequentTip(tip);
     }
 
     @Override
     public void addFrequentAddress(GeoRecord geoRecord) {
-        mModel.pickFrequentAddress(geoRecord);
+        mModel.addFrequentAddress(geoRecord);
     }
 
     /**
-     * `type` is passed on as the history row limit. A value of 100 marks the last page.
+     * limit is passed on as the history row limit. A value of 100 marks the last page.
      */
     @Override
-    public void loadHistory(int type) {
-        mModel.finishWithType(type);
+    public void loadHistory(int limit) {
+        mModel.loadHistory(limit);
     }
 
     @Override
     public void clearHistory() {
-        mModel.dismissSearch();
+        mModel.clearHistory();
     }
 
     /**
      * Forwards the result of clearing history: 1 means cleared, 2 means failed.
      */
     @Override
-    public void onCodeChanged(Integer code) {
-        mView.onConfirmResult(code);
+    public void onHistoryCleared(Integer code) {
+        mView.showHistoryClearResult(code);
     }
 
     @Override
     public void searchAddress(Context context, String text) {
-        mModel.searchInput(context, text);
+        mModel.searchAddress(context, text);
     }
 
     @Override
     public void saveHistoryAddress(int type, GeoRecord geoRecord) {
-        mModel.openHistoryAddress(type, geoRecord);
+        mModel.saveHistoryAddress(type, geoRecord);
     }
 
     @Override
-    public void saveTipAddress(int type, Tip geoRecord) {
-        mModel.openTipAddress(type, geoRecord);
+    public void saveTipAddress(int type, Tip tip) {
+        mModel.saveTipAddress(type, tip);
     }
 
     @Override
