@@ -27,7 +27,7 @@ public class AddressInputContract {
 
         void onRouteCheck(int checkType, List<AddressInput> addressInputList);
 
-        void loadHistory(int state);
+        void loadHistory(int pageSize);
 
         void onHistoryCleared(Integer integer);
 
@@ -35,10 +35,6 @@ public class AddressInputContract {
 
         void checkRoute(List<AddressInput> addressInputList);
 
-        /**
-         * The third argument is named historySize here, but the model receives it as a parameter
-         * named page.
-         */
         void searchTips(Context context, String newText, int historySize, long requestTime);
 
         /**
@@ -52,7 +48,7 @@ public class AddressInputContract {
 
         void searchPoi(Context context, String query, int pageSize, int page);
 
-        void loadHistory(int pageIndex);
+        void loadHistory(int pageSize);
 
         void clearHistory();
 

@@ -46,7 +46,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
     public static final String TAG = "AddressInputModel";
 
     @Override
-    public void searchTips(Context context, final String keyword, int page, final long requestTime) {
+    public void searchTips(Context context, final String keyword, int historySize, final long requestTime) {
         // Tips are limited to the converter's current city and biased toward the car's position
         // when one is known.
         InputtipsQuery inputquery = new InputtipsQuery(keyword, CoordinateConverter.getInstance().getCity());
@@ -62,7 +62,7 @@ public class AddressInputModel extends BaseModel<AddressInputPresenter> implemen
                 // The keyword and request time are passed back unchanged, so the view can match
                 // each reply to the query that triggered it.
                 LogWrapper.e("搜索结果", "result is " + rCode);
-                mPresenter.onInputTips(tipList, rCode, keyword, page, requestTime);
+                mPresenter.onInputTips(tipList, rCode, keyword, historySize, requestTime);
             }
         });
         inputTips.requestInputtipsAsyn();

@@ -37,10 +37,8 @@ public class AddressInputPresenter extends BasePresenter<AddressInputActivity, A
     }
 
     @Override
-    public void loadHistory(int state) {
-        // The argument is named state here, but the model treats it as the page size and caps it
-        // at 100.
-        mModel.loadHistory(state);
+    public void loadHistory(int pageSize) {
+        mModel.loadHistory(pageSize);
     }
 
     @Override
