@@ -89,7 +89,7 @@ public class FlexScreenContract {
 
         Request2<JsonObject> updateSignalSwitch(String signalActionId, String value,String type);
 
-        Request2<JsonObject> fetchOssSecret(String name);
+        Request2<JsonObject> fetchOssSecret(String reportPath);
 
         Request2<JsonObject> fetchSignalConfig();
 
@@ -137,7 +137,7 @@ public class FlexScreenContract {
 
         void loadSignalActions(String signalActionId);
 
-        void fetchOssSecret(String name);
+        void fetchOssSecret(String reportPath);
 
         void loadSignalImage(int signalActionId, int dataIndex, int moduleType, String sceneId,
                 String type);

@@ -37,8 +37,8 @@ public class FlexScreenModel extends BaseModel implements FlexScreenContract.Mod
     }
 
     @Override
-    public Request2<JsonObject> fetchOssSecret(String stuff) {
-        return getApi().getOssSecret(getToken(), stuff).doOnSubscribe(
+    public Request2<JsonObject> fetchOssSecret(String reportPath) {
+        return getApi().getOssSecret(getToken(), reportPath).doOnSubscribe(
                 new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) {

@@ -183,8 +183,8 @@ public class FlexScreenPresenter extends BasePresenter<FlexScreenContract.View2,
     }
 
     @Override
-    public void fetchOssSecret(String name) {
-        mModel.fetchOssSecret(name).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
+    public void fetchOssSecret(String reportPath) {
+        mModel.fetchOssSecret(reportPath).subscribeOn(RxSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(mView.bindAutoDispose()).subscribe(
                 new ConvertConsumer<BaseBean<OSSSecret>>(){
                     @Override
                     public void onResponse(BaseBean<OSSSecret> bean) {
