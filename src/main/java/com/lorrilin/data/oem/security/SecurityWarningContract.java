@@ -24,17 +24,17 @@ public class SecurityWarningContract {
         /**
          * 获取告警消息列表
          */
-        void requestWarning(String sn, int type, int pageNum, int pageSize, long dateParam);
+        void requestWarning(String sn, int type, int pageNum, int pageSize, long queryTime);
 
         /**
          * 告警消息详情
          */
-        void fetchWarningDetail(int position, String sn, SecurityWarning warning);
+        void fetchWarningDetail(int warningType, String sn, SecurityWarning warning);
 
         /**
          * 查询告警状态
          */
-        void fetchWarningStatus(int position, String sn, SecurityWarning warning);
+        void fetchWarningStatus(int warningType, String sn, SecurityWarning warning);
 
     }
 
@@ -48,11 +48,11 @@ public class SecurityWarningContract {
 
         /**
          *
-         * @param position 位置
+         * @param warningType 告警类型
          * @param warning 详情返回的数据
          * @param fromList 列表传过来原始数据。
          */
-        void onWarningDetail(int position, SecurityWarning warning, SecurityWarning fromList);
+        void onWarningDetail(int warningType, SecurityWarning warning, SecurityWarning fromList);
     }
 
     public interface Api {
@@ -60,10 +60,10 @@ public class SecurityWarningContract {
         Request2<JsonObject> warningReadAll(String  token, String sn);
 
         /**
-         * The last argument is passed through from requestWarning's dateParam.
+         * The last argument is passed through from requestWarning's queryTime.
          */
         Request2<JsonObject> requestWarning(String token, String sn, int type, int pageNum, int pageSize,
-                                             long partsCode);
+                                             long queryTime);
 
         /**
          * 告警细节

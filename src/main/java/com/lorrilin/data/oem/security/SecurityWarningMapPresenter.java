@@ -57,7 +57,7 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
     }
 
     @Override
-    public void requestWarning(String sn, int type, int pageNum, int pageSize, long dateParam) {
+    public void requestWarning(String sn, int type, int pageNum, int pageSize, long queryTime) {
         if (!isAttached()) {
             return;
         }
@@ -65,13 +65,13 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
         // Box devices use a separate API; their serial is first resolved to the stored device's
         // serial.
         if (WarningUtils.isTBoxDevice(sn)) {
-            String heySn = BleConnectionManager.deviceRepository().getDbSqDevice(sn).getPioneerId();
-            requestAlarmList(heySn, type, pageNum, pageSize);
+            String pioneerId = BleConnectionManager.deviceRepository().getDbSqDevice(sn).getPioneerId();
+            requestAlarmList(pioneerId, type, pageNum, pageSize);
             return;
         }
 
         String token = BleConnectionManager.session().getToken();
-        this.mModel.requestWarning(token, sn, type, pageNum, pageSize, dateParam)
+        this.mModel.requestWarning(token, sn, type, pageNum, pageSize, queryTime)
                 .subscribeOn(RxSchedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningListConsumer(list -> {
@@ -96,9 +96,9 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
     }
 
 
-    public final void requestAlarmList(String heySn, int queueType, int pageNum, int pageSize) {
+    public final void requestAlarmList(String pioneerId, int type, int pageNum, int pageSize) {
         // The numbers are sent as strings and the read filter is left null.
-        QueryWarnParam param = new QueryWarnParam(heySn, "" + queueType, null, "" + pageNum, "" + pageSize);
+        QueryWarnParam param = new QueryWarnParam(pioneerId, "" + type, null, "" + pageNum, "" + pageSize);
         BleConnectionManager.apiClient().getApi(TBoxPioneerApi.class)
                 .getAlarmList(param)
                 .subscribeOn(RxSchedulers.io())
@@ -112,10 +112,10 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
                         // Any non-200 code or missing data is reported like a network error, with
                         // a null list.
                         if (warnListBean.getCode() != 200 || warnListBean.getData() == null) {
-                            mView.onWarning(queueType, pageNum, null);
+                            mView.onWarning(type, pageNum, null);
                             return;
                         }
-                        mView.onWarning(queueType, pageNum, WarningUtils.toWarningList(warnListBean));
+                        mView.onWarning(type, pageNum, WarningUtils.toWarningList(warnListBean));
                     }
                 }), new ErrorHandler() {
                     @Override
@@ -123,14 +123,14 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onWarning(queueType, pageNum, null);
+                        mView.onWarning(type, pageNum, null);
                     }
                 });
     }
 
 
     @Override
-    public void fetchWarningDetail(int position, String sn, SecurityWarning warning) {
+    public void fetchWarningDetail(int warningType, String sn, SecurityWarning warning) {
         if (!isAttached()) {
             return;
         }
@@ -143,14 +143,14 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
                 .as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningConsumer(securityWarning -> {
                     // A null securityWarning means the detail request did not succeed.
-                    notifyDetailFetched(position, warning, securityWarning);
+                    notifyDetailFetched(warningType, warning, securityWarning);
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String ret) {
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onWarningDetail(position, null, warning);
+                        mView.onWarningDetail(warningType, null, warning);
                     }
                 });
     }
@@ -159,37 +159,37 @@ public class SecurityWarningMapPresenter extends BasePresenter<BaseSecurityWarni
      * Passes the fetched detail first and the item from the list second, matching the View2
      * parameter order.
      */
-    public final void notifyDetailFetched(int position, SecurityWarning original, SecurityWarning detailArg) {
+    public final void notifyDetailFetched(int warningType, SecurityWarning original, SecurityWarning detailArg) {
         if (!isAttached()) {
             return;
         }
-        this.mView.onWarningDetail(position, detailArg, original);
+        this.mView.onWarningDetail(warningType, detailArg, original);
     }
 
     @Override
-    public void fetchWarningStatus(int position, String sn, SecurityWarning warning) {
+    public void fetchWarningStatus(int warningType, String sn, SecurityWarning warning) {
         String token = BleConnectionManager.session().getToken();
         this.mModel.queryWarningStatus(token, sn, warning.getId())
                 .subscribeOn(RxSchedulers.io())
                 .as(mView.bindAutoDispose())
                 .subscribe(new SecurityWarningConsumer(statusWarning -> {
-                    notifyStatusFetched(position, warning, statusWarning);
+                    notifyStatusFetched(warningType, warning, statusWarning);
                 }), new ErrorHandler() {
                     @Override
                     public void handleError(String ret) {
                         if (!isAttached()) {
                             return;
                         }
-                        mView.onWarningDetail(position, null, warning);
+                        mView.onWarningDetail(warningType, null, warning);
                     }
                 });
     }
 
-    public final void notifyStatusFetched(int position, SecurityWarning original, SecurityWarning statusArg) {
+    public final void notifyStatusFetched(int warningType, SecurityWarning original, SecurityWarning statusArg) {
         if (!isAttached()) {
             return;
         }
-        this.mView.onWarningDetail(position, statusArg, original);
+        this.mView.onWarningDetail(warningType, statusArg, original);
     }
 
 }

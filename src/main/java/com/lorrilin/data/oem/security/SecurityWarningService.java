@@ -17,18 +17,18 @@ import com.lorrilin.tbox.ft.tbox.http.ITBoxApi;
 public class SecurityWarningService extends BaseModel implements SecurityWarningContract.Api {
 
     @Override
-    public Request2<JsonObject> requestWarning(String sn, String uid, int type, int page, int numPer,long date) {
+    public Request2<JsonObject> requestWarning(String token, String sn, int type, int page, int numPer,long date) {
         if (BleConnectionManager.isAlternateApi()) {
             // The filter consumers here and below accept the ResponseFilter and do nothing with
             // it.
-            return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).requestOverseWarning(sn, uid, type, page)
+            return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).requestOverseWarning(token, sn, type, page)
                     .applyFilter(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) throws Exception {
                         }
                     });
         }
-        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).requestWarning(sn, uid, type, page, numPer, date)
+        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).requestWarning(token, sn, type, page, numPer, date)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
@@ -37,16 +37,16 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
     }
 
     @Override
-    public Request2<JsonObject> warningDetail(String uid, String sn, int id) {
+    public Request2<JsonObject> warningDetail(String token, String sn, int alarmId) {
         if (BleConnectionManager.isAlternateApi()) {
-            return BleConnectionManager.getInstance().getApi(IGpsApi.class).warningOvesreDetail(uid, sn, id)
+            return BleConnectionManager.getInstance().getApi(IGpsApi.class).warningOvesreDetail(token, sn, alarmId)
                     .applyFilter(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) throws Exception {
                         }
                     });
         }
-        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningDetail(uid, sn, id)
+        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningDetail(token, sn, alarmId)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
@@ -55,16 +55,16 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
     }
 
     @Override
-    public Request2<JsonObject> warningRead(String uid, String sn, int id) {
+    public Request2<JsonObject> warningRead(String token, String sn, int alarmId) {
         if (BleConnectionManager.isAlternateApi()) {
-            return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningRead(uid, sn, id)
+            return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningRead(token, sn, alarmId)
                     .applyFilter(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) throws Exception {
                         }
                     });
         }
-        return BleConnectionManager.getInstance().getApi(IGpsApi.class).warningRead(uid, sn, id)
+        return BleConnectionManager.getInstance().getApi(IGpsApi.class).warningRead(token, sn, alarmId)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
@@ -73,8 +73,8 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
     }
 
     @Override
-    public Request2<JsonObject> warningReadAll(String uid, String sn) {
-        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningReadAll(uid, sn)
+    public Request2<JsonObject> warningReadAll(String token, String sn) {
+        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningReadAll(token, sn)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
@@ -83,8 +83,8 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
     }
 
     @Override
-    public Request2<JsonObject> queryWarningStatus(String uid, String sn, int status) {
-        return BleConnectionManager.getInstance().getApi(ITBoxApi.class).queryTBoxWarnDetail(uid, sn, status)
+    public Request2<JsonObject> queryWarningStatus(String token, String sn, int alarmId) {
+        return BleConnectionManager.getInstance().getApi(ITBoxApi.class).queryTBoxWarnDetail(token, sn, alarmId)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
