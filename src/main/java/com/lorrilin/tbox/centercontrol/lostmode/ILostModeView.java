@@ -9,5 +9,5 @@ public  interface ILostModeView extends PageBaseView {
     /**
      * Called with the is_lose value from the latest fetched config; true shows the switch as on.
      */
-    void setLostModeCheck(boolean aBoolean);
+    void setLostModeCheck(boolean isLostMode);
 }
