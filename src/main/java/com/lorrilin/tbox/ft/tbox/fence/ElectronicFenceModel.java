@@ -20,7 +20,7 @@ public class ElectronicFenceModel extends BaseModel<ElectronicFencePresenter> im
 
     @Override
     public Request2<JsonObject> requestDetail(String token, String tuc) {
-        // The p2 hook is given an empty callback, so subscribing triggers no extra action.
+        // The doOnSubscribe hook is given an empty callback, so subscribing triggers no extra action.
         return TBoxComponent.getIHttp().getSelfTBoxApi().queryTBoxElectronicFenceDetail(token, tuc)
                 .doOnSubscribe(new Consumer<ResponseFilter>() {
                     @Override
