@@ -48,9 +48,9 @@ public class NaviContracts {
         void startPoiSearch(Context context, AMapNavi aMapNavi, RoutePOISearch.RoutePOISearchType type);
 
         /**
-         * Builds a marker for one POI from the given icon resource.
+         * Builds the marker, labelled with the given number, for a POI that is not selected.
          */
-        MarkerOptions createPoiMarker(Context context, int icon);
+        MarkerOptions createPoiMarker(Context context, int index);
         /**
          * Builds the marker for the POI at the given index that is currently selected.
          */

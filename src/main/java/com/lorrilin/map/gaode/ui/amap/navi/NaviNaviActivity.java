@@ -360,7 +360,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
                 if (preIndex >= 0 && preIndex < alongWayMarkers.size()) {
                     // The marker label is 1-based (index + 1). The previously current item gets
                     // the same style as every marker first drawn in showPoiResults.
-                    MarkerOptions normalOpt = presenter.createSelectedPoiMarker(this, preIndex + 1);
+                    MarkerOptions normalOpt = presenter.createPoiMarker(this, preIndex + 1);
                     normalOpt.position(alongWayMarkers.get(preIndex).getPosition());
                     alongWayMarkers.get(preIndex).destroy();
                     alongWayMarkers.get(preIndex).remove();
@@ -368,7 +368,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
                 }
 
                 if (curIndex >= 0 && curIndex < alongWayMarkers.size()) {
-                    MarkerOptions selectOpt = presenter.createPoiMarker(this, curIndex + 1);
+                    MarkerOptions selectOpt = presenter.createSelectedPoiMarker(this, curIndex + 1);
                     LatLng targetLatLng = alongWayMarkers.get(curIndex).getPosition();
                     selectOpt.position(targetLatLng);
                     alongWayMarkers.get(curIndex).destroy();
@@ -1018,7 +1018,7 @@ public class NaviNaviActivity extends BaseNaviActivity  implements NaviContracts
         // its label is i + 1.
         for (int i = 0; i < data.size(); i++) {
             RoutePOIItem item = data.get(i);
-            MarkerOptions markerOption = presenter.createSelectedPoiMarker(this, i + 1);
+            MarkerOptions markerOption = presenter.createPoiMarker(this, i + 1);
             markerOption.position(new LatLng(item.getPoint().getLatitude(), item.getPoint().getLongitude()));
             Marker marker = map.addMarker(markerOption);
             alongWayMarkers.add(marker);

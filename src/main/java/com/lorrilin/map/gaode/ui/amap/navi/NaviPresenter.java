@@ -42,7 +42,7 @@ public class NaviPresenter extends BasePresenter<NaviNaviActivity, NaviRouteMode
   }
 
   @Override
-  public MarkerOptions createPoiMarker(Context act, int index) {
+  public MarkerOptions createSelectedPoiMarker(Context act, int index) {
     View markerView = LayoutInflater.from(act).inflate(R.layout.layout_search_along_way_blue_marker, null);
     TextView tvMark = markerView.findViewById(R.id.tv_marker);
     tvMark.setText(String.valueOf(index));
@@ -57,10 +57,10 @@ public class NaviPresenter extends BasePresenter<NaviNaviActivity, NaviRouteMode
   }
 
   /**
-   * Same as createPoiMarker, but uses the selected-state layout.
+   * Same as createSelectedPoiMarker, but uses the plain layout of an unselected marker.
    */
   @Override
-  public MarkerOptions createSelectedPoiMarker(Context act, int index) {
+  public MarkerOptions createPoiMarker(Context act, int index) {
     View markerView = LayoutInflater.from(act).inflate(R.layout.layout_search_along_way_marker, null);
     TextView tvMark = markerView.findViewById(R.id.tv_marker);
     tvMark.setText(String.valueOf(index));
