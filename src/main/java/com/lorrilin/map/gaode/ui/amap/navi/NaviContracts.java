@@ -25,7 +25,7 @@ public class NaviContracts {
         // 获取当前导航参数
         int getNaviParam();
         // 更新全部poi点位
-        void showPoiResults(List<RoutePOIItem> pois, int curPoiNum, RoutePOISearch.RoutePOISearchType margin);
+        void showPoiResults(List<RoutePOIItem> pois, int errorCode, RoutePOISearch.RoutePOISearchType type);
         // 更新单个poi点位
         void onPoiSelected(RoutePOIItem item);
         // 更新 poi视图 的详细信息
@@ -35,7 +35,7 @@ public class NaviContracts {
     // ========== View ==========
     public interface PoiView {
         // 显示 POI 列表
-        void onPoiSearchResult(List<RoutePOIItem> pois, int curPoiNum, RoutePOISearch.RoutePOISearchType margin);
+        void onPoiSearchResult(List<RoutePOIItem> pois, int errorCode, RoutePOISearch.RoutePOISearchType type);
 
         void clearPois();
         // 显示单个 POI 详细信息
@@ -60,7 +60,7 @@ public class NaviContracts {
     // ========== Presenter ==========
     public interface PoiPresenter {
         // 显示 POI
-        void showPoiResults(List<RoutePOIItem> pois, int curPoiNum, RoutePOISearch.RoutePOISearchType margin);
+        void showPoiResults(List<RoutePOIItem> pois, int errorCode, RoutePOISearch.RoutePOISearchType type);
         // 显示单个 POI 详细信息
         void showPoiDetail();
         // 选中 POI

@@ -42,8 +42,8 @@ public class NaviPresenter extends BasePresenter<NaviNaviActivity, NaviRouteMode
   }
 
   @Override
-  public MarkerOptions createSelectedPoiMarker(Context act, int index) {
-    View markerView = LayoutInflater.from(act).inflate(R.layout.layout_search_along_way_blue_marker, null);
+  public MarkerOptions createSelectedPoiMarker(Context context, int index) {
+    View markerView = LayoutInflater.from(context).inflate(R.layout.layout_search_along_way_blue_marker, null);
     TextView tvMark = markerView.findViewById(R.id.tv_marker);
     tvMark.setText(String.valueOf(index));
     return new MarkerOptions()
@@ -60,8 +60,8 @@ public class NaviPresenter extends BasePresenter<NaviNaviActivity, NaviRouteMode
    * Same as createSelectedPoiMarker, but uses the plain layout of an unselected marker.
    */
   @Override
-  public MarkerOptions createPoiMarker(Context act, int index) {
-    View markerView = LayoutInflater.from(act).inflate(R.layout.layout_search_along_way_marker, null);
+  public MarkerOptions createPoiMarker(Context context, int index) {
+    View markerView = LayoutInflater.from(context).inflate(R.layout.layout_search_along_way_marker, null);
     TextView tvMark = markerView.findViewById(R.id.tv_marker);
     tvMark.setText(String.valueOf(index));
     return new MarkerOptions()
@@ -70,10 +70,10 @@ public class NaviPresenter extends BasePresenter<NaviNaviActivity, NaviRouteMode
   }
 
   @Override
-  public void startPoiSearch(Context act, AMapNavi naviType, RoutePOISearch.RoutePOISearchType type) {
+  public void startPoiSearch(Context context, AMapNavi aMapNavi, RoutePOISearch.RoutePOISearchType type) {
     // Selects tab 1 in the view before the search starts, so results show under it.
     mView.selectPoi(1);
-    mModel.startPoiSearch(act, naviType, type);
+    mModel.startPoiSearch(context, aMapNavi, type);
   }
 
   public int getNaviParam() {

@@ -47,9 +47,9 @@ public class NaviRouteModel extends BaseModel<NaviPresenter> implements NaviCont
   }
 
   @Override
-  public void startPoiSearch(Context act, final AMapNavi naviType, final RoutePOISearch.RoutePOISearchType type) {
+  public void startPoiSearch(Context context, final AMapNavi aMapNavi, final RoutePOISearch.RoutePOISearchType type) {
     LogWrapper.e("沿途搜", "开始");
-    List<NaviLatLng> coordList = naviType.getNaviPath().getCoordList();
+    List<NaviLatLng> coordList = aMapNavi.getNaviPath().getCoordList();
     List<LatLonPoint> points_list = new ArrayList<>();
     for (NaviLatLng point : coordList) {
       LatLonPoint latLonPoint = new LatLonPoint(point.getLatitude(), point.getLongitude());
@@ -60,7 +60,7 @@ public class NaviRouteModel extends BaseModel<NaviPresenter> implements NaviCont
     RoutePOISearchQuery query = new RoutePOISearchQuery(points_list, type, 250);
     RoutePOISearch mRouteSearch = null;
     try {
-      mRouteSearch = new RoutePOISearch(act, query);
+      mRouteSearch = new RoutePOISearch(context, query);
     } catch (Exception e) {
       e.printStackTrace();
     }
