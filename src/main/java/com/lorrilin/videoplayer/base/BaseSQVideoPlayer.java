@@ -166,9 +166,9 @@ public abstract class BaseSQVideoPlayer<V extends BaseSQVideoController, C exten
                     }
 
                     @Override
-                    public void onVideoMode(BaseSQVideoController controller, int type, int modeStyle) {
+                    public void onVideoMode(BaseSQVideoController controller, int videoWidth, int videoHeight) {
                         if (functionListener != null) {
-                            functionListener.onVideoMode(controller, type, modeStyle);
+                            functionListener.onVideoMode(controller, videoWidth, videoHeight);
                         }
                     }
                 });
@@ -699,9 +699,9 @@ public abstract class BaseSQVideoPlayer<V extends BaseSQVideoController, C exten
     }
 
     @Override
-    public void onVideoMode(int screenWidth, int screenHeight) {
+    public void onVideoMode(int videoWidth, int videoHeight) {
         if (functionListener != null) {
-            functionListener.onVideoMode(null, screenWidth, screenHeight);
+            functionListener.onVideoMode(null, videoWidth, videoHeight);
         }
     }
 

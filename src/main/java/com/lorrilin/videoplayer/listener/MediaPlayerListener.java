@@ -73,7 +73,7 @@ public interface MediaPlayerListener {
 
     void setVideoDisplayType(int type);
 
-    void onVideoMode(int mWidth, int mHeight);
+    void onVideoMode(int videoWidth, int videoHeight);
 
 
     void onReset();

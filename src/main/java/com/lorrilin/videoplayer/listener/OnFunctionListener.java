@@ -9,5 +9,5 @@ public interface OnFunctionListener {
 
     void onStartFullScreen(BaseSQVideoController videoController, boolean full);
 
-    void onVideoMode(BaseSQVideoController videoController, int mWidth, int mHeight);
+    void onVideoMode(BaseSQVideoController videoController, int videoWidth, int videoHeight);
 }
