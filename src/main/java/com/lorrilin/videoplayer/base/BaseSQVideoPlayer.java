@@ -600,13 +600,13 @@ public abstract class BaseSQVideoPlayer<V extends BaseSQVideoController, C exten
     }
 
     @Override
-    public void onVideoPlayerState(final int state, final String type) {
+    public void onVideoPlayerState(final int state, final String msg) {
         LogUtils.d("BaseVideoPlayer", "onVideoPlayerState-->" + state);
-        if (state == 7 && !TextUtils.isEmpty(type)) {
+        if (state == 7 && !TextUtils.isEmpty(msg)) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getContext(), type, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -672,7 +672,7 @@ public abstract class BaseSQVideoPlayer<V extends BaseSQVideoController, C exten
                         break;
                     case 7:
                         if (videoController != null) {
-                            videoController.error(0, type);
+                            videoController.error(0, msg);
                         }
                         if (coverController != null && coverController.getVisibility() != VISIBLE) {
                             coverController.setVisibility(VISIBLE);
