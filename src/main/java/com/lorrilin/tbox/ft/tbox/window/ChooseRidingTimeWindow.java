@@ -90,10 +90,10 @@ public abstract class ChooseRidingTimeWindow implements View.OnClickListener {
                 String month = String.valueOf((calendar.get(Calendar.MONTH) + 1));
                 String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
                 String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
-                int temp = calendar.get(Calendar.MINUTE);
+                int minute = calendar.get(Calendar.MINUTE);
                 // Minutes are zero-padded, e.g. 9:05 rather than 9:5, so the ":" split in onClick
                 // gets two numeric parts.
-                String min = String.valueOf(temp < 10 ? ("0" + temp) : temp);
+                String min = String.valueOf(minute < 10 ? ("0" + minute) : minute);
                 // Each list keeps only distinct values in first-seen order, so a wheel index is
                 // not a position in time; day "3日" appears once even when the range spans two
                 // months.
