@@ -69,13 +69,13 @@ public class SQWallpaperOperation implements ISQWallpaperOperation {
         // When the device is not in the connected list, the theme version, inner version and chip
         // type all go out as empty strings rather than aborting the request.
         SqDevice device = ConnectHelper.getInstance().findInListByTucObj(sqDeviceModel.getDeviceTuc());
-        String dph = (device == null ? "" : device.getThemeVersion());
+        String themeVersion = (device == null ? "" : device.getThemeVersion());
         String token = GlobalData.getToken3();
         String innerVersion =(device == null ? "" : device.getVersion());
         String chipType = device == null ? "" : ConnectHelper.getDeviceFunction(device.getMacOrEmpty()).getChipType();
         // The fixed "all" argument distinguishes this list from the purchased list in
         // getTheDeviceMyWallpapers, which sends no such type or chip parameter.
-        return ApiClientHolder.getInstance().getApiService().getAllWallpapers(token,innerVersion,"all",chipType,dph,pageIndex, pageSize, keyword)
+        return ApiClientHolder.getInstance().getApiService().getAllWallpapers(token,innerVersion,"all",chipType,themeVersion,pageIndex, pageSize, keyword)
                 .doOnSubscribe(disposable ->{})
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(new ConvertConsumer<BaseBean<BasePageBean<WallpaperItemBean>>>() {
@@ -126,13 +126,13 @@ public class SQWallpaperOperation implements ISQWallpaperOperation {
         }
 
         SqDevice device = ConnectHelper.getInstance().findInListByTucObj(sqDeviceModel.getDeviceTuc());
-        String dph = (device == null ? "" : device.getThemeVersion());
+        String themeVersion = (device == null ? "" : device.getThemeVersion());
         String token = GlobalData.getToken3();
         String innerVersion =(device == null ? "" : device.getVersion());
 
         // Unlike the full list, this request sends no keyword, type or chip type, only token,
         // versions and paging.
-        return ApiClientHolder.getInstance().getApiService().getMyWallpapers(token,innerVersion,dph,pageIndex, pageSize)
+        return ApiClientHolder.getInstance().getApiService().getMyWallpapers(token,innerVersion,themeVersion,pageIndex, pageSize)
                 .doOnSubscribe(disposable ->{})
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(new ConvertConsumer<BaseBean<BasePageBean<WallpaperItemBean>>>() {
@@ -189,19 +189,19 @@ public class SQWallpaperOperation implements ISQWallpaperOperation {
     /**
      * The item must not be null; any null element in the list throws here.
      */
-    public final SQWallpaper toWallpaper(WallpaperItemBean t) {
+    public final SQWallpaper toWallpaper(WallpaperItemBean item) {
         SQWallpaper wallpaper = new SQWallpaper();
-        wallpaper.setWallpaperCode(t.getWallpaperCode());
-        wallpaper.setImage(t.getImage());
-        wallpaper.setSampleImage(t.getSampleImage());
-        wallpaper.setName(t.getName());
-        wallpaper.setPrice(t.getPrice());
-        wallpaper.setBuyStatus(t.getBuyStatus());
-        // The ratio comes from DimensionRatioHelper for every wallpaper, not from the item itself.
+        wallpaper.setWallpaperCode(item.getWallpaperCode());
+        wallpaper.setImage(item.getImage());
+        wallpaper.setSampleImage(item.getSampleImage());
+        wallpaper.setName(item.getName());
+        wallpaper.setPrice(item.getPrice());
+        wallpaper.setBuyStatus(item.getBuyStatus());
+        // The ratio comes from RatioUtil for every wallpaper, not from the item itself.
         wallpaper.setDimensionRatio(RatioUtil.getDimensionRatio());
         // Purchased is true only for the exact buy status "purchased"; null or any other value
         // gives false.
-        wallpaper.setPurchased(Objects.equals(t.getBuyStatus(), "purchased"));
+        wallpaper.setPurchased(Objects.equals(item.getBuyStatus(), "purchased"));
         return wallpaper;
     }
 }
