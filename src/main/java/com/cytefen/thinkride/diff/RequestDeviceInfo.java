@@ -46,25 +46,25 @@ public class RequestDeviceInfo {
      * Keys are the hash codes of pending calls, mapping each in-flight request to its MAC address;
      * entries are removed when the call completes.
      */
-    public static HashMap<String,String> pendingJsonMap;
+    public static HashMap<String,String> pendingMacMap;
 
     /**
      * Reading also removes the entry, so a second lookup for the same call returns null.
      */
-    public static String getPendingJson(Call identifier) {
-        return removePendingJson(identifier);
+    public static String getPendingMac(Call call) {
+        return removePendingMac(call);
     }
 
-    public static String removePendingJson(Call identifier) {
-        if (identifier != null) {
-            return (String) getPendingJsonMap().remove(String.valueOf(identifier.hashCode()));
+    public static String removePendingMac(Call call) {
+        if (call != null) {
+            return (String) getPendingMacMap().remove(String.valueOf(call.hashCode()));
         }
         return null;
     }
 
-    public static void putPendingJson(Call identifier, String json) {
-        if (identifier != null){
-            getPendingJsonMap().put(String.valueOf(identifier.hashCode()),json);
+    public static void putPendingMac(Call call, String mac) {
+        if (call != null){
+            getPendingMacMap().put(String.valueOf(call.hashCode()),mac);
         }
     }
 
@@ -72,18 +72,18 @@ public class RequestDeviceInfo {
      * Created lazily and not synchronized; concurrent first access from several threads could
      * create separate maps.
      */
-    public static HashMap getPendingJsonMap() {
-        if (pendingJsonMap == null) {
-            pendingJsonMap = new HashMap<>();
+    public static HashMap getPendingMacMap() {
+        if (pendingMacMap == null) {
+            pendingMacMap = new HashMap<>();
         }
-        return pendingJsonMap;
+        return pendingMacMap;
     }
 
-    public static void fetchDeviceInfo(String macAddress, String productTypeId, String productVersionId, String productModelNumber, @ActivationTypeDef int activationType, DeviceInfoCallback task, String tag) {
-        fetchDeviceInfoWithFlag(macAddress, productTypeId, productVersionId, productModelNumber, activationType, task, false,tag);
+    public static void fetchDeviceInfo(String macAddress, String productTypeId, String productVersionId, String productModelNumber, @ActivationTypeDef int activationType, DeviceInfoCallback callback, String tag) {
+        fetchDeviceInfoWithFlag(macAddress, productTypeId, productVersionId, productModelNumber, activationType, callback, false,tag);
     }
 
-    public static void fetchDeviceInfoWithFlag(String macAddress, String productTypeId, String productVersionId, String productModelNumber, @ActivationTypeDef int activationType, DeviceInfoCallback task, boolean isOTA, String tag) {
+    public static void fetchDeviceInfoWithFlag(String macAddress, String productTypeId, String productVersionId, String productModelNumber, @ActivationTypeDef int activationType, DeviceInfoCallback callback, boolean isOTA, String tag) {
         // Needs a MAC and at least one of the three product identifiers; otherwise the call is
         // skipped and the listener is never notified.
         if (TextUtils.isEmpty(macAddress)
@@ -93,18 +93,18 @@ public class RequestDeviceInfo {
 
         Call<ApiResponse> call = GlobalData.fetchProductInfo(productTypeId, productVersionId, productModelNumber, tag);
         // Stored before enqueue so the callback can recover the MAC from the call object.
-        putPendingJson(call, macAddress);
+        putPendingMac(call, macAddress);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                String identifier = getPendingJson(call);
+                String mac = getPendingMac(call);
                 // A lost MAC, empty body or missing data is treated as a product mismatch: a known
                 // device is deleted and event 459 is posted with the server message or a local
                 // fallback string.
-                if (identifier == null || response.body() == null || response.body().getData() == null) {
+                if (mac == null || response.body() == null || response.body().getData() == null) {
 
-                    SqDevice sqDevice = ConnectHelper.getInstance().findInListByMac(identifier);
+                    SqDevice sqDevice = ConnectHelper.getInstance().findInListByMac(mac);
                     if (sqDevice != null) {
                         ConnectHelper.getInstance().deleteDevice(sqDevice.getMacOrEmpty(), sqDevice.getTucOrEmpty());
                         EventBus.getDefault().post(new MessageEvent(459).withMessage(response.body() == null ? StringResUtil.getString(R.string.product_not_match_software_content) : response.body().getMessage()));
@@ -116,8 +116,8 @@ public class RequestDeviceInfo {
                     return;
                 }
                 UserDeviceInfo device = response.body().getData();
-                String function_json = device.getFunction();
-                LogWrapper.e("RequestDeviceInfo", "functionJson ------> " + function_json);
+                String functionJson = device.getFunction();
+                LogWrapper.e("RequestDeviceInfo", "functionJson ------> " + functionJson);
                 String positionCover = TextUtils.isEmpty(device.getPositionCover()) ? "" : device.getPositionCover();
                 LogWrapper.e("RequestDeviceInfo", "getDeviceInfo ------> " + positionCover
                         + " - "
@@ -130,15 +130,15 @@ public class RequestDeviceInfo {
                         + device.getModel()
                         + "  - "
                         + device.getMappedTypeId());
-                parseDeviceInfo(identifier, productTypeId, productVersionId, productModelNumber, function_json, device.getCover(), positionCover, device.getName(), device.getModel(), device.getMappedTypeId(), task, device.getPsiPressureLower(), activationType, device.getCarCovers(), device.getVendorCover(), device.getNameEn());
+                parseDeviceInfo(mac, productTypeId, productVersionId, productModelNumber, functionJson, device.getCover(), positionCover, device.getName(), device.getModel(), device.getMappedTypeId(), callback, device.getPsiPressureLower(), activationType, device.getCarCovers(), device.getVendorCover(), device.getNameEn());
             }
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 // Called only to remove the pending entry so the map does not keep failed calls.
-                getPendingJson(call);
-                if (task != null) {
-                    task.onResult(null);
+                getPendingMac(call);
+                if (callback != null) {
+                    callback.onResult(null);
                 }
                 // Only OTA lookups report an unreachable host, through event 436.
                 if (isOTA && t != null) {
@@ -165,7 +165,7 @@ public class RequestDeviceInfo {
         return functionObj;
     }
 
-    public static void parseDeviceInfo(String macAddress, String productTypeId, String productVersionId, String productModelNumber, String functionJson, String cover, String positionCover, String deviceName, String deviceModel, int mappedTypeId, DeviceInfoCallback task, int psiPressureLower, @ActivationTypeDef int activationType, String carCovers, String vendorCover, String nameEn) {
+    public static void parseDeviceInfo(String macAddress, String productTypeId, String productVersionId, String productModelNumber, String functionJson, String cover, String positionCover, String deviceName, String deviceModel, int mappedTypeId, DeviceInfoCallback callback, int psiPressureLower, @ActivationTypeDef int activationType, String carCovers, String vendorCover, String nameEn) {
         DeviceFunction functionObj = null;
         // Defaults used when the function JSON is empty or fails to parse; the event below is
         // still sent with these values.
@@ -243,8 +243,8 @@ public class RequestDeviceInfo {
 
         DeviceInfoReadyEvent event = new DeviceInfoReadyEvent(macAddress, cover, positionCover, deviceName, deviceModel, mappedTypeId, screenSize, isTirePressure, isBuildinTirePressure, isExternalTirePressure, functionJson, 0, isMirror, psiPressureLower, nameEn);
         boolean handled = false;
-        if (task != null) {
-            handled = task.onResult(event);
+        if (callback != null) {
+            handled = callback.onResult(event);
         }
         LogWrapper.e("RequestDeviceInfo", "parseInfo========>>>> " + handled + " - " + macAddress + " - " + ConnectHelper.getInstance().getDataAddress());
         // The event is broadcast only when the listener is absent or does not claim it, so it is
