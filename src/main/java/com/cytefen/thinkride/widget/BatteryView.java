@@ -114,7 +114,7 @@ public class BatteryView extends View {
         paint.setColor(Color.BLACK);
 
         //电池头部宽度
-        float tooWidth = bodyWidth / 20f;
+        float headWidth = bodyWidth / 20f;
 
         //绘制边框
         paint.setStyle(Paint.Style.STROKE);
@@ -122,7 +122,7 @@ public class BatteryView extends View {
         // The stroke is centred on the path, so the rectangle is inset by half the border width to
         // keep the stroke inside the view; borderWidth / 2 is integer division, giving 1 for the
         // default of 2.
-        RectF rectFBorder = new RectF(borderWidth / 2, borderWidth / 2, bodyWidth - tooWidth - borderWidth / 2, bodyHeight - borderWidth / 2);
+        RectF rectFBorder = new RectF(borderWidth / 2, borderWidth / 2, bodyWidth - headWidth - borderWidth / 2, bodyHeight - borderWidth / 2);
         canvas.drawRoundRect(rectFBorder, cornerRadius, cornerRadius, paint);
 
         //绘制连接处头部
@@ -130,8 +130,8 @@ public class BatteryView extends View {
         paint.setStrokeWidth(0);
         // The head starts where the body outline ends and spans the middle half of the height; its
         // width is a twentieth of the view width, e.g. 5 px for a 100 px view.
-        RectF rectFToo = new RectF(bodyWidth - tooWidth - borderWidth / 2, bodyHeight * 0.25F, bodyWidth, bodyHeight * 0.75f);
-        canvas.drawRect(rectFToo, paint);
+        RectF rectFHead = new RectF(bodyWidth - headWidth - borderWidth / 2, bodyHeight * 0.25F, bodyWidth, bodyHeight * 0.75f);
+        canvas.drawRect(rectFHead, paint);
 
         //绘制填充
         if(charging) {
@@ -150,7 +150,7 @@ public class BatteryView extends View {
         // The fill right edge scales with power; with width 100, head 5, border 2 and padding 2,
         // power 50 gives (100-5-2-2)*0.5 = 45.5. At power 0 the right edge lies left of the left
         // edge, giving an inverted rectangle.
-        float right = (bodyWidth - tooWidth - borderWidth - padding) * power / 100F;
+        float right = (bodyWidth - headWidth - borderWidth - padding) * power / 100F;
         RectF rectF = new RectF(borderWidth + padding, borderWidth + padding, right, bodyHeight - borderWidth - padding);
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
     }
