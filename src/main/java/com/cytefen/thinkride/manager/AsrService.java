@@ -3,6 +3,7 @@ package com.cytefen.thinkride.manager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -63,10 +64,9 @@ public class AsrService extends Service {
         // From API 30, a foreground service that uses the microphone must declare that type, or
         // capture is blocked while in the background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            // 128: foreground service type microphone
             startForeground(AppContext.notificationId,
                     AppContext.getInstance().createNotification(),
-                    128);
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
             startForeground(AppContext.notificationId, AppContext.getInstance().createNotification());
         }
