@@ -239,10 +239,10 @@ public class BusinessUtil {
         // DeviceFunctionManager.
         DeviceFunction deviceFunction = DeviceFunctionManager.get(bondedDevice.getKey());
 
-        int row = deviceFunction.getHomeTop();
+        int homeTop = deviceFunction.getHomeTop();
         // Home-top 3 or 5 shows car data; 6 shows neither car data nor cycling.
-        if (row != DeviceFunction.HOME_TOP_TBOX) {
-            if (row == DeviceFunction.HOME_TOP_PANEL || row == DeviceFunction.HOME_TOP_T7)
+        if (homeTop != DeviceFunction.HOME_TOP_TBOX) {
+            if (homeTop == DeviceFunction.HOME_TOP_PANEL || homeTop == DeviceFunction.HOME_TOP_T7)
                 return true;
         }
 
@@ -258,11 +258,11 @@ public class BusinessUtil {
 
         DeviceFunction deviceFunction = DeviceFunctionManager.get(bondedDevice.getKey());
 
-        int row = deviceFunction.getHomeTop();
+        int homeTop = deviceFunction.getHomeTop();
         // Any home-top value other than 3, 5 or 6 shows cycling, so it is the complement of car
         // data except for 6.
-        if (row != DeviceFunction.HOME_TOP_TBOX) {
-            if (row != DeviceFunction.HOME_TOP_PANEL && row != DeviceFunction.HOME_TOP_T7)
+        if (homeTop != DeviceFunction.HOME_TOP_TBOX) {
+            if (homeTop != DeviceFunction.HOME_TOP_PANEL && homeTop != DeviceFunction.HOME_TOP_T7)
                 return true;
         }
 
