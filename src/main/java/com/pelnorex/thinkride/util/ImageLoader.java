@@ -304,10 +304,10 @@ public class ImageLoader {
 	 * @param context
 	 * @param imgUrl
 	 * @param iv
-	 * @param resId     占位图
-	 * @param errorRw   加载失败图
+	 * @param placeholder 占位图
+	 * @param error       加载失败图
 	 */
-	public static void displayCircleImage(Context context, Object imgUrl, ImageView iv, Drawable resId, Drawable errorRw) {
+	public static void displayCircleImage(Context context, Object imgUrl, ImageView iv, Drawable placeholder, Drawable error) {
 		if (!isCanLoadGlideImg(context, iv)) {
 			return;
 		}
@@ -315,8 +315,8 @@ public class ImageLoader {
 				.load(imgUrl)
 				.transform(new CenterCrop(), new CircleCrop())
 				.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-				.placeholder(resId)    //占位图
-				.error(errorRw)     //加载失败图
+				.placeholder(placeholder)    //占位图
+				.error(error)     //加载失败图
 				.into(iv);
 	}
 
