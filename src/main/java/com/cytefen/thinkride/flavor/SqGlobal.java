@@ -477,8 +477,8 @@ public class SqGlobal extends BaseGlobal {
     }
 
     @Override
-    public void toProtocol(Context context, int pType, String pTitle, boolean isFromOther, UseGuide useGuide) {
-        ProtocolActivity.startPageWithOptions(context, pType, pTitle, isFromOther, useGuide);
+    public void toProtocol(Context context, int type, String text, boolean backHome, UseGuide useGuide) {
+        ProtocolActivity.startPageWithOptions(context, type, text, backHome, useGuide);
     }
 
     @Override
