@@ -100,7 +100,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
     public TextView userView, createTimeView, distanceView, timeView,
             avgSpeedView, calorieView, totalClimbingView,
             totalDropView, avgAltitudeView, chartAvgSpeedView, chartMaxSpeedView,
-            chartAvgAltitudeView, chartMaxAltitudeView, chartTotalAltitudeView;
+            chartMinAltitudeView, chartMaxAltitudeView, chartTotalAltitudeView;
     public RelativeLayout shareLogoLayout;
     public LinearLayout shareQrLayout;
     public TextView deviceNameView, calorieUnitView, codeContentView;
@@ -170,7 +170,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         chartMaxSpeedView = findViewById(R.id.sport_chart_max_speed);
         speedChart = findViewById(R.id.activity_sport_data_speed_chart);
         altitudeChart = findViewById(R.id.activity_sport_data_altitude_chart);
-        chartAvgAltitudeView = findViewById(R.id.sport_chart_avg_altitude);
+        chartMinAltitudeView = findViewById(R.id.sport_chart_avg_altitude);
         chartMaxAltitudeView = findViewById(R.id.sport_chart_max_altitude);
         chartTotalAltitudeView = findViewById(R.id.sport_chart_total_altitude);
         codeContentView = findViewById(R.id.sport_code_content);
@@ -276,7 +276,7 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
 
         chartMaxSpeedView.setText(getString(R.string.sport_max) + " " +
                 NumberFormatUtil.format(1, mPresenter.maxSpeed));
-        chartAvgAltitudeView.setText(getString(R.string.minimum) + " " +
+        chartMinAltitudeView.setText(getString(R.string.minimum) + " " +
                 NumberFormatUtil.format(1, record.getMinAltitude()));
         chartMaxAltitudeView.setText(getString(R.string.maximum) + " " +
                 NumberFormatUtil.format(1, record.getMaxAltitude()));
@@ -369,11 +369,11 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
      * An empty download result is ignored, so the map stays blank. The decoded text is stored on
      * the record, so a later parseTrailPoints call uses the same data.
      */
-    private void loadRideRecord(final String trail) {
-        if (TextUtils.isEmpty(trail)) {
+    private void loadRideRecord(final String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        final String trailStr = FileUtil.readFileContent(trail);
+        final String trailStr = FileUtil.readFileContent(filePath);
 
         rideRecord.setTrailData(trailStr);
         final List<RidePoint> rPoints = rideRecord.parseTrailPoints();//得到点数据
@@ -407,10 +407,10 @@ public class SportDataDetailsActivity extends BaseActivity<SportDataDetailsPrese
         setupCharts();
     }
 
-    public static void start(Context context, RideRecordEntity rideRecord, int i, String devEui, String dName) {
+    public static void start(Context context, RideRecordEntity rideRecord, int sportType, String devEui, String dName) {
         Intent intent = new Intent(context, SportDataDetailsActivity.class);
         intent.putExtra("ride_model", rideRecord);
-        intent.putExtra(typeKey, i);
+        intent.putExtra(typeKey, sportType);
         intent.putExtra("dName", dName);
         intent.putExtra("uc", devEui);
         context.startActivity(intent);
