@@ -84,12 +84,12 @@ public class TrackPlayActivity extends BaseProActivity {
     public TextView maxSpeedText;
     public TextView angleText;
 
-    public TextView speedCarText;
+    public TextView altitudeText;
 
     public TextView chooseText;
     public ImageButton playPauseButton;
     public TextView doubleSpeedText;
-    public int doubleSpeedFactor = 4;          //指定了某个数组索引值对应的倍速
+    public int doubleSpeedIndex = 4;          //指定了某个数组索引值对应的倍速
 
     public final int STATE_STOPPED = 0;    //停止播放
     public final int STATE_PLAYING = 1;    //播放
@@ -172,7 +172,7 @@ public class TrackPlayActivity extends BaseProActivity {
                 doubleSpeedDialog.show();
                 return;
             }
-            doubleSpeedDialog = new DoubleSpeedDialog(this, doubleSpeedFactor, this::setDoubleSpeed);
+            doubleSpeedDialog = new DoubleSpeedDialog(this, doubleSpeedIndex, this::setDoubleSpeed);
             doubleSpeedDialog.show();
         }
         // 退出按钮点击事件
@@ -328,7 +328,7 @@ public class TrackPlayActivity extends BaseProActivity {
         brakingForceView = findViewById(R.id.brake_force);
         dashboardView = findViewById(R.id.dashboard_view);
 
-        speedCarText = findViewById(R.id.tv_speed_car);
+        altitudeText = findViewById(R.id.tv_speed_car);
         gearImage = findViewById(R.id.tv_dang);
 
         findViewById(R.id.fl_double_speed).setOnClickListener(this);
@@ -431,12 +431,12 @@ public class TrackPlayActivity extends BaseProActivity {
      * @param type       type == 0 从本地记录加载轨迹，type == 1 使用缓存或下载的轨迹数据
      * @param id    记录 id
      */
-    public static void launch(Context context, RideRecordEntity rideRecord, int type, long id, boolean haveTuoluo, boolean haveBrakeForce) {
+    public static void launch(Context context, RideRecordEntity rideRecord, int type, long id, boolean haveRotation, boolean haveBrakeForce) {
         Intent intent = new Intent(context, TrackPlayActivity.class);
         intent.putExtra(ID_KEY_EXTRA, id);
         intent.putExtra(ENTITY_KEY_EXTRA, rideRecord);
         intent.putExtra(TYPE_KEY_EXTRA, type);
-        intent.putExtra("key_hight_Configration", haveTuoluo);
+        intent.putExtra("key_hight_Configration", haveRotation);
         intent.putExtra(RideRecordActivity.KEY_BRAKE_FORCE, haveBrakeForce);
         context.startActivity(intent);
     }
@@ -607,11 +607,11 @@ public class TrackPlayActivity extends BaseProActivity {
             pointsL.add(new LatLng(segment.get(i).getLatitude(), segment.get(i).getLongitude()));
         }
 
-        // Names are swapped: this is the first point's time minus the last's, so the abs() keeps
-        // the interval positive. Example: 0 ms and 150000 ms give 150 s, capped to 60.
-        long endTime = segment.get(0).getTime();
-        long startTime = segment.get(segment.size() - 1).getTime();
-        int interval = Math.abs((int) (endTime - startTime)) / 1000;
+        // The first point's time minus the last's, so the abs() keeps the interval positive.
+        // Example: 0 ms and 150000 ms give 150 s, capped to 60.
+        long firstTime = segment.get(0).getTime();
+        long lastTime = segment.get(segment.size() - 1).getTime();
+        int interval = Math.abs((int) (firstTime - lastTime)) / 1000;
         interval = Math.min(60, interval);
 
         mapFragment.setRideData(segment, pointsL, R.drawable.motor_track, interval);
@@ -648,7 +648,7 @@ public class TrackPlayActivity extends BaseProActivity {
                             dashboardView.setRotationAngle(point.getRotation());
 
                             // This view shows the point's altitude value, truncated to an int.
-                            speedCarText.setText(String.valueOf((int) point.getAltitude()));
+                            altitudeText.setText(String.valueOf((int) point.getAltitude()));
 
                             // 设置  当前 档位
                             String currentDang = "dang_" + point.getGear();
@@ -661,11 +661,11 @@ public class TrackPlayActivity extends BaseProActivity {
         handler.sendMessage(message);
     }
 
-    private void setDoubleSpeed(float factor, int selectedFactorSettingValue) {
+    private void setDoubleSpeed(float factor, int position) {
         // Only a change of setting index updates the label, the tag and the map speed. Choosing
         // the same option again does nothing.
-        if (doubleSpeedFactor != selectedFactorSettingValue) {
-            doubleSpeedFactor = selectedFactorSettingValue;
+        if (doubleSpeedIndex != position) {
+            doubleSpeedIndex = position;
             doubleSpeedText.setText("X" + factor);
             doubleSpeedText.setTag(factor);
             MapFragment2 fragment = mapFragment;
