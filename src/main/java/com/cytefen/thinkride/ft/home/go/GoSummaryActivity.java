@@ -61,7 +61,7 @@ public class GoSummaryActivity extends BaseActivity {
     public ImageView pauseBtn;
     public LongClickProgressView stopBtn;
     public TextView maxSpeedTv;
-    public TextView subDurationTv;
+    public TextView distanceTv;
     public TextView bikeNameTv;
     //标记定位失败
     public boolean locationFailed;
@@ -99,7 +99,7 @@ public class GoSummaryActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Passes this activity to EventBus.getDefault().A once the base onDestroy has run.
+        // Unregisters from EventBus once the base onDestroy has run.
         EventBus.getDefault().unregister(this);
     }
 
@@ -213,7 +213,7 @@ public class GoSummaryActivity extends BaseActivity {
      */
     public final void resetRideState() {
         maxSpeedTv.setText(getString(R.string.initial_value));
-        subDurationTv.setText(getString(R.string.initial_value));
+        distanceTv.setText(getString(R.string.initial_value));
         // Ends the ride in app context. Result code 153, with the stop flag, tells the caller that
         // the chronometer was stopped.
         AppContext.endRiding();
@@ -357,7 +357,7 @@ public class GoSummaryActivity extends BaseActivity {
 
     public final void showReadyState() {
         maxSpeedTv.setText("0");
-        subDurationTv.setText("0");
+        distanceTv.setText("0");
         goBtn.setVisibility(View.VISIBLE);
         pauseBtn.setVisibility(View.GONE);
         continueBtn.setVisibility(View.GONE);
@@ -414,13 +414,13 @@ public class GoSummaryActivity extends BaseActivity {
         if (Riding.INSTANCE.inRiding()) {
             maxSpeedTv.setText(Riding.INSTANCE.getMaxSpeedTip());
             // The distance in km is shown with 2 decimals, for example 3.456 becomes 3.46.
-            subDurationTv.setText(NumberFormatUtil.formatDecimal(2, Riding.INSTANCE.getDistanceForKm()));
+            distanceTv.setText(NumberFormatUtil.formatDecimal(2, Riding.INSTANCE.getDistanceForKm()));
         } else {
             // When the rider is not riding, the distance in Riding is reset to 0, as well as the
             // display.
             Riding.INSTANCE.setDistance(0f);
             maxSpeedTv.setText("0");
-            subDurationTv.setText("0");
+            distanceTv.setText("0");
         }
     }
 
@@ -462,7 +462,7 @@ public class GoSummaryActivity extends BaseActivity {
         maxSpeedTv = (TextView) findViewById(R.id.max_speed_tv);
         bikeNameTv = (TextView) findViewById(R.id.bike_name_tv);
         continueBtn = (ImageView) findViewById(R.id.continue_btn);
-        subDurationTv = (TextView) findViewById(R.id.sub_duration_tv);
+        distanceTv = (TextView) findViewById(R.id.sub_duration_tv);
         chronometerTv = (TextView) findViewById(R.id.in_riding_chronometer);
 
         // 设置按钮点击监听
