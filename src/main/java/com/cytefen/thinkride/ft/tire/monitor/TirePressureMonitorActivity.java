@@ -240,22 +240,22 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
         rearTireLogo.setImageResource(rearIcon);
 
         // 获取单位
-        TireUnit tireUnitFront = TireConfigManager.getWholeConfig();
-        TireUnit tireUnitFrontIcon = TireConfigManager.getFrontConfig();
-        TireUnit tireUnitRear = TireConfigManager.getRearConfig();
+        TireUnit wholeUnit = TireConfigManager.getWholeConfig();
+        TireUnit frontUnit = TireConfigManager.getFrontConfig();
+        TireUnit rearUnit = TireConfigManager.getRearConfig();
         // Setting type 1 on the device means one unit for both wheels, taken from the whole
         // config. Any other value reads the front and rear configs separately.
-        int tireUnit = device.getTpConfigType();
+        int configType = device.getTpConfigType();
 
         // The bar format is used until the parameters are ready, so early pushes always show bar.
         int pressFrontFormat = R.string.tire_pressure_format_bar;
         int pressRearFormat = R.string.tire_pressure_format_bar;
         if (TireConfigManager.isParamReady()) {
-            String unitFront = tireUnit == 1 ? tireUnitFront.getUnit() : tireUnitFrontIcon.getUnit();
+            String unitFront = configType == 1 ? wholeUnit.getUnit() : frontUnit.getUnit();
             // Only the exact string "bar" picks the bar format. Any other unit, including null,
             // falls back to psi.
             pressFrontFormat = "bar".equals(unitFront) ? R.string.tire_pressure_format_bar : R.string.tire_pressure_format_psi;
-            String unitRear = tireUnit == 1 ? tireUnitFront.getUnit() : tireUnitRear.getUnit();
+            String unitRear = configType == 1 ? wholeUnit.getUnit() : rearUnit.getUnit();
             pressRearFormat = "bar".equals(unitRear) ? R.string.tire_pressure_format_bar : R.string.tire_pressure_format_psi;
         }
 
@@ -760,20 +760,20 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
             }
         }
 
-        TireUnit tireUnitFront = TireConfigManager.getWholeConfig();
-        TireUnit tireUnitFrontIcon = TireConfigManager.getFrontConfig();
-        TireUnit tireUnitRear = TireConfigManager.getRearConfig();
+        TireUnit wholeUnit = TireConfigManager.getWholeConfig();
+        TireUnit frontUnit = TireConfigManager.getFrontConfig();
+        TireUnit rearUnit = TireConfigManager.getRearConfig();
 
-        int onPress = R.drawable.tire_monitor_front;
-        int offPress = R.drawable.tire_monitor_back;
+        int frontIcon = R.drawable.tire_monitor_front;
+        int rearIcon = R.drawable.tire_monitor_back;
         int pressFrontFormat = R.string.tire_pressure_format_bar;
         int pressRearFormat = R.string.tire_pressure_format_bar;
         String noDataTip = getString(R.string.no_tire_info_get);
 
         if (TireConfigManager.isParamReady()) {
-            String unitF = settingType == 1 ? tireUnitFront.getUnit() : tireUnitFrontIcon.getUnit();
+            String unitF = settingType == 1 ? wholeUnit.getUnit() : frontUnit.getUnit();
             pressFrontFormat = "bar".equals(unitF) ? R.string.tire_pressure_format_bar : R.string.tire_pressure_format_psi;
-            String unitR = settingType == 1 ? tireUnitFront.getUnit() : tireUnitRear.getUnit();
+            String unitR = settingType == 1 ? wholeUnit.getUnit() : rearUnit.getUnit();
             pressRearFormat = "bar".equals(unitR) ? R.string.tire_pressure_format_bar : R.string.tire_pressure_format_psi;
             noDataTip = TireConfigManager.getTipText();
         }
@@ -793,7 +793,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
             if (rollTireFront != null) {
                 // An alarm state of 1 means abnormal and is drawn orange. Every other state is
                 // drawn as normal green.
-                onPress = rollTireFront.getAlarmState() == 1 ? R.drawable.tire_monitor_front_abnormal : R.drawable.tire_monitor_front_normal;
+                frontIcon = rollTireFront.getAlarmState() == 1 ? R.drawable.tire_monitor_front_abnormal : R.drawable.tire_monitor_front_normal;
                 frontColor = rollTireFront.getAlarmState() == 1 ? "#FFA244" : "#3AA548";
                 pressFront = getString(pressFrontFormat, String.valueOf(rollTireFront.getPressure(1)));
                 tempFront = getString(R.string.tire_temperature_format, String.valueOf(rollTireFront.getTemperature()));
@@ -801,7 +801,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
 
             TireDevice rollTireRear = TireConfigManager.getRearTire();
             if (rollTireRear != null) {
-                offPress = rollTireRear.getAlarmState() == 1 ? R.drawable.tire_monitor_back_abnormal : R.drawable.tire_monitor_back_normal;
+                rearIcon = rollTireRear.getAlarmState() == 1 ? R.drawable.tire_monitor_back_abnormal : R.drawable.tire_monitor_back_normal;
                 rearColor = rollTireRear.getAlarmState() == 1 ? "#FFA244" : "#3AA548";
                 pressBack = getString(pressRearFormat, String.valueOf(rollTireRear.getPressure(2)));
                 tempBack = getString(R.string.tire_temperature_format, String.valueOf(rollTireRear.getTemperature()));
@@ -809,7 +809,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
         }
 
 
-        frontTireLogo.setImageResource(onPress);
+        frontTireLogo.setImageResource(frontIcon);
 
         frontPressureView.setText(pressFront);
 
@@ -817,7 +817,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
 
         frontTemperatureView.setText(tempFront);
 
-        rearTireLogo.setImageResource(offPress);
+        rearTireLogo.setImageResource(rearIcon);
 
         rearPressureView.setText(pressBack);
 
@@ -843,12 +843,12 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
             return;
         }
 
-        TireUnit tireUnitFront = TireConfigManager.getWholeConfig();
-        TireUnit tireUnitFrontIcon = TireConfigManager.getFrontConfig();
-        TireUnit tireUnitRear = TireConfigManager.getRearConfig();
+        TireUnit wholeUnit = TireConfigManager.getWholeConfig();
+        TireUnit frontUnit = TireConfigManager.getFrontConfig();
+        TireUnit rearUnit = TireConfigManager.getRearConfig();
 
-        int onPress = R.drawable.tire_monitor_front;
-        int offPress = R.drawable.tire_monitor_back;
+        int frontIcon = R.drawable.tire_monitor_front;
+        int rearIcon = R.drawable.tire_monitor_back;
         int pressFrontFormat = R.string.tire_pressure_format_bar;
         int pressRearFormat = R.string.tire_pressure_format_bar;
         getString(R.string.no_tire_info_get);
@@ -858,9 +858,9 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
         String unitF = "bar";
         String unitR = "bar";
         if (TireConfigManager.isParamReady()) {
-            unitF = settingType == 1 ? tireUnitFront.getUnit() : tireUnitFrontIcon.getUnit();
+            unitF = settingType == 1 ? wholeUnit.getUnit() : frontUnit.getUnit();
             pressFrontFormat = "bar".equals(unitF) ? R.string.tire_pressure_format_bar : R.string.tire_pressure_format_psi;
-            unitR = settingType == 1 ? tireUnitFront.getUnit() : tireUnitRear.getUnit();
+            unitR = settingType == 1 ? wholeUnit.getUnit() : rearUnit.getUnit();
             pressRearFormat = "bar".equals(unitR) ? R.string.tire_pressure_format_bar : R.string.tire_pressure_format_psi;
         }
 
@@ -878,7 +878,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
         // zero default stays.
         if (currRecord.hasFrontData() && currRecord.getFrontData() != null) {
             TirePressureData trendTireFront = currRecord.getFrontData();
-            onPress = trendTireFront.getAlarmState() == 1 ? R.drawable.tire_monitor_front_abnormal : R.drawable.tire_monitor_front_normal;
+            frontIcon = trendTireFront.getAlarmState() == 1 ? R.drawable.tire_monitor_front_abnormal : R.drawable.tire_monitor_front_normal;
             frontColor = trendTireFront.getAlarmState() == 1 ? "#FFA244" : "#3AA548";
             pressFront = getString(pressFrontFormat, String.valueOf(trendTireFront.getPressure(unitF)));
             tempFront = getString(R.string.tire_temperature_format, String.valueOf(trendTireFront.getTemperature()));
@@ -886,7 +886,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
 
         if (currRecord.hasRearData() && currRecord.getRearData() != null) {
             TirePressureData trendTireRear = currRecord.getRearData();
-            offPress = trendTireRear.getAlarmState() == 1 ? R.drawable.tire_monitor_back_abnormal : R.drawable.tire_monitor_back_normal;
+            rearIcon = trendTireRear.getAlarmState() == 1 ? R.drawable.tire_monitor_back_abnormal : R.drawable.tire_monitor_back_normal;
             rearColor = trendTireRear.getAlarmState() == 1 ? "#FFA244" : "#3AA548";
             pressBack = getString(pressRearFormat, String.valueOf(trendTireRear.getPressure(unitR)));
             tempBack = getString(R.string.tire_temperature_format, String.valueOf(trendTireRear.getTemperature()));
@@ -894,7 +894,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
 
         String noData = currRecord.getTipText(false);
 
-        frontTireLogo.setImageResource(onPress);
+        frontTireLogo.setImageResource(frontIcon);
 
         frontPressureView.setText(pressFront);
 
@@ -902,7 +902,7 @@ public class TirePressureMonitorActivity extends BaseActivity<TirePressurePresen
 
         frontTemperatureView.setText(tempFront);
 
-        rearTireLogo.setImageResource(offPress);
+        rearTireLogo.setImageResource(rearIcon);
 
         rearPressureView.setText(pressBack);
 
