@@ -149,7 +149,7 @@ public class MineFragment extends BaseAvatarFragment<MinePresenter> {
             // caught and printed, so the name update still goes ahead.
             if (GlobalData.getAccount().getAvatarUrl() != null) {
                 try {
-                    uploadAvatar(GlobalData.getAccount().getAvatarUrl());
+                    loadAvatar(GlobalData.getAccount().getAvatarUrl());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -216,11 +216,11 @@ public class MineFragment extends BaseAvatarFragment<MinePresenter> {
     @Override
     public void onAvatarPicked(boolean success, String picturePath) {
         if (success) {
-            uploadAvatar(picturePath);
+            loadAvatar(picturePath);
         }
     }
 
-    public void uploadAvatar(String picturePath) {
+    public void loadAvatar(String picturePath) {
         MinePresenter presenter = mPresenter;
         // 100 is the value given to the presenter's loadAvatar along with the view and path.
         presenter.loadAvatar(avatarView, picturePath, 100);
