@@ -225,10 +225,10 @@ public abstract class BaseAvatarFragment<P extends IBasePresenter> extends BaseF
         Bitmap bitmap = ImageUtil.compressBitmap(path, 100);
         PhotoUtil.saveToAvatarFile(getContext(), bitmap);
         // The upload uses the path stored in preferences, not the source path.
-        updateAvatarView(PreferencesManager.getPicturePath());
+        uploadAvatar(PreferencesManager.getPicturePath());
     }
 
-    public final void updateAvatarView(String pathStr) {
+    public final void uploadAvatar(String pathStr) {
         // getActivity() can be null if the fragment is detached while the background task is
         // running.
         Activity activity = getActivity();
