@@ -158,10 +158,10 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
                 DimenUtil.dp(getContext(), 20), 0);
     }
 
-    public final void updateEmptyState(boolean condition) {
-        noResultImage.setVisibility(condition ? View.GONE : View.VISIBLE);
-        noResultText.setVisibility(condition ? View.GONE : View.VISIBLE);
-        recordList.setVisibility(condition ? View.VISIBLE : View.GONE);
+    public final void updateEmptyState(boolean hasRecords) {
+        noResultImage.setVisibility(hasRecords ? View.GONE : View.VISIBLE);
+        noResultText.setVisibility(hasRecords ? View.GONE : View.VISIBLE);
+        recordList.setVisibility(hasRecords ? View.VISIBLE : View.GONE);
     }
 
     // 初始化骑乘记录列表
@@ -206,7 +206,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
 
     // 更新骑乘记录选中状态
     public final void updateRecordSelection(RecordItem theItem, boolean checked) {
-        int c = 0;
+        int checkedCount = 0;
         List<RecordItem> items = recordAdapter.getData();
         for (RecordItem item : items) {
             // Only the toggled record changes state, but every record is counted, so the merge
@@ -215,11 +215,11 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
                 item.setChecked(checked);
             }
             if (item.isChecked()) {
-                c++;
+                checkedCount++;
             }
         }
         // A merge needs at least two records.
-        setMergeEnabled(c > 1);
+        setMergeEnabled(checkedCount > 1);
     }
 
     // 初始化设备过滤器
@@ -486,15 +486,15 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
 
     public final void mergeSelectedRecords() {
         List<RideRecordEntity> selectEntityList = new ArrayList<>();
-        // sum adds up the distances of the checked records, and ids joins their ids with a
+        // totalDistance adds up the distances of the checked records, and ids joins their ids with a
         // trailing comma, for example "12,15,".
-        double sum = 0;
+        double totalDistance = 0;
         String ids = "";
         List<RecordItem> items = recordAdapter.getData();
         for (RecordItem item : items) {
             if (item.isChecked()) {
                 selectEntityList.add(item.getEntity());
-                sum += item.getEntity().getDistance();
+                totalDistance += item.getEntity().getDistance();
                 ids += item.getEntity().getId() + ",";
             }
         }
@@ -503,7 +503,7 @@ public class RideRecordMergeActivity extends BaseActivity<FolderListPresenter>
             return;
         }
         // Merges whose total distance is over 10000000 are refused with the over-limit dialog.
-        if (sum > 10000000) {
+        if (totalDistance > 10000000) {
             showOverLimitDialog();
             return;
         }
