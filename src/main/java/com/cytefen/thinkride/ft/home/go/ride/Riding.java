@@ -543,18 +543,18 @@ public enum Riding {
         }
 
         //骑行中....更新骑行数据
-        float maxSpeed;
+        float speed;
         // With home-top setting 3 and a connected device, speed comes from the device cache
         // instead of GPS; the same condition also skips marking the record as type 1.
         if(ConnectHelper.getSelectedFunction().getHomeTop() == DeviceFunction.HOME_TOP_PANEL && ConnectHelper.getInstance().isDataDeviceConnected()){
-            maxSpeed = CarInfoCache.get(ConnectHelper.getInstance().getDataAddress()).getSpeed();
+            speed = CarInfoCache.get(ConnectHelper.getInstance().getDataAddress()).getSpeed();
         }else {
-            maxSpeed = locationInfo.getSpeed();
+            speed = locationInfo.getSpeed();
         }
-        setMaxSpeed(Math.max(maxSpeed, getMaxSpeed()));
+        setMaxSpeed(Math.max(speed, getMaxSpeed()));
 
         /*==骑行中更新====*/
-        if(!GlobalData.checkRidingUpdate(locationInfo, maxSpeed)) return;
+        if(!GlobalData.checkRidingUpdate(locationInfo, speed)) return;
         // Fixes less than one second after the previous accepted fix are ignored, which limits
         // distance, storage and device updates to about one per second.
         if(this.currentNaviLocation != null
