@@ -52,7 +52,7 @@ public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPrese
     public String selectedMonth;
     public List<RideRecordEntity> records;
     public SqDevice device;
-    public String sportType;
+    public String deviceMac;
     public DeviceFunction deviceFunction;
 
     public OptionPickerDialog pickerView = null;
@@ -83,7 +83,7 @@ public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPrese
         setContentView(view);
         bindViews();
 
-        sportType = device.getMacOrEmpty();
+        deviceMac = device.getMacOrEmpty();
         deviceFunction = DeviceFunctionManager.get(device.getKey());
         // This is null when the extra is absent. loadCurrentMonth treats null the same as empty.
         selectedMonth = getIntent().getStringExtra("extra");
@@ -197,7 +197,7 @@ public class SportMonthRecordActivity extends BaseActivity<SportMonthRecordPrese
             LogWrapper.e(TAG, "entity---->>> " + entity);
         }
 
-        if (RideRecordManager.getInstance().isDeviceConnected(sportType)) {
+        if (RideRecordManager.getInstance().isDeviceConnected(deviceMac)) {
             timesMonthView.setText(getString(R.string.sport_motions_for_times_ride, "" + records.size()));
         } else {
             timesMonthView.setText(getString(R.string.sport_motions_for_times, "" + records.size()));
