@@ -184,12 +184,12 @@ public class AISportMonthRecordActivity extends BaseActivity<SportMonthPresenter
             public void onOptionsSelect(int monthIndex, int option2, int option3, View v) {
                 // The picker index picks both lists: the key is sent to the request, and the label
                 // is shown to the user.
-                String selectedTitle = mPresenter.selectedMonths.get(monthIndex);
-                String selectedMonth = mPresenter.monthLabels.get(monthIndex);
-                requestMonthData(selectedTitle);
+                String selectedMonth = mPresenter.selectedMonths.get(monthIndex);
+                String selectedLabel = mPresenter.monthLabels.get(monthIndex);
+                requestMonthData(selectedMonth);
                 selectedIndex = monthIndex;
                 spinnerImage.setVisibility(View.VISIBLE);
-                currentMonthView.setText(selectedMonth);
+                currentMonthView.setText(selectedLabel);
             }
         }).setDecorView((QMUIWindowInsetLayout) findViewById(R.id.activity_rootview))
                 .setBackgroundColor(Color.parseColor("#FFFFFFFF"))
