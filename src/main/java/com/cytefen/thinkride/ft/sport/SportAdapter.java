@@ -181,8 +181,8 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.SportViewHol
          * On item click.
          *
          * @param v        the clicked view
-         * @param Position the adapter position
+         * @param position the adapter position
          */
-        void onItemClick(View v, int Position);
+        void onItemClick(View v, int position);
     }
 }
