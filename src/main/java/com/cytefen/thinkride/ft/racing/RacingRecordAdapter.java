@@ -154,17 +154,17 @@ public class RacingRecordAdapter extends RecyclerView.Adapter<RacingRecordAdapte
             String date = DateTimeUtils.formatDateTime(record.getStartTime());
             String time = DateTimeUtils.formatTime(record.getEndTime());
             dateTimeView.setText(date + " - " + time);
-            boolean dividerVisible = position != 0;
-            setDividerVisible(dividerVisible);
+            boolean storeDescHidden = position != 0;
+            setStoreDescHidden(storeDescHidden);
         }
 
         /**
          * A true argument hides the store description, and bind passes true for every row except
          * the first.
          */
-        public void setDividerVisible(boolean visible) {
+        public void setStoreDescHidden(boolean hidden) {
             // The store description is hidden when the flag is true, so only the first item shows it
-            storeDescView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+            storeDescView.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }
