@@ -200,12 +200,12 @@ public class RacingShareActivity extends BaseToolbarActivity implements ViewTree
      *
      * @param context    上下文
      * @param deviceName 设备名称
-     * @param data       竞速成绩
+     * @param rank       竞速成绩
      */
-    public static void start(Context context, String deviceName, RacingRecordRank data) {
+    public static void start(Context context, String deviceName, RacingRecordRank rank) {
         Intent intent = new Intent(context, RacingShareActivity.class);
         intent.putExtra("device_name", deviceName);
-        intent.putExtra("device_rank", data);
+        intent.putExtra("device_rank", rank);
         context.startActivity(intent);
     }
 
