@@ -162,7 +162,7 @@ public abstract class ScanWifiConnectActivity<P extends IBasePresenter> extends 
 
     }
 
-    private void closeActivity(View view) {
+    private void openPermissionSettings(View view) {
         PermissionSettingsHelper.openSettings(this);
     }
 
@@ -172,7 +172,7 @@ public abstract class ScanWifiConnectActivity<P extends IBasePresenter> extends 
 
     public final void showWifiDialog() {
         DialogHelper2.showRequestPermissionDialog(this,
-                this::clearTransition, this::closeActivity);
+                this::clearTransition, this::openPermissionSettings);
     }
 
     /**
