@@ -63,12 +63,12 @@ public class LinkListAdapter extends BaseQuickAdapter<ScanBean, BaseViewHolder> 
      * Returns true only when a new row is added. A known name with a new address replaces that
      * name's row in place.
      */
-    public boolean onDeviceScanned(BluetoothDevice result, byte[] scanRecord, List<ParcelUuid> parcelUuids) {
-        if (null == result) {
+    public boolean onDeviceScanned(BluetoothDevice device, byte[] scanRecord, List<ParcelUuid> parcelUuids) {
+        if (null == device) {
             return false;
         }
-        String address = result.getAddress();
-        String name = result.getName();
+        String address = device.getAddress();
+        String name = device.getName();
         if (addressByName.containsKey(name)) {
             // This checks every stored address, not just the one for this name. An address already
             // stored under any name is dropped.
@@ -77,8 +77,8 @@ public class LinkListAdapter extends BaseQuickAdapter<ScanBean, BaseViewHolder> 
             }
             for (int i = 0; i < getData().size(); i++) {
                 if (TextUtils.equals(getData().get(i).getDevice().getName(), name)) {
-                    int type = BleUtil.getDeviceType(result, scanRecord, parcelUuids);
-                    getData().set(i, new ScanBean(result, BleUtil.isPairInfo(scanRecord), type, BleUtil.getBleConnectMode(scanRecord, parcelUuids)));
+                    int type = BleUtil.getDeviceType(device, scanRecord, parcelUuids);
+                    getData().set(i, new ScanBean(device, BleUtil.isPairInfo(scanRecord), type, BleUtil.getBleConnectMode(scanRecord, parcelUuids)));
                     refreshItemSafely(i);
                     // If no row with the name is found, for example because the add has not run
                     // yet on the UI thread, the code falls through and adds a new row.
@@ -89,8 +89,8 @@ public class LinkListAdapter extends BaseQuickAdapter<ScanBean, BaseViewHolder> 
         }
 
         addressByName.put(name, address);
-        int type = BleUtil.getDeviceType(result, scanRecord, parcelUuids);
-        addItemSafely(new ScanBean(result, BleUtil.isPairInfo(scanRecord), type, BleUtil.getBleConnectMode(scanRecord, parcelUuids)));
+        int type = BleUtil.getDeviceType(device, scanRecord, parcelUuids);
+        addItemSafely(new ScanBean(device, BleUtil.isPairInfo(scanRecord), type, BleUtil.getBleConnectMode(scanRecord, parcelUuids)));
         return true;
     }
 
