@@ -190,8 +190,8 @@ public class PrivacyActivity extends BaseProActivity {
     public final SpannableString buildLinkText(SpannableString oldSpanStr, final String leftStr, final String rightStr, final View.OnClickListener leftClick, final View.OnClickListener rightClick) {
         // In English the labels are matched bare. In other locales they are matched inside 《》
         // brackets first, then bare if the bracketed form is not in the template.
-        boolean isEnWenChar = LocaleUtils.isEnglishLocale(getContext());
-        String format = isEnWenChar ? "%s" : "《%s》";
+        boolean isEnglish = LocaleUtils.isEnglishLocale(getContext());
+        String format = isEnglish ? "%s" : "《%s》";
         SpannableString spanStr;
         String content;
         // A non-null leftClick selects the dialog template, in which the right label is always
@@ -280,14 +280,14 @@ public class PrivacyActivity extends BaseProActivity {
     }
 
     public final void setupPolicyText() {
-        String userProtocol = getString(R.string.privacy_policy);
-        String userAgreement = getString(R.string.user_protocol);
+        String privacyPolicy = getString(R.string.privacy_policy);
+        String userProtocol = getString(R.string.user_protocol);
         // The two calls mark the first and then the second occurrence of both labels in
         // dialog_privacy. Both calls use the same offsets, so these must start at zero.
-        SpannableString spannableString = buildLinkText(null, userProtocol, userAgreement, null, null);
+        SpannableString spannableString = buildLinkText(null, privacyPolicy, userProtocol, null, null);
         // If the first call returns null, this call makes a new string and the first occurrences
         // lose their links.
-        SpannableString spannableString2 = buildLinkText(spannableString, userProtocol, userAgreement, null, null);
+        SpannableString spannableString2 = buildLinkText(spannableString, privacyPolicy, userProtocol, null, null);
         // Without second occurrences the second call gives null, and the first call's text stays.
         contentView.setText(spannableString2 != null ? spannableString2 : spannableString);
         // 必须要加否则点击产品隐私协议失效
