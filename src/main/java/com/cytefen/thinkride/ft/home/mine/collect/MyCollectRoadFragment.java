@@ -282,31 +282,31 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
     public final void showRenameDialog(MyRoadCollect collect) {
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.edit_fence_set_ring, null);
         Dialog nameDialog = DialogBuilder.with(getContext()).setView(dialogView).build();
-        EditText etRing = dialogView.findViewById(R.id.et_ring);
+        EditText nameInput = dialogView.findViewById(R.id.et_ring);
         // TYPE_NULL stops the keyboard from opening by itself on focus; the click listener and the
         // toggle after show() open it instead.
-        etRing.setInputType(InputType.TYPE_NULL);
+        nameInput.setInputType(InputType.TYPE_NULL);
         String hintName = getString(R.string.collect_road_hint_input_name);
-        etRing.setHint(hintName);
-        TextView tvNum = dialogView.findViewById(R.id.tv_left);
-        tvNum.setVisibility(View.VISIBLE);
-        tvNum.setText("0/30");
+        nameInput.setHint(hintName);
+        TextView countText = dialogView.findViewById(R.id.tv_left);
+        countText.setVisibility(View.VISIBLE);
+        countText.setText("0/30");
         // The 30-character limit matches the "/30" counter text set above and in afterTextChanged.
-        etRing.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
-        etRing.setOnClickListener(new View.OnClickListener() {
+        nameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
+        nameInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 boolean isShown = KeyboardUtil.isKeyboardShown(getActivity());
                 if (!isShown) {
-                    KeyboardUtil.toggleKeyboard(etRing, false);
+                    KeyboardUtil.toggleKeyboard(nameInput, false);
                 }
             }
         });
-        etRing.addTextChangedListener(new TextWatcher() {
+        nameInput.addTextChangedListener(new TextWatcher() {
             @SuppressLint("DefaultLocale")
             @Override
             public void afterTextChanged(Editable s) {
-                tvNum.setText(String.format("%d/30",etRing.getText().toString().length()));
+                countText.setText(String.format("%d/30",nameInput.getText().toString().length()));
             }
 
             @Override
@@ -322,17 +322,17 @@ public class MyCollectRoadFragment extends BaseFragment<MyRoadCollectPresenter> 
         dialogView.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String name = etRing.getText().toString();
+                String name = nameInput.getText().toString();
                 // An empty name is not sent, but the dialog still closes.
                 if (!name.isEmpty()) {
                     mPresenter.renameRoad(collect, name);
                 }
                 nameDialog.dismiss();
-                KeyboardUtil.hideKeyboard(etRing);
+                KeyboardUtil.hideKeyboard(nameInput);
             }
         });
         nameDialog.show();
-        KeyboardUtil.toggleKeyboard(etRing, true);
+        KeyboardUtil.toggleKeyboard(nameInput, true);
     }
 
     public final void shareRoad(MyRoadCollect collect) {
