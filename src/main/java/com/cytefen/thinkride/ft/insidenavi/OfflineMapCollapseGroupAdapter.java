@@ -55,14 +55,13 @@ public class OfflineMapCollapseGroupAdapter extends AbsGroupAdapter {
     }
 
     @Override
-    public boolean isGroupClickable(int groupId) {
+    public boolean hasHeader(int groupId) {
         return true;
     }
 
     @Override
-    public boolean isChildClickable(int groupId) {
-        // False for every group; child actions are handled by the listeners bound in
-        // bindChildItem.
+    public boolean hasFooter(int groupId) {
+        // No group has a footer row.
         return false;
     }
 
@@ -77,7 +76,7 @@ public class OfflineMapCollapseGroupAdapter extends AbsGroupAdapter {
     }
 
     @Override
-    public int getChildLayout(int groupId) {
+    public int getChildLayout(int viewType) {
         return R.layout.adapter_offline_map_item2;
     }
 

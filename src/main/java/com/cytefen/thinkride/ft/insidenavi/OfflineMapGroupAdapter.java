@@ -41,8 +41,7 @@ public class OfflineMapGroupAdapter extends AbsGroupAdapter {
 
     @Override
     public int getGroupCount() {
-        // Sections are always shown with their headers, even when empty; only clickability depends
-        // on the item count.
+        // Every section counts as a group; whether it shows a header row depends on its item count.
         return sections == null ? 0 : sections.size();
     }
 
@@ -59,7 +58,7 @@ public class OfflineMapGroupAdapter extends AbsGroupAdapter {
     }
 
     @Override
-    public boolean isGroupClickable(int sectionId) {
+    public boolean hasHeader(int sectionId) {
         if (sections == null) {
             return false;
         }
@@ -67,12 +66,12 @@ public class OfflineMapGroupAdapter extends AbsGroupAdapter {
         if (items == null) {
             return false;
         }
-        // A header is clickable only when its section has items.
+        // A section has a header row only when it has items.
         return items.size() > 0;
     }
 
     @Override
-    public boolean isChildClickable(int sectionId) {
+    public boolean hasFooter(int sectionId) {
         return false;
     }
 
@@ -89,7 +88,7 @@ public class OfflineMapGroupAdapter extends AbsGroupAdapter {
     }
 
     @Override
-    public int getChildLayout(int sectionId) {
+    public int getChildLayout(int viewType) {
         return R.layout.adapter_offline_map_item;
     }
 

@@ -15,8 +15,8 @@ import unnamed.OnGroupChildClickListener;
 import unnamed.OnGroupHeaderClickListener;
 
 /**
- * A list of groups shown flat: each group is its header (when {@link #isGroupClickable} says it
- * has one), its children, then its footer (when {@link #isChildClickable} says it has one).
+ * A list of groups shown flat: each group is its header (when {@link #hasHeader} says it
+ * has one), its children, then its footer (when {@link #hasFooter} says it has one).
  */
 public abstract class AbsGroupAdapter extends RecyclerView.Adapter<GroupViewHolder> {
 
@@ -37,10 +37,10 @@ public abstract class AbsGroupAdapter extends RecyclerView.Adapter<GroupViewHold
     public abstract int getChildCount(int groupId);
 
     /** Whether the group has a header row. */
-    public abstract boolean isGroupClickable(int groupId);
+    public abstract boolean hasHeader(int groupId);
 
     /** Whether the group has a footer row. */
-    public abstract boolean isChildClickable(int groupId);
+    public abstract boolean hasFooter(int groupId);
 
     public abstract int getHeaderLayout(int viewType);
 
@@ -73,7 +73,7 @@ public abstract class AbsGroupAdapter extends RecyclerView.Adapter<GroupViewHold
     public void notifyGroupExpanded(int groupId) {
         int count = getChildCount(groupId);
         if (count > 0) {
-            notifyItemRangeInserted(getGroupStart(groupId) + (isGroupClickable(groupId) ? 1 : 0), count);
+            notifyItemRangeInserted(getGroupStart(groupId) + (hasHeader(groupId) ? 1 : 0), count);
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class AbsGroupAdapter extends RecyclerView.Adapter<GroupViewHold
     }
 
     private int getGroupSize(int groupId) {
-        return (isGroupClickable(groupId) ? 1 : 0) + getChildCount(groupId) + (isChildClickable(groupId) ? 1 : 0);
+        return (hasHeader(groupId) ? 1 : 0) + getChildCount(groupId) + (hasFooter(groupId) ? 1 : 0);
     }
 
     private int getGroupStart(int groupId) {
@@ -100,7 +100,7 @@ public abstract class AbsGroupAdapter extends RecyclerView.Adapter<GroupViewHold
             int size = getGroupSize(groupId);
             if (position < start + size) {
                 int offset = position - start;
-                boolean header = isGroupClickable(groupId);
+                boolean header = hasHeader(groupId);
                 if (header && offset == 0) {
                     return new int[]{groupId, TYPE_HEADER, -1};
                 }
