@@ -31,12 +31,12 @@ public class MyWallpaperActivity extends BaseProActivity<WallpaperPresenter> imp
     /**
      * Page view shared by the callbacks; built once in getPageBaseView.
      */
-    public WallpaperView adapter;
+    public WallpaperView pageView;
     public int pageNum = 1;
     /**
      * Total item count from the server; -1 until the first page arrives, which blocks load-more.
      */
-    public int pageCount = -1;
+    public int itemCount = -1;
     /**
      * Guard so only one page request runs at a time.
      */
@@ -53,17 +53,17 @@ public class MyWallpaperActivity extends BaseProActivity<WallpaperPresenter> imp
 
     @Override
     public PageBaseView getPageBaseView() {
-        if (adapter != null) {
-            return adapter;
+        if (pageView != null) {
+            return pageView;
         }
-        adapter = new MyWallpaperView(this, new MyWallpaperView.Callback() {
+        pageView = new MyWallpaperView(this, new MyWallpaperView.Callback() {
 
             @Override
             public void onLoadMore() {
                 // Pages hold 10 items, so more remain while the total exceeds pageNum*10, e.g.
                 // total 25 on page 2 gives 25 > 20 and loads page 3.
                 int requestCount = pageNum * 10;
-                if (pageCount > requestCount) {
+                if (itemCount > requestCount) {
                     reload(true);
                 }
             }
@@ -77,7 +77,7 @@ public class MyWallpaperActivity extends BaseProActivity<WallpaperPresenter> imp
                 }
             }
         });
-        return adapter;
+        return pageView;
     }
 
     @Override
@@ -108,9 +108,9 @@ public class MyWallpaperActivity extends BaseProActivity<WallpaperPresenter> imp
         loading.set(false);
         hideLoading();
         pageNum = currentPage;
-        pageCount = totalCount;
+        itemCount = totalCount;
         // Page 1 replaces the list; later pages append.
-        adapter.setData(list, currentPage == 1);
+        pageView.setData(list, currentPage == 1);
     }
 
     /**

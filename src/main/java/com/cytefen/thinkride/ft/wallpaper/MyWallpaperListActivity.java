@@ -38,12 +38,12 @@ import unnamed.WallpaperUtils;
  */
 public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter> implements WallpaperDownloadListener {
 
-    public WallpaperListView adapter;
+    public WallpaperListView pageView;
     /**
      * Purchased and sorted lists page separately, each with its own counters.
      */
     public int pageNum = 1, sortPageNum = 1;
-    public int pageCount = -1, sortPageCount = -1;
+    public int itemCount = -1, sortItemCount = -1;
     /**
      * One flag per list, so a purchased load does not block a sorted load.
      */
@@ -68,16 +68,16 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
 
     @Override
     public PageBaseView getPageBaseView() {
-        if (adapter != null) {
-            return adapter;
+        if (pageView != null) {
+            return pageView;
         }
-        adapter = new MyWallpaperListView(this, new MyWallpaperListView.Callback() {
+        pageView = new MyWallpaperListView(this, new MyWallpaperListView.Callback() {
 
             @Override
             public void onLoadMorePurchased() {
                 // 10 items a page; more remain while the total exceeds pageNum*10.
                 int requestCount = pageNum * 10;
-                if (pageCount > requestCount) {
+                if (itemCount > requestCount) {
                     loadPurchased(true);
                 }
             }
@@ -90,7 +90,7 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
             @Override
             public void onLoadMoreSorted() {
                 int requestCount = sortPageNum * 10;
-                if (sortPageCount > requestCount) {
+                if (sortItemCount > requestCount) {
                     loadSorted(true);
                 }
             }
@@ -154,7 +154,7 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
                 }
             }
         });
-        return adapter;
+        return pageView;
     }
 
     @Override
@@ -212,9 +212,9 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
     public void onPageLoaded(int currentPage, int totalCount, List<WallpaperItem> list) {
         loading.set(false);
         pageNum = currentPage;
-        pageCount = totalCount;
+        itemCount = totalCount;
         // Page 1 replaces the list; later pages append.
-        adapter.setData(list, currentPage == 1);
+        pageView.setData(list, currentPage == 1);
     }
 
     public final void loadSorted(boolean more) {
@@ -237,9 +237,9 @@ public class MyWallpaperListActivity extends BaseProActivity<WallpaperPresenter>
             return;
         }
         sortPageNum = currentPage;
-        sortPageCount = totalCount;
+        sortItemCount = totalCount;
         // Page 1 replaces the sorted list; later pages append.
-        adapter.setSortedData(list, currentPage == 1);
+        pageView.setSortedData(list, currentPage == 1);
     }
 
     /**

@@ -61,7 +61,7 @@ public class MyWallpaperListActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         MyWallpaperListActivity.startMyWallpaperList(home);
         MyWallpaperListActivity list = HomeTestHost.launch(shadowOf(home).getNextStartedActivity());
-        MyWallpaperListView page = (MyWallpaperListView) list.adapter;
+        MyWallpaperListView page = (MyWallpaperListView) list.pageView;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the shop's list follows 300 ms later
         HomeTestHost.waitFor(() -> page.mineAdapter.getData().size() == 1 && page.sortedAdapter.getData().size() == 2);
         assertEquals("Sunset", page.mineAdapter.getItem(0).getName());
@@ -104,7 +104,7 @@ public class MyWallpaperListActivityTest {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             MyWallpaperListActivity.startMyWallpaperList(home);
             MyWallpaperListActivity list = HomeTestHost.launch(shadowOf(home).getNextStartedActivity());
-            MyWallpaperListView page = (MyWallpaperListView) list.adapter;
+            MyWallpaperListView page = (MyWallpaperListView) list.pageView;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             HomeTestHost.waitFor(() -> page.sortedAdapter.getData().size() == 2);
 
