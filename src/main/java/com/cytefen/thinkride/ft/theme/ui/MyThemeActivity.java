@@ -112,8 +112,8 @@ public class MyThemeActivity extends BaseToolbarActivity<MyThemePresenter> {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(MessageEvent code) {
-    switch (code.getCode()) {
+  public void onMessageEvent(MessageEvent event) {
+    switch (event.getCode()) {
       // Event code 407 reloads the device themes for the currently selected device.
       case 407:
         mPresenter.loadDeviceThemes(getCurrentVersion());
@@ -146,11 +146,11 @@ public class MyThemeActivity extends BaseToolbarActivity<MyThemePresenter> {
   public final List<ThemeListItem> buildItems(List<DeviceInfo2> list) {
     for (DeviceInfo2 item : list) {
       String tuc = item.getUuid();
-      SqDevice sdk = ConnectHelper.getInstance().findInListByTuc(tuc);
+      SqDevice device = ConnectHelper.getInstance().findInListByTuc(tuc);
       // Devices without a matching connected device get a fixed early timestamp, so they sort by
       // that value rather than failing.
-      if (sdk != null) {
-        item.setDatetime(sdk.getDatetime());
+      if (device != null) {
+        item.setDatetime(device.getDatetime());
       } else {
         // assign some early timestamp
         item.setDatetime(parseDateToMillis("2023-01-01 00:00:00"));
