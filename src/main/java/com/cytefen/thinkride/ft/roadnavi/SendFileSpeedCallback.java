@@ -53,9 +53,9 @@ public  class SendFileSpeedCallback implements  RoadNaviBean.FileListener {
                 // Speed is KB per second since onFileStart. For example, 20 KB in 5 s is 4 KB/s,
                 // which is below 5, so the device gets a load-status message with value 2 and
                 // listeners get onSendFileStart.
-                float cast = (System.currentTimeMillis() - startTime.get()) / 1000.0F;
-                float speed = fileData.length / 1024.0F / cast;
-                helper.logMessage(String.format("sendfile-speed=%.2fkb/s,cast=%.2fs", speed, cast));
+                float seconds = (System.currentTimeMillis() - startTime.get()) / 1000.0F;
+                float speed = fileData.length / 1024.0F / seconds;
+                helper.logMessage(String.format("sendfile-speed=%.2fkb/s,cast=%.2fs", speed, seconds));
                 if (speed < 5.0F) {
                     helper.bleSend(DeviceMessageBuilder.mapLoadStatusMessage(2));
                     for (RoadNaviHelper.RoadNaviListener listener : RoadNaviHelper.listeners){
