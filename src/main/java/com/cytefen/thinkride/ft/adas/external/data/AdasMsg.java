@@ -45,16 +45,16 @@ public class AdasMsg implements Serializable {
         this.dir = dir;
         this.source = source;
         // dir is a bit set: 4 = left, 2 = middle, 1 = right
-        short index = (short) dir;
-        if (index >= 0b100) {
+        short bits = (short) dir;
+        if (bits >= 0b100) {
             this.leftWarning = true;
-            index -= 0b100;
+            bits -= 0b100;
         }
-        if (index >= 0b10) {
+        if (bits >= 0b10) {
             this.middleWarning = true;
-            index -= 0b10;
+            bits -= 0b10;
         }
-        if (index >= 0b1) {
+        if (bits >= 0b1) {
             this.rightWarning = true;
         }
     }
