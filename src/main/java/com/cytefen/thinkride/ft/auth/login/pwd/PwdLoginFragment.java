@@ -126,7 +126,7 @@ public class PwdLoginFragment extends BaseFragment<PwdLoginPresenter> implements
     }
 
     @Override
-    public void onLoginEvent(ApiResponse t) {
+    public void onLoginEvent(ApiResponse response) {
         // After login the tracker is tagged with the uid already saved in preferences.
         EventTracker.setUserId(PreferencesManager.getUserUid());
     }
