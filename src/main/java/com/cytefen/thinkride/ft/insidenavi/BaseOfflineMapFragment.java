@@ -34,14 +34,14 @@ public abstract class BaseOfflineMapFragment extends BaseFragment implements Off
     public void confirmDelete(CityInfo item) {
         // The city name fills the format slot in the offline_map_download_city string.
         String title = String.format(getString(R.string.offline_map_download_city), item.getName());
-        DialogHelper.showTipDialog(getContext(), title, "", integer -> onDeleteConfirmed(item, integer));
+        DialogHelper.showTipDialog(getContext(), title, "", result -> onDeleteConfirmed(item, result));
     }
 
     /**
      * Only a dialog result of 1 counts as confirmation; any other value leaves the city untouched.
      */
-    private void onDeleteConfirmed(CityInfo item, Integer integer) {
-        if (integer != 1) {
+    private void onDeleteConfirmed(CityInfo item, Integer result) {
+        if (result != 1) {
             return;
         }
         // Deletion is handed to the hosting activity as a "delete_city" request.
@@ -68,14 +68,14 @@ public abstract class BaseOfflineMapFragment extends BaseFragment implements Off
         // confirm dialog below.
         getManagerActivity().checkAndRequestUpdate(item);
         DialogHelper.showTipDialog(getContext(), getString(R.string.tip_title),
-                getString(R.string.offline_map_download_tip), integer -> onUpdateConfirmed(item, integer));
+                getString(R.string.offline_map_download_tip), result -> onUpdateConfirmed(item, result));
     }
 
     /**
      * As with deletion, only a result of 1 sends the "update_city" request.
      */
-    private void onUpdateConfirmed(CityInfo item, Integer integer) {
-        if (integer != 1) {
+    private void onUpdateConfirmed(CityInfo item, Integer result) {
+        if (result != 1) {
             return;
         }
         getManagerActivity().sendRequest("update_city", item);
