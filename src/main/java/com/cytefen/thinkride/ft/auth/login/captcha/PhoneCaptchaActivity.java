@@ -278,11 +278,11 @@ public class PhoneCaptchaActivity extends BaseProActivity<PhonePresenter> implem
         TipDialogUtils.showChoice(this, getString(R.string.change_mobile_success), tip,
                 getString(R.string.login_directly), new ResultCallback2<Integer>() {
                     @Override
-                    public void onResult(Integer integer) {
+                    public void onResult(Integer choice) {
                         // The screen closes before the event is posted, whichever choice was made;
                         // -1 posts event 3, 0 posts event 1, and any other value only closes.
                         finish();
-                        switch (integer) {
+                        switch (choice) {
                             case -1:
                                 EventBus.getDefault().post(new HttpEvent(3));
                                 break;
