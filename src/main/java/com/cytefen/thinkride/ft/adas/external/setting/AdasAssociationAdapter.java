@@ -36,7 +36,7 @@ public class AdasAssociationAdapter extends BaseQuickAdapter<SqDevice, BaseViewH
     /**
      * Correlation MAC recorded for curMac; empty when none was found.
      */
-    public String pendingMac = "";
+    public String correlationMac = "";
     public String curMac;
 
     public AdasAssociationAdapter(String curMac) {
@@ -51,13 +51,13 @@ public class AdasAssociationAdapter extends BaseQuickAdapter<SqDevice, BaseViewH
         EcologyConnectManager.queryAll(list -> {
             listMap.clear();
             selectedId = 0;
-            pendingMac = "";
+            correlationMac = "";
             for (EcologyDevice ecologyDevice : list) {
                 LogWrapper.e("ttttt", "device====>>>" + ecologyDevice);
                 listMap.put(ecologyDevice.getMac(), ecologyDevice.getCorrelationId());
                 if (TextUtils.equals(ecologyDevice.getMac(), curMac)) {
                     selectedId = ecologyDevice.getCorrelationId();
-                    pendingMac = ecologyDevice.getCorrelationMac();
+                    correlationMac = ecologyDevice.getCorrelationMac();
                 }
             }
             notifyDataSetChanged();
@@ -86,11 +86,11 @@ public class AdasAssociationAdapter extends BaseQuickAdapter<SqDevice, BaseViewH
         return selectedId;
     }
 
-    public boolean isPendingMacConnected() {
-        if (TextUtils.isEmpty(pendingMac)) {
+    public boolean isCorrelationMacConnected() {
+        if (TextUtils.isEmpty(correlationMac)) {
             return false;
         }
-        return ConnectHelper.getInstance().isActuallyConnected(pendingMac);
+        return ConnectHelper.getInstance().isActuallyConnected(correlationMac);
     }
 
     public boolean isItemSelectable(int position) {
@@ -112,8 +112,8 @@ public class AdasAssociationAdapter extends BaseQuickAdapter<SqDevice, BaseViewH
     }
 
     @Override
-    public void onBindViewHolder(@NotNull BaseViewHolder holder, int positions) {
-        super.onBindViewHolder(holder, positions);
+    public void onBindViewHolder(@NotNull BaseViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
     }
 
     @Override

@@ -513,7 +513,7 @@ public class AdasSettingActivity extends BaseProActivity<AdasSettingPresenter> {
 
     public final boolean hasAssociatedDevices() {
         if (associationAdapter == null) return false;
-        return associationAdapter.isPendingMacConnected();
+        return associationAdapter.isCorrelationMacConnected();
     }
 
     private void startRemoveActivity() {
