@@ -37,7 +37,7 @@ public class RadarEndWarnActivity extends BaseProActivity implements AdasListene
     public ImageView switchView;
     public QMUIAlphaImageButton reduceButton;
     public QMUIAlphaImageButton addButton;
-    public TextView countdownView;
+    public TextView sensitivityView;
     public final int maxLevel = 5;
     /**
      * Stays 0 until the first parameters arrive, so the label starts out empty.
@@ -70,7 +70,7 @@ public class RadarEndWarnActivity extends BaseProActivity implements AdasListene
 
         switchView = findViewById(R.id.iv_switch);
         reduceButton = findViewById(R.id.ib_reduce);
-        countdownView = findViewById(R.id.tv_countdown);
+        sensitivityView = findViewById(R.id.tv_countdown);
         addButton = findViewById(R.id.ib_add);
         switchView.setOnClickListener(this);
         reduceButton.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class RadarEndWarnActivity extends BaseProActivity implements AdasListene
 
         switchView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.switch_selector));
         switchView.setSelected(PreferencesManager.getWarnCollisionStatus());
-        countdownView.setText(getSensitivityLabel(currentTtc));
+        sensitivityView.setText(getSensitivityLabel(currentTtc));
 
         AdasDataDispatcher.addListener(this);
         // what 1: parameters received, what 2: request timed out
@@ -90,7 +90,7 @@ public class RadarEndWarnActivity extends BaseProActivity implements AdasListene
                     case 1:
                         param = (AdasParam) msg.obj;
                         currentTtc = param.getTtc();
-                        countdownView.setText(getSensitivityLabel(currentTtc));
+                        sensitivityView.setText(getSensitivityLabel(currentTtc));
                         break;
                     case 2:
                         break;
