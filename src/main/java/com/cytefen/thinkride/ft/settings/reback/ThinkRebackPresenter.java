@@ -33,15 +33,15 @@ public class ThinkRebackPresenter extends BasePresenter<ThinkRebackActivity, Fee
                 .autoDispose(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean<OSSSecret>>() {
                     @Override
-                    public void onResponse(BaseBean<OSSSecret> baseListBean) {
+                    public void onResponse(BaseBean<OSSSecret> response) {
                         if (!isAttached()) {
                             return;
                         }
 
                         // Only status 200 passes the data on. A 200 with null data still reaches
                         // the view as null.
-                        if (baseListBean.getStatusCode() == 200) {
-                            OSSSecret secret = baseListBean.getData();
+                        if (response.getStatusCode() == 200) {
+                            OSSSecret secret = response.getData();
                             mView.onSecretReceived(secret);
                         } else {
                             mView.onSecretReceived(null);
@@ -102,14 +102,14 @@ public class ThinkRebackPresenter extends BasePresenter<ThinkRebackActivity, Fee
                 .autoDispose(mView.bindAutoDispose())
                 .subscribe(new ConvertConsumer<BaseBean>() {
                     @Override
-                    public void onResponse(BaseBean baseListBean) {
+                    public void onResponse(BaseBean response) {
                         if (!isAttached()) {
                             return;
                         }
 
                         // Any status other than 200 counts as a failure and shows the network
                         // error toast.
-                        if (baseListBean.getStatusCode() == 200) {
+                        if (response.getStatusCode() == 200) {
                             mView.onCommitResult(true);
                         } else {
                             mView.onCommitResult(false);
