@@ -95,7 +95,7 @@ public class MotorInfoPresenter extends BasePresenter<MotorInfoActivity, MotorIn
                         if (!isAttached())
                             return;
                         // On error the view receives null rather than stale data.
-                        mView.cacheMotorInfo(null);
+                        mView.showMotorInfo(null);
                     }
                 });
     }
@@ -103,7 +103,7 @@ public class MotorInfoPresenter extends BasePresenter<MotorInfoActivity, MotorIn
     private void notifyInfo(CarInfo carInfo) {
         if (!isAttached())
             return;
-        mView.cacheMotorInfo(carInfo);
+        mView.showMotorInfo(carInfo);
     }
 
     private void notifyResult(Boolean result) {

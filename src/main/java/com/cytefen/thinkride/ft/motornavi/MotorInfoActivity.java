@@ -77,7 +77,7 @@ public class MotorInfoActivity extends BaseProActivity<MotorInfoPresenter> {
     }
 
     /** The saved motorcycle, or null when there is none or it could not be read. */
-    public void cacheMotorInfo(CarInfo info) {
+    public void showMotorInfo(CarInfo info) {
         if (info == null) {
             return;
         }
