@@ -50,9 +50,9 @@ public class AssociationStatusAdapter extends BaseQuickAdapter<AssociationStep, 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder helper, int positions) {
-        super.onBindViewHolder(helper, positions);
-        AssociationStep item = getItem(positions);
+    public void onBindViewHolder(@NonNull BaseViewHolder helper, int position) {
+        super.onBindViewHolder(helper, position);
+        AssociationStep item = getItem(position);
         helper.setText(R.id.tv_association_text, item.getText());
         ImageView ivStatus = helper.getView(R.id.iv_association_status);
         // Status 1 spins the checking icon, 0 shows waiting, 3 shows failure and any other value
