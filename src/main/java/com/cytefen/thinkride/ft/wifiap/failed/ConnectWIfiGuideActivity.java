@@ -42,7 +42,7 @@ public class ConnectWIfiGuideActivity extends BaseActivity {
         // exists only from API 29.
         if (errorCode == 6) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                bindBackButton();
+                showOpenWifiDialog();
             }
         }
     }
@@ -105,7 +105,7 @@ public class ConnectWIfiGuideActivity extends BaseActivity {
     }
 
 
-    public final void bindBackButton() {
+    public final void showOpenWifiDialog() {
         // The prompt's button finishes this screen and opens the system connectivity panel.
         DialogHelper2.showOpenWifiDialog(this, view -> openInternetSettings(view));
     }
