@@ -216,9 +216,9 @@ public class AnimatedFrameRenderer implements FrameRenderBackend {
         return;
       }
       if (animatedImage.isAnimated()) {
-        renderFitted(canvas, image, frameInfo, prevFrameInfo);
-      } else {
         renderBlended(canvas, image, frameInfo, prevFrameInfo);
+      } else {
+        renderFitted(canvas, image, frameInfo, prevFrameInfo);
       }
     } finally {
       image.dispose();
