@@ -24,10 +24,9 @@ public class AppUtils {
 
         Resources resources = baseContext.getResources();
         Configuration configuration = resources.getConfiguration();
-        // This divides pixels by dpi with integer math, e.g. 1920 / 480 = 4, rather than dividing
-        // by the density; a densityDpi of 0 throws ArithmeticException.
-        configuration.screenWidthDp = dm.widthPixels / dm.densityDpi;
-        configuration.screenHeightDp = dm.heightPixels / dm.densityDpi;
+        // Pixels divided by the density, e.g. 1920 / 3.0 = 640 dp.
+        configuration.screenWidthDp = (int) (dm.widthPixels / dm.density);
+        configuration.screenHeightDp = (int) (dm.heightPixels / dm.density);
         configuration.densityDpi = dm.densityDpi;
         configuration.orientation = Configuration.ORIENTATION_LANDSCAPE;
 
@@ -51,8 +50,8 @@ public class AppUtils {
 
         Resources resources = baseContext.getResources();
         Configuration configuration = resources.getConfiguration();
-        configuration.screenWidthDp = dm.widthPixels / dm.densityDpi;
-        configuration.screenHeightDp = dm.heightPixels / dm.densityDpi;
+        configuration.screenWidthDp = (int) (dm.widthPixels / dm.density);
+        configuration.screenHeightDp = (int) (dm.heightPixels / dm.density);
         configuration.densityDpi = dm.densityDpi;
         configuration.orientation = Configuration.ORIENTATION_PORTRAIT;
 
