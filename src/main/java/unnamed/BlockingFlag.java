@@ -36,9 +36,7 @@ public class BlockingFlag {
         this.value = true;
         if (!lastVal) //no need to notify if was already raised
         {
-            // notify wakes a single waiter, so with three threads in await, one signal releases
-            // only one of them.
-            notify();
+            notifyAll();
         }
     }
 
