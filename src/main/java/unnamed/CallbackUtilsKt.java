@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 
 public final class CallbackUtilsKt {
@@ -10,7 +9,6 @@ public final class CallbackUtilsKt {
      * Returns true exactly when the handler is non-null. T plays no part.
      */
     public static final <T> boolean hasErrorHandler(Function1<? super Throwable, Unit> $this$hasErrorHandler) {
-        Intrinsics.reifiedOperationMarker(3, "T");
         return Objects.nonNull($this$hasErrorHandler);
     }
 }
