@@ -48,8 +48,8 @@ public class EcologyGattCallback extends BluetoothGattCallback {
     public void disconnect() {
         LogWrapper.i(TAG, "disconnect：");
 
-        EcologyConnectManager.removeConnectedDataSet(gatt.getDevice().getAddress());
-        EcologyConnectManager.removeConnectingDevice(gatt.getDevice().getAddress());
+        EcologyConnectManager.removeConnectedDataSet(getAddress());
+        EcologyConnectManager.removeConnectingDevice(getAddress());
         if (gatt != null) {
             // 断开后清除回调
             callback = null;

@@ -24,7 +24,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import standin.device.AdasRadar;
 import standin.device.AdasRadarGatt;
 import standin.device.VehicleUnitGatt;
+import unnamed.BondManager;
 import unnamed.ConnectHelper;
+import unnamed.EcologyGattCallback;
 
 /**
  * A radar the rider associated before is linked when a scan finds it, and once its
@@ -73,5 +75,10 @@ public class RadarRangeActivityTest {
             EcologyConnectManager.removeDevice(RADAR, () -> done.set(true));
             HomeTestHost.waitFor(done::get);
         }
+    }
+
+    @Test
+    public void aLinkNoConnectionEventReachedYetDisconnects() {
+        new EcologyGattCallback(BondManager.ADAS_SERVICE_UUID, RADAR, "1", null).disconnect();
     }
 }
