@@ -362,7 +362,7 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
                         connectingAddress = null;
                         hideLoading(); //隐藏转菊花
                         int reason = msg.arg1;
-                        if (reason == 2) {
+                        if (reason == 1) {
                             ToastUtil.makeText(DeviceBaseSetActivity.this, getString(R.string.ble_tip_repeat_connect)).show(); //提示蓝牙有重复连接请求，请稍后再试
                         } else if (reason == 2) {
                             ToastUtil.makeText(DeviceBaseSetActivity.this, getString(R.string.ble_tip_count_limit)).show(); //提示蓝牙连接个数上限，请先断开其他连接

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.lorrilin.data.DeviceFunction;
 import com.lorrilin.data.DeviceFunctionManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
+import unnamed.ConnectEvent;
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
@@ -174,6 +177,17 @@ public class HomeDeviceTest {
         Intent about = HomeTestHost.nextStarted();
         assertEquals(AboutEquipmentActivity.class.getName(), about.getComponent().getClassName());
         assertEquals(tuc, about.getStringExtra("tuc"));
+    }
+
+    @Test
+    public void aConnectRefusedAtTheDeviceLimitSaysSo() throws Exception {
+        DeviceSettingActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), TUC, MAC);
+        DeviceSettingActivity settings = HomeTestHost.launch(HomeTestHost.nextStarted());
+        settings.connectingAddress = MAC;
+        // what ConnectHelper.connectDevice posts when the links are at their limit
+        EventBus.getDefault().post(new ConnectEvent(MAC, 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settings.getString(R.string.ble_tip_count_limit), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
