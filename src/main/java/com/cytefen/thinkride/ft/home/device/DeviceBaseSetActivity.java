@@ -271,7 +271,7 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
             messageHandler.removeCallbacksAndMessages(null);  // 清除所有回调消息
         }
         ConnectHelper.getInstance().clearPending(); //清除连接任务
-        ConnectHelper.getInstance().addScanListener(this); //释放掉扫描回调
+        ConnectHelper.getInstance().removeScanListener(this); //释放掉扫描回调
         SQSdk.getSQBleOperator().stopBleScan(false); //停掉扫描
         if (scanner != null) {
             scanner.release();

@@ -1227,7 +1227,7 @@ public class DeviceSettingActivity extends DeviceBaseSetActivity<DeviceSettingPr
 
     @Override
     public void onDestroy() {
-        DeviceManager.getInstance().addScanListener(this);
+        DeviceManager.getInstance().removeScanListener(this);
         if (dialogShown) {
             dialogShown = false;
         }

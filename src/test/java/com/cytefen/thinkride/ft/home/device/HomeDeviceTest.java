@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cytefen.thinkride.R;
+import com.cytefen.thinkride.ft.bluetooth.service.BleService;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
 import com.cytefen.thinkride.ft.home.function.HomeFragment;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -188,6 +191,20 @@ public class HomeDeviceTest {
         EventBus.getDefault().post(new ConnectEvent(MAC, 2));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(settings.getString(R.string.ble_tip_count_limit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedSettingsNoLongerHearTheScan() throws Exception {
+        ServiceController<BleService> ble = Robolectric.buildService(BleService.class).create();
+        try {
+            DeviceSettingActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), TUC, MAC);
+            ActivityController<DeviceSettingActivity> settings =
+                    Robolectric.buildActivity(DeviceSettingActivity.class, HomeTestHost.nextStarted()).setup();
+            settings.pause().stop().destroy();
+            assertFalse(ble.get().getBleController().namedDeviceCallbacks.contains(settings.get()));
+        } finally {
+            ble.destroy();
+        }
     }
 
     @Test
