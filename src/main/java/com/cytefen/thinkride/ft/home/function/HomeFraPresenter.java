@@ -717,7 +717,7 @@ public class HomeFraPresenter extends BasePresenter<HomeFragment, HomeFraModel> 
             control = "lock";
         else if(type == 9)
             control = "seat";
-        else if(type == 6)
+        else if(type == 12)
             control = "wheel";
 
         ApiClientHolder.getInstance().getControlApi().remoteControl(GlobalData.getToken3(), deviceId, control)

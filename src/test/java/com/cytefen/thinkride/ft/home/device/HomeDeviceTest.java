@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
@@ -205,6 +206,21 @@ public class HomeDeviceTest {
         } finally {
             ble.destroy();
         }
+    }
+
+    @Test
+    public void aWheelControlSendsTheWheelCommand() throws Exception {
+        AtomicReference<String> control = new AtomicReference<>();
+        host.server.route("api/remote_control", call -> {
+            control.set(call.fields.get("control"));
+            return new JsonObject();
+        });
+        SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeFragment home = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
+        // 12 is the wheel item's id, which the home polls the pending control with
+        home.mPresenter.queryControlResult(TUC, 12);
+        HomeTestHost.waitFor(() -> control.get() != null);
+        assertEquals("wheel", control.get());
     }
 
     @Test
