@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,9 +64,11 @@ public class TrackPlayActivityTest {
 
         // The speed chart opens landscape with the ride's entries
         detail.speedChart.performClick();
-        LandScapeSportChartActivity chart = Robolectric.buildActivity(LandScapeSportChartActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertTrue(chart.chart.getData() != null);
-        chart.finish();
+        ActivityController<LandScapeSportChartActivity> chartScreen = Robolectric.buildActivity(LandScapeSportChartActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        assertTrue(chartScreen.get().chart.getData() != null);
+        // turned (recreated), it still has them
+        assertTrue(chartScreen.recreate().get().chart.getData() != null);
+        chartScreen.get().finish();
 
         detail.mapFragmentLayout.performClick();
         TrackPlayActivity play = Robolectric.buildActivity(TrackPlayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();

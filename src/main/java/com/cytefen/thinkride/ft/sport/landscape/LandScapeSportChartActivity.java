@@ -92,9 +92,12 @@ public class LandScapeSportChartActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleanup runs on destroy, right before unregistering, so a later launch does not reuse
-        // this screen's handlers.
-        EventBus.getDefault().removeAllStickyEvents();
+        // Only when the screen is finished are its two sticky events dropped, so a later launch
+        // gets only the one posted for it; a recreated screen still receives them.
+        if (isFinishing()) {
+            EventBus.getDefault().removeStickyEvent(RideChartData.class);
+            EventBus.getDefault().removeStickyEvent(AltitudeChartData.class);
+        }
         EventBus.getDefault().unregister(this);
     }
 
