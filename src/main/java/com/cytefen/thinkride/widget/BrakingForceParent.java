@@ -46,7 +46,7 @@ public class BrakingForceParent extends FrameLayout {
         super.onAttachedToWindow();
         if(handler == null) {
             // The handler is created on attach, so setData before attach or after detach finds it
-            // null.
+            // null and then takes one step without the timed ones.
             handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
@@ -129,7 +129,9 @@ public class BrakingForceParent extends FrameLayout {
         if (value > maxValue) {
             newValue = maxValue;
         }
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // The remainder is always added, so value 0 still gives a height equal to the leftover
         // pixels.
         targetHeight = (int) (newValue * unitHeight + remainder);
@@ -139,7 +141,9 @@ public class BrakingForceParent extends FrameLayout {
         // * 0.5 = 10 ms; a jump of the full track gives 0 ms.
         frameDelay = (int) (duration * percent);
         animateStep();
-        handler.sendEmptyMessageDelayed(0, frameDelay);
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(0, frameDelay);
+        }
     }
 
     /**

@@ -71,7 +71,8 @@ public class TrackPlayActivityTest {
         chartScreen.get().finish();
 
         detail.mapFragmentLayout.performClick();
-        TrackPlayActivity play = Robolectric.buildActivity(TrackPlayActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ActivityController<TrackPlayActivity> playScreen = Robolectric.buildActivity(TrackPlayActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        TrackPlayActivity play = playScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         play.chooseText.performClick();
@@ -80,5 +81,9 @@ public class TrackPlayActivityTest {
 
         assertTrue(play.timeWindow.onSelect(5_000_000L, 6_000_000L, "01:23:20", "01:40:00"));
         assertEquals("此时段无骑行记录", ShadowToast.getTextOfLatestToast());
+
+        // a point that comes in after the screen is gone finds the brake bar off its window
+        playScreen.destroy();
+        play.brakingForceView.setData(5);
     }
 }
