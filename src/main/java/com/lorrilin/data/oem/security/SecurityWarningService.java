@@ -57,14 +57,14 @@ public class SecurityWarningService extends BaseModel implements SecurityWarning
     @Override
     public Request2<JsonObject> warningRead(String token, String sn, int alarmId) {
         if (BleConnectionManager.isAlternateApi()) {
-            return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningRead(token, sn, alarmId)
+            return BleConnectionManager.getInstance().getApi(IGpsApi.class).warningRead(token, sn, alarmId)
                     .applyFilter(new Consumer<ResponseFilter>() {
                         @Override
                         public void accept(ResponseFilter responseFilter) throws Exception {
                         }
                     });
         }
-        return BleConnectionManager.getInstance().getApi(IGpsApi.class).warningRead(token, sn, alarmId)
+        return BleConnectionManager.getInstance().getGpsApi(IGpsApi.class).warningRead(token, sn, alarmId)
                 .applyFilter(new Consumer<ResponseFilter>() {
                     @Override
                     public void accept(ResponseFilter responseFilter) throws Exception {
