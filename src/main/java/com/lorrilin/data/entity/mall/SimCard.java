@@ -435,6 +435,8 @@ public class SimCard implements Parcelable {
         parcel.writeString(expireTimeStr);
         parcel.writeLong(testTime);
         parcel.writeString(testTimeStr);
+        parcel.writeString(tipMsg);
+        parcel.writeSerializable(smartServicePackInfo);
         parcel.writeInt(sequence);
         parcel.writeByte((byte) (isTestCard ? 1 : 0));
     }
@@ -478,6 +480,8 @@ public class SimCard implements Parcelable {
         expireTimeStr = in.readString();
         testTime = in.readLong();
         testTimeStr = in.readString();
+        tipMsg = in.readString();
+        smartServicePackInfo = (SmartServicePackInfo) in.readSerializable();
         sequence = in.readInt();
         isTestCard = in.readByte() != 0;
     }

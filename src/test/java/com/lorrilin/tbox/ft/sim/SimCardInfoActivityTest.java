@@ -1,13 +1,17 @@
 package com.lorrilin.tbox.ft.sim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.lorrilin.data.entity.mall.SimCard;
+import com.lorrilin.data.entity.tbox.SmartServicePackInfo;
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.TBoxTestHost;
 import com.lorrilin.tbox.ft.sim.manager.SimCardManager;
@@ -114,5 +118,21 @@ public class SimCardInfoActivityTest {
         sim.renewListView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("SIM-12M", sim.selectedPackage.getProductId());
         assertEquals(View.VISIBLE, sim.detailLayout.getVisibility());
+    }
+
+    @Test
+    public void theCardKeepsItsTipAndServicePackageAsAParcel() throws Exception {
+        host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("iccid", "89860012345678901234");
+        host.server.tbox.vehicle(TBoxTestHost.UUID).sim.put("tip_msg", "Test data ends soon");
+        loadCard();
+        SimCard card = SimCardManager.getSimCard(TBoxTestHost.UUID);
+        card.setSmartServicePackInfo(new SmartServicePackInfo());
+        Parcel parcel = Parcel.obtain();
+        card.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SimCard passed = SimCard.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("Test data ends soon", passed.getTipMsg());
+        assertNotNull(passed.getSmartServicePackInfo());
     }
 }
