@@ -236,8 +236,8 @@ public class QuickWindowChildAdapter extends BaseQuickAdapter<QuickItem.QuickChi
     }
 
     private void addQuickItem(QuickItem.QuickChildItem item, View v) {
-        // The quick list holds at most 10 items; the count checked is this adapter's own.
-        if (getItemCount() >= 10) {
+        // The quick list holds at most 10 items; the count checked is the quick list's (group 0).
+        if (parentAdapter.getItem(0).list.size() >= 10) {
             showDialog(getContext().getString(R.string.up_to_10_applications_can));
             return;
         }

@@ -10,11 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.bluetooth.service.BleService;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.cytefen.thinkride.ft.home.HomeHelper;
+import com.cytefen.thinkride.ft.home.QuickItem;
 import com.cytefen.thinkride.ft.home.function.HomeFragment;
+import com.cytefen.thinkride.ft.home.function.QuickWindowAdapter;
 import com.cytefen.thinkride.ft.ota.update.about.AboutEquipmentActivity;
 import com.google.gson.JsonObject;
 import com.cytefen.thinkride.manager.PreferencesManager;
@@ -35,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.device.VehicleUnit;
@@ -82,6 +89,32 @@ public class HomeDeviceTest {
         Activity settings = HomeTestHost.launch(next);
         String header = ((TextView) settings.findViewById(R.id.device_name_tv)).getText().toString();
         assertTrue(header, header.startsWith("Dash One"));
+    }
+
+    @Test
+    public void theQuickPanelAddsNoShortcutToAFullList() throws Exception {
+        SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeFragment home = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
+        home.quickBar.setupPanel();
+        QuickWindowAdapter panel = home.quickBar.getWindowAdapter();
+        // ten chosen shortcuts (the most the list holds); quick search (id 4) stays a candidate
+        List<QuickItem.QuickChildItem> chosen = panel.getItem(0).list;
+        chosen.removeIf(item -> item.id == 4);
+        for (int id : new int[]{2, 6, 7, 8, 9, 10, 11}) {
+            chosen.add(new QuickItem.QuickChildItem(id, "", "ic_quick_download", "ic_quick_download_big"));
+        }
+        assertEquals(10, chosen.size());
+        HomeHelper.setSelectedIdsFrom(chosen);
+        panel.setEditable(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView groups = frame.findViewById(R.id.rv_list_quick);
+        RecyclerView travel = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_list);
+        RecyclerView.Adapter<BaseViewHolder> candidates = travel.getAdapter();
+        BaseViewHolder search = candidates.createViewHolder(groups, candidates.getItemViewType(2));
+        candidates.bindViewHolder(search, 2);
+        search.getView(R.id.iv_edit).performClick();
+        assertEquals(10, chosen.size());
     }
 
     @Test
