@@ -248,7 +248,11 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         initCarModel();
         ridingDurationValue = (TextView) findView(R.id.tv_riding_duration_value);
         ridingTimesValue = (TextView) findView(R.id.tv_riding_times_value);
+        ridingTimeUnitText = (TextView) findView(R.id.tv_riding_duration);
+        ridingNumberUnitText = (TextView) findView(R.id.tv_riding_times);
         updateTimeText = (TextView) findView(R.id.tv_update_time);
+        deviceLabel = (TextView) findView(R.id.tv_device);
+        connectDeviceLabel = (TextView) findView(R.id.device_add_tv);
         findView(R.id.device_add_tv).setOnClickListener(this);
         setupBackButton(unconnectedText);
         if (SqSdkImp.getFactory().isCarScreenMode()){
@@ -1660,7 +1664,9 @@ public class HomeFunctionalView extends BaseFragmentView<HomePresenter2> impleme
         ridingTimeUnitText.setText(LocaleUtils.getString(topBar, R.string.riding_time_unit));
         ridingNumberUnitText.setText(LocaleUtils.getString(topBar, R.string.riding_number_unit));
         watchDetailText.setText(LocaleUtils.getString(topBar, R.string.view_details));
-        startNaviText.setText(StringResUtil.getString(R.string.start_navi));
+        if (startNaviText != null) {
+            startNaviText.setText(StringResUtil.getString(R.string.start_navi));
+        }
         getRideStartModule().upRidingTipTx();
         if (flexScreenView != null) {
             flexScreenView.refreshStrings();

@@ -92,6 +92,15 @@ public class HomeDeviceTest {
     }
 
     @Test
+    public void theHomesTextsRefreshInTheCurrentLanguage() throws Exception {
+        SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeFragment home = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
+        ((TextView) frame.findViewById(R.id.tv_riding_times)).setText("");
+        home.homeModuleHost.refreshTexts();
+        assertEquals(frame.getString(R.string.riding_number_unit), ((TextView) frame.findViewById(R.id.tv_riding_times)).getText().toString());
+    }
+
+    @Test
     public void theQuickPanelAddsNoShortcutToAFullList() throws Exception {
         SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
         HomeFragment home = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
