@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lorrilin.flexiblescreen.ui.scene.SceneFragment;
@@ -42,8 +43,7 @@ public class SceneFragmentPageAdapter extends FragmentStatePagerAdapter {
         primaryView = (View) container;
     }
 
-    protected SceneFragmentPageAdapter() {
-        // Passes a null FragmentManager; the adapter cannot create pages as built here.
-        super(null);
+    protected SceneFragmentPageAdapter(@NonNull FragmentManager fm) {
+        super(fm);
     }
 }
