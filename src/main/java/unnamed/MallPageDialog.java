@@ -57,8 +57,14 @@ public class MallPageDialog implements View.OnClickListener {
         // Keeps up to five pages on each side of the current one, so their views stay attached to
         // the pager.
         viewPager.setOffscreenPageLimit(5);
-        pageAdapter = new MallPageAdapter(activity, products,
-                (index, listItem) -> ((TextView) viewPager.getChildAt(index).findViewById(R.id.tv_confirm)).setText(listItem.getConfirmText()));
+        // Pages are tagged with their position: the pager's child order is not the page order, and
+        // a page out of its range has no view (it shows the confirm text when built again).
+        pageAdapter = new MallPageAdapter(activity, products, (index, listItem) -> {
+            View page = viewPager.findViewWithTag(index);
+            if (page != null) {
+                ((TextView) page.findViewById(R.id.tv_confirm)).setText(listItem.getConfirmText());
+            }
+        });
 
         viewPager.setAdapter(pageAdapter);
 

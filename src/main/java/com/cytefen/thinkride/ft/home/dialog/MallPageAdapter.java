@@ -66,8 +66,9 @@ public class MallPageAdapter extends PagerAdapter {
         ImageView ivItem = view.findViewById(R.id.iv_item);
         ImageLoader.displayImage(activityRef.get(), item.getImage(), ivItem);
 
+        view.setTag(position);
         TextView tvItem = view.findViewById(R.id.tv_confirm);
-        tvItem.setText(item.getTitle());
+        tvItem.setText(item.getConfirmText());
         tvItem.setOnClickListener(v -> handleItemClick(item, position, v));
         container.addView(view);
         return view;

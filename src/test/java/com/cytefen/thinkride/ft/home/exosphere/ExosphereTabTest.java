@@ -1,24 +1,36 @@
 package com.cytefen.thinkride.ft.home.exosphere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.cytefen.thinkride.R;
 import com.cytefen.thinkride.ft.frame.SQFrameActivity;
 import com.cytefen.thinkride.ft.home.HomeTestHost;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
+
+import unnamed.ListItem;
+import unnamed.MallPageDialog;
 
 /** The mall tab shows the user's accessories in two columns and puts the ones not yet owned in the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +67,27 @@ public class ExosphereTabTest {
         frame.findViewById(R.id.tv_add_all).performClick();
         HomeTestHost.waitFor(() -> host.server.mall.cartOf(host.account.id).size() == 2);
         assertEquals(Set.of(31, 32), host.server.mall.cartOf(host.account.id));
+    }
+
+    @Test
+    public void aReceivedCouponShowsOnItsOwnMallPage() {
+        List<ListItem> coupons = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            coupons.add(new Gson().fromJson("{\"title\":\"Coupon " + i + "\",\"type\":\"coupon\"}", ListItem.class));
+        }
+        MallPageDialog mall = new MallPageDialog(Robolectric.buildActivity(Activity.class).setup().get(), coupons);
+        mall.show();
+        ViewPager pager = mall.dialog.findViewById(R.id.vp_ad);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(7, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        coupons.get(7).setStatus("Received");
+        mall.pageAdapter.listener.onItemChanged(7, coupons.get(7));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            shown.add(((TextView) pager.getChildAt(i).findViewById(R.id.tv_confirm)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("Received") && !shown.contains("Coupon 7"));
     }
 }
