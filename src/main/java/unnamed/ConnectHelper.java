@@ -144,13 +144,13 @@ public class ConnectHelper implements DeviceChangeListener, DeviceStatusListener
     }
 
     /**
-     * Stores the free space a device reported and when it reported it.
+     * Stores the free space and the theme space a device reported.
      */
     public void updateDiskSpace(String mac, long diskSpace, long themeSpace) {
         SqDevice device = findInListByMac(mac);
         if (device != null) {
             device.setDiskSpace(diskSpace);
-            device.setDiskSpaceStamp(System.currentTimeMillis());
+            device.setDiskSpaceStamp(themeSpace);
             saveDevice(device);
         }
         BleConnectWrapper wrapper = getDataWrapper(mac);

@@ -459,7 +459,7 @@ public class SqDevice implements DeviceInfo {
     public int moduleType;
 
     /**
-     * 终端磁盘空间获取时间
+     * 终端主题磁盘空间
      */
     public long diskSpaceStamp;
 

@@ -88,5 +88,7 @@ public class ThemeInstallTest {
         assertTrue(ThemeEventManager.INSTANCE.mDeviceInstalling);
         assertEquals(Boolean.TRUE, host.unit.checked.get("x_theme_package.zip"));
         assertEquals(ThemeEventManager.INSTANCE.getTask(), host.unit.installedTheme);
+        // the theme space the unit reported is kept on the saved unit
+        assertEquals(host.unit.diskSpace, ConnectHelper.getInstance().getSelectedDevice().getThemeDiskSpace());
     }
 }
