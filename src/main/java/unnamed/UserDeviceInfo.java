@@ -814,9 +814,9 @@ public class UserDeviceInfo {
     return iniFileName;
   }
 
-  /** Another name of getIniFileName. */
-  public String getBarPressureLower() {
-    return iniFileName;
+  /** The lower tyre-pressure threshold in bar. */
+  public float getBarPressureLower() {
+    return barPressureLower;
   }
 
   /** Another name of getIniFilesize. */

@@ -888,7 +888,7 @@ public class OtaRequest {
                     // A task id is required before anything is written to the device row.
                     if (!TextUtils.isEmpty(info.getTask())) {
                         // The tuc finds the device row. The
-                        // iniFile, barPressureLower, iniFilesize and iniMd5 fields fill the ini
+                        // iniFile, iniFileName, iniFilesize and iniMd5 fields fill the ini
                         // file, ini name, ini size and ini md5 parameters.
                         saveUpgradeTaskInfo(context, tuc,
                                 info.getTask(),
@@ -897,7 +897,7 @@ public class OtaRequest {
                                 info.getTdFilesize(),
                                 info.getTdMd5(),
                                 info.getIniFile(),
-                                info.getBarPressureLower(),
+                                info.getIniFileName(),
                                 info.getIniFilesize(),
                                 info.getIniMd5());
                         return;
