@@ -15,12 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import standin.backend.BackendServer;
+import standin.backend.Call;
 import standin.backend.Store;
 
 /**
@@ -95,5 +100,23 @@ public class ApiServiceTest {
         ApiResponse answer = GlobalData.fetchProductInfo(null, "SQ", "R9", "home").execute().body();
         assertEquals(2, asked.get());
         assertEquals(200, answer.getStatusCode());
+    }
+
+    @Test
+    public void aFinishedRideIsUploadedWithItsTrailFile() throws Exception {
+        List<Call> uploads = new CopyOnWriteArrayList<>();
+        server.route(RideApi.UPLOAD_PATH, call -> {
+            uploads.add(call);
+            return new JsonObject();
+        });
+        RequestBody text = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
+        MultipartBody.Part trail = MultipartBody.Part.createFormData("trail_file", "ride.txt",
+                RequestBody.create(MediaType.parse("application/octet-stream"), "30.1,120.2"));
+
+        ApiClientHolder.getInstance().getApi(RideApi.class).uploadRide(trail, text, text, text, text, text, text, text,
+                text, text, text, text, text, text, text, text, text, text, text, text).subscribeOn(RxSchedulers.io()).subscribe();
+        TBoxTestHost.waitFor(() -> uploads.size() == 1);
+        assertEquals("1", uploads.get(0).fields.get("code"));
+        assertEquals("30.1,120.2", new String(uploads.get(0).uploads.get("trail_file").bytes, StandardCharsets.UTF_8));
     }
 }
