@@ -121,9 +121,7 @@ public class HomeDeviceTest {
         groups.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView travel = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_list);
-        RecyclerView.Adapter<BaseViewHolder> candidates = travel.getAdapter();
-        BaseViewHolder search = candidates.createViewHolder(travel, candidates.getItemViewType(2));
-        candidates.bindViewHolder(search, 2);
+        BaseViewHolder search = (BaseViewHolder) travel.findViewHolderForAdapterPosition(2);
         search.getView(R.id.iv_edit).performClick();
         assertEquals(10, chosen.size());
     }
