@@ -45,7 +45,7 @@ public class BytecodeMethodWriter implements CodeVisitor {
 
     @Override // unnamed.CodeVisitor
     public void visitFieldInsn(int opcode, String owner, String name, String desc) {
-        this.code.putByteShort(opcode, this.constantPool.addFieldRef(owner, name, desc).index);
+        this.code.writeByteAndShort(opcode, this.constantPool.addFieldRef(owner, name, desc).index);
     }
 
     @Override // unnamed.CodeVisitor
@@ -61,32 +61,32 @@ public class BytecodeMethodWriter implements CodeVisitor {
             } else {
                 shortOpcode = (opcode - 54 << 2) + 59 + var;
             }
-            this.code.putByte(shortOpcode);
+            this.code.writeByte(shortOpcode);
         } else if (var >= 256) {
-            this.code.putByte(196).putByteShort(opcode, var);
+            this.code.writeByte(196).writeByteAndShort(opcode, var);
         } else {
-            this.code.putByteByte(opcode, var);
+            this.code.writeTwoBytes(opcode, var);
         }
     }
 
     @Override // unnamed.CodeVisitor
     public void visitIincInsn(int var, int increment) {
-        this.code.putByte(132).putByteByte(var, increment);
+        this.code.writeByte(132).writeTwoBytes(var, increment);
     }
 
     @Override // unnamed.CodeVisitor
     public void visitIntInsn(int opcode, int operand) {
-        this.code.putByteByte(opcode, operand);
+        this.code.writeTwoBytes(opcode, operand);
     }
 
     @Override // unnamed.CodeVisitor
     public void visitTypeInsn(int opcode, String type) {
-        this.code.putByteShort(opcode, this.constantPool.addClass(type).index);
+        this.code.writeByteAndShort(opcode, this.constantPool.addClass(type).index);
     }
 
     @Override // unnamed.CodeVisitor
     public void visitInsn(int opcode) {
-        this.code.putByte(opcode);
+        this.code.writeByte(opcode);
     }
 
     @Override // unnamed.CodeVisitor
@@ -97,11 +97,11 @@ public class BytecodeMethodWriter implements CodeVisitor {
         // Tags 5 and 6 (long and double) need LDC2_W; other constants use LDC_W only when the
         // index exceeds one byte.
         if (tag == 5 || tag == 6) {
-            this.code.putByteShort(20, index);
+            this.code.writeByteAndShort(20, index);
         } else if (index >= 256) {
-            this.code.putByteShort(19, index);
+            this.code.writeByteAndShort(19, index);
         } else {
-            this.code.putByteByte(18, index);
+            this.code.writeTwoBytes(18, index);
         }
     }
 
@@ -117,10 +117,10 @@ public class BytecodeMethodWriter implements CodeVisitor {
                 argSizes = TypeUtil.getArgumentsAndReturnSizes(desc);
                 entry.argSizes = argSizes;
             }
-            this.code.putByteShort(185, entry.index).putByteByte(argSizes >> 2, 0);
+            this.code.writeByteAndShort(185, entry.index).writeTwoBytes(argSizes >> 2, 0);
             return;
         }
-        this.code.putByteShort(opcode, entry.index);
+        this.code.writeByteAndShort(opcode, entry.index);
     }
 
     @Override // unnamed.CodeVisitor
@@ -131,7 +131,7 @@ public class BytecodeMethodWriter implements CodeVisitor {
                 throw new UnsupportedOperationException();
             }
         }
-        this.code.putByte(opcode);
+        this.code.writeByte(opcode);
         ByteWriter byteWriter = this.code;
         label.put(this, byteWriter, byteWriter.size - 1, opcode == 200);
     }
@@ -176,7 +176,7 @@ public class BytecodeMethodWriter implements CodeVisitor {
         int i = 0;
         // -393217 is ~0x60000, clearing bits 0x20000 and 0x40000 before the access flags are
         // written.
-        byteWriter.putShort(this.access & (-393217)).putShort(this.nameIndex).putShort(this.descriptorIndex);
+        byteWriter.writeShort(this.access & (-393217)).writeShort(this.nameIndex).writeShort(this.descriptorIndex);
         int attributeCount = 0;
         if (this.code.size > 0) {
             attributeCount = 1;
@@ -184,22 +184,22 @@ public class BytecodeMethodWriter implements CodeVisitor {
         if (this.exceptionCount > 0) {
             attributeCount++;
         }
-        byteWriter.putShort(attributeCount);
+        byteWriter.writeShort(attributeCount);
         if (this.code.size > 0) {
             // The 12 covers max stack and max locals (2 each), code length (4) and the two zero
             // counts (2 each).
-            byteWriter.putShort(this.constantPool.addUtf8("Code")).putInt(this.code.size + 12);
-            byteWriter.putShort(this.maxStack).putShort(this.maxLocals);
-            byteWriter.putInt(this.code.size).putBytes(this.code.buffer, 0, this.code.size);
+            byteWriter.writeShort(this.constantPool.addUtf8("Code")).writeInt(this.code.size + 12);
+            byteWriter.writeShort(this.maxStack).writeShort(this.maxLocals);
+            byteWriter.writeInt(this.code.size).writeBytes(this.code.buffer, 0, this.code.size);
             // empty exception table and no code attributes
-            byteWriter.putShort(0);
-            byteWriter.putShort(0);
+            byteWriter.writeShort(0);
+            byteWriter.writeShort(0);
         }
         if (this.exceptionCount > 0) {
-            byteWriter.putShort(this.constantPool.addUtf8("Exceptions")).putInt(this.exceptionCount * 2 + 2);
-            byteWriter.putShort(this.exceptionCount);
+            byteWriter.writeShort(this.constantPool.addUtf8("Exceptions")).writeInt(this.exceptionCount * 2 + 2);
+            byteWriter.writeShort(this.exceptionCount);
             while (i < this.exceptionCount) {
-                byteWriter.putShort(this.exceptionIndexes[i]);
+                byteWriter.writeShort(this.exceptionIndexes[i]);
                 i++;
             }
         }
