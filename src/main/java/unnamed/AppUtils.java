@@ -23,16 +23,17 @@ public class AppUtils {
         dm.density = dm.densityDpi / 160f;
 
         Resources resources = baseContext.getResources();
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         // Pixels divided by the density, e.g. 1920 / 3.0 = 640 dp.
         configuration.screenWidthDp = (int) (dm.widthPixels / dm.density);
         configuration.screenHeightDp = (int) (dm.heightPixels / dm.density);
         configuration.densityDpi = dm.densityDpi;
         configuration.orientation = Configuration.ORIENTATION_LANDSCAPE;
 
-        // Changes the shared Resources of the wrapped context, not a copy, so other users of those
-        // Resources see the new metrics.
-        resources.updateConfiguration(configuration, dm);
+        // A new context with its own configuration and metrics; the wrapped context's Resources stay
+        // as they are.
+        baseContext = new ContextThemeWrapper(baseContext.createConfigurationContext(configuration), AppResources.AppStyles.Base_Theme_AppCompat_Dialog);
+        baseContext.getResources().updateConfiguration(configuration, dm);
 
         return baseContext;
     }
@@ -49,13 +50,14 @@ public class AppUtils {
         dm.density = dm.densityDpi / 160f;
 
         Resources resources = baseContext.getResources();
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.screenWidthDp = (int) (dm.widthPixels / dm.density);
         configuration.screenHeightDp = (int) (dm.heightPixels / dm.density);
         configuration.densityDpi = dm.densityDpi;
         configuration.orientation = Configuration.ORIENTATION_PORTRAIT;
 
-        resources.updateConfiguration(configuration, dm);
+        baseContext = new ContextThemeWrapper(baseContext.createConfigurationContext(configuration), AppResources.AppStyles.Base_Theme_AppCompat_Dialog);
+        baseContext.getResources().updateConfiguration(configuration, dm);
 
         return baseContext;
     }

@@ -29,4 +29,15 @@ public class AppUtilsTest {
         assertEquals(360, AppUtils.createPortraitContext(portraitBase, 480, 1080, 1920)
                 .getResources().getConfiguration().screenWidthDp);
     }
+
+    @Test
+    public void aLandscapeContextLeavesTheApplicationsConfigurationAsItIs() {
+        Context app = RuntimeEnvironment.getApplication();
+        int widthDp = app.getResources().getConfiguration().screenWidthDp;
+
+        Context landscape = AppUtils.createLandscapeContext(app, 480, 1920, 1080);
+
+        assertEquals(640, landscape.getResources().getConfiguration().screenWidthDp);
+        assertEquals(widthDp, app.getResources().getConfiguration().screenWidthDp);
+    }
 }
