@@ -165,7 +165,10 @@ public class BitmapUtils {
         Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, oldWidth, oldHeight, matrix, true);
         // The crop size is the truncated target, so 99.7 becomes 99.
         Bitmap result = Bitmap.createBitmap(scaledBitmap, 0, 0, (int) newWidth, (int) newHeight);
-        scaledBitmap.recycle();
+        // A crop of the whole bitmap is the bitmap itself, which must then stay usable.
+        if (scaledBitmap != result) {
+            scaledBitmap.recycle();
+        }
 
         return result;
     }

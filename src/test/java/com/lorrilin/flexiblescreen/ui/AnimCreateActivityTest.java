@@ -1,6 +1,7 @@
 package com.lorrilin.flexiblescreen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import unnamed.PermissionManager;
 import unnamed.R;
 import unnamed.ScreenConfig;
+import unnamed.BitmapUtils;
 import unnamed.VideoFrameExtractor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +138,13 @@ public class AnimCreateActivityTest {
 
         assertEquals(1, batches.size());
         assertEquals(1, ((List<?>) batches.get(0)).size());
+    }
+
+    /** A frame that is already the size asked for comes back usable, not recycled, for the crop that follows. */
+    @Test
+    public void aFrameAlreadyAtTheTargetSizeIsNotRecycledByTheScale() {
+        Bitmap frame = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+
+        assertFalse(BitmapUtils.scaleBitmap(frame, 320, 180).isRecycled());
     }
 }
