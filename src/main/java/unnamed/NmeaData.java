@@ -188,8 +188,8 @@ public class NmeaData {
             message.timestamp = time;
             message.latitude = lat;
             message.longitude = lon;
-            // 545.4 M and 46.9 M give 498.5. A missing field counts as -1 in this difference.
-            message.altitude = alt - hMsl;
+            // 545.4 M and 46.9 M give 592.3. A missing field counts as -1 in this sum.
+            message.altitude = alt + hMsl;
         }
 
         /**
