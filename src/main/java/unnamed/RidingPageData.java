@@ -83,7 +83,7 @@ public class RidingPageData {
 
                 long start_time_long = Long.parseLong(start_time);
                 long end_time_long = Long.parseLong(end_time);
-                long end_time_long_ = Long.parseLong(end_time) + (long) (Math.random() * (132000));
+                long end_time_long_ = end_time_long;
 
                 double mileage_ = Double.parseDouble(mileagestr);
                 double avgspeed_ = Double.parseDouble(avgspeedstr);

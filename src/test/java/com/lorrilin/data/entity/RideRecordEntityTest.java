@@ -2,11 +2,13 @@ package com.lorrilin.data.entity;
 
 import static org.junit.Assert.assertEquals;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
 
 import unnamed.RidePoint;
+import unnamed.RidingPageData;
 
 public class RideRecordEntityTest {
 
@@ -32,5 +34,15 @@ public class RideRecordEntityTest {
         // The 10 s halt at 1020 is no stop; standing from 1010 s (the last moving fix) to 1260 s is.
         assertEquals(1, ride.getStopList().size());
         assertEquals(250000L, ride.getStopList().get(0).getStopTime());
+    }
+
+    @Test
+    public void aRidePageKeepsTheRecordsTimes() throws Exception {
+        RideRecordEntity ride = RidingPageData.parseRidePage(new JSONObject("{\"pageSize\":1,\"trail\":\"t1\","
+                + "\"start_time\":\"1000\",\"end_time\":\"61000\",\"startlat\":\"30.1\",\"startlong\":\"120.2\","
+                + "\"endlat\":\"30.2\",\"endlong\":\"120.3\",\"mileage\":\"12.5\",\"avgspeed\":\"30\",\"maxspeed\":\"60\","
+                + "\"maxaltitude\":\"50\",\"minaltitude\":\"10\",\"totalClimbong\":\"40\",\"filesize\":\"2048\"}"), "dev").data.get(0);
+        assertEquals(61000L, (long) ride.getEndTime());
+        assertEquals(60000L, (long) ride.getTotalDuration());
     }
 }
