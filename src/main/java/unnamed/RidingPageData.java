@@ -92,12 +92,6 @@ public class RidingPageData {
                 double minaltitude_ = Double.parseDouble(minaltitudestr);
                 double climb_ = Double.parseDouble(climbstr);
                 int file_size_ = Integer.parseInt(filesizestr);
-                mileage_ = mileage_ + Math.random() * 80000;
-                avgspeed_ = avgspeed_ + Math.random() * 340;
-                maxspeed_ = maxspeed_ + Math.random() * 450;
-                maxaltitude_ = maxaltitude_ + Math.random() * 230;
-                minaltitude_ = minaltitude_ + Math.random() * 450;
-                climb_ = climb_ + Math.random() * 120;
 
                 RideRecordEntity recordEntity = new RideRecordEntity();
                 recordEntity.setBlueDeviceId(deviceId);

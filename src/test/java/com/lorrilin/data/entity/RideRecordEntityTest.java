@@ -37,12 +37,16 @@ public class RideRecordEntityTest {
     }
 
     @Test
-    public void aRidePageKeepsTheRecordsTimes() throws Exception {
+    public void aRidePageKeepsTheRecordsTimesAndStatistics() throws Exception {
         RideRecordEntity ride = RidingPageData.parseRidePage(new JSONObject("{\"pageSize\":1,\"trail\":\"t1\","
                 + "\"start_time\":\"1000\",\"end_time\":\"61000\",\"startlat\":\"30.1\",\"startlong\":\"120.2\","
                 + "\"endlat\":\"30.2\",\"endlong\":\"120.3\",\"mileage\":\"12.5\",\"avgspeed\":\"30\",\"maxspeed\":\"60\","
                 + "\"maxaltitude\":\"50\",\"minaltitude\":\"10\",\"totalClimbong\":\"40\",\"filesize\":\"2048\"}"), "dev").data.get(0);
         assertEquals(61000L, (long) ride.getEndTime());
         assertEquals(60000L, (long) ride.getTotalDuration());
+        assertEquals(12.5, ride.getDistance(), 0);
+        assertEquals(60, ride.getMaxSpeed(), 0);
+        assertEquals(10f, ride.getMinAltitude(), 0);
+        assertEquals(40f, ride.getTotalClimbing(), 0);
     }
 }
