@@ -131,4 +131,16 @@ public class DaoMaster extends AbstractDaoMaster {
             onCreate(db);
         }
     }
+
+    /** Keeps the saved rows on upgrade: adds the tables a newer schema brings and drops none. */
+    public static class ReleaseOpenHelper extends OpenHelper {
+        public ReleaseOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            createAllTables(db, true);
+        }
+    }
 }

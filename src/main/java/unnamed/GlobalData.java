@@ -80,7 +80,7 @@ public class GlobalData {
         }
         ServerUrls.setHost(service.initServerHost(!DebugFlags.debug));
         if (daoSession == null) {
-            daoSession = DaoMaster.newDevSession(appContext, DB_NAME);
+            daoSession = new DaoMaster(new DaoMaster.ReleaseOpenHelper(appContext, DB_NAME).getWritableDb()).newSession();
         }
         ConnectHelper.getInstance().setDeviceDao(daoSession.getSqDeviceDao());
         ConnectHelper.getInstance().initDeviceList();
