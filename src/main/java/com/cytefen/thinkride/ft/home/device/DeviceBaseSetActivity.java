@@ -38,7 +38,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BackgroundRunner;
 import unnamed.BleConnectEvent2;
 import unnamed.BlePairFailedEvent;
 import unnamed.ConnectEvent;
@@ -445,7 +444,7 @@ public abstract class DeviceBaseSetActivity<P extends IBasePresenter> extends Ba
                 LogWrapper.e(TAG, "启动蓝牙");
                 ConnectHelper.getInstance().startBleServiceChecked(true, null, true);
                 showScanningDialog();
-                BackgroundRunner.postDelayed(new Runnable() {
+                messageHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // 开启扫描

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -248,6 +249,20 @@ public class HomeDeviceTest {
         } finally {
             ble.destroy();
         }
+    }
+
+    @Test
+    public void aScanAskedJustBeforeLeavingDoesNotStartAfterIt() throws Exception {
+        VehicleUnitGatt.bluetoothOn();
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        DeviceSettingActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), TUC, MAC);
+        ActivityController<DeviceSettingActivity> settings =
+                Robolectric.buildActivity(DeviceSettingActivity.class, HomeTestHost.nextStarted()).setup();
+        // no BLE service runs yet, so the scan is put off by a second
+        settings.get().enableBluetoothAndScan();
+        settings.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(settings.get().scanning);
     }
 
     @Test
