@@ -85,6 +85,14 @@ public class EwpDfuService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (dfuTransfer != null) {
+            dfuTransfer.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Called on every start as well as in onCreate so the service is foreground before work
         // begins; Android R and later pass the data-sync type.

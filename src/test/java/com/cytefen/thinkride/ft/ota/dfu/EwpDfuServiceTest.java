@@ -147,4 +147,43 @@ public class EwpDfuServiceTest {
         assertArrayEquals(newApp, unit.dfuInstalled.get(0x27A5));
         assertEquals(1, unit.activeBank);
     }
+
+    @Test
+    public void aCancelledUpgradeClosesItsLinkToTheUnit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice bt = VehicleUnitGatt.attach(new VehicleUnit(MAC, "SQ86001234560024"));
+        shadowOf((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE))
+                .addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, bt);
+        DeviceConfig.getInstance().setUpgrading(app, true);
+        File pack = pack(block(0x2791, new byte[1000]), block(0x27A5, new byte[9000]), block(0x2791, new byte[3000]));
+        List<Integer> replies = new ArrayList<>();
+        Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(msg.what);
+            }
+        });
+        Intent intent = new Intent(app, EwpDfuService.class)
+                .putExtra("pack_bin_path", pack.getAbsolutePath())
+                .putExtra("single_mac", MAC);
+        ServiceController<EwpDfuService> service = Robolectric.buildService(EwpDfuService.class, intent).create();
+        Messenger server = new Messenger(service.get().onBind(intent));
+        Message hello = Message.obtain();
+        hello.replyTo = client;
+        server.send(hello);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.startCommand(0, 1);
+        for (int i = 0; i < 600 && !replies.contains(5); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        // The user stops the upgrade once the unit is linked; the service goes.
+        server.send(Message.obtain(null, EwpDfuService.MSG_CANCEL_DFU));
+        shadowOf(Looper.getMainLooper()).idle();
+        service.destroy();
+        assertTrue(shadowOf(service.get().dfuTransfer.gatt).isClosed());
+    }
 }
