@@ -144,7 +144,7 @@ public final class PermissionChecker {
         }
         for (String name : names) {
             if (!isSpecial(name) && !isGranted(activity, name)
-                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, name)) {
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, requestName(name))) {
                 return true;
             }
         }
@@ -210,6 +210,24 @@ public final class PermissionChecker {
                 break;
         }
         return ContextCompat.checkSelfPermission(context, name) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The name the system is asked for: before the OS version that brought in the media reads or
+     * background location, the legacy permission that {@link #granted} checks in their place.
+     */
+    static String requestName(String name) {
+        int sdk = Build.VERSION.SDK_INT;
+        switch (name) {
+            case Manifest.permission.ACCESS_BACKGROUND_LOCATION:
+                return sdk < Build.VERSION_CODES.Q ? Manifest.permission.ACCESS_FINE_LOCATION : name;
+            case Manifest.permission.READ_MEDIA_IMAGES:
+            case Manifest.permission.READ_MEDIA_VIDEO:
+            case Manifest.permission.READ_MEDIA_AUDIO:
+                return sdk < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : name;
+            default:
+                return name;
+        }
     }
 
     /** Granted on a settings page instead of the system's request dialog. */
@@ -404,7 +422,7 @@ public final class PermissionChecker {
             List<String> runtime = new ArrayList<>();
             for (String name : denied(requireContext(), names)) {
                 if (!isSpecial(name)) {
-                    runtime.add(name);
+                    runtime.add(requestName(name));
                 }
             }
             if (runtime.isEmpty()) {

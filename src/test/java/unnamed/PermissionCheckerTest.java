@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,5 +85,19 @@ public class PermissionCheckerTest {
         assertEquals(List.of("granted [android.permission.CAMERA] all=false", "denied [android.permission.RECORD_AUDIO]"), heard);
         assertEquals(List.of("[android.permission.CAMERA, android.permission.RECORD_AUDIO] [android.permission.RECORD_AUDIO] all=false"),
                 intercepted);
+    }
+
+    @Test
+    public void beforeAndroid13AMediaReadAsksForTheStorageReadItRestsOn() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            PermissionChecker.with(activity).permission(Manifest.permission.READ_MEDIA_IMAGES).request(callback);
+            ShadowLooper.idleMainLooper();
+            assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE),
+                    List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
