@@ -133,9 +133,9 @@ public class SecurityWarning implements Parcelable {
         return Double.compare(that.getLatitude(), getLatitude()) == 0 &&
                 Double.compare(that.getLongitude(), getLongitude()) == 0 &&
                 datetime == that.datetime &&
-                address.equals(that.address) &&
-                uniqueCode.equals(that.uniqueCode) &&
-                img.equals(that.img) &&
+                Objects.equals(address, that.address) &&
+                Objects.equals(uniqueCode, that.uniqueCode) &&
+                Objects.equals(img, that.img) &&
                 isRead == that.isRead &&
                 isPrev == that.isPrev &&
                 noNeedQuery == that.noNeedQuery &&

@@ -13,6 +13,11 @@ import android.widget.ImageView;
 
 import com.amap.api.maps.model.Marker;
 import com.cytefen.thinkride.constants.PageActionImpl;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorrilin.data.oem.security.SecurityWarning;
+import com.lorrilin.data.oem.security.pioneer.TBoxBaseBean;
+import com.lorrilin.data.oem.security.pioneer.TBoxWarnBean;
 import com.lorrilin.map.gaode.R;
 import com.lorrilin.tbox.TBoxTestHost;
 import com.lorrilin.tbox.component.TBoxComponent;
@@ -33,6 +38,7 @@ import unnamed.DeviceInfo;
 import unnamed.NullDeviceManager;
 import unnamed.PreviewDialogHelper;
 import unnamed.SqDevice;
+import unnamed.WarningUtils;
 
 /** A warning picked in the list is marked on the map at its place, with its window shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +95,16 @@ public class SecurityWarningMapActivityTest {
         assertNull(PreviewDialogHelper.getDialog());
         TBoxTestHost.waitFor(() -> preview.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 8);
+    }
+
+    @Test
+    public void aPickedWarningSentWithoutContentIsFoundInTheList() {
+        // a pioneer cloud page of two warnings of the same place and second, sent without content
+        TBoxBaseBean<TBoxWarnBean> page = new Gson().fromJson("{\"data\":{\"total\":2,\"list\":["
+                + "{\"id\":2,\"lat\":\"22.5\",\"lng\":\"113.9\",\"time\":1700000000},"
+                + "{\"id\":1,\"lat\":\"22.5\",\"lng\":\"113.9\",\"time\":1700000000}]}}",
+                new TypeToken<TBoxBaseBean<TBoxWarnBean>>() {}.getType());
+        List<SecurityWarning> warnings = WarningUtils.toWarningList(page).getWarnings();
+        assertEquals(1, warnings.indexOf(warnings.get(1)));
     }
 }
