@@ -1,7 +1,9 @@
 package com.lorrilin.tbox.centercontrol.authority;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrilin.tbox.R;
 import com.lorrilin.tbox.TBoxTestHost;
+import com.lorrilin.tbox.centercontrol.authority.dialog.DeadlineDialog;
+import com.lorrilin.tbox.centercontrol.authority.dialog.TimeData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
 
 import standin.backend.TBoxArea;
 
@@ -61,5 +68,25 @@ public class AuthorityManageActivityTest {
         TBoxTestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         TextView count = activity.findViewById(R.id.tv_user_count);
         assertEquals(app.getString(R.string.authority_manage_user_count, "2", "5"), count.getText().toString());
+    }
+
+    @Test
+    public void aDeadlinePickedOnAnEarlierDayIsConfirmed() {
+        List<TimeData.Year> years = TimeData.buildYearData();
+        // the add-user page keeps the last pick's wheels: yesterday's last day of this month is one past today's list
+        int dayPickedYesterday = years.get(0).getList().get(0).getList().size();
+        String[] picked = new String[1];
+        DeadlineDialog deadline = new DeadlineDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+                new int[]{DeadlineDialog.ACTION_CUSTOM, 0, 0, dayPickedYesterday, 0}, years, Arrays.asList("1", "7"),
+                new DeadlineDialog.Listener() {
+                    public void onShortcut(int position, int[] checkIndex) {
+                    }
+
+                    public void onCustomSelect(String date, int[] checkIndex) {
+                        picked[0] = date;
+                    }
+                });
+        deadline.dialog.findViewById(R.id.tv_ok).performClick();
+        assertNotNull(picked[0]);
     }
 }

@@ -271,8 +271,9 @@ public class DeadlineDialog implements View.OnClickListener {
             day = place[3];
             hour = place[4];
         }
-        // Any bad index or missing level is caught here. The selected fields set before the
-        // failure are kept, and the rest stay null.
+        // A stored index past the end of its level (the data starts at the current hour, so it
+        // shrinks as time passes) is taken as that level's last item. Any missing level is caught
+        // here; the selected fields set before the failure are kept, and the rest stay null.
         try {
             //状态类型。设置索引
             statusAdapter = new ListItemProvider<String>(statusItems);
@@ -283,21 +284,25 @@ public class DeadlineDialog implements View.OnClickListener {
             //年
             yearAdapter = new YearAdapter(years);
             yearWheel.setAdapter(yearAdapter);
+            year = Math.min(year, yearAdapter.getItemsCount() - 1);
             yearWheel.setCurrentItem(year);
             //月
             List<TimeData.Month> months = years == null ? null : years.get(yearWheel.getCurrentItem()).getList();
             monthAdapter = new MonthAdapter(months);
             monthWheel.setAdapter(monthAdapter);
+            month = Math.min(month, monthAdapter.getItemsCount() - 1);
             monthWheel.setCurrentItem(month);
             //日
             List<TimeData.Day> days = months == null ? null : monthAdapter.getItemData(monthWheel.getCurrentItem()).getList();
             dayAdapter = new DayAdapter(days);
             dayWheel.setAdapter(dayAdapter);
+            day = Math.min(day, dayAdapter.getItemsCount() - 1);
             dayWheel.setCurrentItem(day);
             //时
             List<TimeData.Hour> hours = days == null ? null : dayAdapter.getItemData(dayWheel.getCurrentItem()).getList();
             hourAdapter = new HourAdapter(hours);
             hourWheel.setAdapter(hourAdapter);
+            hour = Math.min(hour, hourAdapter.getItemsCount() - 1);
             hourWheel.setCurrentItem(hour);
             //设置时间默认值
             selectedYear = yearAdapter.getItemData(year).getYear();
