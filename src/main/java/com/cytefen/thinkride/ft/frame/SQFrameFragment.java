@@ -14,16 +14,19 @@ import com.cytefen.thinkride.ft.home.exosphere.ExosphereFragment;
 import com.cytefen.thinkride.ft.home.function.HomeFragment;
 import com.cytefen.thinkride.ft.home.mine.MineFragment;
 import com.cytefen.thinkride.http.bean.EcologyConfig;
+import com.lorrilin.map.common.info.AddressInput;
 import com.lorrilin.map.common.info.LatLng;
 import com.pelnorex.thinkride.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AccountManager;
+import unnamed.AddressSelectEvent;
 import unnamed.AddressStatusUtil;
 import unnamed.DeviceItem;
 import unnamed.ForceUpdateDialog;
@@ -189,11 +192,12 @@ public class SQFrameFragment extends BaseFragment<HomePresenter> {
         }
     }
 
-    /** A searched address was picked: the home tab opens the map with the route. */
+    /** A searched address was picked: the home tab opens the map with the route to it (the route screen takes it as its end). */
     public void startRouteNavigation(String address, boolean append, LatLng latLng, String city, String poiName) {
         selectTab(TAB_HOME);
         HomeFragment home = getHomeFragment();
         if (home != null) {
+            EventBus.getDefault().postSticky(new AddressSelectEvent(null, new AddressInput(2, poiName, address, latLng), null));
             home.onClickToMap(true);
         }
     }

@@ -112,6 +112,29 @@ public class MyAmapRouteActivityTest {
         }
     }
 
+    @Test
+    public void aSearchedAddressPickedOnTheHomeIsTheRoutesEnd() throws Exception {
+        HomeTestHost host = new HomeTestHost("Rider Lin");
+        ActivityController<MyAmapRouteActivity> route = null;
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            PrivacyConsent.agreedWithMapService();
+            PrivacyConsent.fix(30.00, 120.00);
+            SQFrameActivity frame = HomeTestHost.launch(new Intent(app, SQFrameActivity.class));
+            // as the home presenter hands on the search's first match
+            frame.getFrameFragment().startRouteNavigation("9 South Road", false, new LatLng(30.02, 120.00), "Hangzhou", "Gate B");
+            route = Robolectric.buildActivity(MyAmapRouteActivity.class, HomeTestHost.nextStarted()).setup();
+            assertEquals("Gate B", ((TextView) route.get().findViewById(R.id.tv_route_end)).getText().toString());
+            assertTrue(route.get().findViewById(R.id.tv_start_navi).isEnabled());
+        } finally {
+            if (route != null) {
+                route.pause().stop().destroy();
+            }
+            PrivacyConsent.releaseMapService();
+            host.stop();
+        }
+    }
+
     /**
      * A linked unit whose functions (kept under its key) allow road navigation gets navigation
      * from the route page's Start navigation, and the page takes the engine's guidance.
