@@ -1060,7 +1060,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
         CarInfo2 car = CarInfoCache.get(mac);
         car.setFuel(event.getFuel());
         car.setRange(event.getRange());
-        car.setVoltage(event.getTirePressure());
+        car.setTirePressure(event.getTirePressure());
 
         if (currentDevice != null) {
             CarStatusStore.saveFuel(currentDevice.getSelectKey(), car.getFuel(), car.getRange(), car.getVoltage());

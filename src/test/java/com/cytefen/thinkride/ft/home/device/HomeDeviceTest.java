@@ -30,6 +30,7 @@ import com.lorrilin.data.DeviceFunction;
 import com.lorrilin.data.DeviceFunctionManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +48,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.device.VehicleUnit;
 import standin.device.VehicleUnitGatt;
+import unnamed.CarInfoCache;
 import unnamed.ConnectEvent;
 import unnamed.ConnectHelper;
 import unnamed.GlobalData;
 import unnamed.SqDevice;
+import unnamed.VehicleStatus2;
 
 /** The home tab's device list and modules (its refresh learns each saved unit's product) and the device settings it opens for a saved device. */
 @RunWith(RobolectricTestRunner.class)
@@ -286,4 +289,13 @@ public class HomeDeviceTest {
                 .putExtra("mac", "00:00:00:00:00:09");
         assertTrue(HomeTestHost.<Activity>launch(intent).isFinishing());
     }
+
+    @Test
+    public void aCarReportKeepsTheTirePressureOutOfTheVoltage() throws Exception {
+        HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        new VehicleStatus2().updateTireData(MAC, new JSONObject().put("tire_pressure", 230).put("remaining_oil", 64));
+        assertEquals(230, CarInfoCache.get(MAC).getTirePressure());
+        assertEquals(0, CarInfoCache.get(MAC).getVoltage());
+    }
+
 }
