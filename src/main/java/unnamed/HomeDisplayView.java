@@ -74,8 +74,8 @@ public interface HomeDisplayView {
         updateTireStatus(groupFirst, hasFront, frontPressure, frontTemp, frontAlarm, hasRear, rearPressure, rearTemp, rearAlarm, tip);
     }
 
-    default void showSimCard(String planName, int remainFlow, boolean active) {
-        onSimTrafficUpdate(remainFlow, remainFlow, active);
+    default void showSimCard(String planName, int remainFlow, int remainPercent, boolean active) {
+        onSimTrafficUpdate(remainFlow, remainPercent, active);
     }
 
     default void showVehicleAddress(String address) {

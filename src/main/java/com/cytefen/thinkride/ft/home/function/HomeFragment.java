@@ -2358,7 +2358,7 @@ public class HomeFragment extends BaseFragment<HomeFraPresenter> implements OnIt
                 mPresenter.requestSimCard(currentDevice, null);
                 return;
             }
-            homeDisplayView.showSimCard(data.getPlanName(), (int) Math.floor(data.getRemainFlow()), data.getStatus() == 1);
+            homeDisplayView.showSimCard(data.getPlanName(), (int) Math.floor(data.getRemainFlow()), data.getSurplusPercent(), data.getStatus() == 1);
             return;
         }
         if (isBleActive()) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,8 @@ import com.cytefen.thinkride.manager.PreferencesManager;
 import com.google.gson.Gson;
 import com.lorrilin.data.DeviceFunction;
 import com.lorrilin.data.DeviceFunctionManager;
+import com.lorrilin.data.entity.mall.SimCard;
+import com.lorrilin.tbox.ft.sim.manager.SimCardManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -298,4 +301,18 @@ public class HomeDeviceTest {
         assertEquals(0, CarInfoCache.get(MAC).getVoltage());
     }
 
+    @Test
+    public void theSimPanelShowsTheShareOfDataLeft() throws Exception {
+        PreferencesManager.setLastSelected(MAC);
+        SQFrameActivity frame = HomeTestHost.launch(new Intent(RuntimeEnvironment.getApplication(), SQFrameActivity.class));
+        HomeFragment home = (HomeFragment) frame.getFrameFragment().getChildFragmentManager().findFragmentByTag("tab_home");
+        HomeTestHost.waitFor(() -> home.getCurrentDevice() != null);
+        home.getCurrentDevice().setIccid("89860000000000000001");
+        home.homeModuleHost.updateSimCardView(true);
+        SimCard card = new SimCard();
+        card.setAllFlow(6);
+        card.setSurplusFlow(1.5);
+        SimCardManager.saveSimCard(TUC, card);
+        assertEquals(25, ((ProgressBar) frame.findViewById(R.id.sim_progressbar)).getProgress());
+    }
 }
