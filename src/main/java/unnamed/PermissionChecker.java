@@ -187,11 +187,6 @@ public final class PermissionChecker {
                     return NotificationManagerCompat.from(context).areNotificationsEnabled();
                 }
                 break;
-            case Manifest.permission.ACCESS_BACKGROUND_LOCATION:
-                if (sdk < Build.VERSION_CODES.Q) {
-                    return granted(context, Manifest.permission.ACCESS_FINE_LOCATION);
-                }
-                break;
             case Manifest.permission.BLUETOOTH_SCAN:
             case Manifest.permission.BLUETOOTH_CONNECT:
             case Manifest.permission.BLUETOOTH_ADVERTISE:
@@ -199,22 +194,15 @@ public final class PermissionChecker {
                     return true;
                 }
                 break;
-            case Manifest.permission.READ_MEDIA_IMAGES:
-            case Manifest.permission.READ_MEDIA_VIDEO:
-            case Manifest.permission.READ_MEDIA_AUDIO:
-                if (sdk < Build.VERSION_CODES.TIRAMISU) {
-                    return granted(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-                }
-                break;
             default:
                 break;
         }
-        return ContextCompat.checkSelfPermission(context, name) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, requestName(name)) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
-     * The name the system is asked for: before the OS version that brought in the media reads or
-     * background location, the legacy permission that {@link #granted} checks in their place.
+     * The name the system is asked for and checked under: before the OS version that brought in the
+     * media reads or background location, the legacy permission that stands in their place.
      */
     static String requestName(String name) {
         int sdk = Build.VERSION.SDK_INT;
