@@ -293,6 +293,21 @@ public final class PermissionChecker {
                     () -> pageResult(activity, names, callback).onGranted(names, true));
             return;
         }
+        if (callback != null) {
+            // No fragment to hear the result: report when the app comes back to the foreground.
+            PermissionChecker2 watcher = new PermissionChecker2();
+            watcher.register(activity.getApplication(), new PermissionChecker2.Callback() {
+                @Override
+                public void onForeground() {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(watcher);
+                    pageResult(activity, names, callback).onGranted(names, true);
+                }
+
+                @Override
+                public void onBackground() {
+                }
+            });
+        }
         Intent intent = settingsIntent(context, names);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

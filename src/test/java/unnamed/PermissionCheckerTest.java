@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -99,5 +100,29 @@ public class PermissionCheckerTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    @Test
+    public void aSettingsTripFromAPlainActivityReportsWhenTheUserComesBack() {
+        ActivityController<Activity> plain = Robolectric.buildActivity(Activity.class).setup();
+        List<String> results = new ArrayList<>();
+
+        PermissionChecker.openPermissionSettings(plain.get(), Manifest.permission.CAMERA, new PermissionCallback3() {
+            @Override
+            public void onGranted() {
+                results.add("granted");
+            }
+
+            @Override
+            public void onDenied() {
+                results.add("denied");
+            }
+        });
+        plain.pause().stop();
+        assertEquals(List.of(), results);
+        shadowOf((Application) plain.get().getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        plain.restart().start().resume();
+
+        assertEquals(List.of("granted"), results);
     }
 }
