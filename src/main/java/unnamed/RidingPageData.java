@@ -83,7 +83,6 @@ public class RidingPageData {
 
                 long start_time_long = Long.parseLong(start_time);
                 long end_time_long = Long.parseLong(end_time);
-                long end_time_long_ = end_time_long;
 
                 double mileage_ = Double.parseDouble(mileagestr);
                 double avgspeed_ = Double.parseDouble(avgspeedstr);
@@ -96,10 +95,10 @@ public class RidingPageData {
                 RideRecordEntity recordEntity = new RideRecordEntity();
                 recordEntity.setBlueDeviceId(deviceId);
                 recordEntity.setStartTime(start_time_long);
-                recordEntity.setEndTime(end_time_long_);
+                recordEntity.setEndTime(end_time_long);
 
                 // 骑行时间
-                recordEntity.setTotalDuration(end_time_long_ - start_time_long);
+                recordEntity.setTotalDuration(end_time_long - start_time_long);
 
                 // For example, lat "30.1" and long "120.2" become "30.1,120.2".
                 String startloction = String.format("%s,%s", startlat, startlong);
